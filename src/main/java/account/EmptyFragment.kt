@@ -1,0 +1,5 @@
+package account
+
+import app.web.BaseFragment2
+
+class EmptyFragment : BaseFragment2()

@@ -1,0 +1,155 @@
+package accounts
+
+import androidx.lifecycle.viewModelScope
+import app.analytics3.CompositeAnalyticsTracker
+import app.authorization.AuthorizationManager
+import app.catalog.TrialEligibilityService
+import app.catalog3.ProviderRegistry
+import app.di.ServiceLocator
+import app.ui2.ReachabilityCheckTask
+import app.ui2.ServiceReachability
+import auth.LoginRequestEvent
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import events.EventBus
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.plusAssign
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import presenter.BasePresenter
+import presenter.PresenterEvent
+
+/**
+ * Holds the selected Service and turns view events into view states.
+ */
+class AccountPresenter(
+    serviceReachability: ServiceReachability,
+    trialEligibilityService: TrialEligibilityService,
+    private val analyticsTracker: CompositeAnalyticsTracker,
+    private val deviceAuthorizationManager: AuthorizationManager,
+    private val socialSignInManager: ProviderRegistry
+) : BasePresenter() {
+
+    /**
+     * Stays null until an authorized login or a known selection. It is cleared on ClearService or
+     * after deauthorizing logs out.
+     */
+    private var service : Service? = null
+    private val subscriptions = CompositeDisposable()
+    /**
+     * Resolved on first use, not at construction.
+     */
+    private val accountManagerLazy = lazy { ServiceLocator.getInstance().getServiceManager() }
+    private val notificationCenterLazy = lazy { ServiceLocator.getInstance().getNotificationCenter() }
+
+    init {
+        /** Take over the service of every authorized login request. */
+        subscriptions += EventBus
+            .listen(LoginRequestEvent::class.java)
+            .filter { it.service.isAuthorized }
+            .subscribe {
+                service = it.service
+                setState(ViewState.ReadyState)
+            }
+        // Reload the list whenever reachability data arrives; start the updates if nobody listens yet
+        subscriptions += synchronized(serviceReachability.websitesSubject) {
+            // The check and the subscribe share one lock, so concurrent callers cannot both see no
+            // observers and both start updates.
+            if (!serviceReachability.websitesSubject.hasObservers()) {
+                serviceReachability.startUpdates()
+            }
+            serviceReachability.websitesSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { setState(ViewState.ListLoadedState()) }
+        }
+        serviceReachability.lastUpdateTime = 0L
+        if (ServiceLocator.getInstance() != null) {
+            serviceReachability.taskQueue.enqueue(ReachabilityCheckTask(serviceReachability, true))
+        }
+
+        analyticsTracker.finishOnboarding()
+    }
+
+    override fun onDestroy() {
+        // Drops the event bus, reachability and deauthorize subscriptions, so an in-flight
+        // DELETE's result is no longer handled.
+        subscriptions.dispose()
+    }
+
+    override fun createCallback() = EmptyCallback
+
+    override fun handleEvent(event: PresenterEvent) {
+        when (val viewEvent = event as ViewEvent) {
+            is ViewEvent.ServiceSelected -> {
+                // A selection counts only if the account manager still knows its id. A null or
+                // unknown service falls back to ReadyState.
+                viewEvent.service?.takeIf { accountManagerLazy.value.findServiceById(it.id) != null }?.let {
+                    service = it
+                    setState(ViewState.AccountState(it.id))
+                } ?: setState(ViewState.ReadyState)
+            }
+            ViewEvent.ClearService -> {
+                service = null
+            }
+            ViewEvent.Proceed -> {
+                service?.let { setState(ViewState.ErrorState) }
+            }
+            ViewEvent.DeauthorizeAccount -> {
+                // Local deauthorization runs only after the DELETE completes. If the request
+                // fails, none of the andThen steps run. doFinally clears loading either way.
+                subscriptions += ApiRequestBuilder(service, "v1/accounts/current").apply {
+                    method = "DELETE"
+                }.execute().ignoreElement()
+                .andThen(Completable.fromAction {
+                    analyticsTracker.setNotificationsEnabled2(true)
+                    service?.let {
+                        deviceAuthorizationManager.deauthorize(it, !it.isAuthorized)
+                        // If deauthorizing leaves no active account, a default registration
+                        // follows.
+                        if (accountManagerLazy.value.getActiveAccount() == null)
+                            deviceAuthorizationManager.registerDefault()
+                    }
+                }).doOnSubscribe { setState(ViewState.LoadingState(true)) }
+                .doFinally { setState(ViewState.LoadingState(false)) }
+                .subscribe {
+                    when {
+                        // With nobody logged in, the service is forgotten and the view goes idle.
+                        // Otherwise another account remains, so return to ReadyState.
+                        !accountManagerLazy.value.isLoggedIn() -> {
+                            service = null
+                            setState(ViewState.IdleState)
+                        }
+                        else -> setState(ViewState.ReadyState)
+                    }
+                }
+            }
+            ViewEvent.DisableNotifications -> {
+                analyticsTracker.setNotificationsEnabled2(false)
+            }
+            ViewEvent.ShowServiceInfo -> {
+                service?.run {
+                    setState(ViewState.ServiceInfoState(getName(), getDescription()))
+                }
+            }
+            ViewEvent.ConfirmDeauthorize -> {
+                viewModelScope.launch(Dispatchers.Default) {
+                }
+            }
+            is ViewEvent.ActivityResult -> {
+                val notificationCenter = notificationCenterLazy.value
+                // Only these two result codes refresh notifications. Every result still reaches
+                // the sign-in registry below.
+                if (viewEvent.resultCode == 22001 || viewEvent.resultCode == 22002) {
+                    notificationCenter.refresh()
+                }
+                socialSignInManager.onActivityResult(
+                    viewEvent.requestCode,
+                    viewEvent.resultCode,
+                    viewEvent.data
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package accounts.onboarding
+
+import app.analytics3.CompositeAnalyticsTracker
+import app.authorization.AuthorizationManager
+import app.catalog3.ProviderRegistry
+import app.providers.AppConfiguration
+import app.providers.ContextHelper
+import bus.EventBus
+import com.google.gson.JsonObject
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import events.CancelAuthorizationEvent
+import presentation.BasePresenter
+import presentation.ViewEvent
+import presentation.ViewState
+import services.DefaultServices
+import social.BaseProvider
+
+class AuthViewModel(
+    private val analyticsService: CompositeAnalyticsTracker,
+    private val appConfiguration: AppConfiguration,
+    private val generalInfo: ContextHelper,
+    private val serviceManager: ServiceManager,
+    private val deviceAuthorizationManager: AuthorizationManager,
+    private val clientConfigRepository: ProviderRegistry
+) : BasePresenter() {
+
+    var isFormValid = false
+    var lastLogonName: String? = null
+    var selectedAccountKey: String? = null
+    var lastPassword: String? = null
+    var lastSessionToken: String? = null
+    var isNewsOptedIn = false
+    var isAccountLinked = false
+    var isEmailVerified = false
+    var isBackEnabled = false
+    var isOnFirstStep = false
+    var isSigningIn = false
+    var isPasswordRecovery = false
+    var isSocialSignIn = false
+    var isRegistration = false
+    private val disposables = jv.a_2()
+    /**
+     * Read once when constructed, so later settings changes are not seen here.
+     */
+    private val configEnabled = appConfiguration.settings.enabled
+
+    init {
+        // Fires once per view model instance, not on every screen show.
+        analyticsService.trackSignInView()
+    }
+
+    override fun onCleared() {
+        disposables.d()
+    }
+
+    override fun initialState(): ViewState {
+        return RecoveryState.Idle
+    }
+
+    override fun handleEvent(event: ViewEvent) {
+        // The cast throws ClassCastException for any event that is not a ProviderAction.
+        when (val action = event as ProviderAction) {
+            is ProviderAction.RecoveryAction -> initiateRecovery(action.userName)
+            is ProviderAction.OnServiceChangeRequired -> changeService(action.provider)
+            ProviderAction.Initial -> sendAction(
+                ProviderOptionsAction.SocialOptionProvided(
+                    clientConfigRepository.getProviders("signIn")
+                )
+            )
+            ProviderAction.Cancelled -> EventBus.instance.post(CancelAuthorizationEvent(serviceManager.getCurrentService()))
+            // The provider is null when no "manageAccount" entry matches selectedAccountKey,
+            // including when the key is null.
+            ProviderAction.Loading -> updateState(
+                RecoveryState.SocialProviderState(
+                    clientConfigRepository.getProviders("manageAccount")[selectedAccountKey]
+                )
+            )
+            is ProviderAction.SocialNetworkActivityResult -> clientConfigRepository.onActivityResult(
+                action.requestCode,
+                action.resultCode,
+                action.data
+            )
+            // Resets only the "manageAccount" providers, not the "signIn" ones.
+            ProviderAction.Reset -> clientConfigRepository.getProviders("manageAccount").values.forEach { provider ->
+                provider.reset()
+            }
+        }
+    }
+
+    private fun initiateRecovery(userName: String) {
+        // InProgress is set before the request starts; the result replaces it with RecoverySent or
+        // RecoveryFailed.
+        updateState(RecoveryState.InProgress)
+        val json = JsonObject()
+        json.addProperty("logonName", userName)
+        val request = ApiRequestBuilder(DefaultServices.current(), "auth/RecoverPassword")
+        request.body = json.toString()
+        val completable = pv.k_2(request.execute())
+        val observer = ov.f_2(
+            { updateState(RecoveryState.RecoverySent(userName)) },
+            { updateState(RecoveryState.RecoveryFailed(it)) }
+        )
+        completable.a(observer)
+        ds.g_2.a(disposables, observer)
+    }
+
+    /**
+     * The device is deauthorized before switching. On failure OnServiceChanged carries null
+     * instead of config, so receivers must handle null.
+     */
+    private fun changeService(config: BaseProvider) {
+        val single = uv.p_2 { deviceAuthorizationManager.deauthorize() }.q(dw.a_2.c)
+        val observer = ov.g_2<Any?>(
+            {
+                sendAction(ProviderOptionsAction.OnServiceChanged(config))
+            },
+            {
+                sendAction(ProviderOptionsAction.OnServiceChanged(null))
+            }
+        )
+        single.a(observer)
+        ds.g_2.a(disposables, observer)
+    }
+
+    /**
+     * True only while no sign-in is running, sign-in is enabled in config, and a sign-in service
+     * exists.
+     */
+    fun isSignInAvailable() = !isSigningIn && appConfiguration.signIn.enabled && serviceManager.getSignInService() != null
+
+}

@@ -1,0 +1,10 @@
+package accounts.onboarding
+
+class ErrorHandler(private val viewModel: AuthViewModel) : (Throwable) -> Unit {
+
+    override fun invoke(p1: Throwable) {
+        // Any failure becomes an error state carrying the original throwable.
+        viewModel.updateState(RecoveryState.RecoveryStateError(p1))
+    }
+
+}

@@ -1,0 +1,28 @@
+package accounts.onboarding
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.evsanor.pressreader.android.core.RouterFragment
+import navigation.ActionHolder
+
+class FragmentDetachListener(
+    private val router: RouterFragment,
+    private val removeCallback: ActionHolder,
+    private val fragment: AuthorizationFragment
+) : (FragmentManager, Fragment) -> Unit {
+
+    override fun invoke(p1: FragmentManager, p2: Fragment) {
+        // Only an AuthorizationFragment detaching triggers work.
+        if (p2 is AuthorizationFragment) {
+            // The listener is removed before the push, so it is gone even if the push throws a
+            // NullPointerException.
+            router.removeBackStackListener(removeCallback)
+            try {
+                fragment.routerFragment?.pushFragment(fragment)
+            } catch (e: NullPointerException) {
+                w10.a_2.a.d(e)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package accounts.onboarding
+
+import com.evsanor.pressreader.android.core.Service
+import providers.AccountProvider
+
+class ServiceReadyHandler(
+    private val viewModel: AuthViewModel,
+    private val provider: AccountProvider
+) : (Service) -> Unit {
+
+    override fun invoke(p1: Service) {
+        // The ready service is dropped; only the bound provider is sent.
+        viewModel.sendEvent(ProviderOptionsAction.OnServiceChanged(provider = provider))
+    }
+
+}

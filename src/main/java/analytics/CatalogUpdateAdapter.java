@@ -1,0 +1,35 @@
+package analytics;
+
+import app.catalog2.CatalogManager;
+
+import java.util.List;
+
+import kv.c_2;
+import kv.j_2;
+import uw.l_2;
+
+/**
+ * The target's type depends on the call: test() needs an l_2 returning a non-null Boolean, apply()
+ * a CatalogManager.
+ */
+public final class CatalogUpdateAdapter implements j_2, c_2 {
+    public final Object target;
+
+    public CatalogUpdateAdapter(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final boolean test(Object p0) {
+        return ((Boolean) ((l_2) target).invoke(p0)).booleanValue();
+    }
+
+    @Override
+    public final Object apply(Object p0, Object p1) {
+        CatalogManager catalog = (CatalogManager) target;
+        List local = (List) p0;
+        List items = (List) p1;
+        catalog.saveItemUpdates(items);
+        return local;
+    }
+}

@@ -1,0 +1,15 @@
+package analytics
+
+/**
+ * Every branch value forwards to action, and action's return value is discarded.
+ */
+class ConsumerDispatchD<T>(private val branch: Int, private val action: (T) -> Any?) : kv.e_2<T> {
+
+    override fun accept(p0: T) {
+        when (branch) {
+            0 -> action(p0)
+            1 -> action(p0)
+            else -> action(p0)
+        }
+    }
+}

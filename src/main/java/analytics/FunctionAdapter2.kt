@@ -1,0 +1,20 @@
+package analytics
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One lambda serves both interfaces through unchecked casts. The wrong arity or a non-Boolean
+ * result fails at the call.
+ */
+class FunctionAdapter2(private val function: Lambda<*>) : kv.c_2<Any?>, kv.j_2<Any?, Any?, Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: Any?, u: Any?): Any? {
+        return (function as (Any?, Any?) -> Any?).invoke(t, u)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun test(t: Any?): Boolean {
+        return (function as (Any?) -> Any?).invoke(t) as Boolean
+    }
+}

@@ -1,0 +1,41 @@
+package app.account;
+
+import bundles.Bundles;
+
+import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
+import com.evsanor.pressreader.android.core.RouterFragment;
+
+import fragments.FragmentResults;
+
+import tuples.Pair;
+
+public final class AccountDialogCallback implements ChangePasswordView.Listener {
+
+    public final ChangePasswordDialog fragment;
+
+    public AccountDialogCallback(ChangePasswordDialog accountDialogFragment) {
+        this.fragment = accountDialogFragment;
+    }
+
+    @Override
+    public final void onPasswordUpdated() {
+        ChangePasswordDialog dialog = this.fragment;
+        // Both the success and close paths run the closing hook first and dismiss last.
+        dialog.onDialogClosing();
+        RouterFragment router = dialog.getRouterFragment();
+        // The update flag is published only when a router fragment exists; the dialog is dismissed
+        // either way.
+        if (router != null) {
+            Boolean value = Boolean.TRUE;
+            FragmentResults.setResult(Bundles.bundleOf(new Pair[]{new Pair<>("account_update_value", value)}), router, "account_update_key");
+        }
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void close() {
+        ChangePasswordDialog dialog = this.fragment;
+        dialog.onDialogClosing();
+        dialog.dismiss();
+    }
+}

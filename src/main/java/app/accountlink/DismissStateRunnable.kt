@@ -1,0 +1,10 @@
+package app.accountlink
+
+class DismissStateRunnable(owner: AccountLinkViewModel) : kv.a_2 {
+    val account: AccountLinkViewModel = owner
+
+    override fun run() {
+        // This only resets the toggle; unlike SessionRefreshRunnable it loads no data.
+        account.dispatch(ReaderState.ToggleEvent(false))
+    }
+}

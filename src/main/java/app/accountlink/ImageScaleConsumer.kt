@@ -1,0 +1,37 @@
+package app.accountlink
+
+import android.graphics.Bitmap
+import app.collections2.CollectionsBaseAdapter
+
+public class ImageScaleConsumer(val kind: Int, val target: Any) : kv.e_2<Any> {
+    override fun accept(t: Any?) {
+        when(kind) {
+            0 -> {
+                val consumer = target as Function1<Any?,Any?>
+                consumer.invoke(t);
+                Unit
+            };
+            1 -> {
+                val onPurchaseClick = target as Function1<Any?,Any?>
+                onPurchaseClick.invoke(t);
+                Unit
+            };
+            2 -> {
+                val onCategoryClick = target as Function1<Any?,Any?>
+                onCategoryClick.invoke(t);
+                Unit
+            };
+            else -> {
+                // Kinds 0 to 2 forward to a function; any other kind needs an image holder and a
+                // Bitmap value.
+                val holder = target as CollectionsBaseAdapter.ImageHolder
+                val bitmap = t as Bitmap
+                // Width follows the bitmap's aspect ratio at the view's current height
+                holder.image.getLayoutParams().width = (1.0f * holder.image.getHeight() / bitmap.getHeight() * bitmap.getWidth()).toInt()
+                // Setting the same params again applies the changed width.
+                holder.image.setLayoutParams(holder.image.getLayoutParams())
+                holder.image.setImageBitmap(bitmap)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.accountlink
+
+class SessionRefreshRunnable(owner: AccountLinkViewModel) : kv.a_2 {
+    val account: AccountLinkViewModel = owner
+
+    override fun run() {
+        // ToggleEvent(false) is sent before loadData, so the toggle resets first.
+        account.dispatch(ReaderState.ToggleEvent(false))
+        account.loadData()
+    }
+}

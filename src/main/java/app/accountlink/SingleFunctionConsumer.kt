@@ -1,0 +1,12 @@
+package app.accountlink
+
+class SingleFunctionConsumer(callback: Function1<Any?, Any?>) : kv.e_2<Any> {
+    val callback: Function1<Any?,Any?> = callback
+
+    /**
+     * Forwards each value to callback; its return value is discarded.
+     */
+    public override fun accept(result: Any) {
+        callback.invoke(result)
+    }
+}

@@ -1,0 +1,8 @@
+package app.analytics2
+
+import com.evsanor.pressreader.android.core.ServiceManager
+
+/**
+ * Gives ConfigFetcher access to the ServiceManager, from which it takes the service at call time.
+ */
+class ServiceHolder(val serviceManager: ServiceManager)

@@ -1,0 +1,24 @@
+package app.analytics3;
+
+import java.util.Set;
+
+import gw.a_2;
+import uu.d_2;
+import uu.f_2;
+
+public final class ItemSetProvider implements d_2 {
+    public final a_2<Set<ReaderEventSink>> setProvider;
+
+    public ItemSetProvider(f_2 provider) {
+        this.setProvider = provider;
+    }
+
+    /**
+     * Each call wraps the provider's current sink set in a new CompositeAnalyticsTracker.
+     */
+    @Override
+    public final Object get() {
+        Set<ReaderEventSink> sinks = this.setProvider.get();
+        return new CompositeAnalyticsTracker(sinks);
+    }
+}

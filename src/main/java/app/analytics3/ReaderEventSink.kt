@@ -1,0 +1,221 @@
+package app.analytics3
+
+import android.app.Activity
+import androidx.fragment.app.r_2
+import app.dradavo.MyLibraryItem
+import articles.Article
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+/**
+ * Every member is abstract, so an implementer must supply all of them. The track extensions below
+ * are not members and cannot be overridden.
+ */
+interface ReaderEventSink
+{
+    fun showArticle(article: MyLibraryItem);
+    fun openArticleFragment(fragment: r_2);
+    fun openArticleWindow(activity: Activity, article: MyLibraryItem);
+    fun hideKeyboard();
+    fun openHome(orderState:r_2);
+    fun openExternalLink(activity: Activity, link: String);
+    fun openShare(fragment: r_2);
+    fun openCopy(fragment: r_2);
+    fun openIssueView(activity: Activity, publication: Publication);
+    fun dismissDialog();
+    fun showDialog(activity: Activity, title: String, message: String);
+    fun shareIssue(publication: Publication);
+    fun bookmarkArticle(article: MyLibraryItem);
+    fun setItemFavorite(publication: Publication, favorite: Boolean);
+    fun openAccount(article: Article);
+    fun openService(service: Service, source: String);
+    fun launchSubscribe(activity: Activity, article: Article);
+    fun launchLogin(activity: Activity, article: Article);
+    fun openSection(fragment: r_2);
+    fun openDradaVo(publication: Publication);
+    fun openFragmentWithTag(fragment: r_2, tag: String);
+    fun openProfile(fragment: r_2);
+    fun openContentSection(fragment: r_2, article: String, contentSection: ContentSection);
+    fun openCollection(fragment: r_2, collection: Collection);
+    fun openPaywall(fragment: r_2);
+    fun showToast(message: String);
+    fun openNotifications(fragment: r_2);
+    fun openScreen(fragment: r_2);
+    fun updateScreen(fragment: r_2);
+    fun closeReader();
+    fun setNotificationsEnabled2(enabled: Boolean);
+    fun showLoading2();
+    fun setOfflineMode(offline: Boolean);
+    fun resetState();
+    fun onPermissionResult(permissionResult: PermissionResult);
+    fun startPurchase(purchaseItem: PurchaseItem, publication: Publication);
+    fun enableScreenLock();
+    fun setFlag(name: String, value: Boolean);
+    fun trackPromo(promotionType: PromoType, dialogAction: DialogAction, home: HomeTab);
+    fun setTitle(title: String);
+    fun trackEvent(name: String);
+    fun saveUserPreference(key: String, value: String);
+    fun clearCache();
+    fun finishOnboarding();
+    fun showNotice(message: String);
+    fun showSplash();
+    fun hideToolbar();
+    fun showOfflineMessage();
+    fun showMessage(title: String, message: String);
+    fun completePurchase(purchaseItem: PurchaseItem, publication: Publication);
+    fun openIssueFromFragment(fragment: r_2, publication: Publication);
+    fun trackPrice(price: Double, currency: String);
+    fun trackDownload(contentId: String, contentName: String, entryPoint: EntryPoint);
+    fun setTabIndex(index: Int);
+    fun trackShare(type: ShareContentType, name: String);
+    fun showProgress2();
+    fun showCatalogItem(publication: Publication);
+    fun showIssueDetails(item: MyLibraryItem);
+    fun showConfirmation(title: String, message: String, article: Article, otherArticle: Article, confirmed: Boolean);
+    fun showError();
+    fun trackPurchase(itemId: String, itemName: String, itemCategory: String, currency: String);
+    fun reloadContent();
+    fun attachNewspaperView(view: NewspaperView, issue: MyLibraryItem);
+    fun refreshHome();
+    fun attachMainScreen(main: Main);
+    fun trackEntry(isNew: Boolean, entryPoint: String, previousEntryPoint: String, flowType: EntryPoint);
+
+    // value is the string form of each constant, kept apart from its name, so renaming a constant
+    // leaves value unchanged.
+    enum class EntryPoint(val value: String)
+    {
+        DOWNLOADED_ARTICLE("downloaded_article"),
+        DOWNLOADED_ISSUE("downloaded_issue"),
+        SETTINGS("settings"),
+    }
+
+    // ForYou and Publications carry the same value strings as the matching HomeTab constants.
+    enum class ContentSection(val value: String)
+    {
+        ForYou("For You"),
+        Publications("Publications"),
+        OnboardingInterest("Onboarding Interests"),
+        Newspaper("Issue replica"),
+    }
+
+    // ShareContentType has no value field, so only its name or ordinal is available.
+    enum class ShareContentType
+    {
+        Article, Issue, Comment, Campaign
+    }
+
+    enum class HomeTab(val value: String)
+    {
+        ForYou("For You"),
+        Publications("Publications"),
+        Accounts("Accounts"),
+    }
+
+    enum class PromoType(val value: String)
+    {
+        PremiumTrial("Premium Trial"),
+        HotSpotServices("HotSpot Services"),
+        Personalization("Personalization"),
+        PersonalizationCompleted("Personalization Completed"),
+        Books("Books"),
+    }
+
+    enum class DialogAction(val value: String)
+    {
+        Close("close"),
+        Proceed("proceed"),
+        Presented("presented"),
+    }
+
+    // quantity is declared in the body, so the generated equals, copy and componentN ignore it.
+    // hashCode and toString are written out to include it. offerPosition and offerText are mutable
+    // and hashed, so changing them alters the hash of an item already stored in a hash-based
+    // collection.
+    data class PurchaseItem(
+        val itemId: String,
+        val itemName: String,
+        val itemCategory: PurchaseCategory,
+        val price: Double,
+        val currency: String,
+        val value: Double,
+        val isPremium: Boolean,
+        var offerPosition: Int? = null,
+        var offerText: String? = null) {
+        @JvmField
+        val quantity = 1
+
+        // quantity takes part in hashing and printing in its declaration place
+        override fun hashCode(): Int {
+            // This uses the same 31-multiplier fold as a generated hashCode, with quantity placed
+            // between currency and value. A null optional adds 0.
+            var result = itemId.hashCode()
+            result = 31 * result + itemName.hashCode()
+            result = 31 * result + itemCategory.hashCode()
+            result = 31 * result + price.hashCode()
+            result = 31 * result + currency.hashCode()
+            result = 31 * result + quantity.hashCode()
+            result = 31 * result + value.hashCode()
+            result = 31 * result + isPremium.hashCode()
+            result = 31 * result + (offerPosition?.hashCode() ?: 0)
+            result = 31 * result + (offerText?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String =
+            "PurchaseItem(itemId=$itemId, itemName=$itemName, itemCategory=$itemCategory, price=$price, " +
+                "currency=$currency, quantity=$quantity, value=$value, isPremium=$isPremium, " +
+                "offerPosition=$offerPosition, offerText=$offerText)"
+    }
+
+    // value is the lowercase snake_case form of each constant.
+    enum class PurchaseCategory(val value: String)
+    {
+        Subscription("subscription"),
+        SingleCopy("single_copy"),
+        Unknown("unknown"),
+    }
+
+    enum class PermissionResult(val value: String)
+    {
+        PRESENTED("presented"),
+        ALLOWED("allowed"),
+        DENIED("denied"),
+    }
+}
+
+/**
+ * These extensions have empty bodies, so calls compile and return without doing anything.
+ * Extensions dispatch statically, so no implementation of ReaderEventSink can replace them.
+ */
+fun ReaderEventSink.trackFlowTransition(
+        to: String, from: String, flowType: ReaderEventSink.EntryPoint)
+{
+}
+
+fun ReaderEventSink.trackScreenTransition(
+        to: String, from: String, flowType: ReaderEventSink.EntryPoint)
+{
+}
+
+fun ReaderEventSink.trackIssueOpened(issueCid: String, issueDate: String, to: String, from: String)
+{
+}
+
+fun ReaderEventSink.trackContentOpened(contentId: String, contentName: String)
+{
+}
+
+fun ReaderEventSink.trackPermissionResult(action: ReaderEventSink.PermissionResult)
+{
+}
+
+fun ReaderEventSink.trackPermissionRequest(permission: String)
+{
+}
+
+fun ReaderEventSink.trackCopyAction(copy: String)
+{
+}

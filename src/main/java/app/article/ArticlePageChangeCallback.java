@@ -1,0 +1,20 @@
+package app.article;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class ArticlePageChangeCallback extends ViewPager2.OnPageChangeCallback {
+    public final ArticleFragment fragment;
+
+    public ArticlePageChangeCallback(ArticleFragment articleFragment) {
+        this.fragment = articleFragment;
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        // Only a real change of page becomes an event. Reselecting the current position sends
+        // nothing.
+        if (i != this.fragment.getViewModel().currentPosition) {
+            this.fragment.getViewModel().onEvent(new ArticleEvent.OnPositionUpdate(i));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.article;
+
+import app.reading.listeners.ElnoLiaWindow;
+import dialogs.SimpleDialog;
+import lambdas.FunctionCalls;
+import widgets.ListenerHolder;
+
+/**
+ * onDismiss needs the target to be a ElnoLiaWindow, and test needs a uw.l_2. Any other kind
+ * throws ClassCastException.
+ */
+public final class DialogDismissAction implements kv.j_2, ListenerHolder.DismissListener {
+    public final Object target;
+
+    public DialogDismissAction(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public final void onDismiss(int i) {
+        ElnoLiaWindow elnoLiaWindow = (ElnoLiaWindow) this.target;
+        int i2 = ElnoLiaWindow.defaultFlag;
+        elnoLiaWindow.dismiss();
+        // The dialog uses the popup's themed context after the popup is closed.
+        new SimpleDialog(elnoLiaWindow.themedContext).show();
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return ((Boolean) FunctionCalls.invokeChecked((uw.l_2) this.target, "$tmp0", obj, "p0", obj)).booleanValue();
+    }
+}

@@ -1,0 +1,68 @@
+package app.article.viewholders
+
+import android.view.View
+import android.view.ViewGroup
+import com.nacion2.xalokpaper2.R
+import com.evsanor.pressreader.android.core.Service
+import extras.ArticleExtraListener
+import app.feed.viewholder.ArticleBinder
+import app.feed.viewholder.BaseArticleHolder
+import items.ArticleGroupItem
+import items.FeedItem
+import listeners.ArticleListener
+import preview.ArticlePreviewLayoutManager
+import app.reading.listeners.ReadingSource
+
+/**
+ * Binds up to five grouped articles, one per slot present in the layout.
+ */
+internal class FiveArticlesViewHolder(itemView: View) : BaseArticleHolder(itemView) {
+    override fun unbind() = Unit
+
+    override fun bind(
+        service: Service,
+        model: FeedItem,
+        listener: ArticleListener,
+        extraListener: ArticleExtraListener?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: ReadingSource,
+    ) {
+        (model as ArticleGroupItem).let { articleGroupItem ->
+            val articles = articleGroupItem.items
+            // An item is read only for slots found in the layout. A present slot with no matching
+            // item throws, so groups need five items.
+            val viewGroup = itemView.findViewById<ViewGroup>(R.id.article1)
+            if (viewGroup != null) {
+                ArticleBinder.run {
+                    // Only the first slot goes through the variant call, with variant 9.
+                    setPressReaderStyleWithVariant(listener, viewGroup, articles[0].article, 9, articles[0].options)
+                }
+            }
+            // Later slots use the plain style, each with its item's own options.
+            val viewGroup2 = itemView.findViewById<ViewGroup>(R.id.article2)
+            if (viewGroup2 != null) {
+                ArticleBinder.run {
+                    setPressReaderStyle(listener, viewGroup2, articles[1].article, articles[1].options)
+                }
+            }
+            val viewGroup3 = itemView.findViewById<ViewGroup>(R.id.article3)
+            if (viewGroup3 != null) {
+                ArticleBinder.run {
+                    setPressReaderStyle(listener, viewGroup3, articles[2].article, articles[2].options)
+                }
+            }
+            val viewGroup4 = itemView.findViewById<ViewGroup>(R.id.article4)
+            if (viewGroup4 != null) {
+                ArticleBinder.run {
+                    setPressReaderStyle(listener, viewGroup4, articles[3].article, articles[3].options)
+                }
+            }
+            val viewGroup5 = itemView.findViewById<ViewGroup>(R.id.article5)
+            if (viewGroup5 != null) {
+                ArticleBinder.run {
+                    setPressReaderStyle(listener, viewGroup5, articles[4].article, articles[4].options)
+                }
+            }
+        }
+    }
+}

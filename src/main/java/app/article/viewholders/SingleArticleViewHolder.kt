@@ -1,0 +1,40 @@
+package app.article.viewholders
+
+import android.view.View
+import com.evsanor.pressreader.android.core.Service
+import extras.ArticleExtraListener
+import app.feed.viewholder.ArticleBinder
+import app.feed.viewholder.BaseArticleHolder
+import items.ArticleItem
+import items.FeedItem
+import listeners.ArticleListener
+import payments.PaymentClickListener
+import preview.ArticlePreviewLayoutManager
+import app.reading.listeners.ReadingSource
+
+/**
+ * Binds one ArticleItem to the whole row with default options.
+ */
+internal class SingleArticleViewHolder(itemView: View) : BaseArticleHolder(itemView) {
+    override fun unbind() = Unit
+
+    override fun bind(
+        service: Service,
+        model: FeedItem,
+        listener: ArticleListener,
+        extraListener: ArticleExtraListener?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: ReadingSource,
+    ) {
+        (model as ArticleItem).let { item ->
+            itemView.run {
+                ArticleBinder.run {
+                    // this@run is the item view, not the binder.
+                    setPressReaderStyle(listener, this@run, item.article, ArticleItem.Options())
+                }
+                // A new listener is set on each bind, so clicks act on the current item.
+                setOnClickListener(PaymentClickListener(1, listener, item))
+            }
+        }
+    }
+}

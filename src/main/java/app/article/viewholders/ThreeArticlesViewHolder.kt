@@ -1,0 +1,55 @@
+package app.article.viewholders
+
+import android.view.View
+import android.view.ViewGroup
+import com.nacion2.xalokpaper2.R
+import com.evsanor.pressreader.android.core.Service
+import extras.ArticleExtraListener
+import app.feed.viewholder.ArticleBinder
+import app.feed.viewholder.BaseArticleHolder
+import items.ArticleGroupItem
+import items.FeedItem
+import listeners.ArticleListener
+import preview.ArticlePreviewLayoutManager
+import app.reading.listeners.ReadingSource
+
+/**
+ * Binds up to three grouped articles, one per slot present in the layout. Every slot uses the
+ * plain style.
+ */
+internal class ThreeArticlesViewHolder(itemView: View) : BaseArticleHolder(itemView) {
+    override fun unbind() = Unit
+
+    override fun bind(
+        service: Service,
+        model: FeedItem,
+        listener: ArticleListener,
+        extraListener: ArticleExtraListener?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: ReadingSource,
+    ) {
+        (model as ArticleGroupItem).let { articleGroupItem ->
+            val articles = articleGroupItem.items
+            // Items are read only for slots found in the layout. A slot present without a matching
+            // item throws, so groups need three items.
+            val viewGroup = itemView.findViewById<ViewGroup>(R.id.article1)
+            if (viewGroup != null) {
+                ArticleBinder.run {
+                    setPressReaderStyle(listener, viewGroup, articles[0].article, articles[0].options)
+                }
+            }
+            val viewGroup2 = itemView.findViewById<ViewGroup>(R.id.article2)
+            if (viewGroup2 != null) {
+                ArticleBinder.run {
+                    setPressReaderStyle(listener, viewGroup2, articles[1].article, articles[1].options)
+                }
+            }
+            val viewGroup3 = itemView.findViewById<ViewGroup>(R.id.article3)
+            if (viewGroup3 != null) {
+                ArticleBinder.run {
+                    setPressReaderStyle(listener, viewGroup3, articles[2].article, articles[2].options)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.article.viewholders
+
+import android.view.View
+import android.view.ViewGroup
+import app.feed.viewholder.ArticleBinder
+import app.feed.viewholder.BaseArticleHolder
+import app.reading.listeners.ReadingSource
+import com.evsanor.pressreader.android.core.Service
+import com.nacion2.xalokpaper2.R
+import listener.ArticleListener
+import preview.ArticlePreviewLayoutManager
+import extras.ArticleExtraListener
+import models.Article
+import models.ArticleGroupItem
+
+/**
+ * Two-slot variant binding both articles through bindArticleLines with the same value, 9.
+ */
+class TwoArticleCompactHolder(itemView: View) : BaseArticleHolder(itemView) {
+
+    companion object {
+        const val NONE = 0
+    }
+
+    override fun bindArticles(service: Service, model: Article, listener: ArticleListener, extraInfoArticleListener: ArticleExtraListener?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: ReadingSource) {
+        // The model must be an ArticleGroupItem, else ClassCastException.
+        val group = model as ArticleGroupItem
+
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        val articleItems = group.articles
+
+        // A missing slot view is skipped; a present one reads its index unguarded, so the group
+        // needs two articles when both slots exist.
+        if (article1 != null) {
+            ArticleBinder.bindArticleLines(listener, article1,
+                    articleItems[0].section, 9, articleItems[0].article)
+        }
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+
+        if (article2 != null) {
+            ArticleBinder.bindArticleLines(listener, article2,
+                    articleItems[1].section, 9, articleItems[1].article)
+        }
+    }
+
+    override fun onRecycle() {
+
+    }
+}

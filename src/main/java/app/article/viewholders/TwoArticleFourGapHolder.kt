@@ -1,0 +1,58 @@
+package app.article.viewholders
+
+import android.view.View
+import android.view.ViewGroup
+import app.feed.viewholder.ArticleBinder
+import app.feed.viewholder.BaseArticleHolder
+import app.reading.listeners.ReadingSource
+import com.evsanor.pressreader.android.core.Service
+import com.nacion2.xalokpaper2.R
+import listener.ArticleListener
+import preview.ArticlePreviewLayoutManager
+import extras.ArticleExtraListener
+import models.Article
+import models.ArticleGroupItem
+
+/**
+ * Same as TwoArticleFiveGapHolder except the second slot passes 4 to bindArticleLines.
+ */
+class TwoArticleFourGapHolder(itemView: View) : BaseArticleHolder(itemView) {
+
+    companion object {
+        const val NONE = 0
+    }
+
+    override fun bindArticles(service: Service,
+                              model: Article,
+                              listener: ArticleListener,
+                              extraInfoArticleListener: ArticleExtraListener?,
+                              articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+                              mode: ReadingSource) {
+
+        // Throws ClassCastException unless the model is an ArticleGroupItem.
+        val group = model as ArticleGroupItem
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        val articleItems = group.articles
+
+        // Binding happens only for slot views the layout contains; each one reads group.articles
+        // at its index without a size check.
+        if (article1 != null) {
+            ArticleBinder.bindArticle(listener,
+                    article1,
+                    articleItems[0].section,
+                    articleItems[0].article)
+        }
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2 != null) {
+            ArticleBinder.bindArticleLines(listener,
+                    article2,
+                    articleItems[1].section,
+                    4,
+                    articleItems[1].article)
+        }
+    }
+
+    override fun onRecycle() {
+
+    }
+}

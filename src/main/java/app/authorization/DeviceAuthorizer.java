@@ -1,0 +1,452 @@
+package app.authorization;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.books.BookServiceHandler;
+import app.books.ServiceConnectedConsumer;
+import app.catalog.CatalogQuery;
+import app.catalog.IssueDatesRequest;
+import app.catalog.KnownCodes;
+import app.di.ServiceLocator;
+import app.di.TitleWeightCalculator;
+import app.main.ServiceConsumer;
+import app.providers.ContextHelper;
+import app.providers.UserSettings;
+import app.ui2.ConnectionDialog;
+import app.ui2.MutableRef;
+import app.ui2.StorageUtils;
+
+import com.nacion2.xalokpaper2.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.core.auth.AuthorizationException;
+import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+
+import java.io.IOException;
+import java.util.HashSet;
+
+/**
+ * Runs the device authorization flows. Each flow that starts a request stores its observer in
+ * pending, so that cancelPending can dispose it. Starting a new flow overwrites pending without
+ * disposing the earlier one.
+ */
+public class DeviceAuthorizer extends ConnectionDialog {
+
+    public interface AuthMarker {
+    }
+
+    public interface AuthorizedListener {
+        void onAuthorized(Service service, boolean z);
+    }
+
+    public interface ProgressListener {
+        void hideProgress();
+
+        void showProgress();
+    }
+
+    public final boolean showsDialogs;
+    /**
+     * Set to false by this constructor. When true, errors cancel the pending request rather than
+     * showing a dialog.
+     */
+    public final boolean isSilent;
+    /**
+     * Cleared by notifyAuthorized and by handleDeviceAuthorizationError.
+     */
+    public boolean authorizing = false;
+    public Service selectedService = null;
+    public ov.g_2 pending;
+    public final InAppQueryListener serviceChooser = new InAppQueryListener(this);
+    public AuthorizationManager authApi;
+    public ContextHelper contextHelper;
+    public am.c_2 connectivity;
+    public AuthorizedListener listener;
+    public ServiceManager serviceManager;
+    public UserSettings preferences;
+    public ProgressListener progress;
+    public String userName;
+
+    /**
+     * Builds the error text. A ResponseException gives "code: message", falling back to the
+     * generic text when the message is empty: code 500 with no message shows "500: " plus that
+     * text. A Throwable that is not an Exception gives "", and outside silent mode no dialog is
+     * shown for it.
+     */
+    public static void handleDeviceAuthorizationError(DeviceAuthorizer deviceAuthorizer, Throwable th) {
+        deviceAuthorizer.authorizing = false;
+        deviceAuthorizer.hideProgress();
+        w10.a_2.a_3 tree = w10.a_2.a;
+        tree.n("DeviceAuthorization");
+        tree.d(th);
+        boolean z2 = th instanceof IOException;
+        Context context = deviceAuthorizer.context;
+        String string2;
+        if (z2) {
+            string2 = context.getString(R.string.error_connection);
+        } else if (th instanceof ResponseException) {
+            String message = th.getMessage();
+            String text = TextUtils.isEmpty(message) ? context.getString(R.string.error_device_authorization) : message;
+            string2 = ((ResponseException) th).code + ": " + text;
+        } else if (th instanceof Exception) {
+            string2 = context.getString(R.string.error_device_authorization);
+        } else {
+            string2 = "";
+        }
+        if (deviceAuthorizer.isSilent) {
+            new AuthorizationException(string2, th);
+            deviceAuthorizer.cancelPending();
+        } else if (z2) {
+            // Connection errors get a Feedback button. Other exceptions get a Sign in button and
+            // extra sign-in text.
+            deviceAuthorizer.showErrorDialog(string2, false);
+        } else if (th instanceof Exception) {
+            deviceAuthorizer.showErrorDialog(string2, true);
+        }
+    }
+
+    public DeviceAuthorizer(Context context, boolean z) {
+        super(context);
+        this.showsDialogs = z;
+        this.isSilent = false;
+        ServiceLocator.getInstance().getClass();
+        TitleWeightCalculator.instance.inject(this);
+    }
+
+    /**
+     * With no user name the provider lookup runs. Otherwise a catalog query for that name runs,
+     * and its result goes to BookServiceHandler.
+     */
+    public final void authorizeByUserName() {
+        ProgressListener progressListener = this.progress;
+        if (progressListener != null) {
+            progressListener.showProgress();
+        }
+        if (TextUtils.isEmpty(this.userName)) {
+            ProviderCallable providerCallable = new ProviderCallable(this);
+            hv.s_2 single = new uv.p_2<>(providerCallable).q(dw.a_2.c).j(iv.a_2.a());
+            ServiceOrDownloadAcceptor onSuccess = new ServiceOrDownloadAcceptor(0, this);
+            ThrowableOrHandlerAcceptor onError = new ThrowableOrHandlerAcceptor(0, this);
+            ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+            single.a(observer);
+            this.pending = observer;
+        } else {
+            String userName = this.userName;
+            CatalogQuery catalogQuery = new CatalogQuery(0, null, userName);
+            uv.v_2 request = new uv.p_2<>(catalogQuery).q(dw.a_2.c);
+            BookServiceHandler handler = new BookServiceHandler(1, this);
+            hv.s_2 single = new uv.r_2<>(request, handler).j(iv.a_2.a());
+            ArticleOrAccountAcceptor onSuccess = new ArticleOrAccountAcceptor(0, this);
+            ErrorOrMapAcceptor onError = new ErrorOrMapAcceptor(0, this);
+            ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+            single.a(observer);
+            this.pending = observer;
+        }
+    }
+
+    /**
+     * Loads the services for these credentials, then either authorizes one or asks the user to
+     * pick one.
+     */
+    public void authorizeWithActivation(String str, String str2, String str3) {
+        ProgressListener progressListener = this.progress;
+        if (progressListener != null) {
+            progressListener.showProgress();
+        }
+        AuthServicesLoader authServicesLoader = new AuthServicesLoader(this, str, str2, str3);
+        hv.s_2 single = new uv.p_2<>(authServicesLoader).q(dw.a_2.c).j(iv.a_2.a());
+        AuthServicesConsumer onSuccess = new AuthServicesConsumer(this, str, str2, str3);
+        AuthErrorConsumer onError = new AuthErrorConsumer(this, str, str2, str3);
+        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+        single.a(observer);
+        this.pending = observer;
+    }
+
+    public final void authorizeService(String str, String str2, String str3, String str4) {
+        ProgressListener progressListener = this.progress;
+        if (progressListener != null) {
+            progressListener.showProgress();
+        }
+        // May be null when the key is not known locally.
+        Service service = this.serviceManager.findService(str4);
+        RegisterServiceCallable registerCallable = new RegisterServiceCallable(this, service, str4, str, str2, str3);
+        uv.p_2 request = new uv.p_2<>(registerCallable);
+        RetryLoginErrorAcceptor onRequestError = new RetryLoginErrorAcceptor(this, str4);
+        hv.s_2 single = new uv.i_2<>(request, onRequestError).q(dw.a_2.c).j(iv.a_2.a());
+        ServiceConnectedConsumer onSuccess = new ServiceConnectedConsumer(1, this);
+        DeviceLimitErrorAcceptor onError = new DeviceLimitErrorAcceptor(this, str, str2, str3, str4);
+        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+        single.a(observer);
+        this.pending = observer;
+    }
+
+    /**
+     * Registers with the key and code; errors from this flow reach IgnoreErrorConsumer.
+     */
+    public final void registerWithServer(String str, String str2) {
+        ProgressListener progressListener = this.progress;
+        if (progressListener != null) {
+            progressListener.showProgress();
+        }
+        hv.s_2 single = buildAuthObservable(str, str2);
+        rd.f_2 onSuccess = new rd.f_2();
+        IgnoreErrorConsumer onError = new IgnoreErrorConsumer();
+        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+        single.a(observer);
+        this.pending = observer;
+    }
+
+    /**
+     * The current service is read once here. The deauthorize step and the failure cleanup both use
+     * that same instance, even if the current service changes later.
+     */
+    public final uv.i_2 buildAuthObservable(String str, String str2) {
+        Service service = this.serviceManager.getCurrentService();
+        ServiceAuthCallable authCallable = new ServiceAuthCallable(this, service, str, str2);
+        uv.p_2 request = new uv.p_2<>(authCallable);
+        ServiceCleanupConsumer cleanup = new ServiceCleanupConsumer(this, service);
+        uv.s_2 single = new uv.i_2<>(request, cleanup).q(dw.a_2.c).j(iv.a_2.a());
+        ServiceConsumer serviceConsumer = new ServiceConsumer(2, this);
+        uv.k_2 withSuccess = new uv.k_2<>(single, serviceConsumer);
+        AuthFailureConsumer failureConsumer = new AuthFailureConsumer(this, str, str2);
+        return new uv.i_2<>(withSuccess, failureConsumer);
+    }
+
+    /**
+     * authorizing is cleared even when no listener is set; in that case the result is dropped.
+     */
+    public final void notifyAuthorized(Service service, boolean z) {
+        this.authorizing = false;
+        AuthorizedListener authorizedListener = this.listener;
+        if (authorizedListener != null) {
+            authorizedListener.onAuthorized(service, z);
+        }
+    }
+
+    /**
+     * Clearing pending makes a second call do nothing.
+     */
+    public void cancelPending() {
+        ov.g_2 observer = this.pending;
+        if (observer != null) {
+            lv.b_2.dispose(observer);
+            this.pending = null;
+        }
+    }
+
+    /**
+     * Needs a current service: its name, and its user or account name when str3 is null, go into
+     * the body. The log line above handles a null service, but this body does not.
+     */
+    public final void unregisterService(String str, String str2, String str3) {
+        w10.a_2.a_3 tree = w10.a_2.a;
+        tree.n("AuthorizationChecker");
+        tree.a(this.serviceManager.getCurrentService() != null ? this.serviceManager.getCurrentService().toString() : "Service is null.");
+        String str4 = "mServiceManager.getServicesCount() == " + this.serviceManager.services.size();
+        tree.n("AuthorizationChecker");
+        tree.a(str4);
+        AuthorizationManager authorizationManager = this.authApi;
+        Service service = this.serviceManager.getCurrentService();
+        authorizationManager.getClass();
+        IssueDatesRequest issueDatesRequest = new IssueDatesRequest("unregister", false);
+        issueDatesRequest.cacheable = false;
+        String str5;
+        // A user name passed in takes precedence. Otherwise the service's user name is used, or
+        // its account name when the user name is null or empty.
+        if (str3 != null) {
+            str5 = str3;
+        } else {
+            String str6 = service.userName;
+            if (str6 == null || str6.isEmpty()) {
+                str5 = service.accountName;
+            } else {
+                str5 = service.userName;
+            }
+        }
+        // For name "N", user "u", activation "1" and client "2" the body is
+        // <service-name>N</service-name><authentication><user-name>u</user-name><activation-number>1</activation-number><client-number>2</client-number></authentication>.
+        issueDatesRequest.body = y1.t_2.a("<service-name>", service.name, "</service-name><authentication><user-name>", str5,
+                "</user-name><activation-number>").append(str).append("</activation-number><client-number>").append(str2)
+                .append("</client-number></authentication>").toString();
+        issueDatesRequest.execute(service, null);
+    }
+
+    /**
+     * Shows a prompt only when all of these hold: not silent, external storage not writable, and
+     * internal memory not chosen before. In every other case it notifies at once.
+     */
+    public final void selectStorage(boolean z) {
+        MutableRef handled;
+        long freeMegabytes;
+        hideProgress();
+        if (!this.isSilent) {
+            if (!StorageUtils.externalWritable) {
+                if (!this.preferences.sharedPreferences.getBoolean("PressReader.UseInternalMemory", false)) {
+                    // Whole megabytes, truncated: 1,572,864,000 bytes / 1,048,576 = 1500.
+                    freeMegabytes = StorageUtils.getStorageBytes(StorageUtils.getInternalDirectory(this.context), false) / 1048576L;
+                    String string = this.context.getString(R.string.dlg_confirm_use_internal_memory, new Object[]{Long.toString(freeMegabytes)});
+                    // One flag is shared by the Yes and No listeners, so the storage choice and
+                    // the notify step run once.
+                    handled = new MutableRef(Boolean.FALSE);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertController.AlertParams params = builder.a;
+                    params.m = false;
+                    params.f = string;
+                    builder.e(R.string.btn_yes, new UseInternalMemoryClickListener(this, handled, z));
+                    builder.c(R.string.btn_no, new ExternalMemoryClickListener(this, handled, z));
+                    builder.i();
+                    return;
+                }
+            }
+        }
+        notifyAuthorized(this.selectedService, z);
+    }
+
+    /**
+     * Maps the error to a message and shows a matching dialog. Only connection errors get a Retry
+     * button that runs action.
+     */
+    public final void handleAuthError(Throwable th, kv.a_2 action) {
+        w10.a_2.a_3 tree = w10.a_2.a;
+        tree.n("Authorization");
+        tree.d(th);
+        hideProgress();
+        boolean z = th instanceof IOException;
+        Context context = this.context;
+        String str;
+        if (z) {
+            str = context.getString(R.string.error_connection);
+        } else if (th instanceof ResponseException) {
+            String string;
+            ResponseException responseException = (ResponseException) th;
+            int i = responseException.code;
+            // Code 200 and code 201 each have fixed texts. For other codes the server message is
+            // shown only when it is non-empty, the code is non-zero and the code is not in
+            // KnownCodes. Example: 404 with message "X", not a known code, shows "X".
+            if (i != 200) {
+                if (i == 201) {
+                    string = context.getString(R.string.error_response_201);
+                } else {
+                    string = responseException.serverMessage;
+                    if (!TextUtils.isEmpty(string)) {
+                        if (i != 0 && KnownCodes.knownCodes.contains(i)) {
+                            string = context.getString(R.string.error_user_authorization);
+                        } else if (i == 0) {
+                            HashSet hashSet = KnownCodes.knownCodes;
+                            string = context.getString(R.string.error_user_authorization);
+                        }
+                    } else {
+                        string = context.getString(R.string.error_user_authorization);
+                    }
+                }
+                str = string;
+            } else {
+                str = context.getString(R.string.error_response_200);
+            }
+        } else {
+            str = context.getString(R.string.error_user_authorization);
+        }
+        if (this.isSilent) {
+            new AuthorizationException(str, th);
+            cancelPending();
+        } else if (z) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertController.AlertParams params = builder.a;
+            params.f = str;
+            params.m = false;
+            builder.f(context.getString(R.string.btn_retry), new DialogActionListener(0, action));
+            builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleThirdClickListener(this));
+            builder.i();
+        } else if (th instanceof ResponseException) {
+            ResponseException responseException = (ResponseException) th;
+            int i2 = responseException.code;
+            if (i2 == 200) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.h(R.string.error_dialog_title);
+                builder.a.f = str;
+                builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
+                builder.i();
+            } else if (i2 == 201) {
+                // A 201 that is not a DeviceLimitException shows no dialog and leaves pending as
+                // it is.
+                if (responseException instanceof DeviceLimitException) {
+                    DeviceLimitException deviceLimitException = (DeviceLimitException) responseException;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.h(R.string.error_access_not_available);
+                    AlertController.AlertParams params = builder.a;
+                    params.f = str;
+                    builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
+                    // Manage devices receives the device list carried by the exception.
+                    builder.e(R.string.manage_devices, new ShowBundleClickListener(this, deviceLimitException.devices));
+                    builder.c(R.string.btn_cancel, new DismissAndCallbackClickListener(0, this));
+                    params.n = new DismissAndCallbackCancelListener(0, this);
+                    builder.i();
+                }
+            } else {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertController.AlertParams params = builder.a;
+                params.f = str;
+                params.m = false;
+                // Unlike the connection-error dialog above, this Retry button is not given the
+                // retry action.
+                builder.f(context.getString(R.string.btn_retry), new DismissClickListener(0));
+                builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleClickListener(this));
+                builder.i();
+            }
+        } else {
+            w10.a_2.a(th);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            String message = context.getString(R.string.error_user_authorization);
+            AlertController.AlertParams params = builder.a;
+            params.f = message;
+            params.m = false;
+            builder.f(context.getString(R.string.btn_retry), new DismissOnClickListener());
+            builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleFourthClickListener(this));
+            builder.i();
+        }
+    }
+
+    public final void hideProgress() {
+        ProgressListener progressListener = this.progress;
+        if (progressListener != null) {
+            progressListener.hideProgress();
+        }
+    }
+
+    /**
+     * Every button and the cancel listener share one flag, so only the first action taken on the
+     * dialog has an effect. With z set, a Sign in button is added and the sign-in text is put
+     * above str. Without it, a Feedback button is added instead.
+     */
+    public final void showErrorDialog(String str, boolean z) {
+        Context context = this.context;
+        MutableRef handled = new MutableRef(Boolean.FALSE);
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertController.AlertParams params = builder.a;
+            builder.h(R.string.error_device_authorization);
+            params.n = new DeviceCancelListener(this, handled);
+            builder.f(context.getString(R.string.btn_retry), new OnceDialogClickListener(this, handled));
+            builder.d(context.getString(R.string.btn_cancel), new OnceDialogReloadListener(this, handled));
+            if (z) {
+                FlagDismissClickListener flagDismissClickListener = new FlagDismissClickListener(this, handled);
+                params.k = params.a.getText(R.string.sing_in);
+                params.l = flagDismissClickListener;
+                params.f = context.getString(R.string.error_device_authorization_signin) + "\n" + str;
+            } else {
+                FeedbackDialogListener feedbackDialogListener = new FeedbackDialogListener(this, handled);
+                params.k = params.a.getText(R.string.pref_feedback);
+                params.l = feedbackDialogListener;
+                params.f = str;
+            }
+            builder.i();
+        } catch (Exception e) {
+            w10.a_2.a(e);
+        }
+    }
+}

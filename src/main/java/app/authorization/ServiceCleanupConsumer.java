@@ -1,0 +1,36 @@
+package app.authorization;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Runs when key registration fails. If no authorized service is left, the device is registered
+ * again with the previous service's id and token. A failure there is caught, so it cannot replace
+ * the original error.
+ */
+public final class ServiceCleanupConsumer implements kv.e_2 {
+    public final DeviceAuthorizer authorizer;
+    public final Service service;
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        DeviceAuthorizer deviceAuthorizer = this.authorizer;
+        deviceAuthorizer.getClass();
+        Service service = this.service;
+        // Read from the service captured when the request was built, not from the current one.
+        String id = service.id;
+        String token = service.getToken();
+        if (deviceAuthorizer.serviceManager.getAuthorizedServices().isEmpty()) {
+            try {
+                deviceAuthorizer.authApi.registerDevice(id, token);
+            } catch (Exception e) {
+                w10.a_2.a(e);
+            }
+        }
+    }
+
+    public ServiceCleanupConsumer(DeviceAuthorizer deviceAuthorizer, Service service) {
+        this.authorizer = deviceAuthorizer;
+        this.service = service;
+    }
+}

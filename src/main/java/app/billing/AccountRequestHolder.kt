@@ -1,0 +1,14 @@
+package app.billing
+
+import info.GeneralInfo
+import requests.DataSource
+
+/**
+ * generalInfo is a plain parameter and is not stored, so only requestHelper stays reachable.
+ */
+class AccountRequestHolder(
+    val requestHelper: DataSource,
+    generalInfo: GeneralInfo
+){
+
+}

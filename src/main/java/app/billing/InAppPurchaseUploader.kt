@@ -1,0 +1,20 @@
+package app.billing
+
+import dq.api.DqRequest
+import async.ApiRequest
+import com.evsanor.pressreader.android.core.Service
+import requests.DataSource
+
+class InAppPurchaseUploader(
+    private val requestHelper: DataSource
+){
+    /**
+     * data goes verbatim between the <purchases> tags, so it should hold only <purchase> elements.
+     */
+    fun uploadPurchases(service: Service, data: String): ApiRequest {
+        val apiRequest = DqRequest(service.endpoint,
+            "process-inapp-purchases",
+            " <purchases>" + data + "</purchases>")
+        return requestHelper.execute(apiRequest)
+    }
+}

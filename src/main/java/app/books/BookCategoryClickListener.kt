@@ -1,0 +1,36 @@
+package app.books
+
+import android.view.View
+import app.bookmodel.BookCategory
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.navigation.LoginFlowFactory
+
+internal class BookCategoryClickListener(
+    private val bookCategory: BookCategory,
+    private val fragment: BookDetailsFragment
+) : View.OnClickListener {
+
+    /**
+     * Opens the catalog filtered to this category's code and titled with its name, with search
+     * closed and the hidden channel input not shown.
+     */
+    override fun onClick(view: View?) {
+        val filter = CatalogFilters.create(
+            title = bookCategory.name,
+            filter = NewspaperFilter.Options(
+                kind = NewspaperFilter.Options.Kind.ALL,
+                category = bookCategory.code
+            )
+        )
+
+        LoginFlowFactory.openFilteredCatalog(
+            fragment.pageController,
+            fragment.routerFragment,
+            filter,
+            isSearchOpen = false,
+            needShowHiddenChannelInput = false
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package app.books
+
+import android.view.View
+import app.bookmodel.Book
+import app.bus.EventBus
+import app.di.ServiceLocator
+import app.events.BookEvent
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+
+internal class BookClickListener(
+    private val fragment: BookDetailsFragment,
+    private val book: Book
+) : View.OnClickListener {
+
+    /**
+     * The listener is registered before refresh() so a BookEvent raised by that refresh reaches
+     * it; disposables holds the subscription.
+     */
+    override fun onClick(view: View?) {
+        val viewModel = fragment.bookViewModel
+        // Reloads the book once an event for the same cid arrives
+        viewModel.disposables.c(
+            qv.k_2(
+                EventBus.instance.listen(BookEvent::class.java),
+                VisibleItemPredicate
+            )
+                .n(dw.a_2.c)
+                .i(iv.a_2.a())
+                .j(
+                    CidMatchAction(viewModel = viewModel, book = book)
+                )
+        )
+
+        ServiceLocator.getInstance().cmService.refresh()
+    }
+}

@@ -1,0 +1,21 @@
+package app.books
+
+import android.view.View
+import app.model.Book
+import app.model.ContentAvailability
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+
+class BookOpenClickListener(
+    private val fragment: BookDetailsFragment,
+    private val book: Book,
+    private val contentAvailability: ContentAvailability
+) : View.OnClickListener {
+
+    /**
+     * The book and its availability are captured at construction, so every click opens that same
+     * pair.
+     */
+    override fun onClick(view: View) {
+        fragment.openBook(book, contentAvailability)
+    }
+}

@@ -1,0 +1,96 @@
+package app.books
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.publications.FilterSource
+import app.header.HeaderState
+import app.model.Aggregates
+import app.model.BooksListItem
+import app.repository.BooksRepository
+import app.ui2.Resource
+import app.usecases.GetCoBrandingUseCases
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import kotlin.collections.List
+
+/**
+ * Requests four book sections in parallel when created and publishes them together as one list.
+ */
+class BooksHomeViewModel(
+    private val booksRepository: BooksRepository,
+    private val getCoBrandingUseCases: GetCoBrandingUseCases,
+) : ViewModel(), FilterSource {
+
+    val categories = MutableLiveData<Any>()
+
+    private val headerState = MutableLiveData<HeaderState>()
+    private val booksByCategoryState = MutableLiveData<Resource.Error<BooksListItem>>()
+    private val booksListState = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
+    private val bookState = MutableLiveData<BooksListItem>()
+    private val disposables = CompositeDisposable()
+
+    init {
+        booksListState.k(Resource.Loading())
+
+        val featuredFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.FEATURED), 1)
+        // Each section asks for at most 20 books. Each section has its own onErrorResumeNext
+        // handler, so its failure goes there instead of straight to the zip.
+        val booksFeatured = booksRepository.getBooks(null, maxItemsCount = 20, filter = featuredFilter).l()
+            .map(CatalogItemMapper(featuredFilter))
+            .onErrorResumeNext(FetchFeaturedErrorHandler(this))
+
+        val newReleasesFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.NEWS_RELEASES),
+            1)
+        val booksNewReleases = booksRepository.getBooks(null, maxItemsCount = 20, filter = newReleasesFilter)
+            .l()
+            .map(FilterResultMapper(newReleasesFilter))
+            .onErrorResumeNext(FetchNewReleasesErrorHandler(this))
+
+        val justAddedFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.JUST_ADDED),
+            1)
+        val justAdded = booksRepository.getBooks(null, maxItemsCount = 20, filter = justAddedFilter)
+            .l()
+            .map(CategoryResultMapper(justAddedFilter))
+            .onErrorResumeNext(FetchJustAddedErrorHandler(this))
+
+        val categories = booksRepository.getBooksByCategory()
+            .l()
+            .map(BooksByCategoryMapper)
+            .onErrorResumeNext(FetchCategoriesErrorHandler(this))
+
+        // zip waits for all four Singles and hands them to BookCatalogCombiner in this order:
+        // featured, new releases, just added, categories. An error still left after a section's
+        // handler reaches SubscribeBooksListErrorHandler.
+        val booksList = Single.zip(booksFeatured, booksNewReleases, justAdded, categories,
+            BookCatalogCombiner)
+            .subscribeOn(dw.a_2.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SubscribeBooksListResultHandler(this), SubscribeBooksListErrorHandler(this))
+
+        // Stored in disposables, the same container onCleared works on.
+        disposables.add(booksList)
+    }
+
+    /**
+     * Returns the public categories LiveData, not the local categories Single from init, which
+     * shadows it only inside init.
+     */
+    override fun categoriesData(): MutableLiveData<*> = categories
+
+    override fun onCleared() {
+        disposables.d()
+    }
+
+    override fun headerStateData(): MutableLiveData<HeaderState> = headerState
+
+    /**
+     * The combined home list plus its aggregates, which may be null.
+     */
+    data class BooksListItemsWithAggregates(
+        val list: List<BooksListItem>,
+        val aggregates: Aggregates?
+    )
+}

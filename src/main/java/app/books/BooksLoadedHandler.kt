@@ -1,0 +1,11 @@
+package app.books
+
+import app.ui2.Resource
+
+class BooksLoadedHandler(private val viewModel: BookDetailsViewModel) : (List<Any?>?) -> Unit {
+
+    override fun invoke(list: List<Any?>?) {
+        // The list must not be null, because a null list throws here.
+        viewModel.moreBooksLiveData.k(Resource.Success(list!!, false))
+    }
+}

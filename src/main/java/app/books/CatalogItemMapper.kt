@@ -1,0 +1,17 @@
+package app.books
+
+import app.bookmodel.BookListItem
+import app.bookmodel.BookSearchResult
+import app.ui2.Resource
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Wraps a search result as a section that keeps the filter which produced it.
+ */
+class CatalogItemMapper(private val filter: NewspaperFilter) :
+    (BookSearchResult) -> Resource.Success<BookListItem.Section> {
+    override fun invoke(p1: BookSearchResult): Resource.Success<BookListItem.Section> {
+        return Resource.Success(BookListItem.Section(filter, p1.title, p1.books), false)
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.books
+
+import android.view.View
+import app.bookmodel.BookContributor
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.navigation.LoginFlowFactory
+
+internal class ContributorClickListener(
+    private val contributor: BookContributor,
+    private val fragment: BookDetailsFragment
+) : View.OnClickListener {
+
+    /**
+     * Opens the catalog filtered by contributor id with role "A01" and titled with the contributor
+     * name, with search closed and the hidden channel input not shown.
+     */
+    override fun onClick(view: View?) {
+        val filter = CatalogFilters.create(
+            title = contributor.name,
+            filter = NewspaperFilter.Options(
+                kind = NewspaperFilter.Options.Kind.ALL,
+                role = "A01",
+                contributorId = contributor.id
+            )
+        )
+
+        LoginFlowFactory.openFilteredCatalog(
+            fragment.pageController,
+            fragment.routerFragment,
+            filter,
+            isSearchOpen = false,
+            needShowHiddenChannelInput = false
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.books
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import hv.Single
+import ki.BookSection
+import ki.Contributor
+
+class ContributorErrorMapper(private val contributor: Contributor, private val filter: NewspaperFilter) : (Throwable) -> Single<BookSection.Author> {
+    /**
+     * Any failed search becomes an empty Author section with no title, so the stream continues.
+     */
+    override fun invoke(it: Throwable) =
+        Single.just(BookSection.Author(contributor, emptyList(), null, filter))
+}

@@ -1,0 +1,12 @@
+package app.books
+
+import bookmodel.BooksListItem
+
+class DetailsForwarder(
+    private val viewModel: BooksListViewModel
+) : (BooksListItem) -> Unit {
+    override fun invoke(p1: BooksListItem) {
+        // tryEmit never suspends; if the flow cannot take the item right away, it is dropped.
+        viewModel.bookState.tryEmit(p1)
+    }
+}

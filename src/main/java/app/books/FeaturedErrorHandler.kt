@@ -1,0 +1,36 @@
+package app.books
+
+import app.bookmodel.BooksListItem
+import app.di.ServiceLocator
+import app.ui2.Resource
+import com.nacion2.xalokpaper2.R
+
+internal class FeaturedErrorHandler(
+    private val viewModel: BooksHomeViewModel
+) : (Any) -> Any {
+
+    /**
+     * Logs the failure, pushes a featured-section error into booksByCategoryState, and passes the
+     * same resource to hv.s_2.i for the return value.
+     */
+    override fun invoke(value: Any): Any {
+        val throwable = value as Throwable
+        val logger = w10.a_2.a
+        logger.n("BooksListViewModel")
+        logger.c(throwable.message ?: "")
+
+        val resource = Resource.Error<BooksListItem>(
+            errorMessage = ServiceLocator
+                .getInstance()
+                .appContext
+                .getString(R.string.books_catalog_featured_error_message),
+            false
+        )
+
+        viewModel
+            .booksByCategoryState
+            .l(resource)
+
+        return hv.s_2.i(resource)
+    }
+}

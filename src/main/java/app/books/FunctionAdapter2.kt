@@ -1,0 +1,18 @@
+package app.books
+
+class FunctionAdapter2(private val kind: Int, private val f: (Any?) -> Any?) : kv.Consumer<Any?>,
+    kv.Function<Any?, Any?> {
+    override fun accept(t: Any?) {
+        f(t)
+    }
+
+    /**
+     * kind picks the expected result type, and a mismatched result throws ClassCastException.
+     */
+    override fun apply(t: Any?) =
+        when (kind) {
+            0-> f(t) as hv.CompletableSource
+            1 -> f(t) as hv.Result<*>
+            else -> f(t) as app.mylibrary.CatalogLoader.Result
+        }
+}

@@ -1,0 +1,13 @@
+package app.books
+
+internal class FunctionConsumer(private val kind: Int, private val callback: (Any?) -> Any?) : kv.e_2<Any?> {
+
+    override fun accept(o: Any?) {
+        // Every kind passes the value unchanged to callback and drops its result.
+        when (kind) {
+            0 -> callback(o)
+            1 -> callback(o)
+            else -> callback(o)
+        }
+    }
+}

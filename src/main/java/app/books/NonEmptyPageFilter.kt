@@ -1,0 +1,10 @@
+package app.books
+
+import ki.BookSearchResult
+
+/**
+ * Skips search pages that returned no books.
+ */
+object NonEmptyPageFilter : (BookSearchResult) -> Boolean {
+    override fun invoke(page: BookSearchResult) = page.books().isNotEmpty()
+}

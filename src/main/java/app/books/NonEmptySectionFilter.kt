@@ -1,0 +1,10 @@
+package app.books
+
+import ki.BookSection
+
+/**
+ * Keeps only categories that have at least one book to show.
+ */
+object NonEmptySectionFilter : (BookSection.Category) -> Boolean {
+    override fun invoke(section: BookSection.Category) = section.books.isNotEmpty()
+}

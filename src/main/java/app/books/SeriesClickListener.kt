@@ -1,0 +1,36 @@
+package app.books
+
+import android.view.View
+import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.navigation.LoginFlowFactory
+
+internal class SeriesClickListener(
+    private val seriesText: String,
+    private val seriesId: Int,
+    private val fragment: BookDetailsFragment
+) : View.OnClickListener {
+
+    /**
+     * Opens the catalog filtered only by seriesId and titled with seriesText, with search closed
+     * and the hidden channel input not shown.
+     */
+    override fun onClick(view: View?) {
+        val filter = CatalogFilters.create(
+            title = seriesText,
+            filter = NewspaperFilter.Options(
+                kind = NewspaperFilter.Options.Kind.ALL,
+                seriesId = seriesId,
+            )
+        )
+
+        LoginFlowFactory.openFilteredCatalog(
+            fragment.pageController,
+            fragment.routerFragment,
+            filter,
+            isSearchOpen = false,
+            needShowHiddenChannelInput = false
+        )
+    }
+}

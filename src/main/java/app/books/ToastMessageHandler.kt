@@ -1,0 +1,15 @@
+package app.books
+
+import android.widget.Toast
+import app.ui2.Resource
+import com.evsanor.pressreader.android.books.BooksCatalogFragment
+
+class ToastMessageHandler(
+    private val fragment: BooksCatalogFragment
+) : (Resource.Error) -> Unit {
+    override fun invoke(p1: Resource.Error) {
+        // requireContext throws if the fragment is not attached, so this must run while the
+        // fragment is attached.
+        Toast.makeText(fragment.requireContext(), p1.message, Toast.LENGTH_SHORT).show()
+    }
+}

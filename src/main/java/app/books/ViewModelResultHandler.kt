@@ -1,0 +1,24 @@
+package app.books
+
+import androidx.lifecycle.viewModelScope
+import app.ui2.Resource
+
+internal class ViewModelResultHandler(private val viewModel: BooksHomeViewModel) : (Resource<*>?) -> Unit {
+
+    override fun invoke(resource: Resource<*>?) {
+        // Any resource carrying data, error or not, starts LoadCoBrandingJob in viewModelScope; a
+        // null resource or one without data does nothing.
+        if (resource != null) {
+            val booksListItemsWithAggregates = resource.data as BooksHomeViewModel.BooksListItemsWithAggregates?
+            if (booksListItemsWithAggregates != null) {
+                com.google.android.gms.internal.measurement.d0_2.c(
+                    viewModel.viewModelScope,
+                    pz.r0_2.b,
+                    null,
+                    LoadCoBrandingJob(viewModel, booksListItemsWithAggregates, null),
+                    2
+                )
+            }
+        }
+    }
+}

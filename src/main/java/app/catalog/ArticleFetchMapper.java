@@ -1,0 +1,49 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+
+public final class ArticleFetchMapper implements kv.i_2 {
+    public final int kind;
+    public final Object context;
+
+    public ArticleFetchMapper(int i, Object obj) {
+        this.kind = i;
+        this.context = obj;
+    }
+
+    /**
+     * kind picks the behaviour. Kinds 0 and 1 pass obj to the function held in context and differ
+     * only in the result cast. Any other kind treats context as OrderHelper and obj as
+     * SubscriptionState.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return (hw.h_2) util.Coroutines.invokeChecked((uw.l_2) this.context, "$tmp0", obj, "p0", obj);
+            case 1:
+                return (hv.w_2) util.Coroutines.invokeChecked((uw.l_2) this.context, "$tmp0", obj, "p0", obj);
+            default:
+                final app.ui2.OrderHelper orderHelper = (app.ui2.OrderHelper) this.context;
+                final app.ui2.SubscriptionState subscriptionState = (app.ui2.SubscriptionState) obj;
+                app.ui2.OrderHelper.OrderState orderState = orderHelper.orderState;
+                orderState.serviceInfo = subscriptionState;
+                // By default only the order state is emitted.
+                hv.s_2 result = hv.s_2.i(orderState);
+                final Service service = orderState.service;
+                // The library profile is fetched only when the service is non-null, authorized and
+                // not anonymous. Otherwise the plain order state is returned.
+                if (!(service == null || !service.authorized || service.anonymous)) {
+                    ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(service, "user/library/profile");
+                    apiRequestBuilder.authenticated = true;
+                    uv.v_2 request = apiRequestBuilder.getJson();
+                    LibraryProfileMapper parser = new LibraryProfileMapper();
+                    uv.t_2 profile = new uv.r_2<>(request, parser).k(new LibraryProfile.ErrorMapper());
+                    orders.OrderProfileMapper mapper = new orders.OrderProfileMapper(2, orderHelper);
+                    result = new uv.r_2<>(profile, mapper);
+                }
+                return result;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.catalog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+
+import java.net.URLEncoder;
+import java.util.HashSet;
+import java.util.Iterator;
+
+public final class CollectionApi {
+    /**
+     * Sends DELETE to v1/articles/<articleId>/collections/. PostArticleEventRunnable is chained to
+     * the call so an ArticleCollectionsChangedEvent for that id is posted.
+     */
+    public static pv.o_2 removeFromCollections(Service service, String articleId) {
+        ApiRequestBuilder builder = new ApiRequestBuilder
+                (service, "v1/articles/" + articleId + "/collections/");
+        builder.httpMethod = "DELETE";
+        uv.v_2 request = builder.execute();
+        return new pv.k_2<>(request).e(new PostArticleEventRunnable(articleId));
+    }
+
+    public static uv.t_2 fetchCollections(Service service) {
+        uv.v_2 request = new ApiRequestBuilder(service,
+                "collections/").getJson();
+        BitFlags parser = new BitFlags();
+        uv.r_2 apiSingle = new uv.r_2<>(request, parser);
+        CollectionsFallback fallback = new CollectionsFallback();
+        return new uv.t_2<>(apiSingle, fallback, null);
+    }
+
+    /**
+     * userId is URL-encoded before it enters the path. For example, "a b/c" becomes "a+b%2Fc", so
+     * it stays one path segment.
+     */
+    public static uv.t_2 fetchUserCollections(Service service, String userId) {
+        ApiRequestBuilder builder = new ApiRequestBuilder
+                (service, "user/" + URLEncoder.encode(userId) + "/collections");
+        builder.userScoped = true;
+        uv.v_2 request = builder.getJson();
+        UserCollectionsMapper parser = new UserCollectionsMapper();
+        uv.r_2 apiSingle = new uv.r_2<>(request, parser);
+        UserCollectionsFallback fallback = new UserCollectionsFallback();
+        return new uv.t_2<>(apiSingle, fallback, null);
+    }
+
+    /**
+     * The key "collections" is always present. For example, {"a","b"} gives
+     * {"collections":[{"id":"a"},{"id":"b"}]}, with order following HashSet iteration.
+     */
+    public static JsonObject buildCollectionsJson(HashSet set) {
+        JsonObject json = new JsonObject();
+        if (set.size() > 0) {
+            JsonArray array = new JsonArray();
+            Iterator iterator = set.iterator();
+
+            while (iterator.hasNext()) {
+                String id = (String) iterator.next();
+
+                JsonObject item = new JsonObject();
+                item.addProperty("id", id);
+                array.add(item);
+            }
+
+            json.add("collections", array);
+        } else {
+            // empty set: send an empty list
+            json.add("collections", new JsonArray());
+        }
+        return json;
+    }
+}

@@ -1,0 +1,15 @@
+package app.catalog;
+
+import java.util.HashMap;
+
+public final class EmptyMapFunction implements kv.i_2 {
+
+    @Override
+    public final Object apply(Object error) {
+
+        Throwable throwable = (Throwable) error;
+
+        HashMap<String, String> hashMap = new HashMap<>();
+        return hashMap;
+    }
+}

@@ -1,0 +1,22 @@
+package app.catalog;
+
+import app.gift.GiftResponse;
+
+import app.net.JsonUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import kv.i_2;
+
+public final class JsonToGiftFunction implements i_2 {
+    @Override
+    public final Object apply(Object value) {
+        JsonObject json = ((JsonElement) value).getAsJsonObject();
+
+        // Normalized in place before GiftResponse reads it, matching the sample loader.
+        JsonUtils.normalize(json);
+        return new GiftResponse(json);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.catalog
+
+import collection.CollectionList
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+class LatestNewsCheck(
+    val newspaper: Publication
+) : Function1<Any?, Any?> {
+    /**
+     * Pairs the cid with whether any collection's identifier equals latest-news.
+     */
+    override fun invoke(p0: Any?): Any? = newspaper.cid to (p0 as CollectionList).any { (it as Collection).c == "latest-news" }
+}

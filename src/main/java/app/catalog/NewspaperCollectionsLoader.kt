@@ -1,0 +1,20 @@
+package app.catalog
+
+import app.ui2.MapperAdapter
+import collection.CollectionList
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Publication
+
+class NewspaperCollectionsLoader(
+    val service: Service
+) : Function1<Any?, Any?> {
+    override fun invoke(p0: Any?): Any? {
+        // The input must be a Publication; its cid drives both the owner lookup and the
+        // collections lookup.
+        val newspaper = p0 as Publication
+        val profiles = fetchPublicationProfile(service, newspaper.cid)
+            .k(CollectionList(0))
+            .r()
+        return tv.w_2(profiles, MapperAdapter(1, LatestNewsCheck(newspaper)))
+    }
+}

@@ -1,0 +1,15 @@
+package app.catalog;
+
+public final class PostArticleEventRunnable implements kv.a_2 {
+        public final String articleId;
+
+        public PostArticleEventRunnable(String articleId) {
+            this.articleId = articleId;
+        }
+
+        @Override
+        public final void run() {
+            // Posts on the shared bus instance from whichever thread runs this action.
+            bus.EventBus.instance.post(new events.ArticleCollectionsChangedEvent(articleId));
+        }
+    }

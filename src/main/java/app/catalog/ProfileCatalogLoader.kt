@@ -1,0 +1,15 @@
+package app.catalog
+
+import com.evsanor.pressreader.android.core.Service
+import profile.UserProfile
+
+class ProfileCatalogLoader(
+    val service: Service
+) : Function1<Any?, Any?> {
+    override fun invoke(o: Any?): Any? {
+        val profile = o as UserProfile
+        val collections = fetchProfileCollections(service, profile.id)
+        // The result is paired with this profile's id so the parsed list can be named after it.
+        return uv.r_2(collections, MapFunction(0, ProfileCollectionsMapper(profile)))
+    }
+}

@@ -1,0 +1,14 @@
+package app.catalog;
+
+import com.google.gson.JsonElement;
+
+public final class ProfileMapperAlt implements kv.i_2 {
+
+    /**
+     * getAsJsonObject throws IllegalStateException when the element is not a JSON object.
+     */
+    @Override
+    public final Object apply(Object jsonElement) {
+        return parser.ArticleParser.fromJson(((JsonElement)jsonElement).getAsJsonObject());
+    }
+}

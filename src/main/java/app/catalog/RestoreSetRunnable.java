@@ -1,0 +1,37 @@
+package app.catalog;
+
+import java.util.Set;
+
+public final class RestoreSetRunnable implements kv.a_2 {
+        public final app.dradavo.MyLibraryItem request;
+        public final pages.PageSet store;
+        public final Set items;
+
+        public RestoreSetRunnable(app.dradavo.MyLibraryItem request, pages.PageSet store, Set items) {
+            this.request = request;
+            this.store = store;
+            this.items = items;
+        }
+
+        /**
+         * When the item has an article list, only its callback is cleared and the set is left
+         * untouched.
+         */
+        @Override
+        public final void run() {
+            app.dradavo.MyLibraryItem item = this.request;
+            if (item != null) {
+                reader.ArticleSource source = item.articleList;
+                if (source != null) {
+                    source.setCallback(null);
+                    return;
+                }
+            }
+
+            pages.PageSet store = this.store;
+            Set stale = store.values;
+            // Clear runs before addAll, so store.values ends up holding exactly the given items.
+            stale.clear();
+            stale.addAll(this.items);
+        }
+    }

@@ -1,0 +1,22 @@
+package app.catalog
+
+import article.Article
+import java.io.Serializable
+
+class SwitchingConsumer(
+    val caseId: Int,
+    val value: Serializable
+) : kv.e_2<Any?> {
+    override fun accept(it: Any?) {
+        // Case 0 queues the article keyed by the String value; other cases call value as a
+        // function.
+        when (caseId) {
+            0 -> {
+                value as String
+                it as Article
+                PendingArticles.pending.add(PendingArticles.ArticleKey(it, value))
+            }
+            else -> (value as (Any?) -> Any?)(it)
+        }
+    }
+}

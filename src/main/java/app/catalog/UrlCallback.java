@@ -1,0 +1,23 @@
+package app.catalog;
+
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
+import com.facebook.internal.FeatureManager;
+import com.google.gson.JsonElement;
+
+import kv.i_2;
+
+public final class UrlCallback implements i_2,
+		FeatureManager.Callback {
+
+	@Override
+	public final Object apply(Object value) {
+		JsonElement json = (JsonElement) value;
+		// Fails when the response is not an object or has no "url" member.
+		return json.getAsJsonObject().get("url").getAsString();
+	}
+
+	@Override
+	public final void onCompleted(boolean success) {
+		ActivityLifecycleTracker.d(success);
+	}
+}

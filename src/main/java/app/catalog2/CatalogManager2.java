@@ -1,0 +1,35 @@
+package app.catalog2;
+
+import android.util.Log;
+import android.util.LongSparseArray;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import jv.a_2;
+
+public final class CatalogManager2 {
+	public static final a_2 lock = new a_2();
+
+	public static final LongSparseArray<CatalogManager> catalogs = new LongSparseArray<CatalogManager>();
+
+	/**
+	 * Keeps one CatalogManager per service id; a known one only rechecks updates, and a null
+	 * service returns null.
+	 */
+	public static synchronized CatalogManager obtainCatalog(Service service, boolean forcedRefresh) {
+		Log.v("CatalogManager", "Update");
+		if (service == null) {
+			return null;
+		}
+
+		if (catalogs.indexOfKey(service.id) >= 0) {
+			CatalogManager manager = catalogs.get(service.id);
+			manager.checkUpdates(forcedRefresh);
+			return manager;
+		} else {
+			CatalogManager manager = new CatalogManager(service, forcedRefresh);
+			catalogs.put(service.id, manager);
+			return manager;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package app.catalog2;
+
+import app.catalog.ReasonNames;
+
+import android.util.SparseArray;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+
+import model.CommentData;
+
+import java.util.List;
+
+import kv.i_2;
+
+public final class CatalogMapper implements i_2 {
+	public final int method;
+	public final Object manager;
+
+	/**
+	 * The kind fixes what source and the input must be; a mismatch fails with ClassCastException.
+	 */
+	public CatalogMapper(int kind, Object source) {
+		method = kind;
+		manager = source;
+	}
+
+	@Override
+	public final Object apply(Object p0) {
+		switch (method) {
+			case 0:
+				{
+					CatalogManager catalog = (CatalogManager) manager;
+					List list = (List) p0;
+					return catalog.fetchLatestIssues(list);
+				}
+			// Any kind other than 0 takes a Service and a JsonElement, which must be a JSON
+			// object.
+			default:
+				{
+					Service service = (Service) manager;
+					JsonElement json = (JsonElement) p0;
+					SparseArray<String> reasonNames = ReasonNames.names;
+					CommentData comment = new CommentData();
+					comment.parse(service, json.getAsJsonObject());
+					return comment;
+				}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package app.catalog2;
+
+import auth.LoginRequestEvent;
+import kv.e_2;
+
+public final class CatalogRefreshConsumer implements e_2 {
+
+	@Override
+	public final void accept(Object p0) {
+		// A login request refreshes the catalog without forcing; a null service does nothing.
+		LoginRequestEvent event = (LoginRequestEvent) p0;
+		CatalogManager2.obtainCatalog(event.service, false);
+	}
+}

@@ -1,0 +1,50 @@
+package app.catalog2
+
+import app.di.ServiceLocator
+import com.evsanor.pressreader.android.core.catalog.Publication
+import dw.Schedulers
+import hv.Single
+import java.util.Collections
+import java.util.HashMap
+import java.util.LinkedList
+import kv.Function
+import uv.SingleFromCallable
+import uv.SingleMap
+
+/**
+ * Takes the publication list and returns a Single that adds custom categories before the catalog
+ * event publisher runs.
+ */
+class CategoryMerger(@JvmField val manager: CatalogManager) : Function<Any?, Any?> {
+    override fun apply(input: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val list = input as List<Publication>
+        val catalog = manager
+        // With custom categories disabled, an empty list is used instead, so the publisher still
+        // runs on the same publication list.
+        val customCategories = if (ServiceLocator.getInstance().getAppConfig().customCategories.enabled) {
+            val articleCards = ArticleCardViewBase(catalog)
+            SingleMap(
+                SingleFromCallable(ArticleFetchFunction(articleCards))
+                    .q(Schedulers.c)
+                    .j(Schedulers.b),
+                CategoryResultMapper(
+                    0,
+                    CategoryCollector(
+                        HashMap(),
+                        HashMap(),
+                        articleCards,
+                        LinkedList(),
+                        CategoryInfo("custom_category_parent", "custom_category_parent"),
+                        HashMap()
+                    )
+                )
+            )
+        }
+        else Single.just(Collections.emptyList<Any>())
+        return SingleMap(
+            customCategories,
+            CatalogEventPublisher(catalog, list)
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.catalog2;
+
+import java.util.Comparator;
+
+import c8.g_2;
+
+/**
+ * Both arguments must be CategoryInfo; order depends only on their date fields.
+ */
+public final class ValueComparator implements Comparator {
+	@Override
+	public final int compare(Object p0, Object p1) {
+		CategoryInfo cmp1 = (CategoryInfo) p0;
+		CategoryInfo cmp2 = (CategoryInfo) p1;
+		return g_2.c(cmp1.date, cmp2.date);
+	}
+}

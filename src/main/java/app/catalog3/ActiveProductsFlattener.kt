@@ -1,0 +1,10 @@
+package app.catalog3
+
+// Emits each active product as a separate item.
+internal object ActiveProductsFlattener : (List<*>) -> Any? {
+    /**
+     * The list is star-projected, so its elements are not type-checked here.
+     */
+    override fun invoke(activeBooksProducts: List<*>): Any? =
+        hv.m_2.i(activeBooksProducts)
+}

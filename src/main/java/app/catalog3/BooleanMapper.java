@@ -1,0 +1,28 @@
+package app.catalog3;
+
+import app.lists.CollectionList;
+import app.support.Coroutines;
+
+public final class BooleanMapper implements kv.i_2 {
+    public final int kind;
+    public final uw.l_2 mapper;
+
+    public BooleanMapper(int i, uw.l_2 function1) {
+        this.kind = i;
+        this.mapper = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kind 0 expects a Boolean result and kind 1 an hv.w_2. Any other kind expects a
+        // CollectionList.
+        switch (this.kind) {
+            case 0:
+                return (Boolean) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+            case 1:
+                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+            default:
+                return (CollectionList) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.catalog3
+
+import books.BookPurchaseProduct
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class CatalogFetchMapper(
+    private val owner: DefaultBooksRepository,
+    private val page: Int,
+    private val query: String?,
+    private val filter: NewspaperFilter
+) : (List<BookPurchaseProduct>) -> uv.p_2<*> {
+    /**
+     * The product list does not affect the result; each call hands a new CatalogLoaderCallable to
+     * uv.p_2.
+     */
+    override fun invoke(it: List<BookPurchaseProduct>): uv.p_2<*> {
+        val loader = CatalogLoaderCallable(owner, page, query, filter)
+        return uv.p_2(loader)
+    }
+}

@@ -1,0 +1,16 @@
+package app.catalog3
+
+import app.ui2.Resource
+import bookmodel.BookSearchResult
+import app.publications.ResultReloadLambda
+
+class CatalogStateHandler(private val catalog: DefaultBooksRepository, private val consumer: ResultReloadLambda) :
+    (BookSearchResult) -> Unit {
+
+    override fun invoke(featuredData: BookSearchResult) {
+        // Stored before notifying, so consumer receives the updated success resource.
+        catalog.featuredResource = Resource.toSuccess(catalog.featuredResource, featuredData)
+        consumer.invoke(catalog.featuredResource)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.catalog3
+
+import books.BookSearchResult
+import books.BooksListItem
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class DetailsListingMapper(
+    private val source: BooksListItem,
+    private val filter: NewspaperFilter
+) : (BookSearchResult) -> BooksListItem {
+    override fun invoke(result: BookSearchResult): BooksListItem {
+        // The source must be a DetailsListing; any other item throws ClassCastException here.
+        val src = source as BooksListItem.DetailsListing
+        val merged = iw.b0_2.V(result.books, src.books)
+        // Details come from the source, cursor from the new result.
+        return BooksListItem.DetailsListing(src.details, merged, result.cursor, filter)
+    }
+}

@@ -1,0 +1,12 @@
+package app.catalog3
+
+import books.BookSearchResult
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import sections.CatalogSection
+
+class FeaturedLoader(private val owner: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> hv.s_2<BookSearchResult> {
+    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): hv.s_2<BookSearchResult> {
+        // Page, query and filter pass through unchanged; only the featured section is requested.
+        return owner.filterBooks(page, query, filter, listOf(CatalogSection.featured))
+    }
+}

@@ -1,0 +1,18 @@
+package app.catalog3
+
+import books.BookPurchaseProduct
+import books.ContentAvailability
+
+object FirstFreeProductFinder : (List<BookPurchaseProduct>) -> hv.s_2<ContentAvailability> {
+    override fun invoke(products: List<BookPurchaseProduct>): hv.s_2<ContentAvailability> {
+        val available = products.firstOrNull { it.price == 0f }
+        // The first zero-priced product wins; a non-empty list with none free gives NoPriceFound,
+        // an empty list NotAvailable.
+        val result = when {
+            available != null -> ContentAvailability.Purchasable(available)
+            products.isNotEmpty() -> ContentAvailability.NoPriceFound
+            else -> ContentAvailability.NotAvailable
+        }
+        return hv.s_2.i(result)
+    }
+}

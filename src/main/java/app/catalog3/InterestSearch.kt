@@ -1,0 +1,45 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.Service
+import interests.Interest
+import interestsearch.LimitedStore
+import interestsearch.SearchCache
+import io.reactivex.rxjava3.core.Single
+
+class InterestSearch(private val service: Service) {
+
+    private var newInterestCount = 0
+    private val cache = SearchCache(LimitedStore(150))
+    private val limit = 150
+    private val interests = ArrayList<Interest>()
+    var query = ""
+
+    private companion object {
+        /**
+         * Appends only items not already present, by equals. Old [a,b] and new [b,c,c] add c once
+         * and return 1.
+         */
+        fun addNewInterests(oldList: ArrayList<Interest>, newList: List<Interest>): Int {
+            var count = 0
+            newList.forEach { Interest ->
+                if (!oldList.contains(Interest)) {
+                    oldList.add(Interest)
+                    count++
+                }
+            }
+            return count
+        }
+    }
+
+    @Synchronized
+    fun searchInterests(): Single<List<Interest>> {
+        // An empty query returns an empty list without touching the cache or the service.
+        if (query.isEmpty()) {
+            return Single.just(emptyList<Interest>())
+        }
+        return cache.search(newInterestCount, service, query).map {
+            newInterestCount += addNewInterests(interests, it)
+            it
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.catalog3;
+
+import app.model.Payload;
+import app.support.Coroutines;
+import java.util.List;
+
+public final class ListMapper implements kv.i_2 {
+    public final int kind;
+    public final uw.l_2 mapper;
+
+    public ListMapper(int i, uw.l_2 function1) {
+        this.kind = i;
+        this.mapper = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kind 0 expects a Payload from the function. Every other kind expects a List.
+        switch (this.kind) {
+            case 0:
+                return (Payload) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+            default:
+                return (List) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+        }
+    }
+}

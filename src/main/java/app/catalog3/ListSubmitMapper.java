@@ -1,0 +1,30 @@
+package app.catalog3;
+
+import app.collections2.FeedAdapter;
+import app.support.Coroutines;
+import app.util.Pair2;
+import java.util.List;
+
+public final class ListSubmitMapper implements kv.i_2 {
+    public final int kind;
+    public final Object source;
+
+    public ListSubmitMapper(int i, Object obj) {
+        this.kind = i;
+        this.source = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kinds 0 and 1 use source as a function. Any other kind casts source to FeedAdapter and
+        // the input to List.
+        switch (this.kind) {
+            case 0:
+                return (hv.w_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+            case 1:
+                return (Pair2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+            default:
+                return ((FeedAdapter) this.source).adjustPairing((List) obj);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.catalog3;
+
+import app.collections2.FeedAdapter;
+import app.model.Payload;
+import app.support.Coroutines;
+import java.util.List;
+
+public final class ListTransformMapper implements kv.i_2 {
+    public final int kind;
+    public final Object source;
+
+    public ListTransformMapper(int i, Object obj) {
+        this.kind = i;
+        this.source = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kinds 0 to 2 use source as a function and differ only in the result cast. Other kinds
+        // need a FeedAdapter.
+        switch (this.kind) {
+            case 0:
+                return (Payload) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+            case 1:
+                return (hv.w_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+            case 2:
+                return (int[]) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+            default:
+                FeedAdapter adapter = (FeedAdapter) this.source;
+                List sourceItem = (List) obj;
+                // Throws NullPointerException for a null adapter before the list is handled.
+                adapter.getClass();
+                return hv.m_2.j(sourceItem);
+        }
+    }
+}

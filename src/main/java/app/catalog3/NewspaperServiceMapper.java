@@ -1,0 +1,39 @@
+package app.catalog3;
+
+import app.catalog.CacheStore;
+import app.model.Payload;
+import app.support.Coroutines;
+import app.util.Pair2;
+import com.evsanor.pressreader.android.NewspaperView;
+
+/**
+ * Kinds 0 and 1 use source as a function. Every other kind needs source to be a NewspaperView.
+ */
+public final class NewspaperServiceMapper implements kv.i_2 {
+    public final int kind;
+    public final Object source;
+
+    public NewspaperServiceMapper(int i, Object obj) {
+        this.kind = i;
+        this.source = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return (Payload) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+            case 1:
+                return (Pair2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+            default:
+                NewspaperView view = (NewspaperView) this.source;
+                // The input is the notify flag passed on to the cache refresh.
+                Boolean notify = (Boolean) obj;
+                CacheStore cacheStore = new CacheStore();
+                String serviceName = view.issueItem.getServiceName();
+                // Uses a new CacheStore per call. The service is looked up by the issue item's
+                // service name.
+                return cacheStore.refresh(view.catalogService.getService(serviceName), view.catalogItem, notify).i(dw.a_2.c);
+        }
+    }
+}

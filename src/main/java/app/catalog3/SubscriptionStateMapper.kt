@@ -1,0 +1,22 @@
+package app.catalog3
+
+import app.books.BookListState
+import app.books.BookSearchResult
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+internal class SubscriptionStateMapper(
+    private val source: BookListState,
+    private val filter: NewspaperFilter
+) : (Any) -> BookListState {
+    override fun invoke(value: Any): BookListState {
+        val res = value as BookSearchResult
+        // The source must be a Subscription state or the cast throws. Its own filter is kept,
+        // while initialFilter takes the passed filter.
+        return BookListState.Subscription(
+            filter = (source as BookListState.Subscription).filter,
+            books = iw.b0_2.V(res.books, source.items),
+            totalCount = res.totalCount,
+            initialFilter = filter
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.catalog3
+
+import app.profiles.Profile
+import app.ui2.Resource
+
+internal class WrappedResultEmitter(
+    private val emitter: ew.a_2<Resource<Profile>>
+) : (Profile?) -> Unit {
+    override fun invoke(profile: Profile?) {
+        // A null profile throws NullPointerException here and nothing is passed to the emitter.
+        emitter.c(Resource.Success(profile!!, false))
+    }
+}

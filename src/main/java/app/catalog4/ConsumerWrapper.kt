@@ -1,0 +1,12 @@
+package app.catalog4
+
+import kv.e_2
+
+/**
+ * Each value passed to accept goes straight to the handler.
+ */
+class ConsumerWrapper<T> constructor(private val handler: (T) -> Unit) : e_2<T> {
+    override fun accept(t: T) {
+        handler(t)
+    }
+}

@@ -1,0 +1,18 @@
+package app.catalog4
+
+import app.ui2.Resource
+import com.evsanor.pressreader.android.core.catalog.Publication
+
+class FirstItemObserver constructor(private val viewModel: CatalogViewModel): (List<Publication>?) -> Unit {
+    override fun invoke(result: List<Publication>?) {
+        with(viewModel.catalogState) {
+            // Only the first publication is kept; a null or empty result becomes an Error with an
+            // empty message.
+            if (!result.isNullOrEmpty()) {
+                k(Resource.Success(result.first(), cacheResult = false))
+            } else {
+                k(Resource.Error("", cacheResult = false))
+            }
+        }
+    }
+}

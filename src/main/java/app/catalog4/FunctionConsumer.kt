@@ -1,0 +1,12 @@
+package app.catalog4
+
+import kv.e_2
+
+/**
+ * Adapts a plain lambda to e_2 by calling it per value.
+ */
+class FunctionConsumer<T> constructor(private val handler: (T) -> Unit) : e_2<T> {
+    override fun accept(t: T) {
+        handler(t)
+    }
+}

@@ -1,0 +1,12 @@
+package app.catalog4
+
+import kv.e_2
+
+/**
+ * Forwards every accepted value, unchanged, to the wrapped handler lambda.
+ */
+class SwitchConsumer<T> constructor(private val handler: (T) -> Unit) : e_2<T> {
+    override fun accept(t: T) {
+        handler(t)
+    }
+}

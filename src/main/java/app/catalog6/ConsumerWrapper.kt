@@ -1,0 +1,15 @@
+package app.catalog6
+
+class ConsumerWrapper<T>(
+    private val code: Int,
+    private val action: Function1<T, Unit>,
+) : kv.e_2<T> {
+    override fun accept(t: T) {
+        // The code does not change behaviour; every branch calls action with t.
+        when (code) {
+            0 -> action.invoke(t)
+            1 -> action.invoke(t)
+            else -> action.invoke(t)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.collection
+
+import content.Article
+
+/**
+ * Callback that reloads the collection it was built with.
+ */
+internal class RefreshCollectionAction(
+    private val fragment: CollectionFragment,
+    private val collection: Article,
+) : Function0<Unit> {
+    override fun invoke() = fragment.refreshArticle(collection)
+}

@@ -1,0 +1,14 @@
+package app.collections.store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+public final class JsonArrayRemover implements kv.b_2 {
+    @Override
+    public final void accept(Object o1, Object o2) {
+        final JsonArray array = (JsonArray) o1;
+        final JsonElement obj = (JsonElement) o2;
+        // Removes the first element equal to obj; if none matches, the array stays unchanged.
+        array.remove(obj);
+    }
+}

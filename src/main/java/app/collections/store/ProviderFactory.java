@@ -1,0 +1,14 @@
+package app.collections.store;
+
+public final class ProviderFactory implements uu.d_2 {
+
+    public static final class ProviderHolder {
+        public static final ProviderFactory instance = new ProviderFactory();
+    }
+
+    @Override
+    public final Object get() {
+        // Each call creates a new CollectionsManager; the holder shares only this factory.
+        return new CollectionsManager();
+    }
+}

@@ -1,0 +1,50 @@
+package app.collections.sync;
+
+import app.catalog.CollectionApi;
+
+import app.collections.store.CollectionRepository;
+
+import app.collections2.CollectionsBaseAdapter;
+
+import app.jobs.DeferredAction;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import content.Article;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class LocalCollectionLoader extends BaseCollectionLoader {
+    public Article edition;
+
+    @Override
+    public final boolean matchesSelection(HashSet checkedIds) {
+        Article edition = this.edition;
+        Set toAdd = Collection.idsOf(checkedIds);
+        return (edition.collectionIds.size() == toAdd.size() && edition.collectionIds.containsAll(toAdd));
+    }
+
+    @Override
+    public final boolean isPageBased() {return true;}
+
+    @Override
+    public final hv.b_2 loadSelection(HashSet checkedIds) {
+        // An empty selection removes the article from its collections instead of saving an empty
+        // list.
+        if (checkedIds.isEmpty()) {
+            return CollectionApi.removeArticle(service, edition.getId()).e(new DeferredAction(1, this));
+        }
+        final LocalCollectionLoader owner = this;
+        final hv.b_2 s = CollectionRepository.saveArticle(owner.service, owner.edition, checkedIds);
+        final SyncRunnable onSaved = new SyncRunnable(this);
+        // The article's collections are reloaded only after the save has completed.
+        return s.e(onSaved);
+    }
+
+    @Override
+    public final CollectionsBaseAdapter buildResult(List<Collection> collections) {
+        return new CollectionsBaseAdapter(collections, null, null, null, false);
+    }
+}

@@ -1,0 +1,144 @@
+package app.collections.sync;
+
+import app.catalog.AddPageSetAction;
+import app.catalog.CollectionApi;
+import app.catalog.PageSetCollectionsFunction;
+import app.catalog.PageSetRequests;
+import app.catalog.RemovePageSetAction;
+import app.catalog.UpdatePageSetAction;
+
+import app.collections2.CollectionsBaseAdapter;
+
+import app.dradavo.LibraryTitle;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import content.ArticleSource;
+import content.Issue;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import json.JsonUtils;
+
+import pagesets.PageSet;
+
+import pv.k_2;
+
+import text.Strings;
+
+import uv.r_2;
+import uv.v_2;
+
+public final class PageSetCollectionLoader extends BaseCollectionLoader {
+
+    public PageSet pageSet;
+    public Issue settings;
+
+    public Set<Integer> pageNumbers;
+
+    public HashSet pendingIds;
+
+    @Override
+    public final boolean matchesSelection(HashSet checkedIds) {
+        // Unchanged only if the page set covers the same pages and holds exactly the checked ids;
+        // pageSet must be non-null here.
+        return pageSet.hasPages(pageNumbers)
+                && (pageSet.collectionIds.size() == Collection.idsOf(checkedIds).size())
+                && pageSet.collectionIds.containsAll(Collection.idsOf(checkedIds));
+    }
+
+    @Override
+    public final CollectionsBaseAdapter buildResult(List<Collection> cols) {
+        return new CollectionsBaseAdapter(cols, settings, pageNumbers, pageSet,
+                pageSet == null || pageSet.ownerId == null || pageSet.ownerId.equals(service.account.userId));
+    }
+
+    @Override
+    public final boolean isPageBased() {
+        // Page-based only when at least one page number is present.
+        return !pageNumbers.isEmpty();
+    }
+
+    @Override
+    public final hv.b_2 loadSelection(HashSet checkedIds) {
+        final HashSet collectionIds = Collection.idsOf(checkedIds);
+        final Service s = service;
+        final JsonObject body = CollectionApi.buildCollectionsJson(collectionIds);
+        final Issue issue = settings;
+        PageSet found = null;
+        final LibraryTitle m;
+        // Without settings there is no title, so no existing page set can be found for these
+        // pages.
+        if (issue != null) {
+            m = issue.getTitle();
+        } else {
+            m = null;
+        }
+        final Set<Integer> pages = pageNumbers;
+        PageSet current = pageSet;
+        // fall back to the page set the title already has for these pages
+        if (current == null) {
+            if (m != null) {
+                final ArticleSource articleList = m.articleList;
+                if (articleList != null) {
+                    found = articleList.findPageSet(pages);
+                }
+            }
+            current = found;
+        }
+        hv.b_2 result;
+        // No page set exists, so one is created for these pages; this path reads issue.getId(), so
+        // settings must be set.
+        if (current == null) {
+            final r_2 create = PageSetRequests.createPageSet(s, issue.getId(), pages);
+            final PageSetCollectionsFunction assign = new PageSetCollectionsFunction(s, body);
+            final uv.m_2 created = new uv.m_2<>(create, assign);
+            final k_2 completion = new k_2<>(created);
+            final AddPageSetAction onCreated = new AddPageSetAction(m);
+            final pv.g_2 then = new pv.g_2(onCreated);
+            result = new pv.a_2(completion, then);
+        } else {
+            // Same pages: only the collection list is sent.
+            final boolean samePages = current.hasPages(pages);
+            final String poolId = current.id;
+            if (samePages) {
+                final v_2 update = PageSetRequests.updateCollections(body, s, poolId);
+                result = new k_2<>(update);
+                // An empty selection also runs RemovePageSetAction for the title after the update.
+                if (collectionIds.isEmpty()) {
+                    final RemovePageSetAction onCleared = new RemovePageSetAction(m);
+                    final pv.g_2 then = new pv.g_2(onCleared);
+                    result = new pv.a_2(result, then);
+                }
+            } else {
+                // Different pages: the new page list goes to v1/pagesets/ plus the page set id,
+                // and then the collections are sent.
+                final ApiRequestBuilder builder = new ApiRequestBuilder(s,
+                        Strings.concat("v1/pagesets/", poolId));
+                final JsonObject pagesBody = new JsonObject();
+                pagesBody.add("pages", JsonUtils.toJsonArray(pages));
+                builder.body = pagesBody.toString();
+                final v_2 pagesRequest = builder.execute();
+                final k_2 pagesCompletion = new k_2<>(pagesRequest);
+                final v_2 update = PageSetRequests.updateCollections(body, s, poolId);
+                final k_2 updateCompletion = new k_2<>(update);
+                final pv.a_2 both = new pv.a_2(pagesCompletion, updateCompletion);
+                // Gets the old page set and the new pages, so the title can update the matching
+                // entry.
+                final UpdatePageSetAction onUpdated = new UpdatePageSetAction(m, current, pages);
+                final pv.g_2 then = new pv.g_2(onUpdated);
+                result = new pv.a_2(both, then);
+            }
+        }
+        // Every branch ends with SelectionSavedAction, which receives both the checked items and
+        // their ids.
+        final SelectionSavedAction onSaved = new SelectionSavedAction(this, checkedIds, collectionIds);
+        final pv.g_2 then = new pv.g_2(onSaved);
+        return new pv.a_2(result, then);
+    }
+}

@@ -1,0 +1,42 @@
+package app.collections.sync;
+
+import app.collections.store.CollectionRepository;
+
+import app.di.ServiceLocator;
+
+import app.issue.ErrorLoggingConsumer;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import content.Article;
+import content.ResultCallback;
+
+import share.ShareHelper;
+
+/**
+ * Runs after an article's collections are saved and reloads that article's collection list.
+ */
+public final class SyncRunnable implements kv.a_2 {
+
+    public final LocalCollectionLoader owner;
+
+    public SyncRunnable(LocalCollectionLoader owner) {this.owner = owner;}
+
+    @Override
+    public final void run() {
+        final LocalCollectionLoader owner = this.owner;
+        final ShareHelper shareHelper = ServiceLocator.getInstance().shareHelper;
+        final Article edition = owner.edition;
+        // The account is opened for the edition before the collections request is built.
+        shareHelper.openAccount(edition);
+        final Service service = owner.service;
+        final String articleId = edition.getId();
+        final uv.v_2 request = CollectionRepository.loadArticleCollections(service, articleId);
+        final SharedPreferencesFacade callback = new SharedPreferencesFacade(0, owner);
+        final hv.s_2 single = new uv.k_2<>(request, callback);
+        final ErrorLoggingConsumer onSuccess = new ErrorLoggingConsumer(2);
+        final ResultCallback onError = new ResultCallback(2);
+        // Subscribes at once; run() returns without waiting for the result.
+        single.a(new ov.g_2<>(onSuccess, onError));
+    }
+}

@@ -1,0 +1,24 @@
+package app.comments
+
+import app.di.ServiceLocator
+import app.model.Article
+import app.navigation.NavigationController
+import app.reading.listeners.ReaderActionListener
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
+
+class CommentsListener(private val dialog: CommentsDialogFragment) : CommentsThreadView.Listener {
+    override fun openNavigation() {
+        val navigationController = ServiceLocator.getInstance().navigationController
+        NavigationController.openLogin(navigationController, dialog.requireContext())
+    }
+
+    override fun onArticleSelected(article: Article) {
+        // A null listener makes this a no-op. A listener that is not a ReaderActionListener throws
+        // ClassCastException.
+        dialog.listener?.let { (it as ReaderActionListener).host.navigator.openArticle(article.id) }
+    }
+
+    override fun dismiss() {
+        dialog.dismiss()
+    }
+}

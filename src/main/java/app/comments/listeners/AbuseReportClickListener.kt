@@ -1,0 +1,45 @@
+package app.comments.listeners
+
+import android.content.DialogInterface
+import app.catalog.ReasonNames
+import app.collections.store.ReportArticleTask
+import app.comments.model.Comment
+import app.consumers.ErrorConsumer
+import app.ui2.NetworkUtils
+import com.google.gson.JsonObject
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+
+    class AbuseReportClickListener(private val threadView: BaseCommentsThreadView, private val comment: Comment) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+
+            // Create observable
+            val commentId = comment.commentId
+            val service = threadView.service
+            val articleId = threadView.commentData.articleId
+            // Online, the report is posted at once; offline, ReportArticleTask is built with the
+            // same which index, service and ids.
+            val observable: hv.b_2 = if (NetworkUtils.isOnline()) {
+                val request = ApiRequestBuilder(service, "articlecomments/AbuseReport")
+                val json = JsonObject()
+                json.addProperty("commentId", commentId)
+                json.addProperty("articleId", articleId)
+                // which is the dialog item index, so the dialog items must follow the order of
+                // ReasonNames.reasons.
+                json.addProperty("action", ReasonNames.reasons.get(which))
+                request.body = json.toString()
+                pv.k_2(request.post())
+            } else {
+                pv.k_2(uv.p_2(ReportArticleTask(which, service, articleId, commentId)))
+            }
+            // Add call back for the observable
+            val callback = ov.f_2(
+                AbuseReportSuccessHandler(),
+                ErrorConsumer(2, threadView)
+            )
+            observable.f(iv.a_2.a()).a(callback)
+            // The callback is kept in the thread view's disposables.
+            threadView.disposables.c(callback)
+        }
+    }

@@ -1,0 +1,46 @@
+package app.comments.listeners
+
+import android.content.DialogInterface
+import app.collections2.CollectionsFragment
+import app.collections.store.DeleteCommentRequest
+import app.downloading.NotificationConsumer
+import app.ui2.NetworkUtils
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import java.net.URLEncoder
+
+class DeleteCommentClickListener(private val threadView: BaseCommentsThreadView, private val commentItem: CollectionsFragment.CommentWrapper) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        threadView.showProgress()
+        with (threadView) {
+            val issueId = commentData.issueId
+            val articleId = commentData.articleId
+            val comment = commentItem.comment
+            // Online, a form-encoded POST is sent now; offline, a DeleteCommentRequest holding the
+            // same comment and ids is used instead.
+            val deletion: hv.s_2<*> = if (NetworkUtils.isOnline()) {
+                val request = ApiRequestBuilder(service, "articlecomments/DeleteComment")
+                // This marks the body below as URL-encoded form fields in UTF-8, the charset
+                // formValue encodes with.
+                request.contentType = "application/x-www-form-urlencoded; charset=UTF-8"
+                // Each value is encoded, e.g. an id "a&b" becomes "a%26b", so the body keeps
+                // exactly three fields.
+                request.body = "issueId=" + formValue(issueId) + "&articleId=" + formValue(articleId) +
+                        "&postId=" + formValue(comment.commentId)
+                request.post()
+            } else {
+                pv.t_2(pv.g_2(DeleteCommentRequest(service, comment, issueId, articleId)), com.facebook.i_2(1), null)
+            }
+            val observer = ov.g_2(
+                PopupHost(threadView, commentItem, 0),
+                NotificationConsumer(1, threadView)
+            )
+            deletion.j(iv.a_2.a()).a(observer)
+            disposables.c(observer)
+        }
+    }
+
+    // Encodes a form value so that an id cannot add parameters of its own
+    private fun formValue(value: String?): String = URLEncoder.encode(value.toString(), "UTF-8")
+}

@@ -1,0 +1,32 @@
+package app.comments.listeners
+
+import app.comments.model.Comment
+import app.hub.ThreadRefresher
+import app.mappers.ValueMapper
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import kv.e_2
+
+class DirectLinkConsumer(private val threadView: BaseCommentsThreadView, private val comment: Comment) : e_2<Any?> {
+    override fun accept(result: Any?) {
+        // The result is cast, so a non-JsonElement throws, but its value is never read; its
+        // arrival hides progress and starts the direct link request.
+        with (result as JsonElement?) {
+            threadView.hideProgress()
+            val service = threadView.service
+            val articleId = threadView.commentData.articleId
+            val directLinkObservable = uv.r_2(
+                ApiRequestBuilder(service, "v1/articles/$articleId/directlink/").get(),
+                ValueMapper(1, comment.reference)
+            )
+            val observer = ov.g_2(
+                ThreadRefresher(1, threadView),
+                DirectLinkErrorHandler()
+            )
+            directLinkObservable.j(iv.a_2.a()).a(observer)
+            // The observer is kept in the thread view's disposables with its other subscriptions.
+            threadView.disposables.c(observer)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import ads.AdvertisementFramework
+import ads.GoogleAdvertisementFramework
+
+/**
+ * Takes the concrete Google frameworks but exposes them only as AdvertisementFramework.
+ */
+class AdvertisementFrameworkPair(
+    adManagerAdvertisementFramework: GoogleAdvertisementFramework,
+    adMobAdvertisementFramework: GoogleAdvertisementFramework,
+) {
+    val adManagerAdvertisementFramework: AdvertisementFramework = adManagerAdvertisementFramework
+    val adMobAdvertisementFramework: AdvertisementFramework = adMobAdvertisementFramework
+}

@@ -1,0 +1,73 @@
+package app.di;
+
+import android.content.Context;
+
+import app.ads.AdvertisementFramework;
+import app.analytics3.CompositeAnalyticsTracker;
+import app.authorization.AuthorizationManager;
+import app.catalog.TrialEligibilityService;
+import app.catalog3.ProviderRegistry;
+import app.catalog3.ServiceStateManager;
+import app.data.DataSource;
+import app.data.ReaderRepository;
+import app.datamanager.DataManager;
+import app.files.FileStorage;
+import app.mirovik.MirovikController;
+import app.dradavo.MyLibraryCatalog;
+import app.login.LoginFlowFactory;
+import app.network.NetworkState;
+import app.presenter.ArticleInfo;
+import app.preview.ArticlePreviewLayoutManager;
+import app.providers.AppConfiguration;
+import app.providers.ContextHelper;
+import app.providers.UserSettings;
+import app.remoteconfig.RemoteConfig;
+import app.subscriptions.LocalStoreContract;
+import app.ui2.AppSettings;
+import app.ui2.ContextHolder;
+import app.ui2.StringResolver;
+
+import bundle.sync.BundleSyncManager;
+
+import com.evsanor.pressreader.android.core.ServiceManager;
+
+import navigation.ImageLoader;
+
+/**
+ * Dependencies exposed by the app-level graph. Go by each return type rather than the getter name:
+ * getCrashReporter returns a MirovikController, and getAnalytics returns a BundleSyncManager.
+ */
+public interface AppComponent {
+    /**
+     * The only getter whose result the providers in ComponentImpl and ReaderComponentImpl return
+     * without the l2.d_2.b call.
+     */
+    Context getContext();
+    DataManager getDataManager();
+    UserSettings getSettingsStore();
+    ContextHelper getAppPreferences();
+    RemoteConfig getRemoteConfig();
+    ServiceStateManager getLicenseManager();
+    LocalStoreContract getSubscriptionManager();
+    ArticleInfo getSearchService();
+    AppSettings getAppSettings();
+    DataSource getArticleRepository();
+    ServiceManager getPressReaderApp();
+    ImageLoader getImageLoader();
+    TrialEligibilityService getBookmarkManager();
+    AuthorizationManager getNewsStore();
+    StringResolver getLocalStore();
+    MyLibraryCatalog getDownloadBus();
+    ReaderRepository getReaderRepository();
+    CompositeAnalyticsTracker getCacheManager();
+    NetworkState getNetworkState();
+    AdvertisementFramework getSessionManager();
+    LoginFlowFactory getCountryProvider();
+    ArticlePreviewLayoutManager getCommentsService();
+    BundleSyncManager getAnalytics();
+    ProviderRegistry getMediaPlayer();
+    AppConfiguration getAccountService();
+    ContextHolder getConfigProvider();
+    MirovikController getCrashReporter();
+    FileStorage getFileStorage();
+}

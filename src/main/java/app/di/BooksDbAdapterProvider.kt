@@ -1,0 +1,18 @@
+package app.di
+
+import app.books.BooksDbAdapter
+import app.ui2.DatabaseHelper
+
+class BooksDbAdapterProvider(val module: BuildFlags,
+                             databaseHelperProvider: AppComponent.ReaderStateProvider) : uu.d_2<BooksDbAdapter> {
+    /**
+     * Storing it as gw.a_2<DatabaseHelper> requires the ReaderStateProvider to supply
+     * DatabaseHelper.
+     */
+    val databaseHelperProvider: gw.a_2<DatabaseHelper> = databaseHelperProvider
+
+    override fun get(): BooksDbAdapter {
+        val databaseHelper = databaseHelperProvider.get()
+        return BooksDbAdapter(databaseHelper)
+    }
+}

@@ -1,0 +1,10 @@
+package app.di
+
+import android.content.Context
+
+/**
+ * Carries the Context for the providers that take it as their module.
+ */
+class ContextModule(val context: Context) {
+
+}

@@ -1,0 +1,19 @@
+package app.di
+
+import app.publications.search.SearchController
+import factory.Factory
+import featured.FeaturedContentRepository
+
+class FeaturedSearchFactory (
+    private val searchModule: SearchModule,
+    private val repositoryProvider: Factory<FeaturedContentRepository>
+) : Factory<SearchController> {
+    override fun get(): SearchController {
+        val repository = repositoryProvider.get()
+        // Read on every get(); featuredOff is inverted into the second SearchController flag.
+        val isFeaturedOff = ServiceLocator.getInstance().getAppConfig().searchConfig.featuredOff
+        return SearchController(true,
+            !isFeaturedOff,
+            repository)
+    }
+}

@@ -1,0 +1,18 @@
+package app.di
+
+import app.mirovik.MirovikController
+import factory.Factory
+import overlay.HotspotOverlayProvider
+
+class HotspotOverlayFactory (
+    private val featureModule: FeatureModule,
+    private val mirovikProvider: Factory<MirovikController>
+) : Factory<HotspotOverlayProvider> {
+    /**
+     * The mirovik controller is resolved per call; featureModule is not consulted.
+     */
+    override fun get(): HotspotOverlayProvider {
+        val mirovik = mirovikProvider.get()
+        return HotspotOverlayProvider(mirovik)
+    }
+}

@@ -1,0 +1,342 @@
+package app.di
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.IntentFilter
+import app.ads.AdvertisementFramework
+import app.analytics3.CompositeAnalyticsTracker
+import app.articles.ArticlePreviewLayoutManager
+import app.authorization.AuthorizationManager
+import app.books.BookDao
+import app.books.LibraryStore
+import app.books.LocalStoreContract
+import app.books.StatsHelper
+import app.bus.EventBus
+import app.catalog.IssueDatesRequest
+import app.catalog2.CatalogManager2
+import app.catalog2.CatalogRefreshConsumer
+import app.catalog2.LibraryHolder
+import app.catalog3.NewsSource
+import app.catalog3.ProviderRegistry
+import app.catalog3.ServiceStateManager
+import app.catalog5.ShareController
+import app.collections.store.CollectionRepository
+import app.database.DatabaseOpener
+import app.downloading.DownloadServiceApi
+import app.errors.ErrorCallback
+import app.events.CatalogRefreshEvent
+import app.events.UiRefreshEvent
+import app.files.DefaultRichMediaLinkExtender
+import app.files.RichMediaLinkExtender
+import app.providers.ContextHelper
+import app.mirovik.MirovikController
+import app.issue.IdleAwareActivity
+import app.dradavo.MyLibraryCatalog
+import app.logging.LoggingTree
+import app.login.LoginFlow
+import app.login.LoginFlowFactory
+import app.mylibrary.IssueLoader
+import app.preferences.PreferenceHelper
+import app.presenter.MainPresenter
+import app.profile.ProfileStore
+import app.providers.AppConfiguration
+import app.providers.ContextServices
+import app.providers.CoreServices
+import app.providers.SettingsHolder
+import app.providers.UserSettings
+import app.registry.ServiceRegistry
+import app.search.SearchDatabase
+import app.ui2.DatabaseHelper
+import app.ui2.DialogFactory
+import app.ui2.NetworkChangeReceiver
+import app.ui2.NetworkUtils
+import app.ui2.OrderHelper
+import app.ui2.ServiceReachability
+import app.ui2.StorageStateReceiver
+import app.ui2.StorageUtils
+import com.nacion2.xalokpaper2.R
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileAnalytics
+import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
+import java.security.NoSuchAlgorithmException
+import javax.net.ssl.SSLContext
+
+/**
+ * Process-wide holder of providers and shared objects. Its constructor also installs logging,
+ * crash handling, storage and network receivers, and server paths. Any lateinit property read
+ * before assignment throws UninitializedPropertyAccessException.
+ */
+class ServiceLocator(context: Context) {
+
+    companion object {
+
+        /**
+         * The singleton keeps a Context for the whole process, so the static-field lint warning is
+         * suppressed.
+         */
+        @SuppressLint("StaticFieldLeak")
+        @JvmField
+        var instance: ServiceLocator? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): ServiceLocator? = instance
+
+        /**
+         * Synchronized, so concurrent first callers build only one instance. Once an instance
+         * exists, the context given to later calls is ignored.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getOrCreate(context: Context): ServiceLocator {
+            if (instance == null) {
+                instance = ServiceLocator(context)
+            }
+            return instance!!
+        }
+    }
+
+    lateinit var appConfigProvider: tu.a_2<AppConfiguration>
+
+    lateinit var pushManagerProvider: tu.a_2<ProviderRegistry>
+
+    lateinit var authorizationManagerProvider: tu.a_2<AuthorizationManager>
+
+    lateinit var mirovikControllerProvider: tu.a_2<MirovikController>
+
+    lateinit var myLibraryCatalogProvider: tu.a_2<MyLibraryCatalog>
+
+    lateinit var loginFlowProvider: tu.a_2<LoginFlow>
+
+    lateinit var loginFlowFactoryProvider: tu.a_2<LoginFlowFactory>
+
+    lateinit var localStoreProvider: tu.a_2<LocalStoreContract>
+
+    lateinit var userSettingsProvider: tu.a_2<UserSettings>
+
+    lateinit var eventBusProvider: tu.a_2<SearchDatabase>
+
+    lateinit var serviceManagerProvider: tu.a_2<ServiceManager>
+
+    lateinit var serviceReachabilityProvider: tu.a_2<ServiceReachability>
+    lateinit var contextServicesProvider: tu.a_2<ContextServices>
+    lateinit var coreServicesProvider: tu.a_2<CoreServices>
+    lateinit var libraryHolderProvider: tu.a_2<LibraryHolder>
+    lateinit var bookDaoProvider: tu.a_2<BookDao>
+    lateinit var libraryStoreProvider: tu.a_2<LibraryStore>
+    lateinit var profileStoreProvider: tu.a_2<ProfileStore>
+    lateinit var newsSource: NewsSource
+    lateinit var downloadService: DownloadServiceApi
+    lateinit var tracker: tu.a_2<ArticlePreviewLayoutManager>
+    lateinit var settingsHolder: SettingsHolder
+    lateinit var serviceRegistry: ServiceRegistry
+    lateinit var registry: CollectionRepository
+
+    lateinit var databaseHelper: DatabaseHelper
+    lateinit var statsHelperProvider: tu.a_2<StatsHelper>
+    lateinit var context: Context
+
+    var richMediaLinkExtender: RichMediaLinkExtender = DefaultRichMediaLinkExtender()
+    lateinit var advertisementFrameworkProvider: tu.a_2<AdvertisementFramework>
+    lateinit var dialogFactoryProvider: tu.a_2<DialogFactory>
+    lateinit var databaseOpenerProvider: tu.a_2<DatabaseOpener>
+    lateinit var mainPresenter: MainPresenter
+    val items = arrayListOf<Any>()
+    lateinit var syncManager: ShareController
+    lateinit var preferenceHelperProvider: tu.a_2<PreferenceHelper>
+    lateinit var shareHelper: CompositeAnalyticsTracker
+    lateinit var analyticsHelper: ErrorCallback
+    lateinit var deepLinkProvider: tu.a_2<DeepLinkRouter>
+    lateinit var customProfilesProvider: tu.a_2<CustomProfileAnalytics>
+
+    lateinit var settingsStore: ContextHelper
+
+
+    /**
+     * Builds a new OrderHelper on every call. Most dependencies are resolved now, but
+     * customProfilesProvider goes in unresolved. serviceHub must already be assigned.
+     */
+    fun getDeepLinkHelper(activity: Activity): OrderHelper {
+
+        return OrderHelper(
+            activity,
+            localStore,
+            mirovikControllerProvider.get(),
+            appConfigProvider.get(),
+            myLibraryCatalogProvider.get(),
+            loginFlowFactoryProvider.get(),
+            dialogFactoryProvider.get(),
+            shareHelper,
+            customProfilesProvider,
+            pushManager,
+            serviceHub
+        )
+
+    }
+
+    /**
+     * Each call creates a new OrderHelper through getDeepLinkHelper. dialogFactory and
+     * myLibraryCatalog are passed as providers, so they are resolved later.
+     */
+    fun getLibraryHelper(activity: IdleAwareActivity): IssueLoader {
+        return IssueLoader(
+            activity,
+            getDeepLinkHelper(activity),
+            loginFlowFactoryProvider.get(),
+            dialogFactoryProvider,
+            myLibraryCatalogProvider
+        )
+    }
+
+    lateinit var serviceHub: ServiceStateManager
+
+    /**
+     * These getters call the provider on each read, so whether they return the same object depends
+     * on that provider.
+     */
+    val appConfig: AppConfiguration
+        get() = appConfigProvider.get()
+
+    val pushManager: ProviderRegistry
+        get() = pushManagerProvider.get()
+
+    val authorizationManager: AuthorizationManager
+        get() = authorizationManagerProvider.get()
+
+    val mirovikController: MirovikController
+        get() = mirovikControllerProvider.get()
+
+    val myLibraryCatalog: MyLibraryCatalog
+        get() = myLibraryCatalogProvider.get()
+
+    val loginFlow: LoginFlow
+        get() = loginFlowProvider.get()
+
+    val loginFlowFactory: LoginFlowFactory
+        get() = loginFlowFactoryProvider.get()
+
+
+    val localStore: LocalStoreContract
+        get() = localStoreProvider.get()
+
+
+    val eventBus: SearchDatabase
+        get() = eventBusProvider.get()
+
+    val serviceManager: ServiceManager
+        get() = serviceManagerProvider.get()
+
+    val serviceReachability: ServiceReachability
+        get() = serviceReachabilityProvider.get()
+
+
+    val dialogFactory: DialogFactory
+        get() = dialogFactoryProvider.get()
+
+    fun getUserSettings(): UserSettings {
+        return userSettingsProvider.get()
+    }
+
+
+    init {
+        val loggingTree = LoggingTree(context)
+        w10.a_2.a.m(loggingTree)
+        // The current default handler is read before it is replaced, so ChainedExceptionHandler
+        // receives it. Swapping these two lines would pass in the new handler instead.
+        val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(ChainedExceptionHandler(defaultUncaughtExceptionHandler))
+        bw.a_2.a = GlobalErrorHandler()
+
+        // Smart editions take the application name from the package name
+        val packageName = context.packageName
+        val packageParts = packageName.split(".")
+        val isSmartEdition = context.resources.getBoolean(R.bool.smart_edition)
+        // With smart_edition on, "com.example.paper.extra" gives "paper". "com.paper" gives
+        // "paper" through last(). With smart_edition off, the name is always "Newsstand".
+        val appName = if (isSmartEdition && packageParts.size > 2) {
+            packageParts[2]
+        } else if (isSmartEdition) {
+            packageParts.last()
+        } else {
+            "Newsstand"
+        }
+        // Set before StorageUtils.appName and the SharedPreferences file name below read it.
+        // Moving it later would give them the previous value.
+        AppConfiguration.appName = appName
+        f2.b_2.a()
+
+        StorageUtils.context = context
+        StorageUtils.receiver = StorageStateReceiver()
+        val storageFilter = IntentFilter()
+        storageFilter.addAction("android.intent.action.MEDIA_MOUNTED")
+        storageFilter.addAction("android.intent.action.MEDIA_UNMOUNTED")
+        // Media mount broadcasts carry a file: data URI, so the filter matches them only with this
+        // scheme.
+        storageFilter.addDataScheme("file")
+        // A registration failure is logged and startup continues. The storage list is still
+        // updated below.
+        try {
+            context.registerReceiver(StorageUtils.receiver, storageFilter)
+        } catch (e: Exception) {
+            val log = w10.a_2.a
+            log.n("DataStorage")
+            log.d(e)
+        }
+        StorageUtils.updateStorages()
+        StorageUtils.appName = AppConfiguration.appName
+        r0.c_2.h(context)
+
+        // NetworkUtils fields are filled before the receiver is registered, so they are in place
+        // before any broadcast can arrive.
+        NetworkUtils.connectivitySubject = ew.b_2()
+        NetworkUtils.offlineMode = context.resources.getBoolean(R.bool.offline_mode)
+        NetworkUtils.context = context
+        val mReceiver = NetworkChangeReceiver()
+        val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+        context.registerReceiver(mReceiver, intentFilter)
+
+        val requestExecutor = IssueDatesRequest.requestExecutor
+        IssueDatesRequest.appInfo = ec.a_2.a(context)
+        val serverPaths = IssueDatesRequest.serverPaths
+        // Server modes map a name to a path. "Productive" takes its path from resources.
+        serverPaths["Productive"] = context.getString(R.string.server_path)
+        serverPaths["test/dq"] = "test/dq/services"
+        serverPaths["test/tester"] = "test/tester-dq/services"
+        serverPaths["test/qa"] = "test/qa/services"
+        // Defaults to "Productive". Only when the debug_mode preference is true is the stored mode
+        // used, and a missing key still falls back to "Productive".
+        IssueDatesRequest.serverMode = "Productive"
+        // The preferences file is named after appName and opened in private mode (0).
+        val sharedPreferences = context.getSharedPreferences(AppConfiguration.appName, 0)
+        if (sharedPreferences.getBoolean("debug_mode", false)) {
+            IssueDatesRequest.serverMode = sharedPreferences.getString("debug_mode.server_mode", "Productive")
+        }
+
+        // Without TLS support, try to install an updated security provider
+        try {
+            // This is a probe only, and the result is discarded. When TLS is missing, the error is
+            // logged and a provider install is attempted. If that fails too, it is logged, not
+            // thrown.
+            SSLContext.getInstance("TLS")
+        } catch (e: NoSuchAlgorithmException) {
+            w10.a_2.a(e)
+            try {
+                zb.a_2.a(context)
+            } catch (e2: Exception) {
+                val log = w10.a_2.a
+                log.n("ProviderInstaller")
+                log.k(e2)
+            }
+        }
+
+        // Both subscriptions are added to CatalogManager2.disposables and delivered on the same
+        // scheduler.
+        val disposables = CatalogManager2.disposables
+        val bus = EventBus.instance
+        val catalogRefreshEvents = bus.observe(CatalogRefreshEvent::class.java)
+        val scheduler = dw.a_2.b
+        disposables.c(catalogRefreshEvents.i(scheduler).j(CatalogRefreshConsumer()))
+        disposables.c(bus.observe(UiRefreshEvent::class.java).i(scheduler).j(androidx.fragment.app.n0_2()))
+    }
+}

@@ -1,0 +1,22 @@
+package app.di
+
+import app.catalog5.ShareRequestFactory
+import app.providers.AppConfiguration
+
+class SharingUseCaseProvider(val module: SharingUseCaseRegistry,
+                             appConfigProvider: uu.d_2<AppConfiguration>) : uu.d_2<ShareRequestFactory> {
+    val appConfigProvider: gw.a_2<AppConfiguration> = appConfigProvider
+
+    override fun get(): ShareRequestFactory {
+        val appConfig = appConfigProvider.get()
+        val sharingUseCaseMap = module.sharingUseCaseMap
+        // An AppsFlyer key selects AppsFlyer sharing, otherwise the default one is used
+        val shareRequestFactory = if (appConfig.tracking.appsFlyerKey.length > 0) {
+            sharingUseCaseMap[SharingUseCaseType.Appsflyer]
+        } else {
+            sharingUseCaseMap[SharingUseCaseType.PressReader]
+        }
+        // Throws IllegalArgumentException if the map has no entry for the chosen type.
+        return requireNotNull(shareRequestFactory)
+    }
+}

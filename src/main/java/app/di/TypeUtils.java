@@ -1,0 +1,135 @@
+package app.di;
+
+import java.util.HashSet;
+
+public final class TypeUtils {
+
+    /**
+     * Follows a type through supertype constructors to its base type, recursing for each step.
+     * Returns null when a constructor repeats or no base type is found.
+     */
+    public static ez.h_2 resolveBaseType(ez.h_2 type, HashSet visitedTypes) {
+        bz.p_2 typeSystem = bz.p_2.a;
+        az.j1_2 constructor = typeSystem.P(type);
+        // HashSet.add returns false for a constructor already seen, so a cyclic chain ends with
+        // null instead of recursing forever.
+        if (!visitedTypes.add(constructor)) {
+            return null;
+        } else {
+            jx.z0_2 supertypeConstructor = bz.b_2.a_2.w(constructor);
+            ez.h_2 result;
+            if (supertypeConstructor != null) {
+                az.j0_2 supertype = bz.b_2.a_2.t(supertypeConstructor);
+                // A null from the recursive call is passed straight up.
+                result = resolveBaseType(supertype, visitedTypes);
+                if (result == null) {
+                    return null;
+                } else {
+                    az.j1_2 supertypeTypeConstructor = typeSystem.P(supertype);
+                    boolean supertypeNullable = bz.b_2.a_2.J(supertypeTypeConstructor)
+                            || supertype instanceof ez.i_2 && bz.b_2.a_2.P((ez.i_2) supertype);
+                    if (result instanceof ez.i_2 && bz.b_2.a_2.P((ez.i_2) result) && bz.b_2.a_2.O(type) && supertypeNullable) {
+                        return typeSystem.n0(supertype);
+                    } else {
+                        return !bz.b_2.a_2.O(result) && typeSystem.m0(type)
+                                ? typeSystem.n0(result) : result;
+                    }
+                }
+            } else if (!bz.b_2.a_2.J(constructor)) {
+                // No supertype constructor and the J check fails: the type is its own base.
+                result = type;
+                return result;
+            } else {
+                // When J holds, resolution continues from x(type); a null there ends with null.
+                az.r0_2 baseType = bz.b_2.a_2.x(type);
+                if (baseType == null) {
+                    return null;
+                } else {
+                    result = resolveBaseType(baseType, visitedTypes);
+                    if (result == null) {
+                        return null;
+                    } else {
+                        return bz.b_2.a_2.O(type)
+                                ? (bz.b_2.a_2.O(result)
+                                || result instanceof ez.i_2 && bz.b_2.a_2.P((ez.i_2) result)
+                                ? type
+                                : typeSystem.n0(result)) : result;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Escapes bytes C-style: named escapes for control characters, quotes and backslash, printable
+     * ASCII as is, and everything else as three octal digits. Byte 27 gives \033.
+     */
+    public static String escapeBytes(lb.y1_2 bytes) {
+        // Byte count is only the starting capacity; escapes make the result longer.
+        StringBuilder builder = new StringBuilder(bytes.d());
+
+        for (int i = 0; i < bytes.d(); i++) {
+            byte b = bytes.a(i);
+            char escaped;
+            switch (b) {
+                case 7:
+                    escaped = 'a';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 8:
+                    escaped = 'b';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 9:
+                    escaped = 't';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 10:
+                    escaped = 'n';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 11:
+                    escaped = 'v';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 12:
+                    escaped = 'f';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 13:
+                    escaped = 'r';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 34:
+                    escaped = '"';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 39:
+                    escaped = '\'';
+                    builder.append('\\').append(escaped);
+                    break;
+                case 92:
+                    escaped = '\\';
+                    builder.append('\\').append(escaped);
+                    break;
+                default:
+                    // Java bytes are signed, so values 128 to 255 are negative here and take the
+                    // octal branch.
+                    if (b >= 32 && b <= 126) {
+                        builder.append((char) b);
+                    } else {
+                        // Octal escape for non-printable bytes
+                        builder.append('\\');
+                        // 48 is '0'. The masks drop the sign extension, so byte -1 (0xFF) gives
+                        // \377.
+                        builder.append((char) ((b >>> 6 & 3) + 48));
+                        builder.append((char) ((b >>> 3 & 7) + 48));
+                        builder.append((char) ((b & 7) + 48));
+                    }
+            }
+        }
+
+        String result = builder.toString();
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package app.di
+
+import android.content.Context
+import androidx.fragment.app.x0_2
+import device.DeviceInfo
+import factory.Factory
+import layout.ArticlePreviewLayoutManager
+
+class WindowSizeProviderFactory (
+    private val module: x0_2,
+    private val contextProvider: Factory<Context>
+) : Factory<ArticlePreviewLayoutManager> {
+    override fun get(): ArticlePreviewLayoutManager {
+        val context = contextProvider.get()
+
+        // Display size comes from the app context, while the status bar height uses the provided
+        // context.
+        val pt = DeviceInfo.getDisplaySize(ServiceLocator.getInstance().appContext)
+        // For example, a 1920 display with a 63 bar leaves 1857.
+        pt.y -= DeviceInfo.getStatusBarHeight(context)
+        return ArticlePreviewLayoutManager(context, pt.x, pt.y)
+    }
+}

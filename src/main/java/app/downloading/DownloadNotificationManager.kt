@@ -1,0 +1,203 @@
+package app.downloading
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.text.TextUtils
+import androidx.core.app.q_2
+import androidx.core.app.r_2
+import androidx.core.app.t_2
+import androidx.core.graphics.drawable.IconCompat
+import app.di.ServiceLocator
+import app.dradavo.MyLibraryItem
+import app.ui2.DialogFactory
+import bitmaptransform.NotificationImageTransformation
+import com.bumptech.glide.c_2
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.nacion2.xalokpaper2.R
+import util.DeviceInfo
+import logging.Logger
+import imaging.RequestOptionsBuilder
+import java.util.Locale
+
+class DownloadNotificationManager   {
+	/**
+	 * Reused across calls; reset to null when nothing is downloading, so the next call rebuilds it
+	 * and rereads the config.
+	 */
+	@Volatile
+	private var notificationBuilder: t_2? = null
+
+	@Synchronized fun updateProgressNotification(context: Context) {
+
+		try {
+			var ds = ServiceLocator.instance
+			var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+			var ctx = context;
+
+			if (notificationBuilder == null) {
+				// first time initialization
+
+				var intentPressReader = ServiceLocator.instance.intentFactory.createMainIntent()
+
+				var extras = DeepLinkItem.MyLibrary()
+				intentPressReader.apply { putExtra("openDeeplink", extras) };
+				intentPressReader.action = "OPEN LIBRARY"
+				val contentIntent = PendingIntent.getActivity(context,
+						101, intentPressReader, PendingIntent.FLAG_IMMUTABLE)
+
+				var supressDownloadOpenAction = ds.appConfig.downloads.suppressDownloadOpenAction
+
+				var builder = t_2(ctx, "com.evsanor.pressreader.android.channel_download")
+				builder.e = t_2.b(ctx.getString(R.string.pr_downloading_notification_text))
+				builder.C.icon = android.R.drawable.stat_sys_download
+				// When the config suppresses the open action, no content intent is set.
+				builder.g = if (supressDownloadOpenAction) null else contentIntent
+
+
+				builder.c(Notification.FLAG_ONGOING_EVENT, true)
+				builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true)
+				builder.q = getChannelId(2)
+
+				notificationBuilder = builder
+			}
+
+			var summary = StringBuilder()
+			var summCount = 0
+			var totalProgress = 0
+			var maxProgress = 0
+			for (item in ds.myLibraryService.getItems()) {
+				if (!item.isActive || item.isLocal || item.isComplete)
+					continue
+
+				if (summCount > 0) summary.append(", ")
+
+				// Each pending item adds 100 to the maximum: items at 30 and 70 give 100 of 200.
+				maxProgress += 100
+				totalProgress += item.progress
+				summCount++
+
+				summary.append(item.title)
+			}
+
+			// Once every pending item reaches 100, or none remain, the progress notification is
+			// cancelled.
+			if (maxProgress > 0 && totalProgress < maxProgress && summCount > 0) {
+				notificationBuilder?.run {
+					n = maxProgress
+					o = totalProgress
+					p = false
+					f = t_2.b(summary.toString())
+					i = summCount
+				}
+
+				if (notificationManager != null)
+					// The fixed id 101 makes each update replace the same notification.
+					notificationManager!!.notify(101, notificationBuilder?.a())
+			}
+			else {
+				notificationBuilder = null
+				if (notificationManager != null)
+					notificationManager!!.cancel(101)
+			}
+		}
+		catch (ex: NullPointerException) {
+			Logger.instance.error(ex)
+		}
+	}
+
+	companion object {
+		/**
+		 * 1 gives appId plus ".issue", 2 gives ".downloading", anything else gives ".default".
+		 */
+		fun getChannelId(channelId: Int): String {
+			var appId = ServiceLocator.instance.appConfig.appId
+			var suffix:String?
+
+			when(channelId)
+			{
+				1 -> {
+					suffix = ".issue"
+				}
+
+				2 -> {
+					suffix = ".downloading"
+				}
+				else -> {
+					suffix = ".default"
+				}
+			}
+
+			return ("$appId$suffix");
+		}
+
+		fun showIssueAvailable(context: Context, item: MyLibraryItem) {
+			// Both flags are cleared after posting, so a second call for the same item returns
+			// here.
+			if (!item.autoSave)
+				return
+
+			var ds:DialogFactory = ServiceLocator.instance.dialogFactory
+			var appContext = ServiceLocator.instance.appContext
+			var deeplink= DeepLinkItem.MyLibrary(item.cid)
+			val title = item.title
+			val msg = item.issueKey.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
+			var b = ds.createNotificationBuilder(appContext, null, deeplink, title, msg, "com.evsanor.pressreader.android.channel_download")
+			// Image failures are only logged; the notification is still posted, just without
+			// images.
+			try {
+				val size = DeviceInfo.dpToPx(64)
+				// The Glide get() calls block until the bitmap loads.
+				b.d(c_2.c(context).f(context).h().S(item.getThumbnailFile()).X(size, size).get() as Bitmap)
+
+				// Large image for the expanded view: 450dp wide, half as high
+
+				val size2 = DeviceInfo.dpToPx(450)
+				var pageFile = item.fetchPage(size2)
+				// TextUtils.isEmpty also covers null, so a missing page falls back to the
+				// thumbnail.
+				val pagePath: Any = if (TextUtils.isEmpty(pageFile)) item.getThumbnailFile() else pageFile
+				val largeImage = c_2.c(context)
+						.f(context)
+						.h()
+						.T(pagePath)
+					.L_2(RequestOptionsBuilder().transform(NotificationImageTransformation(), true))
+						.X(size2, size2 / 2).get()
+
+				val largeImageStyle = r_2()
+				if (largeImage != null) {
+					largeImageStyle.a = IconCompat(1).apply {
+						b = largeImage
+					}
+				}
+
+				b.e(largeImageStyle)
+			}
+			catch (ex: Throwable) {
+				Logger.instance.error(ex)
+			}
+			val intentPressReader = ServiceLocator.instance.intentFactory.createIssueIntent(item)
+			intentPressReader.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+			intentPressReader.action = Intent.ACTION_VIEW
+
+			// A per-issue request code keeps intents for different issues from replacing each
+			// other.
+			val contentIndent = PendingIntent.getActivity(context,
+					item.getIssueCode().hashCode(), intentPressReader, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+
+			val actionText = context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault())
+			b.b.add(q_2(0, actionText, contentIndent))
+			b.g = contentIndent
+			b.c(Notification.FLAG_AUTO_CANCEL, true)
+			b.q = getChannelId(1)
+			var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+			notificationManager.notify(item.getIssueCode().hashCode(), b.a())
+			// Cleared only after notify, so a failure above leaves the item eligible again.
+			item.autoSave = false
+			item.isFirstOpen = false
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.dradavo;
+
+import android.sax.EndTextElementListener;
+
+import app.ui2.MutableRef;
+
+public final class KFlagListener implements EndTextElementListener {
+
+    public final MutableRef holder;
+
+    public KFlagListener(MutableRef holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end(String str) {
+        // Sets the held item's confirmed flag. Only "1" is true, and an empty holder is ignored.
+        MyLibraryItem item = (MyLibraryItem) this.holder.value;
+        if (item != null) {
+            item.confirmed = "1".equals(str);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.dradavo;
+
+import android.sax.EndTextElementListener;
+
+import app.ui2.MutableRef;
+
+public final class LFlagListener implements EndTextElementListener {
+
+    public final MutableRef holder;
+
+    public LFlagListener(MutableRef holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end(String str) {
+        // Sets the held item's flagged flag. Only "1" is true, and an empty holder is ignored.
+        MyLibraryItem item = (MyLibraryItem) this.holder.value;
+        if (item != null) {
+            item.flagged = "1".equals(str);
+        }
+    }
+}

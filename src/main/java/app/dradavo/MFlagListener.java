@@ -1,0 +1,23 @@
+package app.dradavo;
+
+import android.sax.EndTextElementListener;
+
+import app.ui2.MutableRef;
+
+public final class MFlagListener implements EndTextElementListener {
+
+    public final MutableRef holder;
+
+    public MFlagListener(MutableRef holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end(String str) {
+        // Sets the held item's marked flag. Only "1" is true, and an empty holder is ignored.
+        MyLibraryItem item = (MyLibraryItem) this.holder.value;
+        if (item != null) {
+            item.marked = "1".equals(str);
+        }
+    }
+}

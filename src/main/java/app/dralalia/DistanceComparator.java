@@ -1,0 +1,21 @@
+package app.dralalia;
+
+import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
+
+import java.util.Comparator;
+
+public final class DistanceComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        HotSpotInfo lhs = (HotSpotInfo) obj;
+        HotSpotInfo rhs = (HotSpotInfo) obj2;
+        long lhsDistance = lhs.distance;
+        long rhsDistance = rhs.distance;
+        // Compares instead of subtracting, since a long difference cannot be returned as an int
+        // safely; equal distances give 0.
+        if (lhsDistance < rhsDistance) {
+            return -1;
+        }
+        return lhsDistance == rhsDistance ? 0 : 1;
+    }
+}

@@ -1,0 +1,16 @@
+package app.dralalia;
+
+import functions.Consumer;
+
+import logging.Logger;
+
+public final class GeofenceErrorConsumer implements Consumer {
+    @Override
+    public final void accept(Object obj) {
+        // Errors are only logged under the GeofenceScanner tag, never rethrown.
+        Throwable error = (Throwable) obj;
+        Logger.LogChannel log = Logger.channel;
+        log.tag("GeofenceScanner");
+        log.error(error);
+    }
+}

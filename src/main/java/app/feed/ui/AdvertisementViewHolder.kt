@@ -1,0 +1,53 @@
+package app.feed.ui
+
+import android.view.View
+import android.view.ViewGroup
+import app.ads.AdvertisementFramework
+import app.article.preview.ArticlePreviewLayoutManager
+import app.common.listener.ArticleExtraListener
+import app.feed.listener.ArticleListener
+import app.feed.model.AdvertisementItem
+import app.feed.model.Article
+import app.feed.viewholder.BaseArticleHolder
+import app.reading.listeners.ReadingSource
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.view.AdWrapper
+
+/**
+ * Feed holder for ad slots. The itemView is an AdWrapper, and the ad content comes from the
+ * injected AdvertisementFramework.
+ */
+class AdvertisementViewHolder(
+    itemView: AdWrapper,
+    val advertisementViewBuilder: AdvertisementFramework
+) : BaseArticleHolder<Article>(itemView) {
+
+    val adContainer: View = itemView
+
+    override fun recycle() {
+
+    }
+
+    override fun bind(
+        service: Service,
+        article: Article,
+        listener: ArticleListener,
+        extraListener: ArticleExtraListener?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: ReadingSource
+    ) {
+        // The article must be an AdvertisementItem or this cast throws ClassCastException. The ad
+        // view is built from its feedRecord.
+        val item = article as AdvertisementItem
+        (adContainer as ViewGroup).addView(
+            advertisementViewBuilder.createView(
+                adContainer.context,
+                item.feedRecord
+            )
+        )
+    }
+
+    companion object {
+        const val AD_VIEW_TYPE = 0
+    }
+}

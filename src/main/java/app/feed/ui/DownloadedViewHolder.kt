@@ -1,0 +1,33 @@
+package app.feed.ui
+
+import android.view.View
+import app.article.preview.ArticlePreviewLayoutManager
+import app.common.listener.ArticleExtraListener
+import app.items2.VmModelItem
+import app.feed.listener.ArticleListener
+import app.feed.model.Article
+import app.reading.listeners.ReadingSource
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
+import app.feed.viewholder.BaseArticleHolder
+
+class DownloadedViewHolder(itemView: View) : BaseArticleHolder<Article>(itemView) {
+
+    override fun recycle() {
+    }
+
+    /**
+     * Both casts must hold: itemView is a DownloadedView, as BaseFeedAdapter creates for type
+     * 1002, and the article is a VmModelItem.
+     */
+    override fun bind(
+        service: Service,
+        article: Article,
+        listener: ArticleListener,
+        extraListener: ArticleExtraListener?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: ReadingSource
+    ) {
+        (itemView as DownloadedView).bind((article as VmModelItem).vmModel)
+    }
+}

@@ -1,0 +1,34 @@
+package app.feed.ui
+
+import android.view.View
+import app.article.preview.ArticlePreviewLayoutManager
+import app.common.listener.ArticleExtraListener
+import app.feed.items.NoBookmarksItem
+import app.feed.listener.ArticleListener
+import app.feed.model.Article
+import app.reading.listeners.ReadingSource
+import com.evsanor.pressreader.android.core.Service
+import app.feed.viewholder.BaseArticleHolder
+
+class NoBookmarksViewHolder(itemView: View) : BaseArticleHolder<Article>(itemView) {
+    override fun recycle() {
+
+    }
+
+    override fun bind(
+        service: Service,
+        article: Article,
+        listener: ArticleListener,
+        extraListener: ArticleExtraListener?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: ReadingSource
+    ) {
+        // Only enforces that the article is a NoBookmarksItem. The placeholder layout and height
+        // are set when BaseFeedAdapter creates view type 1003.
+        val item = article as NoBookmarksItem
+    }
+
+    companion object {
+        const val NO_BOOKMARKS_TYPE = 0
+    }
+}

@@ -1,0 +1,30 @@
+package app.feed.viewholder;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+import extras.ArticleExtraListener;
+import feeditems.FeedItem;
+import feedlayout.ArticlePreviewLayoutManager;
+import listeners.ArticleListener;
+import app.reading.listeners.ReadingSource;
+
+/**
+ * Holder whose bind and recycle do nothing. The view shows only what its layout defines, whatever
+ * item is passed.
+ */
+public final class PlaceholderViewHolder extends BaseViewHolder {
+    public static final int viewType = 0;
+    public PlaceholderViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public final void recycle() {
+    }
+
+    @Override
+    public final void bind(Service service, FeedItem item, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+
+    }
+}

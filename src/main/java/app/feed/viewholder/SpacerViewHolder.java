@@ -1,0 +1,32 @@
+package app.feed.viewholder;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+import extras.ArticleExtraListener;
+import feeditems.FeedItem;
+import feedlayout.ArticlePreviewLayoutManager;
+import listeners.ArticleListener;
+import app.reading.listeners.ReadingSource;
+
+/**
+ * Holder with no bound content. Bind and recycle do nothing, so the view shows only what its
+ * layout defines.
+ */
+public final class SpacerViewHolder extends BaseViewHolder {
+    public static final int viewType = 0;
+    public SpacerViewHolder(View itemView) {
+        super(itemView);
+    }
+
+
+    @Override
+    public final void recycle() {
+
+    }
+
+    @Override
+    public final void bind(Service service, FeedItem item, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+
+    }
+}

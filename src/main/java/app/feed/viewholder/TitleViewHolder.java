@@ -1,0 +1,39 @@
+package app.feed.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.core.R;
+import com.evsanor.pressreader.android.core.Service;
+import extras.ArticleExtraListener;
+import feeditems.FeedItem;
+import feeditems.TitleItem;
+import feedlayout.ArticlePreviewLayoutManager;
+import listeners.ArticleListener;
+import app.reading.listeners.ReadingSource;
+
+/**
+ * Shows the title of a TitleItem in one text view. Recycle has nothing to release.
+ */
+public final class TitleViewHolder extends BaseViewHolder {
+
+    public static final int viewType = 0;
+    public final TextView titleView;
+
+    public TitleViewHolder(View itemView) {
+        super(itemView);
+        titleView = itemView.findViewById(R.id.text);
+    }
+
+    @Override
+    public final void recycle() {
+
+    }
+
+    @Override
+    public final void bind(Service service, FeedItem article, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+        // Any item other than TitleItem throws ClassCastException.
+        TitleItem item = (TitleItem) article;
+        titleView.setText(item.title);
+    }
+}

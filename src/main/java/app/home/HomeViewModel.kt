@@ -1,0 +1,76 @@
+package app.home
+
+import account.LoginEvent
+import account.ServiceAddedEvent
+import app.analytics3.CompositeAnalyticsTracker
+import api.HomeFeedTokenMapper
+import bus.EventBus
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import common.DefaultServices
+import app.providers.AppConfiguration
+import app.providers.UserSettings
+import presenter.BaseEvent
+import presenter.BasePresenter
+import presenter.BaseState
+import rx.DisposableHelper
+
+/**
+ * Home screen presenter. It turns login and primary-account events into effects and state, and
+ * fetches the home feed token on request.
+ */
+class HomeViewModel(
+    val appConfiguration: AppConfiguration,
+    val userSettings: UserSettings,
+    val analyticsService: CompositeAnalyticsTracker
+) : BasePresenter() {
+    val bag = jv.a_2()
+
+    init {
+        val eventBus = EventBus.instance
+        val loginSubscription = eventBus
+            .listen(LoginEvent::class.java)
+            .i(iv.a_2.a())
+            .j {
+                sendEvent(HomeEffect.LoginChanged)
+            }
+        // Every subscription goes into bag, so onCleared can release them together through
+        // bag.d().
+        DisposableHelper.add(bag, loginSubscription)
+
+        // only services that became the primary account update the state
+        val primaryAccountSubscription = qv.k_2(eventBus.listen(ServiceAddedEvent::class.java)) { serviceAdded ->
+            serviceAdded.service.isPrimary
+        }
+            .i(iv.a_2.a())
+            .j { primaryAccountChanged ->
+                updateState(HomeState.PrimaryAccountChanged(primaryAccountChanged))
+            }
+
+        DisposableHelper.add(bag, primaryAccountSubscription)
+    }
+
+    override fun onCleared() {
+        bag.d()
+    }
+
+    override val initialState: BaseState
+        get() = HomeState.Initial
+
+    override fun handle(event: BaseEvent) {
+        // This cast throws for any event that is not a HomeEvent.
+        when (val homeEvent = event as HomeEvent) {
+            HomeEvent.RequestToken -> {
+                val tokenRequest = uv.r_2(
+                    ApiRequestBuilder(DefaultServices.current(), "v1/homefeed/token").get(),
+                    HomeFeedTokenMapper()
+                )
+                val observer = ov.g_2<String>(HomeFeedTokenHandler(this), ErrorLogger.instance)
+                tokenRequest.a(observer)
+                // Each RequestToken adds another observer to bag. Repeated requests accumulate
+                // there until onCleared.
+                DisposableHelper.add(bag, observer)
+            }
+            is HomeEvent.Promo -> analyticsService.trackPromoDialogAction(homeEvent.promoType, homeEvent.dialogAction, homeEvent.homeTab)
+        }
+    }
+}

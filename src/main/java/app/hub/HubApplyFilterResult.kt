@@ -1,0 +1,17 @@
+package app.hub
+
+import com.evsanor.pressreader.android.core.catalog.Publication
+
+import app.ui2.Resource
+
+/**
+ * Applies filter results to the hub list.
+ */
+class HubApplyFilterResult(
+    private val hub: HubViewModel
+) : (Resource<List<Publication>>) -> Unit {
+    override fun invoke(p1: Resource<List<Publication>>) {
+        // Every resource state, including loading and error, goes through applyHubItems.
+        hub.applyHubItems(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package app.hub
+
+import app.events.ServiceReadyEvent
+
+import app.ui2.Resource
+
+/**
+ * Resets the hub items state to empty on a [ServiceReadyEvent].
+ */
+class HubClearErrorOnReady(
+    private val hub: HubViewModel
+) : (ServiceReadyEvent) -> Unit {
+    override fun invoke(p1: ServiceReadyEvent) {
+        // Replaces any state, including errors and loaded content, with empty.
+        hub.hubItemsState.k(Resource.Empty())
+    }
+}

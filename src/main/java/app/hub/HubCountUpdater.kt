@@ -1,0 +1,19 @@
+package app.hub
+
+import app.subscriptions.IssueList
+import app.ui2.Resource
+import app.ui2.isSuccessful
+
+/**
+ * Publishes the item count of a successful result.
+ */
+class HubCountUpdater(
+    private val hub: HubViewModel
+) : (Resource<*>) -> Unit {
+    override fun invoke(p1: Resource<*>) {
+        if (p1.isSuccessful()) {
+            // Loading and error results leave the count unchanged, while null data posts null.
+            hub.issueCountState.l((p1.dataOrNull() as IssueList?)?.size)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.hub
+
+import app.model.HubContent
+import app.ui2.Resource
+
+/**
+ * Maps hub items to whether they are empty once the first load is done.
+ */
+class HubEmptyStateMapper(
+    private val hub: HubViewModel
+) : (Resource<HubContent>) -> Resource<Boolean> {
+    override fun invoke(p1: Resource<HubContent>): Resource<Boolean> {
+        // Never true during the first load. All three collections must be empty, and only a
+        // success counts.
+        val isEmpty: Boolean = p1 is Resource.Success && !hub.isFirstLoad &&
+                p1.data.newspapers.isEmpty() && p1.data.newspapersByCid.isEmpty() &&
+                p1.data.newspaperFrames.isEmpty()
+        return p1.withData(isEmpty)
+    }
+}

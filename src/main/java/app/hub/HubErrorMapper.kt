@@ -1,0 +1,38 @@
+package app.hub
+
+import app.model.HubContent
+import app.ui2.Resource
+import app.ui2.isError
+
+import com.nacion2.xalokpaper2.R
+
+/**
+ * Converts raw errors into hub-friendly error states.
+ */
+class HubErrorMapper(
+    private val hub: HubViewModel
+) : (Resource<HubContent>) -> Resource<HubContent> {
+    override fun invoke(p1: Resource<HubContent>): Resource<HubContent> {
+        val hasNewspapersFlag = hub.hasNewspapersFlag
+        // Mapping is skipped only on a first load where hasNewspapersFlag is false; that resource
+        // passes through unchanged.
+        return if (!hub.isFirstLoad || hasNewspapersFlag == null || hasNewspapersFlag) {
+            // Success with any non-empty collection passes through. Errors become a connection
+            // error, and anything else, including an empty success, shows loading.
+            when {
+                (p1 is Resource.Success && p1.data.newspapers.isNotEmpty()) ||
+                        (p1 is Resource.Success && (p1.data.newspapersByCid.isNotEmpty() ||
+                                p1.data.newspaperFrames.isNotEmpty())) -> p1
+                p1.isError() -> {
+                    Resource.Error(
+                        hub.resourcesManager.getString(R.string.error_connection),
+                        showError = true
+                    )
+                }
+                else -> Resource.Loading()
+            }
+        } else {
+            p1
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.hub
+
+import app.events.AccountChangedEvent
+
+/**
+ * Reloads the hub on an [AccountChangedEvent].
+ */
+class HubRefreshOnAccountChange(
+    private val hub: HubViewModel
+) : (AccountChangedEvent) -> Unit {
+    /**
+     * Uses reload, so the loader is cleared and a Reload event posted.
+     */
+    override fun invoke(p1: AccountChangedEvent) {
+        hub.reload()
+    }
+}

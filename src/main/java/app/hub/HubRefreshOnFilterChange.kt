@@ -1,0 +1,17 @@
+package app.hub
+
+import app.events.FilterChangedEvent
+
+/**
+ * Reloads the hub newspapers on a [FilterChangedEvent].
+ */
+class HubRefreshOnFilterChange(
+    private val hub: HubViewModel
+) : (FilterChangedEvent) -> Unit {
+    /**
+     * The event is not read; the filter is rebuilt from current state.
+     */
+    override fun invoke(p1: FilterChangedEvent) {
+        hub.loadNewspapers()
+    }
+}

@@ -1,0 +1,15 @@
+package app.hub
+
+import app.subscriptions.SubscriptionChangedEvent
+
+/**
+ * Emits a reload navigation event on a [SubscriptionChangedEvent].
+ */
+class HubRefreshOnSubscriptionChange(
+    private val hub: HubViewModel
+) : (SubscriptionChangedEvent) -> Unit {
+    override fun invoke(p1: SubscriptionChangedEvent) {
+        // Only notifies observers of a reload; no newspapers are loaded here.
+        hub.navigationEvents.k(HubNavigationEvent.Reload())
+    }
+}

@@ -1,0 +1,21 @@
+package app.imageloader
+
+import app.catalog2.Country
+import com.evsanor.pressreader.android.core.Service
+import app.catalog.ConfigKeys
+import app.di.ServiceLocator
+
+/**
+ * The repository loads country flag URLs (not the flag images themselves).
+ */
+class CountryFlagRepository {
+    /**
+     * Returns a single that emits the URL of the country's flag.
+     */
+    fun getCountryFlagUrl(country: Country): uv.r_2<String, String> {
+        // CountryFlagUrlFunction appends the country's flag path to the string the single emits
+        // for this service.
+        val single = ConfigKeys.toSingle(iw.b0_2.I(ServiceLocator.getInstance().getServiceManager().getServices(true)) as Service)
+        return uv.r_2(single, FunctionConsumerAdapter(CountryFlagUrlFunction(this, country)))
+    }
+}

@@ -1,0 +1,17 @@
+package app.imageloader
+
+/**
+ * Adapts a Kotlin function to the apply and accept callback interfaces.
+ */
+internal class FunctionConsumerAdapter<T, R>(private val function: (T) -> R) : kv.i_2<T, R>, kv.e_2<T> {
+    /**
+     * accept drops the function's result, while apply returns it.
+     */
+    override fun accept(value: T) {
+        function.invoke(value)
+    }
+
+    override fun apply(value: T): R {
+        return function.invoke(value)
+    }
+}

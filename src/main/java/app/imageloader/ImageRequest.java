@@ -1,0 +1,25 @@
+package app.imageloader;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import logging.Logger;
+
+abstract public class ImageRequest implements Cloneable{
+
+    public int    sampleSize;
+    public boolean cacheable;
+
+    public abstract com.bumptech.glide.l_2<Bitmap> loadInto(final View target);
+
+    @Override
+    public final Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException ex) {
+            Logger.error(ex);
+        }
+
+        return null;
+    }
+}

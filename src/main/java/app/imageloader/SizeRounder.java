@@ -1,0 +1,47 @@
+package app.imageloader;
+
+public final class SizeRounder {
+
+    public static final int[] sizeSteps = new int[]{};
+
+    public static final int[] scaleSteps = new int[]{};
+
+    public static int nearestSize(int s) {
+        int size = sizeSteps[0];
+        if (s <= size) {
+            size = sizeSteps[0];
+        } else if (s >= sizeSteps[18]) {
+            size = sizeSteps[18];
+        } else {
+            for (int i = 0; i < 19; i++) {
+                int left = sizeSteps[i];
+                if (left >= s && i > 0) {
+                    int right = sizeSteps[i - 1];
+                    size = (left - s < s - right) ? left : right;
+                    break;
+                }
+            }
+        }
+
+        return size;
+    }
+
+    public static int nearestScale(int s) {
+        int scale = scaleSteps[0];
+        if (s <= scale) {
+            scale = scaleSteps[0];
+        } else if (s >= scaleSteps[16]) {
+            scale = scaleSteps[16];
+        } else {
+            for (int i = 0; i < 17; i++) {
+                int left = scaleSteps[i];
+                if (left >= s && i > 0) {
+                    int right = scaleSteps[i - 1];
+                    scale = (left - s < s - right) ? left : right;
+                    break;
+                }
+            }
+        }
+        return scale;
+    }
+}

@@ -1,0 +1,23 @@
+package app.issue;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
+/**
+ * Posted task that refreshes the toolbar icons of the given view.
+ */
+public final class ContentReloadTask implements Runnable
+{
+	public final NewspaperView view;
+
+	public ContentReloadTask(final NewspaperView v)
+	{
+		this.view = v;
+	}
+
+	@Override
+	public final void run()
+	{
+		String s = NewspaperView.pendingArticleId;
+		view.updateToolbarIcons();
+	}
+}

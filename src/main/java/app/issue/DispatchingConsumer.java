@@ -1,0 +1,42 @@
+package app.issue;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
+import app.auth.AccountPresenter;
+import app.auth.LoginRequestEvent;
+import app.di.ServiceLocator;
+import app.events.LayoutUpdateEvent;
+
+/**
+ * One consumer for two subscriptions, chosen by kind. Kind 0 expects a NewspaperView target and a
+ * LayoutUpdateEvent. Any other kind expects an AccountPresenter and a LoginRequestEvent.
+ */
+public final class DispatchingConsumer implements kv.e_2 {
+    public final int kind;
+    public final Object target;
+
+    public DispatchingConsumer(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.kind;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                NewspaperView newspaperView = (NewspaperView) obj2;
+                LayoutUpdateEvent event = (LayoutUpdateEvent) obj;
+                // The event content is not read; every layout update subscribes again.
+                newspaperView.subscribeLayoutChanges();
+                return;
+            default:
+                AccountPresenter presenter = (AccountPresenter) obj2;
+                LoginRequestEvent loginRequestEvent = (LoginRequestEvent) obj;
+                // A login request refreshes the presenter with the current account.
+                presenter.update(ServiceLocator.getInstance().getAccountService().currentAccount);
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.issue;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public final class DrawerSlideTracker implements DrawerLayout.e_2 {
+    public float lastOffset;
+    public boolean opened;
+
+    // Marks the drawer as opened once it is dragged open past 30%
+    @Override
+    public final void a(float f) {
+        // The offset must also be rising, so a drawer closing back through 0.3 does not count.
+        if (!this.opened && ((double) f) > 0.3d && f > this.lastOffset) {
+            this.opened = true;
+        }
+        this.lastOffset = f;
+    }
+
+    @Override
+    public final void b() {
+        // Clears the flag so the next drag past 30% sets it again.
+        this.opened = false;
+    }
+}

@@ -1,0 +1,32 @@
+package app.issue;
+
+import com.google.gson.JsonElement;
+
+import app.reading.listeners.ElnoLiaWindow;
+
+/**
+ * Kind 0 logs the throwable it receives. Other kinds accept the value and take no action on it.
+ */
+public final class ErrorLoggingConsumer implements kv.e_2 {
+    public final int kind;
+
+    public ErrorLoggingConsumer(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                w10.a_2.a((Throwable) obj);
+                return;
+            case 1:
+                int[] iArr = (int[]) obj;
+                int i = ElnoLiaWindow.defaultFlag;
+                return;
+            default:
+                JsonElement jsonElement = (JsonElement) obj;
+                return;
+        }
+    }
+}

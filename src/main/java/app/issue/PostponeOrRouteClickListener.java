@@ -1,0 +1,53 @@
+package app.issue;
+
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.core.RouterFragment;
+
+import app.di.ServiceLocator;
+import app.providers.UserSettings;
+
+/**
+ * Kind 0 stores a postpone-sleep choice for an IdleAwareActivity. Other kinds navigate home from a
+ * RouterFragment.
+ */
+public final class PostponeOrRouteClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public PostponeOrRouteClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                IdleAwareActivity activity = (IdleAwareActivity) obj;
+                dialogInterface.dismiss();
+                UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
+                // The clicked index selects from POSTPONE_SLEEP_VALUES, so it must match the order
+                // of the titles shown in the dialog.
+                userSettings.postponeSleep = UserSettings.POSTPONE_SLEEP_VALUES[i];
+                userSettings.preferences.edit().putLong("postpone_sleep", userSettings.postponeSleep).apply();
+                activity.restartIdleTimer();
+                activity.setIdleTimerEnabled(false);
+                // The timer is switched off, then on again only for a positive postpone delay, so
+                // a zero delay leaves it off.
+                activity.setIdleTimerEnabled(activity.getPostponeDelay() > 0);
+                return;
+            default:
+                RouterFragment routerFragment = (RouterFragment) obj;
+                dialogInterface.dismiss();
+                // With no router, the click only dismisses the dialog.
+                if (routerFragment != null) {
+                    ServiceLocator.getInstance().getNavigator().navigateToHome(routerFragment, null);
+                    return;
+                }
+                return;
+        }
+    }
+}

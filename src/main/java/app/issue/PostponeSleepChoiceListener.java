@@ -1,0 +1,34 @@
+package app.issue;
+
+import com.nacion2.xalokpaper2.R;
+
+import app.di.ServiceLocator;
+import app.ui.widgets.ListenerHolder;
+import app.ui.widgets.OptionsDialog;
+
+/**
+ * A menu choice closes the options dialog and opens a single-choice list of postpone-sleep
+ * options, with the current index preselected.
+ */
+public final class PostponeSleepChoiceListener implements ListenerHolder.DismissListener {
+    public final IdleAwareActivity presenter;
+    public final OptionsDialog dialog;
+
+    public PostponeSleepChoiceListener(IdleAwareActivity idleAwareActivity, OptionsDialog optionsDialog) {
+        this.presenter = idleAwareActivity;
+        this.dialog = optionsDialog;
+    }
+
+    @Override
+    public final void onItemClick(int i) {
+        IdleAwareActivity activity = this.presenter;
+        this.dialog.dismiss();
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.h(R.string.postpone_sleep);
+        // The chosen index goes to PostponeOrRouteClickListener kind 0, which stores the value and
+        // resets the idle timer.
+        builder.g(ServiceLocator.getInstance().getUserSettings().getPostponeSleepTitles(), ServiceLocator.getInstance().getUserSettings().getPostponeSleepIndex(), new PostponeOrRouteClickListener(0, activity));
+        builder.c(R.string.btn_cancel, new DismissDialogListener(0));
+        builder.a().show();
+    }
+}

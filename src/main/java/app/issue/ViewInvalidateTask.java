@@ -1,0 +1,27 @@
+package app.issue;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+
+/**
+ * Refreshes the display box and schedules a redraw of the reader's render view. It does nothing
+ * while there is no render view.
+ */
+public final class ViewInvalidateTask implements kv.a_2 {
+    public final Object view;
+
+    public ViewInvalidateTask(Object obj) {
+        this.view = obj;
+    }
+
+    @Override
+    public final void run() {
+        NewspaperView newspaperView = (NewspaperView) this.view;
+        BaseRenderView renderView = newspaperView.renderView;
+        if (renderView != null) {
+            renderView.getDisplayBox().refresh();
+            // postInvalidate may be called from any thread, not only the UI thread.
+            newspaperView.renderView.postInvalidate();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.issue;
+
+import app.db2.MyLibraryItemDbAdapter;
+import app.events.EventBus;
+import app.dradavo.LibraryEvents;
+import app.dradavo.MyLibraryItem;
+import com.evsanor.pressreader.android.NewspaperView;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Archives the open issue. It saves and announces a library change only when the issue was not yet
+ * archived, so repeat calls write nothing.
+ */
+public final class WarmupCallable implements Callable {
+    public final NewspaperView view;
+
+    public WarmupCallable(final NewspaperView v)
+    {
+        this.view = v;
+    }
+
+    @Override
+    public final Object call()
+    {
+        MyLibraryItem item = view.issueItem;
+        if (!item.isArchived) {
+            item.isArchived = true;
+            MyLibraryItemDbAdapter.update(item);
+            LibraryEvents.LibraryChangedEvent e = new LibraryEvents.LibraryChangedEvent();
+            EventBus.instance.post(e);
+        }
+        hw.o_2 n = hw.o_2.a;
+        return n;
+    }
+}

@@ -1,0 +1,17 @@
+package app.items2
+
+import app.adapter.Article
+import app.issues.LibraryViewModel
+
+class VmModelItem(val vmmodel: LibraryViewModel): Article {
+
+    override fun getTitle(): String? = null
+
+    /**
+     * Identity hash, so two items wrapping the same view model get different ids.
+     */
+    override fun getItemId(): Long = hashCode().toLong()
+
+    override fun getType(): Int = 1002
+
+}

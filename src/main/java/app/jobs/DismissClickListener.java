@@ -1,0 +1,14 @@
+package app.jobs;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog whichever button was pressed; which is ignored.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener  {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

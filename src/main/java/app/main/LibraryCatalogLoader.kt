@@ -1,0 +1,28 @@
+package app.main
+
+import app.di.ServiceLocator
+import app.dradavo.CatalogCallback
+import app.dradavo.MyLibraryCatalog
+import app.dradavo.ServiceMapper
+import com.evsanor.pressreader.android.oem.Main
+import hv.Observable
+import ov.CallbackCompletableObserver
+import java.util.concurrent.Callable
+
+class LibraryCatalogLoader(
+    private val main: Main,
+) : Callable<kotlin.Unit> {
+    override fun call() {
+        val catalog = main.myLibraryCatalog
+        if (!MyLibraryCatalog.sInitialized) {
+            // The flag is set before fetching so a repeated call does not fetch again.
+            MyLibraryCatalog.sInitialized = true
+            val list = ServiceLocator.getInstance().getServiceManager().fetchUnreported(true)
+            // If nothing is unreported, the flag is cleared so a later call tries again.
+            if (list.isEmpty()) MyLibraryCatalog.sInitialized = false
+            else Observable.fromIterable(list)
+                .flatMapCompletable(ServiceMapper(catalog))
+                .subscribe(CallbackCompletableObserver(CatalogCallback(), com.facebook.h_2()))
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.main
+
+import android.content.DialogInterface
+import com.evsanor.pressreader.android.oem.Main
+import am.LoginFlowFactory
+import app.di.ServiceLocator
+
+class NavigationResetClickListener(
+    private val main: Main,
+) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: kotlin.Int) {
+
+        di.dismiss()
+        LoginFlowFactory.resetTo(
+            ServiceLocator.getInstance().getNavigationController(),
+            main,
+        )
+        // The reference is cleared after the reset so Main no longer holds the dismissed dialog.
+        main.migrationSignInDialog = null
+    }
+}

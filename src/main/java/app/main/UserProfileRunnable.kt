@@ -1,0 +1,17 @@
+package app.main
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.oem.Main
+import kv.Action
+
+/**
+ * Asks the profile repository to fetch for the given service.
+ */
+class UserProfileRunnable(
+    private val main: Main,
+    private val service: Service,
+) : Action {
+    override fun run() {
+        main.userProfileRepository.fetch(service, true, false)
+    }
+}

@@ -1,0 +1,18 @@
+package app.main
+
+import com.evsanor.pressreader.android.oem.Main
+import kv.Action
+
+class ViewModelRefreshRunnable(
+    private val main: Main,
+) : Action {
+    override fun run() {
+        // Skipped once the activity is finishing, so no authorization check starts for a closing
+        // screen.
+        if (!main.isFinishing) {
+            main.viewModel.checkDeviceAuthorization(
+                DeviceAuthorizationCallback(main.viewModel),
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.media
+
+import app.results.EmptyResult
+import kv.i_2
+
+class ErrorFallbackMapper : i_2<Throwable, EmptyResult> {
+    // Any error is replaced by an empty result
+    override fun apply(it: Throwable): EmptyResult {
+        // Each call builds a new instance; the throwable's details are dropped.
+        return EmptyResult()
+    }
+}

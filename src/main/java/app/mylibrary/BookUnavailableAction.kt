@@ -1,0 +1,22 @@
+package app.mylibrary
+
+import android.app.Activity
+import app.di.ServiceLocator
+import app.mylibrary.OpenBookHelper.BookAndContent
+
+class BookUnavailableAction(
+    val data: BookAndContent,
+    activity: Activity,
+) : () -> Unit {
+
+    /**
+     * After notifyBookUnavailable this always throws NullPointerException, so it never returns
+     * normally.
+     */
+    override fun invoke() {
+        val navigator = ServiceLocator.getInstance().cmService
+        val libraryBook = data.book.book
+        navigator.notifyBookUnavailable()
+        throw NullPointerException()
+    }
+}

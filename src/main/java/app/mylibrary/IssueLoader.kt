@@ -1,0 +1,207 @@
+package app.mylibrary
+
+import am.LoginFlowFactory
+import android.app.ProgressDialog
+import com.android.billingclient.api.Purchase
+import com.nacion2.xalokpaper2.R
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import dj.DownloadEvent2
+import app.issue.IdleAwareActivity
+import ir.EventBus
+import app.ui2.DialogFactory
+import app.ui2.OrderHelper
+import app.ui2.OrderHelper.BooleanCallback
+import app.ui2.OrderHelper.IssuesCallback
+import app.ui2.OrderHelper.OrderState
+import vl.PurchaseData
+import app.dradavo.MyLibraryCatalog
+import java.util.Date
+
+/** Responsible to schedule loading MyLibrary issue in background and opening it once ready. */
+class IssueLoader(
+    val context: IdleAwareActivity,
+    val issueView: OrderHelper,
+    val issueManager: LoginFlowFactory,
+    val dialogProvider: tu.a_2<DialogFactory>,
+    val bookshelfProvider: tu.a_2<MyLibraryCatalog>,
+) {
+
+    var progressDialog: ProgressDialog? = null
+    var subscription: xv.c_2<*>? = null
+
+    var issueKey: String? = null
+    var issueDate: Date? = null
+    var service: Service? = null
+    var purchase: Purchase? = null
+
+    var isDownloadable: Boolean = false
+    var isOffline: Boolean = false
+    var isRetryAllowed: Boolean = false
+    var isSubscriber: Boolean = false
+    var isPreviewOnly: Boolean = false
+    var isTrialAccess: Boolean = false
+    var isSharedAccess: Boolean = false
+    var isReadyToOpen: Boolean = false
+
+    var newspaperInfo: NewspaperInfo? = null
+
+    var callback: BooleanCallback? = null
+    var pendingParams: OrderState? = null
+    var presenter: OrderHelper? = null
+    var secondCallback: BooleanCallback? = null
+
+    val disposables = jv.a_2()
+
+    /**
+     * Copies each LoadOptions flag into a field that openIssue later forwards to issueView, so
+     * this must run before openIssue. isFreeAccess is not copied.
+     */
+    fun applyOptions(options: LoadOptions) {
+        newspaperInfo = options.newspaperInfo
+        isOffline = options.showProgress
+        isRetryAllowed = options.isNewIssue
+        isDownloadable = options.isCached
+        isSubscriber = options.isLocked
+        isReadyToOpen = options.isDownloaded
+        isPreviewOnly = options.isFinal
+        isTrialAccess = options.isPrinted
+        isSharedAccess = options.isSynced
+    }
+
+    /**
+     * Only a dialog that is showing is dismissed. Any Throwable from dismiss is passed to
+     * w10.a_2.a and not rethrown.
+     */
+    fun dismissDialog() {
+        progressDialog?.apply {
+            if (isShowing) {
+                try {
+                    dismiss()
+                } catch (th: Throwable) {
+                    w10.a_2.a(th)
+                }
+            }
+        }
+    }
+
+    /**
+     * Fills issueView's order state from this loader's fields, installs callbacks, then starts the
+     * order. Fields left unset are forwarded as null or false.
+     */
+    fun openIssue() {
+        progressDialog?.dismiss()
+
+        presenter = issueView
+        issueView.orderState.apply {
+            this.issueCode = this@IssueLoader.issueKey
+            // The raw Date is wrapped in IssueDateInfo, so a null issueDate becomes an
+            // IssueDateInfo holding null.
+            this.issueDate = IssueDateInfo(this@IssueLoader.issueDate)
+            this.service = this@IssueLoader.service
+            this.isPaid = isDownloadable
+        }
+
+        issueView.isRetry = isOffline
+        issueView.isLong = isRetryAllowed
+        issueView.newspaperInfo = newspaperInfo
+        issueView.orderState.isAvailable = isReadyToOpen
+        issueView.showSingleIssueAsLatest = isSubscriber
+        issueView.isTrial = isPreviewOnly
+        issueView.isPromoted = isTrialAccess
+        issueView.processAfterSignIn = isSharedAccess
+        // Runs only when a purchase is set. The first element of b() is cast to String, so b()
+        // must be non-empty.
+        purchase?.apply {
+            issueView.pendingRequest = PurchaseData(
+                b()[0] as String,
+                a(),
+            )
+        }
+
+        // On success the issues open from the activity. On failure they go through the router
+        // found for that activity, with false.
+        issueView.issuesCallback = object : IssuesCallback {
+            override fun onSuccess(response: GetIssuesResponse) {
+                issueManager.openIssues(context, response)
+            }
+
+            override fun onFailure(response: GetIssuesResponse) {
+                val parent = LoginFlowFactory.getRouter(context)
+                issueManager.openIssuesInRouter(parent, response, false)
+            }
+        }
+        // Both callbacks are set before beginOrder so they are in place when the order starts.
+        issueView.completionCallback = RefreshCallback(this)
+        issueView.beginOrder()
+    }
+
+    fun checkPurchaseAndOpen(
+        activity: IdleAwareActivity,
+        cb: BooleanCallback?,
+        stateCb: Boolean,
+        isReady: Boolean,
+        bs: OrderState
+    ) {
+        // Unless both isReady and stateCb are true, cb gets stateCb at once and nothing is
+        // subscribed.
+        if (!isReady || !stateCb) {
+            cb?.onComplete(stateCb)
+            return
+        }
+
+        val item = bookshelfProvider.get().findByIdAndDate(
+            /* id = */ bs.issueCode,
+            /* date = */ bs.issueDate?.date,
+        )
+        // If the bookshelf has no entry for this code and date, or the entry is already complete,
+        // there is nothing to wait for.
+        if (item == null || item.isComplete) {
+            cb?.onComplete(stateCb)
+            return
+        }
+
+        // The cancellable progress dialog appears only when the item is not queued yet. Cancelling
+        // it goes to CancelDownloadListener.
+        if (!item.isQueued) {
+            progressDialog = dialogProvider.get().createProgressDialog(
+                /* context = */ activity,
+                /* message = */ activity.getText(R.string.dlg_processing),
+                true,
+                /* listener = */ CancelDownloadListener(this),
+            )
+            progressDialog?.show()
+        }
+
+        // Listens for DownloadEvent2 events. Errors reach LoadErrorHandler with the same cb,
+        // activity and stateCb.
+        subscription = qv.x_2(EventBus.instance.listen(DownloadEvent2::class.java))
+            .i(iv.a_2.a())
+            .k(ResultConsumer(0, this), LoadErrorHandler(this@IssueLoader, cb, activity, stateCb)) as xv.c_2<*>?
+
+        callback = cb
+        // cb and bs are kept on the loader, which ResultConsumer receives, so they stay reachable
+        // when events arrive.
+        pendingParams = bs
+    }
+
+    /**
+     * Every flag defaults to false except isFreeAccess. isFinal is a val, so it is always false.
+     */
+    class LoadOptions(
+        val newspaperInfo: NewspaperInfo?,
+    ) {
+        var showProgress: Boolean = false
+        var isNewIssue: Boolean = false
+        var isCached: Boolean = false
+        var isLocked: Boolean = false
+        val isFinal: Boolean = false
+        var isFreeAccess: Boolean = true
+        var isPrinted: Boolean = false
+        var isDownloaded: Boolean = false
+        var isSynced: Boolean = false
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.mylibrary;
+
+import results.ResultValue;
+
+public final class MappedResultFunction implements kv.i_2 {
+   public final int type;
+   public final uw.l_2 function;
+
+   public MappedResultFunction(int type, uw.l_2 function) {
+      this.type = type;
+      this.function = function;
+   }
+
+   @Override
+   public final Object apply(Object value) {
+      int type = this.type;
+      Object result = k1.t_2.a(this.function, "$tmp0", value, "p0", value);
+      // type picks the cast: 0 gives OpenBookHelper.Holder, and anything else gives ResultValue. A
+      // mismatch throws ClassCastException.
+      switch(type) {
+      case 0:
+         return (OpenBookHelper.Holder)result;
+      default:
+         return (ResultValue)result;
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package app.mylibrary
+
+import android.app.Activity
+import app.di.ServiceLocator
+import xj.MyLibraryBookItem
+import app.mylibrary.OpenBookHelper.BookAndContent
+
+class MissingCatalogAction(
+    val book: MyLibraryBookItem,
+    activity: Activity,
+) : (BookAndContent) -> Unit {
+
+    /**
+     * The data argument is unused. After notifyBookUnavailable this always throws
+     * NullPointerException, so it never returns normally.
+     */
+    override fun invoke(data: BookAndContent) {
+        val navigator = ServiceLocator.getInstance().cmService
+        val libraryBook = book.book
+        navigator.notifyBookUnavailable()
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,26 @@
+package app.mylibrary
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.evsanor.pressreader.android.core.RouterFragment
+import app.mylibrary.OpenBookHelper.BookAndContent
+
+class OpenBookSuccessHandler(
+    val owner: OpenBookHelper,
+    activity: FragmentActivity,
+    val fragment: RouterFragment,
+) : (BookAndContent?) -> Unit {
+
+    val activity: Activity = activity
+
+    /**
+     * A null value throws. The same data also builds the BookUnavailableAction passed to
+     * openBookContent as its unavailable handler.
+     */
+    override fun invoke(value: BookAndContent?) {
+        val data = value!!
+
+        val unavailableAction = BookUnavailableAction(data, activity)
+        owner.openBookContent(activity, fragment, data, unavailableAction)
+    }
+}

@@ -1,0 +1,16 @@
+package app.mylibrary
+
+import xj.MyLibraryBookItem
+import app.mylibrary.OpenBookHelper.ContentResult
+
+class PairWithContentMapper(
+    val content: ContentResult,
+) : (MyLibraryBookItem) -> Pair<MyLibraryBookItem, ContentResult> {
+
+    /**
+     * Every item is paired with the same ContentResult captured at construction.
+     */
+    override fun invoke(it: MyLibraryBookItem): Pair<MyLibraryBookItem, ContentResult> {
+        return Pair(it, content)
+    }
+}

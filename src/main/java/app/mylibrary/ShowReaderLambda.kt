@@ -1,0 +1,25 @@
+package app.mylibrary
+
+import android.app.Activity
+import com.evsanor.pressreader.android.core.RouterFragment
+import jv.a_2
+import ki.ContentAvailability
+import xj.MyLibraryBookItem
+
+class ShowReaderLambda(
+    private val book: MyLibraryBookItem,
+    private val repository: OpenBookHelper,
+    private val activity: Activity,
+    private val routerFragment: RouterFragment,
+    private val callback: a_2,
+) : Function1<ContentAvailability, Any> {
+    override fun invoke(it: ContentAvailability): Any {
+        // Restricted content never allows renewal. Otherwise renewal follows the item's
+        // availability.
+        val restrictedMode = it is ContentAvailability.Restricted
+        val canRenew = if (restrictedMode) false else book.isAvailable
+        // A new MissingCatalogAction is built on each call from the same book and activity.
+        repository.openBook(book.book, canRenew, activity, routerFragment, MissingCatalogAction(book, activity), callback)
+        return Unit
+    }
+}

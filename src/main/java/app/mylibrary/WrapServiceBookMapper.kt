@@ -1,0 +1,11 @@
+package app.mylibrary
+
+import ki.BookContent
+import app.mylibrary.OpenBookHelper.ContentResult
+
+object WrapServiceBookMapper : (BookContent) -> ContentResult {
+    /**
+     * Wraps the content with a null second field.
+     */
+    override fun invoke(it: BookContent): ContentResult = ContentResult(it, null)
+}

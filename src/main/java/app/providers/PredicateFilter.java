@@ -1,0 +1,19 @@
+package app.providers;
+
+/**
+ * Predicate over the given function. A non-Boolean result throws ClassCastException, and null
+ * throws on unboxing.
+ */
+public final class PredicateFilter implements kv.j_2 {
+    public final uw.l_2 function;
+
+    public PredicateFilter(FunctionDescriptor functionDescriptor) {
+        this.function = functionDescriptor;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // Applies the wrapped function and unboxes its result
+        return ((Boolean) k1.t_2.a(function, "$tmp0", obj, "p0", obj)).booleanValue();
+    }
+}

@@ -1,0 +1,19 @@
+package app.publication
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.imageloader.ImageTarget
+import app.imageloader.ImageTransition
+
+class BitmapTarget(private val viewModel: IssuesViewModel) : ImageTarget<Bitmap>() {
+
+    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        // Each loaded bitmap replaces the logo value. Clearing leaves the last logo in place.
+        viewModel.logo.setValue(resource)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        // Do nothing
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.publications
+
+import app.catalog.ConfigKeys
+import filters.CounterRegistry
+
+internal class ApplyNotificationPermissionAction(private val viewModel: PublicationsHubViewModel) : (Boolean?) -> Unit {
+    override fun invoke(b: Boolean?) {
+        val registry = CounterRegistry.getInstance()
+        // Empty each of the registry's caches
+        synchronized(registry.regions) {
+            try {
+                registry.regions.i(-1)
+            } catch (e: Throwable) {
+                w10.a_2.a(e)
+            }
+        }
+        synchronized(registry.countries) {
+            try {
+                registry.countries.i(-1)
+            } catch (e: Throwable) {
+                w10.a_2.a(e)
+            }
+        }
+        synchronized(registry.languages) {
+            try {
+                registry.languages.i(-1)
+            } catch (e: Throwable) {
+                w10.a_2.a(e)
+            }
+        }
+        // With no current service, configKey keeps its previous value.
+        if (PublicationsHubViewModel.currentService != null) {
+            viewModel.configKey = ConfigKeys.forService(PublicationsHubViewModel.currentService).e() as String?
+        }
+        // b!! throws on null, and by then the caches are already emptied.
+        PublicationsHubViewModel.loadCategories(viewModel, b!!)
+    }
+}

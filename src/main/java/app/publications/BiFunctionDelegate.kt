@@ -1,0 +1,14 @@
+package app.publications
+
+import app.ui2.Resource
+import io.reactivex.functions.BiFunction
+
+/**
+ * Adapts a Kotlin two-argument function to an Rx BiFunction; the result may be null.
+ */
+class BiFunctionDelegate(private val tmpFunction: Function2<Any, Any, Resource<*>?>) : BiFunction<Any, Any, Resource<*>?> {
+
+    override fun apply(p1: Any, p2: Any): Resource<*>? {
+        return tmpFunction.invoke(p1, p2)
+    }
+}

@@ -1,0 +1,17 @@
+package app.publications
+
+import app.catalog.ConfigKeys
+
+class BooksAvailableRunnable(
+    private val viewModel: PublicationsHubViewModel,
+    private val booksAvailable: Boolean
+) : kv.a_2 {
+    override fun run() {
+        // lastSelectedId is updated only when a current service exists. Categories load either
+        // way.
+        if (PublicationsHubViewModel.getCurrentService() != null) {
+            viewModel.lastSelectedId = ConfigKeys.categoryIdFor(PublicationsHubViewModel.getCurrentService()).e() as String
+        }
+        viewModel.loadCategories(booksAvailable)
+    }
+}

@@ -1,0 +1,12 @@
+package app.publications
+
+internal class ChangeLoadingStateAction(private val searchViewModel: SearchViewModel2, private val enabled: Boolean) : (Boolean?) -> Unit {
+    override fun invoke(b: Boolean?) {
+        val model = searchViewModel
+        // Both flags are set to true whatever b is. setup then uses the enabled value fixed at
+        // construction.
+        model.setEnabled = true
+        model.isLoading.k(true)
+        SearchViewModel2.setup(model, enabled)
+    }
+}

@@ -1,0 +1,10 @@
+package app.publications
+
+import com.evsanor.pressreader.android.core.catalog.Publication
+
+object CidSelectorLambda : (Publication) -> String {
+    override fun invoke(p1: Publication): String {
+        // Maps a publication to its cid. No other field is considered.
+        return p1.cid
+    }
+}

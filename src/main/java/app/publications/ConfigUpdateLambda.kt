@@ -1,0 +1,12 @@
+package app.publications
+
+import app.ui2.SubscriptionState
+
+class ConfigUpdateLambda(private val owner: PublicationViewModel) : (SubscriptionState) -> Unit {
+    override fun invoke(p1: SubscriptionState) {
+        val cloudReadSettings = owner.request
+        // With no request, the state is dropped but the prompt is still shown.
+        cloudReadSettings?.serviceInfo = p1
+        owner.showDownloadPrompt.l(true)
+    }
+}

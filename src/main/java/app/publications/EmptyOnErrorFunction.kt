@@ -1,0 +1,13 @@
+package app.publications
+
+import io.reactivex.functions.Function
+
+class EmptyOnErrorFunction : Function<Throwable, List<*>> {
+
+    /**
+     * Every error, whatever its type, yields an empty list.
+     */
+    override fun apply(p1: Throwable): List<*> {
+        return emptyList<Any>()
+    }
+}

@@ -1,0 +1,14 @@
+package app.publications
+
+import kv.e_2
+
+class FunctionConsumer(val kind: Int, val action: (Any?) -> Unit) : e_2<Any?> {
+    override fun accept(arg: Any?) {
+        when (kind) {
+            // Both branches run action the same way, so kind never changes the result.
+            0 -> action(arg)
+            else -> action(arg)
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.publications
+
+import app.ui2.Resource
+
+class HubStateRefreshLambda(private val owner: SearchViewModel2) :
+    Function1<Resource<*>?, Unit> {
+
+    /**
+     * The argument is unused; every emission rebuilds mergedResults through
+     * buildSuggestions(owner).
+     */
+    override fun invoke(p1: Resource<*>?) {
+        owner.mergedResults.value = SearchViewModel2.buildSuggestions(owner)
+    }
+}

@@ -1,0 +1,16 @@
+package app.publications
+
+import app.catalog.ConfigKeys
+import app.di.ServiceLocator
+import com.evsanor.pressreader.android.core.Service
+
+class LoadServiceNameRunnable(private val owner: SearchViewModel2) : kv.a_2 {
+    override fun run() {
+        val config: Service? = ServiceLocator.getInstance().getServiceManager().getCurrentService()
+        // Without a current service, searchQuery keeps its previous value.
+        config?.let {
+            // blocks until the value is loaded
+            owner.searchQuery = ConfigKeys.fetch(it).e()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.publications
+
+import com.braze.models.cards.CaptionedImageCard
+
+internal class LogCardClickAction(private val viewModel: PublicationsHubViewModel, private val cardId: String) : (jv.b_2?) -> Unit {
+    override fun invoke(disposable: jv.b_2?) {
+        // Every card must be a CaptionedImageCard or the cast throws. With no matching id, nothing
+        // is logged.
+        val card = viewModel.brazeRepository.cards.firstOrNull { (it as CaptionedImageCard).id == cardId } as CaptionedImageCard?
+        if (card != null) {
+            card.logClick()
+        }
+    }
+}

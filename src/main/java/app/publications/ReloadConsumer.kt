@@ -1,0 +1,8 @@
+package app.publications
+
+class ReloadConsumer(private val function: (Any?) -> Any?) : kv.e_2<Any?> {
+    override fun accept(value: Any?) {
+        // The function's result is discarded; only its side effects matter.
+        function(value)
+    }
+}

@@ -1,0 +1,10 @@
+package app.publications
+
+import app.updates.UpdateEvent
+
+class ReloadOnFlowLambda(private val owner: PublicationsHubViewModel) : (UpdateEvent) -> Unit {
+    override fun invoke(p1: UpdateEvent) {
+        // The event's content is ignored. Every update rebuilds the hub.
+        owner.buildHubContent()
+    }
+}

@@ -1,0 +1,9 @@
+package app.publications
+
+import app.ui2.Resource
+
+class ReloadOnResult5Lambda(private val owner: PublicationsHubViewModel) : (Resource<*>) -> Unit {
+    override fun invoke(p1: Resource<*>) {
+        owner.buildHubContent()
+    }
+}

@@ -1,0 +1,10 @@
+package app.publications
+
+import app.events.ItemEvent
+
+class ReloadOnServiceLambda(private val owner: PublicationsHubViewModel) : (ItemEvent) -> Unit {
+    override fun invoke(p1: ItemEvent) {
+        // Reloads only the books repository. The hub itself is not rebuilt here.
+        owner.booksRepository.reload()
+    }
+}

@@ -1,0 +1,17 @@
+package app.publications
+
+import androidx.lifecycle.MediatorLiveData
+import app.ui2.Resource
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+
+class SearchResultsRefreshLambda(private val owner: MediatorLiveData<Resource<PublicationsSearchResult>?>, private val vm: SearchViewModel2) :
+    Function1<Resource<PublicationsSearchResult>?, Unit> {
+
+    /**
+     * The argument is unused; every source change rebuilds the mediator value via
+     * combineResults(vm).
+     */
+    override fun invoke(p1: Resource<PublicationsSearchResult>?) {
+        owner.value = SearchViewModel2.combineResults(vm)
+    }
+}

@@ -1,0 +1,12 @@
+package app.publications
+
+import app.ui2.Resource
+
+class StateForwarder(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        // The value must be a Resource, or the cast fails before setNewspapers runs.
+        val res = value
+                as Resource<*>
+        viewModel.setNewspapers(res)
+    }
+}

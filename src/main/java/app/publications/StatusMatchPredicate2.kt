@@ -1,0 +1,11 @@
+package app.publications
+
+import app.events.ItemEvent
+import app.items.ItemHolder
+
+object StatusMatchPredicate2 : (ItemEvent) -> Boolean {
+    override fun invoke(p1: ItemEvent): Boolean {
+        // Passes only events whose id equals ItemHolder.current's id at check time.
+        return p1.id == ItemHolder.current.id
+    }
+}

@@ -1,0 +1,15 @@
+package app.publications.listeners
+
+import android.view.View
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.filter.LanguagesPopup
+import app.publications.CatalogViewModel
+
+class LanguageFilterClickListener(val filter: NewspaperFilter, val model: CatalogViewModel, val languages: List<*>) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The popup always goes first and null second. v!! throws if onClick gets a null view.
+        model.filterEvents()
+                .k(LanguagesPopup(filter, languages, v!!))
+        model.filterEvents().k(null)
+    }
+}

@@ -1,0 +1,16 @@
+package app.publications.listeners
+
+import app.articles.Article
+import app.session.SessionManager
+import app.translation.TranslationHolder
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+
+class SearchArticleCallback(
+    private val article: Article?,
+    private val resultsView: SearchResultsArticlesView
+) : SessionManager.ResultCallback {
+    override fun onResult(result: TranslationHolder.ArticleResult) {
+        // With no article, the translation result is dropped and nothing opens.
+        article?.let { resultsView.openArticleWithOptions(it, result) }
+    }
+}

@@ -1,0 +1,18 @@
+package app.publications.listeners
+
+import android.view.View
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
+import kotlin.jvm.internal.Lambda
+import viewmodel.SearchViewModel
+
+class SearchInterestsBinder(val view: SearchResultsInterestsView,
+                            val lifecycleOwner: androidx.lifecycle.s_2,
+                            val viewModel: SearchViewModel) : Lambda<Unit>(1), Function1<View, Unit> {
+    /**
+     * The View argument is ignored; binding always uses the view, lifecycle owner and view model
+     * given at construction.
+     */
+    override fun invoke(v: View) {
+        SearchResultsInterestsView.bind(view, lifecycleOwner, viewModel)
+    }
+}

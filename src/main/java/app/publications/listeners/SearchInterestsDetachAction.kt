@@ -1,0 +1,23 @@
+package app.publications.listeners
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
+import app.ui2.Resource
+import kotlin.jvm.internal.Lambda
+import results.ResultItem
+
+class SearchInterestsDetachAction(
+        val view: SearchResultsInterestsView,
+        val categoriesObserver: androidx.lifecycle.c0_2<Resource<Boolean>>,
+        val countriesObserver: androidx.lifecycle.c0_2<Resource<List<ResultItem>>>
+):Lambda<Unit>(0), Function0<Unit> {
+    /**
+     * viewModelRef.get() is read twice, and each read may be null on its own. Each observer goes
+     * to the source paired with it here.
+     */
+    override fun invoke() {
+        view.viewModelRef.get()?.mappedNewspapers
+                ?.i(categoriesObserver)
+        view.viewModelRef.get()?.readerResults
+                ?.i(countriesObserver)
+    }
+}

@@ -1,0 +1,18 @@
+package app.publications.listeners
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import kotlin.jvm.internal.Lambda
+import viewmodel.SearchViewModel
+
+class SearchPublicationsDetachAction(
+        val view: SearchResultsPublicationsView,
+        val viewModel: SearchViewModel
+):Lambda<Unit>(0), Function0<Unit> {
+    /**
+     * This passes i the same two receivers that PublicationsSetupAction passes to e.
+     */
+    override fun invoke() {
+        viewModel.sourceMerged.i(view)
+        viewModel.readerLoadingStates.i(view.helper)
+    }
+}

@@ -1,0 +1,20 @@
+package app.publications.search
+
+import app.di.ServiceLocator
+import com.nacion2.xalokpaper2.R
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import app.ui2.Resource
+
+class ArticlesErrorHandler(
+    private val viewModel: SearchViewModel,
+    private val expectedRequest: Resource.Loading<ArticlesSearchResult>
+) : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        // Ignored unless this request is still the current loading value.
+        if (viewModel.articlesResult.value == expectedRequest) {
+            // A fixed localized message is shown; the exception's own text is not used.
+            val message = ServiceLocator.getInstance().context.getString(R.string.error_contacting_server)
+            viewModel.articlesResult.k(Resource.Error(message, true))
+        }
+    }
+}

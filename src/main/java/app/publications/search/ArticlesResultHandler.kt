@@ -1,0 +1,38 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import app.ui2.Resource
+import xp.Article
+
+/**
+ * Handles article results only while expectedRequest is still the live loading value, so late
+ * results from older searches are ignored.
+ */
+class ArticlesResultHandler(
+    private val viewModel: SearchViewModel,
+    private val expectedRequest: Resource.Loading<ArticlesSearchResult>,
+    private val pinnedArticles: List<Article>
+) : (Any) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(data: Any) {
+        if (viewModel.articlesResult.value == expectedRequest) {
+            val articles = mutableListOf<Article>()
+            // Pinned articles go first, then overflow articles, then the newly loaded ones are
+            // merged in.
+            articles += pinnedArticles
+            articles += viewModel.overflowArticles
+
+            SearchViewModel.mergeArticles(viewModel, articles, data as List<Article>)
+
+            viewModel.articlesResult.k(
+                Resource.Success(
+                    ArticlesSearchResult(
+                        articles, pinnedArticles.size, viewModel.searchArticleParams.query.text
+                    ),
+                    false
+                )
+            )
+        }
+    }
+
+}

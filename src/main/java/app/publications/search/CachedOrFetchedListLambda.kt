@@ -1,0 +1,26 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+
+internal class CachedOrFetchedListLambda(
+    private val items: List<Publication>,
+    private val state: NewspaperCatalogCache,
+    private val filter: NewspaperFilter
+) :
+    (Boolean) -> hv.s_2<List<Publication>> {
+
+    /**
+     * True reuses the given items as they are, with no region narrowing. False loads the filter's
+     * publications and narrows them to its region.
+     */
+    override fun invoke(it: Boolean): hv.s_2<List<Publication>> =
+        if (it) {
+            hv.s_2.i(items)
+        } else {
+            uv.r_2(state.lazyProvider.value.getPublications(filter)) { list: List<Publication> ->
+                CatalogFilters.filterByRegion(list, filter.region, 2)
+            }
+        }
+}

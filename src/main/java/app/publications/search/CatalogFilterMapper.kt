@@ -1,0 +1,41 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import qi.LocalStoreContract
+
+internal class CatalogFilterMapper(
+    private val service: Service,
+    private val loader: CatalogLoader,
+) : Function1<List<Publication>, Any> {
+    override fun invoke(catalog: List<Publication>): Any {
+        // An empty catalog skips the store query and yields an empty list directly.
+        if (catalog.isNotEmpty()) {
+            // Sort comes from the first configuration item of type Categories; without one, rating
+            // order is used.
+            val filter = NewspaperFilter(
+                kind = NewspaperFilter.Kind.All,
+                query = "",
+                originalCids = catalog,
+                flavors = listOf(service),
+                featuredOnly = false,
+                excludeFeatured = false,
+                sort = PubHubConfiguration.pubHubConfiguration.items.find { it.type in listOf(Type.Categories) }?.sort?.toNewspaperFilterSortType() ?: NewspaperFilter.SortMode.Rate,
+            )
+
+            // Forces the lazy session; the cast requires it to implement LocalStoreContract or a
+            // ClassCastException is thrown.
+            val session = this.loader.session.value
+            return uv.r_2(
+                (session as LocalStoreContract).catalogQuery(filter),
+                NewspaperListCapper(filter),
+            )
+        } else {
+            return hv.s_2.i(emptyList<Publication>())
+        }
+    }
+}

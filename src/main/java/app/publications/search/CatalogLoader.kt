@@ -1,0 +1,68 @@
+package app.publications.search
+
+import app.di.ServiceLocator
+import com.evsanor.pressreader.android.core.catalog.Publication
+import app.ui2.Resource
+import java.util.ArrayList
+
+/**
+ * Loads the current service's catalog into state. Only one load runs at a time; a request made
+ * during loading sets refreshing.
+ */
+class CatalogLoader {
+    var refreshing = false
+    val disposables = jv.a_2()
+    val session: Lazy<Any?> = lazy(SessionProvider.instance)
+    var state: Resource<List<Publication>> = Resource.Empty(isError = false)
+
+    fun load(
+        completion: Function1<Resource<List<Publication>>, Unit>
+    ): Resource<List<Publication>> {
+        // Only Empty starts a load. Loading marks a rerun for when the current load completes, and
+        // any other state is returned untouched.
+        when (state) {
+            is Resource.Loading -> refreshing  = true
+            is Resource.Empty -> {
+                val service = ServiceLocator.getInstance().serviceManager.getCurrentService()
+                // With no current service, nothing starts and the state stays Empty.
+                if (service != null) {
+                    // The pre-loading state goes to the updater so the empty-store path can
+                    // restore it.
+                    val previousState = this.state
+                    this.state = Resource.toLoading<List<Publication>>(
+                        current = previousState,
+                        isRefreshing = false,
+                    )
+
+                    val catalog = ArrayList<Publication>()
+                    val single = uv.m_2(
+                        uv.p_2(ServiceCatalogLoader(service)),
+                        CatalogEmptyCheck(catalog, service, this),
+                    )
+                        .q(dw.a_2.b)
+                        .j(iv.a_2.a())
+                    val observer = ov.g_2(
+                        CatalogStateUpdater(catalog, this, previousState, completion),
+                        CatalogErrorHandler(this, completion),
+                    )
+                    single.a(observer)
+                    disposables.c(observer)
+                }
+            }
+            else -> {}
+        }
+
+        return state
+    }
+
+    class SessionProvider() : Function0<Any?> {
+        override fun invoke(): Any {
+            return ServiceLocator.getInstance().session
+        }
+
+        companion object {
+            @JvmField
+            val instance: SessionProvider = SessionProvider()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.publications.search
+
+import app.publications4.FunctionAdapter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+
+internal class CatalogSourceLambda(
+    private val publications: List<Publication>,
+    private val source: LatestIssuesRepository,
+    private val filter: NewspaperFilter,
+) : Function1<Boolean, hv.s_2<List<Publication>>> {
+    override fun invoke(refresh: Boolean): hv.s_2<List<Publication>> {
+        // With refresh set, the held publications are returned and no query runs; otherwise the
+        // filter's query result goes through NewspaperFilterLambda.
+        return if (refresh) {
+            hv.s_2.i(publications)
+        } else {
+            val query = source.issuesFetcher.value.queryPublications(filter)
+            uv.r_2(query, FunctionAdapter(1, NewspaperFilterLambda(filter)))
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.catalog.Publication
+import app.ui2.Resource
+
+internal class CatalogStateUpdater(
+    private val catalog: List<Publication>,
+    private val loader: CatalogLoader,
+    private val newState: Resource<List<Publication>>,
+    private val completion: Function1<Resource<List<Publication>>, Unit>,
+) : Function1<Any?, Unit> {
+    override fun invoke(result: Any?) {
+        val res = result as List<Publication>?
+        if (res === catalog) {
+            loader.state = newState
+            completion.invoke(newState)
+        } else if (res != null) {
+            val resource: Resource<List<Publication>> = Resource.toSuccess<List<Publication>>(
+                current = loader.state,
+                value = res,
+            )
+            loader.state = resource
+            completion.invoke(resource)
+        }
+        // A load was requested while this one was running.
+        if (loader.refreshing) {
+            loader.refreshing = false
+            loader.load(completion)
+        }
+    }
+}

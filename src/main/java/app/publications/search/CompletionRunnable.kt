@@ -1,0 +1,10 @@
+package app.publications.search
+
+/**
+ * Invokes the completion with true each time it runs.
+ */
+internal class CompletionRunnable(private val completion: Function1<Boolean, Unit>) : kv.a_2 {
+    override fun run() {
+        this.completion.invoke(true)
+    }
+}

@@ -1,0 +1,14 @@
+package app.publications.search
+
+import app.ui2.Resource
+
+internal class ErrorPostLambda(
+    private val viewModel: PublicationsSearchViewModel,
+) :
+    Function1<Throwable, Unit> {
+    override fun invoke(e: Throwable) {
+        // A throwable without a message posts an error with empty text.
+        viewModel.articlesResult
+            .k(Resource.Error(e.message ?: "", false))
+    }
+}

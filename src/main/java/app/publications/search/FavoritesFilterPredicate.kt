@@ -1,0 +1,12 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+internal object FavoritesFilterPredicate : (NewspaperFilter) -> Boolean {
+
+    /**
+     * True only for Favorites filters; every other type gives false.
+     */
+    override fun invoke(filter: NewspaperFilter): Boolean =
+        filter.type == NewspaperFilter.FilterType.Favorites
+}

@@ -1,0 +1,20 @@
+package app.publications.search;
+
+import java.util.List;
+
+public final class FeedListMapper implements kv.i_2 {
+
+    public final uw.l_2 transform;
+
+    /**
+     * Applies the parser and casts its result to a List.
+     */
+    public FeedListMapper(SearchResponseParser parser) {
+        transform = parser;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        return (List) transform.invoke(o);
+    }
+}

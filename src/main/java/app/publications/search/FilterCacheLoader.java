@@ -1,0 +1,36 @@
+package app.publications.search;
+
+import app.catalog2.CategoryInfo;
+import catalog.CatalogFilters;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class FilterCacheLoader implements Callable {
+
+    @Override
+    public final Object call() {
+        CatalogFilters filters = CatalogFilters.getInstance();
+        List<CategoryInfo> filtered = null;
+        // Holding the cache lock makes lookup, load and store one step, so concurrent callers do
+        // not load twice.
+        synchronized (filters.cache) {
+            List<CategoryInfo> result = filters.cache.c(CatalogFilters.allFilter);
+            // An empty cached list counts as a miss and is loaded again.
+            if (result == null || result.isEmpty()) {
+                result = filters.source.load(CatalogFilters.allFilter, false, false);
+                try {
+                    filters.cache.d(CatalogFilters.allFilter, result);
+                } catch (IllegalStateException e) {
+                    w10.a_2.a(e);
+                    // If storing fails, the entry is removed so a later call reloads it.
+                    filters.cache.e(CatalogFilters.allFilter);
+                }
+            }
+            // Callers get their own list, not the one held in the cache.
+            filtered = new ArrayList<>(result);
+        }
+        return filtered;
+    }
+}

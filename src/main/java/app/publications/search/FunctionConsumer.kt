@@ -1,0 +1,21 @@
+package app.publications.search
+
+class FunctionConsumer(
+    private val kind: Int,
+    private val action: (Any?) -> Unit
+) : kv.e_2<Any?> {
+    /**
+     * Every kind ends by calling action with the value unchanged.
+     */
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> action(value)
+            1 -> action(value)
+            else -> {
+                // Other kinds read ConsumerRegistry.count first and discard the result.
+                br.ConsumerRegistry.count
+                action(value)
+            }
+        }
+    }
+}

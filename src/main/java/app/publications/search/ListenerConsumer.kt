@@ -1,0 +1,12 @@
+package app.publications.search
+
+internal class ListenerConsumer(private val kind: Int, private val action: Function1<Any?, Unit>) :
+    kv.e_2<Any?> {
+    override fun accept(t: Any?) {
+        // Both branches invoke the same action, so kind has no effect.
+        when (kind) {
+            0 -> this.action.invoke(t)
+            else -> this.action.invoke(t)
+        }
+    }
+}

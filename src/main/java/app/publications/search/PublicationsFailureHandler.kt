@@ -1,0 +1,19 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import app.ui2.Resource
+
+class PublicationsFailureHandler(
+    private val viewModel: PublicationsSearchViewModel,
+    private val expectedRequest: Resource.Loading<PublicationsSearchResult>
+) : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        // Only the request that is still current may write its error; stale failures are ignored.
+        if (viewModel.publicationsResult.value == expectedRequest) {
+            with(viewModel.publicationsResult) {
+                // If the current value is null, null is passed on.
+                k(value?.let { Resource.toError(it, "", true) })
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.publications.search
+
+import app.di.ServiceLocator
+import app.catalog2.Product
+import app.ui2.CallableTask
+import app.ui2.Resource
+
+/**
+ * Loads the product list once and keeps its state so callers can read it.
+ */
+class PublicationsLoader {
+    var state: Resource<List<Product>> = Resource.Empty()
+
+    var lastMessage: String? = null
+
+    var reloadRequested = false
+
+    val disposables = jv.a_2()
+
+
+    fun load(completion: (Resource<List<Product>>) -> Unit) {
+        val current = state
+        // A load while one is already running only sets the flag; no second request starts.
+        if (current is Resource.Loading<*>) {
+            reloadRequested = true
+        } else if (current is Resource.Empty<*> &&
+            ServiceLocator.getInstance().getServiceManager().getCurrentService() != null
+        ) {
+            // The pre-loading state is kept and handed to the success handler.
+            val previous = state
+            state = previous.toLoading()
+
+            // The mapper fills this list and the success handler reads the same instance.
+            val products = ArrayList<Product>()
+
+            val mapper = ArticleFetchMapper(products, this)
+            val single = uv.m_2(uv.p_2(CallableTask(1, this))) { mapper.invoke(it) }
+                .q(dw.a_2.c)
+                .j(iv.a_2.a())
+            val onSuccess = ListStateLambda(products, this, previous, completion)
+            val onError = CatalogLoadHandler(this, completion)
+            val observer = ov.g_2({ onSuccess.invoke(it) }, { onError.invoke(it) })
+            single.a(observer)
+            disposables.c(observer)
+        }
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import lk.PublicationSummary
+import app.ui2.Resource
+import qi.SearchRepository
+
+class PublicationsResultMapper(
+    private val filter: NewspaperFilter?,
+    private val viewModel: PublicationsSearchViewModel
+) : (List<*>) -> PublicationsSearchResult {
+    /**
+     * Each summary is looked up in the repository; summaries with no matching publication are
+     * dropped.
+     */
+    override fun invoke(publications: List<*>): PublicationsSearchResult {
+        val newspapers = publications.mapNotNull {
+            (viewModel.searchRepository.value as SearchRepository).getPublication(
+                null,
+                (it as PublicationSummary).id
+            )
+        }
+        // The other result lists are always empty and the last two fields null.
+        val empty = emptyList<Nothing>()
+        return PublicationsSearchResult(
+            filter,
+            Resource.Success(newspapers, false),
+            empty,
+            empty,
+            empty,
+            null,
+            null
+        )
+    }
+
+}

@@ -1,0 +1,162 @@
+package app.publications.search
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import app.articles.Article
+import app.catalog.ArticleSearchApi
+import app.catalog.CatalogSearch
+import app.catalog.SearchStateHolder
+import app.catalog.SortOrder
+import app.di.ServiceLocator
+import app.items.ListItem
+import app.search.SearchHistoryItem
+import app.search.SearchParams
+import app.search.SearchQuery
+import app.ui2.Resource
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import reactive.android.UiSchedulers
+import reactive.disposables.CompositeDisposable
+import reactive.schedulers.SchedulerPool
+import reactive.single.MappedSingle
+import reactive.single.SingleStream
+import reactive.streams.SubjectStream
+import reactive.subjects.Subject
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * Holds the state and results of a publications and articles search.
+ */
+class PublicationsSearchViewModel(
+        private val publicationsSearchRepository: PublicationsSearchRepository,
+        private val localPublicationsSearchRepository: LocalPublicationsSearchRepository
+) {
+    private val compositeDisposable = CompositeDisposable()
+    private val loadDisposable = CompositeDisposable()
+    private val pageDisposable = CompositeDisposable()
+
+    private val searchStateHolder = SearchStateHolder()
+
+    var query = ""
+    val articlesResult = MutableLiveData<Resource<List<CatalogSearch.SearchItem>>>()
+
+    private val initialPage = 1
+
+    private val batchSize = 6
+
+    private val articleResults = MutableLiveData<Resource<ArticlesSearchResult>>()
+    private val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
+
+    private val searchParamsSubject = Subject.create<SearchParams>()
+    private val querySubject = Subject.create<String>()
+
+    private val overflowArticles = mutableListOf<Article>()
+
+    /**
+     * Overwritten by SearchResponseParser whenever a response carries continuationToken.
+     */
+    var continuationToken = 0
+
+    lateinit var searchArticleParams: SearchParams
+
+    var itemsState: Resource<List<ListItem>> = Resource.Empty(false)
+
+    var filtersState: Resource<List<SearchHistoryItem>> = Resource.Empty(false)
+
+    var queryTokens: ArrayList<String>? = null
+
+    var sortOrder = SortOrder.Relevance
+
+    init {
+        publicationsSearchRepository.filter = CatalogFilters.defaultFilter()
+        articleResults.k(Resource.Empty(false))
+        // Local search results reach publicationsResult only through ResultFilter.
+        publicationsResult.addSource(localPublicationsSearchRepository.results, ResultFilter())
+        // Rapid parameter changes within 300 ms collapse to the last one, and the handler runs on
+        // the main thread.
+        SubjectStream(searchParamsSubject).debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(SchedulerPool.computation)
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(SearchParamsHandler(this))
+        // Query changes are debounced separately, so a query change and a parameter change do not
+        // cancel each other.
+        SubjectStream(querySubject).debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(SchedulerPool.computation)
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(SearchQueryHandler(this))
+    }
+
+    val newspapersLiveData = publicationsSearchRepository.results
+
+    // Adds articles to news so that the total fills whole batches; the rest is kept in overflowArticles.
+    private fun mergeArticles(news: ArrayList<Article>, arts: List<Article>) {
+        // Overflow from an earlier call is dropped on every call, even when arts is empty.
+        overflowArticles.clear()
+        if (arts.isEmpty()) {
+            return
+        }
+
+        val size = news.size
+        val articlesSize = arts.size + size
+        // With batchSize 6, 4 news and 5 arts give a total of 9 and 6 on the page, so 2 arts join
+        // news and 3 go to overflow. 7 news and 2 arts give 6, which is not above 7, so both are
+        // added.
+        val articlesOnPageCount = ((articlesSize / batchSize)) * batchSize
+        // An exact multiple of batchSize, or a page count no larger than news, adds every article
+        // with no overflow.
+        if (articlesOnPageCount > size && articlesOnPageCount != arts.size + size) {
+            arts.forEachIndexed { i, art ->
+                if (i + size < articlesOnPageCount) {
+                    news.add(art)
+                } else {
+                    overflowArticles.add(art)
+                }
+            }
+        } else {
+            news.addAll(arts)
+        }
+    }
+
+    // Keeps only the newspapers whose cid is present in the locally stored newspaper list.
+    inner class ResultFilter : (Resource<PublicationsSearchResult>) -> Unit {
+        override fun invoke(resource: Resource<PublicationsSearchResult>) {
+            if (resource is Resource.Success && resource.data.newspapers is Resource.Success) {
+                val myNewspapers = ServiceLocator.getInstance().getLibrary().getNewspapers()
+                val data: List<Publication>? = resource.data.newspapers.data
+                val filteredNewspapers = if (data != null) {
+                    data.filter { publication -> myNewspapers!!.any { it.cid == publication.cid } }
+                } else {
+                    listOf()
+                }
+                // Only the newspapers list is replaced; the filter and every facet list are passed
+                // through unchanged.
+                publicationsResult.k(Resource.Success(PublicationsSearchResult(
+                        resource.data.filter,
+                        Resource.Success(filteredNewspapers, false),
+                        resource.data.countries,
+                        resource.data.categories,
+                        resource.data.languages,
+                        resource.data.regions,
+                        resource.data.customCategories
+                ), false))
+            } else {
+                // Failures, loading states and results whose newspapers are not a success are
+                // forwarded as they are.
+                publicationsResult.k(resource)
+            }
+        }
+    }
+
+    /**
+     * Parsing writes continuationToken and queryTokens on this view model. searchArticleParams
+     * must be assigned first, because the parser reads it.
+     */
+    fun searchArticles(query: SearchQuery, page: Int, continuation: Int, sort: SortOrder): SingleStream<ArrayList<Article>> {
+        return MappedSingle(ArticleSearchApi.search(query, page, continuation, sort).requestSingle(), SearchResponseParser(this))
+                .subscribeOn(SchedulerPool.io)
+                .observeOn(UiSchedulers.mainThread())
+    }
+}

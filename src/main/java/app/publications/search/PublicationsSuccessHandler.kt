@@ -1,0 +1,19 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import app.ui2.Resource
+
+class PublicationsSuccessHandler(
+    private val viewModel: PublicationsSearchViewModel,
+    private val expectedRequest: Resource.Loading<PublicationsSearchResult>
+) : (PublicationsSearchResult) -> Unit {
+    override fun invoke(result: PublicationsSearchResult) {
+        // Results from a request that is no longer current are dropped.
+        if (viewModel.publicationsResult.value == expectedRequest) {
+            val newspapers = result.newspapers.dataOrNull() as List<*>?
+            val hasMore = newspapers != null && newspapers.size == 18
+
+            viewModel.publicationsResult.k(Resource.Success(result, hasMore))
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package app.publications.search
+
+import app.catalog2.CatalogRegion
+import app.di.ServiceLocator
+import app.featured.FeaturedContentRepository
+import app.localstore.LocalStoreContract
+import app.ui2.Resource
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.publications.model.Region
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.pressreader.android.publications.model.Type
+import java.util.concurrent.TimeUnit
+
+/**
+ * The include flags choose which extra sections are built. Skipped sections come back as empty
+ * lists, or as null for regions.
+ */
+class SearchController(
+    private val includeRegions: Boolean = false,
+    private val includeLocals: Boolean = true,
+    private val includeTopics: Boolean = true,
+    private val includeSuggestions: Boolean = true,
+    private val includeFeatured: Boolean = false,
+    private val featuredContentRepository: FeaturedContentRepository
+) {
+    private val catalogRepository = lazy { ServiceLocator.getInstance().localStore }
+    private val promotedConfig = lazy { ServiceLocator.getInstance().settings }
+
+    private val queries = cw.b_2.create<String>()
+    private val debouncedQuerySubscription = qv.x_2(queries)
+        .f(300L, TimeUnit.MILLISECONDS)
+        .n(dw.a_2.b)
+        .i(iv.a_2.a())
+        .j(SearchQueryHandler(this))
+
+    private var filter: NewspaperFilter = CatalogFilters.empty()
+
+    private val results = androidx.lifecycle.b0_2<Resource<PublicationsSearchResult>>()
+    private var pendingSearch: ov.g_2<*>? = null
+
+    init {
+        results.k(Resource.Empty(false))
+    }
+
+    fun cancelSearch() {
+        pendingSearch?.dispose()
+        pendingSearch = null
+    }
+
+    /**
+     * Unlike cancelSearch, this also disposes the query subscription, so later queries are no
+     * longer handled.
+     */
+    fun cancelPending() {
+        debouncedQuerySubscription.dispose()
+        pendingSearch?.dispose()
+        cancelSearch()
+    }
+
+    fun getCatalogRepository(): LocalStoreContract =
+        catalogRepository.value
+
+    fun getQueryText(): String =
+        filter.text ?: ""
+
+    /**
+     * Uses the filter's first service, or else the current one. With neither, the filter and
+     * results stay unchanged.
+     */
+    fun search(text: String) {
+        val service = if (filter.services.isNotEmpty()) {
+            filter.services[0]
+        } else {
+            ServiceLocator.getInstance().serviceManager.currentService
+        }
+
+        if (service != null) {
+            val newFilter = filter.clone()
+            newFilter.text = text
+
+            // Favorites keep every service of the previous filter; other types are narrowed to the
+            // one chosen service.
+            if (filter.type == NewspaperFilter.FilterType.Favorites) {
+                newFilter.withServices(filter.services)
+            } else {
+                newFilter.withService(service)
+            }
+
+            // Stored before the old search is cancelled, so getQueryText already returns the new
+            // text.
+            filter = newFilter
+            cancelSearch()
+
+            val resultsValue = results.d()
+            // Null when results hold nothing yet.
+            val loadingResult = if (resultsValue == null) null else Resource.toLoading(resultsValue)
+            if (loadingResult != null) results.k(loadingResult)
+
+            val publicationsApiCall =
+                getCatalogRepository().getPublications(newFilter)
+
+            val searchSingle = uv.r_2(publicationsApiCall) { newspapers: List<Publication> ->
+                val locals = if (includeLocals) {
+                    getCatalogRepository().getLocals(newFilter)
+                } else {
+                    emptyList()
+                }
+
+                val topics = if (includeTopics) {
+                    getCatalogRepository().getCategories(newFilter, false, false)
+                } else {
+                    emptyList()
+                }
+
+                val suggestions = if (includeSuggestions) {
+                    getCatalogRepository().getSuggestions(newFilter)
+                } else {
+                    emptyList()
+                }
+
+                // Regions are built only when the filter has a country and more than one region
+                // results. For example, a country with one region holding 3 subregions gives that
+                // region's name as the title and 3 entries.
+                val regions: RegionsInfo? = if (includeRegions) {
+                    var regionFilter = newFilter
+                    if (regionFilter.country != null) {
+                        var regionList = ServiceLocator.getInstance().localStore.getCategories(regionFilter, true, false)
+                        // A single region is opened up to list the regions inside it
+                        if (regionList.size == 1 && regionFilter.catalogRegion == null) {
+                            regionFilter = regionFilter.clone()
+                            regionFilter.catalogRegion = regionList[0] as CatalogRegion
+                            regionList = ServiceLocator.getInstance().localStore.getCategories(regionFilter, true, false)
+                        }
+
+                        if (regionList.size > 1) {
+                            // Title falls back from the region name to the country name, then to
+                            // "".
+                            val title = regionFilter.catalogRegion?.name ?: regionFilter.country?.name ?: ""
+                            val regionItems = ArrayList<Region>()
+                            for (item in regionList) {
+                                val catalogRegion = item as CatalogRegion
+                                val regionItemFilter = regionFilter.clone()
+                                regionItemFilter.catalogRegion = catalogRegion
+                                regionItemFilter.withTitle(catalogRegion.name)
+                                // Each entry gets the outer filter's id as its parent and
+                                // "region." plus the region id as its own, e.g. region 42 gives
+                                // "region.42".
+                                regionItemFilter.parentId = regionFilter.id
+                                regionItemFilter.withId("region." + catalogRegion.id)
+                                regionItems.add(Region(catalogRegion.name, catalogRegion.publicationsCount, regionItemFilter))
+                            }
+                            RegionsInfo(title, regionItems)
+                        } else {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                } else {
+                    null
+                }
+
+                // Controlled by app configuration, not by a constructor flag.
+                val category = if (ServiceLocator.getInstance().appConfiguration.categories.enabled) {
+                    getCatalogRepository().getCategories(newFilter, false, true)
+                } else {
+                    emptyList()
+                }
+
+                val items = ArrayList<Publication>()
+                // Region and hidden-item filtering happen before locals are promoted.
+                val catalogItems = CatalogFilters.filterPublications(newspapers, newFilter.region, newFilter.includeHidden)
+
+                val sortedItems = if ((newFilter.contentType == Publication.ContentType.Magazine && PubHubConfiguration.isPromoteLocals(Type.TopMagazines)) ||
+                    (newFilter.contentType == Publication.ContentType.Newspaper && PubHubConfiguration.isPromoteLocals(Type.TopNewspapers))
+                ) {
+                    CatalogFilters.promoteLocals(promotedConfig.value?.miroVik?.id, catalogItems)
+                } else {
+                    catalogItems
+                }
+
+                items.addAll(sortedItems)
+
+                val filterType = newFilter.type
+                // Featured items go after the sorted list, so promotion never moves them.
+                if (filterType == NewspaperFilter.FilterType.FeaturedByHotSpot) {
+                    val featured = featuredContentRepository.getFeaturedItems(newFilter)
+                    featured.forEach {
+                        items.add(Publication.create(it))
+                    }
+                }
+
+                PublicationsSearchResult(
+                    newFilter,
+                    Resource.Success(items, false),
+                    locals,
+                    topics,
+                    suggestions,
+                    regions,
+                    category
+                )
+            }.j(iv.a_2.a())
+
+            // Both handlers act only while results.d() still equals this search's loadingResult. A
+            // later search makes earlier replies do nothing.
+            val observer = ov.g_2<PublicationsSearchResult>(
+                {
+                    if (results.d() == loadingResult) {
+                        results.k(Resource.Success(it, false))
+                    }
+                },
+                {
+                    if (results.d() == loadingResult) {
+                        results.k(results.d()?.let { errorResult -> Resource.toError(errorResult, "", true) })
+                    }
+                }
+            )
+            searchSingle.a(observer)
+            // Kept so cancelSearch can dispose it when the next search starts.
+            pendingSearch = observer
+        }
+    }
+}

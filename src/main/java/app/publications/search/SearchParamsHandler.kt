@@ -1,0 +1,49 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import app.search.SearchParams
+import app.ui2.Resource
+
+class SearchParamsHandler(
+    private val viewModel: SearchViewModel
+) : (SearchParams?) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(params: SearchParams?) {
+        with(viewModel) {
+            // A null parameter object, or a null or empty query text, falls through to the empty
+            // branch below.
+            if (params != null) {
+                val query = params.query
+                val text: String? = query.text
+                if (!text.isNullOrEmpty()) {
+                    // Search
+                    compositeDisposable.d()
+                    // Every new search starts again from the first page.
+                    initialPage = 0
+
+                    val previousValue = articlesResult.value as? Resource<ArticlesSearchResult>
+                    // With no previous value there is nothing to mark as loading, so no loading
+                    // state is posted.
+                    val loadingResource = previousValue?.toLoading(true)
+                    if (loadingResource != null) {
+                        articlesResult.k(loadingResource)
+                    }
+
+                    val single = searchArticles(query, params.page, 0, sortOrder)
+                    // Both handlers get the same loading instance, which may be null.
+                    val onSuccess = ArticlesSearchLambda(this, loadingResource, params)
+                    val onError = ArticlesSearchErrorLambda(this, loadingResource)
+                    val observer = ov.g_2({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                    single.a(observer)
+                    // The observer is kept with the view model's other subscriptions.
+                    compositeDisposable.c(observer)
+                    return
+                }
+            }
+
+            // Empty
+            compositeDisposable.d()
+            articlesResult.k(Resource.Empty(false))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.publications.search;
+
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.List;
+
+public final class SearchResultListMapper implements kv.i_2 {
+
+    public final int variant;
+    public final uw.l_2 transform;
+
+    public SearchResultListMapper(int variant, uw.l_2 transform) {
+        this.variant = variant;
+        this.transform = transform;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        int variant = this.variant;
+        Object result = transform.invoke(o);
+        // Variant 0 casts the result to PublicationsSearchResult and any other variant to List; a
+        // wrong type throws ClassCastException.
+        switch (variant) {
+            case 0:
+                return (PublicationsSearchResult) result;
+            default:
+                return (List) result;
+        }
+    }
+}

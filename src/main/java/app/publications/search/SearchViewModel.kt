@@ -1,0 +1,101 @@
+package app.publications.search
+
+import app.di.ServiceLocator
+import app.search.PagingConfig
+import app.search.SearchRepository
+import app.ui2.Resource
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import java.util.concurrent.TimeUnit
+
+/**
+ * Handles publication search text and sort order. A search runs only for a non-empty query that
+ * differs from the last one in text or sorting.
+ */
+class SearchViewModel {
+    val repository = lazy { ServiceLocator.getInstance().localStore }
+    private val searchRepository = SearchRepository(PagingConfig(18))
+
+    private val queries = cw.b_2.create<PublicationsSearchQuery>()
+    private val debouncedQuerySubscription = qv.x_2(queries)
+        .f(300L, TimeUnit.MILLISECONDS)
+        .n(dw.a_2.b)
+        .i(iv.a_2.a())
+        .j { query ->
+            if (query.text.isEmpty()) {
+                // Empty text drops any running work and resets the filter, so the next non-empty
+                // query is compared against a fresh filter.
+                cancelSearches()
+                filter = CatalogFilters.empty()
+
+                // Empty is set only when results do not already hold an Empty.
+                if (results.d() !is Resource.Empty<*>) {
+                    results.k(Resource.Empty(false))
+                }
+            } else if (filter.text != query.text || sorting != query.sorting) {
+                sorting = query.sorting
+
+                val queryText = query.text
+                // A service already in the filter wins over the current service. With neither
+                // available, the query is ignored and nothing changes.
+                val service = if (filter.services.isNotEmpty()) {
+                    filter.services[0]
+                } else {
+                    ServiceLocator.getInstance().serviceManager.currentService
+                }
+
+                if (service != null) {
+                    val newFilter = filter.clone()
+                    newFilter.text = queryText
+                    newFilter.withService(service)
+
+                    filter = newFilter
+                    // Earlier requests are dropped only after the new filter is in place.
+                    cancelSearches()
+
+                    val resultsValue = results.d()
+                    // Stays null when results hold nothing yet, and the handlers are then given
+                    // null.
+                    val loadingResult = if (resultsValue == null) null else Resource.toLoading(resultsValue)
+                    if (loadingResult != null) results.k(loadingResult)
+
+                    val q = queryText.orEmpty()
+
+                    val searchSingle = uv.r_2(
+                        searchRepository.search(service, q, 0, sorting).l(),
+                        PublicationsResultMapper(newFilter, this)
+                    ).j(iv.a_2.a())
+
+                    val observer = ov.g_2<PublicationsSearchResult>(
+                        PublicationsSuccessHandler(this, loadingResult),
+                        PublicationsFailureHandler(this, loadingResult)
+                    )
+                    searchSingle.a(observer)
+                    // Kept so cancelSearches can dispose it when a newer query arrives.
+                    searchDisposable = observer
+                }
+            }
+        }
+
+    var filter: NewspaperFilter = CatalogFilters.empty()
+
+    private val results = androidx.lifecycle.b0_2<Resource<PublicationsSearchResult>>()
+    private var suggestDisposable: ov.g_2<*>? = null
+    private var searchDisposable: ov.g_2<*>? = null
+
+    init {
+        results.k(Resource.Empty(false))
+    }
+
+    private var sorting = SearchRepository.SortOrder.Relevance
+
+    fun cancelSearches() {
+        suggestDisposable?.dispose()
+        suggestDisposable = null
+
+        searchDisposable?.dispose()
+        searchDisposable = null
+    }
+}

@@ -1,0 +1,14 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.Service
+import app.catalog2.CatalogManager
+import java.util.concurrent.Callable
+
+/**
+ * Returns the catalog untyped; the mapper that receives it must cast the result.
+ */
+class ServiceCallable(private val service: Service) : Callable<Any?> {
+    override fun call(): Any? {
+        return CatalogManager.obtainCatalog(service, false).d()
+    }
+}

@@ -1,0 +1,20 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.Service
+import app.catalog2.CatalogManager2
+import java.util.concurrent.Callable
+
+/**
+ * Returns the publications of the given service's catalog on whichever thread calls it.
+ */
+class ServiceFetchCallable(private val service: Service) : Callable<Any?> {
+    override fun call(): Any? {
+        val catalog = CatalogManager2
+            .obtainCatalog(
+                service,
+                false,
+            )
+            .getPublications()
+        return catalog
+    }
+}

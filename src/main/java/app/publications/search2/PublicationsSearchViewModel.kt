@@ -1,0 +1,111 @@
+package app.publications.search2
+
+import androidx.lifecycle.map
+import app.presenter.BasePresenter
+import app.presenter.Event
+import app.presenter.State
+import app.providers.AppConfiguration
+import app.publications.SearchResultVM
+import app.publications.search.SearchController
+import app.ui2.Resource
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+
+class PublicationsSearchViewModel(
+    val searchRepository: SearchController,
+    private val appConfiguration: AppConfiguration
+) : BasePresenter() {
+
+    /**
+     * resolveFilter builds on this, and null falls back to the catalog default filter.
+     */
+    var selectedFilter: NewspaperFilter? = null
+    /**
+     * Null counts as false, so price and availability are shown.
+     */
+    var hidePaid: Boolean? = null
+
+    private val disposables = jv.a_2()
+
+    /**
+     * Each resource is mapped into view items and also pushed into presenter state as the matching
+     * SearchResult.
+     */
+    val searchResult = searchRepository.results
+        .map { resource ->
+            val data: PublicationsSearchResult? = resource.data
+            val vmData = data?.let { searchResult ->
+                SearchResultVM(
+                    searchResult.filter,
+                    searchResult.newspapers.data?.map { publication ->
+                        val showPaidInfo = !(hidePaid ?: false)
+                        HubItemView.Publication(
+                            HubItem.Newspaper(
+                                publication,
+                                showPrice = showPaidInfo,
+                                showAvailability = showPaidInfo
+                            )
+                        )
+                    } ?: emptyList(),
+                    searchResult.countries,
+                    searchResult.categories,
+                    searchResult.languages,
+                    searchResult.regions,
+                    searchResult.customCategories
+                )
+            }
+            // Each resource kind maps to exactly one SearchResult state. Error keeps its message
+            // and retryable flag.
+            when (val mapped = resource.withData(vmData)) {
+                is Resource.Loading -> updateState(SearchResult.Loading)
+                is Resource.Empty -> updateState(SearchResult.Empty)
+                is Resource.Success -> updateState(SearchResult.SearchResultProvided(mapped.data))
+                is Resource.Error -> updateState(SearchResult.SearchError(mapped.message, mapped.retryable))
+            }
+        }
+
+    /**
+     * Empty until ServiceLoadAction sets it from the current service.
+     */
+    var region: String = ""
+
+    override fun onCleared() {
+        // Cancels outstanding repository work when the view model is cleared.
+        disposables.d()
+        searchRepository.cancelPending()
+    }
+
+    override fun initialState(): State {
+        return SearchResult.Empty
+    }
+
+    override fun handleEvent(event: Event) {
+        when (event) {
+            // Clearing the search leaves the screen instead of resetting the query.
+            SearchAction.ClearSearch -> navigate(SearchNavigation.Back)
+            is SearchAction.SearchCharacter -> searchRepository.queries.onNext(event.query)
+        }
+    }
+
+    /**
+     * With books enabled, this starts from the default filter and copies only the query. It sets
+     * type to "books" when the selected type contains "books", and drops other selected fields.
+     * Otherwise it returns selectedFilter itself when it is set.
+     */
+    fun resolveFilter(): NewspaperFilter {
+        return if (appConfiguration.features.booksEnabled) {
+            CatalogFilters.defaultFilter().apply {
+                if (selectedFilter?.type?.contains("books") == true) {
+                    type = "books"
+                }
+
+                query = selectedFilter?.query
+            }
+        } else {
+            selectedFilter ?: CatalogFilters.defaultFilter()
+        }
+    }
+}

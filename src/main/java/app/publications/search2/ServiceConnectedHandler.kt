@@ -1,0 +1,25 @@
+package app.publications.search2
+
+import app.events.LoginEvent
+import app.services.DefaultServices
+
+class ServiceConnectedHandler(
+    private val viewModel: PublicationsSearchViewModel
+) : Function1<LoginEvent, Unit> {
+    /**
+     * Does nothing when no service is current. Otherwise it updates the resolved filter's service
+     * and reruns any non-empty query.
+     */
+    override fun invoke(event: LoginEvent) {
+        val service = DefaultServices.currentService()
+        if (service != null) {
+            with(viewModel) {
+                resolveFilter().updateService(service)
+                val query = resolveFilter().query
+                if (!query.isNullOrEmpty()) {
+                    searchRepository.search(query)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.publications.search2
+
+import app.catalog.ConfigKeys
+import app.di.ServiceLocator
+
+class ServiceLoadAction(
+    private val viewModel: PublicationsSearchViewModel
+) : kv.a_2 {
+    override fun run() {
+        val service = ServiceLocator.getInstance().serviceManager.currentService
+        // With no current service, region keeps its previous value.
+        if (service != null) {
+            // blockingGet holds the calling thread until the region is returned.
+            this.viewModel.region = ConfigKeys.regionFor(service).blockingGet()
+            val session = ConfigKeys.sessionFor(service).blockingGet()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.publications3
+
+import android.view.View
+import app.publications.FavoriteStatusErrorLambda
+import app.publications.FavoriteStatusRunnable
+import app.rx.toDisposable
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus
+
+class FavoriteClickListener(private val host: PublicationsHubFragment) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val vm = host.viewModel
+        // Cancels any pending favorite update before starting another.
+        vm.loadDisposable?.let { lv.b_2.dispose(it) }
+        val publication = vm.selectedNewspaper.value
+        if (publication != null) {
+            // The flag is flipped and published before the cache update completes. The error
+            // lambda receives the same publication.
+            publication.locked = !publication.locked
+            vm.favoriteStatus.l(FavoriteStatus(publication.locked, publication.title ?: "", false))
+            val cacheStore = vm.cacheStore
+            // Kept in loadDisposable so the next click can cancel it.
+            vm.loadDisposable = pv.o_2(
+                cacheStore.updateFavorite(
+                    vm.request?.service,
+                    publication,
+                    publication.locked
+                )
+                    .i(dw.a_2.c),
+                mv.a_2.d,
+                FavoriteStatusErrorLambda(vm, publication),
+                mv.a_2.c,
+                mv.a_2.c
+            )
+                .e(FavoriteStatusRunnable(vm, publication))
+                .toDisposable()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.publications3
+
+import android.view.MotionEvent
+import android.view.View
+import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.pressreader.android.navigation.LoginFlowFactory
+import com.evsanor.pressreader.android.navigation.NavigationActivity
+
+internal class PageTouchListener(
+    private val owner: PublicationsFragment,
+) : View.OnTouchListener {
+    override fun onTouch(
+        v: View,
+        event: MotionEvent,
+    ): Boolean {
+        // Opens publications with the default filter only on finger lift. The cast throws outside
+        // NavigationActivity.
+        if (event.action == MotionEvent.ACTION_UP) {
+            LoginFlowFactory.openPublications(
+                owner.pageController,
+                (owner.activity as NavigationActivity).getRouter(),
+                CatalogFilters.defaultFilter(),
+                false,
+            )
+        }
+        // Always consumes the event, so the view gets no further touch handling.
+        return true
+    }
+}

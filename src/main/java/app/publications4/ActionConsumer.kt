@@ -1,0 +1,20 @@
+package app.publications4
+
+import kv.e_2
+
+internal class ActionConsumer(val step: Int, val environment: (Any?) -> Any?) : e_2<Any> {
+
+    /**
+     * Both branches pass the value to environment, so step does not change the behaviour.
+     */
+    override fun accept(t: Any) {
+        when (step) {
+            0 -> { //MyLibraryViewModel
+                environment.invoke(t)
+            }
+            else -> {
+                environment.invoke(t)
+            }
+        }
+    }
+}

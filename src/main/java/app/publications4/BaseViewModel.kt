@@ -1,0 +1,16 @@
+package app.publications4
+
+import androidx.lifecycle.a1_2
+
+abstract class BaseViewModel : a1_2() {
+    var currentPage = 0
+    var totalPages = 0
+    /**
+     * Subclasses add their subscriptions here so e() releases them together.
+     */
+    val disposables = jv.a_2()
+
+    override fun e() {
+        disposables.d()
+    }
+}

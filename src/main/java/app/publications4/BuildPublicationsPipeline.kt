@@ -1,0 +1,37 @@
+package app.publications4
+
+import app.issues2.CallableTask
+import app.mappers.ErrorFunctionAdapter
+import app.mappers.FunctionAdapter
+import app.pipelines.FlatMapAdapter
+import books.BiFunctionAdapter
+import books.LogErrorAction
+import books.MergeItemsAction
+import books.SyncPairAction
+
+/**
+ * The result is returned untyped. The chain ends by handing over to BuildLatestPipeline, and
+ * errors are routed to LogErrorAction.
+ */
+class BuildPublicationsPipeline(private val presenter: MyLibraryViewModel) : Function1<Unit, Any> {
+    override fun invoke(unit: Unit): Any {
+        // vm supplies both the stored items task and the booksRepository whose books are merged
+        // with them.
+        val vm = presenter.updateMyLibraryBookItems
+        // Combine the stored items with the loaded books, sync them, then reload the latest items.
+        return uv.m_2(
+            uv.u_2(
+                uv.m_2(
+                    hv.s_2.u(
+                        uv.p_2(CallableTask(1, vm)),
+                        vm.booksRepository.loadBooks(),
+                        BiFunctionAdapter(MergeItemsAction)
+                    ),
+                    FunctionAdapter(1, SyncPairAction(vm))
+                ),
+                ErrorFunctionAdapter(1, LogErrorAction)
+            ),
+            FlatMapAdapter(1, BuildLatestPipeline(presenter))
+        )
+    }
+}

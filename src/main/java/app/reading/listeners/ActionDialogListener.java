@@ -1,0 +1,34 @@
+package app.reading.listeners;
+
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.ArticleActionDialog;
+import app.activity.BaseActivity;
+import app.articles.Article;
+import app.widget.ListenerHolder;
+
+/**
+ * Closes the article dialog, then opens an action dialog for the same article.
+ */
+public final class ActionDialogListener implements ListenerHolder.DismissListener {
+
+    public final ArticleDialog articleDialog;
+    public final Article article;
+
+    public ActionDialogListener(ArticleDialog articleDialog, Article article) {
+        this.articleDialog = articleDialog;
+        this.article = article;
+    }
+
+    @Override
+    public void onDismiss(int which) {
+        ArticleDialog ad = this.articleDialog;
+        Article article = this.article;
+        ad.dismiss();
+        ad.dismiss();
+        BaseActivity context = ad.activity;
+        // With no activity, nothing opens after the dialog closes.
+        if (context != null) {
+            ArticleActionDialog ad2 = new ArticleActionDialog(context, article);
+            ad2.show();
+        }
+    }
+}

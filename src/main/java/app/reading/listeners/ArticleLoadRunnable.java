@@ -1,0 +1,34 @@
+package app.reading.listeners;
+
+import java.util.Set;
+
+import app.articles.Article;
+import app.data.PageSet;
+
+/**
+ * On completion, attaches the dialog's current page items to the article and reopens the
+ * collection dialog for it.
+ */
+public final class ArticleLoadRunnable implements kv.a_2 {
+
+    public final ArticleDialog articleDialog;
+    public final Article article;
+    public final Set tags;
+    public final PageSet options;
+
+    public ArticleLoadRunnable(Article article, ArticleDialog articleDialog, PageSet options, Set tags) {
+        this.articleDialog = articleDialog;
+        this.article = article;
+        this.tags = tags;
+        this.options = options;
+    }
+
+    @Override
+    public void run() {
+        ArticleDialog ad = this.articleDialog;
+        Article article = this.article;
+        // Must run before showCollectionDialog so the dialog sees the article with its page items.
+        article.setPageItems(ad.pageItems);
+        ad.showCollectionDialog(article, tags, options, Boolean.FALSE);
+    }
+}

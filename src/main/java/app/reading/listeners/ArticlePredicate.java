@@ -1,0 +1,10 @@
+package app.reading.listeners;
+
+public final class ArticlePredicate implements kv.j_2 {
+    @Override
+    public final boolean test(Object t) {
+        // The argument must be a LoginRequestEvent. Only events whose request is required pass.
+        final events.LoginRequestEvent event = (events.LoginRequestEvent) t;
+        return event.request.required;
+    }
+}

@@ -1,0 +1,39 @@
+package app.reading.listeners;
+
+import android.app.ProgressDialog;
+
+import app.articles.Article;
+import app.catalog.CollectionApi;
+import app.di.ServiceLocator;
+import app.widget.ListenerHolder;
+import com.nacion2.xalokpaper2.R;
+
+/**
+ * On dismiss, shows a progress dialog and removes the article from collections. When that
+ * completes, both dialogs close.
+ */
+public final class ArticleSaveListener implements ListenerHolder.DismissListener {
+
+    public final ArticleDialog articleDialog;
+    public final Article article;
+
+    public ArticleSaveListener(ArticleDialog articleDialog, Article article) {
+        this.articleDialog = articleDialog;
+        this.article = article;
+    }
+
+    @Override
+    public void onDismiss(int which) {
+        ArticleDialog ad = this.articleDialog;
+        ProgressDialog dialog = ProgressDialog.show(ad.activity, null, ad.activity.getString(R.string.dlg_processing), true);
+        dialog.show();
+
+        ServiceLocator.getInstance().shareHelper.openAccount(this.article);
+
+        hv.b_2 completable = CollectionApi.removeFromCollections(ad.service, article.getId()).f(iv.a_2.a());
+        // On completion this closes the article dialog and then the progress dialog shown above.
+        ov.f_2 observer = new ov.f_2(new DismissDialogsRunnable(ad, dialog));
+        completable.a(observer);
+        ad.subscriptions.c(observer);
+    }
+}

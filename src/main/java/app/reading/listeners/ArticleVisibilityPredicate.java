@@ -1,0 +1,15 @@
+package app.reading.listeners;
+
+import app.events.LoginRequestEvent;
+
+/**
+ * Passes only login-request events whose request is visible.
+ */
+public final class ArticleVisibilityPredicate implements kv.j_2 {
+
+    @Override
+    public boolean test(Object obj) {
+        LoginRequestEvent e = (LoginRequestEvent) obj;
+        return e.request.visible;
+    }
+}

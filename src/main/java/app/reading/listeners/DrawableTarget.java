@@ -1,0 +1,34 @@
+package app.reading.listeners;
+
+import android.graphics.drawable.Drawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+public final class DrawableTarget extends a9.c_2 {
+
+    public final ArticleDetailsView view;
+
+    public DrawableTarget(ArticleDetailsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void f(Object resource, b9.d_2 transition) {
+        // Placement matches TitleDrawableTarget. The resource here is already a Drawable, so it
+        // needs no BitmapDrawable wrapping.
+        Drawable drawable = (Drawable) resource;
+        if (view.titleIconView != null) {
+            view.titleIconView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        } else {
+            view.titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        }
+        view.titleView.setText(null);
+    }
+
+    /**
+     * The placeholder is ignored and the title is left as it is.
+     */
+    @Override
+    public void n(Drawable placeholder) {
+    }
+}

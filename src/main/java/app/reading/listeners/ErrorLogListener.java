@@ -1,0 +1,18 @@
+package app.reading.listeners;
+
+/**
+ * Logs Throwables passed to accept. Results delivered through c are ignored.
+ */
+public final class ErrorLogListener implements kv.e_2, ue.a_2.a_3 {
+
+    @Override
+    public void accept(Object obj) {
+        Throwable t = (Throwable) obj;
+        w10.a_2.a(t);
+    }
+
+    @Override
+    public void c(ue.b_2 result) {
+        // Nothing to do.
+    }
+}

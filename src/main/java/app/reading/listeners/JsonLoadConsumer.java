@@ -1,0 +1,32 @@
+package app.reading.listeners;
+
+import com.google.gson.JsonElement;
+
+import app.data.PageSet;
+
+import java.util.Set;
+
+/**
+ * Stores the loaded config JSON on the dialog. It then opens the collection dialog with no
+ * article, using the tags and options given at construction.
+ */
+public final class JsonLoadConsumer implements kv.e_2 {
+
+    public final ArticleDialog articleDialog;
+    public final Set tags;
+    public final PageSet options;
+
+    public JsonLoadConsumer(ArticleDialog articleDialog, Set tags, PageSet options) {
+        this.articleDialog = articleDialog;
+        this.tags = tags;
+        this.options = options;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        ArticleDialog ad = this.articleDialog;
+        // Set before showing so the collection dialog reads the new config.
+        ad.configJson = (JsonElement)obj;
+        ad.showCollectionDialog(null, this.tags, this.options, Boolean.FALSE);
+    }
+}

@@ -1,0 +1,36 @@
+package app.reading.listeners;
+
+import androidx.lifecycle.b0_2;
+
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+
+/**
+ * action 0 forwards the value to the target observer. Any other action logs it as a Throwable and
+ * hides the comments progress.
+ */
+public final class ObserverOrErrorConsumer implements kv.e_2 {
+
+    public final int action;
+    public final Object target;
+
+    public ObserverOrErrorConsumer(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public void accept(Object t) {
+        switch(this.action) {
+            case 0:
+                b0_2 observer = (b0_2)target;
+                observer.l(t);
+                return;
+            default:
+                CommentsThreadView ctv = (CommentsThreadView)target;
+                // A non-Throwable value throws here, before the progress is hidden.
+                w10.a_2.a((Throwable) t);
+                ctv.hideProgress();
+                return;
+        }
+    }
+}

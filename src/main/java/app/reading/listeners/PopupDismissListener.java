@@ -1,0 +1,27 @@
+package app.reading.listeners;
+
+import android.widget.PopupWindow;
+
+import elnolia.ElnoLiaPresenter;
+
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    public final ArticleDialog presenter;
+
+    public PopupDismissListener(ArticleDialog presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Notifies the popup presenter first, then calls d() on the dialog's disposables. Each
+        // step is skipped when its field is null.
+        ElnoLiaPresenter popupPresenter = presenter.popupPresenter;
+        if (popupPresenter != null) {
+            popupPresenter.onPopupDismissed();
+        }
+        jv.a_2 disposables = presenter.disposables;
+        if (disposables != null) {
+            disposables.d();
+        }
+    }
+}

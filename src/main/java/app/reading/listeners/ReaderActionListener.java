@@ -1,0 +1,16 @@
+package app.reading.listeners;
+
+import app.comments.CommentsDialogFragment;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
+
+/**
+ * Holds the popup presenter only and adds no methods to CommentsDialogFragment.Callback.
+ */
+public final class ReaderActionListener implements CommentsDialogFragment.Callback {
+    public final ArticlePopupPresenter host;
+
+    public ReaderActionListener(ArticlePopupPresenter host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,37 @@
+package app.search;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.catalog.Publication;
+
+import app.analytics.AnalyticsTracker;
+import app.di.ServiceLocator;
+import app.util.ActivityResolver;
+
+/**
+ * Tapping a catalog title closes search, logs a "title" search click, then looks the publication
+ * up by cid and passes the result to an ArticleCardViewBase.
+ */
+public final class CatalogClickListener implements View.OnClickListener {
+    public final CatalogItemHolder holder;
+    public final Publication catalogItem;
+
+    public CatalogClickListener(CatalogItemHolder holder, Publication catalogItem) {
+        this.holder = holder;
+        this.catalogItem = catalogItem;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Search is closed before the lookup starts, whatever its outcome.
+        holder.owner.searchView.closeSearch();
+        AnalyticsTracker analytics = ServiceLocator.getInstance().analytics;
+        Activity activity = ActivityResolver.Companion.findActivity(holder.owner.searchView.getContext());
+        // Tracking uses the resolved cid; the lookup uses the cid field.
+        analytics.trackSearchClick(activity, "title", catalogItem.getResolvedCid());
+        ServiceLocator.getInstance().getTService().findByCid(catalogItem.cid)
+                .j(iv.a_2.a())
+                .a(new ov.g_2<>(new ArticleCardViewBase(holder.owner, catalogItem), mv.a_2.e));
+    }
+}

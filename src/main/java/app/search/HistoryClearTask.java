@@ -1,0 +1,23 @@
+package app.search;
+
+import app.logging.Logger;
+
+/**
+ * Deletes every row of the search history table; failures are logged and ignored.
+ */
+public final class HistoryClearTask implements kv.a_2 {
+    public final SearchDatabase database;
+
+    public HistoryClearTask(SearchDatabase database) {
+        this.database = database;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            database.database.delete("full_text_search_history", null, null);
+        } catch (Throwable tr) {
+            Logger.log(tr);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.search;
+
+import android.text.Editable;
+
+import com.evsanor.pressreader.android.search.SearchAutoComplete;
+
+/**
+ * Forwards a failed search and the searched text to SearchAutoComplete.onSearchError; the error
+ * must be a Throwable.
+ */
+public final class SearchErrorConsumer implements kv.e_2 {
+    public final SearchAutoComplete searchView;
+    public final CharSequence message;
+
+    public SearchErrorConsumer(SearchAutoComplete searchView, Editable message) {
+        this.searchView = searchView;
+        this.message = message;
+    }
+
+    @Override
+    public final void accept(Object error) {
+        SearchAutoComplete.onSearchError(searchView, message, (Throwable) error);
+    }
+}

@@ -1,0 +1,25 @@
+package app.search;
+
+import com.evsanor.pressreader.android.search.SearchView;
+
+public final class SearchFocusTask implements kv.a_2 {
+    public final ClearHistoryItemHolder owner;
+
+    public SearchFocusTask(ClearHistoryItemHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        SearchView searchView = owner.owner.searchView;
+        // Dismisses the suggestion popup only when the query field has focus and the popup is
+        // showing; otherwise does nothing.
+        if (!searchView.iconified || searchView.queryText.isFocused()) {
+            if (searchView.queryText.isFocused()) {
+                if (searchView.queryText.isPopupShowing()) {
+                    searchView.dismissPopup(true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.search;
+
+/**
+ * One history entry; text is null when built with the no-argument constructor.
+ */
+public final class SearchHistoryItem {
+
+    public SearchHistoryItem() {
+    }
+
+    public SearchHistoryItem(String text) {
+        this.text = text;
+    }
+
+    public String text;
+
+}

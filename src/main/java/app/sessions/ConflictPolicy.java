@@ -1,0 +1,19 @@
+package app.sessions;
+
+import enums.EnumEntries;
+
+public enum ConflictPolicy {
+    Skip,
+    Overwrite,
+    Merge;
+
+    /**
+     * Built once from values(), so the order of entries follows the declaration order of the
+     * constants.
+     */
+    private static final EnumEntries entries = app.nav.FilterNavigator.enumEntries(values());
+
+    public static EnumEntries<ConflictPolicy> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,39 @@
+package app.sessions;
+
+import helpers.Coroutines;
+
+import callbacks.Function1;
+
+import functions.Function;
+
+import mapping.MappedResult;
+
+import reactive.ReactiveSource;
+
+/**
+ * Adapts a Function1 to Function. The mode only picks the cast applied to the result: 0 expects a
+ * ReactiveSource, and any other value expects a MappedResult.
+ */
+public final class ResultMapper
+        implements Function {
+    public final int mode;
+
+    public final Function1 function;
+
+    public ResultMapper(int mode, Function1 function) {
+        this.mode = mode;
+        this.function = function;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        int mode = this.mode;
+        Object result = Coroutines.invokeChecked(function, "$tmp0", obj, "p0", obj);
+        switch (mode) {
+            case 0:
+                return (ReactiveSource) result;
+            default:
+                return (MappedResult) result;
+        }
+    }
+}

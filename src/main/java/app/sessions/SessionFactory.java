@@ -1,0 +1,12 @@
+package app.sessions;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import reactive.Completable;
+
+/**
+ * Returns a Completable that creates a session on the given service.
+ */
+public interface SessionFactory {
+    Completable createSession(Service headService, String conflictPolicy);
+}

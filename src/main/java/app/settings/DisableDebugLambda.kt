@@ -1,0 +1,19 @@
+package app.settings
+
+import app.navigation.ActivityAccessor
+import com.evsanor.pressreader.android.core.RouterFragment
+
+class DisableDebugLambda(
+    private val binding: DebugSettingBinding,
+    private val fragment: SettingsAllFragment
+) : Function0<Unit> {
+    override fun invoke() {
+        with(fragment) {
+            binding.debugItem.setSettingEnabled(false)
+            // If no router fragment is found, the stack stays as is, but the switch is still
+            // disabled.
+            val routerFragment: RouterFragment? = ActivityAccessor.findRouterFragment(activity)
+            routerFragment?.popUntilRoot()
+        }
+    }
+}

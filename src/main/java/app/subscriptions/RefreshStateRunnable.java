@@ -1,0 +1,16 @@
+package app.subscriptions;
+
+import app.ui2.Resource;
+
+public final class RefreshStateRunnable implements Runnable {
+    @Override
+    public final void run() {
+        // Re-emits the subject's current value through toLoading; it is posted to the main
+        // handler.
+        ew.a_2 subject = SubscriptionManager.subscriptionsSubject;
+        Resource loading = (Resource) subject.s();
+        // Fails fast if the subject currently holds null.
+        loading.getClass();
+        subject.c(Resource.toLoading(loading, false, 3));
+    }
+}

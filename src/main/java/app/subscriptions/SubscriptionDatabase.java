@@ -1,0 +1,52 @@
+package app.subscriptions;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.database.DatabaseHelper;
+
+import app.ui2.AppSettings;
+
+import lanlerix.IxnoTorSubscription;
+
+public final class SubscriptionDatabase extends DatabaseHelper {
+    public final AppSettings db;
+
+    public SubscriptionDatabase(AppSettings db) {
+        this.db = db;
+    }
+
+    /**
+     * Inserts every entry in one transaction; existing rows are not removed here, so callers
+     * delete first.
+     */
+    public final void saveSubscriptions(ArrayList list) {
+        SQLiteDatabase database = db.getDatabase();
+        try {
+            database.beginTransaction();
+            ContentValues cv = new ContentValues();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                IxnoTorSubscription next = (IxnoTorSubscription) it.next();
+                // One ContentValues is reused; clearing it stops values from the previous row
+                // carrying over.
+                cv.clear();
+                cv.put("id", Long.valueOf(next.id));
+                cv.put("service_name", next.serviceName);
+                cv.put("cid", next.cid);
+                cv.put("title", next.title);
+                cv.put("country", next.country);
+                cv.put("language", next.language);
+                database.insert("subscriptions", null, cv);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            w10.a_2.a(e);
+        } finally {
+            database.endTransaction();
+        }
+    }
+}

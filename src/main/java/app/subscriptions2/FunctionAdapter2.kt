@@ -1,0 +1,31 @@
+package app.subscriptions2
+
+import hv.w_2
+import kv.Consumer
+import kv.Function
+
+// type selects the result type that apply casts to
+class FunctionAdapter2(private val type: Int, private val function: (it: Any?) -> Any?) : Consumer<Any?>,
+    Function<Any?, Any?> {
+    /**
+     * The function's result is discarded.
+     */
+    override fun accept(t: Any?) {
+        function(t)
+    }
+
+    /**
+     * Type 0 casts to w_2 and any other type to List; null passes either cast.
+     */
+    override fun apply(t: Any?): Any? {
+        return function(t).let { data ->
+            when (type) {
+                0 -> data as w_2<*>?
+                else -> {
+                    data as List<*>?
+                }
+            }
+        }
+    }
+
+}

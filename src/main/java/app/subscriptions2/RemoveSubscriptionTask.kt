@@ -1,0 +1,22 @@
+package app.subscriptions2
+
+import lanlerix.IxnoTorSubscription
+import kv.Action
+
+class RemoveSubscriptionTask(
+    private val viewModel: SubscriptionViewModel,
+    private val subscription: IxnoTorSubscription
+) : Action {
+    override fun run() {
+        // After a successful deletion, drops the entry with the same id from the shown list
+        // without reloading.
+        viewModel.subscriptionsLiveData.value?.data?.filter {
+            (it).id != subscription.id
+        }.let { subscriptions ->
+            viewModel.subscriptionsLiveData.value =
+                viewModel.subscriptionsLiveData.value?.withData(subscriptions)
+        }
+
+        viewModel.loadingLiveData.value = false
+    }
+}

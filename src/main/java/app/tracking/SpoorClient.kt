@@ -1,0 +1,100 @@
+package app.tracking
+
+import android.content.Context
+import app.issue.TrackingEvent
+import com.google.gson.Gson
+import i00.a0_2
+import i00.d0_2
+import i00.e0_2
+import i00.f_2
+import i00.y_2
+import m00.e_2
+import java.io.IOException
+import java.security.NoSuchAlgorithmException
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+
+internal class SpoorClient(c: Context) {
+
+    private var sessionId: String? = null
+    private var deviceId: String? = null
+
+    private val gson = Gson()
+
+    /**
+     * Built once per SpoorClient and used for every send.
+     */
+    @JvmField
+    val client = y_2(y_2.a_2().apply {
+        // Sets r, s and t to 30 seconds each.
+        val timeout = 30L
+        val timeUnit = TimeUnit.SECONDS
+        r = j00.c_2.b(timeout, timeUnit)
+        s = j00.c_2.b(timeout, timeUnit)
+        t = j00.c_2.b(timeout, timeUnit)
+        val loggingInterceptor =
+            u00.a_2(0).apply { this.c = u00.a_2.a_3.BODY }
+        a(loggingInterceptor)
+    })
+
+    /**
+     * The SSLContext returned here is thrown away. The call only checks that TLS is available. If
+     * it is not, the context is handed to zb.a_2.a, and any failure there is logged, so
+     * construction never throws.
+     */
+    init {
+        try {
+            SSLContext.getInstance("TLS")
+        } catch (e: NoSuchAlgorithmException) {
+            w10.a_2.a.d(e)
+            try {
+                zb.a_2.a(c)
+            } catch (e: Exception) {
+                w10.a_2.a.n("ProvideInstaller")
+                w10.a_2.a.d(e)
+            }
+        }
+    }
+
+    /**
+     * The body is the Gson JSON of the whole event.
+     */
+    fun send(event: TrackingEvent) {
+        try {
+            a0_2.a_2().run {
+                h("https://events-api.example/ingest")
+                a("Accept", "application/json")
+                a("Content-Type", "application/json")
+                e(
+                    "POST",
+                    d0_2.a_2.a(
+                        gson.toJson(event), null
+                    )
+                )
+                // A RuntimeException while building or dispatching the request is logged and
+                // swallowed, so callers never see it.
+                b()
+            }.let { r -> client.b(r) }.let { c ->
+                c.H(ResponseCallback())
+            }
+        } catch (e: RuntimeException) {
+            w10.a_2.a.d(e)
+        }
+    }
+
+    /**
+     * Only IOExceptions are logged. Every response that arrives is ignored, whatever its status.
+     */
+    internal class ResponseCallback : f_2 {
+        override fun a(call: e_2, e: IOException) {
+            w10.a_2.a.d(e)
+        }
+
+        override fun b(call: e_2, response: e0_2) {}
+    }
+
+    companion object {
+        @Volatile
+        private var instance: SpoorClient? = null
+    }
+}

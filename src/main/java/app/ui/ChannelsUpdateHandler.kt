@@ -1,0 +1,47 @@
+package app.ui
+
+import adapters.ChannelsAdapter
+import app.ui.widgets.setLoadingStateWithEmpty
+import app.ui2.Resource
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.nacion2.xalokpaper2.R
+
+/**
+ * Observer of the view model's newspapers. It pushes the data into the list and updates the
+ * loading status view.
+ */
+internal class ChannelsUpdateHandler(
+    val fragment: ChannelsFragment
+) : (Resource<List<Publication>>) -> Unit {
+    override fun invoke(resource: Resource<List<Publication>>) {
+        val publications = resource.data
+        updatePublicationList(publications)
+       val loadingStatusView = fragment.loadingStatusView
+       // Both views are null after onDestroyView, so an update arriving then leaves them
+       // untouched.
+       if (loadingStatusView != null){
+            setLoadingStateWithEmpty(
+                resource,
+                loadingStatusView,
+                null,
+                fragment.getString(R.string.channels_empty_result))
+        }
+    }
+
+    private fun updatePublicationList(publications: List<Publication>) {
+        val channelsList = fragment.channelsList
+        if (channelsList == null) return
+        val adapter = channelsList.adapter
+
+        // The first update creates the adapter and wires up selection. Later updates only replace
+        // the items.
+        if (adapter !is ChannelsAdapter) {
+            val a = ChannelsAdapter()
+            a.setItems(publications)
+            a.listener = NewspaperSelectListener(fragment)
+            channelsList.adapter = a
+        } else {
+            adapter.setItems(publications)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.viewmodel.getScrollProgress
+import colors.ColorUtils
+import com.nacion2.xalokpaper2.R
+
+/**
+ * Moves the toolbar background between the unscrolled and scrolled colors as the list scrolls.
+ */
+internal class ToolbarScrollListener(
+    val toolbar: Toolbar
+) : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(
+        recyclerView: RecyclerView,
+        dx: Int,
+        dy: Int
+    ) {
+        val adapter = recyclerView.N
+        val isEmpty = adapter != null && adapter.f()
+        // When adapter.f() is true, progress is fixed at 0f, so the toolbar keeps the unscrolled
+        // color.
+        val scrollProgress: Float = if (isEmpty) {
+            0f
+        } else {
+            getScrollProgress(toolbar.height, recyclerView)
+        }
+        val ctx = recyclerView.context
+        val notScrolledColor = ColorUtils.getColor(ctx, R.color.toolbar_bg)
+        val scrolledColor = ColorUtils.getColor(ctx, R.color.toolbar_bg_scrolled)
+        toolbar.setBackgroundColor(hc.c_2.a(scrollProgress, notScrolledColor, scrolledColor).toInt())
+    }
+}

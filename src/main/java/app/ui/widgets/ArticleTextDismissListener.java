@@ -1,0 +1,19 @@
+package app.ui.widgets;
+
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.view.ArticleText;
+
+public final class ArticleTextDismissListener implements DialogInterface.OnDismissListener {
+    public final ArticleText articleText;
+    public ArticleTextDismissListener(ArticleText articleText2) {
+        this.articleText = articleText2;
+    }
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        int id = ArticleText.MENU_ID;
+        // Runs however the menu closes, including back or an outside tap, so the selection never
+        // outlives the menu.
+        this.articleText.clearSelection();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.widgets;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+
+import java.util.HashMap;
+
+public final class JsonMerger implements kv.c_2 {
+    public final CreatePageSetContextView view;
+    public JsonMerger(CreatePageSetContextView createPageSetContextView) {
+        this.view = createPageSetContextView;
+    }
+    @Override
+    public Object apply(Object obj, Object obj2) {
+        HashMap hashMap = (HashMap) obj;
+        JsonElement jsonElement = (JsonElement) obj2;
+        CreatePageSetContextView.merge(this.view, hashMap, jsonElement);
+        return hashMap;
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui.widgets;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+public class ListDialog extends j.w_2 {
+    public SparseArray<String> itemsById;
+    public String[] items;
+    public ListView listView;
+    public ListDialog(Context context, int i) {
+        super(context, i);
+    }
+    /**
+     * Does nothing without a window. The width is the widest item's measured width plus its left
+     * and right padding: 120 + 16 + 16 gives 152. An empty adapter gives width 0.
+     */
+    public final void sizeWindowToContent(ArrayAdapter<String> arrayAdapter) {
+        if (getWindow() != null) {
+            Window window = getWindow();
+            Context context = getContext();
+            FrameLayout frameLayout = new FrameLayout(context);
+            int count = arrayAdapter.getCount();
+            int i2 = 0;
+            View view = null;
+            int i3 = 0;
+            // The widest item, padding included, sets the dialog width.
+            while (i2 < count) {
+                // The previous row is passed back as the convert view, so the measurement reuses
+                // one view.
+                view = arrayAdapter.getView(i2, view, frameLayout);
+                view.measure(0, 0);
+                int measuredWidth = view.getMeasuredWidth();
+                int paddingLeft = measuredWidth + view.getPaddingLeft();
+                int paddingRight = paddingLeft + view.getPaddingRight();
+                if (paddingRight > i3) {
+                    i3 = paddingRight;
+                }
+                i2++;
+            }
+            window.setLayout(i3, -2);
+        }
+    }
+    public final void setItems(String[] strArr) {
+        // Keys are 0 to n-1 in order, so keyAt(position) equals the position.
+        this.itemsById = new SparseArray<>(strArr.length);
+        this.items = new String[strArr.length];
+        int i = 0;
+        while (i < strArr.length) {
+            this.itemsById.put(i, strArr[i]);
+            this.items[i] = strArr[i];
+            i++;
+        }
+    }
+    public void handleItemClick(int i, long j, View view, AdapterView.OnItemClickListener onItemClickListener, AdapterView<?> adapterView) {
+        // The dialog is dismissed before the delegate runs. The row id passed on is replaced by
+        // the key at that position.
+        dismiss();
+        onItemClickListener.onItemClick(adapterView, view, i, (long) this.itemsById.keyAt(i));
+    }
+    public final void showAnchoredTo(View view) {
+        int[] iArr = new int[2];
+        view.getLocationOnScreen(iArr);
+        // The position must be set before show(); it places the dialog's corner at the anchor's
+        // screen coordinates.
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.gravity = 51;
+        attributes.x = iArr[0];
+        attributes.y = iArr[1];
+        show();
+    }
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), 17367043, this.items);
+        this.listView.setAdapter(arrayAdapter);
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+        setContentView(this.listView);
+        sizeWindowToContent(arrayAdapter);
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.widgets;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewTreeObserver;
+import android.widget.PopupWindow;
+
+import com.nacion2.xalokpaper2.R;
+
+import java.lang.reflect.Field;
+
+public class OverlayPopupWindow extends PopupWindow {
+    public static final Field anchorField;
+    public static final Field scrollListenerField;
+    // Reflective access to PopupWindow internals used by the scroll-listener workaround.
+    static {
+        Field field = null;
+        Field field2 = null;
+        try {
+            try {
+                field2 = PopupWindow.class.getDeclaredField("mAnchor");
+                if (field2 != null) {
+                    field2.setAccessible(true);
+                }
+            } catch (Exception e) {
+                w10.a_2.a(e);
+            }
+            try {
+                field = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
+                if (field != null) {
+                    field.setAccessible(true);
+                }
+            } catch (Exception e2) {
+                w10.a_2.a(e2);
+            }
+        } catch (Throwable th) {
+            Throwable th2 = th;
+            w10.a_2.a(th2);
+        }
+        anchorField = field2;
+        scrollListenerField = field;
+    }
+    public OverlayPopupWindow(Context context) {
+        super(context);
+        Object lock = n3.b_2.a;
+        int color = n3.b_2.b_3.a(context, R.color.colorOverlays);
+        setBackgroundDrawable(new ColorDrawable(color));
+        // Runs after the PopupWindow constructor, so the internal scroll listener field is already
+        // populated when it is wrapped.
+        installScrollWorkaround(this);
+    }
+    /**
+     * Replaces the popup's internal scroll listener with a WeakScrollListener wrapping the
+     * original. Any failure is logged and the popup is left unchanged.
+     */
+    public static void installScrollWorkaround(PopupWindow popupWindow) {
+        try {
+            if (!(anchorField == null || scrollListenerField == null)) {
+                ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = (ViewTreeObserver.OnScrollChangedListener) scrollListenerField.get(popupWindow);
+                scrollListenerField.set(popupWindow, new WeakScrollListener(popupWindow, onScrollChangedListener));
+            }
+        } catch (Throwable th) {
+            w10.a_2.a_3 tree = w10.a_2.a;
+            tree.n("PopupWindowEx");
+            tree.e(th, "Exception while installing workaround OnScrollChangedListener");
+        }
+    }
+    @Override
+    public final void dismiss() {
+        // Any throwable from the platform dismiss is logged instead of propagated.
+        try {
+            super.dismiss();
+        } catch (Throwable th) {
+            w10.a_2.a(th);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.widgets
+
+import android.view.View
+import com.evsanor.pressreader.android.view.VideoView
+
+class PlayerActionClickListener(private val listener: VideoView.VideoPlayerListener) : View.OnClickListener {
+
+    /**
+     * Every click is passed to the listener with no state check.
+     */
+    override fun onClick(v: View?) {
+        listener.onPlayerAction()
+    }
+}

@@ -1,0 +1,122 @@
+package app.ui2
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.webkit.CookieManager
+import app.di.ServiceLocator
+import app.files.StorageCleaner
+import app.util.MainThreadHandler
+import com.google.android.gms.common.GoogleApiAvailability
+import com.nacion2.xalokpaper2.R
+import java.util.Calendar
+
+object AppStartup {
+
+    /**
+     * Logs the start, enables cookies, sets up the main-thread handler, schedules cache cleanup
+     * and creates notification channels.
+     */
+    fun initialize(instance: ServiceLocator) {
+        val message = "Started version ${instance.settingsStore.saveVersionName}"
+        val logger = w10.a_2.a
+        logger.n(instance.appContext.getString(R.string.app_name))
+        logger.f(message)
+        // Cookie setup failures are logged and startup continues.
+        try {
+            CookieManager.getInstance().setAcceptCookie(true)
+            CookieManager.setAcceptFileSchemeCookies(true)
+        } catch (t: Throwable) {
+            w10.a_2.a.d(t)
+        }
+        // Must come before getHandler on the next line.
+        MainThreadHandler.init()
+
+        // Cleanup starts 10000 ms (10 s) after startup and runs on the common pool, off the main
+        // thread.
+        MainThreadHandler.getHandler().postDelayed({ ThreadPoolHelper.COMMON.execute(CacheCleanupTask()) }, 10000)
+
+        val context = instance.appContext
+        // Notification channels exist only from API 26 on.
+        if (Build.VERSION.SDK_INT >= 26) {
+            val showBadge = ServiceLocator.getInstance().appConfig.options.showNotificationBadge
+            val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+            if (null != manager) {
+                // Each channel is created only when the lookup finds none already present.
+                if (pa.f_2.b(manager) == null) {
+                    com.braze.push.h_2.b()
+                    val channel = DefaultChannelFactory.create(context.getString(R.string.general))
+                    ChannelLightsHelper.applyLights(channel)
+
+                    // Set after applyLights, so this color replaces any color set there.
+                    channel.lightColor = context.getColor(R.color.pressreader_main_green)
+                    // Badge visibility comes from app config and is applied to every new channel.
+                    channel.setShowBadge(showBadge)
+                    manager.createNotificationChannel(channel)
+                }
+                if (f8.a_2.a(manager) == null) {
+                    com.braze.push.h_2.b()
+                    val channel = RadioChannelFactory.create(context.getString(R.string.btn_listen))
+                    channel.setShowBadge(showBadge)
+                    manager.createNotificationChannel(channel)
+                }
+                if (DownloadChannelFactory.find(manager) == null) {
+                    com.braze.push.h_2.b()
+                    val channel = DownloadChannelCreator.create(context.getString(R.string.btn_downloading))
+                    channel.setShowBadge(showBadge)
+                    manager.createNotificationChannel(channel)
+                }
+                if (BreakingNewsChannelFactory.find(manager) == null) {
+                    com.braze.push.h_2.b()
+                    val channel = BreakingNewsChannelCreator.create(context.getString(R.string.breaking_news))
+                    channel.lightColor = context.getColor(R.color.pressreader_main_green)
+                    channel.setShowBadge(showBadge)
+                    manager.createNotificationChannel(channel)
+                }
+            }
+            // hand the notification channel id to GoogleApiAvailability
+            val googleApiAvailability = GoogleApiAvailability.e
+            if (xa.g_2.a()) {
+                val notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE)
+                sa.i_2.i(notificationService)
+                sa.i_2.i(pa.f_2.b(notificationService as NotificationManager))
+            }
+            synchronized(GoogleApiAvailability.d) {
+                googleApiAvailability.c = "com.evsanor.pressreader.android.channel"
+            }
+        }
+    }
+
+    /**
+     * Each cleanup after the first sits in its own try, so one failure doesn't skip the rest. An
+     * exception from the first call ends the task.
+     */
+    class CacheCleanupTask : ThreadPoolHelper.CancellableRunnable() {
+        override fun run() {
+            StorageUtils.deleteOldFiles(StorageUtils.getCacheDirectory())
+
+            try {
+                val now = Calendar.getInstance()
+                // Cutoff is now minus 7 days. A run on day 10 deletes files from before day 3.
+                now.add(Calendar.DATE, -7)
+                StorageCleaner.deleteOlderThan(StorageUtils.getCacheSubdirectory("temp"), now.timeInMillis)
+            } catch (t: Throwable) {
+                w10.a_2.a(t)
+            }
+
+            try {
+                StorageCleaner.cleanUpOldFiles()
+            } catch (t: Throwable) {
+                w10.a_2.a(t)
+            }
+
+            try {
+                val now = Calendar.getInstance()
+                now.add(Calendar.DATE, -7)
+                StorageCleaner.deleteOlderThan(StorageUtils.getCacheSubdirectory("store_thumbnail"), now.timeInMillis)
+            } catch (t: Throwable) {
+                w10.a_2.a(t)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+
+/**
+ * Dialog button handler that ends the flow as unsuccessful and then hands the issues response to
+ * the document listener.
+ */
+public final class ConfirmAndNotifyListener implements DialogInterface.OnClickListener {
+
+    public final ReaderHost reader;
+    public final MutableRef<Boolean> done;
+    public final GetIssuesResponse response;
+
+    public ConfirmAndNotifyListener(ReaderHost reader, MutableRef<Boolean> done, GetIssuesResponse response) {
+        this.reader = reader;
+        this.done = done;
+        this.response = response;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ReaderHost self = reader;
+        MutableRef<Boolean> flag = done;
+        // The shared flag lets only the first click act, even across buttons. flag.value must be
+        // non-null, because unboxing null throws.
+        if (!flag.value) {
+            flag.value = true;
+            dialog.dismiss();
+            self.notifyCompletion(false);
+            ReaderHost.IssuesCallback cb = self.docListener;
+            // docListener may be unset; then only completion is reported.
+            if (cb != null) {
+                cb.onFailure(response);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+
+public final class DismissOnClickListener2 implements android.content.DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Only dismisses; it informs no host and keeps no state.
+        dialogInterface.dismiss();
+    }
+}

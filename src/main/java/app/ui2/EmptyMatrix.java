@@ -1,0 +1,9 @@
+package app.ui2;
+
+public final class EmptyMatrix extends Matrix {
+
+    /**
+     * Shared single instance; the class adds no state of its own.
+     */
+    public static final EmptyMatrix INSTANCE = new EmptyMatrix();
+}

@@ -1,0 +1,45 @@
+package app.ui2;
+
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+
+import java.util.List;
+
+import app.collections2.CollectionsBaseAdapter;
+import app.sessions.SessionStore;
+import kv.e_2;
+
+/**
+ * kind 0 routes an error to the OrderHelper; any other kind loads a session list into the store's
+ * adapter.
+ */
+public final class ErrorConsumer implements e_2 {
+    public final Object target;
+    public final int kind;
+
+    public ErrorConsumer(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        if (this.kind != 0) {
+            SessionStore store = (SessionStore) this.target;
+            List items = (List) obj;
+            CollectionsBaseAdapter collectionsBaseAdapter = store.adapter;
+            collectionsBaseAdapter.setItems(items);
+            collectionsBaseAdapter.notifyDataSetChanged();
+            store.onSessionsUpdated();
+            return;
+        }
+        OrderHelper host = (OrderHelper) this.target;
+        Throwable error = (Throwable) obj;
+        // Only ResponseException details are passed on; any other error arrives as two null
+        // arguments.
+        if (error instanceof ResponseException) {
+            host.handleIssuesResponse(null, (ResponseException) error);
+        } else {
+            host.handleIssuesResponse(null, null);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui2
+
+/**
+ * Both actions are required. The negative one also runs when the dialog is cancelled.
+ */
+data class ErrorEvent(
+    val title: String,
+    val message: String,
+    val positiveAction: ErrorAction,
+    val negativeAction: ErrorAction
+) : Event()

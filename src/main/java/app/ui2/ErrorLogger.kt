@@ -1,0 +1,17 @@
+package app.ui2
+
+/**
+ * Shared logger that tags errors with the same checkAccessPermission label.
+ */
+class ErrorLogger : (Throwable) -> Unit {
+
+    companion object {
+        val ERROR_LOGGER = ErrorLogger()
+    }
+
+    override fun invoke(error: Throwable) {
+        val log = w10.a_2.a
+        log.n("checkAccessPermission")
+        log.d(error)
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui2;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import app.files.FileUtils;
+import app.logging.Logger;
+
+public final class ExternalFileCleaner extends BackgroundTasks.CancellableRunnable {
+    public final long delayMillis;
+
+    public ExternalFileCleaner() {
+        this.delayMillis = 10000;
+    }
+
+    @Override
+    public final void run() {
+        File dataDir = Environment.getExternalStorageDirectory();
+        if (dataDir != null) {
+            // Only the folder named cacheFolderName directly under the external storage root is
+            // removed.
+            File cacheDir = new File(dataDir, StorageUtils.cacheFolderName);
+            if (cacheDir.exists()) {
+                long j = this.delayMillis;
+                if (j > 0) {
+                    try {
+                        // Waits ten seconds by default before deleting; an interrupt logs and
+                        // skips the deletion.
+                        Thread.sleep(j);
+                    } catch (InterruptedException ie) {
+                        Logger.log(ie);
+                        return;
+                    }
+                }
+                FileUtils.deleteRecursively(cacheDir);
+            }
+        }
+    }
+}

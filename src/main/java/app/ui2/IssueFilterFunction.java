@@ -1,0 +1,43 @@
+package app.ui2;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.Publication;
+
+import hw.h_2;
+import k1.t_2;
+import kv.i_2;
+import uw.l_2;
+
+/**
+ * kind 0 checks whether the current order's publication is free; other kinds delegate to the
+ * target.
+ */
+public final class IssueFilterFunction implements i_2 {
+    public final Object target;
+    public final int kind;
+
+    public IssueFilterFunction(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        if (this.kind != 0) {
+            return (h_2) t_2.a((l_2) this.target, "$tmp0", obj, "p0", obj);
+        }
+        OrderHelper host = (OrderHelper) this.target;
+        // The check uses the helper's own order state, not the emitted value
+        OrderHelper.OrderState orderState = host.orderState;
+        Service service = orderState.service;
+        boolean isFree = false;
+        // Without a service, or with no cached publication, the result is false.
+        if (service != null) {
+            Publication publication = host.cacheStore.findPublication(service, orderState.issueCode);
+            if (publication != null && publication.free) {
+                isFree = true;
+            }
+        }
+        return isFree;
+    }
+}

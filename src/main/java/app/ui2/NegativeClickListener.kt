@@ -1,0 +1,10 @@
+package app.ui2
+
+import android.content.DialogInterface
+
+class NegativeClickListener(private val event: ErrorEvent) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface?, i: Int) {
+        // Runs the same callback as CancelListener3, so button and cancel behave alike.
+        event.negativeAction.callback?.run()
+    }
+}

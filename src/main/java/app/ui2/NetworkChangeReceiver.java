@@ -1,0 +1,14 @@
+package app.ui2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public final class NetworkChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        ew.b_2<Boolean> s = NetworkUtils.connectedSubject;
+        s.c(NetworkUtils.isInternetConnected());
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui2
+
+/**
+ * Every subclass overrides stale with its own constructor value, so both always match.
+ */
+sealed class Resource<T>(open val stale: Boolean) {
+    class Success<T>(val data: T, override val stale: Boolean) : Resource<T>(stale)
+    class Loading<T>(val data: T? = null, override val stale: Boolean = false) :
+        Resource<T>(stale)
+
+    class Empty<T>(override val stale: Boolean = false) : Resource<T>(stale)
+    class Error<T>(
+        val message: String, val retryable: Boolean,
+        val data: T? = null, override val stale: Boolean = false
+    ) :
+        Resource<T>(stale)
+
+    /**
+     * Empty never carries data, so it gives null.
+     */
+    fun currentData(): T? {
+        return when (this) {
+            is Success -> data
+            is Loading -> data
+            is Error -> data
+            else -> null
+        }
+    }
+
+    /**
+     * A Success given null data becomes a retryable Error. Empty always drops stale.
+     */
+    inline fun <reified R> withData(data: R?): Resource<R?> {
+        return when (this) {
+            is Empty -> Empty(stale = false)
+            is Success -> {
+                data?.let { Success(data, stale = stale) }
+                    ?: Error("Data is null", true)
+            }
+            is Loading -> Loading(data, stale = stale)
+            is Error -> Error(message = message, retryable = retryable, data = data, stale = stale)
+        }
+    }
+
+    fun toError(
+        message: String,
+        retryable: Boolean,
+    ): Resource<T> {
+        // Carries over the data and stale flag already held.
+        return Error(message, retryable, currentData(), stale)
+    }
+
+    fun <R> toSuccess(data: R): Resource<R> {
+        return Success(data, stale = stale)
+    }
+
+    /**
+     * isStale defaults to the current flag, and the data is kept.
+     */
+    fun toLoading(isStale: Boolean = stale): Loading<T> {
+        return Loading(currentData(), stale = isStale)
+    }
+}

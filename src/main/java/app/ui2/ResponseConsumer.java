@@ -1,0 +1,36 @@
+package app.ui2;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+
+import app.sessions.SessionStore;
+import kv.e_2;
+
+/**
+ * kind selects the role. 0 treats target as OrderHelper and the value as issues; any other kind
+ * shows the value as an error on a SessionStore.
+ */
+public final class ResponseConsumer implements e_2 {
+    public final Object target;
+    public final int kind;
+
+    public ResponseConsumer(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        if (this.kind != 0) {
+            SessionStore store = (SessionStore) this.target;
+            Throwable error = (Throwable) obj;
+            store.hideProgress();
+            store.showError(error);
+            return;
+        }
+        OrderHelper host = (OrderHelper) this.target;
+        GetIssuesResponse issues = (GetIssuesResponse) obj;
+        if (!host.activity.isFinishing()) {
+            host.handleIssuesResponse(issues, null);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui2
+
+/**
+ * Passes each success result unchanged to the StateListener given at construction.
+ */
+class ResultCallbackAdapter : dc.e_2<Any?> {
+
+    val callback: (Any?) -> Unit
+
+    constructor(callback: StateListener) {
+        this.callback = callback
+    }
+
+    override fun onSuccess(result: Any?) {
+        callback.invoke(result)
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui2;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public final class SafeProgressDialog extends ProgressDialog {
+
+    public SafeProgressDialog(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public final void dismiss() {
+        // Any exception from the platform dismiss goes to w10.a_2.a.d and never reaches the
+        // caller.
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+            w10.a_2.a.d(e);
+        }
+    }
+}

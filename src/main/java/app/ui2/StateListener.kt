@@ -1,0 +1,26 @@
+package app.ui2
+
+/**
+ * Offers a restart once an update has been downloaded, or starts a pending update of type 1 again.
+ */
+class StateListener : (Any?) -> Unit {
+
+    val owner: UpdateNotifier
+
+    constructor(owner: UpdateNotifier) {
+        this.owner = owner
+    }
+
+    override fun invoke(p1: Any?) {
+        val ua = p1 as ld.a_2
+        val installState = owner.installState
+        // When installState is 0, only the downloaded state offers the restart snackbar.
+        if (installState == 0) {
+            if (ua.b == 11) {
+                owner.showDownloadedSnackbar()
+            }
+        } else if (installState == 1 && ua.a == 3) {
+            UpdateNotifier.startUpdate(owner, ua, 1)
+        }
+    }
+}

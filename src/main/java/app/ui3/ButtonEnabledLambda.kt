@@ -1,0 +1,13 @@
+package app.ui3
+
+import com.google.android.material.button.MaterialButton
+
+class ButtonEnabledLambda(
+    val button: MaterialButton
+) : Function1<Boolean, Unit> {
+
+    override fun invoke(p1: Boolean) {
+        // Each emitted flag is copied onto the button's enabled state.
+        button.isEnabled = p1
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui3
+
+import com.evsanor.pressreader.android.view.CalendarView
+import app.issues.CalendarDataUpdater
+import issues.CalendarListener
+import app.issues.IssueViewModel
+
+class CalendarVisibilityLambda(
+    val viewModel: IssueViewModel,
+    val calendarView: CalendarView
+) : Function1<Boolean, Unit> {
+
+    override fun invoke(p1: Boolean) {
+        calendarView.also {
+            // Loading runs only when the calendar is shown and the publication has an id.
+            // Visibility is set in every case.
+            if (p1) {
+                val viewModelLocal = viewModel
+                if (viewModelLocal.result.publication != null && viewModelLocal.result.publication.id != null) {
+                    val key = Pair(viewModelLocal.result.service, viewModelLocal.result.date)
+                    val rx = viewModelLocal.pager.getOrCreateSubject(key)
+                    viewModelLocal.pager.loadFirstPage(key, null)
+
+                    // The previous subscription is disposed before a new one is made, so repeated
+                    // shows keep only one subscription.
+                    val disposable = viewModelLocal.disposable
+                    if (disposable != null) {
+                        lv.b_2.dispose(disposable)
+                        viewModelLocal.disposable = null
+                    }
+
+                    val observer = ov.k_2(
+                        ConsumerAdapter(1, CalendarDataUpdater(viewModelLocal, it)),
+                        mv.a_2.e,
+                        mv.a_2.c
+                    )
+                    rx.o(dw.a_2.c)
+                        .k(iv.a_2.a())
+                        .d(observer)
+                    // The observer is stored so the next show can dispose it.
+                    viewModelLocal.disposable = observer
+
+                    it.setListener(CalendarListener(viewModelLocal, key))
+                }
+            }
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            it.visibility = if (p1) 0 else 8
+        }
+    }
+}

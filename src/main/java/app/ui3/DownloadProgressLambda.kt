@@ -1,0 +1,15 @@
+package app.ui3
+
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+
+class DownloadProgressLambda(
+    val progressView: NewspaperDownloadProgress
+) : Function1<Boolean, Unit> {
+
+    /**
+     * The flag is ignored, and every emission refreshes the progress view.
+     */
+    override fun invoke(p1: Boolean) {
+        progressView.refresh()
+    }
+}

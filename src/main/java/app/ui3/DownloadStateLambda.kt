@@ -1,0 +1,13 @@
+package app.ui3
+
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+
+class DownloadStateLambda(
+    val progressView: NewspaperDownloadProgress
+) : Function1<NewspaperDownloadProgress.State, Unit> {
+
+    override fun invoke(p1: NewspaperDownloadProgress.State) {
+        // Every state is applied with -1 as the second argument.
+        progressView.setState(p1, -1)
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui3
+
+import app.article.Article
+import kv.a_2
+
+/**
+ * Deferred action that shows the given article in the fragment when run.
+ */
+class ShowArticleRunnable(val article: Article, val fragment: PublicationFragment) : a_2 {
+    override fun run() {
+        fragment.showArticle(article)
+    }
+}

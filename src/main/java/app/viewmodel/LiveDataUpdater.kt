@@ -1,0 +1,14 @@
+package app.viewmodel
+
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.z_2
+
+class LiveDataUpdater<T, A, B>(private val liveData: z_2<T>,
+                               private val combiner: (A?, B?) -> T?,
+                               private val source: b0_2<B>)
+    : (A?) -> Unit {
+    override fun invoke(p1: A?) {
+        // The new A value goes first, paired with whatever source.d returns at this moment.
+        liveData.k(combiner(p1, source.d()))
+    }
+}

@@ -1,0 +1,21 @@
+package app.viewmodel
+
+import app.ui2.MutableRef
+import app.ui2.Resource
+
+/**
+ * Acts only on resources that pass the predicate, then passes the ref's current disposable to
+ * disposables.b. The ref is read at match time, so it may be filled after construction.
+ */
+class PredicateActionLambda<T>(private val predicate: (Resource<T>) -> Boolean,
+                               private val onMatch: (Resource<T>) -> Unit,
+                               private val disposables: jv.a_2,
+                               private val disposable: MutableRef<jv.b_2>)
+    : (Resource<T>) -> Unit {
+    override fun invoke(p1: Resource<T>) {
+        if(predicate(p1)) {
+            onMatch(p1)
+            disposables.b(disposable.value)
+        }
+    }
+}

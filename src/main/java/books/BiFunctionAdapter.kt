@@ -1,0 +1,17 @@
+package books
+
+import library.book.MyLibraryBookItem
+import model.BookRef
+
+/**
+ * Exposes MergeItemsAction through the two-argument kv.c_2 interface, passing both lists
+ * unchanged.
+ */
+class BiFunctionAdapter(function: MergeItemsAction) : kv.c_2<List<MyLibraryBookItem>, List<BookRef>, Pair<List<BookRef>, Set<String>>> {
+
+    private val function: (List<MyLibraryBookItem>, List<BookRef>) -> Pair<List<BookRef>, Set<String>> = function
+
+    override fun apply(t: List<MyLibraryBookItem>, t2: List<BookRef>): Pair<List<BookRef>, Set<String>> {
+        return function.invoke(t, t2)
+    }
+}

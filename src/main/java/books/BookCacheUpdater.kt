@@ -1,0 +1,27 @@
+package books
+
+import app.db2.MyLibraryItemDbAdapter
+import app.di.ServiceLocator
+import io.reactivex.Single
+import model.Book
+import mylibrary.MyLibraryBookItem
+
+/**
+ * Only items already cached as book items get the fetched book; any other or absent item is
+ * skipped.
+ */
+object BookCacheUpdater : (List<Book>) -> Single<Unit> {
+    override fun invoke(books: List<Book>): Single<Unit> {
+        for (book in books) {
+            val itemCid = book.cid
+            val item = ServiceLocator.getInstance().myLibraryService.getItem("book_id_$itemCid")
+            val bookItem = item as? MyLibraryBookItem
+            if (bookItem != null) {
+                bookItem.book = book
+                MyLibraryItemDbAdapter.update2(bookItem)
+            }
+        }
+        // Emits Unit even when nothing matched or the list was empty.
+        return Single.just(Unit)
+    }
+}

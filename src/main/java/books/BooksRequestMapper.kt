@@ -1,0 +1,23 @@
+package books
+
+import io.reactivex.Single
+import model.BooksRequest
+import mylibrary.MyLibraryBookItem
+
+class BooksRequestMapper(val booksInteractor: BooksInteractor) : (List<Any>) -> Single<Unit> {
+    override fun invoke(p1: List<Any>): Single<Unit> {
+        val cids = ArrayList<MyLibraryBookItem>()
+        // Entries that are not book items are dropped; the request carries only their cids, in
+        // list order.
+        for (item in p1) {
+            if (item is MyLibraryBookItem) {
+                cids.add(item)
+            }
+        }
+        val cidStrings = ArrayList<String>(cids.size)
+        for (item in cids) {
+            cidStrings.add(item.cid)
+        }
+        return booksInteractor.booksRepository.fetchBooks(BooksRequest(cidStrings)).flatMap { BookCacheUpdater(it) }
+    }
+}

@@ -1,0 +1,10 @@
+package books
+
+/**
+ * Discards the list it receives and has no other effect.
+ */
+object IgnoreListAction : Function1<List<*>, Unit>{
+
+    override fun invoke(p1: List<*>) {
+    }
+}

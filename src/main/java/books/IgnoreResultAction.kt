@@ -1,0 +1,10 @@
+package books
+
+/**
+ * Discards the added-items list, leaving only completion.
+ */
+object IgnoreResultAction : Function1<List<*>, Unit>{
+
+    override fun invoke(p1: List<*>) {
+    }
+}

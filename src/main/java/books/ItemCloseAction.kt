@@ -1,0 +1,13 @@
+package books
+
+import app.dradavo.MyLibraryItem
+
+/**
+ * Deletes the item when invoked. The Unit argument is ignored.
+ */
+class ItemCloseAction(private val item: MyLibraryItem) : Function1<Unit, Unit>{
+
+    override fun invoke(p1: Unit) {
+        item.delete()
+    }
+}

@@ -1,0 +1,27 @@
+package books
+
+import catalog.CatalogLoad
+import library.book.MyLibraryBookItem
+import app.dradavo.MyLibraryItem
+
+class ItemLoadAction(val wrapper: BookStore) : Function1<MyLibraryItem, Any> {
+
+    /**
+     * A book item is fetched from the repository and then deleted through ItemCloseAction, with
+     * errors absorbed by IgnoreErrorAction. Other items go through CatalogLoad.
+     */
+    override fun invoke(item: MyLibraryItem): Any {
+        return if (item is MyLibraryBookItem) {
+            val fetch = wrapper.booksRepository.fetch(item)
+            val closeAction = ItemCloseAction(item)
+            val closeFunction = ItemCloseConsumer(closeAction)
+            val mapped = uv.r_2(fetch, closeFunction)
+            val resumeFunction = ResumeOnErrorFunction(IgnoreErrorAction)
+            uv.u_2(mapped, resumeFunction)
+        } else {
+            val catalogLoad = CatalogLoad(1, item)
+            uv.p_2(catalogLoad)
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package books
+
+import adapters.FlatMapAdapter
+import adapters.MapAdapter
+import functions.FunctionAdapter
+import model.BookRef
+
+class SyncPairAction(private val owner: MyLibrarySync) : Function1<Pair<List<BookRef>, Set<String>>, Any> {
+
+    override fun invoke(pair: Pair<List<BookRef>, Set<String>>): Any {
+        val remote = pair.first
+        val ids = hv.m_2.i(pair.second)
+        val fetchAction = BookFetchAction(owner)
+        // Each new id is fetched and the results are gathered into one list before
+        // AddNewItemsAction runs.
+        val fetched = ids.g(FlatMapAdapter(1, fetchAction)).q()
+        val addAction = AddNewItemsAction(owner, remote)
+        val addFunction = FunctionAdapter(1, addAction)
+        val added = uv.k_2(fetched, addFunction)
+        val toUnit = MapAdapter(1, IgnoreResultAction)
+        // The result is mapped to Unit once the items are added.
+        return uv.r_2(added, toUnit)
+    }
+}

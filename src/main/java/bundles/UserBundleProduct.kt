@@ -1,0 +1,15 @@
+package bundles
+
+import bundle.sync.ProductStatus
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.purchase.BundleProduct
+import java.util.ArrayList
+import java.util.Date
+
+data class UserBundleProduct(
+    val userProductId: Int,
+    val bundleProduct: BundleProduct,
+    val status: ProductStatus,
+    var renewDate: Date? = null,
+    val bundleItems: List<Publication> = ArrayList()
+)

@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.books
+
+import com.evsanor.pressreader.android.publications.view.BooksRowView
+
+import bookmodel.BooksListItem
+
+class BindRowListener(
+    private val booksListItem: BooksListItem,
+    private val view: BooksListItemView
+) : BooksRowView.BooksRowListener {
+    /**
+     * Forwards only when another page exists; with no listener set, the action is dropped.
+     */
+    override fun onRowAction() {
+        if (booksListItem.nextPage != null) {
+            view.listener?.onListItemAction(booksListItem)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.evsanor.pressreader.android.books
+
+import android.os.Bundle
+
+import app.di.ServiceLocator
+
+import navigation.LoginFlowFactory
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+import bookmodel.Book
+import bookmodel.BooksListItem
+
+import ov.g_2
+
+class BooksListItemActions(
+    private val fragment: BookDetailsFragment
+) : BooksListItemView.Listener {
+    override fun onFilterClicked(filter: NewspaperFilter) {
+        LoginFlowFactory.openFilter(
+            fragment.pageController,
+            fragment.routerFragment,
+            filter,
+            false,
+            false
+        )
+    }
+
+    override fun onBookClicked(book: Book) {
+
+        // The details screen receives only the book's cid, under the "book_id" key.
+        ServiceLocator.getInstance().getNavigator().openBookDetails(
+            fragment.dialogRouter,
+            Bundle().apply { putString("book_id", book.cid) }
+        )
+    }
+
+    override fun onListItemAction(booksListItem: BooksListItem) {
+        val bookViewModel = fragment.bookViewModel
+        // Load the next page off the main thread and deliver the result on the main thread
+        val single = bookViewModel.booksRepository.loadNextPage(booksListItem)
+            .q(dw.a_2.c)
+            .j(iv.a_2.a())
+        // Hands the loaded result to the view model together with the item that asked for it. Load
+        // errors are ignored.
+        val observer = g_2<BooksListItem>(
+            { bookViewModel.onNextPageLoaded(booksListItem, it) },
+            { }
+        )
+        single.a(observer)
+        // The observer is kept in the view model's disposables rather than in this object.
+        bookViewModel.disposables.c(observer)
+    }
+}

@@ -1,0 +1,157 @@
+package evlatec;
+
+import app.catalog.GiftActivation;
+import app.catalog.GiftSampleLoader;
+import app.catalog.JsonToGiftFunction;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nacion2.xalokpaper2.R;
+
+import app.issue.PageViewActionConsumer;
+import app.issue.NewspaperEventConsumer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.web.BaseFragment;
+
+import app.ui2.NetworkUtils;
+
+import app.mylibrary.NewspaperOpener;
+
+import services.DefaultServices;
+import gifts.GiftResponse;
+import progress.ProgressTransformer;
+
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+
+/**
+ * Shows a gift campaign promo block and lets the user activate and open the gifted issue. Loading
+ * starts in onCreateView.
+ */
+public class EvlaTecCampaignFragment extends BaseFragment {
+    public static final int DEFAULT_VALUE;
+    public ov.k_2 campaignDisposable;
+    public GiftResponse issue;
+    public ImageView logoView;
+    public TextView custom1Text;
+    public TextView custom2Text;
+    public TextView disclaimerText;
+    public View shadowView;
+    public ImageView backgroundView;
+    public Button openButton;
+    public View progressView;
+    public View rootView;
+    /**
+     * loadIssue does nothing while this is set. ErrorToastConsumer clears it after a failed
+     * activation.
+     */
+    public volatile boolean loading = false;
+    public final jv.a_2 disposables = new jv.a_2();
+    /**
+     * Holds the latest subscription only. loadIssue overwrites the one stored by loadCampaign, and
+     * onDestroyView disposes whichever is current.
+     */
+    public AtomicReference pendingRequest;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public final void loadCampaign() {
+        hv.s_2 singleZip;
+        this.progressView.setVisibility(0);
+        // An id of "-1" uses the local GiftSampleLoader instead of calling the campaign API.
+        String string = getArgs().getString("id");
+        if (string.equals("-1")) {
+            GiftSampleLoader giftSampleLoader = new GiftSampleLoader();
+            uv.p_2 callable = new uv.p_2<>(giftSampleLoader);
+            TimeUnit timeUnit = TimeUnit.SECONDS;
+            hv.r_2 rxScheduler = dw.a_2.b;
+            mv.b_2.b(timeUnit, "unit is null");
+            mv.b_2.b(rxScheduler, "scheduler is null");
+            singleZip = new uv.c_2<>(callable, timeUnit, rxScheduler).q(rxScheduler);
+        } else {
+            ApiRequestBuilder builder = new ApiRequestBuilder(DefaultServices.current(),
+                    android.support.v4.media.b_2.a("v1/gifts/campaigns/", string, "/promoblock"));
+            uv.v_2 request = builder.execute();
+            JsonToGiftFunction mapper = new JsonToGiftFunction();
+            singleZip = new uv.r_2<>(request, mapper);
+        }
+        hv.s_2 normalMode = singleZip.j(iv.a_2.a());
+        NewspaperEventConsumer onSuccess = new NewspaperEventConsumer(1, this);
+        // Failures go to ResultConsumer kind 0, which hides progress and shows either the offline
+        // dialog or the generic error dialog.
+        ResultConsumer onFail = new ResultConsumer(0, this);
+        ov.g_2 callbackObserver2 = new ov.g_2<>(onSuccess, onFail);
+        normalMode.a(callbackObserver2);
+        // Kept so onDestroyView can dispose the request if the view goes away first.
+        this.pendingRequest = callbackObserver2;
+    }
+
+    public final void loadIssue() {
+        // Repeated taps are ignored while an activation is in flight.
+        if (this.loading) {
+            return;
+        }
+        this.loading = true;
+        GiftResponse giftResponse = this.issue;
+        // Needs issue to be loaded already: activation uses its campaign id and the issue id of
+        // its newspaper.
+        pv.a_2 judgeUser = GiftActivation.activate(giftResponse.campaignId, giftResponse.newspaper.issueId);
+        hv.b_2 completableSource = new ProgressTransformer<>(getActivity()).wrap(judgeUser);
+        LoadIssueRunnable run = new LoadIssueRunnable(this);
+        ErrorToastConsumer errorToastConsumer = new ErrorToastConsumer(0, this);
+        // On completion LoadIssueRunnable downloads and opens the issue. On error the toast
+        // consumer resets loading.
+        ov.f_2 callbackObserver = new ov.f_2(run, errorToastConsumer);
+        completableSource.a(callbackObserver);
+        this.pendingRequest = callbackObserver;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View gifted_issue_view = layoutInflater.inflate(R.layout.fragment_gifted_issue_campaign, viewGroup, false);
+        this.rootView = gifted_issue_view;
+        gifted_issue_view.setOnClickListener(new PlaceholderClickListener());
+        this.progressView = this.rootView.findViewById(R.id.progress);
+        this.logoView = (ImageView) this.rootView.findViewById(R.id.customLogo);
+        Button openIssueButton = (Button) this.rootView.findViewById(R.id.open_button);
+        this.openButton = openIssueButton;
+        openIssueButton.setOnClickListener(new OpenButtonClickListener(0, this));
+        // The open button starts disabled at half opacity, before any campaign data has arrived.
+        this.openButton.setEnabled(false);
+        this.openButton.setAlpha(0.5f);
+        this.shadowView = this.rootView.findViewById(R.id.customShadow);
+        this.backgroundView = (ImageView) this.rootView.findViewById(R.id.imageBackground);
+        this.custom1Text = (TextView) this.rootView.findViewById(R.id.userCustom1);
+        this.custom2Text = (TextView) this.rootView.findViewById(R.id.userCustom2);
+        this.disclaimerText = (TextView) this.rootView.findViewById(R.id.disclaimer);
+        // Kept so onDestroyView can dispose it.
+        this.campaignDisposable = NetworkUtils.subscribeOn(new PageViewActionConsumer(1, this));
+        loadCampaign();
+        return this.rootView;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        // Pending newspaper opens are cancelled before the subscriptions are disposed.
+        NewspaperOpener.cancelAll();
+        AtomicReference atomicReference = this.pendingRequest;
+        if (atomicReference != null) {
+            ((jv.b_2) atomicReference).dispose();
+        }
+        ov.k_2 subscription = this.campaignDisposable;
+        if (subscription != null) {
+            lv.b_2.dispose(subscription);
+        }
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,78 @@
+package feed;
+
+import items.ArticleItem;
+import items.ListItem;
+import logging.Logger;
+import model.Article;
+import model.ArticleRef;
+import parsing.ArticleParser;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Attaches related articles from an "Articles" response to the items of a page.
+ */
+public final class ArticleMergeFunction implements kv.i_2 {
+
+    public final ArticleFeedBase feed;
+    public final List articles;
+
+    public ArticleMergeFunction(ArticleFeedBase feed, List list) {
+        this.feed = feed;
+        this.articles = list;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        JsonElement data = (JsonElement) obj;
+        data = data.getAsJsonObject().get("Articles");
+        // A non-array "Articles" returns the page unchanged. An array, even an empty one, is first
+        // appended to the related-stories cache.
+        if (!data.isJsonArray()) return articles;
+
+        JsonArray ja = data.getAsJsonArray();
+        feed.saveCache(ja, 1, 1);
+        if (ja.size() <= 0) return articles;
+
+        HashMap<String, Article> realExtension = new HashMap<>(ja.size());
+        // Elements that fail to parse are logged and skipped, so one bad article does not drop the
+        // rest. For a repeated Id, the last one is kept.
+        for (JsonElement elem : ja) {
+            try {
+                realExtension.put(
+                        elem.getAsJsonObject().get("Id").getAsString(),
+                        ArticleParser.parse(elem.getAsJsonObject()));
+            } catch (Exception e) {
+                Logger.log(e);
+            }
+        }
+
+        for (ListItem item : (List<ListItem>) articles) {
+            if (item instanceof ArticleItem) {
+                Article article = ((ArticleItem) item).article;
+                // Only articles that already have a related list get additions. Each ref found in
+                // the map adds the parsed article, with the ref's value set on it.
+                if (article.related != null) {
+                    Iterator it = article.relatedRefs.iterator();
+                    while (it.hasNext()) {
+                        ArticleRef ref = (ArticleRef) it.next();
+                        if (realExtension.containsKey(ref.id)) {
+                            Article extra = realExtension.get(ref.id);
+                            if (extra != null) {
+                                extra.setRefValue(ref.value);
+                                ((ArticleItem) item).article.related.add(extra);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return articles;
+    }
+}

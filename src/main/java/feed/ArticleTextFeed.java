@@ -1,0 +1,81 @@
+package feed;
+
+import articles.ArticleTextZipper;
+import app.catalog.ArticlesRequests;
+import app.di.ServiceLocator;
+import items.ListItem;
+import model.ArticleSource;
+import app.publications.search.TitleGrouper;
+import retry.RetryWithDelay;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Feed of article texts from one source, optionally fetched in a given language.
+ */
+public final class ArticleTextFeed extends ArticleFeedBase {
+
+    public final ArticleSource source;
+    public boolean pending;
+
+    public ArticleTextFeed(Service service, ArticleSource source) {
+        super(service);
+        this.source = source;
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> fetchPage() {
+        String language = this.language;
+        ArticleSource source = this.source;
+        hv.s_2 single;
+        // With a language set, texts come from the source newspaper's service in batches and
+        // ArticleTextZipper combines them. Without a language, the source loads its own articles.
+        if (language != null) {
+            ArrayList list = new ArrayList<>();
+            // articles are requested in batches of 40
+            for (int offset = 0; offset < source.getArticles().size(); offset += 40) {
+                // For 95 articles, offsets 0, 40 and 80 give three requests.
+                HashSet ids = new HashSet<>(source.getArticleIdsFrom(offset));
+                Service service = ServiceLocator.getInstance().getServiceManager()
+                        .getService(source.getNewspaper().getServiceName());
+                HashMap params = new HashMap<>();
+                params.put("language", this.language);
+                // Each batch carries its own RetryWithDelay(3, 2000).
+                list.add(ArticlesRequests.getArticles(service, ids, "text", params)
+                        .m(new RetryWithDelay(3, 2000)));
+            }
+            single = new uv.z_2<>(list, new ArticleTextZipper(1, this));
+        } else {
+            Callable callable = source::loadArticles;
+            single = new uv.p_2<>(callable);
+        }
+
+        return new sv.b_2<>(single, new TitleGrouper(1, this));
+    }
+
+    @Override
+    public final boolean needsRefresh() {
+        return pending;
+    }
+
+    @Override
+    public final void reset() {
+        pending = false;
+    }
+
+    @Override
+    public final String getFeedName() {
+        return "";
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items) {
+        return hv.m_2.j(items);
+    }
+}

@@ -1,0 +1,110 @@
+package feed;
+
+import data.DefaultServices;
+import app.di.TitleWeightCalculator;
+import items.ListItem;
+import layout.ArticlePreviewLayoutManager;
+import strings.TextConcat;
+
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.FeedSectionConsumer;
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Category feed, optionally narrowed to one locale. It pages by offset and limit rather than by
+ * token.
+ */
+public final class CategoryFeed extends HomeFeedItemBase {
+
+    public final String categoryId;
+    public final String locale;
+    public final Integer sectionIndex;
+    public final String countryName;
+    public HomeFeedSection section;
+    public final int pageSize;
+    public int loadedCount;
+    public ArticlePreviewLayoutManager imageResolver;
+
+    public CategoryFeed(
+            Service service,
+            HomeFeedSection section,
+            String categoryId,
+            int pageSize) {
+
+        super(service);
+        TitleWeightCalculator.instance.register(this);
+        this.categoryId = categoryId;
+        this.locale = section.locale;
+        if (locale != null) {
+            // A locale like "en-US" splits into language and country. A locale without a hyphen
+            // gives no country name, and neither does a null one.
+            String[] parts = locale.split("-");
+            if (parts.length > 1) {
+                this.countryName = new Locale(parts[0], parts[1]).getDisplayCountry();
+                TextConcat.concat(section.title, " | ", countryName);
+            } else {
+                this.countryName = null;
+            }
+        } else {
+            this.countryName = null;
+        }
+        this.sectionIndex = section.index;
+        this.section = section;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> fetchPage() {
+        hv.s_2 single;
+        // Items already held but not yet counted are emitted again without a network call. Only
+        // when loadedCount has caught up with the list is the next page requested.
+        if (loadedCount < items.size()) {
+            single = hv.s_2.i(items);
+        } else {
+            int offset = this.loadedCount;
+            String locale = this.locale;
+            boolean empty = TextUtils.isEmpty(locale);
+            String categoryId = this.categoryId;
+            // Without a locale the category-wide path is used; otherwise the locale becomes a path
+            // segment.
+            String path = empty ? android.support.v4.media.b_2.a("v1/categories/", categoryId, "/feed/items")
+                    : "v1/categories/" + categoryId + "/locales/" + locale + "/feed/items";
+            ApiRequestBuilder request = new ApiRequestBuilder(DefaultServices.getService(), path);
+            // With pageSize 20 and loadedCount 40, this sends limit=20 and offset=40.
+            request.addParam("limit", String.valueOf(pageSize));
+            request.addParam("offset", String.valueOf(offset));
+            request.addParam("articleFields", Integer.toString(3439));
+            uv.s_2 response = request.build().l().j(dw.a_2.b);
+            single = new uv.m_2<>(response, new CategoryItemsMapper(this));
+        }
+        return new uv.m_2<>(single, new FeedSectionConsumer(1, this)).r();
+    }
+
+    @Override
+    public final String getFeedName() {
+        return "categories";
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items1) {
+
+        return super.decorateItems(items1).h(new HomeFeedGate(this, items1));
+    }
+
+    @Override
+    public final void onItemsLoaded(List<ListItem> items1) {
+        // While held items are being replayed, only the counter moves up to the list size, and the
+        // base handling is skipped.
+        if (loadedCount >= items.size()) {
+            super.onItemsLoaded(items1);
+        } else {
+            loadedCount = items.size();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
+
+public abstract class HomeFeedSource extends ArticleFeedBase {
+
+    public HomeFeedSource(Service service) {
+        super(service);
+    }
+
+    /**
+     * Implemented by each feed to supply its article items.
+     */
+    public abstract hv.m_2<List<feeditems.Article>> fetchItems();
+}

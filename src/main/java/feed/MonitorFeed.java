@@ -1,0 +1,46 @@
+package feed;
+
+import deeplink.MonitorArticlesMapper;
+import items.ListItem;
+import monitors.Monitor;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+
+import java.util.List;
+
+/**
+ * Articles for one monitor, paged by the token in pageToken, 20 at a time.
+ */
+public final class MonitorFeed extends HomeFeedItemBase {
+
+    public final Monitor monitor;
+
+    @Override
+    public final hv.m_2<List<ListItem>> fetchPage() {
+        Service service = this.service;
+        String pageToken = this.pageToken;
+        long monitorId = this.monitor.id;
+        ApiRequestBuilder request = new ApiRequestBuilder(service,
+                "TopNewsFeed/GetMonitorArticles");
+        // Direction is fixed at 1, so this feed only pages one way. showSame=true is sent on every
+        // call.
+        request.addParam("dir", "1");
+        request.addParam("showSame", "true");
+        request.addParam("pageSize", String.valueOf(20));
+        request.addParam("monitor", String.valueOf(monitorId));
+        request.addParam("token", pageToken);
+        uv.s_2 response = request.build().l().j(dw.a_2.b);
+        return new uv.m_2<>(response, new MonitorArticlesMapper(1, this)).r();
+    }
+
+    public MonitorFeed(Service service, Monitor monitor) {
+        super(service);
+        this.monitor = monitor;
+    }
+
+    @Override
+    public final String getFeedName() {
+        return "profile";
+    }
+}

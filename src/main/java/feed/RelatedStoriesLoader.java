@@ -1,0 +1,31 @@
+package feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import feedparser.ArticleParser;
+
+// items of the page are built and then merged with the page's related stories
+public final class RelatedStoriesLoader implements kv.i_2 {
+
+    public final TopNewsFeed feed;
+    public final int direction;
+
+    public RelatedStoriesLoader(TopNewsFeed feed, int direction) {
+        this.feed = feed;
+        this.direction = direction;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        JsonElement element = (JsonElement) o;
+        final TopNewsFeed feed = this.feed;
+        uv.p_2 itemsCall = new uv.p_2<>(new TopNewsItemsParser(feed, element));
+        // The element must hold a relatedStories array, as CachedFeedLoader builds it, or this
+        // line throws.
+        JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
+        ArticleParser parser = new ArticleParser();
+        uv.r_2 sectionItems = new uv.r_2<>(itemsCall, new SectionItemBuilder(feed, direction, parser));
+        return new uv.r_2<>(sectionItems, new SimilarStoriesMerger(relatedStories)).r();
+    }
+}

@@ -1,0 +1,28 @@
+package feed;
+
+import java.util.List;
+
+import app.ui2.NetworkUtils;
+
+public final class ReloadGate implements kv.i_2 {
+
+    public final TopNewsFeed feed;
+    public final List items;
+
+    public ReloadGate(TopNewsFeed feed, List items) {
+        this.feed = feed;
+        this.items = items;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        List items = (List) o;
+        // Offline, the items pass through unchanged; otherwise TopNewsImageTask gets the previous
+        // and the new items.
+        if (!NetworkUtils.isInternetConnected()) {
+            return hv.m_2.j(items);
+        }
+        TopNewsImageTask task = new TopNewsImageTask(feed, this.items, items);
+        return new tv.p_2<>(task).o(iv.a_2.a());
+    }
+}

@@ -1,0 +1,56 @@
+package feed;
+
+import android.content.Context;
+
+import com.nacion2.xalokpaper2.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+
+import java.util.List;
+
+import app.di.ServiceLocator;
+import app.publication.SimilarStoriesMapper;
+import articles.Article;
+
+/* Loads the stories similar to an article */
+public final class SimilarStoriesSource extends HomeFeedItemBase implements Cloneable {
+
+    public Article article;
+    public int offset;
+
+    public SimilarStoriesSource(Service service) {
+        super(service);
+    }
+
+    /**
+     * Requests up to 20 similar stories of article, starting at offset; article must be set or
+     * getId throws NullPointerException.
+     */
+    @Override
+    public final hv.m_2<List<feeditems.Article>> loadItems() {
+        Service service = this.service;
+        int position = offset;
+        String id = article.getId();
+        ApiRequestBuilder uriBuilder = new ApiRequestBuilder(service, "articles/" + id + "/similars");
+        uriBuilder.addParam("limit", String.valueOf(20));
+        uriBuilder.addParam("offset", String.valueOf(position));
+        uv.s_2 request = uriBuilder.build().l().j(dw.a_2.b);
+        SimilarStoriesMapper mapper = new SimilarStoriesMapper(1, this);
+        return new uv.m_2<>(request, mapper).r();
+    }
+
+    @Override
+    public final String getSectionKey() {
+        return "profile";
+    }
+
+    public final String getSimilarStoriesTitle() {
+        // Without an article the title shows a count of 0.
+        int count = 0;
+        if (article != null) {
+            count = article.similarCount;
+        }
+        Context context = ServiceLocator.getInstance().appContext;
+        return context.getString(R.string.similar_stories, Integer.valueOf(count));
+    }
+}

@@ -1,0 +1,70 @@
+package feed;
+
+import analytics.FunctionAdapter3;
+import data.DefaultServices;
+import app.di.TitleWeightCalculator;
+import items.ListItem;
+import layout.ArticlePreviewLayoutManager;
+import social.UserProfile;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Feed of one user's social profile, paged by pageToken, 20 at a time.
+ */
+public final class SocialProfileFeed extends HomeFeedItemBase {
+
+    public final UserProfile profile;
+    public final boolean cacheEnabled;
+    public ArticlePreviewLayoutManager imageResolver;
+
+    public SocialProfileFeed(Service service, UserProfile profile) {
+        super(service);
+        this.profile = profile;
+        this.cacheEnabled = true;
+        TitleWeightCalculator.instance.register(this);
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> fetchPage() {
+        String profileId = this.profile.id;
+        String pageToken = this.pageToken;
+        ApiRequestBuilder request = new ApiRequestBuilder(
+                DefaultServices.getService(),
+                "social/profiles/" +
+                        URLEncoder.encode(profileId) +
+                        "/feed");
+        request.addParam("direction", "1");
+        request.addParam("token", pageToken);
+        request.addParam("pageSize", String.valueOf(20));
+        request.addParam("bookmarkId", null);
+        // cacheEnabled is final and set only to true in the constructor, so useCache is always
+        // true here.
+        request.useCache = cacheEnabled;
+        uv.s_2 response = request.build().l().j(dw.a_2.b);
+        // FunctionAdapter3 with kind 2 maps the response for this feed.
+        return new uv.m_2<>(response, new FunctionAdapter3(2, this)).r();
+    }
+
+    @Override
+    public final HashMap<String, String> getParams() {
+        // Request parameters carry only this profile's id.
+        return new SocialProfileParams(this);
+    }
+
+    @Override
+    public final String getFeedName() {
+        return "profile";
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items) {
+
+        return super.decorateItems(items).h(new SocialPrefetchFunction(this, items));
+    }
+}

@@ -1,0 +1,201 @@
+package feed;
+
+import catalog.CatalogRequests;
+import data.DefaultServices;
+import app.di.ServiceLocator;
+import app.di.TitleWeightCalculator;
+import files.FileUtils;
+import items.ListItem;
+import layout.ArticlePreviewLayoutManager;
+import logging.Logger;
+import app.ui2.NetworkUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Top-news home feed paged by token in both directions: oldToken for earlier pages, newToken for
+ * later ones.
+ */
+public final class TopNewsFeed extends PagedArticleFeed {
+
+    public String sourceId;
+    public HomeFeedSection bottomSection;
+    public HomeFeedSection topSection;
+    public HomeFeedSection latestSection;
+    public boolean refreshRequested;
+    public String oldToken;
+    public String newToken;
+    public ArticlePreviewLayoutManager imageResolver;
+    public boolean loaded;
+
+    public TopNewsFeed(String sourceId) {
+        super(DefaultServices.getService());
+        this.sourceId = sourceId;
+        TitleWeightCalculator.instance.register(this);
+    }
+
+    @Override
+    public final HashMap<String, String> getParams() {
+        TopNewsParams params = new TopNewsParams();
+        params.put("comment", "LatestByAll");
+        return params;
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> fetchPreviousPage() {
+        return loadFeedPage(oldToken, -1, false);
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> fetchPage() {
+        return loadFeedPage(newToken, 1, false);
+    }
+
+    /**
+     * With no connection, a feed that has already loaded always asks for a refresh; otherwise only
+     * an explicit request does.
+     */
+    @Override
+    public final boolean needsRefresh() {
+
+        if (!NetworkUtils.isInternetConnected() && loaded)
+            return true;
+        else
+            return refreshRequested;
+    }
+
+    @Override
+    public final String getFeedName() {
+        return "topnews";
+    }
+
+    @Override
+    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items) {
+        return super.decorateItems(items).h(new ReloadGate(this, items));
+    }
+
+    @Override
+    public final void saveCache(JsonArray array, int direction, int type) {
+        try {
+            TopNewsFeed.writeCache(array, direction, type);
+        } catch (IOException e) {
+            Logger.log(e);
+        }
+    }
+
+    /**
+     * Clears the tokens and sections so the next load starts with no token.
+     */
+    @Override
+    public final void reset() {
+        refreshRequested = false;
+        oldToken = null;
+        newToken = null;
+        bottomSection = null;
+        topSection = null;
+        latestSection = null;
+    }
+
+    public final hv.m_2 loadFeedPage(String token, int direction, boolean forceRefresh) {
+
+        // Offline, pages come from the stored cache instead of the network.
+        if (!NetworkUtils.isInternetConnected()) {
+            uv.s_2 cached = new uv.p_2<>(new CachedFeedLoader()).j(dw.a_2.b);
+            return new sv.b_2<>(cached, new RelatedStoriesLoader(this, direction));
+
+        } else {
+            // On a first load with a token saved from an earlier session, that token is tried
+            // first with a count of 0. Errors pass through FeedErrorFallback, and HomeFeedRefresh
+            // receives both the saved token and the current one.
+            if (items.isEmpty()) {
+                String localToken = ServiceLocator.getInstance().getUserSettings().prefs
+                        .getString("last_home_feed_token", null);
+                if (localToken != null) {
+                    uv.s_2 response = CatalogRequests.feedPage(
+                                    direction,
+                                    0,
+                                    localToken,
+                                    sourceId,
+                                    forceRefresh)
+                            .q(dw.a_2.c)
+                            .j(dw.a_2.b);
+                    uv.t_2 fallback = new uv.t_2<>(response, new FeedErrorFallback(), null);
+                    return new sv.b_2<>(fallback, new HomeFeedRefresh(
+                            this,
+                            direction,
+                            forceRefresh,
+                            localToken,
+                            token));
+                }
+            }
+        }
+
+        // Reached when online and either items are already held or no saved token exists.
+        return loadFeedPageFromNetwork(token, direction, forceRefresh);
+    }
+
+    public final tv.z_2 loadFeedPageFromNetwork(String token, int direction, boolean forceRefresh) {
+        // Network pages ask for 20 items. Failures go to HomeFeedErrorHandler with the same
+        // direction.
+        uv.s_2 response = CatalogRequests.feedPage(
+                        direction,
+                        20,
+                        token,
+                        this.sourceId,
+                        forceRefresh)
+                .l().q(dw.a_2.c)
+                .j(dw.a_2.b);
+        sv.b_2 parsed = new sv.b_2<>(response, new HomeFeedPageParser(this, direction));
+        return new tv.z_2<>(parsed, new HomeFeedErrorHandler(this, direction));
+    }
+
+    /**
+     * Merges a page into a cache file: type 0 is the home feed, and any other value is the
+     * related-stories cache.
+     */
+    public static void writeCache(JsonArray array, int direction, int type) throws IOException {
+
+        String file = 0 == type ? "homefeed_cache" : "related_stories_cache";
+        FileInputStream is = null;
+        try {
+            is = ServiceLocator.getInstance().appContext.openFileInput(file);
+        } catch (Exception e) {
+            Logger.log(e);
+        }
+        JsonArray ret = new JsonArray();
+        // A missing or unreadable file is only logged, and the cache then starts from this page
+        // alone.
+        if (is != null) {
+
+            StringBuilder cache = FileUtils.readAll(is);
+            JsonArray cacheArray = new JsonParser()
+                    .parse(cache.toString())
+                    .getAsJsonArray();
+
+            // With cache [a,b] and page [c], direction 1 gives [a,b,c] and any other direction
+            // gives [c,a,b].
+            if (direction == 1) {
+                cacheArray.addAll(array);
+            } else {
+                ret = new JsonArray();
+                ret.addAll(array);
+            }
+            ret.addAll(cacheArray);
+        } else {
+            ret.addAll(array);
+        }
+
+        FileOutputStream os = ServiceLocator.getInstance().appContext
+                .openFileOutput(file, 0);
+        os.write(ret.toString().getBytes());
+        os.close();
+    }
+}

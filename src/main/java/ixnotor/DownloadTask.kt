@@ -1,0 +1,80 @@
+package ixnotor
+
+import android.content.Context
+import books.MyLibraryBookItem
+import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
+import app.ui2.NetworkUtils
+import app.di.ServiceLocator
+import app.dradavo.ItemTask
+import app.dradavo.MyLibraryItem
+import library.StoppedState
+
+class DownloadTask(
+    val context: Context,
+    val worker: DQSyncWorker,
+    val item: MyLibraryItem
+) : ItemTask(item) {
+
+    override fun onPaused() {
+        val log = w10.a_2.a
+        log.n("getMyLibraryDownloadingViaWorker")
+        log.a("stopDownloadingProcess")
+        
+        // Downloading is allowed only with internet, and only on wifi when the wifi-only setting
+        // is on.
+        val canDownload = NetworkUtils.isInternetConnected() &&
+                          (!ServiceLocator.getInstance().getUserSettings().isDownloadOnWifiOnly() ||
+                          NetworkUtils.isOnWifi())
+        
+        // Only an active, unfinished item is suspended when downloading is not allowed.
+        if (!canDownload && !item.isComplete() && item.isActive()) {
+            item.suspend()
+        }
+        
+        // Books are removed by cid; issues here by messageId, while onReady uses rowId.
+        if (item is MyLibraryBookItem) {
+            worker.downloadManager.removeBook(item.cid)
+        } else {
+            val messageId = item.messageId
+            worker.downloadManager.removeIssue(messageId.toLong())
+        }
+        
+        // The stopped state is set after removal, then the notification refreshed.
+        item.stateMachine = StoppedState(item)
+        worker.notificationManager.refresh(context)
+    }
+
+    override fun onReady() {
+        val log = w10.a_2.a
+        log.n("getMyLibraryDownloadingViaWorker")
+        log.a("startDownloadingProcess")
+        
+        // The listener is attached before branching, so both paths report progress.
+        val progressCallback = DownloadProgressCallback(context, worker, item)
+        item.setProgressListener(progressCallback)
+        
+        val cacheDir = item.cacheDir
+        
+        // With a cache dir but no root dir on disk, the item is removed and reactivated instead of
+        // queued; otherwise it is added to the download manager.
+        if (cacheDir != null && !item.getRootDir(true).exists()) {
+            val canDownload = NetworkUtils.isInternetConnected() &&
+                              (!ServiceLocator.getInstance().getUserSettings().isDownloadOnWifiOnly() ||
+                              NetworkUtils.isOnWifi())
+            
+            if (!canDownload && !item.isComplete() && item.isActive()) {
+                item.suspend()
+            }
+            
+            if (item is MyLibraryBookItem) {
+                worker.downloadManager.removeBook(item.cid)
+            } else {
+                worker.downloadManager.removeIssue(item.rowId)
+            }
+            
+            item.activate()
+        } else {
+            worker.downloadManager.addItem(item)
+        }
+    }
+}

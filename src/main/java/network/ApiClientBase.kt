@@ -1,0 +1,16 @@
+package network
+
+import i00.y_2
+import s10.f0_2
+
+abstract class ApiClientBase {
+    lateinit var retrofit: f0_2
+    lateinit var client: y_2
+
+    /**
+     * Both retrofit and client must be assigned by the subclass before this is called.
+     */
+    fun <T> createService(clazz: Class<T>): T {
+        return retrofit.b(clazz)
+    }
+}

@@ -1,0 +1,174 @@
+package radio
+
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.articles.ArticlePager
+import app.articles.ArticleViewModel
+import app.articles.IssuePager
+import app.catalog.CatalogItem
+import app.common.Subscription
+import app.coroutines.sendIn
+import app.media.MediaBrowserModel
+import app.sections.SectionItem
+import app.stats.ReadingMapHelper
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.radio.events.DataProviderEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import radio.model.ArticleInfo
+import radio.model.IssueRequest
+import radio.model.SourceType
+
+class RadioViewModel(
+    private val serviceConnection: MediaBrowserModel,
+    private val serviceManager: ServiceManager,
+    private val readingMapHelper: ReadingMapHelper
+) : ViewModel(), ViewModelActions {
+
+    /**
+     * Lazy reads the controller once, so if it is null on first access this stays null for the
+     * life of the view model.
+     */
+    val transportControls: MediaControllerCompat.TransportControls? by lazy {
+        serviceConnection.mediaController?.transportControls
+    }
+
+    /**
+     * Like the other lazy fields, this holds whatever the connection returns on first access and
+     * never re-reads it.
+     */
+    private val isConnected by lazy { serviceConnection.isConnected }
+    private val subscriptionCallback = BrowserSubscriptionCallback()
+    private val playbackState by lazy { serviceConnection.playbackState }
+
+    private val nowPlaying by lazy { serviceConnection.nowPlaying }
+
+    var currentPosition = 0
+    private var isActive = false
+    private var selectedIndex = -1
+    var provider: ArticleViewModel? = null
+    private var currentArticle: ArticleInfo? = null
+    var sectionItems: ArrayList<SectionItem>? = null
+    var subscription: Subscription? = null
+    var catalogItem: CatalogItem? = null
+
+    private val disposables = CompositeDisposable()
+
+    class BrowserSubscriptionCallback : MediaBrowserCompat.SubscriptionCallback() {
+        override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {}
+    }
+
+    /**
+     * Disposing first stops the Rx callbacks before the browser, playback and provider they touch
+     * are torn down.
+     */
+    override fun onCleared() {
+        this.disposables.d()
+        serviceConnection.mediaBrowser.disconnect()
+        serviceConnection.mediaController?.transportControls?.stop()
+
+        serviceConnection.mediaBrowser.unsubscribe("parentId", subscriptionCallback)
+
+        readingMapHelper.clear()
+
+        this.provider?.release()
+    }
+
+    /**
+     * CONFLATED keeps only the newest unread item, so a burst of sends delivers only the last one
+     * to the collector.
+     */
+    val mediaUiChangeEffectChannel = Channel<RadioEvent2>(Channel.CONFLATED)
+    val mediaUiChangeEffectFlow = mediaUiChangeEffectChannel.receiveAsFlow()
+
+    val mediaUiChangeStateChannel = Channel<PlayerEvent>(Channel.CONFLATED)
+    val mediaUiChangeStateFlow = mediaUiChangeStateChannel.receiveAsFlow()
+
+    private val navigationChannel = Channel<Any>(Channel.CONFLATED)
+    val navigationFlow = navigationChannel.receiveAsFlow()
+
+    fun sendViewState(content: PlayerEvent) {
+        mediaUiChangeStateChannel.sendIn(viewModelScope, content)
+    }
+
+    fun sendEffect(content: RadioEvent2) {
+        mediaUiChangeEffectChannel.sendIn(viewModelScope, content)
+    }
+
+    // Pauses playback and asks to open the issue when the article's issue is not available yet
+    override fun isArticleAvailable(article: ArticleInfo): Boolean {
+        val libraryItem = article.libraryItem
+        // An article with no library item, or a downloaded one, counts as available.
+        if (libraryItem != null && !libraryItem.isDownloaded()) {
+            transportControls?.b()
+            serviceManager.activeService?.let { service ->
+                IssueRequest(
+                    service,
+                    String.format(
+                        "%s%s",
+                        libraryItem.issue?.getCid(),
+                        libraryItem.issue?.getDate()
+                    )
+                )
+            }?.let { issueRequest ->
+                this.sendEffect(
+                    RadioEvent2.OpenIssue(issueRequest)
+                )
+            }
+            // Returns false even when there is no active service and so no OpenIssue effect is
+            // sent.
+            return false
+        }
+        return true
+    }
+
+    fun updateSectionItems() {
+        this.sectionItems = this.provider?.sections()?.mapIndexedTo(ArrayList<SectionItem>()) { index, section ->
+            SectionItem(
+                0,
+                section.title,
+                this.provider?.articles(index)?.size.toString(),
+                (this.provider?.currentSectionIndex() ?: -1) == index,
+                null
+            )
+        }
+    }
+
+    fun processDataProviderEvent(dataProviderEvent: DataProviderEvent) {
+        val dataProvider = dataProviderEvent.dataProvider
+        this.provider = dataProvider
+        // The view model becomes the provider's listener, so provider callbacks arrive here.
+        dataProvider?.listener = this
+        this.sendEffect(
+            RadioEvent2.SourceTypeChanged(
+                when (dataProvider) {
+                    is IssuePager -> SourceType.ISSUE
+                    is ArticlePager -> SourceType.HOME_FEED
+                    else -> SourceType.SINGLE_ARTICLE
+                }
+            )
+        )
+        this.sendViewState(PlayerEvent.PlaylistVisibilityChanged())
+        this.provider?.let { it ->
+            this.disposables.add(it.dataChanges.subscribe {
+
+            })
+        }
+        this.provider?.let { it ->
+            this.disposables.add(it.positionChanges.observeOn(AndroidSchedulers.mainThread()).subscribe {
+
+            })
+        }
+        this.provider?.let { it ->
+            it.stateChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                {
+
+                },
+                { })
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package ui.articlelayout
+
+import android.view.View
+import android.view.ViewGroup
+import app.feed.viewholder.ArticleBinder
+import app.feed.viewholder.BaseArticleHolder
+import app.reading.listeners.ReadingSource
+import com.nacion2.xalokpaper2.R
+import com.evsanor.pressreader.android.core.Service
+import listeners.ArticleListener
+import layout.ArticlePreviewLayoutManager
+import extra.ArticleExtraListener
+import articles.ArticleGroupItem
+
+/**
+ * Three-article group where only slot 1 is bound with a type, 9. Slots 2 and 3 use the default
+ * binding.
+ */
+class ArticleTripleHolderE(itemView: View) : BaseArticleHolder<ArticleGroupItem>(itemView) {
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+
+    override fun recycle() {
+        //Nothing to do
+    }
+
+    /**
+     * Missing slot views are skipped. Present ones read model.items by slot index and throw if the
+     * list is shorter.
+     */
+    override fun bind(service: Service, model: ArticleGroupItem, listener: ArticleListener, extraListener: ArticleExtraListener?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: ReadingSource) {
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        val items = model.items
+
+        if (article1 != null) {
+            ArticleBinder.bindArticleWithType(listener, article1, items[0].meta, 9, items[0].article)
+        }
+
+        var article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+        if(article2 != null) {
+            ArticleBinder.bindArticle(listener, article2, items[1].meta, items[1].article)
+        }
+
+        var article3 = itemView.findViewById<ViewGroup>(R.id.article3)
+        if(article3 != null) {
+            ArticleBinder.bindArticle(listener, article3, items[2].meta, items[2].article)
+        }
+    }
+}
