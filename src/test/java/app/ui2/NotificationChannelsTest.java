@@ -1,0 +1,35 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationChannelsTest {
+
+    @Test
+    public void breakingNewsChannelIsHeadsUpAndFoundOnlyOnceCreated() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        assertNull(BreakingNewsChannelFactory.getChannel(manager));
+
+        NotificationChannel created = BreakingNewsChannelCreator.createChannel("Breaking news");
+        manager.createNotificationChannel(created);
+
+        NotificationChannel found = BreakingNewsChannelFactory.getChannel(manager);
+        assertEquals(created.getId(), found.getId());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, found.getImportance());
+        // the default channel is a different one, without heads-up
+        NotificationChannel general = DefaultChannelFactory.createChannel("General");
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, general.getImportance());
+        assertNull(manager.getNotificationChannel(general.getId()));
+    }
+}
