@@ -1,7 +1,7 @@
 package analytics
 
 // Passes each value on to the wrapped callback.
-class ConsumerAdapter(val kind: Int, val action: (Any?) -> Any?) : kv.e_2<Any?> {
+class ConsumerAdapter(val kind: Int, val action: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?> {
 
     /**
      * Every kind calls the same action. Its return value is discarded.

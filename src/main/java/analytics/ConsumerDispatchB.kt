@@ -3,7 +3,7 @@ package analytics
 /**
  * Every branch value forwards the argument to action unchanged, and the result is ignored.
  */
-class ConsumerDispatchB<T>(private val branch: Int, private val action: (T) -> Any?) : kv.e_2<T> {
+class ConsumerDispatchB<T>(private val branch: Int, private val action: (T) -> Any?) : io.reactivex.functions.Consumer<T> {
 
     override fun accept(p0: T) {
         when (branch) {

@@ -3,7 +3,7 @@ package analytics
 /**
  * Every branch value forwards to action, and action's return value is discarded.
  */
-class ConsumerDispatchD<T>(private val branch: Int, private val action: (T) -> Any?) : kv.e_2<T> {
+class ConsumerDispatchD<T>(private val branch: Int, private val action: (T) -> Any?) : io.reactivex.functions.Consumer<T> {
 
     override fun accept(p0: T) {
         when (branch) {

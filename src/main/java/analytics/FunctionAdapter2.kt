@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
  * One lambda serves both interfaces through unchecked casts. The wrong arity or a non-Boolean
  * result fails at the call.
  */
-class FunctionAdapter2(private val function: Lambda<*>) : kv.c_2<Any?>, kv.j_2<Any?, Any?, Any?> {
+class FunctionAdapter2(private val function: Lambda<*>) : io.reactivex.functions.BiFunction<Any?, Any?, Any?>, io.reactivex.functions.Predicate<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: Any?, u: Any?): Any? {

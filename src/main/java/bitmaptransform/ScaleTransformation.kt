@@ -1,7 +1,7 @@
 package bitmaptransform
 
 import android.graphics.Bitmap
-import q8.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as h_2
 import java.security.MessageDigest
 
 internal class ScaleTransformation(
@@ -12,11 +12,11 @@ internal class ScaleTransformation(
      * Ignores outWidth and outHeight and always scales to the fixed width and height given here,
      * with filtering off.
      */
-    override fun c(
-        pool: k8.d_2,
+    override fun transform(
+        pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
         toTransform: Bitmap, outWidth: Int, outHeight: Int
     ): Bitmap = Bitmap.createScaledBitmap(toTransform, width, height, false)
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 }

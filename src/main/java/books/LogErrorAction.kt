@@ -1,10 +1,10 @@
 package books
 
-object LogErrorAction : Function1<Throwable, hv.s_2<Unit>>{
-    override fun invoke(e: Throwable): hv.s_2<Unit> {
+object LogErrorAction : Function1<Throwable, io.reactivex.Single<Unit>>{
+    override fun invoke(e: Throwable): io.reactivex.Single<Unit> {
         // Logs the error and then continues with Unit instead of failing.
-        w10.a_2.a.d(e)
-        return hv.s_2.i(Unit)
+        timber.log.Timber.e(e)
+        return io.reactivex.Single.just(Unit)
     }
 
 }

@@ -1,6 +1,6 @@
 package callbacks
 
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Wraps target as an e_2 so a plain function can be passed where e_2 is expected.

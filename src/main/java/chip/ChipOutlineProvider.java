@@ -17,7 +17,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     @Override // android.view.ViewOutlineProvider
     @TargetApi(21)
     public final void getOutline(View view, Outline outline) {
-        com.google.android.material.chip.a_2 outlineSource = this.chip.f;
+        com.google.android.material.chip.ChipDrawable outlineSource = (com.google.android.material.chip.ChipDrawable) this.chip.getChipDrawable();
         // Without f there is no shape to copy, so a zero-alpha outline keeps the chip from casting
         // a shadow.
         if (outlineSource != null) {

@@ -1,7 +1,7 @@
 package deeplink
 
 import android.net.Uri
-import kv.i_2
+import io.reactivex.functions.Function as i_2
 
 internal class BuildUriOnError(
     private val builder: Uri.Builder
@@ -11,7 +11,7 @@ internal class BuildUriOnError(
      * On failure, logs the error and still returns the URI built so far.
      */
     override fun apply(throwable: Throwable): Uri {
-        w10.a_2.a.d(throwable)
+        timber.log.Timber.e(throwable)
         return builder.build()
     }
 }

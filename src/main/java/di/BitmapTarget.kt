@@ -1,20 +1,20 @@
 package di
 
-import a9.c_2
+import com.bumptech.glide.request.target.CustomTarget as c_2
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import b9.d_2
+import com.bumptech.glide.request.transition.Transition as d_2
 
 /**
  * Passes each delivered bitmap to callback.
  */
-class BitmapTarget(size: Int, private val callback: (Bitmap) -> Unit) : c_2<Bitmap>(size) {
-    override fun f(resource: Bitmap, transition: d_2<in Bitmap>?) {
+class BitmapTarget(size: Int, private val callback: (Bitmap) -> Unit) : c_2<Bitmap>(size, size) {
+    override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
         callback(resource)
     }
 
     /**
      * The placeholder is ignored.
      */
-    override fun n(placeholder: Drawable?) = Unit
+    override fun onLoadCleared(placeholder: Drawable?) = Unit
 }

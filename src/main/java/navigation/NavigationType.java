@@ -7,9 +7,9 @@ public enum NavigationType {
     /**
      * Built once from values(), so the declaration order sets the entry order.
      */
-    private static final ow.a_2<NavigationType> $ENTRIES = jo.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<NavigationType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static ow.a_2<NavigationType> getEntries() {
+    public static kotlin.enums.EnumEntries<NavigationType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,7 @@
 package network
 
-import i00.y_2
-import s10.f0_2
+import okhttp3.OkHttpClient as y_2
+import retrofit2.Retrofit as f0_2
 
 abstract class ApiClientBase {
     lateinit var retrofit: f0_2
@@ -11,6 +11,6 @@ abstract class ApiClientBase {
      * Both retrofit and client must be assigned by the subclass before this is called.
      */
     fun <T> createService(clazz: Class<T>): T {
-        return retrofit.b(clazz)
+        return retrofit.create(clazz)
     }
 }

@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-class ConsumerAdapter(private val kind: Int, private val handler: (Any?) -> Unit) : kv.e_2<Any?> {
+class ConsumerAdapter(private val kind: Int, private val handler: (Any?) -> Unit) : io.reactivex.functions.Consumer<Any?> {
     /**
      * kind is never read; every value is passed to handler unchanged.
      */

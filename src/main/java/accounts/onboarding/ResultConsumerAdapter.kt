@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-class ResultConsumerAdapter(private val kind: Int, private val handler: (Any?) -> Unit) : kv.e_2<Any?> {
+class ResultConsumerAdapter(private val kind: Int, private val handler: (Any?) -> Unit) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Every value reaches handler unchanged; kind selects no other branch.
      */

@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-class ValueConsumerAdapter(private val kind: Int, private val handler: (Any?) -> Unit) : kv.e_2<Any?> {
+class ValueConsumerAdapter(private val kind: Int, private val handler: (Any?) -> Unit) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Only one branch exists, so kind never changes the handling.
      */

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 class ThrowableFunctionConsumer(val kind: Int, val action: Function1<*, *>) : e_2<Any?> {
     /**

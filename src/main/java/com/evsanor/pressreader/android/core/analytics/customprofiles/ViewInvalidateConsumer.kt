@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
 import android.view.View
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 // kind selects which wrapped callback handles the value
 class ViewInvalidateConsumer(val kind: Int, val target: Any?) : e_2<Any?> {
