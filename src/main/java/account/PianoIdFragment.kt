@@ -21,9 +21,9 @@ import com.evsanor.pressreader.android.core.Service
 import pianoauth.PianoError
 import pianoauth.PianoSuccess
 
-import io.piano.android.id.a_2
-import io.piano.android.id.b_2
-import io.piano.android.id.c_2
+import io.piano.android.id.PianoId as a_2
+import io.piano.android.id.PianoIdAuthResultContract as b_2
+import io.piano.android.id.PianoIdClient as c_2
 
 import services.DefaultServices
 
@@ -106,8 +106,8 @@ class PianoIdFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activity = requireActivity()
-        val signInContext = c_2.a_2(a_2.a_3.b())
-        val intent = pianoIdClient.a(activity, signInContext)
+        val signInContext = a_2.getClient().signIn()
+        val intent = pianoIdClient.createIntent(activity, signInContext)
         startActivityForResult(intent, 1)
         return FrameLayout(requireContext())
     }

@@ -388,10 +388,10 @@ class AnalyticsTracker(
             // The lambda is wrapped in EventRunner instead of being called here. Both dispatchers
             // use branch 0 and forward directly, so the Unit result goes to NoOpResultHandler and
             // a Throwable goes to ErrorLogger.
-            uv.p_2(EventRunner(event))
-                .q(dw.a_2.c)
-                .a(
-                    ov.g_2(ConsumerDispatchB(0, NoOpResultHandler), ConsumerDispatchD(0, ErrorLogger))
+            io.reactivex.internal.operators.single.SingleFromCallable(EventRunner(event))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
+                    io.reactivex.internal.observers.ConsumerSingleObserver(ConsumerDispatchB(0, NoOpResultHandler), ConsumerDispatchD(0, ErrorLogger))
                 )
         }
 
@@ -420,7 +420,7 @@ class AnalyticsTracker(
 
         private object ErrorLogger : (Throwable) -> Unit {
             override fun invoke(throwable: Throwable) {
-                w10.a_2.a.d(throwable)
+                timber.log.Timber.e(throwable)
             }
         }
 

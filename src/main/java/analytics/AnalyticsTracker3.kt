@@ -32,7 +32,7 @@ class AnalyticsTracker3(
     val serviceName: ServiceManager
 ) : ReaderEventSink {
     val controller: MirovikController = hotzontConroller
-    val tracker: ha.f_2?
+    val tracker: com.google.android.gms.analytics.Tracker?
 
     companion object {
         @JvmStatic
@@ -51,21 +51,21 @@ class AnalyticsTracker3(
     }
 
     @SuppressLint("CheckResult")
-    fun sendEvent(hitBuilder: ha.b_2, recovered: Boolean) {
+    fun sendEvent(hitBuilder: com.google.android.gms.analytics.HitBuilders.EventBuilder, recovered: Boolean) {
         val defaultServices = DefaultServices.currentService()
         // When the subscription state is not loaded yet, this loads it and calls itself once more
         // with recovered = true, which stops further retries. If there is no current service, the
         // hit is sent straight away without the subscription fields.
         if (!recovered && defaultServices != null && defaultServices.subscriptionState == null) {
             // Send again once the subscription state has been loaded
-            rv.g_2(CatalogApi.loadSubscriptionState(defaultServices))
-                .a(rv.b_2(kv.e_2<SubscriptionState> { sendEvent(hitBuilder, true) }, mv.a_2.e))
+            io.reactivex.internal.operators.maybe.MaybeFromSingle(CatalogApi.loadSubscriptionState(defaultServices))
+                .subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(io.reactivex.functions.Consumer<SubscriptionState> { sendEvent(hitBuilder, true) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
             return
         }
         // Index 1 carries the service's analytics name and is set only when that name is non-null.
         val category = this.serviceName.analyticsName
         if (category != null) {
-            hitBuilder.c(1, category)
+            hitBuilder.setCustomDimension(1, category)
         }
         val currentService = DefaultServices.currentService()
         // Indexes 4 and 5 are filled only when a subscription state exists. Index 5 is skipped
@@ -73,65 +73,65 @@ class AnalyticsTracker3(
         if (currentService?.subscriptionState != null) {
             val subscriptionState = currentService.subscriptionState
             if (subscriptionState != null) {
-                hitBuilder.c(4, issueKey(subscriptionState))
+                hitBuilder.setCustomDimension(4, issueKey(subscriptionState))
                 val productId = subscriptionState.subscriberType()
                 if (productId != null) {
-                    hitBuilder.c(5, productId)
+                    hitBuilder.setCustomDimension(5, productId)
                 }
             } else {
-                val logger = w10.a_2.a
-                logger.n("GA")
-                logger.c("Status is null")
+                val logger = timber.log.Timber.Forest
+                logger.tag("GA")
+                logger.e("Status is null")
             }
         }
         val latest = this.controller.mirovik
         // The mirovik id and name are added only while it reports itself connected.
         if (latest.isConnected()) {
-            hitBuilder.c(2, latest.id)
-            hitBuilder.c(3, latest.name)
+            hitBuilder.setCustomDimension(2, latest.id)
+            hitBuilder.setCustomDimension(3, latest.name)
         }
         if (tracker != null) {
-            tracker.b(hitBuilder.a())
+            tracker.send(hitBuilder.build())
         }
     }
 
     @SuppressLint("CheckResult")
-    fun sendScreenView(hitBuilder: ha.d_2, recovered: Boolean) {
+    fun sendScreenView(hitBuilder: com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder, recovered: Boolean) {
         val defaultServices = DefaultServices.currentService()
         // This uses the same deferred retry as sendEvent. The recovered flag prevents a second
         // retry.
         if (!recovered && defaultServices != null && defaultServices.subscriptionState == null) {
             // Send again once the subscription state has been loaded
-            rv.g_2(CatalogApi.loadSubscriptionState(defaultServices))
-                .a(rv.b_2(kv.e_2<SubscriptionState> { sendScreenView(hitBuilder, true) }, mv.a_2.e))
+            io.reactivex.internal.operators.maybe.MaybeFromSingle(CatalogApi.loadSubscriptionState(defaultServices))
+                .subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(io.reactivex.functions.Consumer<SubscriptionState> { sendScreenView(hitBuilder, true) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
             return
         }
         val category = this.serviceName.analyticsName
         if (category != null) {
-            hitBuilder.c(1, category)
+            hitBuilder.setCustomDimension(1, category)
         }
         val currentService = DefaultServices.currentService()
         if (currentService?.subscriptionState != null) {
             val subscriptionState = currentService.subscriptionState
             if (subscriptionState != null) {
-                hitBuilder.c(4, issueKey(subscriptionState))
+                hitBuilder.setCustomDimension(4, issueKey(subscriptionState))
                 val productId = subscriptionState.subscriberType()
                 if (productId != null) {
-                    hitBuilder.c(5, productId)
+                    hitBuilder.setCustomDimension(5, productId)
                 }
             } else {
-                val logger = w10.a_2.a
-                logger.n("GA")
-                logger.c("Status is null")
+                val logger = timber.log.Timber.Forest
+                logger.tag("GA")
+                logger.e("Status is null")
             }
         }
         val latest = this.controller.mirovik
         if (latest.isConnected()) {
-            hitBuilder.c(2, latest.id)
-            hitBuilder.c(3, latest.name)
+            hitBuilder.setCustomDimension(2, latest.id)
+            hitBuilder.setCustomDimension(3, latest.name)
         }
         if (tracker != null) {
-            tracker.b(hitBuilder.a())
+            tracker.send(hitBuilder.build())
         }
     }
 
@@ -384,11 +384,11 @@ class AnalyticsTracker3(
             if (tracker != null) {
                 // The screen value is handed to the tracker under "&cd" before the hit is sent, so
                 // the view carries this screen.
-                tracker.c("&cd", screen)
-                sendScreenView(ha.d_2(), false)
+                tracker.set("&cd", screen)
+                sendScreenView(com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder(), false)
             }
         } catch (e: Throwable) {
-            w10.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -406,15 +406,15 @@ class AnalyticsTracker3(
     fun trackEvent(action: String?, label: String?) {
         try {
             if (tracker != null) {
-                val hitBuilder = ha.b_2()
-                hitBuilder.b("&ea", action)
-                hitBuilder.b("&ec", "Reading")
-                hitBuilder.b("&el", label)
-                hitBuilder.b("&ev", 0L.toString())
+                val hitBuilder = com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                hitBuilder.set("&ea", action)
+                hitBuilder.set("&ec", "Reading")
+                hitBuilder.set("&el", label)
+                hitBuilder.set("&ev", 0L.toString())
                 sendEvent(hitBuilder, false)
             }
         } catch (e: Throwable) {
-            w10.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -432,7 +432,7 @@ class AnalyticsTracker3(
     init {
         // `created` is assigned on every path and read once at the end, so `tracker` is set
         // exactly once.
-        var created: ha.f_2? = null
+        var created: com.google.android.gms.analytics.Tracker? = null
         try {
             val analyticsConfig = configuration.googleAnalytics
             val trackingId = analyticsConfig.trackingId
@@ -443,7 +443,7 @@ class AnalyticsTracker3(
                 // Building the tracker is synchronized on the shared analytics instance, so
                 // concurrent construction cannot interleave.
                 val newTracker = synchronized(googleAnalytics) {
-                    val instance = ha.f_2(googleAnalytics.d, trackingId)
+                    val instance = com.google.android.gms.analytics.Tracker(googleAnalytics.d, trackingId)
                     instance.zzW()
                     instance
                 }
@@ -452,7 +452,7 @@ class AnalyticsTracker3(
             }
         } catch (th: Throwable) {
             // Any failure during setup leaves the tracker null instead of failing construction.
-            w10.a_2.a.d(th)
+            timber.log.Timber.e(th)
             created = null
         }
         tracker = created

@@ -4,15 +4,15 @@ import app.catalog2.CatalogManager;
 
 import java.util.List;
 
-import kv.c_2;
-import kv.j_2;
-import uw.l_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The target's type depends on the call: test() needs an l_2 returning a non-null Boolean, apply()
  * a CatalogManager.
  */
-public final class CatalogUpdateAdapter implements j_2, c_2 {
+public final class CatalogUpdateAdapter implements Predicate, BiFunction {
     public final Object target;
 
     public CatalogUpdateAdapter(Object target) {
@@ -21,7 +21,7 @@ public final class CatalogUpdateAdapter implements j_2, c_2 {
 
     @Override
     public final boolean test(Object p0) {
-        return ((Boolean) ((l_2) target).invoke(p0)).booleanValue();
+        return ((Boolean) ((Function1) target).invoke(p0)).booleanValue();
     }
 
     @Override

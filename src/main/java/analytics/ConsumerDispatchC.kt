@@ -6,7 +6,7 @@ import app.ui3.OemOrderFragment
  * Branch 2 reads OemOrderFragment.requestCode before calling action. Every other branch calls
  * action directly.
  */
-class ConsumerDispatchC<T>(private val branch: Int, private val action: (T) -> Any?) : kv.e_2<T> {
+class ConsumerDispatchC<T>(private val branch: Int, private val action: (T) -> Any?) : io.reactivex.functions.Consumer<T> {
 
     override fun accept(t: T) {
         when (branch) {

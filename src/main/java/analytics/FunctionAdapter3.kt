@@ -10,7 +10,7 @@ import feed.SocialProfileFeed
 import xp.EndOfFeedItem
 
 // Runs one of several callbacks, chosen by kind, on the given target.
-class FunctionAdapter3(val kind: Int, val target: Any?) : kv.e_2<Any?>, kv.i_2<Any?, Any?> {
+class FunctionAdapter3(val kind: Int, val target: Any?) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     /**
      * A `kind` that does not match `target` fails with ClassCastException.
@@ -57,7 +57,7 @@ class FunctionAdapter3(val kind: Int, val target: Any?) : kv.e_2<Any?>, kv.i_2<A
                 return (target as (Any?) -> Uri).invoke(o)
             }
             1 -> {
-                return (target as (Any?) -> hv.w_2<*>).invoke(o)
+                return (target as (Any?) -> io.reactivex.SingleSource<*>).invoke(o)
             }
             else -> {
                 // Kinds other than 0 and 1 parse one page of a social profile feed from a JSON
@@ -74,7 +74,7 @@ class FunctionAdapter3(val kind: Int, val target: Any?) : kv.e_2<Any?>, kv.i_2<A
                             feed.isEndOfFeed = true
                             val list = ArrayList<Any>()
                             list.add(EndOfFeedItem())
-                            return hv.s_2.i(list)
+                            return io.reactivex.Single.just(list)
                         }
                         // "Token" is read only for a non-empty page, and it must be present then.
                         feed.token = asJsonObject.get("Token").asString
@@ -82,7 +82,7 @@ class FunctionAdapter3(val kind: Int, val target: Any?) : kv.e_2<Any?>, kv.i_2<A
                     }
                 }
                 // A missing or non-array "FeedItems" field becomes an IOException error.
-                return hv.s_2.h<Any?>(IOException("Something went wrong"))
+                return io.reactivex.Single.error<Any?>(IOException("Something went wrong"))
             }
         }
     }

@@ -7,7 +7,7 @@ import model.BookRef
  * Exposes MergeItemsAction through the two-argument kv.c_2 interface, passing both lists
  * unchanged.
  */
-class BiFunctionAdapter(function: MergeItemsAction) : kv.c_2<List<MyLibraryBookItem>, List<BookRef>, Pair<List<BookRef>, Set<String>>> {
+class BiFunctionAdapter(function: MergeItemsAction) : io.reactivex.functions.BiFunction<List<MyLibraryBookItem>, List<BookRef>, Pair<List<BookRef>, Set<String>>> {
 
     private val function: (List<MyLibraryBookItem>, List<BookRef>) -> Pair<List<BookRef>, Set<String>> = function
 

@@ -10,6 +10,6 @@ class BookFetchAction(private val owner: MyLibrarySync) : Function1<String, Any>
     override fun invoke(bookId: String): Any {
         val request = owner.booksRepository.getBook(bookId)
         val fallback = ErrorResumeAdapter(1, EmptyOnErrorAction)
-        return uv.u_2(request, fallback)
+        return io.reactivex.internal.operators.single.SingleResumeNext(request, fallback)
     }
 }

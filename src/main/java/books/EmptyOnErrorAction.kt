@@ -5,8 +5,8 @@ import model.Book
 /**
  * Failures become Book(null) instead of ending the stream.
  */
-object EmptyOnErrorAction : Function1<Throwable, hv.s_2<Book>>{
-    override fun invoke(p1: Throwable): hv.s_2<Book> {
-        return hv.s_2.i(Book(null))
+object EmptyOnErrorAction : Function1<Throwable, io.reactivex.Single<Book>>{
+    override fun invoke(p1: Throwable): io.reactivex.Single<Book> {
+        return io.reactivex.Single.just(Book(null))
     }
 }

@@ -15,12 +15,12 @@ class ItemLoadAction(val wrapper: BookStore) : Function1<MyLibraryItem, Any> {
             val fetch = wrapper.booksRepository.fetch(item)
             val closeAction = ItemCloseAction(item)
             val closeFunction = ItemCloseConsumer(closeAction)
-            val mapped = uv.r_2(fetch, closeFunction)
+            val mapped = io.reactivex.internal.operators.single.SingleMap(fetch, closeFunction)
             val resumeFunction = ResumeOnErrorFunction(IgnoreErrorAction)
-            uv.u_2(mapped, resumeFunction)
+            io.reactivex.internal.operators.single.SingleResumeNext(mapped, resumeFunction)
         } else {
             val catalogLoad = CatalogLoad(1, item)
-            uv.p_2(catalogLoad)
+            io.reactivex.internal.operators.single.SingleFromCallable(catalogLoad)
         }
     }
 

@@ -1,7 +1,7 @@
 package channels
 
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import app.catalog6.PublicationsLoader
 import app.publications.search.NewspaperCatalogCache
 import app.ui2.Resource
@@ -42,7 +42,7 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
                 val liveData = channelsViewModel.resultLiveData
                 when {
                     // The error is posted with its data cleared.
-                    error != null -> liveData.k(error.withData(null))
+                    error != null -> liveData.postValue(error.withData(null))
                     else -> {
                         val catalog = channelsViewModel.catalogState
                         val followed = catalog.data
@@ -97,7 +97,7 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
                                 items = sections
                             }
                         }
-                        liveData.k(Resource.Success(items, false))
+                        liveData.postValue(Resource.Success(items, false))
                     }
                 }
             }
@@ -115,8 +115,8 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
     /**
      * On clear, dispose pending subscriptions and drop cached catalog data.
      */
-    override fun e() {
-        dataSource.disposables.d()
+    override fun onCleared() {
+        dataSource.disposables.clear()
         dataSource.catalogApi.clear()
         feed.clear()
     }
@@ -124,7 +124,7 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
     fun loadNewspapers() {
         // Without a current service nothing loads and no Loading state is posted.
         val service = DefaultServices.getCurrent() ?: return
-        resultLiveData.k(Resource.Loading(null, 3))
+        resultLiveData.postValue(Resource.Loading(null, 3))
         val loader = dataSource
         // Publications are reloaded only if either earlier load did not succeed. Otherwise the
         // existing filtered data is reused.
@@ -135,10 +135,10 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
             val onSuccess = ErrorOrValueConsumer(0, fetchFiltered)
             val reportError = ErrorResourceAction(loader, done)
             val onError = ConsumerWrapper(1, reportError)
-            val observer = ov.g_2(onSuccess, onError)
-            request.a(observer)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(onSuccess, onError)
+            request.subscribe(observer)
             // Registered so that e() disposes it.
-            loader.disposables.c(observer)
+            loader.disposables.add(observer)
         }
         val filter = CatalogFilters.forServices(listOf(service))
         // The catalog is requested on every call. UpdateSourcesLambda stores each later state and

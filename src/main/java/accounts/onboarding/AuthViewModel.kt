@@ -39,7 +39,7 @@ class AuthViewModel(
     var isPasswordRecovery = false
     var isSocialSignIn = false
     var isRegistration = false
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Read once when constructed, so later settings changes are not seen here.
      */
@@ -51,7 +51,7 @@ class AuthViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun initialState(): ViewState {
@@ -96,13 +96,13 @@ class AuthViewModel(
         json.addProperty("logonName", userName)
         val request = ApiRequestBuilder(DefaultServices.current(), "auth/RecoverPassword")
         request.body = json.toString()
-        val completable = pv.k_2(request.execute())
-        val observer = ov.f_2(
-            { updateState(RecoveryState.RecoverySent(userName)) },
-            { updateState(RecoveryState.RecoveryFailed(it)) }
+        val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(request.execute())
+        val observer = io.reactivex.internal.observers.CallbackCompletableObserver(
+            { updateState(RecoveryState.RecoveryFailed(it)) },
+            { updateState(RecoveryState.RecoverySent(userName)) }
         )
-        completable.a(observer)
-        ds.g_2.a(disposables, observer)
+        completable.subscribe(observer)
+        disposables.add(observer)
     }
 
     /**
@@ -110,8 +110,8 @@ class AuthViewModel(
      * instead of config, so receivers must handle null.
      */
     private fun changeService(config: BaseProvider) {
-        val single = uv.p_2 { deviceAuthorizationManager.deauthorize() }.q(dw.a_2.c)
-        val observer = ov.g_2<Any?>(
+        val single = io.reactivex.internal.operators.single.SingleFromCallable { deviceAuthorizationManager.deauthorize() }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
             {
                 sendAction(ProviderOptionsAction.OnServiceChanged(config))
             },
@@ -119,8 +119,8 @@ class AuthViewModel(
                 sendAction(ProviderOptionsAction.OnServiceChanged(null))
             }
         )
-        single.a(observer)
-        ds.g_2.a(disposables, observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     /**

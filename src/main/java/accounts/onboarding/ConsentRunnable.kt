@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import app.bus.EventBus
 import app.events.DownloadEvent
-import kv.a_2
+import io.reactivex.functions.Action as a_2
 
 /**
  * Applies one consent change. It posts a DownloadEvent only when owner.service is non-null,

@@ -24,7 +24,7 @@ import app.ui.widgets.SectionBuilder
 import app.utils.DeviceInfo
 import app.web.WebFragment
 import com.nacion2.xalokpaper2.R
-import l2.d_2
+import dagger.internal.Preconditions as d_2
 
 /**
  * Onboarding screen with two email consent switches. Its view tree is built in code by
@@ -56,7 +56,7 @@ class EmailConsentFragment : WebFragment() {
         val component = AppComponent.component as AppComponentImpl
         viewModelProvider = component.orchestratorProvider.get()
         val configuration = component.coreComponent.appConfiguration()
-        d_2.b(configuration)
+        d_2.checkNotNull(configuration)
         appConfiguration = configuration
     }
 

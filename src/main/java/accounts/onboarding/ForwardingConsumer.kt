@@ -3,7 +3,7 @@ package accounts.onboarding
 import app.events.DownloadEvent2
 import app.pdf.ArticleExtraListener
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Kinds 0 to 4 pass the value to a function target. Any other kind treats it as a DownloadEvent2

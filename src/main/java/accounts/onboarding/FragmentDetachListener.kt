@@ -20,7 +20,7 @@ class FragmentDetachListener(
             try {
                 fragment.routerFragment?.pushFragment(fragment)
             } catch (e: NullPointerException) {
-                w10.a_2.a.d(e)
+                timber.log.Timber.e(e)
             }
         }
     }

@@ -38,13 +38,13 @@ class PushNotificationsDialog : BaseDialogFragment() {
         super.onAttach(context)
         val coreComponent = (OnboardingComponent.component as OnboardingComponentImpl).coreComponent
         val analyticsTracker = coreComponent.analytics()
-        l2.d_2.b(analyticsTracker)
+        dagger.internal.Preconditions.checkNotNull(analyticsTracker)
         analytics = analyticsTracker
         val configuration = coreComponent.appConfiguration()
-        l2.d_2.b(configuration)
+        dagger.internal.Preconditions.checkNotNull(configuration)
         appConfiguration = configuration
         val settings = coreComponent.userSettings()
-        l2.d_2.b(settings)
+        dagger.internal.Preconditions.checkNotNull(settings)
         userSettings = settings
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

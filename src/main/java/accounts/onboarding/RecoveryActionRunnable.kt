@@ -3,7 +3,7 @@ package accounts.onboarding
 class RecoveryActionRunnable(
     private val viewModel: AuthViewModel,
     private val userName: String
-) : kv.a_2 {
+) : io.reactivex.functions.Action {
 
     /**
      * Publishes success with the user name captured at construction.
