@@ -259,11 +259,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     val crashReporter = ServiceLocator.get().crashReporter
     val nightModeAtStart: Boolean = appSettings.isNightMode()
     val uiHandler = Handler()
-    val fullscreenSubject = ew.a_2<Boolean>()
-    val fullscreenFlow: hv.g_2<Boolean> = fullscreenSubject.p(hv.a_2.LATEST)
-    val disposables = jv.a_2()
-    val loadDisposables = jv.a_2()
-    val pauseDisposables = jv.a_2()
+    val fullscreenSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    val fullscreenFlow: io.reactivex.Flowable<Boolean> = fullscreenSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+    val loadDisposables = io.reactivex.disposables.CompositeDisposable()
+    val pauseDisposables = io.reactivex.disposables.CompositeDisposable()
     var currentPage = 1
 
     val progressListener = object : DownloadProgressListener {
@@ -506,10 +506,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     fun loadPages(refresh: Boolean) {
-        val single = issueItem!!.loadPages(refresh).j(iv.a_2.a())
-        val observer = ov.g_2(PagesLoadedConsumer(refresh, 0, this), PagesLoadErrorConsumer(0, this))
-        single.a(observer)
-        loadDisposables.c(observer)
+        val single = issueItem!!.loadPages(refresh).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(PagesLoadedConsumer(refresh, 0, this), PagesLoadErrorConsumer(0, this))
+        single.subscribe(observer)
+        loadDisposables.add(observer)
     }
 
     fun showMissingFilesError() {
@@ -694,7 +694,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val layout = issueItem!!.layout
         if (layout != null) {
             val observer = layout.observe(LayoutChangeCallback(1, this))
-            loadDisposables.c(observer)
+            loadDisposables.add(observer)
         }
     }
 
@@ -1568,12 +1568,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         drawerLayout = findViewById(R.id.drawer_layout)
         toolbar = findViewById(R.id.toolbar)
 
-        val ioScheduler: hv.r_2 = dw.a_2.c
+        val ioScheduler: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.io()
         // Setup errors are only logged. The reader goes on opening.
-        val setup: hv.s_2 = uv.p_2(ReaderSetupCallable(this)).q(ioScheduler).j(iv.a_2.a())
-        val setupObserver = ov.g_2(NoOpConsumer(), ErrorLogConsumer())
-        setup.a(setupObserver)
-        loadDisposables.c(setupObserver)
+        val setup: io.reactivex.Single = io.reactivex.internal.operators.single.SingleFromCallable(ReaderSetupCallable(this)).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val setupObserver = io.reactivex.internal.observers.ConsumerSingleObserver(NoOpConsumer(), ErrorLogConsumer())
+        setup.subscribe(setupObserver)
+        loadDisposables.add(setupObserver)
 
         val rxBus = RxBus.instance
         rxBus.post(IssueEvent(issueItem!!, IssueEvent.Type.IS_OPENED))
@@ -1588,10 +1588,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
         initActionController()
 
-        val catalogLoad: hv.s_2 = uv.p_2(CatalogItemCallable(this)).q(ioScheduler)
-        val catalogObserver = ov.g_2(NoOpConsumer(), ErrorLogConsumer())
-        catalogLoad.a(catalogObserver)
-        loadDisposables.c(catalogObserver)
+        val catalogLoad: io.reactivex.Single = io.reactivex.internal.operators.single.SingleFromCallable(CatalogItemCallable(this)).subscribeOn(ioScheduler)
+        val catalogObserver = io.reactivex.internal.observers.ConsumerSingleObserver(NoOpConsumer(), ErrorLogConsumer())
+        catalogLoad.subscribe(catalogObserver)
+        loadDisposables.add(catalogObserver)
 
         pageToolbar = findViewById(R.id.pageViewToolbar)
         windowRoot = findViewById(R.id.newspaperview_window)
@@ -1631,7 +1631,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     drawerParams.gravity = 3
                     drawerLayout!!.addView(drawerContainer, drawerParams)
                     drawerLayout!!.setDrawerLockMode(0)
-                    (drawerContainer!!.layoutParams as DrawerLayout.f_2).a = if (!rightWindowSide) 3 else 5
+                    (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightWindowSide) 3 else 5
                     drawerContainer!!.addView(panel)
                     val layout = drawerLayout!!
                     val slideListener = DrawerSlideListener()
@@ -1649,20 +1649,20 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             tooltipHelper = ReaderTooltip(this, this, tooltipLayout)
 
             val cid = issueItem!!.cid
-            val catalogRequest: hv.s_2 = issueRepository.getCatalogItem(cid).j(iv.a_2.a())
-            val catalogItemObserver = ov.g_2(CatalogItemConsumer(this), ErrorHandler(6, this))
-            catalogRequest.a(catalogItemObserver)
-            loadDisposables.c(catalogItemObserver)
+            val catalogRequest: io.reactivex.Single = issueRepository.getCatalogItem(cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val catalogItemObserver = io.reactivex.internal.observers.ConsumerSingleObserver(CatalogItemConsumer(this), ErrorHandler(6, this))
+            catalogRequest.subscribe(catalogItemObserver)
+            loadDisposables.add(catalogItemObserver)
 
-            val debounced: qv.c_2 = fullscreenFlow.f(500L, TimeUnit.MILLISECONDS)
+            val debounced: io.reactivex.Flowable<Boolean> = fullscreenFlow.debounce(500L, TimeUnit.MILLISECONDS)
             val mapper = FullscreenChangeMapper(2, this)
-            mv.b_2.c(Int.MAX_VALUE, "maxConcurrency")
-            val fullscreenChanges: hv.b_2 = qv.n_2(debounced, mapper).f(iv.a_2.a())
-            val fullscreenObserver = ov.f_2(NoOpAction(), ErrorConsumer(2, this))
-            fullscreenChanges.a(fullscreenObserver)
+            io.reactivex.internal.functions.ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+            val fullscreenChanges: io.reactivex.Completable = io.reactivex.internal.operators.flowable.FlowableFlatMapCompletableCompletable(debounced, mapper, false, Int.MAX_VALUE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val fullscreenObserver = io.reactivex.internal.observers.CallbackCompletableObserver(ErrorConsumer(2, this), NoOpAction())
+            fullscreenChanges.subscribe(fullscreenObserver)
             val subscriptions = loadDisposables
-            subscriptions.c(fullscreenObserver)
-            subscriptions.c(rxBus.observe(SmartFlowEvent::class.java).i(iv.a_2.a()).j(SmartFlowEventConsumer(0, this)))
+            subscriptions.add(fullscreenObserver)
+            subscriptions.add(rxBus.observe(SmartFlowEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SmartFlowEventConsumer(0, this)))
 
             bottomNavPanel?.setItem(issueItem)
             drawerNavPanel!!.getCalendarView().setListener(calendarListener)
@@ -1693,11 +1693,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             pdfController = controller
             if (!controller.isValid()) {
                 // all pages of the issue are corrupted
-                val builder = androidx.appcompat.app.b_2.a_2(this)
-                builder.b(R.string.redownload_issue)
-                builder.e(R.string.redownload, RedownloadClickListener(this))
-                builder.c(R.string.continue_reading, DismissClickListener())
-                builder.i()
+                val builder = androidx.appcompat.app.AlertDialog.Builder(this)
+                builder.setMessage(R.string.redownload_issue)
+                builder.setPositiveButton(R.string.redownload, RedownloadClickListener(this))
+                builder.setNegativeButton(R.string.continue_reading, DismissClickListener())
+                builder.show()
             }
         }
 
@@ -1719,8 +1719,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     override fun onDestroy() {
         IssueOpener.reset()
         navigationListener.dispose()
-        disposables.d()
-        loadDisposables.d()
+        disposables.clear()
+        loadDisposables.clear()
         MainHandler.ensureInitialized()
         MainHandler.handler.removeCallbacks(hideToolbarTask)
         val tooltip = tooltipHelper
@@ -1770,7 +1770,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     override fun onPause() {
         // Pause subscriptions live from onResume to here. onResume clears them again before
         // subscribing, so resumes never stack duplicates.
-        pauseDisposables.d()
+        pauseDisposables.clear()
         val observer = myLibraryObserver
         if (observer != null) {
             observer.dispose()
@@ -1781,11 +1781,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         tracker.lastInteraction = System.currentTimeMillis()
         val slider = pageSlider
         if (slider != null) {
-            slider.getPageSliderController().disposables.d()
+            slider.getPageSliderController().disposables.clear()
         }
         val compactSlider: PageSliderView? = pageSliderCompact
         if (compactSlider != null) {
-            compactSlider.getPageSliderController().disposables.d()
+            compactSlider.getPageSliderController().disposables.clear()
         }
         super.onPause()
     }
@@ -1798,7 +1798,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     override fun onResume() {
         super.onResume()
-        pauseDisposables.d()
+        pauseDisposables.clear()
         val item = issueItem
         if (item == null) {
             showMissingFilesError()
@@ -1810,7 +1810,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
         ReaderReadyNotifier.listeners.add(readerReadyListener)
         readingTracker!!.start()
-        pauseDisposables.c(RxBus.instance.observe(PanelActionEvent::class.java).i(iv.a_2.a()).j(PanelActionConsumer(0, this)))
+        pauseDisposables.add(RxBus.instance.observe(PanelActionEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PanelActionConsumer(0, this)))
         val subscriptions = pauseDisposables
         val stateEvents: qv.s_2 = RxBus.instance.observe(IssueStateEvent::class.java)
         subscriptions.c(qv.x_2(stateEvents).j(IssueStateConsumer(0, this)))
@@ -2171,14 +2171,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     pages.add(page)
                 }
             }
-            val tasks = ArrayList<pv.g_2>()
+            val tasks = ArrayList<io.reactivex.internal.operators.completable.CompletableFromAction>()
             val item = issueItem!!
             val readPagesTask = ReadPagesTask(item, offline, pages)
-            tasks.add(pv.g_2(readPagesTask))
-            val completable: hv.b_2 = pv.b_2(tasks).i(dw.a_2.c)
-            val observer = ov.f_2(PagesMarkedReadAction(this), ErrorLogConsumer())
-            completable.a(observer)
-            disposables.c(observer)
+            tasks.add(io.reactivex.internal.operators.completable.CompletableFromAction(readPagesTask))
+            val completable: io.reactivex.Completable = io.reactivex.internal.operators.completable.CompletableMergeIterable(tasks).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(ErrorLogConsumer(), PagesMarkedReadAction(this))
+            completable.subscribe(observer)
+            disposables.add(observer)
         }
     }
 

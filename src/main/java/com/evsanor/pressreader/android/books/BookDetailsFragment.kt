@@ -60,7 +60,7 @@ class BookDetailsFragment: BaseFragment(){
      * not null.
      */
     private val bookId by lazy { arguments?.getString("book_id")?:"" }
-    private val compositeDisposable = jv.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Assigned in onCreateView. Calling openBook before the first onCreateView throws
@@ -150,7 +150,7 @@ class BookDetailsFragment: BaseFragment(){
 
     override fun onDestroyView() {
         super.onDestroyView()
-        compositeDisposable.d()
+        compositeDisposable.clear()
         constraintContainer = null
         toolbarTitle = null
         toolbarSubtitle = null
@@ -230,20 +230,20 @@ class BookDetailsFragment: BaseFragment(){
         )
         (PublicationRouter.getActivityAccessor(activity)?.let { routerFragment ->
             val hostActivity = requireActivity()
-            val disposables = jv.a_2()
-            val single = uv.m_2(
+            val disposables = io.reactivex.disposables.CompositeDisposable()
+            val single = io.reactivex.internal.operators.single.SingleFlatMap(
                 openBookHelper.prepareBook(book),
                 MapperFunctionAdapter(1, OpenBookMapper(openBookHelper, book))
             )
-                .q(dw.a_2.c)
-                .j(iv.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(ActivityScopeHandler(hostActivity))
-            val observer = ov.g_2(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 ConsumerWrapper(3, OpenBookSuccessHandler(openBookHelper, hostActivity, routerFragment)),
                 ErrorConsumerAdapter(0, OpenBookErrorHandler(openBookHelper, hostActivity, routerFragment))
             )
-            single.a(observer)
-            disposables.c(observer)
+            single.subscribe(observer)
+            disposables.add(observer)
         })
     }
 }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import bookmodel.Book
 import bookmodel.BooksListItem
 
-import ov.g_2
+import io.reactivex.internal.observers.ConsumerSingleObserver as g_2
 
 class BooksListItemActions(
     private val fragment: BookDetailsFragment
@@ -39,16 +39,16 @@ class BooksListItemActions(
         val bookViewModel = fragment.bookViewModel
         // Load the next page off the main thread and deliver the result on the main thread
         val single = bookViewModel.booksRepository.loadNextPage(booksListItem)
-            .q(dw.a_2.c)
-            .j(iv.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Hands the loaded result to the view model together with the item that asked for it. Load
         // errors are ignored.
         val observer = g_2<BooksListItem>(
             { bookViewModel.onNextPageLoaded(booksListItem, it) },
             { }
         )
-        single.a(observer)
+        single.subscribe(observer)
         // The observer is kept in the view model's disposables rather than in this object.
-        bookViewModel.disposables.c(observer)
+        bookViewModel.disposables.add(observer)
     }
 }

@@ -43,9 +43,9 @@ class BooksListListener(private val owner: BooksCatalogFragment) :
                 val single = booksRepository.refreshListItem(
                     booksListItem
                 )
-                    .q(dw.a_2.c)
-                    .j(iv.a_2.a())
-                val disposable1 = ov.g_2(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val disposable1 = io.reactivex.internal.observers.ConsumerSingleObserver(
                     ResultConsumerAdapter(
                         0,
                         DetailsForwarder(
@@ -54,8 +54,8 @@ class BooksListListener(private val owner: BooksCatalogFragment) :
                     ),
                     ConsumerAdapter(1, ErrorLogger)
                 )
-                single.a(disposable1)
-                disposables.c(disposable1)
+                single.subscribe(disposable1)
+                disposables.add(disposable1)
             }
     }
 

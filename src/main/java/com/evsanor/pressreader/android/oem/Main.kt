@@ -269,7 +269,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
 
         // onErrorComplete turns a failed resource update into completion, so it never stops
         // startup.
-        val resourceUpdate: Completable = pv.c_2(ResourceUpdateTask(resourceUrlDownloader, true))
+        val resourceUpdate: Completable = io.reactivex.internal.operators.completable.CompletableCreate(ResourceUpdateTask(resourceUrlDownloader, true))
             .subscribeOn(Schedulers.io())
         resourceUpdate
             .onErrorComplete()

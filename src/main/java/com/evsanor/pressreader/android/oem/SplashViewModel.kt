@@ -30,7 +30,7 @@ class SplashViewModel(
     private val deviceAuthorizationManager: AuthorizationManager
 ) : ViewModel() {
     val splashState = MutableLiveData<SplashState>()
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val splashUiState = MutableLiveData<MainViewEvent>()
 
@@ -41,21 +41,21 @@ class SplashViewModel(
         else if (userSettings.preferences.getBoolean("is_splash_passed", false) || !appConfiguration.splash.enabled) SplashState.Closed
         else SplashState.Loading
 
-        this.splashState.k(splashState)
+        this.splashState.postValue(splashState)
 
         with(EventBus.instance) {
             ofType(LoginRequestEvent::class.java)
-                .i(iv.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .run {
-                    j {
+                    subscribe {
                         beginAuthorization()
-                    }.also(disposables::c)
+                    }.also(disposables::add)
                 }
 
             ofType(AccountChangeEvent::class.java)
-                .i(iv.a_2.a())
-                .j { updateIssueState() }
-                .also(disposables::c)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { updateIssueState() }
+                .also(disposables::add)
         }
     }
 
@@ -63,7 +63,7 @@ class SplashViewModel(
         with(splashState) {
             // Repeated login requests neither re-emit the state nor move the timestamp.
             if (value != SplashState.Authorization) {
-                k(SplashState.Authorization)
+                postValue(SplashState.Authorization)
                 val currentTimeMillis = System.currentTimeMillis()
                 // shouldShowLogin reads this timestamp for the EveryDay and Once frequencies.
                 userSettings.preferences.edit().putLong("last_time_splash_login_shown", currentTimeMillis).apply()
@@ -72,7 +72,7 @@ class SplashViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -83,7 +83,7 @@ class SplashViewModel(
         SplashState.Closed.apply {
             // Skip emitting when the splash is already closed.
             if (splashState.value != this)
-                splashState.k(this)
+                splashState.postValue(this)
         }
     }
 
@@ -130,23 +130,23 @@ class SplashViewModel(
     }
 
     fun updateIssueState() {
-        val single = uv.p_2(IssueStateSource())
-            .q(dw.a_2.c)
-            .j(iv.a_2.a())
-        val observer = ov.d_2<SubscriptionState> { state, _ ->
+        val single = io.reactivex.internal.operators.single.SingleFromCallable(IssueStateSource())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<SubscriptionState> { state, _ ->
             val days = when {
                 // With active subscriptions, the days are counted to the chosen entry's time;
                 // otherwise to expiryDate.
                 state.activeSubscriptions.isNotEmpty() ->
                     SubscriptionState.daysUntil(
-                        (iw.b0_2.G(state.activeSubscriptions) as SubscriptionEntry)
+                        (state.activeSubscriptions.first() as SubscriptionEntry)
                             .time
                             .let(::Date)
                     )
                 else -> SubscriptionState.daysUntil(state.expiryDate)
             }
 
-            splashUiState.k(
+            splashUiState.postValue(
                 MainViewEvent.LoadedState(
                     daysLeft = days,
                     expired = state.isExpired,
@@ -154,8 +154,8 @@ class SplashViewModel(
                 )
             )
         }
-        single.a(observer)
+        single.subscribe(observer)
         // Tracked so that onCleared disposes a pending request.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 }

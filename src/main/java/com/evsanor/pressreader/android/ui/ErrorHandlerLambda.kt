@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.ui
 class ErrorHandlerLambda(val viewModel: IssuePresenter) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // A null message becomes an empty string, so ShowError always carries text.
-        w10.a_2.a.d(error)
+        timber.log.Timber.e(error)
         viewModel.sendEvent(IssueEvent.Completed)
         viewModel.sendEvent(IssueEvent.ShowError(error.message ?: ""))
     }

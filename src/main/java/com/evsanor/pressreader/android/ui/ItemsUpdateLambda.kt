@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.ui
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Publication
-import iw.b0_2
 import app.ui2.Resource
 
 class ItemsUpdateLambda(val viewModel: IssuePresenter) : Function1<Resource<out List<Publication>>, Unit> {
@@ -36,7 +35,7 @@ class ItemsUpdateLambda(val viewModel: IssuePresenter) : Function1<Resource<out 
                         )
                         issueDates = issues
                         // Fallback in case the selection is still null after the step above.
-                        if (settings.selectedDate == null) settings.selectedDate = b0_2.I(issues)
+                        if (settings.selectedDate == null) settings.selectedDate = issues.firstOrNull()
                         // Runs only after issueDates and the selected date are in place.
                         viewModel.refreshIssue(false)
                         IssuePresenter.onResumeRefresh(viewModel)

@@ -221,7 +221,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
             } catch (e: ParseException) {
                 // On a parse failure the error is logged and the date stays null. The order then
                 // cannot be submitted or placed, because both paths return on a null date.
-                w10.a_2.a.d(e)
+                timber.log.Timber.e(e)
                 null
             }
             orderInfo.dateInfo = IssueDateInfo(date)
@@ -238,19 +238,19 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         val disposables = viewModel.disposables
         val catalogSubscription = bus.listen(CatalogChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ viewModel.loadCatalog() }, { w10.a_2.a.d(it) })
+            .subscribe({ viewModel.loadCatalog() }, { timber.log.Timber.e(it) })
         RxDisposables.add(disposables, catalogSubscription)
         val orderSubscription = bus.listen(OrderManager.OrderChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ viewModel.updateState() }, { w10.a_2.a.d(it) })
+            .subscribe({ viewModel.updateState() }, { timber.log.Timber.e(it) })
         RxDisposables.add(disposables, orderSubscription)
         val subscriptionSubscription = bus.listen(SubscriptionChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ viewModel.updateState() }, { w10.a_2.a.d(it) })
+            .subscribe({ viewModel.updateState() }, { timber.log.Timber.e(it) })
         RxDisposables.add(disposables, subscriptionSubscription)
         val accountSubscription = bus.listen(AccountChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ viewModel.updateState() }, { w10.a_2.a.d(it) })
+            .subscribe({ viewModel.updateState() }, { timber.log.Timber.e(it) })
         RxDisposables.add(disposables, accountSubscription)
         viewModel.observeServices()
         // Only the first bind loads data. After a view recreation the view model still holds

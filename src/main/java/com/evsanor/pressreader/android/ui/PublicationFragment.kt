@@ -90,13 +90,13 @@ class PublicationFragment(
     val getCoBrandingUseCases: GetCoBrandingUseCases
 ) : BasePresenter() {
 
-    var serviceSubscription: ov.g_2<*>? = null
+    var serviceSubscription: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
-    var favoriteSubscription: ov.f_2? = null
+    var favoriteSubscription: io.reactivex.internal.observers.CallbackCompletableObserver? = null
 
-    var coverSubscription: ov.g_2<*>? = null
+    var coverSubscription: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
-    var eventSubscription: xv.c_2<*>? = null
+    var eventSubscription: io.reactivex.internal.subscribers.LambdaSubscriber<*>? = null
 
     /**
      * A null value means subscription status is still loading. `refreshSubscriptions` resets it to
@@ -112,7 +112,7 @@ class PublicationFragment(
 
     var purchaseInfo: PurchaseOptions? = null
 
-    var newspapersSubscription: ov.f_2? = null
+    var newspapersSubscription: io.reactivex.internal.observers.CallbackCompletableObserver? = null
 
     val downloadManagerLazy: Lazy<MyLibraryCatalog> = lazy {
         ServiceLocator.getInstance().myLibraryCatalog
@@ -123,12 +123,12 @@ class PublicationFragment(
      */
     val maxIssueItems = Int.MAX_VALUE
 
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Kept apart from `disposables` so `loadAccountStatus` can clear just the previous issue load
      * and leave other requests running.
      */
-    val issueDisposables = jv.a_2()
+    val issueDisposables = io.reactivex.disposables.CompositeDisposable()
 
     val policyLazy: Lazy<RetryPolicy> = lazy { RetryPolicy(0, 3) }
 
@@ -496,8 +496,8 @@ class PublicationFragment(
             val request = RestRequest(service, "mynewspapers/GetMyNewspapers")
             request.params = null
             val response = request.get()
-            val mapped = uv.r_2(response, { MyNewspapersParser.INSTANCE.invoke(it) })
-            val single = mapped.j(iv.a_2.a())
+            val mapped = io.reactivex.internal.operators.single.SingleMap(response, { MyNewspapersParser.INSTANCE.invoke(it) })
+            val single = mapped.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val onResult: (List<*>) -> Unit = { cids ->
                 val contains = cids.contains(state.mSelectedNewspaper.cid)
                 val current = state.mSelectedNewspaper
@@ -512,8 +512,8 @@ class PublicationFragment(
                     )
                 )
             }
-            val observer = ov.g_2<Any?>({ onResult(it as List<*>) }, mv.a_2.e)
-            single.a(observer)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onResult(it as List<*>) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+            single.subscribe(observer)
             disposables += observer
             isFavorite = model.mSelectedNewspaper.isFavorite
         }
@@ -539,17 +539,17 @@ class PublicationFragment(
      * button and menu are refreshed only on success.
      */
     fun loadSubscriptionInfo() {
-        val single = SubscriptionStateLoader.load(state.mOrderInfo.service).j(iv.a_2.a())
+        val single = SubscriptionStateLoader.load(state.mOrderInfo.service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val onResult: (SubscriptionState?, Throwable?) -> Unit = { subscription, error ->
-            w10.a_2.a.d(error)
+            timber.log.Timber.e(error)
             if (subscription != null) {
                 state.mOrderInfo.subscriptionState = subscription
                 updatePurchaseButton()
                 updateMenuState()
             }
         }
-        val observer = ov.d_2<SubscriptionState>({ subscription, error -> onResult(subscription, error) })
-        single.a(observer)
+        val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<SubscriptionState>({ subscription, error -> onResult(subscription, error) })
+        single.subscribe(observer)
         disposables += observer
     }
 
@@ -583,7 +583,7 @@ class PublicationFragment(
         favoriteSubscription?.dispose()
         newspapersSubscription?.dispose()
         serviceSubscription?.dispose()
-        eventSubscription?.let { yv.f_2.cancel(it) }
+        eventSubscription?.let { io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(it) }
     }
 
     override fun initialState(): UiState = PublicationState()
@@ -598,7 +598,7 @@ class PublicationFragment(
         // cancelled here.
         if (event == PublicationEvent.ToggleFavorite) {
             favoriteSubscription?.dispose()
-            eventSubscription?.let { yv.f_2.cancel(it) }
+            eventSubscription?.let { io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(it) }
             val newspaper = model.mSelectedNewspaper
             newspaper.isFavorite = !newspaper.isFavorite
             val favorite = newspaper.isFavorite
@@ -606,9 +606,9 @@ class PublicationFragment(
             val request = MyNewspapersRequest()
             val service = model.mOrderInfo.service
             val cid = newspaper.cid
-            val completable = request.setFavorite(service, cid, newspaper.isFavorite).i(dw.a_2.c).f(iv.a_2.a())
-            val observer = ov.f_2(FavoriteUpdateAction(2, this))
-            completable.a(observer)
+            val completable = request.setFavorite(service, cid, newspaper.isFavorite).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(FavoriteUpdateAction(2, this))
+            completable.subscribe(observer)
             favoriteSubscription = observer
         } else if (event is PublicationEvent.Exit) {
             sendEffect(PublicationEffect.Exit(event.code))
@@ -703,19 +703,19 @@ class PublicationFragment(
                         val single = ImageMetadata.loadImage(size, if (isWhite) logo.whiteImageId else logo.colorImageId)
                         val onSuccess = LogoLoadedHandler(this, title)
                         val onError = LogoErrorHandler(this, title)
-                        val observer = ov.g_2<Any?>({ onSuccess(it) }, { onError(it) })
-                        single.a(observer)
+                        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
+                        single.subscribe(observer)
                         coverSubscription = observer
                     } else {
                         val service = serviceManager.getCurrentService()
                         val cid = newspaper.cid
                         val request = LogoRequest.load(service, cid)
                         val mapper = LogoImageMapper(newspaper, isWhite, size)
-                        val single = uv.m_2(request, { mapper(it) })
+                        val single = io.reactivex.internal.operators.single.SingleFlatMap(request, { mapper(it) })
                         val onSuccess = LogoFallbackLoadedHandler(this, title)
                         val onError = LogoFallbackErrorHandler(this, title)
-                        val observer = ov.g_2<Any?>({ onSuccess(it) }, { onError(it) })
-                        single.a(observer)
+                        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
+                        single.subscribe(observer)
                         coverSubscription = observer
                     }
                 } else {
@@ -798,8 +798,8 @@ class PublicationFragment(
         } else if (event is PublicationEvent.SaveNewspaper) {
             val newspaper = event.newspaper
             val adapter = newspaperAdapter
-            val completable = pv.g_2(SaveNewspaperTask(adapter, newspaper)).i(dw.a_2.b)
-            completable.a(ov.f_2(SaveNewspaperErrorConsumer(), SaveNewspaperCompleteAction()))
+            val completable = io.reactivex.internal.operators.completable.CompletableFromAction(SaveNewspaperTask(adapter, newspaper)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            completable.subscribe(io.reactivex.internal.observers.CallbackCompletableObserver(SaveNewspaperErrorConsumer(), SaveNewspaperCompleteAction()))
         } else if (event == PublicationEvent.Search) {
             searchNewspapers()
         } else if (event is PublicationEvent.Buy) {
@@ -838,11 +838,11 @@ class PublicationFragment(
                     val request = ApiRequest(endpoint, "get-issues", body)
                     val response = RequestExecutor.execute(api.client, request)
                     val parser = IssueListParser(repository)
-                    val single = uv.r_2(response, { parser(it) }).j(dw.a_2.c)
+                    val single = io.reactivex.internal.operators.single.SingleMap(response, { parser(it) }).observeOn(io.reactivex.schedulers.Schedulers.io())
                     val onSuccess = BuyIssueHandler(this, event)
                     val onError = BuyIssueErrorHandler(this)
-                    val observer = ov.g_2<Any?>({ onSuccess(it) }, { onError(it) })
-                    single.a(observer)
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
+                    single.subscribe(observer)
                     disposables += observer
                 } else {
                     onPurchaseResult(event.source)
@@ -879,11 +879,11 @@ class PublicationFragment(
             val request = ApiRequest(endpoint, "get-issues", body)
             val response = RequestExecutor.execute(api.client, request)
             val parser = ConfirmedIssueParser(repository)
-            val single = uv.r_2(response, { parser(it) }).j(dw.a_2.c)
+            val single = io.reactivex.internal.operators.single.SingleMap(response, { parser(it) }).observeOn(io.reactivex.schedulers.Schedulers.io())
             val onSuccess = ConfirmedIssueHandler(this)
             val onError = ConfirmedIssueErrorHandler(this)
-            val observer = ov.g_2<Any?>({ onSuccess(it) }, { onError(it) })
-            single.a(observer)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
+            single.subscribe(observer)
             disposables += observer
         }
     }
@@ -992,10 +992,10 @@ class PublicationFragment(
     fun loadAccountStatus() {
         val issueDisposables = this.issueDisposables
         // Drops any previous issue load so only the latest one delivers.
-        issueDisposables.d()
-        val completable = pv.g_2(IssueDataLoadAction(1, this)).i(dw.a_2.c).f(iv.a_2.a())
-        val observer = ov.f_2(IssueDataLoadedAction(this))
-        completable.a(observer)
+        issueDisposables.clear()
+        val completable = io.reactivex.internal.operators.completable.CompletableFromAction(IssueDataLoadAction(1, this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.CallbackCompletableObserver(IssueDataLoadedAction(this))
+        completable.subscribe(observer)
         issueDisposables += observer
     }
 
@@ -1028,7 +1028,7 @@ class PublicationFragment(
         model.mServiceCandidates = LinkedList()
         val order = model.mOrderInfo
         val cid = order.cid
-        val observer: ov.f_2
+        val observer: io.reactivex.internal.observers.CallbackCompletableObserver
         // A null or empty cid ends at once with no search.
         if (cid != null && cid.length != 0) {
             val filter = NewspaperFilters.createDefault()
@@ -1041,12 +1041,12 @@ class PublicationFragment(
             filter.cid = order.cid
             val newspapers = newspaperAdapter.getNewspapers(filter)
             val onLoaded = NewspapersLoadedHandler(this, filter)
-            val single = uv.k_2(newspapers, { onLoaded(it) }).q(dw.a_2.b)
-            val completable = pv.k_2(single).f(iv.a_2.a())
-            observer = ov.f_2(SearchCompleteAction(1, this))
-            completable.a(observer)
+            val single = io.reactivex.internal.operators.single.SingleDoOnSuccess(newspapers, { onLoaded(it) }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(single).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            observer = io.reactivex.internal.observers.CallbackCompletableObserver(SearchCompleteAction(1, this))
+            completable.subscribe(observer)
         } else {
-            val complete = pv.e_2.b
+            val complete = io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE
             observer = complete.subscribeSafely()
         }
         newspapersSubscription = observer
@@ -1061,21 +1061,21 @@ class PublicationFragment(
             serviceSubscription?.dispose()
             subscriptionStatus = null
             updateMenuState()
-            val source = uv.b_2(PurchaseOptionsSource(this))
+            val source = io.reactivex.internal.operators.single.SingleCreate(PurchaseOptionsSource(this))
             val onOptions = PurchaseOptionsHandler(this)
-            val withOptions = uv.m_2(source, { onOptions(it) })
+            val withOptions = io.reactivex.internal.operators.single.SingleFlatMap(source, { onOptions(it) })
             val onStatus = SubscriptionStatusHandler(this)
-            val withStatus = uv.m_2(withOptions, { onStatus(it) })
+            val withStatus = io.reactivex.internal.operators.single.SingleFlatMap(withOptions, { onStatus(it) })
             val service = model.mOrderInfo.service
             val subscriptions = subscriptionsRepository.getSubscriptions(service, false)
             val combiner = SubscriptionsCombiner(this)
-            val combined = hv.s_2.u(withStatus, subscriptions, { options, list -> combiner(options, list) })
-                .q(dw.a_2.c)
-                .j(iv.a_2.a())
+            val combined = io.reactivex.Single.zip(withStatus, subscriptions, { options, list -> combiner(options, list) })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val onResult = SubscriptionsLoadedHandler(this, runnable)
             val onError = SubscriptionsErrorHandler(this)
-            val observer = ov.g_2<Any?>({ onResult(it) }, { onError(it) })
-            combined.a(observer)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onResult(it) }, { onError(it) })
+            combined.subscribe(observer)
             serviceSubscription = observer
         }
     }
@@ -1161,7 +1161,7 @@ class PublicationFragment(
      * favourite flag; errors are logged.
      */
     fun subscribeToFavoriteChanges() {
-        eventSubscription?.let { yv.f_2.cancel(it) }
+        eventSubscription?.let { io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(it) }
         val events = EventBus.shared.listen(FavoriteChangedEvent::class.java)
         val onFavoriteChanged: (FavoriteChangedEvent) -> Unit = { changedEvent ->
             val changed = changedEvent.newspaper
@@ -1172,6 +1172,6 @@ class PublicationFragment(
                 updateState((uiState.value as PublicationState).copy(isFavorite = updated.isFavorite))
             }
         }
-        eventSubscription = events.k({ onFavoriteChanged(it) }, { w10.a_2.a.d(it) }) as xv.c_2<*>
+        eventSubscription = events.subscribe({ onFavoriteChanged(it) }, { timber.log.Timber.e(it) }) as io.reactivex.internal.subscribers.LambdaSubscriber<*>
     }
 }

@@ -262,7 +262,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                                                             article.textLength += s.length
                                                         }
                                                     } catch (e: IOException) {
-                                                        w10.a_2.a(e)
+                                                        timber.log.Timber.e(e)
                                                     }
                                                 }
 
@@ -358,7 +358,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                         }
                     }
                 } catch (ex: Exception) {
-                    w10.a_2.a.k(ex)
+                    timber.log.Timber.w(ex)
                 }
             }
         })
@@ -403,7 +403,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         view.addOnLayoutChangeListener(layoutChangeListener)
 
         // Any ArticleViewModel event redraws the whole list.
-        subscription.c(RxBus.listen(ArticleViewModel.Event::class.java).i(iv.a_2.a()).j {
+        subscription.add(RxBus.listen(ArticleViewModel.Event::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             this@FlowFragment.recyclerView?.adapter?.notifyDataSetChanged()
         })
 
@@ -518,7 +518,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         view?.removeOnLayoutChangeListener(layoutChangeListener)
         mReadingMapHelper.release()
         recyclerView?.adapter = null
-        subscription.d()
+        subscription.clear()
     }
 
     override fun handleBack(): Boolean {

@@ -75,7 +75,7 @@ import kotlin.math.min
 class FlowRouterFragment : RouterFragment() {
 
     val routerViewModel: FlowRouterViewModel by viewModels { viewModelProvider }
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val backOnEmpty = true
 
@@ -553,9 +553,9 @@ class FlowRouterFragment : RouterFragment() {
             commentsView.showLoading()
 
             val comments = commentsView.commentsLoader.load(popupService, article)
-                .j(iv.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             // The consumers receive the thread view and the comment that was asked for.
-            val callback = ov.g_2(
+            val callback = io.reactivex.internal.observers.ConsumerSingleObserver(
                 CommentsResultConsumer(
                     0,
                     commentsView,
@@ -566,10 +566,10 @@ class FlowRouterFragment : RouterFragment() {
                     commentsView
                 )
             )
-            comments.a(callback)
+            comments.subscribe(callback)
             // The callback is handed to the thread view's own disposables rather than this
             // router's.
-            commentsView.disposables.c(callback)
+            commentsView.disposables.add(callback)
         }
 
     }

@@ -32,7 +32,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
 
     var onClear: (() -> Unit)? = null
 
-    private val disposables: jv.a_2 = jv.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private val viewStateKey = "booksTab"
     private lateinit var loadingStatusView_: LoadingStatusView
     private var openBookHelperRef: WeakReference<OpenBookHelper>? = null
@@ -118,25 +118,25 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
         // Read before the subject switches to loading, so the items already shown are what
         // ResultsMergeLambda receives.
         val currentData = (subject.value as Resource<*>?)?.data as List<Book>?
-        subject.k((subject.value as Resource<*>?)?.toLoading(true))
+        subject.postValue((subject.value as Resource<*>?)?.toLoading(true))
         val single = viewModel.booksRepository.searchBooks(
             limit,
             viewModel.lastQuery,
             viewModel.continuation
         )
-            .q(dw.a_2.c)
-            .j(iv.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l()
         val onSuccess = ResultsMergeLambda(currentData, viewModel)
         val onError = SearchErrorLambda(viewModel)
-        val observer = ov.g_2<Any?>({ onSuccess(it) }, { onError(it) })
-        single.a(observer)
-        viewModel.suggestDisposable.c(observer)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
+        single.subscribe(observer)
+        viewModel.suggestDisposable.add(observer)
     }
 
     override fun onBookClick(book: Book) {
         viewModelRef.get()?.run {
-            selectedSuggestion.l(book)
+            selectedSuggestion.setValue(book)
             ServiceLocator.getInstance().shareHelper.setAutoSwipePage(false)
         }
     }
@@ -184,7 +184,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
                 itemsRecycler.layoutManager?.onSaveInstanceState()
             )
         }
-        disposables.d()
+        disposables.clear()
         onClear?.invoke()
         onClear = null
     }

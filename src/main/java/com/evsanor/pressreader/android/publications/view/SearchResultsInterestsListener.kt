@@ -17,7 +17,7 @@ internal class SearchResultsInterestsListener(private val interestsView: SearchR
      */
     override fun loadImage(url: String, position: Int, callback: InterestBitmapCallback) {
         Glide.with(interestsView.context).asBitmap().load(url).let {
-            it.into(BitmapTargetCallback(position, callback), null, it, d9.e_2.a)
+            it.into(BitmapTargetCallback(position, callback))
         }
     }
 

@@ -32,7 +32,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(
 
     var onClear: (() -> Unit)? = null
 
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     // A non-positive value falls back to the publications_edge_padding dimension
     private val edgePadding = -1
@@ -153,7 +153,7 @@ class SearchResultsPublicationsView @JvmOverloads constructor(
         viewModelRef.get()?.let {
             it.resultCache?.put(stateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         }
-        disposables.d()
+        disposables.clear()
         onClear?.invoke()
         // Cleared so onClear runs at most once, even if the view is detached again.
         onClear = null

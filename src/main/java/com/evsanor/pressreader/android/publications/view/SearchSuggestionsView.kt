@@ -25,7 +25,7 @@ class SearchSuggestionsView @JvmOverloads constructor(
     // View setup
     lateinit var itemsRecycler: RecyclerView
 
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.search_suggestions_list_view, this)?.let { view ->
@@ -48,7 +48,7 @@ class SearchSuggestionsView @JvmOverloads constructor(
         super.onDetachedFromWindow()
 
         // Drops subscriptions when the view leaves the window.
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -148,8 +148,8 @@ abstract class ArticlePresenter(
                     ArticleActions.perform(service, article) {
                         EventBus.instance.post(ArticleChangedEvent(article))
                     }
-                        .f(iv.a_2.a())
-                        .a(ov.f_2({ }, { _ ->
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(io.reactivex.internal.observers.CallbackCompletableObserver({ _ ->
                             EventBus.instance.post(ArticleChangedEvent(article))
                             // The change event is also posted on failure, so listeners refresh
                             // either way before the error toast.
@@ -158,7 +158,7 @@ abstract class ArticlePresenter(
                                     view.context, R.string.error_network_error, Toast.LENGTH_SHORT
                                 ).show()
                             }
-                        }))
+                        }, { }))
                 }
             }
         } else {

@@ -7,7 +7,7 @@ import dp.IdleState
 import dp.PlayerEvent
 import hp.HandlerPlayer
 import hp.InitialPlayer
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 import app.feed.viewholder.GiftViewHolder
 import app.media.PlayerPresenter
 import app.analytics3.ReaderEventSink

@@ -20,9 +20,9 @@ class CustomProfileAnalytics(context: Context)
     fun logArticleDetailed(article: Article) {
         val logError: (Throwable) -> Unit = Timber.Forest::e
         profileTrackersForArticle(article)
-            .d(ov.k_2(ActionConsumer(0, { tracker: CustomProfileTracker ->
+            .subscribe(io.reactivex.internal.observers.LambdaObserver(ActionConsumer(0, { tracker: CustomProfileTracker ->
                 tracker.trackEvent("article.detailed", article.issue, Pair("{articleId}", article.id))
-            }), ValueFunctionConsumer(0, logError), mv.a_2.c))
+            }), ValueFunctionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
     /**
@@ -31,9 +31,9 @@ class CustomProfileAnalytics(context: Context)
     fun logArticlePreview(article: Article) {
         val logError: (Throwable) -> Unit = Timber.Forest::e
         profileTrackersForArticle(article)
-            .d(ov.k_2(NavigationPanelConsumer(0, { tracker: CustomProfileTracker ->
+            .subscribe(io.reactivex.internal.observers.LambdaObserver(NavigationPanelConsumer(0, { tracker: CustomProfileTracker ->
                 tracker.trackEvent("article.preview", article.issue, Pair("{articleId}", article.id))
-            }), ImageLoadConsumer(0, logError), mv.a_2.c))
+            }), ImageLoadConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
     /**
@@ -42,29 +42,29 @@ class CustomProfileAnalytics(context: Context)
     fun logPageViewPreview(pageNumber: Int, issue: Issue) {
         val logError: (Throwable) -> Unit = Timber.Forest::e
         profileTrackerForIssue(issue)
-            .d(ov.k_2(ThrowableFunctionConsumer(0, { tracker: CustomProfileTracker ->
+            .subscribe(io.reactivex.internal.observers.LambdaObserver(ThrowableFunctionConsumer(0, { tracker: CustomProfileTracker ->
                 tracker.trackEvent("pageview.preview", issue, Pair("{page}", pageNumber.toString()))
-            }), FeedSectionConsumer(0, logError), mv.a_2.c))
+            }), FeedSectionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
     /**
      * Profiles on the article take precedence. Issue trackers are used only when the article has
      * none and its issue has a service. Otherwise tv.i_2.b is returned.
      */
-    fun profileTrackersForArticle(article: Article): hv.m_2<CustomProfileTracker> {
+    fun profileTrackersForArticle(article: Article): io.reactivex.Observable<CustomProfileTracker> {
         // Copying the issue into a local val lets the null checks smart-cast it for the call
         // below.
         val issue = article.issue
         return article.analyticsProfiles?.let {
-            hv.m_2.i(it).h(ArticleCardViewBase(trackerFactory))
+            io.reactivex.Observable.fromIterable(it).h(ArticleCardViewBase(trackerFactory))
         } ?: if (issue != null && issue.service != null) {
             profileTrackerForIssue(issue)
         } else {
-            tv.i_2.b as hv.m_2<CustomProfileTracker>
+            io.reactivex.internal.operators.observable.ObservableEmpty.INSTANCE as io.reactivex.Observable<CustomProfileTracker>
         }
     }
 
-    fun profileTrackerForIssue(issue: Issue): hv.m_2<CustomProfileTracker> {
+    fun profileTrackerForIssue(issue: Issue): io.reactivex.Observable<CustomProfileTracker> {
         return trackerFactory.getProfiles(issue).r()
             .h(com.facebook.k_2())
             .h(app.collections.sync.ProfileTrackerMapper(0, trackerFactory))

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles
 import am.LoginFlowFactory
 import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 import app.feed.viewholder.GiftViewHolder
 
 // kind selects which wrapped callback handles the value

@@ -4,8 +4,8 @@ import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import kv.e_2
-import kv.i_2
+import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Function as i_2
 import app.feed.viewholder.GiftViewHolder
 import app.ui2.OptionalRef
 import feed.CategoryFeed
@@ -21,7 +21,7 @@ class FeedSectionConsumer(val kind: Int, val target: Any) : e_2<Any?>, i_2<Any?,
     override fun apply(param: Any?): Any? {
         when (kind) {
             0 -> {
-                return (target as Function1<Any?, *>).invoke(param) as hv.w_2<*>
+                return (target as Function1<Any?, *>).invoke(param) as io.reactivex.SingleSource<*>
             }
             else -> {
                 val section: HomeFeedSection? = (target as CategoryFeed).section
@@ -36,7 +36,7 @@ class FeedSectionConsumer(val kind: Int, val target: Any) : e_2<Any?>, i_2<Any?,
                         }
                     }
                 }
-                return hv.s_2.i(param)
+                return io.reactivex.Single.just(param)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles
 
 import app.di.ServiceLocator
 import fq.ServiceConfig
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 import app.feed.viewholder.GiftViewHolder
 
 // kind selects which wrapped callback handles the value
@@ -27,7 +27,7 @@ class ImageLoadConsumer(val kind: Int, val target: Any) : e_2<Any?> {
                 // This is recorded after resolution, so it always holds the full URL that was
                 // loaded.
                 handler.lastImageUrl = handler.item.imageUrl
-                com.bumptech.glide.c_2.e(ServiceLocator.getInstance().appContext).r(handler.item.imageUrl).L_2(z8.h_2.K(bitmaptransform.ImageTransformation())).P(handler.backgroundImage)
+                com.bumptech.glide.Glide.with(ServiceLocator.getInstance().appContext).load(handler.item.imageUrl).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(bitmaptransform.ImageTransformation())).into(handler.backgroundImage)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 import app.ui2.Resource
 
 // kind selects which wrapped callback handles the value

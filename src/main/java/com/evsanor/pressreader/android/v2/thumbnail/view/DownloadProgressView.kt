@@ -26,7 +26,7 @@ class DownloadProgressView(
 ) : FrameLayout(context, attrs) {
 
     var item: NewspaperDownloadStateTracker? = null
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val progressBar: ProgressBar
     val stateIcon: ImageView
     var buttonColor = R.color.colorTextSecondary
@@ -41,7 +41,7 @@ class DownloadProgressView(
         // Cleared before disposing, so a callback still running for the old model finds null and
         // returns without drawing.
         item = null
-        disposables.d()
+        disposables.clear()
 
         item = model
 
@@ -56,7 +56,7 @@ class DownloadProgressView(
     fun observeModel() {
         val model = item ?: return
 
-        val observer = ov.k_2<NewspaperDownloadStateTracker.DownloadState>(observer@{ state ->
+        val observer = io.reactivex.internal.observers.LambdaObserver<NewspaperDownloadStateTracker.DownloadState>(observer@{ state ->
             val current = item ?: return@observer
 
             val isProgressMode = state.status == NewspaperDownloadProgress.Status.Downloading
@@ -103,11 +103,11 @@ class DownloadProgressView(
             } else {
                 stateIcon.setColorFilter(PorterDuffColorFilter(ContextCompat.getColor(context, buttonColor), PorterDuff.Mode.SRC_IN))
             }
-        }, mv.a_2.e, mv.a_2.c)
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         model.stateSubject
-                .k(iv.a_2.a())
-                .d(observer)
-        disposables.c(observer)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer)
+        disposables.add(observer)
     }
 
     override fun onAttachedToWindow() {
@@ -119,7 +119,7 @@ class DownloadProgressView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -25,7 +25,7 @@ import services.CurrentService
 class MyLibraryListItemView(context: Context, attrs: AttributeSet) : PublicationListItemView(context, attrs) {
 
     private var usingSelectionFrame = false
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun bind(model: SelectedItemHolder) {
         super.bind(model)
@@ -34,7 +34,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
 
         // With a selection frame, true sets the selected background and a grey multiply tint.
         // Without one, true tints green. False clears the tint.
-        val editModeObserver = ov.k_2<Boolean>({
+        val editModeObserver = io.reactivex.internal.observers.LambdaObserver<Boolean>({
                 val thumbnail = findViewById<ImageView>(R.id.thumbnail)
                 val thumbnailFrame = findViewById<View>(R.id.thumbnail_frame)
 
@@ -65,22 +65,22 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
                             ), PorterDuff.Mode.MULTIPLY
                     ) else thumbnail.clearColorFilter()
                 }
-            }, mv.a_2.e, mv.a_2.c)
+            }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         item.editModeSubject
-            .k(iv.a_2.a())
-            .d(editModeObserver)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(editModeObserver)
         // Both subscriptions are held in disposables and released in unbind.
         DisposableHelper.add(disposables, editModeObserver)
 
         // The listen button is rebound after every selection change, not only once at bind.
-        val selectionObserver = ov.k_2<SelectionController.SelectionChange>({
+        val selectionObserver = io.reactivex.internal.observers.LambdaObserver<SelectionController.SelectionChange>({
                 refresh(model)
                 val button = findViewById<View>(R.id.item_listen)
                 bindListenButton(button as ImageButton, item.item)
-            }, mv.a_2.e, mv.a_2.c)
+            }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         item.selectionSubject
-            .k(iv.a_2.a())
-            .d(selectionObserver)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(selectionObserver)
         DisposableHelper.add(disposables, selectionObserver)
         val button = findViewById<View>(R.id.item_listen)
         bindListenButton(button as ImageButton, item.item)
@@ -88,7 +88,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
 
     override fun unbind() {
         super.unbind()
-        disposables.d()
+        disposables.clear()
     }
 
     fun bindListenButton(button: ImageButton, item: CatalogItem) {
