@@ -8,7 +8,7 @@ import database.v_2
  */
 class RowReader(
     val owner: Any
-) : v_2.a_2<Cursor, Any?>, kv.b_2<Any, Any>, k1.i_2, kv.j_2<Any> {
+) : v_2.a_2<Cursor, Any?>, io.reactivex.functions.BiConsumer<Any, Any>, k1.i_2, io.reactivex.functions.Predicate<Any> {
 
     override fun accept(first: Any, second: Any) {
         (owner as (Any, Any) -> Any?).invoke(first, second)

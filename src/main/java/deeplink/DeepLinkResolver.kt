@@ -4,11 +4,11 @@ import android.net.Uri
 import app.di.ServiceLocator
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
-import hv.s_2
+import io.reactivex.Single as s_2
 import java.util.regex.Pattern
-import kv.i_2
-import uv.r_2
-import uv.t_2
+import io.reactivex.functions.Function as i_2
+import io.reactivex.internal.operators.single.SingleMap as r_2
+import io.reactivex.internal.operators.single.SingleOnErrorReturn as t_2
 
 class DeepLinkResolver(
     private val deepLinkHandler: DeepLinkRouter
@@ -26,7 +26,7 @@ class DeepLinkResolver(
         // the two-segment publication pattern.
         if ("/hotspot/map".equals(uriPath, true)) {
             resultUri.path("hotspot_map")
-            return s_2.i(resultUri.build())
+            return s_2.just(resultUri.build())
         }
         if (uriPath != null) {
             // Profile links: /@abc/42 gives profileId abc and bookmarkId 42, and the bookmark may
@@ -38,7 +38,7 @@ class DeepLinkResolver(
                 resultUri.path("channel")
                     .appendQueryParameter("profileId", profileId)
                     .appendQueryParameter("bookmarkId", bookmark)
-                return s_2.i(resultUri.build())
+                return s_2.just(resultUri.build())
             }
             matcher = Pattern.compile("/catalog/?(.*)", Pattern.CASE_INSENSITIVE).matcher(uriPath)
             if (matcher.matches()) {
@@ -46,7 +46,7 @@ class DeepLinkResolver(
                 val navPath = matcher.group(1)
                 // A bare /catalog opens publications without any lookup.
                 if (navPath == null || navPath.isEmpty()) {
-                    return s_2.i(resultUri.build())
+                    return s_2.just(resultUri.build())
                 }
                 val service = ServiceLocator.getInstance().serviceManager.currentService
                 val request = ApiRequestBuilder(service, "catalog/navigationpath")
@@ -81,10 +81,10 @@ class DeepLinkResolver(
             if (matcher.matches()) {
                 resultUri.path("news_feed")
                 resultUri.appendQueryParameter("articleId", matcher.group(4))
-                return s_2.i(resultUri.build())
+                return s_2.just(resultUri.build())
             }
         }
         // A null or unmatched path gives a URI with only the copied query parameters and no path.
-        return s_2.i(resultUri.build())
+        return s_2.just(resultUri.build())
     }
 }

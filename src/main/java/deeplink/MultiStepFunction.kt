@@ -5,11 +5,11 @@ import com.google.gson.JsonElement
 import feed.FeedPager
 import feed.items.EmptyFeedItem
 import feed.items.FeedEndItem
-import hv.m_2
+import io.reactivex.Observable as m_2
 import java.io.IOException
-import kv.i_2
+import io.reactivex.functions.Function as i_2
 import results.ResultsLoader
-import tv.j_2
+import io.reactivex.internal.operators.observable.ObservableError as j_2
 
 /**
  * step picks the behaviour: 0 logs and builds the URI, 1 forwards to a callback, 2 maps a feed
@@ -21,7 +21,7 @@ internal class MultiStepFunction(val step: Int, val environment: Any) : i_2<Any,
         return when (step) {
             0 -> {
                 val builder = environment as Uri.Builder
-                w10.a_2.a.d(t as Throwable)
+                timber.log.Timber.e(t as Throwable)
                 builder.build()
             }
             1 -> {
@@ -47,10 +47,10 @@ internal class MultiStepFunction(val step: Int, val environment: Any) : i_2<Any,
                     } else {
                         placeholders.add(FeedEndItem())
                     }
-                    return m_2.j(placeholders)
+                    return m_2.just(placeholders)
                 }
                 // A response with no Items key ends as an IOException error.
-                j_2<Any>(mv.a_2.l_2(IOException("Something went wrong")))
+                j_2<Any>(io.reactivex.internal.functions.Functions.justCallable(IOException("Something went wrong")))
             }
             else -> {
                 val s = environment as ResultsLoader.LoadTask

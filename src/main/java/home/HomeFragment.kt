@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.lifecycle.z0_2
+import androidx.lifecycle.Transformations as z0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -111,17 +111,17 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
 
         // Every emission of the connectivity subject redraws the whole adapter. The observer is
         // kept in disposables with the other subscriptions that onDestroy handles.
-        val connectionObserver = ov.k_2<Boolean>({
+        val connectionObserver = io.reactivex.internal.observers.LambdaObserver<Boolean>({
             adapter?.notifyDataSetChanged()
-        }, mv.a_2.e, mv.a_2.c)
-        tv.e_2(NetworkUtils.connectedSubject).d(connectionObserver)
-        disposables.c(connectionObserver)
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+        tv.e_2(NetworkUtils.connectedSubject).subscribe(connectionObserver)
+        disposables.add(connectionObserver)
 
         // adapter is first created in onViewCreated, which runs after onAttach. So on the first
         // attach this block is skipped, and it only subscribes when the fragment attaches again
         // while still holding an adapter.
         adapter?.let { homeFeedAdapter ->
-            val updatesObserver = ov.k_2<Pair<*, *>>({
+            val updatesObserver = io.reactivex.internal.observers.LambdaObserver<Pair<*, *>>({
                 recyclerView?.let {
                     // Reads the adapter's position when the emission arrives; the Pair payload
                     // itself is not used.
@@ -129,17 +129,17 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                         adapter?.updateItem(homeFeedAdapter.position, viewHolder as BaseArticleHolder)
                     }
                 }
-            }, mv.a_2.e, mv.a_2.c)
-            homeFeedAdapter.updates.d(updatesObserver)
-            disposables.c(updatesObserver)
+            }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+            homeFeedAdapter.updates.subscribe(updatesObserver)
+            disposables.add(updatesObserver)
         }
 
         // A changed article refreshes its own row; a null article refreshes every row from
         // firstIssueIndex onward.
-        disposables.c(
+        disposables.add(
             EventBus.instance.observe(ArticleChangedEvent::class.java)
-                .i(iv.a_2.a())
-                .j { event ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event ->
                     refreshArticleItem(event.article)
                 },
         )
@@ -165,8 +165,8 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         val service = ServiceLocator.getInstance().serviceManager.activeService
         if (service != null && CommentsSupport.hasCommentFeatureEnabled(service)) {
             CommentsSupport.fetchComments(service, article, CommentActionHandler(this, article))
-                .f(iv.a_2.a())
-                .a(ov.f_2(CommentSuccessHandler(this, article), CommentErrorHandler(this, article)))
+                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.internal.observers.CallbackCompletableObserver(CommentSuccessHandler(this, article), CommentErrorHandler(this, article)))
         } else {
             pageController.openAuthorization(dialogRouter, false, false, null)
         }
@@ -325,7 +325,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onNavigateUp() {
@@ -436,7 +436,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         val toolbarTitle = appBar.findViewById<TextView>(R.id.toolbar_title)
         val toolbarLogo = appBar.findViewById<ImageView>(R.id.toolbar_logo)
         if (appConfiguration.config.tintLogo) {
-            val themeColor: Int = n3.b_2.b_3.a(requireContext(), R.color.colorOnSecondary)
+            val themeColor: Int = androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
             toolbarLogo.setColorFilter(themeColor)
         }
 
@@ -460,7 +460,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
 
         val masthedMarginOffset =
             resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
-        appBar.a(
+        appBar.addOnOffsetChangedListener(
             AppBarOffsetListener(
                 this,
                 masthedMarginOffset,
@@ -571,7 +571,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
     override fun onLoadComplete() {
         // Each call adds new observers bound to viewLifecycleOwner. Both the empty mapper and the
         // error mapper can hide the status view, so whichever emits last decides what shows.
-        z0_2.a(viewModelPublications.hubItemsState, HubEmptyStateMapper(viewModelPublications))
+        z0_2.map(viewModelPublications.hubItemsState, HubEmptyStateMapper(viewModelPublications))
             .observe(viewLifecycleOwner) { state ->
                 if (state is HubEmptyState.Shown) {
                     loadingStatusView?.setInfo(state.icon.iconRes, state.message.getString(requireContext()))
@@ -580,7 +580,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                 }
             }
 
-        z0_2.a(viewModelPublications.hubItemsState, HubErrorMapper(viewModelPublications))
+        z0_2.map(viewModelPublications.hubItemsState, HubErrorMapper(viewModelPublications))
             .observe(viewLifecycleOwner) { state ->
                 if (state is HubErrorState.Shown) {
                     loadingStatusView?.set(

@@ -18,7 +18,7 @@ class FeaturedThumbnailAdapter(
     cacheKey: String,
     thumbnailSize: Point,
     showTitles: Boolean,
-    disposables: jv.a_2,
+    disposables: io.reactivex.disposables.CompositeDisposable,
     callbacks: NewspaperFilter.Callbacks?,
     openBookHelper: OpenBookHelper,
     columnCount: Int

@@ -16,7 +16,7 @@ import app.di.ServiceLocator
  */
 class SearchResultPublicationItem(
     newspaper: NewspaperItem,
-    disposables: jv.a_2,
+    disposables: io.reactivex.disposables.CompositeDisposable,
     searchQuery: String?,
     width: Int,
     height: Int,

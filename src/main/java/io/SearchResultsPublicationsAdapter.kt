@@ -34,7 +34,7 @@ import app.publications.search.PublicationsErrorHandler
 
 class SearchResultsPublicationsAdapter(
     private val thumbnailSize: Point,
-    private val subscription: jv.a_2,
+    private val subscription: io.reactivex.disposables.CompositeDisposable,
     private val viewModel: SearchViewModel2,
 ) : ListAdapter<HubItemView, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
@@ -105,8 +105,8 @@ class SearchResultsPublicationsAdapter(
             }
 
             val sortingAdapter = SortSpinnerAdapter(
-                n3.b_2.b_3.a(viewHolder.itemView.context, R.color.pressreader_main_green),
-                n3.b_2.b_3.a(viewHolder.itemView.context, R.color.colorSecondary),
+                androidx.core.content.ContextCompat.getColor(viewHolder.itemView.context, R.color.pressreader_main_green),
+                androidx.core.content.ContextCompat.getColor(viewHolder.itemView.context, R.color.colorSecondary),
                 viewHolder.itemView.context,
                 viewHolder.sortOptions,
                 selectedSorting
@@ -146,7 +146,7 @@ class SearchResultsPublicationsAdapter(
         if (i > itemCount - loadMoreThreshold / 2 && hasMore) {
             val searchViewModel = viewModel.searchRepository.searchViewModel
 
-            val currentResource = searchViewModel.results.d()
+            val currentResource = searchViewModel.results.value
             // A page already in flight leaves results Loading, so binding more rows near the end
             // does not start a second request.
             if (currentResource !is Resource.Loading) {
@@ -162,10 +162,10 @@ class SearchResultsPublicationsAdapter(
                     // what the check above reads.
                     val loadingResource = resourceResult.toLoading(true)
                     if (loadingResource != null) {
-                        searchViewModel.results.k(loadingResource)
+                        searchViewModel.results.postValue(loadingResource)
                     }
 
-                    val searchRequest = uv.r_2(
+                    val searchRequest = io.reactivex.internal.operators.single.SingleMap(
                         searchViewModel.searchRepository.search(
                             searchViewModel.filter.services[0],
                             searchViewModel.filter.query.orEmpty(),
@@ -173,12 +173,12 @@ class SearchResultsPublicationsAdapter(
                             searchViewModel.sorting
                         ).l(),
                         SearchResultFunction(0, SearchResultMapper(dataList, searchViewModel))
-                    ).j(iv.a_2.a())
-                    val searchApiRequest = ov.g_2(
+                    ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    val searchApiRequest = io.reactivex.internal.observers.ConsumerSingleObserver(
                         WrappedFunctionConsumer(3, SearchResultPostLambda(searchViewModel, loadingResource, dataList)),
                         CloseableConsumer(1, PublicationsErrorHandler(searchViewModel, loadingResource))
                     )
-                    searchRequest.a(searchApiRequest)
+                    searchRequest.subscribe(searchApiRequest)
                     // The subscriber is kept on the view model so this request can be disposed
                     // later.
                     searchViewModel.suggestDisposable = searchApiRequest
@@ -232,14 +232,14 @@ class SearchResultsPublicationsAdapter(
         /**
          * Compares whole items.
          */
-        override fun a(oldItem: HubItemView, newItem: HubItemView): Boolean {
+        override fun areItemsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
             return oldItem == newItem
         }
 
         /**
          * Compares only by ids.
          */
-        override fun b(oldItem: HubItemView, newItem: HubItemView): Boolean {
+        override fun areContentsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
             return oldItem.equalsByIds(newItem)
         }
     }

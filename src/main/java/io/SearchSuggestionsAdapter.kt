@@ -67,8 +67,8 @@ class SearchSuggestionsAdapter(
             } else {
                 // An unknown item type is only logged, so the row keeps whatever text its reused
                 // holder had.
-                val logger = w10.a_2.a
-                logger.j(
+                val logger = timber.log.Timber.Forest
+                logger.w(
                     LogHelper.tagged(logger, "SearchSuggestionsAdapter", "Unknown item ")
                         .append(item::class).toString()
                 )
@@ -94,7 +94,7 @@ class SearchSuggestionsAdapter(
     }
 
     class DiffCallback : DiffUtil.ItemCallback<SearchItem>() {
-        override fun a(oldItem: SearchItem, newItem: SearchItem): Boolean {
+        override fun areItemsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
             // Rows match when they are the same class. Valueless items match on class alone, and
             // named items must also share a name.
             return oldItem::class == newItem::class && (newItem is SearchItem.ValuelessItem
@@ -106,7 +106,7 @@ class SearchSuggestionsAdapter(
         /**
          * Compares whole items.
          */
-        override fun b(oldItem: SearchItem, newItem: SearchItem): Boolean {
+        override fun areContentsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
             return oldItem == newItem
         }
     }

@@ -16,9 +16,9 @@ class DownloadTask(
 ) : ItemTask(item) {
 
     override fun onPaused() {
-        val log = w10.a_2.a
-        log.n("getMyLibraryDownloadingViaWorker")
-        log.a("stopDownloadingProcess")
+        val log = timber.log.Timber.Forest
+        log.tag("getMyLibraryDownloadingViaWorker")
+        log.d("stopDownloadingProcess")
         
         // Downloading is allowed only with internet, and only on wifi when the wifi-only setting
         // is on.
@@ -45,9 +45,9 @@ class DownloadTask(
     }
 
     override fun onReady() {
-        val log = w10.a_2.a
-        log.n("getMyLibraryDownloadingViaWorker")
-        log.a("startDownloadingProcess")
+        val log = timber.log.Timber.Forest
+        log.tag("getMyLibraryDownloadingViaWorker")
+        log.d("startDownloadingProcess")
         
         // The listener is attached before branching, so both paths report progress.
         val progressCallback = DownloadProgressCallback(context, worker, item)

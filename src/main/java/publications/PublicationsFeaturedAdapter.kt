@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 class PublicationsFeaturedAdapter(
     pageSize: Point,
     mode: NewspaperFilter.Mode,
-    subscription: jv.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     val featured: Boolean
 ) : ThumbnailAdapter(baseUrl, pageSize, true, subscription, mode) {

@@ -256,9 +256,9 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
             onRadioAction(RadioAction.TogglePlay)
             startActivityForResult(checkIntent, requestCode)
         } catch (e: ActivityNotFoundException) {
-            val log = w10.a_2.a
-            log.n("RadioFragment")
-            log.d(e)
+            val log = timber.log.Timber.Forest
+            log.tag("RadioFragment")
+            log.e(e)
 
             AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.error_dialog_title)
@@ -275,9 +275,9 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
      * Each action's class name is logged. Actions not listed in the when are ignored.
      */
     fun onRadioAction(action: RadioAction) {
-        val log = w10.a_2.a
-        log.n("RadioRadioAction")
-        log.a(action::class.java.simpleName)
+        val log = timber.log.Timber.Forest
+        log.tag("RadioRadioAction")
+        log.d(action::class.java.simpleName)
 
         with(viewModel) {
 
@@ -345,9 +345,9 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
     }
 
     fun onViewAction(action: RadioEvent) {
-        val log = w10.a_2.a
-        log.n("RadioViewAction")
-        log.a(action::class.java.simpleName)
+        val log = timber.log.Timber.Forest
+        log.tag("RadioViewAction")
+        log.d(action::class.java.simpleName)
 
         with(viewModel) {
 
@@ -373,16 +373,16 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
                         // Bus events pass through qv.d_2 with a window of 500 ms on the given
                         // scheduler before reaching the handler. Math.max keeps the window at zero
                         // or above.
-                        val events = RxBus.instance.listen(RadioBusEvent::class.java).i(iv.a_2.a())
+                        val events = RxBus.instance.listen(RadioBusEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         val unit = TimeUnit.MILLISECONDS
-                        val scheduler = dw.a_2.b
-                        mv.b_2.b(unit, "unit is null")
-                        mv.b_2.b(scheduler, "scheduler is null")
+                        val scheduler = io.reactivex.schedulers.Schedulers.computation()
+                        io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null")
+                        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                         val debounced = qv.d_2(events, Math.max(0L, 500L), unit, scheduler)
-                        val disposable = debounced.j(RadioBusEventHandler(this))
+                        val disposable = debounced.subscribe(RadioBusEventHandler(this))
                         // The subscription is kept in disposables, so it ends when they are
                         // disposed rather than with the lifecycle owner.
-                        disposables.c(disposable)
+                        disposables.add(disposable)
                     }
                 }
                 is RadioEvent.IssueSelectedEvent -> {
@@ -476,7 +476,7 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
                 } catch (e: Throwable) {
                     // If the check activity cannot be started, the error is only logged and the
                     // flow stops here.
-                    w10.a_2.a.d(e)
+                    timber.log.Timber.e(e)
                 }
             }
             10002 -> {

@@ -8,8 +8,8 @@ import kotlin.math.abs
 internal class AppBarOffsetListener(
     private val fragment: DataProviderFragment,
     private val translationRange: Int
-) : AppBarLayout.d_2 {
-    override fun a(
+) : AppBarLayout.OnOffsetChangedListener {
+    override fun onOffsetChanged(
         layout: AppBarLayout,
         verticalOffset: Int
     ) {

@@ -29,21 +29,21 @@ class BundleSyncManager(
     private val context: Context,
     private val subscriptionRepository: ServiceStateManager
 ) {
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var loading = false
     private var reloadRequested = false
 
-    private val bundlesState = ew.a_2.r<Resource<List<Bundle>>>(Resource.Empty<List<Bundle>>(false))
+    private val bundlesState = io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Bundle>>>(Resource.Empty<List<Bundle>>(false))
     private val purchasesState =
-        ew.a_2.r<Resource<List<UserBundleProduct>>>(Resource.Empty<List<UserBundleProduct>>(false))
+        io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<UserBundleProduct>>>(Resource.Empty<List<UserBundleProduct>>(false))
 
-    private val bundlesCache = ew.a_2.r<Resource<List<Bundle>>>(Resource.Empty<List<Bundle>>(false))
+    private val bundlesCache = io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Bundle>>>(Resource.Empty<List<Bundle>>(false))
 
     private val pairsState =
-        ew.a_2.r<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
+        io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
 
-    private var bundlesDisposable: ov.k_2<*>? = null
-    private var combinedDisposable: ov.k_2<*>? = null
+    private var bundlesDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
+    private var combinedDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
 
     private var currentService: Service? = null
 
@@ -55,13 +55,13 @@ class BundleSyncManager(
         private fun reload(manager: BundleSyncManager) {
             val service = ServiceLocator.instance.serviceManager.activeService ?: return
 
-            val currentBundleState = manager.bundlesState.s()
+            val currentBundleState = manager.bundlesState.value
             val currentBundles = currentBundleState?.getData()
             if (currentBundles != null) {
                 if (manager.loading) {
                     manager.reloadRequested = true
                 } else {
-                    val currentState = manager.bundlesState.s()
+                    val currentState = manager.bundlesState.value
                     val currentBundlesData = currentState?.getData()
                     // Statuses are fetched again only when no bundle has any items yet.
                     val hasItems = currentBundlesData?.any { it.items.isNotEmpty() } ?: false
@@ -75,57 +75,57 @@ class BundleSyncManager(
 
     init {
         // Event subscriptions stay active for the whole lifetime of the manager.
-        val disposables = jv.a_2()
-        disposables.c(
+        val disposables = io.reactivex.disposables.CompositeDisposable()
+        disposables.add(
             EventBus
             .listen(LoginRequestEvent::class.java)
-            .i(iv.a_2.a()).j { event ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { event ->
                 if (event.data.requiresRefresh) {
                     refresh()
                 }
             })
-        disposables.c(
+        disposables.add(
             EventBus
             .listen(SubscriptionChangedEvent::class.java)
-            .i(iv.a_2.a()).j { event ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { event ->
                 if (currentService == event.service) {
                     // Clearing currentService makes the next refresh treat the service as new and
                     // rebuild every stream.
                     currentService = null
 
-                    bundlesDisposable?.let { lv.b_2.dispose(it) }
+                    bundlesDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
                     bundlesDisposable = null
 
-                    combinedDisposable?.let { lv.b_2.dispose(it) }
+                    combinedDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
                     combinedDisposable = null
 
-                    this.disposables.d()
+                    this.disposables.clear()
 
-                    bundlesState.c(Resource.Empty<List<Bundle>>(false))
-                    purchasesState.c(Resource.Empty<List<UserBundleProduct>>(false))
-                    bundlesCache.c(Resource.Empty<List<Bundle>>(false))
-                    pairsState.c(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
+                    bundlesState.onNext(Resource.Empty<List<Bundle>>(false))
+                    purchasesState.onNext(Resource.Empty<List<UserBundleProduct>>(false))
+                    bundlesCache.onNext(Resource.Empty<List<Bundle>>(false))
+                    pairsState.onNext(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
                 }
             })
-        disposables.c(
+        disposables.add(
             EventBus
             .listen(RefreshEvent::class.java)
-            .i(iv.a_2.a()).j {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                 if (currentService != null) {
-                    purchasesState.c(Resource.Empty())
+                    purchasesState.onNext(Resource.Empty())
                     refresh()
                 }
             })
-        disposables.c(
+        disposables.add(
             EventBus
             .listen(LoginEvent::class.java)
-            .i(iv.a_2.a()).j {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                 reload(this)
             })
-        disposables.c(
+        disposables.add(
             EventBus
             .listen(ReloadEvent::class.java)
-            .i(iv.a_2.a()).j {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                 reload(this)
             })
         refresh()
@@ -139,8 +139,8 @@ class BundleSyncManager(
         val service = DefaultServices.current() ?: return
 
         val isNewService = service != currentService
-        val needsBundlesRefresh = isNewService || isTerminal(bundlesState.s())
-        val needsPurchasesRefresh = isNewService || isTerminal(purchasesState.s())
+        val needsBundlesRefresh = isNewService || isTerminal(bundlesState.value)
+        val needsPurchasesRefresh = isNewService || isTerminal(purchasesState.value)
         // Assigned after both flags are computed, since they compare against the previous service.
         currentService = service
 
@@ -148,78 +148,78 @@ class BundleSyncManager(
             // Resets load flags so a status load from an earlier refresh cannot trigger a rerun.
             loading = false
             reloadRequested = false
-            bundlesState.c(Resource.Loading<List<Bundle>>())
+            bundlesState.onNext(Resource.Loading<List<Bundle>>())
             // Callbacks act only while the state still equals this captured value, so results from
             // a superseded refresh are ignored.
-            val loadingState = bundlesState.s()
-            val bundlesSingle = uv.t_2<List<Bundle>>(
-                uv.p_2(BundlesLoader(service)).q(dw.a_2.c)
-                .j(iv.a_2.a()),
+            val loadingState = bundlesState.value
+            val bundlesSingle = io.reactivex.internal.operators.single.SingleOnErrorReturn<List<Bundle>>(
+                io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service)).q(io.reactivex.schedulers.Schedulers.io())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                 { emptyList<Bundle>() },
                 null
             )
-            val bundlesObserver = ov.g_2<List<Bundle>>({ bundles ->
-                if (loadingState == bundlesState.s()) {
+            val bundlesObserver = io.reactivex.internal.observers.ConsumerSingleObserver<List<Bundle>>({ bundles ->
+                if (loadingState == bundlesState.value) {
                     // The list is published as Loading with data; it becomes Success only after
                     // the status load succeeds.
-                    bundlesState.c(Resource.Loading<List<Bundle>>(bundles))
+                    bundlesState.onNext(Resource.Loading<List<Bundle>>(bundles))
                     loadBundles(service, bundles)
                 }
             }, { throwable ->
-                if (loadingState == bundlesState.s()) {
-                    bundlesState.c(toErrorWithContext(context, throwable))
+                if (loadingState == bundlesState.value) {
+                    bundlesState.onNext(toErrorWithContext(context, throwable))
                 }
             })
-            bundlesSingle.a(bundlesObserver)
-            disposables.c(bundlesObserver)
+            bundlesSingle.subscribe(bundlesObserver)
+            disposables.add(bundlesObserver)
         }
         if (needsPurchasesRefresh) {
             // A fresh Loading instance serves as the token that the callbacks compare against.
             val loadingState = Resource.Loading<List<UserBundleProduct>>()
-            purchasesState.c(loadingState)
-            val purchasesSingle = uv.p_2(ActiveBundlesLoader(service)).q(dw.a_2.c)
+            purchasesState.onNext(loadingState)
+            val purchasesSingle = io.reactivex.internal.operators.single.SingleFromCallable(ActiveBundlesLoader(service)).q(io.reactivex.schedulers.Schedulers.io())
                 .l()
-                .j(iv.a_2.a())
-            val purchasesObserver = ov.g_2<List<UserBundleProduct>>({ purchases ->
-                if (loadingState == purchasesState.s()) {
-                    purchasesState.c(Resource.Success<List<UserBundleProduct>>(purchases, false))
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val purchasesObserver = io.reactivex.internal.observers.ConsumerSingleObserver<List<UserBundleProduct>>({ purchases ->
+                if (loadingState == purchasesState.value) {
+                    purchasesState.onNext(Resource.Success<List<UserBundleProduct>>(purchases, false))
                 }
             }, { throwable ->
-                if (loadingState == purchasesState.s()) {
-                    purchasesState.c(toErrorWithContext(context, throwable))
+                if (loadingState == purchasesState.value) {
+                    purchasesState.onNext(toErrorWithContext(context, throwable))
                 }
             })
-            purchasesSingle.a(purchasesObserver)
-            disposables.c(purchasesObserver)
+            purchasesSingle.subscribe(purchasesObserver)
+            disposables.add(purchasesObserver)
         }
 
-        val onComplete = mv.a_2.c
-        val onError = mv.a_2.e
+        val onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION
+        val onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
 
         if (needsBundlesRefresh || needsPurchasesRefresh) {
             // The previous combined stream is disposed first, so only one writes pairsState.
-            combinedDisposable?.let { lv.b_2.dispose(it) }
-            val combinedObserver = ov.k_2<Resource<List<Pair<UserBundleProduct, Bundle>>>>(
+            combinedDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+            val combinedObserver = io.reactivex.internal.observers.LambdaObserver<Resource<List<Pair<UserBundleProduct, Bundle>>>>(
                 { data ->
                     if (currentService == service) {
-                        pairsState.c(data)
+                        pairsState.onNext(data)
                     }
                 },
-                onError, onComplete
+                onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer()
             )
-            hv.m_2.e(
+            io.reactivex.Observable.combineLatest(
                 bundlesState,
                 purchasesState,
                 ResourceCombiner
             )
-                .k(iv.a_2.a())
-                .d(combinedObserver)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(combinedObserver)
             combinedDisposable = combinedObserver
         }
 
         if (isNewService) {
-            bundlesDisposable?.let { lv.b_2.dispose(it) }
-            val bundlesObserver = ov.k_2<Resource<Pair<SubscriptionsState, List<Bundle>>>>(
+            bundlesDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+            val bundlesObserver = io.reactivex.internal.observers.LambdaObserver<Resource<Pair<SubscriptionsState, List<Bundle>>>>(
                 { data ->
                     var subscriptionsLimited: List<Bundle> = emptyList()
                     val pair = data.getData()
@@ -243,20 +243,20 @@ class BundleSyncManager(
                         }
                     }
                     if (currentService == service) {
-                        bundlesCache.c(data.withData(subscriptionsLimited))
+                        bundlesCache.onNext(data.withData(subscriptionsLimited))
                     }
                 },
-                onError, onComplete
+                onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer()
             )
-            hv.m_2.e(
+            io.reactivex.Observable.combineLatest(
                 subscriptionRepository.refreshService(service),
                 bundlesState,
                 ResourceCoalescer
             )
-                .k(iv.a_2.a())
-                .d(bundlesObserver)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(bundlesObserver)
             bundlesDisposable = bundlesObserver
-        } else if (isTerminal(bundlesCache.s())) {
+        } else if (isTerminal(bundlesCache.value)) {
             // An unchanged service does not rebuild the stream; the subscription refresh is only
             // re-triggered.
             subscriptionRepository.refreshService(service)
@@ -264,18 +264,18 @@ class BundleSyncManager(
     }
 
     private fun loadBundles(service: Service, bundles: List<Bundle>) {
-        val loadingState = bundlesState.s()
+        val loadingState = bundlesState.value
         // While loading is set, reload only records reloadRequested.
         loading = true
         reloadRequested = false
-        val statusSingle = uv.p_2(BundleStatusLoader(service, this, bundles)).q(dw.a_2.b)
-        .j(iv.a_2.a())
-        val statusObserver = ov.g_2<Boolean>({ success ->
-        if (loadingState == bundlesState.s()) {
+        val statusSingle = io.reactivex.internal.operators.single.SingleFromCallable(BundleStatusLoader(service, this, bundles)).q(io.reactivex.schedulers.Schedulers.computation())
+        .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val statusObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Boolean>({ success ->
+        if (loadingState == bundlesState.value) {
             loading = false
             // A false result with no rerun requested leaves the state as Loading with data.
             if (success) {
-                bundlesState.c(Resource.Success(bundles, false))
+                bundlesState.onNext(Resource.Success(bundles, false))
             } else if (reloadRequested) {
                 // Reruns with the same bundles. The captured state still matches, so the rerun
                 // stays valid.
@@ -283,12 +283,12 @@ class BundleSyncManager(
             }
         }
     }, { throwable ->
-        if (loadingState == bundlesState.s()) {
+        if (loadingState == bundlesState.value) {
             loading = false
-            bundlesState.c(toErrorWithContext(context, throwable))
+            bundlesState.onNext(toErrorWithContext(context, throwable))
         }
     })
-        statusSingle.a(statusObserver)
-        disposables.c(statusObserver)
+        statusSingle.subscribe(statusObserver)
+        disposables.add(statusObserver)
     }
 }

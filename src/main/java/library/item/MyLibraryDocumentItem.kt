@@ -121,9 +121,9 @@ class MyLibraryDocumentItem : MyLibraryItem {
             }
             document = object1.toDocument()
         } catch (e: IOException) {
-            val logger = w10.a_2.a
-            logger.n("MyLibraryDocumentItem")
-            logger.d(e)
+            val logger = timber.log.Timber.Forest
+            logger.tag("MyLibraryDocumentItem")
+            logger.e(e)
         }
         viewMode = 0
     }
@@ -316,9 +316,9 @@ class MyLibraryDocumentItem : MyLibraryItem {
         MyLibraryItemDbAdapter.updateState(statusFlags.get(), id)
     }
 
-    override fun createLoadObservable(finishInBackground: Boolean): uv.v_2<*> {
+    override fun createLoadObservable(finishInBackground: Boolean): io.reactivex.internal.operators.single.SingleSubscribeOn<*> {
         val loader = DocumentLoadCallable(this)
         // DocumentLoadCallable is subscribed on dw.a_2.b whatever finishInBackground is.
-        return uv.p_2(loader).subscribeOn(dw.a_2.b)
+        return io.reactivex.internal.operators.single.SingleFromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 }
