@@ -3,11 +3,11 @@ package di;
 import app.ui2.StringResolver;
 import content.FeaturedContentRepository;
 
-public final class DependencyFactory implements uu.d_2 {
-    public final gw.a_2<StringResolver> primaryProvider;
-    public final gw.a_2<FeaturedContentRepository> secondaryProvider;
+public final class DependencyFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<StringResolver> primaryProvider;
+    public final javax.inject.Provider<FeaturedContentRepository> secondaryProvider;
 
-    public DependencyFactory(uu.d_2 primaryProvider, uu.d_2 secondaryProvider) {
+    public DependencyFactory(dagger.internal.Factory primaryProvider, dagger.internal.Factory secondaryProvider) {
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
     }

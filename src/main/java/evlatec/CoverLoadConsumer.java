@@ -11,7 +11,7 @@ import gifts.ServiceEndpoint;
  * Resolves the gift background URL against the service endpoint and loads it into backgroundView
  * through BackgroundTransformation.
  */
-public final class CoverLoadConsumer implements kv.e_2 {
+public final class CoverLoadConsumer implements io.reactivex.functions.Consumer {
     public final EvlaTecCampaignFragment fragment;
     public final GiftResponse issue;
 
@@ -20,7 +20,7 @@ public final class CoverLoadConsumer implements kv.e_2 {
         this.issue = giftResponse;
     }
 
-    @Override // kv.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object value) {
         ServiceEndpoint endpoint = (ServiceEndpoint) value;
         int defaultValue = EvlaTecCampaignFragment.DEFAULT_VALUE;
@@ -32,6 +32,6 @@ public final class CoverLoadConsumer implements kv.e_2 {
         if (!giftResponse.backgroundUrl.startsWith("http")) {
             giftResponse.backgroundUrl = endpoint.baseUrl + giftResponse.backgroundUrl;
         }
-        com.bumptech.glide.c_2.e(ServiceLocator.getInstance().appContext).r(giftResponse.backgroundUrl).L_2(z8.h_2.K(new BackgroundTransformation())).P(evlaTecCampaignFragment.backgroundView);
+        com.bumptech.glide.Glide.with(ServiceLocator.getInstance().appContext).load(giftResponse.backgroundUrl).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BackgroundTransformation())).into(evlaTecCampaignFragment.backgroundView);
     }
 }

@@ -11,7 +11,7 @@ import profile.UserProfile;
  * Kind 0 handles a failed gift activation on the fragment. Other kinds store a UserProfile on an
  * ArticleDetailsView and refresh it.
  */
-public final class ErrorToastConsumer implements kv.e_2 {
+public final class ErrorToastConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class ErrorToastConsumer implements kv.e_2 {
         this.target = target;
     }
 
-    @Override // kv.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object value) {
         int kind = this.kind;
         Object target = this.target;

@@ -38,7 +38,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
  */
 public class EvlaTecCampaignFragment extends BaseFragment {
     public static final int DEFAULT_VALUE;
-    public ov.k_2 campaignDisposable;
+    public io.reactivex.internal.observers.LambdaObserver campaignDisposable;
     public GiftResponse issue;
     public ImageView logoView;
     public TextView custom1Text;
@@ -54,7 +54,7 @@ public class EvlaTecCampaignFragment extends BaseFragment {
      * activation.
      */
     public volatile boolean loading = false;
-    public final jv.a_2 disposables = new jv.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Holds the latest subscription only. loadIssue overwrites the one stored by loadCampaign, and
      * onDestroyView disposes whichever is current.
@@ -66,32 +66,32 @@ public class EvlaTecCampaignFragment extends BaseFragment {
     }
 
     public final void loadCampaign() {
-        hv.s_2 singleZip;
+        io.reactivex.Single singleZip;
         this.progressView.setVisibility(0);
         // An id of "-1" uses the local GiftSampleLoader instead of calling the campaign API.
         String string = getArgs().getString("id");
         if (string.equals("-1")) {
             GiftSampleLoader giftSampleLoader = new GiftSampleLoader();
-            uv.p_2 callable = new uv.p_2<>(giftSampleLoader);
+            io.reactivex.internal.operators.single.SingleFromCallable callable = new io.reactivex.internal.operators.single.SingleFromCallable<>(giftSampleLoader);
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            hv.r_2 rxScheduler = dw.a_2.b;
-            mv.b_2.b(timeUnit, "unit is null");
-            mv.b_2.b(rxScheduler, "scheduler is null");
-            singleZip = new uv.c_2<>(callable, timeUnit, rxScheduler).q(rxScheduler);
+            io.reactivex.Scheduler rxScheduler = io.reactivex.schedulers.Schedulers.computation();
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(timeUnit, "unit is null");
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(rxScheduler, "scheduler is null");
+            singleZip = new uv.c_2<>(callable, timeUnit, rxScheduler).subscribeOn(rxScheduler);
         } else {
             ApiRequestBuilder builder = new ApiRequestBuilder(DefaultServices.current(),
                     android.support.v4.media.b_2.a("v1/gifts/campaigns/", string, "/promoblock"));
-            uv.v_2 request = builder.execute();
+            io.reactivex.Single request = builder.execute();
             JsonToGiftFunction mapper = new JsonToGiftFunction();
-            singleZip = new uv.r_2<>(request, mapper);
+            singleZip = new io.reactivex.internal.operators.single.SingleMap<>(request, mapper);
         }
-        hv.s_2 normalMode = singleZip.j(iv.a_2.a());
+        io.reactivex.Single normalMode = singleZip.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         NewspaperEventConsumer onSuccess = new NewspaperEventConsumer(1, this);
         // Failures go to ResultConsumer kind 0, which hides progress and shows either the offline
         // dialog or the generic error dialog.
         ResultConsumer onFail = new ResultConsumer(0, this);
-        ov.g_2 callbackObserver2 = new ov.g_2<>(onSuccess, onFail);
-        normalMode.a(callbackObserver2);
+        io.reactivex.internal.observers.ConsumerSingleObserver callbackObserver2 = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onFail);
+        normalMode.subscribe(callbackObserver2);
         // Kept so onDestroyView can dispose the request if the view goes away first.
         this.pendingRequest = callbackObserver2;
     }
@@ -105,14 +105,14 @@ public class EvlaTecCampaignFragment extends BaseFragment {
         GiftResponse giftResponse = this.issue;
         // Needs issue to be loaded already: activation uses its campaign id and the issue id of
         // its newspaper.
-        pv.a_2 judgeUser = GiftActivation.activate(giftResponse.campaignId, giftResponse.newspaper.issueId);
-        hv.b_2 completableSource = new ProgressTransformer<>(getActivity()).wrap(judgeUser);
+        io.reactivex.Completable judgeUser = GiftActivation.activate(giftResponse.campaignId, giftResponse.newspaper.issueId);
+        io.reactivex.Completable completableSource = new ProgressTransformer<>(getActivity()).wrap(judgeUser);
         LoadIssueRunnable run = new LoadIssueRunnable(this);
         ErrorToastConsumer errorToastConsumer = new ErrorToastConsumer(0, this);
         // On completion LoadIssueRunnable downloads and opens the issue. On error the toast
         // consumer resets loading.
-        ov.f_2 callbackObserver = new ov.f_2(run, errorToastConsumer);
-        completableSource.a(callbackObserver);
+        io.reactivex.internal.observers.CallbackCompletableObserver callbackObserver = new io.reactivex.internal.observers.CallbackCompletableObserver(errorToastConsumer, run);
+        completableSource.subscribe(callbackObserver);
         this.pendingRequest = callbackObserver;
     }
 
@@ -146,11 +146,11 @@ public class EvlaTecCampaignFragment extends BaseFragment {
         NewspaperOpener.cancelAll();
         AtomicReference atomicReference = this.pendingRequest;
         if (atomicReference != null) {
-            ((jv.b_2) atomicReference).dispose();
+            ((io.reactivex.disposables.Disposable) atomicReference).dispose();
         }
-        ov.k_2 subscription = this.campaignDisposable;
+        io.reactivex.internal.observers.LambdaObserver subscription = this.campaignDisposable;
         if (subscription != null) {
-            lv.b_2.dispose(subscription);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(subscription);
         }
         super.onDestroyView();
     }

@@ -11,7 +11,7 @@ import gifts.ServiceEndpoint;
  * Kind 0 loads the campaign logo into logoView. Other kinds handle an article load error on an
  * ArticleDetailsView.
  */
-public final class ImageLoadConsumer implements kv.e_2 {
+public final class ImageLoadConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class ImageLoadConsumer implements kv.e_2 {
         this.target = target;
     }
 
-    @Override // kv.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object value) {
         int kind = this.kind;
         Object target = this.target;
@@ -33,7 +33,7 @@ public final class ImageLoadConsumer implements kv.e_2 {
                 if (!evlaTecCampaignFragment.issue.logoUrl.startsWith("http")) {
                     evlaTecCampaignFragment.issue.logoUrl = endpoint.baseUrl + evlaTecCampaignFragment.issue.logoUrl;
                 }
-                com.bumptech.glide.c_2.f(evlaTecCampaignFragment.logoView).r(evlaTecCampaignFragment.issue.logoUrl).P(evlaTecCampaignFragment.logoView);
+                com.bumptech.glide.Glide.with(evlaTecCampaignFragment.logoView).load(evlaTecCampaignFragment.issue.logoUrl).into(evlaTecCampaignFragment.logoView);
                 return;
             default:
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) target;

@@ -12,14 +12,14 @@ import callbacks.IssueOpenCallback;
  * Runs after gift activation completes. It downloads the gift's newspaper with progress shown and
  * opens it once loaded.
  */
-public final class LoadIssueRunnable implements kv.a_2 {
+public final class LoadIssueRunnable implements io.reactivex.functions.Action {
     public final EvlaTecCampaignFragment fragment;
 
     public LoadIssueRunnable(EvlaTecCampaignFragment evlaTecCampaignFragment) {
         this.fragment = evlaTecCampaignFragment;
     }
 
-    @Override // kv.a_2
+    @Override // io.reactivex.functions.Action
     public final void run() {
         int defaultValue = EvlaTecCampaignFragment.DEFAULT_VALUE;
         EvlaTecCampaignFragment evlaTecCampaignFragment = this.fragment;

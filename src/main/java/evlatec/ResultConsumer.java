@@ -1,6 +1,6 @@
 package evlatec;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.collections.store.CollectionRepository;
 import app.di.ServiceLocator;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Kind 0 handles a campaign load error on the fragment. Any other kind writes the JSON to the
  * collections cache file.
  */
-public final class ResultConsumer implements kv.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 
@@ -28,7 +28,7 @@ public final class ResultConsumer implements kv.e_2 {
         this.target = target;
     }
 
-    @Override // kv.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object value) throws IOException {
         int kind = this.kind;
         Object target = this.target;
@@ -46,20 +46,20 @@ public final class ResultConsumer implements kv.e_2 {
                 // Offline errors offer a settings shortcut. Any other error offers contact-us, and
                 // both dialog buttons also finish the fragment.
                 if (!NetworkUtils.isInternetConnected()) {
-                    b_2.a_2 builder = new b_2.a_2(evlaTecCampaignFragment.getActivity());
-                    builder.h(R.string.error_no_internet_connection);
-                    builder.b(R.string.error_no_internet_connection_description);
-                    builder.e(R.string.close, new CloseClickListener(evlaTecCampaignFragment, 1));
-                    builder.c(R.string.main_settings, new SettingsClickListener(evlaTecCampaignFragment, 1));
-                    builder.i();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(evlaTecCampaignFragment.getActivity());
+                    builder.setTitle(R.string.error_no_internet_connection);
+                    builder.setMessage(R.string.error_no_internet_connection_description);
+                    builder.setPositiveButton(R.string.close, new CloseClickListener(evlaTecCampaignFragment, 1));
+                    builder.setNegativeButton(R.string.main_settings, new SettingsClickListener(evlaTecCampaignFragment, 1));
+                    builder.show();
                     return;
                 }
-                b_2.a_2 builder2 = new b_2.a_2(evlaTecCampaignFragment.getActivity());
-                builder2.h(R.string.unexpected_error);
-                builder2.b(R.string.unexpected_error_description);
-                builder2.e(R.string.close, new CancelClickListener(evlaTecCampaignFragment));
-                builder2.c(R.string.contact_us, new OpenSettingsClickListener(evlaTecCampaignFragment));
-                builder2.i();
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(evlaTecCampaignFragment.getActivity());
+                builder2.setTitle(R.string.unexpected_error);
+                builder2.setMessage(R.string.unexpected_error_description);
+                builder2.setPositiveButton(R.string.close, new CancelClickListener(evlaTecCampaignFragment));
+                builder2.setNegativeButton(R.string.contact_us, new OpenSettingsClickListener(evlaTecCampaignFragment));
+                builder2.show();
                 return;
             default:
                 CollectionRepository collectionRepository = (CollectionRepository) target;

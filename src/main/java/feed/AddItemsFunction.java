@@ -12,7 +12,7 @@ import java.util.List;
  * Copies the articles out of a page into feed.articles, then notifies and passes the page on
  * unchanged.
  */
-public final class AddItemsFunction implements kv.i_2 {
+public final class AddItemsFunction implements io.reactivex.functions.Function {
 
     public final ArticleFeedBase feed;
     public final boolean append;

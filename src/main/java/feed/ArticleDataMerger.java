@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Fills in missing Data for type-1 entries of a page from an "Articles" response, then caches the
  * page.
  */
-public final class ArticleDataMerger implements kv.i_2 {
+public final class ArticleDataMerger implements io.reactivex.functions.Function {
 
     public final ArticleFeedBase feed;
     public final JsonArray articles;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Attaches related articles from an "Articles" response to the items of a page.
  */
-public final class ArticleMergeFunction implements kv.i_2 {
+public final class ArticleMergeFunction implements io.reactivex.functions.Function {
 
     public final ArticleFeedBase feed;
     public final List articles;

@@ -30,10 +30,10 @@ public final class ArticleTextFeed extends ArticleFeedBase {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> fetchPage() {
+    public final io.reactivex.Observable<List<ListItem>> fetchPage() {
         String language = this.language;
         ArticleSource source = this.source;
-        hv.s_2 single;
+        io.reactivex.Single single;
         // With a language set, texts come from the source newspaper's service in batches and
         // ArticleTextZipper combines them. Without a language, the source loads its own articles.
         if (language != null) {
@@ -50,13 +50,13 @@ public final class ArticleTextFeed extends ArticleFeedBase {
                 list.add(ArticlesRequests.getArticles(service, ids, "text", params)
                         .m(new RetryWithDelay(3, 2000)));
             }
-            single = new uv.z_2<>(list, new ArticleTextZipper(1, this));
+            single = new io.reactivex.internal.operators.single.SingleZipIterable<>(list, new ArticleTextZipper(1, this));
         } else {
             Callable callable = source::loadArticles;
-            single = new uv.p_2<>(callable);
+            single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
         }
 
-        return new sv.b_2<>(single, new TitleGrouper(1, this));
+        return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(single, new TitleGrouper(1, this));
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class ArticleTextFeed extends ArticleFeedBase {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items) {
-        return hv.m_2.j(items);
+    public final io.reactivex.Observable<List<ListItem>> decorateItems(List<ListItem> items) {
+        return io.reactivex.Observable.just(items);
     }
 }

@@ -60,12 +60,12 @@ public final class CategoryFeed extends HomeFeedItemBase {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> fetchPage() {
-        hv.s_2 single;
+    public final io.reactivex.Observable<List<ListItem>> fetchPage() {
+        io.reactivex.Single single;
         // Items already held but not yet counted are emitted again without a network call. Only
         // when loadedCount has caught up with the list is the next page requested.
         if (loadedCount < items.size()) {
-            single = hv.s_2.i(items);
+            single = io.reactivex.Single.just(items);
         } else {
             int offset = this.loadedCount;
             String locale = this.locale;
@@ -80,10 +80,10 @@ public final class CategoryFeed extends HomeFeedItemBase {
             request.addParam("limit", String.valueOf(pageSize));
             request.addParam("offset", String.valueOf(offset));
             request.addParam("articleFields", Integer.toString(3439));
-            uv.s_2 response = request.build().l().j(dw.a_2.b);
-            single = new uv.m_2<>(response, new CategoryItemsMapper(this));
+            io.reactivex.Single response = request.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
+            single = new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new CategoryItemsMapper(this));
         }
-        return new uv.m_2<>(single, new FeedSectionConsumer(1, this)).r();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(single, new FeedSectionConsumer(1, this)).toObservable();
     }
 
     @Override
@@ -92,9 +92,9 @@ public final class CategoryFeed extends HomeFeedItemBase {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items1) {
+    public final io.reactivex.Observable<List<ListItem>> decorateItems(List<ListItem> items1) {
 
-        return super.decorateItems(items1).h(new HomeFeedGate(this, items1));
+        return super.decorateItems(items1).flatMap(new HomeFeedGate(this, items1));
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
  * Two mappings share this class, chosen by kind. 0 decorates a list for an ArticleFeedBase; any
  * other value builds a ServiceConfig for a Service from a JSON response.
  */
-public final class ConfigMapper implements kv.i_2 {
+public final class ConfigMapper implements io.reactivex.functions.Function {
 
     public final int kind;
     public final Object target;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import feeditems.FooterItem;
 
-public final class HomeFeedErrorHandler implements kv.i_2 {
+public final class HomeFeedErrorHandler implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;
@@ -20,9 +20,9 @@ public final class HomeFeedErrorHandler implements kv.i_2 {
         // Any error is logged and replaced by a list holding only a footer; in direction 1 a
         // refresh is also requested.
         Throwable e = (Throwable) o;
-        w10.a_2.a_3 logger = w10.a_2.a;
-        logger.n("HomeFeedProvider");
-        logger.k(e);
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+        logger.tag("HomeFeedProvider");
+        logger.w(e);
         if (direction == 1) {
             feed.refreshRequested = true;
         }

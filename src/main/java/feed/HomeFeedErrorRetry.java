@@ -2,7 +2,7 @@ package feed;
 
 import app.di.ServiceLocator;
 
-public final class HomeFeedErrorRetry implements kv.i_2 {
+public final class HomeFeedErrorRetry implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.ui2.NetworkUtils;
 
-public final class HomeFeedGate implements kv.i_2 {
+public final class HomeFeedGate implements io.reactivex.functions.Function {
 
     public final CategoryFeed feed;
     public final List items;
@@ -22,9 +22,9 @@ public final class HomeFeedGate implements kv.i_2 {
     public final Object apply(Object o) {
         List items = (List) o;
         if (!NetworkUtils.isInternetConnected()) {
-            return hv.m_2.j(items);
+            return io.reactivex.Observable.just(items);
         }
         CategoryImageTask task = new CategoryImageTask(feed, this.items, items);
-        return new tv.p_2<>(task).o(iv.a_2.a());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(task).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import feeditems.FooterItem;
 
-public final class HomeFeedItemsParser implements kv.i_2 {
+public final class HomeFeedItemsParser implements io.reactivex.functions.Function {
 
     public final CategoryFeed feed;
 
@@ -23,11 +23,11 @@ public final class HomeFeedItemsParser implements kv.i_2 {
         JsonElement element = (JsonElement) o;
         final CategoryFeed feed = this.feed;
 
-        hv.s_2 result;
+        io.reactivex.Single result;
         // A JSON null marks the feed exhausted and yields an empty list.
         if (element.isJsonNull()) {
             feed.exhausted = true;
-            result = hv.s_2.i(new ArrayList<>());
+            result = io.reactivex.Single.just(new ArrayList<>());
         } else {
             JsonObject container = element.getAsJsonObject();
             if (container.has("items") && container.get("items").isJsonArray()) {
@@ -39,7 +39,7 @@ public final class HomeFeedItemsParser implements kv.i_2 {
                     if (feed.items.isEmpty() || !(feed.items.get(feed.items.size()-1) instanceof FooterItem)) {
                         complete.add(new FooterItem());
                     }
-                    result = hv.s_2.i(complete);
+                    result = io.reactivex.Single.just(complete);
                 } else {
                     // loadedCount grows by the page size: 20 loaded plus a page of 10 gives 30.
                     feed.loadedCount += itemsArray.size();
@@ -49,7 +49,7 @@ public final class HomeFeedItemsParser implements kv.i_2 {
                 // A missing or non-array items field also exhausts the feed and results in an
                 // IOException.
                 feed.exhausted = true;
-                result = hv.s_2.h(new IOException("Something went wrong"));
+                result = io.reactivex.Single.error(new IOException("Something went wrong"));
             }
         }
 

@@ -16,7 +16,7 @@ import feeditems.FooterItem;
 import feeditems.SectionHeader;
 import feedparser.ArticleParser;
 
-public final class HomeFeedPageParser implements kv.i_2 {
+public final class HomeFeedPageParser implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;
@@ -49,7 +49,7 @@ public final class HomeFeedPageParser implements kv.i_2 {
         }
 
         JsonArray sourceArray = container.getAsJsonArray("items");
-        hv.m_2 feedback;
+        io.reactivex.Observable feedback;
         if (sourceArray.size() > 0) {
             Set<String> missing = new HashSet<>();
             for (JsonElement item : sourceArray) {
@@ -62,17 +62,17 @@ public final class HomeFeedPageParser implements kv.i_2 {
                 }
             }
             // articles that come without data are fetched separately
-            hv.s_2 items;
+            io.reactivex.Single items;
             // With no missing ids the page is built directly; otherwise the missing articles are
             // fetched first and merged in.
             if (missing.size() == 0) {
-                items = new uv.p_2<>(new PageItemsCall(feed, sourceArray, direction));
+                items = new io.reactivex.internal.operators.single.SingleFromCallable<>(new PageItemsCall(feed, sourceArray, direction));
             } else {
-                uv.s_2 fetched = feed.fetchMissing(missing, feed.getParams()).j(dw.a_2.b);
-                items = new uv.r_2<>(fetched, new MissingArticlesMerger(feed, sourceArray, direction));
+                io.reactivex.Single fetched = feed.fetchMissing(missing, feed.getParams()).observeOn(io.reactivex.schedulers.Schedulers.computation());
+                items = new io.reactivex.internal.operators.single.SingleMap<>(fetched, new MissingArticlesMerger(feed, sourceArray, direction));
             }
             ArticleParser parser = new ArticleParser();
-            feedback = new uv.r_2<>(items, new SectionItemBuilder(feed, direction, parser)).r();
+            feedback = new io.reactivex.internal.operators.single.SingleMap<>(items, new SectionItemBuilder(feed, direction, parser)).toObservable();
         } else {
             // An empty page asks for a refresh in direction 1 and ends with the top section's
             // header, for types 7, 6, 4 or 0, then a footer.
@@ -88,7 +88,7 @@ public final class HomeFeedPageParser implements kv.i_2 {
                 }
             }
             empties.add(new FooterItem());
-            feedback = hv.m_2.j(empties);
+            feedback = io.reactivex.Observable.just(empties);
         }
         return feedback;
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonNull;
 
 import app.di.ServiceLocator;
 
-public final class HomeFeedRefresh implements kv.i_2 {
+public final class HomeFeedRefresh implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;
@@ -28,7 +28,7 @@ public final class HomeFeedRefresh implements kv.i_2 {
         final int direction = this.direction;
         final boolean refreshed = refresh;
 
-        tv.a_2 stream;
+        io.reactivex.internal.operators.observable.AbstractObservableWithUpstream stream;
         // Only the JsonNull singleton matches; it drops both caches and the saved token, then
         // loads from the network with an empty token.
         if (element == JsonNull.INSTANCE) {
@@ -47,11 +47,11 @@ public final class HomeFeedRefresh implements kv.i_2 {
             feed.refreshRequested = true;
             // the cached page is loaded together with its related stories
             CachedFeedLoader loader = new CachedFeedLoader();
-            uv.s_2 offline = new uv.p_2<>(loader).j(dw.a_2.b);
+            io.reactivex.Single offline = new io.reactivex.internal.operators.single.SingleFromCallable<>(loader).observeOn(io.reactivex.schedulers.Schedulers.computation());
             RelatedStoriesLoader relatedLoader = new RelatedStoriesLoader(feed, direction);
-            sv.b_2 merger = new sv.b_2<>(offline, relatedLoader);
+            io.reactivex.internal.operators.mixed.SingleFlatMapObservable merger = new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(offline, relatedLoader);
             HomeFeedErrorRetry retry = new HomeFeedErrorRetry(feed, direction, oldToken, refreshed);
-            stream = new tv.y_2<>(merger, retry);
+            stream = new io.reactivex.internal.operators.observable.ObservableOnErrorNext<>(merger, retry, false);
         }
         return stream;
     }

@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Turns a JSON array of items into list items; each element must be a JSON object.
  */
-public final class ItemParser implements kv.i_2 {
+public final class ItemParser implements io.reactivex.functions.Function {
 
     public final ListItemFactory parser;
 

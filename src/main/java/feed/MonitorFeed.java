@@ -17,7 +17,7 @@ public final class MonitorFeed extends HomeFeedItemBase {
     public final Monitor monitor;
 
     @Override
-    public final hv.m_2<List<ListItem>> fetchPage() {
+    public final io.reactivex.Observable<List<ListItem>> fetchPage() {
         Service service = this.service;
         String pageToken = this.pageToken;
         long monitorId = this.monitor.id;
@@ -30,8 +30,8 @@ public final class MonitorFeed extends HomeFeedItemBase {
         request.addParam("pageSize", String.valueOf(20));
         request.addParam("monitor", String.valueOf(monitorId));
         request.addParam("token", pageToken);
-        uv.s_2 response = request.build().l().j(dw.a_2.b);
-        return new uv.m_2<>(response, new MonitorArticlesMapper(1, this)).r();
+        io.reactivex.Single response = request.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new MonitorArticlesMapper(1, this)).toObservable();
     }
 
     public MonitorFeed(Service service, Monitor monitor) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import feedparser.ArticleParser;
 
 // items of the page are built and then merged with the page's related stories
-public final class RelatedStoriesLoader implements kv.i_2 {
+public final class RelatedStoriesLoader implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;
@@ -20,12 +20,12 @@ public final class RelatedStoriesLoader implements kv.i_2 {
     public final Object apply(Object o) {
         JsonElement element = (JsonElement) o;
         final TopNewsFeed feed = this.feed;
-        uv.p_2 itemsCall = new uv.p_2<>(new TopNewsItemsParser(feed, element));
+        io.reactivex.internal.operators.single.SingleFromCallable itemsCall = new io.reactivex.internal.operators.single.SingleFromCallable<>(new TopNewsItemsParser(feed, element));
         // The element must hold a relatedStories array, as CachedFeedLoader builds it, or this
         // line throws.
         JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
         ArticleParser parser = new ArticleParser();
-        uv.r_2 sectionItems = new uv.r_2<>(itemsCall, new SectionItemBuilder(feed, direction, parser));
-        return new uv.r_2<>(sectionItems, new SimilarStoriesMerger(relatedStories)).r();
+        io.reactivex.internal.operators.single.SingleMap sectionItems = new io.reactivex.internal.operators.single.SingleMap<>(itemsCall, new SectionItemBuilder(feed, direction, parser));
+        return new io.reactivex.internal.operators.single.SingleMap<>(sectionItems, new SimilarStoriesMerger(relatedStories)).toObservable();
     }
 }

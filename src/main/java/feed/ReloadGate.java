@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.ui2.NetworkUtils;
 
-public final class ReloadGate implements kv.i_2 {
+public final class ReloadGate implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final List items;
@@ -20,9 +20,9 @@ public final class ReloadGate implements kv.i_2 {
         // Offline, the items pass through unchanged; otherwise TopNewsImageTask gets the previous
         // and the new items.
         if (!NetworkUtils.isInternetConnected()) {
-            return hv.m_2.j(items);
+            return io.reactivex.Observable.just(items);
         }
         TopNewsImageTask task = new TopNewsImageTask(feed, this.items, items);
-        return new tv.p_2<>(task).o(iv.a_2.a());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(task).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

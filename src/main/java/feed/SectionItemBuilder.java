@@ -20,7 +20,7 @@ import feedparser.ArticleParser;
  * Builds list items for one feed page, adding section titles and headers and keeping the feed's
  * top and bottom sections between pages.
  */
-public final class SectionItemBuilder implements kv.i_2 {
+public final class SectionItemBuilder implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feedSource;
     public final int direction;
@@ -139,9 +139,9 @@ public final class SectionItemBuilder implements kv.i_2 {
                     result.add(0, article);
                 }
             } catch (Throwable e) {
-                w10.a_2.a_3 logger = w10.a_2.a;
-                logger.n("HomeFeed");
-                logger.k(e);
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                logger.tag("HomeFeed");
+                logger.w(e);
             }
         }
         return result;

@@ -5,7 +5,7 @@ import java.util.List;
 import articles.Article;
 import feeditems.ArticleItem;
 
-public final class SimilarStoriesInserter implements kv.e_2 {
+public final class SimilarStoriesInserter implements io.reactivex.functions.Consumer {
 
     public final SimilarStoriesSource source;
     public final boolean insertAtTop;

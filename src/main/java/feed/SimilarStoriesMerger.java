@@ -15,7 +15,7 @@ import articles.ArticleRef;
 import feeditems.ArticleItem;
 
 /* Related stories are attached to the article items that reference them */
-public final class SimilarStoriesMerger implements kv.i_2 {
+public final class SimilarStoriesMerger implements io.reactivex.functions.Function {
 
     public final JsonArray relatedStories;
 
@@ -38,7 +38,7 @@ public final class SimilarStoriesMerger implements kv.i_2 {
                     Article similar = ArticleParser.parse(object);
                     relatedMap.put(object.get("Id").getAsString(), similar);
                 } catch (Exception ex) {
-                    w10.a_2.a(ex);
+                    timber.log.Timber.e(ex);
                 }
             }
             for (feeditems.Article i : items) {

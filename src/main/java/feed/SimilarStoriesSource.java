@@ -27,16 +27,16 @@ public final class SimilarStoriesSource extends HomeFeedItemBase implements Clon
      * getId throws NullPointerException.
      */
     @Override
-    public final hv.m_2<List<feeditems.Article>> loadItems() {
+    public final io.reactivex.Observable<List<feeditems.Article>> loadItems() {
         Service service = this.service;
         int position = offset;
         String id = article.getId();
         ApiRequestBuilder uriBuilder = new ApiRequestBuilder(service, "articles/" + id + "/similars");
         uriBuilder.addParam("limit", String.valueOf(20));
         uriBuilder.addParam("offset", String.valueOf(position));
-        uv.s_2 request = uriBuilder.build().l().j(dw.a_2.b);
+        io.reactivex.Single request = uriBuilder.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
         SimilarStoriesMapper mapper = new SimilarStoriesMapper(1, this);
-        return new uv.m_2<>(request, mapper).r();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(request, mapper).toObservable();
     }
 
     @Override

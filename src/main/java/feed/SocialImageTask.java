@@ -49,7 +49,7 @@ public final class SocialImageTask implements Callable {
                 // A null from the resolver leaves the image null, so a later pass can try again.
                 if (image != null) {
                     article.image = image;
-                    com.bumptech.glide.c_2.e(ServiceLocator.getInstance().appContext)
+                    com.bumptech.glide.Glide.with(ServiceLocator.getInstance().appContext)
                             .r(ImageUrlBuilder.build(image))
                             .W();
                 }

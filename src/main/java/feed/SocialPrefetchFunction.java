@@ -9,7 +9,7 @@ import java.util.List;
  * Online, SocialImageTask runs over the page before it is emitted. Offline, the page is emitted as
  * it is, so no images are resolved without a connection.
  */
-public final class SocialPrefetchFunction implements kv.i_2 {
+public final class SocialPrefetchFunction implements io.reactivex.functions.Function {
 
     public final SocialProfileFeed feed;
     public final List articles;
@@ -23,11 +23,11 @@ public final class SocialPrefetchFunction implements kv.i_2 {
     public final Object apply(Object obj) {
         List<ListItem> list = (List<ListItem>) obj;
         if (NetworkUtils.isInternetConnected()) {
-            return new tv.p_2<>(
+            return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(
                     new SocialImageTask(feed, articles, list))
-                    .o(iv.a_2.a());
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
-            hv.m_2 flowable = hv.m_2.j(list);
+            io.reactivex.Observable flowable = io.reactivex.Observable.just(list);
             return flowable;
         }
     }

@@ -31,7 +31,7 @@ public final class SocialProfileFeed extends HomeFeedItemBase {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> fetchPage() {
+    public final io.reactivex.Observable<List<ListItem>> fetchPage() {
         String profileId = this.profile.id;
         String pageToken = this.pageToken;
         ApiRequestBuilder request = new ApiRequestBuilder(
@@ -46,9 +46,9 @@ public final class SocialProfileFeed extends HomeFeedItemBase {
         // cacheEnabled is final and set only to true in the constructor, so useCache is always
         // true here.
         request.useCache = cacheEnabled;
-        uv.s_2 response = request.build().l().j(dw.a_2.b);
+        io.reactivex.Single response = request.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
         // FunctionAdapter3 with kind 2 maps the response for this feed.
-        return new uv.m_2<>(response, new FunctionAdapter3(2, this)).r();
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new FunctionAdapter3(2, this)).toObservable();
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class SocialProfileFeed extends HomeFeedItemBase {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items) {
+    public final io.reactivex.Observable<List<ListItem>> decorateItems(List<ListItem> items) {
 
-        return super.decorateItems(items).h(new SocialPrefetchFunction(this, items));
+        return super.decorateItems(items).flatMap(new SocialPrefetchFunction(this, items));
     }
 }

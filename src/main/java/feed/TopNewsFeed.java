@@ -50,12 +50,12 @@ public final class TopNewsFeed extends PagedArticleFeed {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> fetchPreviousPage() {
+    public final io.reactivex.Observable<List<ListItem>> fetchPreviousPage() {
         return loadFeedPage(oldToken, -1, false);
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> fetchPage() {
+    public final io.reactivex.Observable<List<ListItem>> fetchPage() {
         return loadFeedPage(newToken, 1, false);
     }
 
@@ -78,8 +78,8 @@ public final class TopNewsFeed extends PagedArticleFeed {
     }
 
     @Override
-    public final hv.m_2<List<ListItem>> decorateItems(List<ListItem> items) {
-        return super.decorateItems(items).h(new ReloadGate(this, items));
+    public final io.reactivex.Observable<List<ListItem>> decorateItems(List<ListItem> items) {
+        return super.decorateItems(items).flatMap(new ReloadGate(this, items));
     }
 
     @Override
@@ -104,12 +104,12 @@ public final class TopNewsFeed extends PagedArticleFeed {
         latestSection = null;
     }
 
-    public final hv.m_2 loadFeedPage(String token, int direction, boolean forceRefresh) {
+    public final io.reactivex.Observable loadFeedPage(String token, int direction, boolean forceRefresh) {
 
         // Offline, pages come from the stored cache instead of the network.
         if (!NetworkUtils.isInternetConnected()) {
-            uv.s_2 cached = new uv.p_2<>(new CachedFeedLoader()).j(dw.a_2.b);
-            return new sv.b_2<>(cached, new RelatedStoriesLoader(this, direction));
+            io.reactivex.Single cached = new io.reactivex.internal.operators.single.SingleFromCallable<>(new CachedFeedLoader()).observeOn(io.reactivex.schedulers.Schedulers.computation());
+            return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(cached, new RelatedStoriesLoader(this, direction));
 
         } else {
             // On a first load with a token saved from an earlier session, that token is tried
@@ -119,16 +119,16 @@ public final class TopNewsFeed extends PagedArticleFeed {
                 String localToken = ServiceLocator.getInstance().getUserSettings().prefs
                         .getString("last_home_feed_token", null);
                 if (localToken != null) {
-                    uv.s_2 response = CatalogRequests.feedPage(
+                    io.reactivex.Single response = CatalogRequests.feedPage(
                                     direction,
                                     0,
                                     localToken,
                                     sourceId,
                                     forceRefresh)
-                            .q(dw.a_2.c)
-                            .j(dw.a_2.b);
-                    uv.t_2 fallback = new uv.t_2<>(response, new FeedErrorFallback(), null);
-                    return new sv.b_2<>(fallback, new HomeFeedRefresh(
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.schedulers.Schedulers.computation());
+                    io.reactivex.internal.operators.single.SingleOnErrorReturn fallback = new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(response, new FeedErrorFallback(), null);
+                    return new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(fallback, new HomeFeedRefresh(
                             this,
                             direction,
                             forceRefresh,
@@ -142,19 +142,19 @@ public final class TopNewsFeed extends PagedArticleFeed {
         return loadFeedPageFromNetwork(token, direction, forceRefresh);
     }
 
-    public final tv.z_2 loadFeedPageFromNetwork(String token, int direction, boolean forceRefresh) {
+    public final io.reactivex.internal.operators.observable.ObservableOnErrorReturn loadFeedPageFromNetwork(String token, int direction, boolean forceRefresh) {
         // Network pages ask for 20 items. Failures go to HomeFeedErrorHandler with the same
         // direction.
-        uv.s_2 response = CatalogRequests.feedPage(
+        io.reactivex.Single response = CatalogRequests.feedPage(
                         direction,
                         20,
                         token,
                         this.sourceId,
                         forceRefresh)
-                .l().q(dw.a_2.c)
-                .j(dw.a_2.b);
-        sv.b_2 parsed = new sv.b_2<>(response, new HomeFeedPageParser(this, direction));
-        return new tv.z_2<>(parsed, new HomeFeedErrorHandler(this, direction));
+                .l().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation());
+        io.reactivex.internal.operators.mixed.SingleFlatMapObservable parsed = new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(response, new HomeFeedPageParser(this, direction));
+        return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(parsed, new HomeFeedErrorHandler(this, direction));
     }
 
     /**

@@ -40,7 +40,7 @@ public final class TopNewsImageTask implements Callable {
                     ArticleImage i = feed.imageResolver.resolveImage(a);
                     if (i != null) {
                         a.image = i;
-                        com.bumptech.glide.c_2.e(ServiceLocator.getInstance().appContext)
+                        com.bumptech.glide.Glide.with(ServiceLocator.getInstance().appContext)
                                 .r(ImageUrlBuilder.build(i))
                                 .W();
                     }

@@ -81,10 +81,10 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
                     // decodeFile can yield null, which counts as a failure.
                     is_rendered = bmp != null;
                 } else {
-                    w10.a_2.a.c("Loading image from cache failed", new Object[0]);
+                    timber.log.Timber.e("Loading image from cache failed", new Object[0]);
                 }
             } catch (Throwable th) {
-                w10.a_2.a(th);
+                timber.log.Timber.e(th);
             }
         }
         if (is_rendered) {

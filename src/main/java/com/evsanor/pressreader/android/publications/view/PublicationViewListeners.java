@@ -5,7 +5,7 @@ import categories.Category;
 import items.PublicationItem;
 
 public final class PublicationViewListeners {
-    public final jv.a_2 subscriptions = new jv.a_2();
+    public final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
     public PublicationViewListeners.Listener listener;
 
     /**

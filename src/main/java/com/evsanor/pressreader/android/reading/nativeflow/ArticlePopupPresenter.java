@@ -27,7 +27,7 @@ import content.PageSet;
 
 import app.di.ServiceLocator;
 
-import hv.s_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,11 +55,11 @@ import app.elnolia.ElnoLiaActionsConfig;
 
 import utils.FileUtils;
 
-import uv.r_2;
-import uv.v_2;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
 public final class ArticlePopupPresenter {
-    public final jv.a_2 disposables = new jv.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ArticlePopupPresenter.Listener listener;
     public final Context context;
     public volatile ProgressDialog progressDialog;
@@ -145,7 +145,7 @@ public final class ArticlePopupPresenter {
      * other articles get the default popup.
      */
     public final void showPopup(int x, int y, View anchorView, Article article, boolean showAllTools) {
-        this.disposables.d();
+        this.disposables.clear();
         // Any progress dialog left from an earlier call is dismissed first.
         this.dismissProgress();
         Issue issue = article.issue;
@@ -177,7 +177,7 @@ public final class ArticlePopupPresenter {
                     config = null;
                 }
             } catch (IOException exception) {
-                w10.a_2.a(exception);
+                timber.log.Timber.e(exception);
                 config = null;
             }
 
@@ -198,7 +198,7 @@ public final class ArticlePopupPresenter {
                 this.progressDialog.setOnCancelListener(new DismissCancelListener(this));
             }
 
-            jv.a_2 disposables = this.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
             String issueId = article.issue.getIssueId();
             MyLibraryItem requestItem = article.issue.getLibraryItem();
             Service requestService = getServiceFor(article);
@@ -206,16 +206,16 @@ public final class ArticlePopupPresenter {
             // the issue's library item and service.
             ApiRequestBuilder request = new ApiRequestBuilder(requestService, "contentRestrictions/issues");
             request.addParam("issues", issueId);
-            v_2 source = request.asSingle();
+            Single source = request.asSingle();
             RestrictionsFunction mapper = new RestrictionsFunction(issueId, requestItem, requestService);
-            s_2 single = new r_2<>(source, mapper).j(iv.a_2.a());
+            Single single = new SingleMap<>(source, mapper).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // Both handlers receive the same article, anchor and position so either can show the
             // popup there. Only the error handler gets showAllTools.
             ArticleDownloadConsumer onSuccess = new ArticleDownloadConsumer(this, article, anchorView, x, y);
             ArticleDownloadErrorConsumer onError = new ArticleDownloadErrorConsumer(this, article, anchorView, x, y, showAllTools);
-            ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
-            single.a(observer);
-            disposables.c(observer);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+            single.subscribe(observer);
+            disposables.add(observer);
         } else {
             this.showDefaultPopup(x, y, anchorView, article, showAllTools);
         }

@@ -26,7 +26,7 @@ import hotspot.HotSpotUpdateListener;
 import drawing.TintHelper;
 
 public class HotSpotFloatingButton extends FloatingActionButton {
-    public final jv.a_2 disposables = new jv.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public HotSpotUpdateListener updateListener;
     public HotSpotLifecycleCallbacks lifecycleCallbacks;
     public static final int DEFAULT_STATE = 0;
@@ -53,7 +53,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         setOnClickListener(new HotSpotClickListener(0, this));
         // The network subscription is held in disposables, so it is disposed on detach together
         // with the update subscription.
-        disposables.c(NetworkUtils.subscribeOn(new EventConsumer(1, this)));
+        disposables.add(NetworkUtils.subscribeOn(new EventConsumer(1, this)));
         updateListener = new HotSpotUpdateListener(this);
         lifecycleCallbacks = new HotSpotLifecycleCallbacks(this);
         Application application = (Application) context.getApplicationContext();
@@ -65,8 +65,8 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         super.onAttachedToWindow();
         Settings settings = ServiceLocator.getInstance().getMirovikController().settings;
         updateIcon(new Pair<>(settings, false));
-        if (disposables.c) {
-            disposables.c(ServiceLocator.getInstance().getMirovikController().subscribeUpdates(updateListener));
+        if (disposables.isDisposed()) {
+            disposables.add(ServiceLocator.getInstance().getMirovikController().subscribeUpdates(updateListener));
         }
     }
 
