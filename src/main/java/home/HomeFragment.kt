@@ -480,7 +480,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             when (appConfiguration.config.headerMode) {
                 AppConfiguration.HeaderMode.Sticky -> {
                     val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
-                    recyclerView?.h(StickyHeaderDecoration(toolbar, stickyContainer))
+                    recyclerView?.addOnScrollListener(StickyHeaderDecoration(toolbar, stickyContainer))
                 }
                 AppConfiguration.HeaderMode.Fixed -> {
                     val menuButton = view.findViewById<ImageView>(R.id.toolbar_menu)

@@ -153,8 +153,8 @@ class BundleSyncManager(
             // a superseded refresh are ignored.
             val loadingState = bundlesState.value
             val bundlesSingle = io.reactivex.internal.operators.single.SingleOnErrorReturn<List<Bundle>>(
-                io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service)).q(io.reactivex.schedulers.Schedulers.io())
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+                io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                 { emptyList<Bundle>() },
                 null
             )
@@ -177,9 +177,9 @@ class BundleSyncManager(
             // A fresh Loading instance serves as the token that the callbacks compare against.
             val loadingState = Resource.Loading<List<UserBundleProduct>>()
             purchasesState.onNext(loadingState)
-            val purchasesSingle = io.reactivex.internal.operators.single.SingleFromCallable(ActiveBundlesLoader(service)).q(io.reactivex.schedulers.Schedulers.io())
+            val purchasesSingle = io.reactivex.internal.operators.single.SingleFromCallable(ActiveBundlesLoader(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .l()
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val purchasesObserver = io.reactivex.internal.observers.ConsumerSingleObserver<List<UserBundleProduct>>({ purchases ->
                 if (loadingState == purchasesState.value) {
                     purchasesState.onNext(Resource.Success<List<UserBundleProduct>>(purchases, false))
@@ -268,8 +268,8 @@ class BundleSyncManager(
         // While loading is set, reload only records reloadRequested.
         loading = true
         reloadRequested = false
-        val statusSingle = io.reactivex.internal.operators.single.SingleFromCallable(BundleStatusLoader(service, this, bundles)).q(io.reactivex.schedulers.Schedulers.computation())
-        .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val statusSingle = io.reactivex.internal.operators.single.SingleFromCallable(BundleStatusLoader(service, this, bundles)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val statusObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Boolean>({ success ->
         if (loadingState == bundlesState.value) {
             loading = false

@@ -1207,7 +1207,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (Screen.isTablet()) {
             bottomNavPanel?.toggle()
         } else {
-            drawerLayout!!.c(false)
+            drawerLayout!!.closeDrawers()
         }
     }
 
@@ -1311,9 +1311,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     updateToolbarState()
                 }
             } else if (flowRouter!!.getBackStackCount() <= 1 || !flowRouter!!.handleBack()) {
-                val drawer = drawerLayout!!.d(if (rightToLeft) 5 else 3)
-                if (if (drawer != null) DrawerLayout.k(drawer) else false) {
-                    drawerLayout!!.c(false)
+                if (drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)) {
+                    drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
                     if (slider != null && slider.sliderState.expanded) {
@@ -1636,10 +1635,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val layout = drawerLayout!!
                     val slideListener = DrawerSlideListener()
                     slideListener.lastOffset = -1.0f
-                    if (layout.u == null) {
-                        layout.u = ArrayList()
-                    }
-                    layout.u.add(slideListener)
+                    layout.addDrawerListener(slideListener)
                 } else {
                     pageToolbar!!.hideNavigationPanel()
                 }

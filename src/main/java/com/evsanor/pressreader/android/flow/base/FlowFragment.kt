@@ -194,8 +194,8 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         layoutManager = object : GridLayoutManager(view.context, 2) {}
         layoutManager.spanSizeLookup = t
         recyclerView?.layoutManager = layoutManager
-        recyclerView?.h(object : RecyclerView.OnScrollListener() {
-            override fun a(newState: Int, recyclerView: RecyclerView) {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 try {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val articlesPrepared = ArrayList<Article>()
@@ -364,8 +364,8 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         })
 
         if (topMode == ReadingSource.TopNews)
-            recyclerView?.h(TopNewsFeed())
-        recyclerView?.g(ReadingSourceDecor())
+            recyclerView?.addOnScrollListener(TopNewsFeed())
+        recyclerView?.addItemDecoration(ReadingSourceDecor())
 
         menuNav.setOnClickListener(MenuClickListener(1, this))
         view.findViewById<View>(R.id.root).setOnClickListener(ConsumeClickListener())

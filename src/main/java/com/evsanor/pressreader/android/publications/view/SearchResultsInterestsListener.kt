@@ -27,7 +27,7 @@ internal class SearchResultsInterestsListener(private val interestsView: SearchR
      */
     override fun onInterestClick(interest: Interest) {
         interestsView.viewModelRef.get()?.homeFeed?.let {
-            it.l(HomeFeedSection(InterestTopic(interest.id, interest.title, 0.0)))
+            it.setValue(HomeFeedSection(InterestTopic(interest.id, interest.title, 0.0)))
         }
         ServiceLocator.getInstance().shareHelper.setSearchActive(false)
     }
