@@ -28,7 +28,7 @@ public final class HomeFeedRefresh implements io.reactivex.functions.Function {
         final int direction = this.direction;
         final boolean refreshed = refresh;
 
-        io.reactivex.internal.operators.observable.AbstractObservableWithUpstream stream;
+        io.reactivex.Observable stream;
         // Only the JsonNull singleton matches; it drops both caches and the saved token, then
         // loads from the network with an empty token.
         if (element == JsonNull.INSTANCE) {

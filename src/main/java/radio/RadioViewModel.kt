@@ -67,7 +67,7 @@ class RadioViewModel(
      * are torn down.
      */
     override fun onCleared() {
-        this.disposables.d()
+        this.disposables.clear()
         serviceConnection.mediaBrowser.disconnect()
         serviceConnection.mediaController?.transportControls?.stop()
 

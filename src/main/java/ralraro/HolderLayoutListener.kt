@@ -23,7 +23,7 @@ internal class HolderLayoutListener(
             val translationRange =
                 ViewGeometry.viewRectOnScreen(rootView.context as Activity, llHolder).left -
                     ViewGeometry.viewRectOnScreen(rootView.context as Activity, navigationIcon).right
-            appBarLayout.a(
+            appBarLayout.addOnOffsetChangedListener(
                 AppBarOffsetListener(
                     this,
                     translationRange

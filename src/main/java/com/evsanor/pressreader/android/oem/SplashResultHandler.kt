@@ -5,6 +5,6 @@ import com.google.gson.JsonElement
 class SplashResultHandler(val viewModel: SplashViewModel) : (JsonElement) -> Unit {
     override fun invoke(v: JsonElement) {
         // The JSON payload is ignored; any result posts EmptyState.
-        viewModel.splashUiState.k(MainViewEvent.EmptyState())
+        viewModel.splashUiState.postValue(MainViewEvent.EmptyState())
     }
 }

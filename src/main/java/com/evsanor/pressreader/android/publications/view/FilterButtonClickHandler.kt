@@ -21,7 +21,7 @@ internal class FilterButtonClickHandler(
     // uses the filter it carries.
     override fun onFilterButtonClick(buttonItem: FilterItem, parent: View) {
         with(viewModel.filterPopup) {
-            k(
+            postValue(
                 // 6 is the country button, 7 the language button
                 when(buttonItem.id){
                     6 -> CountriesPopup(filter, countries, parent)

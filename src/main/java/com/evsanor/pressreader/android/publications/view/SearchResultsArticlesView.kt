@@ -210,10 +210,10 @@ class SearchResultsArticlesView(private val activity: HostActivity) :
         val columns = if (isTablet) tv.data else 1
 
         for (i in 0 until itemsRecycler.itemDecorationCount) {
-            itemsRecycler.f0(i)
+            itemsRecycler.removeItemDecorationAt(i)
         }
 
-        itemsRecycler.g(SpacingItemDecoration().apply {
+        itemsRecycler.addItemDecoration(SpacingItemDecoration().apply {
             this.columns = columns
         })
 
@@ -239,16 +239,16 @@ class SearchResultsArticlesView(private val activity: HostActivity) :
                 }
             }
         }
-        itemsRecycler.h(scrollListener)
+        itemsRecycler.addOnScrollListener(scrollListener)
 
         // scrollListener is taken out before k0(0) runs and added back through h, the same call
         // that registered it, so that jump is not reported like a user scroll.
         adapter?.onSearchRequested = {
-            itemsRecycler.A0?.remove(scrollListener)
+            itemsRecycler.removeOnScrollListener(scrollListener)
             if (layoutManager.g) {
-                itemsRecycler.k0(0)
+                itemsRecycler.scrollToPosition(0)
             }
-            itemsRecycler.h(scrollListener)
+            itemsRecycler.addOnScrollListener(scrollListener)
         }
 
         itemsRecycler.adapter = adapter

@@ -112,9 +112,9 @@ public class HotSpotFloatingButton extends FloatingActionButton {
 
             TintHelper.tint(drawable, color);
             setImageDrawable(drawable);
-            n(null, true);
+            show();
         } else {
-            h(null, true);
+            hide();
         }
     }
 
