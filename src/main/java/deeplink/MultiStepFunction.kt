@@ -37,7 +37,7 @@ internal class MultiStepFunction(val step: Int, val environment: Any) : i_2<Any,
                     // loaded.
                     if (feedItems.isJsonArray && feedItems.asJsonArray.size() > 0) {
                         page.currentPage++
-                        return page.getFeedObservable(feedItems.asJsonArray, page.local).r()
+                        return page.getFeedObservable(feedItems.asJsonArray, page.local).toObservable()
                     }
                     page.hasMorePages = true
                     // An empty first page shows the empty state, a later one marks the end of the feed

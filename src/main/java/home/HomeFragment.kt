@@ -165,8 +165,8 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         val service = ServiceLocator.getInstance().serviceManager.activeService
         if (service != null && CommentsSupport.hasCommentFeatureEnabled(service)) {
             CommentsSupport.fetchComments(service, article, CommentActionHandler(this, article))
-                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.internal.observers.CallbackCompletableObserver(CommentSuccessHandler(this, article), CommentErrorHandler(this, article)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.internal.observers.CallbackCompletableObserver(CommentErrorHandler(this, article), CommentSuccessHandler(this, article)))
         } else {
             pageController.openAuthorization(dialogRouter, false, false, null)
         }

@@ -19,9 +19,9 @@ class AutoDownloadToggleListener(
         // Only user taps get past this check. SwitchCheckSync raises the flag around its own
         // isChecked write, so syncing the switch from the model never starts a refresh.
         if (!isProgrammaticChange.element) {
-            val isEmpty = viewModel.hubNewspapers.d().isNullOrEmpty()
+            val isEmpty = viewModel.hubNewspapers.value.isNullOrEmpty()
             // Loading is shown before the refresh starts.
-            viewModel.loadingState.l(true)
+            viewModel.loadingState.setValue(true)
 
             viewModel.request?.apply {
                 isLimited = isChecked

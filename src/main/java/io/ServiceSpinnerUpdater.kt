@@ -58,7 +58,7 @@ class ServiceSpinnerUpdater(
             // Preselects the current service, then the order state's service, then the default.
             // getPosition gives -1 for a service not in the list.
             spinner.setSelection(
-                spinnerAdapter.getPosition(viewModel.currentService.d() ?: orderState.service ?: DefaultServices.getDefault()),
+                spinnerAdapter.getPosition(viewModel.currentService.value ?: orderState.service ?: DefaultServices.getDefault()),
                 false
             )
         } else {

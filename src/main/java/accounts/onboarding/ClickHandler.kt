@@ -42,7 +42,7 @@ class ClickHandler(private val kind: Int, private val target: Any) : View.OnClic
                     clear()
                 }
 
-                value.selectedItems.c(selected)
+                value.selectedItems.onNext(selected)
             }
             else -> {
                 (target as ArticleImages).bitmapGetter?.onImageClick(view.tag as ArticleImage)

@@ -1808,8 +1808,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         readingTracker!!.start()
         pauseDisposables.add(RxBus.instance.observe(PanelActionEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PanelActionConsumer(0, this)))
         val subscriptions = pauseDisposables
-        val stateEvents: qv.s_2 = RxBus.instance.observe(IssueStateEvent::class.java)
-        subscriptions.c(qv.x_2(stateEvents).j(IssueStateConsumer(0, this)))
+        val stateEvents: io.reactivex.Flowable<IssueStateEvent> = RxBus.instance.observe(IssueStateEvent::class.java)
+        subscriptions.add(qv.x_2(stateEvents).subscribe(IssueStateConsumer(0, this)))
         val current = issueItem
         if (current != null) {
             val progress = current.getDownloadProgress()
@@ -2277,7 +2277,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 view.renderView!!.setHighlightCurrentArticle(true, article)
                 val tracker = view.readingTracker!!
                 tracker.lastInteraction = System.currentTimeMillis()
-                val persistHighlights = ServiceLocator.get().userSettings.persistHighlights.s()!!
+                val persistHighlights = ServiceLocator.get().userSettings.persistHighlights.value!!
                 val controller = view.actionController!!
                 val menuSettings = controller.menuSettings
                 val current = menuSettings.highlightsPersisted

@@ -31,7 +31,7 @@ internal class FilterButtonClickHandler(
             )
         }
         // Called with null after every click, whichever popup was built.
-        viewModel.filterPopup.k(null)
+        viewModel.filterPopup.postValue(null)
     }
 
 }

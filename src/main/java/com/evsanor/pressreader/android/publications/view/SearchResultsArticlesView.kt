@@ -235,7 +235,7 @@ class SearchResultsArticlesView(private val activity: HostActivity) :
                 // RecyclerView also calls onScrolled with dx = dy = 0 after a layout changes the
                 // visible range. Only real vertical movement is reported.
                 if (dy != 0) {
-                    viewModelRef.get()?.titleLoading?.l(showingAllResults)
+                    viewModelRef.get()?.titleLoading?.setValue(showingAllResults)
                 }
             }
         }
@@ -289,11 +289,11 @@ class SearchResultsArticlesView(private val activity: HostActivity) :
                 it.disposables.dispose()
                 it.popupController?.listener = null
             }
-            viewModelRef.get()?.homeFeed?.i(itemsObserver)
+            viewModelRef.get()?.homeFeed?.removeObserver(itemsObserver)
             if (showingAllResults) {
-                viewModelRef.get()?.mergedLoadingStates?.i(loadingStatusObserver)
+                viewModelRef.get()?.mergedLoadingStates?.removeObserver(loadingStatusObserver)
             } else {
-                viewModelRef.get()?.suggestionLoadingStates?.i(loadingStatusObserver)
+                viewModelRef.get()?.suggestionLoadingStates?.removeObserver(loadingStatusObserver)
             }
         }
     }

@@ -56,7 +56,7 @@ class CustomProfileAnalytics(context: Context)
         // below.
         val issue = article.issue
         return article.analyticsProfiles?.let {
-            io.reactivex.Observable.fromIterable(it).h(ArticleCardViewBase(trackerFactory))
+            io.reactivex.Observable.fromIterable(it).flatMap(ArticleCardViewBase(trackerFactory))
         } ?: if (issue != null && issue.service != null) {
             profileTrackerForIssue(issue)
         } else {
@@ -65,8 +65,8 @@ class CustomProfileAnalytics(context: Context)
     }
 
     fun profileTrackerForIssue(issue: Issue): io.reactivex.Observable<CustomProfileTracker> {
-        return trackerFactory.getProfiles(issue).r()
-            .h(com.facebook.k_2())
-            .h(app.collections.sync.ProfileTrackerMapper(0, trackerFactory))
+        return trackerFactory.getProfiles(issue).toObservable()
+            .flatMap(com.facebook.k_2())
+            .flatMap(app.collections.sync.ProfileTrackerMapper(0, trackerFactory))
     }
 }

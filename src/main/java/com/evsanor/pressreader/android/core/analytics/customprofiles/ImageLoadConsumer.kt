@@ -22,7 +22,7 @@ class ImageLoadConsumer(val kind: Int, val target: Any) : e_2<Any?> {
                 val handler = target as GiftViewHolder
                 // Relative image paths are resolved against the configured base URL
                 if (!handler.item.imageUrl.startsWith("http")) {
-                    handler.item.imageUrl = (ServiceConfig.current().s() as ServiceConfig).baseUrl + handler.item.imageUrl
+                    handler.item.imageUrl = (ServiceConfig.current().value as ServiceConfig).baseUrl + handler.item.imageUrl
                 }
                 // This is recorded after resolution, so it always holds the full URL that was
                 // loaded.
