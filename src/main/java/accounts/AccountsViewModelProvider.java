@@ -12,7 +12,7 @@ import app.di3.AppComponent;
 
 import dagger.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.catalog3.ProviderRegistry;
 

@@ -5,14 +5,14 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 
 import app.authorization.AuthorizationManager;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Lazy;
 import kotlin.Unit;
 
-import kotlinx.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import logging.Logger;
 
@@ -22,7 +22,7 @@ import logging.Logger;
         l = {},
         m = "invokeSuspend")
 public final class DeauthorizeAccountConfirmCoroutine
-        extends jvm.SuspendLambda
+        extends kotlin.coroutines.jvm.internal.SuspendLambda
         implements Function2 {
 
     public final AccountPresenter viewModel;

@@ -126,7 +126,7 @@ import pages.PageLink
 import pages.VideoMediaItem
 import panels.CollapsePanelTask
 import pdf.PdfDocumentController
-import platform.Preconditions
+import dagger.internal.Preconditions
 import platform.SystemBars
 import popupmenu.PopupMenuAdapter
 import popupmenu.PopupMenuItem
@@ -1402,11 +1402,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val component = ComponentHolder.component as AppComponentImpl
         val coreComponent = component.core
         val configuration = coreComponent.appConfiguration()
-        Preconditions.checkFromComponent(configuration)
+        Preconditions.checkNotNullFromComponent(configuration)
         appConfig = configuration
         downloadManager = component.downloadManagerProvider.get()
         val bus = coreComponent.eventBus()
-        Preconditions.checkFromComponent(bus)
+        Preconditions.checkNotNullFromComponent(bus)
         eventBus = bus
         // The hand-off is consumed before anything else can read it. It is null for normal
         // launches.
