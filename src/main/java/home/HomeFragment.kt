@@ -333,9 +333,9 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             // The threshold is five view heights. For example, with a height of 1000 px an offset
             // above 5000 px takes the first call, and anything less takes the second.
             if (it.computeVerticalScrollOffset() > it.getHeight() * 5) {
-                it.k0(0)
+                it.scrollToPosition(0)
             } else {
-                it.m0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }
@@ -403,7 +403,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                     // sticky one is added below. The loop ends only once itemDecorationCount
                     // reaches zero.
                     while (rv.itemDecorationCount > 0) {
-                        rv.f0(0)
+                        rv.removeItemDecorationAt(0)
                     }
                 }
             }

@@ -378,7 +378,7 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
                         val scheduler = io.reactivex.schedulers.Schedulers.computation()
                         io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null")
                         io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
-                        val debounced = qv.d_2(events, Math.max(0L, 500L), unit, scheduler)
+                        val debounced = io.reactivex.internal.operators.flowable.FlowableThrottleFirstTimed(events, Math.max(0L, 500L), unit, scheduler)
                         val disposable = debounced.subscribe(RadioBusEventHandler(this))
                         // The subscription is kept in disposables, so it ends when they are
                         // disposed rather than with the lifecycle owner.
