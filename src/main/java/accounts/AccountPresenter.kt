@@ -11,7 +11,7 @@ import app.ui2.ServiceReachability
 import auth.LoginRequestEvent
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
-import events.EventBus
+import bus.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -12,7 +12,7 @@ import app.analytics3.ReaderEventSink.ContentType
 import app.analytics3.ReaderEventSink.IssueItem
 import app.analytics3.ReaderEventSink.SearchContext
 import app.analytics3.ViewCallbacks
-import app.eventbus.EventBus
+import bus.EventBus
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
 import app.issue.OverlayType

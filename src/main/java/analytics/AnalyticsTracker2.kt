@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import eventbus.EventBus
+import bus.EventBus
 import events.LoginRequestEvent
 import events.SubscriptionChangedEvent
 import app.dradavo.MyLibraryItem

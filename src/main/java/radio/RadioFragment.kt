@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
-import app.bus.RxBus
+import bus.EventBus as RxBus
 import app.config.Env
 import app.di.ServiceLocator
 import app.events.RadioBusEvent

@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-import app.bus.EventBus
+import bus.EventBus
 import app.events.DownloadEvent
 import kv.a_2
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.analytics3.ReaderEventSink
 import app.article.Article
-import app.bus.EventBus
+import bus.EventBus
 import app.comscore.namedPair
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent

@@ -3,7 +3,7 @@ package app.authorization;
 import android.sax.EndTextElementListener;
 import android.text.TextUtils;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.events.ItemEvent;
 import app.items.ItemHolder;
 import app.ui2.MutableRef;

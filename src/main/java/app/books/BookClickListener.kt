@@ -2,7 +2,7 @@ package app.books
 
 import android.view.View
 import app.bookmodel.Book
-import app.bus.EventBus
+import bus.EventBus
 import app.di.ServiceLocator
 import app.events.BookEvent
 import com.evsanor.pressreader.android.books.BookDetailsFragment

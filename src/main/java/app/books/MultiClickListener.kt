@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import app.di.ServiceLocator
 import dj.NavigationClickEvent
-import ir.EventBus
+import bus.EventBus
 
 /**
  * One listener for three views, picked by kind. 0 expects a BooksListItemView and 1 a

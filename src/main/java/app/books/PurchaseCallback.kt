@@ -5,7 +5,7 @@ import app.payment.PaymentOptionsFragment
 import com.evsanor.pressreader.android.mylibrary.MyLibraryActions
 import app.issue.IdleAwareActivity
 import app.issue.PaymentLogHelper
-import ir.EventBus
+import bus.EventBus
 import kv.Predicate
 import app.ui2.OrderHelper
 import w10.Logger

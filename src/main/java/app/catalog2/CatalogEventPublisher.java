@@ -2,7 +2,7 @@ package app.catalog2;
 
 import java.util.List;
 
-import events.EventBus;
+import bus.EventBus;
 import kv.i_2;
 
 public final class CatalogEventPublisher implements i_2 {

@@ -3,7 +3,7 @@ package app.catalog3
 import android.content.Context
 import android.content.Intent
 import app.accounts.AccountProvider
-import app.bus.EventBus
+import bus.EventBus
 import app.accountlink.DelegatingConsumer
 import app.config.ConfigService
 import app.events.LoginRequestEvent

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.bus.EventBus
+import bus.EventBus
 import app.events.SubscriptionUpdatedEvent
 import app.ui2.Resource
 import app.ui2.SubscriptionState

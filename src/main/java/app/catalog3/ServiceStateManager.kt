@@ -12,7 +12,7 @@ import dj.ServiceDisconnectedEvent
 import dj.ServiceLoadedEvent
 import dj.SubscriptionChangedEvent
 import ew.BehaviorSubject
-import ir.EventBus
+import bus.EventBus
 import iv.AndroidSchedulers
 import jv.CompositeDisposable
 

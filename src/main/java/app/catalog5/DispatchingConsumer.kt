@@ -3,7 +3,7 @@ package app.catalog5
 import app.catalog2.CatalogManager
 import app.catalogevents.CatalogLoadedEvent
 import app.di.ServiceLocator
-import app.events.EventBus
+import bus.EventBus
 import java.util.Date
 
 /** Kinds 0-4 forward to a wrapped callback; any other kind handles a freshly loaded catalog. */

@@ -22,7 +22,7 @@ import app.decoration.GridSpacingDecoration
 import app.device.DeviceInfo
 import app.di.ServiceLocator
 import app.di4.AppInitializer
-import app.events.EventBus
+import bus.EventBus
 import app.feed.items.ListItem
 import app.feed.layout.ArticleGridLayoutManager
 import app.feed.layout.ArticlePreviewLayoutManager

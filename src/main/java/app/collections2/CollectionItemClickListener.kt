@@ -2,7 +2,7 @@ package app.collections2
 
 import android.view.View
 import app.download.IssuesUpdatedEvent
-import app.presenter.EventBus
+import bus.EventBus
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class CollectionItemClickListener(val holder: CollectionsBaseAdapter.ViewHolder,

@@ -8,7 +8,7 @@ import com.nacion2.xalokpaper2.R
 import app.download.IssuesUpdatedEvent
 import app.model.CollectionsSource
 import app.pagesets.PageSetIndex
-import app.presenter.EventBus
+import bus.EventBus
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 open class CollectionsAdapter(

@@ -12,7 +12,7 @@ import app.books.BookDao
 import app.books.LibraryStore
 import app.books.LocalStoreContract
 import app.books.StatsHelper
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog.IssueDatesRequest
 import app.catalog2.CatalogManager2
 import app.catalog2.CatalogRefreshConsumer

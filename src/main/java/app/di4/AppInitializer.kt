@@ -38,7 +38,7 @@ import app.di.TypeUtils
 import app.di.ViewModelFactoryProvider
 import app.di.ViewerConfig
 import app.display.DisplaySettings
-import app.events.EventBus
+import bus.EventBus
 import app.feed.FeedViewModel
 import app.feed.FeedViewModelFactory
 import app.functions.SwitchConsumer

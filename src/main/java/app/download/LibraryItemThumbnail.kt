@@ -10,7 +10,7 @@ import pdfimage.ArtworkRequestListener
 import app.catalog2.BooksRepository
 import app.di.ServiceLocator
 import app.download.ThumbnailBadgeView.Badge
-import app.events.EventBus
+import bus.EventBus
 import app.mirovik.MirovikController
 import app.image.ThumbnailFactory
 import app.issue.IdleAwareActivity

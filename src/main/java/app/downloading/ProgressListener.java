@@ -9,7 +9,7 @@ import android.util.Log;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
 import app.di.ServiceLocator;
-import app.events.EventBus;
+import bus.EventBus;
 import app.dradavo.MyLibraryCatalog;
 import app.dradavo.MyLibraryItem;
 

@@ -8,7 +8,7 @@ import app.db2.MyLibraryItemDbAdapter;
 import app.db2.MyLibraryStatsDbAdapter;
 import app.di.ServiceLocator;
 import library.item.MyLibraryDocumentItem;
-import app.events.EventBus;
+import bus.EventBus;
 import app.logging.Logger;
 import app.mylibrary.IssueDateComparator;
 import app.pages.Page;

@@ -14,7 +14,7 @@ import app.db2.MyLibraryItemDbAdapter
 import app.db2.MyLibraryStatsDbAdapter
 import app.di.ServiceLocator
 import app.downloading.QueuedItemHolder
-import app.events.EventBus
+import bus.EventBus
 import app.files.FileSnapshot
 import app.files.FileUtils
 import app.imageloader.SizeRounder

@@ -16,7 +16,7 @@ import app.db2.MyLibraryItemDbAdapter
 import app.di.ServiceLocator
 import app.downloadevents.DownloadEvent2
 import app.downloading.DownloadJob
-import app.events.EventBus
+import bus.EventBus
 import app.logging.Logger
 import app.observers.CallbackObserver2
 import app.pages.PageStartListener

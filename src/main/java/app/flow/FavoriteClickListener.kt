@@ -2,7 +2,7 @@ package app.flow
 
 import android.view.View
 import android.widget.ImageView
-import app.bus.EventBus
+import bus.EventBus
 import app.di.ServiceLocator
 import app.presenter.PanelMode
 import com.nacion2.xalokpaper2.R

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.device.DeviceInfo;
 import app.di.ServiceLocator;
-import app.events.EventBus;
+import bus.EventBus;
 import app.dradavo.MyLibraryItem;
 import app.listeners.EventConsumer;
 import app.prefs.PreferenceUtils;

@@ -1,7 +1,7 @@
 package app.issue;
 
 import app.db2.MyLibraryItemDbAdapter;
-import app.events.EventBus;
+import bus.EventBus;
 import app.dradavo.LibraryEvents;
 import app.dradavo.MyLibraryItem;
 import com.evsanor.pressreader.android.NewspaperView;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import app.di.ServiceLocator;
-import app.events.EventBus;
+import bus.EventBus;
 import app.dradavo.MyLibraryCatalog;
 import app.dradavo.MyLibraryItem;
 import app.providers.UserSettings;

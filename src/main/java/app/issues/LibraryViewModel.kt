@@ -1,7 +1,7 @@
 package app.issues
 
 import app.catalog.ConfigKeys
-import app.events.EventBus
+import bus.EventBus
 import app.dradavo.MyLibraryCatalog
 import app.dradavo.MyLibraryItem
 import app.library.events.MyLibraryItemSelectedEvent

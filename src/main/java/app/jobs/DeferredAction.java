@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 
 import app.articlesync.ArticleChangedEvent;
 import app.collections.sync.LocalCollectionLoader;
-import app.events.EventBus;
+import bus.EventBus;
 
 public final class DeferredAction implements kv.a_2 {
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.support.v4.media.MediaMetadataCompat
 import android.text.TextUtils
-import bus.RxBus
+import bus.EventBus as RxBus
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.ServiceManager

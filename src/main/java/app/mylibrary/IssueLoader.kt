@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import dj.DownloadEvent2
 import app.issue.IdleAwareActivity
-import ir.EventBus
+import bus.EventBus
 import app.ui2.DialogFactory
 import app.ui2.OrderHelper
 import app.ui2.OrderHelper.BooleanCallback

@@ -2,7 +2,7 @@ package app.mylibrary
 
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.RenewBookFailedException
 import hv.Single
-import ir.EventBus
+import bus.EventBus
 import app.dradavo.MyLibraryCatalog
 import xj.MyLibraryBookItem
 import app.db2.MyLibraryItemDbAdapter

@@ -1,7 +1,7 @@
 package app.navigation
 
 import android.view.View
-import app.bus.EventBus
+import bus.EventBus
 import app.collections2.CollectionsBaseAdapter
 import app.events.IssuesUpdatedEvent
 import app.ui.widgets.SearchHideRunnable

@@ -2,7 +2,7 @@ package app.publications
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.b0_2
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog2.CatalogManager
 import app.catalog2.CatalogManager2
 import app.events.CatalogSubscriptionEvent

@@ -2,7 +2,7 @@ package app.publications
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.bus.RxBus
+import bus.EventBus as RxBus
 import app.catalog.CacheStore
 import app.catalog.CatalogApi
 import app.catalog.CatalogRequests

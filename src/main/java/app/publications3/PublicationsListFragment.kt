@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.bus.EventBus
+import bus.EventBus
 import app.di.AppComponent2
 import app.di.GlobalHolder
 import app.di.ServiceLocator

@@ -15,7 +15,7 @@ import app.catalog3.ProviderRegistry
 import app.catalog3.ServiceStateManager
 import app.di.ServiceLocator
 import app.dialogs.ArticleDialog
-import app.events.EventBus
+import bus.EventBus
 import app.mirovik.MirovikController
 import app.issue.MultiActionConsumer
 import app.dradavo.MyLibraryCatalog

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog.SyncService
 import app.di.ServiceLocator
 import app.events.LoginRequestEvent

@@ -1,7 +1,7 @@
 package bundle.sync
 
 import android.content.Context
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog.ActiveBundlesLoader
 import app.catalog.BundlesLoader
 import app.catalog3.ServiceStateManager

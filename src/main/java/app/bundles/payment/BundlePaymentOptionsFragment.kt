@@ -13,7 +13,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.RxBus
+import bus.EventBus as RxBus
 import app.clicks.IndexedClickListener
 import app.di4.AppInitializer
 import app.events.AuthorizationEvent

@@ -3,7 +3,7 @@ package app.publications.search
 import android.view.View
 import bq.IssueListFragment
 import dq.IssuesUpdatedEvent
-import ir.EventBus
+import bus.EventBus
 import app.ui2.ResultConsumer
 
 internal class DispatchConsumer2(private val kind: Int, private val payload: Any) : kv.e_2<Any?> {

@@ -18,7 +18,7 @@ import app.ui2.isLoading
 import app.ui2.isSuccess
 import app.viewmodel.PredicateActionLambda
 import app.viewmodel.ToResultMapper
-import books.EventBus
+import bus.EventBus
 import java.util.Date
 import org.joda.time.DateTime
 

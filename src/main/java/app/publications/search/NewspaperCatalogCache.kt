@@ -10,7 +10,7 @@ import dj.LoginRequestEvent
 import dj.NewspapersInvalidateEvent
 import dj.NewspapersInvalidatedEvent
 import dj.SubscriptionChangedEvent
-import ir.EventBus
+import bus.EventBus
 import app.mirovik.MirovikController
 import app.ui2.Resource
 

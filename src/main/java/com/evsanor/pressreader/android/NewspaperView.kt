@@ -49,7 +49,7 @@ import appevents.IssueEvent
 import appevents.IssueStateEvent
 import appevents.PanelActionEvent
 import articles.ArticleDetailsFragment
-import bus.RxBus
+import bus.EventBus as RxBus
 import callbacks.ErrorHandler
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -83,7 +83,7 @@ import download.DownloadManager
 import drawer.DrawerStateCallback
 import ep.odyssey.PdfDocument
 import errors.ErrorConsumer
-import events.EventBus
+import bus.EventBus
 import flowdata.FlowDataSource
 import flowitems.SmartFlowSource
 import flowui.FlowListFragment

@@ -21,7 +21,7 @@ import auth.AuthFragment
 import app.authorization.DeviceAuthorizer
 import base.BaseActivity
 import base.HotzoneEventConsumer
-import bus.RxBus
+import bus.EventBus as RxBus
 import com.appsflyer.AppsFlyerLib
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationAPIClient

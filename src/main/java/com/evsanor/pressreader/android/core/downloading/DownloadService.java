@@ -29,7 +29,7 @@ import app.ui2.NetworkUtils;
 import app.ui2.StorageUtils;
 import app.ui2.ThreadPoolHelper;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.schedulers.UiSchedulers;
 import app.disposables.DisposableBag;
 

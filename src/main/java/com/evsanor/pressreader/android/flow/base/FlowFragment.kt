@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.NewsfeedApiManager
-import bus.RxBus
+import bus.EventBus as RxBus
 import callbacks.ArticleCallback
 import callbacks.FlowListener
 import com.nacion2.xalokpaper2.R
