@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import app.di.ServiceLocator
-import dj.NavigationClickEvent
+import app.events.NavigationClickEvent
 import bus.EventBus
 
 /**

@@ -4,8 +4,8 @@ import app.di.ServiceLocator
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
-import dj.CatalogInvalidateEvent
-import dj.CatalogInvalidatedEvent
+import app.events.CatalogInvalidateEvent
+import app.events.CatalogInvalidatedEvent
 import dj.LoginRequestEvent
 import dj.NewspapersInvalidateEvent
 import dj.NewspapersInvalidatedEvent
