@@ -10,8 +10,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import app.di.ServiceLocator
-import dj.NavigationClickEvent
-import ir.EventBus
+import app.events.NavigationClickEvent
+import bus.EventBus
 
 /**
  * One listener for three views, picked by kind. 0 expects a BooksListItemView and 1 a
