@@ -63,7 +63,7 @@ class OemCollectionsFragment : CollectionFragment() {
         // contain all four ids.
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.collection_back).visibility = View.GONE
-        view.findViewById<View>(R.id.collection_menu).visibility = if (appSettings.configuration.tabMode != AppConfiguration.TabMode.MULTIPLE_RSS_ONLY_TABS) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.collection_menu).visibility = if (appSettings.configuration.tabMode != AppConfiguration.RssMode.MULTIPLE_RSS_ONLY_TABS) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.toolbar_title).visibility = View.GONE
         view.findViewById<View>(R.id.collection_logo).visibility = View.GONE
     }

@@ -39,7 +39,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.databinding.OrderBinding
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
-import config.AppConfiguration
+import app.providers.AppConfiguration
 import device.DeviceInfo
 import app.subscriptions.PublicationsComponent
 import app.di.ServiceLocator
