@@ -16,7 +16,7 @@ import utils.DeviceInfo
 import app.web.BaseFragment2
 
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 import pianoauth.PianoError
 import pianoauth.PianoSuccess

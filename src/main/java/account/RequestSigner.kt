@@ -2,7 +2,7 @@ package account
 
 import android.util.Base64
 
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -9,7 +9,7 @@ import app.di.ServiceLocator
 import app.ui2.ReachabilityCheckTask
 import app.ui2.ServiceReachability
 import auth.LoginRequestEvent
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import events.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -1,7 +1,7 @@
 package accounts;
 
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.Service;
+import com.evsanor.android.core.ServiceManager;
 
 import app.authorization.AuthorizationManager;
 

@@ -22,8 +22,8 @@ import app.providers.ContextHelper
 import app.tracking.SpoorClient
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import articles.Article
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

@@ -7,8 +7,8 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.internal.gtm.zzbx
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

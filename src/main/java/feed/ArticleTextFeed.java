@@ -8,7 +8,7 @@ import model.ArticleSource;
 import app.publications.search.TitleGrouper;
 import retry.RetryWithDelay;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.HashMap;

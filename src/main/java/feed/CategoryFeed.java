@@ -8,7 +8,7 @@ import strings.TextConcat;
 
 import android.text.TextUtils;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.FeedSectionConsumer;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;

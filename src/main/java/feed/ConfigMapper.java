@@ -4,7 +4,7 @@ import config.ServiceConfig;
 import json.JsonPath;
 
 import com.google.gson.JsonElement;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package feed;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import deeplink.MonitorArticlesMapper;
 import items.ListItem;
 import monitors.Monitor;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package feed;
 import android.content.Context;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package feed;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 public final class SingleColumnCollection extends CollectionFeedBase {

@@ -7,7 +7,7 @@ import items.ListItem;
 import layout.ArticlePreviewLayoutManager;
 import social.UserProfile;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 
 import java.net.URLEncoder;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.publications.adapter.PublicationCellViewHolder
 import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLayout
 

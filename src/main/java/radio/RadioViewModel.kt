@@ -13,7 +13,7 @@ import app.coroutines.sendIn
 import app.media.MediaBrowserModel
 import app.sections.SectionItem
 import app.stats.ReadingMapHelper
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.radio.events.DataProviderEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

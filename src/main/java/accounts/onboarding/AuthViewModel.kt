@@ -7,7 +7,7 @@ import app.providers.AppConfiguration
 import app.providers.ContextHelper
 import bus.EventBus
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import events.CancelAuthorizationEvent
 import presentation.BasePresenter

@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import android.app.Activity
 import authorization.AuthorizationHelper
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import providers.AccountProvider
 
 class ProviderServiceCallback(

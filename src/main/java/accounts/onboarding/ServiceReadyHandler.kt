@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import providers.AccountProvider
 
 class ServiceReadyHandler(

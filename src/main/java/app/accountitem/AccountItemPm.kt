@@ -1,7 +1,7 @@
 package app.accountitem
 
 import app.util.ListUtils
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 internal data class AccountItemPm(
             val enabled: Boolean,

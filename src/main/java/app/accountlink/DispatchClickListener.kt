@@ -11,7 +11,7 @@ import app.payment.PaymentOptionsFragment
 import app.ui2.NoOpFragmentLambda2
 import app.web.BaseFragment
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.view.FilterButtonsView
 import com.evsanor.pressreader.android.view.CalendarView

@@ -16,7 +16,7 @@ import app.services.DefaultServices
 
 import com.comscore.Analytics
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

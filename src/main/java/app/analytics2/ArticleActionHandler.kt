@@ -6,7 +6,7 @@ import app.analytics3.ReaderEventSink
 import app.dradavo.MyLibraryItem
 import article.Article
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 
 /**
  * Gives ConfigFetcher access to the ServiceManager, from which it takes the service at call time.

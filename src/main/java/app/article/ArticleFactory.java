@@ -4,7 +4,7 @@ import ads.AdvertisementFramework;
 import app.analytics3.CompositeAnalyticsTracker;
 import app.presenter.ArticleInfo;
 import app.providers.AppConfiguration;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 import injection.AppComponent;
 
 /**

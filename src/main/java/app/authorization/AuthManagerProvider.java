@@ -1,6 +1,6 @@
 package app.authorization;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 import dagger.Factory;
 

@@ -11,12 +11,12 @@ import app.providers.UserSettings
 import app.sessions.AuthStore
 import app.sessions.TaskMapper
 import app.sessions.TokenForwarder
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.AuthService
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import com.evsanor.pressreader.android.view.model.UserInfo
+import com.evsanor.android.view.model.UserInfo
 import events.AppEvents
 import functions.IndexedConsumer
 import app.di.ServiceLocator

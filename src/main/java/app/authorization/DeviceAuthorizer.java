@@ -21,8 +21,8 @@ import app.ui2.MutableRef;
 import app.ui2.StorageUtils;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.Service;
+import com.evsanor.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;

@@ -2,7 +2,7 @@ package app.authorization;
 
 import android.graphics.Bitmap;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.view.SelectableViewPage;
 
 import kv.e_2;

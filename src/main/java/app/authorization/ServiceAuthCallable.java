@@ -1,6 +1,6 @@
 package app.authorization;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
 
 import java.util.concurrent.Callable;

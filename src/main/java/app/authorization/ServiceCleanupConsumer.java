@@ -1,6 +1,6 @@
 package app.authorization;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 /**
  * Runs when key registration fails. If no authorized service is left, the device is registered

@@ -3,7 +3,7 @@ package app.authorization;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.downloading.StartDownloadTask;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;

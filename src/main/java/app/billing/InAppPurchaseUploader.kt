@@ -2,7 +2,7 @@ package app.billing
 
 import dq.api.DqRequest
 import async.ApiRequest
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import requests.DataSource
 
 class InAppPurchaseUploader(

@@ -1,7 +1,7 @@
 package app.books
 
 import app.authorization.DeviceAuthorizer
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import io.reactivex.functions.Consumer
 
 /**

@@ -1,7 +1,7 @@
 package app.catalog
 
 import bundles.UserBundleProduct
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 

@@ -1,6 +1,6 @@
 package app.catalog
 
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.AuthService
 import app.ui2.ServiceReachability
 

@@ -1,7 +1,7 @@
 package app.catalog
 
 import article.BundleItemListener
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import java.util.ArrayList
 import java.util.concurrent.Callable

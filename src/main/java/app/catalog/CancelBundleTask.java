@@ -2,7 +2,7 @@ package app.catalog;
 
 import android.os.Bundle;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.catalog
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import functions.FlatMapFunction
 import app.sessions.ResultMapper

@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 
 import java.net.URLEncoder;

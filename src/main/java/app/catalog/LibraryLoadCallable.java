@@ -1,7 +1,7 @@
 package app.catalog;
 
 import com.google.gson.JsonArray;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.concurrent.Callable;
 

@@ -2,7 +2,7 @@ package app.catalog
 
 import app.ui2.MapperAdapter
 import collection.CollectionList
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 class NewspaperCollectionsLoader(

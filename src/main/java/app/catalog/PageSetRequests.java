@@ -9,7 +9,7 @@ import app.net.JsonUtils;
 import app.text.Strings;
 
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 
 import hv.s_2;

@@ -11,7 +11,7 @@ import app.util.FileUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.catalog;
 
 import app.dradavo.ArticleLayoutListener;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

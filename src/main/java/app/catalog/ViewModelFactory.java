@@ -1,6 +1,6 @@
 package app.catalog;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 public final class ViewModelFactory implements uu.d_2 {
     public final gw.a_2<ServiceManager> appProvider;

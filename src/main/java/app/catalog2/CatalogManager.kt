@@ -7,7 +7,7 @@ import android.util.Log
 import app.di.ServiceLocator
 import bus.EventBus
 import cleanup.ServiceDataCleaner
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import combiners.LatestIssuesCombiner

@@ -3,7 +3,7 @@ package app.catalog2;
 import android.util.Log;
 import android.util.LongSparseArray;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import jv.a_2;
 

@@ -5,7 +5,7 @@ import app.catalog.ReasonNames;
 import android.util.SparseArray;
 
 import com.google.gson.JsonElement;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import model.CommentData;
 

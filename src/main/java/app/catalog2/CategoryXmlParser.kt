@@ -1,6 +1,6 @@
 package app.catalog2
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import parsing.DateFormats
 import xml.XmlNode
 import java.util.HashMap

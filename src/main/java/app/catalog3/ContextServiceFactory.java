@@ -2,7 +2,7 @@ package app.catalog3;
 
 import android.content.Context;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 public final class ContextServiceFactory implements uu.d_2 {
     public final gw.a_2<Context> contextProvider;

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import interests.Interest
 import interestsearch.LimitedStore
 import interestsearch.SearchCache

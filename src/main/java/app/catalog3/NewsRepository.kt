@@ -1,7 +1,7 @@
 package app.catalog3
 
 import newsapi.NewsApi
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import app.ui2.ServiceReachability
 import app.providers.ContextManager
 import java.text.SimpleDateFormat

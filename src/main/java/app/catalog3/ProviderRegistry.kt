@@ -11,7 +11,7 @@ import app.predicates.PredicateWrapper
 import app.ui2.Subjects
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import java.util.LinkedHashMap
 
 // Provider management

@@ -3,7 +3,7 @@ package app.catalog3;
 import app.data.DataSource;
 import app.providers.ContextManager;
 import app.ui2.ServiceReachability;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 public final class ReaderServiceFactory implements uu.d_2 {
     public final gw.a_2<DataSource> dataProvider;

@@ -3,7 +3,7 @@ package app.catalog3
 import app.errors.toErrorWithContext
 import app.ui2.Resource
 import app.ui2.SubscriptionState
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 internal class ServiceErrorHandler(
     private val registry: ServiceStateManager,

@@ -4,7 +4,7 @@ import app.bus.EventBus
 import app.events.SubscriptionUpdatedEvent
 import app.ui2.Resource
 import app.ui2.SubscriptionState
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 internal class ServiceReadyHandler(
     private val registry: ServiceStateManager,

@@ -5,8 +5,8 @@ import app.catalog.CatalogApi
 import app.ui2.Resource
 import app.ui2.SubscriptionState
 import app.ui2.isTerminal
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import dj.LoginRequestEvent
 import dj.ServiceDisconnectedEvent
 import dj.ServiceLoadedEvent

@@ -11,7 +11,7 @@ import app.progress.ProgressTransformer
 import app.reading.Article
 import app.reading.Issue
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 
 class BookmarkCreator : ShareRequestFactory {

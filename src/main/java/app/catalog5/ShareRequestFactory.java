@@ -2,7 +2,7 @@ package app.catalog5;
 
 import android.app.Activity;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import app.content.Article;
 import app.content.Issue;

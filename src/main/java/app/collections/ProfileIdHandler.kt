@@ -4,7 +4,7 @@ import app.catalog.CollectionApi
 import app.catalog.SwitchingConsumer
 import app.catalog3.BooleanMapper
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import dw.Schedulers
 import iv.AndroidSchedulers
 import ov.ConsumerSingleObserver

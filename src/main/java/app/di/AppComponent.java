@@ -29,7 +29,7 @@ import app.ui2.StringResolver;
 
 import bundle.sync.BundleSyncManager;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 import navigation.ImageLoader;
 

@@ -321,7 +321,7 @@ public final class AppComponent2 implements GlobalHolder {
      */
     public final app.mylibrary.OpenBookHelper buildView() {
         app.repository.BooksRepository booksRepository = sessionProvider.get();
-        com.evsanor.pressreader.android.core.ServiceManager serviceManager = ctx.getPressReaderApp();
+        com.evsanor.android.core.ServiceManager serviceManager = ctx.getPressReaderApp();
         checks.ContextValidator.requireValue(serviceManager);
 
         return new app.mylibrary.OpenBookHelper(booksRepository, serviceManager);
@@ -411,7 +411,7 @@ public final class AppComponent2 implements GlobalHolder {
 
         @Override
         public final Object get() {
-            com.evsanor.pressreader.android.core.ServiceManager serviceManager = component.getPressReaderApp();
+            com.evsanor.android.core.ServiceManager serviceManager = component.getPressReaderApp();
             checks.ContextValidator.requireValue(serviceManager);
             return serviceManager;
         }

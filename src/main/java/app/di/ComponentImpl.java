@@ -9,7 +9,7 @@ import app.providers.ContextHelper;
 import app.subscriptions2.SettingsProvider;
 import app.ui2.StringResolver;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 /**
  * Holds per-component providers; the nested providers each fetch one dependency from the parent

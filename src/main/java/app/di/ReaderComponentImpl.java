@@ -10,7 +10,7 @@ import app.providers.ContextHelper;
 import app.subscriptions2.SettingsProvider;
 import app.ui2.StringResolver;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 public final class ReaderComponentImpl implements Router {
 

@@ -2,7 +2,7 @@ package app.di
 
 import app.remote.MyLibraryRemoteDataSource
 import com.google.gson.Gson
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 
 class RemoteDataSourceProvider(val module: BuildFlags,
                                serviceManagerProvider: uu.d_2<ServiceManager>,

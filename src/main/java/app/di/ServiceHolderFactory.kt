@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.providers.AppConfiguration
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import factory.Factory
 import navigation.Router
 import services.ServiceHolder

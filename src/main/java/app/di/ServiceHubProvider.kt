@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.catalog3.ServiceStateManager
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 
 class ServiceHubProvider(
     val module: ContextModule,

@@ -56,7 +56,7 @@ import app.ui2.ServiceReachability
 import app.ui2.StorageStateReceiver
 import app.ui2.StorageUtils
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileAnalytics
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
 import java.security.NoSuchAlgorithmException

@@ -1,7 +1,7 @@
 package app.di
 
 import app.providers.ContextHelper
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import factory.Factory
 import license.LicenseRemoteDataSource
 

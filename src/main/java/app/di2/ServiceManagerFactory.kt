@@ -2,7 +2,7 @@ package app.di2
 
 import app.catalog.TrialEligibilityService
 import app.di.TypeUtils
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 
 class ServiceManagerFactory(module: TypeUtils, provider: uu.d_2<ServiceManager>) : uu.d_2<TrialEligibilityService> {
 

@@ -12,7 +12,7 @@ import app.billing.AccountRequestHolder;
 import app.billing.ServiceProviderFactory;
 import app.catalog.ProfileFactory;
 import app.catalog.SyncService;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 import data.DataManager;
 import app.subscriptions.InjectedViewModelFactory;
 import app.di.ViewModelFactoryProvider;

@@ -93,7 +93,7 @@ import app.twitter.TwitterAuthenticator
 import app.wiring.IndexedFactory
 import com.facebook.FacebookSdk
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
 
 /**

@@ -20,7 +20,7 @@ import checks.ContextValidator;
 import app.collections.CollectionViewModel;
 import collections.RatingManager;
 import com.google.gson.Gson;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 import com.evsanor.pressreader.android.oem.SplashViewModel;
 import component.AppComponent;
 import app.di.BillingClientProvider;

@@ -11,7 +11,7 @@ import app.navigation.NavigationRouter
 import app.newspapers.NewspaperProvider
 import app.providers.AppConfiguration
 import app.ui2.ServiceReachability
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 
 /**
  * Returns a new router on every get. With kymConfig enabled it builds a KymNavigationRouter, which

@@ -1,6 +1,6 @@
 package app.downloading
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import com.google.gson.JsonElement

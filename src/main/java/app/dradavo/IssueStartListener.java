@@ -2,7 +2,7 @@ package app.dradavo;
 
 import android.sax.StartElementListener;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

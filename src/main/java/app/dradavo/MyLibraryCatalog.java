@@ -27,8 +27,8 @@ import android.sax.Element;
 import android.text.TextUtils;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.Service;
+import com.evsanor.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package app.dradavo;
 
 import app.catalog.CatalogUpdater;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.List;

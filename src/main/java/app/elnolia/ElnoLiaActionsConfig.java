@@ -10,7 +10,7 @@ import app.providers.AppConfiguration;
 import app.ui2.ServiceReachability;
 
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 /**
  * Which smart-popup actions are offered. The constructor sets the base values from the app

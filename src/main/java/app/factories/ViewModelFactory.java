@@ -7,7 +7,7 @@ import app.ui2.ServiceReachability;
 import app.providers.UserSettings;
 
 import app.analytics3.CompositeAnalyticsTracker;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 import app.di3.AppComponent;
 import app.subscriptions.Factory;
 import providers.Lazy;

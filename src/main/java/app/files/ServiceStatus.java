@@ -4,7 +4,7 @@ import app.di.ServiceLocator;
 
 import app.providers.AppConfiguration;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 public final class ServiceStatus {
 

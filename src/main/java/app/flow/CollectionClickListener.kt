@@ -1,7 +1,7 @@
 package app.flow
 
 import android.view.View
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 class CollectionClickListener(private val owner: CollectionFragment, private val service: Service, private val profileId: String, private val collection: Collection?) : View.OnClickListener {

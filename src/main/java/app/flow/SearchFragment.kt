@@ -9,7 +9,7 @@ import app.di.ServiceLocator
 import app.reading.listeners.ReadingSource
 import app.search.SearchQuery
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import feed.SearchResultsSource
 

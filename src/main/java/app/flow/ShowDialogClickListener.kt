@@ -3,7 +3,7 @@ package app.flow
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import app.collections2.CollectionDataProvider
 import app.web.IssueListFragment
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import android.view.View
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView

@@ -25,7 +25,7 @@ import app.ui2.toLoading
 import app.ui2.valueOrNull
 
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterType
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortMode

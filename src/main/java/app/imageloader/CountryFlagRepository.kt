@@ -1,7 +1,7 @@
 package app.imageloader
 
 import app.catalog2.Country
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import app.catalog.ConfigKeys
 import app.di.ServiceLocator
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import app.articles.Article;
 import app.articles.ArticleSource;

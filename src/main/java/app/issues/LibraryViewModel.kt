@@ -7,7 +7,7 @@ import app.dradavo.MyLibraryItem
 import app.library.events.MyLibraryItemSelectedEvent
 import app.library.events.MyLibraryLoadingEvent
 import books.BookStore
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

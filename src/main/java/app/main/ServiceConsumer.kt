@@ -1,6 +1,6 @@
 package app.main
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import app.authorization.DeviceAuthorizer
 import kv.Consumer
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import bus.RxBus
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterHelper

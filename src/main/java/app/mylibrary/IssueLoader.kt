@@ -5,7 +5,7 @@ import android.app.ProgressDialog
 import com.android.billingclient.api.Purchase
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import dj.DownloadEvent2

@@ -2,7 +2,7 @@ package app.mylibrary;
 
 import books.BooksRepository;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 /**
  * Every get() builds a new OpenBookHelper from whatever the two providers return at that moment.

@@ -1,7 +1,7 @@
 package app.mylibrary;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import java.util.Date;

@@ -28,7 +28,7 @@ import app.translation.TranslationHolder
 import app.web.BaseFragment
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

@@ -2,7 +2,7 @@ package app.providers;
 
 import android.content.Context;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 /**
  * Creates a fresh CoreServices on every get() from the current context and ServiceManager.

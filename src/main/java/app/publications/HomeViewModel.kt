@@ -9,7 +9,7 @@ import app.events.CatalogSubscriptionEvent
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
 import app.providers.AppConfiguration
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 /**
  * Drives hub navigation. It emits Reload after login-triggered subscription checks and after any

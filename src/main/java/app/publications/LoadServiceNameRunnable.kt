@@ -2,7 +2,7 @@ package app.publications
 
 import app.catalog.ConfigKeys
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 class LoadServiceNameRunnable(private val owner: SearchViewModel2) : kv.a_2 {
     override fun run() {

@@ -33,8 +33,8 @@ import app.services.ServiceHelper
 import app.subscriptions.SubscriptionManager
 import bundle.sync.BundleMatcher
 import bundle.sync.BundleSyncManager
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication

@@ -1,7 +1,7 @@
 package app.publications
 
 import app.catalog2.CatalogManager2
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import timber.log.Timber

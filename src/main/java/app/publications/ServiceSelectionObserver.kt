@@ -2,7 +2,7 @@ package app.publications
 
 import androidx.lifecycle.Observer
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import kotlin.jvm.internal.Ref
 
 internal class ServiceSelectionObserver(

@@ -2,9 +2,9 @@ package app.readlater
 
 import android.content.Context
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import com.evsanor.pressreader.android.view.model.UserInfo
+import com.evsanor.android.view.model.UserInfo
 import feed.CollectionOptions
 import feed.FeedCollection
 import feed.SingleColumnCollection

@@ -1,6 +1,6 @@
 package app.sessions;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import reactive.Completable;
 

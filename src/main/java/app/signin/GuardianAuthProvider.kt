@@ -8,7 +8,7 @@ import app.catalog.SignupUrlBuilder
 import app.di.ServiceLocator
 import com.google.gson.JsonElement
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import du.SessionState
 import ou.Repository
 import app.catalog3.ProviderRegistry

@@ -2,7 +2,7 @@ package app.subscriptions;
 
 import app.catalog.IssueDatesRequest;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import java.text.DateFormat;

@@ -11,8 +11,8 @@ import app.ui2.Resource;
 
 import lanlerix.IxnoTorSubscription;
 
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.Service;
+import com.evsanor.android.core.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import app.catalog.IssueDatesRequest;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

@@ -4,7 +4,7 @@ import app.catalog.CatalogApi
 import app.catalog2.CatalogManager2
 import app.di.ServiceLocator
 import app.publications.search.PublicationsLoader
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import java.util.ArrayList
 import java.util.concurrent.Callable
 

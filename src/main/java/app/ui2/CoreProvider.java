@@ -7,7 +7,7 @@ import app.providers.ContextHelper;
 
 import cache.CacheStore;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 /**
  * Builds a new ServiceManager on every get(), pulling each dependency from its provider at that

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import hw.h_2;

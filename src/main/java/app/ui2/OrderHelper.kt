@@ -35,7 +35,7 @@ import app.tasks.ServiceIssueKeyTask
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileAnalytics
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorLogCallback
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorLogConsumer

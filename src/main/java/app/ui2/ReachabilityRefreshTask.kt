@@ -3,7 +3,7 @@ package app.ui2
 import app.catalog.CatalogUrls
 import app.catalog.IssueDatesRequest
 import app.subscription.SubscriptionManager
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.math.abs

@@ -5,8 +5,8 @@ import app.catalog.SyncService
 import app.di.ServiceLocator
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import java.util.HashMap
 import java.util.LinkedList
 import kotlin.math.abs

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.catalog.SyncService;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 public final class SyncServiceProvider implements uu.d_2 {
 

@@ -2,7 +2,7 @@ package app.userinfo;
 
 import android.content.Context;
 
-import com.evsanor.pressreader.android.view.model.UserInfo;
+import com.evsanor.android.view.model.UserInfo;
 
 /**
  * View contract: it receives user info, can be dismissed, and exposes its Context.

@@ -4,7 +4,7 @@ import app.accounts.AccountProvider
 import app.di.ServiceLocator
 import bundle.sync.LoginErrorHandler
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 /**
  * Gets the provider sign-in result and registers the auth key with the server. LoginResultHandler

@@ -2,7 +2,7 @@ package app.web
 
 import app.authorization.DeviceAuthorizer
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 class LoginResultHandler(
     private val remove: Boolean,

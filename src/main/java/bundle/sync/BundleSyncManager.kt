@@ -18,7 +18,7 @@ import app.ui2.isSuccess
 import app.ui2.isTerminal
 import app.viewmodel.toErrorWithContext
 import bundles.UserBundleProduct
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 
 /**

@@ -11,7 +11,7 @@ import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 class ArticleListHolder(itemView: View) : BaseArticleHolder(itemView) {
     override fun bind(

@@ -6,7 +6,7 @@ import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener

@@ -3,7 +3,7 @@ package app.article.viewholders
 import android.view.View
 import android.view.ViewGroup
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import extras.ArticleExtraListener
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder

@@ -1,7 +1,7 @@
 package app.article.viewholders
 
 import android.view.View
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import extras.ArticleExtraListener
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder

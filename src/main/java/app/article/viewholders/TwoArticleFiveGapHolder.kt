@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.nacion2.xalokpaper2.R
 import listener.ArticleListener
 import preview.ArticlePreviewLayoutManager

@@ -1,7 +1,7 @@
 package app.bundles.payment
 
 import app.publication.PurchaseEvent
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 /**
  * Lets a ServiceCallback be passed wherever a (Service) -> Unit function is expected.

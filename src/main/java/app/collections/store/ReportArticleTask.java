@@ -1,7 +1,7 @@
 package app.collections.store;
 
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.concurrent.Callable;
 

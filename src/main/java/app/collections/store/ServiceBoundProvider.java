@@ -1,6 +1,6 @@
 package app.collections.store;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.android.core.ServiceManager;
 
 public final class ServiceBoundProvider implements uu.d_2 {
 	public final gw.a_2<ServiceManager> provider;

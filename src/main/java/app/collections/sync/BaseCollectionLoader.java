@@ -5,7 +5,7 @@ import app.collections.store.CollectionRepository;
 import app.collections2.CollectionsBaseAdapter;
 
 import com.google.gson.JsonElement;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.Comparator;

@@ -12,7 +12,7 @@ import app.collections2.CollectionsBaseAdapter;
 import app.dradavo.LibraryTitle;
 
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 

@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 
 import app.issue.ErrorLoggingConsumer;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import content.Article;
 import content.ResultCallback;

@@ -123,7 +123,7 @@ import app.user.UserActivityTracker
 import app.user.UserActivityTrackerFactory
 import app.user.UserLibraryFactory
 import check.ContextValidator
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileAnalyticsFactory
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView

@@ -10,7 +10,7 @@ import app.feed.model.AdvertisementItem
 import app.feed.model.Article
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.view.AdWrapper
 
 /**

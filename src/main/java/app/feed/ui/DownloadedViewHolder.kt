@@ -7,7 +7,7 @@ import app.items2.VmModelItem
 import app.feed.listener.ArticleListener
 import app.feed.model.Article
 import app.reading.listeners.ReadingSource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import app.feed.viewholder.BaseArticleHolder
 

@@ -7,7 +7,7 @@ import app.feed.items.EmptyFeedItem
 import app.feed.listener.ArticleListener
 import app.feed.model.Article
 import app.reading.listeners.ReadingSource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import app.feed.viewholder.BaseArticleHolder
 
 class EmptyFeedViewHolder(itemView: View) : BaseArticleHolder<Article>(itemView) {

@@ -8,7 +8,7 @@ import app.feed.listener.ArticleListener
 import app.feed.model.Article
 import app.feed.model.HotspotBannerModel
 import app.reading.listeners.ReadingSource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.mirovik.ui.HotspotBannerView
 import app.feed.viewholder.BaseArticleHolder
 

@@ -12,7 +12,7 @@ import app.feed.model.ArticleItem
 import app.feed.viewholder.ArticleCardHolderBase
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 
 class RssArticleViewHolder(itemView: View): ArticleCardHolderBase<ArticleItem>(itemView) {
     val descriptionOnTop: TextView? = itemView.findViewById(R.id.description_ontop)

@@ -9,7 +9,7 @@ import app.feed.model.Article
 import app.feed.viewholder.ReplyItem
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import app.feed.model.ReplyModel
 
 class RssSectionHeaderViewHolder(itemView: View) : ReplyItem(itemView) {

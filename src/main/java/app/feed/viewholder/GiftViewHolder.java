@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ActionConsumer;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ImageLoadConsumer;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;

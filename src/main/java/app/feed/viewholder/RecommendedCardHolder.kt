@@ -10,7 +10,7 @@ import app.feed.model.RecommendedCardModel
 import app.feed.model.RecommendedCardModel.RecommendedCardState
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import home.HomeClickListener
 
 class RecommendedCardHolder(view: LinearLayout) : BaseViewHolder<Article>(view) {

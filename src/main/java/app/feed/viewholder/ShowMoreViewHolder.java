@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import feeditems.FeedItem;
 import feedlayout.ArticlePreviewLayoutManager;

@@ -2,7 +2,7 @@ package app.feed.viewholder;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import feeditems.FeedItem;
 import feedlayout.ArticlePreviewLayoutManager;

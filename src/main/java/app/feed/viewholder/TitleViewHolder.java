@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.core.R;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import feeditems.FeedItem;
 import feeditems.TitleItem;

@@ -2,7 +2,7 @@ package app.publications.hub
 
 import app.catalog.ServiceLabels
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import io.reactivex.functions.Action
 
 class UpdateServiceNameTask(@JvmField val owner: PublicationsViewModel) : Action {

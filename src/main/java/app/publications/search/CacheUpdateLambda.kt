@@ -1,7 +1,7 @@
 package app.publications.search
 
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.Section
 

@@ -4,7 +4,7 @@ import app.catalog.IssueDateComparator
 import app.catalog.IssueDateListener
 import app.catalog.IssueDatesRequest
 import android.text.TextUtils
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import app.ui2.MutableRef
 import app.dradavo.DateOrFlagListener
 import java.text.SimpleDateFormat

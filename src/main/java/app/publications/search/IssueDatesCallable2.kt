@@ -5,7 +5,7 @@ import app.catalog.IssueDateComparator2
 import app.catalog.IssueDateListenerAlt
 import app.catalog.IssueDatesRequest
 import app.ui2.MutableRef
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -1,7 +1,7 @@
 package app.publications.search
 
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import dj.CatalogInvalidateEvent

@@ -1,7 +1,7 @@
 package app.publications.search
 
 import app.catalog.UserBundleTitlesTask
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 internal class NewspaperListFallback(private val service: Service) :

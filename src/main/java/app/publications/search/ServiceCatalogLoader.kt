@@ -1,7 +1,7 @@
 package app.publications.search
 
 import app.catalog2.CatalogManager2
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import java.util.concurrent.Callable
 
 /**

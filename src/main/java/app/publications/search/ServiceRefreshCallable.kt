@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import app.catalog2.CatalogManager2
 import java.util.concurrent.Callable
 

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import app.collections.store.CollectionRepository;
 
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import java.util.Set;
 

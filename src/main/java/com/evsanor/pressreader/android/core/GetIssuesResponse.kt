@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.core
 import android.os.Parcel
 import android.os.Parcelable
 import com.android.billingclient.api.ProductDetails
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import com.evsanor.pressreader.android.iap.IapProduct
 import services.DefaultServices

@@ -32,8 +32,8 @@ import com.auth0.android.callback.Callback
 import com.auth0.android.result.Credentials
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem

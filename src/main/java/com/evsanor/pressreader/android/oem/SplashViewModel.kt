@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.authorization.AuthorizationManager
 import bus.EventBus
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import app.providers.AppConfiguration
 import app.providers.UserSettings
 import deviceauth.ConnectionType

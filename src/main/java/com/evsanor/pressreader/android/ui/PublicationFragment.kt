@@ -12,7 +12,7 @@ import catalogapi.MyNewspapersRequest
 import catalogapi.SubscriptionStateLoader
 import cobranding.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.catalog;
 import android.text.TextUtils;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.android.core.Service;
 
 import app.catalog2.Country;
 import app.catalog2.ImageMetadata;

@@ -24,7 +24,7 @@ import articles.IssueRef
 import app.article.ArticleFragment
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.Service
+import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView

@@ -1,0 +1,267 @@
+package com.evsanor.android.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.evsanor.android.view.model.UserInfo;
+
+/**
+ * One account of this device on the content service: the anonymous device account made by
+ * register-device, or a user account made by register-by-key or a sign-in. AuthorizationManager
+ * fills it from the registration answer and stores it as a row of the services table; ServiceManager
+ * holds the registered services by name and reads them back from that table.
+ */
+public class Service implements Parcelable {
+
+    /**
+     * How the account was registered. DeviceAccount is the silent account of register-device;
+     * RegisteredUser is an account the user signed in to. Stored as activation_type 0 or 1.
+     */
+    public enum AccountType {
+        DeviceAccount,
+        RegisteredUser
+    }
+
+    /**
+     * Row id in the services table; -1 until the row is written.
+     */
+    public long id = -1L;
+    /**
+     * The service name the server knows the account by; the key of ServiceManager.services.
+     */
+    public String name;
+    public String displayName;
+    /**
+     * The client name sent at registration, for example "My Phone".
+     */
+    public String clientName;
+    /**
+     * The service's XML API address (service-url of the registration answer).
+     */
+    public String url;
+    public String applicationUrl;
+    public String onlineViewUrl;
+    /**
+     * Address of the issue-dates catalog; built from the service when a paywall catalog needs it.
+     */
+    public String issueDatesUrl;
+    public String userName;
+    public String logonName;
+    public String fullName;
+    public String photoUrl;
+    public String activationNumber;
+    public String activationId;
+    /**
+     * Account number of the user profile; -1 when the server sent none or not a number.
+     */
+    public long accountNumber = -1L;
+    public String internalRefNumber;
+    public AccountType accountType = AccountType.DeviceAccount;
+    /**
+     * True for the service named in the app's settings (the app's own service).
+     */
+    public boolean isPrimary;
+    public UserInfo userInfo;
+    /**
+     * The ticket the account was registered with, and whether it came from a ticket login.
+     */
+    public String ticket;
+    public boolean ticketLogin;
+
+    public Service() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getServiceName() {
+        return name;
+    }
+
+    /**
+     * The display name, or the service name when the server sent no display name.
+     */
+    public String getDisplayServiceName() {
+        return TextUtils.isEmpty(displayName) ? name : displayName;
+    }
+
+    /**
+     * The row id as text, as share bundles and service configs carry it.
+     */
+    public String getServiceId() {
+        return Long.toString(id);
+    }
+
+    /**
+     * The address requests such as get-issues and process-inapp-purchases are sent to.
+     */
+    public String getEndpoint() {
+        return url;
+    }
+
+    public String getActivationId() {
+        return activationId;
+    }
+
+    /**
+     * The activation id for storage: "" rather than null.
+     */
+    public String getActivationIdText() {
+        return activationId == null ? "" : activationId;
+    }
+
+    /**
+     * The id of the signed-in user, or null for a device account or an unknown user.
+     */
+    public String getUserId() {
+        return userInfo == null ? null : userInfo.id;
+    }
+
+    /**
+     * True for an account the user signed in to (register-by-key, sign-in), false for the silent
+     * device account.
+     */
+    public boolean isRegistered() {
+        return accountType == AccountType.RegisteredUser;
+    }
+
+    /**
+     * A user account that holds an activation: the user is signed in on this device.
+     */
+    public boolean isAuthorized() {
+        return isRegistered() && !TextUtils.isEmpty(activationNumber);
+    }
+
+    /**
+     * The same as isAuthorized: the user is signed in to this account.
+     */
+    public boolean isAuthenticated() {
+        return isAuthorized();
+    }
+
+    /**
+     * An account whose user is signed in, so its personal information can be edited.
+     */
+    public boolean isActive() {
+        return isAuthorized();
+    }
+
+    public boolean isDeviceAccount() {
+        return accountType == AccountType.DeviceAccount;
+    }
+
+    /**
+     * Keeps the ticket the registration used; a null or empty ticket leaves the one held.
+     */
+    public void applyTicket(String ticket) {
+        if (!TextUtils.isEmpty(ticket)) {
+            this.ticket = ticket;
+        }
+    }
+
+    public void markTicketLogin(boolean ticketLogin) {
+        this.ticketLogin = ticketLogin;
+    }
+
+    /**
+     * Sets the internal reference number of the user profile; an empty value is stored as null.
+     */
+    public static void applyInternalRefNumber(Service service, String internalRefNumber) {
+        service.internalRefNumber = TextUtils.isEmpty(internalRefNumber) ? null : internalRefNumber;
+    }
+
+    /**
+     * Two services are the same account when they have the same row id and name.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Service)) {
+            return false;
+        }
+        Service other = (Service) o;
+        return id == other.id && TextUtils.equals(name, other.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Long.hashCode(id) + (name == null ? 0 : name.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return "Service{id=" + id + ", name=" + name + ", accountType=" + accountType
+                + ", userName=" + userName + ", url=" + url + ", primary=" + isPrimary + "}";
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Field order here and in CREATOR must match.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeString(displayName);
+        dest.writeString(clientName);
+        dest.writeString(url);
+        dest.writeString(applicationUrl);
+        dest.writeString(onlineViewUrl);
+        dest.writeString(issueDatesUrl);
+        dest.writeString(userName);
+        dest.writeString(logonName);
+        dest.writeString(fullName);
+        dest.writeString(photoUrl);
+        dest.writeString(activationNumber);
+        dest.writeString(activationId);
+        dest.writeLong(accountNumber);
+        dest.writeString(internalRefNumber);
+        dest.writeInt(accountType.ordinal());
+        dest.writeInt(isPrimary ? 1 : 0);
+        dest.writeParcelable(userInfo, flags);
+        dest.writeString(ticket);
+        dest.writeInt(ticketLogin ? 1 : 0);
+    }
+
+    public static final Creator<Service> CREATOR = new Creator<Service>() {
+        @Override
+        public Service createFromParcel(Parcel source) {
+            Service service = new Service();
+            service.id = source.readLong();
+            service.name = source.readString();
+            service.displayName = source.readString();
+            service.clientName = source.readString();
+            service.url = source.readString();
+            service.applicationUrl = source.readString();
+            service.onlineViewUrl = source.readString();
+            service.issueDatesUrl = source.readString();
+            service.userName = source.readString();
+            service.logonName = source.readString();
+            service.fullName = source.readString();
+            service.photoUrl = source.readString();
+            service.activationNumber = source.readString();
+            service.activationId = source.readString();
+            service.accountNumber = source.readLong();
+            service.internalRefNumber = source.readString();
+            service.accountType = AccountType.values()[source.readInt()];
+            service.isPrimary = source.readInt() == 1;
+            service.userInfo = source.readParcelable(UserInfo.class.getClassLoader());
+            service.ticket = source.readString();
+            service.ticketLogin = source.readInt() == 1;
+            return service;
+        }
+
+        @Override
+        public Service[] newArray(int size) {
+            return new Service[size];
+        }
+    };
+}
