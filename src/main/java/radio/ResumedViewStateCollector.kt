@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.glide.SimpleRequestListener
-import app.logging.Logger
+import logging.Logger
 import app.theme.ThemeUtils
 import app.utils.UrlUtils
 import app.views.hide

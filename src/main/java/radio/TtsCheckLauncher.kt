@@ -1,6 +1,7 @@
 package radio
 
 import android.content.Intent
+import logging.Logger
 
 class TtsCheckLauncher(private val fragment: RadioFragment) : (Boolean) -> Unit {
     override fun invoke(skipConfirmation: Boolean) {

@@ -14,6 +14,7 @@ import com.nacion2.xalokpaper2.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class ViewStateCollector(
     private val lifecycleOwner: LifecycleOwner,

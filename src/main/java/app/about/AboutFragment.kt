@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.ToolbarNavigationListener
 import app.di.ComponentImpl
 import app.di.GlobalsHolder
-import app.logging.Logger
+import logging.Logger
 import app.ui3.IssueClickListener
 import app.web.ViewBindingFragment
 import com.evsanor.pressreader.android.databinding.FragmentAboutBinding

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.article.Article
 import app.mirovik.MirovikController
 import app.dradavo.MyLibraryItem
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication

@@ -40,7 +40,7 @@ public final class DateTextListener implements EndTextElementListener {
                     format.setTimeZone(TimeZone.getTimeZone("GMT"));
                     target.value = format.parse(text).getTime();
                 } catch (ParseException e) {
-                    Logger.LogChannel channel = Logger.DEFAULT;
+                    Logger.Channel channel = Logger.DEFAULT;
                     channel.tag("Auth Services");
                     channel.log(e);
                 }

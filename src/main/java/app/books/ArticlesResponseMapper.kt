@@ -5,7 +5,7 @@ import app.feed.ArticlesLoader
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
-import com.utils.Logger
+import logging.Logger
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.util.ArrayList

@@ -15,7 +15,7 @@ import app.download.NewspaperDownloadStateTracker
 import app.library.MyLibraryBookItem
 import app.mylibrary.OpenBookHelper
 import app.navigation.ContentRouter
-import app.publications.Logger
+import logging.Logger
 import app.repository.BooksRepository
 import app.ui2.Resource
 import app.usecases.GetCoBrandingUseCases

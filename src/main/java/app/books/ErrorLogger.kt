@@ -1,6 +1,6 @@
 package app.books
 
-import w10.Logger
+import logging.Logger
 
 object ErrorLogger : (Throwable) -> Unit {
 

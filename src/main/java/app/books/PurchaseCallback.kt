@@ -8,7 +8,7 @@ import app.issue.PaymentLogHelper
 import ir.EventBus
 import kv.Predicate
 import app.ui2.OrderHelper
-import w10.Logger
+import logging.Logger
 import app.mylibrary.NewspaperOpener
 
 /**

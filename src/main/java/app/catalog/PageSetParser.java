@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.gift.PageSet;
 

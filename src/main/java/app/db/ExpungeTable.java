@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 import app.storage.DatabaseHelper;
 
 public final class ExpungeTable extends DatabaseHelper {

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.sax.EndTextElementListener
 import app.catalog.ArticlesRequests
 import app.di.ServiceLocator
-import app.logging.Logger
+import logging.Logger
 import app.schedulers.IoScheduler
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder

@@ -9,7 +9,7 @@ import app.db2.MyLibraryStatsDbAdapter;
 import app.di.ServiceLocator;
 import library.item.MyLibraryDocumentItem;
 import app.events.EventBus;
-import app.logging.Logger;
+import logging.Logger;
 import app.mylibrary.IssueDateComparator;
 import app.pages.Page;
 import app.pages.PageSize;
@@ -169,7 +169,7 @@ public final class MyLibraryCatalog {
                 final boolean isLicenseExpired = (item.expirationDate.getTime() < currentDateTime);
                 if (isLastTimeInTheFuture || isLicenseExpired) {
                     String msg = "Deleting item because of clock: " + isLastTimeInTheFuture + " expiration: " + isLicenseExpired;
-                    Logger.Tree logger = Logger.tree;
+                    Logger.Channel logger = Logger.tree;
                     logger.tag("MyLibraryCatalog");
                     logger.log(msg);
                     item.delete();

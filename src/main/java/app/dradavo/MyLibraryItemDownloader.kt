@@ -17,7 +17,7 @@ import app.di.ServiceLocator
 import app.downloadevents.DownloadEvent2
 import app.downloading.DownloadJob
 import app.events.EventBus
-import app.logging.Logger
+import logging.Logger
 import app.observers.CallbackObserver2
 import app.pages.PageStartListener
 import app.pages.PagesCollector

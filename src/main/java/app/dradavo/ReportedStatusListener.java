@@ -61,7 +61,7 @@ public final class ReportedStatusListener implements StartElementListener {
                                 // Every my_library_stats row with this issue_id is updated.
                                 db.update("my_library_stats", cv, "issue_id=?", new String[]{issueId});
                             } catch (SQLiteException e) {
-                                Logger.LogChannel channel = Logger.channel;
+                                Logger.Channel channel = Logger.channel;
                                 channel.setTag("MyLibraryStatsDbAdapter");
                                 // SQLite failures are logged under the adapter's tag and other
                                 // exceptions by the generic logger. Both are swallowed.

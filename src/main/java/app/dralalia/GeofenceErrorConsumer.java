@@ -9,7 +9,7 @@ public final class GeofenceErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         // Errors are only logged under the GeofenceScanner tag, never rethrown.
         Throwable error = (Throwable) obj;
-        Logger.LogChannel log = Logger.channel;
+        Logger.Channel log = Logger.channel;
         log.tag("GeofenceScanner");
         log.error(error);
     }

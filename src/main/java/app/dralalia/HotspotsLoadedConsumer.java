@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import logging.Logger;
 
-import logs.LogHelper;
+import logging.LogHelper;
 
 import maps.GeoPoint;
 
@@ -40,7 +40,7 @@ public final class HotspotsLoadedConsumer implements Consumer {
         String geoHash = this.geoHash;
         boolean refresh = this.refresh;
         Objects.requireNonNull(presenter);
-        Logger.LogChannel log = Logger.channel;
+        Logger.Channel log = Logger.channel;
         log.tag("d");
         log.log("loadHotspots | inside subscribe");
         // A null list is ignored after logging: no distances, cache entry or presenter update.
@@ -57,7 +57,7 @@ public final class HotspotsLoadedConsumer implements Consumer {
             }
             // Sorted nearest first, so the cached list is in distance order.
             Collections.sort(it, new DistanceComparator());
-            Logger.LogChannel channel = Logger.channel;
+            Logger.Channel channel = Logger.channel;
             StringBuilder builder = LogHelper.taggedBuilder(channel, "HOTZONECONTOLER", "geoHash=");
             builder.append(geoHash);
             builder.append(", found=");

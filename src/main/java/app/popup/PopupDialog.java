@@ -11,7 +11,7 @@ import app.di.ServiceLocator;
 import app.home.HomeAction;
 import app.issue.Issue;
 import app.dradavo.MyLibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 import app.navigation.NavigationAction;
 import app.reactive.SubscriptionBag;
 import app.reactive.SubscriptionHandle;

@@ -1,7 +1,7 @@
 package app.publication
 
 import app.logging.LogMessages
-import app.logging.Logger
+import logging.Logger
 import com.android.billingclient.api.Purchase
 
 class PurchaseHandler(private val viewModel: IssuesViewModel) : (Purchase, Boolean) -> Unit {

@@ -24,7 +24,7 @@ import app.events.SubscriptionChangedEvent
 import app.issues.IssueListLoader
 import app.publications.search.LatestIssuesRepository
 import app.latest.LocalStoreContract
-import app.logging.Logger
+import logging.Logger
 import app.mastheads.Masthead
 import app.permissions.NotificationPermissionChecker
 import app.products.Product

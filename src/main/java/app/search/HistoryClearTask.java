@@ -1,6 +1,6 @@
 package app.search;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Deletes every row of the search history table; failures are logged and ignored.

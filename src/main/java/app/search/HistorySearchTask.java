@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Loads up to five distinct history entries, newest first, optionally narrowed by a prefix match

@@ -16,7 +16,7 @@ import app.article.ArticleText2;
 import app.article.Issue;
 import app.article.Page;
 import app.dradavo.MyLibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 import app.ui2.AppSettings;
 
 /**

@@ -1,7 +1,7 @@
 package app.search;
 
 import app.di.ServiceLocator;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class SearchHistoryWriter {
 

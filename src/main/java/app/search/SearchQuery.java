@@ -3,7 +3,7 @@ package app.search;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Query stored as JSON; the two-argument constructor also sets "in" to "Articles".

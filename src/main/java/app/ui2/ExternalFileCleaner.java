@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 import app.files.FileUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class ExternalFileCleaner extends BackgroundTasks.CancellableRunnable {
     public final long delayMillis;

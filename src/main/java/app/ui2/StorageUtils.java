@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import app.di.ServiceLocator;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class StorageUtils {
     /**

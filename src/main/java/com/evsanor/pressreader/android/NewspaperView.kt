@@ -106,7 +106,7 @@ import library.ReadPagesTask
 import library.RightToLeftListener
 import library.SmartflowDisabledListener
 import library.TitleListener
-import logging.AppLog
+import logging.Logger as AppLog
 import mapping.ReadingMapListener
 import mylib.IssueOpenHelper
 import mylib.IssueOpener

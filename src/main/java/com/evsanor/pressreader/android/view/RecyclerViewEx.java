@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import w10.Logger;
+import logging.Logger;
 
 public class RecyclerViewEx extends RecyclerView {
 

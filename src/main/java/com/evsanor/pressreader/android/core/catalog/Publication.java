@@ -16,7 +16,7 @@ import app.documents.DocumentLibrary.DocumentInfo;
 
 import app.dradavo.MyLibraryItem;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.ui2.CatalogItem;
 import app.ui2.Period;

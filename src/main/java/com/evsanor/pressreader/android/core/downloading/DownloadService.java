@@ -33,7 +33,7 @@ import app.bus.EventBus;
 import app.schedulers.UiSchedulers;
 import app.disposables.DisposableBag;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

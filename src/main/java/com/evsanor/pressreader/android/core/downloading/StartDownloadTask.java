@@ -14,7 +14,7 @@ import app.mylibrary.IssueDateComparator;
 
 import app.ui2.ThreadPoolHelper;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
