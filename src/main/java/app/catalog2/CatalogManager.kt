@@ -30,7 +30,7 @@ import requests.CatalogRequest
 import requests.FunctionAdapter
 import requests.LatestReadIssuesParser
 import app.subscriptions.SubscriptionManager
-import threads.MainHandler
+import app.threading.MainThread as MainHandler
 import uv.SingleFlatMap
 import uv.SingleFromCallable
 import uv.SingleMap

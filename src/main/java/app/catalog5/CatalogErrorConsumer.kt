@@ -1,7 +1,7 @@
 package app.catalog5
 
 import app.catalog2.CatalogManager
-import app.threading.MainHandler
+import app.threading.MainThread as MainHandler
 import timber.log.Timber
 
 /** Kinds 0 and 2-5 forward to a wrapped callback; any other kind handles a catalog load error. */

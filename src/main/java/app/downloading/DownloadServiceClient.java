@@ -14,7 +14,7 @@ import app.dradavo.MyLibraryItem;
 import app.mylibrary.ClearCurrentItemTask;
 import app.mylibrary.MyLibraryController;
 import app.mylibrary.MyLibraryGroupItem;
-import app.threading.MainThreadHandler;
+import app.threading.MainThread;
 import app.views.MyLibraryItemView;
 
 import java.util.Timer;
@@ -144,8 +144,8 @@ public final class DownloadServiceClient implements DownloadServiceApi {
                             if (item != null) {
                                 MyLibraryItem mli = item.item;
                                 if (mli != null && mli.rowId == id) {
-                                    MainThreadHandler.ensureInitialized();
-                                    MainThreadHandler.handler.post(new ClearCurrentItemTask(cachedItem, id));
+                                    MainThread.ensureInitialized();
+                                    MainThread.handler.post(new ClearCurrentItemTask(cachedItem, id));
                                 }
                             }
                         }

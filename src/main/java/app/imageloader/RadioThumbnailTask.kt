@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import android.widget.ImageView
 import app.ui2.StorageUtils
 import java.io.File
-import threading.MainHandler
+import app.threading.MainThread as MainHandler
 
 internal class RadioThumbnailTask(view: ImageView?, val cacheKey: String?, val postExecute: Runnable) : ImageTask() {
     override fun run() {

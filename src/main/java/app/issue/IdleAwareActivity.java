@@ -23,7 +23,7 @@ import app.providers.UserSettings;
 import app.ui2.AccessPermissionKt;
 import app.ui2.NetworkUtils;
 import app.ui2.SettingsCache;
-import app.threading.MainHandler;
+import app.threading.MainThread;
 
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -47,18 +47,18 @@ public class IdleAwareActivity extends j.d_2 {
             if (activity.isFinishing() || activity.getIdleTimeout() <= 0) {
                 return;
             }
-            MainHandler.init();
+            MainThread.init();
             // Drops any pending copy first so at most one check is queued.
-            MainHandler.handler.removeCallbacks(activity.idleCheck);
+            MainThread.handler.removeCallbacks(activity.idleCheck);
             // Math.abs also treats a clock moved back by more than the timeout as expired.
             if (Math.abs(System.currentTimeMillis() - activity.lastInteraction) >= activity.getIdleTimeout()) {
                 activity.setKeepScreenOn(false);
             } else {
-                MainHandler.init();
+                MainThread.init();
                 // Waits exactly the remaining time. For example, a last touch at 10,000 ms, a
                 // timeout of 60,000 and now at 40,000 give 30,000. The 1 ms floor keeps the delay
                 // positive.
-                MainHandler.handler.postDelayed(activity.idleCheck, Math.max(1L, (activity.lastInteraction + activity.getIdleTimeout()) - System.currentTimeMillis()));
+                MainThread.handler.postDelayed(activity.idleCheck, Math.max(1L, (activity.lastInteraction + activity.getIdleTimeout()) - System.currentTimeMillis()));
             }
         }
     }
@@ -122,8 +122,8 @@ public class IdleAwareActivity extends j.d_2 {
             return;
         }
         this.keepScreenOn = keepOn;
-        MainHandler.init();
-        MainHandler.handler.removeCallbacks(this.idleCheck);
+        MainThread.init();
+        MainThread.handler.removeCallbacks(this.idleCheck);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         getWindow().clearFlags(128);
         if (keepOn) {
@@ -131,8 +131,8 @@ public class IdleAwareActivity extends j.d_2 {
             // With alwaysOn, no idle check is scheduled, and the screen stays on until
             // setKeepScreenOn(false).
             if (!ServiceLocator.getInstance().getAppConfig().flags.alwaysOn) {
-                MainHandler.init();
-                MainHandler.handler.postDelayed(this.idleCheck, Math.max(1L, (this.lastInteraction + getIdleTimeout()) - System.currentTimeMillis()));
+                MainThread.init();
+                MainThread.handler.postDelayed(this.idleCheck, Math.max(1L, (this.lastInteraction + getIdleTimeout()) - System.currentTimeMillis()));
             }
         }
     }

@@ -17,7 +17,7 @@ import app.layout.Article;
 import app.layout.ArticleSource;
 import app.radio.RadioRepository;
 import app.ui2.NetworkUtils;
-import app.util.MainHandler;
+import app.threading.MainThread;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -84,10 +84,10 @@ public final class LoadCompleteConsumer implements kv.e_2 {
                                 if (!containsKey) {
                                     newspaperView.currentPage = article.page.number;
                                 }
-                                MainHandler.ensureInitialized();
+                                MainThread.ensureInitialized();
                                 // The article is handled 100ms later through PageRefreshRunnable,
                                 // not at once.
-                                MainHandler.handler.postDelayed(new PageRefreshRunnable(newspaperView, article, false), 100L);
+                                MainThread.handler.postDelayed(new PageRefreshRunnable(newspaperView, article, false), 100L);
                             }
                         }
                     }
@@ -167,10 +167,10 @@ public final class LoadCompleteConsumer implements kv.e_2 {
                         // Tooltips are tried at once and again after 4s. A pending toolbar hide is
                         // cancelled, and scroll sync runs after 2s.
                         newspaperView.tooltipHelper.scheduleShow(0L);
-                        MainHandler.ensureInitialized();
-                        MainHandler.handler.removeCallbacks(newspaperView.hideToolbarTask);
-                        MainHandler.ensureInitialized();
-                        MainHandler.handler.postDelayed(newspaperView.scrollSyncTask, 2000L);
+                        MainThread.ensureInitialized();
+                        MainThread.handler.removeCallbacks(newspaperView.hideToolbarTask);
+                        MainThread.ensureInitialized();
+                        MainThread.handler.postDelayed(newspaperView.scrollSyncTask, 2000L);
                         newspaperView.tooltipHelper.scheduleShow(4000L);
                         if (z) {
                             newspaperView.renderView.postInvalidate();

@@ -3,7 +3,7 @@ package app.publications
 import android.util.Pair
 import app.mirovik.Settings
 import app.status.StatusMonitor
-import app.util.MainThread
+import app.threading.MainThread
 
 internal class StatusPairConsumer(private val viewModel: PublicationsHubViewModel) : StatusMonitor.Listener<Pair<*, *>> {
     override fun accept(pair: Pair<*, *>) {

@@ -6,7 +6,7 @@ import android.os.Build
 import android.webkit.CookieManager
 import app.di.ServiceLocator
 import app.files.StorageCleaner
-import app.util.MainThreadHandler
+import app.threading.MainThread as MainThreadHandler
 import com.google.android.gms.common.GoogleApiAvailability
 import com.nacion2.xalokpaper2.R
 import java.util.Calendar

@@ -18,7 +18,7 @@ import events.ToolbarEvent
 import network.Connectivity
 import tasks.BookDescriptionTask
 import tasks.CommentCallback
-import threads.MainThread
+import app.threading.MainThread
 
 class ClickListener(type: Int, obj: Any) : View.OnClickListener {
     val type: Int

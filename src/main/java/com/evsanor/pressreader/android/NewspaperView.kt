@@ -176,7 +176,7 @@ import settings.HighlightsClickListener
 import smartflow.SmartFlowEvent
 import tasks.DelayedPageTask
 import tasks.LayoutChangeCallback
-import threading.MainHandler
+import app.threading.MainThread as MainHandler
 import tracking.ReadingTracker
 import util.IoUtils
 import widgets.ActionPopup

@@ -75,7 +75,7 @@ import services.OrderManager
 import services.SharedPreferencesHolder
 import app.providers.UserSettings
 import text.TextUtil
-import threading.MainThread
+import app.threading.MainThread
 import thumbnails.OrderImageListener
 import app.collections2.MenuClickHandler
 import views.ViewUtils
