@@ -4,7 +4,7 @@ import android.app.Activity
 import app.payment.PaymentOptionsFragment
 import com.evsanor.pressreader.android.mylibrary.MyLibraryActions
 import app.issue.IdleAwareActivity
-import app.issue.PaymentLogHelper
+import logging.LogHelper as PaymentLogHelper
 import ir.EventBus
 import kv.Predicate
 import app.ui2.OrderHelper

@@ -12,7 +12,7 @@ import app.di.ServiceLocator;
 
 import logging.Logger;
 
-import messages.MessageBuilder;
+import logging.LogHelper;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -161,7 +161,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
             db.delete("my_library_items", where, null);
         } catch (SQLiteException e) {
             Logger.Channel channel = Logger.channel;
-            channel.error(MessageBuilder.withTag(channel, "MyLibraryItemDbAdapter", "Deleting my library item with id = ")
+            channel.error(LogHelper.withTag(channel, "MyLibraryItemDbAdapter", "Deleting my library item with id = ")
                     .append(item.rowId)
                     .append(" from DB failed - ")
                     .append(e.getMessage())
@@ -208,7 +208,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
             db.update("my_library_items", cv, where, null);
         } catch (SQLiteException e) {
             Logger.Channel channel = Logger.channel;
-            channel.error(MessageBuilder.withTag(channel, "MyLibraryItemDbAdapter", "Updating my library item with id = ")
+            channel.error(LogHelper.withTag(channel, "MyLibraryItemDbAdapter", "Updating my library item with id = ")
                     .append(item.rowId)
                     .append(" in DB failed - ")
                     .append(e.getMessage())
@@ -237,7 +237,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
             db.update("my_library_items", cv, where, null);
         } catch (SQLiteException e) {
             Logger.Channel channel = Logger.channel;
-            channel.error(MessageBuilder.withTag(channel, "MyLibraryItemDbAdapter", "Updating my library item with id = ")
+            channel.error(LogHelper.withTag(channel, "MyLibraryItemDbAdapter", "Updating my library item with id = ")
                     .append(item.rowId)
                     .append(" in DB failed - ")
                     .append(e.getMessage())

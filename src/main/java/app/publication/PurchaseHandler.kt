@@ -1,6 +1,6 @@
 package app.publication
 
-import app.logging.LogMessages
+import logging.LogHelper as LogMessages
 import logging.Logger
 import com.android.billingclient.api.Purchase
 

@@ -16,7 +16,7 @@ import flows.collectFlow
 import kotlinx.coroutines.flow.Flow
 import locator.ServiceLocatorHolder
 import logging.Logger
-import logutil.LogUtils
+import logging.LogHelper as LogUtils
 import navigation.NavigationType
 import results.bind
 import java.text.SimpleDateFormat

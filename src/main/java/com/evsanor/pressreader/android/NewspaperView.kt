@@ -146,7 +146,7 @@ import reader.GalleryCallbacks
 import reader.HideToolbarTask
 import reader.ImageGalleryFragment
 import reader.IssueStateConsumer
-import reader.LogMessages
+import logging.LogHelper as LogMessages
 import reader.MediaTrackingInfo
 import reader.NoOpAction
 import reader.NoOpConsumer
