@@ -4,11 +4,11 @@ import android.app.Activity
 import app.payment.PaymentOptionsFragment
 import com.evsanor.pressreader.android.mylibrary.MyLibraryActions
 import app.issue.IdleAwareActivity
-import app.issue.PaymentLogHelper
+import logging.LogHelper as PaymentLogHelper
 import bus.EventBus
 import kv.Predicate
 import app.ui2.OrderHelper
-import w10.Logger
+import logging.Logger
 import app.mylibrary.NewspaperOpener
 
 /**

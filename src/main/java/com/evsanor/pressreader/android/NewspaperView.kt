@@ -106,7 +106,7 @@ import library.ReadPagesTask
 import library.RightToLeftListener
 import library.SmartflowDisabledListener
 import library.TitleListener
-import logging.AppLog
+import logging.Logger as AppLog
 import mapping.ReadingMapListener
 import mylib.IssueOpenHelper
 import mylib.IssueOpener
@@ -146,7 +146,7 @@ import reader.GalleryCallbacks
 import reader.HideToolbarTask
 import reader.ImageGalleryFragment
 import reader.IssueStateConsumer
-import reader.LogMessages
+import logging.LogHelper as LogMessages
 import reader.MediaTrackingInfo
 import reader.NoOpAction
 import reader.NoOpConsumer
@@ -176,7 +176,7 @@ import settings.HighlightsClickListener
 import smartflow.SmartFlowEvent
 import tasks.DelayedPageTask
 import tasks.LayoutChangeCallback
-import threading.MainHandler
+import app.threading.MainThread as MainHandler
 import tracking.ReadingTracker
 import util.IoUtils
 import widgets.ActionPopup
