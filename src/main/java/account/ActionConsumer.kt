@@ -2,7 +2,7 @@ package account
 
 import app.issue.IdleAwareActivity
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 class ActionConsumer(val kind: Int, val target: Any) : Consumer<Any?> {
     override fun accept(any: Any?) {

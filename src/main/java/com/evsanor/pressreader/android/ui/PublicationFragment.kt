@@ -62,7 +62,7 @@ import repository.IssueListParser
 import repository.IssueRepository
 import repository.SubscriptionsRepository
 import request.ApiRequest
-import rx.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import rx.subscribeSafely
 import app.ui2.OrderHelper
 import app.ui2.ServiceReachability
