@@ -2,7 +2,7 @@ package app.accountlink
 
 import bo.app.t1_2
 
-public class BiFunctionAdapter(val kind: Int, val target: Any) : kv.c_2<Any, Any, Any>, dc.c_2 {
+public class BiFunctionAdapter(val kind: Int, val target: Any) : io.reactivex.functions.BiFunction<Any, Any, Any>, com.google.android.gms.tasks.OnCompleteListener<Any?> {
     override fun apply(t: Any?, u: Any?): Any? {
         val Constants = target as Function2<Any?,Any?,Any?>
         when(kind) {
@@ -12,7 +12,7 @@ public class BiFunctionAdapter(val kind: Int, val target: Any) : kv.c_2<Any, Any
         }
     }
 
-    override fun a(task: dc.g_2) {
+    override fun onComplete(task: com.google.android.gms.tasks.Task<Any?>) {
         t1_2.b(target as t1_2, task)
     }
 }

@@ -1,6 +1,6 @@
 package app.accountlink
 
-public class BiFunctionAdapter2 : kv.c_2<Any, Any, Any?> {
+public class BiFunctionAdapter2 : io.reactivex.functions.BiFunction<Any, Any, Any?> {
 
     public constructor(combiner: ErrorDisplayOwner.PairCombiner) : super() {
         this.function = combiner

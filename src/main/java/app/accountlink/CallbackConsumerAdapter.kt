@@ -1,6 +1,6 @@
 package app.accountlink
 
-class CallbackConsumerAdapter(callback: Function1<Any?, Any?>) : kv.e_2<Any> {
+class CallbackConsumerAdapter(callback: Function1<Any?, Any?>) : io.reactivex.functions.Consumer<Any> {
     val callback: Function1<Any?,Any?> = callback
 
     /**

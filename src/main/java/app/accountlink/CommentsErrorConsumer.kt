@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 
-public class CommentsErrorConsumer : kv.e_2<Any?> {
+public class CommentsErrorConsumer : io.reactivex.functions.Consumer<Any?> {
 
     public constructor(kind: Int, target: Any?) : super() {
         this.kind = kind

@@ -4,7 +4,7 @@ package app.accountlink
  * One function serves both interfaces; every kind calls it the same way, so kind only changes the
  * cast in apply.
  */
-public class ConsumerAdapter : kv.e_2<Any?>, kv.i_2<Any, Any?> {
+public class ConsumerAdapter : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?> {
     public constructor(kind: Int, function: (Any?) -> Any?) : super() {
         this.kind = kind
         this.function = function
@@ -35,17 +35,17 @@ public class ConsumerAdapter : kv.e_2<Any?>, kv.i_2<Any, Any?> {
         if (kind == 0) {
             // kind 0 casts the result to hv.p_2, every other kind to hv.w_2; null passes, any
             // other type throws ClassCastException.
-            return function.invoke(v) as hv.p_2<*>?
+            return function.invoke(v) as io.reactivex.ObservableSource<*>?
         } else if (kind == 1) {
-            return function.invoke(v) as hv.w_2<*>?
+            return function.invoke(v) as io.reactivex.SingleSource<*>?
         } else if (kind == 2) {
-            return function.invoke(v) as hv.w_2<*>?
+            return function.invoke(v) as io.reactivex.SingleSource<*>?
         } else if (kind == 3) {
-            return function.invoke(v) as hv.w_2<*>?
+            return function.invoke(v) as io.reactivex.SingleSource<*>?
         } else if (kind != 4) {
-            return function.invoke(v) as hv.w_2<*>?
+            return function.invoke(v) as io.reactivex.SingleSource<*>?
         } else {
-            return function.invoke(v) as hv.w_2<*>?
+            return function.invoke(v) as io.reactivex.SingleSource<*>?
         }
 
     }

@@ -1,6 +1,6 @@
 package app.accountlink
 
-public class ConsumerSwitchAdapter(val kind: Int, val callback: Function1<Any?,Any?>) : kv.e_2<Any> {
+public class ConsumerSwitchAdapter(val kind: Int, val callback: Function1<Any?,Any?>) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any?) {
         // Every kind, including unknown ones, forwards the value to callback the same way.
         when(kind) {

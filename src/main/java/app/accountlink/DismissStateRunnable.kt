@@ -1,6 +1,6 @@
 package app.accountlink
 
-class DismissStateRunnable(owner: AccountLinkViewModel) : kv.a_2 {
+class DismissStateRunnable(owner: AccountLinkViewModel) : io.reactivex.functions.Action {
     val account: AccountLinkViewModel = owner
 
     override fun run() {

@@ -93,7 +93,7 @@ public class DispatchClickListener : View.OnClickListener {
                     val activity = fragment.requireActivity()
                     viewModel.purchase(activity, product)
                 } catch (ex: Exception) {
-                    w10.a_2.a.d(ex)
+                    timber.log.Timber.Forest.e(ex)
                 }
             }
             else -> {

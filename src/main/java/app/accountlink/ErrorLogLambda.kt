@@ -13,7 +13,7 @@ class ErrorLogLambda : Lambda<Unit>, (Any?) -> Unit {
         // null, is dispatched.
         val throwable = error as Throwable
 
-        w10.a_2.a.d(throwable)
+        timber.log.Timber.Forest.e(throwable)
         val event = ReaderState.ErrorEvent(throwable.message)
         owner.dispatch(event)
     }

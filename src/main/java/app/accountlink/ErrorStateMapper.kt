@@ -5,7 +5,7 @@ class ErrorStateMapper(handler: AccountLinkViewModel) : Function1<Throwable, Uni
     val viewModel: AccountLinkViewModel = handler
 
     override operator fun invoke(params: Throwable) {
-        w10.a_2.a.d(params)
+        timber.log.Timber.Forest.e(params)
         // message may be null; ErrorEvent receives it unchanged.
         viewModel.dispatch(ReaderState.ErrorEvent(params.message))
     }

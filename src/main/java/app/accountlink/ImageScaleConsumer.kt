@@ -3,7 +3,7 @@ package app.accountlink
 import android.graphics.Bitmap
 import app.collections2.CollectionsBaseAdapter
 
-public class ImageScaleConsumer(val kind: Int, val target: Any) : kv.e_2<Any> {
+public class ImageScaleConsumer(val kind: Int, val target: Any) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any?) {
         when(kind) {
             0 -> {

@@ -3,7 +3,7 @@ package app.accountlink
 /**
  * Every kind runs the same action with the value, so kind does not change what happens.
  */
-public class LambdaConsumer : kv.e_2<Any?> {
+public class LambdaConsumer : io.reactivex.functions.Consumer<Any?> {
 
     public constructor(kind: Int, action: (Any?) -> Any?) : super() {
         this.kind = kind

@@ -1,6 +1,6 @@
 package app.accountlink
 
-public class LifecycleConsumer(val kind: Int, val target: Any) : kv.e_2<Any> {
+public class LifecycleConsumer(val kind: Int, val target: Any) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any?) {
         when(kind) {
             0 -> {
@@ -20,8 +20,8 @@ public class LifecycleConsumer(val kind: Int, val target: Any) : kv.e_2<Any> {
             };
             else -> {
                 // t must be a dj.DataState; the String type argument is not checked at runtime.
-                val observer = target as androidx.lifecycle.b0_2<Any?>
-                observer.l(t as dj.DataState<String>)
+                val observer = target as androidx.lifecycle.MutableLiveData<Any?>
+                observer.setValue(t as dj.DataState<String>)
             }
         }
     }

@@ -15,7 +15,7 @@ public class ProductConfirmClickListener(val kind: Int, val target: Any, val arg
                 if (activity != null) {
                     // Ask for confirmation before cancelling the bundle product
                     val listener = DialogConfirmClickListener(owner, id)
-                    val builder = androidx.appcompat.app.b_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                    val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                     builder.h(R.string.confirmation)
                     builder.b(R.string.bundle_product_cancel)
                     // The cancel is dispatched only from the yes button's listener.

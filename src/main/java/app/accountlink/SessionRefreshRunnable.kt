@@ -1,6 +1,6 @@
 package app.accountlink
 
-class SessionRefreshRunnable(owner: AccountLinkViewModel) : kv.a_2 {
+class SessionRefreshRunnable(owner: AccountLinkViewModel) : io.reactivex.functions.Action {
     val account: AccountLinkViewModel = owner
 
     override fun run() {

@@ -1,6 +1,6 @@
 package app.accountlink
 
-public class SimpleConsumer : kv.e_2<Any?> {
+public class SimpleConsumer : io.reactivex.functions.Consumer<Any?> {
 
     public constructor(kind: Int, action: (Any?) -> Any?) : super() {
         this.kind = kind

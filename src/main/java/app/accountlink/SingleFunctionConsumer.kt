@@ -1,6 +1,6 @@
 package app.accountlink
 
-class SingleFunctionConsumer(callback: Function1<Any?, Any?>) : kv.e_2<Any> {
+class SingleFunctionConsumer(callback: Function1<Any?, Any?>) : io.reactivex.functions.Consumer<Any> {
     val callback: Function1<Any?,Any?> = callback
 
     /**

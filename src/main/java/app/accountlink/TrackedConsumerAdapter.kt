@@ -1,6 +1,6 @@
 package app.accountlink
 
-public class TrackedConsumerAdapter(val kind: Int, val callback: Function1<Any?,Any?>) : kv.e_2<Any> {
+public class TrackedConsumerAdapter(val kind: Int, val callback: Function1<Any?,Any?>) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any?) {
         // All five branches do the same thing: they pass t to callback and drop the result.
         when(kind) {

@@ -6,11 +6,11 @@ import androidx.core.content.edit
 import app.providers.AppConfiguration
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import hv.s_2
-import kv.i_2
-import uv.p_2
-import uv.r_2
-import uv.t_2
+import io.reactivex.Single as s_2
+import io.reactivex.functions.Function as i_2
+import io.reactivex.internal.operators.single.SingleFromCallable as p_2
+import io.reactivex.internal.operators.single.SingleMap as r_2
+import io.reactivex.internal.operators.single.SingleOnErrorReturn as t_2
 
 class AnalyticsConfigRepository(context: Context, private val service: ServiceHolder, private val appConfiguration: AppConfiguration) {
 
@@ -37,9 +37,9 @@ class AnalyticsConfigRepository(context: Context, private val service: ServiceHo
                     }
                 }
             } catch (e: Exception) {
-                val tree = w10.a_2.a
-                tree.n("KymAnalyticsConfigRepository")
-                tree.d(e)
+                val tree = timber.log.Timber.Forest
+                tree.tag("KymAnalyticsConfigRepository")
+                tree.e(e)
             }
         }
     }
@@ -52,11 +52,11 @@ class AnalyticsConfigRepository(context: Context, private val service: ServiceHo
             val staleBefore = System.currentTimeMillis() - cacheMillis
             val isFresh = cached.loadedAt > staleBefore
             if (isFresh) {
-                return s_2.i(cached)
+                return s_2.just(cached)
             }
         }
         val fetcher = ConfigFetcher(service)
-        val apiCall = p_2(fetcher).q(dw.a_2.c)
+        val apiCall = p_2(fetcher).q(io.reactivex.schedulers.Schedulers.io())
         // Persist every freshly loaded config and apply its threshold
         val mapping = r_2(apiCall, i_2<AnalyticsConfig, AnalyticsConfig> { config ->
             storage.edit {

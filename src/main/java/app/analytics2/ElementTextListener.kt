@@ -29,7 +29,7 @@ class ElementTextListener(private val kind: Int, private val target: Any) : EndT
                     (value as IssueDateInfo).date = parsed
                 } catch (e: ParseException) {
                     // An unparsable date is logged and leaves the item's date unchanged.
-                    w10.a_2.a(e)
+                    timber.log.Timber.e(e)
                 }
             }
         }

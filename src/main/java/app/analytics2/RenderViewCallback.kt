@@ -1,7 +1,7 @@
 package app.analytics2
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Kinds 0 to 2 pass the value to a function. Any other kind reads it as a redraw flag.

@@ -1,11 +1,11 @@
 package app.analytics2
 
 import com.evsanor.pressreader.android.pageslider.PageSlider
-import kv.i_2
+import io.reactivex.functions.Function as i_2
 import pageflow.PageArticleFlow
 import pages.Page
 import search.BookSearchResult
-import uv.b_2
+import io.reactivex.internal.operators.single.SingleCreate as b_2
 
 /**
  * Behaviour is chosen by kind, and arg must hold the type that kind casts it to.

@@ -15,14 +15,14 @@ public interface HomeNavigator {
          * Built once from values() at class initialization. getEntries always returns this same
          * object.
          */
-        private static final ow.a_2<HomeSection> ENTRIES = jo.a_2.a(values());
+        private static final kotlin.enums.EnumEntries<HomeSection> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
         private final String screenName;
 
         HomeSection(String screenName) {
             this.screenName = screenName;
         }
 
-        public static ow.a_2<HomeSection> getEntries() {
+        public static kotlin.enums.EnumEntries<HomeSection> getEntries() {
             return ENTRIES;
         }
 

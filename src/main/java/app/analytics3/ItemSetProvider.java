@@ -2,12 +2,12 @@ package app.analytics3;
 
 import java.util.Set;
 
-import gw.a_2;
-import uu.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import uu.f_2;
 
-public final class ItemSetProvider implements d_2 {
-    public final a_2<Set<ReaderEventSink>> setProvider;
+public final class ItemSetProvider implements Factory {
+    public final Provider<Set<ReaderEventSink>> setProvider;
 
     public ItemSetProvider(f_2 provider) {
         this.setProvider = provider;

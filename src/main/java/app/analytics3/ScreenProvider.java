@@ -1,14 +1,14 @@
 package app.analytics3;
 
-import gw.a_2;
-import uu.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 import app.mirovik.MirovikController;
 
-public final class ScreenProvider implements d_2 {
-    public final a_2<MirovikController> mirovikProvider;
+public final class ScreenProvider implements Factory {
+    public final Provider<MirovikController> mirovikProvider;
 
-    public ScreenProvider(d_2 factory) {
+    public ScreenProvider(Factory factory) {
         this.mirovikProvider = factory;
     }
 

@@ -10,12 +10,12 @@ import injection.AppComponent;
 /**
  * Each field holds a provider of its declared type, whatever its name suggests.
  */
-public final class ArticleFactory implements uu.d_2 {
-    public final gw.a_2<AppConfiguration> contentSource;
-    public final gw.a_2<ServiceManager> accountManager;
-    public final gw.a_2<CompositeAnalyticsTracker> settingsStore;
-    public final gw.a_2<AdvertisementFramework> sessionStore;
-    public final gw.a_2<ArticleInfo> cacheManager;
+public final class ArticleFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<AppConfiguration> contentSource;
+    public final javax.inject.Provider<ServiceManager> accountManager;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> settingsStore;
+    public final javax.inject.Provider<AdvertisementFramework> sessionStore;
+    public final javax.inject.Provider<ArticleInfo> cacheManager;
 
     public ArticleFactory(AppComponent.ConfigurationProvider contentSource, AppComponent.ServiceManagerProvider accountManager, AppComponent.AnalyticsTrackerProvider settingsStore, AppComponent.AdvertisementProvider sessionStore, AppComponent.ArticleInfoProvider cacheManager) {
         this.contentSource = contentSource;

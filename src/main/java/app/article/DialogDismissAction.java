@@ -9,7 +9,7 @@ import widgets.ListenerHolder;
  * onDismiss needs the target to be a ElnoLiaWindow, and test needs a uw.l_2. Any other kind
  * throws ClassCastException.
  */
-public final class DialogDismissAction implements kv.j_2, ListenerHolder.DismissListener {
+public final class DialogDismissAction implements io.reactivex.functions.Predicate, ListenerHolder.DismissListener {
     public final Object target;
 
     public DialogDismissAction(Object obj) {
@@ -27,6 +27,6 @@ public final class DialogDismissAction implements kv.j_2, ListenerHolder.Dismiss
 
     @Override
     public final boolean test(Object obj) {
-        return ((Boolean) FunctionCalls.invokeChecked((uw.l_2) this.target, "$tmp0", obj, "p0", obj)).booleanValue();
+        return ((Boolean) FunctionCalls.invokeChecked((kotlin.jvm.functions.Function1) this.target, "$tmp0", obj, "p0", obj)).booleanValue();
     }
 }

@@ -8,17 +8,17 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import events.LoginRequestEvent;
 
-import observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import operators.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import reactivex.Single;
+import io.reactivex.Single;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Kind 0 loads a service for a DeviceAuthorizer from a request; any other kind refreshes an

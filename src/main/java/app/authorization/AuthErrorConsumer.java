@@ -14,7 +14,7 @@ import java.io.IOException;
  * Error path of authorizeWithActivation. It keeps the credentials so that Retry can start the same
  * activation again.
  */
-public final class AuthErrorConsumer implements kv.e_2 {
+public final class AuthErrorConsumer implements io.reactivex.functions.Consumer {
     public final DeviceAuthorizer authorizer;
     public final String userName;
     public final String password;
@@ -25,7 +25,7 @@ public final class AuthErrorConsumer implements kv.e_2 {
         Throwable th = (Throwable) obj;
         DeviceAuthorizer deviceAuthorizer = this.authorizer;
         deviceAuthorizer.getClass();
-        w10.a_2.a(th);
+        timber.log.Timber.e(th);
         deviceAuthorizer.hideProgress();
         // Only connection failures offer Retry. Any other error gets an OK-only dialog.
         boolean z = th instanceof IOException;

@@ -3,7 +3,7 @@ package app.authorization;
 /**
  * Error path of buildAuthObservable. The retry action it passes on carries the same key and code.
  */
-public final class AuthFailureConsumer implements kv.e_2 {
+public final class AuthFailureConsumer implements io.reactivex.functions.Consumer {
     public final DeviceAuthorizer authorizer;
     public final String key;
     public final String code;

@@ -6,7 +6,7 @@ import dagger.Factory;
 
 import app.subscriptions.SessionFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.providers.ContextHelper;
 import app.providers.UserSettings;

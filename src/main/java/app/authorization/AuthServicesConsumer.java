@@ -20,7 +20,7 @@ import java.util.HashMap;
  * activate is authorized directly. Several open a chooser. If every service is already activated,
  * the user gets an error instead.
  */
-public final class AuthServicesConsumer implements kv.e_2 {
+public final class AuthServicesConsumer implements io.reactivex.functions.Consumer {
     public final DeviceAuthorizer authorizer;
     public final String userName;
     public final String password;

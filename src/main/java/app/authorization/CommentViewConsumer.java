@@ -8,13 +8,13 @@ import app.comments.CommentData;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 passes a Throwable to DeviceAuthorizer.handleError. Other kinds bind a comment row and
  * add it to RawCommentsThreadView's container.
  */
-public final class CommentViewConsumer implements e_2 {
+public final class CommentViewConsumer implements Consumer {
     public final Object target;
     public final int kind;
 

@@ -61,7 +61,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
      */
     public boolean authorizing = false;
     public Service selectedService = null;
-    public ov.g_2 pending;
+    public io.reactivex.internal.observers.ConsumerSingleObserver pending;
     public final InAppQueryListener serviceChooser = new InAppQueryListener(this);
     public AuthorizationManager authApi;
     public ContextHelper contextHelper;
@@ -81,9 +81,9 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public static void handleDeviceAuthorizationError(DeviceAuthorizer deviceAuthorizer, Throwable th) {
         deviceAuthorizer.authorizing = false;
         deviceAuthorizer.hideProgress();
-        w10.a_2.a_3 tree = w10.a_2.a;
-        tree.n("DeviceAuthorization");
-        tree.d(th);
+        timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+        tree.tag("DeviceAuthorization");
+        tree.e(th);
         boolean z2 = th instanceof IOException;
         Context context = deviceAuthorizer.context;
         String string2;
@@ -129,21 +129,21 @@ public class DeviceAuthorizer extends ConnectionDialog {
         }
         if (TextUtils.isEmpty(this.userName)) {
             ProviderCallable providerCallable = new ProviderCallable(this);
-            hv.s_2 single = new uv.p_2<>(providerCallable).q(dw.a_2.c).j(iv.a_2.a());
+            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(providerCallable).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ServiceOrDownloadAcceptor onSuccess = new ServiceOrDownloadAcceptor(0, this);
             ThrowableOrHandlerAcceptor onError = new ThrowableOrHandlerAcceptor(0, this);
-            ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
             single.a(observer);
             this.pending = observer;
         } else {
             String userName = this.userName;
             CatalogQuery catalogQuery = new CatalogQuery(0, null, userName);
-            uv.v_2 request = new uv.p_2<>(catalogQuery).q(dw.a_2.c);
+            io.reactivex.internal.operators.single.SingleSubscribeOn request = new io.reactivex.internal.operators.single.SingleFromCallable<>(catalogQuery).q(io.reactivex.schedulers.Schedulers.io());
             BookServiceHandler handler = new BookServiceHandler(1, this);
-            hv.s_2 single = new uv.r_2<>(request, handler).j(iv.a_2.a());
+            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, handler).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ArticleOrAccountAcceptor onSuccess = new ArticleOrAccountAcceptor(0, this);
             ErrorOrMapAcceptor onError = new ErrorOrMapAcceptor(0, this);
-            ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
             single.a(observer);
             this.pending = observer;
         }
@@ -159,10 +159,10 @@ public class DeviceAuthorizer extends ConnectionDialog {
             progressListener.showProgress();
         }
         AuthServicesLoader authServicesLoader = new AuthServicesLoader(this, str, str2, str3);
-        hv.s_2 single = new uv.p_2<>(authServicesLoader).q(dw.a_2.c).j(iv.a_2.a());
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(authServicesLoader).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         AuthServicesConsumer onSuccess = new AuthServicesConsumer(this, str, str2, str3);
         AuthErrorConsumer onError = new AuthErrorConsumer(this, str, str2, str3);
-        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.a(observer);
         this.pending = observer;
     }
@@ -175,12 +175,12 @@ public class DeviceAuthorizer extends ConnectionDialog {
         // May be null when the key is not known locally.
         Service service = this.serviceManager.findService(str4);
         RegisterServiceCallable registerCallable = new RegisterServiceCallable(this, service, str4, str, str2, str3);
-        uv.p_2 request = new uv.p_2<>(registerCallable);
+        io.reactivex.internal.operators.single.SingleFromCallable request = new io.reactivex.internal.operators.single.SingleFromCallable<>(registerCallable);
         RetryLoginErrorAcceptor onRequestError = new RetryLoginErrorAcceptor(this, str4);
-        hv.s_2 single = new uv.i_2<>(request, onRequestError).q(dw.a_2.c).j(iv.a_2.a());
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, onRequestError).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ServiceConnectedConsumer onSuccess = new ServiceConnectedConsumer(1, this);
         DeviceLimitErrorAcceptor onError = new DeviceLimitErrorAcceptor(this, str, str2, str3, str4);
-        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.a(observer);
         this.pending = observer;
     }
@@ -193,10 +193,10 @@ public class DeviceAuthorizer extends ConnectionDialog {
         if (progressListener != null) {
             progressListener.showProgress();
         }
-        hv.s_2 single = buildAuthObservable(str, str2);
+        io.reactivex.Single single = buildAuthObservable(str, str2);
         rd.f_2 onSuccess = new rd.f_2();
         IgnoreErrorConsumer onError = new IgnoreErrorConsumer();
-        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.a(observer);
         this.pending = observer;
     }
@@ -205,16 +205,16 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * The current service is read once here. The deauthorize step and the failure cleanup both use
      * that same instance, even if the current service changes later.
      */
-    public final uv.i_2 buildAuthObservable(String str, String str2) {
+    public final io.reactivex.internal.operators.single.SingleDoOnError buildAuthObservable(String str, String str2) {
         Service service = this.serviceManager.getCurrentService();
         ServiceAuthCallable authCallable = new ServiceAuthCallable(this, service, str, str2);
-        uv.p_2 request = new uv.p_2<>(authCallable);
+        io.reactivex.internal.operators.single.SingleFromCallable request = new io.reactivex.internal.operators.single.SingleFromCallable<>(authCallable);
         ServiceCleanupConsumer cleanup = new ServiceCleanupConsumer(this, service);
-        uv.s_2 single = new uv.i_2<>(request, cleanup).q(dw.a_2.c).j(iv.a_2.a());
+        io.reactivex.internal.operators.single.SingleObserveOn single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, cleanup).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ServiceConsumer serviceConsumer = new ServiceConsumer(2, this);
-        uv.k_2 withSuccess = new uv.k_2<>(single, serviceConsumer);
+        io.reactivex.internal.operators.single.SingleDoOnSuccess withSuccess = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(single, serviceConsumer);
         AuthFailureConsumer failureConsumer = new AuthFailureConsumer(this, str, str2);
-        return new uv.i_2<>(withSuccess, failureConsumer);
+        return new io.reactivex.internal.operators.single.SingleDoOnError<>(withSuccess, failureConsumer);
     }
 
     /**
@@ -232,9 +232,9 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * Clearing pending makes a second call do nothing.
      */
     public void cancelPending() {
-        ov.g_2 observer = this.pending;
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = this.pending;
         if (observer != null) {
-            lv.b_2.dispose(observer);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(observer);
             this.pending = null;
         }
     }
@@ -244,12 +244,12 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * the body. The log line above handles a null service, but this body does not.
      */
     public final void unregisterService(String str, String str2, String str3) {
-        w10.a_2.a_3 tree = w10.a_2.a;
-        tree.n("AuthorizationChecker");
-        tree.a(this.serviceManager.getCurrentService() != null ? this.serviceManager.getCurrentService().toString() : "Service is null.");
+        timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+        tree.tag("AuthorizationChecker");
+        tree.d(this.serviceManager.getCurrentService() != null ? this.serviceManager.getCurrentService().toString() : "Service is null.");
         String str4 = "mServiceManager.getServicesCount() == " + this.serviceManager.services.size();
-        tree.n("AuthorizationChecker");
-        tree.a(str4);
+        tree.tag("AuthorizationChecker");
+        tree.d(str4);
         AuthorizationManager authorizationManager = this.authApi;
         Service service = this.serviceManager.getCurrentService();
         authorizationManager.getClass();
@@ -311,10 +311,10 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * Maps the error to a message and shows a matching dialog. Only connection errors get a Retry
      * button that runs action.
      */
-    public final void handleAuthError(Throwable th, kv.a_2 action) {
-        w10.a_2.a_3 tree = w10.a_2.a;
-        tree.n("Authorization");
-        tree.d(th);
+    public final void handleAuthError(Throwable th, io.reactivex.functions.Action action) {
+        timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+        tree.tag("Authorization");
+        tree.e(th);
         hideProgress();
         boolean z = th instanceof IOException;
         Context context = this.context;
@@ -399,7 +399,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
                 builder.i();
             }
         } else {
-            w10.a_2.a(th);
+            timber.log.Timber.e(th);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String message = context.getString(R.string.error_user_authorization);
             AlertController.AlertParams params = builder.a;
@@ -446,7 +446,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
             }
             builder.i();
         } catch (Exception e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

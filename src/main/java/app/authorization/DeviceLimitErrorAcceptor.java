@@ -2,7 +2,7 @@ package app.authorization;
 
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class DeviceLimitErrorAcceptor implements Consumer {
     public final DeviceAuthorizer owner;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import java.util.HashMap;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ErrorOrMapAcceptor implements Consumer {
     public final int kind;

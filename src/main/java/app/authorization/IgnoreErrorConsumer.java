@@ -1,11 +1,11 @@
 package app.authorization;
 
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives any object and drops it, so nothing is reported or rethrown.
  */
-public final class IgnoreErrorConsumer implements e_2 {
+public final class IgnoreErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.SelectableViewPage;
 
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 treats target as a DeviceAuthorizer and any other kind as a SelectableViewPage; a
  * mismatched target throws ClassCastException.
  */
-public final class ResultConsumer implements e_2 {
+public final class ResultConsumer implements Consumer {
     public final Object target;
     public final int kind;
 

@@ -2,7 +2,7 @@ package app.authorization;
 
 import logging.Logger;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class RetryLoginErrorAcceptor implements Consumer {
     public final DeviceAuthorizer owner;

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
  * again with the previous service's id and token. A failure there is caught, so it cannot replace
  * the original error.
  */
-public final class ServiceCleanupConsumer implements kv.e_2 {
+public final class ServiceCleanupConsumer implements io.reactivex.functions.Consumer {
     public final DeviceAuthorizer authorizer;
     public final Service service;
 
@@ -24,7 +24,7 @@ public final class ServiceCleanupConsumer implements kv.e_2 {
             try {
                 deviceAuthorizer.authApi.registerDevice(id, token);
             } catch (Exception e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }

@@ -12,7 +12,7 @@ import app.ui2.ThreadPoolHelper;
 
 import app.dradavo.MyLibraryCatalog;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ServiceOrDownloadAcceptor implements Consumer {
     public final int kind;

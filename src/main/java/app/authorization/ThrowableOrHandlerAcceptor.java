@@ -6,7 +6,7 @@ import logging.Logger;
 
 import app.mylibrary.MyLibraryController;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ThrowableOrHandlerAcceptor implements Consumer {
     public final int kind;

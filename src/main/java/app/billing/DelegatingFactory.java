@@ -2,11 +2,11 @@ package app.billing;
 
 import app.data.DataSource;
 
-public final class DelegatingFactory implements uu.d_2 {
+public final class DelegatingFactory implements dagger.internal.Factory {
 
-    public final gw.a_2<DataSource> provider;
+    public final javax.inject.Provider<DataSource> provider;
 
-    public DelegatingFactory(uu.d_2 provider) {
+    public DelegatingFactory(dagger.internal.Factory provider) {
         this.provider = provider;
     }
 

@@ -20,12 +20,12 @@ internal class BookClickListener(
         val viewModel = fragment.bookViewModel
         // Reloads the book once an event for the same cid arrives
         viewModel.disposables.c(
-            qv.k_2(
+            io.reactivex.internal.operators.flowable.FlowableFilter(
                 EventBus.instance.listen(BookEvent::class.java),
                 VisibleItemPredicate
             )
-                .n(dw.a_2.c)
-                .i(iv.a_2.a())
+                .n(io.reactivex.schedulers.Schedulers.io())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(
                     CidMatchAction(viewModel = viewModel, book = book)
                 )

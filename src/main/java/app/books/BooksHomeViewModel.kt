@@ -66,7 +66,7 @@ class BooksHomeViewModel(
         // handler reaches SubscribeBooksListErrorHandler.
         val booksList = Single.zip(booksFeatured, booksNewReleases, justAdded, categories,
             BookCatalogCombiner)
-            .subscribeOn(dw.a_2.c)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SubscribeBooksListResultHandler(this), SubscribeBooksListErrorHandler(this))
 

@@ -6,6 +6,6 @@ class BooksLoadedHandler(private val viewModel: BookDetailsViewModel) : (List<An
 
     override fun invoke(list: List<Any?>?) {
         // The list must not be null, because a null list throws here.
-        viewModel.moreBooksLiveData.k(Resource.Success(list!!, false))
+        viewModel.moreBooksLiveData.postValue(Resource.Success(list!!, false))
     }
 }

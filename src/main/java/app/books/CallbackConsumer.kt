@@ -1,6 +1,6 @@
 package app.books
 
-class CallbackConsumer(private val kind: Int, private val callback: (Any?) -> Any?) : kv.e_2<Any?> {
+class CallbackConsumer(private val kind: Int, private val callback: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(o: Any?) {
         // Each kind forwards the value unchanged to callback and discards what it returns.

@@ -4,8 +4,8 @@ import bookmodel.Book
 import bookmodel.Category
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.forCategory
-import uv.r_2
-import uv.u_2
+import io.reactivex.internal.operators.single.SingleMap as r_2
+import io.reactivex.internal.operators.single.SingleResumeNext as u_2
 
 class CategoryBooksFlow(
     private val viewModel: BookDetailsViewModel,

@@ -3,7 +3,7 @@ package app.books
 import bookmodel.BooksListItem
 import bookmodel.Category
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import hv.s_2
+import io.reactivex.Single as s_2
 
 class CategoryErrorHandler(
     private val category: Category,
@@ -14,7 +14,7 @@ class CategoryErrorHandler(
      * instead of the error being passed on.
      */
     override fun invoke(p1: Throwable): s_2<BooksListItem> {
-        return s_2.i(
+        return s_2.just(
             BooksListItem.CategoryBooks(
                 category,
                 emptyList(),

@@ -1,6 +1,6 @@
 package app.books
 
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter(val kind: Int, val function: (Any?) -> Unit) : Consumer<Any?> {
     /**

@@ -1,7 +1,7 @@
 package app.books
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import hv.Single
+import io.reactivex.Single
 import ki.BookSection
 import ki.Contributor
 

@@ -1,7 +1,7 @@
 package app.books
 
-class FunctionAdapter2(private val kind: Int, private val f: (Any?) -> Any?) : kv.Consumer<Any?>,
-    kv.Function<Any?, Any?> {
+class FunctionAdapter2(private val kind: Int, private val f: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?>,
+    io.reactivex.functions.Function<Any?, Any?> {
     override fun accept(t: Any?) {
         f(t)
     }
@@ -11,7 +11,7 @@ class FunctionAdapter2(private val kind: Int, private val f: (Any?) -> Any?) : k
      */
     override fun apply(t: Any?) =
         when (kind) {
-            0-> f(t) as hv.CompletableSource
+            0-> f(t) as io.reactivex.CompletableSource
             1 -> f(t) as hv.Result<*>
             else -> f(t) as app.mylibrary.CatalogLoader.Result
         }

@@ -1,6 +1,6 @@
 package app.books
 
-internal class FunctionConsumer(private val kind: Int, private val callback: (Any?) -> Any?) : kv.e_2<Any?> {
+internal class FunctionConsumer(private val kind: Int, private val callback: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(o: Any?) {
         // Every kind passes the value unchanged to callback and drops its result.

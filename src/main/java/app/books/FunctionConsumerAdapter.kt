@@ -16,11 +16,11 @@ class FunctionConsumerAdapter(
      * A result of the wrong class fails with ClassCastException here rather than later in the
      * stream.
      */
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         return when (kind) {
             0 -> function(o) as Resource<*>
-            1 -> function(o) as hv.w_2<*>
-            else -> function(o) as hv.p_2<*>
+            1 -> function(o) as io.reactivex.SingleSource<*>
+            else -> function(o) as io.reactivex.ObservableSource<*>
         }
     }
 

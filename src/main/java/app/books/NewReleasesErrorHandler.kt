@@ -15,9 +15,9 @@ internal class NewReleasesErrorHandler(
      */
     override fun invoke(value: Any): Any {
         val throwable = value as Throwable
-        val logger = w10.a_2.a
-        logger.n("BooksListViewModel")
-        logger.c(throwable.message ?: "")
+        val logger = timber.log.Timber.Forest
+        logger.tag("BooksListViewModel")
+        logger.e(throwable.message ?: "")
 
         val resource = Resource.Error<BooksListItem>(
             errorMessage = ServiceLocator
@@ -31,6 +31,6 @@ internal class NewReleasesErrorHandler(
             .booksByCategoryState
             .l(resource)
 
-        return hv.s_2.i(resource)
+        return io.reactivex.Single.just(resource)
     }
 }

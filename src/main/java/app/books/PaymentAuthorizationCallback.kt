@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
 
 // Holds either a three-argument list function or the payment screen that opens the login dialog.
 internal class PaymentAuthorizationCallback(private val target: Any) :
-    kv.f_2<Any, Any, Any, List<*>>, Callbacks.StringCallback {
+    io.reactivex.functions.Function3<Any, Any, Any, List<*>>, Callbacks.StringCallback {
 
     /**
      * target must be a three-argument function whose result is a List, or the casts throw

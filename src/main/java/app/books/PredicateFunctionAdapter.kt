@@ -2,7 +2,7 @@ package app.books
 
 import app.ui2.Resource
 
-class PredicateFunctionAdapter2(private val function: (Any?) -> Any?) : kv.Function<Any?, Resource<*>>, kv.Consumer<Any?> {
+class PredicateFunctionAdapter2(private val function: (Any?) -> Any?) : io.reactivex.functions.Function<Any?, Resource<*>>, io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         function(t)
     }
@@ -10,5 +10,5 @@ class PredicateFunctionAdapter2(private val function: (Any?) -> Any?) : kv.Funct
     /**
      * The function must return a Resource, or the cast throws.
      */
-    override fun apply(t: Any?) = function(t) as Resource<*>
+    override fun apply(t: Any) = function(t) as Resource<*>
 }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.mylibrary.MyLibraryActions
 import app.issue.IdleAwareActivity
 import app.issue.PaymentLogHelper
 import ir.EventBus
-import kv.Predicate
+import io.reactivex.functions.Predicate
 import app.ui2.OrderHelper
 import w10.Logger
 import app.mylibrary.NewspaperOpener

@@ -23,7 +23,7 @@ class SeriesClickListener2(private val  view: Any, private val  title: Any?, pri
             else -> {
                 view as sq.ArticleController
                 title as qj.Article
-                series as jv.CompositeDisposable
+                series as io.reactivex.disposables.CompositeDisposable
 
                 view.performAction(title, 1, series)
             }

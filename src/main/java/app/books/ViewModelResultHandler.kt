@@ -13,7 +13,7 @@ internal class ViewModelResultHandler(private val viewModel: BooksHomeViewModel)
             if (booksListItemsWithAggregates != null) {
                 com.google.android.gms.internal.measurement.d0_2.c(
                     viewModel.viewModelScope,
-                    pz.r0_2.b,
+                    kotlinx.coroutines.Dispatchers.b,
                     null,
                     LoadCoBrandingJob(viewModel, booksListItemsWithAggregates, null),
                     2

@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.google.gson.JsonElement;
 
-public final class ArrayMapper implements kv.i_2 {
+public final class ArrayMapper implements io.reactivex.functions.Function {
 
     /**
      * Throws IllegalStateException when the element is not a JSON array.

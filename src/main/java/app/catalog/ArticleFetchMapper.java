@@ -3,7 +3,7 @@ package app.catalog;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 
-public final class ArticleFetchMapper implements kv.i_2 {
+public final class ArticleFetchMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object context;
 
@@ -21,27 +21,27 @@ public final class ArticleFetchMapper implements kv.i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (hw.h_2) util.Coroutines.invokeChecked((uw.l_2) this.context, "$tmp0", obj, "p0", obj);
+                return (kotlin.Pair) util.Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.context, "$tmp0", obj, "p0", obj);
             case 1:
-                return (hv.w_2) util.Coroutines.invokeChecked((uw.l_2) this.context, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) util.Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.context, "$tmp0", obj, "p0", obj);
             default:
                 final app.ui2.OrderHelper orderHelper = (app.ui2.OrderHelper) this.context;
                 final app.ui2.SubscriptionState subscriptionState = (app.ui2.SubscriptionState) obj;
                 app.ui2.OrderHelper.OrderState orderState = orderHelper.orderState;
                 orderState.serviceInfo = subscriptionState;
                 // By default only the order state is emitted.
-                hv.s_2 result = hv.s_2.i(orderState);
+                io.reactivex.Single result = io.reactivex.Single.just(orderState);
                 final Service service = orderState.service;
                 // The library profile is fetched only when the service is non-null, authorized and
                 // not anonymous. Otherwise the plain order state is returned.
                 if (!(service == null || !service.authorized || service.anonymous)) {
                     ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(service, "user/library/profile");
                     apiRequestBuilder.authenticated = true;
-                    uv.v_2 request = apiRequestBuilder.getJson();
+                    io.reactivex.internal.operators.single.SingleSubscribeOn request = apiRequestBuilder.getJson();
                     LibraryProfileMapper parser = new LibraryProfileMapper();
-                    uv.t_2 profile = new uv.r_2<>(request, parser).k(new LibraryProfile.ErrorMapper());
+                    io.reactivex.internal.operators.single.SingleOnErrorReturn profile = new io.reactivex.internal.operators.single.SingleMap<>(request, parser).k(new LibraryProfile.ErrorMapper());
                     orders.OrderProfileMapper mapper = new orders.OrderProfileMapper(2, orderHelper);
-                    result = new uv.r_2<>(profile, mapper);
+                    result = new io.reactivex.internal.operators.single.SingleMap<>(profile, mapper);
                 }
                 return result;
         }

@@ -15,7 +15,7 @@ public final class ArticlesRequests {
      */
     public static final ArrayList pending = new ArrayList<>();
 
-    public static uv.v_2 buildArticlesRequest(Service service,
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn buildArticlesRequest(Service service,
                                                   HashSet articles, String viewType, Map properties) {
         // Every id is followed by a comma. For example, {a, b} gives "a,b," in HashSet iteration
         // order, and an empty set gives "".

@@ -5,7 +5,7 @@ import bundle.sync.SubscriptionEntry
 import java.util.ArrayList
 import java.util.Date
 
-class BundleContainsProductCheck : kv.i_2<Any?, Any?> {
+class BundleContainsProductCheck : io.reactivex.functions.Function<Any?, Any?> {
     /// The product ID to check for.
     val productId: String? = null
 

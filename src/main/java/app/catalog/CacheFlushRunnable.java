@@ -1,6 +1,6 @@
 package app.catalog;
 
-public final class CacheFlushRunnable implements kv.a_2 {
+public final class CacheFlushRunnable implements io.reactivex.functions.Action {
         public final CacheStore cache;
 
         public CacheFlushRunnable(CacheStore cache) {

@@ -4,7 +4,7 @@ package app.catalog;
  * Running it only reads CacheStore.cachedBytes, which initialises CacheStore if it isn't loaded
  * yet.
  */
-public final class CacheReadRunnable implements kv.a_2 {
+public final class CacheReadRunnable implements io.reactivex.functions.Action {
 
         @Override
         public final void run() {

@@ -7,13 +7,13 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import kv.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Sends a "cancel-bundle" request whose body has one XML element per bundle entry, here only
  * user-product-id.
  */
-public final class CancelBundleTask implements a_2 {
+public final class CancelBundleTask implements Action {
     public final Service service;
     public final int userProductId;
 

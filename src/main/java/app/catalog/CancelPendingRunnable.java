@@ -1,6 +1,6 @@
 package app.catalog;
 
-public final class CancelPendingRunnable implements kv.a_2 {
+public final class CancelPendingRunnable implements io.reactivex.functions.Action {
         public final app.dradavo.MyLibraryItem request;
 
         public CancelPendingRunnable(app.dradavo.MyLibraryItem request) {

@@ -1,6 +1,6 @@
 package app.catalog;
 
-public final class CancelPendingRunnableAlt implements kv.a_2 {
+public final class CancelPendingRunnableAlt implements io.reactivex.functions.Action {
         public final app.dradavo.MyLibraryItem request;
 
         public CancelPendingRunnableAlt(app.dradavo.MyLibraryItem request) {

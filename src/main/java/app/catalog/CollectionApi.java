@@ -18,32 +18,32 @@ public final class CollectionApi {
         ApiRequestBuilder builder = new ApiRequestBuilder
                 (service, "v1/articles/" + articleId + "/collections/");
         builder.httpMethod = "DELETE";
-        uv.v_2 request = builder.execute();
+        io.reactivex.internal.operators.single.SingleSubscribeOn request = builder.execute();
         return new pv.k_2<>(request).e(new PostArticleEventRunnable(articleId));
     }
 
-    public static uv.t_2 fetchCollections(Service service) {
-        uv.v_2 request = new ApiRequestBuilder(service,
+    public static io.reactivex.internal.operators.single.SingleOnErrorReturn fetchCollections(Service service) {
+        io.reactivex.internal.operators.single.SingleSubscribeOn request = new ApiRequestBuilder(service,
                 "collections/").getJson();
         BitFlags parser = new BitFlags();
-        uv.r_2 apiSingle = new uv.r_2<>(request, parser);
+        io.reactivex.internal.operators.single.SingleMap apiSingle = new io.reactivex.internal.operators.single.SingleMap<>(request, parser);
         CollectionsFallback fallback = new CollectionsFallback();
-        return new uv.t_2<>(apiSingle, fallback, null);
+        return new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(apiSingle, fallback, null);
     }
 
     /**
      * userId is URL-encoded before it enters the path. For example, "a b/c" becomes "a+b%2Fc", so
      * it stays one path segment.
      */
-    public static uv.t_2 fetchUserCollections(Service service, String userId) {
+    public static io.reactivex.internal.operators.single.SingleOnErrorReturn fetchUserCollections(Service service, String userId) {
         ApiRequestBuilder builder = new ApiRequestBuilder
                 (service, "user/" + URLEncoder.encode(userId) + "/collections");
         builder.userScoped = true;
-        uv.v_2 request = builder.getJson();
+        io.reactivex.internal.operators.single.SingleSubscribeOn request = builder.getJson();
         UserCollectionsMapper parser = new UserCollectionsMapper();
-        uv.r_2 apiSingle = new uv.r_2<>(request, parser);
+        io.reactivex.internal.operators.single.SingleMap apiSingle = new io.reactivex.internal.operators.single.SingleMap<>(request, parser);
         UserCollectionsFallback fallback = new UserCollectionsFallback();
-        return new uv.t_2<>(apiSingle, fallback, null);
+        return new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(apiSingle, fallback, null);
     }
 
     /**

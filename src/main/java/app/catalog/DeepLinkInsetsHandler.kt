@@ -5,8 +5,8 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.oem.Main
 import parsing.ArticleParser
 
-class DeepLinkInsetsHandler : kv.i_2<Any?, Any?>, x3.h0_2, kv.e_2<Any?> {
-    override fun a(insets: x3.s1_2, v: View): x3.s1_2 {
+class DeepLinkInsetsHandler : io.reactivex.functions.Function<Any?, Any?>, androidx.core.view.OnApplyWindowInsetsListener, io.reactivex.functions.Consumer<Any?> {
+    override fun a(insets: androidx.core.view.WindowInsetsCompat, v: View): androidx.core.view.WindowInsetsCompat {
         Main.flag
         // Only the bottom inset becomes padding; left, top and right padding are reset to zero.
         val bottomInset = insets.a.g(0b111).d_4
@@ -22,9 +22,9 @@ class DeepLinkInsetsHandler : kv.i_2<Any?, Any?>, x3.h0_2, kv.e_2<Any?> {
     }
 
     override fun accept(it: Any?) {
-        val log = w10.a_2.a
-        log.n("DeepLink")
+        val log = timber.log.Timber.Forest
+        log.tag("DeepLink")
         // Anything other than a Throwable throws ClassCastException here.
-        log.d(it as Throwable)
+        log.e(it as Throwable)
     }
 }

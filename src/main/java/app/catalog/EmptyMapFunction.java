@@ -2,7 +2,7 @@ package app.catalog;
 
 import java.util.HashMap;
 
-public final class EmptyMapFunction implements kv.i_2 {
+public final class EmptyMapFunction implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object error) {

@@ -2,12 +2,12 @@ package app.catalog;
 
 import app.ui2.SubscriptionState;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a subscription state to its trialEnded flag.
  */
-public final class ExtractFieldFunction implements i_2 {
+public final class ExtractFieldFunction implements Function {
     @Override
     public final Object apply(Object value) {
         SubscriptionState state = (SubscriptionState) value;

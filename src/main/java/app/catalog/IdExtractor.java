@@ -2,9 +2,9 @@ package app.catalog;
 
 import com.google.gson.JsonElement;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class IdExtractor implements i_2 {
+public final class IdExtractor implements Function {
     @Override
     public final Object apply(Object value) {
         JsonElement json = (JsonElement) value;

@@ -2,12 +2,12 @@ package app.catalog;
 
 import app.ui2.SubscriptionState;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a subscription state to whether it covers the key given at construction.
  */
-public final class IssueLookupFunction implements i_2 {
+public final class IssueLookupFunction implements Function {
     @Override
     public final Object apply(Object value) {
         SubscriptionState state = (SubscriptionState) value;

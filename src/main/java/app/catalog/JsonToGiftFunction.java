@@ -7,9 +7,9 @@ import app.net.JsonUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class JsonToGiftFunction implements i_2 {
+public final class JsonToGiftFunction implements Function {
     @Override
     public final Object apply(Object value) {
         JsonObject json = ((JsonElement) value).getAsJsonObject();

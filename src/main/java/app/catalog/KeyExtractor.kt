@@ -4,8 +4,8 @@ import com.google.gson.JsonElement
 
 class KeyExtractor(
     val caseId: Int
-) : kv.i_2<Any?, Any?> {
-    override fun apply(t: Any?): Any? {
+) : io.reactivex.functions.Function<Any?, Any?> {
+    override fun apply(t: Any): Any? {
         var result: Any? = null
         when (caseId) {
             // Case 0 returns the object's Key string; other cases return an empty list.

@@ -2,17 +2,17 @@ package app.catalog;
 
 import app.support.Invoker;
 
-import hv.w_2;
+import io.reactivex.SingleSource;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-import uw.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class MappedResultFunction implements i_2 {
+public final class MappedResultFunction implements Function {
     public final int kind;
-    public final l_2 source;
+    public final Function1 source;
 
-    public MappedResultFunction(int kind, l_2 source) {
+    public MappedResultFunction(int kind, Function1 source) {
         this.kind = kind;
         this.source = source;
     }
@@ -28,7 +28,7 @@ public final class MappedResultFunction implements i_2 {
             case 0:
                 return (String) result;
             default:
-                return (w_2) result;
+                return (SingleSource) result;
         }
 
     }

@@ -14,7 +14,7 @@ public final class MirovikRequests {
         ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder
                 (services.DefaultServices.getDefault(), "SponsorshipManager/SetMirovikStatus");
         apiRequestBuilder.body = json.toString();
-        uv.v_2 request = apiRequestBuilder.postJson();
+        io.reactivex.internal.operators.single.SingleSubscribeOn request = apiRequestBuilder.postJson();
         return new pv.k_2<>(request);
     }
 }

@@ -15,6 +15,6 @@ class NewspaperCollectionsLoader(
         val profiles = fetchPublicationProfile(service, newspaper.cid)
             .k(CollectionList(0))
             .r()
-        return tv.w_2(profiles, MapperAdapter(1, LatestNewsCheck(newspaper)))
+        return io.reactivex.internal.operators.observable.ObservableMap(profiles, MapperAdapter(1, LatestNewsCheck(newspaper)))
     }
 }

@@ -9,7 +9,7 @@ import java.util.Locale
 
 class NewspaperListParser(
     val caseId: Int
-) : kv.i_2<Any?, Any?> {
+) : io.reactivex.functions.Function<Any?, Any?> {
     override fun apply(t: Any?): Any? {
         var result: Any? = null
         // Case 0 parses publications from JSON; any other case returns an empty map.
@@ -38,7 +38,7 @@ class NewspaperListParser(
                                 try {
                                     p.issueDate = dateFormat.parse(jsonPub.getAsJsonObject("latestIssue").getAsJsonPrimitive("issueDate").asString)
                                 } catch (t: Throwable) {
-                                    w10.a_2.a(t)
+                                    timber.log.Timber.e(t)
                                 }
 
                                 list.add(p)

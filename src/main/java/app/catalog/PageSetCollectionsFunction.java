@@ -3,9 +3,9 @@ package app.catalog;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class PageSetCollectionsFunction implements i_2 {
+public final class PageSetCollectionsFunction implements Function {
     @Override
     public final Object apply(Object value) {
         String pageSetId = (String) value;

@@ -11,9 +11,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class PageSetParser implements i_2 {
+public final class PageSetParser implements Function {
 	public static void logValues(int log1, int log2, int log3, int log4, int log5) {
 		Logger.log(log1);
 		Logger.log(log2);

@@ -12,22 +12,22 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
 
-import hv.s_2;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import uv.r_2;
-import uv.v_2;
-import uv.z_2;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.internal.operators.single.SingleZipIterable;
 
 public final class PageSetRequests {
     /**
      * Sends the payload as a PUT to the given page set's collections.
      */
-    public static v_2 postCollections(JsonObject payload, Service service, String id) {
+    public static SingleSubscribeOn postCollections(JsonObject payload, Service service, String id) {
         ApiRequestBuilder builder = new ApiRequestBuilder(service, b_2.a("v1/pagesets/", id, "/collections/"));
         builder.body = payload.toString();
         return builder.put();
@@ -37,32 +37,32 @@ public final class PageSetRequests {
      * Posts the issue key and page set, then maps the response to the new page set id through
      * IdExtractor.
      */
-    public static r_2 createPageSet(Service service, String issueKey, Set pages) {
+    public static SingleMap createPageSet(Service service, String issueKey, Set pages) {
         ApiRequestBuilder builder = new ApiRequestBuilder(service, "v1/pagesets/");
         JsonObject payload = new JsonObject();
         payload.addProperty("issue", issueKey);
         payload.add("pages", JsonUtils.toJsonArray(pages));
         builder.body = payload.toString();
-        v_2 request = builder.post();
+        SingleSubscribeOn request = builder.post();
         IdExtractor idExtractor = new IdExtractor();
-        return new r_2<>(request, idExtractor);
+        return new SingleMap<>(request, idExtractor);
     }
 
-    public static v_2 getDirectLink(Service service, String pageSetId) {
+    public static SingleSubscribeOn getDirectLink(Service service, String pageSetId) {
         return new ApiRequestBuilder(service, b_2.a("v1/pagesets/", pageSetId, "/directlink/")).get();
     }
 
     /**
      * For example, id "abc" gives the path v1/pagesets/abc.
      */
-    public static v_2 getPageSet(Service service, String id) {
+    public static SingleSubscribeOn getPageSet(Service service, String id) {
         return new ApiRequestBuilder(service, Strings.concat("v1/pagesets/", id)).get();
     }
 
-    public static s_2 getCollections(Service service, HashSet pageSetIds) {
+    public static Single getCollections(Service service, HashSet pageSetIds) {
         // An empty id set returns an empty map right away, without sending any request.
         if (pageSetIds.isEmpty()) {
-            return s_2.i(new HashMap<>());
+            return Single.just(new HashMap<>());
         }
         // One collections request per page set, zipped into a single result
         LinkedHashSet requests = new LinkedHashSet<>(pageSetIds.size());
@@ -72,6 +72,6 @@ public final class PageSetRequests {
         // The mapper receives the id set so results can be paired with ids. Requests keep the
         // set's iteration order.
         CollectionsMapper mapper = new CollectionsMapper(1, pageSetIds);
-        return new z_2<>(requests, mapper);
+        return new SingleZipIterable<>(requests, mapper);
     }
 }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-public final class PostArticleEventRunnable implements kv.a_2 {
+public final class PostArticleEventRunnable implements io.reactivex.functions.Action {
         public final String articleId;
 
         public PostArticleEventRunnable(String articleId) {

@@ -10,6 +10,6 @@ class ProfileCatalogLoader(
         val profile = o as UserProfile
         val collections = fetchProfileCollections(service, profile.id)
         // The result is paired with this profile's id so the parsed list can be named after it.
-        return uv.r_2(collections, MapFunction(0, ProfileCollectionsMapper(profile)))
+        return io.reactivex.internal.operators.single.SingleMap(collections, MapFunction(0, ProfileCollectionsMapper(profile)))
     }
 }

@@ -1,9 +1,9 @@
 package app.catalog;
 
-public final class ProfileFactory implements uu.d_2 {
-    public final gw.a_2<app.providers.AppConfiguration> provider;
+public final class ProfileFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<app.providers.AppConfiguration> provider;
 
-    public ProfileFactory(uu.d_2 factory) {
+    public ProfileFactory(dagger.internal.Factory factory) {
         this.provider = factory;
     }
 

@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.google.gson.JsonElement;
 
-public final class ProfileMapper implements kv.i_2 {
+public final class ProfileMapper implements io.reactivex.functions.Function {
 
     /**
      * getAsJsonObject throws IllegalStateException when the element is not a JSON object.

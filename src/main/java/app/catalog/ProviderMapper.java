@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class ProviderMapper implements kv.i_2 {
+public final class ProviderMapper implements io.reactivex.functions.Function {
 
     // only null passes; any other value fails the cast
     public static void checkNullCast(Object value) {

@@ -2,7 +2,7 @@ package app.catalog;
 
 import java.util.Set;
 
-public final class RestoreSetRunnable implements kv.a_2 {
+public final class RestoreSetRunnable implements io.reactivex.functions.Action {
         public final app.dradavo.MyLibraryItem request;
         public final pages.PageSet store;
         public final Set items;

@@ -16,13 +16,13 @@ import com.evsanor.pressreader.android.core.Service;
 import java.io.File;
 import java.io.IOException;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Returns restrictions only when the first result's issue equals issueId. Any other issue yields
  * null.
  */
-public final class RestrictionsFunction implements i_2 {
+public final class RestrictionsFunction implements Function {
 	@Override
 	public final Object apply(Object value) {
 		JsonArray results = ((JsonElement) value).getAsJsonArray();

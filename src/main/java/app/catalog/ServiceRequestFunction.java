@@ -7,13 +7,13 @@ import app.search.SearchResultsProvider;
 
 import java.util.List;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 maps a page set id to its direct-link request. Any other kind stores the list in the
  * loader's result holder and returns that same holder.
  */
-public final class ServiceRequestFunction implements i_2 {
+public final class ServiceRequestFunction implements Function {
     public final int kind;
     public final Object target;
 

@@ -8,13 +8,13 @@ public final class SocialProfileRequests {
      * The path is social/profiles/<userId>/<authKey>, e.g. userId 42 and key k1 give
      * social/profiles/42/k1. Both values are inserted as given.
      */
-    public static uv.k_2 fetchSocialProfile(Service service, String userId, String authKey) {
-        uv.s_2 request = new ApiRequestBuilder
+    public static io.reactivex.internal.operators.single.SingleDoOnSuccess fetchSocialProfile(Service service, String userId, String authKey) {
+        io.reactivex.internal.operators.single.SingleObserveOn request = new ApiRequestBuilder
                 (service, "social/profiles/" + userId + "/" + authKey)
-                .postJson().j(dw.a_2.b);
+                .postJson().j(io.reactivex.schedulers.Schedulers.computation());
         SocialProfileMapper parser = new SocialProfileMapper();
-        uv.r_2 apiSingle = new uv.r_2<>(request, parser);
+        io.reactivex.internal.operators.single.SingleMap apiSingle = new io.reactivex.internal.operators.single.SingleMap<>(request, parser);
         SocialProfileCallback mapper = new SocialProfileCallback(0, userId);
-        return new uv.k_2<>(apiSingle, mapper);
+        return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(apiSingle, mapper);
     }
 }

@@ -33,7 +33,7 @@ class SubscriptionXmlListener(
                 // A missing or non-numeric status leaves subscriptionType unchanged.
                 subscriptionType = Integer.parseInt(attributes.getValue("subscription-status"))
             } catch (ex: Exception) {
-                w10.a_2.a(ex)
+                timber.log.Timber.e(ex)
             }
 
             // Both fields share one try, so if credits fail to parse, hasPendingUpdate is not set
@@ -42,7 +42,7 @@ class SubscriptionXmlListener(
                 trialDays = Integer.parseInt(attributes.getValue("remaining-free-credits"))
                 hasPendingUpdate = "1" == attributes.getValue("balance-in-issues")
             } catch (ex: Exception) {
-                w10.a_2.a(ex)
+                timber.log.Timber.e(ex)
             }
 
             // Flags read as 1 are true only for exactly 1; any other or missing value gives false.
@@ -59,7 +59,7 @@ class SubscriptionXmlListener(
                     this@SubscriptionXmlListener.subscription.expiryDate = apiFormat.parse(expirationDate)
                 }
             } catch (t: Throwable) {
-                w10.a_2.a(t)
+                timber.log.Timber.e(t)
             }
 
             try {
@@ -67,22 +67,22 @@ class SubscriptionXmlListener(
                 // An empty subscription-family does not stop parsing; the remaining attributes are
                 // still read.
                 if (TextUtils.isEmpty(subscriptionFamily)) {
-                    val log = w10.a_2.a
-                    log.n("SubscriptionService")
-                    log.j("Empty subscription-family")
+                    val log = timber.log.Timber.Forest
+                    log.tag("SubscriptionService")
+                    log.w("Empty subscription-family")
                 }
             } catch (t: Throwable) {
-                val log = w10.a_2.a
-                log.n("SubscriptionService")
-                log.l(t, "Error reading subscription-family: ")
+                val log = timber.log.Timber.Forest
+                log.tag("SubscriptionService")
+                log.w(t, "Error reading subscription-family: ")
             }
 
             try {
                 val revenueSource = attributes.getValue("revenue-source")
             } catch (t: Throwable) {
-                val log = w10.a_2.a
-                log.n("SubscriptionService")
-                log.l(t, "Error reading revenue-source: ")
+                val log = timber.log.Timber.Forest
+                log.tag("SubscriptionService")
+                log.w(t, "Error reading revenue-source: ")
             }
 
             trialEnded = "1" == attributes.getValue("is-unlimited-account")

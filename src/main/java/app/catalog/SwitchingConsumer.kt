@@ -6,7 +6,7 @@ import java.io.Serializable
 class SwitchingConsumer(
     val caseId: Int,
     val value: Serializable
-) : kv.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(it: Any?) {
         // Case 0 queues the article keyed by the String value; other cases call value as a
         // function.

@@ -4,9 +4,9 @@ import com.facebook.appevents.internal.ActivityLifecycleTracker;
 import com.facebook.internal.FeatureManager;
 import com.google.gson.JsonElement;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class UrlCallback implements i_2,
+public final class UrlCallback implements Function,
 		FeatureManager.Callback {
 
 	@Override

@@ -2,9 +2,9 @@ package app.catalog;
 
 import com.google.gson.JsonElement;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class UrlExtractor implements i_2 {
+public final class UrlExtractor implements Function {
 
 	/**
 	 * Appends the parts in port, host, path, query order with no separators, so callers must

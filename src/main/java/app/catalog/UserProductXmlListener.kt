@@ -47,7 +47,7 @@ class UserProductXmlListener(
                 val renewDate = attributes.getValue("renew-date")
                 newProduct.renewDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(renewDate)
             } catch (e: ParseException) {
-                w10.a_2.a.d(e)
+                timber.log.Timber.Forest.e(e)
             }
         }
         

@@ -2,11 +2,11 @@ package app.catalog;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class ViewModelFactory implements uu.d_2 {
-    public final gw.a_2<ServiceManager> appProvider;
-    public final gw.a_2<app.ui2.ServiceReachability> deviceProvider;
+public final class ViewModelFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<ServiceManager> appProvider;
+    public final javax.inject.Provider<app.ui2.ServiceReachability> deviceProvider;
 
-    public ViewModelFactory(uu.d_2 factory, uu.d_2 factory2) {
+    public ViewModelFactory(dagger.internal.Factory factory, dagger.internal.Factory factory2) {
         this.appProvider = factory;
         this.deviceProvider = factory2;
     }

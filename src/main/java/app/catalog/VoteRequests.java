@@ -8,14 +8,14 @@ public final class VoteRequests {
      * voteId is sent as decimal text, e.g. 1 gives vote=1. The reply is parsed into three tallies
      * by VoteTallyParser.
      */
-    public static uv.k_2 sendVote(int voteId, Service service, String itemId) {
+    public static io.reactivex.internal.operators.single.SingleDoOnSuccess sendVote(int voteId, Service service, String itemId) {
         ApiRequestBuilder builder = new ApiRequestBuilder(service, "social/vote");
         builder.addParam("id", itemId);
         builder.addParam("vote", String.valueOf(voteId));
-        uv.v_2 request = builder.getJson();
+        io.reactivex.internal.operators.single.SingleSubscribeOn request = builder.getJson();
         VoteTallyParser parser = new VoteTallyParser();
-        uv.r_2 apiSingle = new uv.r_2<>(request, parser);
+        io.reactivex.internal.operators.single.SingleMap apiSingle = new io.reactivex.internal.operators.single.SingleMap<>(request, parser);
         social.VoteCallback mapper = new social.VoteCallback(2, itemId);
-        return new uv.k_2<>(apiSingle, mapper);
+        return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(apiSingle, mapper);
     }
 }

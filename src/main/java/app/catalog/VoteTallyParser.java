@@ -3,7 +3,7 @@ package app.catalog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-public final class VoteTallyParser implements kv.i_2 {
+public final class VoteTallyParser implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object jsonElement) {

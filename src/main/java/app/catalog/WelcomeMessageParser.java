@@ -3,7 +3,7 @@ package app.catalog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-public final class WelcomeMessageParser implements kv.i_2 {
+public final class WelcomeMessageParser implements io.reactivex.functions.Function {
 
     /**
      * Returns null for null or non-object input. It also returns null when a field is missing or
@@ -25,7 +25,7 @@ public final class WelcomeMessageParser implements kv.i_2 {
                 welcomeMessage = new ui.WelcomeMessage
                         (caption, message, time);
             } catch (Exception e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         return welcomeMessage;

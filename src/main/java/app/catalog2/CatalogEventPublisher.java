@@ -3,9 +3,9 @@ package app.catalog2;
 import java.util.List;
 
 import events.EventBus;
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class CatalogEventPublisher implements i_2 {
+public final class CatalogEventPublisher implements Function {
 	public final CatalogManager catalog;
 	public final List result;
 

@@ -16,25 +16,25 @@ import consumers.CatalogResultConsumer
 import dao.CategoryLinkDao
 import dao.NewspaperDao
 import dao.QueryExecutor
-import dw.Schedulers
+import io.reactivex.schedulers.Schedulers
 import events.LoginEvent
 import functions.CategoryLoader
 import handlers.ItemsUpdateConsumer
 import handlers.ItemsUpdateErrorConsumer
-import hv.Single
-import jv.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import mappers.SubscriptionLoader
 import app.ui2.NetworkUtils
-import ov.ConsumerSingleObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import requests.CatalogRequest
 import requests.FunctionAdapter
 import requests.LatestReadIssuesParser
 import app.subscriptions.SubscriptionManager
 import threads.MainHandler
-import uv.SingleFlatMap
-import uv.SingleFromCallable
-import uv.SingleMap
-import w10.Timber
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
+import timber.log.Timber
 import java.util.Date
 import java.util.HashMap
 import java.util.LinkedList
@@ -112,7 +112,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
                     database.delete("newspapers_latest_date", "service_id=?", arrayOf(service.id.toString()))
                 }
                 catch (e: Exception) {
-                    Timber.a(e)
+                    Timber.e(e)
                 }
                 ServiceDataCleaner.deleteByServiceId(service.id, database)
                 // Reached only if every delete succeeded. Otherwise endTransaction rolls back and
@@ -124,7 +124,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             catch (e: Exception) {
                 val forest = Timber.Forest
                 forest.tag("Catalog")
-                forest.d(e)
+                forest.e(e)
             }
             finally {
                 database.endTransaction()
@@ -207,8 +207,8 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             else {
                 xmlLoader = SingleFlatMap(
                     SingleFromCallable(CategoryLoader(1, parser))
-                        .q(Schedulers.c)
-                        .j(Schedulers.b),
+                        .q(Schedulers.io())
+                        .j(Schedulers.computation()),
                     CategoryTreeBuilder(
                         parser,
                         HashMap(20),
@@ -231,7 +231,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
                 zipped,
                 CategoryMerger(this)
             ).j(
-                Schedulers.b
+                Schedulers.computation()
             )
             // V2 services fetch items after the merge. Others fetch them in parallel and combine
             // the results.
@@ -308,7 +308,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
                 // one hour.
                 if (Math.abs(System.currentTimeMillis() - itemsTime) >= 3600000L) {
                     val disposables = this.disposables
-                    val items = fetchCatalogItems().j(Schedulers.b)
+                    val items = fetchCatalogItems().j(Schedulers.computation())
                     val observer = ConsumerSingleObserver(
                         ItemsUpdateConsumer(1, this@CatalogManager),
                         ItemsUpdateErrorConsumer(1, this@CatalogManager)
@@ -331,7 +331,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
 
         fetchingLatest = true
         if (service.usesV2) {
-            val scheduler = Schedulers.b
+            val scheduler = Schedulers.computation()
             return SingleFlatMap(
                 SingleFromCallable(CatalogItemsFetch(this@CatalogManager))
                     .q(scheduler)
@@ -345,10 +345,10 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
     }
 
     fun fetchLatestIssues(catalogResult: List<Publication>): Single<List<Publication>> {
-        val scheduler = Schedulers.b
+        val scheduler = Schedulers.computation()
         val catalogIssues = SingleFlatMap(
             SingleFromCallable(CatalogRequest(service, catalogResult))
-                .q(Schedulers.c)
+                .q(Schedulers.io())
                 .j(scheduler),
             CatalogListMapper(0)
         )
@@ -417,7 +417,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
                     database.setTransactionSuccessful()
                 }
                 catch (e: Exception) {
-                    Timber.a(e)
+                    Timber.e(e)
                 }
                 finally {
                     database.endTransaction()
@@ -436,7 +436,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
                 language = Locale.getDefault().isO3Language
             }
             catch (t: Throwable) {
-                Timber.a(t)
+                Timber.e(t)
                 language = ""
             }
 

@@ -5,10 +5,10 @@ import android.util.LongSparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import jv.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class CatalogManager2 {
-	public static final a_2 lock = new a_2();
+	public static final CompositeDisposable lock = new CompositeDisposable();
 
 	public static final LongSparseArray<CatalogManager> catalogs = new LongSparseArray<CatalogManager>();
 

@@ -11,9 +11,9 @@ import model.CommentData;
 
 import java.util.List;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 
-public final class CatalogMapper implements i_2 {
+public final class CatalogMapper implements Function {
 	public final int method;
 	public final Object manager;
 

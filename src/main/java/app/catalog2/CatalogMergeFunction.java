@@ -2,9 +2,9 @@ package app.catalog2;
 
 import java.util.List;
 
-import kv.c_2;
+import io.reactivex.functions.BiFunction;
 
-public final class CatalogMergeFunction implements c_2 {
+public final class CatalogMergeFunction implements BiFunction {
 	public final CatalogManager catalog;
 
 	public CatalogMergeFunction(CatalogManager manager) {

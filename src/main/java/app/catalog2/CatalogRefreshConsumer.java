@@ -1,9 +1,9 @@
 package app.catalog2;
 
 import auth.LoginRequestEvent;
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class CatalogRefreshConsumer implements e_2 {
+public final class CatalogRefreshConsumer implements Consumer {
 
 	@Override
 	public final void accept(Object p0) {

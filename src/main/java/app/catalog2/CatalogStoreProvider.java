@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import gw.a_2;
-import uu.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class CatalogStoreProvider implements d_2 {
-	public final a_2<Context> contextProvider;
+public final class CatalogStoreProvider implements Factory {
+	public final Provider<Context> contextProvider;
 
-	public final a_2<Gson> gsonProvider;
+	public final Provider<Gson> gsonProvider;
 
-	public CatalogStoreProvider(d_2 contextProvider, d_2 gsonProvider) {
+	public CatalogStoreProvider(Factory contextProvider, Factory gsonProvider) {
 		this.contextProvider = contextProvider;
 		this.gsonProvider = gsonProvider;
 	}

@@ -2,14 +2,14 @@ package app.catalog2
 
 import app.di.ServiceLocator
 import com.evsanor.pressreader.android.core.catalog.Publication
-import dw.Schedulers
-import hv.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedList
-import kv.Function
-import uv.SingleFromCallable
-import uv.SingleMap
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * Takes the publication list and returns a Single that adds custom categories before the catalog
@@ -26,8 +26,8 @@ class CategoryMerger(@JvmField val manager: CatalogManager) : Function<Any?, Any
             val articleCards = ArticleCardViewBase(catalog)
             SingleMap(
                 SingleFromCallable(ArticleFetchFunction(articleCards))
-                    .q(Schedulers.c)
-                    .j(Schedulers.b),
+                    .q(Schedulers.io())
+                    .j(Schedulers.computation()),
                 CategoryResultMapper(
                     0,
                     CategoryCollector(

@@ -2,10 +2,10 @@ package app.catalog2;
 
 import com.google.gson.annotations.SerializedName;
 
-import ew.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import model.ImageResource;
 import tv.h_2;
-import uv.r_2;
+import io.reactivex.internal.operators.single.SingleMap;
 
 public class ImageMetadata {
 	@SerializedName("colorImageId")
@@ -25,11 +25,11 @@ public class ImageMetadata {
 		 * Height comes first here but second in ThumbnailUrlMapper; keep the two argument orders
 		 * straight.
 		 */
-		public static r_2 create(int height, String id) {
-			a_2 resources = ImageResource.getSubject();
+		public static SingleMap create(int height, String id) {
+			BehaviorSubject resources = ImageResource.getSubject();
 			h_2 source = new h_2<>(resources);
 			ThumbnailUrlMapper process = new ThumbnailUrlMapper(id, height);
-			return new r_2<>(source, process);
+			return new SingleMap<>(source, process);
 		}
 	}
 }

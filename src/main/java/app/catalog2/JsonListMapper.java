@@ -9,10 +9,10 @@ import data.JsonObject;
 
 import java.util.ArrayList;
 
-import kv.i_2;
-import uv.p_2;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-public final class JsonListMapper implements i_2 {
+public final class JsonListMapper implements Function {
 	public final int loadType;
 
 	public JsonListMapper(int kind) {
@@ -27,7 +27,7 @@ public final class JsonListMapper implements i_2 {
 				{
 					JsonObject json = (JsonObject) p0;
 					IssueListParser parser = new IssueListParser(json);
-					return new p_2<>(parser);
+					return new SingleFromCallable<>(parser);
 				}
 			// Other kinds read an array of strings into tags; null input gives an empty list.
 			default:

@@ -2,8 +2,8 @@ package app.catalog2
 
 import bus.EventBus
 import functions.ConsumerAdapter
-import jv.CompositeDisposable
-import pv.CompletableFromAction
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import reactive.CompletableExtensions
 import java.util.ArrayList
 import java.util.LinkedHashMap

@@ -4,14 +4,14 @@ import analytics.CatalogUpdateAdapter;
 
 import com.google.gson.JsonElement;
 
-import hv.s_2;
-import hv.w_2;
-import kv.i_2;
-import uw.l_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-public final class ResultMapper implements i_2 {
+public final class ResultMapper implements Function {
 	public final int method;
 	public final Object manager;
 
@@ -31,10 +31,10 @@ public final class ResultMapper implements i_2 {
 				List remote = (List) p0;
 				
 				localCatalog.getClass();
-				return s_2.u(s_2.i(remote), localCatalog.fetchLatestIssues(remote), new CatalogUpdateAdapter(localCatalog));
+				return Single.zip(Single.just(remote), localCatalog.fetchLatestIssues(remote), new CatalogUpdateAdapter(localCatalog));
 			default:
-				l_2 func = (l_2) manager;
-				return (w_2) func.invoke(p0);
+				Function1 func = (Function1) manager;
+				return (SingleSource) func.invoke(p0);
 				
 		}
 	}

@@ -6,11 +6,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 import data.JsonObject;
-import dw.a_2;
-import kv.i_2;
-import uv.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-public final class ServiceCatalogMapper implements i_2 {
+public final class ServiceCatalogMapper implements Function {
 	public final HashMap coversById;
 	public final List entries;
 	public final CategoryXmlParser loader;
@@ -47,7 +47,7 @@ public final class ServiceCatalogMapper implements i_2 {
 		HashMap sectionsById = this.sectionsById;
 		// Every call hands the same collection instances to its parser.
 		ServiceCatalogParser parser = new ServiceCatalogParser(loader, catalogJson, titlesById, datesById, coversById, sectionsById, entries, pendingItems);
-		p_2 apiCall = new p_2<>(parser);
-		return apiCall.j(a_2.b);
+		SingleFromCallable apiCall = new SingleFromCallable<>(parser);
+		return apiCall.j(Schedulers.computation());
 	}
 }

@@ -1,7 +1,7 @@
 package app.catalog2
 
 import feed.FeedViewHolder
-import kv.Action
+import io.reactivex.functions.Action
 
 class StorageRunnable(
     @JvmField val actionId: Int,

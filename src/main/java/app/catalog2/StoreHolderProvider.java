@@ -1,10 +1,10 @@
 package app.catalog2;
 
-import gw.a_2;
-import uu.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class StoreHolderProvider implements d_2 {
-	public final a_2<CatalogFragment> storeProvider;
+public final class StoreHolderProvider implements Factory {
+	public final Provider<CatalogFragment> storeProvider;
 
 	@Override
 	public final Object get() {

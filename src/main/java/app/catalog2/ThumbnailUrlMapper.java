@@ -1,9 +1,9 @@
 package app.catalog2;
 
-import kv.i_2;
+import io.reactivex.functions.Function;
 import model.ImageResource;
 
-public final class ThumbnailUrlMapper implements i_2 {
+public final class ThumbnailUrlMapper implements Function {
 	public final int height;
 	public final String imageId;
 

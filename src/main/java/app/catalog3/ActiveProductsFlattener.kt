@@ -6,5 +6,5 @@ internal object ActiveProductsFlattener : (List<*>) -> Any? {
      * The list is star-projected, so its elements are not type-checked here.
      */
     override fun invoke(activeBooksProducts: List<*>): Any? =
-        hv.m_2.i(activeBooksProducts)
+        io.reactivex.Observable.fromIterable(activeBooksProducts)
 }

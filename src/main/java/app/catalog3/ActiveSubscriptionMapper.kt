@@ -10,7 +10,7 @@ internal class ActiveSubscriptionMapper(
      * Each book lookup is paired with EmptySubscriptionResult, which answers every error with
      * Book(null).
      */
-    override fun invoke(bookActiveSubscription: BookActiveSubscription): Any? = uv.u_2(
+    override fun invoke(bookActiveSubscription: BookActiveSubscription): Any? = io.reactivex.internal.operators.single.SingleResumeNext(
         owner.booksService.getBook(bookActiveSubscription.bookId),
         FunctionAdapter2(1, EmptySubscriptionResult)
     )

@@ -3,11 +3,11 @@ package app.catalog3;
 import app.lists.CollectionList;
 import app.support.Coroutines;
 
-public final class BooleanMapper implements kv.i_2 {
+public final class BooleanMapper implements io.reactivex.functions.Function {
     public final int kind;
-    public final uw.l_2 mapper;
+    public final kotlin.jvm.functions.Function1 mapper;
 
-    public BooleanMapper(int i, uw.l_2 function1) {
+    public BooleanMapper(int i, kotlin.jvm.functions.Function1 function1) {
         this.kind = i;
         this.mapper = function1;
     }
@@ -20,7 +20,7 @@ public final class BooleanMapper implements kv.i_2 {
             case 0:
                 return (Boolean) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             case 1:
-                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             default:
                 return (CollectionList) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
         }

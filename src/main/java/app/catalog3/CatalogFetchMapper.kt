@@ -8,13 +8,13 @@ class CatalogFetchMapper(
     private val page: Int,
     private val query: String?,
     private val filter: NewspaperFilter
-) : (List<BookPurchaseProduct>) -> uv.p_2<*> {
+) : (List<BookPurchaseProduct>) -> io.reactivex.internal.operators.single.SingleFromCallable<*> {
     /**
      * The product list does not affect the result; each call hands a new CatalogLoaderCallable to
      * uv.p_2.
      */
-    override fun invoke(it: List<BookPurchaseProduct>): uv.p_2<*> {
+    override fun invoke(it: List<BookPurchaseProduct>): io.reactivex.internal.operators.single.SingleFromCallable<*> {
         val loader = CatalogLoaderCallable(owner, page, query, filter)
-        return uv.p_2(loader)
+        return io.reactivex.internal.operators.single.SingleFromCallable(loader)
     }
 }

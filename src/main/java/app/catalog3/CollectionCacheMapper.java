@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
  * Kinds 0 and 1 pass the input to source as a function. Any other kind appends the input
  * Collection to the "collections_cache" file.
  */
-public final class CollectionCacheMapper implements kv.i_2 {
+public final class CollectionCacheMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -32,9 +32,9 @@ public final class CollectionCacheMapper implements kv.i_2 {
         try {
             switch (this.kind) {
                 case 0:
-                    return (hv.p_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                    return (io.reactivex.ObservableSource) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
                 case 1:
-                    return (hv.w_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                    return (io.reactivex.SingleSource) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
                 default:
                     Collection item = (Collection) obj;
                     // Reads and parses the whole cache file. The root must be a JSON array, or

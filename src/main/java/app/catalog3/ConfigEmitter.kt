@@ -8,7 +8,7 @@ internal class ConfigEmitter(
     override fun invoke(config: JsonElement?, error: Throwable?) {
         // A null config is skipped and the error argument is ignored.
         if (config != null) {
-            registry.stateSubject.c(config)
+            registry.stateSubject.onNext(config)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class ConfigFileWriter(
         // MODE_PRIVATE overwrites the logTag file, which is the same file ConfigFileReader reads
         // back.
         registry.context.openFileOutput(registry.logTag, MODE_PRIVATE).use {
-            it.write(config.toString().toByteArray(nz.b_2.b))
+            it.write(config.toString().toByteArray(kotlin.text.Charsets.UTF_8))
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class ContextServiceFactory implements uu.d_2 {
-    public final gw.a_2<Context> contextProvider;
-    public final gw.a_2<ServiceManager> coreProvider;
+public final class ContextServiceFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceManager> coreProvider;
 
-    public ContextServiceFactory(uu.d_2 factory, uu.d_2 factory2) {
+    public ContextServiceFactory(dagger.internal.Factory factory, dagger.internal.Factory factory2) {
         this.contextProvider = factory;
         this.coreProvider = factory2;
     }

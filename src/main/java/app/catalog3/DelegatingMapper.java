@@ -5,8 +5,8 @@ import app.support.Coroutines;
 /**
  * Forwards every input to the subscription mapper and casts its result.
  */
-public final class DelegatingMapper implements kv.i_2 {
-    public final uw.l_2 mapper;
+public final class DelegatingMapper implements io.reactivex.functions.Function {
+    public final kotlin.jvm.functions.Function1 mapper;
 
     public DelegatingMapper(ActiveSubscriptionMapper activeSubscriptionMapper) {
         this.mapper = activeSubscriptionMapper;
@@ -14,6 +14,6 @@ public final class DelegatingMapper implements kv.i_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+        return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
     }
 }

@@ -11,8 +11,8 @@ class ElementLoadCallback(private val owner: ProviderRegistry) : (JsonElement?, 
         owner.stateSubject.onNext(json)
 
         val writer = ConfigFileWriter(owner, json)
-        val call = uv.p_2(writer).q(dw.a_2.c)
-        ds.g_2.c(call)
+        val call = io.reactivex.internal.operators.single.SingleFromCallable(writer).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        call.subscribe()
     }
 
 }

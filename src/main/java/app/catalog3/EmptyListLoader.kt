@@ -3,8 +3,8 @@ package app.catalog3
 import books.BookSearchResult
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-class EmptyListLoader(private val owner: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> hv.s_2<BookSearchResult> {
-    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): hv.s_2<BookSearchResult> {
+class EmptyListLoader(private val owner: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BookSearchResult> {
+    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BookSearchResult> {
         // Same call as the section loaders, but with an empty section list.
         return owner.filterBooks(page, query, filter, emptyList())
     }

@@ -6,5 +6,5 @@ internal object EmptySubscriptionResult : (Throwable) -> Any? {
     /**
      * Every error, whatever its type, is answered with Book(null).
      */
-    override fun invoke(it: Throwable) = hv.s_2.i(Book(null))
+    override fun invoke(it: Throwable) = io.reactivex.Single.just(Book(null))
 }

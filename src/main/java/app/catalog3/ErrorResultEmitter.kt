@@ -5,7 +5,7 @@ import app.profiles.Profile
 import app.ui2.Resource
 
 internal class ErrorResultEmitter(
-    private val emitter: ew.a_2<Resource<Profile>>,
+    private val emitter: io.reactivex.subjects.BehaviorSubject<Resource<Profile>>,
     private val registry: UserChannelRegistry
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {

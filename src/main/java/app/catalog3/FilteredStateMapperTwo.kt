@@ -14,7 +14,7 @@ internal class FilteredStateMapperTwo(
         // initialFilter takes the passed filter.
         return BookListState.Grouped(
             filter = (source as BookListState.Grouped).filter,
-            books = iw.b0_2.V(res.books, source.items),
+            books = kotlin.collections.CollectionsKt.V(res.books, source.items),
             totalCount = res.totalCount,
             initialFilter = filter
         )

@@ -3,8 +3,8 @@ package app.catalog3
 import books.BookPurchaseProduct
 import books.ContentAvailability
 
-object FirstFreeProductFinder : (List<BookPurchaseProduct>) -> hv.s_2<ContentAvailability> {
-    override fun invoke(products: List<BookPurchaseProduct>): hv.s_2<ContentAvailability> {
+object FirstFreeProductFinder : (List<BookPurchaseProduct>) -> io.reactivex.Single<ContentAvailability> {
+    override fun invoke(products: List<BookPurchaseProduct>): io.reactivex.Single<ContentAvailability> {
         val available = products.firstOrNull { it.price == 0f }
         // The first zero-priced product wins; a non-empty list with none free gives NoPriceFound,
         // an empty list NotAvailable.
@@ -13,6 +13,6 @@ object FirstFreeProductFinder : (List<BookPurchaseProduct>) -> hv.s_2<ContentAva
             products.isNotEmpty() -> ContentAvailability.NoPriceFound
             else -> ContentAvailability.NotAvailable
         }
-        return hv.s_2.i(result)
+        return io.reactivex.Single.just(result)
     }
 }

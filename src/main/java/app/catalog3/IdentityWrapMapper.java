@@ -2,11 +2,11 @@ package app.catalog3;
 
 import app.support.Coroutines;
 
-public final class IdentityWrapMapper implements kv.i_2 {
+public final class IdentityWrapMapper implements io.reactivex.functions.Function {
     public final int kind;
-    public final uw.l_2 mapper;
+    public final kotlin.jvm.functions.Function1 mapper;
 
-    public IdentityWrapMapper(int i, uw.l_2 function1) {
+    public IdentityWrapMapper(int i, kotlin.jvm.functions.Function1 function1) {
         this.kind = i;
         this.mapper = function1;
     }
@@ -16,9 +16,9 @@ public final class IdentityWrapMapper implements kv.i_2 {
         // Both kinds forward to the held function with the same cast, so kind has no effect.
         switch (this.kind) {
             case 0:
-                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             default:
-                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
         }
     }
 }

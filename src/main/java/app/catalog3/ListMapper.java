@@ -4,11 +4,11 @@ import app.model.Payload;
 import app.support.Coroutines;
 import java.util.List;
 
-public final class ListMapper implements kv.i_2 {
+public final class ListMapper implements io.reactivex.functions.Function {
     public final int kind;
-    public final uw.l_2 mapper;
+    public final kotlin.jvm.functions.Function1 mapper;
 
-    public ListMapper(int i, uw.l_2 function1) {
+    public ListMapper(int i, kotlin.jvm.functions.Function1 function1) {
         this.kind = i;
         this.mapper = function1;
     }

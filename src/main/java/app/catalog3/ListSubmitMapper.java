@@ -5,7 +5,7 @@ import app.support.Coroutines;
 import app.util.Pair2;
 import java.util.List;
 
-public final class ListSubmitMapper implements kv.i_2 {
+public final class ListSubmitMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -20,9 +20,9 @@ public final class ListSubmitMapper implements kv.i_2 {
         // the input to List.
         switch (this.kind) {
             case 0:
-                return (hv.w_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (Pair2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (Pair2) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 return ((FeedAdapter) this.source).adjustPairing((List) obj);
         }

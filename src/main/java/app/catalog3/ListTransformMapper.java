@@ -5,7 +5,7 @@ import app.model.Payload;
 import app.support.Coroutines;
 import java.util.List;
 
-public final class ListTransformMapper implements kv.i_2 {
+public final class ListTransformMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -20,17 +20,17 @@ public final class ListTransformMapper implements kv.i_2 {
         // need a FeedAdapter.
         switch (this.kind) {
             case 0:
-                return (Payload) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (Payload) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (hv.w_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 2:
-                return (int[]) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (int[]) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 FeedAdapter adapter = (FeedAdapter) this.source;
                 List sourceItem = (List) obj;
                 // Throws NullPointerException for a null adapter before the list is handled.
                 adapter.getClass();
-                return hv.m_2.j(sourceItem);
+                return io.reactivex.Observable.just(sourceItem);
         }
     }
 }

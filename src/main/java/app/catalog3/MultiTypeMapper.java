@@ -8,11 +8,11 @@ import app.support.Coroutines;
  * Every kind calls the same function. Kind only picks the result cast, so a mismatched kind fails
  * with ClassCastException.
  */
-public final class MultiTypeMapper implements kv.i_2 {
+public final class MultiTypeMapper implements io.reactivex.functions.Function {
     public final int kind;
-    public final uw.l_2 mapper;
+    public final kotlin.jvm.functions.Function1 mapper;
 
-    public MultiTypeMapper(int k, uw.l_2 function1) {
+    public MultiTypeMapper(int k, kotlin.jvm.functions.Function1 function1) {
         this.kind = k;
         this.mapper = function1;
     }
@@ -22,7 +22,7 @@ public final class MultiTypeMapper implements kv.i_2 {
         // Any kind other than 0 or 1 expects a CollectionList.
         switch (this.kind) {
             case 0:
-                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             case 1:
                 return (OpenBookHelper.OpenResult) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             default:

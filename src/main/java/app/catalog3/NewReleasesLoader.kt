@@ -4,8 +4,8 @@ import books.BookSearchResult
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import sections.CatalogSection
 
-class NewReleasesLoader(private val owner: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> hv.s_2<BookSearchResult> {
-    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): hv.s_2<BookSearchResult> {
+class NewReleasesLoader(private val owner: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BookSearchResult> {
+    override fun invoke(page: Int, query: String?, filter: NewspaperFilter): io.reactivex.Single<BookSearchResult> {
         // Page, query and filter pass through as given; the section list holds only newreleases.
         return owner.filterBooks(page, query, filter, listOf(CatalogSection.newreleases))
     }

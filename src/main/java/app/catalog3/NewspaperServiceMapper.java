@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 /**
  * Kinds 0 and 1 use source as a function. Every other kind needs source to be a NewspaperView.
  */
-public final class NewspaperServiceMapper implements kv.i_2 {
+public final class NewspaperServiceMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -22,9 +22,9 @@ public final class NewspaperServiceMapper implements kv.i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (Payload) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (Payload) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (Pair2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (Pair2) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 NewspaperView view = (NewspaperView) this.source;
                 // The input is the notify flag passed on to the cache refresh.
@@ -33,7 +33,7 @@ public final class NewspaperServiceMapper implements kv.i_2 {
                 String serviceName = view.issueItem.getServiceName();
                 // Uses a new CacheStore per call. The service is looked up by the issue item's
                 // service name.
-                return cacheStore.refresh(view.catalogService.getService(serviceName), view.catalogItem, notify).i(dw.a_2.c);
+                return cacheStore.refresh(view.catalogService.getService(serviceName), view.catalogItem, notify).i(io.reactivex.schedulers.Schedulers.io());
         }
     }
 }

@@ -23,7 +23,7 @@ internal class ProviderRegistry(
      * This value also serves as the config file name for ConfigFileReader and ConfigFileWriter.
      */
     val logTag = this::class.java.simpleName
-    val stateSubject: ew.a_2<JsonElement> = Subjects.create("create(...)")
+    val stateSubject: io.reactivex.subjects.BehaviorSubject<JsonElement> = Subjects.create("create(...)")
     /**
      * Providers are keyed by id. Insertion order sets the order of getProviders results.
      */
@@ -38,22 +38,22 @@ internal class ProviderRegistry(
      * exists.
      */
     init {
-        uv.p_2(ConfigFileReader(this))
-            .q(dw.a_2.c)
-            .a(ov.d_2(BiConsumerWrapper(ConfigEmitter(this))))
+        io.reactivex.internal.operators.single.SingleFromCallable(ConfigFileReader(this))
+            .q(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.internal.observers.BiConsumerSingleObserver(BiConsumerWrapper(ConfigEmitter(this))))
 
         if (serviceManager.currentService != null) {
             ConfigService.fetchConfig()
-                .a(ov.d_2(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
+                .a(io.reactivex.internal.observers.BiConsumerSingleObserver(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
         }
 
         // Each login by an active account refetches the remote config, unless suppressed is set.
-        qv.k_2(
+        io.reactivex.internal.operators.flowable.FlowableFilter(
             EventBus.instance.listen(LoginRequestEvent::class.java),
             PredicateWrapper { event: LoginRequestEvent -> event.account.isActive && !suppressed }
         ).j(DelegatingConsumer(1) { _: LoginRequestEvent ->
             ConfigService.fetchConfig()
-                .a(ov.d_2(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
+                .a(io.reactivex.internal.observers.BiConsumerSingleObserver(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
         })
     }
 

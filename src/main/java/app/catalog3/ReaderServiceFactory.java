@@ -5,17 +5,17 @@ import app.providers.ContextManager;
 import app.ui2.ServiceReachability;
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class ReaderServiceFactory implements uu.d_2 {
-    public final gw.a_2<DataSource> dataProvider;
-    public final gw.a_2<ServiceManager> coreProvider;
-    public final gw.a_2<ServiceReachability> sessionProvider;
-    public final gw.a_2<ContextManager> storeProvider;
+public final class ReaderServiceFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<DataSource> dataProvider;
+    public final javax.inject.Provider<ServiceManager> coreProvider;
+    public final javax.inject.Provider<ServiceReachability> sessionProvider;
+    public final javax.inject.Provider<ContextManager> storeProvider;
 
     /**
      * Argument order differs from field order: the first factory fills storeProvider, the second
      * dataProvider.
      */
-    public ReaderServiceFactory(uu.d_2 factory, uu.d_2 factory2, uu.d_2 factory3, uu.d_2 factory4) {
+    public ReaderServiceFactory(dagger.internal.Factory factory, dagger.internal.Factory factory2, dagger.internal.Factory factory3, dagger.internal.Factory factory4) {
         this.storeProvider = factory;
         this.dataProvider = factory2;
         this.coreProvider = factory3;

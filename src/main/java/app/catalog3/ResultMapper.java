@@ -4,11 +4,11 @@ import app.model.Payload;
 import app.support.Coroutines;
 import app.util.Pair2;
 
-public final class ResultMapper implements kv.i_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
     public final int kind;
-    public final uw.l_2 mapper;
+    public final kotlin.jvm.functions.Function1 mapper;
 
-    public ResultMapper(int i, uw.l_2 function1) {
+    public ResultMapper(int i, kotlin.jvm.functions.Function1 function1) {
         this.kind = i;
         this.mapper = function1;
     }

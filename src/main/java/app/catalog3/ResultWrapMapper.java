@@ -2,11 +2,11 @@ package app.catalog3;
 
 import app.support.Coroutines;
 
-public final class ResultWrapMapper implements kv.i_2 {
+public final class ResultWrapMapper implements io.reactivex.functions.Function {
     public final int kind;
-    public final uw.l_2 mapper;
+    public final kotlin.jvm.functions.Function1 mapper;
 
-    public ResultWrapMapper(int i, uw.l_2 function1) {
+    public ResultWrapMapper(int i, kotlin.jvm.functions.Function1 function1) {
         this.kind = i;
         this.mapper = function1;
     }
@@ -17,9 +17,9 @@ public final class ResultWrapMapper implements kv.i_2 {
         // result.
         switch (this.kind) {
             case 0:
-                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             default:
-                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
         }
     }
 }

@@ -3,11 +3,11 @@ package app.catalog3;
 import app.mylibrary.OpenBookHelper;
 import app.support.Coroutines;
 
-public final class SecondAdapterMapper implements kv.i_2 {
+public final class SecondAdapterMapper implements io.reactivex.functions.Function {
     public final int kind;
-    public final uw.l_2 mapper;
+    public final kotlin.jvm.functions.Function1 mapper;
 
-    public SecondAdapterMapper(int i, uw.l_2 function1) {
+    public SecondAdapterMapper(int i, kotlin.jvm.functions.Function1 function1) {
         this.kind = i;
         this.mapper = function1;
     }
@@ -18,7 +18,7 @@ public final class SecondAdapterMapper implements kv.i_2 {
         // instead.
         switch (this.kind) {
             case 0:
-                return (hv.w_2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             default:
                 return (OpenBookHelper.OpenAction) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
         }

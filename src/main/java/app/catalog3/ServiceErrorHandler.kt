@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
 internal class ServiceErrorHandler(
     private val registry: ServiceStateManager,
     private val service: Service,
-    private val emitter: ew.a_2<Resource<SubscriptionState>>
+    private val emitter: io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // Errors from a service that has left serviceSubjects are ignored and not emitted.

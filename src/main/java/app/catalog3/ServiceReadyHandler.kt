@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service
 internal class ServiceReadyHandler(
     private val registry: ServiceStateManager,
     private val service: Service,
-    private val emitter: ew.a_2<Resource<SubscriptionState>>
+    private val emitter: io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>
 ) : (Any) -> Unit {
     override fun invoke(value: Any) {
         val state = value as SubscriptionState

@@ -11,10 +11,10 @@ import dj.LoginRequestEvent
 import dj.ServiceDisconnectedEvent
 import dj.ServiceLoadedEvent
 import dj.SubscriptionChangedEvent
-import ew.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import ir.EventBus
-import iv.AndroidSchedulers
-import jv.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Holds one BehaviorSubject per service with its subscription state. All event handlers run on the

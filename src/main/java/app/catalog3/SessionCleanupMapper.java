@@ -9,7 +9,7 @@ import app.support.Coroutines;
  * Kinds 0 to 2 use source as a function. Any other kind needs source to be a MyLibraryItem and the
  * input a String path.
  */
-public final class SessionCleanupMapper implements kv.i_2 {
+public final class SessionCleanupMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -22,11 +22,11 @@ public final class SessionCleanupMapper implements kv.i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (Payload) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (Payload) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (hv.w_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 2:
-                return (hv.w_2) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 MyLibraryItem libraryItem = (MyLibraryItem) this.source;
                 String path = (String) obj;

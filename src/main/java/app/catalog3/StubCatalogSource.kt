@@ -27,29 +27,29 @@ class StubCatalogSource : BooksRepository {
      */
     private val state = Resource.Empty<BookSearchResult>(false)
 
-    override fun loadFeaturedBooks(): hv.s_2<FeaturedBooks> {
-        return hv.s_2.i(FeaturedBooks(emptyList(), null))
+    override fun loadFeaturedBooks(): io.reactivex.Single<FeaturedBooks> {
+        return io.reactivex.Single.just(FeaturedBooks(emptyList(), null))
     }
 
-    override fun purchaseBook(bookPurchaseProduct: BookPurchaseProduct): hv.s_2<Unit> {
-        return hv.s_2.h(Exception("Not supported."))
+    override fun purchaseBook(bookPurchaseProduct: BookPurchaseProduct): io.reactivex.Single<Unit> {
+        return io.reactivex.Single.error(Exception("Not supported."))
     }
 
-    override fun searchBooks(query: String?, page: Int, newspaperFilter: NewspaperFilter): hv.s_2<BookSearchResult> {
-        return hv.s_2.i(BookSearchResult(null, null, null))
+    override fun searchBooks(query: String?, page: Int, newspaperFilter: NewspaperFilter): io.reactivex.Single<BookSearchResult> {
+        return io.reactivex.Single.just(BookSearchResult(null, null, null))
     }
 
-    override fun getMyLibrary(): hv.s_2<List<LibraryGroup>> {
-        return hv.s_2.i(emptyList())
+    override fun getMyLibrary(): io.reactivex.Single<List<LibraryGroup>> {
+        return io.reactivex.Single.just(emptyList())
     }
 
-    override fun getBookContent(book: Book, emptyResult: Boolean): hv.s_2<BookContent> {
-        return hv.s_2.h(Exception("Not supported."))
+    override fun getBookContent(book: Book, emptyResult: Boolean): io.reactivex.Single<BookContent> {
+        return io.reactivex.Single.error(Exception("Not supported."))
     }
 
-    override fun deleteFromLibrary(myLibraryBookItem: MyLibraryBookItem): hv.s_2<Unit> {
+    override fun deleteFromLibrary(myLibraryBookItem: MyLibraryBookItem): io.reactivex.Single<Unit> {
         // Reports success without removing anything.
-        return hv.s_2.i(Unit)
+        return io.reactivex.Single.just(Unit)
     }
 
     /**
@@ -65,12 +65,12 @@ class StubCatalogSource : BooksRepository {
         return false
     }
 
-    override fun isBooksAvailable(): hv.s_2<Boolean> {
-        return hv.s_2.i(false)
+    override fun isBooksAvailable(): io.reactivex.Single<Boolean> {
+        return io.reactivex.Single.just(false)
     }
 
-    override fun getBookLicense(book: Book?): hv.s_2<ContentAvailability> {
-        return hv.s_2.h(Exception("Not supported."))
+    override fun getBookLicense(book: Book?): io.reactivex.Single<ContentAvailability> {
+        return io.reactivex.Single.error(Exception("Not supported."))
     }
 
     override fun loadBannerBooksSync() {
@@ -80,24 +80,24 @@ class StubCatalogSource : BooksRepository {
         return emptyList()
     }
 
-    override fun loadBooksList(booksListItem: BooksListItem): hv.s_2<BooksListItem> {
+    override fun loadBooksList(booksListItem: BooksListItem): io.reactivex.Single<BooksListItem> {
         val bff = CatalogFilters.defaultFilter()
         // The argument is ignored; the result is always a CatalogListing with the default filter,
         // an empty cursor and no books.
-        return hv.s_2.i(BooksListItem.CatalogListing(bff, "", emptyList()))
+        return io.reactivex.Single.just(BooksListItem.CatalogListing(bff, "", emptyList()))
     }
 
-    override fun getBook(bookId: String): hv.s_2<Book> {
-        return hv.s_2.h(Exception("Not supported."))
+    override fun getBook(bookId: String): io.reactivex.Single<Book> {
+        return io.reactivex.Single.error(Exception("Not supported."))
     }
 
-    override fun getBooksByIds(booksId: BookIds): hv.s_2<List<Book>> {
+    override fun getBooksByIds(booksId: BookIds): io.reactivex.Single<List<Book>> {
         // Returns an empty list for any ids, rather than an error.
-        return hv.s_2.i(emptyList())
+        return io.reactivex.Single.just(emptyList())
     }
 
-    override fun renewLicense(book: Book): hv.s_2<BookLicense> {
-        return hv.s_2.h(Exception("Not supported."))
+    override fun renewLicense(book: Book): io.reactivex.Single<BookLicense> {
+        return io.reactivex.Single.error(Exception("Not supported."))
     }
 
     override fun clear() {
@@ -107,7 +107,7 @@ class StubCatalogSource : BooksRepository {
         return state
     }
 
-    override fun getBooksByQuery(page: Int, query: String, cursor: String?): hv.s_2<BookSearchResult> {
-        return hv.s_2.i(BookSearchResult(null, null, null))
+    override fun getBooksByQuery(page: Int, query: String, cursor: String?): io.reactivex.Single<BookSearchResult> {
+        return io.reactivex.Single.just(BookSearchResult(null, null, null))
     }
 }

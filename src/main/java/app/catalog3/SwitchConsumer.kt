@@ -5,7 +5,7 @@ import app.pages.PageHost
 internal class SwitchConsumer<T>(
     private val mode: Int,
     private val action: (T) -> Unit
-) : kv.e_2<T> {
+) : io.reactivex.functions.Consumer<T> {
     override fun accept(command: T) {
         // Every mode, including unknown values, ends by invoking action with the command.
         when (mode) {

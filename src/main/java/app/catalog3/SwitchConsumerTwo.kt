@@ -5,7 +5,7 @@ import app.pages.PageHost
 internal class SwitchConsumerTwo<T>(
     private val mode: Int,
     private val action: (T) -> Unit
-) : kv.e_2<T> {
+) : io.reactivex.functions.Consumer<T> {
     override fun accept(command: T) {
         // Each branch, including unknown modes, passes the command to action.
         when (mode) {

@@ -6,7 +6,7 @@ import app.mylibrary.OpenBookHelper;
 import app.support.Coroutines;
 import java.util.List;
 
-public final class TextLookupMapper implements kv.i_2 {
+public final class TextLookupMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -21,9 +21,9 @@ public final class TextLookupMapper implements kv.i_2 {
         // input.
         switch (this.kind) {
             case 0:
-                return (Payload) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (Payload) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (OpenBookHelper.OpenResult) Coroutines.invokeChecked((uw.l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (OpenBookHelper.OpenResult) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 FeedAdapter adapter = (FeedAdapter) this.source;
                 List it = (List) obj;

@@ -3,7 +3,7 @@ package app.catalog3
 class TmpConsumer(
     private val kind: Int,
     private val function: (Any) -> Unit
-) : kv.e_2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
 
     /**
      * Every kind, including values other than 0 and 1, calls function with the item.

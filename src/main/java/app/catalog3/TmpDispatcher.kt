@@ -5,7 +5,7 @@ import books.BooksListItem
 class TmpDispatcher(
     private val kind: Int,
     private val function: (Any) -> Any
-) : kv.e_2<Any>, kv.i_2<Any, Any> {
+) : io.reactivex.functions.Consumer<Any>, io.reactivex.functions.Function<Any, Any> {
 
     override fun accept(item: Any) {
         when (kind) {
@@ -21,7 +21,7 @@ class TmpDispatcher(
     override fun apply(item: Any): Any {
         val res = when (kind) {
             0 -> function.invoke(item) as BooksListItem
-            else -> function.invoke(item) as hv.w_2<*>
+            else -> function.invoke(item) as io.reactivex.SingleSource<*>
         }
         return res
     }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.view.ArticleText
 
 internal class TwoArgConsumerWrapper(
     private val delegate: Any
-) : kv.b_2<Any?, Any?>, ArticleText.BiListener {
+) : io.reactivex.functions.BiConsumer<Any?, Any?>, ArticleText.BiListener {
     override fun accept(product: Any?, stateJson: Any?) {
         // If the delegate is not a two-argument function, this cast throws ClassCastException.
         @Suppress("UNCHECKED_CAST")

@@ -9,13 +9,13 @@ import java.util.HashMap
 internal class UserChannelRegistry(
     val context: Context
 ) {
-    private val cache = jv.a_2()
-    private val userChannels = HashMap<String, ew.a_2<Resource<Profile>>>()
+    private val cache = io.reactivex.disposables.CompositeDisposable()
+    private val userChannels = HashMap<String, io.reactivex.subjects.BehaviorSubject<Resource<Profile>>>()
 
     /**
      * The same user id always gets the same channel, which is created on first request holding
      * Resource.Empty.
      */
-    fun getChannel(userId: String): ew.a_2<Resource<Profile>> =
-        userChannels.getOrPut(userId) { ew.a_2.r(Resource.Empty(false)) }
+    fun getChannel(userId: String): io.reactivex.subjects.BehaviorSubject<Resource<Profile>> =
+        userChannels.getOrPut(userId) { io.reactivex.subjects.BehaviorSubject.createDefault(Resource.Empty(false)) }
 }

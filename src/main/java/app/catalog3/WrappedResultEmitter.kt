@@ -4,7 +4,7 @@ import app.profiles.Profile
 import app.ui2.Resource
 
 internal class WrappedResultEmitter(
-    private val emitter: ew.a_2<Resource<Profile>>
+    private val emitter: io.reactivex.subjects.BehaviorSubject<Resource<Profile>>
 ) : (Profile?) -> Unit {
     override fun invoke(profile: Profile?) {
         // A null profile throws NullPointerException here and nothing is passed to the emitter.

@@ -1,7 +1,7 @@
 package app.catalog4
 
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import app.catalog.CatalogRequests
 import app.catalog.CollectionApi
 import app.collections.CollectionList
@@ -40,7 +40,7 @@ class CatalogViewModel constructor(
 
     // region Fields
 
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Resolved on first use; the cast to LocalStoreContract below fails if tService is null or of
@@ -66,10 +66,10 @@ class CatalogViewModel constructor(
 
     // endregion
 
-    fun loadCollections(service: Service, newsRackGuid: String?): uv.s_2<CollectionList> {
+    fun loadCollections(service: Service, newsRackGuid: String?): io.reactivex.internal.operators.single.SingleObserveOn<CollectionList> {
         // A non-empty newsRackGuid loads a publication profile; otherwise collections come from
         // JsonFileReader when the cache is valid, else from CollectionApi through JsonFileWriter.
-        val single: hv.s_2<CollectionList> = if (!newsRackGuid.isNullOrEmpty()) {
+        val single: io.reactivex.Single<CollectionList> = if (!newsRackGuid.isNullOrEmpty()) {
             CatalogRequests.fetchPublicationProfile(service, newsRackGuid)
         } else {
             val repository = ServiceLocator.getInstance().registry
@@ -79,13 +79,13 @@ class CatalogViewModel constructor(
             val cacheKey =
                 "collections_temporary_cache_" + accessToken
             // A cached collection list stays valid for one hour
-            val source: hv.s_2<JsonElement> =
+            val source: io.reactivex.Single<JsonElement> =
                 if (CollectionRepository.isCacheValid(
                         3600000L,
                         cacheKey
                     )
                 ) {
-                    uv.p_2(JsonFileReader(cacheKey))
+                    io.reactivex.internal.operators.single.SingleFromCallable(JsonFileReader(cacheKey))
                 } else {
                     uv.f_2(
                         CollectionApi.fetchUserCollections(service, accessToken),
@@ -95,9 +95,9 @@ class CatalogViewModel constructor(
 
             // Parsing filters the collections first, then the result is wrapped and named after
             // the feed.
-            uv.r_2(uv.r_2(source, CollectionParser(this)), ListToResultMapper(this))
+            io.reactivex.internal.operators.single.SingleMap(io.reactivex.internal.operators.single.SingleMap(source, CollectionParser(this)), ListToResultMapper(this))
         }
-        return single.q(dw.a_2.c).j(iv.a_2.a())
+        return single.q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     fun setCollectionSource(
@@ -126,8 +126,8 @@ class CatalogViewModel constructor(
 
                 val single = (serviceLazy.value as LocalStoreContract)
                     .getNewspapers(filter)
-                    .j(iv.a_2.a())
-                val observer = ov.g_2(SwitchConsumer(FirstItemObserver(this)),
+                    .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(SwitchConsumer(FirstItemObserver(this)),
                     FunctionConsumer(ErrorPublisher(this))
                 )
                 single.a(observer)
@@ -153,7 +153,7 @@ class CatalogViewModel constructor(
                 collectionsState.k(Resource.Loading())
 
                 val single = loadCollections(service, collectionId)
-                val observer = ov.g_2(
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     CallbackConsumer(SuccessObserver(this)),
                     ConsumerWrapper(ErrorObserver(this))
                 )

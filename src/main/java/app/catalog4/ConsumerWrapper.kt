@@ -1,6 +1,6 @@
 package app.catalog4
 
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Each value passed to accept goes straight to the handler.

@@ -1,6 +1,6 @@
 package app.catalog4
 
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Forwards every accepted value, unchanged, to the wrapped handler lambda.

@@ -22,14 +22,14 @@ class BookmarkCreator : ShareRequestFactory {
         issue: Issue?,
         source: PageSet?,
         pagePositions: Set<Int>?
-    ): hv.s_2<String> {
+    ): io.reactivex.Single<String> {
         // Priority: article link, then page set link, then an issue page set; with none, an empty
         // string is emitted.
-        val request: hv.s_2<String> = when {
-            article != null -> uv.r_2(
+        val request: io.reactivex.Single<String> = when {
+            article != null -> io.reactivex.internal.operators.single.SingleMap(
                     ApiRequestBuilder(service, "v1/articles/${article.id}/directlink/").execute(),
                     UrlCallback())
-            source != null -> uv.r_2(PageSetRequests.getDirectLink(service, source.id), UrlCallback())
+            source != null -> io.reactivex.internal.operators.single.SingleMap(PageSetRequests.getDirectLink(service, source.id), UrlCallback())
             issue?.libraryItem != null -> {
                 val item = issue.libraryItem
                 // An existing page set matching these positions is reused; a null pageSets or no
@@ -37,19 +37,19 @@ class BookmarkCreator : ShareRequestFactory {
                 val pageSet = item.pageSets?.findPageSet(pagePositions)
                 if (pageSet == null) {
                     // Create the page set first, then take its link
-                    uv.r_2(
-                            uv.r_2(uv.m_2(PageSetRequests.createPageSet(service, issue.issueId, pagePositions),
+                    io.reactivex.internal.operators.single.SingleMap(
+                            io.reactivex.internal.operators.single.SingleMap(uv.m_2(PageSetRequests.createPageSet(service, issue.issueId, pagePositions),
                                     ServiceRequestFunction(0, service)),
                                     UrlCallback()),
                             SessionCleanupMapper(3, item))
                 } else {
-                    uv.r_2(PageSetRequests.getDirectLink(service, pageSet.id), UrlCallback())
+                    io.reactivex.internal.operators.single.SingleMap(PageSetRequests.getDirectLink(service, pageSet.id), UrlCallback())
                 }
             }
-            else -> hv.s_2.i("")
+            else -> io.reactivex.Single.just("")
         }
         // The creating_bookmark progress is shown against the activity while the link is fetched.
-        val observed = request.j(iv.a_2.a())
+        val observed = request.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(ProgressTransformer<String>(activity, R.string.creating_bookmark))
         // The error text is chosen from the throwable's message, then shown under the generic
         // error title.
@@ -60,6 +60,6 @@ class BookmarkCreator : ShareRequestFactory {
             dialogFactory.createDialog(activity, title, message).show()
         }
         // Kind 0 makes DispatchingConsumer just invoke onError with the throwable.
-        return uv.i_2(observed, DispatchingConsumer(0, onError))
+        return io.reactivex.internal.operators.single.SingleDoOnError(observed, DispatchingConsumer(0, onError))
     }
 }

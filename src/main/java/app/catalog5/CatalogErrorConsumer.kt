@@ -5,7 +5,7 @@ import app.threading.MainHandler
 import timber.log.Timber
 
 /** Kinds 0 and 2-5 forward to a wrapped callback; any other kind handles a catalog load error. */
-class CatalogErrorConsumer(val kind: Int, val target: Any) : kv.e_2<Any?> {
+class CatalogErrorConsumer(val kind: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(value: Any?) {
         // Kind 1 has no branch, so kind 1, negatives and values above 5 all take the error path.
         when (kind) {

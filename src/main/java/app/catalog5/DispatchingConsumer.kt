@@ -7,7 +7,7 @@ import app.events.EventBus
 import java.util.Date
 
 /** Kinds 0-4 forward to a wrapped callback; any other kind handles a freshly loaded catalog. */
-class DispatchingConsumer(val kind: Int, val target: Any) : kv.e_2<Any?> {
+class DispatchingConsumer(val kind: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> (target as (Any?) -> Any?).invoke(value)

@@ -1,6 +1,6 @@
 package app.catalog5
 
-class LambdaConsumer(val kind: Int, val action: (Any?) -> Any?) : kv.e_2<Any?> {
+class LambdaConsumer(val kind: Int, val action: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(value: Any?) {
         // Every kind calls the same action, so the kind never changes behavior.
         when (kind) {

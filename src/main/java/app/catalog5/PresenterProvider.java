@@ -1,17 +1,17 @@
 package app.catalog5;
 
-import gw.a_2;
-import uu.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 import app.analytics3.CompositeAnalyticsTracker;
 import app.storage.LocalStoreContract;
 
-public final class PresenterProvider implements d_2 {
-    public final a_2<ShareRequestFactory> presenterProvider;
-    public final a_2<LocalStoreContract> serviceProvider;
-    public final a_2<CompositeAnalyticsTracker> viewProvider;
+public final class PresenterProvider implements Factory {
+    public final Provider<ShareRequestFactory> presenterProvider;
+    public final Provider<LocalStoreContract> serviceProvider;
+    public final Provider<CompositeAnalyticsTracker> viewProvider;
 
-    public PresenterProvider(d_2 factory, d_2 factory2, d_2 factory3) {
+    public PresenterProvider(Factory factory, Factory factory2, Factory factory3) {
         this.presenterProvider = factory;
         this.serviceProvider = factory2;
         this.viewProvider = factory3;

@@ -2,16 +2,16 @@ package app.catalog5;
 
 import java.util.List;
 
-import hw.h_2;
+import kotlin.Pair;
 import k1.t_2;
-import kv.i_2;
-import uw.l_2;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 
-public final class ResultMapper implements i_2 {
+public final class ResultMapper implements Function {
     public final int kind;
-    public final l_2 transformer;
+    public final Function1 transformer;
 
-    public ResultMapper(int i, l_2 transformer) {
+    public ResultMapper(int i, Function1 transformer) {
         this.kind = i;
         this.transformer = transformer;
     }
@@ -24,6 +24,6 @@ public final class ResultMapper implements i_2 {
     public final Object apply(Object arg) {
         int i = this.kind;
         Object value = t_2.a(this.transformer, "$tmp0", arg, "p0", arg);
-        return i != 0 ? (List) value : (h_2) value;
+        return i != 0 ? (List) value : (Pair) value;
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.content.Article;
 import app.content.Issue;
 import app.pages.PageSet;
-import hv.s_2;
+import io.reactivex.Single;
 
 import java.util.Set;
 
@@ -15,5 +15,5 @@ import java.util.Set;
  * Builds a share request and returns its string result wrapped in s_2.
  */
 public interface ShareRequestFactory {
-    s_2<String> create(Activity activity, Service service, Article article, Issue issue, PageSet pageSet, Set<Integer> set);
+    Single<String> create(Activity activity, Service service, Article article, Issue issue, PageSet pageSet, Set<Integer> set);
 }

@@ -3,7 +3,7 @@ package app.catalog6
 class ConsumerAdapter<T>(
     private val code: Int,
     private val action: Function1<T, Unit>,
-) : kv.e_2<T> {
+) : io.reactivex.functions.Consumer<T> {
     override fun accept(t: T) {
         // The code does not change behaviour; every branch calls action with t.
         when (code) {

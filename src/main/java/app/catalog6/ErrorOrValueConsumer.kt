@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 class ErrorOrValueConsumer(
     private val code: Int,
     private val action: Any,
-) : kv.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         // Codes 0 to 2 pass the value to a plain function. Any other code requires action to be a
         // BaseCommentsThreadView and t a Throwable, or the cast throws.
@@ -29,7 +29,7 @@ class ErrorOrValueConsumer(
                 val view = action as BaseCommentsThreadView
                 val error = t as Throwable
                 // The error is reported before the view is told the request failed.
-                w10.a_2.a(error)
+                timber.log.Timber.e(error)
                 view.onRequestFailed()
             }
         }

@@ -21,7 +21,7 @@ class PublicationsLoader(
     val resourcesManager: StringResolver
 ) {
     val catalogApi = NewspaperCatalogCache(null)
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Starts Empty. loadPublications sets it to Loading, then Success with the list, or an error
@@ -33,19 +33,19 @@ class PublicationsLoader(
      */
     var filteredState: Resource<List<Publication>> = Resource.Empty(false)
 
-    fun loadPublications(service: Service): hv.s_2<List<String>> {
+    fun loadPublications(service: Service): io.reactivex.Single<List<String>> {
         val state = publicationsState
         // A cached Success is returned at once, so only Empty, Loading or error states trigger a
         // new fetch.
-        if (state is Resource.Success) return hv.s_2.i(state.data)
+        if (state is Resource.Success) return io.reactivex.Single.just(state.data)
         // Fetches the default catalog, flattens it, loads newspaper collections for the service,
         // then applies the boolean and string selectors.
-        return uv.i_2(
-            uv.k_2(
+        return io.reactivex.internal.operators.single.SingleDoOnError(
+            io.reactivex.internal.operators.single.SingleDoOnSuccess(
                 uv.j_2(
-                    tv.w_2(
+                    io.reactivex.internal.operators.observable.ObservableMap(
                         tv.k_2(
-                            sv.b_2(
+                            io.reactivex.internal.operators.mixed.SingleFlatMapObservable(
                                 ServiceLocator.instance.tService
                                     .fetchPublications(CatalogFilters.defaultFilter()),
                                 ListFlattenAdapter(0, ListFlattener)
@@ -55,7 +55,7 @@ class PublicationsLoader(
                             BooleanSelectorAdapter(BooleanSecondSelector)
                         ),
                         StringSelectorAdapter(StringFirstSelector)
-                    ).q().q(dw.a_2.c).j(iv.a_2.a()),
+                    ).q().q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     ToastErrorConsumer(0) { _: Any? ->
                         publicationsState = Resource.Loading()
                     }

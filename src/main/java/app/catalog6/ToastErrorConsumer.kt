@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 class ToastErrorConsumer(
     private val code: Int,
     private val action: Any,
-) : kv.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         // Codes 0 to 2 pass the value to a plain function. Any other code requires action to be a
         // BaseCommentsThreadView and t a Throwable.

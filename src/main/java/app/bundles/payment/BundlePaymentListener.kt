@@ -44,7 +44,7 @@ class BundlePaymentListener(private val fragment: BundlePaymentOptionsFragment) 
         // fails quickly.
         viewModel.loading.k(Empty)
         val repository = viewModel.bundlesRepository
-        val bundles = uv.b_2(BundlesCallable(repository)).flatMap(BundlesLoader(repository))
+        val bundles = io.reactivex.internal.operators.single.SingleCreate(BundlesCallable(repository)).flatMap(BundlesLoader(repository))
         // The subscription belongs to the view model's disposables, so it follows the view model's
         // lifetime rather than the view's.
         viewModel.disposables.add(

@@ -95,10 +95,10 @@ class BundlePaymentOptionsFragment : WebFragment(), NavigationAware {
             viewModelProvider = appComponent.viewModelFactoryProvider.get()
             val coreComponent = appComponent.coreComponent
             val configuration = coreComponent.appConfiguration()
-            l2.d_2.b(configuration)
+            dagger.internal.Preconditions.b(configuration)
             appConfiguration = configuration
             val controller = coreComponent.navigationController()
-            l2.d_2.b(controller)
+            dagger.internal.Preconditions.b(controller)
             navigationController = controller
         }
     }
