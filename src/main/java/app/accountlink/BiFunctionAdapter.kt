@@ -3,7 +3,7 @@ package app.accountlink
 import bo.app.t1_2
 
 public class BiFunctionAdapter(val kind: Int, val target: Any) : io.reactivex.functions.BiFunction<Any, Any, Any>, com.google.android.gms.tasks.OnCompleteListener<Any?> {
-    override fun apply(t: Any?, u: Any?): Any? {
+    override fun apply(t: Any, u: Any): Any? {
         val Constants = target as Function2<Any?,Any?,Any?>
         when(kind) {
             // Both kinds call the same function; a null t or u throws NullPointerException.

@@ -16,12 +16,12 @@ public class ProductConfirmClickListener(val kind: Int, val target: Any, val arg
                     // Ask for confirmation before cancelling the bundle product
                     val listener = DialogConfirmClickListener(owner, id)
                     val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
-                    builder.h(R.string.confirmation)
-                    builder.b(R.string.bundle_product_cancel)
+                    builder.setTitle(R.string.confirmation)
+                    builder.setMessage(R.string.bundle_product_cancel)
                     // The cancel is dispatched only from the yes button's listener.
-                    builder.e(R.string.btn_yes, listener)
-                    builder.c(R.string.btn_no, DismissClickListener(0))
-                    builder.i()
+                    builder.setPositiveButton(R.string.btn_yes, listener)
+                    builder.setNegativeButton(R.string.btn_no, DismissClickListener(0))
+                    builder.show()
                 }
             };
             else -> {

@@ -56,7 +56,7 @@ class AnalyticsConfigRepository(context: Context, private val service: ServiceHo
             }
         }
         val fetcher = ConfigFetcher(service)
-        val apiCall = p_2(fetcher).q(io.reactivex.schedulers.Schedulers.io())
+        val apiCall = p_2(fetcher).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         // Persist every freshly loaded config and apply its threshold
         val mapping = r_2(apiCall, i_2<AnalyticsConfig, AnalyticsConfig> { config ->
             storage.edit {

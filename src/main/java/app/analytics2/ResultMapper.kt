@@ -11,7 +11,7 @@ import io.reactivex.internal.operators.single.SingleCreate as b_2
  * Behaviour is chosen by kind, and arg must hold the type that kind casts it to.
  */
 class ResultMapper(private val kind: Int, private val arg: Any?) : i_2<Any?, Any?> {
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         when (kind) {
             0 -> {
                 // Falls back to the cached config, which may be absent

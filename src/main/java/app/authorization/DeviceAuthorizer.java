@@ -129,7 +129,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
         }
         if (TextUtils.isEmpty(this.userName)) {
             ProviderCallable providerCallable = new ProviderCallable(this);
-            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(providerCallable).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(providerCallable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ServiceOrDownloadAcceptor onSuccess = new ServiceOrDownloadAcceptor(0, this);
             ThrowableOrHandlerAcceptor onError = new ThrowableOrHandlerAcceptor(0, this);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -138,9 +138,9 @@ public class DeviceAuthorizer extends ConnectionDialog {
         } else {
             String userName = this.userName;
             CatalogQuery catalogQuery = new CatalogQuery(0, null, userName);
-            io.reactivex.internal.operators.single.SingleSubscribeOn request = new io.reactivex.internal.operators.single.SingleFromCallable<>(catalogQuery).q(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.internal.operators.single.SingleSubscribeOn request = new io.reactivex.internal.operators.single.SingleFromCallable<>(catalogQuery).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             BookServiceHandler handler = new BookServiceHandler(1, this);
-            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, handler).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, handler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ArticleOrAccountAcceptor onSuccess = new ArticleOrAccountAcceptor(0, this);
             ErrorOrMapAcceptor onError = new ErrorOrMapAcceptor(0, this);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -159,7 +159,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
             progressListener.showProgress();
         }
         AuthServicesLoader authServicesLoader = new AuthServicesLoader(this, str, str2, str3);
-        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(authServicesLoader).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(authServicesLoader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         AuthServicesConsumer onSuccess = new AuthServicesConsumer(this, str, str2, str3);
         AuthErrorConsumer onError = new AuthErrorConsumer(this, str, str2, str3);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -177,7 +177,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
         RegisterServiceCallable registerCallable = new RegisterServiceCallable(this, service, str4, str, str2, str3);
         io.reactivex.internal.operators.single.SingleFromCallable request = new io.reactivex.internal.operators.single.SingleFromCallable<>(registerCallable);
         RetryLoginErrorAcceptor onRequestError = new RetryLoginErrorAcceptor(this, str4);
-        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, onRequestError).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, onRequestError).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ServiceConnectedConsumer onSuccess = new ServiceConnectedConsumer(1, this);
         DeviceLimitErrorAcceptor onError = new DeviceLimitErrorAcceptor(this, str, str2, str3, str4);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -210,7 +210,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
         ServiceAuthCallable authCallable = new ServiceAuthCallable(this, service, str, str2);
         io.reactivex.internal.operators.single.SingleFromCallable request = new io.reactivex.internal.operators.single.SingleFromCallable<>(authCallable);
         ServiceCleanupConsumer cleanup = new ServiceCleanupConsumer(this, service);
-        io.reactivex.internal.operators.single.SingleObserveOn single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, cleanup).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.operators.single.SingleObserveOn single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, cleanup).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ServiceConsumer serviceConsumer = new ServiceConsumer(2, this);
         io.reactivex.internal.operators.single.SingleDoOnSuccess withSuccess = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(single, serviceConsumer);
         AuthFailureConsumer failureConsumer = new AuthFailureConsumer(this, str, str2);

@@ -39,7 +39,7 @@ internal object BookCatalogCombiner : (Resource<*>, Resource<*>, Resource<*>, Re
                 // and 3 plus [a, b] give 1, 3, a, b.
                 arrayList.addAll((resource4.data as BooksHomeViewModel.BooksListItemsWithAggregates).list)
             }
-            val items = kotlin.collections.CollectionsKt.h0(arrayList)
+            val items = arrayList.toList()
             val aggregates = (resource4.data as BooksHomeViewModel.BooksListItemsWithAggregates?)?.aggregates
             result = Resource.Success(BooksHomeViewModel.BooksListItemsWithAggregates(items, aggregates), false)
         }

@@ -19,14 +19,14 @@ internal class BookClickListener(
     override fun onClick(view: View?) {
         val viewModel = fragment.bookViewModel
         // Reloads the book once an event for the same cid arrives
-        viewModel.disposables.c(
+        viewModel.disposables.add(
             io.reactivex.internal.operators.flowable.FlowableFilter(
                 EventBus.instance.listen(BookEvent::class.java),
                 VisibleItemPredicate
             )
-                .n(io.reactivex.schedulers.Schedulers.io())
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     CidMatchAction(viewModel = viewModel, book = book)
                 )
         )

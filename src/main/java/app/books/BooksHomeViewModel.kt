@@ -33,31 +33,31 @@ class BooksHomeViewModel(
     private val disposables = CompositeDisposable()
 
     init {
-        booksListState.k(Resource.Loading())
+        booksListState.postValue(Resource.Loading())
 
         val featuredFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.FEATURED), 1)
         // Each section asks for at most 20 books. Each section has its own onErrorResumeNext
         // handler, so its failure goes there instead of straight to the zip.
-        val booksFeatured = booksRepository.getBooks(null, maxItemsCount = 20, filter = featuredFilter).l()
+        val booksFeatured = booksRepository.getBooks(null, maxItemsCount = 20, filter = featuredFilter).onTerminateDetach()
             .map(CatalogItemMapper(featuredFilter))
             .onErrorResumeNext(FetchFeaturedErrorHandler(this))
 
         val newReleasesFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.NEWS_RELEASES),
             1)
         val booksNewReleases = booksRepository.getBooks(null, maxItemsCount = 20, filter = newReleasesFilter)
-            .l()
+            .onTerminateDetach()
             .map(FilterResultMapper(newReleasesFilter))
             .onErrorResumeNext(FetchNewReleasesErrorHandler(this))
 
         val justAddedFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.JUST_ADDED),
             1)
         val justAdded = booksRepository.getBooks(null, maxItemsCount = 20, filter = justAddedFilter)
-            .l()
+            .onTerminateDetach()
             .map(CategoryResultMapper(justAddedFilter))
             .onErrorResumeNext(FetchJustAddedErrorHandler(this))
 
         val categories = booksRepository.getBooksByCategory()
-            .l()
+            .onTerminateDetach()
             .map(BooksByCategoryMapper)
             .onErrorResumeNext(FetchCategoriesErrorHandler(this))
 
@@ -81,7 +81,7 @@ class BooksHomeViewModel(
     override fun categoriesData(): MutableLiveData<*> = categories
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun headerStateData(): MutableLiveData<HeaderState> = headerState

@@ -36,6 +36,6 @@ class CategoryBooksFlow(
                 CategoryResultFactory(category, filter)
             ),
             CategoryErrorHandler(category, filter)
-        ).r()
+        ).toObservable()
     }
 }

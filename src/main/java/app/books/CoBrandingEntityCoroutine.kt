@@ -8,7 +8,7 @@ suspend fun BookDetailsViewModel.coBrandingEntityCoroutine(result: Result<CoBran
     // Nothing is updated until the details and their data are present.
     val bookDetails = bookDetailsLiveData.value ?: return
     val book = bookDetails.data ?: return
-    bookDetailsLiveData.l(Resource.Success(book.copy(
+    bookDetailsLiveData.setValue(Resource.Success(book.copy(
         coBranding = result.getOrNull()?.let {
             CoBranding(
                 it.tags.orEmpty(),

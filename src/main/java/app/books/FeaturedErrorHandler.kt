@@ -29,7 +29,7 @@ internal class FeaturedErrorHandler(
 
         viewModel
             .booksByCategoryState
-            .l(resource)
+            .setValue(resource)
 
         return io.reactivex.Single.just(resource)
     }

@@ -13,6 +13,6 @@ internal class ForwardEventLambda(
     override fun invoke(value: Any) {
         val downloadState = value as NewspaperDownloadStateTracker.DownloadState
         viewModel.downloadProgressLiveData
-            .k(downloadState)
+            .postValue(downloadState)
     }
 }

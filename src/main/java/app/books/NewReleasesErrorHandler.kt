@@ -29,7 +29,7 @@ internal class NewReleasesErrorHandler(
 
         viewModel
             .booksByCategoryState
-            .l(resource)
+            .setValue(resource)
 
         return io.reactivex.Single.just(resource)
     }

@@ -31,5 +31,5 @@ class PurchaseCallback(private val fragment: Any) : Predicate<Any?>, MyLibraryAc
         }
     }
 
-    override fun test(t: Any?) = (fragment as (Any?) -> Boolean)(t)
+    override fun test(t: Any) = (fragment as (Any?) -> Boolean)(t)
 }

@@ -57,9 +57,9 @@ internal class ScrollToViewRunnable(
 
                 // Offsets are relative to the current scroll, e.g. distance 340 with scrollY 500
                 // gives -160.
-                scrollView.u(
+                scrollView.smoothScrollBy(
                     0 - scrollView.scrollX,
-                    totalDistanceToTop - scrollView.scrollY, false
+                    totalDistanceToTop - scrollView.scrollY
                 )
             }
         }

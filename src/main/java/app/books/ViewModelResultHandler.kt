@@ -13,7 +13,7 @@ internal class ViewModelResultHandler(private val viewModel: BooksHomeViewModel)
             if (booksListItemsWithAggregates != null) {
                 com.google.android.gms.internal.measurement.d0_2.c(
                     viewModel.viewModelScope,
-                    kotlinx.coroutines.Dispatchers.b,
+                    kotlinx.coroutines.Dispatchers.IO,
                     null,
                     LoadCoBrandingJob(viewModel, booksListItemsWithAggregates, null),
                     2

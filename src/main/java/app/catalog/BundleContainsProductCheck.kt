@@ -9,7 +9,7 @@ class BundleContainsProductCheck : io.reactivex.functions.Function<Any?, Any?> {
     /// The product ID to check for.
     val productId: String? = null
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         val state = t as SubscriptionState
         val productId = this.productId
         val entries = state.bundles

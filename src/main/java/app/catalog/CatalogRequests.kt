@@ -15,7 +15,7 @@ fun fetchPublicationOwner(service: Service, cid: String) =
 /** Fetches the collections of the profile that owns the publication. */
 fun fetchPublicationProfile(service: Service, cid: String) =
     io.reactivex.internal.operators.single.SingleMap(
-        uv.m_2(fetchPublicationOwner(service, cid), FlatMapFunction(1, ProfileCatalogLoader(service))),
+        io.reactivex.internal.operators.single.SingleFlatMap(fetchPublicationOwner(service, cid), FlatMapFunction(1, ProfileCatalogLoader(service))),
         ResultMapper(1, CollectionListParser)
     )
 

@@ -14,12 +14,12 @@ public final class CollectionApi {
      * Sends DELETE to v1/articles/<articleId>/collections/. PostArticleEventRunnable is chained to
      * the call so an ArticleCollectionsChangedEvent for that id is posted.
      */
-    public static pv.o_2 removeFromCollections(Service service, String articleId) {
+    public static io.reactivex.internal.operators.completable.CompletablePeek removeFromCollections(Service service, String articleId) {
         ApiRequestBuilder builder = new ApiRequestBuilder
                 (service, "v1/articles/" + articleId + "/collections/");
         builder.httpMethod = "DELETE";
         io.reactivex.internal.operators.single.SingleSubscribeOn request = builder.execute();
-        return new pv.k_2<>(request).e(new PostArticleEventRunnable(articleId));
+        return (io.reactivex.internal.operators.completable.CompletablePeek) new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request).doOnComplete(new PostArticleEventRunnable(articleId));
     }
 
     public static io.reactivex.internal.operators.single.SingleOnErrorReturn fetchCollections(Service service) {

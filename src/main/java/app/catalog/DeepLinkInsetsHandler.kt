@@ -6,15 +6,15 @@ import com.evsanor.pressreader.android.oem.Main
 import parsing.ArticleParser
 
 class DeepLinkInsetsHandler : io.reactivex.functions.Function<Any?, Any?>, androidx.core.view.OnApplyWindowInsetsListener, io.reactivex.functions.Consumer<Any?> {
-    override fun a(insets: androidx.core.view.WindowInsetsCompat, v: View): androidx.core.view.WindowInsetsCompat {
+    override fun onApplyWindowInsets(v: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         Main.flag
         // Only the bottom inset becomes padding; left, top and right padding are reset to zero.
-        val bottomInset = insets.a.g(0b111).d_4
+        val bottomInset = insets.getInsets(0b111).bottom
         v.setPadding(/*left=*/0, /*top=*/0, /*right=*/0, /*bottom=*/bottomInset)
         return insets
     }
 
-    override fun apply(metadata: Any?): Any? {
+    override fun apply(metadata: Any): Any? {
         val obj = (metadata as JsonElement).asJsonObject
         // Only the first entry of Articles is parsed; an empty array throws.
         val data = obj.getAsJsonArray("Articles")[0].asJsonObject

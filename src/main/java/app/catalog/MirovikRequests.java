@@ -7,7 +7,7 @@ public final class MirovikRequests {
     /**
      * Always targets the default service. The body is {"enabled":true} or {"enabled":false}.
      */
-    public static pv.k_2 setMirovikEnabled(boolean enabled) {
+    public static io.reactivex.internal.operators.completable.CompletableFromSingle setMirovikEnabled(boolean enabled) {
         JsonObject json = new JsonObject();
         json.addProperty("enabled", Boolean.valueOf(enabled));
 
@@ -15,6 +15,6 @@ public final class MirovikRequests {
                 (services.DefaultServices.getDefault(), "SponsorshipManager/SetMirovikStatus");
         apiRequestBuilder.body = json.toString();
         io.reactivex.internal.operators.single.SingleSubscribeOn request = apiRequestBuilder.postJson();
-        return new pv.k_2<>(request);
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request);
     }
 }

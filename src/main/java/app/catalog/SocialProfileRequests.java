@@ -11,7 +11,7 @@ public final class SocialProfileRequests {
     public static io.reactivex.internal.operators.single.SingleDoOnSuccess fetchSocialProfile(Service service, String userId, String authKey) {
         io.reactivex.internal.operators.single.SingleObserveOn request = new ApiRequestBuilder
                 (service, "social/profiles/" + userId + "/" + authKey)
-                .postJson().j(io.reactivex.schedulers.Schedulers.computation());
+                .postJson().observeOn(io.reactivex.schedulers.Schedulers.computation());
         SocialProfileMapper parser = new SocialProfileMapper();
         io.reactivex.internal.operators.single.SingleMap apiSingle = new io.reactivex.internal.operators.single.SingleMap<>(request, parser);
         SocialProfileCallback mapper = new SocialProfileCallback(0, userId);

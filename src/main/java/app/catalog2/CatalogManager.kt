@@ -207,8 +207,8 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             else {
                 xmlLoader = SingleFlatMap(
                     SingleFromCallable(CategoryLoader(1, parser))
-                        .q(Schedulers.io())
-                        .j(Schedulers.computation()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation()),
                     CategoryTreeBuilder(
                         parser,
                         HashMap(20),
@@ -230,7 +230,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             val merged = SingleFlatMap(
                 zipped,
                 CategoryMerger(this)
-            ).j(
+            ).observeOn(
                 Schedulers.computation()
             )
             // V2 services fetch items after the merge. Others fetch them in parallel and combine
@@ -251,7 +251,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             )
             result.subscribe(observer)
             // Registered so clearCatalog can cancel the load.
-            disposables.c(observer)
+            disposables.add(observer)
         }
         else if (!isPending) {
             MainHandler.ensureInitialized()
@@ -308,13 +308,13 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
                 // one hour.
                 if (Math.abs(System.currentTimeMillis() - itemsTime) >= 3600000L) {
                     val disposables = this.disposables
-                    val items = fetchCatalogItems().j(Schedulers.computation())
+                    val items = fetchCatalogItems().observeOn(Schedulers.computation())
                     val observer = ConsumerSingleObserver(
                         ItemsUpdateConsumer(1, this@CatalogManager),
                         ItemsUpdateErrorConsumer(1, this@CatalogManager)
                     )
                     items.subscribe(observer)
-                    disposables.c(observer)
+                    disposables.add(observer)
                 }
             }
             else {
@@ -334,8 +334,8 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             val scheduler = Schedulers.computation()
             return SingleFlatMap(
                 SingleFromCallable(CatalogItemsFetch(this@CatalogManager))
-                    .q(scheduler)
-                    .j(scheduler),
+                    .subscribeOn(scheduler)
+                    .observeOn(scheduler),
                 CatalogItemsMapper(0, this@CatalogManager)
             )
         }
@@ -348,14 +348,14 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
         val scheduler = Schedulers.computation()
         val catalogIssues = SingleFlatMap(
             SingleFromCallable(CatalogRequest(service, catalogResult))
-                .q(Schedulers.io())
-                .j(scheduler),
+                .subscribeOn(Schedulers.io())
+                .observeOn(scheduler),
             CatalogListMapper(0)
         )
         val latestReadIssues = SingleMap(
             ApiRequestBuilder(service, "user/getlatestreadissues")
                 .execute()
-                .j(scheduler),
+                .observeOn(scheduler),
             FunctionAdapter(0, LatestReadIssuesParser.INSTANCE)
         )
         return Single.zip(

@@ -16,7 +16,7 @@ import io.reactivex.internal.operators.single.SingleMap
  * event publisher runs.
  */
 class CategoryMerger(@JvmField val manager: CatalogManager) : Function<Any?, Any?> {
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any? {
         @Suppress("UNCHECKED_CAST")
         val list = input as List<Publication>
         val catalog = manager
@@ -26,8 +26,8 @@ class CategoryMerger(@JvmField val manager: CatalogManager) : Function<Any?, Any
             val articleCards = ArticleCardViewBase(catalog)
             SingleMap(
                 SingleFromCallable(ArticleFetchFunction(articleCards))
-                    .q(Schedulers.io())
-                    .j(Schedulers.computation()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation()),
                 CategoryResultMapper(
                     0,
                     CategoryCollector(

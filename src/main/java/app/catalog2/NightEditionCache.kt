@@ -26,9 +26,9 @@ class NightEditionCache(@JvmField val storage: CatalogFragment) {
   init {
     val disposables = CompositeDisposable()
     // Restores the items saved by a previous instance when this cache is constructed.
-    disposables.c(CompletableExtensions.subscribeQuietly(CompletableFromAction(StorageRunnable(0, this))))
+    disposables.add(CompletableExtensions.subscribeQuietly(CompletableFromAction(StorageRunnable(0, this))))
     val events = EventBus.instance.observe(ArticleCardViewBase.Loaded::class.java)
-    disposables.c(events.j(ConsumerAdapter(1) { event: ArticleCardViewBase.Loaded ->
+    disposables.add(events.subscribe(ConsumerAdapter(1) { event: ArticleCardViewBase.Loaded ->
       // Only items with a non-empty value are stored
       val items = ArrayList<ArticleCardViewBase.Item>()
       for (item in event.items) {

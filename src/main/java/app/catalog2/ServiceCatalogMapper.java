@@ -48,6 +48,6 @@ public final class ServiceCatalogMapper implements Function {
 		// Every call hands the same collection instances to its parser.
 		ServiceCatalogParser parser = new ServiceCatalogParser(loader, catalogJson, titlesById, datesById, coversById, sectionsById, entries, pendingItems);
 		SingleFromCallable apiCall = new SingleFromCallable<>(parser);
-		return apiCall.j(Schedulers.computation());
+		return apiCall.observeOn(Schedulers.computation());
 	}
 }

@@ -14,7 +14,7 @@ class CatalogListingMapper(
      */
     override fun invoke(result: BookSearchResult): BooksListItem {
         val sourceBooks = source.books
-        val merged = kotlin.collections.CollectionsKt.V(result.books, sourceBooks)
+        val merged = result.books.plus(sourceBooks)
         return BooksListItem.CatalogListing(filter, result.cursor, merged)
     }
 }

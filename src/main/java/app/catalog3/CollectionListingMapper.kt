@@ -14,7 +14,7 @@ class CollectionListingMapper(
      */
     override fun invoke(result: BookSearchResult): BooksListItem {
         val sourceBooks = source.books
-        val merged = kotlin.collections.CollectionsKt.V(result.books, sourceBooks)
+        val merged = result.books.plus(sourceBooks)
         return BooksListItem.CollectionListing(filter, result.cursor, merged)
     }
 }

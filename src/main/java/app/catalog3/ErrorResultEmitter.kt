@@ -10,6 +10,6 @@ internal class ErrorResultEmitter(
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // The error is converted through toErrorWithContext using the registry's context.
-        emitter.c(registry.context.toErrorWithContext(error))
+        emitter.onNext(registry.context.toErrorWithContext(error))
     }
 }

@@ -14,7 +14,7 @@ internal class FilteredStateMapper(
         // initialFilter takes the passed filter.
         return BookListState.Filtered(
             filter = (source as BookListState.Filtered).filter,
-            books = kotlin.collections.CollectionsKt.V(res.books, source.items),
+            books = res.books.plus(source.items),
             totalCount = res.totalCount,
             initialFilter = filter
         )

@@ -14,7 +14,7 @@ internal class FilteredStateMapperTwo(
         // initialFilter takes the passed filter.
         return BookListState.Grouped(
             filter = (source as BookListState.Grouped).filter,
-            books = kotlin.collections.CollectionsKt.V(res.books, source.items),
+            books = res.books.plus(source.items),
             totalCount = res.totalCount,
             initialFilter = filter
         )

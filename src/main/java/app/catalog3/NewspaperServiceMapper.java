@@ -33,7 +33,7 @@ public final class NewspaperServiceMapper implements io.reactivex.functions.Func
                 String serviceName = view.issueItem.getServiceName();
                 // Uses a new CacheStore per call. The service is looked up by the issue item's
                 // service name.
-                return cacheStore.refresh(view.catalogService.getService(serviceName), view.catalogItem, notify).i(io.reactivex.schedulers.Schedulers.io());
+                return cacheStore.refresh(view.catalogService.getService(serviceName), view.catalogItem, notify).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 }

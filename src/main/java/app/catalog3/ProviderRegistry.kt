@@ -39,21 +39,21 @@ internal class ProviderRegistry(
      */
     init {
         io.reactivex.internal.operators.single.SingleFromCallable(ConfigFileReader(this))
-            .q(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.internal.observers.BiConsumerSingleObserver(BiConsumerWrapper(ConfigEmitter(this))))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(BiConsumerWrapper(ConfigEmitter(this))))
 
         if (serviceManager.currentService != null) {
             ConfigService.fetchConfig()
-                .a(io.reactivex.internal.observers.BiConsumerSingleObserver(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
+                .subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
         }
 
         // Each login by an active account refetches the remote config, unless suppressed is set.
         io.reactivex.internal.operators.flowable.FlowableFilter(
             EventBus.instance.listen(LoginRequestEvent::class.java),
             PredicateWrapper { event: LoginRequestEvent -> event.account.isActive && !suppressed }
-        ).j(DelegatingConsumer(1) { _: LoginRequestEvent ->
+        ).subscribe(DelegatingConsumer(1) { _: LoginRequestEvent ->
             ConfigService.fetchConfig()
-                .a(io.reactivex.internal.observers.BiConsumerSingleObserver(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
+                .subscribe(io.reactivex.internal.observers.BiConsumerSingleObserver(TwoArgConsumerWrapper(RemoteConfigHandler(this))))
         })
     }
 
@@ -66,7 +66,7 @@ internal class ProviderRegistry(
                 getProviders("signIn").values.first().isPrimary
 
     fun getProviders(action: String): Map<String, AccountProvider> {
-        val jsonConfig = stateSubject.s()
+        val jsonConfig = stateSubject.getValue()
         // If no config has arrived yet, or the config is not an object, there are no providers.
         if (jsonConfig !is JsonObject || jsonConfig.isJsonNull) {
             return emptyMap<String, AccountProvider>()

@@ -14,7 +14,7 @@ class SectionListingMapper(
      */
     override fun invoke(result: BookSearchResult): BooksListItem {
         val sourceBooks = source.books
-        val merged = kotlin.collections.CollectionsKt.V(result.books, sourceBooks)
+        val merged = result.books.plus(sourceBooks)
         return BooksListItem.SectionListing(filter, result.cursor, merged)
     }
 }

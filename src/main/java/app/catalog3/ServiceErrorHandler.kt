@@ -13,7 +13,7 @@ internal class ServiceErrorHandler(
     override fun invoke(error: Throwable) {
         // Errors from a service that has left serviceSubjects are ignored and not emitted.
         if (service in registry.serviceSubjects) {
-            emitter.c(registry.context.toErrorWithContext(error))
+            emitter.onNext(registry.context.toErrorWithContext(error))
         }
     }
 }

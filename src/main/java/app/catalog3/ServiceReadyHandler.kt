@@ -16,7 +16,7 @@ internal class ServiceReadyHandler(
         // Results for a service no longer in serviceSubjects are dropped, so neither the emitter
         // nor the event bus sees them.
         if (service in registry.serviceSubjects) {
-            emitter.c(Resource.Success(state, false))
+            emitter.onNext(Resource.Success(state, false))
             EventBus.instance.post(SubscriptionUpdatedEvent())
         }
     }

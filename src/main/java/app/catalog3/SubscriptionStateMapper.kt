@@ -14,7 +14,7 @@ internal class SubscriptionStateMapper(
         // while initialFilter takes the passed filter.
         return BookListState.Subscription(
             filter = (source as BookListState.Subscription).filter,
-            books = kotlin.collections.CollectionsKt.V(res.books, source.items),
+            books = res.books.plus(source.items),
             totalCount = res.totalCount,
             initialFilter = filter
         )

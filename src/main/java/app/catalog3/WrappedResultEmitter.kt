@@ -8,6 +8,6 @@ internal class WrappedResultEmitter(
 ) : (Profile?) -> Unit {
     override fun invoke(profile: Profile?) {
         // A null profile throws NullPointerException here and nothing is passed to the emitter.
-        emitter.c(Resource.Success(profile!!, false))
+        emitter.onNext(Resource.Success(profile!!, false))
     }
 }

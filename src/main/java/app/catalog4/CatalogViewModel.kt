@@ -59,9 +59,9 @@ class CatalogViewModel constructor(
     init {
         // Both states start as Empty; fetchCollections only loads while collectionsState is still
         // Empty, so repeated calls start no new request.
-        collectionsState.k(Resource.Empty(false))
+        collectionsState.postValue(Resource.Empty(false))
 
-        catalogState.k(Resource.Empty(false))
+        catalogState.postValue(Resource.Empty(false))
     }
 
     // endregion
@@ -87,7 +87,7 @@ class CatalogViewModel constructor(
                 ) {
                     io.reactivex.internal.operators.single.SingleFromCallable(JsonFileReader(cacheKey))
                 } else {
-                    uv.f_2(
+                    io.reactivex.internal.operators.single.SingleDoAfterSuccess(
                         CollectionApi.fetchUserCollections(service, accessToken),
                         JsonFileWriter(repository, true, cacheKey)
                     )
@@ -97,7 +97,7 @@ class CatalogViewModel constructor(
             // the feed.
             io.reactivex.internal.operators.single.SingleMap(io.reactivex.internal.operators.single.SingleMap(source, CollectionParser(this)), ListToResultMapper(this))
         }
-        return single.q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        return single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     fun setCollectionSource(
@@ -122,22 +122,22 @@ class CatalogViewModel constructor(
                     cid = collectionId
                 }
 
-                catalogState.k(Resource.Loading())
+                catalogState.postValue(Resource.Loading())
 
                 val single = (serviceLazy.value as LocalStoreContract)
                     .getNewspapers(filter)
-                    .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(SwitchConsumer(FirstItemObserver(this)),
                     FunctionConsumer(ErrorPublisher(this))
                 )
-                single.a(observer)
-                disposables.c(observer)
+                single.subscribe(observer)
+                disposables.add(observer)
             }
 
             // Supplied collections are shown under the given title; if either is null, collections
             // are fetched with collectionId as the newsRackGuid.
             if(collectionTitle != null && collections != null) {
-                collectionsState.k(Resource.Success(CollectionList(collections).apply {
+                collectionsState.postValue(Resource.Success(CollectionList(collections).apply {
                     name = collectionTitle
                 }, cacheResult = false))
             } else {
@@ -149,16 +149,16 @@ class CatalogViewModel constructor(
     fun fetchCollections() {
         // Does nothing when there is no current service.
         DefaultServices.current()?.let { service ->
-            if(collectionsState.d() is Resource.Empty<CollectionList>) {
-                collectionsState.k(Resource.Loading())
+            if(collectionsState.getValue() is Resource.Empty<CollectionList>) {
+                collectionsState.postValue(Resource.Loading())
 
                 val single = loadCollections(service, collectionId)
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     CallbackConsumer(SuccessObserver(this)),
                     ConsumerWrapper(ErrorObserver(this))
                 )
-                single.a(observer)
-                disposables.c(observer)
+                single.subscribe(observer)
+                disposables.add(observer)
             }
         }
     }

@@ -6,6 +6,6 @@ class ErrorObserver constructor(private val viewModel: CatalogViewModel): (Throw
     override fun invoke(error: Throwable) {
         // Errors are converted with the view model's resourcesManager before reaching
         // collectionsState.
-        viewModel.collectionsState.k(error.toErrorWithResources(viewModel.resourcesManager))
+        viewModel.collectionsState.postValue(error.toErrorWithResources(viewModel.resourcesManager))
     }
 }

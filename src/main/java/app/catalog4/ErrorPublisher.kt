@@ -5,6 +5,6 @@ import app.viewmodel.toErrorWithResources
 class ErrorPublisher constructor(private val viewModel: CatalogViewModel): (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // Lookup failures go to catalogState, leaving collectionsState untouched.
-        viewModel.catalogState.k(error.toErrorWithResources(viewModel.resourcesManager))
+        viewModel.catalogState.postValue(error.toErrorWithResources(viewModel.resourcesManager))
     }
 }

@@ -9,9 +9,9 @@ class FirstItemObserver constructor(private val viewModel: CatalogViewModel): (L
             // Only the first publication is kept; a null or empty result becomes an Error with an
             // empty message.
             if (!result.isNullOrEmpty()) {
-                k(Resource.Success(result.first(), cacheResult = false))
+                postValue(Resource.Success(result.first(), cacheResult = false))
             } else {
-                k(Resource.Error("", cacheResult = false))
+                postValue(Resource.Error("", cacheResult = false))
             }
         }
     }

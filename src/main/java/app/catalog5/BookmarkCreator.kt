@@ -38,7 +38,7 @@ class BookmarkCreator : ShareRequestFactory {
                 if (pageSet == null) {
                     // Create the page set first, then take its link
                     io.reactivex.internal.operators.single.SingleMap(
-                            io.reactivex.internal.operators.single.SingleMap(uv.m_2(PageSetRequests.createPageSet(service, issue.issueId, pagePositions),
+                            io.reactivex.internal.operators.single.SingleMap(io.reactivex.internal.operators.single.SingleFlatMap(PageSetRequests.createPageSet(service, issue.issueId, pagePositions),
                                     ServiceRequestFunction(0, service)),
                                     UrlCallback()),
                             SessionCleanupMapper(3, item))
@@ -49,7 +49,7 @@ class BookmarkCreator : ShareRequestFactory {
             else -> io.reactivex.Single.just("")
         }
         // The creating_bookmark progress is shown against the activity while the link is fetched.
-        val observed = request.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observed = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(ProgressTransformer<String>(activity, R.string.creating_bookmark))
         // The error text is chosen from the throwable's message, then shown under the generic
         // error title.

@@ -42,20 +42,20 @@ class PublicationsLoader(
         // then applies the boolean and string selectors.
         return io.reactivex.internal.operators.single.SingleDoOnError(
             io.reactivex.internal.operators.single.SingleDoOnSuccess(
-                uv.j_2(
+                io.reactivex.internal.operators.single.SingleDoOnSubscribe(
                     io.reactivex.internal.operators.observable.ObservableMap(
-                        tv.k_2(
+                        io.reactivex.internal.operators.observable.ObservableFilter(
                             io.reactivex.internal.operators.mixed.SingleFlatMapObservable(
                                 ServiceLocator.instance.tService
                                     .fetchPublications(CatalogFilters.defaultFilter()),
                                 ListFlattenAdapter(0, ListFlattener)
-                            ).h(
+                            ).flatMap(
                                 ServiceLoaderAdapter(0, NewspaperCollectionsLoader(service))
                             ),
                             BooleanSelectorAdapter(BooleanSecondSelector)
                         ),
                         StringSelectorAdapter(StringFirstSelector)
-                    ).q().q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+                    ).toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     ToastErrorConsumer(0) { _: Any? ->
                         publicationsState = Resource.Loading()
                     }

@@ -95,10 +95,10 @@ class BundlePaymentOptionsFragment : WebFragment(), NavigationAware {
             viewModelProvider = appComponent.viewModelFactoryProvider.get()
             val coreComponent = appComponent.coreComponent
             val configuration = coreComponent.appConfiguration()
-            dagger.internal.Preconditions.b(configuration)
+            dagger.internal.Preconditions.checkNotNull(configuration)
             appConfiguration = configuration
             val controller = coreComponent.navigationController()
-            dagger.internal.Preconditions.b(controller)
+            dagger.internal.Preconditions.checkNotNull(controller)
             navigationController = controller
         }
     }
