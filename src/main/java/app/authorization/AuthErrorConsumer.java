@@ -2,7 +2,6 @@ package app.authorization;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.nacion2.xalokpaper2.R;
@@ -37,23 +36,22 @@ public final class AuthErrorConsumer implements io.reactivex.functions.Consumer 
             deviceAuthorizer.cancelPending();
         } else if (z) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            params.f = string;
-            params.m = false;
+            builder.setMessage(string);
+            builder.setCancelable(false);
             String retryText = context.getString(R.string.btn_retry);
             String str = this.password;
             String str2 = this.accountNumber;
             String str3 = this.userName;
             // Retry re-runs the activation with the same user name, password and account number.
-            builder.f(retryText, new RetryActivationClickListener(deviceAuthorizer, str3, str, str2));
-            builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleSecondClickListener(deviceAuthorizer));
-            builder.i();
+            builder.setPositiveButton(retryText, new RetryActivationClickListener(deviceAuthorizer, str3, str, str2));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleSecondClickListener(deviceAuthorizer));
+            builder.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.h(R.string.error_dialog_title);
-            builder.a.f = string;
-            builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
-            builder.i();
+            builder.setTitle(R.string.error_dialog_title);
+            builder.setMessage(string);
+            builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissAltClickListener());
+            builder.show();
         }
     }
 

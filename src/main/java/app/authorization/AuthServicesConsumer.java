@@ -2,7 +2,6 @@ package app.authorization;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui2.ConnectionDialog;
@@ -76,12 +75,10 @@ public final class AuthServicesConsumer implements io.reactivex.functions.Consum
                     AlertDialog.Builder builder = new AlertDialog.Builder(chooserContext = dialog.context,
                             R.style.Theme_Pressreader_Info_Dialog_Alert);
                     String title = chooserContext.getString(R.string.authorization_select_service);
-                    AlertController.AlertParams params = builder.a;
-                    params.d = title;
+                    builder.setTitle(title);
                     ServiceItemClickListener itemListener = new ServiceItemClickListener(handled, callback);
-                    params.q = names;
-                    params.s = itemListener;
-                    builder.i();
+                    builder.setItems(names, itemListener);
+                    builder.show();
                 } else {
                     // Without a chooser there is no way to pick a service, so the pending request
                     // is cancelled.
@@ -99,10 +96,10 @@ public final class AuthServicesConsumer implements io.reactivex.functions.Consum
             deviceAuthorizer2.cancelPending();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.h(R.string.error_dialog_title);
-            builder.a.f = message;
-            builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
-            builder.i();
+            builder.setTitle(R.string.error_dialog_title);
+            builder.setMessage(message);
+            builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissAltClickListener());
+            builder.show();
         }
     }
 

@@ -3,7 +3,6 @@ package app.authorization;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.books.BookServiceHandler;
@@ -133,18 +132,18 @@ public class DeviceAuthorizer extends ConnectionDialog {
             ServiceOrDownloadAcceptor onSuccess = new ServiceOrDownloadAcceptor(0, this);
             ThrowableOrHandlerAcceptor onError = new ThrowableOrHandlerAcceptor(0, this);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
             this.pending = observer;
         } else {
             String userName = this.userName;
             CatalogQuery catalogQuery = new CatalogQuery(0, null, userName);
-            io.reactivex.internal.operators.single.SingleSubscribeOn request = new io.reactivex.internal.operators.single.SingleFromCallable<>(catalogQuery).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.internal.operators.single.SingleSubscribeOn request = (io.reactivex.internal.operators.single.SingleSubscribeOn) new io.reactivex.internal.operators.single.SingleFromCallable<>(catalogQuery).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             BookServiceHandler handler = new BookServiceHandler(1, this);
             io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, handler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ArticleOrAccountAcceptor onSuccess = new ArticleOrAccountAcceptor(0, this);
             ErrorOrMapAcceptor onError = new ErrorOrMapAcceptor(0, this);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
             this.pending = observer;
         }
     }
@@ -163,7 +162,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
         AuthServicesConsumer onSuccess = new AuthServicesConsumer(this, str, str2, str3);
         AuthErrorConsumer onError = new AuthErrorConsumer(this, str, str2, str3);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        single.a(observer);
+        single.subscribe(observer);
         this.pending = observer;
     }
 
@@ -181,7 +180,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
         ServiceConnectedConsumer onSuccess = new ServiceConnectedConsumer(1, this);
         DeviceLimitErrorAcceptor onError = new DeviceLimitErrorAcceptor(this, str, str2, str3, str4);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        single.a(observer);
+        single.subscribe(observer);
         this.pending = observer;
     }
 
@@ -197,7 +196,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
         rd.f_2 onSuccess = new rd.f_2();
         IgnoreErrorConsumer onError = new IgnoreErrorConsumer();
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        single.a(observer);
+        single.subscribe(observer);
         this.pending = observer;
     }
 
@@ -210,7 +209,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
         ServiceAuthCallable authCallable = new ServiceAuthCallable(this, service, str, str2);
         io.reactivex.internal.operators.single.SingleFromCallable request = new io.reactivex.internal.operators.single.SingleFromCallable<>(authCallable);
         ServiceCleanupConsumer cleanup = new ServiceCleanupConsumer(this, service);
-        io.reactivex.internal.operators.single.SingleObserveOn single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, cleanup).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.operators.single.SingleObserveOn single = (io.reactivex.internal.operators.single.SingleObserveOn) new io.reactivex.internal.operators.single.SingleDoOnError<>(request, cleanup).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ServiceConsumer serviceConsumer = new ServiceConsumer(2, this);
         io.reactivex.internal.operators.single.SingleDoOnSuccess withSuccess = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(single, serviceConsumer);
         AuthFailureConsumer failureConsumer = new AuthFailureConsumer(this, str, str2);
@@ -294,12 +293,11 @@ public class DeviceAuthorizer extends ConnectionDialog {
                     // the notify step run once.
                     handled = new MutableRef(Boolean.FALSE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    AlertController.AlertParams params = builder.a;
-                    params.m = false;
-                    params.f = string;
-                    builder.e(R.string.btn_yes, new UseInternalMemoryClickListener(this, handled, z));
-                    builder.c(R.string.btn_no, new ExternalMemoryClickListener(this, handled, z));
-                    builder.i();
+                    builder.setCancelable(false);
+                    builder.setMessage(string);
+                    builder.setPositiveButton(R.string.btn_yes, new UseInternalMemoryClickListener(this, handled, z));
+                    builder.setNegativeButton(R.string.btn_no, new ExternalMemoryClickListener(this, handled, z));
+                    builder.show();
                     return;
                 }
             }
@@ -356,58 +354,54 @@ public class DeviceAuthorizer extends ConnectionDialog {
             cancelPending();
         } else if (z) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            params.f = str;
-            params.m = false;
-            builder.f(context.getString(R.string.btn_retry), new DialogActionListener(0, action));
-            builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleThirdClickListener(this));
-            builder.i();
+            builder.setMessage(str);
+            builder.setCancelable(false);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new DialogActionListener(0, action));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleThirdClickListener(this));
+            builder.show();
         } else if (th instanceof ResponseException) {
             ResponseException responseException = (ResponseException) th;
             int i2 = responseException.code;
             if (i2 == 200) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.h(R.string.error_dialog_title);
-                builder.a.f = str;
-                builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
-                builder.i();
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(str);
+                builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissAltClickListener());
+                builder.show();
             } else if (i2 == 201) {
                 // A 201 that is not a DeviceLimitException shows no dialog and leaves pending as
                 // it is.
                 if (responseException instanceof DeviceLimitException) {
                     DeviceLimitException deviceLimitException = (DeviceLimitException) responseException;
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.h(R.string.error_access_not_available);
-                    AlertController.AlertParams params = builder.a;
-                    params.f = str;
-                    builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
+                    builder.setTitle(R.string.error_access_not_available);
+                    builder.setMessage(str);
+                    builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissAltClickListener());
                     // Manage devices receives the device list carried by the exception.
-                    builder.e(R.string.manage_devices, new ShowBundleClickListener(this, deviceLimitException.devices));
-                    builder.c(R.string.btn_cancel, new DismissAndCallbackClickListener(0, this));
-                    params.n = new DismissAndCallbackCancelListener(0, this);
-                    builder.i();
+                    builder.setPositiveButton(R.string.manage_devices, new ShowBundleClickListener(this, deviceLimitException.devices));
+                    builder.setNegativeButton(R.string.btn_cancel, new DismissAndCallbackClickListener(0, this));
+                    builder.setOnCancelListener(new DismissAndCallbackCancelListener(0, this));
+                    builder.show();
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertController.AlertParams params = builder.a;
-                params.f = str;
-                params.m = false;
+                builder.setMessage(str);
+                builder.setCancelable(false);
                 // Unlike the connection-error dialog above, this Retry button is not given the
                 // retry action.
-                builder.f(context.getString(R.string.btn_retry), new DismissClickListener(0));
-                builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleClickListener(this));
-                builder.i();
+                builder.setPositiveButton(context.getString(R.string.btn_retry), new DismissClickListener(0));
+                builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleClickListener(this));
+                builder.show();
             }
         } else {
             timber.log.Timber.e(th);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String message = context.getString(R.string.error_user_authorization);
-            AlertController.AlertParams params = builder.a;
-            params.f = message;
-            params.m = false;
-            builder.f(context.getString(R.string.btn_retry), new DismissOnClickListener());
-            builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleFourthClickListener(this));
-            builder.i();
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new DismissOnClickListener());
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleFourthClickListener(this));
+            builder.show();
         }
     }
 
@@ -428,23 +422,20 @@ public class DeviceAuthorizer extends ConnectionDialog {
         MutableRef handled = new MutableRef(Boolean.FALSE);
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            builder.h(R.string.error_device_authorization);
-            params.n = new DeviceCancelListener(this, handled);
-            builder.f(context.getString(R.string.btn_retry), new OnceDialogClickListener(this, handled));
-            builder.d(context.getString(R.string.btn_cancel), new OnceDialogReloadListener(this, handled));
+            builder.setTitle(R.string.error_device_authorization);
+            builder.setOnCancelListener(new DeviceCancelListener(this, handled));
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new OnceDialogClickListener(this, handled));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new OnceDialogReloadListener(this, handled));
             if (z) {
                 FlagDismissClickListener flagDismissClickListener = new FlagDismissClickListener(this, handled);
-                params.k = params.a.getText(R.string.sing_in);
-                params.l = flagDismissClickListener;
-                params.f = context.getString(R.string.error_device_authorization_signin) + "\n" + str;
+                builder.setNeutralButton(R.string.sing_in, flagDismissClickListener);
+                builder.setMessage(context.getString(R.string.error_device_authorization_signin) + "\n" + str);
             } else {
                 FeedbackDialogListener feedbackDialogListener = new FeedbackDialogListener(this, handled);
-                params.k = params.a.getText(R.string.pref_feedback);
-                params.l = feedbackDialogListener;
-                params.f = str;
+                builder.setNeutralButton(R.string.pref_feedback, feedbackDialogListener);
+                builder.setMessage(str);
             }
-            builder.i();
+            builder.show();
         } catch (Exception e) {
             timber.log.Timber.e(e);
         }

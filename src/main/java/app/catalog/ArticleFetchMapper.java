@@ -39,7 +39,7 @@ public final class ArticleFetchMapper implements io.reactivex.functions.Function
                     apiRequestBuilder.authenticated = true;
                     io.reactivex.internal.operators.single.SingleSubscribeOn request = apiRequestBuilder.getJson();
                     LibraryProfileMapper parser = new LibraryProfileMapper();
-                    io.reactivex.internal.operators.single.SingleOnErrorReturn profile = new io.reactivex.internal.operators.single.SingleMap<>(request, parser).k(new LibraryProfile.ErrorMapper());
+                    io.reactivex.internal.operators.single.SingleOnErrorReturn profile = (io.reactivex.internal.operators.single.SingleOnErrorReturn) new io.reactivex.internal.operators.single.SingleMap<>(request, parser).onErrorReturn(new LibraryProfile.ErrorMapper());
                     orders.OrderProfileMapper mapper = new orders.OrderProfileMapper(2, orderHelper);
                     result = new io.reactivex.internal.operators.single.SingleMap<>(profile, mapper);
                 }

@@ -13,8 +13,8 @@ class NewspaperCollectionsLoader(
         // collections lookup.
         val newspaper = p0 as Publication
         val profiles = fetchPublicationProfile(service, newspaper.cid)
-            .k(CollectionList(0))
-            .r()
+            .onErrorReturnItem(CollectionList(0))
+            .toObservable()
         return io.reactivex.internal.operators.observable.ObservableMap(profiles, MapperAdapter(1, LatestNewsCheck(newspaper)))
     }
 }

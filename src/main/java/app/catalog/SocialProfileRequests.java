@@ -9,7 +9,7 @@ public final class SocialProfileRequests {
      * social/profiles/42/k1. Both values are inserted as given.
      */
     public static io.reactivex.internal.operators.single.SingleDoOnSuccess fetchSocialProfile(Service service, String userId, String authKey) {
-        io.reactivex.internal.operators.single.SingleObserveOn request = new ApiRequestBuilder
+        io.reactivex.internal.operators.single.SingleObserveOn request = (io.reactivex.internal.operators.single.SingleObserveOn) new ApiRequestBuilder
                 (service, "social/profiles/" + userId + "/" + authKey)
                 .postJson().observeOn(io.reactivex.schedulers.Schedulers.computation());
         SocialProfileMapper parser = new SocialProfileMapper();

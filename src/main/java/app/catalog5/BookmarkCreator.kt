@@ -50,7 +50,7 @@ class BookmarkCreator : ShareRequestFactory {
         }
         // The creating_bookmark progress is shown against the activity while the link is fetched.
         val observed = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f(ProgressTransformer<String>(activity, R.string.creating_bookmark))
+                .compose(ProgressTransformer<String>(activity, R.string.creating_bookmark))
         // The error text is chosen from the throwable's message, then shown under the generic
         // error title.
         val onError: (Throwable) -> Unit = { throwable ->
