@@ -53,7 +53,7 @@ public final class ArticleOrAccountAcceptor implements Consumer {
                     // The load runs on the IO scheduler and results come back on the main thread,
                     // where the UI callbacks run.
                     Single single = new SingleFromCallable<>(load)
-                            .subscribeOn(Schedulers.IO)
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
                     ResultConsumer success = new ResultConsumer(0, authorizer);
                     CommentViewConsumer failure =

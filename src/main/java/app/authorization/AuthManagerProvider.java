@@ -2,7 +2,7 @@ package app.authorization;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import dagger.Factory;
+import dagger.internal.Factory;
 
 import app.subscriptions.SessionFactory;
 

@@ -26,7 +26,7 @@ class ReplaceBookInListLambda(
                 }
             }
 
-            vm.categoriesLiveData.k(Resource.Success(updatedList, false))
+            vm.categoriesLiveData.postValue(Resource.Success(updatedList, false))
         }
     }
 }

@@ -42,7 +42,7 @@ class BundlePaymentListener(private val fragment: BundlePaymentOptionsFragment) 
         viewModel.currentPublication()?.run { viewModel.tracker.trackView(cid, slug) }
         // Loading is signalled before the request starts, so the UI reflects it even if the load
         // fails quickly.
-        viewModel.loading.k(Empty)
+        viewModel.loading.postValue(Empty)
         val repository = viewModel.bundlesRepository
         val bundles = io.reactivex.internal.operators.single.SingleCreate(BundlesCallable(repository)).flatMap(BundlesLoader(repository))
         // The subscription belongs to the view model's disposables, so it follows the view model's

@@ -134,8 +134,8 @@ class BundlePaymentOptionsFragment : WebFragment(), NavigationAware {
                 // The view model outlives the view, so a recreated view reuses this setup instead
                 // of reloading and adding duplicate bus subscriptions.
                 bundlePaymentOptions = paymentOptions
-                loadingStatus.k(Resource.Loading(false))
-                message.k("")
+                loadingStatus.postValue(Resource.Loading(false))
+                message.postValue("")
                 // Options load on the io scheduler; the result is handled on the main thread.
                 val loadOptions = Completable.fromAction(PaymentOptionsLoadAction(this)).subscribeOn(Schedulers.io())
                 subscriptions.add(loadOptions.observeOn(AndroidSchedulers.mainThread()).subscribe(PaymentOptionsLoadedAction(this)))
