@@ -4,12 +4,12 @@ import java.util.Set;
 
 import javax.inject.Provider;
 import dagger.internal.Factory;
-import uu.f_2;
+import dagger.internal.SetFactory;
 
 public final class ItemSetProvider implements Factory {
     public final Provider<Set<ReaderEventSink>> setProvider;
 
-    public ItemSetProvider(f_2 provider) {
+    public ItemSetProvider(SetFactory provider) {
         this.setProvider = provider;
     }
 

@@ -16,7 +16,7 @@ internal class PaymentAuthorizationCallback(private val target: Any) :
      * target must be a three-argument function whose result is a List, or the casts throw
      * ClassCastException.
      */
-    override fun c(p0: Any, p1: Any, p2: Any): List<*> {
+    override fun apply(p0: Any, p1: Any, p2: Any): List<*> {
         @Suppress("UNCHECKED_CAST")
         val combine = target as (Any, Any, Any) -> Any?
         return combine(p0, p1, p2) as List<*>

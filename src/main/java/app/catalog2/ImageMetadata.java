@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.reactivex.subjects.BehaviorSubject;
 import model.ImageResource;
-import tv.h_2;
+import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
 import io.reactivex.internal.operators.single.SingleMap;
 
 public class ImageMetadata {
@@ -27,7 +27,7 @@ public class ImageMetadata {
 		 */
 		public static SingleMap create(int height, String id) {
 			BehaviorSubject resources = ImageResource.getSubject();
-			h_2 source = new h_2<>(resources);
+			ObservableElementAtSingle source = new ObservableElementAtSingle<>(resources, 0L, null);
 			ThumbnailUrlMapper process = new ThumbnailUrlMapper(id, height);
 			return new SingleMap<>(source, process);
 		}
