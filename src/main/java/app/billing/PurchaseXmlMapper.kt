@@ -8,10 +8,9 @@ object PurchaseXmlMapper: (PurchaseHistoryRecord) -> String {
         // Builds one <purchase> element; InAppPurchaseUploader wraps several of them in
         // <purchases>.
         return "<purchase>" +
-            "<product-id>${record.a()[0]}</product-id>" +
-            "<token>${record.c.optString("token",
-                record.c.optString("purchaseToken"))}</token>" +
-            "<purchase-time>${record.c.optLong("purchaseTime")}</purchase-time>" +
+            "<product-id>${record.products[0]}</product-id>" +
+            "<token>${record.purchaseToken}</token>" +
+            "<purchase-time>${record.purchaseTime}</purchase-time>" +
             "</purchase>"
     }
 }
