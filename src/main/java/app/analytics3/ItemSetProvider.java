@@ -2,14 +2,14 @@ package app.analytics3;
 
 import java.util.Set;
 
-import gw.a_2;
-import uu.d_2;
-import uu.f_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.SetFactory;
 
-public final class ItemSetProvider implements d_2 {
-    public final a_2<Set<ReaderEventSink>> setProvider;
+public final class ItemSetProvider implements Factory {
+    public final Provider<Set<ReaderEventSink>> setProvider;
 
-    public ItemSetProvider(f_2 provider) {
+    public ItemSetProvider(SetFactory provider) {
         this.setProvider = provider;
     }
 

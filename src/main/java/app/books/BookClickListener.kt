@@ -19,14 +19,14 @@ internal class BookClickListener(
     override fun onClick(view: View?) {
         val viewModel = fragment.bookViewModel
         // Reloads the book once an event for the same cid arrives
-        viewModel.disposables.c(
-            qv.k_2(
+        viewModel.disposables.add(
+            io.reactivex.internal.operators.flowable.FlowableFilter(
                 EventBus.instance.listen(BookEvent::class.java),
                 VisibleItemPredicate
             )
-                .n(dw.a_2.c)
-                .i(iv.a_2.a())
-                .j(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     CidMatchAction(viewModel = viewModel, book = book)
                 )
         )

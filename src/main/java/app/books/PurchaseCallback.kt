@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.mylibrary.MyLibraryActions
 import app.issue.IdleAwareActivity
 import logging.LogHelper as PaymentLogHelper
 import bus.EventBus
-import kv.Predicate
+import io.reactivex.functions.Predicate
 import app.ui2.OrderHelper
 import logging.Logger
 import app.mylibrary.NewspaperOpener
@@ -31,5 +31,5 @@ class PurchaseCallback(private val fragment: Any) : Predicate<Any?>, MyLibraryAc
         }
     }
 
-    override fun test(t: Any?) = (fragment as (Any?) -> Boolean)(t)
+    override fun test(t: Any) = (fragment as (Any?) -> Boolean)(t)
 }

@@ -7,14 +7,14 @@ public final class MirovikRequests {
     /**
      * Always targets the default service. The body is {"enabled":true} or {"enabled":false}.
      */
-    public static pv.k_2 setMirovikEnabled(boolean enabled) {
+    public static io.reactivex.internal.operators.completable.CompletableFromSingle setMirovikEnabled(boolean enabled) {
         JsonObject json = new JsonObject();
         json.addProperty("enabled", Boolean.valueOf(enabled));
 
         ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder
                 (services.DefaultServices.getDefault(), "SponsorshipManager/SetMirovikStatus");
         apiRequestBuilder.body = json.toString();
-        uv.v_2 request = apiRequestBuilder.postJson();
-        return new pv.k_2<>(request);
+        io.reactivex.internal.operators.single.SingleSubscribeOn request = apiRequestBuilder.postJson();
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request);
     }
 }

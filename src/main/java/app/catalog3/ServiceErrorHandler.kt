@@ -8,12 +8,12 @@ import com.evsanor.android.core.Service
 internal class ServiceErrorHandler(
     private val registry: ServiceStateManager,
     private val service: Service,
-    private val emitter: ew.a_2<Resource<SubscriptionState>>
+    private val emitter: io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // Errors from a service that has left serviceSubjects are ignored and not emitted.
         if (service in registry.serviceSubjects) {
-            emitter.c(registry.context.toErrorWithContext(error))
+            emitter.onNext(registry.context.toErrorWithContext(error))
         }
     }
 }

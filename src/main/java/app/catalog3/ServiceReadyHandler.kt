@@ -9,14 +9,14 @@ import com.evsanor.android.core.Service
 internal class ServiceReadyHandler(
     private val registry: ServiceStateManager,
     private val service: Service,
-    private val emitter: ew.a_2<Resource<SubscriptionState>>
+    private val emitter: io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>
 ) : (Any) -> Unit {
     override fun invoke(value: Any) {
         val state = value as SubscriptionState
         // Results for a service no longer in serviceSubjects are dropped, so neither the emitter
         // nor the event bus sees them.
         if (service in registry.serviceSubjects) {
-            emitter.c(Resource.Success(state, false))
+            emitter.onNext(Resource.Success(state, false))
             EventBus.instance.post(SubscriptionUpdatedEvent())
         }
     }
