@@ -56,7 +56,7 @@ import home.FindAccessClickListener
 import home.SignInClickListener
 
 open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * The factory lambda is evaluated lazily on the first read of viewModel, which is why
      * viewModelProvider may be assigned later in onAttach.
@@ -215,7 +215,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
             tvSignIn.movementMethod = CallbackLinkMovementMethod().apply {
                 callback = PaymentAuthorizationCallback(this@PaymentOptionsFragment)
             }
-            tvSignIn.setLinkTextColor(n3.b_2.b(requireContext(), R.color.pressreader_main_green))
+            tvSignIn.setLinkTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.pressreader_main_green))
         }
     }
 
@@ -389,12 +389,12 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
             it.unsubscribe()
             subscription = null
         }
-        disposables.d()
+        disposables.clear()
         dialog?.run {
-            subscription?.let { yv.f_2.cancel(it) }
+            subscription?.let { io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(it) }
             callback = null
             presenter?.run {
-                disposables.d()
+                disposables.clear()
                 completionCallback?.let { completionCallback = null }
             }
             disposables?.dispose()
@@ -434,7 +434,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                 }
             }
             movementMethod = LinkMovementMethod.getInstance()
-            setLinkTextColor(n3.b_2.b(requireContext(), R.color.pressreader_main_green))
+            setLinkTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.pressreader_main_green))
         }
 
         val isHotspotEnabled = ServiceLocator.instance.appConfig.hotspot.enabled

@@ -39,7 +39,7 @@ public final class FileChooserClient extends WebChromeClient {
                 // Request code 1985 must match the code the activity checks in its result handler.
                 this.activity.startActivityForResult(Intent.createChooser(intent, title), 1985);
             } catch (Throwable th) {
-                w10.a_2.a(th);
+                timber.log.Timber.e(th);
             }
         }
         // Returning true tells WebView that this client will invoke the callback.

@@ -23,7 +23,7 @@ public final class OpenExternalLinkListener implements DialogInterface.OnClickLi
             intent.setData(Uri.parse(str));
             this.host.popup.activity.startActivity(intent);
         } catch (Exception e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

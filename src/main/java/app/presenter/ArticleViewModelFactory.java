@@ -5,7 +5,7 @@ import app.providers.UserSettings;
 
 import factory.Factory;
 
-import inject.Lazy;
+import dagger.Lazy;
 
 import app.analytics3.CompositeAnalyticsTracker;
 

@@ -8,7 +8,7 @@ import factory.Factory;
 
 import app.mirovik.MirovikController;
 
-import inject.Lazy;
+import dagger.Lazy;
 
 public final class PresenterFactory implements Factory {
 

@@ -3,10 +3,10 @@ package app.provider;
 import app.analytics3.CompositeAnalyticsTracker;
 import app.presenter.ArticleInfo;
 
-public final class ArticleViewModelProvider implements uu.d_2 {
-    public final gw.a_2<ArticleInfo> articleInfoSource;
-    public final gw.a_2<CompositeAnalyticsTracker> settingsSource;
-    public ArticleViewModelProvider(uu.d_2 loaderSource, uu.d_2 settingsSource) {
+public final class ArticleViewModelProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<ArticleInfo> articleInfoSource;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> settingsSource;
+    public ArticleViewModelProvider(dagger.internal.Factory loaderSource, dagger.internal.Factory settingsSource) {
         this.articleInfoSource = loaderSource;
         this.settingsSource = settingsSource;
     }

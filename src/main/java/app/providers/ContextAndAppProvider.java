@@ -6,12 +6,12 @@ import android.content.Context;
  * Each get() builds a new ContextServices and queries the providers in the order context, app,
  * core; nothing is cached.
  */
-public final class ContextAndAppProvider implements uu.d_2 {
-    public final gw.a_2<Context> contextProvider;
-    public final gw.a_2<AppConfiguration> appProvider;
-    public final gw.a_2<CoreServices> coreProvider;
+public final class ContextAndAppProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AppConfiguration> appProvider;
+    public final javax.inject.Provider<CoreServices> coreProvider;
 
-    public ContextAndAppProvider(uu.d_2 context, uu.d_2 app, uu.d_2 core) {
+    public ContextAndAppProvider(dagger.internal.Factory context, dagger.internal.Factory app, dagger.internal.Factory core) {
         this.contextProvider = context;
         this.appProvider = app;
         this.coreProvider = core;

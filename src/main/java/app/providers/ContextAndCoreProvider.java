@@ -7,11 +7,11 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Creates a fresh CoreServices on every get() from the current context and ServiceManager.
  */
-public final class ContextAndCoreProvider implements uu.d_2 {
-    public final gw.a_2<Context> contextProvider;
-    public final gw.a_2<ServiceManager> coreProvider;
+public final class ContextAndCoreProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceManager> coreProvider;
 
-    public ContextAndCoreProvider(uu.d_2 context, uu.d_2 core) {
+    public ContextAndCoreProvider(dagger.internal.Factory context, dagger.internal.Factory core) {
         this.contextProvider = context;
         this.coreProvider = core;
     }

@@ -6,12 +6,12 @@ import android.content.Context;
  * Builds a new UserSettings on each get(), querying the context, app and service providers in that
  * order.
  */
-public final class ContextAndSProvider implements uu.d_2 {
-    public final gw.a_2<Context> contextProvider;
-    public final gw.a_2<AppConfiguration> appProvider;
-    public final gw.a_2<ContextHelper> serviceProvider;
+public final class ContextAndSProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AppConfiguration> appProvider;
+    public final javax.inject.Provider<ContextHelper> serviceProvider;
 
-    public ContextAndSProvider(uu.d_2 context, uu.d_2 app, uu.d_2 service) {
+    public ContextAndSProvider(dagger.internal.Factory context, dagger.internal.Factory app, dagger.internal.Factory service) {
         this.contextProvider = context;
         this.appProvider = app;
         this.serviceProvider = service;

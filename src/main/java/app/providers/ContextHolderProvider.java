@@ -8,7 +8,7 @@ import app.di.ContextModule;
  * Kind 0 builds a new AppConfiguration from a context provider; other kinds return the context
  * held by ContextModule.
  */
-public final class ContextHolderProvider implements uu.d_2 {
+public final class ContextHolderProvider implements dagger.internal.Factory {
     public final Object source;
     public final int kind;
 
@@ -22,11 +22,11 @@ public final class ContextHolderProvider implements uu.d_2 {
         Context context;
         switch (this.kind) {
             case 0:
-                Context context2 = (Context) ((gw.a_2) this.source).get();
+                Context context2 = (Context) ((javax.inject.Provider) this.source).get();
                 return new AppConfiguration(context2);
             default:
                 context = ((ContextModule) this.source).context;
-                l2.d_2.c(context);
+                dagger.internal.Preconditions.checkNotNullFromProvides(context);
                 return context;
         }
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Returns a new ContextHelper on every get(), never a shared instance.
  */
-public final class ContextProvider implements uu.d_2 {
-    public final gw.a_2<Context> contextProvider;
+public final class ContextProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ContextProvider(uu.d_2 context) {
+    public ContextProvider(dagger.internal.Factory context) {
         this.contextProvider = context;
     }
 

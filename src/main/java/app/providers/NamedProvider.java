@@ -9,11 +9,11 @@ import app.data.DataSource;
  * Kind 0 wraps a Context in a new ContextManager, and other kinds wrap a DataSource in an
  * InAppPurchaseUploader. The source must match the kind or the cast throws.
  */
-public final class NamedProvider implements uu.d_2 {
-    public final gw.a_2 source;
+public final class NamedProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider source;
     public final int kind;
 
-    public NamedProvider(uu.d_2 source, int kind) {
+    public NamedProvider(dagger.internal.Factory source, int kind) {
         this.kind = kind;
         this.source = source;
     }

@@ -4,8 +4,8 @@ package app.providers;
  * Predicate over the given function. A non-Boolean result throws ClassCastException, and null
  * throws on unboxing.
  */
-public final class PredicateFilter implements kv.j_2 {
-    public final uw.l_2 function;
+public final class PredicateFilter implements io.reactivex.functions.Predicate {
+    public final kotlin.jvm.functions.Function1 function;
 
     public PredicateFilter(FunctionDescriptor functionDescriptor) {
         this.function = functionDescriptor;

@@ -11,21 +11,21 @@ internal class ApplyNotificationPermissionAction(private val viewModel: Publicat
             try {
                 registry.regions.i(-1)
             } catch (e: Throwable) {
-                w10.a_2.a(e)
+                timber.log.Timber.e(e)
             }
         }
         synchronized(registry.countries) {
             try {
                 registry.countries.i(-1)
             } catch (e: Throwable) {
-                w10.a_2.a(e)
+                timber.log.Timber.e(e)
             }
         }
         synchronized(registry.languages) {
             try {
                 registry.languages.i(-1)
             } catch (e: Throwable) {
-                w10.a_2.a(e)
+                timber.log.Timber.e(e)
             }
         }
         // With no current service, configKey keeps its previous value.

@@ -5,7 +5,7 @@ import app.catalog.ConfigKeys
 class BooksAvailableRunnable(
     private val viewModel: PublicationsHubViewModel,
     private val booksAvailable: Boolean
-) : kv.a_2 {
+) : io.reactivex.functions.Action {
     override fun run() {
         // lastSelectedId is updated only when a current service exists. Categories load either
         // way.

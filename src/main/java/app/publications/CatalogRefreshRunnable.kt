@@ -3,7 +3,7 @@ package app.publications
 internal class CatalogRefreshRunnable(
     private val viewModel: PublicationViewModel,
     private val contentId: String,
-) : kv.a_2 {
+) : io.reactivex.functions.Action {
     /**
      * Runs loadFavoriteStatus for the captured contentId each time it is invoked.
      */

@@ -6,7 +6,7 @@ internal class ChangeLoadingStateAction(private val searchViewModel: SearchViewM
         // Both flags are set to true whatever b is. setup then uses the enabled value fixed at
         // construction.
         model.setEnabled = true
-        model.isLoading.k(true)
+        model.isLoading.postValue(true)
         SearchViewModel2.setup(model, enabled)
     }
 }

@@ -7,6 +7,6 @@ class ConfigUpdateLambda(private val owner: PublicationViewModel) : (Subscriptio
         val cloudReadSettings = owner.request
         // With no request, the state is dropped but the prompt is still shown.
         cloudReadSettings?.serviceInfo = p1
-        owner.showDownloadPrompt.l(true)
+        owner.showDownloadPrompt.setValue(true)
     }
 }

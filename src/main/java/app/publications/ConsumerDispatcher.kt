@@ -1,7 +1,7 @@
 package app.publications
 
 import dialogs.DialogHolder
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Kinds 0 and 1 call target with arg. Any other kind treats target as a DialogHolder and closes

@@ -3,11 +3,11 @@ package app.publications
 import app.di.ServiceLocator
 import dialogs.DialogCallback
 import dialogs.DialogHolder
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Kinds 0 and 1 call target with arg. Any other kind needs target to be a DialogHolder and arg a
- * jv.b_2.
+ * io.reactivex.disposables.Disposable.
  */
 class ConsumerDispatcherB(val kind: Int, val target: Any) : e_2<Any?> {
     override fun accept(arg: Any?) {
@@ -22,7 +22,7 @@ class ConsumerDispatcherB(val kind: Int, val target: Any) : e_2<Any?> {
             }
             else -> {
                 val holder = target as DialogHolder
-                val d = arg as jv.b_2
+                val d = arg as io.reactivex.disposables.Disposable
                 val dialogFactory = ServiceLocator.getInstance().dialogFactory
                 val callback = DialogCallback(d)
                 // This replaces the holder's dialog with a new one built from the holder's own

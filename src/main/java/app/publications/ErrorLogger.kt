@@ -3,6 +3,6 @@ package app.publications
 object ErrorLogger : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // The value is cast to Throwable, so any other value fails the cast before logging.
-        w10.a_2.a.d(value as Throwable)
+        timber.log.Timber.e(value as Throwable)
     }
 }

@@ -3,11 +3,11 @@ package app.publications
 import app.radio.RadioItemMapper
 import app.ui2.OptionalRef
 
-internal class ErrorToEmptyTransformer : kv.i_2<Throwable, Any>, hv.x_2<Any, Any> {
-    override fun a(radioItemSingle: hv.s_2<Any>): hv.w_2<Any> {
+internal class ErrorToEmptyTransformer : io.reactivex.functions.Function<Throwable, Any>, hv.x_2<Any, Any> {
+    override fun a(radioItemSingle: io.reactivex.Single<Any>): io.reactivex.SingleSource<Any> {
         // Each emitted item is passed through RadioItemMapper.
-        val mapper = kv.i_2<Any, Any> { RadioItemMapper.invoke(it) }
-        return uv.k_2(radioItemSingle, mapper)
+        val mapper = io.reactivex.functions.Function<Any, Any> { RadioItemMapper.invoke(it) }
+        return io.reactivex.internal.operators.single.SingleDoOnSuccess(radioItemSingle, mapper)
     }
 
     /**

@@ -8,13 +8,13 @@ class FavoriteStatusErrorLambda(private val owner: PublicationViewModel, private
     override fun invoke(p1: Throwable) {
         // On failure, favorite status comes from catalogItem.locked with loading false. A null
         // title becomes an empty string.
-        owner.favoriteStatus.l(
+        owner.favoriteStatus.setValue(
             FavoriteStatus(
                 isFavorite = catalogItem.locked,
                 title = catalogItem.title ?: "",
                 loading = false
             )
         )
-        owner.subscriptionInfo.l(owner.resourcesManager.getString(R.string.error_contacting_server))
+        owner.subscriptionInfo.setValue(owner.resourcesManager.getString(R.string.error_contacting_server))
     }
 }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import filters.FilterItem
 
 interface FilterSource : CatalogViewModel {
-    val filterLiveData: androidx.lifecycle.b0_2<Resource<FilterSource.FilterData>>
+    val filterLiveData: androidx.lifecycle.MutableLiveData<Resource<FilterSource.FilterData>>
 
     /**
      * The three lists are always required, while regions and topLevelFilters may be null.

@@ -1,6 +1,6 @@
 package app.publications
 
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 class FunctionConsumer(val kind: Int, val action: (Any?) -> Unit) : e_2<Any?> {
     override fun accept(arg: Any?) {

@@ -1,6 +1,6 @@
 package app.publications
 
-import kv.a_2
+import io.reactivex.functions.Action as a_2
 
 internal class HideLoadingRunnable(private val owner: PublicationsHubViewModel) : a_2 {
     override fun run() {

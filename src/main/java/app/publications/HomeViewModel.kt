@@ -1,7 +1,7 @@
 package app.publications
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import app.bus.EventBus
 import app.catalog2.CatalogManager
 import app.catalog2.CatalogManager2
@@ -18,16 +18,16 @@ import com.evsanor.pressreader.android.core.Service
 class HomeViewModel(
     private val appConfiguration: AppConfiguration,
 ) : ViewModel() {
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     val loading = b0_2<Boolean>()
     val navigationState = b0_2<HubUiState>()
 
     init {
-        loading.k(false)
-        disposables.c(
+        loading.postValue(false)
+        disposables.add(
             EventBus
                 .observe(LoginRequestEvent::class.java)
-                .i(iv.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(
                     { requestEvent ->
                         val service = requestEvent.service
@@ -41,20 +41,20 @@ class HomeViewModel(
                 )
         )
 
-        disposables.c(
+        disposables.add(
             EventBus
                 .observe(SubscriptionChangedEvent::class.java)
-                .i(iv.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(
                     { subEvent ->
-                        navigationState.l(HubUiState.Reload())
+                        navigationState.setValue(HubUiState.Reload())
                     }
                 )
         )
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun checkServiceSubscription(service: Service) {
@@ -68,23 +68,23 @@ class HomeViewModel(
                     CatalogSubscriptionEvent(catalogManager, emptyList())
                 )
                     .j(
-                        iv.a_2.a()
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                     )
                 // Events for another catalog, or an error, leave loading and navigation untouched.
                 // Only a matching catalog clears loading and reloads.
-                val observer = ov.d_2<CatalogSubscriptionEvent> { catalogSubEvent, throwable: Throwable? ->
+                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<CatalogSubscriptionEvent> { catalogSubEvent, throwable: Throwable? ->
                     if (catalogSubEvent?.catalog == catalogManager) {
-                        loading.k(false)
-                        navigationState.l(HubUiState.Reload())
+                        loading.postValue(false)
+                        navigationState.setValue(HubUiState.Reload())
                     }
 
                 }
-                single.a(observer)
-                disposables.c(observer)
+                single.subscribe(observer)
+                disposables.add(observer)
             } else {
                 // A catalog without newspapers reloads at once without waiting for a subscription
                 // event.
-                navigationState.l(HubUiState.Reload())
+                navigationState.setValue(HubUiState.Reload())
             }
         }
     }

@@ -4,7 +4,7 @@ import app.catalog.ConfigKeys
 import app.di.ServiceLocator
 import com.evsanor.pressreader.android.core.Service
 
-class LoadServiceNameRunnable(private val owner: SearchViewModel2) : kv.a_2 {
+class LoadServiceNameRunnable(private val owner: SearchViewModel2) : io.reactivex.functions.Action {
     override fun run() {
         val config: Service? = ServiceLocator.getInstance().getServiceManager().getCurrentService()
         // Without a current service, searchQuery keeps its previous value.

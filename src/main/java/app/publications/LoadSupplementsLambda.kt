@@ -12,10 +12,10 @@ class LoadSupplementsLambda(private val owner: PublicationViewModel) : (Any?) ->
         if (isSuccess(catalogItems)) {
             val catalogItems = catalogItems.data as List<Publication>?
             if(!catalogItems.isNullOrEmpty()) {
-                owner.selectedNewspaper.d()?.let { selectedNewspaper ->
+                owner.selectedNewspaper.getValue()?.let { selectedNewspaper ->
                     if (owner.publicationDetails?.isEditionMode == true) owner.runWhenLoaded(PublicationsLoadedLambda(owner, catalogItems))
                     else {
-                        val zipped = hv.s_2.u(
+                        val zipped = io.reactivex.Single.zip(
                             owner.loadHubItems(
                                 selectedNewspaper, PublicationViewModel.EditionType.SUPPLEMENTS
                             ),
@@ -25,11 +25,11 @@ class LoadSupplementsLambda(private val owner: PublicationViewModel) : (Any?) ->
                             ),
                             ListPairCombiner
                         )
-                        val observer = ov.g_2(UpdateListsLambda(owner, catalogItems), mv.a_2.e)
-                        zipped.a(observer)
+                        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(UpdateListsLambda(owner, catalogItems), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                        zipped.subscribe(observer)
                         // The observer is kept in owner.subscriptions with the owner's other
                         // subscriptions.
-                        owner.subscriptions.c(observer)
+                        owner.subscriptions.add(observer)
                     }
                 }
             }

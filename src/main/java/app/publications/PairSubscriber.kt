@@ -18,7 +18,7 @@ internal class PairSubscriber(private val owner: PublicationViewModel) : Mirovik
             val current = ServiceLocator.getInstance().settingsProvider.settings
             // refreshing comes from the provider's current settings, not from the pair.
             model.refreshing = current.isEnabled() && current.isPremium
-            model.showDownloadPrompt.l(true)
+            model.showDownloadPrompt.setValue(true)
         }
     }
 }

@@ -4,6 +4,6 @@ internal class ReportErrorAction(private val viewModel: PublicationsHubViewModel
     override fun invoke(e: Throwable?) {
         // On failure the product event is still sent, with false, before the error is logged.
         viewModel.handleEvent(PublicationsHubViewModel.HubEvent.OpenProduct(productId, false))
-        w10.a_2.a.d(e)
+        timber.log.Timber.e(e)
     }
 }

@@ -3,10 +3,10 @@ package app.publications
 internal class ReportLoadFailureAction(private val searchViewModel: SearchViewModel2, private val enabled: Boolean) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
         // The error is logged first. Then both flags are set to false and setup is rerun.
-        w10.a_2.a.d(e)
+        timber.log.Timber.e(e)
         val model = searchViewModel
         model.setEnabled = false
-        model.isLoading.k(false)
+        model.isLoading.postValue(false)
         SearchViewModel2.setup(model, enabled)
     }
 }

@@ -10,26 +10,26 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 internal class ResolveSearchResultAction(private val searchViewModel: SearchViewModel2) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         val model = searchViewModel
-        val mainResult = model.sourceMain.d()
-        val searchResult = model.sourceMerged.d()
+        val mainResult = model.sourceMain.getValue()
+        val searchResult = model.sourceMerged.getValue()
         val states = model.readerLoadingStates
         // Loading shows only when neither source has anything yet: null, Empty, or loading without
         // data.
         if ((mainResult == null || mainResult is Resource.Empty || (isLoading(mainResult) && mainResult.getData() == null)) && (searchResult == null || searchResult is Resource.Empty || (isLoading(searchResult) && searchResult.getData() == null))) {
-            states.k(Resource.Loading(null))
+            states.postValue(Resource.Loading(null))
         } else {
             val resources = model.resourcesManager
             // An error from the merged search takes precedence over everything else.
             if (searchResult != null && isError(searchResult)) {
                 val message = (searchResult as Resource.Error<PublicationsSearchResult>).message
                 // A blank message falls back to error_contacting_server.
-                val text = if (nz.v_2.d0(message).toString().length == 0) resources.getString2(R.string.error_contacting_server) else message
-                states.k(Resource.Error(text, false))
+                val text = if (message.trim().toString().length == 0) resources.getString2(R.string.error_contacting_server) else message
+                states.postValue(Resource.Error(text, false))
             } else {
                 // A merged result that is not a success, for example loading with data, is
                 // reported as success.
                 if (searchResult == null || !isSuccess(searchResult)) {
-                    states.k(Resource.Success(true, false))
+                    states.postValue(Resource.Success(true, false))
                 } else {
                     val result = searchResult.getData() as PublicationsSearchResult?
                     val newspapers = if (result != null) result.getNewspapers() else null
@@ -39,9 +39,9 @@ internal class ResolveSearchResultAction(private val searchViewModel: SearchView
                         val text = resources.getString2(R.string.error_searching)
                         // The current query is the single format argument of error_searching.
                         val formatted = String.format(text, model.searchRepository.query)
-                        states.k(Resource.Error(formatted, false))
+                        states.postValue(Resource.Error(formatted, false))
                     } else {
-                        states.k(Resource.Success(true, false))
+                        states.postValue(Resource.Success(true, false))
                     }
                 }
             }

@@ -11,23 +11,23 @@ class SearchCallback(
 ) : SubscriptionManager.SubscriptionCallback {
 
     override fun onError(error: String?) {
-        host.loadingState.l(false)
+        host.loadingState.setValue(false)
         // isLimited becomes the inverse of resetOnError. A null error is shown as an empty
         // message.
         pagingState.isLimited = !resetOnError
         host.updateSubscribeButton()
-        host.subscriptionInfo.l(error ?: "")
+        host.subscriptionInfo.setValue(error ?: "")
     }
 
     override fun onSuccess() {
-        host.loadingState.l(false)
+        host.loadingState.setValue(false)
         // Success changes visible state only when resetOnError is set. hasMore then chooses empty
         // state over the error flag.
         if (resetOnError) {
             if (hasMore)
-                host.isEmptyState.l(true)
+                host.isEmptyState.setValue(true)
             else
-                host.showError.l(true)
+                host.showError.setValue(true)
         }
     }
 

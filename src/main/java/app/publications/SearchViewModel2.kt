@@ -267,8 +267,8 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         if (initialized == null) {
             initialized = isTablet
 
-            newspaperResults.k(Resource.Empty(false))
-            tagResults.k(Resource.Empty(false))
+            newspaperResults.postValue(Resource.Empty(false))
+            tagResults.postValue(Resource.Empty(false))
 
             sourceMain = searchRepository.articles
             var source2: MutableLiveData<*> = searchRepository.publications
@@ -278,10 +278,10 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             if (isTablet) {
                 val merged = MediatorLiveData<Resource<PublicationsSearchResult>>()
                 merged.addSource(source2) {
-                    merged.k(combineResults())
+                    merged.postValue(combineResults())
                 }
                 merged.addSource(searchRepository.libraryPublications) {
-                    merged.k(combineResults())
+                    merged.postValue(combineResults())
                 }
                 source2 = merged
             }
@@ -291,7 +291,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             // or arrived yet.
             for (source in listOf(sourceMain, sourceMerged, readerResults)) {
                 loadingFlags.addSource(source) {
-                    loadingFlags.k(
+                    loadingFlags.postValue(
                         isIdle(sourceMain.value as Resource<*>?) &&
                                 isIdle(sourceMerged.value as Resource<*>?) &&
                                 isIdle(readerResults.value)
@@ -303,13 +303,13 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 // Registered on both sources but derived from the article source alone. The
                 // suggestion state below is derived from the merged source alone.
                 readerLoadingStates.addSource(source) {
-                    readerLoadingStates.k(
+                    readerLoadingStates.postValue(
                         if (isIdle(sourceMain.value as Resource<*>?)) Resource.Loading() else Resource.Success(true, false)
                     )
                 }
 
                 suggestionLoadingStates.addSource(source) {
-                    suggestionLoadingStates.k(
+                    suggestionLoadingStates.postValue(
                         if (isIdle(sourceMerged.value as Resource<*>?)) Resource.Loading() else Resource.Success(true, false)
                     )
                 }
@@ -321,7 +321,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                             isIdle(sourceMerged.value as Resource<*>?) &&
                             isIdle(readerResults.value) &&
                             isIdle(suggestionResults.value)
-                    mergedLoadingStates.k(if (allIdle) Resource.Loading() else Resource.Success(true, false))
+                    mergedLoadingStates.postValue(if (allIdle) Resource.Loading() else Resource.Success(true, false))
                 }
             }
 
@@ -329,7 +329,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             // anything beyond idle.
             for (source in listOf(hasPending, selectedFilter, sourceMain)) {
                 isBusy.addSource(source) {
-                    isBusy.k(
+                    isBusy.postValue(
                         hasPending.value == true || selectedFilter.value != null ||
                                 !isIdle(sourceMain.value as Resource<*>?)
                     )
@@ -347,14 +347,14 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
 
             if (hasPagination) {
                 mergedResults.addSource(tagResults) {
-                    mergedResults.k(buildSuggestions())
+                    mergedResults.postValue(buildSuggestions())
                 }
                 mergedResults.addSource(searchRepository.popularSearches) {
-                    mergedResults.k(buildSuggestions())
+                    mergedResults.postValue(buildSuggestions())
                 }
                 loadSuggestions()
             } else {
-                newspaperResults.k(Resource.Loading())
+                newspaperResults.postValue(Resource.Loading())
                 val completion = { result: Resource<List<SearchItem>> -> setNewspapers(result) }
                 val suggestions = searchRepository.suggestions
                 if (suggestions !is Resource.Loading) {
@@ -382,13 +382,13 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 setNewspapers(searchRepository.suggestions)
             }
 
-            catalogDisposable.c(
+            catalogDisposable.add(
                 Completable.fromAction {
                     if (hasLibrary) {
                         searchRepository.articles.k(searchRepository.articles.value)
                     }
                     if (articlesEnabled) {
-                        mergedResults.k(buildSuggestions())
+                        mergedResults.postValue(buildSuggestions())
                     }
                 }
                     .subscribeOn(Schedulers.computation())
@@ -418,9 +418,9 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             suggestions = Resource.Empty(false)
             history = Resource.Empty(false)
         }
-        catalogDisposable.d()
-        readerDisposable.d()
-        suggestDisposable.d()
+        catalogDisposable.clear()
+        readerDisposable.clear()
+        suggestDisposable.clear()
     }
 
     fun clearSearch() {
@@ -438,7 +438,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             publicationsSearch.result.let {
                 // Skipped when already Empty, so observers don't get a redundant update.
                 if (it.value !is Resource.Empty) {
-                    it.k(Resource.Empty(false))
+                    it.postValue(Resource.Empty(false))
                 }
             }
             articles.k(Resource.Empty(false))
@@ -450,16 +450,16 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
 
     fun loadSuggestions() {
         // Marks history as loading while keeping any data already shown.
-        tagResults.k(tagResults.value.loadingFrom())
+        tagResults.postValue(tagResults.value.loadingFrom())
 
         val onSuccess = { result: Resource<List<SearchHistoryItem>> ->
             val data = result.data
             if (data != null) {
-                tagResults.k(Resource.Success(data, false))
+                tagResults.postValue(Resource.Success(data, false))
             } else {
                 when (result) {
-                    is Resource.Loading -> tagResults.k(tagResults.value.loadingFrom())
-                    is Resource.Error -> tagResults.k(Resource.Error("", true))
+                    is Resource.Loading -> tagResults.postValue(tagResults.value.loadingFrom())
+                    is Resource.Error -> tagResults.postValue(Resource.Error("", true))
                     else -> {}
                 }
             }
@@ -496,20 +496,20 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         // Captured before the loading state is set so the new page is appended to what was already
         // shown.
         val previous = currentResult?.data
-        readerResults.k(readerResults.value?.toLoading(isLoadingMore = true))
+        readerResults.postValue(readerResults.value?.toLoading(isLoadingMore = true))
 
-        readerDisposable.c(
+        readerDisposable.add(
             interestSearchInstance.loadNext()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .l()
                 .subscribe({ list ->
-                    readerResults.k(
+                    readerResults.postValue(
                         Resource.Success(previous.orEmpty() + list, list.size >= interestSearchInstance.pageSize)
                     )
                 }, {
                     val errorMsg = resourcesManager.getString(R.string.error_contacting_server)
-                    readerResults.k(Resource.Error(errorMsg, true))
+                    readerResults.postValue(Resource.Error(errorMsg, true))
                 })
         )
     }
@@ -533,16 +533,16 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
     fun searchTags(query: String) {
         // Drops any earlier request so a slower, older response cannot overwrite results for the
         // newer query.
-        suggestDisposable.d()
+        suggestDisposable.clear()
 
         // The continuation belongs to the previous query and must not be used to page the new one.
         continuation = null
 
         if (query.length == 0) {
             lastQuery = ""
-            suggestionResults.k(Resource.Empty(false))
+            suggestionResults.postValue(Resource.Empty(false))
         } else {
-            suggestionResults.k(Resource.Loading())
+            suggestionResults.postValue(Resource.Loading())
 
             // The 300 ms delayed subscription, together with disposing the previous request on
             // each call, means only the last query typed within 300 ms is sent.
@@ -552,13 +552,13 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 .observeOn(AndroidSchedulers.mainThread())
                 .l()
 
-            suggestDisposable.c(
+            suggestDisposable.add(
                 source.subscribe(
                     { result ->
                         lastQuery = String(query.toCharArray())
                         // A null current value stays null. Otherwise the result is stored, with
                         // paging available while the server returns a continuation.
-                        suggestionResults.k(
+                        suggestionResults.postValue(
                             if (suggestionResults.value != null) {
                                 Resource.Success(result.items, result.continuation != null)
                             } else {
@@ -568,8 +568,8 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                         continuation = result.continuation
                     },
                     { error ->
-                        w10.a_2.a.d(error)
-                        suggestionResults.k(Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true))
+                        timber.log.Timber.e(error)
+                        suggestionResults.postValue(Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true))
                     }
                 )
             )
@@ -581,8 +581,8 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         if (searcher != null) {
             // Starting a new title query cancels the old one and resets the searcher's paging
             // state to the first page.
-            readerDisposable.d()
-            readerResults.k(Resource.Loading())
+            readerDisposable.clear()
+            readerResults.postValue(Resource.Loading())
             searcher.loaded.clear()
             searcher.offset = 0
             searcher.query = query
@@ -591,10 +591,10 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .l()
-            readerDisposable.c(
+            readerDisposable.add(
                 source.subscribe(
                     { books ->
-                        readerResults.k(
+                        readerResults.postValue(
                             if (readerResults.value != null) {
                                 Resource.Success(books, books.size >= searcher.pageSize)
                             } else {
@@ -603,9 +603,9 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                         )
                     },
                     { error ->
-                        w10.a_2.a.d(error)
+                        timber.log.Timber.e(error)
                         val errorMessage = resourcesManager.getString(R.string.error_contacting_server)
-                        readerResults.k(Resource.Error(errorMessage, true))
+                        readerResults.postValue(Resource.Error(errorMessage, true))
                     }
                 )
             )
@@ -662,14 +662,14 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
     fun setNewspapers(result: Resource<List<SearchItem>>) {
         val items = result.data
         if (items != null) {
-            newspaperResults.k(Resource.Success(items, false))
+            newspaperResults.postValue(Resource.Success(items, false))
         } else {
             // A load without data keeps the previous items. Empty leaves the current value
             // unchanged.
             if (result is Resource.Loading) {
-                newspaperResults.k(newspaperResults.value.loadingFrom())
+                newspaperResults.postValue(newspaperResults.value.loadingFrom())
             } else if (result is Resource.Error) {
-                newspaperResults.k(Resource.Error("", true))
+                newspaperResults.postValue(Resource.Error("", true))
             }
         }
     }

@@ -36,7 +36,7 @@ public final class PublicationsCatalogSuspend extends SuspendLambda implements F
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, so every run starts from the
         // captured fields.
-        return ((PublicationsCatalogSuspend) (Object) create((pz.c0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PublicationsCatalogSuspend) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -54,15 +54,15 @@ class CatalogActionListener(val fragment: PublicationsFragment) : CatalogAdapter
         val resolved = viewModel.linkResolver.resolve(Uri.parse(url))
         // The resolved link is mapped to an event tagged with this id.
         val mapper = ConsumerDelegate(DeepLinkEventMapper(viewModel, id))
-        val single = uv.j_2(resolved, mapper).q(dw.a_2.c).j(iv.a_2.a())
+        val single = uv.j_2(resolved, mapper).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // A success logs a card click for the url, and an error goes to the error log.
-        val observer = ov.g_2(
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             ConsumerDispatcher(0, LogCardClickAction(viewModel, url)),
             ConsumerDispatcherB(0, ErrorLogLambda.INSTANCE)
         )
-        single.a(observer)
+        single.subscribe(observer)
         // The observer is handed to the view model's disposables together with the request.
-        ds.g_2.a(viewModel.disposables, observer)
+        viewModel.disposables.add(observer)
     }
 
     override fun onSearchRequested(query: String?) {
@@ -80,14 +80,14 @@ class CatalogActionListener(val fragment: PublicationsFragment) : CatalogAdapter
                 )
                 // load up to 20 featured newspapers and merge them into the current hub items
                 val single = viewModel.catalogRepository.loadNewspapers(query, 20, filter)
-                    .q(dw.a_2.c)
-                    .j(iv.a_2.a())
-                val observer = ov.g_2(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     DelegatingConsumer(4, HubItemsMergeLambda(viewModel, items)),
                     ConsumerAdapter(2, ErrorLogger.INSTANCE)
                 )
-                single.a(observer)
-                viewModel.disposables.c(observer)
+                single.subscribe(observer)
+                viewModel.disposables.add(observer)
             }
         }
     }

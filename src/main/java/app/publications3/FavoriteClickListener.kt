@@ -11,7 +11,7 @@ class FavoriteClickListener(private val host: PublicationsHubFragment) : View.On
     override fun onClick(view: View) {
         val vm = host.viewModel
         // Cancels any pending favorite update before starting another.
-        vm.loadDisposable?.let { lv.b_2.dispose(it) }
+        vm.loadDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         val publication = vm.selectedNewspaper.value
         if (publication != null) {
             // The flag is flipped and published before the cache update completes. The error
@@ -26,11 +26,11 @@ class FavoriteClickListener(private val host: PublicationsHubFragment) : View.On
                     publication,
                     publication.locked
                 )
-                    .i(dw.a_2.c),
-                mv.a_2.d,
+                    .i(io.reactivex.schedulers.Schedulers.io()),
+                io.reactivex.internal.functions.Functions.emptyConsumer(),
                 FavoriteStatusErrorLambda(vm, publication),
-                mv.a_2.c,
-                mv.a_2.c
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION
             )
                 .e(FavoriteStatusRunnable(vm, publication))
                 .toDisposable()

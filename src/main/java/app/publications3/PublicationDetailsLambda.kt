@@ -27,10 +27,10 @@ class PublicationDetailsLambda(val fragment: PublicationDetailsFragment) : (Publ
                     val maxHeight = fragment.getResources().getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
                     val disposables = subscription
                     val single = ImageMetadata.ImageMetadataFactory.create(maxHeight, settings.whiteImageId)
-                        .j(iv.a_2.a())
-                    val observer = ov.d_2(r9.b_2(MastheadImageCallback(fragment, publication)))
-                    single.a(observer)
-                    disposables.c(observer)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(r9.b_2(MastheadImageCallback(fragment, publication)))
+                    single.subscribe(observer)
+                    disposables.add(observer)
                 } ?: run {
                     titleView?.let { TextViewUtils.setTextWithImage(it, "", publication.title) }
                 }

@@ -171,7 +171,7 @@ class PublicationsListFragment : BaseHubFragment() {
         val appComponent = GlobalHolder.InstanceHolder.component as AppComponent2
         viewModelProvider = appComponent.workerProvider.get()
         val mirovikController = appComponent.dependencies.mirovikController()
-        l2.d_2.b(mirovikController)
+        dagger.internal.Preconditions.checkNotNull(mirovikController)
         this.mirovikController = mirovikController
     }
 
@@ -220,17 +220,17 @@ class PublicationsListFragment : BaseHubFragment() {
                 viewModel.isPremiumOnly = onlyTitles && !regionalEnabled
                 viewModel.searchRepository.filter = arg
                 EventBus.instance.listen(LoginEvent::class.java)
-                    .i(iv.a_2.a())
+                    .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .j(ServiceSelectedHandler(viewModel))
                     .also {
                         // The login subscription lives in the ViewModel's disposables, so it is
                         // tied to the ViewModel, not the view.
-                        viewModel.disposables.c(it)
+                        viewModel.disposables.add(it)
                     }
                 // Book filters start from resultsState set to Empty.
                 if (viewModel.isBookFilter()) {
                     viewModel.searchResult = viewModel.resultsState
-                    viewModel.resultsState.k(
+                    viewModel.resultsState.postValue(
                         Resource.Empty(false)
                     )
                 } else {
@@ -240,13 +240,13 @@ class PublicationsListFragment : BaseHubFragment() {
                     // Empty.
                     val loadMoreSubscriber = if (serviceQuery != null) {
                         val modelResource = MutableLiveData<Resource<SearchResultVM>>()
-                        modelResource.l(Resource.Empty(false))
+                        modelResource.setValue(Resource.Empty(false))
                         viewModel.searchResult = modelResource
                         val pageLoad = viewModel.pager.load(serviceQuery)
-                            .k(iv.a_2.a())
-                        ov.k_2(HubItemsMapperLambda(viewModel, modelResource), mv.a_2.e, mv.a_2.c)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        io.reactivex.internal.observers.LambdaObserver(HubItemsMapperLambda(viewModel, modelResource), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                             .also {
-                                pageLoad.d(it)
+                                pageLoad.subscribe(it)
                             }
                     } else {
                         null
@@ -254,13 +254,13 @@ class PublicationsListFragment : BaseHubFragment() {
                     // Without a service query, results are mapped from the repository and
                     // co-branding loads in viewModelScope.
                     if (loadMoreSubscriber == null) {
-                        viewModel.searchResult = androidx.lifecycle.z0_2.a(
+                        viewModel.searchResult = androidx.lifecycle.Transformations.map(
                             viewModel.searchRepository.results,
                             SearchResultLambda(viewModel)
                         )
                         com.google.android.gms.internal.measurement.d0_2.c(
                             viewModel.viewModelScope,
-                            pz.r0_2.b,
+                            kotlinx.coroutines.Dispatchers.b,
                             null,
                             LoadCoBrandingCoroutine(viewModel, null),
                             2
@@ -268,13 +268,13 @@ class PublicationsListFragment : BaseHubFragment() {
                     }
                 }
 
-                val refresh = pv.g_2(MultiTaskRunnable(viewModel))
-                    .i(dw.a_2.b)
-                    .f(iv.a_2.a())
-                val refreshObserver = ov.f_2(RefreshPublicationRunnable(viewModel))
-                refresh.a(refreshObserver)
+                val refresh = io.reactivex.internal.operators.completable.CompletableFromAction(MultiTaskRunnable(viewModel))
+                    .i(io.reactivex.schedulers.Schedulers.computation())
+                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val refreshObserver = io.reactivex.internal.observers.CallbackCompletableObserver(RefreshPublicationRunnable(viewModel))
+                refresh.subscribe(refreshObserver)
                 // The refresh observer is also held by the ViewModel's disposables.
-                viewModel.disposables.c(refreshObserver)
+                viewModel.disposables.add(refreshObserver)
             }
         }
         // Uses the base-class loading, not this class's override.

@@ -38,7 +38,7 @@ public final class TabPageChangeListener implements ViewPager.j_2 {
         ArrayList arrayList;
         PublicationsHubFragment publicationsHubFragment = this.host;
         ViewPager viewPager = publicationsHubFragment.viewPager;
-        a6.a_2 adapter = viewPager != null ? viewPager.getAdapter() : null;
+        androidx.viewpager.widget.PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
         if (adapter instanceof IssueTabsAdapter) {
             tabsAdapter = (IssueTabsAdapter) adapter;
         } else {

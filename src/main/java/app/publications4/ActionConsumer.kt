@@ -1,6 +1,6 @@
 package app.publications4
 
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 internal class ActionConsumer(val step: Int, val environment: (Any?) -> Any?) : e_2<Any> {
 

@@ -1,6 +1,6 @@
 package app.publications4
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 abstract class BaseViewModel : a1_2() {
     var currentPage = 0
@@ -8,9 +8,9 @@ abstract class BaseViewModel : a1_2() {
     /**
      * Subclasses add their subscriptions here so e() releases them together.
      */
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    override fun e() {
-        disposables.d()
+    override fun onCleared() {
+        disposables.clear()
     }
 }

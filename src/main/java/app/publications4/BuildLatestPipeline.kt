@@ -11,10 +11,10 @@ class BuildLatestPipeline(private val presenter: MyLibraryViewModel) : Function1
     override fun invoke(unit: Unit): Any {
         presenter::class.java
         // Load the library items, sort and filter them, then clear the loading flag.
-        return uv.k_2(
-            uv.k_2(
-                uv.r_2(
-                    uv.p_2(LibraryItemsCallable(presenter)),
+        return io.reactivex.internal.operators.single.SingleDoOnSuccess(
+            io.reactivex.internal.operators.single.SingleDoOnSuccess(
+                io.reactivex.internal.operators.single.SingleMap(
+                    io.reactivex.internal.operators.single.SingleFromCallable(LibraryItemsCallable(presenter)),
                     SortingMapper(SortAndFilterPublications(presenter))
                 ),
                 ConsumerAdapter(1, DiscardListAction(presenter))

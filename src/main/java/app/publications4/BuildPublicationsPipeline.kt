@@ -19,11 +19,11 @@ class BuildPublicationsPipeline(private val presenter: MyLibraryViewModel) : Fun
         // with them.
         val vm = presenter.updateMyLibraryBookItems
         // Combine the stored items with the loaded books, sync them, then reload the latest items.
-        return uv.m_2(
-            uv.u_2(
-                uv.m_2(
-                    hv.s_2.u(
-                        uv.p_2(CallableTask(1, vm)),
+        return io.reactivex.internal.operators.single.SingleFlatMap(
+            io.reactivex.internal.operators.single.SingleResumeNext(
+                io.reactivex.internal.operators.single.SingleFlatMap(
+                    io.reactivex.Single.zip(
+                        io.reactivex.internal.operators.single.SingleFromCallable(CallableTask(1, vm)),
                         vm.booksRepository.loadBooks(),
                         BiFunctionAdapter(MergeItemsAction)
                     ),

@@ -1,6 +1,6 @@
 package app.publications4
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import app.catalog.ConfigKeys
 import app.di.ServiceLocator
 import app.mylibrary.OpenBookHelper
@@ -14,18 +14,18 @@ import common.ListItem
 import app.ui2.Resource
 import events.LoginRequestEvent
 import events.SubscriptionChangedEvent
-import hv.s_2
-import kv.e_2
-import kv.i_2
+import io.reactivex.Single as s_2
+import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Function as i_2
 import app.dradavo.MyLibraryCatalog
 import app.dradavo.MyLibraryItem
 import library.events.ItemSelectionEvent
 import library.events.RefreshRequestEvent
 import repository.BooksRepository
-import uv.k_2
-import uv.m_2
-import uv.o_2
-import uv.u_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess as k_2
+import io.reactivex.internal.operators.single.SingleFlatMap as m_2
+import io.reactivex.internal.operators.single.SingleFlatMapPublisher as o_2
+import io.reactivex.internal.operators.single.SingleResumeNext as u_2
 
 class MyLibraryViewModel(
     openBookHelper: OpenBookHelper,
@@ -35,24 +35,24 @@ class MyLibraryViewModel(
     private val updateMyLibraryBookItemsCatalog: MyLibrarySync,
     val myLibraryCatalog: MyLibraryCatalog,
 ) : BaseViewModel() {
-    private val refreshSignal = ew.a_2<Boolean>()
-    val selectedItemsSubject = ew.a_2<Set<MyLibraryItem>>()
-    val itemsSubject = ew.a_2<Resource<List<ListItem>>>()
+    private val refreshSignal = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    val selectedItemsSubject = io.reactivex.subjects.BehaviorSubject.create<Set<MyLibraryItem>>()
+    val itemsSubject = io.reactivex.subjects.BehaviorSubject.create<Resource<List<ListItem>>>()
     val itemList = mutableListOf<ListItem>()
     val selectedItems = mutableSetOf<MyLibraryItem>()
-    private val refreshSubject = ew.a_2.r(Unit)
+    private val refreshSubject = io.reactivex.subjects.BehaviorSubject.createDefault(Unit)
 
     init {
-        ew.a_2<Any>()
+        io.reactivex.subjects.BehaviorSubject.create<Any>()
         b0_2<Any>()
 
-        val refreshRequests = EventBus.listen(RefreshRequestEvent::class.java).j(e_2<RefreshRequestEvent> {
-            refreshSignal.c(true)
+        val refreshRequests = EventBus.listen(RefreshRequestEvent::class.java).subscribe(e_2<RefreshRequestEvent> {
+            refreshSignal.onNext(true)
         })
         // Every subscription goes into disposables so that e() releases them all together.
-        ds.g_2.a(disposables, refreshRequests)
+        disposables.add(refreshRequests)
 
-        val selectionChanges = EventBus.listen(ItemSelectionEvent::class.java).j(e_2<ItemSelectionEvent> {
+        val selectionChanges = EventBus.listen(ItemSelectionEvent::class.java).subscribe(e_2<ItemSelectionEvent> {
             // Selection events update selectedItems. The same mutable set instance, not a copy, is
             // then pushed to selectedItemsSubject.
             if (it.isSelected) {
@@ -60,54 +60,54 @@ class MyLibraryViewModel(
             } else {
                 selectedItems.remove(it.item)
             }
-            selectedItemsSubject.c(selectedItems)
+            selectedItemsSubject.onNext(selectedItems)
         })
-        ds.g_2.a(disposables, selectionChanges)
+        disposables.add(selectionChanges)
 
-        val ioScheduler = dw.a_2.c
+        val ioScheduler = io.reactivex.schedulers.Schedulers.io()
         // Login and subscription changes show Loading before they trigger a refresh. Catalog
         // errors and library changes trigger only the refresh.
         val loginRequests = EventBus.listen(LoginRequestEvent::class.java)
-            .n(ioScheduler)
-            .i(iv.a_2.a())
-            .j(
+            .subscribeOn(ioScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 ActionConsumer(0) {
-                    itemsSubject.c(Resource.Loading())
-                    refreshSubject.c(Unit)
+                    itemsSubject.onNext(Resource.Loading())
+                    refreshSubject.onNext(Unit)
                 }
             )
-        ds.g_2.a(disposables, loginRequests)
+        disposables.add(loginRequests)
 
         val subscriptionChanges = EventBus.listen(SubscriptionChangedEvent::class.java)
-            .n(ioScheduler)
-            .i(iv.a_2.a())
-            .j(e_2<SubscriptionChangedEvent> {
-                itemsSubject.c(Resource.Loading())
-                refreshSubject.c(Unit)
+            .subscribeOn(ioScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(e_2<SubscriptionChangedEvent> {
+                itemsSubject.onNext(Resource.Loading())
+                refreshSubject.onNext(Unit)
             })
-        ds.g_2.a(disposables, subscriptionChanges)
+        disposables.add(subscriptionChanges)
 
         val catalogErrors = EventBus.listen(MyLibraryCatalog.CatalogErrorEvent::class.java)
-            .n(ioScheduler)
-            .i(iv.a_2.a())
-            .j(e_2<MyLibraryCatalog.CatalogErrorEvent> {
-                refreshSubject.c(Unit)
+            .subscribeOn(ioScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(e_2<MyLibraryCatalog.CatalogErrorEvent> {
+                refreshSubject.onNext(Unit)
             })
-        ds.g_2.a(disposables, catalogErrors)
+        disposables.add(catalogErrors)
 
         val libraryChanges = EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
-            .n(ioScheduler)
-            .i(iv.a_2.a())
-            .j(e_2<MyLibraryCatalog.LibraryChangedEvent> {
-                refreshSubject.c(Unit)
+            .subscribeOn(ioScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(e_2<MyLibraryCatalog.LibraryChangedEvent> {
+                refreshSubject.onNext(Unit)
             })
-        ds.g_2.a(disposables, libraryChanges)
+        disposables.add(libraryChanges)
 
         // The sponsored-books update works on the catalog items read at construction time, and
         // ErrorFallback handles its failure.
         val knownBooks = myLibraryCatalog.items
         val sponsoredBooksUpdate = u_2(
-            m_2(s_2.i(knownBooks), i_2(BooksRequestMapper(updateSponsoredBooksUseCase))),
+            m_2(s_2.just(knownBooks), i_2(BooksRequestMapper(updateSponsoredBooksUseCase))),
             i_2(ErrorFallback)
         )
         // LoadSuccessHandler receives the configuration requested for the default service.
@@ -117,23 +117,23 @@ class MyLibraryViewModel(
         )
         // Once both are done, show loading and then reload the items on every refresh
         val itemsUpdates = o_2(
-            s_2.u(sponsoredBooksUpdate, serviceData) { _: Unit, _: String ->
-                itemsSubject.c(Resource.Loading())
+            s_2.zip(sponsoredBooksUpdate, serviceData) { _: Unit, _: String ->
+                itemsSubject.onNext(Resource.Loading())
             },
             i_2 { _: Unit ->
-                refreshSubject.p(hv.a_2.LATEST).h(i_2(RefreshMapper(this)))
+                refreshSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST).h(i_2(RefreshMapper(this)))
             }
-        ).n(ioScheduler).i(iv.a_2.a())
+        ).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Each reloaded list is published as a Success, which replaces the Loading state pushed
         // before it.
-        val itemsSubscription = itemsUpdates.j(e_2<List<ListItem>> { list ->
-            itemsSubject.c(Resource.Success(list, false))
+        val itemsSubscription = itemsUpdates.subscribe(e_2<List<ListItem>> { list ->
+            itemsSubject.onNext(Resource.Success(list, false))
         })
-        ds.g_2.a(disposables, itemsSubscription)
+        disposables.add(itemsSubscription)
     }
 
-    override fun e() {
-        super.e()
-        disposables.d()
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
     }
 }

@@ -31,7 +31,7 @@ public final class CatalogClickListener implements View.OnClickListener {
         // Tracking uses the resolved cid; the lookup uses the cid field.
         analytics.trackSearchClick(activity, "title", catalogItem.getResolvedCid());
         ServiceLocator.getInstance().getTService().findByCid(catalogItem.cid)
-                .j(iv.a_2.a())
-                .a(new ov.g_2<>(new ArticleCardViewBase(holder.owner, catalogItem), mv.a_2.e));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleCardViewBase(holder.owner, catalogItem), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

@@ -5,7 +5,7 @@ import app.logging.Logger;
 /**
  * Deletes every row of the search history table; failures are logged and ignored.
  */
-public final class HistoryClearTask implements kv.a_2 {
+public final class HistoryClearTask implements io.reactivex.functions.Action {
     public final SearchDatabase database;
 
     public HistoryClearTask(SearchDatabase database) {

@@ -2,7 +2,7 @@ package app.search;
 
 import java.util.List;
 
-public final class ResultsMerger implements kv.c_2 {
+public final class ResultsMerger implements io.reactivex.functions.BiFunction {
     public final SearchResults.Result result;
 
     public ResultsMerger(SearchResults.Result result) {

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.search.SearchAutoComplete;
  * Forwards a failed search and the searched text to SearchAutoComplete.onSearchError; the error
  * must be a Throwable.
  */
-public final class SearchErrorConsumer implements kv.e_2 {
+public final class SearchErrorConsumer implements io.reactivex.functions.Consumer {
     public final SearchAutoComplete searchView;
     public final CharSequence message;
 

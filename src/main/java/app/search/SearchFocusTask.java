@@ -2,7 +2,7 @@ package app.search;
 
 import com.evsanor.pressreader.android.search.SearchView;
 
-public final class SearchFocusTask implements kv.a_2 {
+public final class SearchFocusTask implements io.reactivex.functions.Action {
     public final ClearHistoryItemHolder owner;
 
     public SearchFocusTask(ClearHistoryItemHolder owner) {

@@ -19,7 +19,7 @@ public abstract class SearchResultsFilter<T extends SearchResultHolder> extends 
         // We don't support this
     }
 
-    public abstract hv.m_2<SearchResults.Result> search(String query);
+    public abstract io.reactivex.Observable<SearchResults.Result> search(String query);
 
     public abstract void publishItems(T result);
 }

@@ -1,6 +1,6 @@
 package app.settings
 
-import w10.a_2
+import timber.log.Timber
 
 suspend fun SettingsAllViewModel.enableDebugMode(enabled: Boolean) {
     eventChannel.send(true)
@@ -8,7 +8,7 @@ suspend fun SettingsAllViewModel.enableDebugMode(enabled: Boolean) {
         debugRepository.setEnabled(enabled)
     } catch (e: Exception) {
         // Failures are logged, not rethrown, so the closing false is still sent.
-        a_2.a.d(e)
+        Timber.e(e)
     }
     eventChannel.send(false)
 }

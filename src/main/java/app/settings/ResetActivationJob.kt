@@ -1,6 +1,6 @@
 package app.settings
 
-import w10.a_2
+import timber.log.Timber
 
 suspend fun SettingsAllViewModel.resetActivation() {
     // Brackets the reset with true and false on the channel; errors are only logged.
@@ -8,7 +8,7 @@ suspend fun SettingsAllViewModel.resetActivation() {
     try {
         debugRepository.reset()
     } catch (e: Exception) {
-        a_2.a.d(e)
+        Timber.e(e)
     }
     eventChannel.send(false)
 }

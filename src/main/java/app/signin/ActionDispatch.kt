@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import rk.TranslationSet
 import app.ui3.CatalogView
 
-class ActionDispatch(val type: Int, val target: Any?) : kv.e_2<Any?> {
+class ActionDispatch(val type: Int, val target: Any?) : io.reactivex.functions.Consumer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(o: Any?) {

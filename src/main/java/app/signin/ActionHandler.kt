@@ -4,7 +4,7 @@ import br.ItemAdapter
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import app.ui3.ConstantsB
 
-class ActionHandler(val type: Int, val target: (Any?) -> Any?) : kv.e_2<Any?> {
+class ActionHandler(val type: Int, val target: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(o: Any?) {
         // Every type ends in the same target call. Types 2, 3 and 5 first read a static value,

@@ -53,12 +53,12 @@ abstract class BaseAuthProvider(id: String, title: String, onboardingTitle: Stri
             intent.data = Uri.parse(url)
             activity.startActivity(intent)
         } else if (tmpAllPackages.contains("com.android.chrome")){
-            val builder = t.f_2.b_2()
+            val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
             val customTabsIntent = builder.a()
             customTabsIntent.a.setPackage("com.android.chrome")
             customTabsIntent.a(activity, Uri.parse(url))
         } else {
-            val builder = t.f_2.b_2()
+            val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
             val customTabsIntent = builder.a()
             customTabsIntent.a(activity, Uri.parse(url))
         }

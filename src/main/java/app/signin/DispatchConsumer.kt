@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderEvents
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 
 // Shared consumer and mapper; type selects which captured action runs
-class DispatchConsumer(val type: Int, val target: Any?) : kv.i_2<Any?, Any?>, kv.e_2<Any?> {
+class DispatchConsumer(val type: Int, val target: Any?) : io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Consumer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(o: Any?) {
@@ -35,7 +35,7 @@ class DispatchConsumer(val type: Int, val target: Any?) : kv.i_2<Any?, Any?>, kv
                 try {
                     element.asJsonObject.get("url").asString + "/" + path
                 } catch (e: Exception) {
-                    w10.a_2.a(e)
+                    timber.log.Timber.e(e)
                     ""
                 }
             }

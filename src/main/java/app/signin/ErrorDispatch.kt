@@ -4,7 +4,7 @@ import bq.SessionStore
 import br.ItemAdapter
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedExpandedView
 
-class ErrorDispatch(val type: Int, val target: Any?) : kv.e_2<Any?> {
+class ErrorDispatch(val type: Int, val target: Any?) : io.reactivex.functions.Consumer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(o: Any?) {

@@ -32,11 +32,11 @@ class GuardianAuthProvider : BaseAuthProvider(ORGANIZATION_ID, ORGANIZATION_NAME
         // The chain runs in this order: SignupRequest from the returned intent, then
         // GuardianSignupFunction, then GuardianAuthKeyFunction. The key goes to
         // GuardianTokenHandler, and any error goes to GuardianErrorHandler.
-        val signup = uv.p_2<Any?>(SignupRequest(data, this)).q(dw.a_2.c)
-        val response = uv.m_2<Any?, Any?>(signup, FlatMapFunction(0, GuardianSignupFunction as (Any?) -> Any?))
-        val keySingle = uv.r_2<Any?, Any?>(response, DispatchConsumer(0, GuardianAuthKeyFunction)).j(iv.a_2.a())
-        keySingle.a(
-            ov.g_2<Any?>(
+        val signup = io.reactivex.internal.operators.single.SingleFromCallable<Any?>(SignupRequest(data, this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        val response = io.reactivex.internal.operators.single.SingleFlatMap<Any?, Any?>(signup, FlatMapFunction(0, GuardianSignupFunction as (Any?) -> Any?))
+        val keySingle = io.reactivex.internal.operators.single.SingleMap<Any?, Any?>(response, DispatchConsumer(0, GuardianAuthKeyFunction)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        keySingle.subscribe(
+            io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
                 ConsumerDispatch(0, GuardianTokenHandler(data, this) as (Any?) -> Any?),
                 ActionDispatch(0, GuardianErrorHandler)
             )
@@ -62,7 +62,7 @@ class GuardianAuthProvider : BaseAuthProvider(ORGANIZATION_ID, ORGANIZATION_NAME
         authType: ProviderRegistry.AuthType,
         isRegister: Boolean,
         isAuthorizedPreviously: String?
-    ): hv.s_2<*> {
+    ): io.reactivex.Single<*> {
         session = SessionState(0)
         redirectUri = URI(
             context.getString(R.string.scheme) + "://"
@@ -70,7 +70,7 @@ class GuardianAuthProvider : BaseAuthProvider(ORGANIZATION_ID, ORGANIZATION_NAME
         )
 
         // The work happens in GuardianAuthOnSubscribe, which receives this provider and the key.
-        return uv.b_2<Any?>(GuardianAuthOnSubscribe(this, key))
+        return io.reactivex.internal.operators.single.SingleCreate<Any?>(GuardianAuthOnSubscribe(this, key))
     }
 
     object GuardianAuthKeyFunction : (JsonElement) -> String {
@@ -86,7 +86,7 @@ class GuardianAuthProvider : BaseAuthProvider(ORGANIZATION_ID, ORGANIZATION_NAME
          * Errors are only logged, so the callback gets neither onError nor onAuthorized.
          */
         override fun invoke(it: Throwable) {
-            w10.a_2.a.d(it)
+            timber.log.Timber.e(it)
         }
     }
 
@@ -105,16 +105,16 @@ class GuardianAuthProvider : BaseAuthProvider(ORGANIZATION_ID, ORGANIZATION_NAME
 
             }
             // Only whether a token exists is logged, never the token itself.
-            w10.a_2.a.a("accessToken " + (if (accessToken == null) "null" else "<hidden>"))
+            timber.log.Timber.d("accessToken " + (if (accessToken == null) "null" else "<hidden>"))
 
         }
     }
 
-    object GuardianSignupFunction : (String) -> hv.s_2<*> {
+    object GuardianSignupFunction : (String) -> io.reactivex.Single<*> {
         /**
          * Each key becomes a "signup" request for "theguardian" against the current service.
          */
-        override fun invoke(it: String): hv.s_2<*> {
+        override fun invoke(it: String): io.reactivex.Single<*> {
             return SignupUrlBuilder.request(
                 ServiceLocator.getInstance().serviceManager.getCurrentService(),
                 ORGANIZATION_ID,

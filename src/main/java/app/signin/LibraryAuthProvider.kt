@@ -26,8 +26,8 @@ class LibraryAuthProvider(id: String, title: String, onboardingTitle: String) : 
                 bundle.getString("IsUserNew", "False").equals("True", ignoreCase = true)
 
         // Only whether a key exists is logged, never its value.
-        w10.a_2.a.f("Auth key is " + (if (authKey == null) "null" else "<hidden>"))
-        w10.a_2.a.f("Auth key from shared preferences is " +
+        timber.log.Timber.i("Auth key is " + (if (authKey == null) "null" else "<hidden>"))
+        timber.log.Timber.i("Auth key from shared preferences is " +
                 (if (ServiceLocator.getInstance().sessionManager.preferences.getString("auth_request_key", null) == null) "null" else "<hidden>"))
         // The key stored under auth_request_key is used when authKey is null. If both are null,
         // neither callback is called.
@@ -35,10 +35,10 @@ class LibraryAuthProvider(id: String, title: String, onboardingTitle: String) : 
         if (key != null) {
             // An error_code in the returned URI's query takes precedence over success.
             if (data != null && data.data?.queryParameterNames?.contains("error_code") == true) {
-                w10.a_2.a.c("Auth query contains error: ${data.data?.getQueryParameter("error_code")}")
+                timber.log.Timber.e("Auth query contains error: ${data.data?.getQueryParameter("error_code")}")
                 callback?.onError("An unexpected error occurred")
             } else {
-                w10.a_2.a.f("onAuthorized callback is called")
+                timber.log.Timber.i("onAuthorized callback is called")
                 callback?.onAuthorized(key, isNewUser)
             }
         }
@@ -63,11 +63,11 @@ class LibraryAuthProvider(id: String, title: String, onboardingTitle: String) : 
         authType: ProviderRegistry.AuthType,
         isRegister: Boolean,
         isAuthorizedPreviously: String?
-    ): hv.s_2<*> {
+    ): io.reactivex.Single<*> {
         val single = super.authenticate(context, service, login, key, authType, isRegister, isAuthorizedPreviously)
         // The parent's single is wrapped with ReturnUrlMapper, which adds the returnUrl deep link
         // to the authorization URI.
-        val apiSingle = uv.r_2<Any?, Any?>(single, MapFunction(0, ReturnUrlMapper(context)))
+        val apiSingle = io.reactivex.internal.operators.single.SingleMap<Any?, Any?>(single, MapFunction(0, ReturnUrlMapper(context)))
         return apiSingle
     }
 }

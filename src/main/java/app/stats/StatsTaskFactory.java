@@ -3,7 +3,7 @@ package app.stats;
 import com.evsanor.pressreader.android.core.net.ServiceClient;
 
 import factory.Factory;
-import inject.Lazy;
+import dagger.Lazy;
 
 public final class StatsTaskFactory implements Factory {
 

@@ -47,12 +47,12 @@ public final class IxnoTorApi {
                 throw new ResponseException(-1, "Failed");
             }
         } catch (ResponseException e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
             throw e;
         } catch (Exception e2) {
-            w10.a_2.a_3 logger = w10.a_2.a;
-            logger.n("IxnoTor");
-            logger.d(e2);
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag("IxnoTor");
+            logger.e(e2);
         }
         SubscriptionManager.syncSubscriptions().e();
     }

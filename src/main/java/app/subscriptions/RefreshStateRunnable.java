@@ -7,7 +7,7 @@ public final class RefreshStateRunnable implements Runnable {
     public final void run() {
         // Re-emits the subject's current value through toLoading; it is posted to the main
         // handler.
-        ew.a_2 subject = SubscriptionManager.subscriptionsSubject;
+        io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
         Resource loading = (Resource) subject.s();
         // Fails fast if the subject currently holds null.
         loading.getClass();

@@ -44,7 +44,7 @@ public final class SubscriptionDatabase extends DatabaseHelper {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
         } finally {
             database.endTransaction();
         }

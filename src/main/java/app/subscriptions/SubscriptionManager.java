@@ -29,7 +29,7 @@ public final class SubscriptionManager {
     /**
      * Holds Resource.Empty until a refresh emits loading or a result.
      */
-    public static final ew.a_2<Resource<List<IxnoTorSubscription>>> subscriptionsSubject = ew.a_2.r(new Resource.Empty());
+    public static final io.reactivex.subjects.BehaviorSubject<Resource<List<IxnoTorSubscription>>> subscriptionsSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new Resource.Empty());
 
     /**
      * Deletes remotely first, then locally; if deleteOrder throws, the local row is kept.
@@ -54,13 +54,13 @@ public final class SubscriptionManager {
             } catch (Exception e) {
                 // A local delete failure is only logged; the sync still runs when forEveryone is
                 // true.
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
             if (forEveryone) {
                 syncSubscriptions();
             }
         } catch (Exception ex) {
-            w10.a_2.a(ex);
+            timber.log.Timber.e(ex);
         }
     }
 
@@ -83,9 +83,9 @@ public final class SubscriptionManager {
         return (IxnoTorSubscription) list.get(0);
     }
 
-    public static uv.v_2 syncSubscriptions() {
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn syncSubscriptions() {
         SubscriptionSyncTask syncTask = new SubscriptionSyncTask();
-        return new uv.p_2<>(syncTask).q(dw.a_2.c);
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(syncTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

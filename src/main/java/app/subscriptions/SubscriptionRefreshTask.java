@@ -41,7 +41,7 @@ public final class SubscriptionRefreshTask extends AsyncTask<Void, Void, String>
         // The loading state is both posted to the main handler and set directly below, so it can
         // be emitted twice.
         MainThread.handler.post(new RefreshStateRunnable());
-        ew.a_2 subject = SubscriptionManager.subscriptionsSubject;
+        io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
         Resource loading = (Resource) subject.s();
         loading.getClass();
         subject.c(Resource.toLoading(loading, false, 3));
@@ -61,7 +61,7 @@ public final class SubscriptionRefreshTask extends AsyncTask<Void, Void, String>
                 ixnoTor.getClass();
                 IxnoTorApi.createOrder(service, cid, includeSupplements);
             } catch (ResponseException e1) {
-                w10.a_2.a(e1);
+                timber.log.Timber.e(e1);
                 // Only ResponseException gets here; other createOrder failures are swallowed there
                 // and count as success. Returning early skips the badge update and result posting.
                 return e1.errorMessage;

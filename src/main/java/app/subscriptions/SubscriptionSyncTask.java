@@ -40,9 +40,9 @@ public final class SubscriptionSyncTask implements Callable {
                 database.delete("subscriptions", "service_name=?", new String[]{service.getName()});
                 subscriptionDb.saveSubscriptions(list);
             } catch (Exception e) {
-                w10.a_2.a_3 logger = w10.a_2.a;
-                logger.n("IxnoTor");
-                logger.d(e);
+                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                logger.tag("IxnoTor");
+                logger.e(e);
             }
           }
         ArrayList newSubscriptions = SubscriptionManager.loadSubscriptions();

@@ -1,8 +1,8 @@
 package app.subscriptions2
 
-import hv.w_2
-import kv.Consumer
-import kv.Function
+import io.reactivex.SingleSource as w_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // type selects the result type that apply casts to
 class FunctionAdapter2(private val type: Int, private val function: (it: Any?) -> Any?) : Consumer<Any?>,

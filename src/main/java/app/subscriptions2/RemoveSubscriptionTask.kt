@@ -1,7 +1,7 @@
 package app.subscriptions2
 
 import lanlerix.IxnoTorSubscription
-import kv.Action
+import io.reactivex.functions.Action
 
 class RemoveSubscriptionTask(
     private val viewModel: SubscriptionViewModel,

@@ -4,7 +4,7 @@ import app.catalog.CatalogApi
 import app.subscriptions.SubscriptionManager
 import lanlerix.IxnoTorSubscription
 import com.evsanor.pressreader.android.ui.PublicationFragment
-import kv.Action
+import io.reactivex.functions.Action
 
 // type 0 deletes the given subscription; any other type refreshes the fragment's order state
 class SubscriptionTask(val type: Int, val payload: Any) : Action {

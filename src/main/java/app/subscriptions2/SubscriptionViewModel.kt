@@ -12,10 +12,10 @@ import app.viewmodel.toErrorWithResources
 import lanlerix.IxnoTorSubscription
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import dw.Schedulers
-import hv.Completable
-import iv.AndroidSchedulers
-import jv.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class SubscriptionViewModel(private val resourcesManager: StringResolver) : ViewModel() {
 

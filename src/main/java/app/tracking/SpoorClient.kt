@@ -3,12 +3,12 @@ package app.tracking
 import android.content.Context
 import app.issue.TrackingEvent
 import com.google.gson.Gson
-import i00.a0_2
-import i00.d0_2
-import i00.e0_2
-import i00.f_2
-import i00.y_2
-import m00.e_2
+import okhttp3.Request as a0_2
+import okhttp3.RequestBody as d0_2
+import okhttp3.Response as e0_2
+import okhttp3.Callback as f_2
+import okhttp3.OkHttpClient as y_2
+import okhttp3.Call as e_2
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.TimeUnit
@@ -46,12 +46,12 @@ internal class SpoorClient(c: Context) {
         try {
             SSLContext.getInstance("TLS")
         } catch (e: NoSuchAlgorithmException) {
-            w10.a_2.a.d(e)
+            timber.log.Timber.e(e)
             try {
                 zb.a_2.a(c)
             } catch (e: Exception) {
-                w10.a_2.a.n("ProvideInstaller")
-                w10.a_2.a.d(e)
+                timber.log.Timber.tag("ProvideInstaller")
+                timber.log.Timber.e(e)
             }
         }
     }
@@ -78,7 +78,7 @@ internal class SpoorClient(c: Context) {
                 c.H(ResponseCallback())
             }
         } catch (e: RuntimeException) {
-            w10.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -87,7 +87,7 @@ internal class SpoorClient(c: Context) {
      */
     internal class ResponseCallback : f_2 {
         override fun a(call: e_2, e: IOException) {
-            w10.a_2.a.d(e)
+            timber.log.Timber.e(e)
         }
 
         override fun b(call: e_2, response: e0_2) {}

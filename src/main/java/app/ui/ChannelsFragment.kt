@@ -60,7 +60,7 @@ internal class ChannelsFragment : WebBaseFragment() {
                 val toolbar = findViewById<View>(R.id.oem_channels_toolbar) as Toolbar
                 channelsList.apply {
                     layoutManager = LinearLayoutManager(context)
-                    h(ToolbarScrollListener(toolbar))
+                    addOnScrollListener(ToolbarScrollListener(toolbar))
                 }
             }
             // The close and retry listeners both get MODE, so they take the ChannelsFragment

@@ -37,7 +37,7 @@ fun saveLastTime(context: Context) {
  */
 fun checkAccessPermission(
     activity: Activity,
-    disposables: jv.a_2?,
+    disposables: io.reactivex.disposables.CompositeDisposable?,
     newspaper: Newspaper,
     onPermissionGranted: () -> Unit
 ) {
@@ -50,12 +50,12 @@ fun checkAccessPermission(
         // there is no expiry date.
         if (expiryDate != null && expiryDate.before(Calendar.getInstance().time) || isLastTimeInFuture(activity)) {
             if (NetworkUtils.isInternetConnected()) {
-                val single = uv.p_2(IssueRefreshCallable(0, myLibraryItem))
-                    .q(dw.a_2.c)
-                    .j(iv.a_2.a())
+                val single = io.reactivex.internal.operators.single.SingleFromCallable(IssueRefreshCallable(0, myLibraryItem))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .f(dt.e_2(activity))
-                val loggedSingle = uv.i_2(single, FunctionConsumer(0, ErrorLogger.ERROR_LOGGER))
-                val observer = ov.d_2(com.facebook.g_2 { issue: MyLibraryItem?, error: Throwable? ->
+                val loggedSingle = io.reactivex.internal.operators.single.SingleDoOnError(single, FunctionConsumer(0, ErrorLogger.ERROR_LOGGER))
+                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(com.facebook.g_2 { issue: MyLibraryItem?, error: Throwable? ->
                     if (issue != null) {
                         // This repeats the earlier test against the refreshed issue.
                         val hasPermissions = !(issue.expiryDate?.before(Calendar.getInstance().time) ?: false || isLastTimeInFuture(activity))
@@ -78,36 +78,36 @@ fun checkAccessPermission(
                     }
 
                     if (error != null) {
-                        val log = w10.a_2.a
-                        log.n("checkAccessPermission")
-                        log.d(error)
+                        val log = timber.log.Timber.Forest
+                        log.tag("checkAccessPermission")
+                        log.e(error)
 
                         if (error is ResponseException) {
                             val message = error.message
                             // Only a non-empty server message is shown. Every other error is only
                             // logged.
                             if (!message.isNullOrEmpty()) {
-                                val builder = androidx.appcompat.app.b_2.a_2(
+                                val builder = androidx.appcompat.app.AlertDialog.Builder(
                                     activity,
                                     R.style.Theme_Pressreader_Info_Dialog_Alert
                                 )
-                                builder.a.f = error.message
-                                builder.e(R.string.btn_ok, SwitchDismissListener(0))
-                                builder.i()
+                                builder.setMessage(error.message)
+                                builder.setPositiveButton(R.string.btn_ok, SwitchDismissListener(0))
+                                builder.show()
                             }
                         }
                     }
                     Unit
                 })
-                loggedSingle.a(observer)
+                loggedSingle.subscribe(observer)
                 // When disposables is null, the observer is registered nowhere.
-                disposables?.c(observer)
+                disposables?.add(observer)
             } else {
                 // Offline, an item that needs the check is never granted.
-                val builder = androidx.appcompat.app.b_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
-                builder.h(R.string.read_expired_offline)
-                builder.e(R.string.btn_ok, DismissNoopListener())
-                builder.i()
+                val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                builder.setTitle(R.string.read_expired_offline)
+                builder.setPositiveButton(R.string.btn_ok, DismissNoopListener())
+                builder.show()
             }
 
             // Returning here stops the unconditional grant below from running after the check

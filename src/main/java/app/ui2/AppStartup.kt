@@ -19,15 +19,15 @@ object AppStartup {
      */
     fun initialize(instance: ServiceLocator) {
         val message = "Started version ${instance.settingsStore.saveVersionName}"
-        val logger = w10.a_2.a
-        logger.n(instance.appContext.getString(R.string.app_name))
-        logger.f(message)
+        val logger = timber.log.Timber.Forest
+        logger.tag(instance.appContext.getString(R.string.app_name))
+        logger.i(message)
         // Cookie setup failures are logged and startup continues.
         try {
             CookieManager.getInstance().setAcceptCookie(true)
             CookieManager.setAcceptFileSchemeCookies(true)
         } catch (t: Throwable) {
-            w10.a_2.a.d(t)
+            timber.log.Timber.e(t)
         }
         // Must come before getHandler on the next line.
         MainThreadHandler.init()
@@ -101,13 +101,13 @@ object AppStartup {
                 now.add(Calendar.DATE, -7)
                 StorageCleaner.deleteOlderThan(StorageUtils.getCacheSubdirectory("temp"), now.timeInMillis)
             } catch (t: Throwable) {
-                w10.a_2.a(t)
+                timber.log.Timber.e(t)
             }
 
             try {
                 StorageCleaner.cleanUpOldFiles()
             } catch (t: Throwable) {
-                w10.a_2.a(t)
+                timber.log.Timber.e(t)
             }
 
             try {
@@ -115,7 +115,7 @@ object AppStartup {
                 now.add(Calendar.DATE, -7)
                 StorageCleaner.deleteOlderThan(StorageUtils.getCacheSubdirectory("store_thumbnail"), now.timeInMillis)
             } catch (t: Throwable) {
-                w10.a_2.a(t)
+                timber.log.Timber.e(t)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.nacion2.xalokpaper2.R
  * Types 0 and 1 both call the argument as a function. Any other type shows the network-error
  * toast, whatever the throwable says.
  */
-class CallbackConsumer(val type: Int, val argument: Any?) : kv.e_2<Any?> {
+class CallbackConsumer(val type: Int, val argument: Any?) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (type) {

@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.di.ServiceLocator;
 
@@ -39,7 +39,7 @@ public final class ConnectionErrorDialog extends ConnectionDialog {
         }
         // One flag is passed to all three listeners, so they share a single state for this dialog.
         MutableRef<Boolean> flag = new MutableRef<>(Boolean.FALSE);
-        b_2.a_2 builder = new b_2.a_2(context);
+        AlertDialog.a_2 builder = new AlertDialog.a_2(context);
         String err = errorMessage;
         // A null errorMessage falls back to the generic connection-error string.
         String msg = (err == null)

@@ -13,19 +13,19 @@ import com.evsanor.pressreader.android.core.ServiceManager;
  * Builds a new ServiceManager on every get(), pulling each dependency from its provider at that
  * moment.
  */
-public final class CoreProvider implements uu.d_2 {
+public final class CoreProvider implements dagger.internal.Factory {
 
-    public final gw.a_2<Context> ctx;
-    public final gw.a_2<PublicationLogger> press;
-    public final gw.a_2<ContextHelper> sync;
-    public final gw.a_2<AppConfiguration> account;
-    public final gw.a_2<CacheStore> cache;
+    public final javax.inject.Provider<Context> ctx;
+    public final javax.inject.Provider<PublicationLogger> press;
+    public final javax.inject.Provider<ContextHelper> sync;
+    public final javax.inject.Provider<AppConfiguration> account;
+    public final javax.inject.Provider<CacheStore> cache;
 
-    public CoreProvider(uu.d_2 c,
-                        uu.d_2 p,
-                        uu.d_2 s,
-                        uu.d_2 a,
-                        uu.d_2 ca) {
+    public CoreProvider(dagger.internal.Factory c,
+                        dagger.internal.Factory p,
+                        dagger.internal.Factory s,
+                        dagger.internal.Factory a,
+                        dagger.internal.Factory ca) {
         this.ctx = c;
         this.press = p;
         this.sync = s;

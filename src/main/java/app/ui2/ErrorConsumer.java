@@ -6,13 +6,13 @@ import java.util.List;
 
 import app.collections2.CollectionsBaseAdapter;
 import app.sessions.SessionStore;
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0 routes an error to the OrderHelper; any other kind loads a session list into the store's
  * adapter.
  */
-public final class ErrorConsumer implements e_2 {
+public final class ErrorConsumer implements Consumer {
     public final Object target;
     public final int kind;
 

@@ -10,8 +10,8 @@ class ErrorLogger : (Throwable) -> Unit {
     }
 
     override fun invoke(error: Throwable) {
-        val log = w10.a_2.a
-        log.n("checkAccessPermission")
-        log.d(error)
+        val log = timber.log.Timber.Forest
+        log.tag("checkAccessPermission")
+        log.e(error)
     }
 }

@@ -6,10 +6,10 @@ class ExpiringCache<T>(capacity: Int) {
 
     inner class Entry(val expiryTime: Long, val value: T)
 
-    val map: x.k_2<String, Entry>
+    val map: androidx.collection.LruCache<String, Entry>
 
     init {
-        map = x.k_2(capacity)
+        map = androidx.collection.LruCache(capacity)
     }
 
     /**
@@ -18,16 +18,16 @@ class ExpiringCache<T>(capacity: Int) {
      */
     fun put(hash: String, expiresIn: Long, value: T) {
         synchronized(map) {
-            map.d(hash, Entry(expiresIn, value))
+            map.put(hash, Entry(expiresIn, value))
         }
     }
 
     fun get(hash: String): T? {
         synchronized(map) {
-            val entry: Entry? = map.c(hash)
+            val entry: Entry? = map.get(hash)
             // Expired entries are removed lazily, on the read that finds them.
             if (entry != null && entry.expiryTime > 0 && entry.expiryTime < Date().time) {
-                map.e(hash)
+                map.remove(hash)
                 return null
             }
             return entry?.value

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class FactoryProvider implements uu.d_2 {
+public final class FactoryProvider implements dagger.internal.Factory {
 
     /**
      * INSTANCE is created on first use of InstanceHolder, not when FactoryProvider loads.

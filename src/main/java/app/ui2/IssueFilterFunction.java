@@ -3,16 +3,16 @@ package app.ui2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 
-import hw.h_2;
+import kotlin.Pair;
 import k1.t_2;
-import kv.i_2;
-import uw.l_2;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 checks whether the current order's publication is free; other kinds delegate to the
  * target.
  */
-public final class IssueFilterFunction implements i_2 {
+public final class IssueFilterFunction implements Function {
     public final Object target;
     public final int kind;
 
@@ -24,7 +24,7 @@ public final class IssueFilterFunction implements i_2 {
     @Override
     public final Object apply(Object obj) {
         if (this.kind != 0) {
-            return (h_2) t_2.a((l_2) this.target, "$tmp0", obj, "p0", obj);
+            return (Pair) t_2.a((Function1) this.target, "$tmp0", obj, "p0", obj);
         }
         OrderHelper host = (OrderHelper) this.target;
         // The check uses the helper's own order state, not the emitted value

@@ -8,7 +8,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ew.b_2<Boolean> s = NetworkUtils.connectedSubject;
+        io.reactivex.subjects.PublishSubject<Boolean> s = NetworkUtils.connectedSubject;
         s.c(NetworkUtils.isInternetConnected());
     }
 }

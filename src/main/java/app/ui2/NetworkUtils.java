@@ -19,7 +19,7 @@ import java.math.BigInteger;
 public final class NetworkUtils {
 
     public static Context appContext;
-    public static ew.b_2<Boolean> connectedSubject;
+    public static io.reactivex.subjects.PublishSubject<Boolean> connectedSubject;
 
     public static boolean wasConnected;
     public static NetworkInfo lastNetworkInfo;
@@ -44,7 +44,7 @@ public final class NetworkUtils {
                 BigInteger big = new BigInteger(mac.replace(":", ""), 16);
                 return big;
             } catch (Throwable t) {
-                w10.a_2.a(t);
+                timber.log.Timber.e(t);
             }
         }
         return null;
@@ -90,7 +90,7 @@ public final class NetworkUtils {
                         current = info.getState();
                     }
                 } catch (SecurityException se) {
-                    w10.a_2.a(se);
+                    timber.log.Timber.e(se);
                 }
             }
             // Only CONNECTED counts; CONNECTING and other states give false.
@@ -110,7 +110,7 @@ public final class NetworkUtils {
                     result = true;
                 }
             } catch (Throwable t) {
-                w10.a_2.a(t);
+                timber.log.Timber.e(t);
             }
         }
         return result;
@@ -129,12 +129,12 @@ public final class NetworkUtils {
      * Subscribes consumer to connectedSubject updates, with ErrorLogConsumer receiving errors. The
      * subscriber object is returned to the caller.
      */
-    public static ov.k_2 subscribeOn(kv.e_2 consumer) {
+    public static io.reactivex.internal.observers.LambdaObserver subscribeOn(io.reactivex.functions.Consumer consumer) {
         ErrorLogConsumer errHandler = new ErrorLogConsumer();
-        hv.m_2 flow = connectedSubject.k(iv.a_2.a());
-        mv.a_2.h_2 ctx = mv.a_2.c;
-        ov.k_2 sub = new ov.k_2<>(consumer, errHandler, ctx);
-        flow.d(sub);
+        io.reactivex.Observable flow = connectedSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.functions.Action ctx = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+        io.reactivex.internal.observers.LambdaObserver sub = new io.reactivex.internal.observers.LambdaObserver<>(consumer, errHandler, ctx, io.reactivex.internal.functions.Functions.emptyConsumer());
+        flow.subscribe(sub);
         return sub;
     }
 }

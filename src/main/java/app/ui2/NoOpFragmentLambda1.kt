@@ -1,6 +1,6 @@
 package app.ui2
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction as o0_2
 
 /**
  * Does nothing. As an object, every use shares a single instance.

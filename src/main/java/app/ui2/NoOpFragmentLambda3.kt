@@ -1,6 +1,6 @@
 package app.ui2
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction as o0_2
 
 /**
  * A do-nothing handler. Being an object, it is one shared instance.

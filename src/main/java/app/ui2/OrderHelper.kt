@@ -62,7 +62,7 @@ class OrderHelper(
     val fragmentNavigator: LoginFlowFactory,
     val analyticsTracker: SharedPreferencesHolder,
     val linkHandler: CompositeAnalyticsTracker,
-    val profileProvider: tu.a_2<CustomProfileAnalytics>,
+    val profileProvider: dagger.Lazy<CustomProfileAnalytics>,
     val libraryRegistry: ProviderRegistry,
     val locationChecker: ServiceStateManager
 ) {
@@ -111,7 +111,7 @@ class OrderHelper(
 
     var isRetry: Boolean = false
 
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val orderState = OrderState()
     /**
      * Repeated taps are ignored while an order runs or once the activity is finishing. The flag is
@@ -122,20 +122,20 @@ class OrderHelper(
         if (activity.isFinishing) return
         isOrderInProgress = true
         val issueTask = TaskHelper(0, this)
-        val fromCallable = uv.p_2(issueTask)
+        val fromCallable = io.reactivex.internal.operators.single.SingleFromCallable(issueTask)
         val mapper = ArticleFetchMapper(2, this)
-        val mapped = uv.m_2(fromCallable, mapper)
+        val mapped = io.reactivex.internal.operators.single.SingleFlatMap(fromCallable, mapper)
         val errorHandler = CancelModalConsumer(0, this)
-        val single = uv.r_2(mapped, errorHandler)
-            .q(dw.a_2.c)
+        val single = io.reactivex.internal.operators.single.SingleMap(mapped, errorHandler)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .f(ArticleDialog(activity, R.string.dlg_opening))
-            .j(iv.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val consumer = MultiActionConsumer(1, this)
-        val observer = ov.g_2(consumer, mv.a_2.e)
-        single.a(observer)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+        single.subscribe(observer)
         // The observer is kept in disposables so it can be disposed together with the helper's
         // other subscriptions.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     val isSingleIssueEnabled: Boolean
@@ -192,9 +192,9 @@ class OrderHelper(
                         // unless single issues are enabled and the server reported
                         // SubscriptionNotValid.
                         if (accessResult == null) {
-                            val logger = w10.a_2.a
-                            logger.n("OrderHelper")
-                            logger.c("Unable to get request-access-result for " + orderState.issueCode + " " + orderState.issueDate)
+                            val logger = timber.log.Timber.Forest
+                            logger.tag("OrderHelper")
+                            logger.e("Unable to get request-access-result for " + orderState.issueCode + " " + orderState.issueDate)
                             isOrderInProgress = false
 
                             val errorDescr = issueInfo["result-description"]
@@ -240,9 +240,9 @@ class OrderHelper(
                                 }
                                 isOrderInProgress = false
                             } else {
-                                val logger = w10.a_2.a
-                                logger.n("OrderHelper")
-                                logger.c("Request-access-result " + accessResult + " when retrieving " + orderState.issueCode + " " + orderState.issueDate)
+                                val logger = timber.log.Timber.Forest
+                                logger.tag("OrderHelper")
+                                logger.e("Request-access-result " + accessResult + " when retrieving " + orderState.issueCode + " " + orderState.issueDate)
                                 isOrderInProgress = false
 
                                 // The server's full description replaces the generic text. The
@@ -323,7 +323,7 @@ class OrderHelper(
                                         externalAccount.externalId,
                                         AuthCallback(this, accId)
                                     )
-                                    if (disp != null) disposables.c(disp)
+                                    if (disp != null) disposables.add(disp)
                                 } else {
                                     val subscriptionState = orderState.subscriptionState
                                     // The order screen receives the subscription token, or an
@@ -369,9 +369,9 @@ class OrderHelper(
                             val profileObservable = profiles.loadProfiles(issue)
                             val profileCallback = IssueProfileCallback(issue)
                             val onProfile = ProfileConsumer(0, profileCallback)
-                            val errorCallback = ErrorLogCallback(w10.a_2.a)
+                            val errorCallback = ErrorLogCallback(timber.log.Timber.Forest)
                             val onError = ErrorLogConsumer(0, errorCallback)
-                            profileObservable.d(ov.k_2(onProfile, onError, mv.a_2.c))
+                            profileObservable.subscribe(io.reactivex.internal.observers.LambdaObserver(onProfile, onError, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
                         }
 
                         // The dialog shows the first pending Alert message, the
@@ -458,9 +458,9 @@ class OrderHelper(
                     }
                 }
             } else {
-                val logger = w10.a_2.a
-                logger.n("OrderHelper")
-                logger.c("Unable to retrieve issue " + orderState.issueCode + " " + orderState.issueDate)
+                val logger = timber.log.Timber.Forest
+                logger.tag("OrderHelper")
+                logger.e("Unable to retrieve issue " + orderState.issueCode + " " + orderState.issueDate)
                 isOrderInProgress = false
             }
         } else {
@@ -469,9 +469,9 @@ class OrderHelper(
             if (error != null) {
                 errText = error.errorMessage
             } else {
-                val logger = w10.a_2.a
-                logger.n("OrderHelper")
-                logger.c("Unable to retrieve issue " + orderState.issueCode + " " + orderState.issueDate)
+                val logger = timber.log.Timber.Forest
+                logger.tag("OrderHelper")
+                logger.e("Unable to retrieve issue " + orderState.issueCode + " " + orderState.issueDate)
             }
 
             isOrderInProgress = false
@@ -499,18 +499,18 @@ class OrderHelper(
      */
     fun startSubscriptionCheck() {
         val keyTask = ServiceIssueKeyTask(1, this)
-        val fromCallable = uv.p_2(keyTask)
+        val fromCallable = io.reactivex.internal.operators.single.SingleFromCallable(keyTask)
         val apiCall = ApiCallHelper(5, this)
-        val single = uv.k_2(fromCallable, apiCall)
-            .q(dw.a_2.c)
-            .j(iv.a_2.a())
+        val single = io.reactivex.internal.operators.single.SingleDoOnSuccess(fromCallable, apiCall)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .f(ArticleDialog(activity, R.string.dlg_opening))
-        val observer = ov.g_2(
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             ResponseConsumer(0, this),
             ErrorConsumer(0, this)
         )
-        single.a(observer)
-        disposables.c(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun parseIssueCode(service: Service, code: String) {
@@ -527,7 +527,7 @@ class OrderHelper(
             val sdf = SimpleDateFormat("yyyyMMdd", Locale.US)
             issueDate = sdf.parse(issueDateString)
         } catch (e: ParseException) {
-            w10.a_2.a(e)
+            timber.log.Timber.e(e)
             // The parse failure is logged, then reported as IllegalArgumentException. orderState
             // is written only after a successful parse, so a bad code leaves it unchanged.
             throw IllegalArgumentException("Invalid issue format")
@@ -706,9 +706,9 @@ class OrderHelper(
         // subscriptions.
         val complete =
             EventBus.instance.observe(ServiceIssueKey::class.java)
-                .i(iv.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(ReloadIssueListener(0, this))
-        disposables.c(complete)
+        disposables.add(complete)
 
         val args = Bundle()
         args.putParcelable("get_issues_result", response)

@@ -5,16 +5,16 @@ import android.content.Context;
 import app.providers.AppConfiguration;
 import app.providers.ContextHelper;
 import app.providers.UserSettings;
-import gw.a_2;
-import uu.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ProviderFactory implements d_2 {
-    public final a_2<AppConfiguration> authProvider;
-    public final a_2<Context> contextProvider;
-    public final a_2<ContextHelper> serviceProvider;
-    public final a_2<UserSettings> unitProvider;
+public final class ProviderFactory implements Factory {
+    public final Provider<AppConfiguration> authProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ContextHelper> serviceProvider;
+    public final Provider<UserSettings> unitProvider;
 
-    public ProviderFactory(d_2 contextProvider, d_2 unitProvider, d_2 serviceProvider, d_2 authProvider) {
+    public ProviderFactory(Factory contextProvider, Factory unitProvider, Factory serviceProvider, Factory authProvider) {
         this.contextProvider = contextProvider;
         this.unitProvider = unitProvider;
         this.serviceProvider = serviceProvider;

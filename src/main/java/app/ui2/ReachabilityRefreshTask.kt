@@ -73,17 +73,17 @@ class ReachabilityRefreshTask(val parent: ServiceReachability, val force: Boolea
         for (service in reachable) {
             newSum += service.modifiedAtPlusOne
         }
-        val logger = w10.a_2.a
-        logger.n(TAG)
-        logger.a("reachable: $reachable")
+        val logger = timber.log.Timber.Forest
+        logger.tag(TAG)
+        logger.d("reachable: $reachable")
         if (oldSum != newSum) {
             synchronized(parent.reachableServices) {
                 parent.reachableServices.clear()
                 parent.reachableServices.addAll(reachable)
             }
             parent.publishServices()
-            logger.n(TAG)
-            logger.a("reachable notifyChanged")
+            logger.tag(TAG)
+            logger.d("reachable notifyChanged")
             // Forced here. The call at the end then finds lastCheckTime fresh and does nothing.
             updateReachability(true)
         }
@@ -95,7 +95,7 @@ class ReachabilityRefreshTask(val parent: ServiceReachability, val force: Boolea
                     service.issueDatesUrl = CatalogUrls.build(service)
                     SubscriptionManager.save(service)
                 } catch (t: Throwable) {
-                    w10.a_2.a.d(t)
+                    timber.log.Timber.e(t)
                 }
             }
         }

@@ -3,13 +3,13 @@ package app.ui2;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
 import app.sessions.SessionStore;
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind selects the role. 0 treats target as OrderHelper and the value as issues; any other kind
  * shows the value as an error on a SessionStore.
  */
-public final class ResponseConsumer implements e_2 {
+public final class ResponseConsumer implements Consumer {
     public final Object target;
     public final int kind;
 

@@ -3,7 +3,7 @@ package app.ui2
 /**
  * Passes each success result unchanged to the StateListener given at construction.
  */
-class ResultCallbackAdapter : dc.e_2<Any?> {
+class ResultCallbackAdapter : com.google.android.gms.tasks.OnSuccessListener<Any?> {
 
     val callback: (Any?) -> Unit
 

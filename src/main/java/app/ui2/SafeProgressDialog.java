@@ -16,7 +16,7 @@ public final class SafeProgressDialog extends ProgressDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            w10.a_2.a.d(e);
+            timber.log.Timber.e(e);
         }
     }
 }

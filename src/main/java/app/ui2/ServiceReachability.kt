@@ -22,7 +22,7 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
      * Time of the last general ping. 0 makes the next non-forced check run it.
      */
     var lastCheckTime: Long = 0
-    val servicesSubject: ew.a_2<List<Service>> = ServiceSubjects.create("create(...)")
+    val servicesSubject: io.reactivex.subjects.BehaviorSubject<List<Service>> = ServiceSubjects.create("create(...)")
     val reachableServices = ArrayList<Service>()
     var reachable: Boolean = false
     /**
@@ -31,18 +31,18 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
      */
     var lastFetchTime: Long = 0
 
-    fun interface ReachabilityListener : kv.e_2<List<Service>>
+    fun interface ReachabilityListener : io.reactivex.functions.Consumer<List<Service>>
 
     init {
         NetworkUtils.subscribeNetworkChanges {
             // only re-check while someone listens for the reachable services
-            if (servicesSubject.c.get().isNotEmpty()) {
+            if (servicesSubject.hasObservers()) {
                 scheduleCheck()
             }
         }
 
         EventBus.toObservable(LoginRequestEvent::class.java)
-            .i(dw.a_2.b)
+            .i(io.reactivex.schedulers.Schedulers.computation())
             .j {
                 // The contains-check and the add share one lock, so the same service is never
                 // added twice. Publishing happens only when the list actually grew.
@@ -65,7 +65,7 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
             }
 
         qv.k_2(EventBus.toObservable(SubscriptionChangedEvent::class.java), SubscriptionChangedEvent::isNotify)
-            .i(dw.a_2.b)
+            .i(io.reactivex.schedulers.Schedulers.computation())
             .j {
                 it.service?.also { service ->
                     if (synchronized(reachableServices) { reachableServices.remove(service) }) {
@@ -166,21 +166,21 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
         }
     }
 
-    fun subscribe(listener: ReachabilityListener): ov.k_2 {
+    fun subscribe(listener: ReachabilityListener): io.reactivex.internal.observers.LambdaObserver {
         return synchronized(servicesSubject) {
             // Only a subscribe with no existing listeners triggers a refresh, and only if the last
             // fetch is over 5 minutes old.
-            if (servicesSubject.c.get().isEmpty()) {
+            if (!servicesSubject.hasObservers()) {
                 refreshIfStale()
             }
-            servicesSubject.k(iv.a_2.a()).l(listener) as ov.k_2
+            servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener) as io.reactivex.internal.observers.LambdaObserver
         }
     }
 
     /**
      * A failure while publishing is logged, not thrown.
      */
-    fun publishServices() = servicesSubject.runCatching { c(reachableServices) }.onFailure { w10.a_2.a.d(it) }
+    fun publishServices() = servicesSubject.runCatching { onNext(reachableServices) }.onFailure { timber.log.Timber.e(it) }
 
     fun isOffline(): Boolean {
         // Returns false with no connection. Otherwise the first service from getServices(false)

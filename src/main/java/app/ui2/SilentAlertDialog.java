@@ -2,12 +2,12 @@ package app.ui2;
 
 import android.content.Context;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Alert dialog that can be built and configured but never appears.
  */
-public final class SilentAlertDialog extends b_2 {
+public final class SilentAlertDialog extends AlertDialog {
 
     public SilentAlertDialog(Context ctx, int theme) {
         super(ctx, theme);

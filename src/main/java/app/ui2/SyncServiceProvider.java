@@ -4,14 +4,14 @@ import app.catalog.SyncService;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class SyncServiceProvider implements uu.d_2 {
+public final class SyncServiceProvider implements dagger.internal.Factory {
 
-    public final gw.a_2<SyncService> sync;
-    public final gw.a_2<ServiceManager> app;
+    public final javax.inject.Provider<SyncService> sync;
+    public final javax.inject.Provider<ServiceManager> app;
 
     public SyncServiceProvider(
-            uu.d_2 syncFactory,
-            uu.d_2 appFactory) {
+            dagger.internal.Factory syncFactory,
+            dagger.internal.Factory appFactory) {
         this.sync = syncFactory;
         this.app = appFactory;
     }

@@ -40,7 +40,7 @@ public class ThreadPoolHelper {
         try {
             executor.execute(r);
         } catch (RejectedExecutionException ex) {
-            w10.a_2.a(ex);
+            timber.log.Timber.e(ex);
         }
     }
 

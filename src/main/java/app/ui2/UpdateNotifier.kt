@@ -95,7 +95,7 @@ class UpdateNotifier(val activity: Activity) : nd.a_2 {
                 )
                 (snackbar.c.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
                 snackbar.j()
-                w10.a_2.a.c("Update installation failed with result code: ${state.b()}")
+                timber.log.Timber.e("Update installation failed with result code: ${state.b()}")
             }
             else -> {}
         }

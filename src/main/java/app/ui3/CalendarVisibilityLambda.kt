@@ -25,18 +25,18 @@ class CalendarVisibilityLambda(
                     // shows keep only one subscription.
                     val disposable = viewModelLocal.disposable
                     if (disposable != null) {
-                        lv.b_2.dispose(disposable)
+                        io.reactivex.internal.disposables.DisposableHelper.dispose(disposable)
                         viewModelLocal.disposable = null
                     }
 
-                    val observer = ov.k_2(
+                    val observer = io.reactivex.internal.observers.LambdaObserver(
                         ConsumerAdapter(1, CalendarDataUpdater(viewModelLocal, it)),
-                        mv.a_2.e,
-                        mv.a_2.c
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
                     )
-                    rx.o(dw.a_2.c)
-                        .k(iv.a_2.a())
-                        .d(observer)
+                    rx.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(observer)
                     // The observer is stored so the next show can dispose it.
                     viewModelLocal.disposable = observer
 

@@ -65,8 +65,8 @@ class CollectionSaveClickListener(
                             body.addProperty("title", text)
                             body.addProperty("is_public", isPublic)
                             request.body = body
-                            uv.r_2(
-                                uv.r_2(
+                            io.reactivex.internal.operators.single.SingleMap(
+                                io.reactivex.internal.operators.single.SingleMap(
                                     CollectionRepository.send(service, request),
                                     CollectionFactory(text, isPublic)
                                 ),
@@ -95,15 +95,15 @@ class CollectionSaveClickListener(
                             request.body = body
                             // A localId other than -1 goes through UpdateCollectionAction. A
                             // localId of -1 sends the request through CollectionRepository.
-                            val offlineCompletable: hv.b_2 = if (existing.localId != -1L) {
-                                pv.g_2(UpdateCollectionAction(request, existing))
+                            val offlineCompletable: io.reactivex.Completable = if (existing.localId != -1L) {
+                                io.reactivex.internal.operators.completable.CompletableFromAction(UpdateCollectionAction(request, existing))
                             } else {
-                                pv.k_2(CollectionRepository.send(service, request))
+                                io.reactivex.internal.operators.completable.CompletableFromSingle(CollectionRepository.send(service, request))
                             }
                             // The local update task is combined with the offline completable built
                             // above.
-                            uv.d_2(
-                                uv.p_2(
+                            io.reactivex.internal.operators.single.SingleDelayWithCompletable(
+                                io.reactivex.internal.operators.single.SingleFromCallable(
                                     CollectionUpdateTask(repository, existing, text, isPublic)
                                 ),
                                 offlineCompletable
@@ -113,15 +113,15 @@ class CollectionSaveClickListener(
                     // Every path's result passes through ResultConsumer kind 1 with the loader
                     // before it is observed.
                     val consumer = uv.f_2(action, ResultConsumer(1, loader))
-                    val scheduled = consumer.j(iv.a_2.a())
-                    val observer = ov.g_2(
+                    val scheduled = consumer.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                         ReadingViewUpdater(5, store),
                         ErrorDialogUpdater(4, store)
                     )
-                    scheduled.a(observer)
+                    scheduled.subscribe(observer)
                     // The observer is added to the store's disposables so it is released along
                     // with them.
-                    store.disposables.c(observer)
+                    store.disposables.add(observer)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.ui3
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Each value is forwarded to function unchanged, whatever kind is.

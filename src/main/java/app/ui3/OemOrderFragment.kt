@@ -74,9 +74,9 @@ class OemOrderFragment : BaseFragment() {
             val fmt = SimpleDateFormat("yyyyMMdd", Locale.US)
             issueDate = fmt.parse(dateStr) as Date
         } catch (ex: Exception) {
-            val logger = w10.a_2.a
-            logger.n("OemOrderFragment")
-            logger.d(ex)
+            val logger = timber.log.Timber.Forest
+            logger.tag("OemOrderFragment")
+            logger.e(ex)
         }
     }
 
@@ -101,7 +101,7 @@ class OemOrderFragment : BaseFragment() {
         val localScope = AppInitializer.instance?.appComponent
         if (localScope != null) {
             val paper = localScope.appComponent.orderService()
-            l2.d_2.b(paper)
+            dagger.internal.Preconditions.checkNotNull(paper)
             viewModel = IssueViewModel(paper)
         }
         // Saved state takes precedence over the arguments. A missing cid becomes "", and a missing
@@ -115,7 +115,7 @@ class OemOrderFragment : BaseFragment() {
         dialogView.setOnClickListener(com.braze.ui.inappmessage.h_2(1))
 
         val toolbar = dialogView.findViewById<Toolbar>(R.id.toolbar)
-        val backPressed = n3.b_2.a_2.b(toolbar.context, R.drawable.ic_arrow_back_black_24dp)
+        val backPressed = androidx.core.content.ContextCompat.getDrawable(toolbar.context, R.drawable.ic_arrow_back_black_24dp)
         val purple = TypedValue()
         toolbar.context.theme.resolveAttribute(R.attr.colorTintPrimary, purple, true)
         // BlendModeColorFilter exists only from API 29. Older releases use the PorterDuff
@@ -183,125 +183,125 @@ class OemOrderFragment : BaseFragment() {
         // Subscribed off the main thread, the result is handled on the main thread
         val servicesSource = ConfigKeys.asSingle(ServiceLocator.getInstance().serviceManager.fetchServices())
         val baseUrlMapper = WrappedFunctionConsumer(0, SetBaseUrlLambda(viewModel))
-        val baseUrl = pv.k_2(uv.k_2(servicesSource, baseUrlMapper))
-            .i(dw.a_2.c)
-            .f(iv.a_2.a())
-        val baseUrlObserver = ov.f_2(
+        val baseUrl = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(servicesSource, baseUrlMapper))
+            .i(io.reactivex.schedulers.Schedulers.io())
+            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val baseUrlObserver = io.reactivex.internal.observers.CallbackCompletableObserver(
             ArticleCardViewBase(dialogView, this, viewModel)
         )
-        baseUrl.a(baseUrlObserver)
-        subscription.c(baseUrlObserver)
+        baseUrl.subscribe(baseUrlObserver)
+        subscription.add(baseUrlObserver)
         val listeningAnimation = dialogView.findViewById<View>(R.id.toolbar_listen)
         val nameEditBase = getSubscription()
-        val listeningEnabled = viewModel.isLoadingSubject.k(iv.a_2.a())
+        val listeningEnabled = viewModel.isLoadingSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The listen button is visible only while isLoadingSubject holds true.
         val isPlaying = ViewVisibilityBinder(listeningAnimation)
         nameEditBase.c(listeningEnabled.m(
             ConsumerAdapter(0, isPlaying),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         listeningAnimation.setOnClickListener(ListenClickListener(this, viewModel, DEFAULT_INT))
         val subscribeView = dialogView.findViewById<View>(R.id.order_cb_subscribe)
         val compat = subscribeView as SwitchCompat
         val changeNotifier = getSubscription()
-        val subscribe = viewModel.isEnabledSubject.k(iv.a_2.a())
+        val subscribe = viewModel.isEnabledSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The switch mirrors isEnabledSubject. User toggles are sent back through
         // SwitchCheckedListener.
         val confirmationButtons = SwitchCheckedLambda(this, compat)
         changeNotifier.c(subscribe.m(
             FunctionConsumer(1, confirmationButtons),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         compat.setOnCheckedChangeListener(SwitchCheckedListener(this, viewModel))
         val calendar = dialogView.findViewById<View>(R.id.calendar_view)
         val calendarView = calendar as CalendarView
         val calendarLog = getSubscription()
-        val refresh = viewModel.isRefreshingSubject.k(iv.a_2.a())
+        val refresh = viewModel.isRefreshingSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val calendarVisibility = CalendarVisibilityLambda(viewModel, calendarView)
         calendarLog.c(refresh.m(
             DispatchingConsumer(2, calendarVisibility),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         val imageCard = CheckedStateLambda(this)
         getSubscription().c(viewModel.isCheckedSubject
-            .k(iv.a_2.a())
-            .m(ResultConsumer(3, imageCard), mv.a_2.e, mv.a_2.c, mv.a_2.d)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .m(ResultConsumer(3, imageCard), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         )
         val okButton = dialogView.findViewById<View>(R.id.order_btn_ok)
         val btn = okButton as MaterialButton
         val buttonViewModelDelegate = getSubscription()
-        val viewTheirVisibilityModel = viewModel.isDownloadingSubject.k(iv.a_2.a())
+        val viewTheirVisibilityModel = viewModel.isDownloadingSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The OK button's enabled state follows isDownloadingSubject.
         val offline = ButtonEnabledLambda(btn)
         buttonViewModelDelegate.c(viewTheirVisibilityModel.m(
             ActionDispatch(2, offline),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         btn.setOnClickListener(com.braze.ui.inappmessage.factories.b_2(2, viewModel))
         val broadcastReceiverView = dialogView.findViewById<View>(R.id.order_download_progress)
         val orderDownloadProgress = broadcastReceiverView as NewspaperDownloadProgress
         val viewModelLog = getSubscription()
-        val currentDownloadProgress = viewModel.groupItemSubject.k(iv.a_2.a())
+        val currentDownloadProgress = viewModel.groupItemSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val viewModelClickListener = MylibraryGroupLambda(orderDownloadProgress)
         viewModelLog.c(currentDownloadProgress.m(
             CallbackConsumer(2, viewModelClickListener),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         val downloadProgressLog = getSubscription()
-        val downloadProgress = viewModel.isCompletedSubject.k(iv.a_2.a())
+        val downloadProgress = viewModel.isCompletedSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val completionHandler = DownloadProgressLambda(orderDownloadProgress)
         downloadProgressLog.c(downloadProgress.m(
             ForwardingConsumer(2, completionHandler),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         val dataClearLog = getSubscription()
-        val downloadView = viewModel.downloadProgressSubject.k(iv.a_2.a())
+        val downloadView = viewModel.downloadProgressSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val backGroundStateLambda = DownloadStateLambda(orderDownloadProgress)
         dataClearLog.c(downloadView.m(
             StateConsumer(2, backGroundStateLambda),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         val onClickListener = ViewModelClickListener(viewModel)
         val viewModelMessage = getSubscription()
         orderDownloadProgress.setOnClickListener(onClickListener)
-        val clickConsumer = viewModel.messageSubject.k(iv.a_2.a())
+        val clickConsumer = viewModel.messageSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val errorDialogLambda = ErrorDialogLambda(this)
         viewModelMessage.c(clickConsumer.m(
             MessageConsumer(3, errorDialogLambda),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         val date = getSubscription()
-        val issueDateSubject = viewModel.issueDateSubject.k(iv.a_2.a())
+        val issueDateSubject = viewModel.issueDateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val iloadHrefLambda = IssueDateUpdater(this, viewModel)
         date.c(issueDateSubject.m(
             UpdateConsumer(2, iloadHrefLambda),
-            mv.a_2.e,
-            mv.a_2.c,
-            mv.a_2.d
+            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         )
         val thumbnailView = dialogView.findViewById<OrderThumbnailView>(R.id.thumbnailView)

@@ -1,7 +1,7 @@
 package app.ui3
 
 import app.article.Article
-import kv.a_2
+import io.reactivex.functions.Action as a_2
 
 /**
  * Deferred action that shows the given article in the fragment when run.

@@ -1,7 +1,7 @@
 package app.ui3
 
 import articles.Article
-import disposables.DisposableHelper
+import io.reactivex.internal.disposables.DisposableHelper
 import feed.ArticleLoader
 import requests.ApiCall
 import schedulers.IoScheduler

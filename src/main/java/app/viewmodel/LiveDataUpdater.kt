@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData as z_2
 
 class LiveDataUpdater<T, A, B>(private val liveData: z_2<T>,
                                private val combiner: (A?, B?) -> T?,
@@ -9,6 +9,6 @@ class LiveDataUpdater<T, A, B>(private val liveData: z_2<T>,
     : (A?) -> Unit {
     override fun invoke(p1: A?) {
         // The new A value goes first, paired with whatever source.d returns at this moment.
-        liveData.k(combiner(p1, source.d()))
+        liveData.postValue(combiner(p1, source.getValue()))
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData as z_2
 
 class LiveDataUpdaterReversed<T, A, B>(private val liveData: z_2<T>,
                                        private val combiner: (A?, B?) -> T?,
@@ -9,6 +9,6 @@ class LiveDataUpdaterReversed<T, A, B>(private val liveData: z_2<T>,
     : (B?) -> Unit {
     override fun invoke(p1: B?) {
         // Mirror of LiveDataUpdater: the new B value goes second, after source.d from the A side.
-        liveData.k(combiner(source.d(), p1))
+        liveData.postValue(combiner(source.getValue(), p1))
     }
 }

@@ -9,13 +9,13 @@ import app.ui2.Resource
  */
 class PredicateActionLambda<T>(private val predicate: (Resource<T>) -> Boolean,
                                private val onMatch: (Resource<T>) -> Unit,
-                               private val disposables: jv.a_2,
-                               private val disposable: MutableRef<jv.b_2>)
+                               private val disposables: io.reactivex.disposables.CompositeDisposable,
+                               private val disposable: MutableRef<io.reactivex.disposables.Disposable>)
     : (Resource<T>) -> Unit {
     override fun invoke(p1: Resource<T>) {
         if(predicate(p1)) {
             onMatch(p1)
-            disposables.b(disposable.value)
+            disposables.remove(disposable.value)
         }
     }
 }

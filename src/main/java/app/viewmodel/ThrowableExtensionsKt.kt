@@ -10,8 +10,8 @@ import com.nacion2.xalokpaper2.R
  * carried in the result.
  */
 internal fun Throwable.toErrorWithContext(context: Context): Resource.Error<Any> {
-    w10.a_2.a.n("Throwable.toError")
-    w10.a_2.a.d(this)
+    timber.log.Timber.tag("Throwable.toError")
+    timber.log.Timber.e(this)
     return Resource.Error(context.resources.getString(R.string.error_connection), true)
 }
 
@@ -19,7 +19,7 @@ internal fun Throwable.toErrorWithContext(context: Context): Resource.Error<Any>
  * Same mapping as above, with the text resolved through StringResolver instead of a Context.
  */
 internal fun Throwable.toErrorWithResources(resourcesManager: StringResolver): Resource.Error<Any> {
-    w10.a_2.a.n("Throwable.toError")
-    w10.a_2.a.d(this)
+    timber.log.Timber.tag("Throwable.toError")
+    timber.log.Timber.e(this)
     return Resource.Error(resourcesManager.getString(R.string.error_connection), true)
 }

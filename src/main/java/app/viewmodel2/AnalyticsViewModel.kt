@@ -2,9 +2,9 @@ package app.viewmodel2
 
 import advertising.AdvertisementFramework
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import app.analytics3.CompositeAnalyticsTracker
-import jv.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 class AnalyticsViewModel(
     private val analyticsService: CompositeAnalyticsTracker,
@@ -26,6 +26,6 @@ class AnalyticsViewModel(
      */
     override fun onCleared() {
         analyticsService.clearCache()
-        store.d()
+        store.clear()
     }
 }

@@ -29,7 +29,7 @@ open class WebViewerFragment(args: Bundle?) : BaseFragment(args) {
     var webViewerLayout: WebViewerLayout? = null
 
     private var handleAuth = false
-    private val subscriptions = jv.a_2()
+    private val subscriptions = io.reactivex.disposables.CompositeDisposable()
 
     constructor() : this(null)
 
@@ -87,8 +87,8 @@ open class WebViewerFragment(args: Bundle?) : BaseFragment(args) {
         })
 
         val url = getArgs().getString(EXTRA_URL)
-        w10.a_2.a.n("DEBUGDEBUG")
-        w10.a_2.a.a("Opening URL: $url")
+        timber.log.Timber.tag("DEBUGDEBUG")
+        timber.log.Timber.d("Opening URL: $url")
         val content = getArgs().getString(EXTRA_WEB_CONTENT)
         handleAuth = getArgs().getBoolean(EXTRA_HANDLE_AUTH, false)
         val titleId = getArgs().getInt(EXTRA_TITLE_ID, 0)
@@ -197,7 +197,7 @@ open class WebViewerFragment(args: Bundle?) : BaseFragment(args) {
                 externalIntent.data = Uri.parse(webViewerLayout?.url)
                 startActivity(externalIntent)
             } catch (exception: ActivityNotFoundException) {
-                w10.a_2.a.d(exception)
+                timber.log.Timber.e(exception)
             }
             return true
         }
@@ -205,7 +205,7 @@ open class WebViewerFragment(args: Bundle?) : BaseFragment(args) {
     }
 
     override fun onDestroyView() {
-        subscriptions.d()
+        subscriptions.clear()
         super.onDestroyView()
     }
 

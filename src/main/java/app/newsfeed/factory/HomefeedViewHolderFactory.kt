@@ -142,12 +142,12 @@ class HomefeedViewHolderFactory() : k2.w_2 {
                     marginBottom = DeviceInfo.dp(0),
                     fontSize = 28 * DeviceInfo.density,
                     fontFamily = Typeface.create("sans-serif-black", Typeface.NORMAL),
-                    textColor = n3.b_2.b_3.a(context, R.color.colorOnSecondary),
+                    textColor = androidx.core.content.ContextCompat.getColor(context, R.color.colorOnSecondary),
                     style = 3)
                 builder.addText(R.string.newsfeed_recommended_card_subtitle,
                     marginTop = 0,
                     marginBottom = DeviceInfo.dp(30),
-                    textColor = n3.b_2.b_3.a(context, R.color.colorTextSecondary),
+                    textColor = androidx.core.content.ContextCompat.getColor(context, R.color.colorTextSecondary),
                     textStyle = 3
                 )
                 builder.addImage(R.drawable.newsfeed_recommended_card_image,
@@ -163,7 +163,7 @@ class HomefeedViewHolderFactory() : k2.w_2 {
                 builder.addText(R.string.newsfeed_recommended_card_empty_description,
                     marginTop = 0,
                     marginBottom = DeviceInfo.dp(10),
-                    textColor = n3.b_2.b_3.a(builder.context, R.color.grey_30),
+                    textColor = androidx.core.content.ContextCompat.getColor(builder.context, R.color.grey_30),
                     maxWidth = DeviceInfo.dp(300),
                     id = R.id.newsfeed_recommended_card_second_text
                 )
@@ -178,7 +178,7 @@ class HomefeedViewHolderFactory() : k2.w_2 {
                 val prop = builder.prop
                 val padding = DeviceInfo.dp(16)
                 prop.setPadding(padding, padding, padding, padding)
-                prop.setBackgroundColor(n3.b_2.b_3.a(context, R.color.colorSecondary))
+                prop.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorSecondary))
                 prop.elevation = 2 * DeviceInfo.density
                 RecommendedCardHolder(prop)
             }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 import viewmodel.SearchViewModel
 
 class PublicationsSetupAction(val view: SearchResultsPublicationsView,
-                              val lifecycleOwner: androidx.lifecycle.s_2,
+                              val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
                               val viewModel: SearchViewModel
                               ): Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(it: View) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import viewmodel.SearchViewModel
 
 class SearchInterestsBinder(val view: SearchResultsInterestsView,
-                            val lifecycleOwner: androidx.lifecycle.s_2,
+                            val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
                             val viewModel: SearchViewModel) : Lambda<Unit>(1), Function1<View, Unit> {
     /**
      * The View argument is ignored; binding always uses the view, lifecycle owner and view model

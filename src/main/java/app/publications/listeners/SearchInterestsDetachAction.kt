@@ -7,8 +7,8 @@ import results.ResultItem
 
 class SearchInterestsDetachAction(
         val view: SearchResultsInterestsView,
-        val categoriesObserver: androidx.lifecycle.c0_2<Resource<Boolean>>,
-        val countriesObserver: androidx.lifecycle.c0_2<Resource<List<ResultItem>>>
+        val categoriesObserver: androidx.lifecycle.Observer<Resource<Boolean>>,
+        val countriesObserver: androidx.lifecycle.Observer<Resource<List<ResultItem>>>
 ):Lambda<Unit>(0), Function0<Unit> {
     /**
      * viewModelRef.get() is read twice, and each read may be null on its own. Each observer goes
@@ -16,8 +16,8 @@ class SearchInterestsDetachAction(
      */
     override fun invoke() {
         view.viewModelRef.get()?.mappedNewspapers
-                ?.i(categoriesObserver)
+                ?.removeObserver(categoriesObserver)
         view.viewModelRef.get()?.readerResults
-                ?.i(countriesObserver)
+                ?.removeObserver(countriesObserver)
     }
 }

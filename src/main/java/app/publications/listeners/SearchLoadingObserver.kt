@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 import app.ui2.Resource
 import widgets.setLoadingState
 
-class SearchLoadingObserver(val view: SearchResultsPublicationsView, val context: Context) : androidx.lifecycle.c0_2<Any?> {
+class SearchLoadingObserver(val view: SearchResultsPublicationsView, val context: Context) : androidx.lifecycle.Observer<Any?> {
     override fun c(data: Any?) {
         // The cast is unchecked: null or anything other than Resource throws.
         setLoadingState(data as Resource<*>, view.loadingStatusView, context.resources.getString(R.string.searching))

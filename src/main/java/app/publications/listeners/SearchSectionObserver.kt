@@ -1,6 +1,6 @@
 package app.publications.listeners
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.Observer as c0_2
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 

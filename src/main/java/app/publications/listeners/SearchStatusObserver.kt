@@ -1,6 +1,6 @@
 package app.publications.listeners
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.Observer as c0_2
 import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R

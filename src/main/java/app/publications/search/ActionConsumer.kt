@@ -1,7 +1,7 @@
 package app.publications.search
 
 internal class ActionConsumer(private val kind: Int, private val action: Function1<Any?, Unit>) :
-    kv.e_2<Any?> {
+    io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         // Both branches invoke the same action, so kind has no effect.
         when (kind) {

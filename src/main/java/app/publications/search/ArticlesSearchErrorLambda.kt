@@ -14,9 +14,9 @@ internal class ArticlesSearchErrorLambda(
 
         // Same guard as the success path, so an error from a superseded search is dropped. The
         // text is a fixed resource, not the throwable's message.
-        if (result.d() == expected) {
+        if (result.getValue() == expected) {
             val context = ServiceLocator.getInstance().appContext
-            result.k(
+            result.postValue(
                 Resource.Error(context.getString(R.string.error_contacting_server),
                     true))
         }

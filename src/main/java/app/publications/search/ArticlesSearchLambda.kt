@@ -18,11 +18,11 @@ internal class ArticlesSearchLambda(
 
         // Posts only while articleResults still holds this request's Loading state, so results of
         // a superseded search are dropped.
-        if (result.d() == expected) {
+        if (result.getValue() == expected) {
             val actualResult = ArticlesSearchResult(
                 merged,
                 0, stringProvider.textProvider.getText())
-            result.k(Resource.Success(actualResult, false))
+            result.postValue(Resource.Success(actualResult, false))
         }
     }
 }

@@ -11,12 +11,12 @@ internal class BrazeCardsRepository(
     val braze: Braze,
     val mapper: BrazeBannerMapper,
 ) {
-    val cardsState: sz.o0_2<List<HubListItem?>?> =
-        sz.p0_2.a(emptyList<HubListItem?>())
+    val cardsState: kotlinx.coroutines.flow.MutableStateFlow<List<HubListItem?>?> =
+        kotlinx.coroutines.flow.MutableStateFlow(emptyList<HubListItem?>())
     /**
      * Same instance as cardsState, so every write to cardsState is seen through cardsPublic.
      */
-    val cardsPublic: sz.o0_2<List<HubListItem?>?> =
+    val cardsPublic: kotlinx.coroutines.flow.MutableStateFlow<List<HubListItem?>?> =
         cardsState
 
     var cards: List<CaptionedImageCard> = emptyList()

@@ -5,15 +5,15 @@ import com.braze.Braze;
 import app.hub2.BrazeBannerMapper;
 import app.hub2.SingletonProvider;
 
-public final class BrazeSessionProvider implements uu.d_2 {
+public final class BrazeSessionProvider implements dagger.internal.Factory {
 
-    public final gw.a_2<Braze> brazeProvider;
-    public final gw.a_2<BrazeBannerMapper> configProvider;
+    public final javax.inject.Provider<Braze> brazeProvider;
+    public final javax.inject.Provider<BrazeBannerMapper> configProvider;
 
-    public BrazeSessionProvider(uu.d_2 brazeProvider) {
+    public BrazeSessionProvider(dagger.internal.Factory brazeProvider) {
         SingletonProvider configFactory = SingletonProvider.Holder.INSTANCE;
         this.brazeProvider = brazeProvider;
-        this.configProvider = (gw.a_2<BrazeBannerMapper>) (gw.a_2) configFactory;
+        this.configProvider = (javax.inject.Provider<BrazeBannerMapper>) (javax.inject.Provider) configFactory;
     }
 
     /**

@@ -9,17 +9,17 @@ internal class CachedOrFetchedListLambda(
     private val state: NewspaperCatalogCache,
     private val filter: NewspaperFilter
 ) :
-    (Boolean) -> hv.s_2<List<Publication>> {
+    (Boolean) -> io.reactivex.Single<List<Publication>> {
 
     /**
      * True reuses the given items as they are, with no region narrowing. False loads the filter's
      * publications and narrows them to its region.
      */
-    override fun invoke(it: Boolean): hv.s_2<List<Publication>> =
+    override fun invoke(it: Boolean): io.reactivex.Single<List<Publication>> =
         if (it) {
-            hv.s_2.i(items)
+            io.reactivex.Single.just(items)
         } else {
-            uv.r_2(state.lazyProvider.value.getPublications(filter)) { list: List<Publication> ->
+            io.reactivex.internal.operators.single.SingleMap(state.lazyProvider.value.getPublications(filter)) { list: List<Publication> ->
                 CatalogFilters.filterByRegion(list, filter.region, 2)
             }
         }

@@ -13,12 +13,12 @@ internal class CatalogEmptyCheck(
         // Returns the very list it was given, so CatalogStateUpdater can recognise this path by
         // identity.
         if (isEmpty) {
-            return hv.s_2.i(catalog)
+            return io.reactivex.Single.just(catalog)
         } else {
-            val request = uv.m_2(CatalogApi.requestCatalog(service), NewspaperListFallback(service))
-                .l()
-                .q(dw.a_2.c)
-            return uv.m_2(request, CatalogFilterMapper(service, loader))
+            val request = io.reactivex.internal.operators.single.SingleFlatMap(CatalogApi.requestCatalog(service), NewspaperListFallback(service))
+                .setValue()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            return io.reactivex.internal.operators.single.SingleFlatMap(request, CatalogFilterMapper(service, loader))
         }
     }
 }

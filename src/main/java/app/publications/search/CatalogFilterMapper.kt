@@ -30,12 +30,12 @@ internal class CatalogFilterMapper(
             // Forces the lazy session; the cast requires it to implement LocalStoreContract or a
             // ClassCastException is thrown.
             val session = this.loader.session.value
-            return uv.r_2(
+            return io.reactivex.internal.operators.single.SingleMap(
                 (session as LocalStoreContract).catalogQuery(filter),
                 NewspaperListCapper(filter),
             )
         } else {
-            return hv.s_2.i(emptyList<Publication>())
+            return io.reactivex.Single.just(emptyList<Publication>())
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList
  */
 class CatalogLoader {
     var refreshing = false
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val session: Lazy<Any?> = lazy(SessionProvider.instance)
     var state: Resource<List<Publication>> = Resource.Empty(isError = false)
 
@@ -35,18 +35,18 @@ class CatalogLoader {
                     )
 
                     val catalog = ArrayList<Publication>()
-                    val single = uv.m_2(
-                        uv.p_2(ServiceCatalogLoader(service)),
+                    val single = io.reactivex.internal.operators.single.SingleFlatMap(
+                        io.reactivex.internal.operators.single.SingleFromCallable(ServiceCatalogLoader(service)),
                         CatalogEmptyCheck(catalog, service, this),
                     )
-                        .q(dw.a_2.b)
-                        .j(iv.a_2.a())
-                    val observer = ov.g_2(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                         CatalogStateUpdater(catalog, this, previousState, completion),
                         CatalogErrorHandler(this, completion),
                     )
-                    single.a(observer)
-                    disposables.c(observer)
+                    single.subscribe(observer)
+                    disposables.add(observer)
                 }
             }
             else -> {}

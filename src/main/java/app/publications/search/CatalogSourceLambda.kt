@@ -8,15 +8,15 @@ internal class CatalogSourceLambda(
     private val publications: List<Publication>,
     private val source: LatestIssuesRepository,
     private val filter: NewspaperFilter,
-) : Function1<Boolean, hv.s_2<List<Publication>>> {
-    override fun invoke(refresh: Boolean): hv.s_2<List<Publication>> {
+) : Function1<Boolean, io.reactivex.Single<List<Publication>>> {
+    override fun invoke(refresh: Boolean): io.reactivex.Single<List<Publication>> {
         // With refresh set, the held publications are returned and no query runs; otherwise the
         // filter's query result goes through NewspaperFilterLambda.
         return if (refresh) {
-            hv.s_2.i(publications)
+            io.reactivex.Single.just(publications)
         } else {
             val query = source.issuesFetcher.value.queryPublications(filter)
-            uv.r_2(query, FunctionAdapter(1, NewspaperFilterLambda(filter)))
+            io.reactivex.internal.operators.single.SingleMap(query, FunctionAdapter(1, NewspaperFilterLambda(filter)))
         }
     }
 }

@@ -23,7 +23,7 @@ internal class ContentCardsSubscriber(
             // Cards with no extras never reach the mapped list.
             if (extras != null) {
                 val orDefault = extras.getOrDefault("targeted_device", "")
-                if (orDefault != null && nz.v_2.v(orDefault, "android", true)) {
+                if (orDefault != null && orDefault.equals("android", true)) {
                     androidCards.add(card)
                 }
             }

@@ -7,7 +7,7 @@ import app.radio.RadioArticle
 internal class DispatchConsumer(
     private val kind: Int,
     private val target: Any,
-) : kv.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(data: Any?) {
         // kind 0 forwards data to a listener; any other value treats target as an ArticlePager and
         // data as radio articles.

@@ -6,7 +6,7 @@ import dq.IssuesUpdatedEvent
 import ir.EventBus
 import app.ui2.ResultConsumer
 
-internal class DispatchConsumer2(private val kind: Int, private val payload: Any) : kv.e_2<Any?> {
+internal class DispatchConsumer2(private val kind: Int, private val payload: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         // Kinds 0 to 2 forward t to a callback. Any other kind treats payload as an
         // IssueListFragment and t as its item list.

@@ -3,7 +3,7 @@ package app.publications.search
 import bq.IssueListFragment
 
 internal class ErrorDispatchConsumer(private val kind: Int, private val target: Any) :
-    kv.e_2<Any?> {
+    io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         // Kinds 0 to 2 forward t; others show it as a Throwable on the fragment.
         when (kind) {

@@ -9,6 +9,6 @@ internal class ErrorPostLambda(
     override fun invoke(e: Throwable) {
         // A throwable without a message posts an error with empty text.
         viewModel.articlesResult
-            .k(Resource.Error(e.message ?: "", false))
+            .postValue(Resource.Error(e.message ?: "", false))
     }
 }

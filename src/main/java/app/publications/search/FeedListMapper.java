@@ -2,9 +2,9 @@ package app.publications.search;
 
 import java.util.List;
 
-public final class FeedListMapper implements kv.i_2 {
+public final class FeedListMapper implements io.reactivex.functions.Function {
 
-    public final uw.l_2 transform;
+    public final kotlin.jvm.functions.Function1 transform;
 
     /**
      * Applies the parser and casts its result to a List.

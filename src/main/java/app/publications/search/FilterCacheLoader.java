@@ -23,7 +23,7 @@ public final class FilterCacheLoader implements Callable {
                 try {
                     filters.cache.d(CatalogFilters.allFilter, result);
                 } catch (IllegalStateException e) {
-                    w10.a_2.a(e);
+                    timber.log.Timber.e(e);
                     // If storing fails, the entry is removed so a later call reloads it.
                     filters.cache.e(CatalogFilters.allFilter);
                 }

@@ -3,7 +3,7 @@ package app.publications.search
 class FunctionConsumer(
     private val kind: Int,
     private val action: (Any?) -> Unit
-) : kv.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Every kind ends by calling action with the value unchanged.
      */

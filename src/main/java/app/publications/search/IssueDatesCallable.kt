@@ -21,7 +21,7 @@ internal class IssueDatesCallable(
     private val limited: Boolean,
     private val owner: LatestIssuesRepository,
     private val skip: Int,
-    private val key: hw.h_2<*, *>,
+    private val key: kotlin.Pair<*, *>,
 ) : Callable<Any?> {
     /**
      * Builds the request body, e.g. cids [1,2], limited with pageSize 20, skip 40, no end date:
@@ -30,7 +30,7 @@ internal class IssueDatesCallable(
     override fun call(): Any {
         val endDate = endDate.element
         val limit = if (limited) owner.pageSize else 0
-        val service = key.b as Service
+        val service = key.second as Service
         var query = "<CIDs>" + TextUtils.join(",", cids) + "</CIDs>"
         // The end date and page size are sent only when paging is limited and pageSize is
         // positive; skip is always sent.

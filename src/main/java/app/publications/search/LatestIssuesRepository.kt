@@ -34,28 +34,28 @@ class LatestIssuesRepository(
      */
     private val maxIssues = 1000
 
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val showAllIssues = pageSize > 0
 
     private val issuesFetcher = lazy { ServiceLocator.getInstance().newspaperService }
     private val lastIssueDates = hashMapOf<Pair<Service, String>, Date>()
-    private val issueSubjects = hashMapOf<Pair<Service, String>, ew.a_2<Resource<List<Newspaper>>>>()
+    private val issueSubjects = hashMapOf<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
     private val refreshRequested = hashMapOf<Pair<Service, String>, Boolean>()
 
     private val sectionIssues = hashMapOf<Pair<Service, Section>, Resource<List<Newspaper>>>()
     private val sectionRefreshRequested = hashMapOf<Pair<Service, Section>, Boolean>()
 
     init {
-        disposables.c(EventBus.instance
+        disposables.add(EventBus.instance
             .listen(SubscriptionChangedEvent::class.java)
-            .i(iv.a_2.a())
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j {
                 pruneUnselectedServices()
             })
 
-        disposables.c(EventBus.instance
+        disposables.add(EventBus.instance
             .listen(LoginRequestEvent::class.java)
-            .i(iv.a_2.a())
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j {
                 pruneUnselectedServices()
             })
@@ -91,7 +91,7 @@ class LatestIssuesRepository(
         lastIssueDates.clear()
         sectionRefreshRequested.clear()
         sectionIssues.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -101,7 +101,7 @@ class LatestIssuesRepository(
      * complete. Null data counts as 0.
      */
     fun loadAllIfIncomplete(key: Pair<Service, String>): Boolean {
-        val currentItem = getOrCreateSubject(key).s()
+        val currentItem = getOrCreateSubject(key).getValue()
         if (currentItem.isLoading()) return false
         if (currentItem.isSuccess()) {
             val loadedData = currentItem.dataOrNull()
@@ -109,8 +109,8 @@ class LatestIssuesRepository(
                 return false
             }
         }
-        w10.a_2.a.n("LatestIssuesRepository")
-        w10.a_2.a.a("Loading all issues")
+        timber.log.Timber.tag("LatestIssuesRepository")
+        timber.log.Timber.d("Loading all issues")
         // Passing false continues from lastIssueDates[key] and appends to the cached list instead
         // of replacing it.
         fetchIssues(key, IgnoreResultCallback, false)
@@ -126,29 +126,29 @@ class LatestIssuesRepository(
         loadCallback: ((Resource<List<Newspaper>>) -> Unit)?
     ) {
         val subject = getOrCreateSubject(key)
-        val currentItem = subject.s()
+        val currentItem = subject.getValue()
         // A load that is already running is not started a second time.
         if (currentItem != null && currentItem !is Resource.Loading) {
-            w10.a_2.a.n("LatestIssuesRepository")
-            w10.a_2.a.a("Loading first page of issues")
+            timber.log.Timber.tag("LatestIssuesRepository")
+            timber.log.Timber.d("Loading first page of issues")
             fetchIssues(key, IgnoreFirstPageCallback, true)
         }
 
         // Be notified of changes
         if (loadCallback != null) {
-            val disposableRef = MutableRef<jv.b_2>()
-            val observable = subject.k(iv.a_2.a())
+            val disposableRef = MutableRef<io.reactivex.disposables.Disposable>()
+            val observable = subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val action = PredicateActionLambda(
                 ToResultMapper.instance,
                 loadCallback,
                 disposables, disposableRef
             )
-            val observer = ov.k_2<Resource<List<Newspaper>>>({ action.invoke(it) }, mv.a_2.e, mv.a_2.c)
-            observable.d(observer)
+            val observer = io.reactivex.internal.observers.LambdaObserver<Resource<List<Newspaper>>>({ action.invoke(it) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+            observable.subscribe(observer)
             disposableRef.value = observer
             // Keep the subscription unless it already ended while subscribing
-            if (!observer.d()) {
-                disposables.c(disposableRef.value)
+            if (!observer.isDisposed()) {
+                disposables.add(disposableRef.value)
             }
         }
     }
@@ -163,13 +163,13 @@ class LatestIssuesRepository(
         incrementPage: Boolean
     ) {
         val subject = getOrCreateSubject(key)
-        val currentItem = subject.s()
+        val currentItem = subject.getValue()
 
         val service = key.first
 
         // Marks the key as loading before any work is done, so getOrLoadIssues records a refresh
         // request instead of starting a duplicate fetch.
-        subject.c((currentItem.asLoading()))
+        subject.onNext((currentItem.asLoading()))
 
         // The second part of the key is either one id or a comma-separated list. For example,
         // "a,b" gives two nodes that go to nodeIds, while a single id goes to artByFilter.
@@ -188,18 +188,18 @@ class LatestIssuesRepository(
             serviceFilter = listOf(service) )
         // Identity marker emitted instead of catalog data when the service check returns true
         val refreshCatalogSources = mutableListOf<Newspaper>()
-        val catalogIssues = uv.m_2(uv.p_2(ServiceFetchCallable(service))) { it: Boolean ->
+        val catalogIssues = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(ServiceFetchCallable(service))) { it: Boolean ->
             if (it) {
-                hv.s_2.i<List<Newspaper>>(refreshCatalogSources)
+                io.reactivex.Single.just<List<Newspaper>>(refreshCatalogSources)
             } else {
                 issuesFetcher.value.getNewspapers(filter)
             }
         }
-        val issues = uv.m_2(catalogIssues) { newspapers: List<Newspaper> ->
+        val issues = io.reactivex.internal.operators.single.SingleFlatMap(catalogIssues) { newspapers: List<Newspaper> ->
             if (newspapers === refreshCatalogSources) {
-                hv.s_2.i(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, refreshCatalogSources))
+                io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, refreshCatalogSources))
             } else if (newspapers.isEmpty()) {
-                hv.s_2.i(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, emptyList()))
+                io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, emptyList()))
             } else {
                 if (currentItem == null) null
                 else {
@@ -226,20 +226,20 @@ class LatestIssuesRepository(
                                 }
                             }
                         }
-                        uv.p_2(IssueDatesCallable(linkedIssueIds, latestIssueDate, incrementPage, this@LatestIssuesRepository, previouslyCount, key))
+                        io.reactivex.internal.operators.single.SingleFromCallable(IssueDatesCallable(linkedIssueIds, latestIssueDate, incrementPage, this@LatestIssuesRepository, previouslyCount, key))
                     } else {
-                        uv.p_2(IssueDatesCallable2(linkedIssueIds, key, incrementPage, this@LatestIssuesRepository, latestIssueDate))
+                        io.reactivex.internal.operators.single.SingleFromCallable(IssueDatesCallable2(linkedIssueIds, key, incrementPage, this@LatestIssuesRepository, latestIssueDate))
                     }
-                    uv.r_2(issueDates.q(dw.a_2.c)) { dates: List<IssueDateInfo> ->
+                    io.reactivex.internal.operators.single.SingleMap(issueDates.subscribeOn(io.reactivex.schedulers.Schedulers.io())) { dates: List<IssueDateInfo> ->
                         Pair<List<IssueDateInfo>?, List<Newspaper>>(dates, newspapers)
                     }
                 }
             }
         }
 
-        val single = issues.q(dw.a_2.b)
-            .j(iv.a_2.a())
-        val observer = ov.g_2<Pair<List<IssueDateInfo>?, List<Newspaper>>>(
+        val single = issues.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<List<IssueDateInfo>?, List<Newspaper>>>(
             { (newestDates, newspapers) ->
                 val doRefresh = refreshRequested[key] ?: false
                 if (newestDates != null && newspapers !== refreshCatalogSources) {
@@ -293,9 +293,9 @@ class LatestIssuesRepository(
                     }
                     // A first-page load replaces the cached list; a continued load appends to it.
                     if (incrementPage) {
-                        subject.c(result)
+                        subject.onNext(result)
                     } else {
-                        val existing = subject.s()
+                        val existing = subject.getValue()
                         val merged = arrayListOf<Newspaper>()
                         merged.addAll(existing.dataOrNull() ?: emptyList())
                         merged.addAll(result.data)
@@ -313,7 +313,7 @@ class LatestIssuesRepository(
                                 hasMore = false
                             }
                         }
-                        subject.c(Resource.Success<List<Newspaper>>(merged, hasMore))
+                        subject.onNext(Resource.Success<List<Newspaper>>(merged, hasMore))
                     }
                     // The callback receives only this batch, not the merged list.
                     loadCallback.invoke(result)
@@ -323,7 +323,7 @@ class LatestIssuesRepository(
                     // With no dates available, a continued load puts back the value it had before
                     // the load began.
                     currentItem?.let {
-                        subject.c(it)
+                        subject.onNext(it)
                     }
                 }
 
@@ -340,13 +340,13 @@ class LatestIssuesRepository(
                     // The cached value is replaced by the error only when no data had been loaded,
                     // so existing issues stay visible. The callback is notified either way.
                     if (currentItem == null || currentItem.data == null) {
-                        subject.c(it)
+                        subject.onNext(it)
                     }
                     loadCallback.invoke(it)
                 }
             })
-        single.a(observer)
-        disposables.c(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     /**
@@ -355,7 +355,7 @@ class LatestIssuesRepository(
      */
     fun getOrLoadIssues(key: Pair<Service, String>, loadCallback: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>>? {
         val subject = getOrCreateSubject(key)
-        val currentItem = subject.s()
+        val currentItem = subject.getValue()
 
         when (currentItem) {
             is Resource.Loading -> {
@@ -365,7 +365,7 @@ class LatestIssuesRepository(
             }
             is Resource.Empty, null -> {
                 fetchIssues(key, loadCallback, true)
-                return subject.s()
+                return subject.getValue()
             }
             else -> {
                 // no-op
@@ -399,16 +399,16 @@ class LatestIssuesRepository(
                     serviceFilter = listOf(key.first))
                 val refreshCatalogSources = mutableListOf<Newspaper>()
 
-                val issues = uv.m_2(uv.p_2(ServiceRefreshCallable(service))) { it: Boolean ->
+                val issues = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(ServiceRefreshCallable(service))) { it: Boolean ->
                     if (it) {
-                        hv.s_2.i<List<Newspaper>>(refreshCatalogSources)
+                        io.reactivex.Single.just<List<Newspaper>>(refreshCatalogSources)
                     } else {
                         issuesFetcher.value.getNewspapers(filter)
                     }
-                }.q(dw.a_2.b)
-                    .j(iv.a_2.a())
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                val observer = ov.g_2<List<Newspaper>>(
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Newspaper>>(
                     { loaded ->
                         if (loaded === refreshCatalogSources) {
                             // When the service check returns true, the key ends in an error state
@@ -427,8 +427,8 @@ class LatestIssuesRepository(
                             loadCompletion.invoke(error)
                         }
                     })
-                issues.a(observer)
-                disposables.c(observer)
+                issues.subscribe(observer)
+                disposables.add(observer)
                 return subject[key]
             }
             else -> {
@@ -442,9 +442,9 @@ class LatestIssuesRepository(
      * New entries start as Resource.Empty(), so the first access reports Empty and callers treat
      * the key as not yet loaded.
      */
-    private fun getOrCreateSubject(key: Pair<Service, String>): ew.a_2<Resource<List<Newspaper>>> {
+    private fun getOrCreateSubject(key: Pair<Service, String>): io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>> {
         return issueSubjects.let { pairBehaviorSubjectMap ->
-            pairBehaviorSubjectMap[key] ?: ew.a_2.r<Resource<List<Newspaper>>>(Resource.Empty()).also { new ->
+            pairBehaviorSubjectMap[key] ?: io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Newspaper>>>(Resource.Empty()).also { new ->
                 pairBehaviorSubjectMap[key] = new
             }
         }

@@ -20,7 +20,7 @@ import app.ui2.Resource
  */
 class NewspaperCatalogCache(private val mirovikController: MirovikController) {
 
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val appConfiguration by lazy { ServiceLocator.getInstance().getAppConfiguration() }
 
@@ -37,33 +37,33 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController) {
         val bus = EventBus.INSTANCE
 
         // Subscriptions change
-        disposables.c(
+        disposables.add(
             bus.listen(SubscriptionChangedEvent::class.java)
-                .i(iv.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(FunctionConsumer(0) { removeUnsupportedFilters() })
         )
 
         // Sign in
-        disposables.c(
+        disposables.add(
             bus.listen(LoginRequestEvent::class.java)
-                .i(iv.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j { removeUnsupportedFilters() }
         )
 
         // Matching entries are removed before the invalidated event is published. A listener that
         // reloads then finds no entry and starts a fresh load.
-        disposables.c(
+        disposables.add(
             bus.listen(NewspapersInvalidateEvent::class.java)
-                .i(iv.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j {
                     removeFilters(NewspapersFilterPredicate)
                     EventBus.INSTANCE.publish(NewspapersInvalidatedEvent())
                 }
         )
 
-        disposables.c(
+        disposables.add(
             bus.listen(CatalogInvalidateEvent::class.java)
-                .i(iv.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j {
                     removeFilters(CatalogFilterPredicate)
                     EventBus.INSTANCE.publish(CatalogInvalidatedEvent())
@@ -76,7 +76,7 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController) {
     fun clear() {
         reloadRequested.clear()
         catalogs.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -105,14 +105,14 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController) {
                 val newspapers = ArrayList<Publication>()
 
                 val mapper = NewspapersMapper(newspapers, this, filter)
-                val single = uv.m_2(uv.p_2(ServiceCallable(service))) { mapper.invoke(it) }
-                    .q(dw.a_2.b)
-                    .j(iv.a_2.a())
+                val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(ServiceCallable(service))) { mapper.invoke(it) }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val onSuccess = NewspapersLoadedHandler(this, filter, newspapers, previous, loadCompletion)
                 val onError = NewspapersErrorHandler(previous, this, filter, loadCompletion)
-                val observer = ov.g_2({ onSuccess.invoke(it) }, { onError.invoke(it) })
-                single.a(observer)
-                disposables.c(observer)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                single.subscribe(observer)
+                disposables.add(observer)
             }
 
             // Re-read so the caller gets the Loading state just stored.
@@ -131,7 +131,7 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController) {
         while (iterator.hasNext()) {
             val entry = iterator.next()
             // An entry survives only if iw.b0_2.G of its carousel is among the active services.
-            if (!activeServices.contains(iw.b0_2.G(entry.key.carousel))) {
+            if (!activeServices.contains(entry.key.carousel.first())) {
                 iterator.remove()
             }
 

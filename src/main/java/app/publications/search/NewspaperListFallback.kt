@@ -5,16 +5,16 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 internal class NewspaperListFallback(private val service: Service) :
-    (Boolean) -> hv.s_2<List<Publication>> {
+    (Boolean) -> io.reactivex.Single<List<Publication>> {
 
     /**
      * True gives an empty list at once. False builds the list from UserBundleTitlesTask for this
      * service.
      */
-    override fun invoke(it: Boolean): hv.s_2<List<Publication>> =
+    override fun invoke(it: Boolean): io.reactivex.Single<List<Publication>> =
         if (it) {
-            hv.s_2.i(emptyList())
+            io.reactivex.Single.just(emptyList())
         } else {
-            uv.p_2(UserBundleTitlesTask(service)).q(dw.a_2.c)
+            io.reactivex.internal.operators.single.SingleFromCallable(UserBundleTitlesTask(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
 }

@@ -15,7 +15,7 @@ class PublicationsLoader {
 
     var reloadRequested = false
 
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
 
     fun load(completion: (Resource<List<Product>>) -> Unit) {
@@ -34,14 +34,14 @@ class PublicationsLoader {
             val products = ArrayList<Product>()
 
             val mapper = ArticleFetchMapper(products, this)
-            val single = uv.m_2(uv.p_2(CallableTask(1, this))) { mapper.invoke(it) }
-                .q(dw.a_2.c)
-                .j(iv.a_2.a())
+            val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(CallableTask(1, this))) { mapper.invoke(it) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val onSuccess = ListStateLambda(products, this, previous, completion)
             val onError = CatalogLoadHandler(this, completion)
-            val observer = ov.g_2({ onSuccess.invoke(it) }, { onError.invoke(it) })
-            single.a(observer)
-            disposables.c(observer)
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+            single.subscribe(observer)
+            disposables.add(observer)
         }
     }
 

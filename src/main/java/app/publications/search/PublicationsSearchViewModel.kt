@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import reactive.android.UiSchedulers
-import reactive.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import reactive.schedulers.SchedulerPool
 import reactive.single.MappedSingle
 import reactive.single.SingleStream
@@ -72,7 +72,7 @@ class PublicationsSearchViewModel(
 
     init {
         publicationsSearchRepository.filter = CatalogFilters.defaultFilter()
-        articleResults.k(Resource.Empty(false))
+        articleResults.postValue(Resource.Empty(false))
         // Local search results reach publicationsResult only through ResultFilter.
         publicationsResult.addSource(localPublicationsSearchRepository.results, ResultFilter())
         // Rapid parameter changes within 300 ms collapse to the last one, and the handler runs on
@@ -133,7 +133,7 @@ class PublicationsSearchViewModel(
                 }
                 // Only the newspapers list is replaced; the filter and every facet list are passed
                 // through unchanged.
-                publicationsResult.k(Resource.Success(PublicationsSearchResult(
+                publicationsResult.postValue(Resource.Success(PublicationsSearchResult(
                         resource.data.filter,
                         Resource.Success(filteredNewspapers, false),
                         resource.data.countries,
@@ -145,7 +145,7 @@ class PublicationsSearchViewModel(
             } else {
                 // Failures, loading states and results whose newspapers are not a success are
                 // forwarded as they are.
-                publicationsResult.k(resource)
+                publicationsResult.postValue(resource)
             }
         }
     }

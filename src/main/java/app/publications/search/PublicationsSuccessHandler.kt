@@ -13,7 +13,7 @@ class PublicationsSuccessHandler(
             val newspapers = result.newspapers.dataOrNull() as List<*>?
             val hasMore = newspapers != null && newspapers.size == 18
 
-            viewModel.publicationsResult.k(Resource.Success(result, hasMore))
+            viewModel.publicationsResult.postValue(Resource.Success(result, hasMore))
         }
     }
 }

@@ -2,9 +2,9 @@ package app.publications.search;
 
 import java.util.List;
 
-public final class ResultListMapper implements kv.i_2 {
+public final class ResultListMapper implements io.reactivex.functions.Function {
 
-    public final uw.l_2 transform;
+    public final kotlin.jvm.functions.Function1 transform;
 
     /**
      * Applies the capper and casts its result to a List.

@@ -30,20 +30,20 @@ class SearchController(
     private val catalogRepository = lazy { ServiceLocator.getInstance().localStore }
     private val promotedConfig = lazy { ServiceLocator.getInstance().settings }
 
-    private val queries = cw.b_2.create<String>()
+    private val queries = io.reactivex.processors.PublishProcessor.create<String>()
     private val debouncedQuerySubscription = qv.x_2(queries)
         .f(300L, TimeUnit.MILLISECONDS)
-        .n(dw.a_2.b)
-        .i(iv.a_2.a())
+        .n(io.reactivex.schedulers.Schedulers.computation())
+        .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .j(SearchQueryHandler(this))
 
     private var filter: NewspaperFilter = CatalogFilters.empty()
 
-    private val results = androidx.lifecycle.b0_2<Resource<PublicationsSearchResult>>()
-    private var pendingSearch: ov.g_2<*>? = null
+    private val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
+    private var pendingSearch: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     init {
-        results.k(Resource.Empty(false))
+        results.postValue(Resource.Empty(false))
     }
 
     fun cancelSearch() {
@@ -95,15 +95,15 @@ class SearchController(
             filter = newFilter
             cancelSearch()
 
-            val resultsValue = results.d()
+            val resultsValue = results.getValue()
             // Null when results hold nothing yet.
             val loadingResult = if (resultsValue == null) null else Resource.toLoading(resultsValue)
-            if (loadingResult != null) results.k(loadingResult)
+            if (loadingResult != null) results.postValue(loadingResult)
 
             val publicationsApiCall =
                 getCatalogRepository().getPublications(newFilter)
 
-            val searchSingle = uv.r_2(publicationsApiCall) { newspapers: List<Publication> ->
+            val searchSingle = io.reactivex.internal.operators.single.SingleMap(publicationsApiCall) { newspapers: List<Publication> ->
                 val locals = if (includeLocals) {
                     getCatalogRepository().getLocals(newFilter)
                 } else {
@@ -203,23 +203,23 @@ class SearchController(
                     regions,
                     category
                 )
-            }.j(iv.a_2.a())
+            }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             // Both handlers act only while results.d() still equals this search's loadingResult. A
             // later search makes earlier replies do nothing.
-            val observer = ov.g_2<PublicationsSearchResult>(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>(
                 {
-                    if (results.d() == loadingResult) {
-                        results.k(Resource.Success(it, false))
+                    if (results.getValue() == loadingResult) {
+                        results.postValue(Resource.Success(it, false))
                     }
                 },
                 {
-                    if (results.d() == loadingResult) {
-                        results.k(results.d()?.let { errorResult -> Resource.toError(errorResult, "", true) })
+                    if (results.getValue() == loadingResult) {
+                        results.postValue(results.getValue()?.let { errorResult -> Resource.toError(errorResult, "", true) })
                     }
                 }
             )
-            searchSingle.a(observer)
+            searchSingle.subscribe(observer)
             // Kept so cancelSearch can dispose it when the next search starts.
             pendingSearch = observer
         }

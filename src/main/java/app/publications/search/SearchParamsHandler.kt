@@ -33,10 +33,10 @@ class SearchParamsHandler(
                     // Both handlers get the same loading instance, which may be null.
                     val onSuccess = ArticlesSearchLambda(this, loadingResource, params)
                     val onError = ArticlesSearchErrorLambda(this, loadingResource)
-                    val observer = ov.g_2({ onSuccess.invoke(it) }, { onError.invoke(it) })
-                    single.a(observer)
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                    single.subscribe(observer)
                     // The observer is kept with the view model's other subscriptions.
-                    compositeDisposable.c(observer)
+                    compositeDisposable.add(observer)
                     return
                 }
             }

@@ -11,20 +11,20 @@ public class SearchQueryHandler(
             // Both null and "" clear the suggestions to Empty.
             if (query.isNullOrEmpty()) {
                 // Empty
-                searchDisposable.d()
-                queries.k(Resource.Empty(false))
+                searchDisposable.clear()
+                queries.postValue(Resource.Empty(false))
             } else {
                 // Search
-                searchDisposable.d()
+                searchDisposable.clear()
                 val single = SearchRequests.findQueries(8, query)
                     .l()
-                    .j(iv.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val onSuccess = SuccessPostLambda(this)
                 val onError = ErrorPostLambda(this)
-                val observer = ov.g_2({ onSuccess.invoke(it) }, { onError.invoke(it) })
-                single.a(observer)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                single.subscribe(observer)
                 // The new observer is kept in searchDisposable, where the next query reaches it.
-                searchDisposable.c(observer)
+                searchDisposable.add(observer)
             }
         }
     }

@@ -11,11 +11,11 @@ class SearchQueryHandler3(private val owner: SearchController) : Function1<Strin
             this.owner.cancelSearch()
             if (this.owner.includeFeatured) {
                 this.owner.filter.query = null
-                this.owner.results.k(Resource.Empty(isError = false))
+                this.owner.results.postValue(Resource.Empty(isError = false))
             } else {
                 this.owner.filter = CatalogFilters.create()
-                if ((this.owner.results.d() is Resource.Empty) == false) {
-                    this.owner.results.k(Resource.Empty())
+                if ((this.owner.results.getValue() is Resource.Empty) == false) {
+                    this.owner.results.postValue(Resource.Empty())
                 }
             }
         } else if (this.owner.filter.query != query) {

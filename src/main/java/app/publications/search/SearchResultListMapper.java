@@ -4,12 +4,12 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 
 import java.util.List;
 
-public final class SearchResultListMapper implements kv.i_2 {
+public final class SearchResultListMapper implements io.reactivex.functions.Function {
 
     public final int variant;
-    public final uw.l_2 transform;
+    public final kotlin.jvm.functions.Function1 transform;
 
-    public SearchResultListMapper(int variant, uw.l_2 transform) {
+    public SearchResultListMapper(int variant, kotlin.jvm.functions.Function1 transform) {
         this.variant = variant;
         this.transform = transform;
     }

@@ -2,12 +2,12 @@ package app.publications.search;
 
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
-public final class SearchResultMapper implements kv.i_2 {
+public final class SearchResultMapper implements io.reactivex.functions.Function {
 
     public final int variant;
-    public final uw.l_2 transform;
+    public final kotlin.jvm.functions.Function1 transform;
 
-    public SearchResultMapper(int variant, uw.l_2 transform) {
+    public SearchResultMapper(int variant, kotlin.jvm.functions.Function1 transform) {
         this.variant = variant;
         this.transform = transform;
     }
@@ -16,13 +16,13 @@ public final class SearchResultMapper implements kv.i_2 {
     public final Object apply(Object o) {
         int variant = this.variant;
         Object result = transform.invoke(o);
-        // Variant 0 casts the result to PublicationsSearchResult and any other variant to hv.p_2;
+        // Variant 0 casts the result to PublicationsSearchResult and any other variant to io.reactivex.ObservableSource;
         // a wrong type throws ClassCastException.
         switch (variant) {
             case 0:
                 return (PublicationsSearchResult) result;
             default:
-                return (hv.p_2) result;
+                return (io.reactivex.ObservableSource) result;
         }
     }
 }

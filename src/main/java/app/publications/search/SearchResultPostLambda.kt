@@ -11,12 +11,12 @@ internal class SearchResultPostLambda(
 ) : Function1<PublicationsSearchResult?, Unit> {
     override fun invoke(result: PublicationsSearchResult?) {
         // Ignored unless results still holds this request's Loading state; a null result throws.
-        if (owner.results.d() == expected) {
+        if (owner.results.getValue() == expected) {
             // True when more newspapers came back than previous held; missing data counts as 0.
             // Example: 25 against 20 gives true.
             val shouldAppItems =
                 (result!!.newspapers.getData()?.size ?: 0) > previous.size
-            owner.results.k(Resource.Success(result,
+            owner.results.postValue(Resource.Success(result,
                 shouldAppItems))
         }
     }

@@ -18,11 +18,11 @@ class SearchViewModel {
     val repository = lazy { ServiceLocator.getInstance().localStore }
     private val searchRepository = SearchRepository(PagingConfig(18))
 
-    private val queries = cw.b_2.create<PublicationsSearchQuery>()
+    private val queries = io.reactivex.processors.PublishProcessor.create<PublicationsSearchQuery>()
     private val debouncedQuerySubscription = qv.x_2(queries)
         .f(300L, TimeUnit.MILLISECONDS)
-        .n(dw.a_2.b)
-        .i(iv.a_2.a())
+        .n(io.reactivex.schedulers.Schedulers.computation())
+        .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .j { query ->
             if (query.text.isEmpty()) {
                 // Empty text drops any running work and resets the filter, so the next non-empty
@@ -31,8 +31,8 @@ class SearchViewModel {
                 filter = CatalogFilters.empty()
 
                 // Empty is set only when results do not already hold an Empty.
-                if (results.d() !is Resource.Empty<*>) {
-                    results.k(Resource.Empty(false))
+                if (results.getValue() !is Resource.Empty<*>) {
+                    results.postValue(Resource.Empty(false))
                 }
             } else if (filter.text != query.text || sorting != query.sorting) {
                 sorting = query.sorting
@@ -55,24 +55,24 @@ class SearchViewModel {
                     // Earlier requests are dropped only after the new filter is in place.
                     cancelSearches()
 
-                    val resultsValue = results.d()
+                    val resultsValue = results.getValue()
                     // Stays null when results hold nothing yet, and the handlers are then given
                     // null.
                     val loadingResult = if (resultsValue == null) null else Resource.toLoading(resultsValue)
-                    if (loadingResult != null) results.k(loadingResult)
+                    if (loadingResult != null) results.postValue(loadingResult)
 
                     val q = queryText.orEmpty()
 
-                    val searchSingle = uv.r_2(
+                    val searchSingle = io.reactivex.internal.operators.single.SingleMap(
                         searchRepository.search(service, q, 0, sorting).l(),
                         PublicationsResultMapper(newFilter, this)
-                    ).j(iv.a_2.a())
+                    ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                    val observer = ov.g_2<PublicationsSearchResult>(
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>(
                         PublicationsSuccessHandler(this, loadingResult),
                         PublicationsFailureHandler(this, loadingResult)
                     )
-                    searchSingle.a(observer)
+                    searchSingle.subscribe(observer)
                     // Kept so cancelSearches can dispose it when a newer query arrives.
                     searchDisposable = observer
                 }
@@ -81,12 +81,12 @@ class SearchViewModel {
 
     var filter: NewspaperFilter = CatalogFilters.empty()
 
-    private val results = androidx.lifecycle.b0_2<Resource<PublicationsSearchResult>>()
-    private var suggestDisposable: ov.g_2<*>? = null
-    private var searchDisposable: ov.g_2<*>? = null
+    private val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
+    private var suggestDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
+    private var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     init {
-        results.k(Resource.Empty(false))
+        results.postValue(Resource.Empty(false))
     }
 
     private var sorting = SearchRepository.SortOrder.Relevance

@@ -8,6 +8,6 @@ internal class SuccessPostLambda(
 ) : Function1<List<CatalogEntry.Item>?, Unit> {
     override fun invoke(items: List<CatalogEntry.Item>?) {
         // Items must be non-null; a null list throws before anything is posted.
-        viewModel.articlesResult.k(Resource.Success(items!!, false))
+        viewModel.articlesResult.postValue(Resource.Success(items!!, false))
     }
 }

@@ -13,7 +13,7 @@ import feed.ArticleTextFeed;
 import feeditems.ArticleItem;
 import feeditems.HeaderItem;
 
-public final class TitleGrouper implements kv.i_2 {
+public final class TitleGrouper implements io.reactivex.functions.Function {
 
     public final int variant;
     public final Object target;
@@ -30,7 +30,7 @@ public final class TitleGrouper implements kv.i_2 {
         switch (variant) {
             case 0:
                 // Variant 0 only applies the stored function and casts its result.
-                return (hv.w_2) ((uw.l_2) target).invoke(o);
+                return (io.reactivex.SingleSource) ((kotlin.jvm.functions.Function1) target).invoke(o);
             default: {
                 ArticleTextFeed feed = (ArticleTextFeed) target;
                 List<Article> originals = (List<Article>) o;
@@ -60,7 +60,7 @@ public final class TitleGrouper implements kv.i_2 {
                     cache.add(key);
                 }
 
-                return hv.m_2.j(result);
+                return io.reactivex.Observable.j(result);
             }
         }
     }

@@ -28,7 +28,7 @@ class PublicationsSearchViewModel(
      */
     var hidePaid: Boolean? = null
 
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Each resource is mapped into view items and also pushed into presenter state as the matching
@@ -74,7 +74,7 @@ class PublicationsSearchViewModel(
 
     override fun onCleared() {
         // Cancels outstanding repository work when the view model is cleared.
-        disposables.d()
+        disposables.clear()
         searchRepository.cancelPending()
     }
 

@@ -2,7 +2,7 @@ package app.publications.search2
 
 class SearchQueryAction(
     private val viewModel: PublicationsSearchViewModel
-) : kv.a_2 {
+) : io.reactivex.functions.Action {
     override fun run() {
         val query = viewModel.resolveFilter().query
         // A null or empty query never reaches the repository.

@@ -5,7 +5,7 @@ import app.di.ServiceLocator
 
 class ServiceLoadAction(
     private val viewModel: PublicationsSearchViewModel
-) : kv.a_2 {
+) : io.reactivex.functions.Action {
     override fun run() {
         val service = ServiceLocator.getInstance().serviceManager.currentService
         // With no current service, region keeps its previous value.

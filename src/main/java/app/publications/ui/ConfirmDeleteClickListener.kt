@@ -19,11 +19,11 @@ internal class ConfirmDeleteClickListener(
             toolbarActions.context,
             R.style.Theme_Pressreader_Info_Dialog_Alert,
         )
-        builder.h(R.string.confirmation)
-        builder.b(R.string.dlg_confirm_delete_my_library_selected_items)
+        builder.setTitle(R.string.confirmation)
+        builder.setMessage(R.string.dlg_confirm_delete_my_library_selected_items)
         // Only the yes choice passes the model on to act on the selection.
-        builder.e(R.string.btn_yes, SelectionActionListener(1, model))
-        builder.c(R.string.btn_no, CancelClickListener())
-        builder.i()
+        builder.setPositiveButton(R.string.btn_yes, SelectionActionListener(1, model))
+        builder.setNegativeButton(R.string.btn_no, CancelClickListener())
+        builder.show()
     }
 }

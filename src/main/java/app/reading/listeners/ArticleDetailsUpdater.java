@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
  * Copies a freshly loaded article field by field into the view's existing article object, then
  * rebinds. The view keeps the same article instance and only its fields change.
  */
-public final class ArticleDetailsUpdater implements kv.e_2 {
+public final class ArticleDetailsUpdater implements io.reactivex.functions.Consumer {
 
     public final ArticleDetailsView view;
     public final boolean forceRefresh;

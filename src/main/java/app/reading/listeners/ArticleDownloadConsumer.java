@@ -6,7 +6,7 @@ import app.elnolia.ElnoLiaActionsConfig;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
 
-public final class ArticleDownloadConsumer implements kv.e_2 {
+public final class ArticleDownloadConsumer implements io.reactivex.functions.Consumer {
     public final ArticlePopupPresenter host;
     public final model.Article article;
     public final View anchorView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
 
-public final class ArticleDownloadErrorConsumer implements kv.e_2 {
+public final class ArticleDownloadErrorConsumer implements io.reactivex.functions.Consumer {
     public final ArticlePopupPresenter host;
     public final model.Article article;
     public final View anchorView;
@@ -26,7 +26,7 @@ public final class ArticleDownloadErrorConsumer implements kv.e_2 {
         // The argument must be a Throwable.
         final Throwable error = (Throwable) t;
 
-        w10.a_2.a(error);
+        timber.log.Timber.e(error);
         // After w10.a_2.a gets the error, progress is dismissed and the default popup is shown at
         // the same spot and anchor.
         host.dismissProgress();

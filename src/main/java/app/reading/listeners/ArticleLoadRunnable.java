@@ -9,7 +9,7 @@ import app.data.PageSet;
  * On completion, attaches the dialog's current page items to the article and reopens the
  * collection dialog for it.
  */
-public final class ArticleLoadRunnable implements kv.a_2 {
+public final class ArticleLoadRunnable implements io.reactivex.functions.Action {
 
     public final ArticleDialog articleDialog;
     public final Article article;

@@ -32,30 +32,30 @@ public final class ArticleLoadTask implements Runnable {
     @Override
     public final void run() {
         final ArticleDialog dialog = this.presenter;
-        jv.a_2 disposables = dialog.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = dialog.disposables;
         if (article != null) {
             Service service = dialog.service;
             String articleId = article.getId();
             // Combines the article's own collections with the full collection list through
             // CollectionsCombiner.
-            hv.s_2 repositoryObservable = hv.s_2.u(
+            io.reactivex.Single repositoryObservable = io.reactivex.Single.zip(
                     CollectionRepository.getArticleCollections(service, articleId),
                     dialog.collectionsRepo.getObservableCollections(dialog.service),
                     new CollectionsCombiner(dialog));
-            hv.b_2 completable = new pv.k_2<>(repositoryObservable).f(iv.a_2.a());
-            ov.f_2 observer = new ov.f_2(new ArticleLoadRunnable(article, dialog, resultSink, selectedIds));
-            completable.a(observer);
+            io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(repositoryObservable).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new ArticleLoadRunnable(article, dialog, resultSink, selectedIds));
+            completable.subscribe(observer);
             // Adds the observer to dialog.disposables, the same container PopupDismissListener
             // calls d() on when the popup is dismissed.
-            disposables.c(observer);
+            disposables.add(observer);
         } else {
             // Without an article, only the full collection list is subscribed to, and
             // JsonLoadConsumer handles it.
-            hv.s_2 subscribe = dialog.collectionsRepo.getObservableCollections(dialog.service)
-                    .j(iv.a_2.a());
-            ov.g_2 observer = new ov.g_2<>(new JsonLoadConsumer(dialog, selectedIds, resultSink), mv.a_2.e);
-            subscribe.a(observer);
-            disposables.c(observer);
+            io.reactivex.Single subscribe = dialog.collectionsRepo.getObservableCollections(dialog.service)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new JsonLoadConsumer(dialog, selectedIds, resultSink), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            subscribe.subscribe(observer);
+            disposables.add(observer);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.events.LoginRequestEvent;
  * action 0 expects a LoginRequestEvent with an ArticleDetailsView container. Any other action
  * expects an int[] of counts with a CommentsThreadView container.
  */
-public final class ArticleOrCommentsConsumer implements kv.e_2 {
+public final class ArticleOrCommentsConsumer implements io.reactivex.functions.Consumer {
 
     public final int action;
     public final FrameLayout container;

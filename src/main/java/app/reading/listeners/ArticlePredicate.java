@@ -1,6 +1,6 @@
 package app.reading.listeners;
 
-public final class ArticlePredicate implements kv.j_2 {
+public final class ArticlePredicate implements io.reactivex.functions.Predicate {
     @Override
     public final boolean test(Object t) {
         // The argument must be a LoginRequestEvent. Only events whose request is required pass.

@@ -30,10 +30,10 @@ public final class ArticleSaveListener implements ListenerHolder.DismissListener
 
         ServiceLocator.getInstance().shareHelper.openAccount(this.article);
 
-        hv.b_2 completable = CollectionApi.removeFromCollections(ad.service, article.getId()).f(iv.a_2.a());
+        io.reactivex.Completable completable = CollectionApi.removeFromCollections(ad.service, article.getId()).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // On completion this closes the article dialog and then the progress dialog shown above.
-        ov.f_2 observer = new ov.f_2(new DismissDialogsRunnable(ad, dialog));
-        completable.a(observer);
-        ad.subscriptions.c(observer);
+        io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new DismissDialogsRunnable(ad, dialog));
+        completable.subscribe(observer);
+        ad.subscriptions.add(observer);
     }
 }

@@ -5,7 +5,7 @@ import app.events.LoginRequestEvent;
 /**
  * Passes only login-request events whose request is visible.
  */
-public final class ArticleVisibilityPredicate implements kv.j_2 {
+public final class ArticleVisibilityPredicate implements io.reactivex.functions.Predicate {
 
     @Override
     public boolean test(Object obj) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
  * o1 must be a JSON object with a "collections" array, and o2 is the config. o1 is returned
  * unchanged.
  */
-public final class CollectionsCombiner implements kv.c_2 {
+public final class CollectionsCombiner implements io.reactivex.functions.BiFunction {
 
     public final ArticleDialog articleDialog;
 

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import com.google.gson.JsonElement;
 
-public final class CollectionsMerger implements kv.c_2 {
+public final class CollectionsMerger implements io.reactivex.functions.BiFunction {
 
     public final ArticleDialog articleDialog;
 

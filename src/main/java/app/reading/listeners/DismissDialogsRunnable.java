@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 /**
  * Closes the article dialog first, then the progress dialog that was shown while the work ran.
  */
-public final class DismissDialogsRunnable implements kv.a_2 {
+public final class DismissDialogsRunnable implements io.reactivex.functions.Action {
 
     public final ArticleDialog articleDialog;
     public final Dialog progressDialog;

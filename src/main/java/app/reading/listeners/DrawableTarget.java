@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class DrawableTarget extends a9.c_2 {
+public final class DrawableTarget extends com.bumptech.glide.request.target.CustomTarget {
 
     public final ArticleDetailsView view;
 
@@ -13,7 +13,7 @@ public final class DrawableTarget extends a9.c_2 {
     }
 
     @Override
-    public void f(Object resource, b9.d_2 transition) {
+    public void f(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // Placement matches TitleDrawableTarget. The resource here is already a Drawable, so it
         // needs no BitmapDrawable wrapping.
         Drawable drawable = (Drawable) resource;

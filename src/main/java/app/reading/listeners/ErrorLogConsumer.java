@@ -1,11 +1,11 @@
 package app.reading.listeners;
 
-public final class ErrorLogConsumer implements kv.e_2 {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public void accept(Object obj) {
         // Input must be a Throwable, or the cast throws ClassCastException.
         Throwable t = (Throwable) obj;
-        w10.a_2.a(t);
+        timber.log.Timber.e(t);
     }
 }

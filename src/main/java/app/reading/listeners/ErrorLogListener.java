@@ -3,12 +3,12 @@ package app.reading.listeners;
 /**
  * Logs Throwables passed to accept. Results delivered through c are ignored.
  */
-public final class ErrorLogListener implements kv.e_2, ue.a_2.a_3 {
+public final class ErrorLogListener implements io.reactivex.functions.Consumer, ue.a_2.a_3 {
 
     @Override
     public void accept(Object obj) {
         Throwable t = (Throwable) obj;
-        w10.a_2.a(t);
+        timber.log.Timber.e(t);
     }
 
     @Override

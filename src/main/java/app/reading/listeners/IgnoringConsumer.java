@@ -3,7 +3,7 @@ package app.reading.listeners;
 /**
  * Accepts any value, including null, and discards it.
  */
-public final class IgnoringConsumer implements kv.e_2 {
+public final class IgnoringConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public void accept(Object obj) {

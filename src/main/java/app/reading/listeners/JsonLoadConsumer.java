@@ -10,7 +10,7 @@ import java.util.Set;
  * Stores the loaded config JSON on the dialog. It then opens the collection dialog with no
  * article, using the tags and options given at construction.
  */
-public final class JsonLoadConsumer implements kv.e_2 {
+public final class JsonLoadConsumer implements io.reactivex.functions.Consumer {
 
     public final ArticleDialog articleDialog;
     public final Set tags;

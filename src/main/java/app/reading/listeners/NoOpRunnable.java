@@ -3,7 +3,7 @@ package app.reading.listeners;
 /**
  * Its run only reads ArticleDialog.defaultFlag. Nothing is changed or returned.
  */
-public final class NoOpRunnable implements kv.a_2 {
+public final class NoOpRunnable implements io.reactivex.functions.Action {
     @Override
     public final void run() {
         int flag = ArticleDialog.defaultFlag;

@@ -1,6 +1,6 @@
 package app.reading.listeners;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
  * action 0 forwards the value to the target observer. Any other action logs it as a Throwable and
  * hides the comments progress.
  */
-public final class ObserverOrErrorConsumer implements kv.e_2 {
+public final class ObserverOrErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final int action;
     public final Object target;
@@ -22,13 +22,13 @@ public final class ObserverOrErrorConsumer implements kv.e_2 {
     public void accept(Object t) {
         switch(this.action) {
             case 0:
-                b0_2 observer = (b0_2)target;
+                MutableLiveData observer = (MutableLiveData)target;
                 observer.l(t);
                 return;
             default:
                 CommentsThreadView ctv = (CommentsThreadView)target;
                 // A non-Throwable value throws here, before the progress is hidden.
-                w10.a_2.a((Throwable) t);
+                timber.log.Timber.e((Throwable) t);
                 ctv.hideProgress();
                 return;
         }

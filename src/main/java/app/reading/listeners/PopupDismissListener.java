@@ -19,7 +19,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         if (popupPresenter != null) {
             popupPresenter.onPopupDismissed();
         }
-        jv.a_2 disposables = presenter.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
         if (disposables != null) {
             disposables.d();
         }

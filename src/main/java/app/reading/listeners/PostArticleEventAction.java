@@ -3,7 +3,7 @@ package app.reading.listeners;
 import bus.EventBus;
 import events.ArticleEvent;
 
-public final class PostArticleEventAction implements uw.a_2 {
+public final class PostArticleEventAction implements kotlin.jvm.functions.Function0 {
     public final model.Article article;
 
     public PostArticleEventAction(model.Article article) {

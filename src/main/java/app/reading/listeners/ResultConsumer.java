@@ -9,7 +9,7 @@ import app.collections.sync.BaseCollectionLoader;
  * action 0 expects an ArticleDialog target and a config JSON. Any other action expects a
  * BaseCollectionLoader and ignores the input.
  */
-public final class ResultConsumer implements kv.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
 
     public final int action;
     public final Object target;

@@ -16,7 +16,7 @@ import java.util.Date
 class SaveCompleteRunnable(val owner: ElnoLiaWindow,
                                   val article: Article,
                                   val itemList: ArrayList<PopupMenuItem>,
-                                  val resources: Resources) : kv.a_2 {
+                                  val resources: Resources) : io.reactivex.functions.Action {
 
     override fun run() {
         val pageItems = owner.pageItems

@@ -11,7 +11,7 @@ import java.util.ArrayDeque
  * Kind 0 updates a popup's service after a login event, 1 installs an adapter, and any other value
  * calls handle() on the target.
  */
-class SwitchingConsumer(val kind: Int, val target: Any) : kv.e_2<Any?> {
+class SwitchingConsumer(val kind: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
 
 
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import translation.Translator;
 import app.ui2.Resource;
 
-public final class TranslationErrorConsumer implements kv.e_2 {
+public final class TranslationErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final ArticleDetailsView view;
     public final Translator.ArticleResult request;
@@ -24,7 +24,7 @@ public final class TranslationErrorConsumer implements kv.e_2 {
         final Resource.Success<Boolean> isTranslated = new Resource.Success<>(false, false);
         // The listener and translationStates get the failed state before the error dialog appears.
         view.listener.onTranslationStateChanged(isTranslated, view.article);
-        view.translationStates.put(new hw.h_2<>(view.article.getContentKey(), request.languageIso), isTranslated);
+        view.translationStates.put(new kotlin.Pair<>(view.article.getContentKey(), request.languageIso), isTranslated);
         // Shows the generic connection-error string along with the throwable's own message, which
         // may be null.
         view.getUserNotification().createErrorDialog(view.getContext(), view.getContext().getResources().getString(R.string.error_connection),

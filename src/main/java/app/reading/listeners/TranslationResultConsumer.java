@@ -15,7 +15,7 @@ import model.Article;
 import model.ArticleImage;
 import translation.Translator;
 
-public final class TranslationResultConsumer implements kv.e_2 {
+public final class TranslationResultConsumer implements io.reactivex.functions.Consumer {
 
     public final ArticleDetailsView view;
     public final Translator.ArticleResult request;
@@ -105,6 +105,6 @@ public final class TranslationResultConsumer implements kv.e_2 {
         Resource.Success<Boolean> isTranslated = new Resource.Success<>(true, false);
         view.listener.onTranslationStateChanged(isTranslated, view.article);
         // Records the state under the article's content key together with the requested language.
-        view.translationStates.put(new hw.h_2<>(view.article.getContentKey(), request.languageIso), isTranslated);
+        view.translationStates.put(new kotlin.Pair<>(view.article.getContentKey(), request.languageIso), isTranslated);
     }
 }

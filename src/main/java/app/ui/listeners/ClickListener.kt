@@ -68,22 +68,20 @@ class ClickListener(type: Int, obj: Any) : View.OnClickListener {
                     val callback = CommentCallback(2, addCommentView)
                     val builder = AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
                     val title = AppServices.getInstance().context.resources.getString(R.string.add_video)
-                    val params = builder.a
-                    params.d = title
-                    params.u = null
-                    params.t = R.layout.article_comments_add_video_url
+                    val params = builder
+                    params.setTitle(title)
+                    params.setView(R.layout.article_comments_add_video_url)
                     val videoView = LayoutInflater.from(context)
                         .inflate(R.layout.article_comments_add_video_url, null, false)
                     // The dialog is given this inflated instance, so urlInput below is the field
                     // actually shown.
-                    params.u = videoView
-                    params.t = 0
+                    params.setView(videoView)
                     val urlInput = videoView.findViewById<EditText>(R.id.comments_video_url)
                     // OK hands both the callback and the URL field to the listener. Cancel gets no
                     // callback.
-                    builder.e(android.R.string.ok, DialogButtonListener(0, callback, urlInput))
-                    builder.c(android.R.string.cancel, SimpleDialogListener(1))
-                    builder.i()
+                    builder.setPositiveButton(android.R.string.ok, DialogButtonListener(0, callback, urlInput))
+                    builder.setNegativeButton(android.R.string.cancel, SimpleDialogListener(1))
+                    builder.show()
                 }
             }
         }

@@ -6,7 +6,7 @@ import bus.EventBus
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView
 import common.ConsumerAdapter
 import events.RefreshEvent
-import hv.r_2
+import io.reactivex.Scheduler as r_2
 import issue.IssueDialogFragment
 import java.util.concurrent.TimeUnit
 import app.mylibrary.NewspaperOpener
@@ -36,14 +36,14 @@ class ClickListener5(
                 // Listen for refresh events one second from now, delivering them on the main thread
                 val source = EventBus.instance.listen(RefreshEvent::class.java)
                 val unit = TimeUnit.SECONDS
-                val scheduler: r_2 = dw.a_2.b
-                mv.b_2.b(unit, "unit is null")
-                mv.b_2.b(scheduler, "scheduler is null")
+                val scheduler: r_2 = io.reactivex.schedulers.Schedulers.computation()
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null")
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                 // The delay is clamped to at least zero and is always one second here. Events are
                 // delivered on the scheduler given to i.
                 val observable = qv.d_2(source, Math.max(0L, 1L), unit, scheduler)
-                    .n(dw.a_2.c)
-                    .i(iv.a_2.a())
+                    .n(io.reactivex.schedulers.Schedulers.io())
+                    .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // The subscription joins the view model's disposables.
                 disposables.c(observable.j(ConsumerAdapter(4, EventHandler(viewModel))))
             }

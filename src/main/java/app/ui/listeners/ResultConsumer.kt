@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.os.Message
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 import services.ConnectionWatcher
 
 class ResultConsumer(
@@ -21,7 +21,7 @@ class ResultConsumer(
                 val view = obj as AddCommentView
                 // For this branch, r must be a Throwable, or the cast throws.
                 val throwable = r as Throwable
-                w10.a_2.a(throwable)
+                timber.log.Timber.e(throwable)
 
                 // The empty message is queued before the one carrying the throwable, so the
                 // handler sees them in that order.

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import java.util.HashMap;
 
-public final class JsonMerger implements kv.c_2 {
+public final class JsonMerger implements io.reactivex.functions.BiFunction {
     public final CreatePageSetContextView view;
     public JsonMerger(CreatePageSetContextView createPageSetContextView) {
         this.view = createPageSetContextView;

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-public class ListDialog extends j.w_2 {
+public class ListDialog extends androidx.appcompat.app.AppCompatDialog {
     public SparseArray<String> itemsById;
     public String[] items;
     public ListView listView;

@@ -23,7 +23,7 @@ public class OverlayPopupWindow extends PopupWindow {
                     field2.setAccessible(true);
                 }
             } catch (Exception e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
             try {
                 field = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
@@ -31,19 +31,19 @@ public class OverlayPopupWindow extends PopupWindow {
                     field.setAccessible(true);
                 }
             } catch (Exception e2) {
-                w10.a_2.a(e2);
+                timber.log.Timber.e(e2);
             }
         } catch (Throwable th) {
             Throwable th2 = th;
-            w10.a_2.a(th2);
+            timber.log.Timber.e(th2);
         }
         anchorField = field2;
         scrollListenerField = field;
     }
     public OverlayPopupWindow(Context context) {
         super(context);
-        Object lock = n3.b_2.a;
-        int color = n3.b_2.b_3.a(context, R.color.colorOverlays);
+        Object lock = androidx.core.content.ContextCompat.a;
+        int color = androidx.core.content.ContextCompat.getColor(context, R.color.colorOverlays);
         setBackgroundDrawable(new ColorDrawable(color));
         // Runs after the PopupWindow constructor, so the internal scroll listener field is already
         // populated when it is wrapped.
@@ -60,8 +60,8 @@ public class OverlayPopupWindow extends PopupWindow {
                 scrollListenerField.set(popupWindow, new WeakScrollListener(popupWindow, onScrollChangedListener));
             }
         } catch (Throwable th) {
-            w10.a_2.a_3 tree = w10.a_2.a;
-            tree.n("PopupWindowEx");
+            timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+            tree.tag("PopupWindowEx");
             tree.e(th, "Exception while installing workaround OnScrollChangedListener");
         }
     }
@@ -71,7 +71,7 @@ public class OverlayPopupWindow extends PopupWindow {
         try {
             super.dismiss();
         } catch (Throwable th) {
-            w10.a_2.a(th);
+            timber.log.Timber.e(th);
         }
     }
 }

@@ -59,7 +59,7 @@ public final class ViewGeometry {
         try {
             defaultDisplay.getSize(point);
         } catch (NoSuchMethodError e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
             point.x = defaultDisplay.getWidth();
             point.y = defaultDisplay.getHeight();
         }

@@ -32,7 +32,7 @@ public final class WeakScrollListener implements ViewTreeObserver.OnScrollChange
             // Failures, including a null anchorField, are caught. They are logged only when bit 2
             // of the application flags is set and otherwise dropped.
             if ((ServiceLocator.getInstance().appContext.getApplicationInfo().flags & 2) != 0) {
-                w10.a_2.a(th);
+                timber.log.Timber.e(th);
             }
         }
     }
