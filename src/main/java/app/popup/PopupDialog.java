@@ -130,14 +130,14 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 if (url.startsWith("http")) {
                     if (activity != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.h(R.string.app_name);
+                        builder.setTitle(R.string.app_name);
 
                         String message = activity.getString(R.string.navigate_external_link, url);
 
-                        builder.a.f = message;
-                        builder.c(R.string.btn_no, new DismissClickListener());
-                        builder.e(R.string.btn_yes, new OpenExternalLinkListener(this, url));
-                        builder.i();
+                        builder.setMessage(message);
+                        builder.setNegativeButton(R.string.btn_no, new DismissClickListener());
+                        builder.setPositiveButton(R.string.btn_yes, new OpenExternalLinkListener(this, url));
+                        builder.show();
                         return true;
                     }
                 }

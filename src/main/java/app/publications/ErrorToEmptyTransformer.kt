@@ -3,8 +3,8 @@ package app.publications
 import app.radio.RadioItemMapper
 import app.ui2.OptionalRef
 
-internal class ErrorToEmptyTransformer : io.reactivex.functions.Function<Throwable, Any>, hv.x_2<Any, Any> {
-    override fun a(radioItemSingle: io.reactivex.Single<Any>): io.reactivex.SingleSource<Any> {
+internal class ErrorToEmptyTransformer : io.reactivex.functions.Function<Throwable, Any>, io.reactivex.SingleTransformer<Any, Any> {
+    override fun apply(radioItemSingle: io.reactivex.Single<Any>): io.reactivex.SingleSource<Any> {
         // Each emitted item is passed through RadioItemMapper.
         val mapper = io.reactivex.functions.Function<Any, Any> { RadioItemMapper.invoke(it) }
         return io.reactivex.internal.operators.single.SingleDoOnSuccess(radioItemSingle, mapper)

@@ -27,8 +27,8 @@ class HomeViewModel(
         disposables.add(
             EventBus
                 .observe(LoginRequestEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { requestEvent ->
                         val service = requestEvent.service
                         // Only a non-null, authenticated service triggers the subscription check.
@@ -44,8 +44,8 @@ class HomeViewModel(
         disposables.add(
             EventBus
                 .observe(SubscriptionChangedEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { subEvent ->
                         navigationState.setValue(HubUiState.Reload())
                     }
@@ -63,11 +63,11 @@ class HomeViewModel(
         if (catalogManager != null) {
             if (catalogManager.hasNewspapers()) {
                 // waits for the first subscription event, falling back to an empty one for this catalog
-                val single = qv.h_2(
-                    EventBus.observe(CatalogSubscriptionEvent::class.java),
+                val single = io.reactivex.internal.operators.flowable.FlowableElementAtSingle(
+                    EventBus.observe(CatalogSubscriptionEvent::class.java), 0L,
                     CatalogSubscriptionEvent(catalogManager, emptyList())
                 )
-                    .j(
+                    .observeOn(
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                     )
                 // Events for another catalog, or an error, leave loading and navigation untouched.

@@ -385,7 +385,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             catalogDisposable.add(
                 Completable.fromAction {
                     if (hasLibrary) {
-                        searchRepository.articles.k(searchRepository.articles.value)
+                        searchRepository.articles.postValue(searchRepository.articles.value)
                     }
                     if (articlesEnabled) {
                         mergedResults.postValue(buildSuggestions())
@@ -404,7 +404,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
      */
     override fun onCleared() {
         with(searchRepository) {
-            disposables.d()
+            disposables.clear()
             val scope = publicationsSearch.scope
             // The scope is cleared after cancelling so a cancelled scope is not left on the search
             // object.
@@ -414,7 +414,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             }
             publicationsSearch.dispose()
             librarySearch.dispose()
-            articleDisposables.d()
+            articleDisposables.clear()
             suggestions = Resource.Empty(false)
             history = Resource.Empty(false)
         }
@@ -441,8 +441,8 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                     it.postValue(Resource.Empty(false))
                 }
             }
-            articles.k(Resource.Empty(false))
-            popularSearches.k(Resource.Empty(false))
+            articles.postValue(Resource.Empty(false))
+            popularSearches.postValue(Resource.Empty(false))
         }
         // Cleared last so nothing from the abandoned query survives the reset.
         resultCache.clear()
@@ -628,15 +628,15 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
 
             val loading = (articles.value as Resource<ArticlesSearchResult>?)?.toLoading(isLoadingMore = true)
             if (loading != null) {
-                articles.k(loading)
+                articles.postValue(loading)
             }
 
             val query = searchArticleParams.query
             val count = searchArticleParams.count
             articleDisposables.c(
                 searchArticles(query, count, articleOffset, articleOptions).subscribe(
-                    { result -> articles.k(Resource.Success(result, false)) },
-                    { articles.k(currentData) }
+                    { result -> articles.postValue(Resource.Success(result, false)) },
+                    { articles.postValue(currentData) }
                 )
             )
         }

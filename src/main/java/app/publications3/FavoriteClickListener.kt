@@ -17,7 +17,7 @@ class FavoriteClickListener(private val host: PublicationsHubFragment) : View.On
             // The flag is flipped and published before the cache update completes. The error
             // lambda receives the same publication.
             publication.locked = !publication.locked
-            vm.favoriteStatus.l(FavoriteStatus(publication.locked, publication.title ?: "", false))
+            vm.favoriteStatus.setValue(FavoriteStatus(publication.locked, publication.title ?: "", false))
             val cacheStore = vm.cacheStore
             // Kept in loadDisposable so the next click can cancel it.
             vm.loadDisposable = pv.o_2(
@@ -26,7 +26,7 @@ class FavoriteClickListener(private val host: PublicationsHubFragment) : View.On
                     publication,
                     publication.locked
                 )
-                    .i(io.reactivex.schedulers.Schedulers.io()),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                 io.reactivex.internal.functions.Functions.emptyConsumer(),
                 FavoriteStatusErrorLambda(vm, publication),
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,

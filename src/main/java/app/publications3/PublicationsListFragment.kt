@@ -220,8 +220,8 @@ class PublicationsListFragment : BaseHubFragment() {
                 viewModel.isPremiumOnly = onlyTitles && !regionalEnabled
                 viewModel.searchRepository.filter = arg
                 EventBus.instance.listen(LoginEvent::class.java)
-                    .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .j(ServiceSelectedHandler(viewModel))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ServiceSelectedHandler(viewModel))
                     .also {
                         // The login subscription lives in the ViewModel's disposables, so it is
                         // tied to the ViewModel, not the view.
@@ -269,8 +269,8 @@ class PublicationsListFragment : BaseHubFragment() {
                 }
 
                 val refresh = io.reactivex.internal.operators.completable.CompletableFromAction(MultiTaskRunnable(viewModel))
-                    .i(io.reactivex.schedulers.Schedulers.computation())
-                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val refreshObserver = io.reactivex.internal.observers.CallbackCompletableObserver(RefreshPublicationRunnable(viewModel))
                 refresh.subscribe(refreshObserver)
                 // The refresh observer is also held by the ViewModel's disposables.

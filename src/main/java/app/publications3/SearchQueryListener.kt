@@ -26,7 +26,7 @@ class SearchQueryListener(val fragment: SearchFragment) : SearchView.SearchListe
             // start again from an empty query at the first position
             viewModel.setSearchQuery(SearchQuery("", 0))
             viewModel.shownQuery = text
-            viewModel.shownItemTypes.l(viewModel.selectedFilter.d())
+            viewModel.shownItemTypes.setValue(viewModel.selectedFilter.getValue())
             viewModel.suggestedItems.clear()
         } else {
             viewModel.clearSearch()
@@ -37,8 +37,8 @@ class SearchQueryListener(val fragment: SearchFragment) : SearchView.SearchListe
             }
         }
         // Both flags follow whether the text is non-empty, whichever branch ran.
-        viewModel.hasPending.l(hasQuery)
-        viewModel.hasFilters.l(hasQuery)
+        viewModel.hasPending.setValue(hasQuery)
+        viewModel.hasFilters.setValue(hasQuery)
     }
 
     override fun onSearchClosed() {

@@ -12,7 +12,7 @@ import app.di.ServiceLocator;
 /**
  * Only page selection acts. The scroll-state and scroll-offset callbacks do nothing.
  */
-public final class TabPageChangeListener implements ViewPager.j_2 {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final PublicationsHubFragment host;
 
     public TabPageChangeListener(PublicationsHubFragment publicationsHubFragment) {
@@ -20,11 +20,11 @@ public final class TabPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -33,7 +33,7 @@ public final class TabPageChangeListener implements ViewPager.j_2 {
      * or get throws.
      */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         IssueTabsAdapter tabsAdapter;
         ArrayList arrayList;
         PublicationsHubFragment publicationsHubFragment = this.host;

@@ -54,12 +54,12 @@ abstract class BaseAuthProvider(id: String, title: String, onboardingTitle: Stri
             activity.startActivity(intent)
         } else if (tmpAllPackages.contains("com.android.chrome")){
             val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
-            val customTabsIntent = builder.a()
+            val customTabsIntent = builder.build()
             customTabsIntent.a.setPackage("com.android.chrome")
             customTabsIntent.a(activity, Uri.parse(url))
         } else {
             val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
-            val customTabsIntent = builder.a()
+            val customTabsIntent = builder.build()
             customTabsIntent.a(activity, Uri.parse(url))
         }
     }

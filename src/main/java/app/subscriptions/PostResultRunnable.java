@@ -18,6 +18,6 @@ public final class PostResultRunnable implements Runnable {
     @Override
     public final void run() {
         Resource.Success success = new Resource.Success(results, false);
-        SubscriptionManager.subscriptionsSubject.c(success);
+        SubscriptionManager.subscriptionsSubject.onNext(success);
     }
 }

@@ -8,7 +8,7 @@ public final class RefreshStateRunnable implements Runnable {
         // Re-emits the subject's current value through toLoading; it is posted to the main
         // handler.
         io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
-        Resource loading = (Resource) subject.s();
+        Resource loading = (Resource) subject.getValue();
         // Fails fast if the subject currently holds null.
         loading.getClass();
         subject.c(Resource.toLoading(loading, false, 3));

@@ -42,7 +42,7 @@ public final class SubscriptionRefreshTask extends AsyncTask<Void, Void, String>
         // be emitted twice.
         MainThread.handler.post(new RefreshStateRunnable());
         io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
-        Resource loading = (Resource) subject.s();
+        Resource loading = (Resource) subject.getValue();
         loading.getClass();
         subject.c(Resource.toLoading(loading, false, 3));
         ArrayList oldSubscriptions = SubscriptionManager.loadSubscriptions();

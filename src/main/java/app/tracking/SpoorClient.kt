@@ -25,16 +25,16 @@ internal class SpoorClient(c: Context) {
      * Built once per SpoorClient and used for every send.
      */
     @JvmField
-    val client = y_2(y_2.a_2().apply {
+    val client = y_2(y_2.Builder().apply {
         // Sets r, s and t to 30 seconds each.
         val timeout = 30L
         val timeUnit = TimeUnit.SECONDS
-        r = j00.c_2.b(timeout, timeUnit)
-        s = j00.c_2.b(timeout, timeUnit)
-        t = j00.c_2.b(timeout, timeUnit)
+        connectTimeout(timeout, timeUnit)
+        readTimeout(timeout, timeUnit)
+        writeTimeout(timeout, timeUnit)
         val loggingInterceptor =
-            u00.a_2(0).apply { this.c = u00.a_2.a_3.BODY }
-        a(loggingInterceptor)
+            okhttp3.logging.HttpLoggingInterceptor().apply { this.level = okhttp3.logging.HttpLoggingInterceptor.Level.BODY }
+        addInterceptor(loggingInterceptor)
     })
 
     /**
@@ -61,21 +61,21 @@ internal class SpoorClient(c: Context) {
      */
     fun send(event: TrackingEvent) {
         try {
-            a0_2.a_2().run {
-                h("https://events-api.example/ingest")
-                a("Accept", "application/json")
-                a("Content-Type", "application/json")
-                e(
+            a0_2.Builder().run {
+                url("https://events-api.example/ingest")
+                addHeader("Accept", "application/json")
+                addHeader("Content-Type", "application/json")
+                method(
                     "POST",
-                    d0_2.a_2.a(
-                        gson.toJson(event), null
+                    d0_2.create(
+                        null, gson.toJson(event)
                     )
                 )
                 // A RuntimeException while building or dispatching the request is logged and
                 // swallowed, so callers never see it.
-                b()
-            }.let { r -> client.b(r) }.let { c ->
-                c.H(ResponseCallback())
+                build()
+            }.let { r -> client.newCall(r) }.let { c ->
+                c.enqueue(ResponseCallback())
             }
         } catch (e: RuntimeException) {
             timber.log.Timber.e(e)
@@ -86,11 +86,11 @@ internal class SpoorClient(c: Context) {
      * Only IOExceptions are logged. Every response that arrives is ignored, whatever its status.
      */
     internal class ResponseCallback : f_2 {
-        override fun a(call: e_2, e: IOException) {
+        override fun onFailure(call: e_2, e: IOException) {
             timber.log.Timber.e(e)
         }
 
-        override fun b(call: e_2, response: e0_2) {}
+        override fun onResponse(call: e_2, response: e0_2) {}
     }
 
     companion object {

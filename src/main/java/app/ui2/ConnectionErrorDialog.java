@@ -39,19 +39,19 @@ public final class ConnectionErrorDialog extends ConnectionDialog {
         }
         // One flag is passed to all three listeners, so they share a single state for this dialog.
         MutableRef<Boolean> flag = new MutableRef<>(Boolean.FALSE);
-        AlertDialog.a_2 builder = new AlertDialog.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String err = errorMessage;
         // A null errorMessage falls back to the generic connection-error string.
         String msg = (err == null)
             ? context.getString(R.string.error_connection)
             : err;
-        AlertController.b_2 params = builder.a;
-        params.f = msg;
-        params.m = true;
-        params.n = new CancelConnectionListener(flag, this);
-        builder.f(context.getString(R.string.btn_retry), new RetryConnectionListener(flag, this));
-        builder.d(context.getString(R.string.btn_cancel), new CancelButtonListener(flag, this));
-        builder.i();
+        AlertDialog.Builder params = builder;
+        params.setMessage(msg);
+        params.setCancelable(true);
+        params.setOnCancelListener(new CancelConnectionListener(flag, this));
+        builder.setPositiveButton(context.getString(R.string.btn_retry), new RetryConnectionListener(flag, this));
+        builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelButtonListener(flag, this));
+        builder.show();
         TrackingHook hook = trackingHook;
         if (hook != null) {
             // The hook is cast to IssueListener, so any other TrackingHook implementation throws

@@ -9,6 +9,6 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         io.reactivex.subjects.PublishSubject<Boolean> s = NetworkUtils.connectedSubject;
-        s.c(NetworkUtils.isInternetConnected());
+        s.onNext(NetworkUtils.isInternetConnected());
     }
 }

@@ -85,7 +85,7 @@ public final class NetworkUtils {
                         lastNetworkInfo = info;
                         // Publish the new state when it differs from the last one seen
                         if (changed) {
-                            connectedSubject.c(isInternetConnected());
+                            connectedSubject.onNext(isInternetConnected());
                         }
                         current = info.getState();
                     }

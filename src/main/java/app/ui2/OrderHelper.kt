@@ -706,8 +706,8 @@ class OrderHelper(
         // subscriptions.
         val complete =
             EventBus.instance.observe(ServiceIssueKey::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(ReloadIssueListener(0, this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ReloadIssueListener(0, this))
         disposables.add(complete)
 
         val args = Bundle()

@@ -42,8 +42,8 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
         }
 
         EventBus.toObservable(LoginRequestEvent::class.java)
-            .i(io.reactivex.schedulers.Schedulers.computation())
-            .j {
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+            .subscribe {
                 // The contains-check and the add share one lock, so the same service is never
                 // added twice. Publishing happens only when the list actually grew.
                 it.service?.also { service ->
@@ -64,9 +64,9 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
                 scheduleCheck()
             }
 
-        qv.k_2(EventBus.toObservable(SubscriptionChangedEvent::class.java), SubscriptionChangedEvent::isNotify)
-            .i(io.reactivex.schedulers.Schedulers.computation())
-            .j {
+        EventBus.toObservable(SubscriptionChangedEvent::class.java).filter(SubscriptionChangedEvent::isNotify)
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+            .subscribe {
                 it.service?.also { service ->
                     if (synchronized(reachableServices) { reachableServices.remove(service) }) {
                         publishServices()

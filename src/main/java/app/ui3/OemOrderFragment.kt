@@ -184,8 +184,8 @@ class OemOrderFragment : BaseFragment() {
         val servicesSource = ConfigKeys.asSingle(ServiceLocator.getInstance().serviceManager.fetchServices())
         val baseUrlMapper = WrappedFunctionConsumer(0, SetBaseUrlLambda(viewModel))
         val baseUrl = io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleDoOnSuccess(servicesSource, baseUrlMapper))
-            .i(io.reactivex.schedulers.Schedulers.io())
-            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val baseUrlObserver = io.reactivex.internal.observers.CallbackCompletableObserver(
             ArticleCardViewBase(dialogView, this, viewModel)
         )

@@ -9,7 +9,7 @@ class BookCategoriesClickListener(val filter: NewspaperFilter, val model: Catalo
     override fun onClick(v: View?) {
         // The popup always goes first and null second. v!! throws if onClick gets a null view.
         model.filterEvents()
-                .k(CategoriesPopup(filter, bookCategories, v!!))
-        model.filterEvents().k(null)
+                .postValue(CategoriesPopup(filter, bookCategories, v!!))
+        model.filterEvents().postValue(null)
     }
 }

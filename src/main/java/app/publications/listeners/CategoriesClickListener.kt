@@ -11,9 +11,9 @@ class CategoriesClickListener(val filter: NewspaperFilter, val model: CatalogVie
     override fun onClick(v: View?) {
         // Each click passes k the popup and then null, in that order. An empty list still builds a
         // popup. v!! throws on a null view.
-        model.filterEvents().k(HubCategoriesPopup(filter,
+        model.filterEvents().postValue(HubCategoriesPopup(filter,
                 categories.map { HubItem.Category(it) }, v!!))
-        model.filterEvents().k(null)
+        model.filterEvents().postValue(null)
     }
 
 }

@@ -9,7 +9,7 @@ class CountryFilterClickListener(val filter: NewspaperFilter, val model: Catalog
     override fun onClick(v: View?) {
         // The popup always goes first and null second. v!! throws if onClick gets a null view.
         model.filterEvents()
-                .k(CountriesPopup(filter, countries, v!!))
-        model.filterEvents().k(null)
+                .postValue(CountriesPopup(filter, countries, v!!))
+        model.filterEvents().postValue(null)
     }
 }

@@ -9,7 +9,7 @@ class LanguageFilterClickListener(val filter: NewspaperFilter, val model: Catalo
     override fun onClick(v: View?) {
         // The popup always goes first and null second. v!! throws if onClick gets a null view.
         model.filterEvents()
-                .k(LanguagesPopup(filter, languages, v!!))
-        model.filterEvents().k(null)
+                .postValue(LanguagesPopup(filter, languages, v!!))
+        model.filterEvents().postValue(null)
     }
 }

@@ -7,7 +7,7 @@ class LoadingScrollListener(val viewModel: SearchViewModel) : RecyclerView.s_2()
     override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Scroll callbacks with dy of 0 leave titleLoading untouched.
         if (dy != 0) {
-            viewModel.titleLoading.l(false)
+            viewModel.titleLoading.setValue(false)
         }
     }
 }

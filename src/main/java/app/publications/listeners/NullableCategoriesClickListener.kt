@@ -12,9 +12,9 @@ class NullableCategoriesClickListener(val filter: NewspaperFilter, val model: Ca
         // Null categories skip the click, but an empty list still builds a popup. The inner it is
         // each CategoryInfo.
         categories?.let {
-            model.filterEvents().k(HubCategoryListPopup(filter,
+            model.filterEvents().postValue(HubCategoryListPopup(filter,
                     it.map { HubItem.Category(it) }, v!!))
-            model.filterEvents().k(null)
+            model.filterEvents().postValue(null)
         }
     }
 

@@ -11,9 +11,9 @@ class RegionFilterClickListener(val regionsInfo: RegionsInfo?, val model: Catalo
         // A null regionsInfo makes the click do nothing, with no k calls at all.
         regionsInfo?.let {
             model.filterEvents()
-                    .k(RegionsPopup(filter,
+                    .postValue(RegionsPopup(filter,
                             it, v!!))
-            model.filterEvents().k(null)
+            model.filterEvents().postValue(null)
         }
     }
 }

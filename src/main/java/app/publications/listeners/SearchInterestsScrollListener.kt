@@ -8,7 +8,7 @@ class SearchInterestsScrollListener(val view: SearchResultsInterestsView) : Recy
     override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only vertical movement counts; calls with dy of 0 leave titleLoading as it is.
         if (dy != 0)
-            view.viewModelRef.get()?.titleLoading?.l(false)
+            view.viewModelRef.get()?.titleLoading?.setValue(false)
 
         val remainingItems = recyclerView.getRemainingItemCount()
         // A negative count stops here, so only 0 to 19 remaining items reach loadReaderResults.

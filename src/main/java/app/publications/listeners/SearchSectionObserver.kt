@@ -10,7 +10,7 @@ class SearchSectionObserver(private val resultsView: SearchResultsArticlesView) 
         // null.
         result?.let {
             resultsView.onSectionClick(it)
-            resultsView.viewModelRef.get()?.homeFeed?.k(null)
+            resultsView.viewModelRef.get()?.homeFeed?.postValue(null)
         }
     }
 }

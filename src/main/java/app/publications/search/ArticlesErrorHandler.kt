@@ -14,7 +14,7 @@ class ArticlesErrorHandler(
         if (viewModel.articlesResult.value == expectedRequest) {
             // A fixed localized message is shown; the exception's own text is not used.
             val message = ServiceLocator.getInstance().context.getString(R.string.error_contacting_server)
-            viewModel.articlesResult.k(Resource.Error(message, true))
+            viewModel.articlesResult.postValue(Resource.Error(message, true))
         }
     }
 }

@@ -24,7 +24,7 @@ class ArticlesResultHandler(
 
             SearchViewModel.mergeArticles(viewModel, articles, data as List<Article>)
 
-            viewModel.articlesResult.k(
+            viewModel.articlesResult.postValue(
                 Resource.Success(
                     ArticlesSearchResult(
                         articles, pinnedArticles.size, viewModel.searchArticleParams.query.text

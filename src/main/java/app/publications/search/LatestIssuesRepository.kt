@@ -48,15 +48,15 @@ class LatestIssuesRepository(
     init {
         disposables.add(EventBus.instance
             .listen(SubscriptionChangedEvent::class.java)
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 pruneUnselectedServices()
             })
 
         disposables.add(EventBus.instance
             .listen(LoginRequestEvent::class.java)
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 pruneUnselectedServices()
             })
     }

@@ -39,23 +39,23 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController) {
         // Subscriptions change
         disposables.add(
             bus.listen(SubscriptionChangedEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(FunctionConsumer(0) { removeUnsupportedFilters() })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FunctionConsumer(0) { removeUnsupportedFilters() })
         )
 
         // Sign in
         disposables.add(
             bus.listen(LoginRequestEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j { removeUnsupportedFilters() }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { removeUnsupportedFilters() }
         )
 
         // Matching entries are removed before the invalidated event is published. A listener that
         // reloads then finds no entry and starts a fresh load.
         disposables.add(
             bus.listen(NewspapersInvalidateEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     removeFilters(NewspapersFilterPredicate)
                     EventBus.INSTANCE.publish(NewspapersInvalidatedEvent())
                 }
@@ -63,8 +63,8 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController) {
 
         disposables.add(
             bus.listen(CatalogInvalidateEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     removeFilters(CatalogFilterPredicate)
                     EventBus.INSTANCE.publish(CatalogInvalidatedEvent())
                 }

@@ -31,11 +31,11 @@ class SearchController(
     private val promotedConfig = lazy { ServiceLocator.getInstance().settings }
 
     private val queries = io.reactivex.processors.PublishProcessor.create<String>()
-    private val debouncedQuerySubscription = qv.x_2(queries)
-        .f(300L, TimeUnit.MILLISECONDS)
-        .n(io.reactivex.schedulers.Schedulers.computation())
-        .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .j(SearchQueryHandler(this))
+    private val debouncedQuerySubscription = queries.onBackpressureLatest()
+        .debounce(300L, TimeUnit.MILLISECONDS)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(SearchQueryHandler(this))
 
     private var filter: NewspaperFilter = CatalogFilters.empty()
 

@@ -17,7 +17,7 @@ class SearchParamsHandler(
                 val text: String? = query.text
                 if (!text.isNullOrEmpty()) {
                     // Search
-                    compositeDisposable.d()
+                    compositeDisposable.clear()
                     // Every new search starts again from the first page.
                     initialPage = 0
 
@@ -26,7 +26,7 @@ class SearchParamsHandler(
                     // state is posted.
                     val loadingResource = previousValue?.toLoading(true)
                     if (loadingResource != null) {
-                        articlesResult.k(loadingResource)
+                        articlesResult.postValue(loadingResource)
                     }
 
                     val single = searchArticles(query, params.page, 0, sortOrder)
@@ -42,8 +42,8 @@ class SearchParamsHandler(
             }
 
             // Empty
-            compositeDisposable.d()
-            articlesResult.k(Resource.Empty(false))
+            compositeDisposable.clear()
+            articlesResult.postValue(Resource.Empty(false))
         }
     }
 }

@@ -19,11 +19,11 @@ class SearchViewModel {
     private val searchRepository = SearchRepository(PagingConfig(18))
 
     private val queries = io.reactivex.processors.PublishProcessor.create<PublicationsSearchQuery>()
-    private val debouncedQuerySubscription = qv.x_2(queries)
-        .f(300L, TimeUnit.MILLISECONDS)
-        .n(io.reactivex.schedulers.Schedulers.computation())
-        .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .j { query ->
+    private val debouncedQuerySubscription = queries.onBackpressureLatest()
+        .debounce(300L, TimeUnit.MILLISECONDS)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe { query ->
             if (query.text.isEmpty()) {
                 // Empty text drops any running work and resets the filter, so the next non-empty
                 // query is compared against a fresh filter.

@@ -60,7 +60,7 @@ public final class TitleGrouper implements io.reactivex.functions.Function {
                     cache.add(key);
                 }
 
-                return io.reactivex.Observable.j(result);
+                return io.reactivex.Observable.fromIterable(result);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class ArticleSaveListener implements ListenerHolder.DismissListener
 
         ServiceLocator.getInstance().shareHelper.openAccount(this.article);
 
-        io.reactivex.Completable completable = CollectionApi.removeFromCollections(ad.service, article.getId()).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Completable completable = CollectionApi.removeFromCollections(ad.service, article.getId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // On completion this closes the article dialog and then the progress dialog shown above.
         io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new DismissDialogsRunnable(ad, dialog));
         completable.subscribe(observer);

@@ -23,7 +23,7 @@ public final class ObserverOrErrorConsumer implements io.reactivex.functions.Con
         switch(this.action) {
             case 0:
                 MutableLiveData observer = (MutableLiveData)target;
-                observer.l(t);
+                observer.setValue(t);
                 return;
             default:
                 CommentsThreadView ctv = (CommentsThreadView)target;

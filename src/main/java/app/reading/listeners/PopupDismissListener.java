@@ -21,7 +21,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         }
         io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 }

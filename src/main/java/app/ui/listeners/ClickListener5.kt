@@ -28,10 +28,10 @@ class ClickListener5(
 
                 val viewModel = fragment.requireViewModel()
                 // The Open action is emitted before the state is set to Opened.
-                viewModel.actions.k(PanelAction.Open())
+                viewModel.actions.postValue(PanelAction.Open())
                 viewModel.state = PanelViewModel.State.Opened
                 val disposables = viewModel.disposables
-                disposables.d()
+                disposables.clear()
 
                 // Listen for refresh events one second from now, delivering them on the main thread
                 val source = EventBus.instance.listen(RefreshEvent::class.java)
@@ -41,11 +41,11 @@ class ClickListener5(
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                 // The delay is clamped to at least zero and is always one second here. Events are
                 // delivered on the scheduler given to i.
-                val observable = qv.d_2(source, Math.max(0L, 1L), unit, scheduler)
-                    .n(io.reactivex.schedulers.Schedulers.io())
-                    .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observable = source.delay(Math.max(0L, 1L), unit, scheduler)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // The subscription joins the view model's disposables.
-                disposables.c(observable.j(ConsumerAdapter(4, EventHandler(viewModel))))
+                disposables.add(observable.subscribe(ConsumerAdapter(4, EventHandler(viewModel))))
             }
             else -> (obj as IssueDialogFragment).let {
                 // Read before dismiss, and the opener receives it even when it is null.

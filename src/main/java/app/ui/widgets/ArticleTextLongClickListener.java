@@ -31,7 +31,7 @@ public final class ArticleTextLongClickListener implements View.OnLongClickListe
             strArr = new String[]{ArticleText.getString(R.string.menu_copy), ArticleText.getString(R.string.select_all)};
         }
         ContextMenuDialog contextMenuDialog = new ContextMenuDialog(textView2.getContext(), R.style.ContextDialog);
-        contextMenuDialog.d().u(1);
+        contextMenuDialog.getDelegate().requestWindowFeature(1);
         // listView must be assigned before showAnchoredTo, because ListDialog.onCreate installs
         // the adapter on it.
         contextMenuDialog.listView = new ListView(contextMenuDialog.getContext());

@@ -42,7 +42,6 @@ public class OverlayPopupWindow extends PopupWindow {
     }
     public OverlayPopupWindow(Context context) {
         super(context);
-        Object lock = androidx.core.content.ContextCompat.a;
         int color = androidx.core.content.ContextCompat.getColor(context, R.color.colorOverlays);
         setBackgroundDrawable(new ColorDrawable(color));
         // Runs after the PopupWindow constructor, so the internal scroll listener field is already
