@@ -9,21 +9,21 @@ internal class ApplyNotificationPermissionAction(private val viewModel: Publicat
         // Empty each of the registry's caches
         synchronized(registry.regions) {
             try {
-                registry.regions.i(-1)
+                registry.regions.trimToSize(-1)
             } catch (e: Throwable) {
                 timber.log.Timber.e(e)
             }
         }
         synchronized(registry.countries) {
             try {
-                registry.countries.i(-1)
+                registry.countries.trimToSize(-1)
             } catch (e: Throwable) {
                 timber.log.Timber.e(e)
             }
         }
         synchronized(registry.languages) {
             try {
-                registry.languages.i(-1)
+                registry.languages.trimToSize(-1)
             } catch (e: Throwable) {
                 timber.log.Timber.e(e)
             }

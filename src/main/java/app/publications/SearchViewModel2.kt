@@ -363,7 +363,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                         val jsonArray =
                             JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]").asJsonArray
                         val items: List<SearchItem> = jsonArray.map { SearchItem.TrendingItem(it.asJsonObject) }
-                        searchRepository.disposables.c(
+                        searchRepository.disposables.add(
                             Single.fromObservable(Observable.just(items))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -468,7 +468,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         searchRepository.history = searchRepository.history.toLoading()
 
         // Loads up to pageSize (10) recent searches.
-        searchRepository.disposables.c(
+        searchRepository.disposables.add(
             RecentSearches.load(searchRepository.historyStore, pageSize, "")
                 .l().k(emptyList<SearchHistoryItem>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -633,7 +633,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
 
             val query = searchArticleParams.query
             val count = searchArticleParams.count
-            articleDisposables.c(
+            articleDisposables.add(
                 searchArticles(query, count, articleOffset, articleOptions).subscribe(
                     { result -> articles.postValue(Resource.Success(result, false)) },
                     { articles.postValue(currentData) }

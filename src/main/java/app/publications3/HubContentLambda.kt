@@ -66,7 +66,7 @@ class HubContentLambda(val fragment: PublicationDetailsFragment) : (Resource<Lis
                 viewModel.lastReadDate?.takeIf{ it.before(viewModel.publication.value?.issueDate) }?.let {
                     fragment.selectIssueDate(it)
                 }
-                viewPager?.b(DetailsPageListener(fragment))
+                viewPager?.addOnPageChangeListener(DetailsPageListener(fragment))
             }
 
             // A successful empty result shows the not-found message and skips the search controls.

@@ -32,6 +32,6 @@ public final class CatalogClickListener implements View.OnClickListener {
         analytics.trackSearchClick(activity, "title", catalogItem.getResolvedCid());
         ServiceLocator.getInstance().getTService().findByCid(catalogItem.cid)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleCardViewBase(holder.owner, catalogItem), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                .subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleCardViewBase(holder.owner, catalogItem), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

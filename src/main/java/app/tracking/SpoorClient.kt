@@ -25,7 +25,7 @@ internal class SpoorClient(c: Context) {
      * Built once per SpoorClient and used for every send.
      */
     @JvmField
-    val client = y_2(y_2.Builder().apply {
+    val client = y_2.Builder().apply {
         // Sets r, s and t to 30 seconds each.
         val timeout = 30L
         val timeUnit = TimeUnit.SECONDS
@@ -35,7 +35,7 @@ internal class SpoorClient(c: Context) {
         val loggingInterceptor =
             okhttp3.logging.HttpLoggingInterceptor().apply { this.level = okhttp3.logging.HttpLoggingInterceptor.Level.BODY }
         addInterceptor(loggingInterceptor)
-    })
+    }.build()
 
     /**
      * The SSLContext returned here is thrown away. The call only checks that TLS is available. If

@@ -87,7 +87,7 @@ class OemOrderFragment : BaseFragment() {
             val downloadListener = DradaVoListener(activity, viewModel)
             viewModel.downloadTracker.setListener(downloadListener)
             viewModel.updateDownloadState()
-            viewModel.isCompletedSubject.c(true)
+            viewModel.isCompletedSubject.onNext(true)
             viewModel.publishIssue()
         }
     }
@@ -171,13 +171,13 @@ class OemOrderFragment : BaseFragment() {
         viewModel.pageStart = (newspaper.pageCount / zoom).toInt()
         viewModel.pageEnd = (newspaper.downloadProgress / zoom).toInt()
         val radioSupported = viewModel.newspaper.isRadioSupported
-        viewModel.isLoadingSubject.c(radioSupported)
+        viewModel.isLoadingSubject.onNext(radioSupported)
         val redirect = viewModel.result.isLimited
-        viewModel.isEnabledSubject.c(redirect)
+        viewModel.isEnabledSubject.onNext(redirect)
         viewModel.setCheckedState(false)
         // Calendar refreshing is on unless the calendarDisabled flag is set.
         val listen = !ServiceLocator.getInstance().appConfig.featureFlags.calendarDisabled
-        viewModel.isRefreshingSubject.c(listen)
+        viewModel.isRefreshingSubject.onNext(listen)
         viewModel.publishIssue()
         viewModel.updateDownloadState()
         // Subscribed off the main thread, the result is handled on the main thread
@@ -196,7 +196,7 @@ class OemOrderFragment : BaseFragment() {
         val listeningEnabled = viewModel.isLoadingSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The listen button is visible only while isLoadingSubject holds true.
         val isPlaying = ViewVisibilityBinder(listeningAnimation)
-        nameEditBase.c(listeningEnabled.m(
+        nameEditBase.add(listeningEnabled.subscribe(
             ConsumerAdapter(0, isPlaying),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -211,7 +211,7 @@ class OemOrderFragment : BaseFragment() {
         // The switch mirrors isEnabledSubject. User toggles are sent back through
         // SwitchCheckedListener.
         val confirmationButtons = SwitchCheckedLambda(this, compat)
-        changeNotifier.c(subscribe.m(
+        changeNotifier.add(subscribe.subscribe(
             FunctionConsumer(1, confirmationButtons),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -224,7 +224,7 @@ class OemOrderFragment : BaseFragment() {
         val calendarLog = getSubscription()
         val refresh = viewModel.isRefreshingSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val calendarVisibility = CalendarVisibilityLambda(viewModel, calendarView)
-        calendarLog.c(refresh.m(
+        calendarLog.add(refresh.subscribe(
             DispatchingConsumer(2, calendarVisibility),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -232,9 +232,9 @@ class OemOrderFragment : BaseFragment() {
         )
         )
         val imageCard = CheckedStateLambda(this)
-        getSubscription().c(viewModel.isCheckedSubject
+        getSubscription().add(viewModel.isCheckedSubject
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .m(ResultConsumer(3, imageCard), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+            .subscribe(ResultConsumer(3, imageCard), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         )
         val okButton = dialogView.findViewById<View>(R.id.order_btn_ok)
         val btn = okButton as MaterialButton
@@ -242,7 +242,7 @@ class OemOrderFragment : BaseFragment() {
         val viewTheirVisibilityModel = viewModel.isDownloadingSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The OK button's enabled state follows isDownloadingSubject.
         val offline = ButtonEnabledLambda(btn)
-        buttonViewModelDelegate.c(viewTheirVisibilityModel.m(
+        buttonViewModelDelegate.add(viewTheirVisibilityModel.subscribe(
             ActionDispatch(2, offline),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -255,7 +255,7 @@ class OemOrderFragment : BaseFragment() {
         val viewModelLog = getSubscription()
         val currentDownloadProgress = viewModel.groupItemSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val viewModelClickListener = MylibraryGroupLambda(orderDownloadProgress)
-        viewModelLog.c(currentDownloadProgress.m(
+        viewModelLog.add(currentDownloadProgress.subscribe(
             CallbackConsumer(2, viewModelClickListener),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -265,7 +265,7 @@ class OemOrderFragment : BaseFragment() {
         val downloadProgressLog = getSubscription()
         val downloadProgress = viewModel.isCompletedSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val completionHandler = DownloadProgressLambda(orderDownloadProgress)
-        downloadProgressLog.c(downloadProgress.m(
+        downloadProgressLog.add(downloadProgress.subscribe(
             ForwardingConsumer(2, completionHandler),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -275,7 +275,7 @@ class OemOrderFragment : BaseFragment() {
         val dataClearLog = getSubscription()
         val downloadView = viewModel.downloadProgressSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val backGroundStateLambda = DownloadStateLambda(orderDownloadProgress)
-        dataClearLog.c(downloadView.m(
+        dataClearLog.add(downloadView.subscribe(
             StateConsumer(2, backGroundStateLambda),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -287,7 +287,7 @@ class OemOrderFragment : BaseFragment() {
         orderDownloadProgress.setOnClickListener(onClickListener)
         val clickConsumer = viewModel.messageSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val errorDialogLambda = ErrorDialogLambda(this)
-        viewModelMessage.c(clickConsumer.m(
+        viewModelMessage.add(clickConsumer.subscribe(
             MessageConsumer(3, errorDialogLambda),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -297,7 +297,7 @@ class OemOrderFragment : BaseFragment() {
         val date = getSubscription()
         val issueDateSubject = viewModel.issueDateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val iloadHrefLambda = IssueDateUpdater(this, viewModel)
-        date.c(issueDateSubject.m(
+        date.add(issueDateSubject.subscribe(
             UpdateConsumer(2, iloadHrefLambda),
             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -335,7 +335,7 @@ class OemOrderFragment : BaseFragment() {
             val downloadListener = DradaVoListener(activity, viewModel)
             viewModel.downloadTracker.setListener(downloadListener)
             viewModel.updateDownloadState()
-            viewModel.isCompletedSubject.c(true)
+            viewModel.isCompletedSubject.onNext(true)
             viewModel.publishIssue()
         }
     }

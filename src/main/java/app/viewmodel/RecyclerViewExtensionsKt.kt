@@ -9,7 +9,7 @@ import kotlin.math.min
  */
 internal fun RecyclerView.getRemainingItemCount(): Int {
     if (childCount > 0) {
-        val lastVisibleItemPosition = RecyclerView.L(getChildAt(childCount - 1))
+        val lastVisibleItemPosition = getChildAdapterPosition(getChildAt(childCount - 1))
         return adapter?.itemCount?.minus(lastVisibleItemPosition) ?: -1
     }
     return -1
@@ -25,12 +25,12 @@ internal fun RecyclerView.getScrollProgress(swipeRefreshDistanceToTriggerSync: I
 
     val firstChild = getChildAt(0)
 
-    val positionInAdapter = RecyclerView.L(firstChild)
+    val positionInAdapter = getChildAdapterPosition(firstChild)
     val lm = layoutManager
     // Only a first child at position 0 gives a measured offset; any other position forces the
     // result to 1.
     if (positionInAdapter == 0 && lm != null) {
-        scrollDistance = RecyclerView.n_2.C(firstChild) - paddingTop
+        scrollDistance = lm.getDecoratedTop(firstChild) - paddingTop
     } else {
         scrollDistance = 1
     }

@@ -3,8 +3,8 @@ package app.publications.listeners
 import androidx.recyclerview.widget.RecyclerView
 import viewmodel.SearchViewModel
 
-class LoadingScrollListener(val viewModel: SearchViewModel) : RecyclerView.s_2() {
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+class LoadingScrollListener(val viewModel: SearchViewModel) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Scroll callbacks with dy of 0 leave titleLoading untouched.
         if (dy != 0) {
             viewModel.titleLoading.setValue(false)

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import recycler.getRemainingItemCount
 
-class PublicationsSectionScrollListener(val view: PublicationsSectionView) : RecyclerView.s_2() {
-    override fun a(newState: Int, recyclerView: RecyclerView) {
+class PublicationsSectionScrollListener(val view: PublicationsSectionView) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // the result is not used
         recyclerView.getRemainingItemCount()
     }
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // the result is not used
         recyclerView.getRemainingItemCount()
     }

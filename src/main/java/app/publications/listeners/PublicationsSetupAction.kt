@@ -27,9 +27,9 @@ class PublicationsSetupAction(val view: SearchResultsPublicationsView,
                     - view.cellSpacing * columns)/columns
             val maxHeight = (1.29f*sizes).toInt()
             view.itemsRecycler.adapter = SearchResultsPublicationsAdapter(Point(sizes, maxHeight), view.disposables, viewModel)
-            view.itemsRecycler.h(LoadingScrollListener(viewModel))
-            viewModel.sourceMerged.e(lifecycleOwner, view)
-            viewModel.readerLoadingStates.e(lifecycleOwner, view.helper)
+            view.itemsRecycler.addOnScrollListener(LoadingScrollListener(viewModel))
+            viewModel.sourceMerged.observe(lifecycleOwner, view)
+            viewModel.readerLoadingStates.observe(lifecycleOwner, view.helper)
             // The detach action passes the same receivers, view and view.helper, to i.
             view.detachAction = SearchPublicationsDetachAction(view, viewModel)
             // A missing stateRef, cache or entry passes null; a non-Parcelable entry throws.

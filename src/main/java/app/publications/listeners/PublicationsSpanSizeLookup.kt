@@ -5,8 +5,8 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 import io.SearchResultsPublicationsAdapter
 
 class PublicationsSpanSizeLookup(val view: SearchResultsPublicationsView,
-                                 val spanCount: Int) : GridLayoutManager.c_2() {
-    override fun c(position: Int): Int {
+                                 val spanCount: Int) : GridLayoutManager.SpanSizeLookup() {
+    override fun getSpanSize(position: Int): Int {
         val adapter = view.itemsRecycler.adapter
         val viewType = adapter?.getItemViewType(position)
         // A null adapter gives a null viewType, so the row takes 1 span.

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
 import recycler.getRemainingItemCount
 
-class SearchInterestsScrollListener(val view: SearchResultsInterestsView) : RecyclerView.s_2() {
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+class SearchInterestsScrollListener(val view: SearchResultsInterestsView) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only vertical movement counts; calls with dy of 0 leave titleLoading as it is.
         if (dy != 0)
             view.viewModelRef.get()?.titleLoading?.setValue(false)

@@ -12,7 +12,7 @@ class SearchPublicationsDetachAction(
      * This passes i the same two receivers that PublicationsSetupAction passes to e.
      */
     override fun invoke() {
-        viewModel.sourceMerged.i(view)
-        viewModel.readerLoadingStates.i(view.helper)
+        viewModel.sourceMerged.removeObserver(view)
+        viewModel.readerLoadingStates.removeObserver(view.helper)
     }
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 class SearchSectionObserver(private val resultsView: SearchResultsArticlesView) : c0_2<HomeFeedSection> {
-    override fun c(result: HomeFeedSection?) {
+    override fun onChanged(result: HomeFeedSection?) {
         // Null results are ignored; the click is still handled when viewModelRef.get() returns
         // null.
         result?.let {

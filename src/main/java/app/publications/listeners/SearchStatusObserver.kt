@@ -7,7 +7,7 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 
 class SearchStatusObserver(private val resultsView: SearchResultsArticlesView) : c0_2<Resource<*>> {
-    override fun c(result: Resource<*>) {
+    override fun onChanged(result: Resource<*>) {
         // Each status update goes to loadingStatusView together with the localized searching
         // string.
         setLoadingState(

@@ -4,8 +4,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import app.di.ServiceLocator
 
-class ToolbarTitleOffsetListener(val toolbar: PublicationsToolbar) : AppBarLayout.d_2 {
-    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+class ToolbarTitleOffsetListener(val toolbar: PublicationsToolbar) : AppBarLayout.OnOffsetChangedListener {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         toolbar.apply {
             // With offsetDisabled set, the title keeps its last transforms.
             if (!offsetDisabled) {

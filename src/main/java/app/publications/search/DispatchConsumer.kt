@@ -45,7 +45,7 @@ internal class DispatchConsumer(
                     pager.itemsSubject.onError(RuntimeException("Empty provider!"))
                 }
                 // Sent in both cases, after any error above.
-                pager.itemsSubject.c(ArticlesLoaded())
+                pager.itemsSubject.onNext(ArticlesLoaded())
                 return
             }
         }

@@ -24,8 +24,8 @@ internal class DispatchConsumer2(private val kind: Int, private val payload: Any
                 fragment.listView.setAdapter(adapter)
                 fragment.updateViews()
                 val disposable = EventBus.instance.listen(IssuesUpdatedEvent::class.java)
-                    .j(ResultConsumer(2, fragment))
-                fragment.disposables.c(disposable)
+                    .subscribe(ResultConsumer(2, fragment))
+                fragment.disposables.add(disposable)
             }
         }
     }

@@ -16,16 +16,16 @@ public final class FilterCacheLoader implements Callable {
         // Holding the cache lock makes lookup, load and store one step, so concurrent callers do
         // not load twice.
         synchronized (filters.cache) {
-            List<CategoryInfo> result = filters.cache.c(CatalogFilters.allFilter);
+            List<CategoryInfo> result = filters.cache.get(CatalogFilters.allFilter);
             // An empty cached list counts as a miss and is loaded again.
             if (result == null || result.isEmpty()) {
                 result = filters.source.load(CatalogFilters.allFilter, false, false);
                 try {
-                    filters.cache.d(CatalogFilters.allFilter, result);
+                    filters.cache.put(CatalogFilters.allFilter, result);
                 } catch (IllegalStateException e) {
                     timber.log.Timber.e(e);
                     // If storing fails, the entry is removed so a later call reloads it.
-                    filters.cache.e(CatalogFilters.allFilter);
+                    filters.cache.remove(CatalogFilters.allFilter);
                 }
             }
             // Callers get their own list, not the one held in the cache.

@@ -21,7 +21,7 @@ internal class VisibleItemsReporter(
             // Publishes the number of currently visible items
             if (first != RecyclerView.NO_POSITION && last != RecyclerView.NO_POSITION) {
                 // Both ends count. First 3 and last 7 give 5.
-                countSubject.c(last - first + 1)
+                countSubject.onNext(last - first + 1)
             }
         }
     }

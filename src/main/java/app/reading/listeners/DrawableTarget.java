@@ -13,7 +13,7 @@ public final class DrawableTarget extends com.bumptech.glide.request.target.Cust
     }
 
     @Override
-    public void f(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // Placement matches TitleDrawableTarget. The resource here is already a Drawable, so it
         // needs no BitmapDrawable wrapping.
         Drawable drawable = (Drawable) resource;
@@ -29,6 +29,6 @@ public final class DrawableTarget extends com.bumptech.glide.request.target.Cust
      * The placeholder is ignored and the title is left as it is.
      */
     @Override
-    public void n(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -23,10 +23,10 @@ public final class FollowClickListener implements View.OnClickListener {
                 // An already followed profile gets an unfollow request. Otherwise a follow is
                 // sent.
                 SocialProfileRequests.fetchSocialProfile(view.profileService, name, "unfollow")
-                        .a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new UnfollowResultConsumer(), new ErrorLogConsumer()));
+                        .subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new UnfollowResultConsumer(), new ErrorLogConsumer()));
             } else {
                 SocialProfileRequests.fetchSocialProfile(view.profileService, name, "follow")
-                        .a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(io.reactivex.internal.functions.Functions.emptyConsumer(), new ErrorLogListener()));
+                        .subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(io.reactivex.internal.functions.Functions.emptyConsumer(), new ErrorLogListener()));
             }
             // The flag flips here, right after the request is started, not in its result handlers.
             view.authorProfile.followed = !view.authorProfile.followed;
