@@ -1,6 +1,6 @@
 package app.publications
 
-import androidx.lifecycle.LiveData as z_2
+import androidx.lifecycle.MutableLiveData as z_2
 import app.ui2.Resource
 import com.evsanor.pressreader.android.publications.adapter.PublicationsSearchAdapter.PublicationSearchFilter
 
