@@ -20,7 +20,7 @@ class FavoriteClickListener(private val host: PublicationsHubFragment) : View.On
             vm.favoriteStatus.setValue(FavoriteStatus(publication.locked, publication.title ?: "", false))
             val cacheStore = vm.cacheStore
             // Kept in loadDisposable so the next click can cancel it.
-            vm.loadDisposable = pv.o_2(
+            vm.loadDisposable = io.reactivex.internal.operators.completable.CompletablePeek(
                 cacheStore.updateFavorite(
                     vm.request?.service,
                     publication,
@@ -30,9 +30,9 @@ class FavoriteClickListener(private val host: PublicationsHubFragment) : View.On
                 io.reactivex.internal.functions.Functions.emptyConsumer(),
                 FavoriteStatusErrorLambda(vm, publication),
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
-                io.reactivex.internal.functions.Functions.EMPTY_ACTION
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
             )
-                .e(FavoriteStatusRunnable(vm, publication))
+                .doOnComplete(FavoriteStatusRunnable(vm, publication))
                 .toDisposable()
         }
     }

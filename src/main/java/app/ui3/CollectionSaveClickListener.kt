@@ -112,7 +112,7 @@ class CollectionSaveClickListener(
                     }
                     // Every path's result passes through ResultConsumer kind 1 with the loader
                     // before it is observed.
-                    val consumer = uv.f_2(action, ResultConsumer(1, loader))
+                    val consumer = io.reactivex.internal.operators.single.SingleDoAfterSuccess(action, ResultConsumer(1, loader))
                     val scheduled = consumer.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                         ReadingViewUpdater(5, store),

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class TitleDrawableTarget extends a9.i_2 {
+public final class TitleDrawableTarget extends com.bumptech.glide.request.target.SimpleTarget {
 
     public final ArticleDetailsView view;
 
@@ -14,7 +14,7 @@ public final class TitleDrawableTarget extends a9.i_2 {
     }
 
     @Override
-    public void f(Object resource, b9.d_2 transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The resource must be a Bitmap, or this cast throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
         // The separate icon view is used when the layout has one. Otherwise the image goes in the

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class TitleImageTarget extends a9.i_2 {
+public final class TitleImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final ArticleDetailsView view;
 
     public TitleImageTarget(ArticleDetailsView view) {
@@ -13,7 +13,7 @@ public final class TitleImageTarget extends a9.i_2 {
     }
 
     @Override
-    public void f(Object resource, b9.d_2 transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The resource must be a Bitmap, or this cast throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
         view.bottomLabel.setCompoundDrawablesWithIntrinsicBounds(
