@@ -7,10 +7,10 @@ public final class RefreshStateRunnable implements Runnable {
     public final void run() {
         // Re-emits the subject's current value through toLoading; it is posted to the main
         // handler.
-        ew.a_2 subject = SubscriptionManager.subscriptionsSubject;
-        Resource loading = (Resource) subject.s();
+        io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
+        Resource loading = (Resource) subject.getValue();
         // Fails fast if the subject currently holds null.
         loading.getClass();
-        subject.c(Resource.toLoading(loading, false, 3));
+        subject.onNext(Resource.toLoading(loading, false, 3));
     }
 }

@@ -1,16 +1,16 @@
 package app.publications.listeners
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.Observer as c0_2
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 class SearchSectionObserver(private val resultsView: SearchResultsArticlesView) : c0_2<HomeFeedSection> {
-    override fun c(result: HomeFeedSection?) {
+    override fun onChanged(result: HomeFeedSection?) {
         // Null results are ignored; the click is still handled when viewModelRef.get() returns
         // null.
         result?.let {
             resultsView.onSectionClick(it)
-            resultsView.viewModelRef.get()?.homeFeed?.k(null)
+            resultsView.viewModelRef.get()?.homeFeed?.postValue(null)
         }
     }
 }

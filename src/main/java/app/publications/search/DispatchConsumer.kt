@@ -7,7 +7,7 @@ import app.radio.RadioArticle
 internal class DispatchConsumer(
     private val kind: Int,
     private val target: Any,
-) : kv.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(data: Any?) {
         // kind 0 forwards data to a listener; any other value treats target as an ArticlePager and
         // data as radio articles.
@@ -45,7 +45,7 @@ internal class DispatchConsumer(
                     pager.itemsSubject.onError(RuntimeException("Empty provider!"))
                 }
                 // Sent in both cases, after any error above.
-                pager.itemsSubject.c(ArticlesLoaded())
+                pager.itemsSubject.onNext(ArticlesLoaded())
                 return
             }
         }

@@ -17,7 +17,7 @@ class SearchParamsHandler(
                 val text: String? = query.text
                 if (!text.isNullOrEmpty()) {
                     // Search
-                    compositeDisposable.d()
+                    compositeDisposable.clear()
                     // Every new search starts again from the first page.
                     initialPage = 0
 
@@ -26,24 +26,24 @@ class SearchParamsHandler(
                     // state is posted.
                     val loadingResource = previousValue?.toLoading(true)
                     if (loadingResource != null) {
-                        articlesResult.k(loadingResource)
+                        articlesResult.postValue(loadingResource)
                     }
 
                     val single = searchArticles(query, params.page, 0, sortOrder)
                     // Both handlers get the same loading instance, which may be null.
                     val onSuccess = ArticlesSearchLambda(this, loadingResource, params)
                     val onError = ArticlesSearchErrorLambda(this, loadingResource)
-                    val observer = ov.g_2({ onSuccess.invoke(it) }, { onError.invoke(it) })
-                    single.a(observer)
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                    single.subscribe(observer)
                     // The observer is kept with the view model's other subscriptions.
-                    compositeDisposable.c(observer)
+                    compositeDisposable.add(observer)
                     return
                 }
             }
 
             // Empty
-            compositeDisposable.d()
-            articlesResult.k(Resource.Empty(false))
+            compositeDisposable.clear()
+            articlesResult.postValue(Resource.Empty(false))
         }
     }
 }
