@@ -45,8 +45,8 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
     var prefetchCount = 20
     val pendingData = ArrayList<Block>()
     val items = LinkedList<ListItem>()
-    val disposables = jv.a_2()
-    val pageSizeSubject = ew.b_2<Pair<Int, Int>>()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+    val pageSizeSubject = io.reactivex.subjects.PublishSubject<Pair<Int, Int>>()
     var sectionBuilder: SectionBuilder
 
     constructor(feedSource: ArticleFeedBase, artProvider: ArticleListener,
@@ -395,17 +395,17 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
                 }
             }
             val disposables = disposables
-            val ioScheduler = dw.a_2.b
+            val ioScheduler = io.reactivex.schedulers.Schedulers.computation()
             val pages = feedSource.loadNext()
                     .k(ioScheduler)
                     .h { page: Pair<String, List<Block>> ->
                         buildItems(page.first, page.second, ArrayList())
                     }
                     .k(ioScheduler)
-            val adjusted = tv.w_2(pages) { built: ArrayList<ListItem> -> adjustPairing(built) }
-            val onMainThread = tv.w_2(adjusted) { list: List<ListItem> -> ArrayList(list) }
-                    .k(iv.a_2.a())
-            val observer = ov.k_2(
+            val adjusted = io.reactivex.internal.operators.observable.ObservableMap(pages) { built: ArrayList<ListItem> -> adjustPairing(built) }
+            val onMainThread = io.reactivex.internal.operators.observable.ObservableMap(adjusted) { list: List<ListItem> -> ArrayList(list) }
+                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = io.reactivex.internal.observers.LambdaObserver(
                     { newItems: ArrayList<ListItem> ->
                         removeLoadingItemIfShown()
                         // A silent fetch swaps the whole list only when the result arrives, so old
@@ -425,7 +425,7 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
                         removeLoadingItemIfShown()
                         loading = false
                     },
-                    mv.a_2.c)
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             onMainThread.d(observer)
             disposables.c(observer)
         }

@@ -14,12 +14,12 @@ import app.network.ConnectivityChecker
 import java.util.Locale
 
 class ApiClientProvider(val module: ContextModule,
-                        contextProvider: uu.d_2<Context>,
-                        generalAppInfoProvider: uu.d_2<GeneralAppInfo>,
-                        serviceMapperProvider: uu.d_2<ServiceMapper>) : uu.d_2<ApiClient> {
-    val contextProvider: gw.a_2<Context> = contextProvider
-    val generalAppInfoProvider: gw.a_2<GeneralAppInfo> = generalAppInfoProvider
-    val serviceMapperProvider: gw.a_2<ServiceMapper> = serviceMapperProvider
+                        contextProvider: dagger.internal.Factory<Context>,
+                        generalAppInfoProvider: dagger.internal.Factory<GeneralAppInfo>,
+                        serviceMapperProvider: dagger.internal.Factory<ServiceMapper>) : dagger.internal.Factory<ApiClient> {
+    val contextProvider: javax.inject.Provider<Context> = contextProvider
+    val generalAppInfoProvider: javax.inject.Provider<GeneralAppInfo> = generalAppInfoProvider
+    val serviceMapperProvider: javax.inject.Provider<ServiceMapper> = serviceMapperProvider
 
     override fun get(): ApiClient {
         val context = contextProvider.get()

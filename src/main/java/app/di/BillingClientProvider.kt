@@ -3,8 +3,8 @@ package app.di
 import android.content.Context
 import app.billing.BillingClientWrapper
 
-class BillingClientProvider(val module: BillingModule, contextProvider: uu.d_2<Context>) : uu.d_2<BillingClientWrapper> {
-    val contextProvider: gw.a_2<Context> = contextProvider
+class BillingClientProvider(val module: BillingModule, contextProvider: dagger.internal.Factory<Context>) : dagger.internal.Factory<BillingClientWrapper> {
+    val contextProvider: javax.inject.Provider<Context> = contextProvider
 
     /**
      * Creates a new wrapper per call, with the builder's field a set before wrapping.

@@ -4,12 +4,12 @@ import app.books.BooksDbAdapter
 import app.ui2.DatabaseHelper
 
 class BooksDbAdapterProvider(val module: BuildFlags,
-                             databaseHelperProvider: AppComponent.ReaderStateProvider) : uu.d_2<BooksDbAdapter> {
+                             databaseHelperProvider: AppComponent.ReaderStateProvider) : dagger.internal.Factory<BooksDbAdapter> {
     /**
      * Storing it as gw.a_2<DatabaseHelper> requires the ReaderStateProvider to supply
      * DatabaseHelper.
      */
-    val databaseHelperProvider: gw.a_2<DatabaseHelper> = databaseHelperProvider
+    val databaseHelperProvider: javax.inject.Provider<DatabaseHelper> = databaseHelperProvider
 
     override fun get(): BooksDbAdapter {
         val databaseHelper = databaseHelperProvider.get()

@@ -6,12 +6,12 @@ import app.providers.AppConfiguration
 import app.providers.UserSettings
 
 class BooksLocalDataSourceProvider(val module: BuildFlags,
-                                   appConfigProvider: uu.d_2<AppConfiguration>,
+                                   appConfigProvider: dagger.internal.Factory<AppConfiguration>,
                                    userSettingsProvider: AppComponent.DeviceInfoProvider,
-                                   booksDbAdapterProvider: BooksDbAdapterProvider) : uu.d_2<BooksLocalDataSource> {
-    val appConfigProvider: gw.a_2<AppConfiguration> = appConfigProvider
-    val userSettingsProvider: gw.a_2<UserSettings> = userSettingsProvider
-    val booksDbAdapterProvider: gw.a_2<BooksDbAdapter> = booksDbAdapterProvider
+                                   booksDbAdapterProvider: BooksDbAdapterProvider) : dagger.internal.Factory<BooksLocalDataSource> {
+    val appConfigProvider: javax.inject.Provider<AppConfiguration> = appConfigProvider
+    val userSettingsProvider: javax.inject.Provider<UserSettings> = userSettingsProvider
+    val booksDbAdapterProvider: javax.inject.Provider<BooksDbAdapter> = booksDbAdapterProvider
 
     /**
      * All three dependencies are resolved per call. Each data source gets the adapter that

@@ -9,16 +9,16 @@ import app.remote.MyLibraryRemoteDataSource
 import app.remote.PurchaseRemoteDataSource
 
 class BooksRepositoryProvider(val module: BuildFlags,
-                              booksRemoteProvider: uu.d_2<BooksRemoteDataSource>,
-                              booksLocalProvider: uu.d_2<BooksLocalDataSource>,
-                              licenseRemoteProvider: uu.d_2<LicenseRemoteDataSource>,
-                              purchaseRemoteProvider: uu.d_2<PurchaseRemoteDataSource>,
-                              myLibraryRemoteProvider: uu.d_2<MyLibraryRemoteDataSource>) : uu.d_2<Any> {
-    val booksRemoteProvider: gw.a_2<BooksRemoteDataSource> = booksRemoteProvider
-    val booksLocalProvider: gw.a_2<BooksLocalDataSource> = booksLocalProvider
-    val licenseRemoteProvider: gw.a_2<LicenseRemoteDataSource> = licenseRemoteProvider
-    val purchaseRemoteProvider: gw.a_2<PurchaseRemoteDataSource> = purchaseRemoteProvider
-    val myLibraryRemoteProvider: gw.a_2<MyLibraryRemoteDataSource> = myLibraryRemoteProvider
+                              booksRemoteProvider: dagger.internal.Factory<BooksRemoteDataSource>,
+                              booksLocalProvider: dagger.internal.Factory<BooksLocalDataSource>,
+                              licenseRemoteProvider: dagger.internal.Factory<LicenseRemoteDataSource>,
+                              purchaseRemoteProvider: dagger.internal.Factory<PurchaseRemoteDataSource>,
+                              myLibraryRemoteProvider: dagger.internal.Factory<MyLibraryRemoteDataSource>) : dagger.internal.Factory<Any> {
+    val booksRemoteProvider: javax.inject.Provider<BooksRemoteDataSource> = booksRemoteProvider
+    val booksLocalProvider: javax.inject.Provider<BooksLocalDataSource> = booksLocalProvider
+    val licenseRemoteProvider: javax.inject.Provider<LicenseRemoteDataSource> = licenseRemoteProvider
+    val purchaseRemoteProvider: javax.inject.Provider<PurchaseRemoteDataSource> = purchaseRemoteProvider
+    val myLibraryRemoteProvider: javax.inject.Provider<MyLibraryRemoteDataSource> = myLibraryRemoteProvider
 
     /**
      * All five data sources are resolved before the flag is checked, so they are built even when

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 public final class ComponentImpl implements DeviceConfig {
     public ContextStorageFactory sessionProvider;
     public RouterProvider routerProvider;
-    public uu.d_2<ViewModelFactory> viewModelFactory;
+    public dagger.internal.Factory<ViewModelFactory> viewModelFactory;
     public ResourceProvider resourceProvider;
     public SettingsProvider settingsProvider;
 
@@ -26,7 +26,7 @@ public final class ComponentImpl implements DeviceConfig {
      * Each provider here calls its AppComponent getter on every get() and keeps nothing between
      * calls.
      */
-    public static final class AccountProvider implements uu.d_2 {
+    public static final class AccountProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -39,12 +39,12 @@ public final class ComponentImpl implements DeviceConfig {
             AppConfiguration result = component.getAccountService();
             // The result goes through l2.d_2.b before it is returned; every provider in this class
             // does this except ContextProvider.
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }
 
-    public static final class ApiProvider implements uu.d_2 {
+    public static final class ApiProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -56,12 +56,12 @@ public final class ComponentImpl implements DeviceConfig {
         public Object get() {
             // getLocalStore returns a StringResolver; the getter name does not match that type.
             StringResolver result = component.getLocalStore();
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }
 
-    public static final class ContextProvider implements uu.d_2 {
+    public static final class ContextProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -77,7 +77,7 @@ public final class ComponentImpl implements DeviceConfig {
         }
     }
 
-    public static final class PreferencesProvider implements uu.d_2 {
+    public static final class PreferencesProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -88,12 +88,12 @@ public final class ComponentImpl implements DeviceConfig {
         @Override
         public Object get() {
             ContextHelper result = component.getAppPreferences();
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }
 
-    public static final class PressReaderAppProvider implements uu.d_2 {
+    public static final class PressReaderAppProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -104,7 +104,7 @@ public final class ComponentImpl implements DeviceConfig {
         @Override
         public Object get() {
             ServiceManager result = component.getPressReaderApp();
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }

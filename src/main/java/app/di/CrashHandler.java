@@ -16,7 +16,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // and not back here.
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         Object[] args = new Object[0];
-        w10.a_2.a.e(throwable, "UncaughtException", args);
+        timber.log.Timber.Forest.e(throwable, "UncaughtException", args);
 
         try {
             ThreadGroup group = thread.getThreadGroup();
@@ -28,7 +28,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             group.uncaughtException(thread, throwable);
         } catch (Exception handlerError) {
             Object[] handlerArgs = new Object[0];
-            w10.a_2.a.e(handlerError, "UncaughtException", handlerArgs);
+            timber.log.Timber.Forest.e(handlerError, "UncaughtException", handlerArgs);
         }
     }
 }

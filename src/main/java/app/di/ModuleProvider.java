@@ -2,7 +2,7 @@ package app.di;
 
 import app.publications.search.SearchViewModel;
 
-public final class ModuleProvider implements uu.d_2 {
+public final class ModuleProvider implements dagger.internal.Factory {
 
     public final SearchModule module;
 

@@ -16,7 +16,7 @@ public final class ReaderComponentImpl implements Router {
 
     public ProviderFactory downloadProvider;
     public RouterProvider routerProvider;
-    public uu.d_2<ViewModelFactory> viewModelFactory;
+    public dagger.internal.Factory<ViewModelFactory> viewModelFactory;
     public ResourceProvider resourceProvider;
     public SettingsProvider settingsProvider;
 
@@ -24,7 +24,7 @@ public final class ReaderComponentImpl implements Router {
      * These providers repeat the ComponentImpl ones: same getters, same l2.d_2.b step, and a fresh
      * lookup on each get().
      */
-    public static final class ReaderAccountProvider implements uu.d_2 {
+    public static final class ReaderAccountProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -36,12 +36,12 @@ public final class ReaderComponentImpl implements Router {
         public Object get() {
             AppConfiguration result = component.getAccountService();
             // Every provider here except ReaderContextProvider passes the result through l2.d_2.b.
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }
 
-    public static final class ReaderApiProvider implements uu.d_2 {
+    public static final class ReaderApiProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -53,12 +53,12 @@ public final class ReaderComponentImpl implements Router {
         public Object get() {
             // getLocalStore returns a StringResolver; the getter name does not match that type.
             StringResolver result = component.getLocalStore();
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }
 
-    public static final class ReaderAppProvider implements uu.d_2 {
+    public static final class ReaderAppProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -69,12 +69,12 @@ public final class ReaderComponentImpl implements Router {
         @Override
         public Object get() {
             ServiceManager result = component.getPressReaderApp();
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }
 
-    public static final class ReaderContextProvider implements uu.d_2 {
+    public static final class ReaderContextProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -90,7 +90,7 @@ public final class ReaderComponentImpl implements Router {
         }
     }
 
-    public static final class ReaderPreferencesProvider implements uu.d_2 {
+    public static final class ReaderPreferencesProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -101,7 +101,7 @@ public final class ReaderComponentImpl implements Router {
         @Override
         public Object get() {
             ContextHelper result = component.getAppPreferences();
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }

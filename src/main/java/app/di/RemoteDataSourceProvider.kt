@@ -5,10 +5,10 @@ import com.google.gson.Gson
 import com.evsanor.pressreader.android.core.ServiceManager
 
 class RemoteDataSourceProvider(val module: BuildFlags,
-                               serviceManagerProvider: uu.d_2<ServiceManager>,
-                               gsonProvider: uu.d_2<Gson>) : uu.d_2<MyLibraryRemoteDataSource> {
-    val serviceManagerProvider: gw.a_2<ServiceManager> = serviceManagerProvider
-    val gsonProvider: gw.a_2<Gson> = gsonProvider
+                               serviceManagerProvider: dagger.internal.Factory<ServiceManager>,
+                               gsonProvider: dagger.internal.Factory<Gson>) : dagger.internal.Factory<MyLibraryRemoteDataSource> {
+    val serviceManagerProvider: javax.inject.Provider<ServiceManager> = serviceManagerProvider
+    val gsonProvider: javax.inject.Provider<Gson> = gsonProvider
 
     /**
      * ServiceManager and Gson are resolved on each call, and a new data source is built every

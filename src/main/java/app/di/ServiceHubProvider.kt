@@ -6,12 +6,12 @@ import com.evsanor.pressreader.android.core.ServiceManager
 
 class ServiceHubProvider(
     val module: ContextModule,
-    contextProvider: uu.d_2<Context>,
-    serviceManagerProvider: uu.d_2<ServiceManager>
+    contextProvider: dagger.internal.Factory<Context>,
+    serviceManagerProvider: dagger.internal.Factory<ServiceManager>
 ) :
-    uu.d_2<ServiceStateManager> {
-    val contextProvider: gw.a_2<Context> = contextProvider
-    val serviceManagerProvider: gw.a_2<ServiceManager> = serviceManagerProvider
+    dagger.internal.Factory<ServiceStateManager> {
+    val contextProvider: javax.inject.Provider<Context> = contextProvider
+    val serviceManagerProvider: javax.inject.Provider<ServiceManager> = serviceManagerProvider
 
     /**
      * Context and ServiceManager are resolved on each call, and a new ServiceStateManager is built

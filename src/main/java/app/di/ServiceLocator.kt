@@ -97,58 +97,58 @@ class ServiceLocator(context: Context) {
         }
     }
 
-    lateinit var appConfigProvider: tu.a_2<AppConfiguration>
+    lateinit var appConfigProvider: dagger.Lazy<AppConfiguration>
 
-    lateinit var pushManagerProvider: tu.a_2<ProviderRegistry>
+    lateinit var pushManagerProvider: dagger.Lazy<ProviderRegistry>
 
-    lateinit var authorizationManagerProvider: tu.a_2<AuthorizationManager>
+    lateinit var authorizationManagerProvider: dagger.Lazy<AuthorizationManager>
 
-    lateinit var mirovikControllerProvider: tu.a_2<MirovikController>
+    lateinit var mirovikControllerProvider: dagger.Lazy<MirovikController>
 
-    lateinit var myLibraryCatalogProvider: tu.a_2<MyLibraryCatalog>
+    lateinit var myLibraryCatalogProvider: dagger.Lazy<MyLibraryCatalog>
 
-    lateinit var loginFlowProvider: tu.a_2<LoginFlow>
+    lateinit var loginFlowProvider: dagger.Lazy<LoginFlow>
 
-    lateinit var loginFlowFactoryProvider: tu.a_2<LoginFlowFactory>
+    lateinit var loginFlowFactoryProvider: dagger.Lazy<LoginFlowFactory>
 
-    lateinit var localStoreProvider: tu.a_2<LocalStoreContract>
+    lateinit var localStoreProvider: dagger.Lazy<LocalStoreContract>
 
-    lateinit var userSettingsProvider: tu.a_2<UserSettings>
+    lateinit var userSettingsProvider: dagger.Lazy<UserSettings>
 
-    lateinit var eventBusProvider: tu.a_2<SearchDatabase>
+    lateinit var eventBusProvider: dagger.Lazy<SearchDatabase>
 
-    lateinit var serviceManagerProvider: tu.a_2<ServiceManager>
+    lateinit var serviceManagerProvider: dagger.Lazy<ServiceManager>
 
-    lateinit var serviceReachabilityProvider: tu.a_2<ServiceReachability>
-    lateinit var contextServicesProvider: tu.a_2<ContextServices>
-    lateinit var coreServicesProvider: tu.a_2<CoreServices>
-    lateinit var libraryHolderProvider: tu.a_2<LibraryHolder>
-    lateinit var bookDaoProvider: tu.a_2<BookDao>
-    lateinit var libraryStoreProvider: tu.a_2<LibraryStore>
-    lateinit var profileStoreProvider: tu.a_2<ProfileStore>
+    lateinit var serviceReachabilityProvider: dagger.Lazy<ServiceReachability>
+    lateinit var contextServicesProvider: dagger.Lazy<ContextServices>
+    lateinit var coreServicesProvider: dagger.Lazy<CoreServices>
+    lateinit var libraryHolderProvider: dagger.Lazy<LibraryHolder>
+    lateinit var bookDaoProvider: dagger.Lazy<BookDao>
+    lateinit var libraryStoreProvider: dagger.Lazy<LibraryStore>
+    lateinit var profileStoreProvider: dagger.Lazy<ProfileStore>
     lateinit var newsSource: NewsSource
     lateinit var downloadService: DownloadServiceApi
-    lateinit var tracker: tu.a_2<ArticlePreviewLayoutManager>
+    lateinit var tracker: dagger.Lazy<ArticlePreviewLayoutManager>
     lateinit var settingsHolder: SettingsHolder
     lateinit var serviceRegistry: ServiceRegistry
     lateinit var registry: CollectionRepository
 
     lateinit var databaseHelper: DatabaseHelper
-    lateinit var statsHelperProvider: tu.a_2<StatsHelper>
+    lateinit var statsHelperProvider: dagger.Lazy<StatsHelper>
     lateinit var context: Context
 
     var richMediaLinkExtender: RichMediaLinkExtender = DefaultRichMediaLinkExtender()
-    lateinit var advertisementFrameworkProvider: tu.a_2<AdvertisementFramework>
-    lateinit var dialogFactoryProvider: tu.a_2<DialogFactory>
-    lateinit var databaseOpenerProvider: tu.a_2<DatabaseOpener>
+    lateinit var advertisementFrameworkProvider: dagger.Lazy<AdvertisementFramework>
+    lateinit var dialogFactoryProvider: dagger.Lazy<DialogFactory>
+    lateinit var databaseOpenerProvider: dagger.Lazy<DatabaseOpener>
     lateinit var mainPresenter: MainPresenter
     val items = arrayListOf<Any>()
     lateinit var syncManager: ShareController
-    lateinit var preferenceHelperProvider: tu.a_2<PreferenceHelper>
+    lateinit var preferenceHelperProvider: dagger.Lazy<PreferenceHelper>
     lateinit var shareHelper: CompositeAnalyticsTracker
     lateinit var analyticsHelper: ErrorCallback
-    lateinit var deepLinkProvider: tu.a_2<DeepLinkRouter>
-    lateinit var customProfilesProvider: tu.a_2<CustomProfileAnalytics>
+    lateinit var deepLinkProvider: dagger.Lazy<DeepLinkRouter>
+    lateinit var customProfilesProvider: dagger.Lazy<CustomProfileAnalytics>
 
     lateinit var settingsStore: ContextHelper
 
@@ -241,7 +241,7 @@ class ServiceLocator(context: Context) {
 
     init {
         val loggingTree = LoggingTree(context)
-        w10.a_2.a.m(loggingTree)
+        timber.log.Timber.Forest.plant(loggingTree)
         // The current default handler is read before it is replaced, so ChainedExceptionHandler
         // receives it. Swapping these two lines would pass in the new handler instead.
         val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -279,7 +279,7 @@ class ServiceLocator(context: Context) {
         try {
             context.registerReceiver(StorageUtils.receiver, storageFilter)
         } catch (e: Exception) {
-            val log = w10.a_2.a
+            val log = timber.log.Timber.Forest
             log.n("DataStorage")
             log.d(e)
         }
@@ -289,7 +289,7 @@ class ServiceLocator(context: Context) {
 
         // NetworkUtils fields are filled before the receiver is registered, so they are in place
         // before any broadcast can arrive.
-        NetworkUtils.connectivitySubject = ew.b_2()
+        NetworkUtils.connectivitySubject = io.reactivex.subjects.PublishSubject()
         NetworkUtils.offlineMode = context.resources.getBoolean(R.bool.offline_mode)
         NetworkUtils.context = context
         val mReceiver = NetworkChangeReceiver()
@@ -320,11 +320,11 @@ class ServiceLocator(context: Context) {
             // thrown.
             SSLContext.getInstance("TLS")
         } catch (e: NoSuchAlgorithmException) {
-            w10.a_2.a(e)
+            timber.log.Timber.e(e)
             try {
                 zb.a_2.a(context)
             } catch (e2: Exception) {
-                val log = w10.a_2.a
+                val log = timber.log.Timber.Forest
                 log.n("ProviderInstaller")
                 log.k(e2)
             }
@@ -335,7 +335,7 @@ class ServiceLocator(context: Context) {
         val disposables = CatalogManager2.disposables
         val bus = EventBus.instance
         val catalogRefreshEvents = bus.observe(CatalogRefreshEvent::class.java)
-        val scheduler = dw.a_2.b
+        val scheduler = io.reactivex.schedulers.Schedulers.computation()
         disposables.c(catalogRefreshEvents.i(scheduler).j(CatalogRefreshConsumer()))
         disposables.c(bus.observe(UiRefreshEvent::class.java).i(scheduler).j(androidx.fragment.app.n0_2()))
     }

@@ -4,8 +4,8 @@ import app.catalog5.ShareRequestFactory
 import app.providers.AppConfiguration
 
 class SharingUseCaseProvider(val module: SharingUseCaseRegistry,
-                             appConfigProvider: uu.d_2<AppConfiguration>) : uu.d_2<ShareRequestFactory> {
-    val appConfigProvider: gw.a_2<AppConfiguration> = appConfigProvider
+                             appConfigProvider: dagger.internal.Factory<AppConfiguration>) : dagger.internal.Factory<ShareRequestFactory> {
+    val appConfigProvider: javax.inject.Provider<AppConfiguration> = appConfigProvider
 
     override fun get(): ShareRequestFactory {
         val appConfig = appConfigProvider.get()

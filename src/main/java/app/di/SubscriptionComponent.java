@@ -11,8 +11,8 @@ import app.repository.RepositoryModule;
 public final class SubscriptionComponent implements Service2 {
 
     public final ArticleRepositoryProvider serviceProvider;
-    public final uu.d_2<NewspaperProvider> repositoryProvider;
-    public final uu.d_2<RadioRepository> syncProvider;
+    public final dagger.internal.Factory<NewspaperProvider> repositoryProvider;
+    public final dagger.internal.Factory<RadioRepository> syncProvider;
     public final AppComponent component;
 
     public SubscriptionComponent(RepositoryModule dependencies, NewspaperModule service, AppComponent component) {
@@ -20,17 +20,17 @@ public final class SubscriptionComponent implements Service2 {
         // Not passed through uu.b_2.b, unlike the two providers below, so each get() asks the
         // component again.
         this.serviceProvider = new ArticleRepositoryProvider(component);
-        this.repositoryProvider = uu.b_2.b(new NewspaperProviderFactory(service));
+        this.repositoryProvider = dagger.internal.DoubleCheck.provider(new NewspaperProviderFactory(service));
         // Built from serviceProvider and repositoryProvider, so both must be assigned before this
         // line.
-        this.syncProvider = uu.b_2.b(new RepositoryFactory(
+        this.syncProvider = dagger.internal.DoubleCheck.provider(new RepositoryFactory(
             dependencies,
             this.serviceProvider,
             this.repositoryProvider)
         );
     }
 
-    public static final class ArticleRepositoryProvider implements uu.d_2 {
+    public static final class ArticleRepositoryProvider implements dagger.internal.Factory {
 
         public final AppComponent component;
 
@@ -41,7 +41,7 @@ public final class SubscriptionComponent implements Service2 {
         @Override
         public Object get() {
             DataSource result = component.getArticleRepository();
-            l2.d_2.b(result);
+            dagger.internal.Preconditions.checkNotNull(result);
             return result;
         }
     }

@@ -4,8 +4,8 @@ import app.analytics3.AnalyticsTracker
 import app.analytics3.AnalyticsTrackerProvider
 import java.util.HashSet
 
-class TrackerSetProvider(val module: ContextModule, trackerProvider: AnalyticsTrackerProvider) : uu.d_2<Set<AnalyticsTracker>> {
-    val trackerProvider: gw.a_2<AnalyticsTracker>
+class TrackerSetProvider(val module: ContextModule, trackerProvider: AnalyticsTrackerProvider) : dagger.internal.Factory<Set<AnalyticsTracker>> {
+    val trackerProvider: javax.inject.Provider<AnalyticsTracker>
     /**
      * Returns a new one-element set on every call, wrapping the tracker; nothing is cached.
      */
@@ -16,6 +16,6 @@ class TrackerSetProvider(val module: ContextModule, trackerProvider: AnalyticsTr
 
     init {
         @Suppress("UNCHECKED_CAST")
-        this.trackerProvider = trackerProvider as gw.a_2<AnalyticsTracker>
+        this.trackerProvider = trackerProvider as javax.inject.Provider<AnalyticsTracker>
     }
 }

@@ -7,14 +7,14 @@ public enum TrackingService {
     /**
      * Built once in the static block from values(), in declaration order.
      */
-    private static final ow.a_2<TrackingService> entries;
+    private static final kotlin.enums.EnumEntries<TrackingService> entries;
 
-    public static ow.a_2<TrackingService> getEntries() {
+    public static kotlin.enums.EnumEntries<TrackingService> getEntries() {
         return entries;
     }
 
     static {
-        ow.a_2 enumEntries = jo.a_2.a(values());
+        kotlin.enums.EnumEntries enumEntries = jo.a_2.a(values());
         entries = enumEntries;
     }
 }

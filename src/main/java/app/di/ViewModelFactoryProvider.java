@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-public final class ViewModelFactoryProvider implements uu.d_2 {
+public final class ViewModelFactoryProvider implements dagger.internal.Factory {
 
-    public final gw.a_2<Map<Class<? extends ViewModel>, gw.a_2<ViewModel>>> providerMap;
+    public final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> providerMap;
 
-    public ViewModelFactoryProvider(uu.d_2 provider) {
+    public ViewModelFactoryProvider(dagger.internal.Factory provider) {
         this.providerMap = provider;
     }
 

@@ -13,10 +13,10 @@ import network.ApiProvider
  * One class serves two bindings chosen by id: 0 yields a RemoteApi, and any other id yields the
  * shared ConfigClient.
  */
-class ContextFactory(module: Any, applicationProvider: uu.d_2<*>, id: Int) : uu.d_2<Any?> {
+class ContextFactory(module: Any, applicationProvider: dagger.internal.Factory<*>, id: Int) : dagger.internal.Factory<Any?> {
 
     private val id: Int
-    private val providerFactory: gw.a_2<*>
+    private val providerFactory: javax.inject.Provider<*>
     private val module: Any
 
     override fun get(): Any? {
@@ -27,7 +27,7 @@ class ContextFactory(module: Any, applicationProvider: uu.d_2<*>, id: Int) : uu.
                 module as PrimitiveBoxes
                 val p: ApiProvider = providerFactory.get() as ApiClient
                 val api = p.create(RemoteApi::class.java)
-                l2.d_2.c(api)
+                dagger.internal.Preconditions.checkNotNullFromProvides(api)
                 api
             }
 

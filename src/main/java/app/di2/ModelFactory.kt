@@ -11,21 +11,21 @@ import network.ApiClient
  */
 class ModelFactory(
     module: PrimitiveBoxes,
-    contextProvider: uu.d_2<Context>,
-    generalInfoProvider: uu.d_2<ContextHelper>,
-    gsonProvider: uu.d_2<Gson>
-) : uu.d_2<ApiClient> {
+    contextProvider: dagger.internal.Factory<Context>,
+    generalInfoProvider: dagger.internal.Factory<ContextHelper>,
+    gsonProvider: dagger.internal.Factory<Gson>
+) : dagger.internal.Factory<ApiClient> {
 
 
     private val module: PrimitiveBoxes
 
-    private val contextProvider: gw.a_2<Context>
+    private val contextProvider: javax.inject.Provider<Context>
 
 
-    private val generalInfoProvider: gw.a_2<ContextHelper>
+    private val generalInfoProvider: javax.inject.Provider<ContextHelper>
 
 
-    private val gsonProvider: gw.a_2<Gson>
+    private val gsonProvider: javax.inject.Provider<Gson>
 
     override fun get(): ApiClient {
         // Providers are resolved here rather than at construction, so each call uses what they

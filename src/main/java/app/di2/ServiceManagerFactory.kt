@@ -4,13 +4,13 @@ import app.catalog.TrialEligibilityService
 import app.di.TypeUtils
 import com.evsanor.pressreader.android.core.ServiceManager
 
-class ServiceManagerFactory(module: TypeUtils, provider: uu.d_2<ServiceManager>) : uu.d_2<TrialEligibilityService> {
+class ServiceManagerFactory(module: TypeUtils, provider: dagger.internal.Factory<ServiceManager>) : dagger.internal.Factory<TrialEligibilityService> {
 
 
     private val module: TypeUtils
 
 
-    private val provider: gw.a_2<ServiceManager>
+    private val provider: javax.inject.Provider<ServiceManager>
     override fun get(): TrialEligibilityService {
         // Each call wraps the provider's ServiceManager in a new TrialEligibilityService; nothing
         // is cached here.

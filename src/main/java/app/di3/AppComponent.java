@@ -77,25 +77,25 @@ public final class AppComponent implements ComponentHolder  {
 
     public final ViewModelFactory mirovikProvider;
 
-    public final uu.d_2<InjectedViewModelFactory> orchestratorProvider;
+    public final dagger.internal.Factory<InjectedViewModelFactory> orchestratorProvider;
 
-    public final uu.d_2<DialogFactory> clockProvider;
+    public final dagger.internal.Factory<DialogFactory> clockProvider;
 
-    public final uu.d_2<AccountRequestHolder> newsProvider;
+    public final dagger.internal.Factory<AccountRequestHolder> newsProvider;
 
-    public final uu.d_2<AdsService> adsProvider;
+    public final dagger.internal.Factory<AdsService> adsProvider;
 
-    public final uu.d_2<WidgetService> widgetProvider;
+    public final dagger.internal.Factory<WidgetService> widgetProvider;
 
-    public final uu.d_2<StickerService> stickerProvider;
+    public final dagger.internal.Factory<StickerService> stickerProvider;
 
-    public final uu.d_2<ShareService> shareProvider;
+    public final dagger.internal.Factory<ShareService> shareProvider;
 
-    public final uu.d_2<AnalyticsService> analyticsProvider;
+    public final dagger.internal.Factory<AnalyticsService> analyticsProvider;
 
-    public final uu.d_2<SyncService> serviceProvider;
+    public final dagger.internal.Factory<SyncService> serviceProvider;
 
-    public final uu.d_2<ServiceReachability> eventBus;
+    public final dagger.internal.Factory<ServiceReachability> eventBus;
 
 
     /**
@@ -120,9 +120,9 @@ public final class AppComponent implements ComponentHolder  {
         this.libraryProvider = new LibraryProvider(this.component);
         this.spProvider = new ElnoLiaProvider(sessionProvider, prefsSource, serviceSource, libraryProvider, coreProvider);
         this.routerProvider = new AccountLinkRouter(settingsProvider, prefsSource, sessionProvider, storeProvider);
-        this.serviceProvider = uu.b_2.b(new ProfileFactory(prefsSource));
+        this.serviceProvider = dagger.internal.DoubleCheck.provider(new ProfileFactory(prefsSource));
         // Must follow serviceProvider, which it takes as input.
-        uu.d_2<ServiceReachability> changeEventFactory = uu.b_2.b(new SyncServiceProvider(serviceProvider, coreProvider));
+        dagger.internal.Factory<ServiceReachability> changeEventFactory = dagger.internal.DoubleCheck.provider(new SyncServiceProvider(serviceProvider, coreProvider));
         this.eventBus = changeEventFactory;
         // This factory's get() returns getBookmarkManager() directly. Unlike the other nested
         // providers, it does not pass the result through l2.d_2.b first.
@@ -136,45 +136,45 @@ public final class AppComponent implements ComponentHolder  {
         // The map holds exactly six entries, matching the 6 passed here. LinkedHashMap keeps them
         // in the order they are put.
         LinkedHashMap map = new LinkedHashMap<>(sp.d_2.a(6));
-        l2.d_2.a(provider, "provider");
+        dagger.internal.Preconditions.checkNotNull(provider, "provider");
         // Keys are the view-model classes and values are the objects passed, e.g.
         // EmailConsentViewModel.class maps to navigationProvider. A repeated key would replace the
         // earlier entry.
         map.put(AuthViewModel.class, provider);
-        l2.d_2.a(this.navigationProvider, "provider");
+        dagger.internal.Preconditions.checkNotNull(this.navigationProvider, "provider");
         map.put(EmailConsentViewModel.class, this.navigationProvider);
-        l2.d_2.a(this.spProvider, "provider");
+        dagger.internal.Preconditions.checkNotNull(this.spProvider, "provider");
         map.put(ElnoLiaViewModel.class, this.spProvider);
-        l2.d_2.a(this.routerProvider, "provider");
+        dagger.internal.Preconditions.checkNotNull(this.routerProvider, "provider");
         map.put(AccountLinkViewModel.class, this.routerProvider);
-        l2.d_2.a(this.accountProvider, "provider");
+        dagger.internal.Preconditions.checkNotNull(this.accountProvider, "provider");
         map.put(AccountPresenter.class, this.accountProvider);
-        l2.d_2.a(this.mirovikProvider, "provider");
+        dagger.internal.Preconditions.checkNotNull(this.mirovikProvider, "provider");
         map.put(HotzoneViewModel.class, this.mirovikProvider);
         // The finished map is handed over here, so entries added after this line would not reach
         // factoryProvider.
         uu.c_2 mapProvider = new uu.c_2<>(map);
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(mapProvider);
-        this.orchestratorProvider = uu.b_2.b(factoryProvider);
-        this.clockProvider = uu.b_2.b(FactoryProvider.InstanceHolder.INSTANCE);
+        this.orchestratorProvider = dagger.internal.DoubleCheck.provider(factoryProvider);
+        this.clockProvider = dagger.internal.DoubleCheck.provider(FactoryProvider.InstanceHolder.INSTANCE);
         ProfileProvider profileSource = new ProfileProvider(this.component);
         ClockProvider clockSource = new ClockProvider(this.component);
         // newsProvider must exist before the analytics provider on the last line, which takes it.
-        this.newsProvider = uu.b_2.b(new ServiceProviderFactory(profileSource, clockSource));
-        adsProvider = uu.b_2.b(AdsFactory.InstanceHolder.INSTANCE);
-        widgetProvider = uu.b_2.b(WidgetFactory.InstanceHolder.INSTANCE);
-        stickerProvider = uu.b_2.b(StickerFactory.InstanceHolder.INSTANCE);
-        shareProvider = uu.b_2.b(ShareFactory.InstanceHolder.INSTANCE);
+        this.newsProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(profileSource, clockSource));
+        adsProvider = dagger.internal.DoubleCheck.provider(AdsFactory.InstanceHolder.INSTANCE);
+        widgetProvider = dagger.internal.DoubleCheck.provider(WidgetFactory.InstanceHolder.INSTANCE);
+        stickerProvider = dagger.internal.DoubleCheck.provider(StickerFactory.InstanceHolder.INSTANCE);
+        shareProvider = dagger.internal.DoubleCheck.provider(ShareFactory.InstanceHolder.INSTANCE);
         // Keep this last: it consumes newsProvider, adsProvider, widgetProvider, stickerProvider
         // and shareProvider.
-        analyticsProvider = uu.b_2.b(new AnalyticsFactory(newsProvider, adsProvider, widgetProvider, stickerProvider, shareProvider));
+        analyticsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsFactory(newsProvider, adsProvider, widgetProvider, stickerProvider, shareProvider));
     }
 
     /**
      * Each get() call reads getCacheManager() from the source again and stores nothing. The other
      * nested providers follow the same pattern with their own getter.
      */
-    public static final class SessionProvider implements uu.d_2 {
+    public static final class SessionProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -185,12 +185,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             CompositeAnalyticsTracker tracker = source.getCacheManager();
-            l2.d_2.b(tracker);
+            dagger.internal.Preconditions.checkNotNull(tracker);
             return tracker;
         }
     }
 
-    public static final class PrefsProvider implements uu.d_2 {
+    public static final class PrefsProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -201,12 +201,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             AppConfiguration configuration = source.getAccountService();
-            l2.d_2.b(configuration);
+            dagger.internal.Preconditions.checkNotNull(configuration);
             return configuration;
         }
     }
 
-    public static final class StoreProvider implements uu.d_2 {
+    public static final class StoreProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -217,12 +217,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             ProviderRegistry registry = source.getMediaPlayer();
-            l2.d_2.b(registry);
+            dagger.internal.Preconditions.checkNotNull(registry);
             return registry;
         }
     }
 
-    public static final class SettingsProvider implements uu.d_2 {
+    public static final class SettingsProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -233,12 +233,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             AuthorizationManager authorizationManager = source.getNewsStore();
-            l2.d_2.b(authorizationManager);
+            dagger.internal.Preconditions.checkNotNull(authorizationManager);
             return authorizationManager;
         }
     }
 
-    public static final class ProfileProvider implements uu.d_2 {
+    public static final class ProfileProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -249,12 +249,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             DataSource dataSource = source.getArticleRepository();
-            l2.d_2.b(dataSource);
+            dagger.internal.Preconditions.checkNotNull(dataSource);
             return dataSource;
         }
     }
 
-    public static final class ClockProvider implements uu.d_2 {
+    public static final class ClockProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -265,12 +265,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             DataManager dataManager = source.getDataManager();
-            l2.d_2.b(dataManager);
+            dagger.internal.Preconditions.checkNotNull(dataManager);
             return dataManager;
         }
     }
 
-    public static final class ServiceProvider implements uu.d_2 {
+    public static final class ServiceProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -281,13 +281,13 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             ContextHelper contextHelper = source.getAppPreferences();
-            l2.d_2.b(contextHelper);
+            dagger.internal.Preconditions.checkNotNull(contextHelper);
             return contextHelper;
         }
     }
 
 
-    public static final class CoreProvider implements uu.d_2 {
+    public static final class CoreProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -298,12 +298,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             ServiceManager serviceManager = source.getServiceManager();
-            l2.d_2.b(serviceManager);
+            dagger.internal.Preconditions.checkNotNull(serviceManager);
             return serviceManager;
         }
     }
 
-    public static final class RouterProvider implements uu.d_2 {
+    public static final class RouterProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -314,12 +314,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             ServiceStateManager stateManager = source.getLicenseManager();
-            l2.d_2.b(stateManager);
+            dagger.internal.Preconditions.checkNotNull(stateManager);
             return stateManager;
         }
     }
 
-    public static final class LibraryProvider implements uu.d_2 {
+    public static final class LibraryProvider implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 
@@ -330,12 +330,12 @@ public final class AppComponent implements ComponentHolder  {
         @Override
         public final Object get() {
             UserSettings settings = source.getSettingsStore();
-            l2.d_2.b(settings);
+            dagger.internal.Preconditions.checkNotNull(settings);
             return settings;
         }
     }
 
-    public static final class MirovikProviderFactory implements uu.d_2 {
+    public static final class MirovikProviderFactory implements dagger.internal.Factory {
 
         public final app.subscriptions.AppComponent source;
 

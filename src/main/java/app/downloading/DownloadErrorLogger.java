@@ -1,6 +1,6 @@
 package app.downloading;
 
-public final class DownloadErrorLogger implements kv.e_2 {
+public final class DownloadErrorLogger implements io.reactivex.functions.Consumer {
 
     /**
      * Joins the parts with no separators: ("tries ", 3, ", wait ", 30, "s") gives "tries 3, wait
@@ -19,7 +19,7 @@ public final class DownloadErrorLogger implements kv.e_2 {
     public void accept(Object param) {
         // param must be a Throwable, or the cast fails.
         Throwable err = (Throwable) param;
-        w10.a_2.a.n("DownloadService");
-        w10.a_2.a.d(err);
+        timber.log.Timber.Forest.tag("DownloadService");
+        timber.log.Timber.Forest.e(err);
     }
 }

@@ -7,15 +7,15 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
-import androidx.core.app.q_2
+import androidx.core.app.NotificationCompat.Action as q_2
 import androidx.core.app.r_2
-import androidx.core.app.t_2
+import androidx.core.app.NotificationCompat.Builder as t_2
 import androidx.core.graphics.drawable.IconCompat
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
 import app.ui2.DialogFactory
 import bitmaptransform.NotificationImageTransformation
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide as c_2
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.nacion2.xalokpaper2.R
 import util.DeviceInfo

@@ -90,7 +90,7 @@ public final class DownloadServiceClient implements DownloadServiceApi {
                 // id is narrowed to int for arg1; arg2 is always 0.
                 messenger.send(Message.obtain(null, 3, (int) id, 0));
             } catch (RemoteException e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }
@@ -105,7 +105,7 @@ public final class DownloadServiceClient implements DownloadServiceApi {
             messenger.send(
                     Message.obtain(null, 4, (int) id, 0));
         } catch (RemoteException e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 

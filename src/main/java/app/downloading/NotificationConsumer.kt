@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import app.di.ServiceLocator
 import app.ui2.DialogFactory
 import com.nacion2.xalokpaper2.R
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 import logging.Logger
 import java.util.Locale
 

@@ -58,7 +58,7 @@ public final class ProgressListener implements MyLibraryItem.OnProgressListener 
           // The index only advances after a successful send.
           i++;
         } catch (RemoteException e) {
-          w10.a_2.a(e);
+          timber.log.Timber.e(e);
           // The client is dead. Remove it from the list; the next client
           // moves to the same index.
           service.clients.remove(i);

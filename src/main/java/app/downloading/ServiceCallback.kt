@@ -4,9 +4,9 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import com.google.gson.JsonElement
-import uw.l_2
-import kv.e_2
-import kv.i_2
+import kotlin.jvm.functions.Function1 as l_2
+import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Function as i_2
 
 // opcode selects which wrapped owner handles the call
 class ServiceCallback(private val opcode:Int, private val owner:Any):e_2<Any?>,i_2<Any?,Any?> {

@@ -34,7 +34,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
             owner.serviceMessenger.send(msg);
         } catch (RemoteException e) {
             // In this case the service has crashed before we could even do anything with it
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 

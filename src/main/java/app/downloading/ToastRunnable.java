@@ -19,7 +19,7 @@ public final class ToastRunnable implements Runnable {
         try {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } catch (Throwable throwable) {
-            w10.a_2.a(throwable);
+            timber.log.Timber.e(throwable);
         }
     }
 }

@@ -3,8 +3,8 @@ package app.dradavo
 /**
  * Each method casts wrapped to the type it needs, and a mismatched type throws ClassCastException.
  */
-class CallbackWrapper(@JvmField val wrapped: Any?) : hv.v_2<Any?>, kv.b_2<Any?, Any?> {
-    override fun a(n: uv.b_2.a_2<Any?>) {
+class CallbackWrapper(@JvmField val wrapped: Any?) : io.reactivex.SingleOnSubscribe<Any?>, io.reactivex.functions.BiConsumer<Any?, Any?> {
+    override fun a(n: io.reactivex.internal.operators.single.SingleCreate.Emitter<Any?>) {
         n.b((wrapped as MyLibraryItemDownloader).fetchActivation())
     }
 

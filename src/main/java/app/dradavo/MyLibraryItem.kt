@@ -323,14 +323,14 @@ open class MyLibraryItem : Cloneable, IssueInfo {
             }
             true
         } catch (t: Throwable) {
-            w10.a_2.a(t)
+            timber.log.Timber.e(t)
             false
         }
     }
 
-    open fun setPageOrientation(loadForce: Boolean): uv.v_2<*> {
+    open fun setPageOrientation(loadForce: Boolean): io.reactivex.internal.operators.single.SingleSubscribeOn<*> {
         val callable = PagesLoadCallable(this, loadForce)
-        return uv.p_2(callable).q(dw.a_2.b)
+        return io.reactivex.internal.operators.single.SingleFromCallable(callable).q(io.reactivex.schedulers.Schedulers.computation())
     }
 
     /**
@@ -422,7 +422,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         try {
             super.clone()
         } catch (e: CloneNotSupportedException) {
-            w10.a_2.a(e)
+            timber.log.Timber.e(e)
             throw IllegalStateException(e)
         }
 
@@ -499,11 +499,11 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                         try {
                             database.update("my_library_items", values, "ROWID = $id", null)
                         } catch (e: SQLiteException) {
-                            val logger = w10.a_2.a
+                            val logger = timber.log.Timber.Forest
                             logger.n("MyLibraryItemDbAdapter")
                             logger.c("Updating my library item with id = $id in DB failed - ${e.message}")
                         } catch (e: Exception) {
-                            w10.a_2.a(e)
+                            timber.log.Timber.e(e)
                         }
                     }
                     // Uses the pageNumber captured at call time. The first open is recorded only
@@ -522,11 +522,11 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                                 try {
                                     statsDatabase.insert("my_library_stats", null, stats)
                                 } catch (e: SQLiteException) {
-                                    val logger = w10.a_2.a
+                                    val logger = timber.log.Timber.Forest
                                     logger.n("MyLibraryStatsDbAdapter")
                                     logger.e(e, "Inserting statistics for issue $issueCode into DB failed")
                                 } catch (e: Exception) {
-                                    w10.a_2.a(e)
+                                    timber.log.Timber.e(e)
                                 }
                             }
                         }
@@ -614,7 +614,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
             fileCache[absolutePath] = FileSnapshot(file)
             true
         } catch (t: Throwable) {
-            w10.a_2.a(t)
+            timber.log.Timber.e(t)
             false
         }
     }
@@ -716,7 +716,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
             val message =
                 "delete pdf range for issue: $issueTitle ; file name: $name ; deleted: $deleted"
 
-            val logger = w10.a_2.a
+            val logger = timber.log.Timber.Forest
             logger.n("MyLibraryItem")
             logger.a(message)
             i++
@@ -825,7 +825,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                             arrayOf(item.getCid().toString())
                         )
                     } catch (e: Exception) {
-                        w10.a_2.a.d(e)
+                        timber.log.Timber.Forest.e(e)
                     }
             }
         })

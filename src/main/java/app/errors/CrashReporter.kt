@@ -20,7 +20,7 @@ class CrashReporter(
                 crashlytics.a(e)
             }
         } catch (ex: Throwable) {
-            w10.a_2.a.d(ex)
+            timber.log.Timber.Forest.e(ex)
         }
     }
 }

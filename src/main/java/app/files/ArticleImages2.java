@@ -47,7 +47,7 @@ public final class ArticleImages2 {
      */
     public static void drawVideoIcon(Bitmap bitmap) {
         Context context = ServiceLocator.getInstance().appContext;
-        Drawable drawable = n3.b_2.a_2.b(context, R.drawable.ic_video);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_video);
         int width = DeviceInfo.dpToPx(48);
         int height = width;
         Bitmap bitmapVideo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -132,14 +132,14 @@ public final class ArticleImages2 {
                                 Canvas canvas = new Canvas(pageBitmap);
                                 canvas.drawBitmap(bitmapFg, 0.0F, 0.0F, null);
                             } catch (OutOfMemoryError | Exception e) {
-                                w10.a_2.a(e);
+                                timber.log.Timber.e(e);
                             } finally {
                                 try {
                                     if (bisFg != null) {
                                         bisFg.close();
                                     }
                                 } catch (IOException e) {
-                                    w10.a_2.a(e);
+                                    timber.log.Timber.e(e);
                                 }
 
                             }
@@ -150,13 +150,13 @@ public final class ArticleImages2 {
                                 bis.close();
                             }
                         } catch (IOException e) {
-                            w10.a_2.a(e);
+                            timber.log.Timber.e(e);
                         }
 
                         try {
                             zipFile.close();
                         } catch (IOException e) {
-                            w10.a_2.a(e);
+                            timber.log.Timber.e(e);
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public final class ArticleImages2 {
 
                 return picPath;
             } catch (OutOfMemoryError | Exception e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
 
@@ -224,7 +224,7 @@ public final class ArticleImages2 {
                     return file;
                 }
             } catch (Throwable e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
 

@@ -11,7 +11,7 @@ import app.ui2.StorageUtils;
 /**
  * Moves the files of a library item to the configured storage folder.
  */
-public final class NewspaperMoveTask implements hv.d_2 {
+public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscribe {
     public final MyLibraryItem newspaper;
     public final File targetFolder;
 
@@ -21,7 +21,7 @@ public final class NewspaperMoveTask implements hv.d_2 {
     }
 
     @Override
-    public final void a(pv.c_2.a_2 callback) {
+    public final void a(io.reactivex.internal.operators.completable.CompletableCreate.Emitter callback) {
         File destination;
         MyLibraryItem newspaper = this.newspaper;
 
@@ -36,7 +36,7 @@ public final class NewspaperMoveTask implements hv.d_2 {
                 // A missing root is only logged, and the move continues.
                 if (!newspaper.getRootDir(true).exists()) {
                     String message = "Newspaper is not available. Ignored. " + newspaper.getRootDir(true).getAbsolutePath();
-                    w10.a_2.a_3 logger = w10.a_2.a;
+                    timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                     logger.n("FileCleaner");
                     logger.c(message);
                 }
@@ -79,7 +79,7 @@ public final class NewspaperMoveTask implements hv.d_2 {
                             // before any copy.
                             long newSpaceSize = StorageUtils.getStorageBytes(newspaper.getRootDir(false), false) - currentSize;
                             if (newSpaceSize < 104857600L) {
-                                w10.a_2.a_3 logger = w10.a_2.a;
+                                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                                 logger.n("FileCleaner");
                                 logger.c("Canceled. Destination storage is full");
                                 return;
@@ -88,7 +88,7 @@ public final class NewspaperMoveTask implements hv.d_2 {
                             for (File f : oldDirList) {
                                 if (f.isFile()) {
                                     File dest = new File(nip_copy.getRootDir(true), f.getName());
-                                    w10.a_2.a_3 logger = w10.a_2.a;
+                                    timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                                     logger.n("FileCleaner");
                                     logger.a("Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath());
                                     // Any file already at the destination is replaced. A failed
@@ -97,8 +97,8 @@ public final class NewspaperMoveTask implements hv.d_2 {
                                     try {
                                         FileUtils.copyFile(f, dest, true);
                                     } catch (Throwable t) {
-                                        w10.a_2.a(t);
-                                        w10.a_2.a_3 failureLogger = w10.a_2.a;
+                                        timber.log.Timber.e(t);
+                                        timber.log.Timber.Forest failureLogger = timber.log.Timber.Forest;
                                         failureLogger.n("FileCleaner");
                                         failureLogger.c("Failed Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath() + " " + t.toString());
                                     }
@@ -123,7 +123,7 @@ public final class NewspaperMoveTask implements hv.d_2 {
                 return;
             }
         } catch (Throwable t1) {
-            w10.a_2.a_3 logger = w10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.n("FileCleaner");
             logger.c(t1.toString());
         } finally {

@@ -18,7 +18,7 @@ public final class SafeApiCallErrorHandler extends SuspendLambda implements Func
         Throwable e;
         ResultKt.throwOnFailure(result);
         e = this.exception;
-        w10.a_2.a.d(e);
+        timber.log.Timber.Forest.e(e);
 
         ResultKt.createFailure(new IOException(e));
         return Unit.INSTANCE;

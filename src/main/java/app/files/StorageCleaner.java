@@ -58,7 +58,7 @@ public final class StorageCleaner {
                         }
                     }
                 } catch (Exception e) {
-                    w10.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
 
@@ -92,7 +92,7 @@ public final class StorageCleaner {
                         }
                     }
                 } catch (Exception | Error e) {
-                    w10.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
 
                 try {
@@ -105,7 +105,7 @@ public final class StorageCleaner {
                         }
                     }
                 } catch (Exception | Error e) {
-                    w10.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.flow
 
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 class CallbackConsumer(
     val kind: Int,

@@ -23,13 +23,13 @@ class HomeViewModel(
     val userSettings: UserSettings,
     val analyticsService: CompositeAnalyticsTracker
 ) : BasePresenter() {
-    val bag = jv.a_2()
+    val bag = io.reactivex.disposables.CompositeDisposable()
 
     init {
         val eventBus = EventBus.instance
         val loginSubscription = eventBus
             .listen(LoginEvent::class.java)
-            .i(iv.a_2.a())
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j {
                 sendEvent(HomeEffect.LoginChanged)
             }
@@ -38,10 +38,10 @@ class HomeViewModel(
         DisposableHelper.add(bag, loginSubscription)
 
         // only services that became the primary account update the state
-        val primaryAccountSubscription = qv.k_2(eventBus.listen(ServiceAddedEvent::class.java)) { serviceAdded ->
+        val primaryAccountSubscription = io.reactivex.internal.operators.flowable.FlowableFilter(eventBus.listen(ServiceAddedEvent::class.java)) { serviceAdded ->
             serviceAdded.service.isPrimary
         }
-            .i(iv.a_2.a())
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j { primaryAccountChanged ->
                 updateState(HomeState.PrimaryAccountChanged(primaryAccountChanged))
             }
@@ -60,11 +60,11 @@ class HomeViewModel(
         // This cast throws for any event that is not a HomeEvent.
         when (val homeEvent = event as HomeEvent) {
             HomeEvent.RequestToken -> {
-                val tokenRequest = uv.r_2(
+                val tokenRequest = io.reactivex.internal.operators.single.SingleMap(
                     ApiRequestBuilder(DefaultServices.current(), "v1/homefeed/token").get(),
                     HomeFeedTokenMapper()
                 )
-                val observer = ov.g_2<String>(HomeFeedTokenHandler(this), ErrorLogger.instance)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<String>(HomeFeedTokenHandler(this), ErrorLogger.instance)
                 tokenRequest.a(observer)
                 // Each RequestToken adds another observer to bag. Repeated requests accumulate
                 // there until onCleared.

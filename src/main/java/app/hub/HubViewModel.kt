@@ -48,7 +48,7 @@ class HubViewModel(
 ) : DisposableViewModel() {
     var panelState = PanelState.None
     private val appConfiguration = ServiceLocator.getInstance().appConfig
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     val favoritesEnabled = ServiceLocator.getInstance().appConfig.favorites.isEnabled
     val hubItemsLoader: NewspaperCatalogCache = NewspaperCatalogCache(null)
     private val latestIssuesCount: LatestIssuesRepository = LatestIssuesRepository(
@@ -123,7 +123,7 @@ class HubViewModel(
             val service = ServiceLocator.getInstance().serviceManager.currentService
             if (service != null) {
                 val single = loader.load(service)
-                val observer = ov.d_2(CallbackAdapter(0, FeedResultHandler(loader, completion)))
+                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(CallbackAdapter(0, FeedResultHandler(loader, completion)))
                 single.a(observer)
                 loader.disposables.c(observer)
             }
@@ -275,10 +275,10 @@ class HubViewModel(
                     publicationsStore.catalogItems.f(FunctionObserverAdapter(HubCountUpdater(this)))
                 }
             }
-            val single = uv.p_2(FilterNavigator(this, newspapers, filter))
-                .q(dw.a_2.b)
-                .j(iv.a_2.a())
-            val disposable = ov.g_2(ConsumerAdapter(1, HubFilterResultHandler(this)), mv.a_2.e)
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(FilterNavigator(this, newspapers, filter))
+                .q(io.reactivex.schedulers.Schedulers.computation())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val disposable = io.reactivex.internal.observers.ConsumerSingleObserver(ConsumerAdapter(1, HubFilterResultHandler(this)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             single.a(disposable)
             // Kept in subscriptions so it is disposed with the view model's other work.
             subscriptions.c(disposable)

@@ -12,10 +12,10 @@ class CountryFlagRepository {
     /**
      * Returns a single that emits the URL of the country's flag.
      */
-    fun getCountryFlagUrl(country: Country): uv.r_2<String, String> {
+    fun getCountryFlagUrl(country: Country): io.reactivex.internal.operators.single.SingleMap<String, String> {
         // CountryFlagUrlFunction appends the country's flag path to the string the single emits
         // for this service.
         val single = ConfigKeys.toSingle(iw.b0_2.I(ServiceLocator.getInstance().getServiceManager().getServices(true)) as Service)
-        return uv.r_2(single, FunctionConsumerAdapter(CountryFlagUrlFunction(this, country)))
+        return io.reactivex.internal.operators.single.SingleMap(single, FunctionConsumerAdapter(CountryFlagUrlFunction(this, country)))
     }
 }

@@ -3,7 +3,7 @@ package app.imageloader
 /**
  * Adapts a Kotlin function to the apply and accept callback interfaces.
  */
-internal class FunctionConsumerAdapter<T, R>(private val function: (T) -> R) : kv.i_2<T, R>, kv.e_2<T> {
+internal class FunctionConsumerAdapter<T, R>(private val function: (T) -> R) : io.reactivex.functions.Function<T, R>, io.reactivex.functions.Consumer<T> {
     /**
      * accept drops the function's result, while apply returns it.
      */

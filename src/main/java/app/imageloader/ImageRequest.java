@@ -10,7 +10,7 @@ abstract public class ImageRequest implements Cloneable{
     public int    sampleSize;
     public boolean cacheable;
 
-    public abstract com.bumptech.glide.l_2<Bitmap> loadInto(final View target);
+    public abstract com.bumptech.glide.RequestBuilder<Bitmap> loadInto(final View target);
 
     @Override
     public final Object clone() {

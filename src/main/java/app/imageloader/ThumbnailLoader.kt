@@ -78,9 +78,9 @@ class ThumbnailLoader(view: OrderImageView, val params: ThumbnailParams) : Image
             }
 
         } catch (exc: InterruptedException) {
-            w10.a_2.a(exc)
+            timber.log.Timber.e(exc)
         } catch (e: Exception) {
-            w10.a_2.a.d(e)
+            timber.log.Timber.Forest.e(e)
         } finally {
             // A non-cacheable target that got no bitmap, whether from failure, interruption or an
             // empty result, is still posted null with the flag set.
@@ -130,7 +130,7 @@ class ThumbnailLoader(view: OrderImageView, val params: ThumbnailParams) : Image
                 }
 
             } catch (e: Exception) {
-                w10.a_2.a.d(e)
+                timber.log.Timber.Forest.e(e)
             } finally {
                 FileUtils.closeQuietly(inputStream)
             }
@@ -182,8 +182,8 @@ class ThumbnailLoader(view: OrderImageView, val params: ThumbnailParams) : Image
 
                 val store = ServiceLocator.getInstance().getCatalogStore()
                 pv.g_2(UpdateItemAction(store, issue))
-                        .i(dw.a_2.b)
-                        .a(ov.f_2(UpdateItemErrorHandler(), UpdateItemCompletion()))
+                        .i(io.reactivex.schedulers.Schedulers.computation())
+                        .a(io.reactivex.internal.observers.CallbackCompletableObserver(UpdateItemErrorHandler(), UpdateItemCompletion()))
 
             }
 

@@ -12,7 +12,7 @@ import app.ui2.OptionalRef;
  * Receives the catalog entry for the open issue wrapped in OptionalRef. It stores the entry,
  * refreshes the toolbar and sets up the favourite icon.
  */
-public final class CatalogFavoriteConsumer implements kv.e_2 {
+public final class CatalogFavoriteConsumer implements io.reactivex.functions.Consumer {
     public final NewspaperView view;
 
     public CatalogFavoriteConsumer(NewspaperView newspaperView) {
@@ -36,7 +36,7 @@ public final class CatalogFavoriteConsumer implements kv.e_2 {
             NewspaperView activity = this.view;
             int color = isFavoriteAccessible ? R.color.colorOnSecondary : R.color.colorControlNormal;
             Object obj = n3.b_2.a;
-            favouriteIcon.setColorFilter(n3.b_2.b_3.a(activity, color));
+            favouriteIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, color));
             favouriteIcon.setOnClickListener(new FavoriteToggleClickListener(this, isFavoriteAccessible));
         }
     }

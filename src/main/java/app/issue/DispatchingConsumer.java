@@ -11,7 +11,7 @@ import app.events.LayoutUpdateEvent;
  * One consumer for two subscriptions, chosen by kind. Kind 0 expects a NewspaperView target and a
  * LayoutUpdateEvent. Any other kind expects an AccountPresenter and a LoginRequestEvent.
  */
-public final class DispatchingConsumer implements kv.e_2 {
+public final class DispatchingConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 

@@ -7,7 +7,7 @@ import app.reading.listeners.ElnoLiaWindow;
 /**
  * Kind 0 logs the throwable it receives. Other kinds accept the value and take no action on it.
  */
-public final class ErrorLoggingConsumer implements kv.e_2 {
+public final class ErrorLoggingConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public ErrorLoggingConsumer(int i) {
@@ -18,7 +18,7 @@ public final class ErrorLoggingConsumer implements kv.e_2 {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                w10.a_2.a((Throwable) obj);
+                timber.log.Timber.e((Throwable) obj);
                 return;
             case 1:
                 int[] iArr = (int[]) obj;

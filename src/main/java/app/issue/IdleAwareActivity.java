@@ -28,7 +28,7 @@ import app.threading.MainHandler;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.pressreader.android.NewspaperView;
 
-public class IdleAwareActivity extends j.d_2 {
+public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity {
 
     
     /**
@@ -73,7 +73,7 @@ public class IdleAwareActivity extends j.d_2 {
     public AlertDialog activeDialog;
     public final IdleCheckTask idleCheck = new IdleCheckTask();
     public boolean keepScreenOn;
-    public xv.c_2 loadSubscription;
+    public io.reactivex.internal.subscribers.LambdaSubscriber loadSubscription;
     public boolean paused;
     /**
      * Set at construction, so the first idle window counts from creation.
@@ -94,11 +94,11 @@ public class IdleAwareActivity extends j.d_2 {
         setTheme(R.style.Theme_Pressreader_Base_DayNight);
         int theme = ServiceLocator.getInstance().getUserSettings().theme;
         if (theme == UserSettings.ThemeMode.LIGHT.ordinal()) {
-            j.g_2.y(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         } else if (theme == UserSettings.ThemeMode.DARK.ordinal()) {
-            j.g_2.y(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            j.g_2.y(-1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 
@@ -148,7 +148,7 @@ public class IdleAwareActivity extends j.d_2 {
                 runnable.run();
                 return;
             } catch (Throwable e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
                 ServiceLocator.getInstance().analyticsHelper.recordError(e);
                 return;
             }
@@ -193,7 +193,7 @@ public class IdleAwareActivity extends j.d_2 {
         try {
             runnable.run();
         } catch (Throwable e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
             ServiceLocator.getInstance().analyticsHelper.recordError(e);
         }
     }
@@ -225,22 +225,22 @@ public class IdleAwareActivity extends j.d_2 {
         }
         if (ServiceLocator.getInstance().getAppConfig().flags.liveEvents) {
             // Subscribes only when live events are on; onDestroy cancels the subscription.
-            this.loadSubscription = (xv.c_2) EventBus.instance.ofType(ReloadEvent.class).i(iv.a_2.a()).j(new EventConsumer(2, this));
+            this.loadSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) EventBus.instance.ofType(ReloadEvent.class).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(new EventConsumer(2, this));
         }
     }
 
     @Override
     public void onDestroy() {
-        xv.c_2 subscription = this.loadSubscription;
+        io.reactivex.internal.subscribers.LambdaSubscriber subscription = this.loadSubscription;
         if (subscription != null) {
-            yv.f_2.cancel(subscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription);
         }
         // Null-pointer and illegal-state errors from the superclass during teardown are logged
         // instead of crashing.
         try {
             super.onDestroy();
         } catch (NullPointerException | IllegalStateException e) {
-            w10.a_2.a_3 logChannel = w10.a_2.a;
+            timber.log.Timber.Forest logChannel = timber.log.Timber.Forest;
             logChannel.n("SuppressedException");
             logChannel.d(e);
         }
@@ -253,7 +253,7 @@ public class IdleAwareActivity extends j.d_2 {
         try {
             return super.onKeyDown(keyCode, keyEvent);
         } catch (IllegalStateException e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
             return false;
         }
     }

@@ -24,10 +24,10 @@ class IssueOpenCounter(private val newspaperView: NewspaperView) : Callable<Unit
         val issueProfileTracker = newspaperView.analyticsProfile.profileTrackerForIssue(issueObj)
         issueProfileTracker
             .d(
-                ov.k_2(
+                io.reactivex.internal.observers.LambdaObserver(
                     ViewInvalidateConsumer(0, IssueProfileAction(issueObj)),
-                    ErrorDialogConsumer(0, LogErrorAction(w10.a_2.a)),
-                    mv.a_2.c
+                    ErrorDialogConsumer(0, LogErrorAction(timber.log.Timber.Forest)),
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
             )
 

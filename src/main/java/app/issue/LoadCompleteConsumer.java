@@ -28,7 +28,7 @@ import java.util.List;
  * take a FeedAdapter target and a page List. For the reader, invalidate goes to startSmartFlow and
  * forces a redraw. For the feed, it clears existing items first.
  */
-public final class LoadCompleteConsumer implements kv.e_2 {
+public final class LoadCompleteConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
     public final boolean invalidate;
@@ -100,15 +100,15 @@ public final class LoadCompleteConsumer implements kv.e_2 {
                         newspaperView.actionController.settings.enabled = false;
                         newspaperView.startSmartFlow(z);
                     } else {
-                        jv.a_2 compositeDisposable = newspaperView.loadDisposables;
+                        io.reactivex.disposables.CompositeDisposable compositeDisposable = newspaperView.loadDisposables;
                         // The check runs only when online and downloads are not paused.
                         // NewspaperResultConsumer redraws the page when it yields true.
                         if (NetworkUtils.isInternetConnected() && !newspaperView.downloadService.isPaused()) {
                             com.facebook.n_2 callable = new com.facebook.n_2(1, newspaperView);
-                            hv.s_2 single = new uv.p_2<>(callable).q(dw.a_2.c).j(iv.a_2.a());
+                            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                             NewspaperResultConsumer resultConsumer = new NewspaperResultConsumer(0, newspaperView);
-                            mv.a_2.m_2 onError = mv.a_2.e;
-                            ov.g_2 observer = new ov.g_2<>(resultConsumer, onError);
+                            io.reactivex.internal.functions.Functions.OnErrorMissingConsumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultConsumer, onError);
                             single.a(observer);
                             // Each subscription is added to loadDisposables so it is tied to that
                             // container.
@@ -121,14 +121,14 @@ public final class LoadCompleteConsumer implements kv.e_2 {
                             String cid = newspaperView.issueItem.getCid();
                             Date issueDate = newspaperView.issueItem.getIssueDate();
                             String serviceName = newspaperView.issueItem.getServiceName();
-                            hv.s_2 radioSingle = radioRepository.loadRadio(newspaperView.catalogService.getService(serviceName), cid, issueDate);
+                            io.reactivex.Single radioSingle = radioRepository.loadRadio(newspaperView.catalogService.getService(serviceName), cid, issueDate);
                             MultiActionConsumer radioConsumer = new MultiActionConsumer(0, newspaperView);
-                            uv.k_2 withConsumer = new uv.k_2<>(radioSingle, radioConsumer);
+                            io.reactivex.internal.operators.single.SingleDoOnSuccess withConsumer = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radioSingle, radioConsumer);
                             pv.k_2 wrapped = new pv.k_2<>(withConsumer);
-                            hv.b_2 completable = new pv.n_2(wrapped);
+                            io.reactivex.Completable completable = new pv.n_2(wrapped);
                             RadioLoadedAction onComplete = new RadioLoadedAction();
                             ErrorLoggingConsumer onError = new ErrorLoggingConsumer(0);
-                            ov.f_2 observer = new ov.f_2(onComplete, onError);
+                            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(onComplete, onError);
                             completable.a(observer);
                             compositeDisposable.c(observer);
                         }

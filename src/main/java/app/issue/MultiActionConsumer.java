@@ -34,7 +34,7 @@ import java.util.List;
  * Kind 0 marks selected articles from a TileGrid. Any other kind handles a subscription-load
  * result for an OrderHelper.
  */
-public final class MultiActionConsumer implements kv.e_2
+public final class MultiActionConsumer implements io.reactivex.functions.Consumer
 {
 	public final Object target;
 	public final int kind;

@@ -22,7 +22,7 @@ import evlatec.DismissClickListener;
 import evlatec.EvlaTecCampaignFragment;
 import evlatec.HotspotClickListener;
 import evlatec.ImageLoadConsumer;
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 import tasks.TaskHolder;
 import tasks.TaskRegistry;
 
@@ -91,13 +91,13 @@ public final class NewspaperEventConsumer implements e_2 {
                 evlaTecCampaignFragment.progressView.setVisibility(8);
                 Toast.makeText(evlaTecCampaignFragment.getActivity(), R.string.error_connection, 0).show();
                 evlaTecCampaignFragment.loadIssue();
-                hv.m_2 task = ApiService.get().k(iv.a_2.a());
+                io.reactivex.Observable task = ApiService.get().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 ImageLoadConsumer imageLoadConsumer = new ImageLoadConsumer(0, evlaTecCampaignFragment);
-                mv.a_2.m_2 noOpAction = mv.a_2.e;
-                mv.a_2.h_2 scheduler = mv.a_2.c;
-                ov.k_2 networkSubscriber = new ov.k_2<>(imageLoadConsumer, noOpAction, scheduler);
+                io.reactivex.internal.functions.Functions.OnErrorMissingConsumer noOpAction = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                io.reactivex.internal.functions.Functions.EmptyAction scheduler = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+                io.reactivex.internal.observers.LambdaObserver networkSubscriber = new io.reactivex.internal.observers.LambdaObserver<>(imageLoadConsumer, noOpAction, scheduler);
                 task.d(networkSubscriber);
-                jv.a_2 disposables = evlaTecCampaignFragment.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = evlaTecCampaignFragment.disposables;
                 disposables.c(networkSubscriber);
                 GiftResponse issue = evlaTecCampaignFragment.issue;
                 // OR with 0xFF000000 forces full opacity; for example, "#80112233" becomes
@@ -119,9 +119,9 @@ public final class NewspaperEventConsumer implements e_2 {
                     evlaTecCampaignFragment.backgroundView.setVisibility(8);
                 } else {
                     evlaTecCampaignFragment.backgroundView.setVisibility(0);
-                    hv.m_2 task2 = ApiService.get().k(iv.a_2.a());
+                    io.reactivex.Observable task2 = ApiService.get().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     CoverLoadConsumer coverLoadConsumer = new CoverLoadConsumer(evlaTecCampaignFragment, issue);
-                    ov.k_2 networkSubscriber2 = new ov.k_2<>(coverLoadConsumer, noOpAction, scheduler);
+                    io.reactivex.internal.observers.LambdaObserver networkSubscriber2 = new io.reactivex.internal.observers.LambdaObserver<>(coverLoadConsumer, noOpAction, scheduler);
                     task2.d(networkSubscriber2);
                     disposables.c(networkSubscriber2);
                 }

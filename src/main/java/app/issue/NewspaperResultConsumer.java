@@ -10,7 +10,7 @@ import app.ui.ErrorStateView;
  * Chosen by kind. Kind 0 redraws the reader page when the check yields true. Kind 1 passes an
  * error to SessionStore. Other kinds show the error state and ignore the throwable.
  */
-public final class NewspaperResultConsumer implements kv.e_2 {
+public final class NewspaperResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 

@@ -7,9 +7,9 @@ public enum OverlayType {
     POPUP,
     BARRIER;
 
-    private static final ow.a_2 $ENTRIES = jo.a_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = jo.a_2.a(values());
 
-    public static ow.a_2<OverlayType> getEntries() {
+    public static kotlin.enums.EnumEntries<OverlayType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -14,7 +14,7 @@ import device.DeviceInfo;
 import events.PanelEvent;
 import events.PanelEvent.PanelMode;
 import evlatec.EvlaTecCampaignFragment;
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 import layout.ArticleLayoutUtils;
 import logging.Logger;
 import menu.ArticleMenuItemHandler;
@@ -60,7 +60,7 @@ public final class PageViewActionConsumer implements e_2 {
                         }
                         return;
                     } else if (PanelMode.PageSlider.equals(mode)) {
-                        ActionPopup actionPopup = new ActionPopup(new n.d_2(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new PopupItemListener(newspaperView));
+                        ActionPopup actionPopup = new ActionPopup(new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new PopupItemListener(newspaperView));
                         if (DeviceInfo.isTablet()) {
                             actionPopup.setAnimationStyle(R.style.DropdownPopupAnimation);
                         }

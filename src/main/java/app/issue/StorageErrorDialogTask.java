@@ -24,7 +24,7 @@ public final class StorageErrorDialogTask implements Runnable {
         NewspaperView newspaperView = host2.newspaperView;
         Dialog dialog = newspaperView.loadingDialog;
         if (dialog == null) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(newspaperView);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(newspaperView);
             builder.h(R.string.error_dialog_title);
             builder.b(R.string.error_storage_not_available);
             AlertController.b_2 params = builder.a;

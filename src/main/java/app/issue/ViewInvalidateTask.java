@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
  * Refreshes the display box and schedules a redraw of the reader's render view. It does nothing
  * while there is no render view.
  */
-public final class ViewInvalidateTask implements kv.a_2 {
+public final class ViewInvalidateTask implements io.reactivex.functions.Action {
     public final Object view;
 
     public ViewInvalidateTask(Object obj) {

@@ -30,7 +30,7 @@ public final class WarmupCallable implements Callable {
             LibraryEvents.LibraryChangedEvent e = new LibraryEvents.LibraryChangedEvent();
             EventBus.instance.post(e);
         }
-        hw.o_2 n = hw.o_2.a;
+        kotlin.Unit n = kotlin.Unit.a;
         return n;
     }
 }

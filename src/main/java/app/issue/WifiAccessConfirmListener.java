@@ -44,7 +44,7 @@ public final class WifiAccessConfirmListener implements DialogInterface.OnClickL
             try {
                 runnable2.run();
             } catch (Throwable th) {
-                w10.a_2.a(th);
+                timber.log.Timber.e(th);
                 ServiceLocator.getInstance().analyticsHelper.reportError(th);
             }
         }

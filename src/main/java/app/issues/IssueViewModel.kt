@@ -30,23 +30,23 @@ class IssueViewModel(
     lateinit var newspaper: Publication
     lateinit var result: ReaderHost.OrderState
     val downloadTracker = DownloadTracker()
-    var disposable: ov.k_2? = null
+    var disposable: io.reactivex.internal.observers.LambdaObserver? = null
 
     var pageStart = 0
     var pageEnd = 0
     var baseUrl = ""
 
-    val isLoadingSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isEnabledSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isCheckedSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isRefreshingSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isDownloadingSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val groupItemSubject: ew.a_2<ItemSnapshot> = SubjectFactory.create("create(...)")
-    val downloadProgressSubject: ew.a_2<NewspaperDownloadProgress.State> = SubjectFactory.create("create(...)")
-    val isCompletedSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val messageSubject: ew.b_2<String> = ew.b_2()
-    val issueDateSubject: ew.b_2<IssueDateInfo> = ew.b_2()
-    val disposables: jv.a_2 = jv.a_2()
+    val isLoadingSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isEnabledSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isCheckedSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isRefreshingSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isDownloadingSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val groupItemSubject: io.reactivex.subjects.BehaviorSubject<ItemSnapshot> = SubjectFactory.create("create(...)")
+    val downloadProgressSubject: io.reactivex.subjects.BehaviorSubject<NewspaperDownloadProgress.State> = SubjectFactory.create("create(...)")
+    val isCompletedSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val messageSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject()
+    val issueDateSubject: io.reactivex.subjects.PublishSubject<IssueDateInfo> = io.reactivex.subjects.PublishSubject()
+    val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     val pager = LatestIssuesRepository(0, 3)
 
@@ -66,14 +66,14 @@ class IssueViewModel(
      */
     public override fun onCleared() {
         disposable?.let {
-            lv.b_2.dispose(it)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(it)
             disposable = null
         }
         pager.clear()
         disposables.d()
     }
 
-    fun createIssueRequest(subscription: jv.a_2): IssueRequest {
+    fun createIssueRequest(subscription: io.reactivex.disposables.CompositeDisposable): IssueRequest {
         return IssueRequest(
             newspaper,
             subscription,

@@ -6,7 +6,7 @@ import app.articlesync.ArticleChangedEvent;
 import app.collections.sync.LocalCollectionLoader;
 import app.events.EventBus;
 
-public final class DeferredAction implements kv.a_2 {
+public final class DeferredAction implements io.reactivex.functions.Action {
 
     public final int kind;
 

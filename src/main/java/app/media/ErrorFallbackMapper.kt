@@ -1,7 +1,7 @@
 package app.media
 
 import app.results.EmptyResult
-import kv.i_2
+import io.reactivex.functions.Function as i_2
 
 class ErrorFallbackMapper : i_2<Throwable, EmptyResult> {
     // Any error is replaced by an empty result

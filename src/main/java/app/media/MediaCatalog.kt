@@ -24,7 +24,7 @@ import app.dradavo.MyLibraryCatalog
 import app.dradavo.MyLibraryItem
 import pages.IssuePageSource
 import provider.NewspaperProvider
-import q8.g0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as g0_2
 import radio.RadioRepository
 import render.RenderRect
 import render.RenderRequest
@@ -46,7 +46,7 @@ class MediaCatalog(
     private val serviceManager: ServiceManager,
     private val analyticsService: AnalyticsService,
     private val fabricCrashReportService: FabricCrashReportService,
-    private val compositeDisposable: jv.a_2
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) {
     /**
      * Loading state per media id, holding one of the STATE_ constants. The key "/" stands for the
@@ -85,23 +85,23 @@ class MediaCatalog(
 
         val rateSort = NewspaperFilter.Sort.Rate
         val newspapersFilter = NewspaperFilterHelper.newspaperFilter(rateSort)
-        val newspapers = uv.r_2(newspaperProvider.getNewspapers(newspapersFilter), RateSectionLimiter(newspapersFilter))
+        val newspapers = io.reactivex.internal.operators.single.SingleMap(newspaperProvider.getNewspapers(newspapersFilter), RateSectionLimiter(newspapersFilter))
 
         val magazinesFilter = NewspaperFilterHelper.magazineFilter(rateSort)
-        val magazines = uv.r_2(newspaperProvider.getNewspapers(magazinesFilter), HomeSectionLimiter(magazinesFilter))
+        val magazines = io.reactivex.internal.operators.single.SingleMap(newspaperProvider.getNewspapers(magazinesFilter), HomeSectionLimiter(magazinesFilter))
 
-        val downloaded = hv.s_2.i(getPlayableItems())
+        val downloaded = io.reactivex.Single.just(getPlayableItems())
 
         val topPublicationsFilter = NewspaperFilterHelper.publicationFilter(NewspaperFilter.Sort.Date)
-        val topPublications = uv.r_2(
+        val topPublications = io.reactivex.internal.operators.single.SingleMap(
             newspaperProvider.getNewspapers(topPublicationsFilter),
             DateSectionLimiter(topPublicationsFilter)
         )
 
-        val ioScheduler = dw.a_2.c
+        val ioScheduler = io.reactivex.schedulers.Schedulers.io()
         // The combiner gets all four sections but keeps only the downloaded items. The three
         // catalog lists are dropped here.
-        val sections = hv.s_2.s(
+        val sections = io.reactivex.Single.zip(
             newspapers,
             magazines,
             downloaded,
@@ -110,9 +110,9 @@ class MediaCatalog(
             putDownloadedItems(downloadedItems)
         }
             .q(ioScheduler)
-            .j(iv.a_2.a())
+            .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Terminal states for "/" notify any listener registered for the root.
-        val sectionsObserver = ov.g_2<Unit>(
+        val sectionsObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Unit>(
             {
                 updateStatus(STATE_INITIALIZED, "/")
             },
@@ -125,34 +125,34 @@ class MediaCatalog(
 
         val eventBus = RxBus.instance
         // The predicate passes only events whose item reports itself as downloaded.
-        val downloadedItemEvents = qv.k_2(eventBus.listen(LibraryItemEvent::class.java)) { event: LibraryItemEvent ->
+        val downloadedItemEvents = io.reactivex.internal.operators.flowable.FlowableFilter(eventBus.listen(LibraryItemEvent::class.java)) { event: LibraryItemEvent ->
             event.item.isDownloaded()
         }
         // This order matters. Listeners fire only on STATE_INITIALIZED, so they see the list after
         // it has been replaced.
-        val itemUpdates = qv.s_2(downloadedItemEvents) { _: LibraryItemEvent ->
+        val itemUpdates = io.reactivex.internal.operators.flowable.FlowableMap(downloadedItemEvents) { _: LibraryItemEvent ->
             updateStatus(STATE_INITIALIZING, "id_downloaded")
             putDownloadedItems(getPlayableItems())
             updateStatus(STATE_INITIALIZED, "id_downloaded")
         }
             .n(ioScheduler)
-        val nextConsumer = mv.a_2.d
-        val errorConsumer = mv.a_2.e
-        val subscribeConsumer = qv.q_2.INSTANCE
-        mv.b_2.b(subscribeConsumer, "onSubscribe is null")
-        val itemUpdatesSubscriber = xv.c_2(nextConsumer, errorConsumer, subscribeConsumer)
+        val nextConsumer = io.reactivex.internal.functions.Functions.emptyConsumer()
+        val errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
+        val subscribeConsumer = io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscribeConsumer, "onSubscribe is null")
+        val itemUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, subscribeConsumer)
         itemUpdates.l(itemUpdatesSubscriber)
         ds.g_2.a(compositeDisposable, itemUpdatesSubscriber)
 
         // A catalog change rebuilds the downloaded list whatever the state of the changed item.
-        val catalogUpdates = qv.s_2(eventBus.listen(MyLibraryCatalog.ItemsChangedEvent::class.java)) { _: MyLibraryCatalog.ItemsChangedEvent ->
+        val catalogUpdates = io.reactivex.internal.operators.flowable.FlowableMap(eventBus.listen(MyLibraryCatalog.ItemsChangedEvent::class.java)) { _: MyLibraryCatalog.ItemsChangedEvent ->
             updateStatus(STATE_INITIALIZING, "id_downloaded")
             putDownloadedItems(getPlayableItems())
             updateStatus(STATE_INITIALIZED, "id_downloaded")
         }
             .n(ioScheduler)
-        mv.b_2.b(subscribeConsumer, "onSubscribe is null")
-        val catalogUpdatesSubscriber = xv.c_2(nextConsumer, errorConsumer, subscribeConsumer)
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscribeConsumer, "onSubscribe is null")
+        val catalogUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, subscribeConsumer)
         catalogUpdates.l(catalogUpdatesSubscriber)
         ds.g_2.a(compositeDisposable, catalogUpdatesSubscriber)
     }
@@ -162,7 +162,7 @@ class MediaCatalog(
      * bitmap itself, so each cover load finishes before the next item is built.
      */
     fun putDownloadedItems(list: List<MyLibraryItem>) {
-        val options = z8.h_2()
+        val options = com.bumptech.glide.request.RequestOptions()
             .E(g0_2(8), true)
             .D(CoverTransformation())
 
@@ -231,7 +231,7 @@ class MediaCatalog(
                                     .get()
                             )
                         } catch (e: Exception) {
-                            w10.a_2.a.d(e)
+                            timber.log.Timber.Forest.e(e)
                             fabricCrashReportService.logException(e)
                         }
                     }
@@ -266,7 +266,7 @@ class MediaCatalog(
         val builder = MediaMetadataCompat.Builder()
         builder.d("android.media.metadata.MEDIA_ID", mediaId)
         if (iconResId != 0) {
-            val icon = n3.b_2.a_2.b(context, iconResId)
+            val icon = androidx.core.content.ContextCompat.getDrawable(context, iconResId)
                 ?.let { drawable ->
                     val width = drawable.intrinsicWidth
                     val height = drawable.intrinsicHeight
@@ -305,7 +305,7 @@ class MediaCatalog(
         context: Context,
         cache: String,
         publication: Newspaper,
-        options: z8.h_2
+        options: com.bumptech.glide.request.RequestOptions
     ): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
         val urls = PageImageUrlBuilder()
@@ -358,7 +358,7 @@ class MediaCatalog(
                 .X(200, 200)
                 .get()
         } catch (e: Exception) {
-            w10.a_2.a.d(e)
+            timber.log.Timber.Forest.e(e)
             fabricCrashReportService.logException(e)
         }
         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)

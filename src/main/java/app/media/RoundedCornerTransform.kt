@@ -8,8 +8,8 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
 import java.security.MessageDigest
-import k8.d_2
-import q8.h_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as d_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as h_2
 
 class RoundedCornerTransform : h_2() {
     override fun a(messageDigest: MessageDigest) {

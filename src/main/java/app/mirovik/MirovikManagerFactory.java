@@ -8,21 +8,21 @@ import app.providers.UserSettings;
 import app.ui2.DialogFactory;
 import app.ui2.ServiceReachability;
 
-public final class MirovikManagerFactory implements uu.d_2 {
+public final class MirovikManagerFactory implements dagger.internal.Factory {
 
-    public final gw.a_2<Context> contextProvider;
-    public final gw.a_2<ServiceReachability> eventBusProvider;
-    public final gw.a_2<AppConfiguration> prefsProvider;
-    public final gw.a_2<UserSettings> settingsProvider;
-    public final gw.a_2<DialogFactory> clockProvider;
-    public final gw.a_2<CoreServices> configProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceReachability> eventBusProvider;
+    public final javax.inject.Provider<AppConfiguration> prefsProvider;
+    public final javax.inject.Provider<UserSettings> settingsProvider;
+    public final javax.inject.Provider<DialogFactory> clockProvider;
+    public final javax.inject.Provider<CoreServices> configProvider;
 
-    public MirovikManagerFactory(uu.d_2 contextProvider,
-                                 uu.d_2 eventBusProvider,
-                                 uu.d_2 prefsProvider,
-                                 uu.d_2 settingsProvider,
-                                 uu.d_2 clockProvider,
-                                 uu.d_2 configProvider) {
+    public MirovikManagerFactory(dagger.internal.Factory contextProvider,
+                                 dagger.internal.Factory eventBusProvider,
+                                 dagger.internal.Factory prefsProvider,
+                                 dagger.internal.Factory settingsProvider,
+                                 dagger.internal.Factory clockProvider,
+                                 dagger.internal.Factory configProvider) {
         this.contextProvider = contextProvider;
         this.eventBusProvider = eventBusProvider;
         this.prefsProvider = prefsProvider;
@@ -33,21 +33,21 @@ public final class MirovikManagerFactory implements uu.d_2 {
 
     @Override
     public final Object get() {
-        final gw.a_2<Context> contextSource = this.contextProvider;
+        final javax.inject.Provider<Context> contextSource = this.contextProvider;
         final Context context = contextSource.get();
-        final gw.a_2<ServiceReachability> clockSource = this.eventBusProvider;
-        final gw.a_2<AppConfiguration> configurationSource = this.prefsProvider;
-        final gw.a_2<UserSettings> eventBusSource = this.settingsProvider;
-        final gw.a_2<DialogFactory> serviceSource = this.clockProvider;
+        final javax.inject.Provider<ServiceReachability> clockSource = this.eventBusProvider;
+        final javax.inject.Provider<AppConfiguration> configurationSource = this.prefsProvider;
+        final javax.inject.Provider<UserSettings> eventBusSource = this.settingsProvider;
+        final javax.inject.Provider<DialogFactory> serviceSource = this.clockProvider;
         final ServiceReachability eventBus = clockSource.get();
         final AppConfiguration configuration = configurationSource.get();
         final UserSettings settings = eventBusSource.get();
         final DialogFactory service = serviceSource.get();
 
-        final gw.a_2<CoreServices> configSource = configProvider;
+        final javax.inject.Provider<CoreServices> configSource = configProvider;
         // configProvider is not read here. It is passed on wrapped in uu.e_2 and uu.b_2.a as
         // configRef.
-        final tu.a_2<CoreServices> configRef = uu.b_2.a(new uu.e_2(configSource));
+        final dagger.Lazy<CoreServices> configRef = dagger.internal.DoubleCheck.lazy(new dagger.internal.InstanceFactory(configSource));
 
         return new MirovikController(context, eventBus, configuration, settings, service,
                 configRef);

@@ -13,9 +13,9 @@ public final class CancelDownloadListener implements DialogInterface.OnCancelLis
    public final void onCancel(DialogInterface dialog) {
       // Cancelling the dialog cancels the loader's subscription, but the field is not cleared
       // here.
-      xv.c_2 subscription = this.loader.subscription;
+      io.reactivex.internal.subscribers.LambdaSubscriber subscription = this.loader.subscription;
       if(subscription != null) {
-         yv.f_2.cancel(subscription);
+         io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription);
       }
    }
 }

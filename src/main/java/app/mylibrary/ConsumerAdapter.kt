@@ -5,7 +5,7 @@ import app.collection.CollectionFragment
 class ConsumerAdapter(
     val kind: Int,
     val callback: (Any?) -> Any?,
-) : kv.e_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
 
     /**
      * Every kind passes value to callback. Kind 1 first reads CollectionFragment.SPAN_COUNT and

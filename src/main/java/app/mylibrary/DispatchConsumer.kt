@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import dj.StateUpdate
 import kv.Consumer
 

@@ -25,12 +25,12 @@ class IssueLoader(
     val context: IdleAwareActivity,
     val issueView: OrderHelper,
     val issueManager: LoginFlowFactory,
-    val dialogProvider: tu.a_2<DialogFactory>,
-    val bookshelfProvider: tu.a_2<MyLibraryCatalog>,
+    val dialogProvider: dagger.Lazy<DialogFactory>,
+    val bookshelfProvider: dagger.Lazy<MyLibraryCatalog>,
 ) {
 
     var progressDialog: ProgressDialog? = null
-    var subscription: xv.c_2<*>? = null
+    var subscription: io.reactivex.internal.subscribers.LambdaSubscriber<*>? = null
 
     var issueKey: String? = null
     var issueDate: Date? = null
@@ -53,7 +53,7 @@ class IssueLoader(
     var presenter: OrderHelper? = null
     var secondCallback: BooleanCallback? = null
 
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Copies each LoadOptions flag into a field that openIssue later forwards to issueView, so
@@ -81,7 +81,7 @@ class IssueLoader(
                 try {
                     dismiss()
                 } catch (th: Throwable) {
-                    w10.a_2.a(th)
+                    timber.log.Timber.e(th)
                 }
             }
         }
@@ -178,8 +178,8 @@ class IssueLoader(
         // Listens for DownloadEvent2 events. Errors reach LoadErrorHandler with the same cb,
         // activity and stateCb.
         subscription = qv.x_2(EventBus.instance.listen(DownloadEvent2::class.java))
-            .i(iv.a_2.a())
-            .k(ResultConsumer(0, this), LoadErrorHandler(this@IssueLoader, cb, activity, stateCb)) as xv.c_2<*>?
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .k(ResultConsumer(0, this), LoadErrorHandler(this@IssueLoader, cb, activity, stateCb)) as io.reactivex.internal.subscribers.LambdaSubscriber<*>?
 
         callback = cb
         // cb and bs are kept on the loader, which ResultConsumer receives, so they stay reachable

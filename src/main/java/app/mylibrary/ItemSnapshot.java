@@ -14,7 +14,7 @@ public final class ItemSnapshot implements Cloneable {
       try {
          return super.clone();
       } catch (CloneNotSupportedException e) {
-         w10.a_2.a(e);
+         timber.log.Timber.e(e);
          return null;
       }
    }

@@ -7,11 +7,11 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 /**
  * Every get() builds a new OpenBookHelper from whatever the two providers return at that moment.
  */
-public final class LibraryViewModelFactory implements uu.d_2 {
-   public final gw.a_2<BooksRepository> booksRepositoryProvider;
-   public final gw.a_2<ServiceManager> serviceManagerProvider;
+public final class LibraryViewModelFactory implements dagger.internal.Factory {
+   public final javax.inject.Provider<BooksRepository> booksRepositoryProvider;
+   public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-   public LibraryViewModelFactory(uu.d_2 booksRepositoryProvider, uu.d_2 serviceManagerProvider) {
+   public LibraryViewModelFactory(dagger.internal.Factory booksRepositoryProvider, dagger.internal.Factory serviceManagerProvider) {
       this.booksRepositoryProvider = booksRepositoryProvider;
       this.serviceManagerProvider = serviceManagerProvider;
    }

@@ -16,6 +16,6 @@ class LoadBookContentMapper(
         val contentSingle = owner.contentSingle(book!!, content.content, false)
         val pairWithContent = PairWithContentMapper(content)
         val mapper = ContentPairFunction(pairWithContent)
-        return uv.r_2(contentSingle, mapper)
+        return io.reactivex.internal.operators.single.SingleMap(contentSingle, mapper)
     }
 }

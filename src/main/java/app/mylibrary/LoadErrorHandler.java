@@ -3,7 +3,7 @@ package app.mylibrary;
 import app.issue.IdleAwareActivity;
 import app.ui2.OrderHelper;
 
-public final class LoadErrorHandler implements kv.e_2 {
+public final class LoadErrorHandler implements io.reactivex.functions.Consumer {
    public final IssueLoader loader;
    public final OrderHelper.BooleanCallback callback;
    public final IdleAwareActivity activity;
@@ -24,7 +24,7 @@ public final class LoadErrorHandler implements kv.e_2 {
    public final void accept(Object value) {
       Throwable error = (Throwable)value;
       this.loader.dismissDialog();
-      w10.a_2.a(error);
+      timber.log.Timber.e(error);
       OrderHelper.BooleanCallback callback = this.callback;
       if(callback != null && !this.activity.isFinishing()) {
          callback.onComplete(this.result);

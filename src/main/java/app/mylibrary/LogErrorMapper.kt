@@ -8,7 +8,7 @@ class LogErrorMapper : Function<Throwable, Any> {
      * Every error becomes Unavailable, so the stream continues instead of failing.
      */
     override fun apply(t: Throwable): Any {
-        w10.a_2.a.d(t)
+        timber.log.Timber.Forest.e(t)
         return ContentAvailability.Unavailable
     }
 }

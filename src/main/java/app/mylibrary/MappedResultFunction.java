@@ -2,11 +2,11 @@ package app.mylibrary;
 
 import results.ResultValue;
 
-public final class MappedResultFunction implements kv.i_2 {
+public final class MappedResultFunction implements io.reactivex.functions.Function {
    public final int type;
-   public final uw.l_2 function;
+   public final kotlin.jvm.functions.Function1 function;
 
-   public MappedResultFunction(int type, uw.l_2 function) {
+   public MappedResultFunction(int type, kotlin.jvm.functions.Function1 function) {
       this.type = type;
       this.function = function;
    }

@@ -2,11 +2,11 @@ package app.mylibrary;
 
 import app.ui2.Resource;
 
-public final class MappedValueFunction implements kv.i_2 {
+public final class MappedValueFunction implements io.reactivex.functions.Function {
    public final int type;
-   public final uw.l_2 function;
+   public final kotlin.jvm.functions.Function1 function;
 
-   public MappedValueFunction(int type, uw.l_2 function) {
+   public MappedValueFunction(int type, kotlin.jvm.functions.Function1 function) {
       this.type = type;
       this.function = function;
    }
@@ -23,7 +23,7 @@ public final class MappedValueFunction implements kv.i_2 {
       case 1:
          return (Resource)result;
       default:
-         return (hv.w_2)result;
+         return (io.reactivex.SingleSource)result;
       }
    }
 }

@@ -36,8 +36,8 @@ public class MyLibraryController {
    public final IdleAwareActivity activity;
    public DownloadServiceClient downloadConnection;
    public final MyLibraryController.ItemCache cache;
-   public final xv.c_2 catalogSubscription;
-   public final xv.c_2 documentSubscription;
+   public final io.reactivex.internal.subscribers.LambdaSubscriber catalogSubscription;
+   public final io.reactivex.internal.subscribers.LambdaSubscriber documentSubscription;
 
    public MyLibraryController(IdleAwareActivity activity) {
       this.activity = activity;
@@ -56,8 +56,8 @@ public class MyLibraryController {
 
       EventBus bus = EventBus.instance;
       // Both subscriptions are kept in fields so release() can cancel them.
-      this.catalogSubscription = (xv.c_2)bus.listen(MyLibraryCatalog.ReportsSyncedEvent.class).i(iv.a_2.a()).k(new SwitchConsumer(0, this), new ErrorLogger());
-      this.documentSubscription = (xv.c_2)bus.listen(MyLibraryCatalog.LibraryChangedEvent.class).i(iv.a_2.a()).k(new ThrowableOrHandlerAcceptor(1, this), new CatalogErrorLogger());
+      this.catalogSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.ReportsSyncedEvent.class).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new SwitchConsumer(0, this), new ErrorLogger());
+      this.documentSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.LibraryChangedEvent.class).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new ThrowableOrHandlerAcceptor(1, this), new CatalogErrorLogger());
    }
 
    /**
@@ -128,14 +128,14 @@ public class MyLibraryController {
     */
    public final void release() {
       NewspaperOpener.cancelAll();
-      xv.c_2 documentSubscription = this.documentSubscription;
+      io.reactivex.internal.subscribers.LambdaSubscriber documentSubscription = this.documentSubscription;
       if(documentSubscription != null) {
-         yv.f_2.cancel(documentSubscription);
+         io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(documentSubscription);
       }
 
-      xv.c_2 catalogSubscription = this.catalogSubscription;
+      io.reactivex.internal.subscribers.LambdaSubscriber catalogSubscription = this.catalogSubscription;
       if(catalogSubscription != null) {
-         yv.f_2.cancel(catalogSubscription);
+         io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(catalogSubscription);
       }
 
       DownloadServiceClient client = this.downloadConnection;
@@ -150,14 +150,14 @@ public class MyLibraryController {
                   message.replyTo = client.replyMessenger;
                   client.serviceMessenger.send(message);
                } catch (RemoteException e) {
-                  w10.a_2.a(e);
+                  timber.log.Timber.e(e);
                }
             }
 
             try {
                client.context.unbindService(client.connection);
             } catch (Exception e) {
-               w10.a_2.a(e);
+               timber.log.Timber.e(e);
             }
 
             client.bound = false;

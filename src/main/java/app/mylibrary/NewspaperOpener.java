@@ -22,7 +22,7 @@ import util.CompletionTask;
  * once.
  */
 public final class NewspaperOpener {
-   public static final jv.a_2 downloadQueue = new jv.a_2();
+   public static final io.reactivex.disposables.CompositeDisposable downloadQueue = new io.reactivex.disposables.CompositeDisposable();
 
    public static void cancelAll() {
       downloadQueue.d();
@@ -99,16 +99,16 @@ public final class NewspaperOpener {
       // completion never runs. An unknown issue is first fetched from the catalog.
       if(item != null && !item.isPrivate && !item.isLocal) {
          if(options.isFreeAccess) {
-            w10.a_2.a_3 logger = w10.a_2.a;
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.n("OpenNewspaperHelper");
             logger.a("Options: %s", options.toString());
             openOrDownloadIssue(activity, info, item, completion);
          }
       } else {
-         hv.s_2 single = ServiceLocator.getInstance().getCatalogService().getPublication(info.cid).j(iv.a_2.a());
+         io.reactivex.Single single = ServiceLocator.getInstance().getCatalogService().getPublication(info.cid).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
          OpenNewspaperConsumer consumer = new OpenNewspaperConsumer(info, activity, options, completion);
-         mv.a_2.m_2 onError = mv.a_2.e;
-         ov.g_2 observer = new ov.g_2<>(consumer, onError);
+         io.reactivex.internal.functions.Functions.OnErrorMissingConsumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, onError);
          single.a(observer);
          // The observer is registered so that cancelAll() also reaches a lookup still in flight.
          downloadQueue.c(observer);

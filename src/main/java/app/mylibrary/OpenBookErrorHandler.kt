@@ -16,7 +16,7 @@ class OpenBookErrorHandler(
         val error = value
         // Logged under the tag "OpenBookHelper", with "" when the message is null, before
         // handleError gets the error.
-        w10.a_2.a.c("OpenBookHelper", error.message ?: "")
+        timber.log.Timber.Forest.tag("OpenBookHelper").e(error.message ?: "")
 
         owner.handleError(activity, fragment, error)
     }

@@ -32,7 +32,7 @@ public final class OpenNewspaperCallback implements OrderHelper.BooleanCallback 
    @Override
    public final void onComplete(boolean success) {
       String message = "Order completed for " + this.publication.cid;
-      w10.a_2.a_3 logger = w10.a_2.a;
+      timber.log.Timber.Forest logger = timber.log.Timber.Forest;
       logger.n("OpenNewspaperHelper");
       logger.a(message);
       logger.n("OpenNewspaperHelper");

@@ -10,7 +10,7 @@ import app.issue.IdleAwareActivity;
 import app.ui2.OptionalRef;
 import util.CompletionTask;
 
-public final class OpenNewspaperConsumer implements kv.e_2 {
+public final class OpenNewspaperConsumer implements io.reactivex.functions.Consumer {
    public final NewspaperInfo info;
    public final IdleAwareActivity activity;
    public final IssueLoader.LoadOptions options;

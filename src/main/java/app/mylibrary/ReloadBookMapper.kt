@@ -14,7 +14,7 @@ class ReloadBookMapper(
      */
     override fun invoke(value: Unit): Any? {
         val content = owner.bookRepository.loadContent(book, forceReload)
-        val mapped = uv.r_2(content, app.catalog3.ContentMapAdapter(1, WrapServiceBookMapper))
+        val mapped = io.reactivex.internal.operators.single.SingleMap(content, app.catalog3.ContentMapAdapter(1, WrapServiceBookMapper))
         return mapped
     }
 }

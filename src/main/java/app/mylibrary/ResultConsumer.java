@@ -13,7 +13,7 @@ import app.ui2.OrderHelper;
  * Type 0 expects an IssueLoader target and DownloadEvent values. Any other type expects a
  * SessionStore and refreshes it on each SyncEvent.
  */
-public final class ResultConsumer implements kv.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
    public final int type;
    public final Object target;
 
@@ -47,9 +47,9 @@ public final class ResultConsumer implements kv.e_2 {
                         loader.dismissDialog();
                      }
 
-                     xv.c_2 subscription = loader.subscription;
+                     io.reactivex.internal.subscribers.LambdaSubscriber subscription = loader.subscription;
                      if(subscription != null) {
-                        yv.f_2.cancel(subscription);
+                        io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription);
                         loader.subscription = null;
                      }
                   }

@@ -2,7 +2,7 @@ package app.mylibrary
 
 import android.app.Activity
 import com.evsanor.pressreader.android.core.RouterFragment
-import jv.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import ki.ContentAvailability
 import xj.MyLibraryBookItem
 

@@ -12,7 +12,7 @@ import app.dradavo.MyLibraryItem;
 /**
  * Starts the reader for the item, then runs the completion, and returns null.
  */
-public final class StartReadingAction implements uw.a_2 {
+public final class StartReadingAction implements kotlin.jvm.functions.Function0 {
    public final MyLibraryItem item;
    public final NewspaperInfo info;
    public final Activity activity;

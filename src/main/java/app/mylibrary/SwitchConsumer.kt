@@ -16,7 +16,7 @@ class SwitchConsumer(private val sw: Int, val target: Any?) : Consumer<Any> {
         try {
             switchValue.onPause()
         } catch (e: Throwable) {
-            w10.a_2.a(e)
+            timber.log.Timber.e(e)
         }
     }
 }

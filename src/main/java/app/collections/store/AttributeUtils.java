@@ -6,7 +6,7 @@ import markup.XmlSchema;
 
 import org.xml.sax.Attributes;
 
-public final class AttributeUtils implements kv.j_2 {
+public final class AttributeUtils implements io.reactivex.functions.Predicate {
 
     /**
      * Uses the local name, so a namespace prefix does not change which ordinal is returned.

@@ -2,7 +2,7 @@ package app.collections.store;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-public final class CollectionFactory implements kv.i_2 {
+public final class CollectionFactory implements io.reactivex.functions.Function {
     public final String title;
     public final boolean isPublic;
 

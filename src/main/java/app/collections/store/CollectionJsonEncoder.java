@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-public final class CollectionJsonEncoder implements kv.b_2 {
+public final class CollectionJsonEncoder implements io.reactivex.functions.BiConsumer {
     public final String name;
     public final boolean isPublic;
 

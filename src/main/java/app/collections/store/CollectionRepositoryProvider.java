@@ -1,6 +1,6 @@
 package app.collections.store;
 
-public final class CollectionRepositoryProvider implements uu.d_2 {
+public final class CollectionRepositoryProvider implements dagger.internal.Factory {
 
     public static final class InstanceHolder {
         public static final CollectionRepositoryProvider instance =

@@ -23,7 +23,7 @@ import navigation.RouterLocator;
  * One consumer for two actions chosen by kind: 0 syncs collections, and every other value opens a
  * deep link.
  */
-public final class DispatchConsumer implements kv.e_2 {
+public final class DispatchConsumer implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final Object payload;
@@ -42,14 +42,14 @@ public final class DispatchConsumer implements kv.e_2 {
                 //syncCollections
                 CollectionRepository that = (CollectionRepository) payload;
                 LoginRequestEvent lre = (LoginRequestEvent) o;
-                uv.t_2 request = CollectionApi.requestCollections(lre.service);
+                io.reactivex.internal.operators.single.SingleOnErrorReturn request = CollectionApi.requestCollections(lre.service);
                 RepositoryConsumer callback = new RepositoryConsumer(3, that);
-                final hv.s_2 single = new uv.f_2<>(request, callback);
+                final io.reactivex.Single single = new uv.f_2<>(request, callback);
                 final NoOpJsonConsumer onSuccess = new NoOpJsonConsumer();
                 final ErrorLogConsumer onError = new ErrorLogConsumer();
                 // Any successful response is discarded by NoOpJsonConsumer; only failures reach
                 // the error consumer.
-                single.a(new ov.g_2<>(onSuccess, onError));
+                single.a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
                 return;
             }
             default: {

@@ -3,7 +3,7 @@ package app.collections.store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-public final class JsonArrayRemover implements kv.b_2 {
+public final class JsonArrayRemover implements io.reactivex.functions.BiConsumer {
     @Override
     public final void accept(Object o1, Object o2) {
         final JsonArray array = (JsonArray) o1;

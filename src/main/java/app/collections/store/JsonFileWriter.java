@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class JsonFileWriter implements kv.e_2 {
+public final class JsonFileWriter implements io.reactivex.functions.Consumer {
 
     public final CollectionRepository store;
     public final boolean saveToFile;

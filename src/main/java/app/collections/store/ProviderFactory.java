@@ -1,6 +1,6 @@
 package app.collections.store;
 
-public final class ProviderFactory implements uu.d_2 {
+public final class ProviderFactory implements dagger.internal.Factory {
 
     public static final class ProviderHolder {
         public static final ProviderFactory instance = new ProviderFactory();

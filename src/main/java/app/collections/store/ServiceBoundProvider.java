@@ -2,10 +2,10 @@ package app.collections.store;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-public final class ServiceBoundProvider implements uu.d_2 {
-	public final gw.a_2<ServiceManager> provider;
+public final class ServiceBoundProvider implements dagger.internal.Factory {
+	public final javax.inject.Provider<ServiceManager> provider;
 
-	public ServiceBoundProvider(uu.d_2 factory) {
+	public ServiceBoundProvider(dagger.internal.Factory factory) {
 		provider = factory;
 	}
 

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import uv.r_2;
+import io.reactivex.internal.operators.single.SingleMap;
 
 public abstract class BaseCollectionLoader {
     public CollectionRepository store;
@@ -29,9 +29,9 @@ public abstract class BaseCollectionLoader {
      * with this loader's service.
      */
     public final r_2 loadCollections(boolean includeAll) {
-        final hv.s_2 parseFlow;
+        final io.reactivex.Single parseFlow;
         if (cachedJson != null) {
-            parseFlow = hv.s_2.i(cachedJson);
+            parseFlow = io.reactivex.Single.just(cachedJson);
         } else {
             parseFlow = store.fetchCollections(service);
         }
@@ -66,7 +66,7 @@ public abstract class BaseCollectionLoader {
 
     public abstract boolean matchesSelection(HashSet checkedCollections);
 
-    public abstract hv.b_2 loadSelection(HashSet checkedCollections);
+    public abstract io.reactivex.Completable loadSelection(HashSet checkedCollections);
 
     public abstract CollectionsBaseAdapter buildResult(List<Collection> models);
 }

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Set;
 
-public final class CollectionListParser implements kv.i_2 {
+public final class CollectionListParser implements io.reactivex.functions.Function {
     public final BaseCollectionLoader loader;
     public final boolean includeAll;
 

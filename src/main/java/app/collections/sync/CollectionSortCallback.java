@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Orders by type, then public before private, then name ignoring case.
  */
-public final class CollectionSortCallback implements kv.i_2, FeatureManager.Callback {
+public final class CollectionSortCallback implements io.reactivex.functions.Function, FeatureManager.Callback {
 
     @Override
     public final Object apply(Object collections) {

@@ -30,14 +30,14 @@ public final class LocalCollectionLoader extends BaseCollectionLoader {
     public final boolean isPageBased() {return true;}
 
     @Override
-    public final hv.b_2 loadSelection(HashSet checkedIds) {
+    public final io.reactivex.Completable loadSelection(HashSet checkedIds) {
         // An empty selection removes the article from its collections instead of saving an empty
         // list.
         if (checkedIds.isEmpty()) {
             return CollectionApi.removeArticle(service, edition.getId()).e(new DeferredAction(1, this));
         }
         final LocalCollectionLoader owner = this;
-        final hv.b_2 s = CollectionRepository.saveArticle(owner.service, owner.edition, checkedIds);
+        final io.reactivex.Completable s = CollectionRepository.saveArticle(owner.service, owner.edition, checkedIds);
         final SyncRunnable onSaved = new SyncRunnable(this);
         // The article's collections are reloaded only after the save has completed.
         return s.e(onSaved);

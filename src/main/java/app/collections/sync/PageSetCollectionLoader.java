@@ -31,8 +31,8 @@ import pv.k_2;
 
 import text.Strings;
 
-import uv.r_2;
-import uv.v_2;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
 public final class PageSetCollectionLoader extends BaseCollectionLoader {
 
@@ -65,7 +65,7 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
     }
 
     @Override
-    public final hv.b_2 loadSelection(HashSet checkedIds) {
+    public final io.reactivex.Completable loadSelection(HashSet checkedIds) {
         final HashSet collectionIds = Collection.idsOf(checkedIds);
         final Service s = service;
         final JsonObject body = CollectionApi.buildCollectionsJson(collectionIds);
@@ -91,13 +91,13 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
             }
             current = found;
         }
-        hv.b_2 result;
+        io.reactivex.Completable result;
         // No page set exists, so one is created for these pages; this path reads issue.getId(), so
         // settings must be set.
         if (current == null) {
             final r_2 create = PageSetRequests.createPageSet(s, issue.getId(), pages);
             final PageSetCollectionsFunction assign = new PageSetCollectionsFunction(s, body);
-            final uv.m_2 created = new uv.m_2<>(create, assign);
+            final io.reactivex.internal.operators.single.SingleFlatMap created = new io.reactivex.internal.operators.single.SingleFlatMap<>(create, assign);
             final k_2 completion = new k_2<>(created);
             final AddPageSetAction onCreated = new AddPageSetAction(m);
             final pv.g_2 then = new pv.g_2(onCreated);

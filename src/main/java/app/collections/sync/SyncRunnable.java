@@ -16,7 +16,7 @@ import share.ShareHelper;
 /**
  * Runs after an article's collections are saved and reloads that article's collection list.
  */
-public final class SyncRunnable implements kv.a_2 {
+public final class SyncRunnable implements io.reactivex.functions.Action {
 
     public final LocalCollectionLoader owner;
 
@@ -31,12 +31,12 @@ public final class SyncRunnable implements kv.a_2 {
         shareHelper.openAccount(edition);
         final Service service = owner.service;
         final String articleId = edition.getId();
-        final uv.v_2 request = CollectionRepository.loadArticleCollections(service, articleId);
+        final io.reactivex.internal.operators.single.SingleSubscribeOn request = CollectionRepository.loadArticleCollections(service, articleId);
         final SharedPreferencesFacade callback = new SharedPreferencesFacade(0, owner);
-        final hv.s_2 single = new uv.k_2<>(request, callback);
+        final io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, callback);
         final ErrorLoggingConsumer onSuccess = new ErrorLoggingConsumer(2);
         final ResultCallback onError = new ResultCallback(2);
         // Subscribes at once; run() returns without waiting for the result.
-        single.a(new ov.g_2<>(onSuccess, onError));
+        single.a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
     }
 }

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
             val articleId = threadView.commentData.articleId
             // Online, the report is posted at once; offline, ReportArticleTask is built with the
             // same which index, service and ids.
-            val observable: hv.b_2 = if (NetworkUtils.isOnline()) {
+            val observable: io.reactivex.Completable = if (NetworkUtils.isOnline()) {
                 val request = ApiRequestBuilder(service, "articlecomments/AbuseReport")
                 val json = JsonObject()
                 json.addProperty("commentId", commentId)
@@ -31,14 +31,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
                 request.body = json.toString()
                 pv.k_2(request.post())
             } else {
-                pv.k_2(uv.p_2(ReportArticleTask(which, service, articleId, commentId)))
+                pv.k_2(io.reactivex.internal.operators.single.SingleFromCallable(ReportArticleTask(which, service, articleId, commentId)))
             }
             // Add call back for the observable
-            val callback = ov.f_2(
+            val callback = io.reactivex.internal.observers.CallbackCompletableObserver(
                 AbuseReportSuccessHandler(),
                 ErrorConsumer(2, threadView)
             )
-            observable.f(iv.a_2.a()).a(callback)
+            observable.f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(callback)
             // The callback is kept in the thread view's disposables.
             threadView.disposables.c(callback)
         }

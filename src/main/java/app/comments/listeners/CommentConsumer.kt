@@ -3,7 +3,7 @@ package app.comments.listeners
 import android.text.TextUtils
 import app.comments.model.CommentData
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
     /**
      * Kind 0 expects an AddCommentView target and a CommentData value; any other kind calls target

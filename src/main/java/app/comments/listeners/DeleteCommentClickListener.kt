@@ -19,7 +19,7 @@ class DeleteCommentClickListener(private val threadView: BaseCommentsThreadView,
             val comment = commentItem.comment
             // Online, a form-encoded POST is sent now; offline, a DeleteCommentRequest holding the
             // same comment and ids is used instead.
-            val deletion: hv.s_2<*> = if (NetworkUtils.isOnline()) {
+            val deletion: io.reactivex.Single<*> = if (NetworkUtils.isOnline()) {
                 val request = ApiRequestBuilder(service, "articlecomments/DeleteComment")
                 // This marks the body below as URL-encoded form fields in UTF-8, the charset
                 // formValue encodes with.
@@ -30,13 +30,13 @@ class DeleteCommentClickListener(private val threadView: BaseCommentsThreadView,
                         "&postId=" + formValue(comment.commentId)
                 request.post()
             } else {
-                pv.t_2(pv.g_2(DeleteCommentRequest(service, comment, issueId, articleId)), com.facebook.i_2(1), null)
+                io.reactivex.internal.operators.completable.CompletableToSingle(pv.g_2(DeleteCommentRequest(service, comment, issueId, articleId)), com.facebook.i_2(1), null)
             }
-            val observer = ov.g_2(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 PopupHost(threadView, commentItem, 0),
                 NotificationConsumer(1, threadView)
             )
-            deletion.j(iv.a_2.a()).a(observer)
+            deletion.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer)
             disposables.c(observer)
         }
     }

@@ -6,7 +6,7 @@ import app.mappers.ValueMapper
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import kv.e_2
+import io.reactivex.functions.Consumer as e_2
 
 class DirectLinkConsumer(private val threadView: BaseCommentsThreadView, private val comment: Comment) : e_2<Any?> {
     override fun accept(result: Any?) {
@@ -16,15 +16,15 @@ class DirectLinkConsumer(private val threadView: BaseCommentsThreadView, private
             threadView.hideProgress()
             val service = threadView.service
             val articleId = threadView.commentData.articleId
-            val directLinkObservable = uv.r_2(
+            val directLinkObservable = io.reactivex.internal.operators.single.SingleMap(
                 ApiRequestBuilder(service, "v1/articles/$articleId/directlink/").get(),
                 ValueMapper(1, comment.reference)
             )
-            val observer = ov.g_2(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 ThreadRefresher(1, threadView),
                 DirectLinkErrorHandler()
             )
-            directLinkObservable.j(iv.a_2.a()).a(observer)
+            directLinkObservable.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer)
             // The observer is kept in the thread view's disposables with its other subscriptions.
             threadView.disposables.c(observer)
         }

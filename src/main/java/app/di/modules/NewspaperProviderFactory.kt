@@ -2,7 +2,7 @@ package app.di.modules
 
 import app.di.ServiceLocator
 import mapping.NewspaperMapper
-import uu.d_2
+import dagger.internal.Factory as d_2
 
 class NewspaperProviderFactory(private val module: NewspaperModule) : d_2<NewspaperMapper> {
     /**

@@ -3,9 +3,9 @@ package app.di.modules
 import android.content.ComponentName
 import android.content.Context
 import com.evsanor.pressreader.android.radio.v2.service.RadioService
-import gw.a_2
+import javax.inject.Provider as a_2
 import app.media.MediaBrowserModel
-import uu.d_2
+import dagger.internal.Factory as d_2
 
 class RadioServiceContextFactory(private val module: RadioModule, contextProvider: RadioComponent.ContextProvider) : d_2<MediaBrowserModel> {
     private val contextProvider: a_2<Context> = contextProvider

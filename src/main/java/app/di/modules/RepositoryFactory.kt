@@ -1,11 +1,11 @@
 package app.di.modules
 
 import data.RepositoryModule
-import gw.a_2
+import javax.inject.Provider as a_2
 import mapping.NewspaperMapper
 import network.DataSource
 import radio.RadioRepository
-import uu.d_2
+import dagger.internal.Factory as d_2
 
 class RepositoryFactory(private val module: RepositoryModule, requestHelperProvider: d_2<DataSource>,
                         mapperProvider: d_2<NewspaperMapper>) : d_2<RadioRepository> {

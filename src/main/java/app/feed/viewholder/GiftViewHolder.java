@@ -68,7 +68,7 @@ public final class GiftViewHolder extends BaseViewHolder {
     public final TextView shareDescription;
     public final Button shareButtonNotClaimed;
 
-    public final jv.a_2 disposables = new jv.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public final TextView thumbnailTitle;
     public final NewspaperThumbnailView thumbnail;
@@ -173,8 +173,8 @@ public final class GiftViewHolder extends BaseViewHolder {
             backgroundImage.setVisibility(View.VISIBLE);
             // The image is requested again only when the URL differs from the last recorded one.
             if (!item.imageUrl.equals(lastImageUrl)) {
-                hv.m_2 imageObservable = GiftService.get().k(iv.a_2.a());
-                ov.k_2 imageObserver = new ov.k_2<>(new ImageLoadConsumer(2, this), mv.a_2.e, mv.a_2.c);
+                io.reactivex.Observable imageObservable = GiftService.get().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.internal.observers.LambdaObserver imageObserver = new io.reactivex.internal.observers.LambdaObserver<>(new ImageLoadConsumer(2, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
                 imageObservable.d(imageObserver);
                 disposables.c(imageObserver);
             }
@@ -276,9 +276,9 @@ public final class GiftViewHolder extends BaseViewHolder {
      */
     public final void requestDirectLink() {
         showProgress();
-        uv.v_2 request = new ApiRequestBuilder(DefaultServices.get(), "v1/gifts/" + item.giftId + "/directlink/").build();
-        hv.s_2 single = new uv.r_2<>(request, new UrlExtractor()).j(iv.a_2.a());
-        ov.g_2 observer = new ov.g_2<>(new ActionConsumer(2, this), new MediaErrorConsumer(1, this));
+        io.reactivex.internal.operators.single.SingleSubscribeOn request = new ApiRequestBuilder(DefaultServices.get(), "v1/gifts/" + item.giftId + "/directlink/").build();
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, new UrlExtractor()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ActionConsumer(2, this), new MediaErrorConsumer(1, this));
         single.a(observer);
         disposables.c(observer);
     }
