@@ -98,11 +98,11 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     CallbackCompletableObserver(
-                        OpenArticleAction(this, article),
                         ErrorToastAction(
                             this,
                             article
-                        )
+                        ),
+                        OpenArticleAction(this, article)
                     )
                 )
         } else {

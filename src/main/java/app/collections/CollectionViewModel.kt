@@ -10,12 +10,12 @@ import app.ui2.StringResolver
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.fragment.kym.KymConsumer
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import dw.Schedulers
+import io.reactivex.schedulers.Schedulers
 import fq.CollectionList
-import iv.AndroidSchedulers
-import jv.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kf.DefaultServices
-import ov.ConsumerSingleObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * Exposes catalog, profile and collection state as LiveData. Each state starts at Empty.

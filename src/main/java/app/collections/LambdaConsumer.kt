@@ -1,6 +1,6 @@
 package app.collections
 
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * tag is stored but never read by accept.

@@ -5,11 +5,11 @@ import app.catalog.SwitchingConsumer
 import app.catalog3.BooleanMapper
 import app.ui2.Resource
 import com.evsanor.pressreader.android.core.Service
-import dw.Schedulers
-import iv.AndroidSchedulers
-import ov.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import wk.UserProfile
-import uv.SingleMap
+import io.reactivex.internal.operators.single.SingleMap
 
 class ProfileIdHandler(
     private val viewModel: CollectionViewModel,

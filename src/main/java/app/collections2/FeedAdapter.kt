@@ -397,14 +397,14 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
             val disposables = disposables
             val ioScheduler = io.reactivex.schedulers.Schedulers.computation()
             val pages = feedSource.loadNext()
-                    .k(ioScheduler)
-                    .h { page: Pair<String, List<Block>> ->
+                    .observeOn(ioScheduler)
+                    .map { page: Pair<String, List<Block>> ->
                         buildItems(page.first, page.second, ArrayList())
                     }
-                    .k(ioScheduler)
+                    .observeOn(ioScheduler)
             val adjusted = io.reactivex.internal.operators.observable.ObservableMap(pages) { built: ArrayList<ListItem> -> adjustPairing(built) }
             val onMainThread = io.reactivex.internal.operators.observable.ObservableMap(adjusted) { list: List<ListItem> -> ArrayList(list) }
-                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.LambdaObserver(
                     { newItems: ArrayList<ListItem> ->
                         removeLoadingItemIfShown()
@@ -425,9 +425,9 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
                         removeLoadingItemIfShown()
                         loading = false
                     },
-                    io.reactivex.internal.functions.Functions.EMPTY_ACTION)
-            onMainThread.d(observer)
-            disposables.c(observer)
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+            onMainThread.subscribe(observer)
+            disposables.add(observer)
         }
     }
 
@@ -560,7 +560,7 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // The observers in disposables are handled before feedSource is released.
-        disposables.d()
+        disposables.clear()
         feedSource.release()
         super.onDetachedFromRecyclerView(recyclerView)
     }

@@ -246,7 +246,7 @@ class ServiceLocator(context: Context) {
         // receives it. Swapping these two lines would pass in the new handler instead.
         val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(ChainedExceptionHandler(defaultUncaughtExceptionHandler))
-        bw.a_2.a = GlobalErrorHandler()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(GlobalErrorHandler())
 
         // Smart editions take the application name from the package name
         val packageName = context.packageName
@@ -280,8 +280,8 @@ class ServiceLocator(context: Context) {
             context.registerReceiver(StorageUtils.receiver, storageFilter)
         } catch (e: Exception) {
             val log = timber.log.Timber.Forest
-            log.n("DataStorage")
-            log.d(e)
+            log.tag("DataStorage")
+            log.e(e)
         }
         StorageUtils.updateStorages()
         StorageUtils.appName = AppConfiguration.appName
@@ -325,8 +325,8 @@ class ServiceLocator(context: Context) {
                 zb.a_2.a(context)
             } catch (e2: Exception) {
                 val log = timber.log.Timber.Forest
-                log.n("ProviderInstaller")
-                log.k(e2)
+                log.tag("ProviderInstaller")
+                log.w(e2)
             }
         }
 
@@ -336,7 +336,7 @@ class ServiceLocator(context: Context) {
         val bus = EventBus.instance
         val catalogRefreshEvents = bus.observe(CatalogRefreshEvent::class.java)
         val scheduler = io.reactivex.schedulers.Schedulers.computation()
-        disposables.c(catalogRefreshEvents.i(scheduler).j(CatalogRefreshConsumer()))
-        disposables.c(bus.observe(UiRefreshEvent::class.java).i(scheduler).j(androidx.fragment.app.n0_2()))
+        disposables.add(catalogRefreshEvents.observeOn(scheduler).subscribe(CatalogRefreshConsumer()))
+        disposables.add(bus.observe(UiRefreshEvent::class.java).observeOn(scheduler).subscribe(androidx.fragment.app.n0_2()))
     }
 }

@@ -39,7 +39,7 @@ public final class DownloadManager {
    * Other downloaders keyed by getCreatedAt(); guarded by their own lock, separate from
    * tasksByCid.
    */
-  public final x.i_2<MyLibraryItemDownloader> tasksById = new x.i_2<>();
+  public final androidx.collection.LongSparseArray<MyLibraryItemDownloader> tasksById = new androidx.collection.LongSparseArray<>();
 
   /**
    * Reuses the downloader already registered for the item's key or creates one, then starts it in
@@ -64,7 +64,7 @@ public final class DownloadManager {
     } else {
       synchronized (tasksById) {
         // Items with the same creation time share one downloader.
-        task = tasksById.d(item.getCreatedAt());
+        task = tasksById.get(item.getCreatedAt());
         if (task == null) {
           MyLibraryItemDownloader runnable;
           // Document items are checked first so they get the specialised downloader rather than
@@ -75,7 +75,7 @@ public final class DownloadManager {
             runnable = new MyLibraryItemDownloader(item, executor);
           }
           task = runnable;
-          tasksById.h(task, item.getCreatedAt());
+          tasksById.put(item.getCreatedAt(), task);
         } else {
           // Unlike books, the new item only replaces the old one when the old one has no pending
           // tasks.
@@ -93,7 +93,7 @@ public final class DownloadManager {
    */
   public void cancelById(long id) {
     synchronized (tasksById) {
-      MyLibraryItemDownloader task = tasksById.d(id);
+      MyLibraryItemDownloader task = tasksById.get(id);
       if (task != null) task.cancelAll();
     }
   }

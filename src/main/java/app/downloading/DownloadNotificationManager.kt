@@ -8,7 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat.Action as q_2
-import androidx.core.app.r_2
+import androidx.core.app.NotificationCompat.BigPictureStyle as r_2
 import androidx.core.app.NotificationCompat.Builder as t_2
 import androidx.core.graphics.drawable.IconCompat
 import app.di.ServiceLocator
@@ -52,15 +52,15 @@ class DownloadNotificationManager   {
 				var supressDownloadOpenAction = ds.appConfig.downloads.suppressDownloadOpenAction
 
 				var builder = t_2(ctx, "com.evsanor.pressreader.android.channel_download")
-				builder.e = t_2.b(ctx.getString(R.string.pr_downloading_notification_text))
-				builder.C.icon = android.R.drawable.stat_sys_download
+				builder.setContentTitle(ctx.getString(R.string.pr_downloading_notification_text))
+				builder.setSmallIcon(android.R.drawable.stat_sys_download)
 				// When the config suppresses the open action, no content intent is set.
-				builder.g = if (supressDownloadOpenAction) null else contentIntent
+				builder.setContentIntent(if (supressDownloadOpenAction) null else contentIntent)
 
 
-				builder.c(Notification.FLAG_ONGOING_EVENT, true)
-				builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true)
-				builder.q = getChannelId(2)
+				builder.setOngoing(true)
+				builder.setOnlyAlertOnce(true)
+				builder.setChannelId(getChannelId(2))
 
 				notificationBuilder = builder
 			}
@@ -87,16 +87,14 @@ class DownloadNotificationManager   {
 			// cancelled.
 			if (maxProgress > 0 && totalProgress < maxProgress && summCount > 0) {
 				notificationBuilder?.run {
-					n = maxProgress
-					o = totalProgress
-					p = false
-					f = t_2.b(summary.toString())
-					i = summCount
+					setProgress(maxProgress, totalProgress, false)
+					setContentText(summary.toString())
+					setNumber(summCount)
 				}
 
 				if (notificationManager != null)
 					// The fixed id 101 makes each update replace the same notification.
-					notificationManager!!.notify(101, notificationBuilder?.a())
+					notificationManager!!.notify(101, notificationBuilder?.build())
 			}
 			else {
 				notificationBuilder = null
@@ -151,7 +149,7 @@ class DownloadNotificationManager   {
 			try {
 				val size = DeviceInfo.dpToPx(64)
 				// The Glide get() calls block until the bitmap loads.
-				b.d(c_2.c(context).f(context).h().S(item.getThumbnailFile()).X(size, size).get() as Bitmap)
+				b.setLargeIcon(c_2.with(context).asBitmap().load(item.getThumbnailFile()).submit(size, size).get() as Bitmap)
 
 				// Large image for the expanded view: 450dp wide, half as high
 
@@ -160,21 +158,18 @@ class DownloadNotificationManager   {
 				// TextUtils.isEmpty also covers null, so a missing page falls back to the
 				// thumbnail.
 				val pagePath: Any = if (TextUtils.isEmpty(pageFile)) item.getThumbnailFile() else pageFile
-				val largeImage = c_2.c(context)
-						.f(context)
-						.h()
-						.T(pagePath)
-					.L_2(RequestOptionsBuilder().transform(NotificationImageTransformation(), true))
-						.X(size2, size2 / 2).get()
+				val largeImage = c_2.with(context)
+						.asBitmap()
+						.load(pagePath)
+					.apply(RequestOptionsBuilder().transform(NotificationImageTransformation(), true))
+						.submit(size2, size2 / 2).get()
 
 				val largeImageStyle = r_2()
 				if (largeImage != null) {
-					largeImageStyle.a = IconCompat(1).apply {
-						b = largeImage
-					}
+					largeImageStyle.bigPicture(largeImage)
 				}
 
-				b.e(largeImageStyle)
+				b.setStyle(largeImageStyle)
 			}
 			catch (ex: Throwable) {
 				Logger.instance.error(ex)
@@ -189,12 +184,12 @@ class DownloadNotificationManager   {
 					item.getIssueCode().hashCode(), intentPressReader, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
 			val actionText = context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault())
-			b.b.add(q_2(0, actionText, contentIndent))
-			b.g = contentIndent
-			b.c(Notification.FLAG_AUTO_CANCEL, true)
-			b.q = getChannelId(1)
+			b.mActions.add(q_2(0, actionText, contentIndent))
+			b.setContentIntent(contentIndent)
+			b.setAutoCancel(true)
+			b.setChannelId(getChannelId(1))
 			var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-			notificationManager.notify(item.getIssueCode().hashCode(), b.a())
+			notificationManager.notify(item.getIssueCode().hashCode(), b.build())
 			// Cleared only after notify, so a failure above leaves the item eligible again.
 			item.autoSave = false
 			item.isFirstOpen = false

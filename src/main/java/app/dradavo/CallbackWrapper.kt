@@ -4,8 +4,8 @@ package app.dradavo
  * Each method casts wrapped to the type it needs, and a mismatched type throws ClassCastException.
  */
 class CallbackWrapper(@JvmField val wrapped: Any?) : io.reactivex.SingleOnSubscribe<Any?>, io.reactivex.functions.BiConsumer<Any?, Any?> {
-    override fun a(n: io.reactivex.internal.operators.single.SingleCreate.Emitter<Any?>) {
-        n.b((wrapped as MyLibraryItemDownloader).fetchActivation())
+    override fun subscribe(n: io.reactivex.SingleEmitter<Any?>) {
+        n.onSuccess((wrapped as MyLibraryItemDownloader).fetchActivation())
     }
 
     override fun accept(o: Any?, o1: Any?) {

@@ -328,9 +328,9 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         }
     }
 
-    open fun setPageOrientation(loadForce: Boolean): io.reactivex.internal.operators.single.SingleSubscribeOn<*> {
+    open fun setPageOrientation(loadForce: Boolean): io.reactivex.Single<*> {
         val callable = PagesLoadCallable(this, loadForce)
-        return io.reactivex.internal.operators.single.SingleFromCallable(callable).q(io.reactivex.schedulers.Schedulers.computation())
+        return io.reactivex.internal.operators.single.SingleFromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
     /**
@@ -500,8 +500,8 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                             database.update("my_library_items", values, "ROWID = $id", null)
                         } catch (e: SQLiteException) {
                             val logger = timber.log.Timber.Forest
-                            logger.n("MyLibraryItemDbAdapter")
-                            logger.c("Updating my library item with id = $id in DB failed - ${e.message}")
+                            logger.tag("MyLibraryItemDbAdapter")
+                            logger.e("Updating my library item with id = $id in DB failed - ${e.message}")
                         } catch (e: Exception) {
                             timber.log.Timber.e(e)
                         }
@@ -523,7 +523,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                                     statsDatabase.insert("my_library_stats", null, stats)
                                 } catch (e: SQLiteException) {
                                     val logger = timber.log.Timber.Forest
-                                    logger.n("MyLibraryStatsDbAdapter")
+                                    logger.tag("MyLibraryStatsDbAdapter")
                                     logger.e(e, "Inserting statistics for issue $issueCode into DB failed")
                                 } catch (e: Exception) {
                                     timber.log.Timber.e(e)
@@ -717,8 +717,8 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                 "delete pdf range for issue: $issueTitle ; file name: $name ; deleted: $deleted"
 
             val logger = timber.log.Timber.Forest
-            logger.n("MyLibraryItem")
-            logger.a(message)
+            logger.tag("MyLibraryItem")
+            logger.d(message)
             i++
         }
     }

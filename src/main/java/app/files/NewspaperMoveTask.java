@@ -37,8 +37,8 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                 if (!newspaper.getRootDir(true).exists()) {
                     String message = "Newspaper is not available. Ignored. " + newspaper.getRootDir(true).getAbsolutePath();
                     timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                    logger.n("FileCleaner");
-                    logger.c(message);
+                    logger.tag("FileCleaner");
+                    logger.e(message);
                 }
 
                 // Works on a clone so the item keeps its old paths until the copy ends. Its
@@ -80,8 +80,8 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                             long newSpaceSize = StorageUtils.getStorageBytes(newspaper.getRootDir(false), false) - currentSize;
                             if (newSpaceSize < 104857600L) {
                                 timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                                logger.n("FileCleaner");
-                                logger.c("Canceled. Destination storage is full");
+                                logger.tag("FileCleaner");
+                                logger.e("Canceled. Destination storage is full");
                                 return;
                             }
 
@@ -89,8 +89,8 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                                 if (f.isFile()) {
                                     File dest = new File(nip_copy.getRootDir(true), f.getName());
                                     timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-                                    logger.n("FileCleaner");
-                                    logger.a("Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath());
+                                    logger.tag("FileCleaner");
+                                    logger.d("Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath());
                                     // Any file already at the destination is replaced. A failed
                                     // copy is logged, and the source is still deleted below.
                                     dest.delete();
@@ -99,8 +99,8 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                                     } catch (Throwable t) {
                                         timber.log.Timber.e(t);
                                         timber.log.Timber.Forest failureLogger = timber.log.Timber.Forest;
-                                        failureLogger.n("FileCleaner");
-                                        failureLogger.c("Failed Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath() + " " + t.toString());
+                                        failureLogger.tag("FileCleaner");
+                                        failureLogger.e("Failed Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath() + " " + t.toString());
                                     }
                                     f.delete();
                                 }
@@ -124,8 +124,8 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
             }
         } catch (Throwable t1) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.n("FileCleaner");
-            logger.c(t1.toString());
+            logger.tag("FileCleaner");
+            logger.e(t1.toString());
         } finally {
             callback.b();
         }

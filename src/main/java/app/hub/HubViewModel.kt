@@ -66,7 +66,7 @@ class HubViewModel(
         val service = ServiceLocator.getInstance().serviceManager.currentService
         if (service != null) {
             val disposable = RxSubscriptions.subscribe(this.loadForService(service, null))
-            this.compositeDisposable.c(disposable)
+            this.compositeDisposable.add(disposable)
         }
     }
     var selectedCid: HubNewspaperIssueListViewModel? = null
@@ -98,14 +98,14 @@ class HubViewModel(
      * Disposes the loaders' and the selected issue list's subscriptions before the base cleanup.
      */
     override fun onCleared() {
-        disposables.d()
-        newspaperDetailsLoader.disposables.d()
-        newspaperDetailsLoader.requestDisposables.c()
+        disposables.clear()
+        newspaperDetailsLoader.disposables.clear()
+        newspaperDetailsLoader.requestDisposables.add()
         hubItemsLoader.clear()
         latestIssuesCount.clear()
         selectedCid?.let {
-            it.disposables.d()
-            it.issueDisposables.d()
+            it.disposables.clear()
+            it.issueDisposables.clear()
         }
         super.onCleared()
     }
@@ -114,18 +114,18 @@ class HubViewModel(
         // Works only in the RSS feed list mode. It first posts an empty state with showError off,
         // which stays if there is no current service.
         if (listMode == AccessMode.PublicationsRSSFeed) {
-            rssFeedState.k(Resource.Empty(showError = false))
+            rssFeedState.postValue(Resource.Empty(showError = false))
 
             val completion: (Resource<List<String>>) -> Unit = { resource ->
-                rssFeedState.l(resource)
+                rssFeedState.setValue(resource)
             }
             val loader = newspaperDetailsLoader
             val service = ServiceLocator.getInstance().serviceManager.currentService
             if (service != null) {
                 val single = loader.load(service)
                 val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(CallbackAdapter(0, FeedResultHandler(loader, completion)))
-                single.a(observer)
-                loader.disposables.c(observer)
+                single.subscribe(observer)
+                loader.disposables.add(observer)
             }
         }
     }
@@ -179,7 +179,7 @@ class HubViewModel(
     fun reload() {
         hubItemsLoader.clear()
         loadNewspapers()
-        navigationEvents.k(HubNavigationEvent.Reload())
+        navigationEvents.postValue(HubNavigationEvent.Reload())
     }
     /**
      * Synchronized because it mutates the newspapersByCid map held by the current state.
@@ -193,10 +193,10 @@ class HubViewModel(
         }
         // Any error replaces the whole state with a generic error that has an empty message.
         if (resource is Resource.Error) {
-            hubItemsState.k(Resource.Error(message = "", showError = true))
+            hubItemsState.postValue(Resource.Error(message = "", showError = true))
         }
         if (resource is Resource.Success) {
-            val data = hubItemsState.d().valueOrNull()
+            val data = hubItemsState.value.valueOrNull()
             if (data != null) {
                 val dataByCid = data.newspapersByCid
 
@@ -212,17 +212,17 @@ class HubViewModel(
                     data.newspapersByCid[cid] != null
                 }
                 if (isEveryFrameReceived) {
-                    hubItemsState.k(Resource.Success(data, false))
+                    hubItemsState.postValue(Resource.Success(data, false))
                 }
             } else {
                 // No hub data yet, so an error is emitted
-                hubItemsState.k(Resource.Error(message = "", showError = true))
+                hubItemsState.postValue(Resource.Error(message = "", showError = true))
             }
         }
     }
 
     fun applyHubItems(resource: Resource<List<Publication>>) {
-        val hubItems = hubItemsState.d()?.dataOrNull()
+        val hubItems = hubItemsState.value?.dataOrNull()
         var newspapers = resource.dataOrNull()
         if (newspapers != null) {
             // True only when there are already more than one newspaper frame.
@@ -245,12 +245,12 @@ class HubViewModel(
             }
         }
         // Posted even when the resource has no data; hubItems may then be null.
-        hubItemsState.k(resource.withData(hubItems))
+        hubItemsState.postValue(resource.withData(hubItems))
     }
     fun refresh() {
         latestIssuesCount.clear()
         loadNewspapers()
-        navigationEvents.k(HubNavigationEvent.Reload())
+        navigationEvents.postValue(HubNavigationEvent.Reload())
         // Feed and details are reset to empty so loadRssFeed starts from a blank state.
         newspaperDetailsLoader.feedState = Resource.Empty()
         newspaperDetailsLoader.detailsState = Resource.Empty()
@@ -259,11 +259,11 @@ class HubViewModel(
     private fun handleNewspapersResult(resource: Resource<List<Publication>>, filter: NewspaperFilter) {
         val newspapers = resource.dataOrNull()
         if (newspapers != null) {
-            val hubItems = hubItemsState.d()?.dataOrNull()
+            val hubItems = hubItemsState.value?.dataOrNull()
             // Runs only while no frames are loaded yet.
             if (hubItems == null || hubItems.newspaperFrames.isEmpty()) {
                 // True when more than one newspaper is returned.
-                canLoadMoreState.l(newspapers.size > 1)
+                canLoadMoreState.setValue(newspapers.size > 1)
                 newspapers.firstOrNull()?.let {
                     // Keeps the existing issue list when the first newspaper's cid is unchanged.
                     if (selectedCid?.cid != it.cid) {
@@ -272,21 +272,21 @@ class HubViewModel(
                 }
                 // The issue count is tracked only in list modes other than RSS feed and None.
                 if (listMode != AccessMode.PublicationsRSSFeed && listMode != AccessMode.None) {
-                    publicationsStore.catalogItems.f(FunctionObserverAdapter(HubCountUpdater(this)))
+                    publicationsStore.catalogItems.observeForever(FunctionObserverAdapter(HubCountUpdater(this)))
                 }
             }
             val single = io.reactivex.internal.operators.single.SingleFromCallable(FilterNavigator(this, newspapers, filter))
-                .q(io.reactivex.schedulers.Schedulers.computation())
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val disposable = io.reactivex.internal.observers.ConsumerSingleObserver(ConsumerAdapter(1, HubFilterResultHandler(this)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
-            single.a(disposable)
+            single.subscribe(disposable)
             // Kept in subscriptions so it is disposed with the view model's other work.
-            subscriptions.c(disposable)
+            subscriptions.add(disposable)
         } else if (resource is Resource.Loading) {
             // Keeps the current data and marks it as loading.
-            hubItemsState.k(hubItemsState.d().toLoading())
+            hubItemsState.postValue(hubItemsState.value.toLoading())
         } else if (resource is Resource.Error) {
-            hubItemsState.k(Resource.Error(message = "", showError = true))
+            hubItemsState.postValue(Resource.Error(message = "", showError = true))
         }
     }
 

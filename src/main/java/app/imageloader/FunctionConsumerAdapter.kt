@@ -11,7 +11,7 @@ internal class FunctionConsumerAdapter<T, R>(private val function: (T) -> R) : i
         function.invoke(value)
     }
 
-    override fun apply(value: T): R {
+    override fun apply(value: T & Any): R {
         return function.invoke(value)
     }
 }

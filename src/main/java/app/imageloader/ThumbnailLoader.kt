@@ -181,9 +181,9 @@ class ThumbnailLoader(view: OrderImageView, val params: ThumbnailParams) : Image
                 issue.downloadProgress = thumbnail.height
 
                 val store = ServiceLocator.getInstance().getCatalogStore()
-                pv.g_2(UpdateItemAction(store, issue))
-                        .i(io.reactivex.schedulers.Schedulers.computation())
-                        .a(io.reactivex.internal.observers.CallbackCompletableObserver(UpdateItemErrorHandler(), UpdateItemCompletion()))
+                io.reactivex.internal.operators.completable.CompletableFromAction(UpdateItemAction(store, issue))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribe(io.reactivex.internal.observers.CallbackCompletableObserver(UpdateItemErrorHandler(), UpdateItemCompletion()))
 
             }
 

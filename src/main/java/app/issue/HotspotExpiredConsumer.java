@@ -2,7 +2,6 @@ package app.issue;
 
 import android.util.Pair;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.nacion2.xalokpaper2.R;
@@ -32,12 +31,11 @@ public final class HotspotExpiredConsumer implements MirovikController.MirovikLi
         if (newspaperView.appConfig.hotspot.enabled && newspaperView.appConfig.features.hotzones && !settings.isHotspotAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(newspaperView);
             String title = newspaperView.getString(R.string.account_status);
-            AlertController.AlertParams params = builder.a;
-            params.d = title;
-            params.f = newspaperView.getString(R.string.hotspot_expired_message);
-            params.m = false;
-            builder.f(newspaperView.getString(R.string.btn_ok), new FinishOnClickListener(newspaperView));
-            builder.i();
+            builder.setTitle(title);
+            builder.setMessage(newspaperView.getString(R.string.hotspot_expired_message));
+            builder.setCancelable(false);
+            builder.setPositiveButton(newspaperView.getString(R.string.btn_ok), new FinishOnClickListener(newspaperView));
+            builder.show();
         }
     }
 }

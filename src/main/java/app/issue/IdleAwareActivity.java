@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.device.DeviceInfo;
@@ -172,15 +171,13 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
                     CheckBox checkBox = (CheckBox) inflate.findViewById(com.facebook.login.R.id.checkbox);
                     checkBox.setChecked(ServiceLocator.getInstance().getUserSettings().isDownloadOverWifiOnly());
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.h(R.string.downloading_large_file);
-                    AlertController.AlertParams alertParams = builder.a;
-                    alertParams.u = inflate;
-                    alertParams.t = 0;
+                    builder.setTitle(R.string.downloading_large_file);
+                    builder.setView(inflate);
                     // Both buttons receive the item; only proceed gets the checkbox and the
                     // action.
-                    builder.c(R.string.btn_cancel, new ConfirmReloadListener(myLibraryItem));
-                    builder.e(R.string.proceed, new WifiAccessConfirmListener(checkBox, myLibraryItem, runnable));
-                    AlertDialog create = builder.a();
+                    builder.setNegativeButton(R.string.btn_cancel, new ConfirmReloadListener(myLibraryItem));
+                    builder.setPositiveButton(R.string.proceed, new WifiAccessConfirmListener(checkBox, myLibraryItem, runnable));
+                    AlertDialog create = builder.create();
                     // Kept so onPause can dismiss it and a later call does not stack another
                     // prompt.
                     this.activeDialog = create;
@@ -225,7 +222,7 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
         }
         if (ServiceLocator.getInstance().getAppConfig().flags.liveEvents) {
             // Subscribes only when live events are on; onDestroy cancels the subscription.
-            this.loadSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) EventBus.instance.ofType(ReloadEvent.class).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(new EventConsumer(2, this));
+            this.loadSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) EventBus.instance.ofType(ReloadEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(2, this));
         }
     }
 
@@ -241,8 +238,8 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
             super.onDestroy();
         } catch (NullPointerException | IllegalStateException e) {
             timber.log.Timber.Forest logChannel = timber.log.Timber.Forest;
-            logChannel.n("SuppressedException");
-            logChannel.d(e);
+            logChannel.tag("SuppressedException");
+            logChannel.e(e);
         }
     }
 
@@ -334,16 +331,16 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
     @Override
     public final void setTitle(int titleId) {
         super.setTitle(titleId);
-        if (B() != null) {
-            B().t(titleId);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(titleId);
         }
     }
 
     @Override
     public void setTitle(CharSequence charSequence) {
         super.setTitle(charSequence);
-        if (B() != null) {
-            B().u(charSequence);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(charSequence);
         }
     }
 }

@@ -105,14 +105,14 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                         // NewspaperResultConsumer redraws the page when it yields true.
                         if (NetworkUtils.isInternetConnected() && !newspaperView.downloadService.isPaused()) {
                             com.facebook.n_2 callable = new com.facebook.n_2(1, newspaperView);
-                            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).q(io.reactivex.schedulers.Schedulers.io()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                             NewspaperResultConsumer resultConsumer = new NewspaperResultConsumer(0, newspaperView);
-                            io.reactivex.internal.functions.Functions.OnErrorMissingConsumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                            io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultConsumer, onError);
-                            single.a(observer);
+                            single.subscribe(observer);
                             // Each subscription is added to loadDisposables so it is tied to that
                             // container.
-                            compositeDisposable.c(observer);
+                            compositeDisposable.add(observer);
                         }
                         // Radio loads only when the issue supports it and the user has not turned
                         // it off. Errors are only logged.
@@ -124,13 +124,13 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                             io.reactivex.Single radioSingle = radioRepository.loadRadio(newspaperView.catalogService.getService(serviceName), cid, issueDate);
                             MultiActionConsumer radioConsumer = new MultiActionConsumer(0, newspaperView);
                             io.reactivex.internal.operators.single.SingleDoOnSuccess withConsumer = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radioSingle, radioConsumer);
-                            pv.k_2 wrapped = new pv.k_2<>(withConsumer);
+                            io.reactivex.internal.operators.completable.CompletableFromSingle wrapped = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(withConsumer);
                             io.reactivex.Completable completable = new pv.n_2(wrapped);
                             RadioLoadedAction onComplete = new RadioLoadedAction();
                             ErrorLoggingConsumer onError = new ErrorLoggingConsumer(0);
-                            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(onComplete, onError);
-                            completable.a(observer);
-                            compositeDisposable.c(observer);
+                            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete);
+                            completable.subscribe(observer);
+                            compositeDisposable.add(observer);
                         }
                         // The cached library entry is given the loaded article list, so both refer
                         // to the same list.
@@ -213,7 +213,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                     // 20 old plus 10 new inserts positions 20..29. max keeps the start from going
                     // negative.
                     feedAdapter.notifyItemRangeInserted(Math.max(0, linkedList.size() - list.size()), list.size());
-                    feedAdapter.pageSizeSubject.c(new Pair<>(Math.max(0, linkedList.size() - list.size()), list.size()));
+                    feedAdapter.pageSizeSubject.onNext(new Pair<>(Math.max(0, linkedList.size() - list.size()), list.size()));
                 }
                 feedAdapter.addEndItem();
                 feedAdapter.loading = false;

@@ -3,7 +3,6 @@ package app.issue;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.nacion2.xalokpaper2.R;
@@ -122,15 +121,14 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
 							AlertDialog.Builder builder = new AlertDialog.Builder(helper.activity);
 							String title = helper.activity.getString(R.string.account_status);
 
-							AlertController.AlertParams p = builder.a;
 
-							p.f = plan;
-							p.d = title;
-							p.m = true;
+							builder.setMessage(plan);
+							builder.setTitle(title);
+							builder.setCancelable(true);
 
-							builder.f(helper.activity.getString(R.string.btn_confirm), new DismissAndRefreshListener(helper, cancelled));
-							builder.d(helper.activity.getString(R.string.btn_cancel), new ResetOnceListener(helper, cancelled));
-							builder.i();
+							builder.setPositiveButton(helper.activity.getString(R.string.btn_confirm), new DismissAndRefreshListener(helper, cancelled));
+							builder.setNegativeButton(helper.activity.getString(R.string.btn_cancel), new ResetOnceListener(helper, cancelled));
+							builder.show();
 						}
 					}
 					else if (((subscriptionState.subscriptionType == 1 ? 1 : 0) ^ 1) != 0 && !subscriptionState.isLoaded && !helper.orderState.service.hasAccess()) {
@@ -164,14 +162,13 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
 									AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 									String title2 = activity.getString(R.string.account_status);
 
-									AlertController.AlertParams p = builder.a;
 
-									p.f = activity.getString(R.string.dlg_inactive_subscription);
-									p.d = title2;
+									builder.setMessage(activity.getString(R.string.dlg_inactive_subscription));
+									builder.setTitle(title2);
 
-									builder.f(activity.getString(R.string.btn_ok), new OkDismissListener(helper, cancelled));
+									builder.setPositiveButton(activity.getString(R.string.btn_ok), new OkDismissListener(helper, cancelled));
 
-									builder.i();
+									builder.show();
 								}
 							}
 						}
@@ -181,11 +178,11 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
 					}
 				} else if (!helper.activity.isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(helper.activity);
-					builder.h(R.string.error_dialog_title);
-					builder.b(R.string.error_contacting_server);
-					builder.e(R.string.btn_retry, new DialogClickListener(0, helper, cancelled));
-					builder.c(R.string.btn_cancel, new CancelOrderListener(helper, cancelled));
-					builder.i();
+					builder.setTitle(R.string.error_dialog_title);
+					builder.setMessage(R.string.error_contacting_server);
+					builder.setPositiveButton(R.string.btn_retry, new DialogClickListener(0, helper, cancelled));
+					builder.setNegativeButton(R.string.btn_cancel, new CancelOrderListener(helper, cancelled));
+					builder.show();
 				}
 				break;
 		}

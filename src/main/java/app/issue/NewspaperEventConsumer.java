@@ -30,7 +30,7 @@ import tasks.TaskRegistry;
  * Kind 0 handles download events for a NewspaperView. Any other kind treats target as a
  * EvlaTecCampaignFragment and value as a GiftResponse.
  */
-public final class NewspaperEventConsumer implements e_2 {
+public final class NewspaperEventConsumer implements Consumer {
 
     public final int kind;
     public final Object target;
@@ -91,14 +91,14 @@ public final class NewspaperEventConsumer implements e_2 {
                 evlaTecCampaignFragment.progressView.setVisibility(8);
                 Toast.makeText(evlaTecCampaignFragment.getActivity(), R.string.error_connection, 0).show();
                 evlaTecCampaignFragment.loadIssue();
-                io.reactivex.Observable task = ApiService.get().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.Observable task = ApiService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 ImageLoadConsumer imageLoadConsumer = new ImageLoadConsumer(0, evlaTecCampaignFragment);
-                io.reactivex.internal.functions.Functions.OnErrorMissingConsumer noOpAction = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
-                io.reactivex.internal.functions.Functions.EmptyAction scheduler = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
-                io.reactivex.internal.observers.LambdaObserver networkSubscriber = new io.reactivex.internal.observers.LambdaObserver<>(imageLoadConsumer, noOpAction, scheduler);
-                task.d(networkSubscriber);
+                io.reactivex.functions.Consumer noOpAction = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                io.reactivex.functions.Action scheduler = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+                io.reactivex.internal.observers.LambdaObserver networkSubscriber = new io.reactivex.internal.observers.LambdaObserver<>(imageLoadConsumer, noOpAction, scheduler, io.reactivex.internal.functions.Functions.emptyConsumer());
+                task.subscribe(networkSubscriber);
                 io.reactivex.disposables.CompositeDisposable disposables = evlaTecCampaignFragment.disposables;
-                disposables.c(networkSubscriber);
+                disposables.add(networkSubscriber);
                 GiftResponse issue = evlaTecCampaignFragment.issue;
                 // OR with 0xFF000000 forces full opacity; for example, "#80112233" becomes
                 // 0xFF112233. An empty color gives opaque black. A malformed color string makes
@@ -119,11 +119,11 @@ public final class NewspaperEventConsumer implements e_2 {
                     evlaTecCampaignFragment.backgroundView.setVisibility(8);
                 } else {
                     evlaTecCampaignFragment.backgroundView.setVisibility(0);
-                    io.reactivex.Observable task2 = ApiService.get().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    io.reactivex.Observable task2 = ApiService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     CoverLoadConsumer coverLoadConsumer = new CoverLoadConsumer(evlaTecCampaignFragment, issue);
-                    io.reactivex.internal.observers.LambdaObserver networkSubscriber2 = new io.reactivex.internal.observers.LambdaObserver<>(coverLoadConsumer, noOpAction, scheduler);
-                    task2.d(networkSubscriber2);
-                    disposables.c(networkSubscriber2);
+                    io.reactivex.internal.observers.LambdaObserver networkSubscriber2 = new io.reactivex.internal.observers.LambdaObserver<>(coverLoadConsumer, noOpAction, scheduler, io.reactivex.internal.functions.Functions.emptyConsumer());
+                    task2.subscribe(networkSubscriber2);
+                    disposables.add(networkSubscriber2);
                 }
                 int textColor = issue.textColor;
                 evlaTecCampaignFragment.custom1Text.setTextColor(textColor);
@@ -148,14 +148,14 @@ public final class NewspaperEventConsumer implements e_2 {
                 // dialog even though the open button is visible.
                 if (evlaTecCampaignFragment.getActivity() != null && (status != 40 || issue.remaining == 0)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(evlaTecCampaignFragment.getActivity());
-                    builder.h(R.string.campaign_all_issues_claimed);
-                    builder.b(R.string.campaign_all_issues_claimed_description);
-                    builder.e(R.string.close, new DismissClickListener(evlaTecCampaignFragment));
+                    builder.setTitle(R.string.campaign_all_issues_claimed);
+                    builder.setMessage(R.string.campaign_all_issues_claimed_description);
+                    builder.setPositiveButton(R.string.close, new DismissClickListener(evlaTecCampaignFragment));
                     // The hotspots button is added only when the hotzones feature is on.
                     if (ServiceLocator.getInstance().getAppConfig().features.hotzones) {
-                        builder.c(R.string.hotspots, new HotspotClickListener(evlaTecCampaignFragment, 0));
+                        builder.setNegativeButton(R.string.hotspots, new HotspotClickListener(evlaTecCampaignFragment, 0));
                     }
-                    builder.i();
+                    builder.show();
                     return;
                 }
                 return;

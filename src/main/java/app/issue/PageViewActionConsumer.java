@@ -25,7 +25,7 @@ import popup.ActionPopup;
  * expects a EvlaTecCampaignFragment target and a Boolean value. A mismatched pair fails with
  * ClassCastException.
  */
-public final class PageViewActionConsumer implements e_2 {
+public final class PageViewActionConsumer implements Consumer {
 
     public final int kind;
     public final Object target;

@@ -24,11 +24,11 @@ public final class PostponeSleepChoiceListener implements ListenerHolder.Dismiss
         IdleAwareActivity activity = this.presenter;
         this.dialog.dismiss();
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.h(R.string.postpone_sleep);
+        builder.setTitle(R.string.postpone_sleep);
         // The chosen index goes to PostponeOrRouteClickListener kind 0, which stores the value and
         // resets the idle timer.
-        builder.g(ServiceLocator.getInstance().getUserSettings().getPostponeSleepTitles(), ServiceLocator.getInstance().getUserSettings().getPostponeSleepIndex(), new PostponeOrRouteClickListener(0, activity));
-        builder.c(R.string.btn_cancel, new DismissDialogListener(0));
-        builder.a().show();
+        builder.setSingleChoiceItems(ServiceLocator.getInstance().getUserSettings().getPostponeSleepTitles(), ServiceLocator.getInstance().getUserSettings().getPostponeSleepIndex(), new PostponeOrRouteClickListener(0, activity));
+        builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener(0));
+        builder.create().show();
     }
 }

@@ -2,7 +2,6 @@ package app.issue;
 
 import android.app.Dialog;
 
-import androidx.appcompat.app.AlertController;
 
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -25,13 +24,12 @@ public final class StorageErrorDialogTask implements Runnable {
         Dialog dialog = newspaperView.loadingDialog;
         if (dialog == null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(newspaperView);
-            builder.h(R.string.error_dialog_title);
-            builder.b(R.string.error_storage_not_available);
-            AlertController.b_2 params = builder.a;
-            params.m = true;
+            builder.setTitle(R.string.error_dialog_title);
+            builder.setMessage(R.string.error_storage_not_available);
+            builder.setCancelable(true);
             // Cancelling goes to CancelFinishListener, which finishes the reader.
-            params.n = new CancelFinishListener(host2);
-            newspaperView.loadingDialog = builder.i();
+            builder.setOnCancelListener(new CancelFinishListener(host2));
+            newspaperView.loadingDialog = builder.show();
             return;
         }
         dialog.show();

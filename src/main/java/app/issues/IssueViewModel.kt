@@ -53,11 +53,11 @@ class IssueViewModel(
     val listener = object : MyLibraryItemListener {
         override fun onItemChanged() {
             updateDownloadState()
-            isCompletedSubject.c(true)
+            isCompletedSubject.onNext(true)
         }
 
         override fun getMyLibraryGroupItem(): ItemSnapshot {
-            return groupItemSubject.s()
+            return groupItemSubject.value
         }
     }
 
@@ -70,7 +70,7 @@ class IssueViewModel(
             disposable = null
         }
         pager.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     fun createIssueRequest(subscription: io.reactivex.disposables.CompositeDisposable): IssueRequest {
@@ -97,7 +97,7 @@ class IssueViewModel(
     fun publishIssue() {
         val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate.date)
         val snapshot = ItemSnapshot(item)
-        groupItemSubject.c(snapshot)
+        groupItemSubject.onNext(snapshot)
         // Without a handler the snapshot is still published but not cached.
         downloadTracker.handler?.cacheItem(snapshot, listener)
     }
@@ -114,13 +114,13 @@ class IssueViewModel(
             result.isPaid,
             false
         )
-        isCompletedSubject.c(true)
+        isCompletedSubject.onNext(true)
         updateDownloadState()
     }
 
     fun updateDownloadState() {
         // Always emits true first; the Downloading branch below may reset it.
-        isDownloadingSubject.c(true)
+        isDownloadingSubject.onNext(true)
         val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate.date)
         // A library item that is not local wins over the tracker's cloud set. Complete is checked
         // before queued, so a complete item shows Ready.
@@ -144,18 +144,18 @@ class IssueViewModel(
         // Downloading alone does not keep the flag on. It turns off when there is no snapshot
         // item, or when that item is neither ready nor queued and cellular-only mode is off.
         if (progress == NewspaperDownloadProgress.State.Downloading) {
-            val libraryItem = groupItemSubject.s()?.item
+            val libraryItem = groupItemSubject.value?.item
             if (libraryItem == null ||
                 !libraryItem.isReady() && !libraryItem.isQueued() && !NetworkUtils.isCellularOnlyMode()
             ) {
-                isDownloadingSubject.c(false)
+                isDownloadingSubject.onNext(false)
             }
         }
         // Emitted last, so observers see the downloading flag already settled.
-        downloadProgressSubject.c(progress)
+        downloadProgressSubject.onNext(progress)
     }
 
     fun setCheckedState(isChecked: Boolean) {
-        isCheckedSubject.c(isChecked)
+        isCheckedSubject.onNext(isChecked)
     }
 }

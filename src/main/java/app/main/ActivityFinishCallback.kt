@@ -2,7 +2,7 @@ package app.main
 
 import app.ui2.ConnectionDialog
 import com.evsanor.pressreader.android.oem.Main
-import kv.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Serves two roles: onComplete needs a Main target and test needs a boolean function. Calling the

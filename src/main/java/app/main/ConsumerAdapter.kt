@@ -1,6 +1,6 @@
 package app.main
 
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind, including unknown ones, passes the value to the same function unchanged.

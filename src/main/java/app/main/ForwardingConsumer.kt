@@ -1,7 +1,7 @@
 package app.main
 
 import fp.RadioData
-import kv.Consumer
+import io.reactivex.functions.Consumer
 import radio.RadioEvent2
 import radio.RadioViewModel
 

@@ -5,8 +5,8 @@ import app.dradavo.CatalogCallback
 import app.dradavo.MyLibraryCatalog
 import app.dradavo.ServiceMapper
 import com.evsanor.pressreader.android.oem.Main
-import hv.Observable
-import ov.CallbackCompletableObserver
+import io.reactivex.Observable
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.concurrent.Callable
 
 class LibraryCatalogLoader(
@@ -22,7 +22,7 @@ class LibraryCatalogLoader(
             if (list.isEmpty()) MyLibraryCatalog.sInitialized = false
             else Observable.fromIterable(list)
                 .flatMapCompletable(ServiceMapper(catalog))
-                .subscribe(CallbackCompletableObserver(CatalogCallback(), com.facebook.h_2()))
+                .subscribe(CallbackCompletableObserver(com.facebook.h_2(), CatalogCallback()))
         }
     }
 }

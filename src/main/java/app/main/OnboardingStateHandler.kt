@@ -2,7 +2,7 @@ package app.main
 
 import com.evsanor.pressreader.android.oem.SplashResultHandler
 import com.evsanor.pressreader.android.oem.SplashViewModel
-import iv.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import nr.AccountChangeEvent
 import v6.PreferenceUtils
 import vn.ConnectionType

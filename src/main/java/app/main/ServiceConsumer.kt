@@ -2,7 +2,7 @@ package app.main
 
 import com.evsanor.pressreader.android.core.Service
 import app.authorization.DeviceAuthorizer
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 and 1 forward to a function. Other kinds expect a DeviceAuthorizer target and a Service

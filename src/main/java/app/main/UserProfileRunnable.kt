@@ -2,7 +2,7 @@ package app.main
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.Main
-import kv.Action
+import io.reactivex.functions.Action
 
 /**
  * Asks the profile repository to fetch for the given service.

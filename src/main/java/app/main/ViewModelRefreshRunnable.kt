@@ -1,7 +1,7 @@
 package app.main
 
 import com.evsanor.pressreader.android.oem.Main
-import kv.Action
+import io.reactivex.functions.Action
 
 class ViewModelRefreshRunnable(
     private val main: Main,

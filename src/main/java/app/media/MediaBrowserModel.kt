@@ -25,10 +25,10 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
      * Connection, playback, metadata and error fields start with defaults, so readers never see an
      * empty value before the first connection.
      */
-    val isConnected: b0_2<Boolean> = b0_2<Boolean>().apply { l(false) }
-    val playbackState: b0_2<PlaybackStateCompat> = b0_2<PlaybackStateCompat>().apply { l(MediaDefaults.emptyPlaybackState) }
-    val metadata: b0_2<MediaMetadataCompat> = b0_2<MediaMetadataCompat>().apply { l(MediaDefaults.emptyMetadata) }
-    val playerError: b0_2<Boolean> = b0_2<Boolean>().apply { l(false) }
+    val isConnected: b0_2<Boolean> = b0_2<Boolean>().apply { setValue(false) }
+    val playbackState: b0_2<PlaybackStateCompat> = b0_2<PlaybackStateCompat>().apply { setValue(MediaDefaults.emptyPlaybackState) }
+    val metadata: b0_2<MediaMetadataCompat> = b0_2<MediaMetadataCompat>().apply { setValue(MediaDefaults.emptyMetadata) }
+    val playerError: b0_2<Boolean> = b0_2<Boolean>().apply { setValue(false) }
     val ttsCheckRequested = b0_2<Boolean>()
     val languageInstallRequested = b0_2<Boolean>()
     val duration = b0_2<Int>()
@@ -58,15 +58,15 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
             // Assigned only after registration and the initial push; until then sendCommand does
             // nothing.
             this@MediaBrowserModel.controller = controller
-            isConnected.l(true)
+            isConnected.setValue(true)
         }
 
         override fun onConnectionSuspended() {
-            isConnected.l(false)
+            isConnected.setValue(false)
         }
 
         override fun onConnectionFailed() {
-            isConnected.l(false)
+            isConnected.setValue(false)
         }
     }
 
@@ -81,16 +81,16 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
                 updatePosition()
             }
             // A null state is replaced by the empty default, so readers never get null.
-            this@MediaBrowserModel.playbackState.l(state ?: MediaDefaults.emptyPlaybackState)
+            this@MediaBrowserModel.playbackState.setValue(state ?: MediaDefaults.emptyPlaybackState)
         }
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             // Duration is only updated when metadata is present; otherwise the previous value
             // stays.
-            metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)?.toInt()?.let(duration::l)
+            metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)?.toInt()?.let(duration::setValue)
             // Metadata for which b(METADATA_KEY_MEDIA_ID) returns null is treated as absent and
             // replaced by the empty default.
-            this@MediaBrowserModel.metadata.l(metadata?.takeIf { it.b(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null }
+            this@MediaBrowserModel.metadata.setValue(metadata?.takeIf { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null }
                     ?: MediaDefaults.emptyMetadata)
         }
 
@@ -103,9 +103,9 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
         override fun d(event: String?) {
             // Events not listed here are ignored.
             when (event) {
-                "SESSION_CHECK_TTS_INSTALLED" -> ttsCheckRequested.k(true)
-                "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED" -> languageInstallRequested.k(true)
-                "SESSION_PLAYER_UNKNOWN_ERROR" -> playerError.k(true)
+                "SESSION_CHECK_TTS_INSTALLED" -> ttsCheckRequested.postValue(true)
+                "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED" -> languageInstallRequested.postValue(true)
+                "SESSION_PLAYER_UNKNOWN_ERROR" -> playerError.postValue(true)
                 else -> {
                 }
             }
@@ -120,7 +120,7 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
                     // at the last update plus 2000 ms elapsed at speed 1.0 gives 32000, published
                     // as 32.
                     val position = position + time * playbackSpeed
-                    this@MediaBrowserModel.position.l((position / 1000).roundToInt())
+                    this@MediaBrowserModel.position.setValue((position / 1000).roundToInt())
                 }
             }
 
@@ -133,7 +133,7 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
                     }
                     PlaybackStateCompat.STATE_BUFFERING -> {
                         // Buffering resets the published position to 0.
-                        this@MediaBrowserModel.position.l(0)
+                        this@MediaBrowserModel.position.setValue(0)
                     }
                 }
             }

@@ -109,8 +109,8 @@ class MediaCatalog(
         ) { _: List<Newspaper>, _: List<Newspaper>, downloadedItems: ArrayList<MyLibraryItem>, _: List<Newspaper> ->
             putDownloadedItems(downloadedItems)
         }
-            .q(ioScheduler)
-            .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(ioScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Terminal states for "/" notify any listener registered for the root.
         val sectionsObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Unit>(
             {
@@ -120,8 +120,8 @@ class MediaCatalog(
                 updateStatus(STATE_ERROR, "/")
             }
         )
-        sections.a(sectionsObserver)
-        ds.g_2.a(compositeDisposable, sectionsObserver)
+        sections.subscribe(sectionsObserver)
+        compositeDisposable.add(sectionsObserver)
 
         val eventBus = RxBus.instance
         // The predicate passes only events whose item reports itself as downloaded.
@@ -135,14 +135,14 @@ class MediaCatalog(
             putDownloadedItems(getPlayableItems())
             updateStatus(STATE_INITIALIZED, "id_downloaded")
         }
-            .n(ioScheduler)
+            .subscribeOn(ioScheduler)
         val nextConsumer = io.reactivex.internal.functions.Functions.emptyConsumer()
         val errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
         val subscribeConsumer = io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscribeConsumer, "onSubscribe is null")
         val itemUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, subscribeConsumer)
-        itemUpdates.l(itemUpdatesSubscriber)
-        ds.g_2.a(compositeDisposable, itemUpdatesSubscriber)
+        itemUpdates.subscribe(itemUpdatesSubscriber)
+        compositeDisposable.add(itemUpdatesSubscriber)
 
         // A catalog change rebuilds the downloaded list whatever the state of the changed item.
         val catalogUpdates = io.reactivex.internal.operators.flowable.FlowableMap(eventBus.listen(MyLibraryCatalog.ItemsChangedEvent::class.java)) { _: MyLibraryCatalog.ItemsChangedEvent ->
@@ -150,11 +150,11 @@ class MediaCatalog(
             putDownloadedItems(getPlayableItems())
             updateStatus(STATE_INITIALIZED, "id_downloaded")
         }
-            .n(ioScheduler)
+            .subscribeOn(ioScheduler)
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscribeConsumer, "onSubscribe is null")
         val catalogUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, subscribeConsumer)
-        catalogUpdates.l(catalogUpdatesSubscriber)
-        ds.g_2.a(compositeDisposable, catalogUpdatesSubscriber)
+        catalogUpdates.subscribe(catalogUpdatesSubscriber)
+        compositeDisposable.add(catalogUpdatesSubscriber)
     }
 
     /**

@@ -12,13 +12,13 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as d_2
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as h_2
 
 class RoundedCornerTransform : h_2() {
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 
     val width = 200
     val height = 200
 
-    override fun c(
+    override fun transform(
         pool: d_2,
         bitmap: Bitmap,
         outWidth: Int,

@@ -2,7 +2,7 @@ package app.mylibrary
 
 import androidx.lifecycle.MutableLiveData as b0_2
 import dj.StateUpdate
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 // sw selects the action: 0 and 1 forward to the wrapped function, any other value pushes into the holder
 class DispatchConsumer(private val sw: Int, val target: Any?) :

@@ -6,7 +6,7 @@ public final class ErrorLogger implements io.reactivex.functions.Consumer {
       // Expects a Throwable; any other value fails this cast.
       Throwable error = (Throwable)value;
       timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-      logger.n("MyLibraryController");
-      logger.d(error);
+      logger.tag("MyLibraryController");
+      logger.e(error);
    }
 }

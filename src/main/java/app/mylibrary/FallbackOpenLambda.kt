@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import hv.Single
+import io.reactivex.Single
 import xj.MyLibraryBookItem
 
 class FallbackOpenLambda(private val book: MyLibraryBookItem?, private val repository: OpenBookHelper) : Function1<Throwable, Any> {

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 class ForwardConsumer(private val sw: Int, val target: Function1<*, *>) : Consumer<Any> {
     override fun accept(value: Any?) {

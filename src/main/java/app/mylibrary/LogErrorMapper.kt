@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import ki.ContentAvailability
-import kv.Function
+import io.reactivex.functions.Function
 
 class LogErrorMapper : Function<Throwable, Any> {
     /**

@@ -25,7 +25,7 @@ public final class NewspaperOpener {
    public static final io.reactivex.disposables.CompositeDisposable downloadQueue = new io.reactivex.disposables.CompositeDisposable();
 
    public static void cancelAll() {
-      downloadQueue.d();
+      downloadQueue.clear();
    }
 
    public static MyLibraryItem getOrCreateDocument(DocumentSource.Entry entry) {
@@ -100,18 +100,18 @@ public final class NewspaperOpener {
       if(item != null && !item.isPrivate && !item.isLocal) {
          if(options.isFreeAccess) {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-            logger.n("OpenNewspaperHelper");
-            logger.a("Options: %s", options.toString());
+            logger.tag("OpenNewspaperHelper");
+            logger.d("Options: %s", options.toString());
             openOrDownloadIssue(activity, info, item, completion);
          }
       } else {
-         io.reactivex.Single single = ServiceLocator.getInstance().getCatalogService().getPublication(info.cid).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+         io.reactivex.Single single = ServiceLocator.getInstance().getCatalogService().getPublication(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
          OpenNewspaperConsumer consumer = new OpenNewspaperConsumer(info, activity, options, completion);
-         io.reactivex.internal.functions.Functions.OnErrorMissingConsumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
          io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, onError);
-         single.a(observer);
+         single.subscribe(observer);
          // The observer is registered so that cancelAll() also reaches a lookup still in flight.
-         downloadQueue.c(observer);
+         downloadQueue.add(observer);
       }
    }
 

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import hv.Single
+import io.reactivex.Single
 import ki.Book
 
 class OpenBookWithContentLambda(

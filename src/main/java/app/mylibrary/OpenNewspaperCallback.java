@@ -33,20 +33,20 @@ public final class OpenNewspaperCallback implements OrderHelper.BooleanCallback 
    public final void onComplete(boolean success) {
       String message = "Order completed for " + this.publication.cid;
       timber.log.Timber.Forest logger = timber.log.Timber.Forest;
-      logger.n("OpenNewspaperHelper");
-      logger.a(message);
-      logger.n("OpenNewspaperHelper");
+      logger.tag("OpenNewspaperHelper");
+      logger.d(message);
+      logger.tag("OpenNewspaperHelper");
       Object[] args = new Object[1];
       IssueLoader.LoadOptions options = this.options;
       args[0] = options.toString();
-      logger.a("Options: %s", args);
+      logger.d("Options: %s", args);
       IdleAwareActivity activity = this.activity;
       // Opens the issue only when the order succeeded and the options ask for both progress and
       // free access. A request from openNewspaper in mode 2 never sets showProgress, so it does
       // not open here.
       if(success && options.showProgress && options.isFreeAccess) {
-         logger.n("OpenNewspaperHelper");
-         logger.a("Opening My Library Item");
+         logger.tag("OpenNewspaperHelper");
+         logger.d("Opening My Library Item");
          NewspaperOpener.openIssue(activity, this.info, this.completion);
       }
 

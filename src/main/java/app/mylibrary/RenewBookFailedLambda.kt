@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.RenewBookFailedException
-import hv.Single
+import io.reactivex.Single
 import ir.EventBus
 import app.dradavo.MyLibraryCatalog
 import xj.MyLibraryBookItem

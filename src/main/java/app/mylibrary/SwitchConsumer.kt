@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 // sw selects the action: 0 pauses the controller, any other value forwards to the wrapped function
 class SwitchConsumer(private val sw: Int, val target: Any?) : Consumer<Any> {

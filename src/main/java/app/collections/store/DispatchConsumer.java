@@ -44,7 +44,7 @@ public final class DispatchConsumer implements io.reactivex.functions.Consumer {
                 LoginRequestEvent lre = (LoginRequestEvent) o;
                 io.reactivex.internal.operators.single.SingleOnErrorReturn request = CollectionApi.requestCollections(lre.service);
                 RepositoryConsumer callback = new RepositoryConsumer(3, that);
-                final io.reactivex.Single single = new uv.f_2<>(request, callback);
+                final io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoOnEvent<>(request, callback);
                 final NoOpJsonConsumer onSuccess = new NoOpJsonConsumer();
                 final ErrorLogConsumer onError = new ErrorLogConsumer();
                 // Any successful response is discarded by NoOpJsonConsumer; only failures reach

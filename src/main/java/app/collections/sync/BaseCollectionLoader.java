@@ -28,7 +28,7 @@ public abstract class BaseCollectionLoader {
      * Reuses cachedJson when it is set, so no request is made; otherwise fetches through store
      * with this loader's service.
      */
-    public final r_2 loadCollections(boolean includeAll) {
+    public final SingleMap loadCollections(boolean includeAll) {
         final io.reactivex.Single parseFlow;
         if (cachedJson != null) {
             parseFlow = io.reactivex.Single.just(cachedJson);
@@ -36,7 +36,7 @@ public abstract class BaseCollectionLoader {
             parseFlow = store.fetchCollections(service);
         }
         // The parser reads selectedIds when it runs, not when this flow is built.
-        final r_2 parser = new r_2<>(parseFlow,
+        final SingleMap parser = new SingleMap<>(parseFlow,
                 new CollectionListParser(this, includeAll));
 
         return parser;

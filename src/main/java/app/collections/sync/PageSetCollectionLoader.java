@@ -27,7 +27,7 @@ import json.JsonUtils;
 
 import pagesets.PageSet;
 
-import pv.k_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import text.Strings;
 
@@ -95,25 +95,25 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
         // No page set exists, so one is created for these pages; this path reads issue.getId(), so
         // settings must be set.
         if (current == null) {
-            final r_2 create = PageSetRequests.createPageSet(s, issue.getId(), pages);
+            final SingleMap create = PageSetRequests.createPageSet(s, issue.getId(), pages);
             final PageSetCollectionsFunction assign = new PageSetCollectionsFunction(s, body);
             final io.reactivex.internal.operators.single.SingleFlatMap created = new io.reactivex.internal.operators.single.SingleFlatMap<>(create, assign);
-            final k_2 completion = new k_2<>(created);
+            final CompletableFromSingle completion = new CompletableFromSingle<>(created);
             final AddPageSetAction onCreated = new AddPageSetAction(m);
-            final pv.g_2 then = new pv.g_2(onCreated);
-            result = new pv.a_2(completion, then);
+            final io.reactivex.internal.operators.completable.CompletableFromAction then = new io.reactivex.internal.operators.completable.CompletableFromAction(onCreated);
+            result = new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(completion, then);
         } else {
             // Same pages: only the collection list is sent.
             final boolean samePages = current.hasPages(pages);
             final String poolId = current.id;
             if (samePages) {
-                final v_2 update = PageSetRequests.updateCollections(body, s, poolId);
-                result = new k_2<>(update);
+                final SingleSubscribeOn update = PageSetRequests.updateCollections(body, s, poolId);
+                result = new CompletableFromSingle<>(update);
                 // An empty selection also runs RemovePageSetAction for the title after the update.
                 if (collectionIds.isEmpty()) {
                     final RemovePageSetAction onCleared = new RemovePageSetAction(m);
-                    final pv.g_2 then = new pv.g_2(onCleared);
-                    result = new pv.a_2(result, then);
+                    final io.reactivex.internal.operators.completable.CompletableFromAction then = new io.reactivex.internal.operators.completable.CompletableFromAction(onCleared);
+                    result = new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(result, then);
                 }
             } else {
                 // Different pages: the new page list goes to v1/pagesets/ plus the page set id,
@@ -123,22 +123,22 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
                 final JsonObject pagesBody = new JsonObject();
                 pagesBody.add("pages", JsonUtils.toJsonArray(pages));
                 builder.body = pagesBody.toString();
-                final v_2 pagesRequest = builder.execute();
-                final k_2 pagesCompletion = new k_2<>(pagesRequest);
-                final v_2 update = PageSetRequests.updateCollections(body, s, poolId);
-                final k_2 updateCompletion = new k_2<>(update);
-                final pv.a_2 both = new pv.a_2(pagesCompletion, updateCompletion);
+                final SingleSubscribeOn pagesRequest = builder.execute();
+                final CompletableFromSingle pagesCompletion = new CompletableFromSingle<>(pagesRequest);
+                final SingleSubscribeOn update = PageSetRequests.updateCollections(body, s, poolId);
+                final CompletableFromSingle updateCompletion = new CompletableFromSingle<>(update);
+                final io.reactivex.internal.operators.completable.CompletableAndThenCompletable both = new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(pagesCompletion, updateCompletion);
                 // Gets the old page set and the new pages, so the title can update the matching
                 // entry.
                 final UpdatePageSetAction onUpdated = new UpdatePageSetAction(m, current, pages);
-                final pv.g_2 then = new pv.g_2(onUpdated);
-                result = new pv.a_2(both, then);
+                final io.reactivex.internal.operators.completable.CompletableFromAction then = new io.reactivex.internal.operators.completable.CompletableFromAction(onUpdated);
+                result = new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(both, then);
             }
         }
         // Every branch ends with SelectionSavedAction, which receives both the checked items and
         // their ids.
         final SelectionSavedAction onSaved = new SelectionSavedAction(this, checkedIds, collectionIds);
-        final pv.g_2 then = new pv.g_2(onSaved);
-        return new pv.a_2(result, then);
+        final io.reactivex.internal.operators.completable.CompletableFromAction then = new io.reactivex.internal.operators.completable.CompletableFromAction(onSaved);
+        return new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(result, then);
     }
 }

@@ -29,17 +29,17 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
                 // ReasonNames.reasons.
                 json.addProperty("action", ReasonNames.reasons.get(which))
                 request.body = json.toString()
-                pv.k_2(request.post())
+                io.reactivex.internal.operators.completable.CompletableFromSingle(request.post())
             } else {
-                pv.k_2(io.reactivex.internal.operators.single.SingleFromCallable(ReportArticleTask(which, service, articleId, commentId)))
+                io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleFromCallable(ReportArticleTask(which, service, articleId, commentId)))
             }
             // Add call back for the observable
             val callback = io.reactivex.internal.observers.CallbackCompletableObserver(
-                AbuseReportSuccessHandler(),
-                ErrorConsumer(2, threadView)
+                ErrorConsumer(2, threadView),
+                AbuseReportSuccessHandler()
             )
-            observable.f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(callback)
+            observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback)
             // The callback is kept in the thread view's disposables.
-            threadView.disposables.c(callback)
+            threadView.disposables.add(callback)
         }
     }

@@ -30,14 +30,14 @@ class DeleteCommentClickListener(private val threadView: BaseCommentsThreadView,
                         "&postId=" + formValue(comment.commentId)
                 request.post()
             } else {
-                io.reactivex.internal.operators.completable.CompletableToSingle(pv.g_2(DeleteCommentRequest(service, comment, issueId, articleId)), com.facebook.i_2(1), null)
+                io.reactivex.internal.operators.completable.CompletableToSingle(io.reactivex.internal.operators.completable.CompletableFromAction(DeleteCommentRequest(service, comment, issueId, articleId)), com.facebook.i_2(1), null)
             }
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 PopupHost(threadView, commentItem, 0),
                 NotificationConsumer(1, threadView)
             )
-            deletion.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer)
-            disposables.c(observer)
+            deletion.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
+            disposables.add(observer)
         }
     }
 

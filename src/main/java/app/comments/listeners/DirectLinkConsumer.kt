@@ -24,9 +24,9 @@ class DirectLinkConsumer(private val threadView: BaseCommentsThreadView, private
                 ThreadRefresher(1, threadView),
                 DirectLinkErrorHandler()
             )
-            directLinkObservable.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer)
+            directLinkObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer)
             // The observer is kept in the thread view's disposables with its other subscriptions.
-            threadView.disposables.c(observer)
+            threadView.disposables.add(observer)
         }
     }
 }

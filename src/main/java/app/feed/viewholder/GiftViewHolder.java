@@ -134,7 +134,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         avatarDefault.clear();
         avatarCustom.clear();
         dismissProgress();
-        disposables.d();
+        disposables.clear();
         ImageLoader.clear(itemView.getContext(), backgroundImage);
         thumbnail.clear();
     }
@@ -145,7 +145,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         GiftItem giftItem = (GiftItem) article;
         this.service = service;
         item = giftItem.response;
-        disposables.d();
+        disposables.clear();
         // Any dialog left from the previously bound gift is closed before the new gift is shown.
         dismissProgress();
         this.listener = listener;
@@ -173,10 +173,10 @@ public final class GiftViewHolder extends BaseViewHolder {
             backgroundImage.setVisibility(View.VISIBLE);
             // The image is requested again only when the URL differs from the last recorded one.
             if (!item.imageUrl.equals(lastImageUrl)) {
-                io.reactivex.Observable imageObservable = GiftService.get().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                io.reactivex.internal.observers.LambdaObserver imageObserver = new io.reactivex.internal.observers.LambdaObserver<>(new ImageLoadConsumer(2, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
-                imageObservable.d(imageObserver);
-                disposables.c(imageObserver);
+                io.reactivex.Observable imageObservable = GiftService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.internal.observers.LambdaObserver imageObserver = new io.reactivex.internal.observers.LambdaObserver<>(new ImageLoadConsumer(2, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+                imageObservable.subscribe(imageObserver);
+                disposables.add(imageObserver);
             }
         }
 
@@ -277,9 +277,9 @@ public final class GiftViewHolder extends BaseViewHolder {
     public final void requestDirectLink() {
         showProgress();
         io.reactivex.internal.operators.single.SingleSubscribeOn request = new ApiRequestBuilder(DefaultServices.get(), "v1/gifts/" + item.giftId + "/directlink/").build();
-        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, new UrlExtractor()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, new UrlExtractor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ActionConsumer(2, this), new MediaErrorConsumer(1, this));
-        single.a(observer);
-        disposables.c(observer);
+        single.subscribe(observer);
+        disposables.add(observer);
     }
 }
