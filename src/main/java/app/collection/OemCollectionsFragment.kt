@@ -33,7 +33,7 @@ class OemCollectionsFragment : CollectionFragment() {
         if (ConfigurationHelper.getListMode() == AppConfiguration.AccessMode.PublicationsRSSFeed) {
             Bundle().apply {
                 val channelCidsResource =
-                    oemMultipleRssHomeFragment.viewModel.channelCids.d()
+                    oemMultipleRssHomeFragment.viewModel.channelCids.value
                 // When no channel ids are loaded yet, the key is left out and the picker gets an
                 // empty bundle.
                 channelCidsResource?.data?.let {

@@ -14,7 +14,7 @@ public enum TrackingService {
     }
 
     static {
-        kotlin.enums.EnumEntries enumEntries = jo.a_2.a(values());
+        kotlin.enums.EnumEntries enumEntries = kotlin.enums.EnumEntriesKt.enumEntries(values());
         entries = enumEntries;
     }
 }

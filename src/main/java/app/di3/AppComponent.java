@@ -135,7 +135,7 @@ public final class AppComponent implements ComponentHolder  {
                 new ViewModelFactory(profileProvider, libraryProvider,  coreProvider, routerSource, eventBus, sessionProvider);
         // The map holds exactly six entries, matching the 6 passed here. LinkedHashMap keeps them
         // in the order they are put.
-        LinkedHashMap map = new LinkedHashMap<>(sp.d_2.a(6));
+        LinkedHashMap map = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(6));
         dagger.internal.Preconditions.checkNotNull(provider, "provider");
         // Keys are the view-model classes and values are the objects passed, e.g.
         // EmailConsentViewModel.class maps to navigationProvider. A repeated key would replace the

@@ -46,7 +46,7 @@ class IxnoTorFragment : BaseFragment() {
         // not on every view recreation.
         if (viewModel.serviceId == null) {
             viewModel.serviceId = serviceId
-            viewModel.subscriptionsLiveData.k(Resource.Empty(false))
+            viewModel.subscriptionsLiveData.postValue(Resource.Empty(false))
             viewModel.loadIxnoTorSubscriptions()
         }
         val context = requireContext()

@@ -13,11 +13,11 @@ class UnsubscribeListener(private val fragment: IxnoTorFragment) : AutoDeliveryA
      */
     override fun onUnsubscribe(subscription: IxnoTorSubscription) {
         val builder = AlertDialog.Builder(fragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert)
-        builder.a.d = subscription.title
-        builder.b(R.string.btn_unsubscribe)
-        builder.e(R.string.btn_yes, DialogClickListener(1, fragment, subscription))
+        builder.setTitle(subscription.title)
+        builder.setMessage(R.string.btn_unsubscribe)
+        builder.setPositiveButton(R.string.btn_yes, DialogClickListener(1, fragment, subscription))
         builder
-            .c(R.string.btn_no, DismissOnClickListener())
-        builder.i()
+            .setNegativeButton(R.string.btn_no, DismissOnClickListener())
+        builder.show()
     }
 }

@@ -37,12 +37,12 @@ class NotificationConsumer(private val opcode:Int, private val owner:Any):e_2<An
 							t,
 							msg,
 							"com.evsanor.pressreader.android.channel_download")
-						b.c(Notification.FLAG_AUTO_CANCEL, true)
-						b.q = DownloadNotificationManager.getChannelId(1)
+						b.setAutoCancel(true)
+						b.setChannelId(DownloadNotificationManager.getChannelId(1))
 						var notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 						// Keyed by the issue code's hash, so a repeat for the same issue replaces
 						// its earlier notification.
-						notificationManager.notify(item.issueCode.hashCode(), b.a())
+						notificationManager.notify(item.issueCode.hashCode(), b.build())
 					}
 				}
 			}

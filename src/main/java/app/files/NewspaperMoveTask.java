@@ -21,7 +21,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
     }
 
     @Override
-    public final void a(io.reactivex.internal.operators.completable.CompletableCreate.Emitter callback) {
+    public final void subscribe(io.reactivex.CompletableEmitter callback) {
         File destination;
         MyLibraryItem newspaper = this.newspaper;
 
@@ -127,7 +127,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
             logger.tag("FileCleaner");
             logger.e(t1.toString());
         } finally {
-            callback.b();
+            callback.onComplete();
         }
     }
 }

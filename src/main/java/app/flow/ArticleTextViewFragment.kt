@@ -419,7 +419,7 @@ class ArticleTextViewFragment : FlowFragment() {
         this.adapter = adapter
         recyclerView?.apply {
             setAdapter(adapter)
-            h(
+            addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     // Starts at 0, so the first movement is measured from the top row. The preview
                     // and indicator are updated only when the position actually changes, and rows

@@ -58,7 +58,7 @@ class ToolbarClickListener(
                 val state = viewModel.collectionsState
                 // Only an error state is reset to Empty before fetching again.
                 if (state.value is Resource.Error<*>) {
-                    state.k(Resource.Empty(false))
+                    state.postValue(Resource.Empty(false))
                 }
                 viewModel.fetchCollections()
             }

@@ -29,8 +29,8 @@ class HomeViewModel(
         val eventBus = EventBus.instance
         val loginSubscription = eventBus
             .listen(LoginEvent::class.java)
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 sendEvent(HomeEffect.LoginChanged)
             }
         // Every subscription goes into bag, so onCleared can release them together through
@@ -41,8 +41,8 @@ class HomeViewModel(
         val primaryAccountSubscription = io.reactivex.internal.operators.flowable.FlowableFilter(eventBus.listen(ServiceAddedEvent::class.java)) { serviceAdded ->
             serviceAdded.service.isPrimary
         }
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j { primaryAccountChanged ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { primaryAccountChanged ->
                 updateState(HomeState.PrimaryAccountChanged(primaryAccountChanged))
             }
 
@@ -50,7 +50,7 @@ class HomeViewModel(
     }
 
     override fun onCleared() {
-        bag.d()
+        bag.clear()
     }
 
     override val initialState: BaseState
@@ -65,7 +65,7 @@ class HomeViewModel(
                     HomeFeedTokenMapper()
                 )
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver<String>(HomeFeedTokenHandler(this), ErrorLogger.instance)
-                tokenRequest.a(observer)
+                tokenRequest.subscribe(observer)
                 // Each RequestToken adds another observer to bag. Repeated requests accumulate
                 // there until onCleared.
                 DisposableHelper.add(bag, observer)

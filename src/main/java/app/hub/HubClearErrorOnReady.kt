@@ -12,6 +12,6 @@ class HubClearErrorOnReady(
 ) : (ServiceReadyEvent) -> Unit {
     override fun invoke(p1: ServiceReadyEvent) {
         // Replaces any state, including errors and loaded content, with empty.
-        hub.hubItemsState.k(Resource.Empty())
+        hub.hubItemsState.postValue(Resource.Empty())
     }
 }

@@ -13,7 +13,7 @@ class HubCountUpdater(
     override fun invoke(p1: Resource<*>) {
         if (p1.isSuccessful()) {
             // Loading and error results leave the count unchanged, while null data posts null.
-            hub.issueCountState.l((p1.dataOrNull() as IssueList?)?.size)
+            hub.issueCountState.setValue((p1.dataOrNull() as IssueList?)?.size)
         }
     }
 }

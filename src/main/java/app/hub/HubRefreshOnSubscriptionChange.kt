@@ -10,6 +10,6 @@ class HubRefreshOnSubscriptionChange(
 ) : (SubscriptionChangedEvent) -> Unit {
     override fun invoke(p1: SubscriptionChangedEvent) {
         // Only notifies observers of a reload; no newspapers are loaded here.
-        hub.navigationEvents.k(HubNavigationEvent.Reload())
+        hub.navigationEvents.postValue(HubNavigationEvent.Reload())
     }
 }

@@ -60,7 +60,7 @@ open class NewspaperThumbnailRequest(val newspaper: Publication) :
         if (sampleSize > 0) {
             val placeHolderRequest = clone() as NewspaperThumbnailRequest
             placeHolderRequest.sampleSize = sampleSize
-            bitmap = bitmap.Y(Glide.with(view).asBitmap().load(ThumbnailUrls.buildUrl(service, placeHolderRequest.buildQueryString())))
+            bitmap = bitmap.thumbnail(Glide.with(view).asBitmap().load(ThumbnailUrls.buildUrl(service, placeHolderRequest.buildQueryString())))
         }
         return bitmap
     }

@@ -29,7 +29,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
                 // to fullscreenSubject before the toolbar is refreshed.
                 Boolean valueOf = Boolean.valueOf(!publication.locked);
                 publication.locked = valueOf;
-                newspaperView.fullscreenSubject.c(valueOf);
+                newspaperView.fullscreenSubject.onNext(valueOf);
                 newspaperView.updateToolbarState();
             }
             newspaperView.favouriteIcon.setImageResource(newspaperView.catalogItem.locked ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);

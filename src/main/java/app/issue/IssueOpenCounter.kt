@@ -23,11 +23,12 @@ class IssueOpenCounter(private val newspaperView: NewspaperView) : Callable<Unit
         val issueObj = newspaperView.issueItem.getIssue()
         val issueProfileTracker = newspaperView.analyticsProfile.profileTrackerForIssue(issueObj)
         issueProfileTracker
-            .d(
+            .subscribe(
                 io.reactivex.internal.observers.LambdaObserver(
                     ViewInvalidateConsumer(0, IssueProfileAction(issueObj)),
                     ErrorDialogConsumer(0, LogErrorAction(timber.log.Timber.Forest)),
-                    io.reactivex.internal.functions.Functions.EMPTY_ACTION
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                    io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
             )
 

@@ -7,7 +7,7 @@ public enum OverlayType {
     POPUP,
     BARRIER;
 
-    private static final kotlin.enums.EnumEntries $ENTRIES = jo.a_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static kotlin.enums.EnumEntries<OverlayType> getEntries() {
         return $ENTRIES;

@@ -55,7 +55,7 @@ public final class PageViewActionConsumer implements Consumer {
                         // fragment. Otherwise the title tap only shows the toolbar.
                         if (!newspaperView.flowRouter.hasChildFragments()) {
                             // 5 and 3 are the right and left drawer gravities
-                            newspaperView.drawerLayout.m(newspaperView.rightToLeft ? 5 : 3);
+                            newspaperView.drawerLayout.openDrawer(newspaperView.rightToLeft ? 5 : 3);
                             return;
                         }
                         return;
@@ -139,7 +139,7 @@ public final class PageViewActionConsumer implements Consumer {
                         if (publication != null) {
                             Boolean valueOf = Boolean.valueOf(!publication.favorite);
                             publication.favorite = valueOf.booleanValue();
-                            newspaperView.fullscreenSubject.c(valueOf);
+                            newspaperView.fullscreenSubject.onNext(valueOf);
                             newspaperView.updateToolbarState();
                             return;
                         }

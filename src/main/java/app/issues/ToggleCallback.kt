@@ -16,8 +16,8 @@ class ToggleCallback(
             // On error the limit is set to the opposite of the requested state, the enabled flag
             // mirrors it, and a null message becomes "".
             result.isLimited = !isChecked
-            isEnabledSubject.c(result.isLimited)
-            messageSubject.c(errorMessage ?: "")
+            isEnabledSubject.onNext(result.isLimited)
+            messageSubject.onNext(errorMessage ?: "")
         }
     }
 }

@@ -14,7 +14,7 @@ class DispatchConsumer(private val sw: Int, val target: Any?) :
     override fun accept(value: Any?) {
         if (sw != 0) {
             if (sw != 1) {
-                (target as b0_2<StateUpdate>).l(value as StateUpdate?)
+                (target as b0_2<StateUpdate>).setValue(value as StateUpdate?)
                 return
             } else {
                 (target as Function1<Any?, Any>).let {

@@ -178,8 +178,8 @@ class IssueLoader(
         // Listens for DownloadEvent2 events. Errors reach LoadErrorHandler with the same cb,
         // activity and stateCb.
         subscription = qv.x_2(EventBus.instance.listen(DownloadEvent2::class.java))
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .k(ResultConsumer(0, this), LoadErrorHandler(this@IssueLoader, cb, activity, stateCb)) as io.reactivex.internal.subscribers.LambdaSubscriber<*>?
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ResultConsumer(0, this), LoadErrorHandler(this@IssueLoader, cb, activity, stateCb)) as io.reactivex.internal.subscribers.LambdaSubscriber<*>?
 
         callback = cb
         // cb and bs are kept on the loader, which ResultConsumer receives, so they stay reachable

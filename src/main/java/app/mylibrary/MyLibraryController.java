@@ -56,8 +56,8 @@ public class MyLibraryController {
 
       EventBus bus = EventBus.instance;
       // Both subscriptions are kept in fields so release() can cancel them.
-      this.catalogSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.ReportsSyncedEvent.class).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new SwitchConsumer(0, this), new ErrorLogger());
-      this.documentSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.LibraryChangedEvent.class).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new ThrowableOrHandlerAcceptor(1, this), new CatalogErrorLogger());
+      this.catalogSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.ReportsSyncedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SwitchConsumer(0, this), new ErrorLogger());
+      this.documentSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ThrowableOrHandlerAcceptor(1, this), new CatalogErrorLogger());
    }
 
    /**

@@ -49,7 +49,7 @@ public final class DispatchConsumer implements io.reactivex.functions.Consumer {
                 final ErrorLogConsumer onError = new ErrorLogConsumer();
                 // Any successful response is discarded by NoOpJsonConsumer; only failures reach
                 // the error consumer.
-                single.a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
+                single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
                 return;
             }
             default: {

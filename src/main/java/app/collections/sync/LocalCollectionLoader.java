@@ -34,13 +34,13 @@ public final class LocalCollectionLoader extends BaseCollectionLoader {
         // An empty selection removes the article from its collections instead of saving an empty
         // list.
         if (checkedIds.isEmpty()) {
-            return CollectionApi.removeArticle(service, edition.getId()).e(new DeferredAction(1, this));
+            return CollectionApi.removeArticle(service, edition.getId()).doOnComplete(new DeferredAction(1, this));
         }
         final LocalCollectionLoader owner = this;
         final io.reactivex.Completable s = CollectionRepository.saveArticle(owner.service, owner.edition, checkedIds);
         final SyncRunnable onSaved = new SyncRunnable(this);
         // The article's collections are reloaded only after the save has completed.
-        return s.e(onSaved);
+        return s.doOnComplete(onSaved);
     }
 
     @Override

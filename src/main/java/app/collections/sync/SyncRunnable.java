@@ -37,6 +37,6 @@ public final class SyncRunnable implements io.reactivex.functions.Action {
         final ErrorLoggingConsumer onSuccess = new ErrorLoggingConsumer(2);
         final ResultCallback onError = new ResultCallback(2);
         // Subscribes at once; run() returns without waiting for the result.
-        single.a(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
+        single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
     }
 }
