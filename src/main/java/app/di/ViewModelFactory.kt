@@ -2,7 +2,7 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import lazy.Lazy
+import dagger.Lazy
 import logging.Logger
 
 class ViewModelFactory(

@@ -4,7 +4,7 @@ import app.providers.AppConfiguration;
 
 import app.subscriptions.Factory;
 
-import providers.Lazy;
+import dagger.Lazy;
 
 /**
  * Creates a new CrashReporter on each get(), resolving the AppConfiguration dependency only at

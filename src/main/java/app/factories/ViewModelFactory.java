@@ -10,7 +10,7 @@ import app.analytics3.CompositeAnalyticsTracker;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import app.di3.AppComponent;
 import app.subscriptions.Factory;
-import providers.Lazy;
+import dagger.Lazy;
 import repository.Repository;
 import repository.RepositoryFactory;
 

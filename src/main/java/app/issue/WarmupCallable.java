@@ -30,7 +30,7 @@ public final class WarmupCallable implements Callable {
             LibraryEvents.LibraryChangedEvent e = new LibraryEvents.LibraryChangedEvent();
             EventBus.instance.post(e);
         }
-        kotlin.Unit n = kotlin.Unit.a;
+        kotlin.Unit n = kotlin.Unit.INSTANCE;
         return n;
     }
 }
