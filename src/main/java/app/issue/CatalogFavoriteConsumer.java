@@ -35,7 +35,6 @@ public final class CatalogFavoriteConsumer implements io.reactivex.functions.Con
             favouriteIcon.setEnabled(isFavoriteAccessible);
             NewspaperView activity = this.view;
             int color = isFavoriteAccessible ? R.color.colorOnSecondary : R.color.colorControlNormal;
-            Object obj = n3.b_2.a;
             favouriteIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, color));
             favouriteIcon.setOnClickListener(new FavoriteToggleClickListener(this, isFavoriteAccessible));
         }

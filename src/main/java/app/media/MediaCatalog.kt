@@ -163,7 +163,7 @@ class MediaCatalog(
      */
     fun putDownloadedItems(list: List<MyLibraryItem>) {
         val options = com.bumptech.glide.request.RequestOptions()
-            .E(g0_2(8), true)
+            .transform(g0_2(8))
             .D(CoverTransformation())
 
         // Newest sortDate first, with undated items last.
@@ -180,12 +180,12 @@ class MediaCatalog(
                 // Must match the id format in buildIssueMetadata so lookups agree.
                 val mediaId = "${publication.cid}|$dateKey"
 
-                builder.d("android.media.metadata.MEDIA_ID", mediaId)
-                builder.d(
+                builder.putString("android.media.metadata.MEDIA_ID", mediaId)
+                builder.putString(
                     "android.media.metadata.TITLE",
                     publication.title
                 )
-                builder.d(
+                builder.putString(
                     MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,
                     Companion.formatSubtitle(
                         context,
@@ -193,7 +193,7 @@ class MediaCatalog(
                         publication.frequency
                     )
                 )
-                builder.d(
+                builder.putString(
                     MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE,
                     publication.title
                 )
@@ -216,9 +216,9 @@ class MediaCatalog(
                         try {
                             builder.putBitmap(
                                 MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
-                                Glide.e(context)
-                                    .h()
-                                    .T(
+                                Glide.with(context)
+                                    .asBitmap()
+                                    .load(
                                         PageImageModel(
                                             cover,
                                             request,
@@ -226,8 +226,8 @@ class MediaCatalog(
                                         )
                                     )
                                     .j()
-                                    .L_2(options)
-                                    .X(200, 200)
+                                    .apply(options)
+                                    .submit(200, 200)
                                     .get()
                             )
                         } catch (e: Exception) {
@@ -237,9 +237,9 @@ class MediaCatalog(
                     }
                 }
 
-                builder.c(
-                    1,
-                    "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS"
+                builder.putLong(
+                    "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS",
+                    1
                 )
                 val metadata = builder.build()
                 // Each item gets its own status entry. No listener is called for the initializing
@@ -264,7 +264,7 @@ class MediaCatalog(
         mediaId: String
     ): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
-        builder.d("android.media.metadata.MEDIA_ID", mediaId)
+        builder.putString("android.media.metadata.MEDIA_ID", mediaId)
         if (iconResId != 0) {
             val icon = androidx.core.content.ContextCompat.getDrawable(context, iconResId)
                 ?.let { drawable ->
@@ -293,7 +293,7 @@ class MediaCatalog(
                 }
             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, icon)
         }
-        builder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, context.getString(titleResId))
+        builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, context.getString(titleResId))
         return builder.build()
     }
 
@@ -329,12 +329,12 @@ class MediaCatalog(
             .orEmpty()
         val mediaId = "${publication.cid}|$dateKey"
 
-        builder.d("android.media.metadata.MEDIA_ID", mediaId)
-        builder.d(
+        builder.putString("android.media.metadata.MEDIA_ID", mediaId)
+        builder.putString(
             "android.media.metadata.TITLE",
             publication.title
         )
-        builder.d(
+        builder.putString(
             MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,
             Companion.formatSubtitle(
                 context,
@@ -342,7 +342,7 @@ class MediaCatalog(
                 publication.frequency
             )
         )
-        builder.d(
+        builder.putString(
             MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE,
             publication.title
         )
@@ -351,11 +351,11 @@ class MediaCatalog(
         // throwing.
         var bitmap: Bitmap? = null
         try {
-            bitmap = Glide.e(context)
-                .h()
-                .U("${urls?.first}${urls?.second}")
-                .L_2(options)
-                .X(200, 200)
+            bitmap = Glide.with(context)
+                .asBitmap()
+                .load("${urls?.first}${urls?.second}")
+                .apply(options)
+                .submit(200, 200)
                 .get()
         } catch (e: Exception) {
             timber.log.Timber.Forest.e(e)
@@ -363,9 +363,9 @@ class MediaCatalog(
         }
         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
 
-        builder.c(
-            1,
-            "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS"
+        builder.putLong(
+            "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS",
+            1
         )
         return builder.build()
     }
