@@ -187,7 +187,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                 val service = ServiceLocator.getInstance().getServiceManager()
                     .getService(this@MyLibraryItem.serviceName)
                 // The server URL is null when serviceName matches no known service.
-                return if (service != null) ServerAddressRequest.forService(service).e() as String? else null
+                return if (service != null) ServerAddressRequest.forService(service).blockingGet() as String? else null
             }
 
             override fun getParameters(): UrlBuilder.UrlParameters {
@@ -273,7 +273,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                 service,
                 getIssueCode(),
                 articleIds
-            ).e() as JsonElement? ?: return false
+            ).blockingGet() as JsonElement? ?: return false
 
             if (!response.isJsonArray) return false
 
