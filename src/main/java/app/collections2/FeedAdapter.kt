@@ -46,7 +46,7 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
     val pendingData = ArrayList<Block>()
     val items = LinkedList<ListItem>()
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val pageSizeSubject = io.reactivex.subjects.PublishSubject<Pair<Int, Int>>()
+    val pageSizeSubject = io.reactivex.subjects.PublishSubject.create<Pair<Int, Int>>()
     var sectionBuilder: SectionBuilder
 
     constructor(feedSource: ArticleFeedBase, artProvider: ArticleListener,

@@ -289,7 +289,7 @@ class ServiceLocator(context: Context) {
 
         // NetworkUtils fields are filled before the receiver is registered, so they are in place
         // before any broadcast can arrive.
-        NetworkUtils.connectivitySubject = io.reactivex.subjects.PublishSubject()
+        NetworkUtils.connectivitySubject = io.reactivex.subjects.PublishSubject.create()
         NetworkUtils.offlineMode = context.resources.getBoolean(R.bool.offline_mode)
         NetworkUtils.context = context
         val mReceiver = NetworkChangeReceiver()

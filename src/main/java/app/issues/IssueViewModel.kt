@@ -30,7 +30,7 @@ class IssueViewModel(
     lateinit var newspaper: Publication
     lateinit var result: ReaderHost.OrderState
     val downloadTracker = DownloadTracker()
-    var disposable: io.reactivex.internal.observers.LambdaObserver? = null
+    var disposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
 
     var pageStart = 0
     var pageEnd = 0
@@ -44,8 +44,8 @@ class IssueViewModel(
     val groupItemSubject: io.reactivex.subjects.BehaviorSubject<ItemSnapshot> = SubjectFactory.create("create(...)")
     val downloadProgressSubject: io.reactivex.subjects.BehaviorSubject<NewspaperDownloadProgress.State> = SubjectFactory.create("create(...)")
     val isCompletedSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
-    val messageSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject()
-    val issueDateSubject: io.reactivex.subjects.PublishSubject<IssueDateInfo> = io.reactivex.subjects.PublishSubject()
+    val messageSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
+    val issueDateSubject: io.reactivex.subjects.PublishSubject<IssueDateInfo> = io.reactivex.subjects.PublishSubject.create()
     val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     val pager = LatestIssuesRepository(0, 3)
@@ -57,7 +57,7 @@ class IssueViewModel(
         }
 
         override fun getMyLibraryGroupItem(): ItemSnapshot {
-            return groupItemSubject.value
+            return groupItemSubject.value!!
         }
     }
 
