@@ -8,40 +8,40 @@ public final class TypeUtils {
      * Follows a type through supertype constructors to its base type, recursing for each step.
      * Returns null when a constructor repeats or no base type is found.
      */
-    public static ez.h_2 resolveBaseType(ez.h_2 type, HashSet visitedTypes) {
-        bz.p_2 typeSystem = bz.p_2.a;
-        az.j1_2 constructor = typeSystem.P(type);
+    public static kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker resolveBaseType(kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker type, HashSet visitedTypes) {
+        kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext typeSystem = kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext.INSTANCE;
+        kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker constructor = typeSystem.typeConstructor(type);
         // HashSet.add returns false for a constructor already seen, so a cyclic chain ends with
         // null instead of recursing forever.
         if (!visitedTypes.add(constructor)) {
             return null;
         } else {
-            jx.z0_2 supertypeConstructor = bz.b_2.a_2.w(constructor);
-            ez.h_2 result;
+            kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker supertypeConstructor = typeSystem.getTypeParameterClassifier(constructor);
+            kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker result;
             if (supertypeConstructor != null) {
-                az.j0_2 supertype = bz.b_2.a_2.t(supertypeConstructor);
+                kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker supertype = typeSystem.getRepresentativeUpperBound(supertypeConstructor);
                 // A null from the recursive call is passed straight up.
                 result = resolveBaseType(supertype, visitedTypes);
                 if (result == null) {
                     return null;
                 } else {
-                    az.j1_2 supertypeTypeConstructor = typeSystem.P(supertype);
-                    boolean supertypeNullable = bz.b_2.a_2.J(supertypeTypeConstructor)
-                            || supertype instanceof ez.i_2 && bz.b_2.a_2.P((ez.i_2) supertype);
-                    if (result instanceof ez.i_2 && bz.b_2.a_2.P((ez.i_2) result) && bz.b_2.a_2.O(type) && supertypeNullable) {
-                        return typeSystem.n0(supertype);
+                    kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker supertypeTypeConstructor = typeSystem.typeConstructor(supertype);
+                    boolean supertypeNullable = typeSystem.isInlineClass(supertypeTypeConstructor)
+                            || supertype instanceof kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker && typeSystem.isPrimitiveType((kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker) supertype);
+                    if (result instanceof kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker && typeSystem.isPrimitiveType((kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker) result) && typeSystem.isNullableType(type) && supertypeNullable) {
+                        return typeSystem.makeNullable(supertype);
                     } else {
-                        return !bz.b_2.a_2.O(result) && typeSystem.m0(type)
-                                ? typeSystem.n0(result) : result;
+                        return !typeSystem.isNullableType(result) && typeSystem.isMarkedNullable(type)
+                                ? typeSystem.makeNullable(result) : result;
                     }
                 }
-            } else if (!bz.b_2.a_2.J(constructor)) {
+            } else if (!typeSystem.isInlineClass(constructor)) {
                 // No supertype constructor and the J check fails: the type is its own base.
                 result = type;
                 return result;
             } else {
                 // When J holds, resolution continues from x(type); a null there ends with null.
-                az.r0_2 baseType = bz.b_2.a_2.x(type);
+                kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker baseType = typeSystem.getUnsubstitutedUnderlyingType(type);
                 if (baseType == null) {
                     return null;
                 } else {
@@ -49,11 +49,11 @@ public final class TypeUtils {
                     if (result == null) {
                         return null;
                     } else {
-                        return bz.b_2.a_2.O(type)
-                                ? (bz.b_2.a_2.O(result)
-                                || result instanceof ez.i_2 && bz.b_2.a_2.P((ez.i_2) result)
+                        return typeSystem.isNullableType(type)
+                                ? (typeSystem.isNullableType(result)
+                                || result instanceof kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker && typeSystem.isPrimitiveType((kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker) result)
                                 ? type
-                                : typeSystem.n0(result)) : result;
+                                : typeSystem.makeNullable(result)) : result;
                     }
                 }
             }
