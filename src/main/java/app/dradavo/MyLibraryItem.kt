@@ -187,7 +187,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                 val service = ServiceLocator.getInstance().getServiceManager()
                     .getService(this@MyLibraryItem.serviceName)
                 // The server URL is null when serviceName matches no known service.
-                return if (service != null) ServerAddressRequest.forService(service).e() as String? else null
+                return if (service != null) ServerAddressRequest.forService(service).blockingGet() as String? else null
             }
 
             override fun getParameters(): UrlBuilder.UrlParameters {
@@ -273,7 +273,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                 service,
                 getIssueCode(),
                 articleIds
-            ).e() as JsonElement? ?: return false
+            ).blockingGet() as JsonElement? ?: return false
 
             if (!response.isJsonArray) return false
 
@@ -323,14 +323,14 @@ open class MyLibraryItem : Cloneable, IssueInfo {
             }
             true
         } catch (t: Throwable) {
-            w10.a_2.a(t)
+            timber.log.Timber.e(t)
             false
         }
     }
 
-    open fun setPageOrientation(loadForce: Boolean): uv.v_2<*> {
+    open fun setPageOrientation(loadForce: Boolean): io.reactivex.Single<*> {
         val callable = PagesLoadCallable(this, loadForce)
-        return uv.p_2(callable).q(dw.a_2.b)
+        return io.reactivex.internal.operators.single.SingleFromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 
     /**
@@ -422,7 +422,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         try {
             super.clone()
         } catch (e: CloneNotSupportedException) {
-            w10.a_2.a(e)
+            timber.log.Timber.e(e)
             throw IllegalStateException(e)
         }
 
@@ -499,11 +499,11 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                         try {
                             database.update("my_library_items", values, "ROWID = $id", null)
                         } catch (e: SQLiteException) {
-                            val logger = w10.a_2.a
-                            logger.n("MyLibraryItemDbAdapter")
-                            logger.c("Updating my library item with id = $id in DB failed - ${e.message}")
+                            val logger = timber.log.Timber.Forest
+                            logger.tag("MyLibraryItemDbAdapter")
+                            logger.e("Updating my library item with id = $id in DB failed - ${e.message}")
                         } catch (e: Exception) {
-                            w10.a_2.a(e)
+                            timber.log.Timber.e(e)
                         }
                     }
                     // Uses the pageNumber captured at call time. The first open is recorded only
@@ -522,11 +522,11 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                                 try {
                                     statsDatabase.insert("my_library_stats", null, stats)
                                 } catch (e: SQLiteException) {
-                                    val logger = w10.a_2.a
-                                    logger.n("MyLibraryStatsDbAdapter")
+                                    val logger = timber.log.Timber.Forest
+                                    logger.tag("MyLibraryStatsDbAdapter")
                                     logger.e(e, "Inserting statistics for issue $issueCode into DB failed")
                                 } catch (e: Exception) {
-                                    w10.a_2.a(e)
+                                    timber.log.Timber.e(e)
                                 }
                             }
                         }
@@ -614,7 +614,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
             fileCache[absolutePath] = FileSnapshot(file)
             true
         } catch (t: Throwable) {
-            w10.a_2.a(t)
+            timber.log.Timber.e(t)
             false
         }
     }
@@ -716,9 +716,9 @@ open class MyLibraryItem : Cloneable, IssueInfo {
             val message =
                 "delete pdf range for issue: $issueTitle ; file name: $name ; deleted: $deleted"
 
-            val logger = w10.a_2.a
-            logger.n("MyLibraryItem")
-            logger.a(message)
+            val logger = timber.log.Timber.Forest
+            logger.tag("MyLibraryItem")
+            logger.d(message)
             i++
         }
     }
@@ -825,7 +825,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                             arrayOf(item.getCid().toString())
                         )
                     } catch (e: Exception) {
-                        w10.a_2.a.d(e)
+                        timber.log.Timber.Forest.e(e)
                     }
             }
         })

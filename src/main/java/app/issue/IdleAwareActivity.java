@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.device.DeviceInfo;
@@ -28,7 +27,7 @@ import app.threading.MainThread;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.pressreader.android.NewspaperView;
 
-public class IdleAwareActivity extends j.d_2 {
+public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity {
 
     
     /**
@@ -73,7 +72,7 @@ public class IdleAwareActivity extends j.d_2 {
     public AlertDialog activeDialog;
     public final IdleCheckTask idleCheck = new IdleCheckTask();
     public boolean keepScreenOn;
-    public xv.c_2 loadSubscription;
+    public io.reactivex.internal.subscribers.LambdaSubscriber loadSubscription;
     public boolean paused;
     /**
      * Set at construction, so the first idle window counts from creation.
@@ -94,11 +93,11 @@ public class IdleAwareActivity extends j.d_2 {
         setTheme(R.style.Theme_Pressreader_Base_DayNight);
         int theme = ServiceLocator.getInstance().getUserSettings().theme;
         if (theme == UserSettings.ThemeMode.LIGHT.ordinal()) {
-            j.g_2.y(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         } else if (theme == UserSettings.ThemeMode.DARK.ordinal()) {
-            j.g_2.y(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            j.g_2.y(-1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 
@@ -148,7 +147,7 @@ public class IdleAwareActivity extends j.d_2 {
                 runnable.run();
                 return;
             } catch (Throwable e) {
-                w10.a_2.a(e);
+                timber.log.Timber.e(e);
                 ServiceLocator.getInstance().analyticsHelper.recordError(e);
                 return;
             }
@@ -172,15 +171,13 @@ public class IdleAwareActivity extends j.d_2 {
                     CheckBox checkBox = (CheckBox) inflate.findViewById(com.facebook.login.R.id.checkbox);
                     checkBox.setChecked(ServiceLocator.getInstance().getUserSettings().isDownloadOverWifiOnly());
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.h(R.string.downloading_large_file);
-                    AlertController.AlertParams alertParams = builder.a;
-                    alertParams.u = inflate;
-                    alertParams.t = 0;
+                    builder.setTitle(R.string.downloading_large_file);
+                    builder.setView(inflate);
                     // Both buttons receive the item; only proceed gets the checkbox and the
                     // action.
-                    builder.c(R.string.btn_cancel, new ConfirmReloadListener(myLibraryItem));
-                    builder.e(R.string.proceed, new WifiAccessConfirmListener(checkBox, myLibraryItem, runnable));
-                    AlertDialog create = builder.a();
+                    builder.setNegativeButton(R.string.btn_cancel, new ConfirmReloadListener(myLibraryItem));
+                    builder.setPositiveButton(R.string.proceed, new WifiAccessConfirmListener(checkBox, myLibraryItem, runnable));
+                    AlertDialog create = builder.create();
                     // Kept so onPause can dismiss it and a later call does not stack another
                     // prompt.
                     this.activeDialog = create;
@@ -193,7 +190,7 @@ public class IdleAwareActivity extends j.d_2 {
         try {
             runnable.run();
         } catch (Throwable e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
             ServiceLocator.getInstance().analyticsHelper.recordError(e);
         }
     }
@@ -225,24 +222,24 @@ public class IdleAwareActivity extends j.d_2 {
         }
         if (ServiceLocator.getInstance().getAppConfig().flags.liveEvents) {
             // Subscribes only when live events are on; onDestroy cancels the subscription.
-            this.loadSubscription = (xv.c_2) EventBus.instance.ofType(ReloadEvent.class).i(iv.a_2.a()).j(new EventConsumer(2, this));
+            this.loadSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) EventBus.instance.ofType(ReloadEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(2, this));
         }
     }
 
     @Override
     public void onDestroy() {
-        xv.c_2 subscription = this.loadSubscription;
+        io.reactivex.internal.subscribers.LambdaSubscriber subscription = this.loadSubscription;
         if (subscription != null) {
-            yv.f_2.cancel(subscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription);
         }
         // Null-pointer and illegal-state errors from the superclass during teardown are logged
         // instead of crashing.
         try {
             super.onDestroy();
         } catch (NullPointerException | IllegalStateException e) {
-            w10.a_2.a_3 logChannel = w10.a_2.a;
-            logChannel.n("SuppressedException");
-            logChannel.d(e);
+            timber.log.Timber.Forest logChannel = timber.log.Timber.Forest;
+            logChannel.tag("SuppressedException");
+            logChannel.e(e);
         }
     }
 
@@ -253,7 +250,7 @@ public class IdleAwareActivity extends j.d_2 {
         try {
             return super.onKeyDown(keyCode, keyEvent);
         } catch (IllegalStateException e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
             return false;
         }
     }
@@ -334,16 +331,16 @@ public class IdleAwareActivity extends j.d_2 {
     @Override
     public final void setTitle(int titleId) {
         super.setTitle(titleId);
-        if (B() != null) {
-            B().t(titleId);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(titleId);
         }
     }
 
     @Override
     public void setTitle(CharSequence charSequence) {
         super.setTitle(charSequence);
-        if (B() != null) {
-            B().u(charSequence);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(charSequence);
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
  * take a FeedAdapter target and a page List. For the reader, invalidate goes to startSmartFlow and
  * forces a redraw. For the feed, it clears existing items first.
  */
-public final class LoadCompleteConsumer implements kv.e_2 {
+public final class LoadCompleteConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
     public final boolean invalidate;
@@ -100,19 +100,19 @@ public final class LoadCompleteConsumer implements kv.e_2 {
                         newspaperView.actionController.settings.enabled = false;
                         newspaperView.startSmartFlow(z);
                     } else {
-                        jv.a_2 compositeDisposable = newspaperView.loadDisposables;
+                        io.reactivex.disposables.CompositeDisposable compositeDisposable = newspaperView.loadDisposables;
                         // The check runs only when online and downloads are not paused.
                         // NewspaperResultConsumer redraws the page when it yields true.
                         if (NetworkUtils.isInternetConnected() && !newspaperView.downloadService.isPaused()) {
                             com.facebook.n_2 callable = new com.facebook.n_2(1, newspaperView);
-                            hv.s_2 single = new uv.p_2<>(callable).q(dw.a_2.c).j(iv.a_2.a());
+                            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                             NewspaperResultConsumer resultConsumer = new NewspaperResultConsumer(0, newspaperView);
-                            mv.a_2.m_2 onError = mv.a_2.e;
-                            ov.g_2 observer = new ov.g_2<>(resultConsumer, onError);
-                            single.a(observer);
+                            io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultConsumer, onError);
+                            single.subscribe(observer);
                             // Each subscription is added to loadDisposables so it is tied to that
                             // container.
-                            compositeDisposable.c(observer);
+                            compositeDisposable.add(observer);
                         }
                         // Radio loads only when the issue supports it and the user has not turned
                         // it off. Errors are only logged.
@@ -121,16 +121,16 @@ public final class LoadCompleteConsumer implements kv.e_2 {
                             String cid = newspaperView.issueItem.getCid();
                             Date issueDate = newspaperView.issueItem.getIssueDate();
                             String serviceName = newspaperView.issueItem.getServiceName();
-                            hv.s_2 radioSingle = radioRepository.loadRadio(newspaperView.catalogService.getService(serviceName), cid, issueDate);
+                            io.reactivex.Single radioSingle = radioRepository.loadRadio(newspaperView.catalogService.getService(serviceName), cid, issueDate);
                             MultiActionConsumer radioConsumer = new MultiActionConsumer(0, newspaperView);
-                            uv.k_2 withConsumer = new uv.k_2<>(radioSingle, radioConsumer);
-                            pv.k_2 wrapped = new pv.k_2<>(withConsumer);
-                            hv.b_2 completable = new pv.n_2(wrapped);
+                            io.reactivex.internal.operators.single.SingleDoOnSuccess withConsumer = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radioSingle, radioConsumer);
+                            io.reactivex.internal.operators.completable.CompletableFromSingle wrapped = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(withConsumer);
+                            io.reactivex.Completable completable = new pv.n_2(wrapped);
                             RadioLoadedAction onComplete = new RadioLoadedAction();
                             ErrorLoggingConsumer onError = new ErrorLoggingConsumer(0);
-                            ov.f_2 observer = new ov.f_2(onComplete, onError);
-                            completable.a(observer);
-                            compositeDisposable.c(observer);
+                            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete);
+                            completable.subscribe(observer);
+                            compositeDisposable.add(observer);
                         }
                         // The cached library entry is given the loaded article list, so both refer
                         // to the same list.
@@ -213,7 +213,7 @@ public final class LoadCompleteConsumer implements kv.e_2 {
                     // 20 old plus 10 new inserts positions 20..29. max keeps the start from going
                     // negative.
                     feedAdapter.notifyItemRangeInserted(Math.max(0, linkedList.size() - list.size()), list.size());
-                    feedAdapter.pageSizeSubject.c(new Pair<>(Math.max(0, linkedList.size() - list.size()), list.size()));
+                    feedAdapter.pageSizeSubject.onNext(new Pair<>(Math.max(0, linkedList.size() - list.size()), list.size()));
                 }
                 feedAdapter.addEndItem();
                 feedAdapter.loading = false;

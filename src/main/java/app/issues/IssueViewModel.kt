@@ -30,34 +30,34 @@ class IssueViewModel(
     lateinit var newspaper: Publication
     lateinit var result: ReaderHost.OrderState
     val downloadTracker = DownloadTracker()
-    var disposable: ov.k_2? = null
+    var disposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
 
     var pageStart = 0
     var pageEnd = 0
     var baseUrl = ""
 
-    val isLoadingSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isEnabledSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isCheckedSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isRefreshingSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val isDownloadingSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val groupItemSubject: ew.a_2<ItemSnapshot> = SubjectFactory.create("create(...)")
-    val downloadProgressSubject: ew.a_2<NewspaperDownloadProgress.State> = SubjectFactory.create("create(...)")
-    val isCompletedSubject: ew.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val messageSubject: ew.b_2<String> = ew.b_2()
-    val issueDateSubject: ew.b_2<IssueDateInfo> = ew.b_2()
-    val disposables: jv.a_2 = jv.a_2()
+    val isLoadingSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isEnabledSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isCheckedSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isRefreshingSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val isDownloadingSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val groupItemSubject: io.reactivex.subjects.BehaviorSubject<ItemSnapshot> = SubjectFactory.create("create(...)")
+    val downloadProgressSubject: io.reactivex.subjects.BehaviorSubject<NewspaperDownloadProgress.State> = SubjectFactory.create("create(...)")
+    val isCompletedSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.create("create(...)")
+    val messageSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
+    val issueDateSubject: io.reactivex.subjects.PublishSubject<IssueDateInfo> = io.reactivex.subjects.PublishSubject.create()
+    val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     val pager = LatestIssuesRepository(0, 3)
 
     val listener = object : MyLibraryItemListener {
         override fun onItemChanged() {
             updateDownloadState()
-            isCompletedSubject.c(true)
+            isCompletedSubject.onNext(true)
         }
 
         override fun getMyLibraryGroupItem(): ItemSnapshot {
-            return groupItemSubject.s()
+            return groupItemSubject.value!!
         }
     }
 
@@ -66,14 +66,14 @@ class IssueViewModel(
      */
     public override fun onCleared() {
         disposable?.let {
-            lv.b_2.dispose(it)
+            io.reactivex.internal.disposables.DisposableHelper.dispose(it)
             disposable = null
         }
         pager.clear()
-        disposables.d()
+        disposables.clear()
     }
 
-    fun createIssueRequest(subscription: jv.a_2): IssueRequest {
+    fun createIssueRequest(subscription: io.reactivex.disposables.CompositeDisposable): IssueRequest {
         return IssueRequest(
             newspaper,
             subscription,
@@ -97,7 +97,7 @@ class IssueViewModel(
     fun publishIssue() {
         val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate.date)
         val snapshot = ItemSnapshot(item)
-        groupItemSubject.c(snapshot)
+        groupItemSubject.onNext(snapshot)
         // Without a handler the snapshot is still published but not cached.
         downloadTracker.handler?.cacheItem(snapshot, listener)
     }
@@ -114,13 +114,13 @@ class IssueViewModel(
             result.isPaid,
             false
         )
-        isCompletedSubject.c(true)
+        isCompletedSubject.onNext(true)
         updateDownloadState()
     }
 
     fun updateDownloadState() {
         // Always emits true first; the Downloading branch below may reset it.
-        isDownloadingSubject.c(true)
+        isDownloadingSubject.onNext(true)
         val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate.date)
         // A library item that is not local wins over the tracker's cloud set. Complete is checked
         // before queued, so a complete item shows Ready.
@@ -144,18 +144,18 @@ class IssueViewModel(
         // Downloading alone does not keep the flag on. It turns off when there is no snapshot
         // item, or when that item is neither ready nor queued and cellular-only mode is off.
         if (progress == NewspaperDownloadProgress.State.Downloading) {
-            val libraryItem = groupItemSubject.s()?.item
+            val libraryItem = groupItemSubject.value?.item
             if (libraryItem == null ||
                 !libraryItem.isReady() && !libraryItem.isQueued() && !NetworkUtils.isCellularOnlyMode()
             ) {
-                isDownloadingSubject.c(false)
+                isDownloadingSubject.onNext(false)
             }
         }
         // Emitted last, so observers see the downloading flag already settled.
-        downloadProgressSubject.c(progress)
+        downloadProgressSubject.onNext(progress)
     }
 
     fun setCheckedState(isChecked: Boolean) {
-        isCheckedSubject.c(isChecked)
+        isCheckedSubject.onNext(isChecked)
     }
 }

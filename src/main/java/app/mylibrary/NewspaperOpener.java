@@ -22,10 +22,10 @@ import util.CompletionTask;
  * once.
  */
 public final class NewspaperOpener {
-   public static final jv.a_2 downloadQueue = new jv.a_2();
+   public static final io.reactivex.disposables.CompositeDisposable downloadQueue = new io.reactivex.disposables.CompositeDisposable();
 
    public static void cancelAll() {
-      downloadQueue.d();
+      downloadQueue.clear();
    }
 
    public static MyLibraryItem getOrCreateDocument(DocumentSource.Entry entry) {
@@ -99,19 +99,19 @@ public final class NewspaperOpener {
       // completion never runs. An unknown issue is first fetched from the catalog.
       if(item != null && !item.isPrivate && !item.isLocal) {
          if(options.isFreeAccess) {
-            w10.a_2.a_3 logger = w10.a_2.a;
-            logger.n("OpenNewspaperHelper");
-            logger.a("Options: %s", options.toString());
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag("OpenNewspaperHelper");
+            logger.d("Options: %s", options.toString());
             openOrDownloadIssue(activity, info, item, completion);
          }
       } else {
-         hv.s_2 single = ServiceLocator.getInstance().getCatalogService().getPublication(info.cid).j(iv.a_2.a());
+         io.reactivex.Single single = ServiceLocator.getInstance().getCatalogService().getPublication(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
          OpenNewspaperConsumer consumer = new OpenNewspaperConsumer(info, activity, options, completion);
-         mv.a_2.m_2 onError = mv.a_2.e;
-         ov.g_2 observer = new ov.g_2<>(consumer, onError);
-         single.a(observer);
+         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, onError);
+         single.subscribe(observer);
          // The observer is registered so that cancelAll() also reaches a lookup still in flight.
-         downloadQueue.c(observer);
+         downloadQueue.add(observer);
       }
    }
 

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import uv.r_2;
+import io.reactivex.internal.operators.single.SingleMap;
 
 public abstract class BaseCollectionLoader {
     public CollectionRepository store;
@@ -28,15 +28,15 @@ public abstract class BaseCollectionLoader {
      * Reuses cachedJson when it is set, so no request is made; otherwise fetches through store
      * with this loader's service.
      */
-    public final r_2 loadCollections(boolean includeAll) {
-        final hv.s_2 parseFlow;
+    public final SingleMap loadCollections(boolean includeAll) {
+        final io.reactivex.Single parseFlow;
         if (cachedJson != null) {
-            parseFlow = hv.s_2.i(cachedJson);
+            parseFlow = io.reactivex.Single.just(cachedJson);
         } else {
             parseFlow = store.fetchCollections(service);
         }
         // The parser reads selectedIds when it runs, not when this flow is built.
-        final r_2 parser = new r_2<>(parseFlow,
+        final SingleMap parser = new SingleMap<>(parseFlow,
                 new CollectionListParser(this, includeAll));
 
         return parser;
@@ -66,7 +66,7 @@ public abstract class BaseCollectionLoader {
 
     public abstract boolean matchesSelection(HashSet checkedCollections);
 
-    public abstract hv.b_2 loadSelection(HashSet checkedCollections);
+    public abstract io.reactivex.Completable loadSelection(HashSet checkedCollections);
 
     public abstract CollectionsBaseAdapter buildResult(List<Collection> models);
 }
