@@ -10,7 +10,7 @@ import app.ui2.isFinal
 import app.ui2.isSuccess
 import channels.list.ChannelListItem
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 import services.DefaultServices
 import app.catalog6.FetchFilteredAction

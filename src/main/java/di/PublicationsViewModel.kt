@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
@@ -233,7 +233,7 @@ class PublicationsViewModel(
                 catalogSnapshot.addAll(newPubs)
                 // Only Featured filters get the recommended subtitle.
                 val header = when (filter.type) {
-                    NewspaperFilter.FilterType.Featured -> resources.getString(R.string.oem_recommended_newspaper_header)
+                    NewspaperFilter.Mode.Featured -> resources.getString(R.string.oem_recommended_newspaper_header)
                     else -> ""
                 }
                 // The first block among the configured sections gets the Big header.

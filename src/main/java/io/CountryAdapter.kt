@@ -11,7 +11,7 @@ import imageloader.CountryFlagKey
 import app.imageloader.CountryFlagRepository
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import java.text.NumberFormat
 
 /**

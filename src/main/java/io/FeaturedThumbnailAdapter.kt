@@ -3,7 +3,7 @@ package io
 import android.graphics.Point
 import android.view.ViewGroup
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import thumbnails.ThumbnailItem
@@ -19,7 +19,7 @@ class FeaturedThumbnailAdapter(
     thumbnailSize: Point,
     showTitles: Boolean,
     disposables: jv.a_2,
-    callbacks: NewspaperFilter.Callbacks?,
+    callbacks: NewspaperFilter.Mode?,
     openBookHelper: OpenBookHelper,
     columnCount: Int
 ) : ThumbnailAdapter(cacheKey, thumbnailSize, showTitles, disposables, callbacks, openBookHelper, columnCount) {

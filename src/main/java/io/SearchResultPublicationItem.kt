@@ -3,7 +3,7 @@ package io
 import android.content.Context
 import android.view.View
 
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 import thumbnails.ThumbnailItemBase
 
@@ -23,7 +23,7 @@ class SearchResultPublicationItem(
     showDescription: Boolean,
     showDownloadTag: Boolean,
     showServiceTag: Boolean,
-    showGracePeriodInfo: NewspaperFilter.Option?,
+    showGracePeriodInfo: NewspaperFilter.Mode?,
     showSubscriptionState: Int,
 ) : ThumbnailItemBase(
     newspaper,

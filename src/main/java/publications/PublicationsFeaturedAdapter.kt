@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui2.NetworkUtils
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.home.thumbnail.view.MoreView
 import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView

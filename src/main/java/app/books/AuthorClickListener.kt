@@ -2,8 +2,8 @@ package app.books
 
 import android.view.View
 import com.evsanor.pressreader.android.books.BooksListItemView
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import ki.BookSection
 
 class AuthorClickListener(val view: BooksListItemView, val authorName: String, val moreFromAuthor: BookSection.Author) : View.OnClickListener {

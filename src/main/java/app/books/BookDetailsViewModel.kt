@@ -20,8 +20,8 @@ import app.repository.BooksRepository
 import app.ui2.Resource
 import app.usecases.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -111,7 +111,7 @@ class BookDetailsViewModel(
                 } else {
                     val catalogFilter = NewspaperFilters.create(
                         category.name,
-                        NewspaperFilter.Criteria(NewspaperFilter.Criteria.Mode.ALL, categoryId = category.id)
+                        NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL, categoryId = category.id)
                     )
 
                     // At most 20 books are fetched. If removing this book leaves none, the filter

@@ -3,8 +3,8 @@ package app.books
 import app.model.BooksByCategoryWithAggregates
 import app.model.BooksListItem
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 /**
  * Turns categories into home list items in their original order, dropping categories with no
@@ -22,7 +22,7 @@ object BooksByCategoryMapper : (BooksByCategoryWithAggregates) -> Resource<Books
                     category.category,
                     category.books,
                     category.count,
-                    CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.ALL,
+                    CatalogFilters.create(NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL,
                         category.category.id),
                         1))
             }

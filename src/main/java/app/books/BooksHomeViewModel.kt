@@ -9,8 +9,8 @@ import app.model.BooksListItem
 import app.repository.BooksRepository
 import app.ui2.Resource
 import app.usecases.GetCoBrandingUseCases
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -35,21 +35,21 @@ class BooksHomeViewModel(
     init {
         booksListState.k(Resource.Loading())
 
-        val featuredFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.FEATURED), 1)
+        val featuredFilter = CatalogFilters.create(NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.FEATURED), 1)
         // Each section asks for at most 20 books. Each section has its own onErrorResumeNext
         // handler, so its failure goes there instead of straight to the zip.
         val booksFeatured = booksRepository.getBooks(null, maxItemsCount = 20, filter = featuredFilter).l()
             .map(CatalogItemMapper(featuredFilter))
             .onErrorResumeNext(FetchFeaturedErrorHandler(this))
 
-        val newReleasesFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.NEWS_RELEASES),
+        val newReleasesFilter = CatalogFilters.create(NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.NEWS_RELEASES),
             1)
         val booksNewReleases = booksRepository.getBooks(null, maxItemsCount = 20, filter = newReleasesFilter)
             .l()
             .map(FilterResultMapper(newReleasesFilter))
             .onErrorResumeNext(FetchNewReleasesErrorHandler(this))
 
-        val justAddedFilter = CatalogFilters.create(NewspaperFilter.Mode(NewspaperFilter.Mode.Type.JUST_ADDED),
+        val justAddedFilter = CatalogFilters.create(NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.JUST_ADDED),
             1)
         val justAdded = booksRepository.getBooks(null, maxItemsCount = 20, filter = justAddedFilter)
             .l()

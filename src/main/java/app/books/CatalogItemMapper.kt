@@ -3,7 +3,7 @@ package app.books
 import app.bookmodel.BookListItem
 import app.bookmodel.BookSearchResult
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 /**
  * Wraps a search result as a section that keeps the filter which produced it.

@@ -2,8 +2,8 @@ package app.books
 
 import bookmodel.Book
 import bookmodel.Category
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.forCategory
+import com.evsanor.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters.create as forCategory
 import uv.r_2
 import uv.u_2
 
@@ -20,8 +20,8 @@ class CategoryBooksFlow(
         // The filter covers all types within this category's id.
         val filter: NewspaperFilter = forCategory(
             category.name,
-            NewspaperFilter.Options(
-                NewspaperFilter.Options.Type.ALL,
+            NewspaperFilter.FilterParams(
+                NewspaperFilter.FilterParams.Type.ALL,
                 category.id
             )
         )

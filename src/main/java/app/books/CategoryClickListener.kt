@@ -2,7 +2,7 @@ package app.books
 
 import android.view.View
 import com.evsanor.pressreader.android.books.BooksListItemView
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import ki.BookSection
 
 /**
@@ -11,6 +11,6 @@ import ki.BookSection
  */
 class CategoryClickListener(val view: BooksListItemView, val name: String?, val category: BookSection.Category) : View.OnClickListener {
     override fun onClick(v: View) {
-        view.listener?.onFilterClicked(com.evsanor.pressreader.android.core.catalog.CatalogFilters.create(name, NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL, category.filter.name)))
+        view.listener?.onFilterClicked(com.evsanor.android.core.catalog.CatalogFilters.create(name, NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL, category.filter.name)))
     }
 }

@@ -2,7 +2,7 @@ package app.books
 
 import bookmodel.BooksListItem
 import bookmodel.Category
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import hv.s_2
 
 class CategoryErrorHandler(

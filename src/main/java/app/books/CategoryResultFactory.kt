@@ -3,7 +3,7 @@ package app.books
 import app.bookmodel.BookCategory
 import app.bookmodel.BookSearchResult
 import app.bookmodel.BooksListItem
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class CategoryResultFactory(
     private val category: BookCategory,

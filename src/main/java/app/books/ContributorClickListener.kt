@@ -3,8 +3,8 @@ package app.books
 import android.view.View
 import app.bookmodel.BookContributor
 import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import app.navigation.LoginFlowFactory
 
 internal class ContributorClickListener(
@@ -19,8 +19,8 @@ internal class ContributorClickListener(
     override fun onClick(view: View?) {
         val filter = CatalogFilters.create(
             title = contributor.name,
-            filter = NewspaperFilter.Options(
-                kind = NewspaperFilter.Options.Kind.ALL,
+            filter = NewspaperFilter.FilterParams(
+                kind = NewspaperFilter.FilterParams.Type.ALL,
                 role = "A01",
                 contributorId = contributor.id
             )

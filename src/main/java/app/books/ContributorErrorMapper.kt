@@ -1,6 +1,6 @@
 package app.books
 
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import hv.Single
 import ki.BookSection
 import ki.Contributor

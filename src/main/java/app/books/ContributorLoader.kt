@@ -1,7 +1,7 @@
 package app.books
 
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import ki.Book
 import ki.BookSection
 import ki.Contributor

@@ -3,8 +3,8 @@ package app.books
 import android.view.View
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.books.BooksListItemView
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import app.web.showAlertDialog
 import app.provider.TranslationDisclaimerFragment
 

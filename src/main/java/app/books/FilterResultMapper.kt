@@ -3,7 +3,7 @@ package app.books
 import app.bookmodel.BookSearchResult
 import app.bookmodel.BooksListItem
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class FilterResultMapper(
     private val filter: NewspaperFilter

@@ -2,8 +2,8 @@ package app.books
 
 import android.view.View
 import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import app.navigation.LoginFlowFactory
 
 internal class SeriesClickListener(
@@ -19,8 +19,8 @@ internal class SeriesClickListener(
     override fun onClick(view: View?) {
         val filter = CatalogFilters.create(
             title = seriesText,
-            filter = NewspaperFilter.Options(
-                kind = NewspaperFilter.Options.Kind.ALL,
+            filter = NewspaperFilter.FilterParams(
+                kind = NewspaperFilter.FilterParams.Type.ALL,
                 seriesId = seriesId,
             )
         )

@@ -2,8 +2,8 @@ package app.catalog2;
 
 import app.di.ServiceLocator;
 
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters;
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.android.core.catalog.CatalogFilters;
+import com.evsanor.android.core.catalog.NewspaperFilter;
 
 import java.util.concurrent.Callable;
 

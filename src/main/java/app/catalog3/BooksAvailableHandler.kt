@@ -1,7 +1,7 @@
 package app.catalog3
 
 import bookmodel.BookSearchResult
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.rxjava3.core.Single
 
 class BooksAvailableHandler(private val catalog: DefaultBooksRepository, private val filter: NewspaperFilter) :

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import books.BookPurchaseProduct
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 class CatalogFetchMapper(
     private val owner: DefaultBooksRepository,

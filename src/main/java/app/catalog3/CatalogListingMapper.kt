@@ -2,7 +2,7 @@ package app.catalog3
 
 import books.BookSearchResult
 import books.BooksListItem
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 class CatalogListingMapper(
     private val source: BooksListItem,

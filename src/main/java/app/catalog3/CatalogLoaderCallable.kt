@@ -1,7 +1,7 @@
 package app.catalog3
 
 import books.BookSearchResult
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import java.util.concurrent.Callable
 
 class CatalogLoaderCallable(

@@ -3,8 +3,8 @@ package app.catalog3
 import api.BookApiEndpoint
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Resource
-import com.evsanor.pressreader.android.core.catalog.BookFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters as BookFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import datasource.BooksLocalDataSource
@@ -62,22 +62,22 @@ class DefaultBooksRepository(
         // A null extra or an unlisted type throws right away from this call, not as an error
         // inside the Single.
         return when (newspaperFilter.extra?.type) {
-            NewspaperFilter.Extra.Type.ALL -> {
+            NewspaperFilter.FilterParams.Type.ALL -> {
                 fetchBooksWithAccess(page, query, newspaperFilter) { result, _, _ ->
                     Single.just(result)
                 }
             }
-            NewspaperFilter.Extra.Type.FEATURED -> {
+            NewspaperFilter.FilterParams.Type.FEATURED -> {
                 fetchBooksWithAccess(page, query, newspaperFilter) { result, _, _ ->
                     Single.just(result)
                 }
             }
-            NewspaperFilter.Extra.Type.NEWS_RELEASES -> {
+            NewspaperFilter.FilterParams.Type.NEWS_RELEASES -> {
                 fetchBooksWithAccess(page, query, newspaperFilter) { result, _, _ ->
                     Single.just(result)
                 }
             }
-            NewspaperFilter.Extra.Type.JUST_ADDED -> {
+            NewspaperFilter.FilterParams.Type.JUST_ADDED -> {
                 fetchBooksWithAccess(page, query, newspaperFilter) { result, _, _ ->
                     Single.just(result)
                 }
@@ -309,7 +309,7 @@ class DefaultBooksRepository(
             featuredResource = featuredResource.toLoading()
 
             val filter = BookFilters.createFilter(
-                NewspaperFilter.Extra(NewspaperFilter.Extra.Type.FEATURED),
+                NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.FEATURED),
                 1
             )
             val disposable = isBooksAvailable()

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import app.sections.BookSection
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class FeaturedFilterFunction(
     private val owner: DefaultBooksRepository

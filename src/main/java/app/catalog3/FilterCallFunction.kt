@@ -1,6 +1,6 @@
 package app.catalog3
 
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class FilterCallFunction(
     private val owner: DefaultBooksRepository

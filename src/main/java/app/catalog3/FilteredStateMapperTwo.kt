@@ -2,7 +2,7 @@ package app.catalog3
 
 import app.books.BookListState
 import app.books.BookSearchResult
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class FilteredStateMapperTwo(
     private val source: BookListState,

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import books.BookSearchResult
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import sections.CatalogSection
 
 class JustAddedLoaderT3(private val owner: DefaultBooksRepository) : (Int, String?, NewspaperFilter) -> hv.s_2<BookSearchResult> {

@@ -2,7 +2,7 @@ package app.catalog3
 
 import bookmodel.BookSearchResult
 import bookrequest.BookCategory
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import io.reactivex.rxjava3.core.Single
 
 class RecentlyAddedLoader(private val pageSize: Int, private val catalog: DefaultBooksRepository) :

@@ -11,8 +11,8 @@ import books.BooksListItem
 import books.ContentAvailability
 import books.FeaturedBooks
 import books.LibraryGroup
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import mylibrarybooks.MyLibraryBookItem
 import repository.BooksRepository
 import app.ui2.Resource

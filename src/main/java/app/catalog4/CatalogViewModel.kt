@@ -18,7 +18,7 @@ import app.ui2.StringResolver
 import app.util.SessionUtils
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 

@@ -2,7 +2,7 @@ package app.catalog6
 
 import app.ui2.Resource
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 class FetchFilteredAction(

@@ -14,7 +14,7 @@ import app.ui2.Resource
 import app.ui2.StringResolver
 import app.viewmodel.toErrorWithResources
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 class PublicationsLoader(

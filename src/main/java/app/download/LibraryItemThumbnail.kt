@@ -34,7 +34,7 @@ import app.ui2.checkAccessPermission
 import app.util.nearestScale
 import app.validation.validate
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
 import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem

@@ -3,7 +3,7 @@ package app.download
 import android.graphics.Bitmap
 import app.thumbnail.ThumbnailItemBase
 import app.ui2.LibraryItem
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**

@@ -1,7 +1,7 @@
 package app.filter
 
 import android.view.View
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 /**
  * Only filter is stored; anchor is just a constructor parameter.

@@ -2,7 +2,7 @@ package app.filter
 
 import android.view.View
 import app.catalog2.Language
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 /**
  * Carries the filter, the language choices and the view the popup anchors to.

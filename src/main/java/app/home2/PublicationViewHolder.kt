@@ -5,7 +5,7 @@ import android.view.View
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import eq.ArticleListener
@@ -57,7 +57,7 @@ class PublicationViewHolder(view: View) : BaseArticleHolder(view) {
             newspaperItems,
             query,
             state,
-            NewspaperFilter.Type.All
+            NewspaperFilter.Mode.All
         )
         lastHash = hash
     }

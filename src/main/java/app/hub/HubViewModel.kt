@@ -26,9 +26,9 @@ import app.ui2.valueOrNull
 
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterType
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortMode
+import com.evsanor.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter.Mode as FilterType
+import com.evsanor.android.core.catalog.NewspaperFilter.SortMode
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.HubItem

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterHelper
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import crashreport.FabricCrashReportService
@@ -83,7 +83,7 @@ class MediaCatalog(
         // The root stays initializing until the combined load below succeeds or fails.
         statusByMediaId["/"] = STATE_INITIALIZING
 
-        val rateSort = NewspaperFilter.Sort.Rate
+        val rateSort = NewspaperFilter.SortMode.Rate
         val newspapersFilter = NewspaperFilterHelper.newspaperFilter(rateSort)
         val newspapers = uv.r_2(newspaperProvider.getNewspapers(newspapersFilter), RateSectionLimiter(newspapersFilter))
 
@@ -92,7 +92,7 @@ class MediaCatalog(
 
         val downloaded = hv.s_2.i(getPlayableItems())
 
-        val topPublicationsFilter = NewspaperFilterHelper.publicationFilter(NewspaperFilter.Sort.Date)
+        val topPublicationsFilter = NewspaperFilterHelper.publicationFilter(NewspaperFilter.SortMode.Date)
         val topPublications = uv.r_2(
             newspaperProvider.getNewspapers(topPublicationsFilter),
             DateSectionLimiter(topPublicationsFilter)

@@ -3,7 +3,7 @@ package app.nav
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import hw.Pair2
 import ow.EnumEntryList
 import java.util.Locale

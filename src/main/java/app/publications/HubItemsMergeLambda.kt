@@ -2,7 +2,7 @@ package app.publications
 
 import app.books.BookSearchResult
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 

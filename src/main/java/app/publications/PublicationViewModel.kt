@@ -35,8 +35,8 @@ import bundle.sync.BundleMatcher
 import bundle.sync.BundleSyncManager
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
@@ -506,7 +506,7 @@ class PublicationViewModel(
         // service's latest issues, and with no current service nothing happens.
         cid?.let { loadPublication(it) }
                 ?: ServiceHelper.getCurrentService()?.let { service ->
-                    val filter = NewspaperFilter(NewspaperFilter.CatalogType.LatestIssueDates)
+                    val filter = NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates)
                             .apply {
                                 setSort(NewspaperFilter.SortMode.Date)
                                 setService(service)

@@ -16,7 +16,7 @@ import app.publications.search.SearchController
 import app.ui2.Resource
 import app.ui2.StringResolver
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView

@@ -3,7 +3,7 @@ package app.publications
 import app.services.DefaultServices
 import app.ui2.Resource
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -21,7 +21,7 @@ class SearchResultLambda(private val owner: PublicationsSearchViewModel) : (Any?
         // Featured documents are added only when the search type is FeaturedByHotSpot and the
         // query, tags, categories, languages and server categories are all null. Any one of them
         // set leaves featuredItems empty.
-        if (filter.searchType == NewspaperFilter.SearchType.FeaturedByHotSpot && filter.query == null &&
+        if (filter.searchType == NewspaperFilter.Mode.FeaturedByHotSpot && filter.query == null &&
             filter.catalogTags == null && filter.categories == null &&
             filter.languages == null && filter.serverCategories == null) {
             val featuredDocs = owner.featuredContentRepository.getItems().map { it.toFeaturedDocument() }
@@ -58,7 +58,7 @@ class SearchResultLambda(private val owner: PublicationsSearchViewModel) : (Any?
                 regions = searchResult.regions,
                 customCategories = searchResult.customCategories,
                 newspapers = hubItems,
-                hideFilters = searchFilter.searchType == NewspaperFilter.SearchType.FeaturedByHotSpot && showFavorites
+                hideFilters = searchFilter.searchType == NewspaperFilter.Mode.FeaturedByHotSpot && showFavorites
             ))
         } else {
             // A result without data keeps its wrapper, but its data becomes null.

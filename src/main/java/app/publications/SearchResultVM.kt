@@ -5,7 +5,7 @@ import app.catalog2.CategoryInfo
 import app.catalog2.Country
 import app.catalog2.Language
 import app.cobranding.CoBrandingConfigurationItem
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 

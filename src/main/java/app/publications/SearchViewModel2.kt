@@ -25,8 +25,8 @@ import app.ui2.isSuccess
 import app.ui2.loadingFrom
 import com.google.gson.JsonParser
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -650,7 +650,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             val filter = NewspaperFilter(
                 NewspaperFilter.Mode.Downloaded,
                 Globals.get().context.getString(R.string.navigation_my_library),
-                NewspaperFilter.Sort.Title
+                NewspaperFilter.SortMode.Title
             )
             searchRepository.librarySearch.filter = filter
             searchRepository.librarySearch.query.o(searchQuery)

@@ -16,8 +16,8 @@ import app.publications.HubItemsMergeLambda
 import app.publications.LogCardClickAction
 import app.ui2.Resource
 import books.Book
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import filters.FilterItem
 import io.CatalogAdapter

@@ -11,7 +11,7 @@ import app.publications.PublicationsHubViewModel.HubEvent
 import app.ui2.SwitchDismissListener
 import bundles.BundleBuilder
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import flows.collectFlow
 import kotlinx.coroutines.flow.Flow
 import locator.ServiceLocatorHolder
@@ -86,7 +86,7 @@ class HubViewEffectLauncher(
                         // four-digit year, month and day with Locale.US, so digits stay ASCII
                         // whatever the device locale.
                         val date = if (orderDate != null && filter != null &&
-                            NewspaperFilter.Kind.Recently == filter.type
+                            NewspaperFilter.Mode.Recently == filter.type
                         ) {
                             SimpleDateFormat("yyyy-MM-dd", Locale.US).format(orderDate)
                         } else {

@@ -2,7 +2,7 @@ package app.publications3
 
 import android.view.MotionEvent
 import android.view.View
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.navigation.LoginFlowFactory
 import com.evsanor.pressreader.android.navigation.NavigationActivity
 

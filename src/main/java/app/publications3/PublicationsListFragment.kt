@@ -33,7 +33,7 @@ import app.ui.widgets.HubMode
 import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import com.evsanor.pressreader.android.publications.adapter.PublicationsListAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView

@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import android.view.View
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import app.filter.CategoriesPopup
 import app.publications.CatalogViewModel
 

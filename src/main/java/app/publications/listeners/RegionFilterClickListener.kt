@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import android.view.View
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import app.filter.RegionsPopup
 import app.publications.CatalogViewModel

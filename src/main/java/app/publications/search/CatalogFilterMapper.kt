@@ -1,7 +1,7 @@
 package app.publications.search
 
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Type
@@ -18,7 +18,7 @@ internal class CatalogFilterMapper(
             // Sort comes from the first configuration item of type Categories; without one, rating
             // order is used.
             val filter = NewspaperFilter(
-                kind = NewspaperFilter.Kind.All,
+                kind = NewspaperFilter.Mode.All,
                 query = "",
                 originalCids = catalog,
                 flavors = listOf(service),

@@ -1,7 +1,7 @@
 package app.publications.search
 
 import app.publications4.FunctionAdapter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 internal class CatalogSourceLambda(

@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal object FavoritesFilterPredicate : (NewspaperFilter) -> Boolean {
 
@@ -8,5 +8,5 @@ internal object FavoritesFilterPredicate : (NewspaperFilter) -> Boolean {
      * True only for Favorites filters; every other type gives false.
      */
     override fun invoke(filter: NewspaperFilter): Boolean =
-        filter.type == NewspaperFilter.FilterType.Favorites
+        filter.type == NewspaperFilter.Mode.Favorites
 }

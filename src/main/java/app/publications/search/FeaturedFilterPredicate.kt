@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal object FeaturedFilterPredicate : (NewspaperFilter) -> Boolean {
 
@@ -8,5 +8,5 @@ internal object FeaturedFilterPredicate : (NewspaperFilter) -> Boolean {
      * True only for Featured filters; every other type gives false.
      */
     override fun invoke(filter: NewspaperFilter): Boolean =
-        filter.type == NewspaperFilter.FilterType.Featured
+        filter.type == NewspaperFilter.Mode.Featured
 }

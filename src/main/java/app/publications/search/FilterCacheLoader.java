@@ -1,7 +1,7 @@
 package app.publications.search;
 
 import app.catalog2.CategoryInfo;
-import catalog.CatalogFilters;
+import com.evsanor.android.core.catalog.CatalogFilters;
 
 import java.util.ArrayList;
 import java.util.List;

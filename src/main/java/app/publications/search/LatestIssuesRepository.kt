@@ -3,7 +3,7 @@ package app.publications.search
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.Section
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
@@ -181,7 +181,7 @@ class LatestIssuesRepository(
 
         val filter = NewspaperFilter(
             NewspaperFilter.Mode.All, "",
-            NewspaperFilter.SortType.Date,
+            NewspaperFilter.SortMode.Date,
             artByFilter = if (nodes.size > 1) null else nodes.first(),
             excludeHpaUnviewableContent = true,
             nodeIds = nodes.takeIf { nodes.size > 1 } ?: emptyList(),

@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.di.ServiceLocator
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import dj.CatalogInvalidateEvent
 import dj.CatalogInvalidatedEvent

@@ -13,7 +13,7 @@ import app.search.SearchHistoryItem
 import app.search.SearchParams
 import app.search.SearchQuery
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult

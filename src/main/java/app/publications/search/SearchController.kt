@@ -5,8 +5,8 @@ import app.di.ServiceLocator
 import app.featured.FeaturedContentRepository
 import app.localstore.LocalStoreContract
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -84,7 +84,7 @@ class SearchController(
 
             // Favorites keep every service of the previous filter; other types are narrowed to the
             // one chosen service.
-            if (filter.type == NewspaperFilter.FilterType.Favorites) {
+            if (filter.type == NewspaperFilter.Mode.Favorites) {
                 newFilter.withServices(filter.services)
             } else {
                 newFilter.withService(service)
@@ -187,7 +187,7 @@ class SearchController(
 
                 val filterType = newFilter.type
                 // Featured items go after the sorted list, so promotion never moves them.
-                if (filterType == NewspaperFilter.FilterType.FeaturedByHotSpot) {
+                if (filterType == NewspaperFilter.Mode.FeaturedByHotSpot) {
                     val featured = featuredContentRepository.getFeaturedItems(newFilter)
                     featured.forEach {
                         items.add(Publication.create(it))

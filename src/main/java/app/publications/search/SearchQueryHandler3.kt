@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import app.ui2.Resource
 
 class SearchQueryHandler3(private val owner: SearchController) : Function1<String, Unit> {

@@ -4,8 +4,8 @@ import app.di.ServiceLocator
 import app.search.PagingConfig
 import app.search.SearchRepository
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import java.util.concurrent.TimeUnit

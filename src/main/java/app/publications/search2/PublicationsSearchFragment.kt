@@ -10,7 +10,7 @@ import app.di.ServiceLocator
 import app.web.ViewBindingFragment
 import bus.EventBus
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.databinding.FragmentPublicationsSearchBinding
 import events.LoginEvent
 import io.reactivex.Completable
@@ -55,7 +55,7 @@ class PublicationsSearchFragment : ViewBindingFragment<FragmentPublicationsSearc
             ViewModelProvider(viewModelStore, viewModelProvider).get(PublicationsSearchViewModel::class.java)
 
         // Without a filter argument, search covers all publications.
-        val filter = args.getParcelable<NewspaperFilter>("filter") ?: NewspaperFilter(NewspaperFilter.FilterType.All)
+        val filter = args.getParcelable<NewspaperFilter>("filter") ?: NewspaperFilter(NewspaperFilter.Mode.All)
 
         val onlyTitlesArg = args.getBoolean("onlyTitles", false)
         // The filter and the subscriptions are set up only once per view model

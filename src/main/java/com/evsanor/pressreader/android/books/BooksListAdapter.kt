@@ -13,7 +13,7 @@ import books.SeriesClickListener
 import catalog.CatalogClickListeners
 import catalog.SectionClickListener
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import device.DeviceInfo
 import model.BooksListItem
 import views.ViewVisibility

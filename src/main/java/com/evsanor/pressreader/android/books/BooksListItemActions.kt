@@ -6,7 +6,7 @@ import app.di.ServiceLocator
 
 import navigation.LoginFlowFactory
 
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 import bookmodel.Book
 import bookmodel.BooksListItem

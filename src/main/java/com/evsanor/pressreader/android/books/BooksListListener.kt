@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.books.DetailsForwarder
 import app.books.ErrorLogger
 import books.ResultConsumerAdapter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import app.di.ServiceLocator
 import model.Book
 import model.BooksListItem

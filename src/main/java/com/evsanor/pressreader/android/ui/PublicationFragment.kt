@@ -15,7 +15,7 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.view
 
 import android.view.View
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import filterbuttons.FilterItem
 import app.catalog2.Country
 import app.catalog2.Language

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import io.SortAdapter
 import sorting.SortOption
 
