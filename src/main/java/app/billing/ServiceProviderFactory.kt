@@ -1,7 +1,7 @@
 package app.billing
 
 import app.di.ContextModule
-import app.ui2.AppSettings
+import app.ui2.DatabaseHelper as AppSettings
 import factory.Factory
 import info.GeneralInfo
 import requests.DataSource

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;
 import logging.Logger;
-import app.storage.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 
 public final class ExpungeTable extends DatabaseHelper {
     /**

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogEntry;
 
-import database.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 
 import app.di.ServiceLocator;
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import database.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 
 import app.di.ServiceLocator;
 

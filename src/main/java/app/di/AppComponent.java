@@ -23,7 +23,7 @@ import app.providers.ContextHelper;
 import app.providers.UserSettings;
 import app.remoteconfig.RemoteConfig;
 import app.subscriptions.LocalStoreContract;
-import app.ui2.AppSettings;
+import app.ui2.DatabaseHelper;
 import app.ui2.ContextHolder;
 import app.ui2.StringResolver;
 
@@ -50,7 +50,7 @@ public interface AppComponent {
     ServiceStateManager getLicenseManager();
     LocalStoreContract getSubscriptionManager();
     ArticleInfo getSearchService();
-    AppSettings getAppSettings();
+    DatabaseHelper getAppSettings();
     DataSource getArticleRepository();
     ServiceManager getPressReaderApp();
     ImageLoader getImageLoader();

@@ -448,7 +448,7 @@ public final class AppComponent2 implements GlobalHolder {
 
         @Override
         public final Object get() {
-            app.ui2.AppSettings appSettings = component.getAppSettings();
+            app.ui2.DatabaseHelper appSettings = component.getAppSettings();
             checks.ContextValidator.requireValue(appSettings);
             return appSettings;
         }

@@ -3,7 +3,7 @@ package app.dradavo;
 import app.books.MyLibraryBookItem;
 import app.catalog.ArticleViewModel;
 import app.catalog.IssueDatesRequest;
-import app.database.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 import app.db2.MyLibraryItemDbAdapter;
 import app.db2.MyLibraryStatsDbAdapter;
 import app.di.ServiceLocator;

@@ -2,7 +2,7 @@ package app.issues
 
 import app.collections.FeedLoader
 import android.database.DatabaseUtils
-import app.db.DatabaseHelper
+import app.ui2.DatabaseHelper
 import app.dradavo.MyLibraryCatalog
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser

@@ -17,7 +17,7 @@ import app.article.Issue;
 import app.article.Page;
 import app.dradavo.MyLibraryItem;
 import logging.Logger;
-import app.ui2.AppSettings;
+import app.ui2.DatabaseHelper;
 
 /**
  * Owns the full-text tables in the app database: article index, suggestions, query history and a
@@ -25,7 +25,7 @@ import app.ui2.AppSettings;
  */
 public final class SearchDatabase {
 
-    public SearchDatabase(AppSettings appSettings) {
+    public SearchDatabase(DatabaseHelper appSettings) {
         database = appSettings.getDatabase();
         HashSet<String> tables = new HashSet<>();
 

@@ -6,16 +6,15 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.database.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 
-import app.ui2.AppSettings;
 
 import lanlerix.IxnoTorSubscription;
 
 public final class SubscriptionDatabase extends DatabaseHelper {
-    public final AppSettings db;
+    public final DatabaseHelper db;
 
-    public SubscriptionDatabase(AppSettings db) {
+    public SubscriptionDatabase(DatabaseHelper db) {
         this.db = db;
     }
 

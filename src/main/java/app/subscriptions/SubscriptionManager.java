@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import app.database.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 import app.di.ServiceLocator;
 import app.providers.UserSettings;
 import app.ui2.Resource;

@@ -29,7 +29,7 @@ import app.catalog.ArticleFetchMapper
 import app.requests.FetchExternalAccountTask
 import app.catalog.IssueDatesRequest
 import app.services.DefaultServices
-import app.storage.DatabaseQueries
+import app.ui2.DatabaseHelper as DatabaseQueries
 import app.storage.LocalStoreContract
 import app.tasks.ServiceIssueKeyTask
 import com.nacion2.xalokpaper2.R

@@ -28,6 +28,6 @@ public final class ProviderFactory implements d_2 {
         UserSettings userSettings = this.unitProvider.get();
         ContextHelper contextHelper = this.serviceProvider.get();
         AppConfiguration appConfiguration = this.authProvider.get();
-        return new AppSettings(context, userSettings, contextHelper, appConfiguration);
+        return new DatabaseHelper(context, userSettings, contextHelper, appConfiguration);
     }
 }

@@ -1,6 +1,6 @@
 package db.readingmap;
 
-import db.core.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 
 public final class ReadingMapSchema extends DatabaseHelper {
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.di.ServiceLocator;
 
-import storage.DatabaseHelper;
+import app.ui2.DatabaseHelper;
 
 import model.ArticleSource;
 
