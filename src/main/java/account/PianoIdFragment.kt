@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import app.catalog.KeyExtractor
 import app.catalog2.ResultMapper
 import app.di.ServiceLocator
-import utils.DeviceInfo
+import device.DeviceInfo
 import app.web.BaseFragment2
 
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder

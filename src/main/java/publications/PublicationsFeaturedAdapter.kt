@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.home.thumbnail.view.MoreView
 import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import display.DeviceInfo
+import device.DeviceInfo
 import io.ThumbnailAdapter
 import thumbnails.ThumbnailItem
 import thumbnails.ThumbnailItemBase

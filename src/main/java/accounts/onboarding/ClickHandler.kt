@@ -5,7 +5,7 @@ import app.articles.ArticleImage
 import app.issues.LibraryViewModel
 import app.ui.menu.MenuAdapter
 import app.ui.widgets.Dialog2
-import app.utils.DeviceInfo
+import device.DeviceInfo
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.simple.ArticleImages
 

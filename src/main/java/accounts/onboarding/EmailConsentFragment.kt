@@ -21,7 +21,7 @@ import app.di3.AppComponent
 import app.di3.AppComponentImpl
 import app.providers.AppConfiguration
 import app.ui.widgets.SectionBuilder
-import app.utils.DeviceInfo
+import device.DeviceInfo
 import app.web.WebFragment
 import com.nacion2.xalokpaper2.R
 import dagger.internal.Preconditions as d_2

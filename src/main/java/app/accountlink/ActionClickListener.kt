@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.articles.ArticleListener
 import app.articles.model.ArticleItem
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.navigation.PageController
 import app.session.SessionUtils
 import app.ui2.NoOpFragmentLambda2

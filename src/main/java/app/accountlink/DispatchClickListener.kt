@@ -3,7 +3,7 @@ package app.accountlink
 import android.os.Bundle
 import android.view.View
 import app.callbacks.ViewCallback
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.filters.FilterItem
 import app.filters.FilterList
 import app.navigation.PageController

@@ -5,7 +5,7 @@ import app.callback.Callbacks
 import app.di.ServiceLocator
 import app.payment.PaymentOptionsFragment
 import app.ui2.NoOpFragmentLambda2
-import app.util.DeviceInfo
+import device.DeviceInfo
 import com.evsanor.pressreader.android.core.RouterFragment
 
 // Holds either a three-argument list function or the payment screen that opens the login dialog.

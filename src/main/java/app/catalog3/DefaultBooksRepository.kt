@@ -31,7 +31,7 @@ import remote.PurchaseRemoteDataSource
 import repository.BooksRepository
 import timber.log.Timber
 import ui.LoadResourceCompletion
-import util.DeviceInfo
+import device.DeviceInfo
 
 class DefaultBooksRepository(
     private val booksRemoteDataSource: BooksRemoteDataSource,

@@ -19,7 +19,7 @@ import app.collections2.FeedAdapter
 import app.common.DefaultServices
 import app.common.listen
 import app.decoration.GridSpacingDecoration
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.di.ServiceLocator
 import app.di4.AppInitializer
 import bus.EventBus

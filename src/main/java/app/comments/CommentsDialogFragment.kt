@@ -11,7 +11,7 @@ import app.di.GlobalsHolder
 import app.di.ServiceLocator
 import app.model.Article
 import app.ui.setupInsets
-import app.util.DeviceInfo
+import device.DeviceInfo
 import app.web.PublicationFragment
 import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadBinding
 import kotlin.math.min

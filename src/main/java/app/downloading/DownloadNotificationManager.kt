@@ -18,7 +18,7 @@ import bitmaptransform.NotificationImageTransformation
 import com.bumptech.glide.c_2
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.nacion2.xalokpaper2.R
-import util.DeviceInfo
+import device.DeviceInfo
 import logging.Logger
 import imaging.RequestOptionsBuilder
 import java.util.Locale

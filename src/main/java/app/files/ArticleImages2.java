@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 
 import app.di.ServiceLocator;
 

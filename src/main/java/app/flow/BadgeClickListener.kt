@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
 import app.presenter.ViewMode
 import app.analytics3.ReaderEventSink.EntryPoint
 import app.provider.TranslationPopup
-import app.provider.DeviceInfo
+import device.DeviceInfo
 import app.hub2.IssuesAdapterConfig
 import app.provider.ArticleResult
 

@@ -3,7 +3,7 @@ package app.flow
 import app.catalog2.ArticleItem
 import feed.SingleColumnCollection
 import app.presenter.BookmarkChangedEvent
-import app.provider.DeviceInfo
+import device.DeviceInfo
 import app.presenter.ListItem
 
 class BookmarkEventLambda(private val owner: CollectionFragment) : (BookmarkChangedEvent) -> Unit {

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.tooltips.ToolTipView;
 import app.di.ServiceLocator;
 import app.layout.ArticleSource;
 import app.tooltips.TooltipBase;
-import app.util.DeviceInfo;
+import device.DeviceInfo;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.di.ServiceLocator;
 import bus.EventBus;
 import app.dradavo.MyLibraryItem;

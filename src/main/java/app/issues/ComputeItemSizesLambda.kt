@@ -3,7 +3,7 @@ package app.issues
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
 import app.layout.PageSizeResolver
-import app.util.DeviceInfo
+import device.DeviceInfo
 
 class ComputeItemSizesLambda(private val viewModel: LibraryViewModel) : Function1<List<MyLibraryItem>, List<MyLibraryItem>> {
     override fun invoke(list: List<MyLibraryItem>): List<MyLibraryItem> {

@@ -11,7 +11,7 @@ import app.article.ArticleFragment
 import app.article.ArticleFragmentFactory
 import app.authorization.DeviceAuthorizer
 import app.collection.CollectionFragment
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.factory.FragmentFactory
 import app.library.LibraryItem
 import app.listeners.ArticleExtraListener

@@ -26,7 +26,7 @@ import app.billing.FeaturedProduct
 import app.books.PaymentAuthorizationCallback
 import app.bundle.PublicationsAdapter
 import app.databinding.PaymentProductBundleBinding
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.di.ServiceLocator
 import app.dialog.CallbackClickListener
 import app.dialog.DialogHelper

@@ -6,7 +6,7 @@ import app.catalog.PreloadData;
 import app.catalog2.Language;
 import app.catalog3.ProviderRegistry;
 import app.common.ItemHolder;
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.di.ServiceLocator;
 import app.home.HomeAction;
 import app.issue.Issue;

@@ -7,7 +7,7 @@ import app.dradavo.CoverCompletionListener
 import app.dradavo.MyLibraryItemDownloader
 import app.dradavo.PageCompletionListener
 import app.ui2.ThreadPoolHelper
-import app.util.DeviceInfo
+import device.DeviceInfo
 
 /**
  * Kinds 0 and 1 pass the value to a one-argument function. Any other kind needs a

@@ -14,7 +14,7 @@ import app.ui.widgets.SectionBuilder
 import app.web.BaseFragment
 import colors.ColorResources
 import com.nacion2.xalokpaper2.R
-import display.DeviceInfo
+import device.DeviceInfo
 
 /**
  * Reads IS_FREE_TRIAL_EXPIRED from args; when the key is missing, the trial is treated as expired.

@@ -4,7 +4,7 @@ import android.view.View
 import app.di.ServiceLocator
 import app.ui.widgets.Dialog2
 import com.nacion2.xalokpaper2.R
-import display.DeviceInfo
+import device.DeviceInfo
 import menu.ListenerHolder
 import menu.MenuAdapter
 

@@ -34,7 +34,7 @@ import app.signin.ActionDispatch
 import app.subscriptions.SubscriptionManager
 import app.ui2.OrderHelper
 import app.ui2.ResultConsumer
-import app.util.DeviceInfo
+import device.DeviceInfo
 import app.web.BaseFragment
 import com.google.android.material.button.MaterialButton
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo

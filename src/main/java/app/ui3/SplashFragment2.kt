@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.di.ServiceLocator
-import app.util.DeviceInfo
+import device.DeviceInfo
 import app.web.BaseFragment
 import app.web.ControllerResultListener
 import com.airbnb.lottie.LottieAnimationView

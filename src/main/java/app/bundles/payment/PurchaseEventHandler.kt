@@ -2,7 +2,7 @@ package app.bundles.payment
 
 import android.app.AlertDialog
 import android.os.Bundle
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.di.ServiceLocator
 import app.dialogs.DialogClickAdapter
 import app.dialogs.DialogHelper

@@ -10,7 +10,7 @@ import app.feed.viewholder.SectionHeaderViewHolder
 import app.home2.PublicationViewHolder
 import app.di4.AppInitializer
 import app.newsfeed.factory.HomefeedViewHolderFactory
-import app.util.DeviceInfo
+import device.DeviceInfo
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.mirovik.ui.HotspotBannerView
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView

@@ -9,7 +9,7 @@ import app.feed.listeners.ArticleExtraListener
 import app.feed.listeners.ArticleListener
 import app.feed.model.ArticleItem
 import app.reading.listeners.ReadingSource
-import app.util.DeviceInfo
+import device.DeviceInfo
 import kotlin.math.max
 import kotlin.math.min
 

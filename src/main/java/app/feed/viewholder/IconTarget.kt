@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.widget.TextView
 import app.image.ImageTarget
 import app.image.ImageTransition
-import app.util.DeviceInfo
+import device.DeviceInfo
 import com.nacion2.xalokpaper2.R
 
 class IconTarget(val textView: TextView, private val context: Context) : ImageTarget() {

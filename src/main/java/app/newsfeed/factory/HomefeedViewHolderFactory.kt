@@ -29,7 +29,7 @@ import app.article.viewholders.TwoArticleCompactHolder
 import app.article.viewholders.TwoArticleFirstGapHolder
 import app.article.viewholders.TwoArticleFiveGapHolder
 import app.article.viewholders.TwoArticleFourGapHolder
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.feed.viewholder.AnchorViewHolder
 import app.feed.viewholder.ArticleCardHolder
 import app.feed.viewholder.ArticleCardHolderBase

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.imageloader.CallbackExecutors
 import app.imageloader.ImageTarget
 import app.imageloader.ImageTransition
-import app.util.DeviceInfo
+import device.DeviceInfo
 import app.util.SessionUtils
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R

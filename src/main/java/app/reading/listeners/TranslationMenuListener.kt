@@ -12,7 +12,7 @@ import app.presenter.ViewMode
 import app.analytics3.ReaderEventSink.EntryPoint
 import app.reading.listeners.ReadingSource
 import app.translation.TranslationLanguages
-import app.ui.ui2.DeviceInfo
+import device.DeviceInfo
 import java.util.Locale
 
 class TranslationMenuListener(val view: ArticleDetailsView) : View.OnClickListener {

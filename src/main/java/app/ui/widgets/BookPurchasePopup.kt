@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.annotation.StringRes
 import app.accountlink.PopupClickListener
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.popup2.ClickDispatcher
 import com.google.android.material.button.MaterialButton
 import com.nacion2.xalokpaper2.R

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TableLayout
 import androidx.core.content.ContextCompat
 import app.calendar.CalendarRunnable
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.login.LoginFlowFactory
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.view.CalendarView

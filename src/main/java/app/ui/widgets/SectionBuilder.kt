@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import com.google.android.material.button.MaterialButton
 import com.nacion2.xalokpaper2.R
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.issue.ToggleClickListener
 import app.resources.ColorResources
 

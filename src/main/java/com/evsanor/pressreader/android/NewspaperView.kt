@@ -74,7 +74,7 @@ import com.evsanor.pressreader.android.view.VideoView
 import com.evsanor.pressreader.android.view.VideoWebView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.providers.AppConfiguration
-import device.Screen
+import device.DeviceInfo as Screen
 import app.subscriptions.AppComponentImpl
 import app.subscriptions.ComponentHolder
 import app.di.ServiceLocator

@@ -22,7 +22,7 @@ import a00.GestureTracker;
 
 import dr.ArticleScrollTracker;
 
-import r0.DeviceInfo;
+import device.DeviceInfo;
 
 public class ParallaxOverScrollView extends NestedScrollView {
 

@@ -32,7 +32,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import commentsui.CommentsResultConsumer
-import deviceinfo.DeviceInfo
+import device.DeviceInfo
 import app.subscriptions.FlowComponent
 import app.subscriptions.FlowComponentImpl
 import errors.ErrorConsumer

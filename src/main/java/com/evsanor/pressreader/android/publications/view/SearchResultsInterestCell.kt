@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.view.RoundCornersHelper
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
 import java.util.zip.CRC32
 import kotlin.math.absoluteValue
-import util.DeviceInfo
+import device.DeviceInfo
 
 /**
  * Interest card with a name and description over an optional image. Its background is chosen from
