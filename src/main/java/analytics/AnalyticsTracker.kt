@@ -17,7 +17,7 @@ import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
 import app.issue.OverlayType
 import app.dradavo.MyLibraryItem
-import app.model.Article
+import model.Article
 import app.providers.ContextHelper
 import app.tracking.SpoorClient
 import com.nacion2.xalokpaper2.R

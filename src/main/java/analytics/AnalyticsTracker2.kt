@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import articles.Article
+import model.Article
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.android.core.Service

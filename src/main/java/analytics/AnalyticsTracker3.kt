@@ -16,7 +16,7 @@ import java.util.regex.Pattern
 import kf.DefaultServices
 import app.mirovik.MirovikController
 import app.ui2.SubscriptionState
-import qj.Article
+import model.Article
 import app.analytics3.ReaderEventSink
 import app.dradavo.MyLibraryItem
 import app.providers.AppConfiguration

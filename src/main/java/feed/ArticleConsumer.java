@@ -1,6 +1,6 @@
 package feed;
 
-import articles.Article;
+import model.Article;
 
 /**
  * Callback that is handed a single Article.

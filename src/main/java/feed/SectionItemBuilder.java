@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import java.util.ArrayList;
 
 import app.ui2.NetworkUtils;
-import feeditems.Article;
+import app.feed.model.Article;
 import feeditems.ArticleItem;
 import feeditems.NetworkOnlyItem;
 import feeditems.RecommendedCardModel;

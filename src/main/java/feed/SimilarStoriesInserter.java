@@ -2,7 +2,7 @@ package feed;
 
 import java.util.List;
 
-import articles.Article;
+import model.Article;
 import feeditems.ArticleItem;
 
 public final class SimilarStoriesInserter implements io.reactivex.functions.Consumer {

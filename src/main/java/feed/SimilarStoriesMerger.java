@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import articlejson.ArticleParser;
-import articles.Article;
-import articles.ArticleRef;
+import model.Article;
+import model.ArticleRef;
 import feeditems.ArticleItem;
 
 /* Related stories are attached to the article items that reference them */
@@ -25,7 +25,7 @@ public final class SimilarStoriesMerger implements io.reactivex.functions.Functi
 
     @Override
     public final Object apply(Object o) {
-        List<feeditems.Article> items = (List<feeditems.Article>) o;
+        List<app.feed.model.Article> items = (List<app.feed.model.Article>) o;
         JsonArray array = relatedStories;
         // With no related stories the items are returned unchanged, options included.
         if (array.size() > 0) {
@@ -41,7 +41,7 @@ public final class SimilarStoriesMerger implements io.reactivex.functions.Functi
                     timber.log.Timber.e(ex);
                 }
             }
-            for (feeditems.Article i : items) {
+            for (app.feed.model.Article i : items) {
                 if (i instanceof ArticleItem) {
                     ArticleItem itemModel = (ArticleItem)i;
                     Article article = itemModel.article;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.di.ServiceLocator;
 import app.publication.SimilarStoriesMapper;
-import articles.Article;
+import model.Article;
 
 /* Loads the stories similar to an article */
 public final class SimilarStoriesSource extends HomeFeedItemBase implements Cloneable {
@@ -27,7 +27,7 @@ public final class SimilarStoriesSource extends HomeFeedItemBase implements Clon
      * getId throws NullPointerException.
      */
     @Override
-    public final io.reactivex.Observable<List<feeditems.Article>> loadItems() {
+    public final io.reactivex.Observable<List<app.feed.model.Article>> loadItems() {
         Service service = this.service;
         int position = offset;
         String id = article.getId();

@@ -21,7 +21,7 @@ import androidx.lifecycle.Transformations as z0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import article.Article
+import model.Article
 import bus.EventBus
 import com.google.android.material.appbar.AppBarLayout
 import com.nacion2.xalokpaper2.R

@@ -19,7 +19,7 @@ public class ArticleToolsDialogClickListener(val target: Any?, val argument: Any
                 host.dispatch(AccountAction.SelectProvider(provider, listener))
             };
             else -> {
-                ArticleToolsBlock.handleAction(target as qj.Article, argument as ArticleToolsBlock, extra as ArticleToolsBlock.Listener)
+                ArticleToolsBlock.handleAction(target as model.Article, argument as ArticleToolsBlock, extra as ArticleToolsBlock.Listener)
             }
         }
     }

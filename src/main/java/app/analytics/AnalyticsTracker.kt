@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
 import app.analytics3.ReaderEventSink
-import app.article.Article
+import model.Article
 import bus.EventBus
 import app.comscore.namedPair
 import app.events.LoginRequestEvent

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.ReaderEventSink
 import app.dradavo.MyLibraryItem
-import article.Article
+import model.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication

@@ -2,7 +2,7 @@ package app.analytics3
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import app.article.Article
+import model.Article
 import app.mirovik.MirovikController
 import app.dradavo.MyLibraryItem
 import logging.Logger

@@ -8,7 +8,7 @@ import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import app.articles.Article
+import model.Article
 import app.articles.MediaTypes
 
 //it delegates all calls to the trackers (as long as their type is compatible)

@@ -3,7 +3,7 @@ package app.analytics3
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.dradavo.MyLibraryItem
-import app.reading.Article
+import model.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication

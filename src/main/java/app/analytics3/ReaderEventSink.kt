@@ -3,7 +3,7 @@ package app.analytics3
 import android.app.Activity
 import androidx.fragment.app.r_2
 import app.dradavo.MyLibraryItem
-import articles.Article
+import model.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication

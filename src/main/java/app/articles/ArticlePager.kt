@@ -11,7 +11,7 @@ import accounts.onboarding.ListConsumer
 import mv.Schedulers
 import ov.CallbackObserver2
 import ov.NetworkSubscriber
-import qj.Article
+import model.Article
 import tv.MappedFlowable
 import app.publications.search.DispatchConsumer
 import app.publications.search.SearchResultListMapper

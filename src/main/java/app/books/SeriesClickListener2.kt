@@ -22,7 +22,7 @@ class SeriesClickListener2(private val  view: Any, private val  title: Any?, pri
             }
             else -> {
                 view as sq.ArticleController
-                title as qj.Article
+                title as model.Article
                 series as jv.CompositeDisposable
 
                 view.performAction(title, 1, series)

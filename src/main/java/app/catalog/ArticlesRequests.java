@@ -51,9 +51,9 @@ public final class ArticlesRequests {
 
     public static final class ArticleKey {
         public final String key;
-        public final reader.Article account;
+        public final model.Article account;
 
-        public ArticleKey(reader.Article account, String locale) {
+        public ArticleKey(model.Article account, String locale) {
             this.key = locale;
             this.account = account;
         }

@@ -1,6 +1,6 @@
 package app.catalog
 
-import article.Article
+import model.Article
 import java.io.Serializable
 
 class SwitchingConsumer(

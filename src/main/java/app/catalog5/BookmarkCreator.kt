@@ -8,7 +8,7 @@ import app.catalog3.SessionCleanupMapper
 import app.di.ServiceLocator
 import app.pages.PageSet
 import app.progress.ProgressTransformer
-import app.reading.Article
+import model.Article
 import app.reading.Issue
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service

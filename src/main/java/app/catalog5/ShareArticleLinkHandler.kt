@@ -1,7 +1,7 @@
 package app.catalog5
 
 import android.app.Activity
-import app.reading.Article
+import model.Article
 
 class ShareArticleLinkHandler(private val article: Article, private val controller: ShareController, private val activity: Activity) :
     (String) -> Unit {

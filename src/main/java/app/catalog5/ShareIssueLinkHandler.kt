@@ -1,7 +1,7 @@
 package app.catalog5
 
 import android.app.Activity
-import app.reading.Article
+import model.Article
 import app.reading.Issue
 
 class ShareIssueLinkHandler(private val controller: ShareController, private val activity: Activity, private val article: Article?, private val source: Issue?) :

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.evsanor.android.core.Service;
 
-import app.content.Article;
-import app.content.Issue;
+import model.Article;
+import app.reading.Issue;
 import app.pages.PageSet;
 import hv.s_2;
 

@@ -35,7 +35,7 @@ import app.feed.span.SpanLookups
 import app.feed.ui.ArticleFeedLayouts
 import app.feed.viewholder.BaseArticleHolder
 import app.insets.InsetsHelper
-import app.model.Article
+import model.Article
 import app.mylibrary.IssueLoader
 import app.mylibrary.NewspaperOpener
 import app.navigation.PageTracking

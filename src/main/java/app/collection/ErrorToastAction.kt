@@ -2,7 +2,7 @@ package app.collection
 
 import android.widget.Toast
 import com.nacion2.xalokpaper2.R
-import content.Article
+import model.Article
 
 internal class ErrorToastAction(
     private val fragment: CollectionFragment,

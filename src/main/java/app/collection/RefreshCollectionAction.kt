@@ -1,6 +1,6 @@
 package app.collection
 
-import content.Article
+import model.Article
 
 /**
  * Callback that reloads the collection it was built with.

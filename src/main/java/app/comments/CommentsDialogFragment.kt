@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.di.ComponentImpl
 import app.di.GlobalsHolder
 import app.di.ServiceLocator
-import app.model.Article
+import model.Article
 import app.ui.setupInsets
 import app.util.DeviceInfo
 import app.web.PublicationFragment

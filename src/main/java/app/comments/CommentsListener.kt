@@ -1,7 +1,7 @@
 package app.comments
 
 import app.di.ServiceLocator
-import app.model.Article
+import model.Article
 import app.navigation.NavigationController
 import app.reading.listeners.ReaderActionListener
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import app.analytics3.CompositeAnalyticsTracker
-import app.articles.Article
+import model.Article
 import app.di.ServiceLocator
 import app.image.ThumbnailFactory
 import app.issue.IdleAwareActivity

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.articles.Article
+import model.Article
 import pdfimage.ArtworkRequestListener
 import app.catalog2.BooksRepository
 import app.di.ServiceLocator

@@ -3,7 +3,7 @@ package app.elnolia;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.content.Article;
+import model.Article;
 import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;
 import app.providers.AppConfiguration;

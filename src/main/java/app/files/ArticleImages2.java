@@ -21,9 +21,9 @@ import app.imageloader.PageBitmaps;
 
 import app.items.ItemHolder;
 
-import app.model.Article;
-import app.model.ArticleImage;
-import app.model.Page;
+import model.Article;
+import model.ArticleImage;
+import app.pages.Page;
 
 import app.ui2.NetworkUtils;
 import app.ui2.StorageUtils;

@@ -31,7 +31,7 @@ import app.collections2.FeedAdapter
 import app.newsfeed.factory.HomefeedViewHolderFactory
 import app.dradavo.MyLibraryItem
 import feed.ArticleViewModel
-import articles.Article
+import model.Article
 import articles.ArticleSource
 import articles.Page
 import feeditems.ListItem

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import eq.ArticleListener
 import sq.ArticlePreviewLayoutManager
 import vu.ArticleExtraListener
-import xp.Article
+import app.feed.model.Article
 import xp.PublicationArticle
 
 /**

@@ -1,6 +1,6 @@
 package app.issue;
 
-import app.articles.Article;
+import model.Article;
 import app.dradavo.MyLibraryItem;
 import app.menus.ListenerHolder;
 import app.prefs.PreferenceUtils;

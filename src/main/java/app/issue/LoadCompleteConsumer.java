@@ -13,7 +13,7 @@ import app.feed.FeedEntry;
 import app.feed.FeedSource;
 import app.feed.ListItem;
 import app.dradavo.MyLibraryItem;
-import app.layout.Article;
+import model.Article;
 import app.layout.ArticleSource;
 import app.radio.RadioRepository;
 import app.ui2.NetworkUtils;

@@ -10,7 +10,7 @@ import com.nacion2.xalokpaper2.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.android.core.Service;
 
-import app.articles.Article;
+import model.Article;
 import app.articles.ArticleSource;
 import app.di.ServiceLocator;
 import app.hotspots.Settings;

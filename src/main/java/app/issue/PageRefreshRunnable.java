@@ -2,7 +2,7 @@ package app.issue;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
-import article.Article;
+import model.Article;
 
 public final class PageRefreshRunnable implements Runnable {
 

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import app.dradavo.MyLibraryItem;
 import app.providers.UserSettings;
-import article.Article;
+import model.Article;
 import device.DeviceInfo;
 import events.PanelEvent;
 import events.PanelEvent.PanelMode;

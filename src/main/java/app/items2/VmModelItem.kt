@@ -1,6 +1,6 @@
 package app.items2
 
-import app.adapter.Article
+import app.feed.model.Article
 import app.issues.LibraryViewModel
 
 class VmModelItem(val vmmodel: LibraryViewModel): Article {

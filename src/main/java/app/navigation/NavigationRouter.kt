@@ -15,7 +15,7 @@ import app.device.DeviceInfo
 import app.factory.FragmentFactory
 import app.library.LibraryItem
 import app.listeners.ArticleExtraListener
-import app.model.Article
+import model.Article
 import app.popup.PopupFragment
 import app.providers.AppConfiguration
 import app.reading.listeners.ReadingSource

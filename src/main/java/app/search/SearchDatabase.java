@@ -10,11 +10,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import app.article.Article;
+import model.Article;
 import app.article.ArticleSource;
 import app.article.ArticleText2;
-import app.article.Issue;
-import app.article.Page;
+import app.reading.Issue;
+import app.pages.Page;
 import app.dradavo.MyLibraryItem;
 import logging.Logger;
 import app.ui2.AppSettings;

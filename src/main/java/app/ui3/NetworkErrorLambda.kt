@@ -1,7 +1,7 @@
 package app.ui3
 
 import android.widget.Toast
-import articles.Article
+import model.Article
 import com.nacion2.xalokpaper2.R
 
 /**

@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.article.Article
+import model.Article
 import kv.a_2
 
 /**

@@ -1,6 +1,6 @@
 package app.ui3
 
-import articles.Article
+import model.Article
 import disposables.DisposableHelper
 import feed.ArticleLoader
 import requests.ApiCall

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.article.extras.ArticleExtraListener
 import app.article.listeners.ArticleListener
 import app.article.layout.ArticlePreviewLayoutManager
-import app.article.model.Article
+import app.feed.model.Article
 import app.article.model.ArticleGroupItem
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder

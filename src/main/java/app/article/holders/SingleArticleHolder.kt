@@ -10,7 +10,7 @@ import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
-import model.Article
+import app.feed.model.Article
 import model.ArticleGroupItem
 
 /**

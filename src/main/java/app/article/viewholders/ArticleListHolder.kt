@@ -11,7 +11,7 @@ import listener.ArticleListener
 import utils.CollectionsUtil
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
-import models.Article
+import app.feed.model.Article
 import models.ArticleGroupItem
 
 /**

@@ -10,7 +10,7 @@ import com.nacion2.xalokpaper2.R
 import listener.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
-import models.Article
+import app.feed.model.Article
 import models.ArticleGroupItem
 
 /**

@@ -10,7 +10,7 @@ import app.jobs.DeferredAction;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import content.Article;
+import model.Article;
 
 import java.util.HashSet;
 import java.util.List;

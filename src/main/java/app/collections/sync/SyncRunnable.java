@@ -8,7 +8,7 @@ import app.issue.ErrorLoggingConsumer;
 
 import com.evsanor.android.core.Service;
 
-import content.Article;
+import model.Article;
 import content.ResultCallback;
 
 import share.ShareHelper;

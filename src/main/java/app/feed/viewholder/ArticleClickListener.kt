@@ -1,7 +1,7 @@
 package app.feed.viewholder
 
 import android.view.View
-import app.article.Article
+import model.Article
 import app.feed.listeners.ArticleListener
 
 class ArticleClickListener(private val article: Article, private val listener: ArticleListener) : View.OnClickListener {

@@ -3,7 +3,7 @@ package app.feed.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.article.Article
+import model.Article
 import app.feed.layout.ArticleLayoutUtils
 
 class SelfRemovingLayoutListener(

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nacion2.xalokpaper2.R;
-import content.Article;
+import model.Article;
 import content.ArticleImage;
 import device.DeviceInfo;
 import extras.ArticleExtraListener;

@@ -1,6 +1,6 @@
 package app.publications.listeners
 
-import app.articles.Article
+import model.Article
 import app.session.SessionManager
 import app.translation.TranslationHolder
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView

@@ -3,8 +3,8 @@ package app.publications.listeners
 import android.text.TextUtils
 import android.view.View
 import app.auth.LoginFlowFactory
-import app.content.Article
-import app.content.Issue
+import model.Article
+import app.reading.Issue
 import app.issue.IdleAwareActivity
 import app.mylibrary.IssueLoader
 import app.mylibrary.NewspaperOpener

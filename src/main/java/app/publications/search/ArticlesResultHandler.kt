@@ -2,7 +2,7 @@ package app.publications.search
 
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import app.ui2.Resource
-import xp.Article
+import model.Article
 
 /**
  * Handles article results only while expectedRequest is still the live loading value, so late

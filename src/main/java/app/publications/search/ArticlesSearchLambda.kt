@@ -1,6 +1,6 @@
 package app.publications.search
 
-import app.reader.Article
+import model.Article
 import app.search.SearchParams
 import app.ui2.Resource
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult

@@ -2,7 +2,7 @@ package app.publications.search
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.articles.Article
+import model.Article
 import app.catalog.ArticleSearchApi
 import app.catalog.CatalogSearch
 import app.catalog.SearchStateHolder

@@ -1,6 +1,6 @@
 package app.publications.search
 
-import app.articles.Article
+import model.Article
 import app.parsing.ArticleParser
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject

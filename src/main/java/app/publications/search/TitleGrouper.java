@@ -7,8 +7,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import articles.Article;
-import articles.Page;
+import model.Article;
+import app.pages.Page;
 import feed.ArticleTextFeed;
 import feeditems.ArticleItem;
 import feeditems.HeaderItem;

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.ArticleActionDialog;
 import app.activity.BaseActivity;
-import app.articles.Article;
+import model.Article;
 import app.widget.ListenerHolder;
 
 /**

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import android.text.TextUtils;
 
-import app.articles.Article;
+import model.Article;
 import app.di.ServiceLocator;
 import app.flow.UpdateListener;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;

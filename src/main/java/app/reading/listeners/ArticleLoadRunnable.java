@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import java.util.Set;
 
-import app.articles.Article;
+import model.Article;
 import app.data.PageSet;
 
 /**

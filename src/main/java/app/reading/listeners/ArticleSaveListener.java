@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import android.app.ProgressDialog;
 
-import app.articles.Article;
+import model.Article;
 import app.catalog.CollectionApi;
 import app.di.ServiceLocator;
 import app.widget.ListenerHolder;

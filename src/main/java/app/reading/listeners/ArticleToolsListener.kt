@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePresenter
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import app.di.ServiceLocator
-import app.model.Article
+import model.Article
 import kotlin.math.roundToInt
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
 import com.nacion2.xalokpaper2.R
-import app.model.Article
+import model.Article
 import app.pagesets.PageSetItem
 import app.ui.widgets.PopupMenuItem
 import java.util.Date

@@ -1,6 +1,6 @@
 package app.reading.listeners;
 
-import app.articles.Article;
+import model.Article;
 import app.widget.ListenerHolder;
 
 /**

@@ -116,7 +116,7 @@ import navactions.NavigationActionHandler
 import navigation.NavigationController
 import navigation.RouterProvider
 import org.xml.sax.SAXException
-import pages.Article
+import model.Article
 import pages.ArticleLink
 import pages.CoverPage
 import pages.Link

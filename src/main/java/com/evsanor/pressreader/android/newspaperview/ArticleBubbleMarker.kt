@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.Rect
 import android.graphics.RectF
-import articles.Article
+import model.Article
 import app.ui.widgets.CommentBubble
 import com.nacion2.xalokpaper2.R
 import device.DeviceInfo

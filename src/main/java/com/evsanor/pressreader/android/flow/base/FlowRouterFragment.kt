@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ralraro.RalraRoFragmentStub
 import articlemenu.ArticleMenuDialog
-import articles.Article
+import model.Article
 import articles.IssueRef
 import app.article.ArticleFragment
 import com.nacion2.xalokpaper2.R

@@ -36,7 +36,7 @@ import content.PageSet
 import home.ClickHandler
 import io.ArticleOpenOptions
 import services.DefaultServices
-import articles.Article
+import model.Article
 import translation.TranslationHolder
 import device.DeviceInfo
 import replies.ListItem

@@ -36,8 +36,8 @@ import java.io.IOException;
 import app.dradavo.MyLibraryItem;
 
 import model.Article;
-import model.Issue;
-import model.Page;
+import app.reading.Issue;
+import app.pages.Page;
 
 import navigation.LoginFlowFactory;
 

@@ -2,8 +2,8 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles
 
 import android.annotation.SuppressLint
 import android.content.Context
-import qj.Article
-import qj.Issue
+import model.Article
+import app.reading.Issue
 import timber.log.Timber
 
 /**

@@ -1,0 +1,31 @@
+package app.pages;
+
+import java.util.ArrayList;
+
+import app.reading.Issue;
+import model.Article;
+
+/**
+ * A page of an issue and the articles that start on it.
+ */
+public class Page {
+
+    /** Position of the page in the issue, from 0. */
+    public int index;
+    /** Position of the page in the issue, from 1; pages are loaded by this number. */
+    public int number;
+    /** Number printed on the page, which can differ from its position (e.g. inserts). */
+    public int pageNumber;
+    /** Title of the page, e.g. the name of its section, or null. */
+    public String title;
+    public String sectionName;
+    public Issue issue;
+    public ArrayList<Article> articles = new ArrayList<>();
+
+    /** The page at index; its printed number is taken as its position until the layout says. */
+    public Page(int index) {
+        this.index = index;
+        this.number = index + 1;
+        this.pageNumber = index + 1;
+    }
+}

@@ -1,0 +1,89 @@
+package app.reading;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import com.evsanor.android.core.Service;
+
+/**
+ * An issue of a publication. Its id is the four-character catalog id (cid) of the publication
+ * followed by the issue date as yyyyMMdd, and optionally more characters (e.g.
+ * "10012024090100000000001").
+ */
+public class Issue {
+
+    public final String id;
+    public String title;
+    public Date publishDate;
+    /** ISO code of the issue language. */
+    public String language;
+    /** Service the issue is read through, or null when not known. */
+    public Service service;
+
+    public Issue(String id, String title) {
+        this.id = id;
+        this.title = title;
+        this.publishDate = parseDate(id);
+    }
+
+    /** Date part of an issue id, or null when the id holds no valid yyyyMMdd date. */
+    public static Date parseDate(String issueId) {
+        if (issueId == null || issueId.length() < 12) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        format.setLenient(false);
+        try {
+            return format.parse(issueId.substring(4, 12));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String issueId() {
+        return id;
+    }
+
+    public String getIssueId() {
+        return id;
+    }
+
+    /** Catalog id of the publication: the first four characters of the issue id. */
+    public String titleKey() {
+        return id != null && id.length() >= 4 ? id.substring(0, 4) : id;
+    }
+
+    public String issueKey() {
+        return id;
+    }
+
+    public String getIssueKey() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String title() {
+        return title;
+    }
+
+    public Date getPublishDate() {
+        return publishDate;
+    }
+
+    public Date date() {
+        return publishDate;
+    }
+
+    public String getServiceName() {
+        return service == null ? null : service.getName();
+    }
+}
