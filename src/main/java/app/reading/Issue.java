@@ -59,6 +59,15 @@ public class Issue {
         return id != null && id.length() >= 4 ? id.substring(0, 4) : id;
     }
 
+    public String getCid() {
+        return titleKey();
+    }
+
+    /** Date part of the id as yyyyMMdd, or null when the id is too short to hold one. */
+    public String getIssueDate() {
+        return id != null && id.length() >= 12 ? id.substring(4, 12) : null;
+    }
+
     public String issueKey() {
         return id;
     }
