@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.article.Article
+import model.Article
 import io.reactivex.functions.Action as a_2
 
 /**
