@@ -76,12 +76,18 @@ class ServiceLocator(context: Context) {
          * suppressed.
          */
         @SuppressLint("StaticFieldLeak")
-        @JvmField
-        var instance: ServiceLocator? = null
+        @JvmStatic
+        lateinit var instance: ServiceLocator
+            @JvmName("currentInstance") get
+            private set
 
+        /**
+         * Callers use the result without a null check, so reading it before [init] or
+         * [getOrCreate] throws UninitializedPropertyAccessException, as the lateinit members do.
+         */
         @JvmStatic
         @Synchronized
-        fun getInstance(): ServiceLocator? = instance
+        fun getInstance(): ServiceLocator = instance
 
         /**
          * Synchronized, so concurrent first callers build only one instance. Once an instance
@@ -90,11 +96,22 @@ class ServiceLocator(context: Context) {
         @JvmStatic
         @Synchronized
         fun getOrCreate(context: Context): ServiceLocator {
-            if (instance == null) {
+            if (!this::instance.isInitialized) {
                 instance = ServiceLocator(context)
             }
-            return instance!!
+            return instance
         }
+
+        /** The same instance as [getInstance]; the reader and publication screens call it so. */
+        @JvmStatic
+        fun get(): ServiceLocator = getInstance()
+
+        /**
+         * Start-up entry of AppInitializer: builds the locator (as [getOrCreate] does) before the
+         * component is built and injects into it.
+         */
+        @JvmStatic
+        fun init(context: Context): ServiceLocator = getOrCreate(context)
     }
 
     lateinit var appConfigProvider: dagger.Lazy<AppConfiguration>
@@ -130,6 +147,7 @@ class ServiceLocator(context: Context) {
     lateinit var downloadService: DownloadServiceApi
     lateinit var tracker: dagger.Lazy<ArticlePreviewLayoutManager>
     lateinit var settingsHolder: SettingsHolder
+    @get:JvmName("serviceRegistryValue")
     lateinit var serviceRegistry: ServiceRegistry
     lateinit var registry: CollectionRepository
 
@@ -195,35 +213,42 @@ class ServiceLocator(context: Context) {
      * These getters call the provider on each read, so whether they return the same object depends
      * on that provider.
      */
+    @get:JvmName("appConfigValue")
     val appConfig: AppConfiguration
         get() = appConfigProvider.get()
 
+    @get:JvmName("pushManagerValue")
     val pushManager: ProviderRegistry
         get() = pushManagerProvider.get()
 
     val authorizationManager: AuthorizationManager
         get() = authorizationManagerProvider.get()
 
+    @get:JvmName("mirovikControllerValue")
     val mirovikController: MirovikController
         get() = mirovikControllerProvider.get()
 
+    @get:JvmName("myLibraryCatalogValue")
     val myLibraryCatalog: MyLibraryCatalog
         get() = myLibraryCatalogProvider.get()
 
     val loginFlow: LoginFlow
         get() = loginFlowProvider.get()
 
+    @get:JvmName("loginFlowFactoryValue")
     val loginFlowFactory: LoginFlowFactory
         get() = loginFlowFactoryProvider.get()
 
 
+    @get:JvmName("localStoreValue")
     val localStore: LocalStoreContract
         get() = localStoreProvider.get()
 
 
-    val eventBus: SearchDatabase
+    val searchDatabase: SearchDatabase
         get() = eventBusProvider.get()
 
+    @get:JvmName("serviceManagerValue")
     val serviceManager: ServiceManager
         get() = serviceManagerProvider.get()
 
@@ -231,6 +256,7 @@ class ServiceLocator(context: Context) {
         get() = serviceReachabilityProvider.get()
 
 
+    @get:JvmName("dialogFactoryValue")
     val dialogFactory: DialogFactory
         get() = dialogFactoryProvider.get()
 
@@ -339,4 +365,101 @@ class ServiceLocator(context: Context) {
         disposables.add(catalogRefreshEvents.observeOn(scheduler).subscribe(CatalogRefreshConsumer()))
         disposables.add(bus.observe(UiRefreshEvent::class.java).observeOn(scheduler).subscribe(androidx.fragment.app.n0_2()))
     }
+
+    /**
+     * The application context (the given context when it has none, as under some test hosts).
+     * Views, tasks and resources reach it from everywhere, so it is a field for Java callers.
+     */
+    @JvmField
+    val appContext: Context = context.applicationContext ?: context
+
+    /**
+     * Start-up of the core objects, after the block above has set AppConfiguration.appName (the
+     * settings file that ContextHelper and UserSettings open is named after it): the context,
+     * the registration settings, the configuration, the user's settings, the app database and
+     * the service manager, which takes its services from that database. The component's
+     * injection may replace the providers later.
+     */
+    init {
+        this.context = appContext
+        settingsStore = ContextHelper(appContext)
+        val configuration = AppConfiguration(appContext)
+        appConfigProvider = dagger.Lazy { configuration }
+        val settings = UserSettings(appContext, configuration, settingsStore)
+        userSettingsProvider = dagger.Lazy { settings }
+        databaseHelper = DatabaseHelper(appContext, settings, settingsStore, configuration)
+        val manager = ServiceManager(appContext, null, settingsStore, configuration, null)
+        manager.attachDatabase(databaseHelper.getDatabase())
+        serviceManagerProvider = dagger.Lazy { manager }
+    }
+
+    // The members below are other names of the values above; each reads the same backing value.
+
+    fun getAppConfig(): AppConfiguration = appConfig
+
+    @get:JvmName("appConfigurationValue")
+    val appConfiguration: AppConfiguration
+        get() = appConfig
+
+    fun getAppConfiguration(): AppConfiguration = appConfig
+
+    fun configuration(): AppConfiguration = appConfig
+
+    @get:JvmName("userSettingsValue")
+    val userSettings: UserSettings
+        get() = getUserSettings()
+
+    fun appSettings(): UserSettings = getUserSettings()
+
+    /** The user's settings; OrderHelper reads the preferred service of an issue from its file. */
+    fun getPreferences(): UserSettings = getUserSettings()
+
+    fun getServiceManager(): ServiceManager = serviceManager
+
+    fun serviceManager(): ServiceManager = serviceManager
+
+    val dbHelper: DatabaseHelper
+        get() = databaseHelper
+
+    val databaseManager: DatabaseHelper
+        get() = databaseHelper
+
+    val databaseProvider: DatabaseHelper
+        get() = databaseHelper
+
+    /** The process-wide bus; items post themselves on it when their state changes. */
+    @get:JvmName("eventBusValue")
+    val eventBus: EventBus
+        get() = EventBus
+
+    fun getEventBus(): EventBus = EventBus
+
+    fun getLoginFlowFactory(): LoginFlowFactory = loginFlowFactory
+
+    fun loginFlowFactory(): LoginFlowFactory = loginFlowFactory
+
+    /** The login flow factory under the name the screens that open flows and sign-in use. */
+    @get:JvmName("cmServiceValue")
+    val cmService: LoginFlowFactory
+        get() = loginFlowFactory
+
+    fun getCmService(): LoginFlowFactory = loginFlowFactory
+
+    fun getNavigator(): LoginFlowFactory = loginFlowFactory
+
+    fun getMirovikController(): MirovikController = mirovikController
+
+    fun getMyLibraryCatalog(): MyLibraryCatalog = myLibraryCatalog
+
+    fun getLibraryCatalog(): MyLibraryCatalog = myLibraryCatalog
+
+    fun getMyLibraryStore(): MyLibraryCatalog = myLibraryCatalog
+
+    fun getPushManager(): ProviderRegistry = pushManager
+
+    fun getLocalStore(): LocalStoreContract = localStore
+
+    fun getDialogFactory(): DialogFactory = dialogFactory
+
+    fun getServiceRegistry(): ServiceRegistry = serviceRegistry
 }
