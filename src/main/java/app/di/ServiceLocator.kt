@@ -434,6 +434,16 @@ class ServiceLocator(context: Context) {
 
     fun getEventBus(): EventBus = EventBus
 
+    /**
+     * The composite tracker under the name the reader, video and book screens use: the same value
+     * as [shareHelper], and writing one writes the other.
+     */
+    var analyticsTracker: CompositeAnalyticsTracker
+        get() = shareHelper
+        set(value) {
+            shareHelper = value
+        }
+
     fun getLoginFlowFactory(): LoginFlowFactory = loginFlowFactory
 
     fun loginFlowFactory(): LoginFlowFactory = loginFlowFactory
