@@ -2,7 +2,7 @@ package books
 
 import app.db2.MyLibraryItemDbAdapter
 import library.book.MyLibraryBookItem
-import model.Book
+import books.Book
 import model.BookRef
 import app.dradavo.MyLibraryItem
 

@@ -3,7 +3,7 @@ package books
 import app.db2.MyLibraryItemDbAdapter
 import app.di.ServiceLocator
 import io.reactivex.Single
-import model.Book
+import books.Book
 import mylibrary.MyLibraryBookItem
 
 /**

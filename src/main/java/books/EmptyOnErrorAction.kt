@@ -1,6 +1,6 @@
 package books
 
-import model.Book
+import books.Book
 
 /**
  * Failures become Book(null) instead of ending the stream.

@@ -26,7 +26,7 @@ public class ProductConfirmClickListener(val kind: Int, val target: Any, val arg
             };
             else -> {
                 val host = target as io.BookCategoryDialog
-                val product = argument as ki.BookCategory
+                val product = argument as books.BookCategory
                 val listener = host.listener
                 // Without a listener the selection is dropped; position comes from the dialog, not
                 // from the click.

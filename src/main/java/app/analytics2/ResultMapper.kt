@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.pageslider.PageSlider
 import io.reactivex.functions.Function as i_2
 import pageflow.PageArticleFlow
 import pages.Page
-import search.BookSearchResult
+import books.BookSearchResult
 import io.reactivex.internal.operators.single.SingleCreate as b_2
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.pressreader.android.books.BooksListItemView
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import ki.BookSection
+import books.BooksListItem as BookSection
 
 class AuthorClickListener(val view: BooksListItemView, val authorName: String, val moreFromAuthor: BookSection.Author) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -1,6 +1,6 @@
 package app.books
 
-import app.model.Book
+import books.Book
 import app.model.ContentAvailability
 
 /**

@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import app.bookmodel.BookCategory
+import books.BookCategory
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter

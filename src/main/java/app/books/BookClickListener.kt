@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import app.bookmodel.Book
+import books.Book
 import bus.EventBus
 import app.di.ServiceLocator
 import app.events.BookEvent

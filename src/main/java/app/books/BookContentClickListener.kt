@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import app.bookmodel.Book
+import books.Book
 import app.bookmodel.ContentAvailability
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 

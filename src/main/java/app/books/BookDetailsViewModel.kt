@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics3.CompositeAnalyticsTracker
-import app.bookmodel.Book
+import books.Book
 import app.bookmodel.BookListItem
 import app.bookmodel.ContentAvailability
 import app.cobranding.CoBrandingConfigurationItem

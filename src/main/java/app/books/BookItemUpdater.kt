@@ -1,6 +1,6 @@
 package app.books
 
-import app.bookmodel.BooksListItem
+import books.BooksListItem
 import com.evsanor.pressreader.android.books.BooksCatalogFragment
 import com.evsanor.pressreader.android.books.BooksListAdapter
 import com.evsanor.pressreader.android.books.BooksListItemView

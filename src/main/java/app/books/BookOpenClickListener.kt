@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import app.model.Book
+import books.Book
 import app.model.ContentAvailability
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 

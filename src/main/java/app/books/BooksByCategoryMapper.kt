@@ -1,7 +1,7 @@
 package app.books
 
 import app.model.BooksByCategoryWithAggregates
-import app.model.BooksListItem
+import books.BooksListItem
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.publications.FilterSource
 import app.header.HeaderState
 import app.model.Aggregates
-import app.model.BooksListItem
+import books.BooksListItem
 import app.repository.BooksRepository
 import app.ui2.Resource
 import app.usecases.GetCoBrandingUseCases

@@ -1,7 +1,7 @@
 package app.books
 
 import app.bookmodel.BookListItem
-import app.bookmodel.BookSearchResult
+import books.BookSearchResult
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.NewspaperFilter
 

@@ -1,7 +1,7 @@
 package app.books
 
-import bookmodel.Book
-import bookmodel.Category
+import books.Book
+import books.BookCategory as Category
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.CatalogFilters.create as forCategory
 import io.reactivex.internal.operators.single.SingleMap as r_2

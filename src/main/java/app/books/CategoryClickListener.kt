@@ -3,7 +3,7 @@ package app.books
 import android.view.View
 import com.evsanor.pressreader.android.books.BooksListItemView
 import com.evsanor.android.core.catalog.NewspaperFilter
-import ki.BookSection
+import books.BooksListItem as BookSection
 
 /**
  * Opens the catalog for this category, filtered by its filter name across all types. The title is

@@ -1,7 +1,7 @@
 package app.books
 
-import bookmodel.BooksListItem
-import bookmodel.Category
+import books.BooksListItem
+import books.BookCategory as Category
 import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.Single as s_2
 

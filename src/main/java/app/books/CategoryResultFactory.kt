@@ -1,8 +1,8 @@
 package app.books
 
-import app.bookmodel.BookCategory
-import app.bookmodel.BookSearchResult
-import app.bookmodel.BooksListItem
+import books.BookCategory
+import books.BookSearchResult
+import books.BooksListItem
 import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class CategoryResultFactory(

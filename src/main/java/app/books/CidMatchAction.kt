@@ -1,6 +1,6 @@
 package app.books
 
-import app.bookmodel.Book
+import books.Book
 import app.events.BookEvent
 
 internal class CidMatchAction(

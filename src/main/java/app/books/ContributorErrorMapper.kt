@@ -2,8 +2,8 @@ package app.books
 
 import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.Single
-import ki.BookSection
-import ki.Contributor
+import books.BooksListItem as BookSection
+import books.Contributor
 
 class ContributorErrorMapper(private val contributor: Contributor, private val filter: NewspaperFilter) : (Throwable) -> Single<BookSection.Author> {
     /**

@@ -2,9 +2,9 @@ package app.books
 
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import ki.Book
-import ki.BookSection
-import ki.Contributor
+import books.Book
+import books.BooksListItem as BookSection
+import books.Contributor
 
 class ContributorLoader(private val viewModel: BookDetailsViewModel, private val book: Book) :
     (Contributor) -> Any {

@@ -1,9 +1,9 @@
 package app.books
 
 import com.evsanor.android.core.catalog.NewspaperFilter
-import ki.BookSection
-import ki.BookSearchResult
-import ki.Contributor
+import books.BooksListItem as BookSection
+import books.BookSearchResult
+import books.Contributor
 
 class ContributorPageMapper(private val contributor: Contributor, private val filter: NewspaperFilter) :
     (BookSearchResult) -> BookSection.Author {

@@ -1,6 +1,6 @@
 package app.books
 
-import bookmodel.BooksListItem
+import books.BooksListItem
 
 class DetailsForwarder(
     private val viewModel: BooksListViewModel

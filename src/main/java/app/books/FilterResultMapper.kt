@@ -1,7 +1,7 @@
 package app.books
 
-import app.bookmodel.BookSearchResult
-import app.bookmodel.BooksListItem
+import books.BookSearchResult
+import books.BooksListItem
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.NewspaperFilter
 

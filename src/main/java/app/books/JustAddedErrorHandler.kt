@@ -1,6 +1,6 @@
 package app.books
 
-import app.bookmodel.BooksListItem
+import books.BooksListItem
 import app.di.ServiceLocator
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R

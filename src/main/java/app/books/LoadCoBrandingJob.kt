@@ -1,7 +1,7 @@
 package app.books
 
 import app.ui2.Resource
-import bookmodel.BooksListItem
+import books.BooksListItem
 import cobrandingdata.CoBrandingEntity
 import cobrandingmodel.CoBrandingConfigurationItem
 import flowutil.collectWith

@@ -1,6 +1,6 @@
 package app.books
 
-import ki.BookSection
+import books.BooksListItem as BookSection
 
 /**
  * Drops author sections with no books, including those from failed searches.

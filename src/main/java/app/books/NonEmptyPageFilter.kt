@@ -1,6 +1,6 @@
 package app.books
 
-import ki.BookSearchResult
+import books.BookSearchResult
 
 /**
  * Skips search pages that returned no books.

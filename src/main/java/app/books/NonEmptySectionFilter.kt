@@ -1,6 +1,6 @@
 package app.books
 
-import ki.BookSection
+import books.BooksListItem as BookSection
 
 /**
  * Keeps only categories that have at least one book to show.

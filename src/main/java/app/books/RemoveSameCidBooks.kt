@@ -1,7 +1,7 @@
 package app.books
 
-import app.bookmodel.Book
-import app.bookmodel.BookSearchResult
+import books.Book
+import books.BookSearchResult
 
 internal class RemoveSameCidBooks(private val book: Book) : (Any) -> Any {
 

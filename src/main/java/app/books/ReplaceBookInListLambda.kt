@@ -1,6 +1,6 @@
 package app.books
 
-import app.model.BooksListItem
+import books.BooksListItem
 import app.ui2.Resource
 
 /**

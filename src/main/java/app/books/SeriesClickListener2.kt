@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.pressreader.android.books.BooksListItemView
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import ki.BookSection
+import books.BooksListItem as BookSection
 
 /**
  * With kind 0, the arguments are a BooksListItemView, a nullable String and a BookSection.Series.

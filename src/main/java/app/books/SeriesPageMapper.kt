@@ -1,9 +1,9 @@
 package app.books
 
 import com.evsanor.android.core.catalog.NewspaperFilter
-import ki.BookSection
-import ki.BookSearchResult
-import ki.Series
+import books.BooksListItem as BookSection
+import books.BookSearchResult
+import books.Series
 
 class SeriesPageMapper(private val series: Series, private val filter: NewspaperFilter) : (BookSearchResult) -> Any {
     /**

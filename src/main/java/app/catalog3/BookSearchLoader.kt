@@ -2,7 +2,7 @@ package app.catalog3
 
 import bookdata.BooksRemoteDataSource
 import bookdata.SearchResponseParser
-import bookmodel.Book
+import books.Book
 import bookmodel.BookList
 import bookrequest.BookSearchRequestBody
 import bookrequest.SortOption

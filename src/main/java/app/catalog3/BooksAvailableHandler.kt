@@ -1,6 +1,6 @@
 package app.catalog3
 
-import bookmodel.BookSearchResult
+import books.BookSearchResult
 import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.rxjava3.core.Single
 

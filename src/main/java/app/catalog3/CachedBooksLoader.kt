@@ -1,6 +1,6 @@
 package app.catalog3
 
-import bookmodel.BookSearchResult
+import books.BookSearchResult
 import java.util.concurrent.Callable
 
 class CachedBooksLoader(private val catalog: DefaultBooksRepository) : Callable<BookSearchResult?> {

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import bookmodel.Book
+import books.Book
 import io.reactivex.rxjava3.core.Single
 
 class CatalogRefreshHandler(private val catalog: DefaultBooksRepository) : (Boolean) -> Single<List<Book>> {

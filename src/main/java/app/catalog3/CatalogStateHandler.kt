@@ -1,7 +1,7 @@
 package app.catalog3
 
 import app.ui2.Resource
-import bookmodel.BookSearchResult
+import books.BookSearchResult
 import app.publications.ResultReloadLambda
 
 class CatalogStateHandler(private val catalog: DefaultBooksRepository, private val consumer: ResultReloadLambda) :

@@ -14,13 +14,13 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import listing.BookListType
-import model.Book
-import model.BookContent
+import sections.CatalogSection as BookListType
+import books.Book
+import books.BookContent
 import model.BookPurchaseProduct
-import model.BookSearchResult
+import books.BookSearchResult
 import model.BooksId
-import model.BooksListItem
+import books.BooksListItem
 import model.ContentAvailability
 import model.LibraryBook
 import model.RenewResult

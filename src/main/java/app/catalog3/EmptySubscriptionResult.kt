@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.books.Book
+import books.Book
 
 internal object EmptySubscriptionResult : (Throwable) -> Any? {
     /**

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.sections.BookSection
+import sections.CatalogSection as BookSection
 import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class FeaturedFilterFunction(

@@ -1,7 +1,7 @@
 package app.catalog3
 
-import bookmodel.BookSearchResult
-import bookrequest.BookCategory
+import books.BookSearchResult
+import sections.CatalogSection as BookCategory
 import com.evsanor.android.core.catalog.CatalogFilters
 import io.reactivex.rxjava3.core.Single
 

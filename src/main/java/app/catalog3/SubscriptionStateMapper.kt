@@ -1,7 +1,7 @@
 package app.catalog3
 
 import app.books.BookListState
-import app.books.BookSearchResult
+import books.BookSearchResult
 import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class SubscriptionStateMapper(

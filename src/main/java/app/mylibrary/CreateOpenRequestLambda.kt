@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.BookContent
+import books.BookContent
 
 class CreateOpenRequestLambda(private val bookContent: BookContent) :
     Function1<OpenBookHelper.Content, Any> {

@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import io.reactivex.Single
-import ki.Book
+import books.Book
 import xj.MyLibraryBookItem
 
 class OpenBookPairLambda(

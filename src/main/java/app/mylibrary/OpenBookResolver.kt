@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 import app.mylibrary.OpenBookHelper.BookAndContent
 import app.mylibrary.OpenBookHelper.ContentResult
 import app.mylibrary.OpenBookHelper.ServiceState

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 
 class OpenBookStateLambda(
     private val repository: OpenBookHelper,

@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import io.reactivex.Single
-import ki.Book
+import books.Book
 
 class OpenBookWithContentFlow(private val repository: OpenBookHelper) :
     Function1<Book, Single<Pair<Book, OpenBookHelper.Content>>> {

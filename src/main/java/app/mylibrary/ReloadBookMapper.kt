@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 
 class ReloadBookMapper(
     val owner: OpenBookHelper,

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 import app.db2.ItemEvents
 import java.util.concurrent.Callable
 

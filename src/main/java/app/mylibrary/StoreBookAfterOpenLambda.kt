@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 
 class StoreBookAfterOpenLambda(private val repository: OpenBookHelper) :
     Function1<Pair<Book, OpenBookHelper.Content>, Unit> {

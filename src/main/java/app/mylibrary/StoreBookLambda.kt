@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 
 class StoreBookLambda(private val repository: OpenBookHelper, private val bool: Boolean) :
     Function1<Pair<Book, OpenBookHelper.Content>, Unit> {

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 
 class WrapBookLambda(private val book: Book) : Function1<OpenBookHelper.Content, Pair<Book, OpenBookHelper.Content>> {
     override fun invoke(it: OpenBookHelper.Content): Pair<Book, OpenBookHelper.Content> {

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.Book
+import books.Book
 
 class WrapBookWithContentLambda(private val book: Book) :
     Function1<OpenBookHelper.Content, Pair<Book, OpenBookHelper.Content>> {

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.BookContent
+import books.BookContent
 import app.mylibrary.OpenBookHelper.ContentResult
 
 object WrapServiceBookMapper : (BookContent) -> ContentResult {

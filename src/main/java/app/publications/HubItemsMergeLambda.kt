@@ -1,6 +1,6 @@
 package app.publications
 
-import app.books.BookSearchResult
+import books.BookSearchResult
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.publications.model.HubItem

@@ -1,7 +1,7 @@
 package app.publications
 
-import app.books.Book
-import app.books.BookSearchResult
+import books.Book
+import books.BookSearchResult
 import app.ui2.Resource
 
 class ResultsMergeLambda(private val data: List<Book>?, private val vm: SearchViewModel2) : (BookSearchResult) -> Unit {

@@ -1,6 +1,6 @@
 package app.publications
 
-import app.books.BookCategory
+import books.BookCategory
 import app.catalog2.CategoryInfo
 import app.catalog2.Country
 import app.catalog2.Language

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.booksearch.Book
+import books.Book
 import app.books.BooksRepository
 import app.catalog2.SearchItem
 import app.catalog3.InterestSearch

@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.subscriptions.AppComponent
 import app.subscriptions.AppComponentImpl
 import app.di.ServiceLocator
-import model.Book
+import books.Book
 import model.ContentAvailability
 import mylibrary.ErrorConsumerAdapter
 import app.mylibrary.OpenBookErrorHandler

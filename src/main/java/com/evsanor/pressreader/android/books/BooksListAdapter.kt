@@ -15,7 +15,7 @@ import catalog.SectionClickListener
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
 import device.DeviceInfo
-import model.BooksListItem
+import books.BooksListItem
 import views.ViewVisibility
 import java.util.LinkedHashMap
 

@@ -8,8 +8,8 @@ import navigation.LoginFlowFactory
 
 import com.evsanor.android.core.catalog.NewspaperFilter
 
-import bookmodel.Book
-import bookmodel.BooksListItem
+import books.Book
+import books.BooksListItem
 
 import io.reactivex.internal.observers.ConsumerSingleObserver as g_2
 

@@ -17,8 +17,8 @@ import com.nacion2.xalokpaper2.R
 
 import ui.ViewHelper
 
-import bookmodel.Book
-import bookmodel.BooksListItem
+import books.Book
+import books.BooksListItem
 
 /**
  * Catalog row with a header, a row of book thumbnails and a co-branding banner; the same layout is

@@ -7,8 +7,8 @@ import app.books.ErrorLogger
 import books.ResultConsumerAdapter
 import com.evsanor.android.core.catalog.NewspaperFilter
 import app.di.ServiceLocator
-import model.Book
-import model.BooksListItem
+import books.Book
+import books.BooksListItem
 import publications.PublicationRouter
 
 /**

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.books
 
 import com.evsanor.pressreader.android.publications.view.BooksRowView
 
-import bookmodel.BooksListItem
+import books.BooksListItem
 
 class UpdateRowListener(
     private val booksListItem: BooksListItem,

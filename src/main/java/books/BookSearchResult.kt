@@ -1,0 +1,33 @@
+package books
+
+/**
+ * One page of a books search or of a books list (featured, new releases, just added, a category,
+ * an author, a series).
+ *
+ * [continuation] is the cursor of the next page, null on the last one; [title] is the title the
+ * service gives the list, [query] the text the page was searched with, and [totalCount] the
+ * number of books the whole list holds. A page the service could not give, or that was not asked
+ * for, is `BookSearchResult(null, null, null)`: no books, no next page.
+ */
+data class BookSearchResult(
+    val books: List<Book>,
+    val continuation: String?,
+    val title: String?,
+    val query: String?,
+    val totalCount: Int,
+) {
+    constructor(books: List<Book>?, continuation: String?, title: String?) :
+        this(books ?: emptyList(), continuation, title, null, books?.size ?: 0)
+
+    /** The cursor of the next page under the name the list items use. */
+    val cursor: String?
+        get() = continuation
+
+    /** The books of this page when the page is a list of recently added or released books. */
+    val recentBooks: List<Book>?
+        get() = books
+
+    fun books(): List<Book> = books
+
+    fun title(): String? = title
+}

@@ -1,0 +1,126 @@
+package books
+
+import com.evsanor.android.core.catalog.NewspaperFilter
+
+/**
+ * One row of the books screens: a horizontal list of [books] under a header, with a "see all"
+ * that opens the catalog with [filter]. A row whose [nextPage] is set shows a loader at its end
+ * and loads the next page when scrolled there.
+ */
+sealed class BooksListItem {
+    abstract val books: List<Book>
+    abstract val filter: NewspaperFilter
+
+    /** The search text the row's books were asked with, if any. */
+    open val query: String?
+        get() = null
+
+    /** The cursor of the row's next page; null when the row holds all its books. */
+    open val nextPage: String?
+        get() = null
+
+    /** The featured books of the home screen. */
+    data class Featured(
+        override val filter: NewspaperFilter,
+        override val query: String?,
+        override val books: List<Book>,
+        val maxCount: Int = MAX_COUNT,
+    ) : BooksListItem()
+
+    /** The new releases of the home screen. */
+    data class NewReleases(
+        override val filter: NewspaperFilter,
+        override val query: String?,
+        override val books: List<Book>,
+        val maxCount: Int = MAX_COUNT,
+    ) : BooksListItem()
+
+    /** The books just added to the catalog. */
+    data class JustAdded(
+        override val filter: NewspaperFilter,
+        override val query: String?,
+        override val books: List<Book>,
+        val maxCount: Int = MAX_COUNT,
+    ) : BooksListItem()
+
+    data class Popular(
+        override val filter: NewspaperFilter,
+        override val query: String?,
+        override val books: List<Book>,
+        val maxCount: Int = MAX_COUNT,
+    ) : BooksListItem()
+
+    data class Recommended(
+        override val filter: NewspaperFilter,
+        override val query: String?,
+        override val books: List<Book>,
+        val maxCount: Int = MAX_COUNT,
+    ) : BooksListItem()
+
+    data class Genre(
+        override val filter: NewspaperFilter,
+        override val query: String?,
+        override val books: List<Book>,
+        val maxCount: Int = MAX_COUNT,
+    ) : BooksListItem()
+
+    /** The books of one category; [filter] is narrowed to the category. */
+    data class Category(
+        val category: BookCategory,
+        override val books: List<Book>,
+        override val query: String?,
+        override val filter: NewspaperFilter,
+        val maxCount: Int = MAX_COUNT,
+    ) : BooksListItem()
+
+    /** More books by one contributor; [title] is the title of the page the books came from. */
+    data class Author(
+        val author: Contributor,
+        override val books: List<Book>,
+        val title: String?,
+        override val filter: NewspaperFilter,
+    ) : BooksListItem()
+
+    /** More books of one series; [title] is the title of the page the books came from. */
+    data class Series(
+        val series: books.Series,
+        override val books: List<Book>,
+        val title: String?,
+        override val filter: NewspaperFilter,
+    ) : BooksListItem()
+
+    /** A page of the catalog listing; [cursor] is the next page's. */
+    data class CatalogListing(
+        override val filter: NewspaperFilter,
+        val cursor: String?,
+        override val books: List<Book>,
+    ) : BooksListItem() {
+        override val nextPage: String?
+            get() = cursor
+    }
+
+    /** A page of a collection; [cursor] is the next page's. */
+    data class CollectionListing(
+        override val filter: NewspaperFilter,
+        val cursor: String?,
+        override val books: List<Book>,
+    ) : BooksListItem() {
+        override val nextPage: String?
+            get() = cursor
+    }
+
+    /** A page of a catalog section; [cursor] is the next page's. */
+    data class SectionListing(
+        override val filter: NewspaperFilter,
+        val cursor: String?,
+        override val books: List<Book>,
+    ) : BooksListItem() {
+        override val nextPage: String?
+            get() = cursor
+    }
+
+    companion object {
+        /** How many books a home row shows: the size of the page each row asks for. */
+        const val MAX_COUNT = 20
+    }
+}
