@@ -122,5 +122,17 @@ sealed class BooksListItem {
     companion object {
         /** How many books a home row shows: the size of the page each row asks for. */
         const val MAX_COUNT = 20
+
+        /**
+         * The category row under the name the category stream's error path uses: a failed
+         * category load still gives its [Category] row, with the books it could get (none).
+         */
+        @Suppress("FunctionName")
+        fun CategoryBooks(
+            category: BookCategory,
+            books: List<Book>,
+            query: String?,
+            filter: NewspaperFilter,
+        ): BooksListItem = Category(category, books, query, filter)
     }
 }
