@@ -8,7 +8,7 @@ import app.catalog3.ProviderRegistry
 import app.di.ServiceLocator
 import app.ui2.ReachabilityCheckTask
 import app.ui2.ServiceReachability
-import auth.LoginRequestEvent
+import app.events.LoginRequestEvent
 import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import bus.EventBus

@@ -12,8 +12,8 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import bus.EventBus
-import events.LoginRequestEvent
-import events.SubscriptionChangedEvent
+import app.events.LoginRequestEvent
+import app.events.SubscriptionChangedEvent
 import app.dradavo.MyLibraryItem
 import logging.Logger
 import app.providers.AppConfiguration

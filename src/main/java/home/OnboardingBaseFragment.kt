@@ -18,9 +18,9 @@ import device.DeviceInfo
 import events.DataChangedEvent
 import events.FilterChangedEvent
 import events.LoginEvent
-import events.LoginRequestEvent
+import app.events.LoginRequestEvent
 import events.SettingsChangedEvent
-import events.SubscriptionChangedEvent
+import app.events.SubscriptionChangedEvent
 import app.issue.FeatureFlags
 import app.hub.HubClearErrorOnReady
 import hub.HubNavigationEvent

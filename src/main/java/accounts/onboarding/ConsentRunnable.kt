@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import bus.EventBus
-import app.events.DownloadEvent
+import events.DownloadEvent
 import io.reactivex.functions.Action as a_2
 
 /**

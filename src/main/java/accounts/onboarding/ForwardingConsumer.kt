@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-import app.events.DownloadEvent2
+import app.downloadevents.DownloadEvent2
 import app.pdf.ArticleExtraListener
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 import io.reactivex.functions.Consumer as e_2

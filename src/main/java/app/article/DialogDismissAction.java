@@ -2,7 +2,7 @@ package app.article;
 
 import app.reading.listeners.ElnoLiaWindow;
 import dialogs.SimpleDialog;
-import lambdas.FunctionCalls;
+import app.support.Coroutines;
 import widgets.ListenerHolder;
 
 /**
@@ -27,6 +27,6 @@ public final class DialogDismissAction implements io.reactivex.functions.Predica
 
     @Override
     public final boolean test(Object obj) {
-        return ((Boolean) FunctionCalls.invokeChecked((kotlin.jvm.functions.Function1) this.target, "$tmp0", obj, "p0", obj)).booleanValue();
+        return ((Boolean) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.target, "$tmp0", obj, "p0", obj)).booleanValue();
     }
 }

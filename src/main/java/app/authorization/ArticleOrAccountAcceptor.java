@@ -6,7 +6,7 @@ import app.catalog.RequestHolder;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import events.LoginRequestEvent;
+import app.events.LoginRequestEvent;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 

@@ -21,9 +21,9 @@ public final class ArticleFetchMapper implements io.reactivex.functions.Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (kotlin.Pair) util.Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.context, "$tmp0", obj, "p0", obj);
+                return (kotlin.Pair) app.support.Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.context, "$tmp0", obj, "p0", obj);
             case 1:
-                return (io.reactivex.SingleSource) util.Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.context, "$tmp0", obj, "p0", obj);
+                return (io.reactivex.SingleSource) app.support.Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.context, "$tmp0", obj, "p0", obj);
             default:
                 final app.ui2.OrderHelper orderHelper = (app.ui2.OrderHelper) this.context;
                 final app.ui2.SubscriptionState subscriptionState = (app.ui2.SubscriptionState) obj;

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.support.Invoker;
+import app.support.Coroutines;
 
 import io.reactivex.SingleSource;
 
@@ -22,7 +22,7 @@ public final class MappedResultFunction implements Function {
 
         // The source always runs first. Kind 0 then casts the result to String, and any other kind
         // casts it to w_2.
-        Object result = Invoker.invokeChecked(source, "$tmp0", value, "p0", value);
+        Object result = Coroutines.invokeChecked(source, "$tmp0", value, "p0", value);
 
         switch (this.kind) {
             case 0:

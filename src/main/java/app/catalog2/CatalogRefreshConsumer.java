@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import auth.LoginRequestEvent;
+import app.events.LoginRequestEvent;
 import io.reactivex.functions.Consumer;
 
 public final class CatalogRefreshConsumer implements Consumer {

@@ -7,10 +7,10 @@ import app.ui2.SubscriptionState
 import app.ui2.isTerminal
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
-import dj.LoginRequestEvent
-import dj.ServiceDisconnectedEvent
-import dj.ServiceLoadedEvent
-import dj.SubscriptionChangedEvent
+import app.events.LoginRequestEvent
+import app.events.ServiceDisconnectedEvent
+import app.events.ServiceLoadedEvent
+import app.events.SubscriptionChangedEvent
 import io.reactivex.subjects.BehaviorSubject
 import bus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -3,7 +3,7 @@ package app.catalog5;
 import java.util.List;
 
 import kotlin.Pair;
-import k1.t_2;
+import app.support.Coroutines;
 import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +23,7 @@ public final class ResultMapper implements Function {
     @Override
     public final Object apply(Object arg) {
         int i = this.kind;
-        Object value = t_2.a(this.transformer, "$tmp0", arg, "p0", arg);
+        Object value = Coroutines.invokeChecked(this.transformer, "$tmp0", arg, "p0", arg);
         return i != 0 ? (List) value : (Pair) value;
     }
 }

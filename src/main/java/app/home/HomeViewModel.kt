@@ -1,6 +1,6 @@
 package app.home
 
-import account.LoginEvent
+import events.LoginEvent
 import account.ServiceAddedEvent
 import app.analytics3.CompositeAnalyticsTracker
 import api.HomeFeedTokenMapper

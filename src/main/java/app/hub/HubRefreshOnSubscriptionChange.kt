@@ -1,6 +1,6 @@
 package app.hub
 
-import app.subscriptions.SubscriptionChangedEvent
+import app.events.SubscriptionChangedEvent
 
 /**
  * Emits a reload navigation event on a [SubscriptionChangedEvent].

@@ -3,7 +3,7 @@ package app.issue;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.auth.AccountPresenter;
-import app.auth.LoginRequestEvent;
+import app.events.LoginRequestEvent;
 import app.di.ServiceLocator;
 import app.events.LayoutUpdateEvent;
 

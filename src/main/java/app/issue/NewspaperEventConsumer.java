@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import java.util.HashMap;
 
 import app.di.ServiceLocator;
-import events.DownloadEvent2;
+import app.downloadevents.DownloadEvent2;
 import gift.ApiService;
 import gift.GiftResponse;
 import evlatec.CoverLoadConsumer;

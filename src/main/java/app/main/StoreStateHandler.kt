@@ -1,7 +1,7 @@
 package app.main
 
 import com.evsanor.pressreader.android.oem.SplashViewModel
-import dj.LoginRequestEvent
+import app.events.LoginRequestEvent
 
 class StoreStateHandler(
     private val viewModel: SplashViewModel,

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import dj.DownloadEvent2
+import app.downloadevents.DownloadEvent2
 import app.issue.IdleAwareActivity
 import bus.EventBus
 import app.ui2.DialogFactory

@@ -10,6 +10,6 @@ public final class LibraryMapper implements io.reactivex.functions.Function {
    @Override
    public final Object apply(Object value) {
       // The result is cast to hv.w_2, and any other type fails here.
-      return (io.reactivex.SingleSource)k1.t_2.a(this.function, "$tmp0", value, "p0", value);
+      return (io.reactivex.SingleSource)app.support.Coroutines.invokeChecked(this.function, "$tmp0", value, "p0", value);
    }
 }

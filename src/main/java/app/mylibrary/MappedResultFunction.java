@@ -14,7 +14,7 @@ public final class MappedResultFunction implements io.reactivex.functions.Functi
    @Override
    public final Object apply(Object value) {
       int type = this.type;
-      Object result = k1.t_2.a(this.function, "$tmp0", value, "p0", value);
+      Object result = app.support.Coroutines.invokeChecked(this.function, "$tmp0", value, "p0", value);
       // type picks the cast: 0 gives OpenBookHelper.Holder, and anything else gives ResultValue. A
       // mismatch throws ClassCastException.
       switch(type) {

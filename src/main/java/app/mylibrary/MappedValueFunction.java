@@ -14,7 +14,7 @@ public final class MappedValueFunction implements io.reactivex.functions.Functio
    @Override
    public final Object apply(Object value) {
       int type = this.type;
-      Object result = k1.t_2.a(this.function, "$tmp0", value, "p0", value);
+      Object result = app.support.Coroutines.invokeChecked(this.function, "$tmp0", value, "p0", value);
       // type picks the cast: 0 gives OpenBookHelper.Holder, 1 gives Resource, and anything else
       // gives hv.w_2. A mismatch throws ClassCastException.
       switch(type) {

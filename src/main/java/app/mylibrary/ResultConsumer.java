@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
-import events.DownloadEvent;
+import app.downloadevents.DownloadEvent2;
 import session.SessionStore;
-import sync.SyncEvent;
+import events.SyncEvent;
 import app.ui2.OrderHelper;
 
 /**
@@ -27,7 +27,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
       switch(this.type) {
       case 0: {
          IssueLoader loader = (IssueLoader)this.target;
-         DownloadEvent event = (DownloadEvent)value;
+         DownloadEvent2 event = (DownloadEvent2)value;
          // Locked on the loader so the pending order and the subscription are read and cleared
          // together.
          synchronized(loader) {

@@ -10,6 +10,6 @@ public final class ResultMapper implements io.reactivex.functions.Function {
    @Override
    public final Object apply(Object value) {
       // The result is cast to hw.h_2, and any other type fails here.
-      return (kotlin.Pair)k1.t_2.a(this.function, "$tmp0", value, "p0", value);
+      return (kotlin.Pair)app.support.Coroutines.invokeChecked(this.function, "$tmp0", value, "p0", value);
    }
 }

@@ -14,6 +14,6 @@ public final class PredicateFilter implements io.reactivex.functions.Predicate {
     @Override
     public final boolean test(Object obj) {
         // Applies the wrapped function and unboxes its result
-        return ((Boolean) k1.t_2.a(function, "$tmp0", obj, "p0", obj)).booleanValue();
+        return ((Boolean) app.support.Coroutines.invokeChecked(function, "$tmp0", obj, "p0", obj)).booleanValue();
     }
 }

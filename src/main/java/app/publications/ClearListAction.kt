@@ -1,6 +1,6 @@
 package app.publications
 
-import events.LoginRequestEvent
+import app.events.LoginRequestEvent
 
 internal class ClearListAction(private val viewModel: PublicationsHubViewModel) : (LoginRequestEvent?) -> Unit {
     override fun invoke(event: LoginRequestEvent?) {

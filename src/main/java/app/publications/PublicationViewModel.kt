@@ -17,8 +17,8 @@ import app.common.isSuccess
 import app.providers.AppConfiguration
 import app.di.ServiceLocator
 import app.publications.FilterSource
-import app.events.DownloadEvent
-import app.events.LoginEvent
+import events.DownloadEvent
+import events.LoginEvent
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
 import app.issues.IssueListLoader

@@ -1,6 +1,6 @@
 package app.publications
 
-import app.updates.UpdateEvent
+import events.UpdateEvent
 
 class ReloadOnFlowLambda(private val owner: PublicationsHubViewModel) : (UpdateEvent) -> Unit {
     override fun invoke(p1: UpdateEvent) {

@@ -14,7 +14,7 @@ import bus.EventBus
 import app.di.AppComponent2
 import app.di.GlobalHolder
 import app.di.ServiceLocator
-import app.events.LoginEvent
+import events.LoginEvent
 import app.mirovik.MirovikController
 import app.hub.FilterItem
 import app.hub.ViewMode

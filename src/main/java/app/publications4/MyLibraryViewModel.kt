@@ -12,8 +12,8 @@ import books.MyLibrarySync
 import bus.EventBus
 import common.ListItem
 import app.ui2.Resource
-import events.LoginRequestEvent
-import events.SubscriptionChangedEvent
+import app.events.LoginRequestEvent
+import app.events.SubscriptionChangedEvent
 import io.reactivex.Single as s_2
 import io.reactivex.functions.Consumer as e_2
 import io.reactivex.functions.Function as i_2

@@ -1,6 +1,6 @@
 package app.sessions;
 
-import helpers.Coroutines;
+import app.support.Coroutines;
 
 import callbacks.Function1;
 

@@ -4,7 +4,7 @@ import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import kotlin.Pair;
-import k1.t_2;
+import app.support.Coroutines;
 import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
@@ -24,7 +24,7 @@ public final class IssueFilterFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         if (this.kind != 0) {
-            return (Pair) t_2.a((Function1) this.target, "$tmp0", obj, "p0", obj);
+            return (Pair) Coroutines.invokeChecked((Function1) this.target, "$tmp0", obj, "p0", obj);
         }
         OrderHelper host = (OrderHelper) this.target;
         // The check uses the helper's own order state, not the emitted value

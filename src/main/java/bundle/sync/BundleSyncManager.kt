@@ -6,7 +6,7 @@ import app.catalog.ActiveBundlesLoader
 import app.catalog.BundlesLoader
 import app.catalog3.ServiceStateManager
 import app.di.ServiceLocator
-import app.events.LoginEvent
+import events.LoginEvent
 import app.events.LoginRequestEvent
 import app.events.RefreshEvent
 import app.events.ReloadEvent

@@ -1,6 +1,6 @@
 package app.collections.store;
 
-import events.LoginRequestEvent;
+import app.events.LoginRequestEvent;
 
 import markup.XmlSchema;
 

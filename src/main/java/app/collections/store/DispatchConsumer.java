@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
 
 import dialogs.ActionSheetDialog;
 
-import events.LoginRequestEvent;
+import app.events.LoginRequestEvent;
 
 import navigation.RouterLocator;
 

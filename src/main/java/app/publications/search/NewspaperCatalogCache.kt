@@ -6,10 +6,10 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import app.events.CatalogInvalidateEvent
 import app.events.CatalogInvalidatedEvent
-import dj.LoginRequestEvent
+import app.events.LoginRequestEvent
 import dj.NewspapersInvalidateEvent
 import dj.NewspapersInvalidatedEvent
-import dj.SubscriptionChangedEvent
+import app.events.SubscriptionChangedEvent
 import bus.EventBus
 import app.mirovik.MirovikController
 import app.ui2.Resource

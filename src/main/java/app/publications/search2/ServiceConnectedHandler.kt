@@ -1,6 +1,6 @@
 package app.publications.search2
 
-import app.events.LoginEvent
+import events.LoginEvent
 import app.services.DefaultServices
 
 class ServiceConnectedHandler(

@@ -4,7 +4,7 @@ public final class ArticlePredicate implements io.reactivex.functions.Predicate 
     @Override
     public final boolean test(Object t) {
         // The argument must be a LoginRequestEvent. Only events whose request is required pass.
-        final events.LoginRequestEvent event = (events.LoginRequestEvent) t;
+        final app.events.LoginRequestEvent event = (app.events.LoginRequestEvent) t;
         return event.request.required;
     }
 }

@@ -2,7 +2,7 @@ package app.reading.listeners
 
 import app.collections2.CollectionsBaseAdapter
 import app.di.DefaultServices
-import app.download.LoginRequestEvent
+import app.events.LoginRequestEvent
 import app.events.EventTarget
 import app.presenter.SessionStore
 import java.util.ArrayDeque

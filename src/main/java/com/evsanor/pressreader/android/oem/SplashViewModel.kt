@@ -11,7 +11,7 @@ import app.providers.AppConfiguration
 import app.providers.UserSettings
 import deviceauth.ConnectionType
 import deviceauth.DeviceAuth
-import events.LoginRequestEvent
+import app.events.LoginRequestEvent
 import prefs.PreferenceUtils
 import services.DefaultServices
 import splash.IssueStateSource

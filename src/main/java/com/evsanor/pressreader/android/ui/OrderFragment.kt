@@ -45,7 +45,7 @@ import app.subscriptions.PublicationsComponent
 import app.di.ServiceLocator
 import events.AccountChangedEvent
 import events.CatalogChangedEvent
-import events.SubscriptionChangedEvent
+import app.events.SubscriptionChangedEvent
 import app.flow.MultiClickListener
 import helpers.ListenerHolder
 import helpers.ScreenSize

@@ -1,0 +1,12 @@
+package events
+
+/**
+ * Posted by a service's catalog (app.catalog2.CatalogManager) once the latest state of its items,
+ * as the signed-in account sees them, has been saved to the database. Screens listing the
+ * catalog load it again.
+ *
+ * [catalog] is the CatalogManager that saved them and [publications] the items saved. Both are
+ * typed loosely only while CatalogManager and Publication do not compile yet; nothing reads them
+ * so far.
+ */
+class LoginEvent(val catalog: Any, val publications: List<*>)
