@@ -1,9 +1,9 @@
 package events
 
 /**
- * Posted by a service's catalog (app.catalog2.CatalogManager) once the latest state of its items,
- * as the signed-in account sees them, has been saved to the database. Screens listing the
- * catalog load it again.
+ * Posted by a service's catalog (app.catalog2.CatalogManager) once the latest state of its items
+ * (latest and activation dates, versions) has been saved to the database, so that the screens
+ * built from the catalog load it again.
  *
  * [catalog] is the CatalogManager that saved them and [publications] the items saved. Both are
  * typed loosely only while CatalogManager and Publication do not compile yet; nothing reads them

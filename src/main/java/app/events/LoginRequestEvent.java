@@ -5,8 +5,9 @@ import com.evsanor.android.core.Service;
 /**
  * Posted on the event bus once a sign-in request has been handled: the user signed in to or out
  * of an account, or another service took the place of the current one. Listeners take the new
- * service from {@link #service}; those that show a particular service compare it with
- * {@link #previousService} first, and keep their own when it was not the one replaced.
+ * service from {@link #service}; those that show a particular service first compare theirs with
+ * {@link #previousService}, as the new service stands in for theirs only when theirs was the one
+ * replaced.
  */
 public class LoginRequestEvent {
 
