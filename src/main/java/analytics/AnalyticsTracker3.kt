@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import java.util.regex.Pattern
-import kf.DefaultServices
+import services.DefaultServices
 import app.mirovik.MirovikController
 import app.ui2.SubscriptionState
 import qj.Article

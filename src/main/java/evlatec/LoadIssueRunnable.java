@@ -1,6 +1,6 @@
 package evlatec;
 
-import accounts.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 
 import app.issue.IdleAwareActivity;
 import app.mylibrary.IssueLoader;

@@ -1,6 +1,6 @@
 package feed;
 
-import data.DefaultServices;
+import services.DefaultServices;
 import app.di.TitleWeightCalculator;
 import items.ListItem;
 import layout.ArticlePreviewLayoutManager;

@@ -1,7 +1,7 @@
 package feed;
 
 import analytics.FunctionAdapter3;
-import data.DefaultServices;
+import services.DefaultServices;
 import app.di.TitleWeightCalculator;
 import items.ListItem;
 import layout.ArticlePreviewLayoutManager;

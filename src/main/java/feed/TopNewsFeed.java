@@ -1,7 +1,7 @@
 package feed;
 
 import catalog.CatalogRequests;
-import data.DefaultServices;
+import services.DefaultServices;
 import app.di.ServiceLocator;
 import app.di.TitleWeightCalculator;
 import files.FileUtils;

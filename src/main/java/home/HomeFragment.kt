@@ -60,7 +60,7 @@ import sections.ReplyModel.ReplyAuthor
 import app.di.AppComponent
 import app.di4.AppInitializer
 import sticky.StickyHeaderDecoration
-import util.DefaultServices
+import services.DefaultServices
 import util.FragmentResults
 import web.WebPageType
 import java.text.SimpleDateFormat

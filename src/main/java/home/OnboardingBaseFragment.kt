@@ -39,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.schedulers.Schedulers
-import login.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import navigation.NavigationType
 import preferences.Settings
 import results.FragmentResults

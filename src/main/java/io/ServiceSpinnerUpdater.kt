@@ -14,7 +14,7 @@ import com.nacion2.xalokpaper2.R
 
 import app.ui2.OrderHelper
 
-import defaults.DefaultServices
+import services.DefaultServices
 
 class ServiceSpinnerUpdater(
     private val viewHolder: PublicationCellViewHolder,

@@ -2,7 +2,7 @@ package publications
 
 import android.view.View
 import app.web.BaseFragment
-import auth.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import com.evsanor.pressreader.android.search.SearchView

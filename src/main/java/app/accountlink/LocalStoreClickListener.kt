@@ -16,6 +16,6 @@ public class LocalStoreClickListener(val fragment: AccountFragment, val state: A
             args.putString("SERVER_URL", service.serverUrl)
         }
         args.putBoolean("toLocalStore", true)
-        am.LoginFlowFactory.launch(fragment.getPageController(), fragment.getDialogRouter(), args, -1, 8)
+        app.navigation.LoginFlowFactory.launch(fragment.getPageController(), fragment.getDialogRouter(), args, -1, 8)
     }
 }

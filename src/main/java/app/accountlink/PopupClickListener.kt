@@ -1,7 +1,7 @@
 package app.accountlink
 
 import android.view.View
-import am.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import app.payment.PaymentOptionsFragment
 import app.di.ServiceLocator
 import app.ui.widgets.BookPurchasePopup

@@ -12,7 +12,7 @@ import app.comscore.namedPair
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
 import app.dradavo.MyLibraryItem
-import app.services.DefaultServices
+import services.DefaultServices
 
 import com.comscore.Analytics
 import com.evsanor.pressreader.android.NewspaperView

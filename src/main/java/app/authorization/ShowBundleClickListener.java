@@ -3,7 +3,7 @@ package app.authorization;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import navigation.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 
 public final class ShowBundleClickListener implements DialogInterface.OnClickListener {
     public final DeviceAuthorizer owner;

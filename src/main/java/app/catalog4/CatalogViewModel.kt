@@ -11,7 +11,7 @@ import app.collections.store.JsonFileWriter
 import app.di.ServiceLocator
 import app.flow.CallbackConsumer
 import app.providers.AppConfiguration
-import app.services.DefaultServices
+import services.DefaultServices
 import app.store.LocalStoreContract
 import app.ui2.Resource
 import app.ui2.StringResolver

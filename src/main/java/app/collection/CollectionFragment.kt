@@ -16,7 +16,7 @@ import app.collections.CatalogErrorHandler
 import app.collections.CollectionViewModel
 import app.collections.FirstOrEmptyHandler
 import app.collections2.FeedAdapter
-import app.common.DefaultServices
+import services.DefaultServices
 import app.common.listen
 import app.decoration.GridSpacingDecoration
 import device.DeviceInfo

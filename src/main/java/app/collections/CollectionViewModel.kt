@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import fq.CollectionList
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import kf.DefaultServices
+import services.DefaultServices
 import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**

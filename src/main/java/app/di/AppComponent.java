@@ -14,7 +14,7 @@ import app.datamanager.DataManager;
 import app.files.FileStorage;
 import app.mirovik.MirovikController;
 import app.dradavo.MyLibraryCatalog;
-import app.login.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 import app.network.NetworkState;
 import app.presenter.ArticleInfo;
 import app.preview.ArticlePreviewLayoutManager;

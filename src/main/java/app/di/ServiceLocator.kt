@@ -35,7 +35,7 @@ import app.issue.IdleAwareActivity
 import app.dradavo.MyLibraryCatalog
 import app.logging.LoggingTree
 import app.login.LoginFlow
-import app.login.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import app.mylibrary.IssueLoader
 import app.preferences.PreferenceHelper
 import app.presenter.MainPresenter

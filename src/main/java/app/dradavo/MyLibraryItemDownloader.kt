@@ -27,7 +27,7 @@ import app.pdf.PageRange
 import app.providers.AppConfiguration
 import app.publication.TaskConsumer
 import app.schedulers.IoScheduler
-import app.services.DefaultServices
+import services.DefaultServices
 import app.ui.listeners.ResultConsumer
 import app.ui2.MutableRef
 import app.ui2.NetworkUtils

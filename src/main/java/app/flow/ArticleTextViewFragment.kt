@@ -42,7 +42,7 @@ import blocks.ArticleGroupItem
 import blocks.PageItem
 import device.DeviceInfo
 import services.DefaultServices
-import login.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import screen.ScreenUtils
 import translation.TranslationHolder
 import dialogs.SessionManager

@@ -6,7 +6,7 @@ import app.analytics3.CompositeAnalyticsTracker
 import api.HomeFeedTokenMapper
 import bus.EventBus
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
-import common.DefaultServices
+import services.DefaultServices
 import app.providers.AppConfiguration
 import app.providers.UserSettings
 import presenter.BaseEvent

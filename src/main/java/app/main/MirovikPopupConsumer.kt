@@ -8,7 +8,7 @@ import app.web.BaseFragment
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.books.BooksCatalogFragment
 import com.evsanor.pressreader.android.oem.Main
-import am.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import mj.Settings
 
 class MirovikPopupConsumer(

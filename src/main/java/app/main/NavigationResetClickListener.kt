@@ -2,7 +2,7 @@ package app.main
 
 import android.content.DialogInterface
 import com.evsanor.pressreader.android.oem.Main
-import am.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import app.di.ServiceLocator
 
 class NavigationResetClickListener(

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import am.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import android.app.ProgressDialog
 import com.android.billingclient.api.Purchase
 import com.nacion2.xalokpaper2.R

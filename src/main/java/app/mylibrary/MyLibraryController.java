@@ -26,7 +26,7 @@ import app.issue.IdleAwareActivity;
 import app.dradavo.MyLibraryCatalog;
 import app.dradavo.MyLibraryItem;
 import items.ItemOwner;
-import login.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 
 /**
  * Binds the download service and subscribes to two catalog events as soon as it is built.

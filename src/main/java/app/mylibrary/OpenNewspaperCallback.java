@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import app.di.ServiceLocator;
 import app.issue.IdleAwareActivity;
 import login.LoginAwareActivity;
-import login.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 import app.ui2.OrderHelper;
 
 /**

@@ -9,7 +9,7 @@ import java.util.Date;
 import app.di.ServiceLocator;
 import app.issue.IdleAwareActivity;
 import login.LoginAwareActivity;
-import login.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 import app.ui2.OrderHelper;
 
 /**

@@ -19,7 +19,7 @@ import app.model.Article
 import app.popup.PopupFragment
 import app.providers.AppConfiguration
 import app.reading.listeners.ReadingSource
-import app.routing.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import app.ui2.ServiceReachability
 import app.services.modalTransaction
 import app.settings.SettingsFragment

@@ -1,6 +1,6 @@
 package app.publications
 
-import app.services.DefaultServices
+import services.DefaultServices
 import app.ui2.Resource
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter

@@ -3,7 +3,7 @@ package app.publications3
 import android.view.MotionEvent
 import android.view.View
 import com.evsanor.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.navigation.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import com.evsanor.pressreader.android.navigation.NavigationActivity
 
 internal class PageTouchListener(

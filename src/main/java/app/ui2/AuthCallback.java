@@ -7,7 +7,7 @@ import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 
 import app.accounts.AccountProvider;
-import app.services.DefaultServices;
+import services.DefaultServices;
 
 public final class AuthCallback implements AccountProvider.Callback {
     public final String username;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import app.login.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 
 public final class OpenFragmentClickListener implements DialogInterface.OnClickListener {
     public final MutableRef handled;

@@ -28,7 +28,7 @@ import app.providers.AppConfiguration
 import app.catalog.ArticleFetchMapper
 import app.requests.FetchExternalAccountTask
 import app.catalog.IssueDatesRequest
-import app.services.DefaultServices
+import services.DefaultServices
 import app.ui2.DatabaseHelper as DatabaseQueries
 import app.storage.LocalStoreContract
 import app.tasks.ServiceIssueKeyTask

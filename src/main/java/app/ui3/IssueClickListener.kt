@@ -6,7 +6,7 @@ import app.about.AboutFragment
 import app.web.BaseFragment
 import app.di.ServiceLocator
 import app.issues.IssueViewModel
-import navigation.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import services.DefaultServices
 import java.text.DateFormat
 import java.text.SimpleDateFormat

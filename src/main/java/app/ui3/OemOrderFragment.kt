@@ -29,7 +29,7 @@ import app.reader.UpdateConsumer
 import app.catalog5.DispatchingConsumer
 import app.rx.MessageConsumer
 import app.rx.StateConsumer
-import app.services.DefaultServices
+import services.DefaultServices
 import app.signin.ActionDispatch
 import app.subscriptions.SubscriptionManager
 import app.ui2.OrderHelper

@@ -16,7 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.di.ServiceLocator
-import app.services.DefaultServices
+import services.DefaultServices
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.view.WebViewerLayout
 

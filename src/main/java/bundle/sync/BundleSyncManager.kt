@@ -11,7 +11,7 @@ import app.events.LoginRequestEvent
 import app.events.RefreshEvent
 import app.events.ReloadEvent
 import app.events.SubscriptionChangedEvent
-import app.services.DefaultServices
+import services.DefaultServices
 import app.ui2.Resource
 import app.ui2.SubscriptionsState
 import app.ui2.isSuccess

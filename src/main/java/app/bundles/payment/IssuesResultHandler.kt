@@ -7,7 +7,7 @@ import app.issues.IssuesAdapter
 import app.issues.IssuesAdapterConfig
 import app.publication.ContentType
 import app.publication.IssuesData
-import app.services.DefaultServices
+import services.DefaultServices
 import app.ui.widgets.setLoadingStateWithEmpty
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R

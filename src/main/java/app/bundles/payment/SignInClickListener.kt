@@ -2,7 +2,7 @@ package app.bundles.payment
 
 import android.content.Context
 import android.content.DialogInterface
-import app.login.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 
 class SignInClickListener(private val fragment: BundlePaymentOptionsFragment, private val context: Context) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {

@@ -3,7 +3,7 @@ package app.bundles.payment
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
-import app.login.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 
 class SignUpClickListener(private val fragment: BundlePaymentOptionsFragment, private val context: Context) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {

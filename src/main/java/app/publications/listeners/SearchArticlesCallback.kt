@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import android.text.TextUtils
 import android.view.View
-import app.auth.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import app.content.Article
 import app.content.Issue
 import app.issue.IdleAwareActivity

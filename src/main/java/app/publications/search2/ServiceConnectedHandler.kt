@@ -1,7 +1,7 @@
 package app.publications.search2
 
 import app.events.LoginEvent
-import app.services.DefaultServices
+import services.DefaultServices
 
 class ServiceConnectedHandler(
     private val viewModel: PublicationsSearchViewModel

@@ -1,7 +1,7 @@
 package app.reading.listeners
 
 import app.collections2.CollectionsBaseAdapter
-import app.di.DefaultServices
+import services.DefaultServices
 import app.download.LoginRequestEvent
 import app.events.EventTarget
 import app.presenter.SessionStore

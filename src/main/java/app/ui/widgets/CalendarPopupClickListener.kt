@@ -9,7 +9,7 @@ import android.widget.TableLayout
 import androidx.core.content.ContextCompat
 import app.calendar.CalendarRunnable
 import device.DeviceInfo
-import app.login.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.view.CalendarView
 import kotlin.math.max

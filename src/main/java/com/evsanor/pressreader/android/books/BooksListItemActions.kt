@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import app.di.ServiceLocator
 
-import navigation.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 
 import com.evsanor.android.core.catalog.NewspaperFilter
 

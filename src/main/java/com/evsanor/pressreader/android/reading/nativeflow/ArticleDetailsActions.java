@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 
 import app.di.ServiceLocator;
 
-import navigation.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 
 import signin.SignInBlock;
 

@@ -39,7 +39,7 @@ import model.Article;
 import model.Issue;
 import model.Page;
 
-import navigation.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 
 import app.reading.listeners.ArticleDownloadConsumer;
 import app.reading.listeners.ArticleDownloadErrorConsumer;

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
 import android.os.Handler
-import am.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import app.di.ServiceLocator
 import dp.IdleState
 import dp.PlayerEvent

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import am.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
 import io.reactivex.functions.Consumer as e_2
