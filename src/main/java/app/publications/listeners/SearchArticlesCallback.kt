@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import android.text.TextUtils
 import android.view.View
-import app.auth.LoginFlowFactory
+import app.navigation.LoginFlowFactory
 import model.Article
 import app.reading.Issue
 import app.issue.IdleAwareActivity

@@ -39,7 +39,7 @@ import model.Article;
 import app.reading.Issue;
 import app.pages.Page;
 
-import navigation.LoginFlowFactory;
+import app.navigation.LoginFlowFactory;
 
 import app.reading.listeners.ArticleDownloadConsumer;
 import app.reading.listeners.ArticleDownloadErrorConsumer;
