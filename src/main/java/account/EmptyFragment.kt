@@ -1,5 +1,5 @@
 package account
 
-import app.web.BaseFragment2
+import app.web.BaseFragment as BaseFragment2
 
 class EmptyFragment : BaseFragment2()

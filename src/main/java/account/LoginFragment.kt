@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import app.di.ServiceLocator
 import logging.Logger
-import app.web.BaseFragment2
+import app.web.BaseFragment as BaseFragment2
 
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationException

@@ -13,7 +13,7 @@ import app.catalog.KeyExtractor
 import app.catalog2.ResultMapper
 import app.di.ServiceLocator
 import utils.DeviceInfo
-import app.web.BaseFragment2
+import app.web.BaseFragment as BaseFragment2
 
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import com.evsanor.android.core.Service

@@ -32,7 +32,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.nacion2.xalokpaper2.R
-import base.BaseFragment
+import app.web.ViewBindingFragment as BaseFragment
 import databinding.AuthorizationFormBinding
 import databinding.AuthorizationSocialBinding
 import device.DeviceInfo

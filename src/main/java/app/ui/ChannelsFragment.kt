@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.web.WebBaseFragment
+import app.web.BaseFragment as WebBaseFragment
 import channels.ChannelsViewModel
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.nacion2.xalokpaper2.R

@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.BaseActivity
+import base.BaseActivity
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import java.util.Calendar
 import kotlin.math.max

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.di.ServiceLocator
 import app.di4.AppInitializer
 import app.issues.LibraryViewModel
-import app.web.BaseMainFragment
+import app.web.BaseFragment as BaseMainFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView

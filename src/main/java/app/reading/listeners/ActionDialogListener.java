@@ -1,7 +1,7 @@
 package app.reading.listeners;
 
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.ArticleActionDialog;
-import app.activity.BaseActivity;
+import base.BaseActivity;
 import app.articles.Article;
 import app.widget.ListenerHolder;
 

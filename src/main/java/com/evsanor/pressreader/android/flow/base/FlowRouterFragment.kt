@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.flow.base
 
-import activity.BaseActivity
+import base.BaseActivity
 import analytics.TranslationTracking
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
-import activities.BaseActivity
+import base.BaseActivity
 import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet

@@ -1,0 +1,245 @@
+package app.web;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.lang.ref.WeakReference;
+import java.util.UUID;
+
+import base.BaseActivity;
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Base of the app's screens. A screen is pushed onto a router fragment's child back stack under
+ * its instanceId (RouterFragment.replaceFragment), closes itself with finish(), and can hand a
+ * result code back to the fragment that opened it (targetBaseFragment, see ControllerResultListener).
+ * The request code comes with the arguments under "requestForResult".
+ * <p>
+ * It is a DialogFragment so that one screen can be shown either way: added to a router's
+ * container it is a plain fragment (DialogFragment shows no dialog for a fragment added with a
+ * container id), and shown with show() on tablets it is a dialog (isDialog).
+ */
+public class BaseFragment extends DialogFragment {
+
+    private static final String KEY_INSTANCE_ID = "BaseFragment.instanceId";
+    private static final String KEY_REQUEST_CODE = "requestForResult";
+
+    /**
+     * Subscriptions made while the view exists; cleared in onDestroyView, so a recreated view
+     * subscribes afresh.
+     */
+    public final CompositeDisposable subscription = new CompositeDisposable();
+
+    private String instanceId = UUID.randomUUID().toString();
+    private WeakReference<BaseFragment> target;
+    private boolean finishing;
+
+    public BaseFragment() {
+        super();
+    }
+
+    /**
+     * A null bundle leaves the fragment without arguments; getArgs() then gives an empty one.
+     */
+    public BaseFragment(Bundle args) {
+        super();
+        if (args != null) {
+            setArguments(args);
+        }
+    }
+
+    /**
+     * The arguments, never null: a fragment created without any gets an empty bundle that is kept
+     * as its arguments.
+     */
+    public Bundle getArgs() {
+        Bundle args = getArguments();
+        if (args == null) {
+            args = new Bundle();
+            // Arguments can no longer be set once the fragment's state is saved.
+            if (!isStateSaved()) {
+                setArguments(args);
+            }
+        }
+        return args;
+    }
+
+    public CompositeDisposable getSubscription() {
+        return subscription;
+    }
+
+    /**
+     * The host activity as a BaseActivity; null when detached or hosted by another activity.
+     */
+    public BaseActivity getActivityAsBase() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+    }
+
+    /**
+     * Names this screen's back-stack entry in its router. It is kept across recreation, so a
+     * restored stack still finds the entry.
+     */
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    /**
+     * The code the opener asked the result for, from the "requestForResult" argument; -1 when
+     * none was asked.
+     */
+    public int getRequestCode() {
+        Bundle args = getArguments();
+        return args == null ? -1 : args.getInt(KEY_REQUEST_CODE, -1);
+    }
+
+    /**
+     * The screen that gets this one's result. It is held weakly, so a closed opener is not kept
+     * reachable.
+     */
+    public BaseFragment getTargetBaseFragment() {
+        return target == null ? null : target.get();
+    }
+
+    public void setTargetBaseFragment(BaseFragment fragment) {
+        target = fragment == null ? null : new WeakReference<>(fragment);
+    }
+
+    /**
+     * Hands the result to the target without closing this screen. A target that is a
+     * ControllerResultListener gets onChildControllerResult first and handleResult when that one
+     * declines. Returns whether the result was handled.
+     */
+    public boolean deliverResult(int resultCode, Intent data) {
+        BaseFragment fragment = getTargetBaseFragment();
+        if (fragment instanceof ControllerResultListener) {
+            ControllerResultListener listener = (ControllerResultListener) fragment;
+            return listener.onChildControllerResult(this, resultCode, data)
+                    || listener.handleResult(this, resultCode, data);
+        }
+        return false;
+    }
+
+    /**
+     * The fragment this screen reports its result to: the target, or null.
+     */
+    public Fragment resultFragment() {
+        return getTargetBaseFragment();
+    }
+
+    /**
+     * Delivers resultCode, with no data, to the target and closes this screen.
+     */
+    public void finishWithTargetController(int resultCode) {
+        deliverResult(resultCode, null);
+        finish();
+    }
+
+    /**
+     * True while this screen is shown as a dialog rather than inside a router's container.
+     */
+    public boolean isDialog() {
+        return getShowsDialog() && getDialog() != null;
+    }
+
+    /**
+     * Closes this screen. A dialog is dismissed. Otherwise its back-stack entry (and every entry
+     * above it) is popped from the router that holds it, and a fragment added without an entry
+     * of its own is removed. Does nothing when the fragment is not attached.
+     */
+    public void finish() {
+        if (!isAdded()) {
+            return;
+        }
+        finishing = true;
+        if (isDialog()) {
+            dismissAllowingStateLoss();
+            return;
+        }
+        FragmentManager manager = getParentFragmentManager();
+        boolean inBackStack = false;
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            if (instanceId.equals(manager.getBackStackEntryAt(i).getName())) {
+                inBackStack = true;
+                break;
+            }
+        }
+        if (inBackStack) {
+            if (!manager.isStateSaved()) {
+                manager.popBackStack(instanceId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        } else {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * True once finish() ran, while the fragment is being removed, or while its activity finishes.
+     */
+    public boolean isFinishing() {
+        FragmentActivity activity = getActivity();
+        return finishing || isRemoving() || (activity != null && activity.isFinishing());
+    }
+
+    /**
+     * Back press hook: true when this screen consumed it. The base consumes nothing, so the
+     * router pops the screen.
+     */
+    public boolean handleBack() {
+        return false;
+    }
+
+    /**
+     * The visible fragment of this screen's stack. A plain screen has no stack of its own and is
+     * its own top; routers return their top child.
+     */
+    public BaseFragment getTopBaseFragment() {
+        return this;
+    }
+
+    public Fragment getTopFragment() {
+        return this;
+    }
+
+    /**
+     * The screen's title; empty when it has none.
+     */
+    public String getTitle() {
+        return "";
+    }
+
+    /**
+     * Called when the navigation entry of the screen already shown is selected again; screens
+     * override it, e.g. to scroll back to the top. The base does nothing.
+     */
+    public void onNavigateUp() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String saved = savedInstanceState.getString(KEY_INSTANCE_ID);
+            if (saved != null) {
+                instanceId = saved;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_INSTANCE_ID, instanceId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscription.clear();
+        super.onDestroyView();
+    }
+}
