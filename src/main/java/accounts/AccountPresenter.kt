@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import presenter.BasePresenter
-import presenter.PresenterEvent
+import presenter.PresenterAction as PresenterEvent
 
 /**
  * Holds the selected Service and turns view events into view states.

@@ -10,9 +10,9 @@ import com.google.gson.JsonObject
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import events.CancelAuthorizationEvent
-import presentation.BasePresenter
-import presentation.ViewEvent
-import presentation.ViewState
+import presenter.BasePresenter
+import presenter.PresenterAction as ViewEvent
+import presenter.PresenterState as ViewState
 import services.DefaultServices
 import social.BaseProvider
 

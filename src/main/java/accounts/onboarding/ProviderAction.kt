@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import android.content.Intent
-import mvi.ViewAction
+import presenter.PresenterAction as ViewAction
 import providers.AccountProvider
 
 /**

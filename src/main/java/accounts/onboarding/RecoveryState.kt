@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-import mvi.ViewState
+import presenter.PresenterState as ViewState
 import providers.AccountProvider
 
 /**

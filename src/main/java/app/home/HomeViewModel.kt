@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import common.DefaultServices
 import app.providers.AppConfiguration
 import app.providers.UserSettings
-import presenter.BaseEvent
+import presenter.PresenterAction as BaseEvent
 import presenter.BasePresenter
-import presenter.BaseState
+import presenter.PresenterState as BaseState
 import rx.DisposableHelper
 
 /**

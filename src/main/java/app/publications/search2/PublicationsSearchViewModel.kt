@@ -1,9 +1,9 @@
 package app.publications.search2
 
 import androidx.lifecycle.map
-import app.presenter.BasePresenter
-import app.presenter.Event
-import app.presenter.State
+import presenter.BasePresenter
+import presenter.PresenterAction as Event
+import presenter.PresenterState as State
 import app.providers.AppConfiguration
 import app.publications.SearchResultVM
 import app.publications.search.SearchController

@@ -38,8 +38,8 @@ import localstore.SaveNewspaperTask
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryCatalog
 import presenter.BasePresenter
-import presenter.UiEvent
-import presenter.UiState
+import presenter.PresenterAction as UiEvent
+import presenter.PresenterState as UiState
 import publication.ActionType
 import publication.IssueDataLoadedAction
 import publication.LogoErrorHandler

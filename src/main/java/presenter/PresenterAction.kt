@@ -1,0 +1,6 @@
+package presenter
+
+/**
+ * What a screen sends to its BasePresenter (BasePresenter.dispatch).
+ */
+interface PresenterAction
