@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import base.BaseDialogFragment
+import app.web.BaseFragment as BaseDialogFragment
 import com.nacion2.xalokpaper2.R
 import app.providers.AppConfiguration
 import app.providers.UserSettings
