@@ -111,6 +111,14 @@ public class BaseFragment extends DialogFragment {
     }
 
     /**
+     * Same as setTargetBaseFragment: the screen that opened this one (PageController.show(...,
+     * requestCode)) names itself as the receiver of the result.
+     */
+    public void setCustomTargetController(BaseFragment fragment) {
+        setTargetBaseFragment(fragment);
+    }
+
+    /**
      * Hands the result to the target without closing this screen. A target that is a
      * ControllerResultListener gets onChildControllerResult first and handleResult when that one
      * declines. Returns whether the result was handled.

@@ -88,7 +88,7 @@ public class BaseFragmentTest {
         Bundle args = new Bundle();
         args.putInt("requestForResult", 41001);
         BaseFragment child = new BaseFragment(args);
-        child.setTargetBaseFragment(opener);
+        child.setCustomTargetController(opener);
         push(manager, child);
 
         // added to a container, the DialogFragment base is a plain screen
