@@ -3,7 +3,7 @@ package app.accountlink
 import android.os.Bundle
 import android.view.View
 import app.callbacks.ViewCallback
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.filters.FilterItem
 import app.filters.FilterList
 import app.navigation.PageController
@@ -93,7 +93,7 @@ public class DispatchClickListener : View.OnClickListener {
                     val activity = fragment.requireActivity()
                     viewModel.purchase(activity, product)
                 } catch (ex: Exception) {
-                    w10.a_2.a.d(ex)
+                    timber.log.Timber.Forest.e(ex)
                 }
             }
             else -> {

@@ -2,11 +2,11 @@ package app.authorization;
 
 import com.evsanor.android.core.ServiceManager;
 
-import dagger.Factory;
+import dagger.internal.Factory;
 
 import app.subscriptions.SessionFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.providers.ContextHelper;
 import app.providers.UserSettings;

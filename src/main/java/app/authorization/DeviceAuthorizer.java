@@ -3,7 +3,6 @@ package app.authorization;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.books.BookServiceHandler;
@@ -61,7 +60,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
      */
     public boolean authorizing = false;
     public Service selectedService = null;
-    public ov.g_2 pending;
+    public io.reactivex.internal.observers.ConsumerSingleObserver pending;
     public final InAppQueryListener serviceChooser = new InAppQueryListener(this);
     public AuthorizationManager authApi;
     public ContextHelper contextHelper;
@@ -81,9 +80,9 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public static void handleDeviceAuthorizationError(DeviceAuthorizer deviceAuthorizer, Throwable th) {
         deviceAuthorizer.authorizing = false;
         deviceAuthorizer.hideProgress();
-        w10.a_2.a_3 tree = w10.a_2.a;
-        tree.n("DeviceAuthorization");
-        tree.d(th);
+        timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+        tree.tag("DeviceAuthorization");
+        tree.e(th);
         boolean z2 = th instanceof IOException;
         Context context = deviceAuthorizer.context;
         String string2;
@@ -129,22 +128,22 @@ public class DeviceAuthorizer extends ConnectionDialog {
         }
         if (TextUtils.isEmpty(this.userName)) {
             ProviderCallable providerCallable = new ProviderCallable(this);
-            hv.s_2 single = new uv.p_2<>(providerCallable).q(dw.a_2.c).j(iv.a_2.a());
+            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(providerCallable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ServiceOrDownloadAcceptor onSuccess = new ServiceOrDownloadAcceptor(0, this);
             ThrowableOrHandlerAcceptor onError = new ThrowableOrHandlerAcceptor(0, this);
-            ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
-            single.a(observer);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+            single.subscribe(observer);
             this.pending = observer;
         } else {
             String userName = this.userName;
             CatalogQuery catalogQuery = new CatalogQuery(0, null, userName);
-            uv.v_2 request = new uv.p_2<>(catalogQuery).q(dw.a_2.c);
+            io.reactivex.internal.operators.single.SingleSubscribeOn request = (io.reactivex.internal.operators.single.SingleSubscribeOn) new io.reactivex.internal.operators.single.SingleFromCallable<>(catalogQuery).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             BookServiceHandler handler = new BookServiceHandler(1, this);
-            hv.s_2 single = new uv.r_2<>(request, handler).j(iv.a_2.a());
+            io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(request, handler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ArticleOrAccountAcceptor onSuccess = new ArticleOrAccountAcceptor(0, this);
             ErrorOrMapAcceptor onError = new ErrorOrMapAcceptor(0, this);
-            ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
-            single.a(observer);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+            single.subscribe(observer);
             this.pending = observer;
         }
     }
@@ -159,11 +158,11 @@ public class DeviceAuthorizer extends ConnectionDialog {
             progressListener.showProgress();
         }
         AuthServicesLoader authServicesLoader = new AuthServicesLoader(this, str, str2, str3);
-        hv.s_2 single = new uv.p_2<>(authServicesLoader).q(dw.a_2.c).j(iv.a_2.a());
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(authServicesLoader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         AuthServicesConsumer onSuccess = new AuthServicesConsumer(this, str, str2, str3);
         AuthErrorConsumer onError = new AuthErrorConsumer(this, str, str2, str3);
-        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
-        single.a(observer);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+        single.subscribe(observer);
         this.pending = observer;
     }
 
@@ -175,13 +174,13 @@ public class DeviceAuthorizer extends ConnectionDialog {
         // May be null when the key is not known locally.
         Service service = this.serviceManager.findService(str4);
         RegisterServiceCallable registerCallable = new RegisterServiceCallable(this, service, str4, str, str2, str3);
-        uv.p_2 request = new uv.p_2<>(registerCallable);
+        io.reactivex.internal.operators.single.SingleFromCallable request = new io.reactivex.internal.operators.single.SingleFromCallable<>(registerCallable);
         RetryLoginErrorAcceptor onRequestError = new RetryLoginErrorAcceptor(this, str4);
-        hv.s_2 single = new uv.i_2<>(request, onRequestError).q(dw.a_2.c).j(iv.a_2.a());
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleDoOnError<>(request, onRequestError).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ServiceConnectedConsumer onSuccess = new ServiceConnectedConsumer(1, this);
         DeviceLimitErrorAcceptor onError = new DeviceLimitErrorAcceptor(this, str, str2, str3, str4);
-        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
-        single.a(observer);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+        single.subscribe(observer);
         this.pending = observer;
     }
 
@@ -193,11 +192,11 @@ public class DeviceAuthorizer extends ConnectionDialog {
         if (progressListener != null) {
             progressListener.showProgress();
         }
-        hv.s_2 single = buildAuthObservable(str, str2);
+        io.reactivex.Single single = buildAuthObservable(str, str2);
         rd.f_2 onSuccess = new rd.f_2();
         IgnoreErrorConsumer onError = new IgnoreErrorConsumer();
-        ov.g_2 observer = new ov.g_2<>(onSuccess, onError);
-        single.a(observer);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+        single.subscribe(observer);
         this.pending = observer;
     }
 
@@ -205,16 +204,16 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * The current service is read once here. The deauthorize step and the failure cleanup both use
      * that same instance, even if the current service changes later.
      */
-    public final uv.i_2 buildAuthObservable(String str, String str2) {
+    public final io.reactivex.internal.operators.single.SingleDoOnError buildAuthObservable(String str, String str2) {
         Service service = this.serviceManager.getCurrentService();
         ServiceAuthCallable authCallable = new ServiceAuthCallable(this, service, str, str2);
-        uv.p_2 request = new uv.p_2<>(authCallable);
+        io.reactivex.internal.operators.single.SingleFromCallable request = new io.reactivex.internal.operators.single.SingleFromCallable<>(authCallable);
         ServiceCleanupConsumer cleanup = new ServiceCleanupConsumer(this, service);
-        uv.s_2 single = new uv.i_2<>(request, cleanup).q(dw.a_2.c).j(iv.a_2.a());
+        io.reactivex.internal.operators.single.SingleObserveOn single = (io.reactivex.internal.operators.single.SingleObserveOn) new io.reactivex.internal.operators.single.SingleDoOnError<>(request, cleanup).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ServiceConsumer serviceConsumer = new ServiceConsumer(2, this);
-        uv.k_2 withSuccess = new uv.k_2<>(single, serviceConsumer);
+        io.reactivex.internal.operators.single.SingleDoOnSuccess withSuccess = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(single, serviceConsumer);
         AuthFailureConsumer failureConsumer = new AuthFailureConsumer(this, str, str2);
-        return new uv.i_2<>(withSuccess, failureConsumer);
+        return new io.reactivex.internal.operators.single.SingleDoOnError<>(withSuccess, failureConsumer);
     }
 
     /**
@@ -232,9 +231,9 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * Clearing pending makes a second call do nothing.
      */
     public void cancelPending() {
-        ov.g_2 observer = this.pending;
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = this.pending;
         if (observer != null) {
-            lv.b_2.dispose(observer);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(observer);
             this.pending = null;
         }
     }
@@ -244,12 +243,12 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * the body. The log line above handles a null service, but this body does not.
      */
     public final void unregisterService(String str, String str2, String str3) {
-        w10.a_2.a_3 tree = w10.a_2.a;
-        tree.n("AuthorizationChecker");
-        tree.a(this.serviceManager.getCurrentService() != null ? this.serviceManager.getCurrentService().toString() : "Service is null.");
+        timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+        tree.tag("AuthorizationChecker");
+        tree.d(this.serviceManager.getCurrentService() != null ? this.serviceManager.getCurrentService().toString() : "Service is null.");
         String str4 = "mServiceManager.getServicesCount() == " + this.serviceManager.services.size();
-        tree.n("AuthorizationChecker");
-        tree.a(str4);
+        tree.tag("AuthorizationChecker");
+        tree.d(str4);
         AuthorizationManager authorizationManager = this.authApi;
         Service service = this.serviceManager.getCurrentService();
         authorizationManager.getClass();
@@ -294,12 +293,11 @@ public class DeviceAuthorizer extends ConnectionDialog {
                     // the notify step run once.
                     handled = new MutableRef(Boolean.FALSE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    AlertController.AlertParams params = builder.a;
-                    params.m = false;
-                    params.f = string;
-                    builder.e(R.string.btn_yes, new UseInternalMemoryClickListener(this, handled, z));
-                    builder.c(R.string.btn_no, new ExternalMemoryClickListener(this, handled, z));
-                    builder.i();
+                    builder.setCancelable(false);
+                    builder.setMessage(string);
+                    builder.setPositiveButton(R.string.btn_yes, new UseInternalMemoryClickListener(this, handled, z));
+                    builder.setNegativeButton(R.string.btn_no, new ExternalMemoryClickListener(this, handled, z));
+                    builder.show();
                     return;
                 }
             }
@@ -311,10 +309,10 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * Maps the error to a message and shows a matching dialog. Only connection errors get a Retry
      * button that runs action.
      */
-    public final void handleAuthError(Throwable th, kv.a_2 action) {
-        w10.a_2.a_3 tree = w10.a_2.a;
-        tree.n("Authorization");
-        tree.d(th);
+    public final void handleAuthError(Throwable th, io.reactivex.functions.Action action) {
+        timber.log.Timber.Forest tree = timber.log.Timber.Forest;
+        tree.tag("Authorization");
+        tree.e(th);
         hideProgress();
         boolean z = th instanceof IOException;
         Context context = this.context;
@@ -356,58 +354,54 @@ public class DeviceAuthorizer extends ConnectionDialog {
             cancelPending();
         } else if (z) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            params.f = str;
-            params.m = false;
-            builder.f(context.getString(R.string.btn_retry), new DialogActionListener(0, action));
-            builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleThirdClickListener(this));
-            builder.i();
+            builder.setMessage(str);
+            builder.setCancelable(false);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new DialogActionListener(0, action));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleThirdClickListener(this));
+            builder.show();
         } else if (th instanceof ResponseException) {
             ResponseException responseException = (ResponseException) th;
             int i2 = responseException.code;
             if (i2 == 200) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.h(R.string.error_dialog_title);
-                builder.a.f = str;
-                builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
-                builder.i();
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(str);
+                builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissAltClickListener());
+                builder.show();
             } else if (i2 == 201) {
                 // A 201 that is not a DeviceLimitException shows no dialog and leaves pending as
                 // it is.
                 if (responseException instanceof DeviceLimitException) {
                     DeviceLimitException deviceLimitException = (DeviceLimitException) responseException;
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.h(R.string.error_access_not_available);
-                    AlertController.AlertParams params = builder.a;
-                    params.f = str;
-                    builder.f(context.getString(R.string.btn_ok), new DismissAltClickListener());
+                    builder.setTitle(R.string.error_access_not_available);
+                    builder.setMessage(str);
+                    builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissAltClickListener());
                     // Manage devices receives the device list carried by the exception.
-                    builder.e(R.string.manage_devices, new ShowBundleClickListener(this, deviceLimitException.devices));
-                    builder.c(R.string.btn_cancel, new DismissAndCallbackClickListener(0, this));
-                    params.n = new DismissAndCallbackCancelListener(0, this);
-                    builder.i();
+                    builder.setPositiveButton(R.string.manage_devices, new ShowBundleClickListener(this, deviceLimitException.devices));
+                    builder.setNegativeButton(R.string.btn_cancel, new DismissAndCallbackClickListener(0, this));
+                    builder.setOnCancelListener(new DismissAndCallbackCancelListener(0, this));
+                    builder.show();
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertController.AlertParams params = builder.a;
-                params.f = str;
-                params.m = false;
+                builder.setMessage(str);
+                builder.setCancelable(false);
                 // Unlike the connection-error dialog above, this Retry button is not given the
                 // retry action.
-                builder.f(context.getString(R.string.btn_retry), new DismissClickListener(0));
-                builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleClickListener(this));
-                builder.i();
+                builder.setPositiveButton(context.getString(R.string.btn_retry), new DismissClickListener(0));
+                builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleClickListener(this));
+                builder.show();
             }
         } else {
-            w10.a_2.a(th);
+            timber.log.Timber.e(th);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String message = context.getString(R.string.error_user_authorization);
-            AlertController.AlertParams params = builder.a;
-            params.f = message;
-            params.m = false;
-            builder.f(context.getString(R.string.btn_retry), new DismissOnClickListener());
-            builder.d(context.getString(R.string.btn_cancel), new CancelAndHandleFourthClickListener(this));
-            builder.i();
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new DismissOnClickListener());
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleFourthClickListener(this));
+            builder.show();
         }
     }
 
@@ -428,25 +422,22 @@ public class DeviceAuthorizer extends ConnectionDialog {
         MutableRef handled = new MutableRef(Boolean.FALSE);
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            builder.h(R.string.error_device_authorization);
-            params.n = new DeviceCancelListener(this, handled);
-            builder.f(context.getString(R.string.btn_retry), new OnceDialogClickListener(this, handled));
-            builder.d(context.getString(R.string.btn_cancel), new OnceDialogReloadListener(this, handled));
+            builder.setTitle(R.string.error_device_authorization);
+            builder.setOnCancelListener(new DeviceCancelListener(this, handled));
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new OnceDialogClickListener(this, handled));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new OnceDialogReloadListener(this, handled));
             if (z) {
                 FlagDismissClickListener flagDismissClickListener = new FlagDismissClickListener(this, handled);
-                params.k = params.a.getText(R.string.sing_in);
-                params.l = flagDismissClickListener;
-                params.f = context.getString(R.string.error_device_authorization_signin) + "\n" + str;
+                builder.setNeutralButton(R.string.sing_in, flagDismissClickListener);
+                builder.setMessage(context.getString(R.string.error_device_authorization_signin) + "\n" + str);
             } else {
                 FeedbackDialogListener feedbackDialogListener = new FeedbackDialogListener(this, handled);
-                params.k = params.a.getText(R.string.pref_feedback);
-                params.l = feedbackDialogListener;
-                params.f = str;
+                builder.setNeutralButton(R.string.pref_feedback, feedbackDialogListener);
+                builder.setMessage(str);
             }
-            builder.i();
+            builder.show();
         } catch (Exception e) {
-            w10.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

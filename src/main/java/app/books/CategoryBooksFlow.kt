@@ -2,10 +2,10 @@ package app.books
 
 import bookmodel.Book
 import bookmodel.Category
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.forCategory
-import uv.r_2
-import uv.u_2
+import com.evsanor.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters.create as forCategory
+import io.reactivex.internal.operators.single.SingleMap as r_2
+import io.reactivex.internal.operators.single.SingleResumeNext as u_2
 
 class CategoryBooksFlow(
     private val viewModel: BookDetailsViewModel,
@@ -20,8 +20,8 @@ class CategoryBooksFlow(
         // The filter covers all types within this category's id.
         val filter: NewspaperFilter = forCategory(
             category.name,
-            NewspaperFilter.Options(
-                NewspaperFilter.Options.Type.ALL,
+            NewspaperFilter.FilterParams(
+                NewspaperFilter.FilterParams.Type.ALL,
                 category.id
             )
         )
@@ -36,6 +36,6 @@ class CategoryBooksFlow(
                 CategoryResultFactory(category, filter)
             ),
             CategoryErrorHandler(category, filter)
-        ).r()
+        ).toObservable()
     }
 }

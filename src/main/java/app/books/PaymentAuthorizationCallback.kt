@@ -5,18 +5,18 @@ import app.callback.Callbacks
 import app.di.ServiceLocator
 import app.payment.PaymentOptionsFragment
 import app.ui2.NoOpFragmentLambda2
-import app.util.DeviceInfo
+import device.DeviceInfo
 import com.evsanor.pressreader.android.core.RouterFragment
 
 // Holds either a three-argument list function or the payment screen that opens the login dialog.
 internal class PaymentAuthorizationCallback(private val target: Any) :
-    kv.f_2<Any, Any, Any, List<*>>, Callbacks.StringCallback {
+    io.reactivex.functions.Function3<Any, Any, Any, List<*>>, Callbacks.StringCallback {
 
     /**
      * target must be a three-argument function whose result is a List, or the casts throw
      * ClassCastException.
      */
-    override fun c(p0: Any, p1: Any, p2: Any): List<*> {
+    override fun apply(p0: Any, p1: Any, p2: Any): List<*> {
         @Suppress("UNCHECKED_CAST")
         val combine = target as (Any, Any, Any) -> Any?
         return combine(p0, p1, p2) as List<*>

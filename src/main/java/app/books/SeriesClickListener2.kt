@@ -2,8 +2,8 @@ package app.books
 
 import android.view.View
 import com.evsanor.pressreader.android.books.BooksListItemView
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import ki.BookSection
 
 /**
@@ -22,8 +22,8 @@ class SeriesClickListener2(private val  view: Any, private val  title: Any?, pri
             }
             else -> {
                 view as sq.ArticleController
-                title as qj.Article
-                series as jv.CompositeDisposable
+                title as model.Article
+                series as io.reactivex.disposables.CompositeDisposable
 
                 view.performAction(title, 1, series)
             }

@@ -5,11 +5,11 @@ import bundle.sync.SubscriptionEntry
 import java.util.ArrayList
 import java.util.Date
 
-class BundleContainsProductCheck : kv.i_2<Any?, Any?> {
+class BundleContainsProductCheck : io.reactivex.functions.Function<Any?, Any?> {
     /// The product ID to check for.
     val productId: String? = null
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         val state = t as SubscriptionState
         val productId = this.productId
         val entries = state.bundles

@@ -2,7 +2,7 @@ package app.catalog3
 
 import books.BookSearchResult
 import books.BooksListItem
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 class CollectionListingMapper(
     private val source: BooksListItem,
@@ -14,7 +14,7 @@ class CollectionListingMapper(
      */
     override fun invoke(result: BookSearchResult): BooksListItem {
         val sourceBooks = source.books
-        val merged = iw.b0_2.V(result.books, sourceBooks)
+        val merged = result.books.plus(sourceBooks)
         return BooksListItem.CollectionListing(filter, result.cursor, merged)
     }
 }

@@ -2,7 +2,7 @@ package app.catalog3
 
 import app.books.BookListState
 import app.books.BookSearchResult
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 
 internal class FilteredStateMapperTwo(
     private val source: BookListState,
@@ -14,7 +14,7 @@ internal class FilteredStateMapperTwo(
         // initialFilter takes the passed filter.
         return BookListState.Grouped(
             filter = (source as BookListState.Grouped).filter,
-            books = iw.b0_2.V(res.books, source.items),
+            books = res.books.plus(source.items),
             totalCount = res.totalCount,
             initialFilter = filter
         )

@@ -1,7 +1,7 @@
 package app.catalog4
 
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import app.catalog.CatalogRequests
 import app.catalog.CollectionApi
 import app.collections.CollectionList
@@ -18,7 +18,7 @@ import app.ui2.StringResolver
 import app.util.SessionUtils
 import com.google.gson.JsonElement
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
@@ -40,7 +40,7 @@ class CatalogViewModel constructor(
 
     // region Fields
 
-    val disposables = jv.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Resolved on first use; the cast to LocalStoreContract below fails if tService is null or of
@@ -59,17 +59,17 @@ class CatalogViewModel constructor(
     init {
         // Both states start as Empty; fetchCollections only loads while collectionsState is still
         // Empty, so repeated calls start no new request.
-        collectionsState.k(Resource.Empty(false))
+        collectionsState.postValue(Resource.Empty(false))
 
-        catalogState.k(Resource.Empty(false))
+        catalogState.postValue(Resource.Empty(false))
     }
 
     // endregion
 
-    fun loadCollections(service: Service, newsRackGuid: String?): uv.s_2<CollectionList> {
+    fun loadCollections(service: Service, newsRackGuid: String?): io.reactivex.internal.operators.single.SingleObserveOn<CollectionList> {
         // A non-empty newsRackGuid loads a publication profile; otherwise collections come from
         // JsonFileReader when the cache is valid, else from CollectionApi through JsonFileWriter.
-        val single: hv.s_2<CollectionList> = if (!newsRackGuid.isNullOrEmpty()) {
+        val single: io.reactivex.Single<CollectionList> = if (!newsRackGuid.isNullOrEmpty()) {
             CatalogRequests.fetchPublicationProfile(service, newsRackGuid)
         } else {
             val repository = ServiceLocator.getInstance().registry
@@ -79,15 +79,15 @@ class CatalogViewModel constructor(
             val cacheKey =
                 "collections_temporary_cache_" + accessToken
             // A cached collection list stays valid for one hour
-            val source: hv.s_2<JsonElement> =
+            val source: io.reactivex.Single<JsonElement> =
                 if (CollectionRepository.isCacheValid(
                         3600000L,
                         cacheKey
                     )
                 ) {
-                    uv.p_2(JsonFileReader(cacheKey))
+                    io.reactivex.internal.operators.single.SingleFromCallable(JsonFileReader(cacheKey))
                 } else {
-                    uv.f_2(
+                    io.reactivex.internal.operators.single.SingleDoAfterSuccess(
                         CollectionApi.fetchUserCollections(service, accessToken),
                         JsonFileWriter(repository, true, cacheKey)
                     )
@@ -95,9 +95,9 @@ class CatalogViewModel constructor(
 
             // Parsing filters the collections first, then the result is wrapped and named after
             // the feed.
-            uv.r_2(uv.r_2(source, CollectionParser(this)), ListToResultMapper(this))
+            io.reactivex.internal.operators.single.SingleMap(io.reactivex.internal.operators.single.SingleMap(source, CollectionParser(this)), ListToResultMapper(this))
         }
-        return single.q(dw.a_2.c).j(iv.a_2.a())
+        return single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     fun setCollectionSource(
@@ -122,22 +122,22 @@ class CatalogViewModel constructor(
                     cid = collectionId
                 }
 
-                catalogState.k(Resource.Loading())
+                catalogState.postValue(Resource.Loading())
 
                 val single = (serviceLazy.value as LocalStoreContract)
                     .getNewspapers(filter)
-                    .j(iv.a_2.a())
-                val observer = ov.g_2(SwitchConsumer(FirstItemObserver(this)),
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(SwitchConsumer(FirstItemObserver(this)),
                     FunctionConsumer(ErrorPublisher(this))
                 )
-                single.a(observer)
-                disposables.c(observer)
+                single.subscribe(observer)
+                disposables.add(observer)
             }
 
             // Supplied collections are shown under the given title; if either is null, collections
             // are fetched with collectionId as the newsRackGuid.
             if(collectionTitle != null && collections != null) {
-                collectionsState.k(Resource.Success(CollectionList(collections).apply {
+                collectionsState.postValue(Resource.Success(CollectionList(collections).apply {
                     name = collectionTitle
                 }, cacheResult = false))
             } else {
@@ -149,16 +149,16 @@ class CatalogViewModel constructor(
     fun fetchCollections() {
         // Does nothing when there is no current service.
         DefaultServices.current()?.let { service ->
-            if(collectionsState.d() is Resource.Empty<CollectionList>) {
-                collectionsState.k(Resource.Loading())
+            if(collectionsState.getValue() is Resource.Empty<CollectionList>) {
+                collectionsState.postValue(Resource.Loading())
 
                 val single = loadCollections(service, collectionId)
-                val observer = ov.g_2(
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                     CallbackConsumer(SuccessObserver(this)),
                     ConsumerWrapper(ErrorObserver(this))
                 )
-                single.a(observer)
-                disposables.c(observer)
+                single.subscribe(observer)
+                disposables.add(observer)
             }
         }
     }

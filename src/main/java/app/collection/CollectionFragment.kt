@@ -19,7 +19,7 @@ import app.collections2.FeedAdapter
 import app.common.DefaultServices
 import app.common.listen
 import app.decoration.GridSpacingDecoration
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.di.ServiceLocator
 import app.di4.AppInitializer
 import bus.EventBus
@@ -35,7 +35,7 @@ import app.feed.span.SpanLookups
 import app.feed.ui.ArticleFeedLayouts
 import app.feed.viewholder.BaseArticleHolder
 import app.insets.InsetsHelper
-import app.model.Article
+import model.Article
 import app.mylibrary.IssueLoader
 import app.mylibrary.NewspaperOpener
 import app.navigation.PageTracking
@@ -48,8 +48,8 @@ import app.ui2.Resource
 import app.viewmodel.getScrollProgress
 import app.web.BaseFragment
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
@@ -98,11 +98,11 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     CallbackCompletableObserver(
-                        OpenArticleAction(this, article),
                         ErrorToastAction(
                             this,
                             article
-                        )
+                        ),
+                        OpenArticleAction(this, article)
                     )
                 )
         } else {

@@ -4,13 +4,13 @@ import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
 import com.google.gson.JsonElement
-import uw.l_2
-import kv.e_2
-import kv.i_2
+import kotlin.jvm.functions.Function1 as l_2
+import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Function as i_2
 
 // opcode selects which wrapped owner handles the call
 class ServiceCallback(private val opcode:Int, private val owner:Any):e_2<Any?>,i_2<Any?,Any?> {
-	override fun apply(t:Any?):Any? {
+	override fun apply(t:Any):Any? {
 		when(this.opcode){
 			0 -> {
 				return (owner as l_2<Any?,Boolean>).invoke(t)

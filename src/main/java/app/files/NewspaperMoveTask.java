@@ -11,7 +11,7 @@ import app.ui2.StorageUtils;
 /**
  * Moves the files of a library item to the configured storage folder.
  */
-public final class NewspaperMoveTask implements hv.d_2 {
+public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscribe {
     public final MyLibraryItem newspaper;
     public final File targetFolder;
 
@@ -21,7 +21,7 @@ public final class NewspaperMoveTask implements hv.d_2 {
     }
 
     @Override
-    public final void a(pv.c_2.a_2 callback) {
+    public final void subscribe(io.reactivex.CompletableEmitter callback) {
         File destination;
         MyLibraryItem newspaper = this.newspaper;
 
@@ -36,9 +36,9 @@ public final class NewspaperMoveTask implements hv.d_2 {
                 // A missing root is only logged, and the move continues.
                 if (!newspaper.getRootDir(true).exists()) {
                     String message = "Newspaper is not available. Ignored. " + newspaper.getRootDir(true).getAbsolutePath();
-                    w10.a_2.a_3 logger = w10.a_2.a;
-                    logger.n("FileCleaner");
-                    logger.c(message);
+                    timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                    logger.tag("FileCleaner");
+                    logger.e(message);
                 }
 
                 // Works on a clone so the item keeps its old paths until the copy ends. Its
@@ -79,28 +79,28 @@ public final class NewspaperMoveTask implements hv.d_2 {
                             // before any copy.
                             long newSpaceSize = StorageUtils.getStorageBytes(newspaper.getRootDir(false), false) - currentSize;
                             if (newSpaceSize < 104857600L) {
-                                w10.a_2.a_3 logger = w10.a_2.a;
-                                logger.n("FileCleaner");
-                                logger.c("Canceled. Destination storage is full");
+                                timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                                logger.tag("FileCleaner");
+                                logger.e("Canceled. Destination storage is full");
                                 return;
                             }
 
                             for (File f : oldDirList) {
                                 if (f.isFile()) {
                                     File dest = new File(nip_copy.getRootDir(true), f.getName());
-                                    w10.a_2.a_3 logger = w10.a_2.a;
-                                    logger.n("FileCleaner");
-                                    logger.a("Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath());
+                                    timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+                                    logger.tag("FileCleaner");
+                                    logger.d("Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath());
                                     // Any file already at the destination is replaced. A failed
                                     // copy is logged, and the source is still deleted below.
                                     dest.delete();
                                     try {
                                         FileUtils.copyFile(f, dest, true);
                                     } catch (Throwable t) {
-                                        w10.a_2.a(t);
-                                        w10.a_2.a_3 failureLogger = w10.a_2.a;
-                                        failureLogger.n("FileCleaner");
-                                        failureLogger.c("Failed Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath() + " " + t.toString());
+                                        timber.log.Timber.e(t);
+                                        timber.log.Timber.Forest failureLogger = timber.log.Timber.Forest;
+                                        failureLogger.tag("FileCleaner");
+                                        failureLogger.e("Failed Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath() + " " + t.toString());
                                     }
                                     f.delete();
                                 }
@@ -123,11 +123,11 @@ public final class NewspaperMoveTask implements hv.d_2 {
                 return;
             }
         } catch (Throwable t1) {
-            w10.a_2.a_3 logger = w10.a_2.a;
-            logger.n("FileCleaner");
-            logger.c(t1.toString());
+            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+            logger.tag("FileCleaner");
+            logger.e(t1.toString());
         } finally {
-            callback.b();
+            callback.onComplete();
         }
     }
 }

@@ -23,14 +23,14 @@ class HomeViewModel(
     val userSettings: UserSettings,
     val analyticsService: CompositeAnalyticsTracker
 ) : BasePresenter() {
-    val bag = jv.a_2()
+    val bag = io.reactivex.disposables.CompositeDisposable()
 
     init {
         val eventBus = EventBus.instance
         val loginSubscription = eventBus
             .listen(LoginEvent::class.java)
-            .i(iv.a_2.a())
-            .j {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 sendEvent(HomeEffect.LoginChanged)
             }
         // Every subscription goes into bag, so onCleared can release them together through
@@ -38,11 +38,11 @@ class HomeViewModel(
         DisposableHelper.add(bag, loginSubscription)
 
         // only services that became the primary account update the state
-        val primaryAccountSubscription = qv.k_2(eventBus.listen(ServiceAddedEvent::class.java)) { serviceAdded ->
+        val primaryAccountSubscription = io.reactivex.internal.operators.flowable.FlowableFilter(eventBus.listen(ServiceAddedEvent::class.java)) { serviceAdded ->
             serviceAdded.service.isPrimary
         }
-            .i(iv.a_2.a())
-            .j { primaryAccountChanged ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { primaryAccountChanged ->
                 updateState(HomeState.PrimaryAccountChanged(primaryAccountChanged))
             }
 
@@ -50,7 +50,7 @@ class HomeViewModel(
     }
 
     override fun onCleared() {
-        bag.d()
+        bag.clear()
     }
 
     override val initialState: BaseState
@@ -60,12 +60,12 @@ class HomeViewModel(
         // This cast throws for any event that is not a HomeEvent.
         when (val homeEvent = event as HomeEvent) {
             HomeEvent.RequestToken -> {
-                val tokenRequest = uv.r_2(
+                val tokenRequest = io.reactivex.internal.operators.single.SingleMap(
                     ApiRequestBuilder(DefaultServices.current(), "v1/homefeed/token").get(),
                     HomeFeedTokenMapper()
                 )
-                val observer = ov.g_2<String>(HomeFeedTokenHandler(this), ErrorLogger.instance)
-                tokenRequest.a(observer)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<String>(HomeFeedTokenHandler(this), ErrorLogger.instance)
+                tokenRequest.subscribe(observer)
                 // Each RequestToken adds another observer to bag. Repeated requests accumulate
                 // there until onCleared.
                 DisposableHelper.add(bag, observer)

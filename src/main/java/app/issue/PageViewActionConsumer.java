@@ -9,12 +9,12 @@ import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import app.dradavo.MyLibraryItem;
 import app.providers.UserSettings;
-import article.Article;
+import model.Article;
 import device.DeviceInfo;
 import events.PanelEvent;
 import events.PanelEvent.PanelMode;
 import evlatec.EvlaTecCampaignFragment;
-import kv.e_2;
+import io.reactivex.functions.Consumer;
 import layout.ArticleLayoutUtils;
 import logging.Logger;
 import menu.ArticleMenuItemHandler;
@@ -25,7 +25,7 @@ import popup.ActionPopup;
  * expects a EvlaTecCampaignFragment target and a Boolean value. A mismatched pair fails with
  * ClassCastException.
  */
-public final class PageViewActionConsumer implements e_2 {
+public final class PageViewActionConsumer implements Consumer {
 
     public final int kind;
     public final Object target;
@@ -55,12 +55,12 @@ public final class PageViewActionConsumer implements e_2 {
                         // fragment. Otherwise the title tap only shows the toolbar.
                         if (!newspaperView.flowRouter.hasChildFragments()) {
                             // 5 and 3 are the right and left drawer gravities
-                            newspaperView.drawerLayout.m(newspaperView.rightToLeft ? 5 : 3);
+                            newspaperView.drawerLayout.openDrawer(newspaperView.rightToLeft ? 5 : 3);
                             return;
                         }
                         return;
                     } else if (PanelMode.PageSlider.equals(mode)) {
-                        ActionPopup actionPopup = new ActionPopup(new n.d_2(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new PopupItemListener(newspaperView));
+                        ActionPopup actionPopup = new ActionPopup(new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new PopupItemListener(newspaperView));
                         if (DeviceInfo.isTablet()) {
                             actionPopup.setAnimationStyle(R.style.DropdownPopupAnimation);
                         }
@@ -139,7 +139,7 @@ public final class PageViewActionConsumer implements e_2 {
                         if (publication != null) {
                             Boolean valueOf = Boolean.valueOf(!publication.favorite);
                             publication.favorite = valueOf.booleanValue();
-                            newspaperView.fullscreenSubject.c(valueOf);
+                            newspaperView.fullscreenSubject.onNext(valueOf);
                             newspaperView.updateToolbarState();
                             return;
                         }

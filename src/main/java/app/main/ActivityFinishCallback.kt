@@ -2,7 +2,7 @@ package app.main
 
 import app.ui2.ConnectionDialog
 import com.evsanor.pressreader.android.oem.Main
-import kv.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Serves two roles: onComplete needs a Main target and test needs a boolean function. Calling the
@@ -16,7 +16,7 @@ class ActivityFinishCallback(
         activity.finish()
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         val predicate = target as Function1<Any?, Boolean>
         return predicate(t)
     }

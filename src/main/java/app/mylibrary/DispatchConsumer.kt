@@ -1,8 +1,8 @@
 package app.mylibrary
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData as b0_2
 import dj.StateUpdate
-import kv.Consumer
+import io.reactivex.functions.Consumer
 
 // sw selects the action: 0 and 1 forward to the wrapped function, any other value pushes into the holder
 class DispatchConsumer(private val sw: Int, val target: Any?) :
@@ -14,7 +14,7 @@ class DispatchConsumer(private val sw: Int, val target: Any?) :
     override fun accept(value: Any?) {
         if (sw != 0) {
             if (sw != 1) {
-                (target as b0_2<StateUpdate>).l(value as StateUpdate?)
+                (target as b0_2<StateUpdate>).setValue(value as StateUpdate?)
                 return
             } else {
                 (target as Function1<Any?, Any>).let {

@@ -1,14 +1,14 @@
 package app.mylibrary
 
 import ki.ContentAvailability
-import kv.Function
+import io.reactivex.functions.Function
 
 class LogErrorMapper : Function<Throwable, Any> {
     /**
      * Every error becomes Unavailable, so the stream continues instead of failing.
      */
     override fun apply(t: Throwable): Any {
-        w10.a_2.a.d(t)
+        timber.log.Timber.Forest.e(t)
         return ContentAvailability.Unavailable
     }
 }

@@ -11,11 +11,11 @@ import app.article.ArticleFragment
 import app.article.ArticleFragmentFactory
 import app.authorization.DeviceAuthorizer
 import app.collection.CollectionFragment
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.factory.FragmentFactory
 import app.library.LibraryItem
 import app.listeners.ArticleExtraListener
-import app.model.Article
+import model.Article
 import app.popup.PopupFragment
 import app.providers.AppConfiguration
 import app.reading.listeners.ReadingSource

@@ -6,7 +6,7 @@ import app.catalog.PreloadData;
 import app.catalog2.Language;
 import app.catalog3.ProviderRegistry;
 import app.common.ItemHolder;
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.di.ServiceLocator;
 import app.home.HomeAction;
 import app.issue.Issue;
@@ -130,14 +130,14 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 if (url.startsWith("http")) {
                     if (activity != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.h(R.string.app_name);
+                        builder.setTitle(R.string.app_name);
 
                         String message = activity.getString(R.string.navigate_external_link, url);
 
-                        builder.a.f = message;
-                        builder.c(R.string.btn_no, new DismissClickListener());
-                        builder.e(R.string.btn_yes, new OpenExternalLinkListener(this, url));
-                        builder.i();
+                        builder.setMessage(message);
+                        builder.setNegativeButton(R.string.btn_no, new DismissClickListener());
+                        builder.setPositiveButton(R.string.btn_yes, new OpenExternalLinkListener(this, url));
+                        builder.show();
                         return true;
                     }
                 }

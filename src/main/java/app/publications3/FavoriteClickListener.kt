@@ -11,28 +11,28 @@ class FavoriteClickListener(private val host: PublicationsHubFragment) : View.On
     override fun onClick(view: View) {
         val vm = host.viewModel
         // Cancels any pending favorite update before starting another.
-        vm.loadDisposable?.let { lv.b_2.dispose(it) }
+        vm.loadDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
         val publication = vm.selectedNewspaper.value
         if (publication != null) {
             // The flag is flipped and published before the cache update completes. The error
             // lambda receives the same publication.
             publication.locked = !publication.locked
-            vm.favoriteStatus.l(FavoriteStatus(publication.locked, publication.title ?: "", false))
+            vm.favoriteStatus.setValue(FavoriteStatus(publication.locked, publication.title ?: "", false))
             val cacheStore = vm.cacheStore
             // Kept in loadDisposable so the next click can cancel it.
-            vm.loadDisposable = pv.o_2(
+            vm.loadDisposable = io.reactivex.internal.operators.completable.CompletablePeek(
                 cacheStore.updateFavorite(
                     vm.request?.service,
                     publication,
                     publication.locked
                 )
-                    .i(dw.a_2.c),
-                mv.a_2.d,
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+                io.reactivex.internal.functions.Functions.emptyConsumer(),
                 FavoriteStatusErrorLambda(vm, publication),
-                mv.a_2.c,
-                mv.a_2.c
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
             )
-                .e(FavoriteStatusRunnable(vm, publication))
+                .doOnComplete(FavoriteStatusRunnable(vm, publication))
                 .toDisposable()
         }
     }

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
             val articleId = threadView.commentData.articleId
             // Online, the report is posted at once; offline, ReportArticleTask is built with the
             // same which index, service and ids.
-            val observable: hv.b_2 = if (NetworkUtils.isOnline()) {
+            val observable: io.reactivex.Completable = if (NetworkUtils.isOnline()) {
                 val request = ApiRequestBuilder(service, "articlecomments/AbuseReport")
                 val json = JsonObject()
                 json.addProperty("commentId", commentId)
@@ -29,17 +29,17 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
                 // ReasonNames.reasons.
                 json.addProperty("action", ReasonNames.reasons.get(which))
                 request.body = json.toString()
-                pv.k_2(request.post())
+                io.reactivex.internal.operators.completable.CompletableFromSingle(request.post())
             } else {
-                pv.k_2(uv.p_2(ReportArticleTask(which, service, articleId, commentId)))
+                io.reactivex.internal.operators.completable.CompletableFromSingle(io.reactivex.internal.operators.single.SingleFromCallable(ReportArticleTask(which, service, articleId, commentId)))
             }
             // Add call back for the observable
-            val callback = ov.f_2(
-                AbuseReportSuccessHandler(),
-                ErrorConsumer(2, threadView)
+            val callback = io.reactivex.internal.observers.CallbackCompletableObserver(
+                ErrorConsumer(2, threadView),
+                AbuseReportSuccessHandler()
             )
-            observable.f(iv.a_2.a()).a(callback)
+            observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback)
             // The callback is kept in the thread view's disposables.
-            threadView.disposables.c(callback)
+            threadView.disposables.add(callback)
         }
     }

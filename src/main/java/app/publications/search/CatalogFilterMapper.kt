@@ -1,7 +1,7 @@
 package app.publications.search
 
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Type
@@ -18,7 +18,7 @@ internal class CatalogFilterMapper(
             // Sort comes from the first configuration item of type Categories; without one, rating
             // order is used.
             val filter = NewspaperFilter(
-                kind = NewspaperFilter.Kind.All,
+                kind = NewspaperFilter.Mode.All,
                 query = "",
                 originalCids = catalog,
                 flavors = listOf(service),
@@ -30,12 +30,12 @@ internal class CatalogFilterMapper(
             // Forces the lazy session; the cast requires it to implement LocalStoreContract or a
             // ClassCastException is thrown.
             val session = this.loader.session.value
-            return uv.r_2(
+            return io.reactivex.internal.operators.single.SingleMap(
                 (session as LocalStoreContract).catalogQuery(filter),
                 NewspaperListCapper(filter),
             )
         } else {
-            return hv.s_2.i(emptyList<Publication>())
+            return io.reactivex.Single.just(emptyList<Publication>())
         }
     }
 }

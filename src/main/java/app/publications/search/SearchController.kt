@@ -5,8 +5,8 @@ import app.di.ServiceLocator
 import app.featured.FeaturedContentRepository
 import app.localstore.LocalStoreContract
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -30,20 +30,20 @@ class SearchController(
     private val catalogRepository = lazy { ServiceLocator.getInstance().localStore }
     private val promotedConfig = lazy { ServiceLocator.getInstance().settings }
 
-    private val queries = cw.b_2.create<String>()
-    private val debouncedQuerySubscription = qv.x_2(queries)
-        .f(300L, TimeUnit.MILLISECONDS)
-        .n(dw.a_2.b)
-        .i(iv.a_2.a())
-        .j(SearchQueryHandler(this))
+    private val queries = io.reactivex.processors.PublishProcessor.create<String>()
+    private val debouncedQuerySubscription = queries.onBackpressureLatest()
+        .debounce(300L, TimeUnit.MILLISECONDS)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(SearchQueryHandler(this))
 
     private var filter: NewspaperFilter = CatalogFilters.empty()
 
-    private val results = androidx.lifecycle.b0_2<Resource<PublicationsSearchResult>>()
-    private var pendingSearch: ov.g_2<*>? = null
+    private val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
+    private var pendingSearch: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     init {
-        results.k(Resource.Empty(false))
+        results.postValue(Resource.Empty(false))
     }
 
     fun cancelSearch() {
@@ -84,7 +84,7 @@ class SearchController(
 
             // Favorites keep every service of the previous filter; other types are narrowed to the
             // one chosen service.
-            if (filter.type == NewspaperFilter.FilterType.Favorites) {
+            if (filter.type == NewspaperFilter.Mode.Favorites) {
                 newFilter.withServices(filter.services)
             } else {
                 newFilter.withService(service)
@@ -95,15 +95,15 @@ class SearchController(
             filter = newFilter
             cancelSearch()
 
-            val resultsValue = results.d()
+            val resultsValue = results.getValue()
             // Null when results hold nothing yet.
             val loadingResult = if (resultsValue == null) null else Resource.toLoading(resultsValue)
-            if (loadingResult != null) results.k(loadingResult)
+            if (loadingResult != null) results.postValue(loadingResult)
 
             val publicationsApiCall =
                 getCatalogRepository().getPublications(newFilter)
 
-            val searchSingle = uv.r_2(publicationsApiCall) { newspapers: List<Publication> ->
+            val searchSingle = io.reactivex.internal.operators.single.SingleMap(publicationsApiCall) { newspapers: List<Publication> ->
                 val locals = if (includeLocals) {
                     getCatalogRepository().getLocals(newFilter)
                 } else {
@@ -187,7 +187,7 @@ class SearchController(
 
                 val filterType = newFilter.type
                 // Featured items go after the sorted list, so promotion never moves them.
-                if (filterType == NewspaperFilter.FilterType.FeaturedByHotSpot) {
+                if (filterType == NewspaperFilter.Mode.FeaturedByHotSpot) {
                     val featured = featuredContentRepository.getFeaturedItems(newFilter)
                     featured.forEach {
                         items.add(Publication.create(it))
@@ -203,23 +203,23 @@ class SearchController(
                     regions,
                     category
                 )
-            }.j(iv.a_2.a())
+            }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             // Both handlers act only while results.d() still equals this search's loadingResult. A
             // later search makes earlier replies do nothing.
-            val observer = ov.g_2<PublicationsSearchResult>(
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>(
                 {
-                    if (results.d() == loadingResult) {
-                        results.k(Resource.Success(it, false))
+                    if (results.getValue() == loadingResult) {
+                        results.postValue(Resource.Success(it, false))
                     }
                 },
                 {
-                    if (results.d() == loadingResult) {
-                        results.k(results.d()?.let { errorResult -> Resource.toError(errorResult, "", true) })
+                    if (results.getValue() == loadingResult) {
+                        results.postValue(results.getValue()?.let { errorResult -> Resource.toError(errorResult, "", true) })
                     }
                 }
             )
-            searchSingle.a(observer)
+            searchSingle.subscribe(observer)
             // Kept so cancelSearch can dispose it when the next search starts.
             pendingSearch = observer
         }

@@ -8,8 +8,8 @@ import app.providers.AppConfiguration
 import app.publications.SearchResultVM
 import app.publications.search.SearchController
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -28,7 +28,7 @@ class PublicationsSearchViewModel(
      */
     var hidePaid: Boolean? = null
 
-    private val disposables = jv.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Each resource is mapped into view items and also pushed into presenter state as the matching
@@ -74,7 +74,7 @@ class PublicationsSearchViewModel(
 
     override fun onCleared() {
         // Cancels outstanding repository work when the view model is cleared.
-        disposables.d()
+        disposables.clear()
         searchRepository.cancelPending()
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
 import com.nacion2.xalokpaper2.R
-import app.model.Article
+import model.Article
 import app.pagesets.PageSetItem
 import app.ui.widgets.PopupMenuItem
 import java.util.Date
@@ -16,7 +16,7 @@ import java.util.Date
 class SaveCompleteRunnable(val owner: ElnoLiaWindow,
                                   val article: Article,
                                   val itemList: ArrayList<PopupMenuItem>,
-                                  val resources: Resources) : kv.a_2 {
+                                  val resources: Resources) : io.reactivex.functions.Action {
 
     override fun run() {
         val pageItems = owner.pageItems

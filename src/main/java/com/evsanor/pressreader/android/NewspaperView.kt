@@ -74,7 +74,7 @@ import com.evsanor.pressreader.android.view.VideoView
 import com.evsanor.pressreader.android.view.VideoWebView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.providers.AppConfiguration
-import device.Screen
+import device.DeviceInfo as Screen
 import app.subscriptions.AppComponentImpl
 import app.subscriptions.ComponentHolder
 import app.di.ServiceLocator
@@ -116,7 +116,7 @@ import navactions.NavigationActionHandler
 import navigation.NavigationController
 import navigation.RouterProvider
 import org.xml.sax.SAXException
-import pages.Article
+import model.Article
 import pages.ArticleLink
 import pages.CoverPage
 import pages.Link

@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ralraro.RalraRoFragmentStub
 import articlemenu.ArticleMenuDialog
-import articles.Article
+import model.Article
 import articles.IssueRef
 import app.article.ArticleFragment
 import com.nacion2.xalokpaper2.R
@@ -32,7 +32,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import commentsui.CommentsResultConsumer
-import deviceinfo.DeviceInfo
+import device.DeviceInfo
 import app.subscriptions.FlowComponent
 import app.subscriptions.FlowComponentImpl
 import errors.ErrorConsumer
