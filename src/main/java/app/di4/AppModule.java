@@ -55,7 +55,7 @@ import app.issues.LibraryViewModel;
 import permissions.PermissionManager;
 import persistence.DataManager;
 import publications.LibraryManager;
-import publications.PublicationsHubViewModel;
+import app.publications.PublicationsHubViewModel;
 import reducers.Reducer;
 import reducers.ReducerCombiner;
 import reducers.ReducerFactory;

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import logging.Logger
-import publications.PublicationsHubViewModel.HubEvent
+import app.publications.PublicationsHubViewModel.HubEvent
 import storage.LocalStoreContract
 import java.util.Locale
 

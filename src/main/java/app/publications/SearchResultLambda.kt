@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.publications.model.toFeaturedDocument
  * Turns a search Resource into one that carries a SearchResultVM. Featured content is appended
  * only for an unfiltered hotspot-featured search.
  */
-class SearchResultLambda(private val owner: PublicationsSearchViewModel) : (Any?) -> Any? {
+class SearchResultLambda(private val owner: PublicationsHubViewModel2) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         var result: Resource<*> = p1 as Resource<*>
         val featuredItems = mutableListOf<HubItemView<*>>()
