@@ -93,6 +93,12 @@ class PublicationsHubViewModel(
     /** The hub list; Empty until the first rebuild. */
     val hubContent = MutableLiveData<Resource<List<Any>>>(Resource.Empty(false))
 
+    /** True while the hub loads its content after personalization. */
+    val isLoading = MutableLiveData(false)
+
+    /** Set once the hub started loading; later personalization results need no screen check. */
+    var hasInitialized = false
+
     /** True while the featured row loads. */
     val isFeaturedLoading = MutableLiveData(false)
 
