@@ -16,7 +16,8 @@ for scope in main test; do
     dir=$target/aar/$scope/$(basename "$aar" .aar)
     mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
+      # META-INF keeps the .kotlin_module files through which Kotlin sees the AARs' top-level functions
+      [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || [ $? -eq 11 ]; }
     done
     if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       # aapt v1 reads neither <id name=…/> nor format= on android: attrs inside styleables
