@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.articles.ArticlePager
 import app.articles.ArticleViewModel
 import app.articles.IssuePager
-import app.catalog.CatalogItem
+import app.ui2.CatalogItem
 import app.common.Subscription
 import app.coroutines.sendIn
 import app.media.MediaBrowserModel

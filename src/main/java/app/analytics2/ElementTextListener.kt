@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.sax.EndTextElementListener
 import app.ui2.MutableRef
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.android.core.catalog.IssueDateInfo;
 
 import java.util.Comparator;
 

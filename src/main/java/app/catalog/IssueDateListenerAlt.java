@@ -4,7 +4,7 @@ import android.sax.StartElementListener;
 
 import app.ui2.MutableRef;
 
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.android.core.catalog.IssueDateInfo;
 
 import java.util.ArrayList;
 import java.util.List;

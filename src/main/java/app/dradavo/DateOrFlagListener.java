@@ -2,7 +2,7 @@ package app.dradavo;
 
 import android.sax.EndTextElementListener;
 
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.android.core.catalog.IssueDateInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

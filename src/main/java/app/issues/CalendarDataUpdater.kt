@@ -1,7 +1,7 @@
 package app.issues
 
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.view.CalendarView
 

@@ -13,7 +13,7 @@ import app.ui2.ReaderHost
 import app.ui2.SubjectFactory
 import app.mylibrary.ItemSnapshot
 import app.publications.search.LatestIssuesRepository
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress

@@ -6,7 +6,7 @@ import com.android.billingclient.api.Purchase
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import dj.DownloadEvent2
 import app.issue.IdleAwareActivity

@@ -2,7 +2,7 @@ package app.mylibrary;
 
 import android.text.TextUtils;
 
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.android.core.catalog.IssueDateInfo;
 
 import events.DownloadEvent;
 import session.SessionStore;

@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorLogCon
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueProfileCallback
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileConsumer
 import com.evsanor.pressreader.android.core.catalog.CatalogNewspaper
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

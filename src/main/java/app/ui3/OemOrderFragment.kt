@@ -37,7 +37,7 @@ import app.ui2.ResultConsumer
 import app.util.DeviceInfo
 import app.web.BaseFragment
 import com.google.android.material.button.MaterialButton
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView

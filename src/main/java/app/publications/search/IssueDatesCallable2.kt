@@ -6,7 +6,7 @@ import app.catalog.IssueDateListenerAlt
 import app.catalog.IssueDatesRequest
 import app.ui2.MutableRef
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date

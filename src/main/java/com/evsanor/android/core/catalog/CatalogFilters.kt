@@ -1,5 +1,8 @@
 package com.evsanor.android.core.catalog
 
+import app.catalog2.CategoryInfo
+import com.evsanor.android.core.Service
+
 /**
  * Builds the catalog filters the screens start from. Each call returns a new filter, so a caller
  * may change what it gets without touching anyone else's.
@@ -8,6 +11,9 @@ object CatalogFilters {
 
     /** [NewspaperFilter.key] of the filter that narrows nothing. */
     private const val ALL_KEY = "all"
+
+    /** [NewspaperFilter.key] prefix of category filters. */
+    private const val CATEGORY_KEY_PREFIX = "category."
 
     /** [NewspaperFilter.key] prefix of books filters. */
     private const val BOOKS_KEY_PREFIX = "books."
@@ -64,4 +70,47 @@ object CatalogFilters {
     @JvmStatic
     fun createFilter(filter: NewspaperFilter.FilterParams, defaults: Int): NewspaperFilter =
         create(filter, defaults)
+
+    /** The whole catalog of [services] (see [NewspaperFilter.services]). */
+    @JvmStatic
+    fun forServices(services: List<Service>): NewspaperFilter =
+        defaultFilter().withServices(services)
+
+    /** Same as [forServices]. */
+    @JvmStatic
+    fun servicesFilter(services: List<Service>): NewspaperFilter = forServices(services)
+
+    /**
+     * The publications of [category], titled with it and sorted by [sort]. Its key is "category."
+     * followed by the category's key, and the category is also where a browse from it starts.
+     */
+    @JvmStatic
+    fun categoryFilter(category: CategoryInfo, sort: NewspaperFilter.SortMode): NewspaperFilter =
+        defaultFilter().apply {
+            this.category = category
+            currentCategory = category
+            setSort(sort)
+            setTitle(category.title)
+            setKey(CATEGORY_KEY_PREFIX + category.key)
+        }
+
+    /**
+     * [categories] in a new list ordered as [sort] asks: [NewspaperFilter.SortMode.Order] by the
+     * server's order, [NewspaperFilter.SortMode.Title] by title, [NewspaperFilter.SortMode.Rate]
+     * with the most publications first and [NewspaperFilter.SortMode.Date] newest first. Ties keep
+     * the server's order.
+     */
+    @JvmStatic
+    fun sortCategories(categories: List<CategoryInfo>, sort: NewspaperFilter.SortMode): List<CategoryInfo> {
+        val byOrder = compareBy<CategoryInfo> { it.order }
+        val comparator = when (sort) {
+            NewspaperFilter.SortMode.Order -> byOrder
+            NewspaperFilter.SortMode.Title ->
+                compareBy<CategoryInfo, String?>(nullsFirst(String.CASE_INSENSITIVE_ORDER)) { it.title }
+                    .then(byOrder)
+            NewspaperFilter.SortMode.Rate -> compareByDescending<CategoryInfo> { it.count }.then(byOrder)
+            NewspaperFilter.SortMode.Date -> compareByDescending<CategoryInfo> { it.date }.then(byOrder)
+        }
+        return categories.sortedWith(comparator)
+    }
 }

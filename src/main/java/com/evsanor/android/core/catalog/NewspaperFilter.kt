@@ -2,6 +2,13 @@ package com.evsanor.android.core.catalog
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.catalog2.CatalogRegion
+import app.catalog2.CategoryInfo
+import app.catalog2.Country
+import app.catalog2.Language
+import app.ui2.CatalogItem
+import com.evsanor.android.core.Service
+import java.io.Serializable
 import java.util.Date
 
 /**
@@ -15,7 +22,12 @@ import java.util.Date
  *
  * Several callers name the same value differently; each alias reads and writes the one field:
  * [mode] = [type] = [filterType] = [searchType], [query] = [text] = [searchText], [cidList] =
- * [cids], [key] = [id] = [name], [hasCidFilter] = [showAll], [applyCidFilter] = [allowAllCids].
+ * [cids], [key] = [id] = [name], [hasCidFilter] = [showAll], [applyCidFilter] = [allowAllCids],
+ * [contentType] = [publicationType], [region] = [catalogRegion].
+ *
+ * Beyond the list, a filter narrows the catalog to the services in [services], a content type,
+ * a country, a category, a region and a language; [currentCategory] and [rootCategory] keep where
+ * a category browse stands and where it started.
  */
 class NewspaperFilter(
     mode: Mode = Mode.All,
@@ -51,6 +63,24 @@ class NewspaperFilter(
     kind: Mode? = null,
     var featuredOnly: Boolean = false,
     var excludeFeatured: Boolean = false,
+    /** A Publication.ContentType constant; stored as [contentType]. */
+    publicationType: Enum<*>? = null,
+    var country: Country? = null,
+    var category: CategoryInfo? = null,
+    var language: Language? = null,
+    var currentCategory: CategoryInfo? = null,
+    /** The publication the filter is about (a publication's issues, its supplements). */
+    var publication: CatalogItem? = null,
+    services: List<Service> = emptyList(),
+    var rootCategory: CategoryInfo? = null,
+    /** The publication featured at the top of the list, if any. */
+    var featuredPublication: CatalogItem? = null,
+    /** Same as [services]; when given it wins over it. */
+    serviceFilter: List<Service>? = null,
+    /** Same as [services]; when given it wins over [serviceFilter] and [services]. */
+    flavors: List<Service>? = null,
+    /** Publications to narrow to; when given, [cidList] becomes their cids. */
+    originalCids: List<CatalogItem>? = null,
 ) : Parcelable, Cloneable {
 
     /** Which publications the query lists. */
@@ -127,6 +157,39 @@ class NewspaperFilter(
     }
 
     var type: Mode = kind ?: mode
+
+    /**
+     * The content type the query lists, one of the Publication.ContentType constants (newspapers,
+     * magazines, books, documents); null lists every type.
+     */
+    var contentType: Enum<*>? = publicationType
+
+    /** Same field as [contentType]. */
+    var publicationType: Enum<*>?
+        get() = contentType
+        set(value) {
+            contentType = value
+        }
+
+    /** The services whose catalogs the query reads; empty reads the current one. */
+    @set:JvmName("updateServices")
+    var services: List<Service> = flavors ?: serviceFilter ?: services
+
+    /** The region (of [country]) the query is narrowed to; regions may nest. */
+    var region: CategoryInfo? = null
+
+    /** Same field as [region], when it holds a [CatalogRegion]. */
+    var catalogRegion: CatalogRegion?
+        get() = region as? CatalogRegion
+        set(value) {
+            region = value
+        }
+
+    init {
+        if (originalCids != null) {
+            cidList = originalCids.mapNotNull { it.cid }
+        }
+    }
 
     /** Same field as [type]. */
     var mode: Mode
@@ -272,6 +335,28 @@ class NewspaperFilter(
         return this
     }
 
+    /** Narrows the query to the catalog of [service] alone; null clears the services. */
+    fun setService(service: Service?) {
+        services = listOfNotNull(service)
+    }
+
+    /** Narrows the query to the catalogs of [services]. */
+    fun setServices(services: List<Service>) {
+        this.services = services
+    }
+
+    /** [setService] and returns this filter. */
+    fun withService(service: Service?): NewspaperFilter {
+        setService(service)
+        return this
+    }
+
+    /** Narrows the query to the catalogs of [services] and returns this filter. */
+    fun withServices(services: List<Service>): NewspaperFilter {
+        setServices(services)
+        return this
+    }
+
     fun setSort(sort: SortMode) {
         this.sort = sort
     }
@@ -304,7 +389,8 @@ class NewspaperFilter(
         excludeHpaUnviewableContent, applyCidFilter, featuredOnly, excludeFeatured, key, parentId,
         slug, queryValue, queryValues, names, issueCid, selectedItem, selectedItems, extra,
         hasCidFilter, includeHidden, includeAll, loadAll, localOnly, isOnboarding,
-        isOnboardingSection,
+        isOnboardingSection, contentType, country, category, language, currentCategory, publication,
+        services, rootCategory, featuredPublication, region,
     )
 
     override fun equals(other: Any?): Boolean =
@@ -358,6 +444,17 @@ class NewspaperFilter(
             dest.writeString(params.sortId)
             dest.writeString(params.countryId)
         }
+        // Enum constants are Serializable, so the content type keeps its own enum class.
+        dest.writeSerializable(contentType as Serializable?)
+        dest.writeCountry(country)
+        dest.writeCategory(category)
+        dest.writeLanguage(language)
+        dest.writeCategory(currentCategory)
+        dest.writeTypedList(services)
+        dest.writeCategory(rootCategory)
+        dest.writeCategory(region)
+        // publication and featuredPublication are not written: a catalog item is not parcelable,
+        // and [cid] names the publication.
     }
 
     companion object {
@@ -435,7 +532,83 @@ class NewspaperFilter(
                     countryId = source.readString(),
                 )
             }
+            filter.contentType = source.readSerializable() as Enum<*>?
+            filter.country = source.readCountry()
+            filter.category = source.readCategory()
+            filter.language = source.readLanguage()
+            filter.currentCategory = source.readCategory()
+            filter.services = source.createTypedArrayList(Service.CREATOR) ?: emptyList()
+            filter.rootCategory = source.readCategory()
+            filter.region = source.readCategory()
             return filter
+        }
+
+        private fun Parcel.writeCountry(country: Country?) {
+            writeInt(if (country == null) 0 else 1)
+            if (country != null) {
+                writeString(country.code)
+                writeString(country.name)
+                writeInt(country.count)
+            }
+        }
+
+        private fun Parcel.readCountry(): Country? {
+            if (readInt() == 0) return null
+            return Country(readString(), readString()).also { it.count = readInt() }
+        }
+
+        private fun Parcel.writeLanguage(language: Language?) {
+            writeInt(if (language == null) 0 else 1)
+            if (language != null) {
+                writeInt(language.order)
+                writeString(language.name)
+                writeString(language.iso)
+            }
+        }
+
+        private fun Parcel.readLanguage(): Language? {
+            if (readInt() == 0) return null
+            val order = readInt()
+            val name = readString()
+            // The iso is written as given, so the constructor's lookup gives the same name.
+            return Language(order, name, readString() ?: "").also { it.name = name }
+        }
+
+        /** A category with its parents: 0 ends the chain, 1 a category, 2 a region. */
+        private fun Parcel.writeCategory(category: CategoryInfo?) {
+            var node = category
+            while (node != null) {
+                writeInt(if (node is CatalogRegion) 2 else 1)
+                writeString(node.id)
+                writeString(node.name)
+                writeString(node.displayName)
+                writeString(node.slug)
+                writeInt(node.order)
+                writeInt(node.count)
+                writeDate(node.date)
+                node = node.parent
+            }
+            writeInt(0)
+        }
+
+        private fun Parcel.readCategory(): CategoryInfo? {
+            var first: CategoryInfo? = null
+            var last: CategoryInfo? = null
+            while (true) {
+                val kind = readInt()
+                if (kind == 0) break
+                val node = if (kind == 2) CatalogRegion() else CategoryInfo()
+                node.id = readString()
+                node.name = readString()
+                node.displayName = readString()
+                node.slug = readString()
+                node.order = readInt()
+                node.count = readInt()
+                node.date = readDate()
+                if (last == null) first = node else last.parent = node
+                last = node
+            }
+            return first
         }
 
         private fun Parcel.writeBooleans(vararg values: Boolean) {

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Publication
 import app.ui2.Resource
 

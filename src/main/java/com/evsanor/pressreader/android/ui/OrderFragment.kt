@@ -32,7 +32,7 @@ import clicks.SubmitClickListener
 import com.google.android.material.button.MaterialButton
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

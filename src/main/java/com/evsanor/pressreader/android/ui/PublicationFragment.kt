@@ -13,7 +13,7 @@ import catalogapi.SubscriptionStateLoader
 import cobranding.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
 import com.evsanor.pressreader.android.core.net.RestRequest

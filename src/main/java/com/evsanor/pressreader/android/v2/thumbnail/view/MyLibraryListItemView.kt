@@ -17,7 +17,7 @@ import app.download.SelectedItemHolder
 import listeners.ItemLongClickListener
 import listeners.ListenClickListener
 import app.di.ServiceLocator
-import model.CatalogItem
+import app.ui2.CatalogItem
 import reactive.DisposableHelper
 import selection.SelectionController
 import services.CurrentService
