@@ -40,7 +40,7 @@ public final class DateOrFlagListener implements EndTextElementListener {
             default:
                 MutableRef ref = this.holder;
                 try {
-                    ((IssueDateInfo) ref.value).issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str);
+                    ((IssueDateInfo) ref.value).setIssueDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str));
                 } catch (ParseException e) {
                     Logger.logException(e);
                 }
