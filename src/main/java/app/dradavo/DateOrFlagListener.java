@@ -2,7 +2,7 @@ package app.dradavo;
 
 import android.sax.EndTextElementListener;
 
-import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.android.core.catalog.IssueDateInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public final class DateOrFlagListener implements EndTextElementListener {
             default:
                 MutableRef ref = this.holder;
                 try {
-                    ((IssueDateInfo) ref.value).issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str);
+                    ((IssueDateInfo) ref.value).setIssueDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str));
                 } catch (ParseException e) {
                     Logger.logException(e);
                 }
