@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.ui2.NetworkUtils;
 import app.feed.model.Article;
-import feeditems.ArticleItem;
+import items.ArticleItem;
 import feeditems.NetworkOnlyItem;
 import feeditems.RecommendedCardModel;
 import feeditems.SectionHeader;

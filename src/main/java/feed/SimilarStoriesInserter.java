@@ -3,7 +3,7 @@ package feed;
 import java.util.List;
 
 import model.Article;
-import feeditems.ArticleItem;
+import items.ArticleItem;
 
 public final class SimilarStoriesInserter implements io.reactivex.functions.Consumer {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import articlejson.ArticleParser;
 import model.Article;
 import model.ArticleRef;
-import feeditems.ArticleItem;
+import items.ArticleItem;
 
 /* Related stories are attached to the article items that reference them */
 public final class SimilarStoriesMerger implements io.reactivex.functions.Function {

@@ -2,8 +2,8 @@ package app.accountlink
 
 import android.os.Bundle
 import android.view.View
-import app.articles.ArticleListener
-import app.articles.model.ArticleItem
+import listeners.ArticleListener
+import items.ArticleItem
 import device.DeviceInfo
 import app.navigation.PageController
 import app.session.SessionUtils

@@ -22,7 +22,7 @@ import feed.HomeFeedSource
 import uv.ApiCall
 import uv.ApiSingle
 import vm.MapFunction
-import xp.ArticleItem
+import items.ArticleItem
 import xp.FlowObject
 
 class ArticlePager(

@@ -26,7 +26,7 @@ import bus.EventBus
 import app.feed.items.ListItem
 import app.feed.layout.ArticleGridLayoutManager
 import app.feed.layout.ArticlePreviewLayoutManager
-import app.feed.listeners.ArticleListener
+import listeners.ArticleListener
 import app.feed.model.CollectionHelper
 import app.feed.model.CollectionList
 import app.feed.model.Comment

@@ -1,6 +1,6 @@
 package app.collections2;
 
-import articles.ArticleListener;
+import listeners.ArticleListener;
 import extras.ArticleExtraListener;
 import feed.ArticleFeedBase;
 import layout.ArticlePreviewLayoutManager;

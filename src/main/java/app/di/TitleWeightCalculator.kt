@@ -1,6 +1,6 @@
 package app.di
 
-import articles.ArticleItem
+import items.ArticleItem
 import scroll.ScrollStateObserver
 
 class TitleWeightCalculator : ScrollStateObserver {

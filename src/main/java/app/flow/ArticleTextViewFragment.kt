@@ -37,8 +37,8 @@ import articles.Page
 import feeditems.ListItem
 import feeditems.ArticleListItem
 import feeditems.CompositeListItem
-import blocks.ArticleItem
-import blocks.ArticleGroupItem
+import items.ArticleItem
+import models.ArticleGroupItem
 import blocks.PageItem
 import device.DeviceInfo
 import services.DefaultServices

@@ -1,6 +1,6 @@
 package app.flow
 
-import app.catalog2.ArticleItem
+import items.ArticleItem
 import feed.SingleColumnCollection
 import app.presenter.BookmarkChangedEvent
 import device.DeviceInfo

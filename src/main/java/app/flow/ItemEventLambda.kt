@@ -1,6 +1,6 @@
 package app.flow
 
-import app.catalog2.ArticleItem
+import items.ArticleItem
 import app.catalog2.ArticleItemWithStrings
 import feed.SingleColumnCollection
 import app.events.ItemUpdatedEvent

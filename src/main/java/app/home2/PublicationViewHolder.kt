@@ -8,9 +8,9 @@ import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
-import eq.ArticleListener
+import listeners.ArticleListener
 import sq.ArticlePreviewLayoutManager
-import vu.ArticleExtraListener
+import extras.ArticleExtraListener
 import app.feed.model.Article
 import xp.PublicationArticle
 

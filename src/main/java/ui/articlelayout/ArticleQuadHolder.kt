@@ -10,8 +10,8 @@ import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import util.CollectionsUtil
 import layout.ArticlePreviewLayoutManager
-import extra.ArticleExtraListener
-import articles.ArticleGroupItem
+import extras.ArticleExtraListener
+import models.ArticleGroupItem
 
 /**
  * Holder for up to four articles, all bound with type 5. Unlike the triple holders, it accepts a

@@ -9,8 +9,8 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import layout.ArticlePreviewLayoutManager
-import extra.ArticleExtraListener
-import articles.ArticleGroupItem
+import extras.ArticleExtraListener
+import models.ArticleGroupItem
 
 /**
  * Holder for a three-article group. Slot 1 is bound with type 11, and slots 2 and 3 use the

@@ -9,8 +9,8 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import layout.ArticlePreviewLayoutManager
-import extra.ArticleExtraListener
-import articles.ArticleGroupItem
+import extras.ArticleExtraListener
+import models.ArticleGroupItem
 
 /**
  * Three-article group where every slot uses the default binding, with no type argument.

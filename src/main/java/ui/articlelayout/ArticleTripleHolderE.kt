@@ -9,8 +9,8 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import layout.ArticlePreviewLayoutManager
-import extra.ArticleExtraListener
-import articles.ArticleGroupItem
+import extras.ArticleExtraListener
+import models.ArticleGroupItem
 
 /**
  * Three-article group where only slot 1 is bound with a type, 9. Slots 2 and 3 use the default

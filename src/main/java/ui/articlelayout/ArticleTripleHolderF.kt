@@ -9,8 +9,8 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import layout.ArticlePreviewLayoutManager
-import extra.ArticleExtraListener
-import articles.ArticleGroupItem
+import extras.ArticleExtraListener
+import models.ArticleGroupItem
 
 /**
  * Three-article group with slot 1 bound as type 10 and slots 2 and 3 left on the default binding.

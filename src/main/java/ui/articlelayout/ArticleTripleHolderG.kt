@@ -9,8 +9,8 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
 import listeners.ArticleListener
 import layout.ArticlePreviewLayoutManager
-import extra.ArticleExtraListener
-import articles.ArticleGroupItem
+import extras.ArticleExtraListener
+import models.ArticleGroupItem
 
 /**
  * Same binding pattern as ArticleTripleHolderE: slot 1 as type 9, slots 2 and 3 default.

@@ -2,11 +2,11 @@ package app.article.holders
 
 import android.view.View
 import android.view.ViewGroup
-import app.article.extras.ArticleExtraListener
-import app.article.listeners.ArticleListener
+import extras.ArticleExtraListener
+import listeners.ArticleListener
 import app.article.layout.ArticlePreviewLayoutManager
 import app.feed.model.Article
-import app.article.model.ArticleGroupItem
+import models.ArticleGroupItem
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource

@@ -11,7 +11,7 @@ import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.model.Article
-import model.ArticleGroupItem
+import models.ArticleGroupItem
 
 /**
  * Binds up to three grouped articles. The first goes through bindFeatured with 12; the rest use

@@ -11,7 +11,7 @@ import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.model.Article
-import model.ArticleGroupItem
+import models.ArticleGroupItem
 
 /**
  * Binds a single grouped article into the article1 slot.

@@ -11,7 +11,7 @@ import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.model.Article
-import model.ArticleGroupItem
+import models.ArticleGroupItem
 
 /**
  * Binds up to two grouped articles, both with plain bind.

@@ -7,8 +7,8 @@ import com.evsanor.android.core.Service
 import extras.ArticleExtraListener
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder
-import items.ArticleGroupItem
-import items.FeedItem
+import models.ArticleGroupItem
+import app.feed.model.Article as FeedItem
 import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import app.reading.listeners.ReadingSource

@@ -8,7 +8,7 @@ import extras.ArticleExtraListener
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder
 import items.ArticleItem
-import items.FeedItem
+import app.feed.model.Article as FeedItem
 import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import app.reading.listeners.ReadingSource

@@ -6,7 +6,7 @@ import extras.ArticleExtraListener
 import app.feed.viewholder.ArticleBinder
 import app.feed.viewholder.BaseArticleHolder
 import items.ArticleItem
-import items.FeedItem
+import app.feed.model.Article as FeedItem
 import listeners.ArticleListener
 import payments.PaymentClickListener
 import preview.ArticlePreviewLayoutManager

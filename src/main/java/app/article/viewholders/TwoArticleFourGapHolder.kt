@@ -7,7 +7,7 @@ import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
 import com.nacion2.xalokpaper2.R
-import listener.ArticleListener
+import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.model.Article

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.AdvertisementFramework
 import app.article.preview.ArticlePreviewLayoutManager
-import app.common.listener.ArticleExtraListener
-import app.feed.listener.ArticleListener
+import extras.ArticleExtraListener
+import listeners.ArticleListener
 import app.feed.model.AdvertisementItem
 import app.feed.model.Article
 import app.feed.viewholder.BaseArticleHolder

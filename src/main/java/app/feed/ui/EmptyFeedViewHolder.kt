@@ -2,9 +2,9 @@ package app.feed.ui
 
 import android.view.View
 import app.article.preview.ArticlePreviewLayoutManager
-import app.common.listener.ArticleExtraListener
+import extras.ArticleExtraListener
 import app.feed.items.EmptyFeedItem
-import app.feed.listener.ArticleListener
+import listeners.ArticleListener
 import app.feed.model.Article
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service

@@ -3,8 +3,8 @@ package app.feed.ui
 import android.view.ViewGroup
 import android.view.View
 import app.article.preview.ArticlePreviewLayoutManager
-import app.common.listener.ArticleExtraListener
-import app.feed.listener.ArticleListener
+import extras.ArticleExtraListener
+import listeners.ArticleListener
 import app.feed.model.Article
 import app.feed.model.HotspotBannerModel
 import app.reading.listeners.ReadingSource

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.article.model.ArticleImage
 import app.article.preview.ArticlePreviewLayoutManager
-import app.common.listener.ArticleExtraListener
-import app.feed.listener.ArticleListener
-import app.feed.model.ArticleItem
+import extras.ArticleExtraListener
+import listeners.ArticleListener
+import items.ArticleItem
 import app.feed.viewholder.ArticleCardHolderBase
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R

@@ -2,9 +2,9 @@ package app.feed.ui
 
 import android.view.View
 import app.article.preview.ArticlePreviewLayoutManager
-import app.common.listener.ArticleExtraListener
+import extras.ArticleExtraListener
 import app.feed.items.RssSectionItem
-import app.feed.listener.ArticleListener
+import listeners.ArticleListener
 import app.feed.model.Article
 import app.feed.viewholder.ReplyItem
 import app.reading.listeners.ReadingSource

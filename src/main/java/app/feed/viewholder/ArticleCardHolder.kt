@@ -5,9 +5,9 @@ import android.text.StaticLayout
 import android.view.View
 import app.feed.layout.ArticleLayoutUtils
 import app.feed.layout.ArticlePreviewLayoutManager
-import app.feed.listeners.ArticleExtraListener
-import app.feed.listeners.ArticleListener
-import app.feed.model.ArticleItem
+import extras.ArticleExtraListener
+import listeners.ArticleListener
+import items.ArticleItem
 import app.reading.listeners.ReadingSource
 import device.DeviceInfo
 import kotlin.math.max

@@ -2,7 +2,7 @@ package app.feed.viewholder
 
 import android.view.View
 import model.Article
-import app.feed.listeners.ArticleListener
+import listeners.ArticleListener
 
 class ArticleClickListener(private val article: Article, private val listener: ArticleListener) : View.OnClickListener {
 

@@ -10,7 +10,7 @@ import com.nacion2.xalokpaper2.R;
 import model.Article;
 import content.ArticleImage;
 import extras.ArticleExtraListener;
-import feeditems.ArticleItem;
+import items.ArticleItem;
 import feedlayout.ArticleLayoutUtils;
 import feedlayout.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;

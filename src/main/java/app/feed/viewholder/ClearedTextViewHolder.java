@@ -7,7 +7,7 @@ import com.facebook.core.R;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import feeditems.ClearedTextItem;
-import feeditems.FeedItem;
+import app.feed.model.Article;
 import feedlayout.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
@@ -31,7 +31,7 @@ public final class ClearedTextViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bind(Service service, FeedItem article, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+    public final void bind(Service service, Article article, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
         // The cast still throws ClassCastException if the item is not a ClearedTextItem.
         ClearedTextItem clearedTextItem = (ClearedTextItem) article;
         textView.setText(null);

@@ -1,7 +1,7 @@
 package app.feed.viewholder
 
 import android.view.View
-import app.feed.model.ArticleItem
+import items.ArticleItem
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 

@@ -26,7 +26,7 @@ import app.media.MediaErrorConsumer;
 import app.ui2.DialogFactory;
 import app.ui.listener.ViewClickListener;
 import extras.ArticleExtraListener;
-import feeditems.FeedItem;
+import app.feed.model.Article;
 import feeditems.GiftItem;
 import feedlayout.ArticlePreviewLayoutManager;
 import gifts.GiftResponse;
@@ -140,7 +140,7 @@ public final class GiftViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bind(Service service, FeedItem article, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+    public final void bind(Service service, Article article, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
         // Assumes only GiftItem reaches this holder. Any other FeedItem throws ClassCastException.
         GiftItem giftItem = (GiftItem) article;
         this.service = service;

@@ -3,8 +3,8 @@ package app.feed.viewholder
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.feed.layout.ArticlePreviewLayoutManager
-import app.feed.listeners.ArticleExtraListener
-import app.feed.listeners.ArticleListener
+import extras.ArticleExtraListener
+import listeners.ArticleListener
 import app.feed.model.Article
 import app.feed.model.RecommendedCardModel
 import app.feed.model.RecommendedCardModel.RecommendedCardState

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import app.article.ArticleImage
 import app.feed.layout.ArticleLayoutUtils
 import app.feed.layout.ArticlePreviewLayoutManager
-import app.feed.listeners.ArticleExtraListener
-import app.feed.listeners.ArticleListener
-import app.feed.model.ArticleItem
+import extras.ArticleExtraListener
+import listeners.ArticleListener
+import items.ArticleItem
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
 import kotlin.jvm.internal.Ref

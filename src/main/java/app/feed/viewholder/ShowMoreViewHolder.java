@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
-import feeditems.FeedItem;
+import app.feed.model.Article;
 import feedlayout.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
@@ -29,7 +29,7 @@ public final class ShowMoreViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bind(Service service, FeedItem item, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+    public final void bind(Service service, Article item, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
 
     }
 }

@@ -10,7 +10,7 @@ import model.Article;
 import content.ArticleImage;
 import device.DeviceInfo;
 import extras.ArticleExtraListener;
-import feeditems.ArticleItem;
+import items.ArticleItem;
 import feedlayout.ArticleLayoutUtils;
 import feedlayout.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
-import feeditems.FeedItem;
+import app.feed.model.Article;
 import feedlayout.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
@@ -26,7 +26,7 @@ public final class SpacerViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bind(Service service, FeedItem item, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+    public final void bind(Service service, Article item, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
 
     }
 }

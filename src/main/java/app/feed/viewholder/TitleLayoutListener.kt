@@ -5,7 +5,7 @@ import android.text.StaticLayout
 import android.view.View
 import android.view.ViewGroup
 import app.feed.layout.LayoutRunnable
-import app.feed.model.ArticleItem
+import items.ArticleItem
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min

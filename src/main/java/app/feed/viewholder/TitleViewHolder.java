@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.facebook.core.R;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
-import feeditems.FeedItem;
+import app.feed.model.Article;
 import feeditems.TitleItem;
 import feedlayout.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
@@ -31,7 +31,7 @@ public final class TitleViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bind(Service service, FeedItem article, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
+    public final void bind(Service service, Article article, ArticleListener listener, ArticleExtraListener extraListener, ArticlePreviewLayoutManager layoutManager, ReadingSource source) {
         // Any item other than TitleItem throws ClassCastException.
         TitleItem item = (TitleItem) article;
         titleView.setText(item.title);

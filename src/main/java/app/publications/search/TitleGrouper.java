@@ -10,7 +10,7 @@ import java.util.Set;
 import model.Article;
 import app.pages.Page;
 import feed.ArticleTextFeed;
-import feeditems.ArticleItem;
+import items.ArticleItem;
 import feeditems.HeaderItem;
 
 public final class TitleGrouper implements io.reactivex.functions.Function {

@@ -26,7 +26,7 @@ import callbacks.FlowListener
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.HomeFeedDataProvider
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupItem
+import models.ArticleGroupItem
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.RecyclerViewEx
 import decorations.ReadingSourceDecor

@@ -9,8 +9,8 @@ import io.reactivex.functions.Function as i_2
 import app.feed.viewholder.GiftViewHolder
 import app.ui2.OptionalRef
 import feed.CategoryFeed
-import xp.ArticleItem
-import xp.FeedItem
+import items.ArticleItem
+import app.feed.model.Article as FeedItem
 
 // kind selects which wrapped callback handles the value
 class FeedSectionConsumer(val kind: Int, val target: Any) : e_2<Any?>, i_2<Any?, Any?> {
