@@ -36,6 +36,16 @@ public class ArticleItem extends ListItem {
         this.content = article;
     }
 
+    /** The layout hints, under the name the line-count binders use. */
+    public Meta getSection() {
+        return meta;
+    }
+
+    /** The layout hints, under the name the pair and list holders use. */
+    public Meta getExtra() {
+        return meta;
+    }
+
     @Override
     public String getTitle() {
         app.article.ArticleText2 title = article.getTitle(true);
