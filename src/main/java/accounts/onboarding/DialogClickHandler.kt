@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import android.os.Bundle
 import android.view.View
-import app.dialogs.ActionHolder
+import navigation.ActionHolder
 import app.issues.LibraryViewModel
 import app.di.ServiceLocator
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import actions.ActionHolder
+import navigation.ActionHolder
 import app.web.BaseFragment
 import base.CallbackFragment
 import com.nacion2.xalokpaper2.R
