@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import links.LinkSupport
 import navigation.ActivityResultHandler
 import navigation.FragmentResultHandler
-import navigation.NavigationController
+import app.navigation.LoginFlowFactory as NavigationController
 import app.authorization.DeviceAuthorizer
 import social.AccountProvider
 import strings.TextUtil

@@ -2,7 +2,7 @@ package app.comments
 
 import app.di.ServiceLocator
 import model.Article
-import app.navigation.NavigationController
+import app.navigation.LoginFlowFactory as NavigationController
 import app.reading.listeners.ReaderActionListener
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 

@@ -50,7 +50,7 @@ import issues.BookmarkService;
 import app.publication.IssuesViewModel;
 import main.Navigator;
 import app.dradavo.MyLibraryCatalog;
-import navigation.NavigationController;
+import app.navigation.LoginFlowFactory;
 import app.issues.LibraryViewModel;
 import permissions.PermissionManager;
 import persistence.DataManager;
@@ -437,7 +437,7 @@ public final class AppModule {
 
         @Override
         public final Object get() {
-            NavigationController controller = this.appComponent.getImageLoader();
+            LoginFlowFactory controller = this.appComponent.getImageLoader();
             ContextValidator.checkNotNull(controller);
             return controller;
         }

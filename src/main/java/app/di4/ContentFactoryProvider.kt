@@ -1,6 +1,6 @@
 package app.di4
 
-import app.control.NavigationController
+import app.navigation.LoginFlowFactory as NavigationController
 import app.inject.ValueFactory
 import app.modules.NavigationModule
 import app.navigation.KymNavigationHelper

@@ -33,6 +33,15 @@ public abstract class LoginFlowFactory {
      * activity, or with no app to view the page, nothing opens.
      */
     protected final void openRedirect(Activity activity, String url) {
+        openLink(activity, url);
+    }
+
+    /**
+     * Opens a web link outside the app, in the app that views it (the browser): the reader's
+     * "Url" page links and the configured login redirect. Without an activity or a link, or with
+     * no app to view it, nothing opens.
+     */
+    public static void openLink(Activity activity, String url) {
         if (activity == null || url == null || url.isEmpty()) {
             return;
         }

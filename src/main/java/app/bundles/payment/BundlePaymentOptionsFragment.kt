@@ -23,7 +23,7 @@ import app.listeners.SwitchClickListener
 import app.mylibrary.NewspaperOpener
 import app.mylibrary.PurchaseDialog
 import app.navigation.NavigationAware
-import app.navigation.NavigationController
+import app.navigation.LoginFlowFactory as NavigationController
 import app.providers.AppConfiguration
 import app.publications.hub.AuthorizationEventHandler
 import app.publications.hub.CatalogEventFilter

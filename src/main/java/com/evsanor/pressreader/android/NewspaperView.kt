@@ -113,7 +113,7 @@ import mylib.IssueOpener
 import mylib.MyLibraryGroupItem
 import mylib.MyLibraryObserver
 import navactions.NavigationActionHandler
-import navigation.NavigationController
+import app.navigation.LoginFlowFactory as NavigationController
 import navigation.RouterProvider
 import org.xml.sax.SAXException
 import model.Article

@@ -82,7 +82,7 @@ import main.SplashCallback
 import app.main.SplashState
 import main.SplashStateObserver
 import navigation.NavigationBarPresenter
-import navigation.NavigationController
+import app.navigation.LoginFlowFactory as NavigationController
 import navigation.RouterHost
 import app.analytics3.CompositeAnalyticsTracker
 import permissions.PermissionHelper
