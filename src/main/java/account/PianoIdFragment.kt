@@ -15,7 +15,7 @@ import app.di.ServiceLocator
 import device.DeviceInfo
 import app.web.BaseFragment as BaseFragment2
 
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.android.core.Service
 
 import pianoauth.PianoError

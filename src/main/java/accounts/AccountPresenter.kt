@@ -10,7 +10,7 @@ import app.ui2.ReachabilityCheckTask
 import app.ui2.ServiceReachability
 import app.events.LoginRequestEvent
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import bus.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable

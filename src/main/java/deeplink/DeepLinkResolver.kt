@@ -2,7 +2,7 @@ package deeplink
 
 import android.net.Uri
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
 import io.reactivex.Single as s_2
 import java.util.regex.Pattern

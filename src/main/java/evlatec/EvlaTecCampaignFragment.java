@@ -30,7 +30,7 @@ import services.DefaultServices;
 import gifts.GiftResponse;
 import progress.ProgressTransformer;
 
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 
 /**
  * Shows a gift campaign promo block and lets the user activate and open the gifted issue. Loading

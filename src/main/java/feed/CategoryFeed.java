@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.FeedSectionConsumer;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import items.ListItem;
 import monitors.Monitor;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 
 import java.util.List;
 

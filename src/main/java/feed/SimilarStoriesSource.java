@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 
 import java.util.List;
 

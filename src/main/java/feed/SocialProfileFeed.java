@@ -8,7 +8,7 @@ import layout.ArticlePreviewLayoutManager;
 import social.UserProfile;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

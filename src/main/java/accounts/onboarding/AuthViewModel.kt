@@ -8,7 +8,7 @@ import app.providers.ContextHelper
 import bus.EventBus
 import com.google.gson.JsonObject
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import events.CancelAuthorizationEvent
 import presenter.BasePresenter
 import presenter.PresenterAction as ViewEvent

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import api.AccountSync
 import api.CatalogUrls
 import api.SubscriptionApi
-import api.XmlRequest
+import app.catalog.IssueDatesRequest as XmlRequest
 import app.providers.ContextHelper
 import app.providers.UserSettings
 import app.sessions.AuthStore
@@ -13,9 +13,9 @@ import app.sessions.TaskMapper
 import app.sessions.TokenForwarder
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.net.AuthService
-import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException
-import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.android.core.net.AuthService
+import com.evsanor.android.core.net.exception.InvalidResponseException
+import com.evsanor.android.core.net.exception.ResponseException
 import com.evsanor.android.view.model.UserInfo
 import events.AppEvents
 import functions.IndexedConsumer

@@ -23,8 +23,8 @@ import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
-import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
-import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+import com.evsanor.android.core.net.exception.DeviceLimitException;
+import com.evsanor.android.core.net.exception.ResponseException;
 
 import java.io.IOException;
 import java.util.HashSet;

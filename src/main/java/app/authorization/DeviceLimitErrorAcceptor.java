@@ -1,6 +1,6 @@
 package app.authorization;
 
-import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
+import com.evsanor.android.core.net.exception.DeviceLimitException;
 
 import io.reactivex.functions.Consumer;
 

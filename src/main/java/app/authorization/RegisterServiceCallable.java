@@ -3,7 +3,7 @@ package app.authorization;
 import app.catalog.IssueDatesRequest;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+import com.evsanor.android.core.net.exception.InvalidResponseException;
 
 import java.util.concurrent.Callable;
 

@@ -1,7 +1,7 @@
 package app.authorization;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+import com.evsanor.android.core.net.exception.InvalidResponseException;
 
 import java.util.concurrent.Callable;
 

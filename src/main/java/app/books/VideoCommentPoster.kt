@@ -3,7 +3,7 @@ package app.books
 import app.catalog.ReasonNames
 import app.comments.VideoCommentSuccessConsumer
 import app.video.VideoUrlParser
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,7 +1,7 @@
 package app.catalog
 
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.net.AuthService
+import com.evsanor.android.core.net.AuthService
 import app.ui2.ServiceReachability
 
 class AuthTokenProvider(

@@ -3,7 +3,7 @@ package app.catalog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 
 import java.net.URLEncoder;
 import java.util.HashSet;

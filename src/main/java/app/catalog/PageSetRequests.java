@@ -10,7 +10,7 @@ import app.text.Strings;
 
 import com.google.gson.JsonObject;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 
 import io.reactivex.Single;
 

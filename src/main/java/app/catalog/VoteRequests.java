@@ -1,7 +1,7 @@
 package app.catalog;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 
 public final class VoteRequests {
     /**

@@ -9,7 +9,7 @@ import bus.EventBus
 import cleanup.ServiceDataCleaner
 import com.evsanor.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import combiners.LatestIssuesCombiner
 import app.catalog5.CatalogErrorConsumer
 import consumers.CatalogResultConsumer

@@ -6,7 +6,7 @@ import books.Book
 import bookmodel.BookList
 import bookrequest.BookSearchRequestBody
 import bookrequest.SortOption
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import io.reactivex.rxjava3.core.Single
 
 class BookSearchLoader(private val catalog: DefaultBooksRepository) :

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Resource
 import com.evsanor.android.core.catalog.CatalogFilters as BookFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import datasource.BooksLocalDataSource
 import datasource.BooksRemoteDataSource
 import app.di.ServiceLocator

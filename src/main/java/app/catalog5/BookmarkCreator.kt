@@ -12,7 +12,7 @@ import model.Article
 import app.reading.Issue
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 
 class BookmarkCreator : ShareRequestFactory {
     override fun create(

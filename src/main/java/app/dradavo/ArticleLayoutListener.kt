@@ -7,7 +7,7 @@ import app.di.ServiceLocator
 import logging.Logger
 import app.schedulers.IoScheduler
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 
 /**
  * kind 0 treats target as a MyLibraryItemDownloader and downloads article JSON from the URL in

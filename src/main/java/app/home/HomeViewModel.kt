@@ -5,7 +5,7 @@ import account.ServiceAddedEvent
 import app.analytics3.CompositeAnalyticsTracker
 import api.HomeFeedTokenMapper
 import bus.EventBus
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import services.DefaultServices
 import app.providers.AppConfiguration
 import app.providers.UserSettings

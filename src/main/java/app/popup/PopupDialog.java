@@ -48,7 +48,7 @@ import com.google.gson.JsonElement;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.core.net.AuthService;
+import com.evsanor.android.core.net.AuthService;
 import com.evsanor.pressreader.android.search.SearchView;
 
 import java.io.File;

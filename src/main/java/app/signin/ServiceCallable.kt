@@ -5,7 +5,7 @@ import app.catalog.IssueDatesRequest
 import app.catalog.ParserListener
 import app.catalog.StartListener
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.net.AuthService
+import com.evsanor.android.core.net.AuthService
 import app.ui2.MutableRef
 import java.util.LinkedHashMap
 import java.util.concurrent.Callable

@@ -3,7 +3,7 @@ package app.subscriptions;
 import app.catalog.IssueDatesRequest;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+import com.evsanor.android.core.net.exception.ResponseException;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package app.subscriptions;
 import android.os.AsyncTask;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+import com.evsanor.android.core.net.exception.ResponseException;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import app.ui2.StringResolver
 import app.viewmodel.toErrorWithResources
 import lanlerix.IxnoTorSubscription
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.android.core.net.exception.ResponseException
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@ import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
 import com.nacion2.xalokpaper2.R
 import base.BaseActivity
-import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.android.core.net.exception.ResponseException
 import java.util.Calendar
 import kotlin.math.max
 

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+import com.evsanor.android.core.net.exception.ResponseException;
 
 import java.util.List;
 

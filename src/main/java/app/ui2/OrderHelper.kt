@@ -44,7 +44,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileCons
 import com.evsanor.pressreader.android.core.catalog.CatalogNewspaper
 import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
-import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -11,7 +11,7 @@ import app.collections.store.CollectionRepository
 import app.collections.store.CollectionUpdateTask
 import com.google.gson.JsonObject
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import dialogs.SessionStore
 import app.reading.listeners.ResultConsumer
 import requests.CreateCollectionRequest

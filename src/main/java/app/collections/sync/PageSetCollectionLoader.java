@@ -13,7 +13,7 @@ import app.dradavo.LibraryTitle;
 
 import com.google.gson.JsonObject;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import content.ArticleSource;

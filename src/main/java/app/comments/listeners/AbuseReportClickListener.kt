@@ -7,7 +7,7 @@ import app.comments.model.Comment
 import app.consumers.ErrorConsumer
 import app.ui2.NetworkUtils
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 
     class AbuseReportClickListener(private val threadView: BaseCommentsThreadView, private val comment: Comment) : DialogInterface.OnClickListener {

@@ -5,7 +5,7 @@ import app.collections2.CollectionsFragment
 import app.collections.store.DeleteCommentRequest
 import app.downloading.NotificationConsumer
 import app.ui2.NetworkUtils
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import java.net.URLEncoder
 

@@ -4,7 +4,7 @@ import app.comments.model.Comment
 import app.hub.ThreadRefresher
 import app.mappers.ValueMapper
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder
+import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import io.reactivex.functions.Consumer as e_2
 

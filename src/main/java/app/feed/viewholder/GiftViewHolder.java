@@ -15,7 +15,7 @@ import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ActionConsumer;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ImageLoadConsumer;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 import com.evsanor.pressreader.android.newspaperview.NewspaperClickListener;
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.pressreader.android.view.AvatarView;

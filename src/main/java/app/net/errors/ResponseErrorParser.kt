@@ -1,7 +1,7 @@
 package app.net.errors
 
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.core.net.exception.IssueBuyingRequiredException
+import com.evsanor.android.core.net.exception.IssueBuyingRequiredException
 
 object ResponseErrorParser {
 

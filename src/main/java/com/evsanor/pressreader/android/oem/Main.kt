@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
-import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.android.core.net.ApiRequestBuilder as ApiRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
 import app.ui2.ConnectionErrorDialog

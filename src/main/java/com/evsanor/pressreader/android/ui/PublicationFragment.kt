@@ -16,7 +16,7 @@ import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
-import com.evsanor.pressreader.android.core.net.RestRequest
+import com.evsanor.android.core.net.ApiRequestBuilder as RestRequest
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress

@@ -15,7 +15,7 @@ import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.core.net.ApiRequestBuilder;
+import com.evsanor.android.core.net.ApiRequestBuilder;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
 import app.ui2.DialogFactory;
