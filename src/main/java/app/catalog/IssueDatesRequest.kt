@@ -3,7 +3,6 @@ package app.catalog
 import android.net.Uri
 import android.os.Bundle
 import android.sax.RootElement
-import android.util.Xml
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.net.exception.DeviceLimitException
 import com.evsanor.android.core.net.exception.InvalidResponseException
@@ -14,13 +13,16 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.xml.sax.Attributes
 import org.xml.sax.ContentHandler
+import org.xml.sax.InputSource
 import org.xml.sax.helpers.DefaultHandler
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
+import javax.xml.parsers.SAXParserFactory
 
 /**
  * One transaction of the service's XML API, named like "get-config" or "register-device".
@@ -115,7 +117,7 @@ class IssueDatesRequest(val name: String, signed: Boolean) {
         }
         checkStatus(answer)
         try {
-            Xml.parse(ByteArrayInputStream(answer), Xml.Encoding.UTF_8, root.contentHandler)
+            saxParse(ByteArrayInputStream(answer), root.contentHandler)
         } catch (e: org.xml.sax.SAXException) {
             throw InvalidResponseException(e.message)
         }
@@ -185,7 +187,7 @@ class IssueDatesRequest(val name: String, signed: Boolean) {
             }
         }
         try {
-            Xml.parse(ByteArrayInputStream(answer), Xml.Encoding.UTF_8, handler)
+            saxParse(ByteArrayInputStream(answer), handler)
         } catch (e: org.xml.sax.SAXException) {
             throw InvalidResponseException(e.message)
         }
@@ -327,12 +329,21 @@ class IssueDatesRequest(val name: String, signed: Boolean) {
                     throw ResponseException(response.code, response.message)
                 }
                 val stream = response.body?.byteStream() ?: throw InvalidResponseException("Empty answer")
-                Xml.parse(stream, Xml.Encoding.UTF_8, handler)
+                saxParse(stream, handler)
             }
         }
 
         private fun absolute(url: String): String =
             if (Uri.parse(url).scheme != null) url else serverUrl() + url.trimStart('/')
+
+        /** Namespace-aware SAX parsing, as android.sax elements match on namespace and local name. */
+        private fun saxParse(stream: InputStream, handler: ContentHandler) {
+            val factory = SAXParserFactory.newInstance()
+            factory.isNamespaceAware = true
+            val reader = factory.newSAXParser().xmlReader
+            reader.contentHandler = handler
+            reader.parse(InputSource(stream))
+        }
 
         private fun sign(text: String): String {
             val digest = MessageDigest.getInstance("SHA-1").digest(text.toByteArray(Charsets.UTF_8))
