@@ -6,7 +6,7 @@ import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.publications.adapter.SearchFilter
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
 import app.di.ServiceLocator
 import listitems.LoadingListItem
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog2.CategoryInfo
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 
 /**
  * Lists categories for one filter. Each tap passes the category's CategoryInfo together with that

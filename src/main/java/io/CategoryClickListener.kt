@@ -1,7 +1,7 @@
 package io
 
 import android.view.View
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 
 class CategoryClickListener(
     private val owner: CategoryAdapter,

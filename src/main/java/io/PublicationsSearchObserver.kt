@@ -3,7 +3,7 @@ package io
 import androidx.lifecycle.Observer
 import app.ui2.Resource
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import listitems.ListItem
 import model.ReplyModel

@@ -14,8 +14,8 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.publications.adapter.ResultViewHolder
 import com.evsanor.pressreader.android.publications.adapter.SortSelectionListener
 import com.evsanor.pressreader.android.publications.adapter.SortSpinnerAdapter
-import com.evsanor.pressreader.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
 import java.lang.ref.WeakReference

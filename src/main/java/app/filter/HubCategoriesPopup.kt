@@ -2,7 +2,7 @@ package app.filter
 
 import android.view.View
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 
 /**
  * Category entries may be null, so consumers must handle null items.

@@ -2,7 +2,7 @@ package app.filter
 
 import android.view.View
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 
 /**
  * Same fields as HubCategoriesPopup, and category entries may be null.

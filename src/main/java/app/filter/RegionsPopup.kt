@@ -2,7 +2,7 @@ package app.filter
 
 import android.view.View
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.android.publications.model.RegionsInfo
 
 /**
  * filter is only a constructor parameter here, not a stored field.

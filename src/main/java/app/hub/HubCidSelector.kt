@@ -1,6 +1,6 @@
 package app.hub
 
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 
 /**
  * Extracts the CID from a hub newspaper row.

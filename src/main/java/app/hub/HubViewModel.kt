@@ -31,7 +31,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter.Mode as FilterType
 import com.evsanor.android.core.catalog.NewspaperFilter.SortMode
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.CidFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

@@ -4,7 +4,7 @@ import app.ui2.Resource
 import app.ui2.isError
 import app.ui2.isSuccess
 import app.ui2.isLoading
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
 import com.nacion2.xalokpaper2.R
 
 /**

@@ -4,7 +4,7 @@ import app.ui2.Resource
 import app.catalog2.CategoryInfo
 import app.catalog2.Country
 import app.catalog2.Language
-import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.android.publications.model.RegionsInfo
 import filters.FilterItem
 
 interface FilterSource : CatalogViewModel {

@@ -3,8 +3,8 @@ package app.publications
 import books.BookSearchResult
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.publications.model.HubItem
-import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItemView
 
 class HubItemsMergeLambda(
     private val viewModel: PublicationsHubViewModel,

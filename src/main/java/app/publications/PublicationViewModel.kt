@@ -40,7 +40,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

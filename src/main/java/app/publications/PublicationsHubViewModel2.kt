@@ -18,8 +18,8 @@ import app.ui2.StringResolver
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.HubItem
-import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItemView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -5,7 +5,7 @@ import app.ui2.isError
 import app.ui2.isLoading
 import app.ui2.isSuccess
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 
 internal class ResolveSearchResultAction(private val searchViewModel: SearchViewModel2) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -4,9 +4,9 @@ import services.DefaultServices
 import app.ui2.Resource
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
-import com.evsanor.pressreader.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.publications.model.toFeaturedDocument
 
 /**

@@ -6,8 +6,8 @@ import app.catalog2.Country
 import app.catalog2.Language
 import app.cobranding.CoBrandingConfigurationItem
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.RegionsInfo
 
 /**
  * The search screen's state. Unset optional sections default to null, offset defaults to 0, and

@@ -2,7 +2,7 @@ package app.publications
 
 import androidx.lifecycle.MediatorLiveData
 import app.ui2.Resource
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 
 class SearchResultsRefreshLambda(private val owner: MediatorLiveData<Resource<PublicationsSearchResult>?>, private val vm: SearchViewModel2) :
     Function1<Resource<PublicationsSearchResult>?, Unit> {

@@ -4,8 +4,8 @@ import app.ui2.Resource
 import app.ui2.dataOrNull
 import app.ui2.isError
 import app.ui2.isSuccess
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 import com.nacion2.xalokpaper2.R
 
 /**

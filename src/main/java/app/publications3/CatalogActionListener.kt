@@ -18,7 +18,7 @@ import app.ui2.Resource
 import books.Book
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 import filters.FilterItem
 import io.CatalogAdapter
 

@@ -6,7 +6,7 @@ import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.navigation.NavigationActivity
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 import app.flow.IndexedClickListener
 import io.PublicationsPagerAdapter2
 

@@ -36,7 +36,7 @@ import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import com.evsanor.pressreader.android.publications.adapter.PublicationsListAdapter
-import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView

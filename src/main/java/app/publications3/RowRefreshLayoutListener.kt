@@ -2,7 +2,7 @@ package app.publications3
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.HubItemView
 
 class RowRefreshLayoutListener(
     private val owner: PublicationsFragment,

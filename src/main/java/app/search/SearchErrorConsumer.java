@@ -2,7 +2,7 @@ package app.search;
 
 import android.text.Editable;
 
-import com.evsanor.pressreader.android.search.SearchAutoComplete;
+import com.evsanor.android.search.SearchAutoComplete;
 
 /**
  * Forwards a failed search and the searched text to SearchAutoComplete.onSearchError; the error

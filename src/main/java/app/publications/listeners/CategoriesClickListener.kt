@@ -3,7 +3,7 @@ package app.publications.listeners
 import android.view.View
 import app.catalog2.CategoryInfo
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 import app.filter.HubCategoriesPopup
 import app.publications.CatalogViewModel
 

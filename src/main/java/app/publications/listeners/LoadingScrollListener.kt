@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import viewmodel.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 
 class LoadingScrollListener(val viewModel: SearchViewModel) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -7,7 +7,7 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import io.SearchResultsPublicationsAdapter
 import kotlin.jvm.internal.Lambda
-import viewmodel.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 
 class PublicationsSetupAction(val view: SearchResultsPublicationsView,
                               val lifecycleOwner: androidx.lifecycle.LifecycleOwner,

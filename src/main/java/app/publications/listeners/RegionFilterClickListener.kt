@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import android.view.View
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.android.publications.model.RegionsInfo
 import app.filter.RegionsPopup
 import app.publications.CatalogViewModel
 

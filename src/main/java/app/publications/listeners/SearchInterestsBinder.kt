@@ -3,7 +3,7 @@ package app.publications.listeners
 import android.view.View
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
 import kotlin.jvm.internal.Lambda
-import viewmodel.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 
 class SearchInterestsBinder(val view: SearchResultsInterestsView,
                             val lifecycleOwner: androidx.lifecycle.LifecycleOwner,

@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import kotlin.jvm.internal.Lambda
-import viewmodel.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 
 class SearchPublicationsDetachAction(
         val view: SearchResultsPublicationsView,

@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
 import app.ui2.Resource
 
 class ArticlesErrorHandler(

@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
 import app.ui2.Resource
 import model.Article
 

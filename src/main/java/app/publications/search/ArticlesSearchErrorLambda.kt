@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.di.ServiceLocator
 import app.ui2.Resource
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
 import com.nacion2.xalokpaper2.R
 
 internal class ArticlesSearchErrorLambda(

@@ -3,7 +3,7 @@ package app.publications.search
 import model.Article
 import app.search.SearchParams
 import app.ui2.Resource
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
 
 internal class ArticlesSearchLambda(
     private val owner: PublicationsSearchViewModel,

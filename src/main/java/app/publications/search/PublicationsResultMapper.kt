@@ -1,7 +1,7 @@
 package app.publications.search
 
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 import lk.PublicationSummary
 import app.ui2.Resource
 import qi.SearchRepository

@@ -15,8 +15,8 @@ import app.search.SearchQuery
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.ArticlesSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 import reactive.android.UiSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import reactive.schedulers.SchedulerPool

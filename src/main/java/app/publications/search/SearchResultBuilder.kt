@@ -3,7 +3,7 @@ package app.publications.search
 import app.issues.IssueEntry
 import app.ui2.Resource
 import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 
 /**
  * Excluded publications come first, followed by found ones not already among them.

@@ -1,6 +1,6 @@
 package app.publications.search;
 
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import com.evsanor.android.publications.model.PublicationsSearchResult;
 
 public final class SearchResultMapper implements io.reactivex.functions.Function {
 

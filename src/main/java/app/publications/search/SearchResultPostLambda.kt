@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.ui2.Resource
 import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.PublicationsSearchResult
 
 internal class SearchResultPostLambda(
     private val owner: SearchViewModel,

@@ -10,9 +10,9 @@ import app.publications.search.SearchController
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.HubItem
-import com.evsanor.pressreader.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.PublicationsSearchResult
 
 class PublicationsSearchViewModel(
     val searchRepository: SearchController,

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.cobranding.presentation.CoBrandingBannerView
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BooksRowView
 import com.nacion2.xalokpaper2.R
 

@@ -17,8 +17,8 @@ import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
 import com.evsanor.pressreader.android.core.net.RestRequest
-import com.evsanor.pressreader.android.publications.model.HubItem
-import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import app.providers.AppConfiguration
 import app.providers.UserSettings

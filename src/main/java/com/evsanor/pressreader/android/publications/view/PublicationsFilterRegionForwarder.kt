@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import com.evsanor.pressreader.android.publications.model.Region
+import com.evsanor.android.publications.model.Region
 import io.RegionsAdapter
 
 /**

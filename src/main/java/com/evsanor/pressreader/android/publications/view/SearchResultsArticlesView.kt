@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import navigation.HostActivity
 import app.di.ServiceLocator
 import app.mylibrary.NewspaperOpener
-import search.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 import app.publications.listeners.SearchArticlesCallback
 import app.publications.listeners.SearchArticlesScrollListener
 import app.publications.listeners.SearchSectionObserver

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import books.Book
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.publications.adapter.BooksAdapter
-import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.ui2.Resource
 import decoration.SpacingItemDecoration
@@ -21,7 +21,7 @@ import listeners.MarkerItem
 import repository.BooksRepository
 import app.publications.ResultsMergeLambda
 import app.publications.SearchErrorLambda
-import search.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 import java.lang.ref.WeakReference
 
 /**

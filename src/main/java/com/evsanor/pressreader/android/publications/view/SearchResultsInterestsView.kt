@@ -18,7 +18,7 @@ import listeners.CountriesObserver
 import listeners.InterestsSpanSizeLookup
 import app.publications.listeners.SearchInterestsDetachAction
 import app.publications.listeners.SearchInterestsScrollListener
-import search.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 import java.lang.ref.WeakReference
 import kotlin.math.max
 

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.HubItem
-import com.evsanor.pressreader.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItemView
+import com.evsanor.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import decoration.SpacingItemDecoration
 import io.SearchResultsPublicationsAdapter
 import java.lang.ref.WeakReference
 import app.ui2.Resource
-import viewmodel.SearchViewModel
+import app.publications.SearchViewModel2 as SearchViewModel
 import app.publications.listeners.PublicationsSpanSizeLookup
 import app.publications.listeners.SearchLoadingObserver
 
