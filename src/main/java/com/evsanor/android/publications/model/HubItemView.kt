@@ -4,8 +4,10 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 
 /**
  * One row of the hub and search lists. [type] is the row's view type in the list adapters (4 a
- * publication thumbnail, 16 the loading cell, 17 the calendar ("more") cell, 25 the sorting row);
- * [items] are the hub items the row shows, one for a single cell, many for a horizontal row.
+ * publication thumbnail, 16 the loading cell, 17 the calendar ("more") cell, 25 the sorting row;
+ * the book cell, the books and publications rows and the featured document take 5 to 8, which no
+ * adapter names yet); [items] are the hub items the row shows, one for a single cell, many for a
+ * horizontal row.
  */
 sealed class HubItemView<out T : HubItem>(val type: Int, val items: List<T>) {
 
