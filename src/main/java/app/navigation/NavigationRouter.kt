@@ -35,6 +35,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import feed.ArticleFeedBase
 import feed.ArticleFeedDefault
+typealias RouterFragmentType = RouterFragment
 
 open class NavigationRouter(
     context: Context,
