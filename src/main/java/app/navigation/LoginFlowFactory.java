@@ -24,6 +24,20 @@ public abstract class LoginFlowFactory {
      */
     protected abstract String createHomeKey(Class<?> className, Bundle bundle);
 
+    /** The intent that brings the main activity up (the reader returns to it). */
+    public abstract Intent createMainIntent();
+
+    /** An intent for a screen this navigation cannot open as an activity; the router throws. */
+    public abstract Intent unsupportedIntent();
+
+    /**
+     * Whether a screen can still be opened from the activity: it is there and neither finishing
+     * nor destroyed.
+     */
+    protected final boolean isAvailable(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     protected final String fragmentKey(Fragment fragment) {
         return createHomeKey(fragment.getClass(), fragment.getArguments());
     }
