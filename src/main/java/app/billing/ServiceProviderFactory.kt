@@ -5,7 +5,7 @@ import app.ui2.DatabaseHelper as AppSettings
 import factory.Factory
 import info.GeneralInfo
 import requests.DataSource
-import settings.SettingsHolder
+import app.providers.SettingsHolder
 
 class ServiceProviderFactory {
     companion object {

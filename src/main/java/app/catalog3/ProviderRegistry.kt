@@ -15,7 +15,7 @@ import com.evsanor.android.core.ServiceManager
 import java.util.LinkedHashMap
 
 // Provider management
-internal class ProviderRegistry(
+class ProviderRegistry(
     val context: Context,
     serviceManager: ServiceManager
 ) {

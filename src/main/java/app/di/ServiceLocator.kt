@@ -25,7 +25,7 @@ import app.collections.store.CollectionRepository
 import app.database.DatabaseOpener
 import app.downloading.DownloadServiceApi
 import app.errors.ErrorCallback
-import app.events.CatalogRefreshEvent
+import app.events.LoginRequestEvent as CatalogRefreshEvent
 import app.events.UiRefreshEvent
 import app.files.DefaultRichMediaLinkExtender
 import app.files.RichMediaLinkExtender
@@ -34,7 +34,7 @@ import app.mirovik.MirovikController
 import app.issue.IdleAwareActivity
 import app.dradavo.MyLibraryCatalog
 import app.logging.LoggingTree
-import app.login.LoginFlow
+import app.navigation.LoginFlowFactory as LoginFlow
 import app.navigation.LoginFlowFactory
 import app.mylibrary.IssueLoader
 import app.preferences.PreferenceHelper
@@ -59,6 +59,9 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileAnalytics
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
+import app.di.CrashHandler as ChainedExceptionHandler
+import app.di.RxErrorHandler as GlobalErrorHandler
+import com.google.android.gms.security.ProviderInstaller
 import java.security.NoSuchAlgorithmException
 import javax.net.ssl.SSLContext
 
@@ -292,8 +295,8 @@ class ServiceLocator(context: Context) {
         AppConfiguration.appName = appName
         f2.b_2.a()
 
-        StorageUtils.context = context
-        StorageUtils.receiver = StorageStateReceiver()
+        StorageUtils.appContext = context
+        StorageUtils.storageReceiver = StorageStateReceiver()
         val storageFilter = IntentFilter()
         storageFilter.addAction("android.intent.action.MEDIA_MOUNTED")
         storageFilter.addAction("android.intent.action.MEDIA_UNMOUNTED")
@@ -303,21 +306,21 @@ class ServiceLocator(context: Context) {
         // A registration failure is logged and startup continues. The storage list is still
         // updated below.
         try {
-            context.registerReceiver(StorageUtils.receiver, storageFilter)
+            context.registerReceiver(StorageUtils.storageReceiver, storageFilter)
         } catch (e: Exception) {
             val log = timber.log.Timber.Forest
             log.tag("DataStorage")
             log.e(e)
         }
-        StorageUtils.updateStorages()
-        StorageUtils.appName = AppConfiguration.appName
+        StorageUtils.refreshStorageState()
+        StorageUtils.cacheFolderName = AppConfiguration.appName
         r0.c_2.h(context)
 
         // NetworkUtils fields are filled before the receiver is registered, so they are in place
         // before any broadcast can arrive.
-        NetworkUtils.connectivitySubject = io.reactivex.subjects.PublishSubject.create()
+        NetworkUtils.connectedSubject = io.reactivex.subjects.PublishSubject.create()
         NetworkUtils.offlineMode = context.resources.getBoolean(R.bool.offline_mode)
-        NetworkUtils.context = context
+        NetworkUtils.appContext = context
         val mReceiver = NetworkChangeReceiver()
         val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         context.registerReceiver(mReceiver, intentFilter)
@@ -348,7 +351,7 @@ class ServiceLocator(context: Context) {
         } catch (e: NoSuchAlgorithmException) {
             timber.log.Timber.e(e)
             try {
-                zb.a_2.a(context)
+                ProviderInstaller.installIfNeeded(context)
             } catch (e2: Exception) {
                 val log = timber.log.Timber.Forest
                 log.tag("ProviderInstaller")
@@ -358,7 +361,7 @@ class ServiceLocator(context: Context) {
 
         // Both subscriptions are added to CatalogManager2.disposables and delivered on the same
         // scheduler.
-        val disposables = CatalogManager2.disposables
+        val disposables = CatalogManager2.lock
         val bus = EventBus.instance
         val catalogRefreshEvents = bus.observe(CatalogRefreshEvent::class.java)
         val scheduler = io.reactivex.schedulers.Schedulers.computation()

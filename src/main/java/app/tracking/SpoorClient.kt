@@ -48,7 +48,7 @@ internal class SpoorClient(c: Context) {
         } catch (e: NoSuchAlgorithmException) {
             timber.log.Timber.e(e)
             try {
-                zb.a_2.a(c)
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(c)
             } catch (e: Exception) {
                 timber.log.Timber.tag("ProvideInstaller")
                 timber.log.Timber.e(e)

@@ -20,6 +20,7 @@ public final class NetworkUtils {
 
     public static Context appContext;
     public static io.reactivex.subjects.PublishSubject<Boolean> connectedSubject;
+    public static boolean offlineMode;
 
     public static boolean wasConnected;
     public static NetworkInfo lastNetworkInfo;

@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog.SearchSuggestions
 import app.di.ServiceLocator
 import app.download.SelectedItemHolder
-import app.login.LoginFlow
+import app.navigation.LoginFlowFactory as LoginFlow
 import app.search.SuggestionAdapter
 import com.evsanor.pressreader.android.hotspotmap.model.HotSpotInfoMarker
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView

@@ -74,7 +74,7 @@ import app.issues.repository.IssueRepositoryFactory
 import app.issues.repository.IssuesRemoteRepository
 import app.issues.ui.IssueListViewModel
 import app.links.LinkHelper
-import app.login.LoginFlow
+import app.navigation.LoginFlowFactory as LoginFlow
 import app.maps.MapControllerFactory
 import app.network.ApiClientFactory
 import app.di2.GsonFactory

@@ -1,0 +1,7 @@
+package app.database
+
+/**
+ * Opens the app's databases. ServiceLocator hands it out through databaseOpenerProvider; no
+ * caller reads anything from it yet.
+ */
+class DatabaseOpener
