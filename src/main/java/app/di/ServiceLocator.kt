@@ -394,6 +394,8 @@ class ServiceLocator(context: Context) {
         val manager = ServiceManager(appContext, null, settingsStore, configuration, null)
         manager.attachDatabase(databaseHelper.getDatabase())
         serviceManagerProvider = dagger.Lazy { manager }
+        val dialogs = DialogFactory()
+        dialogFactoryProvider = dagger.Lazy { dialogs }
     }
 
     // The members below are other names of the values above; each reads the same backing value.

@@ -16,7 +16,7 @@ import app.dradavo.MyLibraryItem
 import app.ui2.DialogFactory
 import bitmaptransform.NotificationImageTransformation
 import com.bumptech.glide.Glide as c_2
-import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.android.deeplinking.DeepLinkItem
 import com.nacion2.xalokpaper2.R
 import device.DeviceInfo
 import logging.Logger

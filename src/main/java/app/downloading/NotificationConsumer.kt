@@ -4,7 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import com.evsanor.pressreader.android.core.downloading.DownloadService
-import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import app.di.ServiceLocator
 import app.ui2.DialogFactory

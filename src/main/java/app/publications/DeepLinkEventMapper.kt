@@ -1,7 +1,7 @@
 package app.publications
 
 import app.ui2.ValueHolder
-import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.android.deeplinking.DeepLinkItem
 
 class DeepLinkEventMapper(private val viewModel: PublicationsHubViewModel, private val contentId: String) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -11,6 +11,6 @@ public final class FactoryProvider implements dagger.internal.Factory {
 
     @Override
     public final Object get() {
-        return new SharedPreferencesHolder();
+        return new DialogFactory();
     }
 }

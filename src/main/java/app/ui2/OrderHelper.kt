@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui2.DialogFactory as SharedPreferencesHolder
 import android.app.Activity
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase

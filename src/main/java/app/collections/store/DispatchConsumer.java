@@ -11,7 +11,7 @@ import app.ui2.MutableRef;
 import callbacks.RepositoryConsumer;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
+import com.evsanor.android.deeplinking.DeepLinkItem;
 
 import dialogs.ActionSheetDialog;
 

@@ -36,7 +36,7 @@ import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
 import app.ui2.ConnectionErrorDialog
 import app.ui2.NetworkUtils

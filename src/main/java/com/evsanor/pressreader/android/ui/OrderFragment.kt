@@ -72,7 +72,7 @@ import payments.PaymentOptionsClickListener
 import app.analytics3.DialogHost
 import rx.RxDisposables
 import services.OrderManager
-import services.SharedPreferencesHolder
+import app.ui2.DialogFactory as SharedPreferencesHolder
 import app.providers.UserSettings
 import text.TextUtil
 import app.threading.MainThread
