@@ -1,6 +1,6 @@
 package accounts
 
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import logging.Logger
 
 /**

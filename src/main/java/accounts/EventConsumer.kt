@@ -2,7 +2,7 @@ package accounts
 
 import android.util.Pair
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
+import com.evsanor.android.core.mirovik.ui.HotSpotFloatingButton
 
 /**
  * Consumer that reloads the account list or refreshes a [HotSpotFloatingButton].

@@ -21,12 +21,12 @@ import model.Article
 import app.providers.ContextHelper
 import app.tracking.SpoorClient
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 import java.util.UUID
 
 /**

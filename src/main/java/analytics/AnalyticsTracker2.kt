@@ -6,11 +6,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import model.Article
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 import bus.EventBus
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent

@@ -6,12 +6,12 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.internal.gtm.zzbx
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 import java.util.regex.Pattern
 import services.DefaultServices
 import app.mirovik.MirovikController

@@ -2,7 +2,7 @@ package analytics
 
 import android.net.Uri
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import java.io.IOException
 import app.feed.viewholder.PublicationPresenter
 import app.ui2.OptionalRef

@@ -1,8 +1,8 @@
 package bundles
 
 import bundle.sync.ProductStatus
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.core.purchase.BundleProduct
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.core.purchase.BundleProduct
 import java.util.ArrayList
 import java.util.Date
 

@@ -11,7 +11,7 @@ import app.ui2.isSuccess
 import channels.list.ChannelListItem
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import services.DefaultServices
 import app.catalog6.FetchFilteredAction
 import app.catalog6.ErrorResourceAction

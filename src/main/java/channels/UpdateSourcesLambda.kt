@@ -1,7 +1,7 @@
 package channels
 
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class UpdateSourcesLambda(
     val owner: ChannelsViewModel

@@ -3,7 +3,7 @@ package deeplink
 import android.net.Uri
 import app.di.ServiceLocator
 import com.evsanor.android.core.net.ApiRequestBuilder
-import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
+import com.evsanor.android.deeplinking.DeepLinkRouter
 import io.reactivex.Single as s_2
 import java.util.regex.Pattern
 import io.reactivex.functions.Function as i_2

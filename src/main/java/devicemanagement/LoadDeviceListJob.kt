@@ -2,7 +2,7 @@ package devicemanagement
 
 import androidx.lifecycle.viewModelScope
 import app.authorization.AccountDeviceStartListener
-import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
+import com.evsanor.android.devicemanagement.model.AccountDevice
 import items.DeviceItem
 import kotlinx.coroutines.launch
 import app.catalog.IssueDatesRequest

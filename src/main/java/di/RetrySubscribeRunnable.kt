@@ -1,6 +1,6 @@
 package di
 
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 /**
  * Retry action from the error dialog that reissues the same toggle request.

@@ -1,7 +1,7 @@
 package di
 
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import timber.log.Timber
 import app.ui2.ErrorAction
 import app.ui2.ErrorEvent

@@ -3,7 +3,7 @@ package evlatec;
 import android.widget.Toast;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 import profile.UserProfile;
 

@@ -3,7 +3,7 @@ package evlatec;
 import android.widget.Toast;
 
 import com.evsanor.android.core.net.exception.IssueBuyingRequiredException;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 import gifts.ServiceEndpoint;
 

@@ -9,9 +9,9 @@ import strings.TextConcat;
 import android.text.TextUtils;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.FeedSectionConsumer;
+import com.evsanor.android.core.analytics.customprofiles.FeedSectionConsumer;
 import com.evsanor.android.core.net.ApiRequestBuilder;
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection;
 
 import java.util.List;
 import java.util.Locale;

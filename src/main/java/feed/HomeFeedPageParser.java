@@ -3,7 +3,7 @@ package feed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package feed;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 public final class SingleColumnCollection extends CollectionFeedBase {
 

@@ -12,7 +12,7 @@ import app.ui2.NetworkUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -25,12 +25,12 @@ import model.Article
 import bus.EventBus
 import com.google.android.material.appbar.AppBarLayout
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
+import com.evsanor.android.core.mirovik.ui.HotSpotFloatingButton
+import com.evsanor.android.mylibrary.NewspaperInfo
+import com.evsanor.android.oem.fragment.kym.KyMWebViewerLayout
 import com.evsanor.android.publications.model.HubItem
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.android.view.LoadingStatusView
 import app.ui2.NetworkUtils
 import app.providers.AppConfiguration
 import device.DeviceInfo

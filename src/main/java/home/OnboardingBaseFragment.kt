@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import ads.AdvertisementFramework
 import bus.EventBus
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.newspaperview.ButtonClickListener
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.newspaperview.ButtonClickListener
+import com.evsanor.android.view.LoadingStatusView
 import app.ui2.Resource
 import app.providers.AppConfiguration
 import device.DeviceInfo

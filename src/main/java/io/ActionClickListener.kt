@@ -1,9 +1,9 @@
 package io
 
 import android.view.View
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView
+import com.evsanor.android.publications.adapter.SearchResultsArticlesAdapter
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView
 import dialogs.ActionSheetDialog
 
 /**

@@ -4,8 +4,8 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.adapter.SearchFilter
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
+import com.evsanor.android.publications.adapter.SearchFilter
+import com.evsanor.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.android.publications.model.ArticlesSearchResult
 import app.di.ServiceLocator
 import listitems.LoadingListItem

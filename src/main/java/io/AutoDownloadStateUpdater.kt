@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.adapter.PublicationCellViewHolder
+import com.evsanor.android.publications.adapter.PublicationCellViewHolder
 
 class AutoDownloadStateUpdater(
     private val label: SwitchCompat,

@@ -4,8 +4,8 @@ import android.graphics.Point
 import android.view.ViewGroup
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.v2.thumbnail.view.ThumbnailView
 import thumbnails.ThumbnailItem
 import thumbnails.ThumbnailItemBase
 import app.mylibrary.OpenBookHelper

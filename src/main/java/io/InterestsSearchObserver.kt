@@ -2,8 +2,8 @@ package io
 
 import androidx.lifecycle.Observer
 import app.ui2.Resource
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.android.publications.adapter.SearchResultsArticlesAdapter
+import com.evsanor.android.publications.view.SearchResultsArticlesView
 import listitems.ListItem
 import model.ReplyModel
 

@@ -2,9 +2,9 @@ package io
 
 import androidx.lifecycle.Observer
 import app.ui2.Resource
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
+import com.evsanor.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.android.publications.model.PublicationsSearchResult
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.android.publications.view.SearchResultsArticlesView
 import listitems.ListItem
 import model.ReplyModel
 

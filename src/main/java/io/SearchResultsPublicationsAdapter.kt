@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.publications.SearchViewModel2
 
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.adapter.ResultViewHolder
-import com.evsanor.pressreader.android.publications.adapter.SortSelectionListener
-import com.evsanor.pressreader.android.publications.adapter.SortSpinnerAdapter
+import com.evsanor.android.publications.adapter.ResultViewHolder
+import com.evsanor.android.publications.adapter.SortSelectionListener
+import com.evsanor.android.publications.adapter.SortSpinnerAdapter
 import com.evsanor.android.publications.model.HubItemView
 import com.evsanor.android.publications.model.PublicationsSearchResult
-import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import com.evsanor.android.v2.thumbnail.view.ThumbnailView
 
 import java.lang.ref.WeakReference
 

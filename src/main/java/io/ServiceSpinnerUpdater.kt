@@ -5,8 +5,8 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.publications.adapter.PublicationCellViewHolder
-import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLayout
+import com.evsanor.android.publications.adapter.PublicationCellViewHolder
+import com.evsanor.android.publications.view.ServiceSelectionFrameLayout
 
 import app.publications.PublicationViewModel
 
@@ -19,9 +19,9 @@ import services.DefaultServices
 class ServiceSpinnerUpdater(
     private val viewHolder: PublicationCellViewHolder,
     private val viewModel: PublicationViewModel,
-) : (com.evsanor.pressreader.android.core.catalog.Publication) -> Unit {
+) : (com.evsanor.android.core.catalog.Publication) -> Unit {
 
-    override fun invoke(publication: com.evsanor.pressreader.android.core.catalog.Publication) {
+    override fun invoke(publication: com.evsanor.android.core.catalog.Publication) {
         val holder = viewHolder
         val list = mutableListOf<Service>()
         val orderState = OrderHelper.OrderState()

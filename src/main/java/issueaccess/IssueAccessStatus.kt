@@ -1,6 +1,6 @@
 package issueaccess
 
-import com.evsanor.pressreader.android.iap.IapProduct
+import com.evsanor.android.iap.IapProduct
 
 data class IssueAccessStatus(
         val isAccessGranted: Boolean,

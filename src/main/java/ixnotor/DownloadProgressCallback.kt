@@ -2,7 +2,7 @@ package ixnotor
 
 import android.content.Context
 import bus.EventBus
-import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
+import com.evsanor.android.core.ixnotor.manager.DQSyncWorker
 import app.di.ServiceLocator
 import app.downloading.DownloadNotificationManager
 import app.dradavo.MyLibraryCatalog

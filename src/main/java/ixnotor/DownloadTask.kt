@@ -2,7 +2,7 @@ package ixnotor
 
 import android.content.Context
 import books.MyLibraryBookItem
-import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
+import com.evsanor.android.core.ixnotor.manager.DQSyncWorker
 import app.ui2.NetworkUtils
 import app.di.ServiceLocator
 import app.dradavo.ItemTask

@@ -1,7 +1,7 @@
 package ixnotor
 
 import android.content.Context
-import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
+import com.evsanor.android.core.ixnotor.manager.DQSyncWorker
 import app.di.ServiceLocator
 import h6.f_2
 import h6.g_2

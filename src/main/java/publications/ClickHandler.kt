@@ -3,9 +3,9 @@ package publications
 import android.view.View
 import app.web.BaseFragment
 import app.navigation.LoginFlowFactory
-import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.pageslider.PageSliderView
-import com.evsanor.pressreader.android.search.SearchView
+import com.evsanor.android.core.RouterFragment
+import com.evsanor.android.pageslider.PageSliderView
+import com.evsanor.android.search.SearchView
 import pages.PagesFragment
 
 /**

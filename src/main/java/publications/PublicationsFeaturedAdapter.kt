@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import app.ui2.NetworkUtils
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.home.thumbnail.view.MoreView
-import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
+import com.evsanor.android.home.thumbnail.view.MoreView
+import com.evsanor.android.publications.adapter.PublicationsAdapter
 import com.evsanor.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import com.evsanor.android.v2.thumbnail.view.ThumbnailView
 import device.DeviceInfo
 import io.ThumbnailAdapter
 import thumbnails.ThumbnailItem
 import thumbnails.ThumbnailItemBase
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 /**
  * Thumbnail adapter for featured publications. The featured flag is passed on to every item it

@@ -3,7 +3,7 @@ package radio
 import android.graphics.Bitmap
 import app.events.LoginRequestEvent
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 import io.reactivex.functions.Consumer
 
 /**

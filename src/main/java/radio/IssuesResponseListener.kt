@@ -2,7 +2,7 @@ package radio
 
 import app.di.ServiceLocator
 import app.ui2.OrderHelper
-import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.android.core.GetIssuesResponse
 
 class IssuesResponseListener(
     private val host: RadioFragment,

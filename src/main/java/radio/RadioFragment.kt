@@ -32,9 +32,9 @@ import app.ui2.OrderHelper
 import app.web.ViewBindingFragment
 
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.radio.databinding.FragmentRadioBinding
-import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
-import com.evsanor.pressreader.android.radio.ui.widget.RadioPagePreview
+import com.evsanor.android.radio.databinding.FragmentRadioBinding
+import com.evsanor.android.radio.ui.widget.HomeFeedRadioPagePreview
+import com.evsanor.android.radio.ui.widget.RadioPagePreview
 
 import ep.odyssey.PdfDocument
 

@@ -14,7 +14,7 @@ import app.media.MediaBrowserModel
 import app.sections.SectionItem
 import app.stats.ReadingMapHelper
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.radio.events.DataProviderEvent
+import com.evsanor.android.radio.events.DataProviderEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel

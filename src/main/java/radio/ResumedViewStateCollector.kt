@@ -14,7 +14,7 @@ import app.views.hide
 import app.views.show
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.radio.events.SlideDirection
+import com.evsanor.android.radio.events.SlideDirection
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 

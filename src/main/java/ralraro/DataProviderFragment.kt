@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.android.flow.base.FlowFragment
 import com.nacion2.xalokpaper2.R
 import injection.ArticleFlowComponent
 import kotlinx.coroutines.flow.collectLatest

@@ -3,8 +3,8 @@ package ui
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.bundles.payment.BundlePaymentOptionsFragment
-import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
-import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
+import com.evsanor.android.accounts.settings.view.ChangePasswordView
+import com.evsanor.android.flow.base.FlowRouterFragment
 import app.flow.ArticleTextViewFragment
 
 /**

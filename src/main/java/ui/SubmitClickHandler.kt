@@ -3,7 +3,7 @@ package ui
 import android.text.TextUtils
 import android.view.View
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
+import com.evsanor.android.accounts.settings.view.ChangePasswordView
 import app.publications3.PublicationsListFragment
 
 class SubmitClickHandler(

@@ -3,7 +3,7 @@ package accounts.onboarding
 import android.text.Selection
 import android.text.Spannable
 import android.view.View
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.CopyArticleView
+import com.evsanor.android.reading.nativeflow.dialog.CopyArticleView
 
 /**
  * Kind 0 needs an AuthorizationFragment target, any other kind a CopyArticleView. A mismatch

@@ -6,8 +6,8 @@ import app.issues.LibraryViewModel
 import app.ui.menu.MenuAdapter
 import app.ui.widgets.Dialog2
 import device.DeviceInfo
-import com.evsanor.pressreader.android.flow.base.FlowFragment
-import com.evsanor.pressreader.android.reading.simple.ArticleImages
+import com.evsanor.android.flow.base.FlowFragment
+import com.evsanor.android.reading.simple.ArticleImages
 
 /**
  * A single listener class that dispatches on kind. The target must be the type that kind casts to,

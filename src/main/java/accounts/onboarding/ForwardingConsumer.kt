@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import app.downloadevents.DownloadEvent2
 import app.pdf.ArticleExtraListener
-import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
+import com.evsanor.android.oem.fragment.kym.KyMWebViewerLayout
 import io.reactivex.functions.Consumer as e_2
 
 /**

@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import androidx.fragment.app.Fragment
-import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.android.flow.base.FlowFragment
 import app.ui2.ConnectionDialog
 import listeners.ListenerHolder
 

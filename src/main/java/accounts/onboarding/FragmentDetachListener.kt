@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 import navigation.ActionHolder
 
 class FragmentDetachListener(

@@ -15,7 +15,7 @@ import app.di.GlobalsHolder
 import logging.Logger
 import app.ui3.IssueClickListener
 import app.web.ViewBindingFragment
-import com.evsanor.pressreader.android.databinding.FragmentAboutBinding
+import com.evsanor.android.databinding.FragmentAboutBinding
 import com.nacion2.xalokpaper2.R
 import kotlinx.coroutines.launch
 

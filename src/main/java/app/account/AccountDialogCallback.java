@@ -2,8 +2,8 @@ package app.account;
 
 import bundles.Bundles;
 
-import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
-import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.android.accounts.settings.view.ChangePasswordView;
+import com.evsanor.android.core.RouterFragment;
 
 import fragments.FragmentResults;
 

@@ -9,8 +9,8 @@ import app.navigation.PageController
 import app.session.SessionUtils
 import app.ui2.NoOpFragmentLambda2
 import app.web.BaseFragment
-import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.core.RouterFragment
+import com.evsanor.android.view.CalendarView
 
 /**
  * kind 0 is the account branch, kind 1 an article click, and every other kind a calendar click.

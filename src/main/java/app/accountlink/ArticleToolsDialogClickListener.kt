@@ -1,7 +1,7 @@
 package app.accountlink
 
 import android.view.View
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import com.evsanor.android.reading.nativeflow.views.ArticleToolsBlock
 import ur.AccountProvider
 import ur.AccountListener
 

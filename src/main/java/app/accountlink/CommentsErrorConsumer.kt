@@ -2,7 +2,7 @@ package app.accountlink
 
 import android.view.View
 import android.widget.Toast
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.CommentsThreadView
 
 public class CommentsErrorConsumer : io.reactivex.functions.Consumer<Any?> {
 

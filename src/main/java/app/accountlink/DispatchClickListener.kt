@@ -10,11 +10,11 @@ import app.navigation.PageController
 import app.payment.PaymentOptionsFragment
 import app.ui2.NoOpFragmentLambda2
 import app.web.BaseFragment
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.iap.IapProduct
-import com.evsanor.pressreader.android.publications.view.FilterButtonsView
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.iap.IapProduct
+import com.evsanor.android.publications.view.FilterButtonsView
+import com.evsanor.android.view.CalendarView
 import java.lang.ref.WeakReference
 
 // Shared click listener; kind selects which pair of captured values is handled.

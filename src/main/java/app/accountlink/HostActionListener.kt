@@ -2,8 +2,8 @@ package app.accountlink
 
 import android.content.Intent
 import android.view.View
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView
 
 /**
  * kind selects the branch, and target must be the type that branch casts to, or onClick throws

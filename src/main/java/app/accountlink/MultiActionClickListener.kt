@@ -2,8 +2,8 @@ package app.accountlink
 
 import android.content.Context
 import android.view.View
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.android.reading.nativeflow.views.ArticleToolsBlock
 import bq.ArticleToolsDialog
 
 public class MultiActionClickListener(val kind: Int, val target: Any) : View.OnClickListener {

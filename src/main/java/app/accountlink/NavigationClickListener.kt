@@ -3,7 +3,7 @@ package app.accountlink
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.navigation.PageController
-import com.evsanor.pressreader.android.localstore.LocalStoreToolBar
+import com.evsanor.android.localstore.LocalStoreToolBar
 
 public class NavigationClickListener : View.OnClickListener {
     public constructor(kind: Int, target: Any?) : super() {

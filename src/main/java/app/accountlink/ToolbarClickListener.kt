@@ -1,8 +1,8 @@
 package app.accountlink
 
 import android.view.View
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.android.reading.nativeflow.views.ArticleToolsBlock
 
 /**
  * kind 0 manages the subscription, 1 reloads, and any other value shares; target must match the

@@ -15,11 +15,11 @@ import app.dradavo.MyLibraryItem
 import services.DefaultServices
 
 import com.comscore.Analytics
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 class AnalyticsTracker : ReaderEventSink {
 

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics3.ReaderEventSink
 import app.dradavo.MyLibraryItem
 import model.Article
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**
  * Only showArticle and showIssueDetails send events, and saveUserPreference defers to the

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import com.evsanor.pressreader.android.newspaperview.BaseRenderView
+import com.evsanor.android.newspaperview.BaseRenderView
 import io.reactivex.functions.Consumer as e_2
 
 /**

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import com.evsanor.pressreader.android.pageslider.PageSlider
+import com.evsanor.android.pageslider.PageSlider
 import io.reactivex.functions.Function as i_2
 import pageflow.PageArticleFlow
 import pages.Page

@@ -6,11 +6,11 @@ import model.Article
 import app.mirovik.MirovikController
 import app.dradavo.MyLibraryItem
 import logging.Logger
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**
  * Every event becomes one plain text line sent through Logger under the tag "Analytics". Most

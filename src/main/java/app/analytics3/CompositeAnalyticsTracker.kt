@@ -3,11 +3,11 @@ package app.analytics3
 import android.app.Activity
 import androidx.fragment.app.r_2
 import app.dradavo.MyLibraryItem
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 import model.Article
 import app.articles.MediaTypes
 

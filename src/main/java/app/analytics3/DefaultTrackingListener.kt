@@ -4,11 +4,11 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.dradavo.MyLibraryItem
 import model.Article
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 // Event sink that ignores the events it overrides; the others keep the interface's default handling.
 class DefaultTrackingListener : ReaderEventSink {

@@ -4,11 +4,11 @@ import android.app.Activity
 import androidx.fragment.app.r_2
 import app.dradavo.MyLibraryItem
 import model.Article
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**
  * Every member is abstract, so an implementer must supply all of them. The track extensions below

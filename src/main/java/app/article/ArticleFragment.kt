@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.databinding.ArticleContentBinding
-import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import com.evsanor.android.databinding.ArticleContentBinding
+import com.evsanor.android.databinding.FragmentArticleviewBinding
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.android.reading.nativeflow.views.ArticleToolsBlock
 import config.PagePreviewConfig
 import core.CoreServices
 import dagger.internal.Preconditions

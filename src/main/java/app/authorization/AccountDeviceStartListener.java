@@ -2,7 +2,7 @@ package app.authorization;
 
 import android.sax.StartElementListener;
 
-import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
+import com.evsanor.android.devicemanagement.model.AccountDevice;
 
 import java.util.ArrayList;
 import java.util.List;

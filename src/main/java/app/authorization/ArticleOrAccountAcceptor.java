@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import app.catalog.RequestHolder;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 import app.events.LoginRequestEvent;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.core.auth.AuthorizationException;
+import com.evsanor.android.core.auth.AuthorizationException;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import app.ui2.MutableRef;
 
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.auth.AuthorizationException;
+import com.evsanor.android.core.auth.AuthorizationException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

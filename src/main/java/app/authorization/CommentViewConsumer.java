@@ -6,7 +6,7 @@ import app.collections2.CollectionsFragment.CommentViewHolder;
 import app.comments.Comment;
 import app.comments.CommentData;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView;
 
 import io.reactivex.functions.Consumer;
 

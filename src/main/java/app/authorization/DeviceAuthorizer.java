@@ -22,7 +22,7 @@ import app.ui2.StorageUtils;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.ServiceManager;
-import com.evsanor.pressreader.android.core.auth.AuthorizationException;
+import com.evsanor.android.core.auth.AuthorizationException;
 import com.evsanor.android.core.net.exception.DeviceLimitException;
 import com.evsanor.android.core.net.exception.ResponseException;
 

@@ -1,6 +1,6 @@
 package app.authorization;
 
-import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+import com.evsanor.android.view.CreatePageSetContextView;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package app.authorization;
 import android.graphics.Bitmap;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.view.SelectableViewPage;
+import com.evsanor.android.view.SelectableViewPage;
 
 import io.reactivex.functions.Consumer;
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
-import com.evsanor.pressreader.android.core.downloading.StartDownloadTask;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import com.evsanor.android.core.downloading.DownloadService;
+import com.evsanor.android.core.downloading.StartDownloadTask;
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
 import app.ui2.ThreadPoolHelper;
 

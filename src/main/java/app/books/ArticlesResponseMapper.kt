@@ -3,8 +3,8 @@ package app.books
 import app.articles.ArticleParser
 import app.feed.ArticlesLoader
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.comments.AddCommentView
 import logging.Logger
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function

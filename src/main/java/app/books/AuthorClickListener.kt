@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import com.evsanor.pressreader.android.books.BooksListItemView
+import com.evsanor.android.books.BooksListItemView
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import books.BooksListItem as BookSection

@@ -2,7 +2,7 @@ package app.books
 
 import android.view.View
 import books.BookCategory
-import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import app.navigation.LoginFlowFactory

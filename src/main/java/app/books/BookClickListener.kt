@@ -5,7 +5,7 @@ import books.Book
 import bus.EventBus
 import app.di.ServiceLocator
 import app.events.BookEvent
-import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.android.books.BookDetailsFragment
 
 internal class BookClickListener(
     private val fragment: BookDetailsFragment,

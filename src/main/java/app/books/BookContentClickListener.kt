@@ -3,7 +3,7 @@ package app.books
 import android.view.View
 import books.Book
 import app.bookmodel.ContentAvailability
-import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.android.books.BookDetailsFragment
 
 /**
  * Opens the book using the availability captured at creation, whichever view was clicked.

@@ -22,7 +22,7 @@ import app.usecases.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single

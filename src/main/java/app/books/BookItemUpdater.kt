@@ -1,9 +1,9 @@
 package app.books
 
 import books.BooksListItem
-import com.evsanor.pressreader.android.books.BooksCatalogFragment
-import com.evsanor.pressreader.android.books.BooksListAdapter
-import com.evsanor.pressreader.android.books.BooksListItemView
+import com.evsanor.android.books.BooksCatalogFragment
+import com.evsanor.android.books.BooksListAdapter
+import com.evsanor.android.books.BooksListItemView
 
 internal class BookItemUpdater(
     private val fragment: BooksCatalogFragment

@@ -3,7 +3,7 @@ package app.books
 import android.view.View
 import books.Book
 import app.model.ContentAvailability
-import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.android.books.BookDetailsFragment
 
 class BookOpenClickListener(
     private val fragment: BookDetailsFragment,

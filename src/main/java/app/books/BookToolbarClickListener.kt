@@ -2,8 +2,8 @@ package app.books
 
 import android.view.View
 import app.panel.Panels
-import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
+import com.evsanor.android.books.BookDetailsFragment
+import com.evsanor.android.newspaperview.PageViewToolbar
 
 internal class BookToolbarClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
 

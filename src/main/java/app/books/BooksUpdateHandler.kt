@@ -3,8 +3,8 @@ package app.books
 import android.app.AlertDialog
 import app.ui.widgets.setLoadingState
 import app.ui2.Resource
-import com.evsanor.pressreader.android.books.BooksCatalogFragment
-import com.evsanor.pressreader.android.books.BooksListAdapter
+import com.evsanor.android.books.BooksCatalogFragment
+import com.evsanor.android.books.BooksListAdapter
 import com.nacion2.xalokpaper2.R
 
 internal class BooksUpdateHandler(

@@ -2,7 +2,7 @@ package app.books
 
 import android.content.DialogInterface
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.books.BooksCatalogFragment
+import com.evsanor.android.books.BooksCatalogFragment
 
 internal class DismissDialogListener(
     private val fragment: BooksCatalogFragment

@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.android.books.BookDetailsFragment
 import ki.ContentAvailability
 import app.download.NewspaperDownloadStateTracker
 import app.ui2.Resource

@@ -2,7 +2,7 @@ package app.books
 
 import android.view.View
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.books.BooksListItemView
+import com.evsanor.android.books.BooksListItemView
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import app.web.showAlertDialog

@@ -4,11 +4,11 @@ import am.NavigationButtons
 import android.view.View
 import android.view.ViewGroup
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.books.BooksListItemView
+import com.evsanor.android.books.BooksListItemView
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
-import com.evsanor.pressreader.android.view.NavigationBarButton
+import com.evsanor.android.reading.nativeflow.comments.CommentsThreadView
+import com.evsanor.android.view.NavigationBarButton
 import app.di.ServiceLocator
 import app.events.NavigationClickEvent
 import bus.EventBus

@@ -6,7 +6,7 @@ import app.di.ServiceLocator
 import app.payment.PaymentOptionsFragment
 import app.ui2.NoOpFragmentLambda2
 import device.DeviceInfo
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 
 // Holds either a three-argument list function or the payment screen that opens the login dialog.
 internal class PaymentAuthorizationCallback(private val target: Any) :

@@ -2,7 +2,7 @@ package app.books
 
 import android.app.Activity
 import app.payment.PaymentOptionsFragment
-import com.evsanor.pressreader.android.mylibrary.MyLibraryActions
+import com.evsanor.android.mylibrary.MyLibraryActions
 import app.issue.IdleAwareActivity
 import logging.LogHelper as PaymentLogHelper
 import bus.EventBus

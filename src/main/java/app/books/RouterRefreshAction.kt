@@ -1,6 +1,6 @@
 package app.books
 
-import com.evsanor.pressreader.android.books.BooksCatalogFragment
+import com.evsanor.android.books.BooksCatalogFragment
 
 internal class RouterRefreshAction(
     private val fragment: BooksCatalogFragment

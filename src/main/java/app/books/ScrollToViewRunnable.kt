@@ -3,7 +3,7 @@ package app.books
 import android.graphics.Rect
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.android.books.BookDetailsFragment
 
 internal class ScrollToViewRunnable(
     private val fragment: BookDetailsFragment

@@ -3,7 +3,7 @@ package app.books
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.viewmodel.show
-import com.evsanor.pressreader.android.books.BookDetailsFragment
+import com.evsanor.android.books.BookDetailsFragment
 
 class TextLayoutListener(
     private val textView: TextView,

@@ -2,7 +2,7 @@ package app.books
 
 import android.widget.Toast
 import app.ui2.Resource
-import com.evsanor.pressreader.android.books.BooksCatalogFragment
+import com.evsanor.android.books.BooksCatalogFragment
 
 class ToastMessageHandler(
     private val fragment: BooksCatalogFragment

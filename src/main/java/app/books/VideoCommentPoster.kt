@@ -4,8 +4,8 @@ import app.catalog.ReasonNames
 import app.comments.VideoCommentSuccessConsumer
 import app.video.VideoUrlParser
 import com.evsanor.android.core.net.ApiRequestBuilder
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.comments.AddCommentView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.net.URLEncoder

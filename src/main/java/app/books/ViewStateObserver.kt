@@ -2,8 +2,8 @@ package app.books
 
 import android.view.View
 import android.widget.Toast
-import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.books.BooksListAdapter
+import com.evsanor.android.books.BookDetailsFragment
+import com.evsanor.android.books.BooksListAdapter
 import app.ui2.Resource
 
 class ViewStateObserver(private val fragment: BookDetailsFragment) : (Resource<Any>) -> Unit {

@@ -2,7 +2,7 @@ package app.catalog;
 
 import android.sax.StartElementListener;
 
-import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
+import com.evsanor.android.devicemanagement.model.AccountDevice;
 
 import org.xml.sax.Attributes;
 

@@ -2,7 +2,7 @@ package app.catalog
 
 import article.BundleItemListener
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
+import com.evsanor.android.core.catalog.bundles.Bundle
 import java.util.ArrayList
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref

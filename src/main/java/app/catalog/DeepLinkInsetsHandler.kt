@@ -2,7 +2,7 @@ package app.catalog
 
 import android.view.View
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import parsing.ArticleParser
 
 class DeepLinkInsetsHandler : io.reactivex.functions.Function<Any?, Any?>, androidx.core.view.OnApplyWindowInsetsListener, io.reactivex.functions.Consumer<Any?> {

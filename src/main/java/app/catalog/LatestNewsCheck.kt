@@ -1,8 +1,8 @@
 package app.catalog
 
 import collection.CollectionList
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 class LatestNewsCheck(
     val newspaper: Publication

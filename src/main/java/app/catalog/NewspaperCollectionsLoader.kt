@@ -3,7 +3,7 @@ package app.catalog
 import app.ui2.MapperAdapter
 import collection.CollectionList
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class NewspaperCollectionsLoader(
     val service: Service

@@ -1,7 +1,7 @@
 package app.catalog
 
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.HashMap

@@ -2,7 +2,7 @@ package app.catalog
 
 import android.sax.StartElementListener
 import bundles.UserBundleProduct
-import com.evsanor.pressreader.android.core.purchase.BundleProduct
+import com.evsanor.android.core.purchase.BundleProduct
 import bundle.sync.ProductStatus
 import dates.DateFormats
 import java.text.ParseException

@@ -8,7 +8,7 @@ import app.di.ServiceLocator
 import bus.EventBus
 import cleanup.ServiceDataCleaner
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.core.net.ApiRequestBuilder
 import combiners.LatestIssuesCombiner
 import app.catalog5.CatalogErrorConsumer

@@ -1,7 +1,7 @@
 package app.catalog2
 
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import java.util.Collections

@@ -2,7 +2,7 @@ package app.catalog2;
 
 import android.text.TextUtils;
 
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.core.catalog.Publication;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

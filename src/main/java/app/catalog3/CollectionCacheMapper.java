@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import app.di.ServiceLocator;
 import app.files.FileUtils;

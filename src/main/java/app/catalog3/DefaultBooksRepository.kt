@@ -2,10 +2,10 @@ package app.catalog3
 
 import api.BookApiEndpoint
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.Resource
+import com.evsanor.android.core.Resource
 import com.evsanor.android.core.catalog.CatalogFilters as BookFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.core.net.ApiRequestBuilder
 import datasource.BooksLocalDataSource
 import datasource.BooksRemoteDataSource

@@ -4,7 +4,7 @@ import app.catalog.CacheStore;
 import app.model.Payload;
 import app.support.Coroutines;
 import app.util.Pair2;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 /**
  * Kinds 0 and 1 use source as a function. Every other kind needs source to be a NewspaperView.

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import com.evsanor.pressreader.android.view.ArticleText
+import com.evsanor.android.view.ArticleText
 
 internal class TwoArgConsumerWrapper(
     private val delegate: Any

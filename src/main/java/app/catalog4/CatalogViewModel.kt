@@ -19,8 +19,8 @@ import app.util.SessionUtils
 import com.google.gson.JsonElement
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 class CatalogViewModel constructor(
     val resourcesManager: StringResolver,

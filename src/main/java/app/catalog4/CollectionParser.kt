@@ -1,7 +1,7 @@
 package app.catalog4
 
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.reading.nativeflow.model.Collection
 import app.providers.AppConfiguration
 
 class CollectionParser constructor(private val viewModel: CatalogViewModel) : (JsonElement) -> List<Collection> {

@@ -1,7 +1,7 @@
 package app.catalog4
 
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class FirstItemObserver constructor(private val viewModel: CatalogViewModel): (List<Publication>?) -> Unit {
     override fun invoke(result: List<Publication>?) {

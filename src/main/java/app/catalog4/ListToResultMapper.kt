@@ -1,7 +1,7 @@
 package app.catalog4
 
 import app.collections.CollectionList
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 class ListToResultMapper constructor(private val viewModel: CatalogViewModel): (List<Collection>) -> CollectionList {
     override fun invoke(list: List<Collection>): CollectionList {

@@ -1,6 +1,6 @@
 package app.catalog6
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 
 class ErrorOrValueConsumer(
     private val code: Int,

@@ -2,7 +2,7 @@ package app.catalog6
 
 import app.ui2.Resource
 import app.viewmodel.toErrorWithResources
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class ErrorResourceAction(
     private val loader: PublicationsLoader,

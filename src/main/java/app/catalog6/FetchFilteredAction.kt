@@ -3,7 +3,7 @@ package app.catalog6
 import app.ui2.Resource
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class FetchFilteredAction(
     private val loader: PublicationsLoader,

@@ -15,7 +15,7 @@ import app.ui2.StringResolver
 import app.viewmodel.toErrorWithResources
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class PublicationsLoader(
     val resourcesManager: StringResolver

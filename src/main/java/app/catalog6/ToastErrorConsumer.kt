@@ -3,7 +3,7 @@ package app.catalog6
 import android.widget.Toast
 import app.catalog5.CatalogErrorMapper
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 
 class ToastErrorConsumer(
     private val code: Int,

@@ -50,10 +50,10 @@ import app.web.BaseFragment
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.mylibrary.NewspaperInfo
+import com.evsanor.android.reading.nativeflow.model.Collection
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.android.view.LoadingStatusView
 import feed.ArticleFeedBase
 import feed.CollectionSource
 import app.accountlink.ImageScaleConsumer

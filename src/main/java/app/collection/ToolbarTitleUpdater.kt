@@ -2,7 +2,7 @@ package app.collection
 
 import android.widget.TextView
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import app.ui2.Resource
 import app.feed.viewholder.ArticleBinder
 

@@ -7,9 +7,9 @@ import app.catalog3.PublicationsMapper
 import app.di.ServiceLocator
 import app.ui2.Resource
 import app.ui2.StringResolver
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.oem.fragment.kym.KymConsumer
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.oem.fragment.kym.KymConsumer
+import com.evsanor.android.reading.nativeflow.model.Collection
 import io.reactivex.schedulers.Schedulers
 import fq.CollectionList
 import io.reactivex.android.schedulers.AndroidSchedulers

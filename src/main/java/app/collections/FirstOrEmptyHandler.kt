@@ -1,7 +1,7 @@
 package app.collections
 
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class FirstOrEmptyHandler(
     private val viewModel: CollectionViewModel

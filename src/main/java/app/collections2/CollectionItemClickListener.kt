@@ -3,7 +3,7 @@ package app.collections2
 import android.view.View
 import app.download.IssuesUpdatedEvent
 import bus.EventBus
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 class CollectionItemClickListener(val holder: CollectionsBaseAdapter.ViewHolder,
                                   val position: Int,

@@ -9,7 +9,7 @@ import app.download.IssuesUpdatedEvent
 import app.model.CollectionsSource
 import app.pagesets.PageSetIndex
 import bus.EventBus
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 open class CollectionsAdapter(
 	it: List<*>, source: CollectionsSource, voidMap: Set<*>, pages: PageSetIndex,

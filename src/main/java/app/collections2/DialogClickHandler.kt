@@ -3,7 +3,7 @@ package app.collections2
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import com.evsanor.pressreader.android.ui.OrderFragment
+import com.evsanor.android.ui.OrderFragment
 import app.ui2.MutableRef
 import app.ui.widgets.ErrorLogger
 

@@ -1,8 +1,8 @@
 package app.collections2
 
 import android.view.View
-import com.evsanor.pressreader.android.ui.OrderAction
-import com.evsanor.pressreader.android.ui.OrderFragment
+import com.evsanor.android.ui.OrderAction
+import com.evsanor.android.ui.OrderFragment
 import app.ui.widgets.PopupMenuItem
 
 /**

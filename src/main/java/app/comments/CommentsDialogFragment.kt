@@ -13,7 +13,7 @@ import model.Article
 import app.ui.setupInsets
 import device.DeviceInfo
 import app.web.PublicationFragment
-import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadBinding
+import com.evsanor.android.databinding.DialogFragmentCommentsThreadBinding
 import kotlin.math.min
 
 class CommentsDialogFragment : PublicationFragment<DialogFragmentCommentsThreadBinding>() {

@@ -4,7 +4,7 @@ import app.di.ServiceLocator
 import model.Article
 import app.navigation.LoginFlowFactory as NavigationController
 import app.reading.listeners.ReaderActionListener
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.CommentsThreadView
 
 class CommentsListener(private val dialog: CommentsDialogFragment) : CommentsThreadView.Listener {
     override fun openNavigation() {

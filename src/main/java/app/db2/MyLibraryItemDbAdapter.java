@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.evsanor.pressreader.android.core.catalog.CatalogEntry;
+import com.evsanor.android.core.catalog.CatalogEntry;
 
 import app.ui2.DatabaseHelper;
 

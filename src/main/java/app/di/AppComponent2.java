@@ -307,7 +307,7 @@ public final class AppComponent2 implements GlobalHolder {
         builder.put(SearchViewModel.class, vmf10);
         builder.put(app.publications.PublicationViewModel.class, vmf11);
         builder.put(PublicationsHubViewModel2.class, vmf12);
-        builder.put(com.evsanor.pressreader.android.ui.IssuePresenter.class, articleSyncer);
+        builder.put(com.evsanor.android.ui.IssuePresenter.class, articleSyncer);
 
         // Built only after every put. vfp2 wraps this finished map.
         this.vf = builder.build();

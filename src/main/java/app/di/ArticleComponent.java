@@ -1,9 +1,9 @@
 package app.di;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.comments.AddCommentView;
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import com.evsanor.android.reading.nativeflow.views.ArticleToolsBlock;
 
 import app.authorization.DeviceAuthorizer;
 import app.collections.sync.LocalCollectionLoader;

@@ -57,8 +57,8 @@ import app.ui2.StorageStateReceiver
 import app.ui2.StorageUtils
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileAnalytics
-import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
+import com.evsanor.android.core.analytics.customprofiles.CustomProfileAnalytics
+import com.evsanor.android.deeplinking.DeepLinkRouter
 import app.di.CrashHandler as ChainedExceptionHandler
 import app.di.RxErrorHandler as GlobalErrorHandler
 import com.google.android.gms.security.ProviderInstaller

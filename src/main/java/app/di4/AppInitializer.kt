@@ -94,7 +94,7 @@ import app.wiring.IndexedFactory
 import com.facebook.FacebookSdk
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
+import com.evsanor.android.oem.fragment.kym.KymWebLinkExtender
 
 /**
  * Builds every dependency graph at app start and publishes each one through a static holder. Order

@@ -21,7 +21,7 @@ import app.collections.CollectionViewModel;
 import collections.RatingManager;
 import com.google.gson.Gson;
 import com.evsanor.android.core.ServiceManager;
-import com.evsanor.pressreader.android.oem.SplashViewModel;
+import com.evsanor.android.oem.SplashViewModel;
 import component.AppComponent;
 import app.di.BillingClientProvider;
 import component.BillingModule;

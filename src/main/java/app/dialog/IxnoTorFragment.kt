@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.web.BaseFragment
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.view.LoadingStatusView
 import app.ui2.Resource
 import app.di.ComponentImpl
 import app.di.GlobalsHolder

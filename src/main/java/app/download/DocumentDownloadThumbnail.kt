@@ -13,8 +13,8 @@ import app.mylibrary.NewspaperOpener
 import app.thumbnail.ThumbnailItemBase
 import app.ui2.UrlBuilder
 import app.util.nearestScale
-import com.evsanor.pressreader.android.core.catalog.CatalogPublication
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.android.core.catalog.CatalogPublication
+import com.evsanor.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**

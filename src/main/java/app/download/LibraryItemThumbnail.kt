@@ -35,9 +35,9 @@ import app.util.nearestScale
 import app.validation.validate
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
-import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
-import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
+import com.evsanor.android.core.mylibrary.MyLibraryItem
+import com.evsanor.android.core.mylibrary.book.MyLibraryBookItem
+import com.evsanor.android.core.mylibrary.document.MyLibraryDocumentItem
 import ep.odyssey.PdfDocument
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.android.core.downloading.DownloadService;
 
 import app.dradavo.MyLibraryItem;
 import app.mylibrary.ClearCurrentItemTask;

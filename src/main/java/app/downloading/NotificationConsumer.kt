@@ -3,9 +3,9 @@ package app.downloading
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.android.core.downloading.DownloadService
 import com.evsanor.android.deeplinking.DeepLinkItem
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 import app.di.ServiceLocator
 import app.ui2.DialogFactory
 import com.nacion2.xalokpaper2.R

@@ -6,7 +6,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.android.core.downloading.DownloadService;
 
 import app.di.ServiceLocator;
 import bus.EventBus;

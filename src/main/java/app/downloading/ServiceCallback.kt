@@ -1,7 +1,7 @@
 package app.downloading
 
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.android.core.downloading.DownloadService
 import com.evsanor.android.core.net.ApiRequestBuilder
 import com.google.gson.JsonElement
 import kotlin.jvm.functions.Function1 as l_2

@@ -1,6 +1,6 @@
 package app.downloading;
 
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.android.core.downloading.DownloadService;
 
 import app.ui2.NetworkUtils;
 import app.ui2.StorageUtils;

@@ -29,7 +29,7 @@ import android.text.TextUtils;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.ServiceManager;
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.core.catalog.Publication;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -29,7 +29,7 @@ import app.ui2.ThreadPoolHelper
 import app.ui2.UrlBuilder
 
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 import ep.odyssey.PdfDocument
 

@@ -33,7 +33,7 @@ import app.ui2.MutableRef
 import app.ui2.NetworkUtils
 import app.ui2.ThreadPoolHelper
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.layout.expunges.ExpungesParser
+import com.evsanor.android.core.layout.expunges.ExpungesParser
 import java.io.File
 import java.io.FileOutputStream
 import java.util.ArrayList

@@ -1,6 +1,6 @@
 package app.dralalia;
 
-import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
+import com.evsanor.android.core.mirovik.model.HotSpotInfo;
 
 import java.util.Comparator;
 

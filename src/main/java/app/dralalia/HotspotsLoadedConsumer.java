@@ -2,7 +2,7 @@ package app.dralalia;
 
 import android.location.Location;
 
-import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
+import com.evsanor.android.core.mirovik.model.HotSpotInfo;
 
 import functions.Consumer;
 

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.flow.base.FlowFragment
-import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
-import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.android.core.catalog.Newspaper
+import com.evsanor.android.flow.base.FlowFragment
+import com.evsanor.android.reading.nativeflow.TranslationBadgeView
+import com.evsanor.android.reading.nativeflow.views.AnimatedPagePreview
 import com.nacion2.xalokpaper2.R
 import app.di.ServiceLocator
 import app.ui2.NetworkUtils

@@ -3,8 +3,8 @@ package app.flow
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
+import com.evsanor.android.core.catalog.bundles.Bundle
+import com.evsanor.android.reading.nativeflow.TranslationBadgeView
 import app.presenter.ViewMode
 import app.analytics3.ReaderEventSink.EntryPoint
 import app.provider.TranslationPopup

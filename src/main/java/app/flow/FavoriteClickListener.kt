@@ -6,7 +6,7 @@ import bus.EventBus
 import app.di.ServiceLocator
 import app.presenter.PanelMode
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import kotlin.jvm.internal.Ref
 
 class FavoriteClickListener(private val newspaper: Ref.ObjectRef<Publication?>, private val owner: ArticleTextViewFragment, private val icon: ImageView) : View.OnClickListener {

@@ -3,7 +3,7 @@ package app.flow
 import android.view.View
 import app.collections2.CollectionsFragment
 import app.publications3.PublicationsHubFragment
-import com.evsanor.pressreader.android.ui.OrderFragment
+import com.evsanor.android.ui.OrderFragment
 
 class MultiClickListener(
     val kind: Int,

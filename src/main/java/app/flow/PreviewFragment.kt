@@ -7,8 +7,8 @@ import android.widget.TextView
 import app.di.ServiceLocator
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.flow.base.FlowFragment
-import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.android.flow.base.FlowFragment
+import com.evsanor.android.reading.nativeflow.views.AnimatedPagePreview
 
 class PreviewFragment : FlowFragment() {
 

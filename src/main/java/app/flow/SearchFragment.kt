@@ -10,7 +10,7 @@ import app.reading.listeners.ReadingSource
 import app.search.SearchQuery
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.android.flow.base.FlowFragment
 import feed.SearchResultsSource
 
 class SearchFragment(val service: Service?, val params: SearchQuery) : FlowFragment() {

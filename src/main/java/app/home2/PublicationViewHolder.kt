@@ -6,8 +6,8 @@ import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import com.evsanor.pressreader.android.home.view.PublicationsHomeView
+import com.evsanor.android.publications.model.toHubItemViewPublications
+import com.evsanor.android.home.view.PublicationsHomeView
 import listeners.ArticleListener
 import sq.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener

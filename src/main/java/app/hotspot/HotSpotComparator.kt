@@ -1,6 +1,6 @@
 package app.hotspot
 
-import com.evsanor.pressreader.android.hotspotmap.model.HotSpotInfoMarker
+import com.evsanor.android.hotspotmap.model.HotSpotInfoMarker
 
 /**
  * Sorts markers by ascending distance, nearest first; equal distances compare as 0.

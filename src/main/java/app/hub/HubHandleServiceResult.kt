@@ -1,7 +1,7 @@
 package app.hub
 
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 import app.ui2.Resource
 

@@ -29,12 +29,12 @@ import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.NewspaperFilter.Mode as FilterType
 import com.evsanor.android.core.catalog.NewspaperFilter.SortMode
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.CidFilter
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.CidFilter
 import com.evsanor.android.publications.model.HubItem
-import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
-import com.evsanor.pressreader.android.publications.model.Type
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.publications.model.PubHubConfiguration
+import com.evsanor.android.publications.model.Type
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 import kotlin.jvm.internal.FunctionAdapter
 

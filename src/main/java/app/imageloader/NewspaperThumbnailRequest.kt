@@ -7,8 +7,8 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.mylibrary.NewspaperInfo
 import app.catalog.ConfigKeys
 import app.di.ServiceLocator
 import services.DefaultServices

@@ -2,7 +2,7 @@ package app.imageloader
 
 import analytics.ArticleAnalytics
 import android.graphics.Bitmap
-import com.evsanor.pressreader.android.view.TouchImageView
+import com.evsanor.android.view.TouchImageView
 
 internal class ScaledBitmapTask(view: TouchImageView?, val resourceId: String, val width: Int) : ImageTask() {
     override fun run() {

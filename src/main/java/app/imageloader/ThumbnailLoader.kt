@@ -11,7 +11,7 @@ import app.store.UpdateItemCompletion
 import app.store.UpdateItemErrorHandler
 import app.ui2.StorageUtils
 import app.utils.FileUtils
-import com.evsanor.pressreader.android.view.OrderImageView
+import com.evsanor.android.view.OrderImageView
 import java.io.File
 import java.io.FileInputStream
 import java.lang.ref.WeakReference

@@ -6,7 +6,7 @@ import app.menus.ListenerHolder;
 import app.prefs.PreferenceUtils;
 import app.providers.UserSettings;
 import app.ui.widgets.Dialog2;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 import java.util.List;
 

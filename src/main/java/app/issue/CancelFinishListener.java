@@ -3,7 +3,7 @@ package app.issue;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 /**
  * Cancelling the dialog closes it and finishes the reader activity.

@@ -3,8 +3,8 @@ package app.issue;
 import android.widget.ImageView;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.NewspaperView;
+import com.evsanor.android.core.catalog.Publication;
 
 import app.ui2.OptionalRef;
 

@@ -3,8 +3,8 @@ package app.issue;
 import android.view.View;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.NewspaperView;
+import com.evsanor.android.core.catalog.Publication;
 
 /**
  * Toggles the favourite state of the open publication. Clicks do nothing when the listener was

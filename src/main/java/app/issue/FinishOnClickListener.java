@@ -2,7 +2,7 @@ package app.issue;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 /**
  * Any button, whatever its index, dismisses the dialog and finishes the reader activity.

@@ -6,11 +6,11 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
-import com.evsanor.pressreader.android.newspaperview.DisplayRegion;
-import com.evsanor.pressreader.android.tooltips.ToolTipView;
+import com.evsanor.android.NewspaperView;
+import com.evsanor.android.core.RouterFragment;
+import com.evsanor.android.newspaperview.BaseRenderView;
+import com.evsanor.android.newspaperview.DisplayRegion;
+import com.evsanor.android.tooltips.ToolTipView;
 
 import app.di.ServiceLocator;
 import app.layout.ArticleSource;

@@ -5,7 +5,7 @@ import android.util.Pair;
 import androidx.appcompat.app.AlertDialog;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 import app.mirovik.MirovikController;
 import settings.Settings;

@@ -25,7 +25,7 @@ import app.ui2.SettingsCache;
 import app.threading.MainThread;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity {
 

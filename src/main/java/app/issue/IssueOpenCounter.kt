@@ -1,11 +1,11 @@
 package app.issue
 
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorDialogConsumer
-import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueProfileAction
-import com.evsanor.pressreader.android.core.analytics.customprofiles.LogErrorAction
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ViewInvalidateConsumer
+import com.evsanor.android.NewspaperView
+import com.evsanor.android.core.analytics.customprofiles.ErrorDialogConsumer
+import com.evsanor.android.core.analytics.customprofiles.IssueProfileAction
+import com.evsanor.android.core.analytics.customprofiles.LogErrorAction
+import com.evsanor.android.core.analytics.customprofiles.ViewInvalidateConsumer
 import java.util.concurrent.Callable
 
 /**

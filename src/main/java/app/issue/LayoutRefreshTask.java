@@ -1,6 +1,6 @@
 package app.issue;
 
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 /**
  * Posted task that re-runs the web viewer layout of the view.

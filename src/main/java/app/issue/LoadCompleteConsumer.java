@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.android.NewspaperView;
+import com.evsanor.android.pageslider.PageSliderView;
 
 import app.collections2.FeedAdapter;
 import app.feed.FeedEntry;

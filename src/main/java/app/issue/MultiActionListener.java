@@ -6,7 +6,7 @@ import app.menus.ListenerHolder;
 import app.providers.UserSettings;
 import app.reading.listeners.ElnoLiaWindow;
 import app.ui.widgets.Dialog2;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 /**
  * For kind 0, first is a NewspaperView and second a Dialog2. For any other kind they are a

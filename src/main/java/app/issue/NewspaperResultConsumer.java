@@ -1,7 +1,7 @@
 package app.issue;
 
-import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.android.NewspaperView;
+import com.evsanor.android.newspaperview.BaseRenderView;
 
 import app.session.SessionStore;
 import app.ui.ErrorStateView;

@@ -1,6 +1,6 @@
 package app.issue;
 
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 import model.Article;
 

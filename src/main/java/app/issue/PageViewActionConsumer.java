@@ -3,9 +3,9 @@ package app.issue;
 import android.view.View;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.NewspaperView;
+import com.evsanor.android.core.RouterFragment;
+import com.evsanor.android.core.catalog.Publication;
 
 import app.dradavo.MyLibraryItem;
 import app.providers.UserSettings;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.menus.ListenerHolder;
 import app.providers.UserSettings;
 import app.ui.widgets.Dialog2;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 /**
  * Toggles smart_zoom, which counts as true when unset, then redraws the render view without

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 /**
  * Shows the storage-unavailable error. The first run only builds the dialog, stores it in

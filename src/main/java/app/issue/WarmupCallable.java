@@ -4,7 +4,7 @@ import app.db2.MyLibraryItemDbAdapter;
 import bus.EventBus;
 import app.dradavo.LibraryEvents;
 import app.dradavo.MyLibraryItem;
-import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.android.NewspaperView;
 
 import java.util.concurrent.Callable;
 

@@ -2,8 +2,8 @@ package app.issues
 
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.view.CalendarView
 
 class CalendarDataUpdater(
     val viewModel: IssueViewModel,

@@ -15,8 +15,8 @@ import app.mylibrary.ItemSnapshot
 import app.publications.search.LatestIssuesRepository
 import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.thumbnail.NewspaperDownloadProgress
 import java.text.SimpleDateFormat
 import java.util.Locale
 

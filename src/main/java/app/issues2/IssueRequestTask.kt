@@ -11,7 +11,7 @@ import app.catalog.IssuesRequest
 import app.catalog.ProductIdListener
 import app.di.ServiceLocator
 import app.ui2.OrderHelper
-import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.android.core.GetIssuesResponse
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.LinkedList

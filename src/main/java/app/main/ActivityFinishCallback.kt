@@ -1,7 +1,7 @@
 package app.main
 
 import app.ui2.ConnectionDialog
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import io.reactivex.functions.Predicate
 
 /**

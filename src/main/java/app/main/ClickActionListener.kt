@@ -2,7 +2,7 @@ package app.main
 
 import android.content.DialogInterface
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import app.settings.SettingsAllFragment
 import lr.SettingsAllBinding
 

@@ -1,7 +1,7 @@
 package app.main
 
 import android.content.DialogInterface
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 
 class DismissAndRecreateListener(private val main: Main) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: kotlin.Int) {

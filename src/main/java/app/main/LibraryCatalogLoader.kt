@@ -4,7 +4,7 @@ import app.di.ServiceLocator
 import app.dradavo.CatalogCallback
 import app.dradavo.MyLibraryCatalog
 import app.dradavo.ServiceMapper
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import io.reactivex.Observable
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.concurrent.Callable

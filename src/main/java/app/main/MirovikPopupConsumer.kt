@@ -5,9 +5,9 @@ import app.mirovik.MirovikController
 import app.publications3.PublicationsListFragment
 import app.publications3.SearchFragment
 import app.web.BaseFragment
-import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.books.BooksCatalogFragment
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.books.BookDetailsFragment
+import com.evsanor.android.books.BooksCatalogFragment
+import com.evsanor.android.oem.Main
 import app.navigation.LoginFlowFactory
 import mj.Settings
 

@@ -1,7 +1,7 @@
 package app.main
 
 import android.content.DialogInterface
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import app.navigation.LoginFlowFactory
 import app.di.ServiceLocator
 

@@ -1,7 +1,7 @@
 package app.main
 
-import com.evsanor.pressreader.android.oem.SplashResultHandler
-import com.evsanor.pressreader.android.oem.SplashViewModel
+import com.evsanor.android.oem.SplashResultHandler
+import com.evsanor.android.oem.SplashViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import nr.AccountChangeEvent
 import v6.PreferenceUtils

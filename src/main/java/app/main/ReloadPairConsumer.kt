@@ -2,7 +2,7 @@ package app.main
 
 import android.util.Pair
 import app.mirovik.MirovikController
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 
 class ReloadPairConsumer(
     private val main: Main,

@@ -1,6 +1,6 @@
 package app.main
 
-import com.evsanor.pressreader.android.oem.SplashViewModel
+import com.evsanor.android.oem.SplashViewModel
 import app.events.LoginRequestEvent
 
 class StoreStateHandler(

@@ -1,7 +1,7 @@
 package app.main
 
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import io.reactivex.functions.Action
 
 /**

@@ -1,6 +1,6 @@
 package app.main
 
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import io.reactivex.functions.Action
 
 class ViewModelRefreshRunnable(

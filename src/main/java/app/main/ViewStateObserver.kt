@@ -15,7 +15,7 @@ import app.ui3.DialogDismissClickListener
 import app.ui3.SplashFragment2
 import app.web.ViewerActivity
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.android.oem.Main
 import n3.ContextCompat
 
 class ViewStateObserver(

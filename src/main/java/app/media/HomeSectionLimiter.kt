@@ -1,8 +1,8 @@
 package app.media
 
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Newspaper
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilterHelper
+import com.evsanor.android.core.catalog.NewspaperFilterHelper
 
 /**
  * Sorts by the filter's own order and keeps the first 50. Shorter lists pass whole.

@@ -10,10 +10,10 @@ import bus.EventBus as RxBus
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Newspaper
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilterHelper
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.android.core.catalog.NewspaperFilterHelper
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import crashreport.FabricCrashReportService
 import ep.odyssey.PdfDocument
 import events.LibraryItemEvent

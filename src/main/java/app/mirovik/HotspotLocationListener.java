@@ -2,7 +2,7 @@ package app.mirovik;
 
 import android.sax.StartElementListener;
 
-import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation;
+import com.evsanor.android.core.mirovik.model.HotspotLocation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import android.app.Activity
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 
 class HandleOpenErrorLambda(
     private val repository: OpenBookHelper,

@@ -4,10 +4,10 @@ import app.navigation.LoginFlowFactory
 import android.app.ProgressDialog
 import com.android.billingclient.api.Purchase
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.android.core.GetIssuesResponse
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.android.mylibrary.NewspaperInfo
 import app.downloadevents.DownloadEvent2
 import app.issue.IdleAwareActivity
 import bus.EventBus

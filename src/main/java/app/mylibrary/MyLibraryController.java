@@ -5,11 +5,11 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.android.core.catalog.Publication;
+import com.evsanor.android.core.downloading.DownloadService;
+import com.evsanor.android.mylibrary.NewspaperInfo;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

@@ -2,8 +2,8 @@ package app.mylibrary;
 
 import android.app.Activity;
 
-import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.android.core.catalog.Publication;
+import com.evsanor.android.mylibrary.NewspaperInfo;
 
 import java.util.Date;
 

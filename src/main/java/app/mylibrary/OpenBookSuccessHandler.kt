@@ -2,7 +2,7 @@ package app.mylibrary
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 import app.mylibrary.OpenBookHelper.BookAndContent
 
 class OpenBookSuccessHandler(

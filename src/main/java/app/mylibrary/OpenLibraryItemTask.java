@@ -1,6 +1,6 @@
 package app.mylibrary;
 
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.android.mylibrary.NewspaperInfo;
 
 import app.issue.IdleAwareActivity;
 import util.CompletionTask;

@@ -1,8 +1,8 @@
 package app.mylibrary;
 
-import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.android.core.RouterFragment;
+import com.evsanor.android.core.catalog.Publication;
+import com.evsanor.android.mylibrary.NewspaperInfo;
 
 import app.di.ServiceLocator;
 import app.issue.IdleAwareActivity;

@@ -1,7 +1,7 @@
 package app.mylibrary;
 
-import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.android.core.catalog.Publication;
+import com.evsanor.android.mylibrary.NewspaperInfo;
 
 import java.util.Date;
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
 import app.di.ServiceLocator;
 import dialogs.DialogCancelListener;

@@ -1,8 +1,8 @@
 package app.mylibrary;
 
-import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.core.catalog.Publication;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import com.evsanor.pressreader.android.core.catalog.books.data.exception.RenewBookFailedException
+import com.evsanor.android.core.catalog.books.data.exception.RenewBookFailedException
 import io.reactivex.Single
 import bus.EventBus
 import app.dradavo.MyLibraryCatalog

@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import android.app.Activity
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 import io.reactivex.disposables.CompositeDisposable as a_2
 import ki.ContentAvailability
 import xj.MyLibraryBookItem

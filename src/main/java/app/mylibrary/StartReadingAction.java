@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.android.mylibrary.NewspaperInfo;
 
 import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;

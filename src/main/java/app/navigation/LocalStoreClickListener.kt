@@ -1,7 +1,7 @@
 package app.navigation
 
 import android.view.View
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 
 /**
  * A null fragment is passed to the router unchanged.

@@ -2,8 +2,8 @@ package app.navigation
 
 import android.view.View
 import app.collections2.CollectionsBaseAdapter
-import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.core.RouterFragment
+import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**
  * Kind 0 opens settings. Any other kind hands the tapped collection to the holder.

@@ -5,9 +5,9 @@ import bus.EventBus
 import app.collections2.CollectionsBaseAdapter
 import app.events.IssuesUpdatedEvent
 import app.ui.widgets.SearchHideRunnable
-import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.android.core.RouterFragment
+import com.evsanor.android.reading.nativeflow.model.Collection
+import com.evsanor.android.view.SearchView
 
 /**
  * Dispatches on kind. 0 is the home tab, with a NavigationBarController target. 1 is a collection

@@ -3,7 +3,7 @@ package app.navigation
 import android.view.View
 import app.search.SuggestionsAdapter
 import app.suggestions.Suggestion
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 
 /**
  * Kind 0 opens My Library. Any other kind forwards a suggestion click to the adapter's listener.

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import app.providers.AppConfiguration
 import app.routing.BaseNavigationController
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
+import com.evsanor.android.core.RouterFragment
+import com.evsanor.android.publications.model.NavBarConfiguration
 
 open class NavigationBarController(
     val appConfiguration: AppConfiguration,

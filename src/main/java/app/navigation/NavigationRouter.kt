@@ -26,13 +26,13 @@ import app.settings.SettingsFragment
 import app.share.SharePopupHandler
 import app.translation.TranslationHolder
 import app.web.BaseFragment
-import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.NewspaperView
+import com.evsanor.android.core.RouterFragment
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
-import com.evsanor.pressreader.android.oem.Main
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.android.flow.base.FlowRouterFragment
+import com.evsanor.android.oem.Main
+import com.evsanor.android.reading.nativeflow.model.Collection
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import feed.ArticleFeedBase
 import feed.ArticleFeedDefault
 typealias RouterFragmentType = RouterFragment

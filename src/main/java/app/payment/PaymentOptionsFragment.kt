@@ -47,9 +47,9 @@ import app.ui.ViewUtils
 import app.web.PublicationLogger
 
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.GetIssuesResponse
-import com.evsanor.pressreader.android.iap.IapProduct
-import com.evsanor.pressreader.android.view.URLSpanNoUnderline
+import com.evsanor.android.core.GetIssuesResponse
+import com.evsanor.android.iap.IapProduct
+import com.evsanor.android.view.URLSpanNoUnderline
 
 import home.CloseClickListener
 import home.FindAccessClickListener

@@ -47,9 +47,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonElement;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.core.catalog.Publication;
 import com.evsanor.android.core.net.AuthService;
-import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.android.search.SearchView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,7 +1,7 @@
 package app.publication
 
-import com.evsanor.pressreader.android.core.GetIssuesResponse
-import com.evsanor.pressreader.android.iap.IapProduct
+import com.evsanor.android.core.GetIssuesResponse
+import com.evsanor.android.iap.IapProduct
 import java.util.LinkedList
 
 class IssuesLoadHandler(private val viewModel: IssuesViewModel) : (GetIssuesResponse?, Throwable?) -> Unit {

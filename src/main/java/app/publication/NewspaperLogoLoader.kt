@@ -4,7 +4,7 @@ import android.app.Activity
 import app.imageloader.CallbackExecutors
 import app.imageloader.NewspaperThumbnailRequest
 import app.imageloader.SizeRounder
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.android.mylibrary.NewspaperInfo
 
 class NewspaperLogoLoader(
     private val newspaperInfo: NewspaperInfo,

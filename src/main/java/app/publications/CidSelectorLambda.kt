@@ -1,6 +1,6 @@
 package app.publications
 
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 object CidSelectorLambda : (Publication) -> String {
     override fun invoke(p1: Publication): String {

@@ -1,7 +1,7 @@
 package app.publications
 
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.FavoriteStatus
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.FavoriteStatus
 import com.nacion2.xalokpaper2.R
 
 class FavoriteStatusErrorLambda(private val owner: PublicationViewModel, private val catalogItem: Publication) : (Throwable) -> Unit {

@@ -1,7 +1,7 @@
 package app.publications
 
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.FavoriteStatus
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.FavoriteStatus
 import io.reactivex.functions.Action
 
 class FavoriteStatusRunnable(private val vm: PublicationViewModel, private val pub: Publication) :

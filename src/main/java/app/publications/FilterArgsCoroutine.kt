@@ -8,9 +8,9 @@ import app.catalog2.Country
 import app.catalog2.Language
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.CidFilter
-import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.CidFilter
+import com.evsanor.android.publications.model.PubHubConfiguration
 import logging.Logger
 import app.publications.PublicationsHubViewModel.HubEvent
 import storage.LocalStoreContract

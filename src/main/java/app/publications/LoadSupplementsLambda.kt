@@ -2,7 +2,7 @@ package app.publications
 
 import app.ui2.Resource
 import app.ui2.isSuccess
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class LoadSupplementsLambda(private val owner: PublicationViewModel) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {

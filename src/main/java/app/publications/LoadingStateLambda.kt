@@ -2,7 +2,7 @@ package app.publications
 
 import androidx.lifecycle.MutableLiveData as z_2
 import app.ui2.Resource
-import com.evsanor.pressreader.android.publications.adapter.PublicationsSearchAdapter.PublicationSearchFilter
+import com.evsanor.android.publications.adapter.PublicationsSearchAdapter.PublicationSearchFilter
 
 class LoadingStateLambda(
     private val loadingState: z_2<Boolean>,

@@ -3,7 +3,7 @@ package app.publications
 import app.catalog.ConfigKeys
 import app.di.ServiceLocator
 import app.session.SessionStore
-import com.evsanor.pressreader.android.ui.IssuePresenter
+import com.evsanor.android.ui.IssuePresenter
 import io.reactivex.functions.Action
 
 /**

@@ -37,9 +37,9 @@ import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import com.evsanor.pressreader.android.publications.model.FavoriteStatus
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.bundles.Bundle
+import com.evsanor.android.publications.model.FavoriteStatus
 import com.evsanor.android.publications.model.HubItem
 import io.reactivex.Completable
 import io.reactivex.Observable

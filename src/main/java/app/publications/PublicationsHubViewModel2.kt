@@ -17,7 +17,7 @@ import app.ui2.Resource
 import app.ui2.StringResolver
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.HubItem
 import com.evsanor.android.publications.model.HubItemView
 import io.reactivex.android.schedulers.AndroidSchedulers

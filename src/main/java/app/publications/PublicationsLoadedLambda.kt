@@ -1,7 +1,7 @@
 package app.publications
 
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class PublicationsLoadedLambda(private val owner: PublicationViewModel, private val p: List<Publication>?) : Function0<Unit> {
 

@@ -7,7 +7,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.HubItem
 import com.evsanor.android.publications.model.HubItemView
 import com.evsanor.android.publications.model.PublicationsSearchResult
-import com.evsanor.pressreader.android.publications.model.toFeaturedDocument
+import com.evsanor.android.publications.model.toFeaturedDocument
 
 /**
  * Turns a search Resource into one that carries a SearchResultVM. Featured content is appended

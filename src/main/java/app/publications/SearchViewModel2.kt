@@ -27,12 +27,12 @@ import com.google.gson.JsonParser
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.android.publications.model.ArticlesSearchResult
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
+import com.evsanor.android.publications.model.PublicationsSearchQuery
 import com.evsanor.android.publications.model.PublicationsSearchResult
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

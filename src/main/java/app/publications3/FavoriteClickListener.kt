@@ -4,7 +4,7 @@ import android.view.View
 import app.publications.FavoriteStatusErrorLambda
 import app.publications.FavoriteStatusRunnable
 import app.rx.toDisposable
-import com.evsanor.pressreader.android.publications.model.FavoriteStatus
+import com.evsanor.android.publications.model.FavoriteStatus
 
 class FavoriteClickListener(private val host: PublicationsHubFragment) : View.OnClickListener {
 

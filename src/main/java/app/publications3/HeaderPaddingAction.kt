@@ -2,7 +2,7 @@ package app.publications3
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
+import com.evsanor.android.publications.view.PublicationsHeaderView
 import us.SpanItemDecoration
 
 /**

@@ -4,8 +4,8 @@ import android.view.View
 import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.navigation.NavigationActivity
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.navigation.NavigationActivity
 import com.evsanor.android.publications.model.HubItem
 import app.flow.IndexedClickListener
 import io.PublicationsPagerAdapter2

@@ -3,7 +3,7 @@ package app.publications3
 import android.widget.ImageView
 import com.google.android.material.tabs.TabLayoutMediator
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.adapter.PublicationsPagerAdapter
+import com.evsanor.android.publications.adapter.PublicationsPagerAdapter
 import databinding.PublicationsHubBinding
 import utils.StringUtils
 

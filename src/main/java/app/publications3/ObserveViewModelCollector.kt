@@ -7,7 +7,7 @@ import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.publications.model.HubItem
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.view.LoadingStatusView
 import io.PublicationsAdapter
 import kotlinx.coroutines.flow.Flow
 import x3.PreDrawCallbacks

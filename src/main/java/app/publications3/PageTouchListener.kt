@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.evsanor.android.core.catalog.CatalogFilters
 import app.navigation.LoginFlowFactory
-import com.evsanor.pressreader.android.navigation.NavigationActivity
+import com.evsanor.android.navigation.NavigationActivity
 
 internal class PageTouchListener(
     private val owner: PublicationsFragment,

@@ -6,8 +6,8 @@ import app.mylibrary.NewspaperOpener
 import app.publications.listeners.TextViewUtils
 import app.ui.widgets.LoadMode
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.mylibrary.NewspaperInfo
 
 class PublicationDetailsLambda(val fragment: PublicationDetailsFragment) : (Publication?) -> Unit{
     override fun invoke(it: Publication?) {

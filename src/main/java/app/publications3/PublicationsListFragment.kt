@@ -34,13 +34,13 @@ import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
-import com.evsanor.pressreader.android.publications.adapter.PublicationsListAdapter
+import com.evsanor.android.core.mirovik.ui.HotSpotFloatingButton
+import com.evsanor.android.publications.adapter.PublicationsListAdapter
 import com.evsanor.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
-import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
-import com.evsanor.pressreader.android.publications.view.PublicationsListView
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.publications.view.PublicationsFilterView
+import com.evsanor.android.publications.view.PublicationsListToolbar
+import com.evsanor.android.publications.view.PublicationsListView
+import com.evsanor.android.view.LoadingStatusView
 import com.nacion2.xalokpaper2.R
 
 /**

@@ -1,7 +1,7 @@
 package app.publications3
 
 import app.search.SearchQuery
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.android.view.SearchView
 
 class SearchQueryListener(val fragment: SearchFragment) : SearchView.SearchListener {
 

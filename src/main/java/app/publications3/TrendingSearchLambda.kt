@@ -6,7 +6,7 @@ import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import app.viewmodel.ViewPoster
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.view.LoadingStatusView
 import oo.PublicationsHubBinding
 
 class TrendingSearchLambda(val fragment: SearchFragment) : (Resource<List<SearchItem>?>) -> Unit{

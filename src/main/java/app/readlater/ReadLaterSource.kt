@@ -3,7 +3,7 @@ package app.readlater
 import android.content.Context
 import app.di.ServiceLocator
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.android.reading.nativeflow.model.Collection
 import com.evsanor.android.view.model.UserInfo
 import feed.CollectionOptions
 import feed.FeedCollection

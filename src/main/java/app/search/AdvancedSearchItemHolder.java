@@ -3,7 +3,7 @@ package app.search;
 import android.view.View;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.search.SearchListItem;
+import com.evsanor.android.search.SearchListItem;
 
 import app.actions.AdvancedSearchAction;
 

@@ -3,7 +3,7 @@ package app.search;
 import android.app.Activity;
 import android.view.View;
 
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.core.catalog.Publication;
 
 import app.analytics.AnalyticsTracker;
 import app.di.ServiceLocator;

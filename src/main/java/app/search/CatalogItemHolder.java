@@ -2,8 +2,8 @@ package app.search;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.search.SearchSourcesViewHolder;
+import com.evsanor.android.core.catalog.Publication;
+import com.evsanor.android.search.SearchSourcesViewHolder;
 
 import java.text.SimpleDateFormat;
 

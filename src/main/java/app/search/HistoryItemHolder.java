@@ -2,7 +2,7 @@ package app.search;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.search.SearchListItem;
+import com.evsanor.android.search.SearchListItem;
 
 /**
  * Row for one stored history entry; data must be a SearchHistoryItem.

@@ -2,7 +2,7 @@ package app.search;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
+import com.evsanor.android.core.mirovik.model.HotSpotInfo;
 
 /**
  * Opens the tapped hot spot through the results owner.

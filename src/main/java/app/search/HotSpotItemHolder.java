@@ -2,8 +2,8 @@ package app.search;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
-import com.evsanor.pressreader.android.search.SearchListItem;
+import com.evsanor.android.core.mirovik.model.HotSpotInfo;
+import com.evsanor.android.search.SearchListItem;
 
 /**
  * Row for a HotSpotInfo result; shows its title and opens it on tap.

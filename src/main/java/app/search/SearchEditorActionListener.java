@@ -3,7 +3,7 @@ package app.search;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.android.search.SearchView;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final SearchView searchView;

@@ -1,6 +1,6 @@
 package app.search;
 
-import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.android.search.SearchView;
 
 public final class SearchFocusTask implements io.reactivex.functions.Action {
     public final ClearHistoryItemHolder owner;

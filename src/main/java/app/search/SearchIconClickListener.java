@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.android.search.SearchView;
 
 public final class SearchIconClickListener implements View.OnClickListener {
     public final SearchView searchView;

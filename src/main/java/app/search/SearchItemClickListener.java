@@ -3,8 +3,8 @@ package app.search;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evsanor.pressreader.android.search.SearchHeaderListItem;
-import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.android.search.SearchHeaderListItem;
+import com.evsanor.android.search.SearchView;
 
 public final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.DialogInterface
 import android.widget.EditText
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 import devicemanagement.DeviceManagementRoute
 
 class DebugCommandClickListener(

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.navigation.ActivityAccessor
-import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.android.core.RouterFragment
 
 class DisableDebugLambda(
     private val binding: DebugSettingBinding,

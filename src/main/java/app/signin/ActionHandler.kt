@@ -1,7 +1,7 @@
 package app.signin
 
 import br.ItemAdapter
-import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
+import com.evsanor.android.oem.publications.view.DownloadedView
 import app.ui3.ConstantsB
 
 class ActionHandler(val type: Int, val target: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?> {

@@ -2,8 +2,8 @@ package app.signin
 
 import app.catalog.ReasonNames
 import com.google.gson.JsonElement
-import com.evsanor.pressreader.android.pageslider.PageSliderEvents
-import com.evsanor.pressreader.android.pageslider.PageSliderPageView
+import com.evsanor.android.pageslider.PageSliderEvents
+import com.evsanor.android.pageslider.PageSliderPageView
 
 // Shared consumer and mapper; type selects which captured action runs
 class DispatchConsumer(val type: Int, val target: Any?) : io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Consumer<Any?> {

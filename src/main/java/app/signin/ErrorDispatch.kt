@@ -2,7 +2,7 @@ package app.signin
 
 import bq.SessionStore
 import br.ItemAdapter
-import com.evsanor.pressreader.android.oem.publications.view.DownloadedExpandedView
+import com.evsanor.android.oem.publications.view.DownloadedExpandedView
 
 class ErrorDispatch(val type: Int, val target: Any?) : io.reactivex.functions.Consumer<Any?> {
 

@@ -1,6 +1,6 @@
 package app.stats;
 
-import com.evsanor.pressreader.android.core.net.ServiceClient;
+import com.evsanor.android.core.net.ServiceClient;
 
 import factory.Factory;
 import dagger.Lazy;

@@ -3,7 +3,7 @@ package app.subscriptions2
 import app.catalog.CatalogApi
 import app.subscriptions.SubscriptionManager
 import lanlerix.IxnoTorSubscription
-import com.evsanor.pressreader.android.ui.PublicationFragment
+import com.evsanor.android.ui.PublicationFragment
 import io.reactivex.functions.Action
 
 // type 0 deletes the given subscription; any other type refreshes the fragment's order state

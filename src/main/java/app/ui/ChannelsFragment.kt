@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.web.BaseFragment as WebBaseFragment
 import channels.ChannelsViewModel
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.view.LoadingStatusView
 import com.nacion2.xalokpaper2.R
 import app.di4.AppInitializer
 import app.di.ServiceLocator

@@ -3,7 +3,7 @@ package app.ui
 import adapters.ChannelsAdapter
 import app.ui.widgets.setLoadingStateWithEmpty
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import com.nacion2.xalokpaper2.R
 
 /**

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.View
-import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView
+import com.evsanor.android.settings.ui.view.SettingsItemView
 
 internal class DialogClickListener(
     val mode: Int,

@@ -2,7 +2,7 @@ package app.ui
 
 import adapters.ChannelsAdapter
 import androidx.core.os.bundleOf
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import common.FragmentResults
 
 internal class NewspaperSelectListener(

@@ -3,8 +3,8 @@ package app.ui
 import android.view.View
 import app.ui2.Resource
 import app.ui2.isError
-import com.evsanor.pressreader.android.reading.nativeflow.CommentsActions
-import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView
+import com.evsanor.android.reading.nativeflow.CommentsActions
+import com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView
 
 internal class RetryClickListener(
     val mode: Int,

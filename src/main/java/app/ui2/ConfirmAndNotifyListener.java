@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.android.core.GetIssuesResponse;
 
 /**
  * Dialog button handler that ends the flow as unsuccessful and then hands the issues response to

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.android.core.catalog.Publication;
 
 import kotlin.Pair;
 import app.support.Coroutines;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.android.core.GetIssuesResponse;
 
 public final class IssueSelectListener implements DialogInterface.OnClickListener {
     public final MutableRef handled;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.android.core.RouterFragment;
 
 import app.navigation.LoginFlowFactory;
 

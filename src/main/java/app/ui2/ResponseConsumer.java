@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.android.core.GetIssuesResponse;
 
 import app.sessions.SessionStore;
 import io.reactivex.functions.Consumer;

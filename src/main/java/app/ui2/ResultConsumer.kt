@@ -4,7 +4,7 @@ import app.articles.ArticleServiceListener
 import app.flow.FlowArgs
 import app.issuelist.IssueListFragment
 import app.nav.IssuesUpdatedEvent
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView
 import io.reactivex.functions.Consumer
 
 /**

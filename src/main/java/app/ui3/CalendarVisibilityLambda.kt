@@ -1,6 +1,6 @@
 package app.ui3
 
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.view.CalendarView
 import app.issues.CalendarDataUpdater
 import issues.CalendarListener
 import app.issues.IssueViewModel

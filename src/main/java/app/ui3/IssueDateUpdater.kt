@@ -3,8 +3,8 @@ package app.ui3
 import android.widget.TextView
 import app.issues.IssueViewModel
 import com.evsanor.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.oem.publications.thumbnail.view.OrderThumbnailView
+import com.evsanor.android.view.CalendarView
 import com.nacion2.xalokpaper2.R
 
 /**

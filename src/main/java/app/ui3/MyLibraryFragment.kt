@@ -10,8 +10,8 @@ import app.di4.AppInitializer
 import app.issues.LibraryViewModel
 import app.web.BaseFragment as BaseMainFragment
 import com.google.android.material.appbar.AppBarLayout
-import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
-import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
+import com.evsanor.android.oem.publications.view.DownloadedView
+import com.evsanor.android.oem.publications.view.ToolbarActionsView
 import com.nacion2.xalokpaper2.R
 import helpers.Schedulers
 import observers.NetworkSubscriber

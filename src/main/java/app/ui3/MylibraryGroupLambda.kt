@@ -1,6 +1,6 @@
 package app.ui3
 
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.android.thumbnail.NewspaperDownloadProgress
 import app.mylibrary.ItemSnapshot
 
 class MylibraryGroupLambda(

@@ -38,9 +38,9 @@ import device.DeviceInfo
 import app.web.BaseFragment
 import com.google.android.material.button.MaterialButton
 import com.evsanor.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.oem.publications.thumbnail.view.OrderThumbnailView
+import com.evsanor.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.android.view.CalendarView
 import com.nacion2.xalokpaper2.R
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.issues.IssueViewModel
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
+import com.evsanor.android.oem.publications.thumbnail.view.OrderThumbnailView
 import functions.Action
 
 class ThumbnailBindAction(private val itemView: View, private val fragment: OemOrderFragment, private val itemViewModel: IssueViewModel) : Action {

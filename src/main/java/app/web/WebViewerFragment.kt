@@ -18,7 +18,7 @@ import android.widget.ProgressBar
 import app.di.ServiceLocator
 import services.DefaultServices
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.view.WebViewerLayout
+import com.evsanor.android.view.WebViewerLayout
 
 /**
  * Shows a URL, inline HTML content or a bundled resource, picked from the arguments. With

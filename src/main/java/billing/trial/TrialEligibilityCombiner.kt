@@ -1,6 +1,6 @@
 package billing.trial
 
-import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
+import com.evsanor.android.banners.model.TrialEligibilityResponse
 
 object TrialEligibilityCombiner : (Boolean, TrialEligibilityResponse) -> Boolean {
 

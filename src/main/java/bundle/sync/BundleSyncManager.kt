@@ -19,7 +19,7 @@ import app.ui2.isTerminal
 import app.viewmodel.toErrorWithContext
 import bundles.UserBundleProduct
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
+import com.evsanor.android.core.catalog.bundles.Bundle
 
 /**
  * Keeps bundle, purchase and subscription-filtered bundle state for the active service, reloading

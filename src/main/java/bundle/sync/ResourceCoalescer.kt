@@ -3,7 +3,7 @@ package bundle.sync
 import app.ui2.Resource
 import app.ui2.SubscriptionsState
 import app.ui2.combine
-import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
+import com.evsanor.android.core.catalog.bundles.Bundle
 
 /**
  * Wraps combine as a two-argument function so it can be passed where a Function2 is expected.

@@ -7,7 +7,7 @@ import app.ui2.isRetryable
 import app.ui2.isSuccess
 import app.ui2.messageOf
 import bundles.UserBundleProduct
-import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
+import com.evsanor.android.core.catalog.bundles.Bundle
 
 /**
  * Joins all bundles with the user's purchased bundles into purchase-bundle pairs.

@@ -3,7 +3,7 @@ package library.item
 import android.text.TextUtils
 import bus.EventBus
 import com.google.gson.GsonBuilder
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import app.db2.MyLibraryItemDbAdapter
 import app.db2.MyLibraryStatsDbAdapter
 import documents.ArticleDto

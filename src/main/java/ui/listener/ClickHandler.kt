@@ -6,8 +6,8 @@ import app.di.ServiceLocator
 import app.download.SelectedItemHolder
 import app.navigation.LoginFlowFactory as LoginFlow
 import app.search.SuggestionAdapter
-import com.evsanor.pressreader.android.hotspotmap.model.HotSpotInfoMarker
-import com.evsanor.pressreader.android.publications.view.PublicationListItemView
+import com.evsanor.android.hotspotmap.model.HotSpotInfoMarker
+import com.evsanor.android.publications.view.PublicationListItemView
 
 /**
  * kind decides the casts: 0 is a marker listener and marker, 1 a SelectedItemHolder and list item

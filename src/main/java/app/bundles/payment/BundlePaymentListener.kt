@@ -14,9 +14,9 @@ import app.thumbnails.ImageCallback
 import app.ui2.Empty
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.target.Target
-import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
-import com.evsanor.pressreader.android.iap.IapProduct
+import com.evsanor.android.core.catalog.bundles.Bundle
+import com.evsanor.android.core.catalog.bundles.NewspaperBundleInfo
+import com.evsanor.android.iap.IapProduct
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -37,8 +37,8 @@ import app.router.listenForResult
 import app.ui2.Resource
 import app.web.WebFragment
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.GetIssuesResponse
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.core.GetIssuesResponse
+import com.evsanor.android.view.LoadingStatusView
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -2,7 +2,7 @@ package app.bundles.payment
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.evsanor.pressreader.android.ui.OrderFragment
+import com.evsanor.android.ui.OrderFragment
 
 /**
  * The action code decides which fragment type is expected; a mismatched fragment makes the cast in

@@ -1,6 +1,6 @@
 package app.collections.store;
 
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 public final class CollectionFactory implements io.reactivex.functions.Function {
     public final String title;

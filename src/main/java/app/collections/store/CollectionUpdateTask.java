@@ -1,6 +1,6 @@
 package app.collections.store;
 
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;

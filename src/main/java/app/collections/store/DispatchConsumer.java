@@ -10,7 +10,7 @@ import app.ui2.MutableRef;
 
 import callbacks.RepositoryConsumer;
 
-import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.deeplinking.DeepLinkItem;
 
 import dialogs.ActionSheetDialog;

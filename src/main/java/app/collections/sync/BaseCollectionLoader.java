@@ -6,7 +6,7 @@ import app.collections2.CollectionsBaseAdapter;
 
 import com.google.gson.JsonElement;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import java.util.Comparator;
 import java.util.HashSet;

@@ -2,7 +2,7 @@ package app.collections.sync;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import java.util.Collections;
 import java.util.LinkedList;

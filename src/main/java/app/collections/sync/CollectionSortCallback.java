@@ -2,7 +2,7 @@ package app.collections.sync;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FeatureManager;
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import java.util.ArrayList;
 import java.util.Collections;

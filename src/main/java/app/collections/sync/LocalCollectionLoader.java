@@ -8,7 +8,7 @@ import app.collections2.CollectionsBaseAdapter;
 
 import app.jobs.DeferredAction;
 
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import model.Article;
 

@@ -14,7 +14,7 @@ import app.dradavo.LibraryTitle;
 import com.google.gson.JsonObject;
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.net.ApiRequestBuilder;
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import content.ArticleSource;
 import content.Issue;

@@ -1,6 +1,6 @@
 package app.collections.sync;
 
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import java.util.Comparator;
 

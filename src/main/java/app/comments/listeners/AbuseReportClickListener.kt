@@ -8,7 +8,7 @@ import app.consumers.ErrorConsumer
 import app.ui2.NetworkUtils
 import com.google.gson.JsonObject
 import com.evsanor.android.core.net.ApiRequestBuilder
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 
     class AbuseReportClickListener(private val threadView: BaseCommentsThreadView, private val comment: Comment) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {

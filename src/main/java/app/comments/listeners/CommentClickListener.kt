@@ -6,7 +6,7 @@ import app.comments.model.CommentRow
 import app.comments.replies.ReplyDetails
 import app.comments.replies.ReplyModel
 import app.feed.viewholder.CommentViewHolder
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.android.reading.nativeflow.comments.AddCommentView
 
     /**
      * Kind 0 expects an AddCommentView target, the attachment View as extra and its CommentRow as

@@ -2,7 +2,7 @@ package app.comments.listeners
 
 import android.text.TextUtils
 import app.comments.model.CommentData
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.android.reading.nativeflow.comments.AddCommentView
 import io.reactivex.functions.Consumer as e_2
 
     /**

@@ -6,7 +6,7 @@ import app.collections.store.DeleteCommentRequest
 import app.downloading.NotificationConsumer
 import app.ui2.NetworkUtils
 import com.evsanor.android.core.net.ApiRequestBuilder
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 import java.net.URLEncoder
 
 class DeleteCommentClickListener(private val threadView: BaseCommentsThreadView, private val commentItem: CollectionsFragment.CommentWrapper) : DialogInterface.OnClickListener {

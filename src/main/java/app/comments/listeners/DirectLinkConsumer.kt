@@ -5,7 +5,7 @@ import app.hub.ThreadRefresher
 import app.mappers.ValueMapper
 import com.google.gson.JsonElement
 import com.evsanor.android.core.net.ApiRequestBuilder
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 import io.reactivex.functions.Consumer as e_2
 
 class DirectLinkConsumer(private val threadView: BaseCommentsThreadView, private val comment: Comment) : e_2<Any?> {

@@ -2,7 +2,7 @@ package app.di.modules
 
 import android.content.ComponentName
 import android.content.Context
-import com.evsanor.pressreader.android.radio.v2.service.RadioService
+import com.evsanor.android.radio.v2.service.RadioService
 import javax.inject.Provider as a_2
 import app.media.MediaBrowserModel
 import dagger.internal.Factory as d_2

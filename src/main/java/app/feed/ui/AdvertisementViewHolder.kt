@@ -11,7 +11,7 @@ import app.feed.model.Article
 import app.feed.viewholder.BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.view.AdWrapper
+import com.evsanor.android.view.AdWrapper
 
 /**
  * Feed holder for ad slots. The itemView is an AdWrapper, and the ad content comes from the

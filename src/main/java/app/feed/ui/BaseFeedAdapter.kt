@@ -12,10 +12,10 @@ import app.di4.AppInitializer
 import app.newsfeed.factory.HomefeedViewHolderFactory
 import device.DeviceInfo
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.core.mirovik.ui.HotspotBannerView
-import com.evsanor.pressreader.android.home.view.PublicationsHomeView
-import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
-import com.evsanor.pressreader.android.view.AdWrapper
+import com.evsanor.android.core.mirovik.ui.HotspotBannerView
+import com.evsanor.android.home.view.PublicationsHomeView
+import com.evsanor.android.oem.publications.view.DownloadedView
+import com.evsanor.android.view.AdWrapper
 
 abstract class BaseFeedAdapter : HomefeedViewHolderFactory() {
 

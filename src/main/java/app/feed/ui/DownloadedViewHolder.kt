@@ -8,7 +8,7 @@ import listeners.ArticleListener
 import app.feed.model.Article
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
+import com.evsanor.android.oem.publications.view.DownloadedView
 import app.feed.viewholder.BaseArticleHolder
 
 class DownloadedViewHolder(itemView: View) : BaseArticleHolder<Article>(itemView) {

@@ -9,7 +9,7 @@ import app.feed.model.Article
 import app.feed.model.HotspotBannerModel
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.mirovik.ui.HotspotBannerView
+import com.evsanor.android.core.mirovik.ui.HotspotBannerView
 import app.feed.viewholder.BaseArticleHolder
 
 class HotspotBannerViewHolder(itemView: HotspotBannerView) : BaseArticleHolder<Article>(itemView) {

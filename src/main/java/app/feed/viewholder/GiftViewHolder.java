@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ActionConsumer;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ImageLoadConsumer;
+import com.evsanor.android.core.analytics.customprofiles.ActionConsumer;
+import com.evsanor.android.core.analytics.customprofiles.ImageLoadConsumer;
 import com.evsanor.android.core.net.ApiRequestBuilder;
-import com.evsanor.pressreader.android.newspaperview.NewspaperClickListener;
-import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
-import com.evsanor.pressreader.android.view.AvatarView;
+import com.evsanor.android.newspaperview.NewspaperClickListener;
+import com.evsanor.android.thumbnail.NewspaperThumbnailView;
+import com.evsanor.android.view.AvatarView;
 
 import app.catalog.UrlExtractor;
 import app.di.ServiceLocator;

@@ -1,7 +1,7 @@
 package app.feed.viewholder
 
 import android.widget.TextView
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class PublicationTitleBinder(private val publication: Publication, private val titleView: TextView) : (String?) -> Unit {
 

@@ -2,7 +2,7 @@ package app.maps.callbacks
 
 import android.os.Parcel
 import com.google.android.gms.maps.model.LatLng
-import com.evsanor.pressreader.android.newspaperview.MapClickHandler
+import com.evsanor.android.newspaperview.MapClickHandler
 import mapview.MapFragment
 
 abstract class OnCameraCallbackStub : nb.c_2 {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
+import com.evsanor.android.publications.view.SearchResultsBooksView
 
 class BooksResultObserver(
     private val resultsView: SearchResultsBooksView,

@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.publications.view.BooksRowView
+import com.evsanor.android.publications.view.BooksRowView
 
 class BooksScrollListener(private val booksView: BooksRowView) : RecyclerView.OnScrollListener() {
 

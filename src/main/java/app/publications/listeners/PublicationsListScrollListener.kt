@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.publications.view.PublicationsListView
+import com.evsanor.android.publications.view.PublicationsListView
 import recycler.getRemainingItemCount
 
 class PublicationsListScrollListener(val view: PublicationsListView) : RecyclerView.OnScrollListener() {

@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
+import com.evsanor.android.publications.view.PublicationsSectionView
 import recycler.getRemainingItemCount
 
 class PublicationsSectionScrollListener(val view: PublicationsSectionView) : RecyclerView.OnScrollListener() {

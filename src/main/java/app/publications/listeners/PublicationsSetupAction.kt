@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.os.Parcelable
 import android.view.View
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import com.evsanor.android.publications.view.SearchResultsPublicationsView
 import io.SearchResultsPublicationsAdapter
 import kotlin.jvm.internal.Lambda
 import app.publications.SearchViewModel2 as SearchViewModel

@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import androidx.recyclerview.widget.GridLayoutManager
-import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import com.evsanor.android.publications.view.SearchResultsPublicationsView
 import io.SearchResultsPublicationsAdapter
 
 class PublicationsSpanSizeLookup(val view: SearchResultsPublicationsView,

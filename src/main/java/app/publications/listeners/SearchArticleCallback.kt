@@ -3,7 +3,7 @@ package app.publications.listeners
 import model.Article
 import app.session.SessionManager
 import app.translation.TranslationHolder
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.android.publications.view.SearchResultsArticlesView
 
 class SearchArticleCallback(
     private val article: Article?,

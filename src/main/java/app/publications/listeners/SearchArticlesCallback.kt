@@ -14,9 +14,9 @@ import app.search.ArticleResultItem
 import app.search.SearchQuery
 import app.search.SearchResultItem
 import app.session.SessionManager
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
+import com.evsanor.android.mylibrary.NewspaperInfo
+import com.evsanor.android.publications.view.SearchResultsArticlesView
+import com.evsanor.android.reading.nativeflow.ArticlePopupPresenter
 
 class SearchArticlesCallback(private val view: SearchResultsArticlesView) : ArticlePopupPresenter.PopupListener {
 

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.android.publications.view.SearchResultsArticlesView
 import ui2.AnimatorSetConsumer
 
 /**

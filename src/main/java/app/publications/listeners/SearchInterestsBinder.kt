@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import android.view.View
-import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
+import com.evsanor.android.publications.view.SearchResultsInterestsView
 import kotlin.jvm.internal.Lambda
 import app.publications.SearchViewModel2 as SearchViewModel
 

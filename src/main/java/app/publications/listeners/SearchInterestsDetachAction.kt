@@ -1,6 +1,6 @@
 package app.publications.listeners
 
-import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
+import com.evsanor.android.publications.view.SearchResultsInterestsView
 import app.ui2.Resource
 import kotlin.jvm.internal.Lambda
 import results.ResultItem

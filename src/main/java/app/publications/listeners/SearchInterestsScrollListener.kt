@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
+import com.evsanor.android.publications.view.SearchResultsInterestsView
 import recycler.getRemainingItemCount
 
 class SearchInterestsScrollListener(val view: SearchResultsInterestsView) : RecyclerView.OnScrollListener() {

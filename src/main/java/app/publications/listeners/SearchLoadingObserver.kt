@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import android.content.Context
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import com.evsanor.android.publications.view.SearchResultsPublicationsView
 import app.ui2.Resource
 import widgets.setLoadingState
 

@@ -1,6 +1,6 @@
 package app.publications.listeners
 
-import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import com.evsanor.android.publications.view.SearchResultsPublicationsView
 import kotlin.jvm.internal.Lambda
 import app.publications.SearchViewModel2 as SearchViewModel
 

@@ -1,8 +1,8 @@
 package app.publications.listeners
 
 import androidx.lifecycle.Observer as c0_2
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.android.publications.view.SearchResultsArticlesView
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 
 class SearchSectionObserver(private val resultsView: SearchResultsArticlesView) : c0_2<HomeFeedSection> {
     override fun onChanged(result: HomeFeedSection?) {

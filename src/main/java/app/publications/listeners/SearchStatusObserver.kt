@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer as c0_2
 import app.ui.widgets.setLoadingState
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.android.publications.view.SearchResultsArticlesView
 
 class SearchStatusObserver(private val resultsView: SearchResultsArticlesView) : c0_2<Resource<*>> {
     override fun onChanged(result: Resource<*>) {

@@ -2,8 +2,8 @@ package app.publications.listeners
 
 import android.view.View
 import app.catalog2.SearchItem
-import com.evsanor.pressreader.android.publications.view.SearchSuggestionClickListener
-import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
+import com.evsanor.android.publications.view.SearchSuggestionClickListener
+import com.evsanor.android.publications.view.SearchSuggestionsView
 import io.SearchSuggestionsAdapter
 
 class SearchSuggestionsUpdater(

@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import android.view.View
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
+import com.evsanor.android.publications.view.PublicationsToolbar
 
 class ToolbarFilterClickListener(
     private val filter: NewspaperFilter,

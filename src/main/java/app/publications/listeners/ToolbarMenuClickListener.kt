@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import android.view.View
-import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
+import com.evsanor.android.publications.view.PublicationsListToolbar
 import menu.MenuAdapter
 import app.ui.widgets.Dialog2
 

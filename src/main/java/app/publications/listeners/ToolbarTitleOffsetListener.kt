@@ -1,7 +1,7 @@
 package app.publications.listeners
 
 import com.google.android.material.appbar.AppBarLayout
-import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
+import com.evsanor.android.publications.view.PublicationsToolbar
 import app.di.ServiceLocator
 
 class ToolbarTitleOffsetListener(val toolbar: PublicationsToolbar) : AppBarLayout.OnOffsetChangedListener {

@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.catalog.CatalogApi
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 internal class CatalogEmptyCheck(
     private val catalog: List<Publication>,

@@ -2,10 +2,10 @@ package app.publications.search
 
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
-import com.evsanor.pressreader.android.publications.model.Type
-import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.PubHubConfiguration
+import com.evsanor.android.publications.model.Type
+import com.evsanor.android.publications.model.toNewspaperFilterSortType
 import qi.LocalStoreContract
 
 internal class CatalogFilterMapper(

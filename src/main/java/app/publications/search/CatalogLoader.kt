@@ -1,7 +1,7 @@
 package app.publications.search
 
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import app.ui2.Resource
 import java.util.ArrayList
 

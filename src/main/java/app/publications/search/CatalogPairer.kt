@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 class CatalogPairer(private val catalogList: List<Publication>) : (List<Publication>) -> Pair<List<Publication>, List<Publication>> {
     /**

@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.publications4.FunctionAdapter
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 internal class CatalogSourceLambda(
     private val publications: List<Publication>,

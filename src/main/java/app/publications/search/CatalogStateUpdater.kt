@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import app.ui2.Resource
 
 internal class CatalogStateUpdater(

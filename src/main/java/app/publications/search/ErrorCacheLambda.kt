@@ -2,8 +2,8 @@ package app.publications.search
 
 import app.ui2.Resource
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.Section
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.Section
 
 internal class ErrorCacheLambda(
     private val state: Resource<List<Publication?>?>?,

@@ -2,11 +2,11 @@ package app.publications.search
 
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Newspaper
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.CidFilter
-import com.evsanor.pressreader.android.publications.model.Section
-import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import com.evsanor.android.publications.model.CidFilter
+import com.evsanor.android.publications.model.Section
+import com.evsanor.android.publications.model.toNewspaperFilterSortType
 import app.di.ServiceLocator
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent

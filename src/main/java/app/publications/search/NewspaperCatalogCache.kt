@@ -3,7 +3,7 @@ package app.publications.search
 import app.di.ServiceLocator
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import app.events.CatalogInvalidateEvent
 import app.events.CatalogInvalidatedEvent
 import app.events.LoginRequestEvent

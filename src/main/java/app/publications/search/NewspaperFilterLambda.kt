@@ -2,7 +2,7 @@ package app.publications.search
 
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 /**
  * Used as the mapping step in CatalogSourceLambda, so every queried list passes through

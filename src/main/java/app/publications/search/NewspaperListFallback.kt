@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.catalog.UserBundleTitlesTask
 import com.evsanor.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 
 internal class NewspaperListFallback(private val service: Service) :
     (Boolean) -> io.reactivex.Single<List<Publication>> {

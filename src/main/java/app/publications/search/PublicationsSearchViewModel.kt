@@ -14,7 +14,7 @@ import app.search.SearchParams
 import app.search.SearchQuery
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.ArticlesSearchResult
 import com.evsanor.android.publications.model.PublicationsSearchResult
 import reactive.android.UiSchedulers

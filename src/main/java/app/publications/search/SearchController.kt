@@ -7,12 +7,12 @@ import app.localstore.LocalStoreContract
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.PubHubConfiguration
 import com.evsanor.android.publications.model.PublicationsSearchResult
 import com.evsanor.android.publications.model.Region
 import com.evsanor.android.publications.model.RegionsInfo
-import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.android.publications.model.Type
 import java.util.concurrent.TimeUnit
 
 /**

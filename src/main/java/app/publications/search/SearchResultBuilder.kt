@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.issues.IssueEntry
 import app.ui2.Resource
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.PublicationsSearchResult
 
 /**

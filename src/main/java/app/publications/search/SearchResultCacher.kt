@@ -3,9 +3,9 @@ package app.publications.search
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.Publication
-import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
-import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.publications.model.PubHubConfiguration
+import com.evsanor.android.publications.model.Type
 
 internal class SearchResultCacher(
     private val cache: NewspaperCatalogCache,

@@ -6,7 +6,7 @@ import app.search.SearchRepository
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
+import com.evsanor.android.publications.model.PublicationsSearchQuery
 import com.evsanor.android.publications.model.PublicationsSearchResult
 import java.util.concurrent.TimeUnit
 

@@ -11,7 +11,7 @@ import app.web.ViewBindingFragment
 import bus.EventBus
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.databinding.FragmentPublicationsSearchBinding
+import com.evsanor.android.publications.databinding.FragmentPublicationsSearchBinding
 import events.LoginEvent
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers

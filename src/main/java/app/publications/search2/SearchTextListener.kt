@@ -1,6 +1,6 @@
 package app.publications.search2
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.android.view.SearchView
 
 class SearchTextListener(private val fragment: PublicationsSearchFragment) : SearchView.SearchListener {
 

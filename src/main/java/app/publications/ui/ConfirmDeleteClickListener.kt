@@ -3,7 +3,7 @@ package app.publications.ui
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
+import com.evsanor.android.oem.publications.view.ToolbarActionsView
 import app.ui2.SelectionActionListener
 import app.issues.LibraryViewModel
 

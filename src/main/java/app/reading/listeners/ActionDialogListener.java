@@ -1,6 +1,6 @@
 package app.reading.listeners;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.ArticleActionDialog;
+import com.evsanor.android.reading.nativeflow.dialog.ArticleActionDialog;
 import base.BaseActivity;
 import model.Article;
 import app.widget.ListenerHolder;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import model.Article;
 import app.di.ServiceLocator;
 import app.flow.UpdateListener;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 /**
  * Copies a freshly loaded article field by field into the view's existing article object, then

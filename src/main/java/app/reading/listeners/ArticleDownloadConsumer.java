@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.elnolia.ElnoLiaActionsConfig;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
+import com.evsanor.android.reading.nativeflow.ArticlePopupPresenter;
 
 public final class ArticleDownloadConsumer implements io.reactivex.functions.Consumer {
     public final ArticlePopupPresenter host;

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
+import com.evsanor.android.reading.nativeflow.ArticlePopupPresenter;
 
 public final class ArticleDownloadErrorConsumer implements io.reactivex.functions.Consumer {
     public final ArticlePopupPresenter host;

@@ -1,7 +1,7 @@
 package app.reading.listeners;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.simple.ArticleImages;
 
 import model.ArticleImage;
 

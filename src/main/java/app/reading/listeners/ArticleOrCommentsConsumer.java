@@ -4,8 +4,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.comments.CommentsThreadView;
 import app.data.CommentData;
 import app.events.LoginRequestEvent;
 

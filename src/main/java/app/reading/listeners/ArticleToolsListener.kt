@@ -1,8 +1,8 @@
 package app.reading.listeners
 
 import android.view.View
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePresenter
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import com.evsanor.android.reading.nativeflow.ArticlePresenter
+import com.evsanor.android.reading.nativeflow.views.ArticleToolsBlock
 import app.di.ServiceLocator
 import model.Article
 import kotlin.math.roundToInt

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import app.ui2.DialogFactory;
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.view.FilterPopup;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.view.FilterPopup;
 
 /**
  * action selects the type of target. 0 expects an ArticleDetailsView and any other value a

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 import popups.PopupHolder;
 

@@ -1,6 +1,6 @@
 package app.reading.listeners;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.evsanor.android.reading.nativeflow.comments.CommentsThreadView;
 
 import app.di.ServiceLocator;
 import model.Article;

@@ -1,6 +1,6 @@
 package app.reading.listeners;
 
-import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+import com.evsanor.android.view.CreatePageSetContextView;
 
 /**
  * Keeps only the presenter reference and declares no methods of its own.

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
+import com.evsanor.android.reading.nativeflow.ArticlePopupPresenter;
 
 public final class DismissCancelListener implements DialogInterface.OnCancelListener {
 

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import android.graphics.drawable.Drawable;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 public final class DrawableTarget extends com.bumptech.glide.request.target.CustomTarget {
 

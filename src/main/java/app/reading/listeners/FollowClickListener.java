@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.catalog.SocialProfileRequests;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 public final class FollowClickListener implements View.OnClickListener {
     public final ArticleDetailsView view;

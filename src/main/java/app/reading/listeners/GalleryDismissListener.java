@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
+import com.evsanor.android.reading.simple.ArticleGallery;
 
 /**
  * Dismissal triggers no action. The gallery reference is stored but never read in this class.

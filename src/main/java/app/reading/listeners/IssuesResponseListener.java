@@ -2,8 +2,8 @@ package app.reading.listeners;
 
 import app.ui2.OrderHelper;
 
-import com.evsanor.pressreader.android.core.GetIssuesResponse;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.core.GetIssuesResponse;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 /**
  * Both callbacks go through the view's issues handler. Show uses the view's context; open uses the

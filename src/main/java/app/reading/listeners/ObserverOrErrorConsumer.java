@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.evsanor.android.reading.nativeflow.comments.CommentsThreadView;
 
 /**
  * action 0 forwards the value to the target observer. Any other action logs it as a Throwable and

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import app.comments.CommentsDialogFragment;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
+import com.evsanor.android.reading.nativeflow.ArticlePopupPresenter;
 
 /**
  * Holds the popup presenter only and adds no methods to CommentsDialogFragment.Callback.

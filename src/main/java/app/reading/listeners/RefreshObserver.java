@@ -1,6 +1,6 @@
 package app.reading.listeners;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 import androidx.lifecycle.Observer;
 

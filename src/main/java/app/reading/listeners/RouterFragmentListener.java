@@ -3,7 +3,7 @@ package app.reading.listeners;
 import confirmation.ConfirmationDialog;
 import app.di.ServiceLocator;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticlePresenter;
+import com.evsanor.android.reading.nativeflow.ArticlePresenter;
 
 public final class RouterFragmentListener implements ConfirmationDialog.Listener {
 

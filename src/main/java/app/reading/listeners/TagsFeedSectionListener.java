@@ -1,8 +1,8 @@
 package app.reading.listeners;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
-import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.android.reading.nativeflow.views.TagsPanel;
 
 import model.ArticleTag;
 

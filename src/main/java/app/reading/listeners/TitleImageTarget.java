@@ -3,7 +3,7 @@ package app.reading.listeners;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 public final class TitleImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final ArticleDetailsView view;

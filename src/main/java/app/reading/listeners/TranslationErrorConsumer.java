@@ -1,7 +1,7 @@
 package app.reading.listeners;
 
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
 import translation.Translator;
 import app.ui2.Resource;

@@ -4,9 +4,9 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsActions
-import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.android.reading.nativeflow.ArticleDetailsActions
+import com.evsanor.android.reading.nativeflow.TranslationBadgeView
 import app.presenter.TranslationPopupWindow
 import app.presenter.ViewMode
 import app.analytics3.ReaderEventSink.EntryPoint

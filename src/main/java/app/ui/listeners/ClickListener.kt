@@ -7,10 +7,10 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
-import com.evsanor.pressreader.android.books.BookDetailsFragment
-import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.android.accounts.registration.view.BaseUserInfoView
+import com.evsanor.android.books.BookDetailsFragment
+import com.evsanor.android.newspaperview.PageViewToolbar
+import com.evsanor.android.reading.nativeflow.comments.AddCommentView
 import common.SimpleDialogListener
 import core.AppServices
 import dialogs.DialogButtonListener

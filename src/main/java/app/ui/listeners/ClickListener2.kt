@@ -2,8 +2,8 @@ package app.ui.listeners
 
 import android.view.View
 import android.view.ViewGroup
-import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
-import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
+import com.evsanor.android.accounts.registration.view.CreateAccountView
+import com.evsanor.android.newspaperview.PageViewToolbar
 import events.ToolbarEvent
 
 class ClickListener2(obj: ViewGroup, type: Int) : View.OnClickListener {

@@ -1,8 +1,8 @@
 package app.ui.listeners
 
 import android.view.View
-import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
-import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
+import com.evsanor.android.accounts.registration.view.CreateAccountView
+import com.evsanor.android.newspaperview.PageViewToolbar
 import events.ToolbarEvent
 import panels.PanelFragment
 

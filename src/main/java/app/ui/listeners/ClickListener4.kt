@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.view.View
 import base.BaseActivity
-import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView
+import com.evsanor.android.accounts.registration.view.RequestUserInfoView
 import issue.IssueDialogFragment
 import app.mylibrary.NewspaperOpener
 

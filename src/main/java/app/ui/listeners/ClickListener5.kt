@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.View
 import base.BaseActivity
 import bus.EventBus
-import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView
+import com.evsanor.android.accounts.registration.view.RequestUserInfoView
 import common.ConsumerAdapter
 import events.RefreshEvent
 import io.reactivex.Scheduler as r_2

@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import android.widget.CompoundButton
-import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
+import com.evsanor.android.accounts.registration.view.CreateAccountView
 
 class CreateAccountCheckedListener(val view: CreateAccountView) : CompoundButton.OnCheckedChangeListener {
 

@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import android.os.Message
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.android.reading.nativeflow.comments.AddCommentView
 import io.reactivex.functions.Consumer as e_2
 import services.ConnectionWatcher
 

@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.view.ArticleText;
+import com.evsanor.android.view.ArticleText;
 
 public final class ArticleTextDismissListener implements DialogInterface.OnDismissListener {
     public final ArticleText articleText;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.di.ServiceLocator;
 import com.nacion2.xalokpaper2.R;
-import com.evsanor.pressreader.android.view.ArticleMenu;
-import com.evsanor.pressreader.android.view.ArticleText;
+import com.evsanor.android.view.ArticleMenu;
+import com.evsanor.android.view.ArticleText;
 
 public final class ArticleTextLongClickListener implements View.OnLongClickListener {
     public final ArticleText articleText;

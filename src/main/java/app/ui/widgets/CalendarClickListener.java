@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.android.view.CalendarView;
 
 public final class CalendarClickListener implements View.OnClickListener {
     @Override

@@ -11,7 +11,7 @@ import app.calendar.CalendarRunnable
 import device.DeviceInfo
 import app.navigation.LoginFlowFactory
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.view.CalendarView
 import kotlin.math.max
 
 /**

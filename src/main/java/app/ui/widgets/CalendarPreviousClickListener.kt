@@ -2,7 +2,7 @@ package app.ui.widgets
 
 import android.view.View
 import android.widget.TableLayout
-import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.android.view.CalendarView
 
 class CalendarPreviousClickListener(
         private val calendarView: CalendarView,

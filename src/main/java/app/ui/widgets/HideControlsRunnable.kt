@@ -1,7 +1,7 @@
 package app.ui.widgets
 
 import android.view.View
-import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.android.view.VideoView
 
 class HideControlsRunnable(private val videoView: VideoView) : Runnable {
     override fun run() {

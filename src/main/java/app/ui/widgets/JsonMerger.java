@@ -1,7 +1,7 @@
 package app.ui.widgets;
 
 import com.google.gson.JsonElement;
-import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+import com.evsanor.android.view.CreatePageSetContextView;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package app.ui.widgets
 
 import app.ui2.Resource
 import app.ui2.isLoading
-import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.android.view.LoadingStatusView
 
 fun <T> Resource<T>.setLoadingState(view: LoadingStatusView?, message: String? = null) {
     if (view == null) return

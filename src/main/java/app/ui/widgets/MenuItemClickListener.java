@@ -3,7 +3,7 @@ package app.ui.widgets;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evsanor.pressreader.android.view.ArticleMenu;
+import com.evsanor.android.view.ArticleMenu;
 
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public final ArticleMenu menu;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import app.imageloader.PageBitmaps;
-import com.evsanor.pressreader.android.view.PagesView;
+import com.evsanor.android.view.PagesView;
 
 import java.util.concurrent.Callable;
 

@@ -2,8 +2,8 @@ package app.ui.widgets;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.view.PagesView;
-import com.evsanor.pressreader.android.view.SelectableViewPage;
+import com.evsanor.android.view.PagesView;
+import com.evsanor.android.view.SelectableViewPage;
 
 public final class PageCheckListener implements View.OnClickListener {
     public final int pageIndex;

@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import app.imageloader.DelayedRefresh;
 import app.dradavo.MyLibraryItem;
-import com.evsanor.pressreader.android.view.PagesView;
+import com.evsanor.android.view.PagesView;
 import events.ScrollEvent;
 
 public final class PagesViewInitializer implements Runnable {

@@ -2,7 +2,7 @@ package app.ui.widgets
 
 import android.media.MediaPlayer
 import android.view.View
-import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.android.view.VideoView
 import app.media.MediaTypes
 import app.analytics3.CompositeAnalyticsTracker
 

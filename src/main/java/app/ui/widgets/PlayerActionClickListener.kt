@@ -1,7 +1,7 @@
 package app.ui.widgets
 
 import android.view.View
-import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.android.view.VideoView
 
 class PlayerActionClickListener(private val listener: VideoView.VideoPlayerListener) : View.OnClickListener {
 

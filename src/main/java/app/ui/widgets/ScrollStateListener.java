@@ -1,7 +1,7 @@
 package app.ui.widgets;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
+import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.android.view.ParallaxOverScrollView;
 import scroll.ScrollStateObserver;
 
 public final class ScrollStateListener implements ScrollStateObserver {

@@ -1,7 +1,7 @@
 package app.ui.widgets
 
 import android.view.View
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.android.view.SearchView
 
 class SearchClearClickListener(private val searchView: SearchView) : View.OnClickListener {
 

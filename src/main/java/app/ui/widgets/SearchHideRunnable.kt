@@ -1,6 +1,6 @@
 package app.ui.widgets
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.android.view.SearchView
 
 /**
  * Hides the keyboard when it runs from the handler's queue.

@@ -2,7 +2,7 @@ package app.ui.widgets
 
 import android.view.KeyEvent
 import android.view.View
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.android.view.SearchView
 
 class SearchKeyListener(private val searchView: SearchView) : View.OnKeyListener {
 

@@ -2,7 +2,7 @@ package app.ui.widgets
 
 import android.media.MediaPlayer
 import app.media.MediaTypes
-import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.android.view.VideoView
 
 class VideoCompletionListener(val videoView: VideoView) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(mp: MediaPlayer?) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.nacion2.xalokpaper2.R
-import com.evsanor.pressreader.android.view.VideoWebView
+import com.evsanor.android.view.VideoWebView
 import app.media.FullScreenCancelListener
 
 class VideoFullScreenClient(val webView: VideoWebView, val container: ViewGroup) : WebChromeClient() {

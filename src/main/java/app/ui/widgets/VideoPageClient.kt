@@ -3,7 +3,7 @@ package app.ui.widgets
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.evsanor.pressreader.android.view.VideoWebView
+import com.evsanor.android.view.VideoWebView
 import app.media.FullScreenRunnable
 import app.media.MediaTypes
 

@@ -3,7 +3,7 @@ package app.ui.widgets
 import android.animation.ValueAnimator
 import android.graphics.Point
 import android.view.ViewGroup
-import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.android.view.VideoView
 
 class VideoResizeAnimatorListener(private val animator: ValueAnimator,
                                   private val screen: Point,

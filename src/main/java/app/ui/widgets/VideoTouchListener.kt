@@ -2,7 +2,7 @@ package app.ui.widgets
 
 import android.view.MotionEvent
 import android.view.View
-import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.android.view.VideoView
 
 class VideoTouchListener(private val videoView: VideoView) : View.OnTouchListener {
 

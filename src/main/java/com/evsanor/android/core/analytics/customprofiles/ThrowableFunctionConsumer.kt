@@ -1,0 +1,16 @@
+package com.evsanor.android.core.analytics.customprofiles
+
+import io.reactivex.functions.Consumer as e_2
+
+class ThrowableFunctionConsumer(val kind: Int, val action: Function1<*, *>) : e_2<Any?> {
+    /**
+     * All kinds behave the same: action is invoked with param.
+     */
+    override fun accept(param: Any?) {
+        when (kind) {
+            0 -> (action as Function1<Any?, *>).invoke(param)
+            1 -> (action as Function1<Any?, *>).invoke(param)
+            else -> (action as Function1<Any?, *>).invoke(param)
+        }
+    }
+}
