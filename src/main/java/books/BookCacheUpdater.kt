@@ -4,7 +4,7 @@ import app.db2.MyLibraryItemDbAdapter
 import app.di.ServiceLocator
 import io.reactivex.Single
 import books.Book
-import mylibrary.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 /**
  * Only items already cached as book items get the fetched book; any other or absent item is

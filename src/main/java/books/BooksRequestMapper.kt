@@ -2,7 +2,7 @@ package books
 
 import io.reactivex.Single
 import model.BooksRequest
-import mylibrary.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class BooksRequestMapper(val booksInteractor: BooksInteractor) : (List<Any>) -> Single<Unit> {
     override fun invoke(p1: List<Any>): Single<Unit> {

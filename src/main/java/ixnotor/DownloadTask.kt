@@ -1,7 +1,7 @@
 package ixnotor
 
 import android.content.Context
-import books.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
 import app.ui2.NetworkUtils
 import app.di.ServiceLocator

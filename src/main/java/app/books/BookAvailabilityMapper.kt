@@ -1,7 +1,7 @@
 package app.books
 
 import books.Book
-import app.model.ContentAvailability
+import books.ContentAvailability
 
 /**
  * Pairs each availability with the book fixed at construction, so availability A becomes (book,

@@ -8,11 +8,11 @@ import androidx.lifecycle.viewModelScope
 import app.analytics3.CompositeAnalyticsTracker
 import books.Book
 import app.bookmodel.BookListItem
-import app.bookmodel.ContentAvailability
+import books.ContentAvailability
 import app.cobranding.CoBrandingConfigurationItem
 import app.di.ServiceLocator
 import app.download.NewspaperDownloadStateTracker
-import app.library.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import app.mylibrary.OpenBookHelper
 import app.navigation.ContentRouter
 import logging.Logger

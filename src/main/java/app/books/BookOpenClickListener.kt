@@ -2,7 +2,7 @@ package app.books
 
 import android.view.View
 import books.Book
-import app.model.ContentAvailability
+import books.ContentAvailability
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 
 class BookOpenClickListener(

@@ -12,7 +12,7 @@ import app.viewmodel.show
 import app.watermark.WatermarkDrawable
 import bitmaptransform.ScaleTransformation
 import bookmetadata.MetadataAdapter
-import bookmodel.ContentAvailability
+import books.ContentAvailability
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
 import com.evsanor.pressreader.android.books.BookAuthorTextView

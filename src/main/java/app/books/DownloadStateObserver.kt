@@ -2,10 +2,10 @@ package app.books
 
 import android.view.View
 import com.evsanor.pressreader.android.books.BookDetailsFragment
-import ki.ContentAvailability
+import books.ContentAvailability
 import app.download.NewspaperDownloadStateTracker
 import app.ui2.Resource
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class DownloadStateObserver(private val fragment: BookDetailsFragment) : (NewspaperDownloadStateTracker.DownloadState) -> Unit {
     override fun invoke(state: NewspaperDownloadStateTracker.DownloadState) {

@@ -2,7 +2,7 @@ package app.catalog3
 
 import books.Book
 import app.di.ServiceLocator
-import mylibrarybooks.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import app.db2.MyLibraryItemDbAdapter
 
 class CidListHandler(private val owner: DefaultBooksRepository) : (List<Book>) -> Unit {

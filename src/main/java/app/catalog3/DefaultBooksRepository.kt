@@ -17,14 +17,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import sections.CatalogSection as BookListType
 import books.Book
 import books.BookContent
-import model.BookPurchaseProduct
+import books.BookPurchaseProduct
 import books.BookSearchResult
 import model.BooksId
 import books.BooksListItem
-import model.ContentAvailability
+import books.ContentAvailability
 import model.LibraryBook
 import model.RenewResult
-import mylibrary.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import remote.LicenseRemoteDataSource
 import remote.MyLibraryRemoteDataSource
 import remote.PurchaseRemoteDataSource

@@ -13,7 +13,7 @@ import books.FeaturedBooks
 import books.LibraryGroup
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import mylibrarybooks.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import repository.BooksRepository
 import app.ui2.Resource
 

@@ -35,8 +35,8 @@ import app.util.nearestScale
 import app.validation.validate
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
-import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
+import app.dradavo.MyLibraryItem
+import library.book.MyLibraryBookItem
 import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
 import ep.odyssey.PdfDocument
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

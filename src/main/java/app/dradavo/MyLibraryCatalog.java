@@ -1,6 +1,6 @@
 package app.dradavo;
 
-import app.books.MyLibraryBookItem;
+import library.book.MyLibraryBookItem;
 import app.catalog.ArticleViewModel;
 import app.catalog.IssueDatesRequest;
 import app.ui2.DatabaseHelper;

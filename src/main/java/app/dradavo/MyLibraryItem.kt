@@ -22,7 +22,7 @@ import app.listeners.ItemSubscriber
 import app.model.ArticleList
 import app.model.Issue
 import app.pagecache.PagesTableHelper
-import app.ui2.IssueInfo
+import app.ui2.CatalogItem as IssueInfo
 import app.ui2.NetworkUtils
 import app.ui2.StorageUtils
 import app.ui2.ThreadPoolHelper

@@ -1,6 +1,6 @@
 package app.issues2
 
-import app.librarybooks.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import books.MyLibrarySync
 import java.util.concurrent.Callable
 

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 object CombineDetailsLambda :
     Function1<Pair<MyLibraryBookItem, OpenBookHelper.Content>, OpenBookHelper.ItemWithContent> {

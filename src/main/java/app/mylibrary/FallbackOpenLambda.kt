@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import io.reactivex.Single
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class FallbackOpenLambda(private val book: MyLibraryBookItem?, private val repository: OpenBookHelper) : Function1<Throwable, Any> {
     override fun invoke(it: Throwable): Any {

@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import books.BookContent
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 /**
  * Ignores the Unit trigger, reopens the book and attaches the captured content to the result.

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import ki.ContentAvailability
+import books.ContentAvailability
 import io.reactivex.functions.Function
 
 class LogErrorMapper : Function<Throwable, Any> {

@@ -2,7 +2,7 @@ package app.mylibrary
 
 import android.app.Activity
 import app.di.ServiceLocator
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import app.mylibrary.OpenBookHelper.BookAndContent
 
 class MissingCatalogAction(

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class OpenBookFlowLambda(
     private val book: MyLibraryBookItem,

@@ -2,7 +2,7 @@ package app.mylibrary
 
 import io.reactivex.Single
 import books.Book
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class OpenBookPairLambda(
     private val repository: OpenBookHelper,

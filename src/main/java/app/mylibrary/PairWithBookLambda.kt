@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class PairWithBookLambda(private val lambda: OpenBookHelper.Content) :
     Function1<MyLibraryBookItem, Pair<MyLibraryBookItem, OpenBookHelper.Content>> {

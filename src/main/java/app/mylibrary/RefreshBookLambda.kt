@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import books.Book
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class RefreshBookLambda(
     private val repository: OpenBookHelper,

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.exception.RenewBo
 import io.reactivex.Single
 import bus.EventBus
 import app.dradavo.MyLibraryCatalog
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import app.db2.MyLibraryItemDbAdapter
 
 class RenewBookFailedLambda(private val book: MyLibraryBookItem) : Function1<Throwable, Any> {

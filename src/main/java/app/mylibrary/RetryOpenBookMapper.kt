@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import xj.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 
 class RetryOpenBookMapper(
     val book: MyLibraryBookItem,

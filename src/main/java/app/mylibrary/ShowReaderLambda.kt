@@ -3,8 +3,8 @@ package app.mylibrary
 import android.app.Activity
 import com.evsanor.pressreader.android.core.RouterFragment
 import io.reactivex.disposables.CompositeDisposable as a_2
-import ki.ContentAvailability
-import xj.MyLibraryBookItem
+import books.ContentAvailability
+import library.book.MyLibraryBookItem
 
 class ShowReaderLambda(
     private val book: MyLibraryBookItem,

@@ -2,7 +2,7 @@ package app.publications4
 
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
-import app.mylibrary.books.MyLibraryBookItem
+import library.book.MyLibraryBookItem
 import app.pages.Page
 
 class SortAndFilterPublications(private val presenter: MyLibraryViewModel) : Function1<List<MyLibraryItem>, List<MyLibraryItem>> {

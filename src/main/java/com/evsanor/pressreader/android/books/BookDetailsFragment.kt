@@ -37,7 +37,7 @@ import app.subscriptions.AppComponent
 import app.subscriptions.AppComponentImpl
 import app.di.ServiceLocator
 import books.Book
-import model.ContentAvailability
+import books.ContentAvailability
 import mylibrary.ErrorConsumerAdapter
 import app.mylibrary.OpenBookErrorHandler
 import app.mylibrary.OpenBookHelper

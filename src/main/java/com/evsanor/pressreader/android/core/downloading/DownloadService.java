@@ -18,7 +18,7 @@ import app.downloading.ServiceReadyCallback;
 
 import app.di.ServiceLocator;
 
-import app.bookdownload.MyLibraryBookItem;
+import library.book.MyLibraryBookItem;
 
 import app.dradavo.MyLibraryCatalog;
 import app.dradavo.MyLibraryItem;

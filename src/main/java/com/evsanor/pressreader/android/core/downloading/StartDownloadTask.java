@@ -6,7 +6,7 @@ import app.downloading.ProgressListener;
 
 import app.di.ServiceLocator;
 
-import app.bookdownload.MyLibraryBookItem;
+import library.book.MyLibraryBookItem;
 
 import app.dradavo.MyLibraryItem;
 
