@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
 import app.di.ServiceLocator;
-import util.FileUtils;
+import files.FileUtils;
 
 public final class CachedFeedLoader implements Callable {
 

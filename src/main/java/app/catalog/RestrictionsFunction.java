@@ -6,7 +6,7 @@ import app.elnolia.ElnoLiaActionsConfig;
 
 import app.ui2.StorageUtils;
 
-import app.util.FileUtils;
+import files.FileUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

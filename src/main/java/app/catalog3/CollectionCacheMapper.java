@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.di.ServiceLocator;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.support.Coroutines;
 
 import java.io.FileOutputStream;

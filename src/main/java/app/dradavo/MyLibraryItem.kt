@@ -16,7 +16,7 @@ import app.di.ServiceLocator
 import app.downloading.QueuedItemHolder
 import bus.EventBus
 import app.files.FileSnapshot
-import app.files.FileUtils
+import files.FileUtils
 import app.imageloader.SizeRounder
 import app.listeners.ItemSubscriber
 import app.model.ArticleList

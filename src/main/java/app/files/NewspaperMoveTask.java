@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.db2.MyLibraryItemDbAdapter;
 import app.di.ServiceLocator;
-import app.io.FileUtils;
+import files.FileUtils;
 import app.dradavo.MyLibraryItem;
 import app.ui2.StorageUtils;
 

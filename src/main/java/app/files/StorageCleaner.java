@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.di.ServiceLocator;
-import app.io.FileUtils;
+import files.FileUtils;
 import app.dradavo.MyLibraryItem;
 import app.ui2.StorageUtils;
 

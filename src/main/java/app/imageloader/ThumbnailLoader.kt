@@ -10,7 +10,7 @@ import app.store.UpdateItemAction
 import app.store.UpdateItemCompletion
 import app.store.UpdateItemErrorHandler
 import app.ui2.StorageUtils
-import app.utils.FileUtils
+import files.FileUtils
 import com.evsanor.pressreader.android.view.OrderImageView
 import java.io.File
 import java.io.FileInputStream

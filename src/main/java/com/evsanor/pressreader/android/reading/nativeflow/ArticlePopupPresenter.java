@@ -53,7 +53,7 @@ import app.search.SearchQuery;
 
 import app.elnolia.ElnoLiaActionsConfig;
 
-import utils.FileUtils;
+import files.FileUtils;
 
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
