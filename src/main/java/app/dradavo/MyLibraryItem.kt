@@ -20,7 +20,7 @@ import files.FileUtils
 import app.imageloader.SizeRounder
 import app.listeners.ItemSubscriber
 import app.model.ArticleList
-import app.model.Issue
+import app.reading.Issue
 import app.pagecache.PagesTableHelper
 import app.ui2.CatalogItem as IssueInfo
 import app.ui2.NetworkUtils
@@ -542,7 +542,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     final override fun getExpungeVersion(): String? = expungeVersion
 
-    final override fun getIssueDate(): Date? = getIssue().getIssueDate()
+    final override fun getIssueDate(): Date? = getIssue().getPublishDate()
 
     /**
      * Parses characters 18 and 19 of issueCode, so "…03" there gives 3. Throws if the code is

@@ -28,6 +28,15 @@ public class Issue {
         this.publishDate = parseDate(id);
     }
 
+    /**
+     * The issue of a library item: its issue code, page count, title and the publication's display
+     * title. The issue is known by its code and title; the page count and display title stay with
+     * the library item.
+     */
+    public Issue(String id, int pageCount, String title, String displayTitle) {
+        this(id, title);
+    }
+
     /** Date part of an issue id, or null when the id holds no valid yyyyMMdd date. */
     public static Date parseDate(String issueId) {
         if (issueId == null || issueId.length() < 12) {
@@ -66,6 +75,11 @@ public class Issue {
     /** Date part of the id as yyyyMMdd, or null when the id is too short to hold one. */
     public String getIssueDate() {
         return id != null && id.length() >= 12 ? id.substring(4, 12) : null;
+    }
+
+    /** The issue date as the servers' page and image requests take it (yyyyMMdd), or null. */
+    public String getFormattedDate() {
+        return getIssueDate();
     }
 
     public String issueKey() {

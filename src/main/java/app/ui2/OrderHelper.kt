@@ -20,7 +20,7 @@ import app.mirovik.MirovikController
 import app.issue.MultiActionConsumer
 import app.dradavo.MyLibraryCatalog
 import app.dradavo.MyLibraryItem
-import app.model.Issue
+import app.reading.Issue
 import app.navigation.LoginFlowFactory
 import app.orders.PendingRequest
 import app.popup.PopupDialog
