@@ -24,6 +24,20 @@ public abstract class LoginFlowFactory {
      */
     protected abstract String createHomeKey(Class<?> className, Bundle bundle);
 
+    /** The intent that brings the main activity up (the reader returns to it). */
+    public abstract Intent createMainIntent();
+
+    /** An intent for a screen this navigation cannot open as an activity; the router throws. */
+    public abstract Intent unsupportedIntent();
+
+    /**
+     * Whether a screen can still be opened from the activity: it is there and neither finishing
+     * nor destroyed.
+     */
+    protected final boolean isAvailable(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     protected final String fragmentKey(Fragment fragment) {
         return createHomeKey(fragment.getClass(), fragment.getArguments());
     }
@@ -33,6 +47,15 @@ public abstract class LoginFlowFactory {
      * activity, or with no app to view the page, nothing opens.
      */
     protected final void openRedirect(Activity activity, String url) {
+        openLink(activity, url);
+    }
+
+    /**
+     * Opens a web link outside the app, in the app that views it (the browser): the reader's
+     * "Url" page links and the configured login redirect. Without an activity or a link, or with
+     * no app to view it, nothing opens.
+     */
+    public static void openLink(Activity activity, String url) {
         if (activity == null || url == null || url.isEmpty()) {
             return;
         }

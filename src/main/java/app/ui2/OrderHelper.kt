@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui2.DialogFactory as SharedPreferencesHolder
 import android.app.Activity
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -44,7 +45,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileCons
 import com.evsanor.pressreader.android.core.catalog.CatalogNewspaper
 import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
-import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -35,8 +35,8 @@ import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
-import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.android.core.net.ApiRequestBuilder as ApiRequest
+import com.evsanor.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
 import app.ui2.ConnectionErrorDialog
 import app.ui2.NetworkUtils
@@ -82,7 +82,7 @@ import main.SplashCallback
 import app.main.SplashState
 import main.SplashStateObserver
 import navigation.NavigationBarPresenter
-import navigation.NavigationController
+import app.navigation.LoginFlowFactory as NavigationController
 import navigation.RouterHost
 import app.analytics3.CompositeAnalyticsTracker
 import permissions.PermissionHelper
