@@ -1,6 +1,7 @@
 package library.book
 
 import app.dradavo.MyLibraryItem
+import app.dradavo.PublicationContentType
 import books.Book
 import books.BookContent
 import com.google.gson.GsonBuilder
@@ -36,6 +37,7 @@ class MyLibraryBookItem : MyLibraryItem {
      * full book.
      */
     constructor(book: Book, content: BookContent?) : super() {
+        catalogType = PublicationContentType.Book
         this.book = book
         issueCode = ISSUE_CODE_PREFIX + book.cid
         title = book.title
@@ -45,6 +47,7 @@ class MyLibraryBookItem : MyLibraryItem {
 
     /** Restores the item from its stored JSON; unreadable JSON leaves [book] null. */
     constructor(input: String?) : super() {
+        catalogType = PublicationContentType.Book
         statusMessage = input
         bookInfo = try {
             if (input == null) null else GsonBuilder().create().fromJson(input, Book::class.java)
