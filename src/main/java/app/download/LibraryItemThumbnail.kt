@@ -37,7 +37,7 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
 import app.dradavo.MyLibraryItem
 import library.book.MyLibraryBookItem
-import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
+import com.evsanor.android.core.mylibrary.document.MyLibraryDocumentItem
 import ep.odyssey.PdfDocument
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
