@@ -41,8 +41,6 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipFile
 
-typealias PublicationContentType = Publication.ContentType
-
 /**
  * One library entry for an issue. Its download state lives in the statusFlags bits: 1 complete,
  * 0x2 active, 4 thumbnail, 8 layout, 0x10 pages, 0x20 zooms, 0x40 ready, 0x80 PDF, 0x800 small

@@ -1,9 +1,9 @@
 package library.book
 
 import app.dradavo.MyLibraryItem
-import app.dradavo.PublicationContentType
 import books.Book
 import books.BookContent
+import com.evsanor.android.core.catalog.Publication
 import com.google.gson.GsonBuilder
 
 /**
@@ -37,7 +37,7 @@ class MyLibraryBookItem : MyLibraryItem {
      * full book.
      */
     constructor(book: Book, content: BookContent?) : super() {
-        catalogType = PublicationContentType.Book
+        catalogType = Publication.ContentType.Book
         this.book = book
         issueCode = ISSUE_CODE_PREFIX + book.cid
         title = book.title
@@ -47,7 +47,7 @@ class MyLibraryBookItem : MyLibraryItem {
 
     /** Restores the item from its stored JSON; unreadable JSON leaves [book] null. */
     constructor(input: String?) : super() {
-        catalogType = PublicationContentType.Book
+        catalogType = Publication.ContentType.Book
         statusMessage = input
         bookInfo = try {
             if (input == null) null else GsonBuilder().create().fromJson(input, Book::class.java)
