@@ -16,13 +16,13 @@ import app.di.ServiceLocator
 import app.downloading.QueuedItemHolder
 import bus.EventBus
 import app.files.FileSnapshot
-import app.files.FileUtils
+import files.FileUtils
 import app.imageloader.SizeRounder
 import app.listeners.ItemSubscriber
 import app.model.ArticleList
-import app.model.Issue
+import app.reading.Issue
 import app.pagecache.PagesTableHelper
-import app.ui2.IssueInfo
+import app.ui2.CatalogItem as IssueInfo
 import app.ui2.NetworkUtils
 import app.ui2.StorageUtils
 import app.ui2.ThreadPoolHelper
@@ -542,7 +542,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     final override fun getExpungeVersion(): String? = expungeVersion
 
-    final override fun getIssueDate(): Date? = getIssue().getIssueDate()
+    final override fun getIssueDate(): Date? = getIssue().getPublishDate()
 
     /**
      * Parses characters 18 and 19 of issueCode, so "…03" there gives 3. Throws if the code is
