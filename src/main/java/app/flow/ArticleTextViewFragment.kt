@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.android.core.Service
-import com.evsanor.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Publication as Newspaper
 import com.evsanor.android.flow.base.FlowFragment
 import com.evsanor.android.reading.nativeflow.TranslationBadgeView
 import com.evsanor.android.reading.nativeflow.views.AnimatedPagePreview

@@ -1,6 +1,6 @@
 package app.media
 
-import com.evsanor.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Publication as Newspaper
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.NewspaperFilterHelper
 

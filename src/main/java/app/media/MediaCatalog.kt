@@ -10,7 +10,7 @@ import bus.EventBus as RxBus
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.ServiceManager
-import com.evsanor.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Publication as Newspaper
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.NewspaperFilterHelper
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection

@@ -2,7 +2,7 @@ package app.publications.search
 
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.IssueDateInfo
-import com.evsanor.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Publication as Newspaper
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.CidFilter
 import com.evsanor.android.publications.model.Section

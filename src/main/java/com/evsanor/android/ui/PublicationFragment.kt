@@ -14,7 +14,7 @@ import cobranding.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.catalog.IssueDateInfo
-import com.evsanor.android.core.catalog.Newspaper
+import com.evsanor.android.core.catalog.Publication as Newspaper
 import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
 import com.evsanor.android.core.net.ApiRequestBuilder as RestRequest
 import com.evsanor.android.publications.model.HubItem

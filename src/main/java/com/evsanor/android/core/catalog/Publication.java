@@ -506,4 +506,88 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 		}
 		return r;
 	}
+
+	/**
+	 * The catalog sends a publication's frequency as its schedule, so a frequency matches when it
+	 * is a seven-day mask such as "SMTWTFS" (an issue every day or every week).
+	 */
+	public static final Pattern FREQUENCY_PATTERN = SCHEDULE_PATTERN;
+
+	/**
+	 * ISO 639-2 codes that name no single language: no linguistic content, undetermined, multiple
+	 * and uncoded languages.
+	 */
+	public static final Pattern NO_LANGUAGE_PATTERN = Pattern.compile("zxx|und|mul|mis", Pattern.CASE_INSENSITIVE);
+
+	/** The id of the issue this item stands for, set when it is cloned for one issue date. */
+	public String issueId;
+	public int issueRevision;
+
+	/** The page shown as this issue's thumbnail. */
+	public int pageNumber;
+	public String pageId;
+
+	/**
+	 * An issue of another title listed before this title's own issues; cleared once it has been
+	 * listed.
+	 */
+	public Publication attachedNewspaper;
+
+	public boolean hasLanguageSupport;
+	public int backgroundColor;
+
+	/**
+	 * The name of the language with this ISO code in the device's language, or the code itself
+	 * when it is not a known ISO code; null for a null or empty code.
+	 */
+	public static String getLanguageName(String languageCode) {
+		if (TextUtils.isEmpty(languageCode)) {
+			return null;
+		}
+		String iso = Language.normalizeCode(languageCode.toLowerCase(Locale.US));
+		if (Language.isoLanguages.contains(iso)) {
+			return new Locale(iso).getDisplayLanguage(Locale.getDefault());
+		}
+		return languageCode;
+	}
+
+	/** Favourite titles are kept in the locked flag. */
+	public boolean isFavorite() {
+		return locked;
+	}
+
+	public void setFavorite(boolean favorite) {
+		locked = favorite;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	/**
+	 * Makes this item stand for the issue of the given date; getLatestIssueDate returns it unless
+	 * a child has a newer one.
+	 */
+	public void setLatestIssueDate(Date date) {
+		issueDate = date;
+	}
+
+	public String getLanguageCode() {
+		return language;
+	}
+
+	/** A supplement is a publication whose parent is another title. */
+	public boolean isSupplement() {
+		return hasDistinctParent();
+	}
+
+	/** How often the publication comes out, as the catalog sends it. */
+	public String getFrequency() {
+		return schedule;
+	}
+
+	/** The ids of the title's logo images, white and in colour; null when the catalog has none. */
+	public ImageMetadata getLogo() {
+		return settings;
+	}
 }
