@@ -34,7 +34,7 @@ import subscriptions.ErrorCallback
 import subscriptions.SuccessCallback
 import tasks.FromDeferred
 import tasks.WrappedTask
-import text.StringUtils
+import util.StringUtils
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 

@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.publications.adapter.PublicationsPagerAdapter
 import databinding.PublicationsHubBinding
-import utils.StringUtils
+import util.StringUtils
 
 /**
  * Observer of a nullable flag that builds the hub's tab pager and configures the search view once
