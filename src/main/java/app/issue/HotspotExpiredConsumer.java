@@ -8,7 +8,7 @@ import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.NewspaperView;
 
 import app.mirovik.MirovikController;
-import settings.Settings;
+import app.mirovik.Settings;
 
 /**
  * Listens for mirovik updates and may show the hotspot-expired alert over the newspaper view.

@@ -12,7 +12,7 @@ import com.evsanor.android.core.Service;
 import model.Article;
 import app.articles.ArticleSource;
 import app.di.ServiceLocator;
-import app.hotspots.Settings;
+import app.mirovik.Settings;
 import app.layout.Tile;
 import app.layout.TileGrid;
 import app.popup.PopupDialog;

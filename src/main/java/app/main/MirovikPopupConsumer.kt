@@ -9,7 +9,7 @@ import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.books.BooksCatalogFragment
 import com.evsanor.android.oem.Main
 import app.navigation.LoginFlowFactory
-import mj.Settings
+import app.mirovik.Settings
 
 class MirovikPopupConsumer(
     private val main: Main,

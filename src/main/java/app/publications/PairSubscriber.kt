@@ -3,7 +3,7 @@ package app.publications
 import android.util.Pair
 import app.di.ServiceLocator
 import app.mirovik.MirovikController
-import settings.Settings
+import app.mirovik.Settings
 
 internal class PairSubscriber(private val owner: PublicationViewModel) : MirovikController.Subscriber {
     override fun accept(arg: Any?) {

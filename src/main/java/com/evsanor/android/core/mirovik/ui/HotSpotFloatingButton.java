@@ -13,7 +13,7 @@ import com.nacion2.xalokpaper2.R;
 
 import app.mirovik.MirovikController;
 
-import location.Settings;
+import app.mirovik.Settings;
 
 import app.ui2.NetworkUtils;
 
