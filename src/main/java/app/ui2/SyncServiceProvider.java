@@ -22,6 +22,6 @@ public final class SyncServiceProvider implements dagger.internal.Factory {
         // service manager.
         SyncService svc = sync.get();
         ServiceManager appMgr = app.get();
-        return new SyncServiceImpl(svc, appMgr);
+        return new ServiceReachability(svc, appMgr);
     }
 }
