@@ -153,7 +153,7 @@ class MirovikController(
     }
 
     private val enabled: Boolean
-        get() = appConfiguration.mirovik.enabled && appConfiguration.hotspot.enabled
+        get() = appConfiguration.mirovik.enabled
 
     fun subscribe(callback: Callback): Disposable =
         statusSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(callback)
@@ -207,6 +207,7 @@ class MirovikController(
     @SuppressLint("MissingPermission")
     fun searchHotspots(updateVisitedState: Boolean, legalRequired: Boolean) {
         if (!enabled) {
+            stateSubject.onNext(Pair(settings, false))
             return
         }
         if (!hasLocationPermission()) {
