@@ -9,6 +9,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.evsanor.android.core.RouterFragment;
+
+import model.Article;
+
 /**
  * The app's navigation: it opens the screens (home, library, sign-in, articles, collections …)
  * on the router fragments of the main activity. NavigationRouter fills in the screens; this base
@@ -30,12 +34,86 @@ public abstract class LoginFlowFactory {
     /** An intent for a screen this navigation cannot open as an activity; the router throws. */
     public abstract Intent unsupportedIntent();
 
+    /** The mode the home screen opens in when the home tab or the home start screen is chosen. */
+    protected static final String HOME_MODE = "TopNews";
+
+    /** Puts the home screen, in the given mode ("TopNews" …), on the router. */
+    public abstract void openHome(RouterFragment fragment, String mode);
+
+    /** Puts My Library on the router; without the new login the library tab leads to sign-in. */
+    public abstract void openMyLibrary(RouterFragment fragment);
+
+    /** Puts the settings screen (the More tab) on the router. */
+    public abstract void openSettings(RouterFragment fragment);
+
+    /** Pushes the article's text screen on the router; a null article opens nothing. */
+    public abstract void openArticle(RouterFragment fragment, Article article);
+
+    /** Opens the debug popup on the given section (the first when null). */
+    public abstract void openDebugPopup(RouterFragment fragment, Integer section, boolean allowDebug);
+
+    /** Starts the sign-in flow on the router. */
+    public abstract void openAuthorizationFlow(RouterFragment fragment);
+
+    /** Pushes the collections of the content id on the router. */
+    public abstract void openCollectionsByCid(RouterFragment fragment, String cid);
+
+    /**
+     * Whether sign-in can be shown now: the activity behind the context, or the router's, is
+     * still there.
+     */
+    public abstract boolean isLoginAvailable(Context context, RouterFragment fragment);
+
+    /**
+     * Shows the sign-in screen over the router (or the configured login page). requestCode is the
+     * code the opener waits for the result under; -1 when none.
+     */
+    public abstract void showLoginDialog(RouterFragment fragment, Bundle params, int requestCode);
+
+    /** The home screen in its default mode: the home tab and the screens that lead home. */
+    public void openHome(RouterFragment fragment) {
+        openHome(fragment, HOME_MODE);
+    }
+
+    /** The home tab: the home screen in its default mode. */
+    public void navigateHome(RouterFragment fragment) {
+        openHome(fragment, HOME_MODE);
+    }
+
+    /** The library start screen: the same screen as the My Library tab. */
+    public void openLibrary(RouterFragment fragment) {
+        openMyLibrary(fragment);
+    }
+
+    /**
+     * Opens sign-in on the router with the given arguments; no result is waited for. A null
+     * router shows nothing.
+     */
+    public void openAuthorization(RouterFragment fragment, Bundle params) {
+        openAuthorization(fragment, params, -1);
+    }
+
+    /**
+     * Opens sign-in on the router; the screen hands its result back under requestCode (-1: none).
+     */
+    public void openAuthorization(RouterFragment fragment, Bundle params, int requestCode) {
+        showLoginDialog(fragment, params, requestCode);
+    }
+
     /**
      * Whether a screen can still be opened from the activity: it is there and neither finishing
      * nor destroyed.
      */
     protected final boolean isAvailable(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * Whether a screen can still be opened on the fragment: it is added and its activity is
+     * available.
+     */
+    protected final boolean isAvailable(Fragment fragment) {
+        return fragment != null && fragment.isAdded() && isAvailable(fragment.getActivity());
     }
 
     protected final String fragmentKey(Fragment fragment) {

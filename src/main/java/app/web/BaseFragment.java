@@ -12,7 +12,9 @@ import java.lang.ref.WeakReference;
 import java.util.UUID;
 
 import base.BaseActivity;
+import com.evsanor.android.core.RouterFragment;
 import io.reactivex.disposables.CompositeDisposable;
+import navigation.RouterHost;
 
 /**
  * Base of the app's screens. A screen is pushed onto a router fragment's child back stack under
@@ -212,6 +214,51 @@ public class BaseFragment extends DialogFragment {
 
     public Fragment getTopFragment() {
         return this;
+    }
+
+    /**
+     * The router this screen sits in: the nearest parent fragment that is a RouterFragment. Null
+     * for a screen that is not in a router (shown as a dialog on the activity, or detached).
+     */
+    public RouterFragment getRouterFragment() {
+        Fragment parent = getParentFragment();
+        while (parent != null) {
+            if (parent instanceof RouterFragment) {
+                return (RouterFragment) parent;
+            }
+            parent = parent.getParentFragment();
+        }
+        return null;
+    }
+
+    /**
+     * The activity's dialog router, laid over the content: sign-in, purchase and other modal
+     * screens are pushed onto it. Null when the activity hosts no routers or has not set them up.
+     */
+    public RouterFragment getDialogRouter() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof RouterHost) {
+            BaseFragment router = ((RouterHost) activity).getDialogRouterFragment();
+            if (router instanceof RouterFragment) {
+                return (RouterFragment) router;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The activity's content router, whose stack holds the screens of the tab bar. Null when the
+     * activity hosts no routers or has not set them up.
+     */
+    public RouterFragment getMainRouter() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof RouterHost) {
+            BaseFragment router = ((RouterHost) activity).getRouterFragment();
+            if (router instanceof RouterFragment) {
+                return (RouterFragment) router;
+            }
+        }
+        return null;
     }
 
     /**
