@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.evsanor.android.core.RouterFragment;
 
+import app.web.BaseFragment;
 import model.Article;
+import navigation.RouterHost;
 
 /**
  * The app's navigation: it opens the screens (home, library, sign-in, articles, collections …)
@@ -101,6 +103,27 @@ public abstract class LoginFlowFactory {
     }
 
     /**
+     * Opens the sign-in screen in its sign-up form ("is_user_signing_up") on the router: creating
+     * an account before a purchase or from the sign-in screen. The given arguments are kept (and
+     * get the flag); the result comes back under requestCode (-1: none).
+     */
+    public void openRegistration(RouterFragment fragment, Bundle params, int requestCode) {
+        Bundle args = params != null ? params : new Bundle();
+        args.putBoolean("is_user_signing_up", true);
+        showLoginDialog(fragment, args, requestCode);
+    }
+
+    /** The sign-up form, from the sign-in screen; see openRegistration. */
+    public void showSignUp(RouterFragment fragment, Bundle params, int requestCode) {
+        openRegistration(fragment, params, requestCode);
+    }
+
+    /** The sign-up form, from the payment screens; see openRegistration. */
+    public void openSignUp(RouterFragment fragment, Bundle params, int requestCode) {
+        openRegistration(fragment, params, requestCode);
+    }
+
+    /**
      * Whether a screen can still be opened from the activity: it is there and neither finishing
      * nor destroyed.
      */
@@ -178,6 +201,53 @@ public abstract class LoginFlowFactory {
 
         public static Activity fromContext(Context context) {
             return getActivity(context);
+        }
+
+        /**
+         * The content router (the tab bar's screens) of the activity behind the context; null
+         * when that activity hosts no routers or has not set them up.
+         */
+        public static RouterFragment getRouterFragment(Context context) {
+            Activity activity = getActivity(context);
+            if (activity instanceof RouterHost) {
+                BaseFragment router = ((RouterHost) activity).getRouterFragment();
+                if (router instanceof RouterFragment) {
+                    return (RouterFragment) router;
+                }
+            }
+            return null;
+        }
+
+        public static RouterFragment findRouterFragment(Context context) {
+            return getRouterFragment(context);
+        }
+
+        public static RouterFragment findContentRouter(Context context) {
+            return getRouterFragment(context);
+        }
+
+        public static RouterFragment getMainRouterFragment(Context context) {
+            return getRouterFragment(context);
+        }
+
+        /**
+         * The dialog router (modal screens: sign-in, sign-up, purchase) of the activity behind the
+         * context; null when that activity hosts no routers or has not set them up.
+         */
+        public static RouterFragment findDialogRouter(Context context) {
+            Activity activity = getActivity(context);
+            if (activity instanceof RouterHost) {
+                BaseFragment router = ((RouterHost) activity).getDialogRouterFragment();
+                if (router instanceof RouterFragment) {
+                    return (RouterFragment) router;
+                }
+            }
+            return null;
+        }
+
+        /** The router modal screens are opened on: the dialog router. */
+        public static RouterFragment getRouter(Context context) {
+            return findDialogRouter(context);
         }
 
         /** The activity that hosts the screen shown in this context. */
