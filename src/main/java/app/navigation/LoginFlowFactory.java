@@ -168,6 +168,16 @@ public abstract class LoginFlowFactory {
         }
     }
 
+    /** The content router of the activity behind the context; see ActivityAccessor. */
+    public static RouterFragment findRouterFragment(Context context) {
+        return ActivityAccessor.getRouterFragment(context);
+    }
+
+    /** The router modal screens open on (the dialog router); see ActivityAccessor. */
+    public static RouterFragment getRouter(Context context) {
+        return ActivityAccessor.findDialogRouter(context);
+    }
+
     /**
      * Resolves the activity behind a context: the context itself when it is one, else the first
      * activity down its chain of wrapped base contexts (a themed view context, a dialog's
