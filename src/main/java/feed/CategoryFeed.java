@@ -3,7 +3,7 @@ package feed;
 import services.DefaultServices;
 import app.di.TitleWeightCalculator;
 import items.ListItem;
-import layout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import strings.TextConcat;
 
 import android.text.TextUtils;

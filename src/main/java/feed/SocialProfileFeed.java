@@ -4,7 +4,7 @@ import analytics.FunctionAdapter3;
 import services.DefaultServices;
 import app.di.TitleWeightCalculator;
 import items.ListItem;
-import layout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import social.UserProfile;
 
 import com.evsanor.android.core.Service;

@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 import app.di.TitleWeightCalculator;
 import files.FileUtils;
 import items.ListItem;
-import layout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import logging.Logger;
 import app.ui2.NetworkUtils;
 

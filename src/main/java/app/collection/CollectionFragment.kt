@@ -25,7 +25,7 @@ import app.di4.AppInitializer
 import bus.EventBus
 import app.feed.items.ListItem
 import app.feed.layout.ArticleGridLayoutManager
-import app.feed.layout.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import listeners.ArticleListener
 import app.feed.model.CollectionHelper
 import app.feed.model.CollectionList

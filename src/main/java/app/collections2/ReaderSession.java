@@ -3,7 +3,7 @@ package app.collections2;
 import listeners.ArticleListener;
 import extras.ArticleExtraListener;
 import feed.ArticleFeedBase;
-import layout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import app.reading.listeners.ReadingSource;
 
 /**

@@ -17,7 +17,7 @@ import app.dradavo.MyLibraryCatalog;
 import app.navigation.LoginFlowFactory;
 import app.network.NetworkState;
 import app.presenter.ArticleInfo;
-import app.preview.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import app.providers.AppConfiguration;
 import app.providers.ContextHelper;
 import app.providers.UserSettings;

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.IntentFilter
 import app.ads.AdvertisementFramework
 import app.analytics3.CompositeAnalyticsTracker
-import app.articles.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import app.authorization.AuthorizationManager
 import app.books.BookDao
 import app.books.LibraryStore

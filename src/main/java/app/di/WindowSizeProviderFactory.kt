@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.x0_2
 import device.DeviceInfo
 import factory.Factory
-import layout.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 
 class WindowSizeProviderFactory (
     private val module: x0_2,

@@ -9,7 +9,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.toHubItemViewPublications
 import com.evsanor.android.home.view.PublicationsHomeView
 import listeners.ArticleListener
-import sq.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.model.Article
 import xp.PublicationArticle

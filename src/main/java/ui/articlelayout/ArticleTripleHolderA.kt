@@ -3,12 +3,12 @@ package ui.articlelayout
 import android.view.View
 import android.view.ViewGroup
 import app.feed.viewholder.ArticleBinder
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.TypedArticleHolder as BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
 import listeners.ArticleListener
-import layout.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import models.ArticleGroupItem
 

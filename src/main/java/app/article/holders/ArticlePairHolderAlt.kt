@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import extras.ArticleExtraListener
 import listeners.ArticleListener
-import app.article.layout.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import app.feed.model.Article
 import models.ArticleGroupItem
 import app.feed.viewholder.ArticleBinder

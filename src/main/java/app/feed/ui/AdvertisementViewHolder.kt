@@ -3,12 +3,12 @@ package app.feed.ui
 import android.view.View
 import android.view.ViewGroup
 import app.ads.AdvertisementFramework
-import app.article.preview.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import listeners.ArticleListener
 import app.feed.model.AdvertisementItem
 import app.feed.model.Article
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.TypedArticleHolder as BaseArticleHolder
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
 import com.evsanor.android.view.AdWrapper

@@ -1,7 +1,7 @@
 package app.feed.ui
 
 import android.view.View
-import app.article.preview.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.items2.VmModelItem
 import listeners.ArticleListener
@@ -9,7 +9,7 @@ import app.feed.model.Article
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
 import com.evsanor.android.oem.publications.view.DownloadedView
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.TypedArticleHolder as BaseArticleHolder
 
 class DownloadedViewHolder(itemView: View) : BaseArticleHolder<Article>(itemView) {
 

@@ -1,14 +1,14 @@
 package app.feed.ui
 
 import android.view.View
-import app.article.preview.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.items.EmptyFeedItem
 import listeners.ArticleListener
 import app.feed.model.Article
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.TypedArticleHolder as BaseArticleHolder
 
 class EmptyFeedViewHolder(itemView: View) : BaseArticleHolder<Article>(itemView) {
 

@@ -2,7 +2,7 @@ package app.feed.ui
 
 import android.view.ViewGroup
 import android.view.View
-import app.article.preview.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import listeners.ArticleListener
 import app.feed.model.Article
@@ -10,7 +10,7 @@ import app.feed.model.HotspotBannerModel
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.mirovik.ui.HotspotBannerView
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.TypedArticleHolder as BaseArticleHolder
 
 class HotspotBannerViewHolder(itemView: HotspotBannerView) : BaseArticleHolder<Article>(itemView) {
 

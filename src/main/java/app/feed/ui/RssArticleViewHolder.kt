@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.article.model.ArticleImage
-import app.article.preview.ArticlePreviewLayoutManager
+import model.ArticleImage
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import listeners.ArticleListener
 import items.ArticleItem

@@ -1,7 +1,7 @@
 package app.feed.ui
 
 import android.view.View
-import app.article.preview.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.items.RssSectionItem
 import listeners.ArticleListener

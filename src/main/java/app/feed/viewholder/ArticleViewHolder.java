@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.nacion2.xalokpaper2.R;
 import model.Article;
-import content.ArticleImage;
+import model.ArticleImage;
 import extras.ArticleExtraListener;
 import items.ArticleItem;
 import feedlayout.ArticleLayoutUtils;
-import feedlayout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
 

@@ -8,7 +8,7 @@ import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import feeditems.ClearedTextItem;
 import app.feed.model.Article;
-import feedlayout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
 

@@ -28,7 +28,7 @@ import app.ui.listener.ViewClickListener;
 import extras.ArticleExtraListener;
 import app.feed.model.Article;
 import feeditems.GiftItem;
-import feedlayout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import gifts.GiftResponse;
 import gifts.GiftService;
 import images.ImageLoader;

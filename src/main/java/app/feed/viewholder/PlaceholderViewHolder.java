@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import app.feed.model.Article;
-import feedlayout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
 

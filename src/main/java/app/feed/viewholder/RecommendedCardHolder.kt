@@ -2,7 +2,7 @@ package app.feed.viewholder
 
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.feed.layout.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import listeners.ArticleListener
 import app.feed.model.Article

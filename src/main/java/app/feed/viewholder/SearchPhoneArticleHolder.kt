@@ -4,9 +4,9 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.view.View
 import android.view.ViewGroup
-import app.article.ArticleImage
+import model.ArticleImage
 import app.feed.layout.ArticleLayoutUtils
-import app.feed.layout.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import listeners.ArticleListener
 import items.ArticleItem

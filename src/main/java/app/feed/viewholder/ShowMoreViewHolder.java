@@ -7,7 +7,7 @@ import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import app.feed.model.Article;
-import feedlayout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
 

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import com.nacion2.xalokpaper2.R;
 import model.Article;
-import content.ArticleImage;
+import model.ArticleImage;
 import device.DeviceInfo;
 import extras.ArticleExtraListener;
 import items.ArticleItem;
 import feedlayout.ArticleLayoutUtils;
-import feedlayout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
 

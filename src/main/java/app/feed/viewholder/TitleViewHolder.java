@@ -8,7 +8,7 @@ import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import app.feed.model.Article;
 import feeditems.TitleItem;
-import feedlayout.ArticlePreviewLayoutManager;
+import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
 
