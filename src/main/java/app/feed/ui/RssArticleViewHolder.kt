@@ -9,7 +9,7 @@ import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import listeners.ArticleListener
 import items.ArticleItem
-import app.feed.viewholder.ArticleCardHolderBase
+import app.feed.viewholder.TypedArticleCardHolder as ArticleCardHolderBase
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
