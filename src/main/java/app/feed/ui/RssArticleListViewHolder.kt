@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.article.model.ArticleImage
-import app.article.preview.ArticlePreviewLayoutManager
+import model.ArticleImage
+import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import listeners.ArticleListener
 import items.ArticleItem
-import app.feed.viewholder.ArticleCardHolderBase
+import app.feed.viewholder.TypedArticleCardHolder as ArticleCardHolderBase
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
