@@ -35,32 +35,32 @@ internal class FiveArticlesViewHolder(itemView: View) : BaseArticleHolder(itemVi
             if (viewGroup != null) {
                 ArticleBinder.run {
                     // Only the first slot goes through the variant call, with variant 9.
-                    setPressReaderStyleWithVariant(listener, viewGroup, articles[0].article, 9, articles[0].options)
+                    setBrandStyleWithVariant(listener, viewGroup, articles[0].article, 9, articles[0].options)
                 }
             }
             // Later slots use the plain style, each with its item's own options.
             val viewGroup2 = itemView.findViewById<ViewGroup>(R.id.article2)
             if (viewGroup2 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup2, articles[1].article, articles[1].options)
+                    setBrandStyle(listener, viewGroup2, articles[1].article, articles[1].options)
                 }
             }
             val viewGroup3 = itemView.findViewById<ViewGroup>(R.id.article3)
             if (viewGroup3 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup3, articles[2].article, articles[2].options)
+                    setBrandStyle(listener, viewGroup3, articles[2].article, articles[2].options)
                 }
             }
             val viewGroup4 = itemView.findViewById<ViewGroup>(R.id.article4)
             if (viewGroup4 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup4, articles[3].article, articles[3].options)
+                    setBrandStyle(listener, viewGroup4, articles[3].article, articles[3].options)
                 }
             }
             val viewGroup5 = itemView.findViewById<ViewGroup>(R.id.article5)
             if (viewGroup5 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup5, articles[4].article, articles[4].options)
+                    setBrandStyle(listener, viewGroup5, articles[4].article, articles[4].options)
                 }
             }
         }

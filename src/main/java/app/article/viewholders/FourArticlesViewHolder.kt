@@ -34,25 +34,25 @@ internal class FourArticlesViewHolder(itemView: View) : BaseArticleHolder(itemVi
             val viewGroup = itemView.findViewById<ViewGroup>(R.id.article1)
             if (viewGroup != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup, articles[0].article, articles[0].options)
+                    setBrandStyle(listener, viewGroup, articles[0].article, articles[0].options)
                 }
             }
             val viewGroup2 = itemView.findViewById<ViewGroup>(R.id.article2)
             if (viewGroup2 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup2, articles[1].article, articles[1].options)
+                    setBrandStyle(listener, viewGroup2, articles[1].article, articles[1].options)
                 }
             }
             val viewGroup3 = itemView.findViewById<ViewGroup>(R.id.article3)
             if (viewGroup3 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup3, articles[2].article, articles[2].options)
+                    setBrandStyle(listener, viewGroup3, articles[2].article, articles[2].options)
                 }
             }
             val viewGroup4 = itemView.findViewById<ViewGroup>(R.id.article4)
             if (viewGroup4 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup4, articles[3].article, articles[3].options)
+                    setBrandStyle(listener, viewGroup4, articles[3].article, articles[3].options)
                 }
             }
         }

@@ -36,7 +36,7 @@ internal class ImageViewHolder(itemView: View) : BaseArticleHolder(itemView) {
         val itemView = itemView
         ArticleBinder.run {
             // Uses default options, not any carried by the item.
-            setPressReaderStyle(listener, itemView, item.article, ArticleItem.Options())
+            setBrandStyle(listener, itemView, item.article, ArticleItem.Options())
         }
 
         // The listener is replaced on every bind, so a recycled holder acts on its current item.

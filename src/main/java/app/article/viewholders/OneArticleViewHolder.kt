@@ -33,7 +33,7 @@ internal class OneArticleViewHolder(itemView: View) : BaseArticleHolder(itemView
             if (viewGroup != null) {
                 ArticleBinder.run {
                     // Uses the variant call with variant 10 and the item's own options.
-                    setPressReaderStyleWithVariant(listener, viewGroup, articleGroupItem.items[0].article, 10, articleGroupItem.items[0].options)
+                    setBrandStyleWithVariant(listener, viewGroup, articleGroupItem.items[0].article, 10, articleGroupItem.items[0].options)
                 }
             }
         }

@@ -30,7 +30,7 @@ internal class SingleArticleViewHolder(itemView: View) : BaseArticleHolder(itemV
             itemView.run {
                 ArticleBinder.run {
                     // this@run is the item view, not the binder.
-                    setPressReaderStyle(listener, this@run, item.article, ArticleItem.Options())
+                    setBrandStyle(listener, this@run, item.article, ArticleItem.Options())
                 }
                 // A new listener is set on each bind, so clicks act on the current item.
                 setOnClickListener(PaymentClickListener(1, listener, item))

@@ -35,37 +35,37 @@ internal class SixArticlesViewHolder(itemView: View) : BaseArticleHolder(itemVie
             val viewGroup = itemView.findViewById<ViewGroup>(R.id.article1)
             if (viewGroup != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup, articles[0].article, articles[0].options)
+                    setBrandStyle(listener, viewGroup, articles[0].article, articles[0].options)
                 }
             }
             val viewGroup2 = itemView.findViewById<ViewGroup>(R.id.article2)
             if (viewGroup2 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup2, articles[1].article, articles[1].options)
+                    setBrandStyle(listener, viewGroup2, articles[1].article, articles[1].options)
                 }
             }
             val viewGroup3 = itemView.findViewById<ViewGroup>(R.id.article3)
             if (viewGroup3 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup3, articles[2].article, articles[2].options)
+                    setBrandStyle(listener, viewGroup3, articles[2].article, articles[2].options)
                 }
             }
             val viewGroup4 = itemView.findViewById<ViewGroup>(R.id.article4)
             if (viewGroup4 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup4, articles[3].article, articles[3].options)
+                    setBrandStyle(listener, viewGroup4, articles[3].article, articles[3].options)
                 }
             }
             val viewGroup5 = itemView.findViewById<ViewGroup>(R.id.article5)
             if (viewGroup5 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup5, articles[4].article, articles[4].options)
+                    setBrandStyle(listener, viewGroup5, articles[4].article, articles[4].options)
                 }
             }
             val viewGroup6 = itemView.findViewById<ViewGroup>(R.id.article6)
             if (viewGroup6 != null) {
                 ArticleBinder.run {
-                    setPressReaderStyle(listener, viewGroup6, articles[5].article, articles[5].options)
+                    setBrandStyle(listener, viewGroup6, articles[5].article, articles[5].options)
                 }
             }
         }

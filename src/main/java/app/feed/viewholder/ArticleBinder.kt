@@ -66,12 +66,12 @@ object ArticleBinder {
     }
 
     /** The slot as the item's [options] ask: without image, summary or source, or compact. */
-    fun setPressReaderStyle(listener: ArticleListener, view: View, article: Article, options: ArticleItem.Options) {
-        setPressReaderStyleWithVariant(listener, view, article, DEFAULT_LINES, options)
+    fun setBrandStyle(listener: ArticleListener, view: View, article: Article, options: ArticleItem.Options) {
+        setBrandStyleWithVariant(listener, view, article, DEFAULT_LINES, options)
     }
 
-    /** Like [setPressReaderStyle] with a text budget of [variant] lines (unless compact). */
-    fun setPressReaderStyleWithVariant(listener: ArticleListener, view: View, article: Article, variant: Int,
+    /** Like [setBrandStyle] with a text budget of [variant] lines (unless compact). */
+    fun setBrandStyleWithVariant(listener: ArticleListener, view: View, article: Article, variant: Int,
                                        options: ArticleItem.Options) {
         fill(listener, view, article, if (options.compact) COMPACT_LINES else variant,
                 showSummary = !options.hideSummary, showImage = !options.hideImage, showSource = !options.hideSource)
