@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import ads.AdvertisementFramework
+import app.ads.AdvertisementFramework
 import bus.EventBus
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.newspaperview.ButtonClickListener

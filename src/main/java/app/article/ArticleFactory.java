@@ -1,6 +1,6 @@
 package app.article;
 
-import ads.AdvertisementFramework;
+import app.ads.AdvertisementFramework;
 import app.analytics3.CompositeAnalyticsTracker;
 import app.presenter.ArticleInfo;
 import app.providers.AppConfiguration;

@@ -4,7 +4,7 @@ import ads.AdPlacement
 import ads.AdPosition
 import ads.AdScreen
 import ads.AdsRepository
-import advertising.AdvertisementFramework
+import app.ads.AdvertisementFramework
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent

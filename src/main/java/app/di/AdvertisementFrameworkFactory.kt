@@ -1,6 +1,6 @@
 package app.di
 
-import ads.AdvertisementFramework
+import app.ads.AdvertisementFramework
 import app.providers.AppConfiguration
 import checks.ContextValidator
 import factory.Factory

@@ -1,6 +1,6 @@
 package app.di
 
-import ads.AdvertisementFramework
+import app.ads.AdvertisementFramework
 import android.content.Context
 import app.analytics3.CompositeAnalyticsTracker
 import app.ui2.ContextHolder

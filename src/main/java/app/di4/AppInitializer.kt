@@ -3,7 +3,7 @@ package app.di4
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.x0_2
-import app.advertising.AdFrameworkModule
+import ads.GoogleAdvertisementFramework as AdFrameworkModule
 import app.analytics.PressReaderTracker
 import app.appsflyer.AppsflyerTracker
 import app.di.AppComponent2

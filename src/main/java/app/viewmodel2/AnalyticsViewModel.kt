@@ -1,6 +1,6 @@
 package app.viewmodel2
 
-import advertising.AdvertisementFramework
+import app.ads.AdvertisementFramework
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as b0_2
 import app.analytics3.CompositeAnalyticsTracker
