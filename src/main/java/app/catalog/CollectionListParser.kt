@@ -1,6 +1,6 @@
 package app.catalog
 
-import collection.CollectionList
+import app.collections.CollectionList
 import com.google.gson.JsonElement
 
 object CollectionListParser : Function1<Any?, Any?> {

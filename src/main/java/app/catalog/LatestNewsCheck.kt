@@ -1,6 +1,6 @@
 package app.catalog
 
-import collection.CollectionList
+import app.collections.CollectionList
 import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.reading.nativeflow.model.Collection
 

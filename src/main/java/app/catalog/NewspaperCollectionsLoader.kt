@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.ui2.MapperAdapter
-import collection.CollectionList
+import app.collections.CollectionList
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication
 

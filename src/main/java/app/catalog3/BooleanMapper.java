@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import app.lists.CollectionList;
+import app.collections.CollectionList;
 import app.support.Coroutines;
 
 public final class BooleanMapper implements io.reactivex.functions.Function {

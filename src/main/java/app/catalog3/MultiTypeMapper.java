@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import app.lists.CollectionList;
+import app.collections.CollectionList;
 import app.mylibrary.OpenBookHelper;
 import app.support.Coroutines;
 

@@ -28,7 +28,7 @@ import app.feed.layout.ArticleGridLayoutManager
 import preview.ArticlePreviewLayoutManager
 import listeners.ArticleListener
 import app.feed.model.CollectionHelper
-import app.feed.model.CollectionList
+import app.collections.CollectionList
 import app.feed.model.Comment
 import app.feed.model.PageSet
 import app.feed.span.SpanLookups

@@ -2,7 +2,7 @@ package app.collection
 
 import android.os.Bundle
 import android.view.View
-import collectionlist.CollectionList
+import app.collections.CollectionList
 import com.nacion2.xalokpaper2.R
 import app.ui2.Resource
 import config.ConfigurationHelper

@@ -1,7 +1,7 @@
 package app.collections
 
 import app.ui2.Resource
-import fq.CollectionList
+import app.collections.CollectionList
 
 class CollectionRemovalHandler(
     private val viewModel: CollectionViewModel,

@@ -11,7 +11,7 @@ import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.oem.fragment.kym.KymConsumer
 import com.evsanor.android.reading.nativeflow.model.Collection
 import io.reactivex.schedulers.Schedulers
-import fq.CollectionList
+import app.collections.CollectionList
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import services.DefaultServices

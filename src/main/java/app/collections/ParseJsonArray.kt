@@ -1,7 +1,7 @@
 package app.collections
 
 import com.google.gson.JsonElement
-import fq.CollectionList
+import app.collections.CollectionList
 
 object ParseJsonArray : Function1<JsonElement, CollectionList> {
     override fun invoke(element: JsonElement): CollectionList {
