@@ -1,0 +1,129 @@
+/*
+ * The start command (not a test): starts the backend stand-in of stubs/server on 127.0.0.1:8089, then
+ * starts the app under Robolectric (its host here) the way a launcher does: the launcher intent of the
+ * package, with -Dlink=<uri> in its data as a link opened from outside. It lets the splash and the
+ * loading run, then writes the screen it lands on as target/start-<n>.png and its view tree with the
+ * texts as target/start-<n>.txt. -Dstarts=2 starts the app a second time in the same data (a returning
+ * user).
+ *
+ *     mvn -q test-compile exec:exec [-Dlink=xalokpaper2://open/...] [-Dstarts=2]
+ */
+package start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    public static void main(String[] args) throws Exception {
+        BackendServer server = BackendServer.start(8089, new File(BackendServer.DEFAULT_DATA));
+        Result result = new JUnitCore().run(Request.method(StartApp.class, "start"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.out.println("server requests: " + server.requests);
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int starts = Integer.parseInt(System.getProperty("start.count", "1"));
+        for (int n = 1; n <= starts; n++) {
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            String link = System.getProperty("start.link", "");
+            if (!link.isEmpty()) {
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(link));
+            }
+            Class<? extends Activity> launcher =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+            settle(Duration.ofSeconds(8));
+            View root = controller.get().getWindow().getDecorView().getRootView();
+            write(root, new File("target/start-" + n));
+            System.out.println("start " + n + ": " + controller.get().getClass().getName()
+                    + " -> target/start-" + n + ".png, target/start-" + n + ".txt");
+            if (n < starts) {
+                controller.pause().stop().destroy();
+                settle(Duration.ofSeconds(1));
+            }
+        }
+    }
+
+    /** Runs the main looper for the time given, letting background work post back to it. */
+    static void settle(Duration time) throws InterruptedException {
+        for (long waited = 0; waited < time.toMillis(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void write(View root, File base) throws Exception {
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(base.getPath() + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (PrintWriter out = new PrintWriter(base.getPath() + ".txt", "UTF-8")) {
+            tree(root, "", out);
+        }
+    }
+
+    private static void tree(View view, String indent, PrintWriter out) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view.getVisibility() != View.VISIBLE) line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) tree(group.getChildAt(i), indent + "  ", out);
+        }
+    }
+}
