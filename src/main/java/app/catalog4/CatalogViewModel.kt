@@ -12,7 +12,7 @@ import app.di.ServiceLocator
 import app.flow.CallbackConsumer
 import app.providers.AppConfiguration
 import services.DefaultServices
-import app.store.LocalStoreContract
+import app.storage.LocalStoreContract
 import app.ui2.Resource
 import app.ui2.StringResolver
 import app.util.SessionUtils

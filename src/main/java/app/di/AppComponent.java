@@ -22,7 +22,7 @@ import app.providers.AppConfiguration;
 import app.providers.ContextHelper;
 import app.providers.UserSettings;
 import app.remoteconfig.RemoteConfig;
-import app.subscriptions.LocalStoreContract;
+import app.storage.LocalStoreContract;
 import app.ui2.DatabaseHelper;
 import app.ui2.ContextHolder;
 import app.ui2.StringResolver;

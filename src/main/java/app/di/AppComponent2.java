@@ -606,7 +606,7 @@ public final class AppComponent2 implements GlobalHolder {
 
         @Override
         public final Object get() {
-            app.localstore.LocalStoreContract localStore = component.getSubscriptionManager();
+            app.storage.LocalStoreContract localStore = component.getSubscriptionManager();
             checks.ContextValidator.requireValue(localStore);
             return localStore;
         }

@@ -5,17 +5,20 @@ import android.app.Activity
 import android.content.Context
 import android.content.IntentFilter
 import app.ads.AdvertisementFramework
+import app.catalog.SyncService
+import navigation.NavigationBarPresenter
 import app.analytics3.CompositeAnalyticsTracker
 import preview.ArticlePreviewLayoutManager
 import app.authorization.AuthorizationManager
 import app.books.BookDao
 import app.books.LibraryStore
-import app.books.LocalStoreContract
+import app.storage.LocalStoreContract
 import app.books.StatsHelper
 import bus.EventBus
 import app.catalog.IssueDatesRequest
 import app.catalog2.CatalogManager2
 import app.catalog2.CatalogRefreshConsumer
+import app.catalog2.CatalogUiRefreshConsumer
 import app.catalog2.LibraryHolder
 import app.catalog3.NewsSource
 import app.catalog3.ProviderRegistry
@@ -293,7 +296,9 @@ class ServiceLocator(context: Context) {
         // Set before StorageUtils.appName and the SharedPreferences file name below read it.
         // Moving it later would give them the previous value.
         AppConfiguration.appName = appName
-        f2.b_2.a()
+        // Minified start-up call into a class that is not in the tree and is no library class
+        // (obfuscated.tsv: unknown); kept as a comment until what it does is known.
+        // f2.b_2.a()
 
         StorageUtils.appContext = context
         StorageUtils.storageReceiver = StorageStateReceiver()
@@ -314,7 +319,9 @@ class ServiceLocator(context: Context) {
         }
         StorageUtils.refreshStorageState()
         StorageUtils.cacheFolderName = AppConfiguration.appName
-        r0.c_2.h(context)
+        // Minified start-up call into a class that is not in the tree and is no library class
+        // (obfuscated.tsv: unknown); kept as a comment until what it does is known.
+        // r0.c_2.h(context)
 
         // NetworkUtils fields are filled before the receiver is registered, so they are in place
         // before any broadcast can arrive.
@@ -326,7 +333,7 @@ class ServiceLocator(context: Context) {
         context.registerReceiver(mReceiver, intentFilter)
 
         val requestExecutor = IssueDatesRequest.requestExecutor
-        IssueDatesRequest.appInfo = ec.a_2.a(context)
+        IssueDatesRequest.appInfo = UserAgent.of(context)
         val serverPaths = IssueDatesRequest.serverPaths
         // Server modes map a name to a path. "Productive" takes its path from resources.
         serverPaths["Productive"] = context.getString(R.string.server_path)
@@ -366,7 +373,7 @@ class ServiceLocator(context: Context) {
         val catalogRefreshEvents = bus.observe(CatalogRefreshEvent::class.java)
         val scheduler = io.reactivex.schedulers.Schedulers.computation()
         disposables.add(catalogRefreshEvents.observeOn(scheduler).subscribe(CatalogRefreshConsumer()))
-        disposables.add(bus.observe(UiRefreshEvent::class.java).observeOn(scheduler).subscribe(androidx.fragment.app.n0_2()))
+        disposables.add(bus.observe(UiRefreshEvent::class.java).observeOn(scheduler).subscribe(CatalogUiRefreshConsumer()))
     }
 
     /**
@@ -477,4 +484,84 @@ class ServiceLocator(context: Context) {
     fun getDialogFactory(): DialogFactory = dialogFactory
 
     fun getServiceRegistry(): ServiceRegistry = serviceRegistry
+
+    // Names the screens use for the objects above, and the objects built here on first use.
+
+    /**
+     * The app's navigation (opens the home, library, sign-in and deep-link screens): the login
+     * flow factory under the names the main screen, the payment, comment and sign-in screens use.
+     */
+    @get:JvmName("navigationControllerValue")
+    val navigationController: LoginFlowFactory
+        get() = loginFlowFactory
+
+    fun getNavigationController(): LoginFlowFactory = loginFlowFactory
+
+    fun navigationController(): LoginFlowFactory = loginFlowFactory
+
+    /** The navigation under the name the collection dialogs use to open a deep link. */
+    fun router(): LoginFlowFactory = loginFlowFactory
+
+    /** The navigation under the name the download notifications use to build their intents. */
+    val intentFactory: LoginFlowFactory
+        get() = loginFlowFactory
+
+    /**
+     * The main screen's navigation bar, set at start-up with the app's NavigationBarController
+     * (built on the configuration and the navigation router).
+     */
+    lateinit var navigationBarPresenter: NavigationBarPresenter
+
+    /** The local catalog store under the names the catalog, order and library code use. */
+    @get:JvmName("tServiceValue")
+    val tService: LocalStoreContract
+        get() = localStore
+
+    fun getTService(): LocalStoreContract = localStore
+
+    @get:JvmName("catalogValue")
+    val catalog: LocalStoreContract
+        get() = localStore
+
+    fun getCatalog(): LocalStoreContract = localStore
+
+    fun getCatalogStore(): LocalStoreContract = localStore
+
+    fun getNewspaperCatalog(): LocalStoreContract = localStore
+
+    /** My Library under the names the reader, issue, radio and book screens use. */
+    @get:JvmName("myLibraryValue")
+    val myLibrary: MyLibraryCatalog
+        get() = myLibraryCatalog
+
+    fun getMyLibrary(): MyLibraryCatalog = myLibraryCatalog
+
+    fun getLibrary(): MyLibraryCatalog = myLibraryCatalog
+
+    val myLibraryRepository: MyLibraryCatalog
+        get() = myLibraryCatalog
+
+    val myLibraryService: MyLibraryCatalog
+        get() = myLibraryCatalog
+
+    /** The hotspot (Mirovik) controller under the name the popups use. */
+    fun getMiroVikManager(): MirovikController = mirovikController
+
+    /** A new issue opener (download, then open) for [activity], as [getLibraryHelper] builds it. */
+    fun createIssueOpener(activity: IdleAwareActivity): IssueLoader = getLibraryHelper(activity)
+
+    /** The share controller under the name the gift and campaign items use. */
+    val shareController: ShareController
+        get() = syncManager
+
+    /** The rich-media link extender under the name the page view uses. */
+    val richMediaLinks: RichMediaLinkExtender
+        get() = richMediaLinkExtender
+
+    /** The custom-profile analytics provider under the name the page view uses. */
+    val customProfileAnalytics: dagger.Lazy<CustomProfileAnalytics>
+        get() = customProfilesProvider
+
+    /** Pings the services' servers; built on first use from the configuration. */
+    val syncService: SyncService by lazy { SyncService(appConfig) }
 }

@@ -13,7 +13,7 @@ import com.evsanor.android.publications.model.CidFilter
 import com.evsanor.android.publications.model.PubHubConfiguration
 import logging.Logger
 import app.publications.PublicationsHubViewModel.HubEvent
-import storage.LocalStoreContract
+import app.storage.LocalStoreContract
 import java.util.Locale
 
 // Reads a value of the requested type from the bundle and removes the key once a value was found.

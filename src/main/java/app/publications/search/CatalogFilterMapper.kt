@@ -6,7 +6,7 @@ import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.PubHubConfiguration
 import com.evsanor.android.publications.model.Type
 import com.evsanor.android.publications.model.toNewspaperFilterSortType
-import qi.LocalStoreContract
+import app.storage.LocalStoreContract
 
 internal class CatalogFilterMapper(
     private val service: Service,

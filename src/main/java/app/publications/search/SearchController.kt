@@ -3,7 +3,7 @@ package app.publications.search
 import app.catalog2.CatalogRegion
 import app.di.ServiceLocator
 import app.featured.FeaturedContentRepository
-import app.localstore.LocalStoreContract
+import app.storage.LocalStoreContract
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter

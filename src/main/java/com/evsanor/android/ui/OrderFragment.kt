@@ -60,7 +60,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listen.ListenClickListener
 import listeners.OrderListenerSink
-import localstore.LocalStoreContract
+import app.storage.LocalStoreContract
 import order.OffsetListener
 import order.OrderClickListener
 import order.OrderTooltip

@@ -31,7 +31,7 @@ import app.mirovik.MirovikController
 import app.catalog2.ImageMetadata
 import issuesapi.IssuesApi
 import java.util.LinkedList
-import localstore.LocalStoreContract
+import app.storage.LocalStoreContract
 import localstore.SaveNewspaperCompleteAction
 import localstore.SaveNewspaperErrorConsumer
 import localstore.SaveNewspaperTask
