@@ -387,8 +387,8 @@ class ServiceLocator(context: Context) {
      * Start-up of the core objects, after the block above has set AppConfiguration.appName (the
      * settings file that ContextHelper and UserSettings open is named after it): the context,
      * the registration settings, the configuration, the user's settings, the app database and
-     * the service manager, which takes its services from that database. The component's
-     * injection may replace the providers later.
+     * the service manager, which takes its services from that database, and My Library on top
+     * of it. The component's injection may replace the providers later.
      */
     init {
         this.context = appContext
@@ -401,6 +401,9 @@ class ServiceLocator(context: Context) {
         val manager = ServiceManager(appContext, null, settingsStore, configuration, null)
         manager.attachDatabase(databaseHelper.getDatabase())
         serviceManagerProvider = dagger.Lazy { manager }
+        // My Library is built on the service manager the first time it is asked for.
+        val libraryCatalog = lazy { MyLibraryCatalog(manager) }
+        myLibraryCatalogProvider = dagger.Lazy { libraryCatalog.value }
         val dialogs = DialogFactory()
         dialogFactoryProvider = dagger.Lazy { dialogs }
     }
@@ -436,8 +439,9 @@ class ServiceLocator(context: Context) {
     val databaseManager: DatabaseHelper
         get() = databaseHelper
 
-    val databaseProvider: DatabaseHelper
-        get() = databaseHelper
+    /** The app database under the name the My Library status listeners read as a field. */
+    @JvmField
+    val databaseProvider: DatabaseHelper = databaseHelper
 
     /** The process-wide bus; items post themselves on it when their state changes. */
     @get:JvmName("eventBusValue")
@@ -529,6 +533,13 @@ class ServiceLocator(context: Context) {
 
     fun getNewspaperCatalog(): LocalStoreContract = localStore
 
+    /**
+     * The local catalog store as the catalog search reads it: a lazily read session that the
+     * search casts to LocalStoreContract before querying.
+     */
+    val session: LocalStoreContract
+        get() = localStore
+
     /** My Library under the names the reader, issue, radio and book screens use. */
     @get:JvmName("myLibraryValue")
     val myLibrary: MyLibraryCatalog
@@ -562,6 +573,7 @@ class ServiceLocator(context: Context) {
     val customProfileAnalytics: dagger.Lazy<CustomProfileAnalytics>
         get() = customProfilesProvider
 
-    /** Pings the services' servers; built on first use from the configuration. */
-    val syncService: SyncService by lazy { SyncService(appConfig) }
+    /** Pings the services' servers; My Library reads it as a field. */
+    @JvmField
+    val syncService: SyncService = SyncService(appConfig)
 }

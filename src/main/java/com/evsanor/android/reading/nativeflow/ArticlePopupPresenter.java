@@ -81,7 +81,7 @@ public final class ArticlePopupPresenter {
         } else if (ServiceLocator.getInstance().getAppConfig().features.translationForced) {
             return true;
         } else {
-            return ServiceLocator.getInstance().userSettings.translationEnabled.get().booleanValue();
+            return ServiceLocator.getInstance().getUserSettings().translationEnabled.get().booleanValue();
         }
     }
 
