@@ -118,6 +118,11 @@ class ServiceLocator(context: Context) {
          */
         @JvmStatic
         fun init(context: Context): ServiceLocator = getOrCreate(context)
+
+        /** The built locator, as AppInitializer hands it to the start-up tasks (AppStartup). */
+        @JvmStatic
+        val startup: ServiceLocator
+            get() = getInstance()
     }
 
     lateinit var appConfigProvider: dagger.Lazy<AppConfiguration>
