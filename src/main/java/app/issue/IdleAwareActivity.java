@@ -90,7 +90,7 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
      * Passes 1 for light, 2 for dark and -1 for any other stored ordinal.
      */
     public final void applyTheme() {
-        setTheme(R.style.Theme_Pressreader_Base_DayNight);
+        setTheme(R.style.Theme_App_Base_DayNight);
         int theme = ServiceLocator.getInstance().getUserSettings().theme;
         if (theme == UserSettings.ThemeMode.LIGHT.ordinal()) {
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
@@ -166,11 +166,11 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
                 ServiceLocator.getInstance().getUserSettings().getClass();
                 // New issues are never prompted.
                 if (NetworkUtils.isCellularOnlyMode() && !myLibraryItem.isNewIssue) {
-                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
+                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, R.style.Theme_App);
                     View inflate = LayoutInflater.from(contextThemeWrapper).inflate(R.layout.download_using_wifi_only, null);
-                    CheckBox checkBox = (CheckBox) inflate.findViewById(com.facebook.login.R.id.checkbox);
+                    CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkbox);
                     checkBox.setChecked(ServiceLocator.getInstance().getUserSettings().isDownloadOverWifiOnly());
-                    AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper, R.style.Theme_App_Info_Dialog_Alert);
                     builder.setTitle(R.string.downloading_large_file);
                     builder.setView(inflate);
                     // Both buttons receive the item; only proceed gets the checkbox and the

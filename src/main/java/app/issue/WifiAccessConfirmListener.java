@@ -8,7 +8,7 @@ import bus.EventBus;
 import app.dradavo.MyLibraryCatalog;
 import app.dradavo.MyLibraryItem;
 import app.providers.UserSettings;
-import app.util.PreferenceUtils;
+import app.prefs.PreferenceUtils;
 
 /**
  * Saves the wifi-only choice, marks the item as new, then runs the follow-up action.

@@ -4,7 +4,7 @@ import com.evsanor.android.oem.SplashResultHandler
 import com.evsanor.android.oem.SplashViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import nr.AccountChangeEvent
-import v6.PreferenceUtils
+import app.prefs.PreferenceUtils
 import vn.ConnectionType
 import vn.ConnectionTypeMapper
 

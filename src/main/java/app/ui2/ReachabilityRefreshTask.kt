@@ -18,7 +18,7 @@ class ReachabilityRefreshTask(val parent: ServiceReachability, val force: Boolea
         // The general ping runs at most once per CACHE_AGE unless forced.
         if (force || abs(System.currentTimeMillis() - parent.lastCheckTime) > ServiceReachability.CACHE_AGE) {
             parent.lastCheckTime = System.currentTimeMillis()
-            parent.reachable = NetworkUtils.isInternetConnected && parent.reachabilityService.ping(ServiceReachability.CACHED_TIMEOUT, null as Service?)
+            parent.reachable = NetworkUtils.isInternetConnected() && parent.reachabilityService.ping(ServiceReachability.CACHED_TIMEOUT, null as Service?)
         }
     }
 
@@ -43,7 +43,7 @@ class ReachabilityRefreshTask(val parent: ServiceReachability, val force: Boolea
         }
         val reachable = ArrayList<Service>()
         // Offline, reachable stays empty, so a non-empty old list is cleared and published.
-        if (NetworkUtils.isInternetConnected) {
+        if (NetworkUtils.isInternetConnected()) {
             val services = parent.serviceManager.allServices
 
             val reachableServicesByUrl = HashMap<String, MutableList<Service>>()

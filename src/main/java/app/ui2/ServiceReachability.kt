@@ -34,7 +34,7 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
     fun interface ReachabilityListener : io.reactivex.functions.Consumer<List<Service>>
 
     init {
-        NetworkUtils.subscribeNetworkChanges {
+        NetworkUtils.subscribeOn {
             // only re-check while someone listens for the reachable services
             if (servicesSubject.hasObservers()) {
                 scheduleCheck()
@@ -155,7 +155,7 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
     }
 
     fun needsFallback(): Boolean {
-        return NetworkUtils.isInternetConnected && getServices(false).isNotEmpty() && !hasReachableService() &&
+        return NetworkUtils.isInternetConnected() && getServices(false).isNotEmpty() && !hasReachableService() &&
             serviceManager.currentService != null && serviceManager.currentService?.requiresLogin == true
     }
 
@@ -166,14 +166,14 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
         }
     }
 
-    fun subscribe(listener: ReachabilityListener): io.reactivex.internal.observers.LambdaObserver {
+    fun subscribe(listener: ReachabilityListener): io.reactivex.internal.observers.LambdaObserver<List<Service>> {
         return synchronized(servicesSubject) {
             // Only a subscribe with no existing listeners triggers a refresh, and only if the last
             // fetch is over 5 minutes old.
             if (!servicesSubject.hasObservers()) {
                 refreshIfStale()
             }
-            servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener) as io.reactivex.internal.observers.LambdaObserver
+            servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener) as io.reactivex.internal.observers.LambdaObserver<List<Service>>
         }
     }
 
@@ -185,7 +185,7 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
     fun isOffline(): Boolean {
         // Returns false with no connection. Otherwise the first service from getServices(false)
         // decides, then the current service's reachability, then the general ping result.
-        if (NetworkUtils.isInternetConnected.not()) {
+        if (NetworkUtils.isInternetConnected().not()) {
             return false
         }
         getServices(false).forEach { service ->

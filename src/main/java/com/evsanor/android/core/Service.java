@@ -68,6 +68,11 @@ public class Service implements Parcelable {
      */
     public String ticket;
     public boolean ticketLogin;
+    /**
+     * When this account's data was last registered or loaded, in epoch ms. ServiceReachability
+     * keeps a service whose ping failed while this is under five minutes old.
+     */
+    public long lastUpdateTime = System.currentTimeMillis();
 
     public Service() {
     }
@@ -153,6 +158,37 @@ public class Service implements Parcelable {
     }
 
     /**
+     * An account the user signed in to needs its sign-in kept valid, so ServiceReachability pings
+     * it; the silent device account needs no login.
+     */
+    public boolean getRequiresLogin() {
+        return isRegistered();
+    }
+
+    /**
+     * A signed-in account of a service other than the app's own: its catalog is a paywall
+     * (publisher) catalog that the sign-in unlocks.
+     */
+    public boolean isPaywallCatalog() {
+        return !isPrimary && isRegistered();
+    }
+
+    /**
+     * Signed in through a ticket from an outside (custom) authorization provider.
+     */
+    public boolean isCustomAuth() {
+        return ticketLogin;
+    }
+
+    /**
+     * lastUpdateTime plus one, never 0 for a loaded account; ServiceReachability sums it over a
+     * list of services to see whether the list changed.
+     */
+    public long getModifiedAtPlusOne() {
+        return lastUpdateTime + 1;
+    }
+
+    /**
      * Keeps the ticket the registration used; a null or empty ticket leaves the one held.
      */
     public void applyTicket(String ticket) {
@@ -229,6 +265,7 @@ public class Service implements Parcelable {
         dest.writeParcelable(userInfo, flags);
         dest.writeString(ticket);
         dest.writeInt(ticketLogin ? 1 : 0);
+        dest.writeLong(lastUpdateTime);
     }
 
     public static final Creator<Service> CREATOR = new Creator<Service>() {
@@ -256,6 +293,7 @@ public class Service implements Parcelable {
             service.userInfo = source.readParcelable(UserInfo.class.getClassLoader());
             service.ticket = source.readString();
             service.ticketLogin = source.readInt() == 1;
+            service.lastUpdateTime = source.readLong();
             return service;
         }
 

@@ -12,7 +12,7 @@ import app.providers.UserSettings
 import deviceauth.ConnectionType
 import deviceauth.DeviceAuth
 import app.events.LoginRequestEvent
-import prefs.PreferenceUtils
+import app.prefs.PreferenceUtils
 import services.DefaultServices
 import splash.IssueStateSource
 import app.main.SplashState
