@@ -1,12 +1,14 @@
 package base
 
-import androidx.appcompat.app.AppCompatActivity
+import app.issue.IdleAwareActivity
 import androidx.core.view.WindowCompat
 
 /**
- * Base of the app's activities. Fragments reach it through BaseFragment.activityAsBase.
+ * Base of the app's activities. Fragments reach it through BaseFragment.activityAsBase. It is an
+ * IdleAwareActivity (the first commit's base activity: theme, idle screen-off, download prompt,
+ * foreground tracking), so callers that cast the host activity to either type get the same one.
  */
-open class BaseActivity : AppCompatActivity() {
+open class BaseActivity : IdleAwareActivity() {
 
     /**
      * Lays the content out edge to edge, behind the status and navigation bars. The window

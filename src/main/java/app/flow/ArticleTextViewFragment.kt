@@ -399,7 +399,7 @@ class ArticleTextViewFragment : FlowFragment() {
                 )
             }
         }
-        NetworkUtils.subscribe(TranslationStateObserver(0, onTranslationActive))
+        NetworkUtils.subscribeOn(TranslationStateObserver(0, onTranslationActive))
         // Removing both scrims stops the collapsing toolbar from painting an overlay colour when
         // collapsed.
         collapsingToolbarLayout.contentScrim = null

@@ -16,7 +16,7 @@ import device.DeviceInfo;
 import app.di.ServiceLocator;
 import bus.EventBus;
 import app.dradavo.MyLibraryItem;
-import app.listeners.EventConsumer;
+import account.ActionConsumer;
 import app.prefs.PreferenceUtils;
 import app.providers.UserSettings;
 import app.ui2.AccessPermissionKt;
@@ -222,7 +222,7 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
         }
         if (ServiceLocator.getInstance().getAppConfig().flags.liveEvents) {
             // Subscribes only when live events are on; onDestroy cancels the subscription.
-            this.loadSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) EventBus.instance.ofType(ReloadEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(2, this));
+            this.loadSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) EventBus.instance.ofType(ReloadEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(2, this));
         }
     }
 

@@ -100,6 +100,14 @@ public final class NetworkUtils {
         return result;
     }
 
+    /**
+     * Connected, and the app is not held in offline mode (offlineMode, from the offline_mode
+     * setting): false whenever offline mode is on.
+     */
+    public static boolean isOnline() {
+        return !offlineMode && isInternetConnected();
+    }
+
     public static boolean isOnWifi() {
         boolean result = false;
         ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService("connectivity");

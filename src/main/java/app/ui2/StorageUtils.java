@@ -57,6 +57,23 @@ public final class StorageUtils {
         }
     }
 
+    /**
+     * Deletes a file, or a directory with everything in it. A null or missing file does nothing;
+     * an entry that cannot be deleted is left and the rest still goes.
+     */
+    public static void delete(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
     public static File getCacheDirectory() {
         try {
             File externalCacheDir = appContext.getExternalCacheDir();

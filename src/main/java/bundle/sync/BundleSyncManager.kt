@@ -9,7 +9,7 @@ import app.di.ServiceLocator
 import events.LoginEvent
 import app.events.LoginRequestEvent
 import app.events.RefreshEvent
-import app.events.ReloadEvent
+import app.issue.IdleAwareActivity.ReloadEvent
 import app.events.SubscriptionChangedEvent
 import services.DefaultServices
 import app.ui2.Resource

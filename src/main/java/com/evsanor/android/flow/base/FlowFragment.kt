@@ -96,7 +96,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         val listen = ListenerHolder(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, ListenAction(this)).apply {
             // Without TTS, listening is marked online-only.
             onlineOnly = !ServiceLocator.getInstance().getTtsSettings().isEnabled()
-            available = NetworkUtils.isOn() || ServiceLocator.getInstance().getTtsSettings().isEnabled()
+            available = NetworkUtils.isOnline() || ServiceLocator.getInstance().getTtsSettings().isEnabled()
         }
         if (isListenAvailable()) {
             listeners.add(listen)
@@ -111,7 +111,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
 
     fun isListenAvailable(): Boolean {
         // Listen needs the config flag, plus either network or enabled TTS.
-        return (NetworkUtils.isOn() || ServiceLocator.getInstance().getTtsSettings().isEnabled()) && settings.listen.enabled
+        return (NetworkUtils.isOnline() || ServiceLocator.getInstance().getTtsSettings().isEnabled()) && settings.listen.enabled
     }
 
     private val layoutChangeListener = object : RecyclerViewEx.SizeChangeListener {
