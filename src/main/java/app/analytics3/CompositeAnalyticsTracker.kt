@@ -1,15 +1,15 @@
 package app.analytics3
 
 import android.app.Activity
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity as r_2
 import app.dradavo.MyLibraryItem
-import com.evsanor.android.NewspaperView
+import android.app.Activity as NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication
-import com.evsanor.android.oem.Main
+import android.app.Activity as Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 import model.Article
-import app.articles.MediaTypes
+import app.media.MediaTypes
 
 //it delegates all calls to the trackers (as long as their type is compatible)
 class CompositeAnalyticsTracker(
@@ -557,6 +557,33 @@ class CompositeAnalyticsTracker(
         trackers.filterIsInstance<ArticleActionListener>()
             .forEach { articleActionListener ->
                 articleActionListener.onArticleShared(articleId, bookAuthor, bookTitle)
+            }
+    }
+
+    override fun openSection(fragment: r_2) {
+        trackers.forEach { tracker -> tracker.openSection(fragment) }
+    }
+
+    override fun openArticleWindow(activity: Activity, article: MyLibraryItem) {
+        trackers.forEach { tracker -> tracker.openArticleWindow(activity, article) }
+    }
+
+    override fun openScreen(fragment: r_2) {
+        trackers.forEach { tracker -> tracker.openScreen(fragment) }
+    }
+
+    override fun updateScreen(fragment: r_2) {
+        trackers.forEach { tracker -> tracker.updateScreen(fragment) }
+    }
+
+    override fun trackEvent(name: String) {
+        trackers.forEach { tracker -> tracker.trackEvent(name) }
+    }
+
+    override fun hideProgress() {
+        trackers.filterIsInstance<SettingsView>()
+            .forEach { settingsView ->
+                settingsView.hideProgress()
             }
     }
 

@@ -1,13 +1,13 @@
 package app.analytics3
 
 import android.app.Activity
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity as r_2
 import app.dradavo.MyLibraryItem
 import model.Article
-import com.evsanor.android.NewspaperView
+import android.app.Activity as NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication
-import com.evsanor.android.oem.Main
+import android.app.Activity as Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**
@@ -16,7 +16,7 @@ import com.evsanor.android.reading.nativeflow.model.Collection
  */
 interface ReaderEventSink
 {
-    fun showArticle(article: MyLibraryItem);
+    fun showArticle(article: MyLibraryItem?);
     fun openArticleFragment(fragment: r_2);
     fun openArticleWindow(activity: Activity, article: MyLibraryItem);
     fun hideKeyboard();
@@ -27,8 +27,8 @@ interface ReaderEventSink
     fun openIssueView(activity: Activity, publication: Publication);
     fun dismissDialog();
     fun showDialog(activity: Activity, title: String, message: String);
-    fun shareIssue(publication: Publication);
-    fun bookmarkArticle(article: MyLibraryItem);
+    fun shareIssue(publication: Publication?);
+    fun bookmarkArticle(article: MyLibraryItem?);
     fun setItemFavorite(publication: Publication, favorite: Boolean);
     fun openAccount(article: Article);
     fun openService(service: Service, source: String);
@@ -51,7 +51,7 @@ interface ReaderEventSink
     fun setOfflineMode(offline: Boolean);
     fun resetState();
     fun onPermissionResult(permissionResult: PermissionResult);
-    fun startPurchase(purchaseItem: PurchaseItem, publication: Publication);
+    fun startPurchase(purchaseItem: PurchaseItem, publication: Publication?);
     fun enableScreenLock();
     fun setFlag(name: String, value: Boolean);
     fun trackPromo(promotionType: PromoType, dialogAction: DialogAction, home: HomeTab);
@@ -65,7 +65,7 @@ interface ReaderEventSink
     fun hideToolbar();
     fun showOfflineMessage();
     fun showMessage(title: String, message: String);
-    fun completePurchase(purchaseItem: PurchaseItem, publication: Publication);
+    fun completePurchase(purchaseItem: PurchaseItem, publication: Publication?);
     fun openIssueFromFragment(fragment: r_2, publication: Publication);
     fun trackPrice(price: Double, currency: String);
     fun trackDownload(contentId: String, contentName: String, entryPoint: EntryPoint);
@@ -74,7 +74,7 @@ interface ReaderEventSink
     fun showProgress2();
     fun showCatalogItem(publication: Publication);
     fun showIssueDetails(item: MyLibraryItem);
-    fun showConfirmation(title: String, message: String, article: Article, otherArticle: Article, confirmed: Boolean);
+    fun showConfirmation(title: String, message: String, article: Article, otherArticle: Article?, confirmed: Boolean);
     fun showError();
     fun trackPurchase(itemId: String, itemName: String, itemCategory: String, currency: String);
     fun reloadContent();
@@ -82,6 +82,12 @@ interface ReaderEventSink
     fun refreshHome();
     fun attachMainScreen(main: Main);
     fun trackEntry(isNew: Boolean, entryPoint: String, previousEntryPoint: String, flowType: EntryPoint);
+    fun openSettingsFragment(fragment: r_2);
+    fun openArchive(fragment: r_2);
+    fun openLibrary(fragment: r_2);
+    fun openUrl(url: String);
+    fun openCatalog(activity: Activity, item: MyLibraryItem);
+    fun showAccount();
 
     // value is the string form of each constant, kept apart from its name, so renaming a constant
     // leaves value unchanged.

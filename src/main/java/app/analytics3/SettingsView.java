@@ -34,4 +34,8 @@ public interface SettingsView {
     void showSavedMessage();
 
     void showThemes();
+
+    void hideKeyboard();
+
+    void openSectionDefault();
 }

@@ -18,7 +18,7 @@ import com.nacion2.xalokpaper2.R
 import device.DeviceInfo
 import app.di.ServiceLocator
 import app.issue.PlaybackInfo
-import media.MediaTypes
+import app.media.MediaTypes
 import player.FullScreenClickListener
 import app.ui.widgets.HideControlsRunnable
 import app.ui.widgets.PlayPauseClickListener
