@@ -106,6 +106,10 @@ public class Issue {
         return publishDate;
     }
 
+    public Date getDate() {
+        return publishDate;
+    }
+
     public String getServiceName() {
         return service == null ? null : service.getName();
     }

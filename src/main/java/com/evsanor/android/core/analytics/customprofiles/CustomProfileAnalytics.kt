@@ -5,6 +5,7 @@ import android.content.Context
 import model.Article
 import app.reading.Issue
 import timber.log.Timber
+import app.collections.sync.ProfileTrackerMapper as ArticleCardViewBase
 
 /**
  * The result returned by each .d call is intentionally not kept.
@@ -20,7 +21,7 @@ class CustomProfileAnalytics(context: Context)
     fun logArticleDetailed(article: Article) {
         val logError: (Throwable) -> Unit = Timber.Forest::e
         profileTrackersForArticle(article)
-            .subscribe(io.reactivex.internal.observers.LambdaObserver(ActionConsumer(0, { tracker: CustomProfileTracker ->
+            .subscribe(io.reactivex.internal.observers.LambdaObserver(ResultFunctionConsumer(0, { tracker: CustomProfileTracker ->
                 tracker.trackEvent("article.detailed", article.issue, Pair("{articleId}", article.id))
             }), ValueFunctionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
@@ -31,9 +32,9 @@ class CustomProfileAnalytics(context: Context)
     fun logArticlePreview(article: Article) {
         val logError: (Throwable) -> Unit = Timber.Forest::e
         profileTrackersForArticle(article)
-            .subscribe(io.reactivex.internal.observers.LambdaObserver(NavigationPanelConsumer(0, { tracker: CustomProfileTracker ->
+            .subscribe(io.reactivex.internal.observers.LambdaObserver(SignalFunctionConsumer(0, { tracker: CustomProfileTracker ->
                 tracker.trackEvent("article.preview", article.issue, Pair("{articleId}", article.id))
-            }), ImageLoadConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+            }), ValueFunctionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
     /**
@@ -44,7 +45,7 @@ class CustomProfileAnalytics(context: Context)
         profileTrackerForIssue(issue)
             .subscribe(io.reactivex.internal.observers.LambdaObserver(ThrowableFunctionConsumer(0, { tracker: CustomProfileTracker ->
                 tracker.trackEvent("pageview.preview", issue, Pair("{page}", pageNumber.toString()))
-            }), FeedSectionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+            }), ThrowableFunctionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
     /**
@@ -66,7 +67,7 @@ class CustomProfileAnalytics(context: Context)
 
     fun profileTrackerForIssue(issue: Issue): io.reactivex.Observable<CustomProfileTracker> {
         return trackerFactory.getProfiles(issue).toObservable()
-            .flatMap(com.facebook.k_2())
+            .flatMap { profileIds -> io.reactivex.Observable.fromIterable(profileIds) }
             .flatMap(app.collections.sync.ProfileTrackerMapper(0, trackerFactory))
     }
 }

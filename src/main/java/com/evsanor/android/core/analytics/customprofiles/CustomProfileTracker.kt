@@ -1,7 +1,7 @@
 package com.evsanor.android.core.analytics.customprofiles
 
 import hs.TemplateFormatter
-import qj.Issue
+import app.reading.Issue
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -1,0 +1,4 @@
+package app.tracking
+
+/** The component of a barrier event (BarrierContext.component); Gson writes it as "component". */
+class BarrierComponent
