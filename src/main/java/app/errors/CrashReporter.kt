@@ -1,8 +1,8 @@
 package app.errors
 
 import app.providers.AppConfiguration
-import rd.d_2
-import crashlytics.bridge.h_2
+import com.google.firebase.FirebaseApp as d_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics as h_2
 
 class CrashReporter(
     private val appConfiguration: AppConfiguration
@@ -13,11 +13,10 @@ class CrashReporter(
         // rethrow it.
         try {
             if (!appConfiguration.crashReporting.disabled) {
-                val firebaseApp = d_2.b()
-                firebaseApp.a()
-                val crashlytics = firebaseApp.d.a(h_2::class.java) as h_2?
+                val firebaseApp = d_2.getInstance()
+                val crashlytics = firebaseApp.get(h_2::class.java)
                     ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                crashlytics.a(e)
+                crashlytics.recordException(e)
             }
         } catch (ex: Throwable) {
             timber.log.Timber.Forest.e(ex)

@@ -1,0 +1,20 @@
+// Stand-in for Firebase's FirebaseApp (com.google.firebase:firebase-common, served from Google's
+// Maven repository, not Maven Central). Only the members the app calls: the default app and its
+// components; the one component here is the crash-reporting stand-in.
+package com.google.firebase
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+class FirebaseApp private constructor() {
+
+    /** The component of the given type, or null when this app has none. */
+    fun <T> get(type: Class<T>): T? =
+        if (type == FirebaseCrashlytics::class.java) type.cast(FirebaseCrashlytics.getInstance()) else null
+
+    companion object {
+        private val defaultApp = FirebaseApp()
+
+        @JvmStatic
+        fun getInstance(): FirebaseApp = defaultApp
+    }
+}
