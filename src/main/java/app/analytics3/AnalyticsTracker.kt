@@ -6,10 +6,10 @@ import model.Article
 import app.mirovik.MirovikController
 import app.dradavo.MyLibraryItem
 import logging.Logger
-import com.evsanor.android.NewspaperView
+import android.app.Activity as NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication
-import com.evsanor.android.oem.Main
+import android.app.Activity as Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**
@@ -60,7 +60,7 @@ class AnalyticsTracker(
         Logger.log("PR_Translate $from to $to")
     }
 
-    override fun showMessage(section: String) {
+    fun showMessage(section: String) {
         Logger.setTag("Analytics")
         Logger.log("screen_PR_Settings $section")
     }
@@ -130,7 +130,7 @@ class AnalyticsTracker(
         Logger.log("PR_Favorite_Removed ${newspaper.resolvedCid}")
     }
 
-    override fun trackFavoriteAdded(newspaper: Publication) {
+    fun trackFavoriteAdded(newspaper: Publication) {
         Logger.setTag("Analytics")
         Logger.log("PR_Favorite_Added ${newspaper.resolvedCid}")
     }
@@ -187,7 +187,7 @@ class AnalyticsTracker(
         Logger.log("PR_Search_Results")
     }
 
-    override fun confirmDialog(
+    override fun showConfirmation(
         navigationType: String,
         direction: String,
         article: Article,
@@ -238,7 +238,7 @@ class AnalyticsTracker(
         Logger.log("PR_All_Payment_Options")
     }
 
-    override fun openDownloaded(context: FragmentActivity) {
+    fun openDownloaded(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_PR_Downloaded")
     }
@@ -357,15 +357,15 @@ class AnalyticsTracker(
         Logger.log("PR_Search_Interest_Tab_Click")
     }
 
-    override fun onCancel2() {
+    fun onCancel2() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Article_Tab_Click")
     }
 
-    override fun shareIssue(item: MyLibraryItem) {
+    fun shareIssue(item: MyLibraryItem) {
     }
 
-    override fun trackIssue(myLibraryItem: MyLibraryItem?) {
+    fun trackIssue(myLibraryItem: MyLibraryItem?) {
     }
 
     override fun openNotifications(context: FragmentActivity) {
@@ -378,7 +378,7 @@ class AnalyticsTracker(
         Logger.log("PR_Auto_Translated_On")
     }
 
-    override fun trackAccountDelete(deleted: Boolean) {
+    fun trackAccountDelete(deleted: Boolean) {
         Logger.setTag("Analytics")
         Logger.log("PR_Account_Delete")
     }
@@ -413,7 +413,7 @@ class AnalyticsTracker(
         Logger.log("PR_Search_Activated $term")
     }
 
-    override fun onFilter() {
+    fun onFilter() {
         Logger.setTag("Analytics")
         Logger.log("PR_Search_Article_SeeAll_Click")
     }
@@ -438,7 +438,7 @@ class AnalyticsTracker(
         Logger.log("screen_splash")
     }
 
-    override fun openPublicationDetails(context: FragmentActivity) {
+    fun openPublicationDetails(context: FragmentActivity) {
         Logger.setTag("Analytics")
         Logger.log("screen_explore_publication_details")
     }
@@ -481,7 +481,7 @@ class AnalyticsTracker(
     override fun openContentSection(
         context: FragmentActivity,
         term: String,
-        contextName: ReaderEventSink.SearchContext
+        contextName: ReaderEventSink.ContentSection
     ) {
         Logger.setTag("Analytics")
         // contextName is interpolated through toString, the same way as the share content type.
@@ -525,4 +525,81 @@ class AnalyticsTracker(
         Logger.log("screen_free_trial")
     }
 
+    // Events the tracker has no line of its own for: each is logged under its method name, with
+    // its arguments after it.
+
+    override fun showArticle(article: MyLibraryItem?) {
+        Logger.setTag("Analytics")
+        Logger.log("showArticle")
+    }
+
+    override fun openShare(fragment: FragmentActivity) {
+        Logger.setTag("Analytics")
+        Logger.log("openShare")
+    }
+
+    override fun openSection(fragment: FragmentActivity) {
+        Logger.setTag("Analytics")
+        Logger.log("openSection")
+    }
+
+    override fun openDradaVo(publication: Publication) {
+        Logger.setTag("Analytics")
+        Logger.log("openDradaVo ${publication.resolvedCid}")
+    }
+
+    override fun openScreen(fragment: FragmentActivity) {
+        Logger.setTag("Analytics")
+        Logger.log("openScreen")
+    }
+
+    override fun updateScreen(fragment: FragmentActivity) {
+        Logger.setTag("Analytics")
+        Logger.log("updateScreen")
+    }
+
+    override fun closeReader() {
+        Logger.setTag("Analytics")
+        Logger.log("closeReader")
+    }
+
+    override fun setNotificationsEnabled2(enabled: Boolean) {
+        Logger.setTag("Analytics")
+        Logger.log("setNotificationsEnabled2 $enabled")
+    }
+
+    override fun trackEvent(name: String) {
+        Logger.setTag("Analytics")
+        Logger.log(name)
+    }
+
+    override fun showProgress2() {
+        Logger.setTag("Analytics")
+        Logger.log("showProgress2")
+    }
+
+    override fun showIssueDetails(item: MyLibraryItem) {
+        Logger.setTag("Analytics")
+        Logger.log("showIssueDetails")
+    }
+
+    override fun openLibrary(fragment: FragmentActivity) {
+        Logger.setTag("Analytics")
+        Logger.log("openLibrary")
+    }
+
+    override fun openUrl(url: String) {
+        Logger.setTag("Analytics")
+        Logger.log("openUrl $url")
+    }
+
+    override fun openCatalog(activity: Activity, item: MyLibraryItem) {
+        Logger.setTag("Analytics")
+        Logger.log("openCatalog")
+    }
+
+    override fun openSectionDefault() {
+        Logger.setTag("Analytics")
+        Logger.log("openSectionDefault")
+    }
 }
