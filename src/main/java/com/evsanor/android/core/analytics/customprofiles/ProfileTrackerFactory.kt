@@ -25,7 +25,12 @@ class ProfileTrackerFactory(context: Context) {
         val json = storage.getString("profiles", null) ?: return emptyMap()
         return try {
             val type = object : TypeToken<List<AnalyticsProfile>>() {}.type
-            gson.fromJson<List<AnalyticsProfile>>(json, type).orEmpty().associateBy { it.id }
+            // Gson leaves a missing field null whatever its declared type, so entries without an
+            // id or tracker id are skipped.
+            @Suppress("SENSELESS_COMPARISON")
+            val complete = gson.fromJson<List<AnalyticsProfile>>(json, type).orEmpty()
+                .filter { it != null && it.id != null && it.trackerID != null }
+            complete.associateBy { it.id }
         } catch (e: Exception) {
             Timber.e(e, "custom profiles: unreadable stored profiles")
             emptyMap()
