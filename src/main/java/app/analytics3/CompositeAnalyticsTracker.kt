@@ -560,6 +560,14 @@ class CompositeAnalyticsTracker(
             }
     }
 
+    /**
+     * OrderHelper's name for reporting the subscription page it sends the user to: the same event
+     * as openUrl, so it reaches every tracker.
+     */
+    fun track(url: String) {
+        openUrl(url)
+    }
+
     override fun openSection(fragment: r_2) {
         trackers.forEach { tracker -> tracker.openSection(fragment) }
     }
