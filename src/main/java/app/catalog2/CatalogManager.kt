@@ -23,6 +23,7 @@ import handlers.ItemsUpdateConsumer
 import handlers.ItemsUpdateErrorConsumer
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 import mappers.SubscriptionLoader
 import app.ui2.NetworkUtils
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -80,6 +81,29 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
         database.delete("countries", "service_id=${service.id}", null)
         CategoryLinkDao.deleteByServiceId(service.id, database)
         database.delete("categories", "service_id=?", arrayOf(service.id.toString()))
+    }
+
+    /**
+     * After a failed load: drops the rows this service's catalog has stored so far, in one
+     * transaction, and its update date, so the next checkUpdates loads the catalog again.
+     */
+    fun deleteCatalogData() {
+        val database = ServiceLocator.getInstance().databaseManager.getDatabase()
+        if (database != null) {
+            try {
+                database.beginTransaction()
+                deleteFromDatabase(database)
+                database.setTransactionSuccessful()
+                catalogEmpty = null
+            }
+            catch (e: Exception) {
+                Timber.e(e)
+            }
+            finally {
+                database.endTransaction()
+            }
+        }
+        ServiceLocator.getInstance().getUserSettings().prefs.edit().remove("CatalogUpdateDate_" + service.id).apply()
     }
 
     fun clearCatalog() {
@@ -225,7 +249,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             val zipped = Single.zip(
                 xmlLoader,
                 SubscriptionManager.syncSubscriptions(),
-                com.facebook.appevents.s_2()
+                BiFunction<Any?, Any?, Any?> { categories, _ -> categories }
             )
             val merged = SingleFlatMap(
                 zipped,
@@ -255,7 +279,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
         }
         else if (!isPending) {
             MainHandler.ensureInitialized()
-            MainHandler.handler.postDelayed(com.braze.ui.inappmessage.views.d_2(1, this), 60000L)
+            MainHandler.handler.postDelayed(Runnable { loadWhenReady() }, 60000L)
         }
     }
 

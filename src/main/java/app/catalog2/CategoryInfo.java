@@ -38,6 +38,30 @@ public class CategoryInfo {
 	/** The newest date seen for the node, used to order nodes by recency. */
 	public Date date;
 
+	/** Builds nodes from the category elements of the service's catalog answer. */
+	public static final class Factory {
+		private Factory() {
+		}
+
+		/**
+		 * The node of one category element of the service's catalog: name, display name and slug
+		 * (both falling back to the name), id and order (0 when absent or not a number).
+		 */
+		public static CategoryInfo create(long serviceId, xml.XmlNode node) {
+			CategoryInfo category = new CategoryInfo();
+			category.name = node.getAttribute("name");
+			category.displayName = node.hasAttribute("display-name") ? node.getAttribute("display-name") : category.name;
+			category.slug = node.hasAttribute("slug") ? node.getAttribute("slug") : category.name;
+			category.id = node.hasAttribute("id") ? node.getAttribute("id") : null;
+			try {
+				category.order = Integer.parseInt(node.getAttribute("order"));
+			} catch (NumberFormatException e) {
+				category.order = 0;
+			}
+			return category;
+		}
+	}
+
 	public CategoryInfo() {
 	}
 

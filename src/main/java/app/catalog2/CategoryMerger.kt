@@ -15,8 +15,8 @@ import io.reactivex.internal.operators.single.SingleMap
  * Takes the publication list and returns a Single that adds custom categories before the catalog
  * event publisher runs.
  */
-class CategoryMerger(@JvmField val manager: CatalogManager) : Function<Any?, Any?> {
-    override fun apply(input: Any): Any? {
+class CategoryMerger(@JvmField val manager: CatalogManager) : Function<Any?, io.reactivex.SingleSource<Any?>> {
+    override fun apply(input: Any?): io.reactivex.SingleSource<Any?> {
         @Suppress("UNCHECKED_CAST")
         val list = input as List<Publication>
         val catalog = manager

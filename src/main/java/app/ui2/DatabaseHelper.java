@@ -73,7 +73,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " preview_height INTEGER);",
             "CREATE TABLE newspapers_to_countries (newspaper_service_id INTEGER);",
             "CREATE TABLE newspapers_to_bundles (service_id INTEGER);",
-            "CREATE TABLE newspapers_latest_date (service_id INTEGER);",
+            "CREATE TABLE newspapers_latest_date (service_id INTEGER, cid TEXT, date_latest INTEGER);",
+            "CREATE TABLE newspapers_to_categories (service_id INTEGER, newspaper_cid TEXT, category_name TEXT);",
             "CREATE TABLE newspaper_group (service_id INTEGER);",
             "CREATE TABLE countries (service_id INTEGER);",
             "CREATE TABLE categories (service_id INTEGER);",
@@ -142,6 +143,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Logger.logError(e);
             return null;
         }
+    }
+
+    /**
+     * Called after a large delete (a service's catalog cleared): has SQLite give back the memory
+     * it holds for pages and statements it no longer needs.
+     */
+    public void invalidate() {
+        SQLiteDatabase.releaseMemory();
     }
 
     /**

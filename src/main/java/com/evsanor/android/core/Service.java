@@ -68,6 +68,11 @@ public class Service implements Parcelable {
      */
     public String ticket;
     public boolean ticketLogin;
+    /**
+     * The service's catalog items come from the REST API's catalog/items call, fetched after the
+     * categories are merged, instead of the XML API's latest-issues transaction; false unless set.
+     */
+    public boolean usesV2;
 
     public Service() {
     }

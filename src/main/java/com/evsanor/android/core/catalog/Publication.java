@@ -590,4 +590,17 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 	public ImageMetadata getLogo() {
 		return settings;
 	}
+
+	/**
+	 * The latest state of the item as the catalog's item refresh gives it: the date of its latest
+	 * issue, the date it became available, its layout version, whether radio is switched off for
+	 * it and the size of its preview image. CatalogManager.saveItemUpdates stores them in the
+	 * newspapers table; items without both dates are not stored.
+	 */
+	public Date latestDate;
+	public Date activationDate;
+	public int layoutVersion;
+	public boolean radioDisabled;
+	public int previewWidth;
+	public int previewHeight;
 }

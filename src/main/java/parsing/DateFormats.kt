@@ -1,0 +1,41 @@
+package parsing
+
+import xml.XmlNode
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/** Reading values and dates out of the service's XML answers. */
+object DateFormats {
+
+    /** The attribute's value when the node has it, else fallback. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : String?> optGetValue(node: XmlNode, name: String, fallback: T): T =
+        if (node.hasAttribute(name)) node.getAttribute(name) as T else fallback
+
+    /**
+     * A date of the XML API: "yyyyMMdd", "yyyy-MM-dd" or with a time "yyyy-MM-dd'T'HH:mm:ss" (UTC);
+     * null for null, empty or unreadable text.
+     */
+    @JvmStatic
+    fun parseDate(text: String?): Date? {
+        if (text.isNullOrEmpty()) {
+            return null
+        }
+        for (pattern in arrayOf("yyyy-MM-dd'T'HH:mm:ss", "yyyyMMdd", "yyyy-MM-dd")) {
+            try {
+                val format = SimpleDateFormat(pattern, Locale.US)
+                format.timeZone = TimeZone.getTimeZone("UTC")
+                format.isLenient = false
+                return format.parse(text)
+            }
+            catch (e: ParseException) {
+                // the next pattern
+            }
+        }
+        return null
+    }
+}
