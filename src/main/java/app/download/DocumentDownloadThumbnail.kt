@@ -52,7 +52,7 @@ class DocumentDownloadThumbnail(
         val imageUrl =
                 "$baseUrl${document.thumbnail?.path}"
         val imageUrlParameters =
-            UrlBuilder.UrlParameters(item.cid, width = nearestScale(width))
+            UrlBuilder.Parameters(item.cid, width = nearestScale(width))
 
         // buildSigned returns a pair used for the image. A null result leaves the thumbnail
         // without an image.

@@ -123,7 +123,7 @@ class LibraryItemThumbnail(
         return when (val newspaper = item) {
             is MyLibraryDocumentItem -> thumbnailLoader.buildSigned(
                 newspaper.getThumbnailUrl(newspaper.getPageWidth()).orEmpty(),
-                UrlBuilder.UrlParameters(newspaper.cid, width = nearestScale(width))
+                UrlBuilder.Parameters(newspaper.cid, width = nearestScale(width))
             )?.run {
                 // If buildSigned returns null, the source is null and there is no fallback to the
                 // base class.
@@ -132,7 +132,7 @@ class LibraryItemThumbnail(
 
             is MyLibraryBookItem -> thumbnailLoader.build(
                 newspaper.previewUrl,
-                UrlBuilder.UrlParameters(width = nearestScale(width))
+                UrlBuilder.Parameters(width = nearestScale(width))
             ).run {
                 // A URL that fails validation gives no image rather than the base class source.
                 if (validate(this)) (UrlImage(this)) else null
