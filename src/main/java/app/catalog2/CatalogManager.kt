@@ -249,7 +249,7 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
             val zipped = Single.zip(
                 xmlLoader,
                 SubscriptionManager.syncSubscriptions(),
-                BiFunction<Any?, Any?, Any?> { categories, _ -> categories }
+                BiFunction<Any?, Any?, Any?> { publications, _ -> publications }
             )
             val merged = SingleFlatMap(
                 zipped,
