@@ -8,7 +8,8 @@ import app.accountlink.DelegatingConsumer
 import app.config.ConfigService
 import app.events.LoginRequestEvent
 import app.predicates.PredicateWrapper
-import app.ui2.Subjects
+import app.ui2.ServiceSubjects as Subjects
+import app.catalog3.ElementLoadCallback as RemoteConfigHandler
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.android.core.ServiceManager
