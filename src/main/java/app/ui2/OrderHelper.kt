@@ -42,7 +42,7 @@ import com.evsanor.android.core.analytics.customprofiles.ErrorLogCallback
 import com.evsanor.android.core.analytics.customprofiles.ErrorLogConsumer
 import com.evsanor.android.core.analytics.customprofiles.IssueProfileCallback
 import com.evsanor.android.core.analytics.customprofiles.ProfileConsumer
-import com.evsanor.android.core.catalog.CatalogNewspaper
+import com.evsanor.android.core.catalog.Publication as CatalogNewspaper
 import com.evsanor.android.core.catalog.IssueDateInfo
 import com.evsanor.android.core.mirovik.model.HotspotLocation
 import com.evsanor.android.core.net.exception.ResponseException
