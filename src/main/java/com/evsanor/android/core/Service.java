@@ -73,6 +73,11 @@ public class Service implements Parcelable {
      * keeps a service whose ping failed while this is under five minutes old.
      */
     public long lastUpdateTime = System.currentTimeMillis();
+    /**
+     * The service's catalog items come from the REST API's catalog/items call, fetched after the
+     * categories are merged, instead of the XML API's latest-issues transaction; false unless set.
+     */
+    public boolean usesV2;
 
     public Service() {
     }
