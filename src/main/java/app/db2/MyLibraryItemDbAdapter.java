@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.evsanor.android.core.catalog.CatalogEntry;
+import com.evsanor.android.core.catalog.Publication;
 
 import app.ui2.DatabaseHelper;
 
@@ -133,7 +133,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
         cv.put("message_date", item.syncedAt);
         cv.put("expunge_version", item.expungeVersion);
         cv.put("sent_time", item.updatedAt);
-        CatalogEntry.ContentType catalogType = item.catalogType;
+        Publication.ContentType catalogType = item.catalogType;
         // Stored by ordinal, so reordering the ContentType constants changes the meaning of
         // existing rows. A null type stays null.
         cv.put(

@@ -141,16 +141,16 @@ public final class MyLibraryCatalog {
         for (MyLibraryItem item : new ArrayList<>(items)) {
             // Advice items marked preventCleanup are kept, and premium users skip this expiry pass
             // entirely.
-            if (item.preventCleanup || !item.advice || isUserPremium) {
+            if (item.isTrial || !item.isLocal || isUserPremium) {
                 continue;
             }
 
-            boolean licenseExpired = item.expirationDate != null && item.expirationDate.getTime() < currentDateTime;
+            boolean licenseExpired = item.expiryDate != null && item.expiryDate.getTime() < currentDateTime;
 
             // The age is counted from the issue date, not the download date; the download date
             // only has to be present. The long literals keep the product out of int range, e.g. 14
             // days = 14 * 86,400,000 = 1,209,600,000 ms.
-            if (licenseExpired || (item.downloadDate != null && (item.getIssueDate().getTime() + maxDaysPurchaseAdvice * 24L * 60L * 60L * 1000L) < currentDateTime)) {
+            if (licenseExpired || (item.downloadedDate != null && (item.getIssueDate().getTime() + maxDaysPurchaseAdvice * 24L * 60L * 60L * 1000L) < currentDateTime)) {
                 // purchase advice item expired
                 item.delete();
                 items.remove(item);
@@ -166,7 +166,7 @@ public final class MyLibraryCatalog {
                 // time-limited item.
                 final boolean isLastTimeInTheFuture = AccessPermissionKt.isLastTimeInFuture(
                         ServiceLocator.getInstance().appContext);
-                final boolean isLicenseExpired = (item.expirationDate.getTime() < currentDateTime);
+                final boolean isLicenseExpired = (item.expiryDate.getTime() < currentDateTime);
                 if (isLastTimeInTheFuture || isLicenseExpired) {
                     String msg = "Deleting item because of clock: " + isLastTimeInTheFuture + " expiration: " + isLicenseExpired;
                     Logger.Channel logger = Logger.tree;
@@ -183,7 +183,7 @@ public final class MyLibraryCatalog {
         // advice items to be dropped.
         Set<String> keys = new HashSet<>();
         for (MyLibraryItem item : new ArrayList<>(items)) {
-            if (item.advice || item.pinned) continue;
+            if (item.isLocal || item.isPinned) continue;
 
             keys.add(item.getCid());
         }
@@ -191,7 +191,7 @@ public final class MyLibraryCatalog {
         for (MyLibraryItem item : new ArrayList<>(items)) {
             // Advice items marked preventCleanup stay even when a regular item of the same
             // publication exists.
-            if (item.preventCleanup || !item.advice) continue;
+            if (item.isTrial || !item.isLocal) continue;
 
             String cid = item.getCid();
             if (keys.contains(cid)) {
@@ -217,7 +217,7 @@ public final class MyLibraryCatalog {
                 // preventCleanup items neither count toward the limit nor get deleted.
                 Collections.sort(itemsCopy, new IssueDateComparator());
                 for (MyLibraryItem item : itemsCopy) {
-                    if (item.preventCleanup || item.advice || item.pinned) {
+                    if (item.isTrial || item.isLocal || item.isPinned) {
                         continue;
                     }
 
@@ -319,7 +319,7 @@ public final class MyLibraryCatalog {
     public final MyLibraryItem findByLocalId(long localId) {
         // Iterates over a snapshot, so the lock is not held during the search.
         for (MyLibraryItem item : getItemsCopy()) {
-            if (item != null && item.localId == localId) {
+            if (item != null && item.rowId == localId) {
                 return item;
             }
         }
@@ -585,7 +585,7 @@ public final class MyLibraryCatalog {
                     addedItem.catalogType = thenaPayload.type;
                     addedItem.schedule = thenaPayload.schedule;
                     addedItem.languageSupport = thenaPayload.hasLanguageSupport ? 1 : 0;
-                    addedItem.backgroundColor = thenaPayload.backgroundColor > 0 ? thenaPayload.backgroundColor : 0;
+                    addedItem.sortOrder = thenaPayload.backgroundColor > 0 ? thenaPayload.backgroundColor : 0;
                 }
 
                 // Items are matched on the first 12 characters of the issue code, so an update or
@@ -598,14 +598,14 @@ public final class MyLibraryCatalog {
                     // already exists, the incoming item is left out of the library. The old row
                     // id, message id and any nonzero message date and sent time are carried over
                     // so the database row is updated in place.
-                    if (oldItem.advice) { // this is update
-                        addedItem.localId = oldItem.localId;
-                        addedItem.messageId = oldItem.messageId;
-                        if (oldItem.messageDate > 0L) {
-                            addedItem.messageDate = oldItem.messageDate;
+                    if (oldItem.isLocal) { // this is update
+                        addedItem.rowId = oldItem.rowId;
+                        addedItem.createdAt = oldItem.createdAt;
+                        if (oldItem.syncedAt > 0L) {
+                            addedItem.syncedAt = oldItem.syncedAt;
                         }
-                        if (oldItem.sentTime > 0L) {
-                            addedItem.sentTime = oldItem.sentTime;
+                        if (oldItem.updatedAt > 0L) {
+                            addedItem.updatedAt = oldItem.updatedAt;
                         }
 
                         MyLibraryItemDbAdapter.update(addedItem);
@@ -621,7 +621,7 @@ public final class MyLibraryCatalog {
                     // directory only after the row id from the insert is assigned as localId.
                     addedItem.initCacheDirectory();
                     long insertedRowId = MyLibraryItemDbAdapter.insert(addedItem);
-                    addedItem.localId = insertedRowId;
+                    addedItem.rowId = insertedRowId;
 
                     addedItem.updateRootDir();
 
@@ -645,25 +645,25 @@ public final class MyLibraryCatalog {
                 if (removedItem != null) {
                     if (removedItem.getIssueCode().equals(issueToDelete.getIssueCode())) {
                         // A running download is suspended before its layout file is removed.
-                        if (removedItem.isDownloading()) {
+                        if (removedItem.isActive()) {
                             removedItem.suspend();
                         }
 
                         removedItem.getLayoutFile().delete();
                         // Clearing with ~9 drops the state bits of value 1 and 8 and keeps the
                         // rest; for example a state of 13 becomes 13 & ~9 = 4.
-                        removedItem.state.set(removedItem.state.get() & ~9);
+                        removedItem.statusFlags.set(removedItem.statusFlags.get() & ~9);
                         if (!removedItem.isLoading()) {
                             removedItem.setLoading(true);
                         }
                     } else {
-                        if (removedItem.messageDate > 0L) {
+                        if (removedItem.syncedAt > 0L) {
                             // The replacement keeps the old item's message date and sent time when
                             // they are set.
-                            issueToDelete.messageDate = removedItem.messageDate;
+                            issueToDelete.syncedAt = removedItem.syncedAt;
                         }
-                        if (removedItem.sentTime > 0L) {
-                            issueToDelete.sentTime = removedItem.sentTime;
+                        if (removedItem.updatedAt > 0L) {
+                            issueToDelete.updatedAt = removedItem.updatedAt;
                         }
 
                         // The old item is deleted and the replacement inserted under a new row id,
@@ -672,7 +672,7 @@ public final class MyLibraryCatalog {
                         removedItem.delete();
 
                         long updatedItemId = MyLibraryItemDbAdapter.insert(issueToDelete);
-                        issueToDelete.localId = updatedItemId;
+                        issueToDelete.rowId = updatedItemId;
                         getItems().add(issueToDelete);
                         lock.writeLock().unlock();
                     }
@@ -793,46 +793,46 @@ public final class MyLibraryCatalog {
             while (cursor.moveToNext()) {
                 // The stored type ordinal selects the item class. Documents and books are built
                 // from the additional raw data.
-                Publication.Type type = Publication.Type.values()[cursor.getInt(typeIndex)];
-                MyLibraryItem item = type == Publication.Type.Document
+                Publication.ContentType type = Publication.ContentType.values()[cursor.getInt(typeIndex)];
+                MyLibraryItem item = type == Publication.ContentType.Document
                         ? new MyLibraryDocumentItem(cursor.getString(additionalRawDataIndex))
-                        : type == Publication.Type.Book
+                        : type == Publication.ContentType.Book
                         ? new MyLibraryBookItem(cursor.getString(additionalRawDataIndex)) : new MyLibraryItem();
 
-                item.localId = cursor.getLong(rowIdIndex);
+                item.rowId = cursor.getLong(rowIdIndex);
                 item.issueCode = cursor.getString(issueIdIndex);
                 item.title = cursor.getString(titleIndex);
-                item.pagesCount = cursor.getInt(pagesCountIndex);
-                item.smartEnabled = cursor.getInt(enableSmartIndex) == 1;
-                item.parentName = cursor.getString(parentNameIndex);
-                item.country = cursor.getString(countryIndex);
-                item.language = cursor.getString(languageIndex);
-                item.state = new AtomicInteger(cursor.getInt(stateIndex));
+                item.issueNumber = cursor.getInt(pagesCountIndex);
+                item.enableSmart = cursor.getInt(enableSmartIndex) == 1;
+                item.sourceUrl = cursor.getString(parentNameIndex);
+                item.coverUrl = cursor.getString(countryIndex);
+                item.displayName = cursor.getString(languageIndex);
+                item.statusFlags = new AtomicInteger(cursor.getInt(stateIndex));
 
                 // license urls are stored one per line
                 String licenseUrls = cursor.getString(licenseUrlsIndex);
                 if (!TextUtils.isEmpty(licenseUrls)) {
                     for (String url : licenseUrls.split("\n")) {
                         if (!TextUtils.isEmpty(url)) {
-                            item.licenseUrls.add(url);
+                            item.pendingTasks.add(url);
                         }
                     }
                 }
 
-                item.currentPageNumber = cursor.getInt(currentPageNumberIndex);
-                item.certificate = cursor.getString(certificateIndex);
-                item.stats = MyLibraryStatsDbAdapter.getStats(item.issueCode);
-                item.advice = cursor.getInt(adviceIndex) == 1;
-                item.rightToLeft = cursor.getInt(rightToLeftIndex) == 1;
-                item.messageId = cursor.getLong(messageIdIndex);
-                item.sentTime = cursor.getLong(sentTimeIndex);
+                item.currentPage = cursor.getInt(currentPageNumberIndex);
+                item.lastSyncVersion = cursor.getString(certificateIndex);
+                item.openDate = MyLibraryStatsDbAdapter.getLastOpenTime(item.issueCode);
+                item.isLocal = cursor.getInt(adviceIndex) == 1;
+                item.isHidden = cursor.getInt(rightToLeftIndex) == 1;
+                item.createdAt = cursor.getLong(messageIdIndex);
+                item.updatedAt = cursor.getLong(sentTimeIndex);
 
                 try {
                     String downloadDate = cursor.getString(downloadDateIndex);
                     if (!TextUtils.isEmpty(downloadDate)) {
                         // A date that fails to parse is logged and left null. Such an item is then
                         // skipped by the issue-date expiry test in removeExpiredItems.
-                        item.downloadDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.downloadDateFormat.get()).parse(downloadDate);
+                        item.downloadedDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.dayFormatHolder.get()).parse(downloadDate);
                     }
                 } catch (Exception e) {
                     Logger.error(e);
@@ -841,19 +841,19 @@ public final class MyLibraryCatalog {
                 try {
                     String expirationDate = cursor.getString(expirationDateIndex);
                     if (!TextUtils.isEmpty(expirationDate)) {
-                        item.expirationDate = MyLibraryItemDbAdapter.expirationDateFormat.parse(expirationDate);
+                        item.expiryDate = MyLibraryItemDbAdapter.timestampFormat.parse(expirationDate);
                     }
                 } catch (Exception e) {
                     Logger.error(e);
                 }
 
-                item.preventCleanup = cursor.getInt(preventCleanupIndex) == 1;
+                item.isTrial = cursor.getInt(preventCleanupIndex) == 1;
                 item.serviceName = cursor.getString(serviceNameIndex);
 
                 // Each numeric column that is not a valid integer is logged and keeps the item's
                 // default value.
                 try {
-                    item.soundDisabled = Integer.parseInt(cursor.getString(soundDisabledIndex));
+                    item.orientation = Integer.parseInt(cursor.getString(soundDisabledIndex));
                 } catch (NumberFormatException e) {
                     Logger.error(e);
                 }
@@ -863,18 +863,18 @@ public final class MyLibraryCatalog {
                     Logger.error(e);
                 }
                 try {
-                    item.backgroundColor = Integer.parseInt(cursor.getString(backgroundColorIndex));
+                    item.sortOrder = Integer.parseInt(cursor.getString(backgroundColorIndex));
                 } catch (NumberFormatException e) {
                     Logger.error(e);
                 }
                 try {
-                    item.layoutVersion = Integer.parseInt(cursor.getString(layoutVersionIndex));
+                    item.pageCount = Integer.parseInt(cursor.getString(layoutVersionIndex));
                 } catch (NumberFormatException e) {
                     Logger.error(e);
                     // When the layout version is unreadable, smart-enabled items fall back to
                     // version 1.
-                    if (item.smartEnabled) {
-                        item.layoutVersion = 1;
+                    if (item.enableSmart) {
+                        item.pageCount = 1;
                     }
                 }
 
@@ -884,47 +884,47 @@ public final class MyLibraryCatalog {
                     item.expungeVersion = "0";
                 }
 
-                item.opened = cursor.getInt(openedIndex) == 1;
-                item.smartflowDisabled = cursor.getInt(smartflowDisabledIndex) == 1;
-                item.bookmarksRestricted = cursor.getInt(bookmarksRestrictedIndex) == 1;
-                item.pagePrintingDisabled = cursor.getInt(pagePrintingDisabledIndex) == 1;
-                item.articlePrintingDisabled = cursor.getInt(articlePrintingDisabledIndex) == 1;
-                item.commentsDisabled = cursor.getInt(commentsDisabledIndex) == 1;
-                item.articleEmailSharingDisabled = cursor.getInt(articleEmailSharingDisabledIndex) == 1;
-                item.diggitDisabled = cursor.getInt(diggitDisabledIndex) == 1;
-                item.deliciousDisabled = cursor.getInt(deliciousDisabledIndex) == 1;
-                item.facebookDisabled = cursor.getInt(facebookDisabledIndex) == 1;
-                item.twitterDisabled = cursor.getInt(twitterDisabledIndex) == 1;
-                item.livejournalDisabled = cursor.getInt(livejournalDisabledIndex) == 1;
-                item.wordpressDisabled = cursor.getInt(wordpressDisabledIndex) == 1;
-                item.evernoteDisabled = cursor.getInt(evernoteDisabledIndex) == 1;
-                item.instapaperDisabled = cursor.getInt(instapaperDisabledIndex) == 1;
-                item.onenoteDisabled = cursor.getInt(onenoteDisabledIndex) == 1;
-                item.translationDisabled = cursor.getInt(translationDisabledIndex) == 1;
-                item.translationDisabledByPublisher = cursor.getInt(translationDisabledByPublisherIndex) == 1;
-                item.copyArticleDisabled = cursor.getInt(copyArticleDisabledIndex) == 1;
-                item.voteDisabled = cursor.getInt(voteDisabledIndex) == 1;
-                item.encType = cursor.getInt(encTypeIndex);
-                item.supplementName = cursor.getString(supplementNameIndex);
-                item.parentCid = cursor.getString(parentCidIndex);
-                item.disabledFeatures = cursor.getInt(disabledFeaturesIndex);
-                item.additionalRawData = cursor.getString(additionalRawDataIndex);
+                item.isArchived = cursor.getInt(openedIndex) == 1;
+                item.isOwned = cursor.getInt(smartflowDisabledIndex) == 1;
+                item.isSample = cursor.getInt(bookmarksRestrictedIndex) == 1;
+                item.isExternal = cursor.getInt(pagePrintingDisabledIndex) == 1;
+                item.isPrivateAccess = cursor.getInt(articlePrintingDisabledIndex) == 1;
+                item.isSubscriberOnly = cursor.getInt(commentsDisabledIndex) == 1;
+                item.isDownloading = cursor.getInt(articleEmailSharingDisabledIndex) == 1;
+                item.isFavorite = cursor.getInt(diggitDisabledIndex) == 1;
+                item.isOffline = cursor.getInt(deliciousDisabledIndex) == 1;
+                item.isDeleted = cursor.getInt(facebookDisabledIndex) == 1;
+                item.isLocked = cursor.getInt(twitterDisabledIndex) == 1;
+                item.isPinned = cursor.getInt(livejournalDisabledIndex) == 1;
+                item.hasNewContent = cursor.getInt(wordpressDisabledIndex) == 1;
+                item.isNotified = cursor.getInt(evernoteDisabledIndex) == 1;
+                item.isExpired = cursor.getInt(instapaperDisabledIndex) == 1;
+                item.isPremium = cursor.getInt(onenoteDisabledIndex) == 1;
+                item.isShared = cursor.getInt(translationDisabledIndex) == 1;
+                item.isBookmarked = cursor.getInt(translationDisabledByPublisherIndex) == 1;
+                item.isSynced = cursor.getInt(copyArticleDisabledIndex) == 1;
+                item.hideReactions = cursor.getInt(voteDisabledIndex) == 1;
+                item.viewMode = cursor.getInt(encTypeIndex);
+                item.languageCode = cursor.getString(supplementNameIndex);
+                item.themeName = cursor.getString(parentCidIndex);
+                item.pendingVersion = cursor.getInt(disabledFeaturesIndex);
+                item.statusMessage = cursor.getString(additionalRawDataIndex);
 
                 // Width and height are read only when the columns exist in the table.
                 if (widthIndex >= 0) {
-                    item.width = cursor.getInt(widthIndex);
+                    item.layoutMode = cursor.getInt(widthIndex);
                 }
                 if (heightIndex >= 0) {
-                    item.height = cursor.getInt(heightIndex);
+                    item.pageOffset = cursor.getInt(heightIndex);
                 }
 
-                item.messageDate = cursor.getLong(messageDateIndex);
+                item.syncedAt = cursor.getLong(messageDateIndex);
 
                 // Without a stored type the publication catalog decides. If that lookup throws a
                 // NullPointerException the item is treated as a newspaper; if it finds nothing,
                 // the type stays unchanged.
                 if (typeIndex >= 0 && !cursor.isNull(typeIndex)) {
-                    item.catalogType = Publication.Type.values()[cursor.getInt(typeIndex)];
+                    item.catalogType = Publication.ContentType.values()[cursor.getInt(typeIndex)];
                 } else {
                     try {
                         Publication publication = ServiceLocator.getInstance().getTService()
@@ -934,30 +934,30 @@ public final class MyLibraryCatalog {
                         }
                     } catch (NullPointerException e) {
                         Logger.error(e);
-                        item.catalogType = Publication.Type.Newspaper;
+                        item.catalogType = Publication.ContentType.Newspaper;
                     }
                 }
 
                 String baseDir = cursor.getString(baseDirIndex);
-                item.baseDir = TextUtils.isEmpty(baseDir) ? null : new File(baseDir);
+                item.cacheDir = TextUtils.isEmpty(baseDir) ? null : new File(baseDir);
                 // Progress always starts at zero after loading.
                 item.setProgress(0, false);
                 item.schedule = cursor.getString(scheduleIndex);
 
                 // items stored without dimensions take them from the page layout
-                if (item.getWidth() <= 0 || item.getHeight() <= 0) {
+                if (item.getLayoutMode() <= 0 || item.getPageOffset() <= 0) {
                     // The size taken from the page layout is written back so later loads read it
                     // from the table.
                     PageSize size = Page.getSize(item);
                     if (size != null) {
-                        item.width = size.width;
-                        item.height = size.height;
+                        item.layoutMode = size.width;
+                        item.pageOffset = size.height;
                         MyLibraryItemDbAdapter.updateSize(item);
                     }
                 }
 
-                item.sampleContent = cursor.getInt(sampleContentIndex) == 1;
-                item.renewError = cursor.getInt(renewErrorIndex) == 1;
+                item.isAvailable = cursor.getInt(sampleContentIndex) == 1;
+                item.isUpdating = cursor.getInt(renewErrorIndex) == 1;
 
                 itemsFromDb.add(item);
             }
@@ -973,14 +973,14 @@ public final class MyLibraryCatalog {
             // A value of -1 in languageSupport or backgroundColor marks it as not yet known. Such
             // items are filled from the publication and saved; a background color of zero or below
             // becomes 0.
-            if (item.languageSupport != -1 && item.backgroundColor != -1) {
+            if (item.languageSupport != -1 && item.sortOrder != -1) {
                 continue;
             }
 
             Publication publication = ServiceLocator.getInstance().getTService().getPublication(null, item.getCid());
             if (publication != null) {
                 item.languageSupport = publication.hasLanguageSupport ? 1 : 0;
-                item.backgroundColor = publication.backgroundColor > 0 ? publication.backgroundColor : 0;
+                item.sortOrder = publication.backgroundColor > 0 ? publication.backgroundColor : 0;
 
                 MyLibraryItemDbAdapter.update(item);
             }

@@ -112,7 +112,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var isSubscriberOnly: Boolean = false
     @JvmField var layoutMode: Int = 0
     @JvmField var subscribers: MutableList<ItemSubscriber> = ArrayList()
-    @JvmField val pendingTasks: ArrayList<Any?> = ArrayList()
+    @JvmField val pendingTasks: ArrayList<String> = ArrayList()
     @JvmField val progress: AtomicInteger = AtomicInteger()
     /**
      * Keyed by the lower-cased absolute path, and filled only by isFileCacheValid.
@@ -123,6 +123,11 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var expungeVersion: String? = ""
     @JvmField var radioType: Int = -1
     @JvmField var sortOrder: Int = -1
+    /**
+     * 1 when the publication supports languages, 0 when not; -1 until it is known (the catalog
+     * fills it from the publication).
+     */
+    @JvmField var languageSupport: Int = -1
     @JvmField var currentPage: Int = 1
     @JvmField var retryCount: Int = 0
     /**
@@ -183,23 +188,23 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     open fun getPageUrl(width: Int): String? =
         UrlBuilder().buildProviderUrl(object : UrlBuilder.UrlProvider {
-            override fun getServerUrl(): String? {
+            override fun getBaseUrl(): String? {
                 val service = ServiceLocator.getInstance().getServiceManager()
                     .getService(this@MyLibraryItem.serviceName)
                 // The server URL is null when serviceName matches no known service.
                 return if (service != null) ServerAddressRequest.forService(service).blockingGet() as String? else null
             }
 
-            override fun getParameters(): UrlBuilder.UrlParameters {
+            override fun getParameters(): UrlBuilder.Parameters {
                 val item = this@MyLibraryItem
-                return UrlBuilder.UrlParameters(
+                return UrlBuilder.Parameters(
                     item.getCid(),
                     1,
                     null,
                     item.getIssue().getFormattedDate(),
                     item.getIssueVersion(),
                     item.expungeVersion,
-                    SizeRounder.round(width),
+                    SizeRounder.nearestSize(width),
                     null,
                     null
                 )
@@ -230,6 +235,24 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     }
 
     fun isOpened(): Boolean = isArchived || openDate != null
+
+    /**
+     * The licence ends on the expiry date. Items without one are stored with the 1 January 2100
+     * default, so an expiry in 2100 or later is no limit.
+     */
+    fun isTimeLimited(): Boolean {
+        val date = expiryDate ?: return false
+        val calendar = java.util.Calendar.getInstance()
+        calendar.time = date
+        return calendar.get(java.util.Calendar.YEAR) < 2100
+    }
+
+    fun isLoading(): Boolean = stateMachine.isLoading()
+
+    /** Creates the item's folder once its row and cache directory are known. */
+    fun updateRootDir() {
+        getRootDir(true)
+    }
 
     /**
      * Either bit alone counts as queued, so setActive(false) leaves the item queued through 0x100.
@@ -266,7 +289,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         val service = manager.getService(serviceName)
 
         // && binds tighter than ||, so the last test is (isFree && hideReactions).
-        if (service == null || service.isAnonymous || isFree && hideReactions) return false
+        if (service == null || service.isDeviceAccount || isFree && hideReactions) return false
 
         return try {
             val response = ArticleStatsRequest.load(
@@ -644,7 +667,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         return canPlay && (
                 ServiceLocator.getInstance().getUserSettings().isRadioUnlocked() ||
                         ServiceLocator.getInstance().getSubscriptionManager().hasSubscription(service) &&
-                        !service.isAnonymous
+                        !service.isDeviceAccount
                 )
     }
 
