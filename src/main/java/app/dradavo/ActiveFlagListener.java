@@ -20,7 +20,7 @@ public final class ActiveFlagListener implements EndTextElementListener {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (item != null) {
-            item.active = "1".equals(str);
+            item.isPrivateAccess = "1".equals(str);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class CollectTask extends ThreadPoolHelper.CancellableRunnable {
         if (arrayList != null) {
             // removeExpiredItems works on a copy, not on the list getItems returned.
             MyLibraryCatalog.removeExpiredItems(new ArrayList(arrayList));
-            MyLibraryCatalog.deleteUnreportedStats(catalog);
+            MyLibraryCatalog.deleteOrphanedStats(catalog);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class DateOrFlagListener implements EndTextElementListener {
             case 0:
                 MyLibraryItem item = (MyLibraryItem) this.holder.value;
                 if (item != null) {
-                    item.included = "1".equals(str);
+                    item.isDownloading = "1".equals(str);
                 }
                 return;
             // Other modes: holder must hold an IssueDateInfo. The date is parsed as yyyy-MM-dd in

@@ -20,7 +20,7 @@ public final class ItemFlagListener implements EndTextElementListener {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // Skipped when no item is held.
         if (item != null) {
-            item.checked = "1".equals(str);
+            item.isOffline = "1".equals(str);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.publication.PublicationFragment;
 import app.ui2.AccessPermissionKt;
 import app.ui2.MutableRef;
 import app.ui2.ThreadPoolHelper;
-import app.utils.DateFormats;
+import parsing.DateFormats;
 
 import android.database.Cursor;
 import android.sax.Element;
@@ -561,7 +561,7 @@ public final class MyLibraryCatalog {
             if (!thumbnails.isEmpty()) {
                 // The thumbnail list is copied for the background task because it is cleared right
                 // after.
-                List<String> collectedThumbs = new ArrayList<>(thumbnails);
+                ArrayList<String> collectedThumbs = new ArrayList<>(thumbnails);
                 ThreadPoolHelper.COMMON.execute(new ServiceSyncTask(service, collectedThumbs));
             }
         } catch (Throwable e) {

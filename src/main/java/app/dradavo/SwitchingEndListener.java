@@ -27,7 +27,7 @@ public final class SwitchingEndListener implements EndTextElementListener {
                 Object value = ((MutableRef) this.target).value;
                 if (value != null) {
                     MyLibraryItem item = (MyLibraryItem) value;
-                    item.available = "1".equals(str);
+                    item.isSample = "1".equals(str);
                 }
                 return;
             // Any other mode: target must be a RequestHolder, and it stores the raw text.

@@ -27,7 +27,7 @@ public final class SwitchingFlagListener implements EndTextElementListener {
                 Object value = ((MutableRef) this.target).value;
                 if (value != null) {
                     MyLibraryItem item = (MyLibraryItem) value;
-                    item.visible = "1".equals(str);
+                    item.isExternal = "1".equals(str);
                 }
                 return;
             // Other modes: target must be a RequestHolder.

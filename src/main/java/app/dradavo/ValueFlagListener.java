@@ -20,7 +20,7 @@ public final class ValueFlagListener implements EndTextElementListener {
         MyLibraryItem myLibraryItem = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (myLibraryItem != null) {
-            myLibraryItem.enabled = "1".equals(str);
+            myLibraryItem.isOwned = "1".equals(str);
         }
     }
 }

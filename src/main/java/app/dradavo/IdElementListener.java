@@ -1,0 +1,26 @@
+package app.dradavo;
+
+import android.sax.EndTextElementListener;
+
+import app.ui2.MutableRef;
+
+/**
+ * Sets the issue code of the held library item from the catalog's &lt;issue-id&gt; element.
+ */
+public final class IdElementListener implements EndTextElementListener {
+
+    public final MutableRef holder;
+
+    public IdElementListener(MutableRef holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end(String str) {
+        MyLibraryItem item = (MyLibraryItem) this.holder.value;
+        // With no item held, the element is ignored.
+        if (item != null) {
+            item.issueCode = str;
+        }
+    }
+}
