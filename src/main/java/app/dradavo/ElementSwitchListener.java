@@ -6,15 +6,13 @@ import app.ui2.MutableRef;
 
 /**
  * Sets the parent name (sourceUrl) of the held library item from &lt;parent-name&gt;. The
- * catalog registers it with mode 0, the only mode there is.
+ * catalog registers it with mode 0, the only mode there is, so the mode is not kept.
  */
 public final class ElementSwitchListener implements EndTextElementListener {
 
     public final MutableRef holder;
-    public final int mode;
 
     public ElementSwitchListener(int mode, MutableRef holder) {
-        this.mode = mode;
         this.holder = holder;
     }
 
