@@ -28,7 +28,7 @@ public final class ArticleFetchMapper implements io.reactivex.functions.Function
                 final app.ui2.OrderHelper orderHelper = (app.ui2.OrderHelper) this.context;
                 final app.ui2.SubscriptionState subscriptionState = (app.ui2.SubscriptionState) obj;
                 app.ui2.OrderHelper.OrderState orderState = orderHelper.orderState;
-                orderState.serviceInfo = subscriptionState;
+                orderState.subscriptionState = subscriptionState;
                 // By default only the order state is emitted.
                 io.reactivex.Single result = io.reactivex.Single.just(orderState);
                 final Service service = orderState.service;

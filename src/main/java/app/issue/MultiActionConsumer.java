@@ -90,7 +90,7 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
 				OrderHelper helper = (OrderHelper) target;
 				// The value must be a Boolean; null fails on unboxing.
 				boolean loaded = (boolean) value;
-				SubscriptionState subscriptionState = helper.orderState.subscription;
+				SubscriptionState subscriptionState = helper.orderState.subscriptionState;
 				Settings settings = helper.hotspotManager.settings;
 				// One flag shared by every button listener of whichever dialog is shown.
 				MutableRef<Boolean> cancelled = new MutableRef<>(false);

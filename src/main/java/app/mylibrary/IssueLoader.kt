@@ -16,7 +16,7 @@ import app.ui2.OrderHelper
 import app.ui2.OrderHelper.BooleanCallback
 import app.ui2.OrderHelper.IssuesCallback
 import app.ui2.OrderHelper.OrderState
-import vl.PurchaseData
+import app.orders.PendingRequest as PurchaseData
 import app.dradavo.MyLibraryCatalog
 import java.util.Date
 

@@ -72,9 +72,20 @@ public abstract class LoginFlowFactory {
      */
     public abstract void showLoginDialog(RouterFragment fragment, Bundle params, int requestCode);
 
+    /**
+     * Opens the order screen (the payment options for an issue) over the router. args carries the
+     * get-issues answer ("get_issues_result") and the order's flags; a null router shows nothing.
+     */
+    public abstract void showOrderScreen(RouterFragment fragment, Bundle args);
+
     /** The home screen in its default mode: the home tab and the screens that lead home. */
     public void openHome(RouterFragment fragment) {
         openHome(fragment, HOME_MODE);
+    }
+
+    /** Back to the home screen in the given mode (the hotspot-expired notice leads there). */
+    public void navigate(RouterFragment fragment, String mode) {
+        openHome(fragment, mode);
     }
 
     /** The home tab: the home screen in its default mode. */
@@ -229,6 +240,11 @@ public abstract class LoginFlowFactory {
         }
 
         public static RouterFragment findRouterFragment(Context context) {
+            return getRouterFragment(context);
+        }
+
+        /** The main router of the activity behind the context (the order dialogs go home on it). */
+        public static RouterFragment create(Context context) {
             return getRouterFragment(context);
         }
 

@@ -10,6 +10,7 @@ import app.article.ArticleContentFragment
 import app.article.ArticleFragment
 import app.article.ArticleFragmentFactory
 import app.authorization.DeviceAuthorizer
+import app.bundles.payment.BundlePaymentOptionsFragment
 import app.collection.CollectionFragment
 import device.DeviceInfo
 import app.factory.FragmentFactory
@@ -274,6 +275,16 @@ open class NavigationRouter(
                 }
             }
         }
+    }
+
+    /**
+     * The order screen is the payment options screen, added with the modal transaction like
+     * sign-in on phones.
+     */
+    final override fun showOrderScreen(fragment: RouterFragment?, args: Bundle) {
+        val orderFragment = BundlePaymentOptionsFragment()
+        orderFragment.arguments = args
+        fragment?.addFragment(orderFragment, null, modalTransaction)
     }
 
     /**

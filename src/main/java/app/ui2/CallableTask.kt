@@ -40,7 +40,7 @@ class CallableTask(
                 } else {
                     // A stored serviceInfo is preferred. Conversion happens only when it is
                     // absent.
-                    state.serviceInfo
+                    state.subscriptionState
                         ?: CatalogApi.toServiceInfo(currentService)
                 }
             }

@@ -20,8 +20,8 @@ public final class IssueSelectListener implements DialogInterface.OnClickListene
         OrderHelper host = this.host;
         MutableRef handled = this.handled;
         // No finishing check guards this, so it runs even while the activity is finishing.
-        if (!((Boolean) handled.element).booleanValue()) {
-            handled.element = Boolean.TRUE;
+        if (!((Boolean) handled.value).booleanValue()) {
+            handled.value = Boolean.TRUE;
             dialog.dismiss();
             // Completion is reported before the callback receives the issue; without a callback
             // the click only dismisses and reports.

@@ -16,8 +16,8 @@ public final class OkDismissListener implements DialogInterface.OnClickListener 
         OrderHelper host = this.host;
         MutableRef handled = this.handled;
         // React to the dialog only once
-        if (!((Boolean) handled.element).booleanValue()) {
-            handled.element = Boolean.TRUE;
+        if (!((Boolean) handled.value).booleanValue()) {
+            handled.value = Boolean.TRUE;
             // The flag is set before the finishing check, so a click while the activity is
             // finishing still uses up the single reaction.
             if (!host.activity.isFinishing()) {

@@ -19,8 +19,8 @@ public final class OpenFragmentClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper host = this.host;
         MutableRef handled = this.handled;
-        if (!((Boolean) handled.element).booleanValue()) {
-            handled.element = Boolean.TRUE;
+        if (!((Boolean) handled.value).booleanValue()) {
+            handled.value = Boolean.TRUE;
             dialog.dismiss();
             // Completion is reported before navigating, and navigation runs even while the
             // activity is finishing.

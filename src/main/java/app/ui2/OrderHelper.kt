@@ -32,7 +32,7 @@ import app.catalog.IssueDatesRequest
 import services.DefaultServices
 import app.ui2.DatabaseHelper as DatabaseQueries
 import app.storage.LocalStoreContract
-import app.tasks.ServiceIssueKeyTask
+import app.issues2.IssueRequestTask
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.GetIssuesResponse
 import com.evsanor.android.core.RouterFragment
@@ -122,14 +122,14 @@ class OrderHelper(
         if (isOrderInProgress) return
         if (activity.isFinishing) return
         isOrderInProgress = true
-        val issueTask = TaskHelper(0, this)
+        val issueTask = CallableTask(0, this)
         val fromCallable = io.reactivex.internal.operators.single.SingleFromCallable(issueTask)
-        val mapper = ArticleFetchMapper(2, this)
+        val mapper = ArticleFetchMapper(2, this) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>
         val mapped = io.reactivex.internal.operators.single.SingleFlatMap(fromCallable, mapper)
-        val errorHandler = CancelModalConsumer(0, this)
+        val errorHandler = IssueFilterFunction(0, this) as io.reactivex.functions.Function<Any?, Any?>
         val single = io.reactivex.internal.operators.single.SingleMap(mapped, errorHandler)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .f(ArticleDialog(activity, R.string.dlg_opening))
+            .compose(ArticleDialog(activity, R.string.dlg_opening))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val consumer = MultiActionConsumer(1, this)
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
@@ -281,7 +281,7 @@ class OrderHelper(
                             builder.setMessage(issueInfo["external-service-response"])
                             builder.setPositiveButton(
                                 R.string.btn_ok,
-                                ResultConsumer(this, response)
+                                RetryClickListener(this, response)
                             )
                             builder.show()
                         } else if (service != null && service.subscription != null && !service.isPending && !service.subscription.isPremium) {
@@ -297,7 +297,7 @@ class OrderHelper(
                                         dialog.setMessage(activity.getString(R.string.dlg_inactive_subscription))
                                         dialog.setPositiveButton(
                                             activity.getString(R.string.btn_ok),
-                                            InactiveSubscriptionOkListener(this)
+                                            SelectionActionListener(0, this)
                                         )
                                         dialog.show()
                                     } else {
@@ -439,14 +439,14 @@ class OrderHelper(
                         if (hasDialog && dlgText != null && dlgText.isNotEmpty()) {
                             val dlgBuilder = AlertDialog.Builder(
                                 activity,
-                                R.style.Theme_Pressreader_Info_Dialog_Alert
+                                R.style.Theme_Info_Dialog_Alert
                             )
                             dlgBuilder.setMessage(dlgText)
                             dlgBuilder.setCancelable(true)
-                            dlgBuilder.setOnCancelListener(PendingAlertCancelListener(this))
+                            dlgBuilder.setOnCancelListener(CancelListener2(this))
                             dlgBuilder.setPositiveButton(
                                 activity.getString(R.string.btn_ok),
-                                PendingAlertOkListener(0, this)
+                                ChoiceClickListener(0, this)
                             )
                             dlgBuilder.show()
                         }
@@ -488,7 +488,7 @@ class OrderHelper(
             builder.setMessage(errText)
             builder.setPositiveButton(
                 activity.getString(R.string.btn_ok),
-                DismissListener(0, this)
+                DismissListener(this)
             )
             builder.show()
         }
@@ -499,13 +499,13 @@ class OrderHelper(
      * observer is kept in disposables.
      */
     fun startSubscriptionCheck() {
-        val keyTask = ServiceIssueKeyTask(1, this)
+        val keyTask = IssueRequestTask(1, this)
         val fromCallable = io.reactivex.internal.operators.single.SingleFromCallable(keyTask)
         val apiCall = ApiCallHelper(5, this)
         val single = io.reactivex.internal.operators.single.SingleDoOnSuccess(fromCallable, apiCall)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .f(ArticleDialog(activity, R.string.dlg_opening))
+            .compose(ArticleDialog(activity, R.string.dlg_opening))
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
             ResponseConsumer(0, this),
             ErrorConsumer(0, this)
@@ -584,7 +584,7 @@ class OrderHelper(
 
                         builder.setPositiveButton(
                             R.string.subscribe,
-                            SubscribeListener(this, response)
+                            ReloadIssueListener(this, response)
                         )
                         builder.setNegativeButton(
                             R.string.sign_in,
@@ -592,7 +592,7 @@ class OrderHelper(
                         )
 
                         builder.setCancelable(true)
-                        builder.setOnCancelListener(SafeCancelListener(this))
+                        builder.setOnCancelListener(SafeCancelListener(this, requestCancel))
 
                         builder.show()
                     } else {
@@ -616,7 +616,7 @@ class OrderHelper(
                     errDialog.setTitle(errTitle)
                     errDialog.setMessage(activity.getString(R.string.hotspot_not_available_dialog))
                     errDialog.setCancelable(true)
-                    errDialog.setOnCancelListener(HotspotCancel(this, requestCancel))
+                    errDialog.setOnCancelListener(SafeCancelNotifyListener(this, requestCancel))
                     errDialog.setPositiveButton(activity.getString(R.string.hotspot_see_map), HotspotMap(this, requestCancel))
                 } else {
                     errDialog = AlertDialog.Builder(activity)
@@ -624,7 +624,7 @@ class OrderHelper(
                     errDialog.setTitle(errTitle)
                     errDialog.setMessage(activity.getString(R.string.hotspot_expired_message))
                     errDialog.setCancelable(false)
-                    errDialog.setPositiveButton(activity.getString(R.string.btn_ok), OpenFragmentClickListener())
+                    errDialog.setPositiveButton(activity.getString(R.string.btn_ok), OpenFragmentClickListener(this, requestCancel))
                 }
                 if (!activity.isFinishing) {
                     errDialog.show()
@@ -640,7 +640,7 @@ class OrderHelper(
                 activity.getString(R.string.authorization_text, serviceName)
             dialog.setMessage(Html.fromHtml(dialogMessage))
             dialog.setCancelable(true)
-            dialog.setOnCancelListener(AuthCancel(this, requestCancel))
+            dialog.setOnCancelListener(SafeCancelNotifyListener(this, requestCancel))
 
             // Pending services get sign-in (plus sign-up unless hidden). Active ones get only OK.
             // Without sign-in, only builds that are not the full version offer installing it.
@@ -655,14 +655,14 @@ class OrderHelper(
                         )
                     }
                 } else {
-                    dialog.setPositiveButton(R.string.btn_ok, OkAction(this, requestCancel))
+                    dialog.setPositiveButton(R.string.btn_ok, OkDismissListener(this, requestCancel))
                 }
             } else {
                 if (account.isFullVersion) {
-                    dialog.setNegativeButton(R.string.btn_cancel, CancelAction2(this, requestCancel))
+                    dialog.setNegativeButton(R.string.btn_cancel, SafeDismissAndHideListener(this, requestCancel))
                 } else {
                     dialog.setPositiveButton(R.string.install_fullversion, InstallAction(0, this))
-                    dialog.setNegativeButton(R.string.btn_cancel, CancelAction(this, requestCancel))
+                    dialog.setNegativeButton(R.string.btn_cancel, SafeDismissAndHideListener(this, requestCancel))
                 }
             }
 
@@ -690,11 +690,11 @@ class OrderHelper(
                 builder.setCancelable(false)
                 builder.setPositiveButton(
                     activity.getString(R.string.btn_confirm),
-                    ConfirmAction(this, requestCancel)
+                    IssueSelectListener(this, requestCancel, response)
                 )
                 builder.setNegativeButton(
                     activity.getString(R.string.btn_cancel),
-                    CancelAction3(this, requestCancel)
+                    OkDismissListener(this, requestCancel)
                 )
                 builder.show()
             }
@@ -708,7 +708,7 @@ class OrderHelper(
         val complete =
             EventBus.instance.observe(ServiceIssueKey::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ReloadIssueListener(0, this))
+                .subscribe(ResultConsumer(0, this))
         disposables.add(complete)
 
         val args = Bundle()

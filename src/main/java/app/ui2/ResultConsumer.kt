@@ -25,7 +25,7 @@ class ResultConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                         val newService = result.service
                         ((marker as ArticleServiceListener).view as ArticleDetailsView).service = newService
                     }
-                    if (orderHelper.orderState.code == result.code) orderHelper.notifyCompletion(
+                    if (orderHelper.orderState.issueCode == result.code) orderHelper.notifyCompletion(
                        true
                     )
                 }

@@ -17,8 +17,8 @@ public final class SafeCancelListener implements DialogInterface.OnCancelListene
         MutableRef handled = this.handled;
         // No finishing check, unlike the click listeners; a flag shared with a button stops a
         // second reaction.
-        if (!((Boolean) handled.element).booleanValue()) {
-            handled.element = Boolean.TRUE;
+        if (!((Boolean) handled.value).booleanValue()) {
+            handled.value = Boolean.TRUE;
             it.dismiss();
             host.notifyCompletion(false);
         }

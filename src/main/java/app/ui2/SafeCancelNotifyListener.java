@@ -17,8 +17,8 @@ public final class SafeCancelNotifyListener implements DialogInterface.OnCancelL
         MutableRef handled = this.handled;
         // Does nothing after a click has already set a shared flag; otherwise it sets the flag
         // first so later clicks are ignored.
-        if (!((Boolean) handled.element).booleanValue()) {
-            handled.element = Boolean.TRUE;
+        if (!((Boolean) handled.value).booleanValue()) {
+            handled.value = Boolean.TRUE;
             it.dismiss();
             host.notifyCompletion(false);
         }

@@ -17,8 +17,8 @@ public final class SafeDismissAndHideListener implements DialogInterface.OnClick
         MutableRef handled = this.handled;
         // The flag is set only while the activity is alive; the order is then marked not in
         // progress and completion reported with false.
-        if (!((Boolean) handled.element).booleanValue() && !host.activity.isFinishing()) {
-            handled.element = Boolean.TRUE;
+        if (!((Boolean) handled.value).booleanValue() && !host.activity.isFinishing()) {
+            handled.value = Boolean.TRUE;
             dialog.dismiss();
             host.isOrderInProgress = false;
             host.notifyCompletion(false);

@@ -17,8 +17,8 @@ public final class SafeDismissListener implements DialogInterface.OnClickListene
         MutableRef handled = this.handled;
         // While the activity is finishing, the flag stays unset, so a later click can still
         // dismiss.
-        if (!((Boolean) handled.element).booleanValue() && !host.activity.isFinishing()) {
-            handled.element = Boolean.TRUE;
+        if (!((Boolean) handled.value).booleanValue() && !host.activity.isFinishing()) {
+            handled.value = Boolean.TRUE;
             dialog.dismiss();
         }
     }

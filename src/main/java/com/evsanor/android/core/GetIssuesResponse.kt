@@ -132,6 +132,11 @@ open class GetIssuesResponse(
         return issueInfo["issue-title"]
     }
 
+    /** The page where the service's subscription can be taken out, when the server gives one. */
+    fun getSubscriptionUrl(): String? {
+        return issueInfo["subscription-url"]
+    }
+
     @Suppress("unused")
     fun getPrice(): Double {
         try {

@@ -153,6 +153,28 @@ public class Service implements Parcelable {
     }
 
     /**
+     * False when the service is switched off on this device; issues are then never ordered from
+     * it. Not kept in the services table: a loaded service is enabled.
+     */
+    public boolean enabled = true;
+
+    /** A service whose issues are all limited publications (readable until they expire). */
+    public boolean isLimited;
+
+    /**
+     * The account still waits for the user to sign in (no activation yet): ordering from it leads
+     * to sign-in rather than to the access checks.
+     */
+    public boolean isPending() {
+        return !isAuthorized();
+    }
+
+    /** The app's default service: the one named in the app's settings. */
+    public boolean isDefault() {
+        return isPrimary;
+    }
+
+    /**
      * Keeps the ticket the registration used; a null or empty ticket leaves the one held.
      */
     public void applyTicket(String ticket) {

@@ -10,10 +10,13 @@ package com.evsanor.android.core.net.exception;
 public class ResponseException extends RuntimeException {
     public final int code;
     public final String serverMessage;
+    /** The text shown to the user for this error: the server's message (null when it sent none). */
+    public final String errorMessage;
 
     public ResponseException(int code, String serverMessage) {
         super(serverMessage);
         this.code = code;
         this.serverMessage = serverMessage;
+        this.errorMessage = serverMessage;
     }
 }

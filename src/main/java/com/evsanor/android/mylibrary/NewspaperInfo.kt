@@ -1,0 +1,70 @@
+package com.evsanor.android.mylibrary
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.reading.Issue
+import app.ui2.Period
+import java.util.Date
+
+/**
+ * What is known of an issue to open or order: the publication's code (cid), the issue date, the
+ * service it comes from, its publishing schedule, and where reading starts (page, article). It
+ * travels to the order screen as a parcel.
+ */
+class NewspaperInfo() : Parcelable {
+    var cid: String? = null
+    var date: Date? = null
+    var serviceName: String? = null
+    var schedule: Period? = null
+    var pageNumber: Int = 0
+    var articleId: String? = null
+    var referenceId: String? = null
+
+    /** The issue date under its other name; the same value as [date]. */
+    var issueDate: Date?
+        get() = date
+        set(value) {
+            date = value
+        }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(cid)
+        out.writeLong(date?.time ?: -1L)
+        out.writeString(serviceName)
+        out.writeInt(schedule?.ordinal ?: -1)
+        out.writeInt(pageNumber)
+        out.writeString(articleId)
+        out.writeString(referenceId)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        /**
+         * The issue of a publication code and an issue key (the code followed by the yyyyMMdd
+         * date); a key without a valid date leaves the date null.
+         */
+        @JvmStatic
+        fun create(cid: String?, issueKey: String?): NewspaperInfo = NewspaperInfo().apply {
+            this.cid = cid
+            this.date = Issue.parseDate(issueKey)
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<NewspaperInfo> = object : Parcelable.Creator<NewspaperInfo> {
+            override fun createFromParcel(parcel: Parcel): NewspaperInfo = NewspaperInfo().apply {
+                cid = parcel.readString()
+                val time = parcel.readLong()
+                date = if (time >= 0L) Date(time) else null
+                serviceName = parcel.readString()
+                val scheduleIndex = parcel.readInt()
+                schedule = if (scheduleIndex >= 0) Period.values()[scheduleIndex] else null
+                pageNumber = parcel.readInt()
+                articleId = parcel.readString()
+                referenceId = parcel.readString()
+            }
+
+            override fun newArray(size: Int): Array<NewspaperInfo?> = arrayOfNulls(size)
+        }
+    }
+}
