@@ -308,7 +308,7 @@ class OrderHelper(
                                 val msgText = issueInfo["subscription-behaviour"]
                                 ServiceLocator.getInstance().getServiceManager().update()
                                 val popup = PopupDialog(activity, null, orderState.service)
-                                popup.listener = null
+                                popup.pageListener = null
                                 popup.showInvalidSubscriptionDialog(msgText)
                             } else {
                                 val externalAccount = orderState.externalAccount
