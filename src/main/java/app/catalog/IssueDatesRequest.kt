@@ -63,6 +63,13 @@ class IssueDatesRequest(val name: String, signed: Boolean) {
             body = value
         }
 
+    /** The request fragment under the name the get-issues caller uses: the same value as [body]. */
+    var requestXml: String?
+        get() = body
+        set(value) {
+            body = value
+        }
+
     /**
      * Whether the request carries a signature: the SHA-1 (hex) of name + body + the service's
      * activation-number, which proves the device holds the activation without sending it.

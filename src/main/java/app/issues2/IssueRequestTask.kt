@@ -7,7 +7,7 @@ import android.util.Base64OutputStream
 import app.catalog.BundleProductListener
 import app.catalog.ExternalServiceListener
 import app.catalog.IssueElementListener
-import app.catalog.IssuesRequest
+import app.catalog.IssueDatesRequest as IssuesRequest
 import app.catalog.ProductIdListener
 import app.di.ServiceLocator
 import app.ui2.OrderHelper
