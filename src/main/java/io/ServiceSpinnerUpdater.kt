@@ -29,7 +29,7 @@ class ServiceSpinnerUpdater(
 
         // list and orderState go in empty and are read below, as the candidate services and the
         // fallback service.
-        OrderHelper.selectServiceForIssue(publication, null, list, orderState)
+        OrderHelper.selectService(publication, null, list, orderState)
         val view = holder.itemView.findViewById<ServiceSelectionFrameLayout>(R.id.service_selection_root)
         val spinner = holder.itemView.findViewById<Spinner>(R.id.service_spinner)
         // The spinner appears only when the preferred service does not resolve and there is more

@@ -32,7 +32,7 @@ class CallableTask(
                     // is passed on.
                     val service = if (services.size == 1) services[0] as Service else null
 
-                    OrderHelper.selectServiceForIssue(sync, service, ArrayList<AlertInfo>(), state)
+                    OrderHelper.selectService(sync, service, ArrayList<Service>(), state)
 
                     // This reads state.service after selectServiceForIssue was given the state, so
                     // it need not be the null seen above.
