@@ -116,8 +116,8 @@ class IssueLoader(
         // must be non-empty.
         purchase?.apply {
             issueView.pendingRequest = PurchaseData(
-                b()[0] as String,
-                a(),
+                products[0],
+                purchaseToken,
             )
         }
 
@@ -158,14 +158,14 @@ class IssueLoader(
         )
         // If the bookshelf has no entry for this code and date, or the entry is already complete,
         // there is nothing to wait for.
-        if (item == null || item.isComplete) {
+        if (item == null || item.isComplete()) {
             cb?.onComplete(stateCb)
             return
         }
 
         // The cancellable progress dialog appears only when the item is not queued yet. Cancelling
         // it goes to CancelDownloadListener.
-        if (!item.isQueued) {
+        if (!item.isQueued()) {
             progressDialog = dialogProvider.get().createProgressDialog(
                 /* context = */ activity,
                 /* message = */ activity.getText(R.string.dlg_processing),
@@ -177,7 +177,7 @@ class IssueLoader(
 
         // Listens for DownloadEvent2 events. Errors reach LoadErrorHandler with the same cb,
         // activity and stateCb.
-        subscription = qv.x_2(EventBus.instance.listen(DownloadEvent2::class.java))
+        subscription = io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest(EventBus.instance.listen(DownloadEvent2::class.java))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ResultConsumer(0, this), LoadErrorHandler(this@IssueLoader, cb, activity, stateCb)) as io.reactivex.internal.subscribers.LambdaSubscriber<*>?
 

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
@@ -77,6 +78,26 @@ public abstract class LoginFlowFactory {
      * get-issues answer ("get_issues_result") and the order's flags; a null router shows nothing.
      */
     public abstract void showOrderScreen(RouterFragment fragment, Bundle args);
+
+    /**
+     * Opens the order screen for the issue of a get-issues answer (a GetIssuesResponse) on the
+     * dialog router of the activity behind the context (an issue whose purchase the user confirmed
+     * goes on to payment).
+     */
+    public void openIssues(Context context, Parcelable response) {
+        openIssuesInRouter(ActivityAccessor.findDialogRouter(context), response, false);
+    }
+
+    /**
+     * Opens the order screen for the issue of a get-issues answer on the given router;
+     * notAllowBuyingSingleIssue hides the single-issue purchase. A null router shows nothing.
+     */
+    public void openIssuesInRouter(RouterFragment fragment, Parcelable response, boolean notAllowBuyingSingleIssue) {
+        Bundle args = new Bundle();
+        args.putParcelable("get_issues_result", response);
+        args.putBoolean("not_allow_buying_single_issue", notAllowBuyingSingleIssue);
+        showOrderScreen(fragment, args);
+    }
 
     /** The home screen in its default mode: the home tab and the screens that lead home. */
     public void openHome(RouterFragment fragment) {

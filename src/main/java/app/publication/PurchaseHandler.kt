@@ -15,7 +15,7 @@ class PurchaseHandler(private val viewModel: IssuesViewModel) : (Purchase, Boole
                     LogMessages.start(tree, "IAP", "purchased products: ")
                             .append(purchase.products.joinToString())
                             .append(' ')
-                            .append(purchase.a())
+                            .append(purchase.purchaseToken)
                             .toString()
             )
             viewModel.completePurchase(purchase, verified, false)
