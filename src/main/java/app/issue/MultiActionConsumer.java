@@ -16,7 +16,6 @@ import app.mirovik.Settings;
 import app.layout.Tile;
 import app.layout.TileGrid;
 import app.popup.PopupDialog;
-import app.subscriptions.CancelOrderListener;
 import app.ui2.DialogClickListener;
 import app.ui2.DismissAndRefreshListener;
 import app.ui2.MutableRef;
@@ -181,7 +180,7 @@ public final class MultiActionConsumer implements io.reactivex.functions.Consume
 					builder.setTitle(R.string.error_dialog_title);
 					builder.setMessage(R.string.error_contacting_server);
 					builder.setPositiveButton(R.string.btn_retry, new DialogClickListener(0, helper, cancelled));
-					builder.setNegativeButton(R.string.btn_cancel, new CancelOrderListener(helper, cancelled));
+					builder.setNegativeButton(R.string.btn_cancel, new ResetOnceListener(helper, cancelled));
 					builder.show();
 				}
 				break;

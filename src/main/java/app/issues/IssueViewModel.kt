@@ -9,7 +9,7 @@ import app.library.MyLibraryItemListener
 import app.requests.IssueRequest
 import app.ui2.ContextHolder
 import app.ui2.NetworkUtils
-import app.ui2.ReaderHost
+import app.ui2.OrderHelper as ReaderHost
 import app.ui2.SubjectFactory
 import app.mylibrary.ItemSnapshot
 import app.publications.search.LatestIssuesRepository

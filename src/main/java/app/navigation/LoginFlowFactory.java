@@ -179,6 +179,11 @@ public abstract class LoginFlowFactory {
      * Opens the configured login page in the browser instead of the app's own login. Without an
      * activity, or with no app to view the page, nothing opens.
      */
+    /** Opens a page link outside the app (the inactive-subscription link of an order). */
+    public void openUrl(Activity activity, String url) {
+        openLink(activity, url);
+    }
+
     protected final void openRedirect(Activity activity, String url) {
         openLink(activity, url);
     }

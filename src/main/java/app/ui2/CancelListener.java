@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
 
-    public final ReaderHost host;
+    public final OrderHelper host;
 
-    public CancelListener(ReaderHost host) {
+    public CancelListener(OrderHelper host) {
         this.host = host;
     }
 
@@ -14,7 +14,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Cancelling by back or outside touch reports failed completion, then calls
         // linkHandler.onDestroyView.
-        ReaderHost self = host;
+        OrderHelper self = host;
         dialog.dismiss();
         self.notifyCompletion(false);
         self.linkHandler.onDestroyView();

@@ -10,11 +10,11 @@ import com.evsanor.android.core.GetIssuesResponse;
  */
 public final class ConfirmAndNotifyListener implements DialogInterface.OnClickListener {
 
-    public final ReaderHost reader;
+    public final OrderHelper reader;
     public final MutableRef<Boolean> done;
     public final GetIssuesResponse response;
 
-    public ConfirmAndNotifyListener(ReaderHost reader, MutableRef<Boolean> done, GetIssuesResponse response) {
+    public ConfirmAndNotifyListener(OrderHelper reader, MutableRef<Boolean> done, GetIssuesResponse response) {
         this.reader = reader;
         this.done = done;
         this.response = response;
@@ -22,7 +22,7 @@ public final class ConfirmAndNotifyListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ReaderHost self = reader;
+        OrderHelper self = reader;
         MutableRef<Boolean> flag = done;
         // The shared flag lets only the first click act, even across buttons. flag.value must be
         // non-null, because unboxing null throws.
@@ -30,7 +30,7 @@ public final class ConfirmAndNotifyListener implements DialogInterface.OnClickLi
             flag.value = true;
             dialog.dismiss();
             self.notifyCompletion(false);
-            ReaderHost.IssuesCallback cb = self.docListener;
+            OrderHelper.IssuesCallback cb = self.issuesCallback;
             // docListener may be unset; then only completion is reported.
             if (cb != null) {
                 cb.onFailure(response);

@@ -34,8 +34,8 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     ref.value = true
                     if (!reader.activity.isFinishing) {
                         di!!.dismiss()
-                        reader.isDialogShown = false
-                        reader.proceed()
+                        reader.isOrderInProgress = false
+                        reader.beginOrder()
                     }
                 }
             }

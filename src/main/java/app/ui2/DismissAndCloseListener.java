@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class DismissAndCloseListener implements DialogInterface.OnClickListener {
 
-    public final ReaderHost host;
+    public final OrderHelper host;
     public final MutableRef<Boolean> flag;
 
-    public DismissAndCloseListener(ReaderHost host, MutableRef<Boolean> flag) {
+    public DismissAndCloseListener(OrderHelper host, MutableRef<Boolean> flag) {
         this.host = host;
         this.flag = flag;
     }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class DismissAndHideListener implements DialogInterface.OnClickListener {
 
-    public final ReaderHost host;
+    public final OrderHelper host;
     public final MutableRef<Boolean> flag;
 
-    public DismissAndHideListener(ReaderHost host, MutableRef<Boolean> flag) {
+    public DismissAndHideListener(OrderHelper host, MutableRef<Boolean> flag) {
         this.host = host;
         this.flag = flag;
     }

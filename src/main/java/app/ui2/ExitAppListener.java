@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class ExitAppListener implements DialogInterface.OnClickListener {
 
-    public final ReaderHost host;
+    public final OrderHelper host;
 
-    public ExitAppListener(ReaderHost host) {
+    public ExitAppListener(OrderHelper host) {
         this.host = host;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ReaderHost self = host;
+        OrderHelper self = host;
         // linkHandler is paused before the dialog closes and the navigator exits the activity.
         self.linkHandler.onPause();
         dialog.dismiss();

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 public final class ResetOnceListener implements DialogInterface.OnClickListener {
 
-    public final ReaderHost host;
+    public final OrderHelper host;
     public final MutableRef<Boolean> flag;
 
-    public ResetOnceListener(ReaderHost host, MutableRef<Boolean> flag) {
+    public ResetOnceListener(OrderHelper host, MutableRef<Boolean> flag) {
         this.host = host;
         this.flag = flag;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ReaderHost self = host;
+        OrderHelper self = host;
         // Only the first click dismisses, clears isOrderInProgress and reports failed completion.
         // Unlike the clear-order handler, it does not check whether the activity is finishing.
         if (!flag.value) {
