@@ -4,10 +4,7 @@
 // and the one-time offer is absent.
 package com.android.billingclient.api
 
-class ProductDetails(
-    val productId: String,
-    val title: String
-) {
+class ProductDetails(val title: String) {
     val subscriptionOfferDetails: List<SubscriptionOfferDetails>? = null
     val oneTimePurchaseOfferDetails: OneTimePurchaseOfferDetails? = null
 
