@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
@@ -72,9 +73,40 @@ public abstract class LoginFlowFactory {
      */
     public abstract void showLoginDialog(RouterFragment fragment, Bundle params, int requestCode);
 
+    /**
+     * Opens the order screen (the payment options for an issue) over the router. args carries the
+     * get-issues answer ("get_issues_result") and the order's flags; a null router shows nothing.
+     */
+    public abstract void showOrderScreen(RouterFragment fragment, Bundle args);
+
+    /**
+     * Opens the order screen for the issue of a get-issues answer (a GetIssuesResponse) on the
+     * dialog router of the activity behind the context (an issue whose purchase the user confirmed
+     * goes on to payment).
+     */
+    public void openIssues(Context context, Parcelable response) {
+        openIssuesInRouter(ActivityAccessor.findDialogRouter(context), response, false);
+    }
+
+    /**
+     * Opens the order screen for the issue of a get-issues answer on the given router;
+     * notAllowBuyingSingleIssue hides the single-issue purchase. A null router shows nothing.
+     */
+    public void openIssuesInRouter(RouterFragment fragment, Parcelable response, boolean notAllowBuyingSingleIssue) {
+        Bundle args = new Bundle();
+        args.putParcelable("get_issues_result", response);
+        args.putBoolean("not_allow_buying_single_issue", notAllowBuyingSingleIssue);
+        showOrderScreen(fragment, args);
+    }
+
     /** The home screen in its default mode: the home tab and the screens that lead home. */
     public void openHome(RouterFragment fragment) {
         openHome(fragment, HOME_MODE);
+    }
+
+    /** Back to the home screen in the given mode (the hotspot-expired notice leads there). */
+    public void navigate(RouterFragment fragment, String mode) {
+        openHome(fragment, mode);
     }
 
     /** The home tab: the home screen in its default mode. */
@@ -147,6 +179,11 @@ public abstract class LoginFlowFactory {
      * Opens the configured login page in the browser instead of the app's own login. Without an
      * activity, or with no app to view the page, nothing opens.
      */
+    /** Opens a page link outside the app (the inactive-subscription link of an order). */
+    public void openUrl(Activity activity, String url) {
+        openLink(activity, url);
+    }
+
     protected final void openRedirect(Activity activity, String url) {
         openLink(activity, url);
     }
@@ -229,6 +266,11 @@ public abstract class LoginFlowFactory {
         }
 
         public static RouterFragment findRouterFragment(Context context) {
+            return getRouterFragment(context);
+        }
+
+        /** The main router of the activity behind the context (the order dialogs go home on it). */
+        public static RouterFragment create(Context context) {
             return getRouterFragment(context);
         }
 
