@@ -16,7 +16,7 @@ class ActivityFinishCallback(
         activity.finish()
     }
 
-    override fun test(t: Any): Boolean {
+    override fun test(t: Any?): Boolean {
         val predicate = target as Function1<Any?, Boolean>
         return predicate(t)
     }

@@ -3,9 +3,9 @@ package app.main
 import com.evsanor.android.oem.SplashResultHandler
 import com.evsanor.android.oem.SplashViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import nr.AccountChangeEvent
-import v6.PreferenceUtils
-import vn.ConnectionType
+import account.AccountChangeEvent
+import app.prefs.PreferenceUtils
+import deviceauth.ConnectionType
 import vn.ConnectionTypeMapper
 
 class OnboardingStateHandler(

@@ -16,7 +16,7 @@ import app.ui3.SplashFragment2
 import app.web.ViewerActivity
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.oem.Main
-import n3.ContextCompat
+import androidx.core.content.ContextCompat
 
 class ViewStateObserver(
     private val main: Main,
@@ -59,10 +59,10 @@ class ViewStateObserver(
                     }
                 }
 
-                activity.navigateToStartDestination()
+                activity.openStartScreen()
                 // With a dialog on top, the dialog router's back stack is popped; otherwise the
                 // splash fragment is pushed onto it.
-                if (activity.isTopDialogShown) {
+                if (activity.isTopDialogShown()) {
                     activity.dialogRouterFragment.popBackStack()
                 } else {
                     activity.splashFragment?.let {

@@ -66,21 +66,21 @@ import links.LinkResolver
 import listeners.CancelListener
 import listeners.RetryListener
 import app.di.ServiceLocator
-import main.ArticleItemsErrorLogger
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import main.ArticleItemsHandler
 import main.AuthorizedCallback
-import main.CancelClickListener
+import app.main.ClickActionListener as CancelClickListener
 import main.GdprCallback
 import app.main.MirovikPopupConsumer
 import main.MainEventHandler
-import main.MigrationCancelClickListener
-import main.MigrationSignInClickListener
+import app.main.ClearDialogClickListener as MigrationCancelClickListener
+import app.main.NavigationResetClickListener as MigrationSignInClickListener
 import main.NoOpAction
 import app.main.ReloadPairConsumer
-import main.RetryClickListener
+import app.main.DismissAndRecreateListener as RetryClickListener
 import main.SplashCallback
 import app.main.SplashState
-import main.SplashStateObserver
+import app.main.ViewStateObserver as SplashStateObserver
 import navigation.NavigationBarPresenter
 import app.navigation.LoginFlowFactory as NavigationController
 import navigation.RouterHost
@@ -92,7 +92,7 @@ import rx.subscribeQuietly
 import session.SessionManager
 import signin.SignInState
 import splash.AlternativeSplashFragment
-import splash.LayoutSplashFragment
+import app.ui3.LogoSplashFragment as LayoutSplashFragment
 import splash.OnboardingFragment
 import app.ui3.SplashFragment
 import app.watermark.SubscribeFragment
@@ -126,17 +126,17 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
     private val gdprRequestCode = 4005
 
     private lateinit var routerFragment: RouterFragment
-    private lateinit var dialogRouterFragment: RouterFragment
+    internal lateinit var dialogRouterFragment: RouterFragment
     private lateinit var navigationBar: ViewGroup
-    private lateinit var navigationBarContainer: ViewGroup
+    internal lateinit var navigationBarContainer: ViewGroup
     private var loadingDialog: AlertDialog? = null
     private lateinit var navigationController: NavigationController
-    private val navigationBarPresenter: NavigationBarPresenter by lazy { ServiceLocator.getInstance().navigationBarPresenter }
+    internal val navigationBarPresenter: NavigationBarPresenter by lazy { ServiceLocator.getInstance().navigationBarPresenter }
     private lateinit var oemParams: AppConfiguration.OemParams
 
     private var authorizationDialog: DeviceAuthorizer? = null
     private var noInternetDialog: AlertDialog? = null
-    private var migrationSignInDialog: AlertDialog? = null
+    internal var migrationSignInDialog: AlertDialog? = null
     private val disposables = CompositeDisposable()
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -151,14 +151,14 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
     private lateinit var databaseHelper: MyLibraryCatalog
     private lateinit var mirovikController: MirovikController
     private lateinit var permissionHelper: PermissionHelper
-    private lateinit var mirovikPopupPresenter: MirovikPopupPresenter
+    internal lateinit var mirovikPopupPresenter: MirovikPopupPresenter
     private lateinit var mirovikSubscriber: MirovikPopupConsumer
     private lateinit var mirovikStateObserver: ReloadPairConsumer
     private val lifecycleDisposables = CompositeDisposable()
 
     private var mirovikPopupAllowed: Boolean = true
 
-    private lateinit var viewModel: SplashViewModel
+    internal lateinit var viewModel: SplashViewModel
 
     private var updateNotifier: UpdateNotifier? = null
 
@@ -214,7 +214,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
             val splashFragment: BaseFragment = when {
                 appConfiguration.splash.enabled -> AlternativeSplashFragment().apply { listener = this@Main }
                 splashLayoutId == 0 -> SplashFragment().apply { listener = this@Main }
-                else -> LayoutSplashFragment()
+                else -> LayoutSplashFragment().apply { arguments = bundle }
             }
             dialogRouterFragment.clearStack()
             dialogRouterFragment.push(splashFragment)
@@ -244,7 +244,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
 
         // The subscriber ignores the Service. Any work happens in ServiceUpdatedMapper on the io
         // scheduler.
-        qv.e_2(bus.listen(ServiceUpdatedEvent::class.java))
+        FlowableOnBackpressureLatest(bus.listen(ServiceUpdatedEvent::class.java))
             .observeOn(Schedulers.io())
             .map(ServiceUpdatedMapper)
             .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +253,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
 
         // Both stacks are reset on the main thread before the migration prompt. At most one such
         // prompt exists, because showMigrationSignInDialog returns early when one is open.
-        qv.e_2(bus.listen(ServiceChangedEvent::class.java))
+        FlowableOnBackpressureLatest(bus.listen(ServiceChangedEvent::class.java))
             .observeOn(Schedulers.io())
             .map(ServiceChangedMapper)
             .observeOn(AndroidSchedulers.mainThread())
@@ -716,7 +716,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
         return -1
     }
 
-    fun getSplashFragment(): BaseFragment? {
+    val splashFragment: BaseFragment? get() {
         val index = indexOfSplashFragment()
         return if (index == -1) null else dialogRouterFragment.stack()[index] as? BaseFragment
     }
@@ -833,8 +833,13 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
         }
     }
 
+    /** Starts the screen over (Retry of the no-internet dialog): splash and device registration again. */
+    fun recreateContent() {
+        recreate()
+    }
+
     fun showNoInternetDialog() {
-        noInternetDialog = AlertDialog.Builder(this, R.style.Theme_Pressreader_Light_Dialog_Alert)
+        noInternetDialog = AlertDialog.Builder(this, R.style.Theme_App_Light_Dialog_Alert)
             .apply {
                 setTitle(R.string.error_dialog_title)
                 setMessage("You need internet for the first launch")
@@ -896,7 +901,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
             .map(DeepLinkInsetsHandler())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(ArticleItemsHandler(this))
-            .doOnError(ArticleItemsErrorLogger)
+            .doOnError(DeepLinkInsetsHandler())
             .ignoreElement()
             .onErrorComplete()
     }

@@ -12,7 +12,7 @@ import app.providers.UserSettings
 import deviceauth.ConnectionType
 import deviceauth.DeviceAuth
 import app.events.LoginRequestEvent
-import prefs.PreferenceUtils
+import app.prefs.PreferenceUtils
 import services.DefaultServices
 import splash.IssueStateSource
 import app.main.SplashState
@@ -24,15 +24,18 @@ import java.util.Date
  * Handles splash screen control
  */
 class SplashViewModel(
-    private val appConfiguration: AppConfiguration,
-    private val userSettings: UserSettings,
-    private val serviceManager: ServiceManager,
+    val appConfiguration: AppConfiguration,
+    val userSettings: UserSettings,
+    val serviceManager: ServiceManager,
     private val deviceAuthorizationManager: AuthorizationManager
 ) : ViewModel() {
     val splashState = MutableLiveData<SplashState>()
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val splashUiState = MutableLiveData<MainViewEvent>()
+
+    /** What Main is to do next (open sign-in, a destination, restart …); MainEventHandler acts on it. */
+    val events = MutableLiveData<MainViewEvent>()
 
     init {
         // Loading when the app is disabled or login is due; Closed once the splash has been passed
@@ -59,7 +62,7 @@ class SplashViewModel(
         }
     }
 
-    private fun beginAuthorization() {
+    fun beginAuthorization() {
         with(splashState) {
             // Repeated login requests neither re-emit the state nor move the timestamp.
             if (value != SplashState.Authorization) {
@@ -157,5 +160,38 @@ class SplashViewModel(
         single.subscribe(observer)
         // Tracked so that onCleared disposes a pending request.
         disposables.add(observer)
+    }
+
+    /** True when the current service is signed in. */
+    fun isAuthorized(): Boolean = serviceManager.currentService()?.isAuthorized ?: false
+
+    /**
+     * Leaves the splash: it is marked as passed and closed, and Main opens the start screen
+     * (ViewStateObserver on Closed).
+     */
+    fun proceed() {
+        skipSplash()
+    }
+
+    /**
+     * Asks how this device is authorized for the signed-in user, and hands the answer to
+     * [callback] (SplashCallback, GdprCallback), which moves the splash on.
+     */
+    fun load(callback: (ConnectionType) -> Unit) {
+        checkDeviceAuthorization(callback)
+    }
+
+    /** Loads again after an app update, as at the first start. */
+    fun reload() {
+        splashState.value = SplashState.Loading
+        load(main.SplashCallback(this))
+    }
+
+    /**
+     * Drops the session whose stored credentials are no longer valid: the current service is
+     * deauthorized and the default one registered in its place.
+     */
+    fun clearSession() {
+        resetAuthorization()
     }
 }

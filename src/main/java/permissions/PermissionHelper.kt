@@ -1,0 +1,12 @@
+package permissions
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+/** Answers whether the app holds a runtime permission (Main: location, for the mirovik search). */
+class PermissionHelper(private val context: Context) {
+
+    fun isGranted(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+}

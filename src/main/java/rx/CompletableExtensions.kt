@@ -1,0 +1,8 @@
+package rx
+
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
+
+/** Runs the Completable for its effect only: an error is logged and goes no further. */
+fun Completable.subscribeQuietly(): Disposable = subscribe({}, { Timber.w(it) })
