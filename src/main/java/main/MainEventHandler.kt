@@ -8,8 +8,8 @@ import com.evsanor.android.oem.MainViewEvent
 /**
  * Carries out what SplashViewModel.events asks of the start screen: sign-in (over the content, on
  * the dialog router), a destination or a restart. The splash's own states (LoadedState,
- * EmptyState) are not for Main. OpenSubscription waits for the payment screens, which are not in
- * the build yet.
+ * EmptyState) are not for Main. OpenSubscription waits for the subscription screens (the login
+ * flow's showSubscriptions, as FreeTrialClickListener opens them), which are not in the build yet.
  */
 class MainEventHandler(private val main: Main) : (MainViewEvent?) -> Unit {
     override fun invoke(event: MainViewEvent?) {

@@ -17,5 +17,9 @@ class ComponentHolder(val component: AppComponentImpl) : app.di3.ComponentHolder
             set(value) {
                 app.di3.ComponentHolder.Instance.instance = value
             }
+
+        /** The held graph (null before the initializer ran), for the screens that cast it to what they read. */
+        val component: AppComponentImpl?
+            get() = instance?.component
     }
 }
