@@ -14,7 +14,7 @@ class LogoSplashFragment : BaseFragment() {
         // The caller must supply the layout resource in the "layoutId" argument.
         val layoutId = args.getInt("layoutId")
         val view = inflater.inflate(layoutId, container, false)
-        val logoView = view.findViewById<View>(R.id.powered_by_pressreader)
+        val logoView = view.findViewById<View>(R.id.powered_by)
         val logo = view.findViewById<View>(R.id.logo)
         val logo2 = view.findViewById<View>(R.id.logo2)
         val gradientView = view.findViewById<View>(R.id.gradient_background)

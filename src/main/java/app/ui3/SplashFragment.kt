@@ -79,7 +79,7 @@ class SplashFragment : SplashFragment2() {
         // The logo starts empty. setLogoVisibility loads it when content is shown.
         rootView.findViewById<ImageView>(R.id.logo1).setImageDrawable(null)
         rootView.findViewById<View>(R.id.progressBar).visibility = View.GONE
-        rootView.findViewById<View>(R.id.powered_by_pressreader).visibility = View.GONE
+        rootView.findViewById<View>(R.id.powered_by).visibility = View.GONE
         rootView.findViewById<View>(R.id.splash_try_for_free).setOnClickListener(
             ArticleClickListener(this, 1)
         )

@@ -67,7 +67,7 @@ open class SplashFragment2 : BaseFragment(), ControllerResultListener {
                 if (logoAnimationEnabled) View.VISIBLE else View.GONE
 
             if (DeviceInfo.isSmallScreen()) {
-                findViewById<ImageView>(R.id.powered_by_pressreader).apply {
+                findViewById<ImageView>(R.id.powered_by).apply {
                     scaleX = 0.9f
                     scaleY = 0.9f
                 }
@@ -170,7 +170,7 @@ open class SplashFragment2 : BaseFragment(), ControllerResultListener {
             findViewById<View>(R.id.splash_try_for_free).visibility =
                 if (isNotAnimating) View.INVISIBLE else View.GONE
             findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
-            findViewById<View>(R.id.powered_by_pressreader).visibility =
+            findViewById<View>(R.id.powered_by).visibility =
                 if (isNotAnimating) View.GONE else View.VISIBLE
         }
     }
@@ -186,7 +186,7 @@ open class SplashFragment2 : BaseFragment(), ControllerResultListener {
             findViewById<View>(R.id.splash_try_for_free).visibility =
                 if (appConfig.featureFlags.isTrialDisabled) View.GONE else View.VISIBLE
             findViewById<View>(R.id.progressBar).visibility = View.GONE
-            findViewById<View>(R.id.powered_by_pressreader).visibility = View.GONE
+            findViewById<View>(R.id.powered_by).visibility = View.GONE
 
 
             (findViewById<View>(R.id.buttons_view) as ViewGroup).run {

@@ -95,13 +95,14 @@ import splash.AlternativeSplashFragment
 import app.ui3.LogoSplashFragment as LayoutSplashFragment
 import splash.OnboardingFragment
 import app.ui3.SplashFragment
+import app.ui3.SplashFragment2
 import app.watermark.SubscribeFragment
 import text.isArticleId
 import timber.log.Timber
 import app.web.BaseFragment
 import views.ViewUtils
 
-class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listener, SubscribeFragment.Listener,
+class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment2.Listener, SubscribeFragment.Listener,
     OnboardingFragment.Listener {
     companion object {
         const val NO_FLAGS = 0
@@ -579,7 +580,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
     }
 
     override fun onFragmentResult(
-        fragment: BaseFragment,
+        fragment: BaseFragment?,
         resultCode: Int,
         data: Intent?
     ): Boolean {
@@ -601,6 +602,21 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
             }
         }
         return false
+    }
+
+    /** The splash's sign-in button: sign-in opens over the splash. */
+    override fun onSignInClicked() {
+        viewModel.events.value = MainViewEvent.OpenAuthorization(!appConfiguration.oemParams.requireSignIn)
+    }
+
+    /** The splash's consent was dismissed without being accepted: the app does not start. */
+    override fun onDismissed() {
+        finish()
+    }
+
+    /** The splash's retry after a failed connection: device authorization starts again. */
+    override fun onRetry() {
+        startAuthorization()
     }
 
     override fun onRestartRequested() {
