@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.catalog.DeepLinkInsetsHandler
-import auth.AuthFragment
+import accounts.onboarding.AuthorizationFragment as AuthFragment
 import app.authorization.DeviceAuthorizer
 import base.BaseActivity
 import base.HotzoneEventConsumer
