@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.catalog.DeepLinkInsetsHandler
-import auth.AuthFragment
+import accounts.onboarding.AuthorizationFragment as AuthFragment
 import app.authorization.DeviceAuthorizer
 import base.BaseActivity
 import base.HotzoneEventConsumer
@@ -66,21 +66,21 @@ import links.LinkResolver
 import listeners.CancelListener
 import listeners.RetryListener
 import app.di.ServiceLocator
-import main.ArticleItemsErrorLogger
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import main.ArticleItemsHandler
 import main.AuthorizedCallback
-import main.CancelClickListener
+import app.main.ClickActionListener as CancelClickListener
 import main.GdprCallback
 import app.main.MirovikPopupConsumer
 import main.MainEventHandler
-import main.MigrationCancelClickListener
-import main.MigrationSignInClickListener
+import app.main.ClearDialogClickListener as MigrationCancelClickListener
+import app.main.NavigationResetClickListener as MigrationSignInClickListener
 import main.NoOpAction
 import app.main.ReloadPairConsumer
-import main.RetryClickListener
+import app.main.DismissAndRecreateListener as RetryClickListener
 import main.SplashCallback
 import app.main.SplashState
-import main.SplashStateObserver
+import app.main.ViewStateObserver as SplashStateObserver
 import navigation.NavigationBarPresenter
 import app.navigation.LoginFlowFactory as NavigationController
 import navigation.RouterHost
@@ -92,16 +92,17 @@ import rx.subscribeQuietly
 import session.SessionManager
 import signin.SignInState
 import splash.AlternativeSplashFragment
-import splash.LayoutSplashFragment
+import app.ui3.LogoSplashFragment as LayoutSplashFragment
 import splash.OnboardingFragment
 import app.ui3.SplashFragment
+import app.ui3.SplashFragment2
 import app.watermark.SubscribeFragment
 import text.isArticleId
 import timber.log.Timber
 import app.web.BaseFragment
 import views.ViewUtils
 
-class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listener, SubscribeFragment.Listener,
+class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment2.Listener, SubscribeFragment.Listener,
     OnboardingFragment.Listener {
     companion object {
         const val NO_FLAGS = 0
@@ -126,17 +127,17 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
     private val gdprRequestCode = 4005
 
     private lateinit var routerFragment: RouterFragment
-    private lateinit var dialogRouterFragment: RouterFragment
+    internal lateinit var dialogRouterFragment: RouterFragment
     private lateinit var navigationBar: ViewGroup
-    private lateinit var navigationBarContainer: ViewGroup
+    internal lateinit var navigationBarContainer: ViewGroup
     private var loadingDialog: AlertDialog? = null
     private lateinit var navigationController: NavigationController
-    private val navigationBarPresenter: NavigationBarPresenter by lazy { ServiceLocator.getInstance().navigationBarPresenter }
+    internal val navigationBarPresenter: NavigationBarPresenter by lazy { ServiceLocator.getInstance().navigationBarPresenter }
     private lateinit var oemParams: AppConfiguration.OemParams
 
     private var authorizationDialog: DeviceAuthorizer? = null
     private var noInternetDialog: AlertDialog? = null
-    private var migrationSignInDialog: AlertDialog? = null
+    internal var migrationSignInDialog: AlertDialog? = null
     private val disposables = CompositeDisposable()
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -151,14 +152,14 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
     private lateinit var databaseHelper: MyLibraryCatalog
     private lateinit var mirovikController: MirovikController
     private lateinit var permissionHelper: PermissionHelper
-    private lateinit var mirovikPopupPresenter: MirovikPopupPresenter
+    internal lateinit var mirovikPopupPresenter: MirovikPopupPresenter
     private lateinit var mirovikSubscriber: MirovikPopupConsumer
     private lateinit var mirovikStateObserver: ReloadPairConsumer
     private val lifecycleDisposables = CompositeDisposable()
 
     private var mirovikPopupAllowed: Boolean = true
 
-    private lateinit var viewModel: SplashViewModel
+    internal lateinit var viewModel: SplashViewModel
 
     private var updateNotifier: UpdateNotifier? = null
 
@@ -214,7 +215,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
             val splashFragment: BaseFragment = when {
                 appConfiguration.splash.enabled -> AlternativeSplashFragment().apply { listener = this@Main }
                 splashLayoutId == 0 -> SplashFragment().apply { listener = this@Main }
-                else -> LayoutSplashFragment()
+                else -> LayoutSplashFragment().apply { arguments = bundle }
             }
             dialogRouterFragment.clearStack()
             dialogRouterFragment.push(splashFragment)
@@ -244,7 +245,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
 
         // The subscriber ignores the Service. Any work happens in ServiceUpdatedMapper on the io
         // scheduler.
-        qv.e_2(bus.listen(ServiceUpdatedEvent::class.java))
+        FlowableOnBackpressureLatest(bus.listen(ServiceUpdatedEvent::class.java))
             .observeOn(Schedulers.io())
             .map(ServiceUpdatedMapper)
             .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +254,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
 
         // Both stacks are reset on the main thread before the migration prompt. At most one such
         // prompt exists, because showMigrationSignInDialog returns early when one is open.
-        qv.e_2(bus.listen(ServiceChangedEvent::class.java))
+        FlowableOnBackpressureLatest(bus.listen(ServiceChangedEvent::class.java))
             .observeOn(Schedulers.io())
             .map(ServiceChangedMapper)
             .observeOn(AndroidSchedulers.mainThread())
@@ -579,7 +580,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
     }
 
     override fun onFragmentResult(
-        fragment: BaseFragment,
+        fragment: BaseFragment?,
         resultCode: Int,
         data: Intent?
     ): Boolean {
@@ -601,6 +602,21 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
             }
         }
         return false
+    }
+
+    /** The splash's sign-in button: sign-in opens over the splash. */
+    override fun onSignInClicked() {
+        viewModel.events.value = MainViewEvent.OpenAuthorization(!appConfiguration.oemParams.requireSignIn)
+    }
+
+    /** The splash's consent was dismissed without being accepted: the app does not start. */
+    override fun onDismissed() {
+        finish()
+    }
+
+    /** The splash's retry after a failed connection: device authorization starts again. */
+    override fun onRetry() {
+        startAuthorization()
     }
 
     override fun onRestartRequested() {
@@ -716,7 +732,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
         return -1
     }
 
-    fun getSplashFragment(): BaseFragment? {
+    val splashFragment: BaseFragment? get() {
         val index = indexOfSplashFragment()
         return if (index == -1) null else dialogRouterFragment.stack()[index] as? BaseFragment
     }
@@ -833,8 +849,13 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
         }
     }
 
+    /** Starts the screen over (Retry of the no-internet dialog): splash and device registration again. */
+    fun recreateContent() {
+        recreate()
+    }
+
     fun showNoInternetDialog() {
-        noInternetDialog = AlertDialog.Builder(this, R.style.Theme_Pressreader_Light_Dialog_Alert)
+        noInternetDialog = AlertDialog.Builder(this, R.style.Theme_App_Light_Dialog_Alert)
             .apply {
                 setTitle(R.string.error_dialog_title)
                 setMessage("You need internet for the first launch")
@@ -896,7 +917,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment.Listen
             .map(DeepLinkInsetsHandler())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(ArticleItemsHandler(this))
-            .doOnError(ArticleItemsErrorLogger)
+            .doOnError(DeepLinkInsetsHandler())
             .ignoreElement()
             .onErrorComplete()
     }
