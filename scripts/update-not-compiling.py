@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
-"""Recomputes not-compiling.txt: compiles (mvn -o compile), puts each first-commit file with an error on the
-list, and repeats until the build passes. A file added since the first commit is never listed: if one fails,
-the script stops and names it. Run from the project's root.
+"""Recomputes not-compiling.txt: compiles (mvn -o compile), puts each file with an error on the list, and
+repeats until the build passes. A file added since the first commit is listed too while it fails (it needs listed
+first-commit classes); the script names such files, and they are to come in with what they need. Run from the
+project's root.
 
     python3 scripts/update-not-compiling.py [--reset]    (--reset: start from an empty list)
 """
@@ -28,8 +29,9 @@ for round_no in range(50):
     print(f'round {round_no}: build rc={run.returncode}, {len(failing - listed)} more failing, {len(listed)} listed', flush=True)
     if run.returncode == 0:
         break
-    if failing - first:
-        sys.exit('files added since the first commit fail (fix them): ' + ', '.join(sorted(failing - first)))
+    added = failing - first
+    if added:
+        print('added files waiting for listed ones: ' + ', '.join(sorted(added)), flush=True)
     if not failing - listed:
         sys.exit('the build fails with no file to list; see target/update-not-compiling.log')
     open(lst, 'w').write(''.join(p + '\n' for p in sorted(listed | failing)))
