@@ -3,13 +3,13 @@ package app.authorization
 import android.content.ContentValues
 import android.text.TextUtils
 import api.AccountSync
-import api.CatalogUrls
+import app.catalog.CatalogUrls
 import api.SubscriptionApi
 import app.catalog.IssueDatesRequest as XmlRequest
 import app.providers.ContextHelper
 import app.providers.UserSettings
-import app.sessions.AuthStore
-import app.sessions.TaskMapper
+import sessions.Session as AuthStore
+import app.sessions.ResultMapper as TaskMapper
 import app.sessions.TokenForwarder
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
@@ -17,23 +17,23 @@ import com.evsanor.android.core.net.AuthService
 import com.evsanor.android.core.net.exception.InvalidResponseException
 import com.evsanor.android.core.net.exception.ResponseException
 import com.evsanor.android.view.model.UserInfo
-import events.AppEvents
-import functions.IndexedConsumer
+import bus.EventBus as AppEvents
+import app.callbacks.IndexedConsumer
 import app.di.ServiceLocator
 import logging.Logger
-import maybes.CallbackObserver
-import messages.AuthorizationEvent
-import observers.ActionObserver
-import observers.BlockingWaiter
-import reactive.ItemStream
-import schedulers.Pools
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
+import app.events.AuthorizationEvent
+import io.reactivex.internal.observers.CallbackCompletableObserver as ActionObserver
+import io.reactivex.internal.observers.BlockingMultiObserver as BlockingWaiter
+import io.reactivex.Observable as ItemStream
+import app.schedulers.IoScheduler as Pools
 import app.ui2.CountDownRunnable
 import app.ui2.MutableRef
-import streams.StreamToTask
+import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable as StreamToTask
 import subscriptions.ErrorCallback
 import subscriptions.SuccessCallback
-import tasks.FromDeferred
-import tasks.WrappedTask
+import io.reactivex.internal.operators.completable.CompletableFromSingle as FromDeferred
+import io.reactivex.internal.operators.completable.CompletableHide as WrappedTask
 import util.StringUtils
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -364,8 +364,8 @@ class AuthorizationManager(
                 val targets = ItemStream.fromIterable(store.targets)
                 val forwarder = TokenForwarder(token, store)
                 val mapper = TaskMapper(0, forwarder)
-                val transfer = StreamToTask<Any?>(targets, mapper).runOn(Pools.io)
-                val waiter = BlockingWaiter<Any?>(1)
+                @Suppress("UNCHECKED_CAST") val transfer = StreamToTask<app.sessions.SessionFactory>(targets, mapper as io.reactivex.functions.Function<app.sessions.SessionFactory, io.reactivex.CompletableSource>, false).subscribeOn(Pools.io)
+                val waiter = BlockingWaiter<Any?>()
                 transfer.subscribe(waiter)
                 waiter.await()
             }

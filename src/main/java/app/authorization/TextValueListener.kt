@@ -2,9 +2,8 @@ package app.authorization
 
 import android.sax.EndTextElementListener
 import logging.Logger
-import reactive.ValueEmitter
+import io.reactivex.ObservableEmitter as ValueEmitter
 import app.ui2.MutableRef
-import streams.CreatedStream
 import xmlmodel.XmlItem
 import xmlmodel.XmlValue
 import java.io.InvalidObjectException
@@ -29,7 +28,7 @@ internal class TextValueListener(
                 val emitter = target as ValueEmitter<*>
                 try {
                     val item = XmlItem.from(XmlValue.parse(body))
-                    (emitter as CreatedStream.StreamEmitter<Any?>).next(item)
+                    (emitter as ValueEmitter<Any?>).onNext(item)
                 } catch (e: InvalidObjectException) {
                     Logger.root.exception(e)
                 }

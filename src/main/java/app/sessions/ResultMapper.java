@@ -2,13 +2,13 @@ package app.sessions;
 
 import app.support.Coroutines;
 
-import callbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import mapping.MappedResult;
+import app.collections.CollectionList;
 
-import reactive.ReactiveSource;
+import io.reactivex.CompletableSource;
 
 /**
  * Adapts a Function1 to Function. The mode only picks the cast applied to the result: 0 expects a
@@ -31,9 +31,9 @@ public final class ResultMapper
         Object result = Coroutines.invokeChecked(function, "$tmp0", obj, "p0", obj);
         switch (mode) {
             case 0:
-                return (ReactiveSource) result;
+                return (CompletableSource) result;
             default:
-                return (MappedResult) result;
+                return (CollectionList) result;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.sessions;
 
 import com.evsanor.android.core.Service;
 
-import reactive.Completable;
+import io.reactivex.Completable;
 
 /**
  * Returns a Completable that creates a session on the given service.

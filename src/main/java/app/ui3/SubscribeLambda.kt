@@ -4,7 +4,7 @@ import model.Article
 import io.reactivex.internal.disposables.DisposableHelper
 import feed.ArticleLoader
 import requests.ApiCall
-import schedulers.IoScheduler
+import app.schedulers.IoScheduler
 
 class SubscribeLambda(private val item: Article, private val owner: PublicationFragment) : () -> Unit {
 	override fun invoke() {

@@ -19,7 +19,7 @@ import com.evsanor.android.publications.model.ArticlesSearchResult
 import com.evsanor.android.publications.model.PublicationsSearchResult
 import reactive.android.UiSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import reactive.schedulers.SchedulerPool
+import app.schedulers.IoScheduler as SchedulerPool
 import reactive.single.MappedSingle
 import reactive.single.SingleStream
 import reactive.streams.SubjectStream
