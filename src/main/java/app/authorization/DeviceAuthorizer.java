@@ -64,7 +64,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public final InAppQueryListener serviceChooser = new InAppQueryListener(this);
     public AuthorizationManager authApi;
     public ContextHelper contextHelper;
-    public am.c_2 connectivity;
+    public app.ui2.ServiceReachability connectivity;
     public AuthorizedListener listener;
     public ServiceManager serviceManager;
     public UserSettings preferences;
@@ -193,7 +193,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
             progressListener.showProgress();
         }
         io.reactivex.Single single = buildAuthObservable(str, str2);
-        rd.f_2 onSuccess = new rd.f_2();
+        io.reactivex.functions.Consumer onSuccess = io.reactivex.internal.functions.Functions.emptyConsumer();
         IgnoreErrorConsumer onError = new IgnoreErrorConsumer();
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.subscribe(observer);
@@ -262,14 +262,14 @@ public class DeviceAuthorizer extends ConnectionDialog {
         } else {
             String str6 = service.userName;
             if (str6 == null || str6.isEmpty()) {
-                str5 = service.accountName;
+                str5 = service.logonName;
             } else {
                 str5 = service.userName;
             }
         }
         // For name "N", user "u", activation "1" and client "2" the body is
         // <service-name>N</service-name><authentication><user-name>u</user-name><activation-number>1</activation-number><client-number>2</client-number></authentication>.
-        issueDatesRequest.body = y1.t_2.a("<service-name>", service.name, "</service-name><authentication><user-name>", str5,
+        issueDatesRequest.body = new StringBuilder().append("<service-name>").append(service.name).append("</service-name><authentication><user-name>").append(str5).append(
                 "</user-name><activation-number>").append(str).append("</activation-number><client-number>").append(str2)
                 .append("</client-number></authentication>").toString();
         issueDatesRequest.execute(service, null);
@@ -292,7 +292,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
                     // One flag is shared by the Yes and No listeners, so the storage choice and
                     // the notify step run once.
                     handled = new MutableRef(Boolean.FALSE);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.Theme_App_Info_Dialog_Alert);
                     builder.setCancelable(false);
                     builder.setMessage(string);
                     builder.setPositiveButton(R.string.btn_yes, new UseInternalMemoryClickListener(this, handled, z));

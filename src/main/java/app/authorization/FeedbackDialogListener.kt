@@ -21,7 +21,7 @@ internal class FeedbackDialogListener(
             // AuthorizationDialog's context.
             dialog!!.dismiss()
             val dialogContext = instance.context
-            val builder = AlertDialog.Builder(dialogContext, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            val builder = AlertDialog.Builder(dialogContext, R.style.Theme_App_Info_Dialog_Alert)
             builder.setTitle(R.string.more_send_us_feedback)
             builder.setMessage(R.string.more_send_us_feedback_logs)
             builder.setPositiveButton(R.string.btn_yes, FeedbackListener(dialogContext, null))

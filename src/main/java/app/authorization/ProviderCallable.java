@@ -14,6 +14,6 @@ public final class ProviderCallable implements Callable {
      */
     @Override
     public final Object call() {
-        return owner.authApi.authorizeDefault();
+        return owner.authApi.registerDefault();
     }
 }
