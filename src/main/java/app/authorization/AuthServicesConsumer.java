@@ -73,7 +73,7 @@ public final class AuthServicesConsumer implements io.reactivex.functions.Consum
                     MutableRef handled = new MutableRef(Boolean.FALSE);
                     Context chooserContext;
                     AlertDialog.Builder builder = new AlertDialog.Builder(chooserContext = dialog.context,
-                            R.style.Theme_Pressreader_Info_Dialog_Alert);
+                            R.style.Theme_App_Info_Dialog_Alert);
                     String title = chooserContext.getString(R.string.authorization_select_service);
                     builder.setTitle(title);
                     ServiceItemClickListener itemListener = new ServiceItemClickListener(handled, callback);

@@ -35,7 +35,7 @@ public final class AuthServicesLoader implements Callable {
         StringBuilder sb = new StringBuilder();
         String str = this.password;
         String str2 = this.accountNumber;
-        issueDatesRequest.body = androidx.car.app.model.a_2.a(sb, authorizationManager.buildAuthXml(this.userName, str, str2, ""), "<resend-issues>0</resend-issues>");
+        issueDatesRequest.body = sb.append(authorizationManager.buildAuthXml(this.userName, str, str2, "")).append("<resend-issues>0</resend-issues>").toString();
         MutableRef serviceNameRef = new MutableRef();
         Element child = issueDatesRequest.root.getChild("service-name");
         // The start listener fills serviceNameRef and the end-text listener reads it. Sharing the

@@ -51,7 +51,7 @@ public final class CommentViewConsumer implements Consumer {
                 rawCommentsThreadView.container.addView(((CommentViewHolder) pair.second).itemView);
                 return;
             case 0:
-                DeviceAuthorizer.handleError((DeviceAuthorizer) target, (Throwable) obj);
+                DeviceAuthorizer.handleDeviceAuthorizationError((DeviceAuthorizer) target, (Throwable) obj);
                 return;
         }
     }

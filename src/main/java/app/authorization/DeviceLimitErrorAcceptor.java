@@ -39,6 +39,6 @@ public final class DeviceLimitErrorAcceptor implements Consumer {
         String password = this.password;
         // The retry action passed to handleError re-runs authorizeService with the same captured
         // values.
-        owner.handleError(e, () -> owner.authorizeService(username, password, serverUrl, region));
+        owner.handleAuthError(e, () -> owner.authorizeService(username, password, serverUrl, region));
     }
 }

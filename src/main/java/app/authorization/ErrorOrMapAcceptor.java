@@ -23,7 +23,7 @@ public final class ErrorOrMapAcceptor implements Consumer {
         // and only run a page-set update on the view.
         switch (kind) {
             case 0:
-                DeviceAuthorizer.reportError(
+                DeviceAuthorizer.handleDeviceAuthorizationError(
                         (DeviceAuthorizer) target,
                         (Throwable) value);
                 return;

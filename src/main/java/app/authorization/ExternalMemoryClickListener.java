@@ -23,7 +23,7 @@ public final class ExternalMemoryClickListener implements DialogInterface.OnClic
         if (!(Boolean) handled.value) {
             handled.value = Boolean.TRUE;
             dialogInterface.cancel();
-            v6.w_2.a(deviceAuthorizer.preferences.sharedPreferences, "PressReader.UseInternalMemory", false);
+            app.prefs.PreferenceUtils.putBoolean(deviceAuthorizer.preferences.sharedPreferences, "PressReader.UseInternalMemory", false);
             deviceAuthorizer.notifyAuthorized(deviceAuthorizer.selectedService, this.isNew);
         }
     }

@@ -6,6 +6,7 @@ import com.nacion2.xalokpaper2.R
 import feedback.DeclineFeedbackListener
 import feedback.FeedbackListener
 import app.ui2.MutableRef
+import app.authorization.DeviceAuthorizer as AuthorizationDialog
 
 internal class FeedbackDialogListener(
     private val dialog: AuthorizationDialog,

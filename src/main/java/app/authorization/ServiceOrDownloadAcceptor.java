@@ -31,8 +31,8 @@ public final class ServiceOrDownloadAcceptor implements Consumer {
             // Kind 0 stores the chosen service and continues authorization with it.
             case 0: {
                 DeviceAuthorizer authorizer = (DeviceAuthorizer) target;
-                authorizer.serviceChooser = (Service) value;
-                authorizer.onServiceSelected(true);
+                authorizer.selectedService = (Service) value;
+                authorizer.selectStorage(true);
                 return;
             }
             // Kind 1 ignores the event content and starts a download task on the common thread

@@ -24,7 +24,7 @@ public final class ThrowableOrHandlerAcceptor implements Consumer {
         switch (kind) {
             // Kind 0 reports the throwable through the authorizer.
             case 0:
-                DeviceAuthorizer.reportError(
+                DeviceAuthorizer.handleDeviceAuthorizationError(
                         (DeviceAuthorizer) target,
                         (Throwable) value);
                 return;

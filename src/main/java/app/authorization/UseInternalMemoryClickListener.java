@@ -23,7 +23,7 @@ public final class UseInternalMemoryClickListener implements DialogInterface.OnC
         if (!(Boolean) handled.value) {
             handled.value = Boolean.TRUE;
             dialogInterface.cancel();
-            v6.w_2.a(deviceAuthorizer.preferences.sharedPreferences, "PressReader.UseInternalMemory", true);
+            app.prefs.PreferenceUtils.putBoolean(deviceAuthorizer.preferences.sharedPreferences, "PressReader.UseInternalMemory", true);
             deviceAuthorizer.notifyAuthorized(deviceAuthorizer.selectedService, this.isNew);
         }
     }
