@@ -2,7 +2,7 @@ package app.catalog
 
 import com.evsanor.android.core.Service
 
-/** Addresses of a service's catalog transactions. */
+/** Addresses derived from a registered service. */
 object CatalogUrls {
 
     /**
@@ -11,4 +11,11 @@ object CatalogUrls {
      */
     @JvmStatic
     fun build(service: Service?): String = IssueDatesRequest.keyOf(service) + "get-issue-dates"
+
+    /**
+     * The address of the service's online (web) viewer: the base application address the
+     * registration answer gave (baseapplication-url, or the default set then).
+     */
+    @JvmStatic
+    fun onlineViewUrl(service: Service): String? = service.applicationUrl
 }
