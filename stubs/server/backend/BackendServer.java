@@ -176,8 +176,106 @@ public final class BackendServer {
                 }
                 return out.toString();
             }
+            case "get-catalog":
+                return catalog();
+            case "get-latest-issues":
+                return latestIssues(request);
+            case "get-issue-dates":
+                return issueDates(List.of(text(request, "CID")), text(request, "end-date"), 0,
+                        intOr(text(request, "limit"), 0));
+            case "get-multiple-issue-dates":
+                return issueDates(List.of(text(request, "CIDs").split(",")), text(request, "end-date"),
+                        intOr(text(request, "skip"), 0), intOr(text(request, "page-size"), 0));
+            case "get-thumbnail-urls":
+                return "<thumbnailUrls><thumbnailUrl>" + base() + "files/thumbnails/{cid}/{date}.png</thumbnailUrl></thumbnailUrls>";
             default:
                 throw new Failure(404, "Unknown transaction " + name);
+        }
+    }
+
+    /** The catalog: the category tree and one newspaper element per publication. */
+    private String catalog() {
+        StringBuilder out = new StringBuilder("<categories>");
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            category(e.getAsJsonObject(), out);
+        }
+        out.append("</categories><newspapers>");
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            JsonObject p = e.getAsJsonObject();
+            out.append("<newspaper");
+            for (String key : new String[]{"cid", "title", "type", "parent-cid", "country", "language", "schedule",
+                    "description", "free", "category"}) {
+                if (p.has(key)) out.append(' ').append(key).append("=\"").append(escape(str(p, key))).append('"');
+            }
+            out.append("/>");
+        }
+        return out.append("</newspapers>").toString();
+    }
+
+    private static void category(JsonObject c, StringBuilder out) {
+        out.append("<category name=\"").append(escape(str(c, "name"))).append("\" display-name=\"")
+                .append(escape(str(c, "display-name"))).append("\" order=\"").append(escape(str(c, "order"))).append("\">");
+        if (c.has("children")) {
+            for (JsonElement child : c.getAsJsonArray("children")) category(child.getAsJsonObject(), out);
+        }
+        out.append("</category>");
+    }
+
+    /** The latest issue of each publication asked for by cid (all without cids). */
+    private String latestIssues(Element request) {
+        List<String> cids = new ArrayList<>();
+        for (Node n = request.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n.getNodeName().equals("cid")) cids.add(n.getTextContent().trim());
+        }
+        StringBuilder out = new StringBuilder();
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!cids.isEmpty() && !cids.contains(str(p, "cid"))) continue;
+            List<String> dates = dates(p);
+            out.append("<newspaper cid=\"").append(escape(str(p, "cid"))).append("\" date-latest=\"")
+                    .append(dates.isEmpty() ? "" : dates.get(0)).append("\" issue-version=\"1\" layout-version=\"1\"/>");
+        }
+        return out.toString();
+    }
+
+    /**
+     * The issue dates of the publications, newest first: those before endDate (yyyy-MM-dd) when
+     * given, skipping skip of them and at most limit (0: all).
+     */
+    private String issueDates(List<String> cids, String endDate, int skip, int limit) {
+        List<String[]> all = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!cids.contains(str(p, "cid"))) continue;
+            for (String date : dates(p)) {
+                if (endDate.isEmpty() || date.compareTo(endDate) < 0) all.add(new String[]{str(p, "cid"), date});
+            }
+        }
+        all.sort((a, b) -> b[1].compareTo(a[1]));
+        StringBuilder out = new StringBuilder();
+        int end = limit > 0 ? Math.min(all.size(), skip + limit) : all.size();
+        for (int i = skip; i < end; i++) {
+            String[] issue = all.get(i);
+            out.append("<date cid=\"").append(escape(issue[0])).append("\" issue-id=\"")
+                    .append(escape(issue[0] + issue[1].replace("-", ""))).append("\" issue-version=\"1\">")
+                    .append(issue[1]).append("</date>");
+        }
+        return out.toString();
+    }
+
+    /** The issue dates of a publication, newest first. */
+    private static List<String> dates(JsonObject publication) {
+        List<String> dates = new ArrayList<>();
+        for (JsonElement issue : publication.getAsJsonArray("issues")) dates.add(issue.getAsString());
+        dates.sort(java.util.Comparator.reverseOrder());
+        return dates;
+    }
+
+    private static int intOr(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 
