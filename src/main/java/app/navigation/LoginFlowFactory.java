@@ -9,9 +9,17 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evsanor.android.core.RouterFragment;
+import com.evsanor.android.core.ServiceManager;
+import com.evsanor.android.deeplinking.DeepLinkItem;
 
+import app.authorization.DeviceAuthorizer;
+import app.factory.FragmentFactory;
+import app.providers.AppConfiguration;
+import app.publications3.PublicationsListFragment;
+import app.ui2.ServiceReachability;
 import app.web.BaseFragment;
 import model.Article;
 import navigation.RouterHost;
@@ -23,6 +31,26 @@ import navigation.RouterHost;
  * context for callers that hold only a view or a fragment context.
  */
 public abstract class LoginFlowFactory {
+
+    /** The application context: intents are built on it. */
+    protected final Context context;
+    protected final ServiceManager serviceManager;
+    protected final ServiceReachability serviceReachability;
+    protected final AppConfiguration appConfiguration;
+    /** Makes the screens whose kind depends on the configuration (home, My Library, sign-in). */
+    protected final FragmentFactory fragmentFactory;
+
+    protected LoginFlowFactory(Context context, ServiceManager serviceManager, ServiceReachability serviceReachability,
+                               AppConfiguration appConfiguration, FragmentFactory fragmentFactory) {
+        this.context = context;
+        this.serviceManager = serviceManager;
+        this.serviceReachability = serviceReachability;
+        this.appConfiguration = appConfiguration;
+        this.fragmentFactory = fragmentFactory;
+    }
+
+    /** The device authorizer sign-in screens run the device registration with. */
+    public abstract DeviceAuthorizer createDeviceAuthorizer(FragmentActivity activity);
 
     /**
      * The key a screen is stored under on its router. Screens with the same key are one screen,
@@ -117,6 +145,38 @@ public abstract class LoginFlowFactory {
     /** The library start screen: the same screen as the My Library tab. */
     public void openLibrary(RouterFragment fragment) {
         openMyLibrary(fragment);
+    }
+
+    /** The catalog start screen: the publications catalog on the router (nothing without one). */
+    public void openCatalog(RouterFragment fragment) {
+        if (fragment != null) {
+            fragment.replaceFragmentWithTag(new PublicationsListFragment());
+        }
+    }
+
+    /**
+     * Opens the place of a link, a notification or an action (a DeepLinkItem) from the main
+     * activity: My Library goes on the content router, over which no modal screen is left open.
+     */
+    public void openDeepLink(RouterFragment router, RouterFragment dialogRouter, DeepLinkItem item) {
+        if (item instanceof DeepLinkItem.MyLibrary) {
+            if (dialogRouter != null) {
+                dialogRouter.clearBackStack();
+            }
+            openLibrary(router);
+        }
+    }
+
+    /**
+     * The sign-in of the main activity's migration notice: the content router of the activity
+     * goes back to its first screen and sign-in opens over it.
+     */
+    public static void resetTo(LoginFlowFactory navigation, Activity activity) {
+        RouterFragment router = ActivityAccessor.findContentRouter(activity);
+        if (router != null) {
+            router.popUntilRoot();
+        }
+        navigation.openAuthorizationFlow(router);
     }
 
     /**
@@ -248,6 +308,15 @@ public abstract class LoginFlowFactory {
 
         public static Activity fromContext(Context context) {
             return getActivity(context);
+        }
+
+        /**
+         * The activity to fall back on when the context is not one: the host of the fragment the
+         * context belongs to is not known here, so the activity is looked up on the application
+         * context's chain the same way (null when there is none).
+         */
+        public static Activity fromFallback(Context context) {
+            return context == null ? null : getActivity(context.getApplicationContext());
         }
 
         /**

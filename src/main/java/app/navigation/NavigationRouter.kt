@@ -15,7 +15,7 @@ import app.collection.CollectionFragment
 import device.DeviceInfo
 import app.factory.FragmentFactory
 import app.library.LibraryItem
-import app.listeners.ArticleExtraListener
+import extras.ArticleExtraListener
 import model.Article
 import app.popup.PopupFragment
 import app.providers.AppConfiguration

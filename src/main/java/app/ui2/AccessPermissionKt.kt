@@ -90,7 +90,7 @@ fun checkAccessPermission(
                             if (!message.isNullOrEmpty()) {
                                 val builder = androidx.appcompat.app.AlertDialog.Builder(
                                     activity,
-                                    R.style.Theme_Pressreader_Info_Dialog_Alert
+                                    R.style.Theme_Info_Dialog_Alert
                                 )
                                 builder.setMessage(error.message)
                                 builder.setPositiveButton(R.string.btn_ok, SwitchDismissListener(0))
@@ -105,7 +105,7 @@ fun checkAccessPermission(
                 disposables?.add(observer)
             } else {
                 // Offline, an item that needs the check is never granted.
-                val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Info_Dialog_Alert)
                 builder.setTitle(R.string.read_expired_offline)
                 builder.setPositiveButton(R.string.btn_ok, DismissNoopListener())
                 builder.show()

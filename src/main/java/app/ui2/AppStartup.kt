@@ -13,6 +13,10 @@ import java.util.Calendar
 
 object AppStartup {
 
+    /** The start-up tasks, run by AppInitializer with the built locator. */
+    @JvmStatic
+    fun run(instance: ServiceLocator) = initialize(instance)
+
     /**
      * Logs the start, enables cookies, sets up the main-thread handler, schedules cache cleanup
      * and creates notification channels.
@@ -42,48 +46,40 @@ object AppStartup {
             val showBadge = ServiceLocator.getInstance().appConfig.options.showNotificationBadge
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             if (null != manager) {
-                // Each channel is created only when the lookup finds none already present.
-                if (pa.f_2.b(manager) == null) {
-                    com.braze.push.h_2.b()
-                    val channel = DefaultChannelFactory.create(context.getString(R.string.general))
-                    ChannelLightsHelper.applyLights(channel)
+                // Each channel is created only when the lookup finds none already present (each is
+                // built first, so that its id is the one looked up).
+                val defaultChannel = DefaultChannelFactory.createChannel(context.getString(R.string.general))
+                if (manager.getNotificationChannel(defaultChannel.id) == null) {
+                    val channel = defaultChannel
+                    ChannelLightsHelper.enableLights(channel)
 
-                    // Set after applyLights, so this color replaces any color set there.
-                    channel.lightColor = context.getColor(R.color.pressreader_main_green)
+                    // Set after enableLights, so this color replaces any color set there.
+                    channel.lightColor = context.getColor(R.color.main_green)
                     // Badge visibility comes from app config and is applied to every new channel.
                     channel.setShowBadge(showBadge)
                     manager.createNotificationChannel(channel)
                 }
-                if (f8.a_2.a(manager) == null) {
-                    com.braze.push.h_2.b()
-                    val channel = RadioChannelFactory.create(context.getString(R.string.btn_listen))
+                val radioChannel = RadioChannelFactory.createChannel(context.getString(R.string.btn_listen))
+                if (manager.getNotificationChannel(radioChannel.id) == null) {
+                    val channel = radioChannel
                     channel.setShowBadge(showBadge)
                     manager.createNotificationChannel(channel)
                 }
-                if (DownloadChannelFactory.find(manager) == null) {
-                    com.braze.push.h_2.b()
-                    val channel = DownloadChannelCreator.create(context.getString(R.string.btn_downloading))
+                if (DownloadChannelFactory.getChannel(manager) == null) {
+                    val channel = DownloadChannelCreator.createChannel(context.getString(R.string.btn_downloading))
                     channel.setShowBadge(showBadge)
                     manager.createNotificationChannel(channel)
                 }
-                if (BreakingNewsChannelFactory.find(manager) == null) {
-                    com.braze.push.h_2.b()
-                    val channel = BreakingNewsChannelCreator.create(context.getString(R.string.breaking_news))
-                    channel.lightColor = context.getColor(R.color.pressreader_main_green)
+                if (BreakingNewsChannelFactory.getChannel(manager) == null) {
+                    val channel = BreakingNewsChannelCreator.createChannel(context.getString(R.string.breaking_news))
+                    channel.lightColor = context.getColor(R.color.main_green)
                     channel.setShowBadge(showBadge)
                     manager.createNotificationChannel(channel)
                 }
             }
-            // hand the notification channel id to GoogleApiAvailability
-            val googleApiAvailability = GoogleApiAvailability.e
-            if (xa.g_2.a()) {
-                val notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE)
-                sa.i_2.i(notificationService)
-                sa.i_2.i(pa.f_2.b(notificationService as NotificationManager))
-            }
-            synchronized(GoogleApiAvailability.d) {
-                googleApiAvailability.c = "com.evsanor.pressreader.android.channel"
-            }
+            // hand the notification channel id to GoogleApiAvailability (the default channel's id;
+            // it checks that the channel exists)
+            GoogleApiAvailability.getInstance().setDefaultNotificationChannelId(context, DefaultChannelFactory.createChannel("").id)
         }
     }
 

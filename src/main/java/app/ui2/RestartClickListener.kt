@@ -14,6 +14,6 @@ class RestartClickListener : View.OnClickListener {
      * Restart action of the snackbar shown by showDownloadedSnackbar.
      */
     override fun onClick(v: View?) {
-        owner.appUpdateManager.a()
+        owner.appUpdateManager.completeUpdate()
     }
 }

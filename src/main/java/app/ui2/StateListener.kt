@@ -12,14 +12,14 @@ class StateListener : (Any?) -> Unit {
     }
 
     override fun invoke(p1: Any?) {
-        val ua = p1 as ld.a_2
+        val ua = p1 as com.google.android.play.core.appupdate.AppUpdateInfo
         val installState = owner.installState
         // When installState is 0, only the downloaded state offers the restart snackbar.
         if (installState == 0) {
-            if (ua.b == 11) {
+            if (ua.installStatus() == 11) {
                 owner.showDownloadedSnackbar()
             }
-        } else if (installState == 1 && ua.a == 3) {
+        } else if (installState == 1 && ua.updateAvailability() == 3) {
             UpdateNotifier.startUpdate(owner, ua, 1)
         }
     }

@@ -40,7 +40,7 @@ import com.evsanor.android.deeplinking.DeepLinkItem
 import com.evsanor.android.deeplinking.DeepLinkRouter
 import app.ui2.ConnectionErrorDialog
 import app.ui2.NetworkUtils
-import common.UpdateInfoHandler
+import app.ui2.StateListener as UpdateInfoHandler
 import app.ui2.UpdateNotifier
 import app.providers.AppConfiguration
 import app.providers.ContextHelper

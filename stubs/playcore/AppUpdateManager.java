@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play Core's in-app update library (com.google.android.play:app-update), which
+ * Maven Central does not serve. Only the members the app calls. There is no Play Store here: the
+ * manager always answers "no update available", starts no flow and installs nothing.
+ */
+package com.google.android.play.core.appupdate;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
+public interface AppUpdateManager {
+    Task<AppUpdateInfo> getAppUpdateInfo();
+
+    void registerListener(InstallStateUpdatedListener listener);
+
+    void unregisterListener(InstallStateUpdatedListener listener);
+
+    boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode);
+
+    Task<Void> completeUpdate();
+}
