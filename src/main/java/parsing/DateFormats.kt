@@ -10,6 +10,10 @@ import java.util.TimeZone
 /** Reading values and dates out of the service's XML answers. */
 object DateFormats {
 
+    /** The plain date of the XML API ("yyyy-MM-dd"). */
+    @JvmField
+    val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+
     /** The attribute's value when the node has it, else fallback. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

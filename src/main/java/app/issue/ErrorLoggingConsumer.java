@@ -2,7 +2,6 @@ package app.issue;
 
 import com.google.gson.JsonElement;
 
-import app.reading.listeners.ElnoLiaWindow;
 
 /**
  * Kind 0 logs the throwable it receives. Other kinds accept the value and take no action on it.
@@ -22,7 +21,6 @@ public final class ErrorLoggingConsumer implements io.reactivex.functions.Consum
                 return;
             case 1:
                 int[] iArr = (int[]) obj;
-                int i = ElnoLiaWindow.defaultFlag;
                 return;
             default:
                 JsonElement jsonElement = (JsonElement) obj;

@@ -14,8 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.core.ServiceManager;
 import com.evsanor.android.deeplinking.DeepLinkItem;
+import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import app.authorization.DeviceAuthorizer;
+import app.dradavo.MyLibraryItem;
 import app.factory.FragmentFactory;
 import app.providers.AppConfiguration;
 import app.publications3.PublicationsListFragment;
@@ -82,6 +84,15 @@ public abstract class LoginFlowFactory {
 
     /** Opens the debug popup on the given section (the first when null). */
     public abstract void openDebugPopup(RouterFragment fragment, Integer section, boolean allowDebug);
+
+    /** The intent that opens the issue in the reader (a download notification opens it). */
+    public abstract Intent createIssueIntent(MyLibraryItem item);
+
+    /**
+     * Pushes one collection (cid, the collection, the profile it belongs to; either id may be
+     * null) on the router; a null router opens nothing.
+     */
+    public abstract void openCollectionItem(RouterFragment fragment, String cid, Collection collection, String profileId);
 
     /** Starts the sign-in flow on the router. */
     public abstract void openAuthorizationFlow(RouterFragment fragment);

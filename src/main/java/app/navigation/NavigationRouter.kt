@@ -14,7 +14,7 @@ import app.bundles.payment.BundlePaymentOptionsFragment
 import app.collection.CollectionFragment
 import device.DeviceInfo
 import app.factory.FragmentFactory
-import app.library.LibraryItem
+import app.dradavo.MyLibraryItem as LibraryItem
 import extras.ArticleExtraListener
 import model.Article
 import app.popup.PopupFragment
@@ -126,7 +126,7 @@ open class NavigationRouter(
             // The section's own id serves as the container id. openSectionWithId lets the caller
             // choose it.
             fragment.replaceFragment(ArticleFragmentFactory.create(section, section.id), false) {
-                FragmentAnimations.applyPushAnimations(this)
+                FragmentAnimations.applyPushAnimations(it)
             }
         }
     }
@@ -138,7 +138,7 @@ open class NavigationRouter(
     ) {
         if (section != null && fragment != null) {
             fragment.replaceFragment(ArticleFragmentFactory.create(section, containerId), false) {
-                FragmentAnimations.applyPushAnimations(this)
+                FragmentAnimations.applyPushAnimations(it)
             }
         }
     }
@@ -153,7 +153,7 @@ open class NavigationRouter(
         if (fragment != null) {
             val fragment2 = ArticleContentFragment().also { it.article = article }
             fragment.replaceFragment(fragment2, false) {
-                FragmentAnimations.applyPushAnimations(this)
+                FragmentAnimations.applyPushAnimations(it)
             }
         }
     }
@@ -184,7 +184,7 @@ open class NavigationRouter(
             it.initialMode = initialMode ?: ArticleFeedDefault
         }
         fragment.replaceFragment(fragment2, false) {
-            FragmentAnimations.applyOverlayAnimations(this)
+            FragmentAnimations.applyOverlayAnimations(it)
         }
     }
 
@@ -216,7 +216,7 @@ open class NavigationRouter(
         fragment!!.replaceFragment(CollectionFragment().also {
             it.arguments = params
         }, false) {
-            FragmentAnimations.applyOverlayAnimations(this)
+            FragmentAnimations.applyOverlayAnimations(it)
         }
     }
 
@@ -232,7 +232,7 @@ open class NavigationRouter(
         collectionFragment.arguments = params
         if (fragment != null) {
             fragment.replaceFragment(collectionFragment, false) {
-                FragmentAnimations.applyOverlayAnimations(this)
+                FragmentAnimations.applyOverlayAnimations(it)
             }
         }
     }

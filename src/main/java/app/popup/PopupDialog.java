@@ -129,7 +129,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 }
                 if (url.startsWith("http")) {
                     if (activity != null) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Info_Dialog_Alert);
                         builder.setTitle(R.string.app_name);
 
                         String message = activity.getString(R.string.navigate_external_link, url);

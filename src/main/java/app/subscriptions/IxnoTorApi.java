@@ -54,7 +54,7 @@ public final class IxnoTorApi {
             logger.tag("IxnoTor");
             logger.e(e2);
         }
-        SubscriptionManager.syncSubscriptions().e();
+        SubscriptionManager.syncSubscriptions().subscribe();
     }
 
     /**

@@ -11,6 +11,6 @@ public final class RefreshStateRunnable implements Runnable {
         Resource loading = (Resource) subject.getValue();
         // Fails fast if the subject currently holds null.
         loading.getClass();
-        subject.onNext(Resource.toLoading(loading, false, 3));
+        subject.onNext(loading.toLoading(false));
     }
 }

@@ -33,12 +33,12 @@ public final class SubscriptionDatabase extends DatabaseHelper {
                 // One ContentValues is reused; clearing it stops values from the previous row
                 // carrying over.
                 cv.clear();
-                cv.put("id", Long.valueOf(next.id));
-                cv.put("service_name", next.serviceName);
-                cv.put("cid", next.cid);
-                cv.put("title", next.title);
-                cv.put("country", next.country);
-                cv.put("language", next.language);
+                cv.put("id", Long.valueOf(next.getId()));
+                cv.put("service_name", next.getServiceName());
+                cv.put("cid", next.getCid());
+                cv.put("title", next.getTitle());
+                cv.put("country", next.getCountry());
+                cv.put("language", next.getLanguage());
                 database.insert("subscriptions", null, cv);
             }
             database.setTransactionSuccessful();

@@ -38,9 +38,9 @@ public final class SubscriptionManager {
     public static void deleteSubscription(IxnoTorSubscription subscription, boolean forEveryone, boolean keepDaily) {
         try {
             IxnoTorApi ixnoTor = SubscriptionManager.ixnoTor;
-            Service service = services.getService(subscription.serviceName);
-            long id = subscription.id;
-            String cid = subscription.cid;
+            Service service = services.getService(subscription.getServiceName());
+            long id = subscription.getId();
+            String cid = subscription.getCid();
             ixnoTor.getClass();
             IxnoTorApi.deleteOrder(service, id, cid, forEveryone, keepDaily);
 
@@ -48,7 +48,7 @@ public final class SubscriptionManager {
             subDb.getClass();
             try {
                 SQLiteDatabase database = subDb.db.getDatabase();
-                long id2 = subscription.id;
+                long id2 = subscription.getId();
                 // Deletes by id alone, across all services.
                 database.delete("subscriptions", "id = " + id2, null);
             } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class SubscriptionManager {
         return (IxnoTorSubscription) list.get(0);
     }
 
-    public static io.reactivex.internal.operators.single.SingleSubscribeOn syncSubscriptions() {
+    public static io.reactivex.Single syncSubscriptions() {
         SubscriptionSyncTask syncTask = new SubscriptionSyncTask();
         return new io.reactivex.internal.operators.single.SingleFromCallable<>(syncTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }

@@ -44,7 +44,7 @@ public final class SubscriptionRefreshTask extends AsyncTask<Void, Void, String>
         io.reactivex.subjects.BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
         Resource loading = (Resource) subject.getValue();
         loading.getClass();
-        subject.onNext(Resource.toLoading(loading, false, 3));
+        subject.onNext(loading.toLoading(false));
         ArrayList oldSubscriptions = SubscriptionManager.loadSubscriptions();
         // The lookup uses local rows only; a subscription that is not stored locally is never
         // deleted remotely.

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.core.content.edit
 import app.di.ServiceLocator
 import app.dradavo.CollectTask
-import app.settings.ChoiceList
+import settings.ChoiceList
 
 class ChoiceClickListener : DialogInterface.OnClickListener {
 

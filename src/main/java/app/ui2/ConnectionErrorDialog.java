@@ -1,8 +1,8 @@
 package app.ui2;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.di.ServiceLocator;
@@ -13,8 +13,57 @@ import crashlytics.bridge.IssueListener;
 
 public final class ConnectionErrorDialog extends ConnectionDialog {
 
+    /**
+     * Told when the error dialog is cancelled or its Cancel button pressed, after the dialog is
+     * dismissed and before completionCallback.
+     */
+    public DialogInterface.OnCancelListener cancelListener;
+
     public ConnectionErrorDialog(Context ctx) {
         super(ctx);
+    }
+
+    /** The Retry of the error dialog: the retry callback under the name callers set it by. */
+    public RetryCallback getRetryListener() {
+        return retryCallback;
+    }
+
+    public void setRetryListener(RetryCallback callback) {
+        retryCallback = callback;
+    }
+
+    public RetryCallback getListener() {
+        return retryCallback;
+    }
+
+    public void setListener(RetryCallback callback) {
+        retryCallback = callback;
+    }
+
+    /** The error text shown (null: the generic connection error). */
+    public String getMessage() {
+        return errorMessage;
+    }
+
+    public void setMessage(String message) {
+        errorMessage = message;
+    }
+
+    /** Shows the connection error dialog (see showConnectionError). */
+    public void show() {
+        showConnectionError();
+    }
+
+    /** The dialog was cancelled (back, outside touch or Cancel): the listeners are told. */
+    final void onCancelled(DialogInterface dialog) {
+        DialogInterface.OnCancelListener listener = cancelListener;
+        if (listener != null) {
+            listener.onCancel(dialog);
+        }
+        CompletionCallback callback = completionCallback;
+        if (callback != null) {
+            callback.onComplete();
+        }
     }
 
     /**

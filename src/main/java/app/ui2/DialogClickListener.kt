@@ -3,7 +3,7 @@ package app.ui2
 import android.content.DialogInterface
 import lanlerix.IxnoTorSubscription
 import app.callbacks.ConnectionRetryCallback
-import app.dialog.ItemListFragment
+import app.dialog.IxnoTorFragment as ItemListFragment
 
 /**
  * Dialog button handler chosen by kind. The target and payload are cast to the types that kind

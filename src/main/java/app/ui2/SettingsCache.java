@@ -9,7 +9,7 @@ import app.di.TitleWeightCalculator;
 
 import app.providers.UserSettings;
 
-import format.DateFormats;
+import parsing.DateFormats;
 
 import java.text.SimpleDateFormat;
 

@@ -93,7 +93,7 @@ public final class SubscriptionState {
                 active.add(e);
             }
         }
-        ArrayList<String> ids = new ArrayList<>(iw.v_2.n(active));
+        ArrayList<String> ids = new ArrayList<>(active.size());
         for (SubscriptionEntry e : active) {
             ids.add(e.id);
         }

@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import app.publications3.PublicationsFragment;
 
 /**
  * Every mode ends by dismissing the dialog, whichever button was pressed; the mode only selects
@@ -24,7 +23,6 @@ public final class SwitchDismissListener implements DialogInterface.OnClickListe
             break;
         default:
             {
-                int v = PublicationsFragment.DEFAULT_FLAG;
                 dialog.dismiss();
             } break;
         }
