@@ -26,7 +26,7 @@ public final class AuthCallback implements AccountProvider.Callback {
             String string = context.getString(R.string.error_dialog_title);
             // A null or empty error falls back to the generic authorization message.
             String message = TextUtils.isEmpty(error) ? host.activity.getString(R.string.error_user_authorization) : error;
-            DialogUtils.errorDialogBuilder(context, string, message).show();
+            new DialogFactory().createErrorDialog(context, string, message).show();
         }
     }
 
