@@ -55,8 +55,8 @@ fun checkAccessPermission(
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .f(dt.e_2(activity))
-                val loggedSingle = io.reactivex.internal.operators.single.SingleDoOnError(single, FunctionConsumer(0, ErrorLogger.ERROR_LOGGER))
-                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(com.facebook.g_2 { issue: MyLibraryItem?, error: Throwable? ->
+                val loggedSingle = io.reactivex.internal.operators.single.SingleDoOnError(single, io.reactivex.functions.Consumer(ErrorLogger.ERROR_LOGGER))
+                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(io.reactivex.functions.BiConsumer { issue: MyLibraryItem?, error: Throwable? ->
                     if (issue != null) {
                         // This repeats the earlier test against the refreshed issue.
                         val hasPermissions = !(issue.expiryDate?.before(Calendar.getInstance().time) ?: false || isLastTimeInFuture(activity))
