@@ -55,8 +55,8 @@ fun checkAccessPermission(
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .f(dt.e_2(activity))
-                val loggedSingle = io.reactivex.internal.operators.single.SingleDoOnError(single, FunctionConsumer(0, ErrorLogger.ERROR_LOGGER))
-                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(com.facebook.g_2 { issue: MyLibraryItem?, error: Throwable? ->
+                val loggedSingle = io.reactivex.internal.operators.single.SingleDoOnError(single, io.reactivex.functions.Consumer(ErrorLogger.ERROR_LOGGER))
+                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(io.reactivex.functions.BiConsumer { issue: MyLibraryItem?, error: Throwable? ->
                     if (issue != null) {
                         // This repeats the earlier test against the refreshed issue.
                         val hasPermissions = !(issue.expiryDate?.before(Calendar.getInstance().time) ?: false || isLastTimeInFuture(activity))
@@ -90,7 +90,7 @@ fun checkAccessPermission(
                             if (!message.isNullOrEmpty()) {
                                 val builder = androidx.appcompat.app.AlertDialog.Builder(
                                     activity,
-                                    R.style.Theme_Pressreader_Info_Dialog_Alert
+                                    R.style.Theme_Info_Dialog_Alert
                                 )
                                 builder.setMessage(error.message)
                                 builder.setPositiveButton(R.string.btn_ok, SwitchDismissListener(0))
@@ -105,7 +105,7 @@ fun checkAccessPermission(
                 disposables?.add(observer)
             } else {
                 // Offline, an item that needs the check is never granted.
-                val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Info_Dialog_Alert)
                 builder.setTitle(R.string.read_expired_offline)
                 builder.setPositiveButton(R.string.btn_ok, DismissNoopListener())
                 builder.show()
