@@ -22,7 +22,7 @@ import app.mylibrary.OpenBookHelper
 import app.mylibrary.ShowReaderLambda
 import app.navigation.LoginFlowFactory
 import app.pages.Page
-import app.pages.PageSize
+import model.PageSize
 import app.pdf.ArticleExtraListener
 import app.progress.DownloadProgressEvent
 import app.providers.AppConfiguration

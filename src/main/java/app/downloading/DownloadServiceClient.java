@@ -13,9 +13,9 @@ import com.evsanor.android.core.downloading.DownloadService;
 import app.dradavo.MyLibraryItem;
 import app.mylibrary.ClearCurrentItemTask;
 import app.mylibrary.MyLibraryController;
-import app.mylibrary.MyLibraryGroupItem;
+import app.mylibrary.ItemSnapshot;
 import app.threading.MainThread;
-import app.views.MyLibraryItemView;
+import items.ItemOwner;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -135,9 +135,9 @@ public final class DownloadServiceClient implements DownloadServiceApi {
                         // first match.
                         for (int i = 0; i < cache.items.size(); i++) {
                             MyLibraryController.ItemCache.CachedItem cachedItem = cache.items.valueAt(i);
-                            MyLibraryGroupItem item = null;
+                            ItemSnapshot item = null;
                             // itemRef can return null; such entries are skipped.
-                            MyLibraryItemView itemRef = cachedItem.itemRef.get();
+                            ItemOwner itemRef = cachedItem.itemRef.get();
                             if (itemRef != null) {
                                 item = itemRef.getMyLibraryGroupItem();
                             }

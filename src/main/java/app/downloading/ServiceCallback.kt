@@ -10,7 +10,7 @@ import io.reactivex.functions.Function as i_2
 
 // opcode selects which wrapped owner handles the call
 class ServiceCallback(private val opcode:Int, private val owner:Any):e_2<Any?>,i_2<Any?,Any?> {
-	override fun apply(t:Any):Any? {
+	override fun apply(t:Any?):Any? {
 		when(this.opcode){
 			0 -> {
 				return (owner as l_2<Any?,Boolean>).invoke(t)

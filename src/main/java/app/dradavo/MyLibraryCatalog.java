@@ -12,7 +12,7 @@ import bus.EventBus;
 import logging.Logger;
 import app.mylibrary.IssueDateComparator;
 import app.pages.Page;
-import app.pages.PageSize;
+import model.PageSize;
 import app.analytics2.DownloadTrackListener;
 import app.analytics2.ReadTrackListener;
 import app.analytics2.ThresholdListener;

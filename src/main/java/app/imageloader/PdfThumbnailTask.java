@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 
 import app.dradavo.MyLibraryItem;
 import article.ArticleSource;
-import article.PageSize;
+import model.PageSize;
 import logging.Logger;
 
 public class PdfThumbnailTask  extends ImageTask {

@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 import androidx.lifecycle.ViewModel
 import app.di.ServiceLocator
 import app.downloads.DownloadTracker
-import app.library.MyLibraryItemListener
+import items.ItemOwner as MyLibraryItemListener
 import app.requests.IssueRequest
 import app.ui2.ContextHolder
 import app.ui2.NetworkUtils

@@ -1,6 +1,6 @@
 package app.sessions;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum ConflictPolicy {
     Skip,
@@ -11,7 +11,7 @@ public enum ConflictPolicy {
      * Built once from values(), so the order of entries follows the declaration order of the
      * constants.
      */
-    private static final EnumEntries entries = app.nav.FilterNavigator.enumEntries(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ConflictPolicy> getEntries() {
         return entries;

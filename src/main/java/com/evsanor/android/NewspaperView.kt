@@ -110,7 +110,7 @@ import logging.Logger as AppLog
 import mapping.ReadingMapListener
 import mylib.IssueOpenHelper
 import mylib.IssueOpener
-import mylib.MyLibraryGroupItem
+import app.mylibrary.ItemSnapshot as MyLibraryGroupItem
 import mylib.MyLibraryObserver
 import navactions.NavigationActionHandler
 import app.navigation.LoginFlowFactory as NavigationController

@@ -12,13 +12,13 @@ import java.util.Date
  * travels to the order screen as a parcel.
  */
 class NewspaperInfo() : Parcelable {
-    var cid: String? = null
-    var date: Date? = null
-    var serviceName: String? = null
-    var schedule: Period? = null
-    var pageNumber: Int = 0
-    var articleId: String? = null
-    var referenceId: String? = null
+    @JvmField var cid: String? = null
+    @JvmField var date: Date? = null
+    @JvmField var serviceName: String? = null
+    @JvmField var schedule: Period? = null
+    @JvmField var pageNumber: Int = 0
+    @JvmField var articleId: String? = null
+    @JvmField var referenceId: String? = null
 
     /** The issue date under its other name; the same value as [date]. */
     var issueDate: Date?

@@ -52,7 +52,7 @@ import helpers.ScreenSize
 import app.mirovik.MirovikController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import issues.MyLibraryGroupItem
+import app.mylibrary.ItemSnapshot as MyLibraryGroupItem
 import app.ui2.OrderHelper
 import app.mylibrary.ReadOrderCallback
 import javax.inject.Inject
