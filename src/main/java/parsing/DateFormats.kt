@@ -38,4 +38,8 @@ object DateFormats {
         }
         return null
     }
+
+    /** The whole number written in text (surrounding spaces allowed), or fallback when there is none. */
+    @JvmStatic
+    fun parseIntOrDefault(fallback: Int, text: String?): Int = text?.trim()?.toIntOrNull() ?: fallback
 }

@@ -20,7 +20,7 @@ import com.evsanor.android.deeplinking.DeepLinkItem
 import com.nacion2.xalokpaper2.R
 import device.DeviceInfo
 import logging.Logger
-import imaging.RequestOptionsBuilder
+import com.bumptech.glide.request.RequestOptions as RequestOptionsBuilder
 import java.util.Locale
 
 class DownloadNotificationManager   {
@@ -70,14 +70,14 @@ class DownloadNotificationManager   {
 			var totalProgress = 0
 			var maxProgress = 0
 			for (item in ds.myLibraryService.getItems()) {
-				if (!item.isActive || item.isLocal || item.isComplete)
+				if (!item.isActive() || item.isLocal || item.isComplete())
 					continue
 
 				if (summCount > 0) summary.append(", ")
 
 				// Each pending item adds 100 to the maximum: items at 30 and 70 give 100 of 200.
 				maxProgress += 100
-				totalProgress += item.progress
+				totalProgress += item.progress.get()
 				summCount++
 
 				summary.append(item.title)
@@ -132,6 +132,7 @@ class DownloadNotificationManager   {
 			return ("$appId$suffix");
 		}
 
+		@JvmStatic
 		fun showIssueAvailable(context: Context, item: MyLibraryItem) {
 			// Both flags are cleared after posting, so a second call for the same item returns
 			// here.
@@ -161,7 +162,7 @@ class DownloadNotificationManager   {
 				val largeImage = c_2.with(context)
 						.asBitmap()
 						.load(pagePath)
-					.apply(RequestOptionsBuilder().transform(NotificationImageTransformation(), true))
+					.apply(RequestOptionsBuilder().transform(NotificationImageTransformation()))
 						.submit(size2, size2 / 2).get()
 
 				val largeImageStyle = r_2()

@@ -13,7 +13,7 @@ import bus.EventBus;
 import app.dradavo.MyLibraryCatalog;
 import app.dradavo.MyLibraryItem;
 
-public final class ProgressListener implements MyLibraryItem.OnProgressListener {
+public final class ProgressListener implements MyLibraryItem.ProgressListener {
 
   public final DownloadService service;
   public final MyLibraryItem book;
@@ -36,7 +36,7 @@ public final class ProgressListener implements MyLibraryItem.OnProgressListener 
     // set.
     if ((book.statusFlags.get() & 4) != 0) {
       Context baseContext = service.getBaseContext();
-      DownloadNotificationHelper.showIssueAvailable(baseContext, book);
+      DownloadNotificationManager.showIssueAvailable(baseContext, book);
     }
 
     // Once the item is complete, every later callback posts the event and calls the share helper

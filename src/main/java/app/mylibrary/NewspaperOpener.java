@@ -78,7 +78,7 @@ public final class NewspaperOpener {
             return;
          }
 
-         AccessPermissionKt.checkAccess(activity, null, item, new StartReadingAction(item, info, activity, completion));
+         AccessPermissionKt.checkAccessPermission(activity, null, item, new StartReadingAction(item, info, activity, completion));
       }
    }
 

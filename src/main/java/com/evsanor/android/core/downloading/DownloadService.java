@@ -30,8 +30,8 @@ import app.ui2.StorageUtils;
 import app.ui2.ThreadPoolHelper;
 
 import bus.EventBus;
-import app.schedulers.UiSchedulers;
-import app.disposables.DisposableBag;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import logging.Logger;
 
@@ -50,7 +50,7 @@ public class DownloadService extends Service {
 
 	public final Messenger messenger = new Messenger(new IncomingHandler());
 	public ServiceReadyCallback storageListener;
-	public DisposableBag subscriptions;
+	public CompositeDisposable subscriptions;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -62,15 +62,15 @@ public class DownloadService extends Service {
 		Logger.root.tag("DownloadService");
 		Logger.root.log("onCreate");
 		downloadNotifier = new DownloadManager();
-		subscriptions = new DisposableBag();
+		subscriptions = new CompositeDisposable();
 
 		EventBus bus = EventBus.INSTANCE;
-		subscriptions.add(bus.ofType(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(UiSchedulers.mainThread()).subscribe(
+		subscriptions.add(bus.ofType(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(
 				new LibraryChangeConsumer(1, DownloadService.this),
 				new ErrorLogger()
 		));
 
-		subscriptions.add(bus.ofType(QueuedItemHolder.class).observeOn(UiSchedulers.mainThread()).subscribe(
+		subscriptions.add(bus.ofType(QueuedItemHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(
 				new NotificationConsumer(0, DownloadService.this),
 				new DownloadErrorLogger()
 		));
