@@ -2,8 +2,8 @@ package app.downloading;
 
 import android.util.Log;
 
-import app.books.BookDownloader;
-import app.books.BookItem;
+
+import library.book.MyLibraryBookItem;
 import app.dradavo.MyLibraryItem;
 import app.dradavo.MyLibraryItemDownloader;
 import app.ui2.ThreadPoolHelper;
@@ -47,11 +47,11 @@ public final class DownloadManager {
    */
   public void enqueue(MyLibraryItem item) {
     MyLibraryItemDownloader task;
-    if (item instanceof BookItem) {
+    if (item instanceof MyLibraryBookItem) {
       synchronized (tasksByCid) {
         task = tasksByCid.get(item.getCid());
         if (task == null) {
-          task = new BookDownloader(item, executor);
+          task = new MyLibraryItemDownloader(item, executor);
           Log.v(TAG, "Create Task for book downloader");
           tasksByCid.put(item.getCid(), task);
         } else {
@@ -101,7 +101,7 @@ public final class DownloadManager {
   public void cancelByCid(String id) {
     synchronized (tasksByCid) {
       // The cast holds because enqueue only stores BookDownloader instances in tasksByCid.
-      BookDownloader task = (BookDownloader)tasksByCid.get(id);
+      MyLibraryItemDownloader task = tasksByCid.get(id);
       if (task != null) task.cancelAll();
     }
   }

@@ -186,7 +186,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         return File(getRootDir(true), "thumbnail")
     }
 
-    open fun getPageUrl(width: Int): String? =
+    open fun fetchPage(width: Int): String? =
         UrlBuilder().buildProviderUrl(object : UrlBuilder.UrlProvider {
             override fun getBaseUrl(): String? {
                 val service = ServiceLocator.getInstance().getServiceManager()

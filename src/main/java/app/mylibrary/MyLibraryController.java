@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.authorization.ThrowableOrHandlerAcceptor;
 import bus.EventBus;
-import catalog.CatalogErrorLogger;
+import app.mylibrary.ErrorLogger;
 import app.di.ServiceLocator;
 import app.downloading.DownloadServiceClient;
 import app.issue.IdleAwareActivity;
@@ -57,7 +57,7 @@ public class MyLibraryController {
       EventBus bus = EventBus.instance;
       // Both subscriptions are kept in fields so release() can cancel them.
       this.catalogSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.ReportsSyncedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SwitchConsumer(0, this), new ErrorLogger());
-      this.documentSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ThrowableOrHandlerAcceptor(1, this), new CatalogErrorLogger());
+      this.documentSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber)bus.listen(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ThrowableOrHandlerAcceptor(1, this), new ErrorLogger());
    }
 
    /**

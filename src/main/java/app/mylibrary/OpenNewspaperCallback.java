@@ -6,7 +6,7 @@ import com.evsanor.android.mylibrary.NewspaperInfo;
 
 import app.di.ServiceLocator;
 import app.issue.IdleAwareActivity;
-import login.LoginAwareActivity;
+import navigation.RouterHost;
 import app.navigation.LoginFlowFactory;
 import app.ui2.OrderHelper;
 
@@ -54,7 +54,7 @@ public final class OpenNewspaperCallback implements OrderHelper.BooleanCallback 
       // be shown.
       if(ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("request_user_info", false)) {
          ServiceLocator.getInstance().getUserSettings().setRequestUserInfo(false);
-         if(activity instanceof LoginAwareActivity) {
+         if(activity instanceof RouterHost) {
             RouterFragment fragment = LoginFlowFactory.ActivityAccessor.getRouterFragment(activity);
             ServiceLocator.getInstance().getCmService().showUserInfoRequest(fragment);
          }

@@ -8,7 +8,7 @@ import java.util.Date;
 
 import app.di.ServiceLocator;
 import app.issue.IdleAwareActivity;
-import login.LoginAwareActivity;
+import navigation.RouterHost;
 import app.navigation.LoginFlowFactory;
 import app.ui2.OrderHelper;
 
@@ -42,7 +42,7 @@ public final class ReadOrderCallback implements OrderHelper.BooleanCallback {
       if(ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("request_user_info", false)) {
          ServiceLocator.getInstance().getUserSettings().setRequestUserInfo(false);
          IdleAwareActivity activity = controller.activity;
-         if(activity instanceof LoginAwareActivity) {
+         if(activity instanceof RouterHost) {
             RouterFragment fragment = LoginFlowFactory.ActivityAccessor.getRouterFragment(activity);
             ServiceLocator.getInstance().getCmService().showUserInfoRequest(fragment);
          }

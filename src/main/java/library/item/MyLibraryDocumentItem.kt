@@ -224,14 +224,14 @@ class MyLibraryDocumentItem : MyLibraryItem {
         return document.direction == "RTL"
     }
 
-    override fun setProgressListener(listener: MyLibraryItem.ProgressListener) {
+    override fun setProgressListener(listener: MyLibraryItem.ProgressListener?) {
         progressListener = listener
     }
 
     override fun setLoading(deactivateIfComplete: Boolean) {
         // Only acts for an item that is not queued and not active, and is either incomplete or
         // deactivateIfComplete is set. Both branches enqueue rowId.
-        if (!isQueued && !isActive && (!isComplete || deactivateIfComplete)) {
+        if (!isQueued() && !isActive() && (!isComplete() || deactivateIfComplete)) {
             if (!isNewIssue && !NetworkUtils.isOnWifi() && ServiceLocator.getInstance()
                     .getUserSettings().isDownloadAllowed()
             ) {
@@ -281,7 +281,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
     }
 
     override fun delete() {
-        if (isActive) {
+        if (isActive()) {
             // Suspend first so the download queue no longer holds the entry while rows and files
             // are removed.
             suspend()
@@ -294,7 +294,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
             override fun run() {
                 PagesTableHelper.deletePagesFor(this@MyLibraryDocumentItem)
                 ExpungeTable.deleteByLibraryItemId(this@MyLibraryDocumentItem)
-                MyLibraryStatsDbAdapter.deleteStats(this@MyLibraryDocumentItem.statsKey)
+                MyLibraryStatsDbAdapter.deleteStats(this@MyLibraryDocumentItem.getIssueCode())
                 this@MyLibraryDocumentItem.deleteRootDir()
                 FileUtils.deleteRecursive(this@MyLibraryDocumentItem.cacheDir)
                 ServiceLocator.getInstance().getEventBus().post(this@MyLibraryDocumentItem)
@@ -306,7 +306,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
      * No-op unless active. Clears bit 2 set by setLoading and persists the flags.
      */
     override fun suspend() {
-        if (!isActive) {
+        if (!isActive()) {
             return
         }
         progressListener = null
