@@ -143,7 +143,7 @@ class DownloadNotificationManager   {
 			var appContext = ServiceLocator.instance.appContext
 			var deeplink= DeepLinkItem.MyLibrary(item.cid)
 			val title = item.title
-			val msg = item.issueKey.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
+			val msg = item.getIssue().getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
 			var b = ds.createNotificationBuilder(appContext, null, deeplink, title, msg, "com.evsanor.pressreader.android.channel_download")
 			// Image failures are only logged; the notification is still posted, just without
 			// images.
@@ -158,7 +158,7 @@ class DownloadNotificationManager   {
 				var pageFile = item.fetchPage(size2)
 				// TextUtils.isEmpty also covers null, so a missing page falls back to the
 				// thumbnail.
-				val pagePath: Any = if (TextUtils.isEmpty(pageFile)) item.getThumbnailFile() else pageFile
+				val pagePath: Any = if (TextUtils.isEmpty(pageFile)) item.getThumbnailFile() else pageFile!!
 				val largeImage = c_2.with(context)
 						.asBitmap()
 						.load(pagePath)
@@ -184,7 +184,7 @@ class DownloadNotificationManager   {
 			val contentIndent = PendingIntent.getActivity(context,
 					item.getIssueCode().hashCode(), intentPressReader, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
-			val actionText = context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault())
+			val actionText = context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault())
 			b.mActions.add(q_2(0, actionText, contentIndent))
 			b.setContentIntent(contentIndent)
 			b.setAutoCancel(true)

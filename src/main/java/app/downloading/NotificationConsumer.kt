@@ -30,7 +30,7 @@ class NotificationConsumer(private val opcode:Int, private val owner:Any):e_2<An
 						var deeplink= DeepLinkItem.MyLibrary(item.cid)
 						// Shadows the parameter t, which is no longer needed once item is read.
 						var t = ctx.getString(R.string.auto_download_issue_available, item.title)
-						var msg = item.issueKey.getIssueDateString(ctx.getString(R.string.date_format_1), Locale.getDefault())
+						var msg = item.getIssue().getIssueDateString(ctx.getString(R.string.date_format_1), Locale.getDefault())
 						var b = ds.createNotificationBuilder(appContext,
 							null,
 							deeplink,

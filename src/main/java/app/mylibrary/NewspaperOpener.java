@@ -29,14 +29,14 @@ public final class NewspaperOpener {
    }
 
    public static MyLibraryItem getOrCreateDocument(DocumentSource.Entry entry) {
-      MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryStore().findByKey("doc_id_" + entry.id);
+      MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryStore().findById("doc_id_" + entry.id);
       // A private or local match is not reused. A new document item is inserted and added to the
       // store instead.
       if(item == null || item.isPrivate || item.isLocal) {
          item = new MyLibraryDocumentItem(entry);
          item.catalogType = Publication.ContentType.Document;
          item.rowId = MyLibraryItemDbAdapter.insert(item);
-         ServiceLocator.getInstance().getMyLibraryStore().add(item, false);
+         ServiceLocator.getInstance().getMyLibraryStore().addItem(item, false);
       }
 
       return item;

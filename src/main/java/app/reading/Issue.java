@@ -113,4 +113,12 @@ public class Issue {
     public String getServiceName() {
         return service == null ? null : service.getName();
     }
+
+    /**
+     * The issue's date written with the pattern (SimpleDateFormat) in the locale, e.g. for a
+     * notification; "" when the issue has no date.
+     */
+    public String getIssueDateString(String pattern, Locale locale) {
+        return publishDate == null ? "" : new SimpleDateFormat(pattern, locale).format(publishDate);
+    }
 }

@@ -37,6 +37,9 @@ class MyLibraryDocumentItem : MyLibraryItem {
      */
     val lazyPager = lazy { DocumentIssue(this) }
 
+    /** The article count getIssueNumber found; 0 until it is worked out. */
+    var cachedIssueNumber: Int = 0
+
     constructor(document: Document) : super() {
         catalogType = Publication.ContentType.Document
         this.document = document
@@ -286,7 +289,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
             // are removed.
             suspend()
         }
-        ServiceLocator.getInstance().getMyLibraryCatalog().remove(this, false)
+        ServiceLocator.getInstance().getMyLibraryCatalog().removeItem(this, false)
         MyLibraryItemDbAdapter.delete(this)
         // Catalog and database removal happen at once. Pages, expunge rows, stats and files are
         // removed on a pool thread, and the event is posted only after that cleanup.
