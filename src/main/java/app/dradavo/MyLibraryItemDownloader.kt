@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.sax.RootElement
 import app.articles.ArticleSource
 import app.callbacks.DefaultCallbacks
-import app.calls.ApiCall
-import app.calls.DeferredCall
+import io.reactivex.internal.operators.single.SingleFromCallable as ApiCall
+import io.reactivex.internal.operators.single.SingleCreate as DeferredCall
 import app.catalog.CatalogRequests
 import app.catalog.IssueDatesRequest
 import app.catalog2.LibraryHolder
@@ -18,7 +18,7 @@ import app.downloadevents.DownloadEvent2
 import app.downloading.DownloadJob
 import bus.EventBus
 import logging.Logger
-import app.observers.CallbackObserver2
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver2
 import app.pages.PageStartListener
 import app.pages.PagesCollector
 import app.pages.PagesEndListener
