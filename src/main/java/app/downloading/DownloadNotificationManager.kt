@@ -20,7 +20,7 @@ import com.evsanor.android.deeplinking.DeepLinkItem
 import com.nacion2.xalokpaper2.R
 import device.DeviceInfo
 import logging.Logger
-import imaging.RequestOptionsBuilder
+import com.bumptech.glide.request.RequestOptions as RequestOptionsBuilder
 import java.util.Locale
 
 class DownloadNotificationManager   {
@@ -70,14 +70,14 @@ class DownloadNotificationManager   {
 			var totalProgress = 0
 			var maxProgress = 0
 			for (item in ds.myLibraryService.getItems()) {
-				if (!item.isActive || item.isLocal || item.isComplete)
+				if (!item.isActive() || item.isLocal || item.isComplete())
 					continue
 
 				if (summCount > 0) summary.append(", ")
 
 				// Each pending item adds 100 to the maximum: items at 30 and 70 give 100 of 200.
 				maxProgress += 100
-				totalProgress += item.progress
+				totalProgress += item.progress.get()
 				summCount++
 
 				summary.append(item.title)
@@ -132,6 +132,7 @@ class DownloadNotificationManager   {
 			return ("$appId$suffix");
 		}
 
+		@JvmStatic
 		fun showIssueAvailable(context: Context, item: MyLibraryItem) {
 			// Both flags are cleared after posting, so a second call for the same item returns
 			// here.
@@ -142,7 +143,7 @@ class DownloadNotificationManager   {
 			var appContext = ServiceLocator.instance.appContext
 			var deeplink= DeepLinkItem.MyLibrary(item.cid)
 			val title = item.title
-			val msg = item.issueKey.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
+			val msg = item.getIssue().getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
 			var b = ds.createNotificationBuilder(appContext, null, deeplink, title, msg, "com.evsanor.pressreader.android.channel_download")
 			// Image failures are only logged; the notification is still posted, just without
 			// images.
@@ -157,11 +158,11 @@ class DownloadNotificationManager   {
 				var pageFile = item.fetchPage(size2)
 				// TextUtils.isEmpty also covers null, so a missing page falls back to the
 				// thumbnail.
-				val pagePath: Any = if (TextUtils.isEmpty(pageFile)) item.getThumbnailFile() else pageFile
+				val pagePath: Any = if (TextUtils.isEmpty(pageFile)) item.getThumbnailFile() else pageFile!!
 				val largeImage = c_2.with(context)
 						.asBitmap()
 						.load(pagePath)
-					.apply(RequestOptionsBuilder().transform(NotificationImageTransformation(), true))
+					.apply(RequestOptionsBuilder().transform(NotificationImageTransformation()))
 						.submit(size2, size2 / 2).get()
 
 				val largeImageStyle = r_2()
@@ -183,7 +184,7 @@ class DownloadNotificationManager   {
 			val contentIndent = PendingIntent.getActivity(context,
 					item.getIssueCode().hashCode(), intentPressReader, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
-			val actionText = context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault())
+			val actionText = context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault())
 			b.mActions.add(q_2(0, actionText, contentIndent))
 			b.setContentIntent(contentIndent)
 			b.setAutoCancel(true)
