@@ -13,4 +13,7 @@ abstract class ApiClientBase {
     fun <T> createService(clazz: Class<T>): T {
         return retrofit.create(clazz)
     }
+
+    /** createService under the name the di2 factories call. */
+    fun <T> create(clazz: Class<T>): T = createService(clazz)
 }

@@ -9,4 +9,7 @@ class PermissionHelper(private val context: Context) {
 
     fun isGranted(permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** The same answer under the name the notification-permission check uses. */
+    fun hasPermission(permission: String): Boolean = isGranted(permission)
 }

@@ -1,6 +1,6 @@
 package app.billing
 
-import info.GeneralInfo
+import app.providers.ContextHelper as GeneralInfo
 import requests.DataSource
 
 /**

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.data.DataSource;
+import requests.DataSource;
 
 public final class DelegatingFactory implements dagger.internal.Factory {
 

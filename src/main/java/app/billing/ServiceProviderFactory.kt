@@ -2,8 +2,8 @@ package app.billing
 
 import app.di.ContextModule
 import app.ui2.DatabaseHelper as AppSettings
-import factory.Factory
-import info.GeneralInfo
+import dagger.internal.Factory
+import app.providers.ContextHelper as GeneralInfo
 import requests.DataSource
 import app.providers.SettingsHolder
 

@@ -8,7 +8,7 @@ import app.authorization.AuthorizationManager;
 import app.catalog.TrialEligibilityService;
 import app.catalog3.ProviderRegistry;
 import app.catalog3.ServiceStateManager;
-import app.data.DataSource;
+import requests.DataSource;
 import app.data.ReaderRepository;
 import app.datamanager.DataManager;
 import app.files.FileStorage;

@@ -1,6 +1,6 @@
 package app.di
 
-import app.bookdata.BooksLocalDataSource
+import datasource.BooksLocalDataSource
 import app.books.BooksDbAdapter
 import app.providers.AppConfiguration
 import app.providers.UserSettings

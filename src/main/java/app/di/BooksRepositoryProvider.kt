@@ -1,12 +1,12 @@
 package app.di
 
-import app.bookdata.BooksLocalDataSource
-import app.bookdata.BooksRemoteDataSource
+import datasource.BooksLocalDataSource
+import datasource.BooksRemoteDataSource
 import app.catalog3.DefaultBooksRepository
 import app.catalog3.StubCatalogSource
-import app.remote.LicenseRemoteDataSource
-import app.remote.MyLibraryRemoteDataSource
-import app.remote.PurchaseRemoteDataSource
+import remote.LicenseRemoteDataSource
+import remote.MyLibraryRemoteDataSource
+import remote.PurchaseRemoteDataSource
 
 class BooksRepositoryProvider(val module: BuildFlags,
                               booksRemoteProvider: dagger.internal.Factory<BooksRemoteDataSource>,

@@ -4,9 +4,9 @@ public final class BuildFlags {
     /**
      * Passed into several data-source providers in AppComponent2.
      */
-    public final boolean debug;
+    public final boolean booksEnabled;
 
-    public BuildFlags(boolean debug) {
-        this.debug = debug;
+    public BuildFlags(boolean booksEnabled) {
+        this.booksEnabled = booksEnabled;
     }
 }

@@ -3,7 +3,7 @@ package app.di
 import app.mirovik.MirovikController
 import cobranding.CoBrandingRecommendationRepository
 import cobrandingsource.CoBrandingConfigurationRemoteDataSource
-import factory.Factory
+import dagger.internal.Factory
 
 class CoBrandingRecommendationFactory (
     private val featureModule: FeatureModule,

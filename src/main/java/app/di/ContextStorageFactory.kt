@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import devicemanagement.DeviceManagementViewModel
-import factory.Factory
+import dagger.internal.Factory
 
 class ContextStorageFactory (
     private val typeUtils: TypeUtils,

@@ -2,8 +2,8 @@ package app.di
 
 import app.mirovik.MirovikController
 import app.providers.AppConfiguration
-import factory.Factory
-import featured.FeaturedContentLoader
+import dagger.internal.Factory
+import app.featured.FeaturedContentRepository as FeaturedContentLoader
 import featuredremote.FeaturedContentRemoteDataSource
 import scheduling.RequestScheduler
 

@@ -1,8 +1,8 @@
 package app.di
 
 import app.publications.search.SearchController
-import factory.Factory
-import featured.FeaturedContentRepository
+import dagger.internal.Factory
+import app.featured.FeaturedContentRepository
 
 class FeaturedSearchFactory (
     private val searchModule: SearchModule,

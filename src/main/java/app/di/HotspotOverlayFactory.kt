@@ -1,7 +1,7 @@
 package app.di
 
 import app.mirovik.MirovikController
-import factory.Factory
+import dagger.internal.Factory
 import overlay.HotspotOverlayProvider
 
 class HotspotOverlayFactory (

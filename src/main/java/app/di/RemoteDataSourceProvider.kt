@@ -1,6 +1,6 @@
 package app.di
 
-import app.remote.MyLibraryRemoteDataSource
+import remote.MyLibraryRemoteDataSource
 import com.google.gson.Gson
 import com.evsanor.android.core.ServiceManager
 

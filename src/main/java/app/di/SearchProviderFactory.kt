@@ -1,7 +1,7 @@
 package app.di
 
-import checks.ContextValidator
-import factory.Factory
+import java.util.Objects as ContextValidator
+import dagger.internal.Factory
 import network.ApiClient
 import network.ApiClientBase
 import remote.RemoteService

@@ -2,8 +2,8 @@ package app.di
 
 import app.providers.ContextHelper
 import com.evsanor.android.core.ServiceManager
-import factory.Factory
-import license.LicenseRemoteDataSource
+import dagger.internal.Factory
+import remote.LicenseRemoteDataSource
 
 class SessionManagerFactory(
     private val buildFlags: BuildFlags,

@@ -14,7 +14,7 @@ class SharingUseCaseProvider(val module: SharingUseCaseRegistry,
         val shareRequestFactory = if (appConfig.tracking.appsFlyerKey.length > 0) {
             sharingUseCaseMap[SharingUseCaseType.Appsflyer]
         } else {
-            sharingUseCaseMap[SharingUseCaseType.PressReader]
+            sharingUseCaseMap[SharingUseCaseType.Default]
         }
         // Throws IllegalArgumentException if the map has no entry for the chosen type.
         return requireNotNull(shareRequestFactory)

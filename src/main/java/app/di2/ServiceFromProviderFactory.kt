@@ -2,7 +2,7 @@ package app.di2
 
 import app.services.ServiceApi
 import network.ApiClient
-import network.ApiProvider
+import network.ApiClientBase as ApiProvider
 
 class ServiceFromProviderFactory(private val module: PrimitiveBoxes, cli: dagger.internal.Factory<ApiClient>) :
         dagger.internal.Factory<ServiceApi> {

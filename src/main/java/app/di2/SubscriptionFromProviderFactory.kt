@@ -2,7 +2,7 @@ package app.di2
 
 import app.api.IssueApi
 import network.ApiClient
-import network.ApiProvider
+import network.ApiClientBase as ApiProvider
 
 class SubscriptionFromProviderFactory(private val module: PrimitiveBoxes, cli: dagger.internal.Factory<ApiClient>) :
         dagger.internal.Factory<IssueApi> {

@@ -7,12 +7,13 @@ import ads.GoogleAdvertisementFramework as AdFrameworkModule
 import app.analytics.PressReaderTracker
 import app.appsflyer.AppsflyerTracker
 import app.di.AppComponent2
+import app.di2.PrimitiveBoxes
 import app.articles.AppComponent2Holder
 import app.auth.AuthComponent
 import app.auth.AuthFeature
 import app.cache.CacheManager
 import app.callbacks.IndexedConsumer
-import app.checks.NullChecks
+import java.util.Objects as NullChecks
 import app.collections.MapCapacity
 import app.conflicts.ConflictPolicyListener
 import app.di.AdvertisementFrameworkPair
@@ -33,7 +34,7 @@ import app.di.ServiceHolder
 import app.di.ServiceLocator
 import app.di.SharingUseCaseRegistry
 import app.di.TitleWeightCalculator
-import app.di.TrackerType
+import app.di.SharingUseCaseType as TrackerType
 import app.di.TypeUtils
 import app.di.ViewModelFactoryProvider
 import app.di.ViewerConfig
@@ -139,7 +140,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
             SharingUseCaseRegistry(
                 mapOf(
                     TrackerType.Appsflyer to AppsflyerTracker(),
-                    TrackerType.PressReader to PressReaderTracker(),
+                    TrackerType.Default to PressReaderTracker(),
                 )
             ),
             blockListModule,

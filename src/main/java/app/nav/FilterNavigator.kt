@@ -1,14 +1,17 @@
+@file:JvmName("FilterNavigator")
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.nav
 
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.di.ServiceLocator
 import com.evsanor.android.core.catalog.NewspaperFilter
-import hw.Pair2
-import ow.EnumEntryList
+import kotlin.Pair as Pair2
+import kotlin.enums.EnumEntries as EnumEntryList
 import java.util.Locale
 
-fun <T : Enum<T>> enumEntries(entries: Array<T>): EnumEntryList<T> = EnumEntryList(entries)
+fun <T : Enum<T>> enumEntries(entries: Array<T>): EnumEntryList<T> = kotlin.enums.enumEntries(entries)
 
 fun namedPair(value: Any?): Pair2<String, Any?> = Pair2("name", value)
 
@@ -45,5 +48,5 @@ fun openFilter(activity: FragmentActivity, newspaperFilter: NewspaperFilter?, se
     var navigation = builder.toString().lowercase(Locale.US)
     navigation = navigation.substring(0, minOf(100, navigation.length))
 
-    ServiceLocator.getInstance().shareHelper.navigate(activity, navigation)
+    ServiceLocator.getInstance().shareHelper.openFragmentWithTag(activity, navigation)
 }

@@ -3,7 +3,7 @@ package app.permissions
 import app.issue.FeatureFlags
 import app.providers.AppConfiguration
 import app.providers.UserSettings
-import app.system.PermissionHelperWrapper
+import permissions.PermissionHelper as PermissionHelperWrapper
 
 class NotificationPermissionChecker(
     val userSettings: UserSettings,

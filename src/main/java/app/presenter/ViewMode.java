@@ -1,6 +1,6 @@
 package app.presenter;
 
-import enumentries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 import app.nav.FilterNavigator;
 
@@ -11,9 +11,9 @@ public enum ViewMode {
     /**
      * Built once from values(), so entries follow the declared constant order.
      */
-    private static final EnumEntryList ENTRIES = FilterNavigator.enumEntries(values());
+    private static final EnumEntries<ViewMode> ENTRIES = FilterNavigator.enumEntries(values());
 
-    public static EnumEntryList<ViewMode> getEntries() {
+    public static EnumEntries<ViewMode> getEntries() {
         return ENTRIES;
     }
 }
