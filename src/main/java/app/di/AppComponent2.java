@@ -45,53 +45,53 @@ public final class AppComponent2 implements GlobalHolder {
     public final CoreProvider coreProvider;
     public final app.comments.CommentsViewModelFactory vmf3;
 
-    public final inject.Factory<Gson> gsonProvider;
-    public final inject.Factory<network.ApiClient> apiClientProvider;
-    public final inject.Factory<app.auth.AuthApi> authProvider;
-    public final inject.Factory<SyncService> httpClientProvider;
+    public final dagger.internal.Factory<Gson> gsonProvider;
+    public final dagger.internal.Factory<network.ApiClient> apiClientProvider;
+    public final dagger.internal.Factory<app.auth.AuthApi> authProvider;
+    public final dagger.internal.Factory<SyncService> httpClientProvider;
 
-    public final inject.Factory<ServiceReachability> retrofitProvider;
+    public final dagger.internal.Factory<ServiceReachability> retrofitProvider;
     public final ViewModelFactory catalogFactory;
     public final app.bookstore.RepositoryModule repositoryModule;
 
     public final DeviceInfoProvider deviceInfoProvider;
 
-    public final inject.Factory<app.bookstore.BooksLocalDataSource> downloadProvider;
-    public final inject.Factory<app.sources.SessionManager> newsProvider;
-    public final inject.Factory<app.sources.UserDataSource> userProvider;
-    public final inject.Factory<app.sources.RemoteDataSource> subscriptionProvider;
+    public final dagger.internal.Factory<app.bookstore.BooksLocalDataSource> downloadProvider;
+    public final dagger.internal.Factory<app.sources.SessionManager> newsProvider;
+    public final dagger.internal.Factory<app.sources.UserDataSource> userProvider;
+    public final dagger.internal.Factory<app.sources.RemoteDataSource> subscriptionProvider;
 
-    public final inject.Factory<app.repository.BooksRepository> sessionProvider;
+    public final dagger.internal.Factory<app.repository.BooksRepository> sessionProvider;
     public final LibraryViewModelFactory vmf4;
     public final books.BookmarkStore bookmarkStore;
     public final books.ReaderStore readerStore;
 
     public final TimeProvider timeProvider;
-    public final inject.Factory<books.MyLibrarySync> pageStoreProvider;
+    public final dagger.internal.Factory<books.MyLibrarySync> pageStoreProvider;
 
     public final app.publications4.MyLibraryViewModelFactory vmf5;
     public final ServiceProvider serviceProvider;
 
-    public final inject.Factory<app.ads.AdsApi> adsProvider;
+    public final dagger.internal.Factory<app.ads.AdsApi> adsProvider;
     public final LocaleProvider localeProvider;
-    public final inject.Factory<app.cobranding.CoBrandingRepository> analyticsProvider;
+    public final dagger.internal.Factory<app.cobranding.CoBrandingRepository> analyticsProvider;
 
     public final app.events.EventBus eventBus;
     public final BookDetailsViewModelFactory vmf6;
     public final HomeViewModelFactory vmf7;
 
     public final StorageProvider storageProvider;
-    public final inject.Factory<Braze> brazeProvider;
-    public final inject.Factory<app.publications.search.BrazeSession> pushProvider;
+    public final dagger.internal.Factory<Braze> brazeProvider;
+    public final dagger.internal.Factory<app.publications.search.BrazeSession> pushProvider;
     public final deeplink.NotificationManager notificationManager;
     public final app.permissions.FeedbackHelper feedbackHelper;
     public final BillingClientProvider licenseChecker;
 
     public final BuildInfoProvider buildInfoProvider;
     public final billing.trial.TrialEligibility adManager;
-    public final inject.Factory<app.hotspots.HotspotOverlay> dictionaryProvider;
-    public final inject.Factory<app.search.SearchApi> crashReporter;
-    public final inject.Factory<app.featured.FeaturedContentRepository> paymentProvider;
+    public final dagger.internal.Factory<app.hotspots.HotspotOverlay> dictionaryProvider;
+    public final dagger.internal.Factory<app.search.SearchApi> crashReporter;
+    public final dagger.internal.Factory<app.featured.FeaturedContentRepository> paymentProvider;
 
     public final PublicationsHubViewModelFactory vmf8;
     public final ModuleProvider configLoader;
@@ -107,19 +107,19 @@ public final class AppComponent2 implements GlobalHolder {
     public final PublicationsHubViewModel2Factory vmf12;
     public final FileStorageProvider fileStorage;
 
-    public final inject.Factory<app.billing.BillingDelegate> cardProvider;
-    public final inject.Factory<app.cache.CacheStore> colorProvider;
-    public final inject.Factory<app.icons.IconSet> iconProvider;
+    public final dagger.internal.Factory<app.billing.BillingDelegate> cardProvider;
+    public final dagger.internal.Factory<app.cache.CacheStore> colorProvider;
+    public final dagger.internal.Factory<app.icons.IconSet> iconProvider;
 
-    public final inject.Factory<app.theme.Theme> themeProvider;
+    public final dagger.internal.Factory<app.theme.Theme> themeProvider;
     public final UiSchedulerProvider uiScheduler;
     public final TimerProvider timerProvider;
     public final app.articles.ArticleSyncer articleSyncer;
 
-    public final inject.ProviderMap vf;
+    public final dagger.internal.MapProviderFactory vf;
 
-    public final inject.Factory<AppViewModelFactory> vfp2;
-    public final inject.Factory<DialogFactory> workerProvider;
+    public final dagger.internal.Factory<AppViewModelFactory> vfp2;
+    public final dagger.internal.Factory<DialogFactory> workerProvider;
 
     public AppComponent2(
             app.di2.NetworkModule networkModule,
@@ -144,15 +144,15 @@ public final class AppComponent2 implements GlobalHolder {
 
         // From here on, providers are wrapped in inject.Singletons.singleton. The plain nested
         // providers, by contrast, call into the component on every get().
-        this.gsonProvider = inject.Singletons.singleton(new app.di2.GsonFactory(networkModule));
+        this.gsonProvider = dagger.internal.DoubleCheck.provider(new app.di2.GsonFactory(networkModule));
         // Depends on gsonProvider, so it must come after it. authProvider and adsProvider in turn
         // depend on this one.
-        this.apiClientProvider = inject.Singletons.singleton(new app.di2.ModelFactory(networkModule, dataProvider, settingsProvider, gsonProvider));
-        this.authProvider = inject.Singletons.singleton(new app.di2.ServiceFromProviderFactory(networkModule, apiClientProvider));
-        this.httpClientProvider = inject.Singletons.singleton(new ProfileFactory(preferenceProvider));
+        this.apiClientProvider = dagger.internal.DoubleCheck.provider(new app.di2.ModelFactory(networkModule, dataProvider, settingsProvider, gsonProvider));
+        this.authProvider = dagger.internal.DoubleCheck.provider(new app.di2.ServiceFromProviderFactory(networkModule, apiClientProvider));
+        this.httpClientProvider = dagger.internal.DoubleCheck.provider(new ProfileFactory(preferenceProvider));
         // Takes httpClientProvider and coreProvider. catalogFactory, repositoryModule,
         // subscriptionSource, events and articleSyncer all build on this chain.
-        this.retrofitProvider = inject.Singletons.singleton(new SyncServiceProvider(httpClientProvider, coreProvider));
+        this.retrofitProvider = dagger.internal.DoubleCheck.provider(new SyncServiceProvider(httpClientProvider, coreProvider));
         this.catalogFactory = new ViewModelFactory(coreProvider, retrofitProvider);
 
         this.repositoryModule = new app.bookstore.RepositoryModule(coreProvider, authProvider, catalogFactory);
@@ -163,7 +163,7 @@ public final class AppComponent2 implements GlobalHolder {
         ReaderStateProvider appSettingsProvider = new ReaderStateProvider(appComponent);
         BooksDbAdapterProvider booksDbAdapterProvider = new BooksDbAdapterProvider(buildFlags, appSettingsProvider);
 
-        this.downloadProvider = inject.Singletons.singleton(
+        this.downloadProvider = dagger.internal.DoubleCheck.provider(
                 new BooksLocalDataSourceProvider(
                         buildFlags,
                         preferenceProvider,
@@ -172,15 +172,15 @@ public final class AppComponent2 implements GlobalHolder {
                 )
         );
 
-        this.newsProvider = inject.Singletons.singleton(
+        this.newsProvider = dagger.internal.DoubleCheck.provider(
                 new SessionManagerFactory(buildFlags, coreProvider, settingsProvider)
         );
 
-        this.userProvider = inject.Singletons.singleton(new app.datasource.DataFactory(buildFlags, coreProvider));
-        this.subscriptionProvider = inject.Singletons.singleton(new RemoteDataSourceProvider(buildFlags, coreProvider, gsonProvider));
+        this.userProvider = dagger.internal.DoubleCheck.provider(new app.datasource.DataFactory(buildFlags, coreProvider));
+        this.subscriptionProvider = dagger.internal.DoubleCheck.provider(new RemoteDataSourceProvider(buildFlags, coreProvider, gsonProvider));
         // Needs all four data-source providers above it plus repositoryModule. Most view model
         // factories below take this sessionProvider.
-        this.sessionProvider = inject.Singletons.singleton(new BooksRepositoryProvider(buildFlags, repositoryModule, downloadProvider, newsProvider, userProvider, subscriptionProvider));
+        this.sessionProvider = dagger.internal.DoubleCheck.provider(new BooksRepositoryProvider(buildFlags, repositoryModule, downloadProvider, newsProvider, userProvider, subscriptionProvider));
 
         // vmf4 is also passed directly into vmf5 and vmf6, so it must be built before both.
         this.vmf4 = new LibraryViewModelFactory(sessionProvider, coreProvider);
@@ -188,20 +188,20 @@ public final class AppComponent2 implements GlobalHolder {
         this.readerStore = new books.ReaderStore(sessionProvider);
 
         this.timeProvider = new TimeProvider(appComponent);
-        this.pageStoreProvider = inject.Singletons.singleton(new books.MyLibrarySyncFactory(sessionProvider, timeProvider));
+        this.pageStoreProvider = dagger.internal.DoubleCheck.provider(new books.MyLibrarySyncFactory(sessionProvider, timeProvider));
 
         // Takes the vmf4 instance itself rather than a provider. It also takes bookmarkStore,
         // readerStore and pageStoreProvider, which all share sessionProvider.
         this.vmf5 = new app.publications4.MyLibraryViewModelFactory(vmf4, sessionProvider, bookmarkStore, readerStore, pageStoreProvider, timeProvider);
         this.serviceProvider = new ServiceProvider(appComponent);
 
-        this.adsProvider = inject.Singletons.singleton(new app.di2.SubscriptionFromProviderFactory(networkModule, apiClientProvider));
+        this.adsProvider = dagger.internal.DoubleCheck.provider(new app.di2.SubscriptionFromProviderFactory(networkModule, apiClientProvider));
         // A second DataFactory with different arguments from userProvider's. It is local and only
         // feeds analyticsProvider.
         app.datasource.DataFactory subscriptionSource = new app.datasource.DataFactory(adsProvider, catalogFactory);
 
         this.localeProvider = new LocaleProvider(appComponent);
-        this.analyticsProvider = inject.Singletons.singleton(new CoBrandingRecommendationFactory(apiModule, subscriptionSource, localeProvider));
+        this.analyticsProvider = dagger.internal.DoubleCheck.provider(new CoBrandingRecommendationFactory(apiModule, subscriptionSource, localeProvider));
         // This eventBus field is the instance shared with vmf6, vmf8, vmf12 and articleSyncer.
         this.eventBus = new app.events.EventBus(analyticsProvider, localeProvider, 0);
 
@@ -211,8 +211,8 @@ public final class AppComponent2 implements GlobalHolder {
         this.storageProvider = new StorageProvider(appComponent);
         // Another EventBus construction with different arguments, wrapped as brazeProvider.
         // pushProvider depends on it.
-        this.brazeProvider = inject.Singletons.singleton(new app.events.EventBus(apiModule, dataProvider));
-        this.pushProvider = inject.Singletons.singleton(new app.publications.search.BrazeSessionProvider(brazeProvider));
+        this.brazeProvider = dagger.internal.DoubleCheck.provider(new app.events.EventBus(apiModule, dataProvider));
+        this.pushProvider = dagger.internal.DoubleCheck.provider(new app.publications.search.BrazeSessionProvider(brazeProvider));
 
         this.notificationManager = new deeplink.NotificationManager(preferenceProvider, timeProvider, accountProvider);
         this.feedbackHelper = new app.permissions.FeedbackHelper(deviceInfoProvider, storageProvider, preferenceProvider);
@@ -222,11 +222,11 @@ public final class AppComponent2 implements GlobalHolder {
         // adManager depends on licenseChecker and buildInfoProvider, which are built just above.
         this.adManager = new billing.trial.TrialEligibility(licenseChecker, buildInfoProvider);
 
-        this.dictionaryProvider = inject.Singletons.singleton(new HotspotOverlayFactory(apiModule, localeProvider));
-        this.crashReporter = inject.Singletons.singleton(new SearchProviderFactory(apiModule, apiClientProvider));
+        this.dictionaryProvider = dagger.internal.DoubleCheck.provider(new HotspotOverlayFactory(apiModule, localeProvider));
+        this.crashReporter = dagger.internal.DoubleCheck.provider(new SearchProviderFactory(apiModule, apiClientProvider));
         // A local EventBus distinct from the eventBus field. It is used only by paymentProvider.
         app.events.EventBus events = new app.events.EventBus(crashReporter, catalogFactory, 1);
-        this.paymentProvider = inject.Singletons.singleton(new FeaturedContentFactory(apiModule, events, preferenceProvider, localeProvider));
+        this.paymentProvider = dagger.internal.DoubleCheck.provider(new FeaturedContentFactory(apiModule, events, preferenceProvider, localeProvider));
 
         // Twelve dependencies, passed in this order. The argument order must match the
         // constructor's parameter list.
@@ -261,14 +261,14 @@ public final class AppComponent2 implements GlobalHolder {
         this.vmf12 = new PublicationsHubViewModel2Factory(sessionProvider, accountProvider, eventBus, offlineStore, paymentProvider, preferenceProvider);
 
         this.fileStorage = new FileStorageProvider(appComponent);
-        this.cardProvider = inject.Singletons.singleton(new app.billing.DelegatingFactory(fileStorage));
+        this.cardProvider = dagger.internal.DoubleCheck.provider(new app.billing.DelegatingFactory(fileStorage));
         // Shared InstanceHolder.INSTANCE objects are wrapped the same way as freshly built
         // factories.
-        this.colorProvider = inject.Singletons.singleton(app.cache.CacheStoreFactory.InstanceHolder.INSTANCE);
-        this.iconProvider = inject.Singletons.singleton(app.icons.IconSetFactory.InstanceHolder.INSTANCE);
+        this.colorProvider = dagger.internal.DoubleCheck.provider(app.cache.CacheStoreFactory.InstanceHolder.INSTANCE);
+        this.iconProvider = dagger.internal.DoubleCheck.provider(app.icons.IconSetFactory.InstanceHolder.INSTANCE);
 
         // Needs cardProvider, colorProvider and iconProvider, which are built just above.
-        this.themeProvider = inject.Singletons.singleton(new app.theme.ThemeFactory(cardProvider, colorProvider, buildInfoProvider, iconProvider, preferenceProvider));
+        this.themeProvider = dagger.internal.DoubleCheck.provider(new app.theme.ThemeFactory(cardProvider, colorProvider, buildInfoProvider, iconProvider, preferenceProvider));
 
         this.uiScheduler = new UiSchedulerProvider(appComponent);
         this.timerProvider = new TimerProvider(appComponent);
@@ -288,7 +288,7 @@ public final class AppComponent2 implements GlobalHolder {
         );
 
         // Maps each view model class to the factory that creates it
-        inject.ProviderMap.Builder builder = new inject.ProviderMap.Builder<>(17);
+        dagger.internal.MapProviderFactory.Builder builder = dagger.internal.MapProviderFactory.builder(17);
         // There are seventeen entries, matching the capacity given to the builder. Change that
         // number whenever entries are added or removed.
         builder.put(devicemanagement.DeviceManagementViewModel.class, sessionWrapper);
@@ -311,8 +311,8 @@ public final class AppComponent2 implements GlobalHolder {
 
         // Built only after every put. vfp2 wraps this finished map.
         this.vf = builder.build();
-        this.vfp2 = inject.Singletons.singleton(new ViewModelFactoryProvider(vf));
-        this.workerProvider = inject.Singletons.singleton(FactoryProvider.InstanceHolder.INSTANCE);
+        this.vfp2 = dagger.internal.DoubleCheck.provider(new ViewModelFactoryProvider(vf));
+        this.workerProvider = dagger.internal.DoubleCheck.provider(FactoryProvider.InstanceHolder.INSTANCE);
     }
 
     /**
@@ -322,16 +322,16 @@ public final class AppComponent2 implements GlobalHolder {
     public final app.mylibrary.OpenBookHelper buildView() {
         app.repository.BooksRepository booksRepository = sessionProvider.get();
         com.evsanor.android.core.ServiceManager serviceManager = ctx.getPressReaderApp();
-        checks.ContextValidator.requireValue(serviceManager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(serviceManager);
 
         return new app.mylibrary.OpenBookHelper(booksRepository, serviceManager);
     }
 
     /**
-     * Raw inject.Factory, so get() returns Object and callers cast the result. The value comes
+     * Raw dagger.internal.Factory, so get() returns Object and callers cast the result. The value comes
      * from getLocalStore() and is checked with requireValue on every call.
      */
-    public static final class AccountProvider implements inject.Factory {
+    public static final class AccountProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public AccountProvider(AppComponent appComponent) {
@@ -341,7 +341,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             StringResolver resolver = component.getLocalStore();
-            checks.ContextValidator.requireValue(resolver);
+            dagger.internal.Preconditions.checkNotNullFromProvides(resolver);
             return resolver;
         }
     }
@@ -349,7 +349,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Unlike most providers here, this one returns getContext() without a requireValue check.
      */
-    public static final class DataProvider implements inject.Factory {
+    public static final class DataProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public DataProvider(AppComponent appComponent) {
@@ -365,7 +365,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Reads getAppPreferences() on every call and checks it with requireValue.
      */
-    public static final class SettingsProvider implements inject.Factory {
+    public static final class SettingsProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public SettingsProvider(AppComponent appComponent) {
@@ -375,7 +375,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             app.providers.ContextHelper contextHelper = component.getAppPreferences();
-            checks.ContextValidator.requireValue(contextHelper);
+            dagger.internal.Preconditions.checkNotNullFromProvides(contextHelper);
             return contextHelper;
         }
     }
@@ -383,7 +383,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns the result of getAccountService() typed as AppConfiguration, checked on every call.
      */
-    public static final class PreferenceProvider implements inject.Factory {
+    public static final class PreferenceProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public PreferenceProvider(AppComponent appComponent) {
@@ -393,7 +393,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             app.providers.AppConfiguration configuration = component.getAccountService();
-            checks.ContextValidator.requireValue(configuration);
+            dagger.internal.Preconditions.checkNotNullFromProvides(configuration);
             return configuration;
         }
     }
@@ -402,7 +402,7 @@ public final class AppComponent2 implements GlobalHolder {
      * Returns getPressReaderApp(), checked on every call. buildView fetches the same value
      * directly from ctx.
      */
-    public static final class CoreProvider implements inject.Factory {
+    public static final class CoreProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public CoreProvider(AppComponent appComponent) {
@@ -412,7 +412,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             com.evsanor.android.core.ServiceManager serviceManager = component.getPressReaderApp();
-            checks.ContextValidator.requireValue(serviceManager);
+            dagger.internal.Preconditions.checkNotNullFromProvides(serviceManager);
             return serviceManager;
         }
     }
@@ -420,7 +420,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getSettingsStore() typed as UserSettings, after a requireValue check.
      */
-    public static final class DeviceInfoProvider implements inject.Factory {
+    public static final class DeviceInfoProvider implements dagger.internal.Factory<app.providers.UserSettings> {
         public final AppComponent component;
 
         public DeviceInfoProvider(AppComponent appComponent) {
@@ -428,9 +428,9 @@ public final class AppComponent2 implements GlobalHolder {
         }
 
         @Override
-        public final Object get() {
+        public final app.providers.UserSettings get() {
             app.providers.UserSettings settingsStore = component.getSettingsStore();
-            checks.ContextValidator.requireValue(settingsStore);
+            dagger.internal.Preconditions.checkNotNullFromProvides(settingsStore);
             return settingsStore;
         }
     }
@@ -439,7 +439,7 @@ public final class AppComponent2 implements GlobalHolder {
      * Only booksDbAdapterProvider uses this. It returns getAppSettings(), checked with
      * requireValue.
      */
-    public static final class ReaderStateProvider implements inject.Factory {
+    public static final class ReaderStateProvider implements dagger.internal.Factory<app.ui2.DatabaseHelper> {
         public final AppComponent component;
 
         public ReaderStateProvider(AppComponent appComponent) {
@@ -447,9 +447,9 @@ public final class AppComponent2 implements GlobalHolder {
         }
 
         @Override
-        public final Object get() {
+        public final app.ui2.DatabaseHelper get() {
             app.ui2.DatabaseHelper appSettings = component.getAppSettings();
-            checks.ContextValidator.requireValue(appSettings);
+            dagger.internal.Preconditions.checkNotNullFromProvides(appSettings);
             return appSettings;
         }
     }
@@ -457,7 +457,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getDownloadBus() typed as MyLibraryCatalog, checked on every call.
      */
-    public static final class TimeProvider implements inject.Factory {
+    public static final class TimeProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public TimeProvider(AppComponent appComponent) {
@@ -467,7 +467,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             app.dradavo.MyLibraryCatalog catalog = component.getDownloadBus();
-            checks.ContextValidator.requireValue(catalog);
+            dagger.internal.Preconditions.checkNotNullFromProvides(catalog);
             return catalog;
         }
     }
@@ -475,7 +475,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getCacheManager() typed as CompositeAnalyticsTracker, after a requireValue check.
      */
-    public static final class ServiceProvider implements inject.Factory {
+    public static final class ServiceProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public ServiceProvider(AppComponent appComponent) {
@@ -485,7 +485,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             app.analytics3.CompositeAnalyticsTracker tracker = component.getCacheManager();
-            checks.ContextValidator.requireValue(tracker);
+            dagger.internal.Preconditions.checkNotNullFromProvides(tracker);
             return tracker;
         }
     }
@@ -493,7 +493,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getCrashReporter() typed as MirovikController, checked on every call.
      */
-    public static final class LocaleProvider implements inject.Factory {
+    public static final class LocaleProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public LocaleProvider(AppComponent appComponent) {
@@ -503,7 +503,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             app.mirovik.MirovikController controller = component.getCrashReporter();
-            checks.ContextValidator.requireValue(controller);
+            dagger.internal.Preconditions.checkNotNullFromProvides(controller);
             return controller;
         }
     }
@@ -511,7 +511,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getImageLoader() typed as Navigator, checked on every call.
      */
-    public static final class StorageProvider implements inject.Factory {
+    public static final class StorageProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public StorageProvider(AppComponent appComponent) {
@@ -521,7 +521,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             navigation.Navigator navigator = component.getImageLoader();
-            checks.ContextValidator.requireValue(navigator);
+            dagger.internal.Preconditions.checkNotNullFromProvides(navigator);
             return navigator;
         }
     }
@@ -529,7 +529,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Passes getBookmarkManager() through with no requireValue check.
      */
-    public static final class BuildInfoProvider implements inject.Factory {
+    public static final class BuildInfoProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public BuildInfoProvider(AppComponent appComponent) {
@@ -545,7 +545,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getAnalytics() typed as BundleSyncManager, checked on every call.
      */
-    public static final class MediaProvider implements inject.Factory {
+    public static final class MediaProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public MediaProvider(AppComponent appComponent) {
@@ -555,7 +555,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             bundle.sync.BundleSyncManager manager = component.getAnalytics();
-            checks.ContextValidator.requireValue(manager);
+            dagger.internal.Preconditions.checkNotNullFromProvides(manager);
             return manager;
         }
     }
@@ -563,7 +563,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getArticleRepository() typed as DataSource, after a requireValue check.
      */
-    public static final class FileStorageProvider implements inject.Factory {
+    public static final class FileStorageProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public FileStorageProvider(AppComponent appComponent) {
@@ -573,7 +573,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             app.filestore.DataSource dataSource = component.getArticleRepository();
-            checks.ContextValidator.requireValue(dataSource);
+            dagger.internal.Preconditions.checkNotNullFromProvides(dataSource);
             return dataSource;
         }
     }
@@ -581,7 +581,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Passes getFileStorage() through with no requireValue check.
      */
-    public static final class UiSchedulerProvider implements inject.Factory {
+    public static final class UiSchedulerProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public UiSchedulerProvider(AppComponent appComponent) {
@@ -597,7 +597,7 @@ public final class AppComponent2 implements GlobalHolder {
     /**
      * Returns getSubscriptionManager() typed as LocalStoreContract, checked on every call.
      */
-    public static final class TimerProvider implements inject.Factory {
+    public static final class TimerProvider implements dagger.internal.Factory {
         public final AppComponent component;
 
         public TimerProvider(AppComponent appComponent) {
@@ -607,7 +607,7 @@ public final class AppComponent2 implements GlobalHolder {
         @Override
         public final Object get() {
             app.storage.LocalStoreContract localStore = component.getSubscriptionManager();
-            checks.ContextValidator.requireValue(localStore);
+            dagger.internal.Preconditions.checkNotNullFromProvides(localStore);
             return localStore;
         }
     }

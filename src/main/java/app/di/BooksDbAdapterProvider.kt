@@ -4,7 +4,7 @@ import app.books.BooksDbAdapter
 import app.ui2.DatabaseHelper
 
 class BooksDbAdapterProvider(val module: BuildFlags,
-                             databaseHelperProvider: AppComponent.ReaderStateProvider) : dagger.internal.Factory<BooksDbAdapter> {
+                             databaseHelperProvider: AppComponent2.ReaderStateProvider) : dagger.internal.Factory<BooksDbAdapter> {
     /**
      * Storing it as gw.a_2<DatabaseHelper> requires the ReaderStateProvider to supply
      * DatabaseHelper.

@@ -7,7 +7,7 @@ import app.providers.UserSettings
 
 class BooksLocalDataSourceProvider(val module: BuildFlags,
                                    appConfigProvider: dagger.internal.Factory<AppConfiguration>,
-                                   userSettingsProvider: AppComponent.DeviceInfoProvider,
+                                   userSettingsProvider: AppComponent2.DeviceInfoProvider,
                                    booksDbAdapterProvider: BooksDbAdapterProvider) : dagger.internal.Factory<BooksLocalDataSource> {
     val appConfigProvider: javax.inject.Provider<AppConfiguration> = appConfigProvider
     val userSettingsProvider: javax.inject.Provider<UserSettings> = userSettingsProvider

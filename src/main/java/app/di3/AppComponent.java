@@ -37,7 +37,7 @@ import app.catalog3.ProviderRegistry;
 import app.catalog3.ServiceStateManager;
 import elnolia.ElnoLiaProvider;
 import elnolia.ElnoLiaViewModel;
-import sources.DataSource;
+import requests.DataSource;
 import tracking.AnalyticsFactory;
 import tracking.AnalyticsService;
 import app.ui2.DialogFactory;

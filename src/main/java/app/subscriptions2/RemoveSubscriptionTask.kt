@@ -1,5 +1,6 @@
 package app.subscriptions2
 
+import app.ui2.Resource
 import lanlerix.IxnoTorSubscription
 import io.reactivex.functions.Action
 
@@ -14,7 +15,7 @@ class RemoveSubscriptionTask(
             (it).id != subscription.id
         }.let { subscriptions ->
             viewModel.subscriptionsLiveData.value =
-                viewModel.subscriptionsLiveData.value?.withData(subscriptions)
+                viewModel.subscriptionsLiveData.value?.withData(subscriptions) as Resource<List<IxnoTorSubscription>>?
         }
 
         viewModel.loadingLiveData.value = false

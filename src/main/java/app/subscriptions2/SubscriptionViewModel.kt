@@ -95,7 +95,7 @@ class SubscriptionViewModel(private val resourcesManager: StringResolver) : View
                         },
                         {
                             subscriptionsLiveData.value =
-                                it.toErrorWithResources(resourcesManager)
+                                it.toErrorWithResources(resourcesManager) as Resource<List<IxnoTorSubscription>>
                         })
 
                 disposables.add(disposable)

@@ -8,4 +8,7 @@ class StringResolver(private val context: Context) {
      * Resolves through the held context, so that context's configuration applies.
      */
     fun getString(@StringRes resId: Int) = context.getString(resId)
+
+    /** The same lookup under the second name the view models call. */
+    fun getString2(@StringRes resId: Int): String = getString(resId)
 }

@@ -8,12 +8,12 @@ import app.catalog3.ServiceStateManager
 import app.di.ServiceLocator
 import events.LoginEvent
 import app.events.LoginRequestEvent
-import app.events.RefreshEvent
+import events.RefreshEvent
 import app.issue.IdleAwareActivity.ReloadEvent
 import app.events.SubscriptionChangedEvent
 import services.DefaultServices
 import app.ui2.Resource
-import app.ui2.SubscriptionsState
+import app.ui2.SubscriptionState as SubscriptionsState
 import app.ui2.isSuccess
 import app.ui2.isTerminal
 import app.viewmodel.toErrorWithContext
@@ -153,7 +153,7 @@ class BundleSyncManager(
             // a superseded refresh are ignored.
             val loadingState = bundlesState.value
             val bundlesSingle = io.reactivex.internal.operators.single.SingleOnErrorReturn<List<Bundle>>(
-                io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service) as java.util.concurrent.Callable<List<Bundle>>).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                 { emptyList<Bundle>() },
                 null
@@ -177,8 +177,8 @@ class BundleSyncManager(
             // A fresh Loading instance serves as the token that the callbacks compare against.
             val loadingState = Resource.Loading<List<UserBundleProduct>>()
             purchasesState.onNext(loadingState)
-            val purchasesSingle = io.reactivex.internal.operators.single.SingleFromCallable(ActiveBundlesLoader(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .l()
+            val purchasesSingle = io.reactivex.internal.operators.single.SingleFromCallable(ActiveBundlesLoader(service) as java.util.concurrent.Callable<List<UserBundleProduct>>).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .hide()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val purchasesObserver = io.reactivex.internal.observers.ConsumerSingleObserver<List<UserBundleProduct>>({ purchases ->
                 if (loadingState == purchasesState.value) {
@@ -243,7 +243,7 @@ class BundleSyncManager(
                         }
                     }
                     if (currentService == service) {
-                        bundlesCache.onNext(data.withData(subscriptionsLimited))
+                        bundlesCache.onNext(data.withData(subscriptionsLimited) as Resource<List<Bundle>>)
                     }
                 },
                 onError, onComplete, io.reactivex.internal.functions.Functions.emptyConsumer()

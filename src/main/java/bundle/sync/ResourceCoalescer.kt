@@ -1,7 +1,7 @@
 package bundle.sync
 
 import app.ui2.Resource
-import app.ui2.SubscriptionsState
+import app.ui2.SubscriptionState as SubscriptionsState
 import app.ui2.combine
 import com.evsanor.android.core.catalog.bundles.Bundle
 

@@ -153,6 +153,13 @@ public class ServiceManager extends DataSetObservable {
         return name == null ? null : services.get(name);
     }
 
+    /**
+     * The registered service with this id (Service.id), null for a null id or none.
+     */
+    public Service getService(Long id) {
+        return id == null ? null : findById(id);
+    }
+
     public Service getServiceByName(String name) {
         return getService(name);
     }
