@@ -1,5 +1,6 @@
 package app.di
 
+import app.di.TrackingService as SharingUseCaseType
 import app.catalog5.ShareRequestFactory
 import app.providers.AppConfiguration
 
@@ -14,7 +15,7 @@ class SharingUseCaseProvider(val module: SharingUseCaseRegistry,
         val shareRequestFactory = if (appConfig.tracking.appsFlyerKey.length > 0) {
             sharingUseCaseMap[SharingUseCaseType.Appsflyer]
         } else {
-            sharingUseCaseMap[SharingUseCaseType.Default]
+            sharingUseCaseMap[SharingUseCaseType.PressReader]
         }
         // Throws IllegalArgumentException if the map has no entry for the chosen type.
         return requireNotNull(shareRequestFactory)

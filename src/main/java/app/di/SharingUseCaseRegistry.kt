@@ -1,5 +1,6 @@
 package app.di
 
+import app.di.TrackingService as SharingUseCaseType
 import app.catalog5.ShareRequestFactory
 
 class SharingUseCaseRegistry(sharingUseCase: Map<SharingUseCaseType, ShareRequestFactory>) {

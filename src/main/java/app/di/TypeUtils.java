@@ -64,12 +64,13 @@ public final class TypeUtils {
      * Escapes bytes C-style: named escapes for control characters, quotes and backslash, printable
      * ASCII as is, and everything else as three octal digits. Byte 27 gives \033.
      */
-    public static String escapeBytes(lb.y1_2 bytes) {
+    public static String escapeBytes(kotlin.reflect.jvm.internal.impl.protobuf.ByteString bytes) {
         // Byte count is only the starting capacity; escapes make the result longer.
-        StringBuilder builder = new StringBuilder(bytes.d());
+        StringBuilder builder = new StringBuilder(bytes.size());
 
-        for (int i = 0; i < bytes.d(); i++) {
-            byte b = bytes.a(i);
+        byte[] data = bytes.toByteArray();
+        for (int i = 0; i < bytes.size(); i++) {
+            byte b = data[i];
             char escaped;
             switch (b) {
                 case 7:

@@ -34,7 +34,7 @@ import app.di.ServiceHolder
 import app.di.ServiceLocator
 import app.di.SharingUseCaseRegistry
 import app.di.TitleWeightCalculator
-import app.di.SharingUseCaseType as TrackerType
+import app.di.TrackingService as TrackerType
 import app.di.TypeUtils
 import app.di.ViewModelFactoryProvider
 import app.di.ViewerConfig
@@ -140,7 +140,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
             SharingUseCaseRegistry(
                 mapOf(
                     TrackerType.Appsflyer to AppsflyerTracker(),
-                    TrackerType.Default to PressReaderTracker(),
+                    TrackerType.PressReader to PressReaderTracker(),
                 )
             ),
             blockListModule,
@@ -277,7 +277,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
         // Sign-in providers
         val clientConfigRepository = serviceLocator.getClientConfigRepository()
         // Google account sign-in is offered only when this check returns 0.
-        if (com.google.android.gms.common.a_2.b.b(context, com.google.android.gms.common.a_2.a) == 0) {
+        if (com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
             clientConfigRepository.registerProvider(GoogleAccountProvider())
         }
         // Each social provider is registered only when its app id resource is non-empty. A build

@@ -1,4 +1,3 @@
-@file:JvmName("FilterNavigator")
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package app.nav
@@ -11,10 +10,15 @@ import kotlin.Pair as Pair2
 import kotlin.enums.EnumEntries as EnumEntryList
 import java.util.Locale
 
+object FilterNavigator {
+
+@JvmStatic
 fun <T : Enum<T>> enumEntries(entries: Array<T>): EnumEntryList<T> = kotlin.enums.enumEntries(entries)
 
+@JvmStatic
 fun namedPair(value: Any?): Pair2<String, Any?> = Pair2("name", value)
 
+@JvmStatic
 fun openFilter(activity: FragmentActivity, newspaperFilter: NewspaperFilter?, searchKey: String?) {
     val builder = StringBuilder()
 
@@ -49,4 +53,5 @@ fun openFilter(activity: FragmentActivity, newspaperFilter: NewspaperFilter?, se
     navigation = navigation.substring(0, minOf(100, navigation.length))
 
     ServiceLocator.getInstance().shareHelper.openFragmentWithTag(activity, navigation)
+}
 }
