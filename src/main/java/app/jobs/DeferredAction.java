@@ -2,7 +2,7 @@ package app.jobs;
 
 import com.google.gson.JsonArray;
 
-import app.articlesync.ArticleChangedEvent;
+import events.ArticleChangedEvent;
 import app.collections.sync.LocalCollectionLoader;
 import bus.EventBus;
 
