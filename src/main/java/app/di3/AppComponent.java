@@ -153,7 +153,7 @@ public final class AppComponent implements ComponentHolder  {
         map.put(HotzoneViewModel.class, this.mirovikProvider);
         // The finished map is handed over here, so entries added after this line would not reach
         // factoryProvider.
-        uu.c_2 mapProvider = new uu.c_2<>(map);
+        dagger.internal.Factory mapProvider = dagger.internal.InstanceFactory.create(map);
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(mapProvider);
         this.orchestratorProvider = dagger.internal.DoubleCheck.provider(factoryProvider);
         this.clockProvider = dagger.internal.DoubleCheck.provider(FactoryProvider.InstanceHolder.INSTANCE);
