@@ -1,13 +1,13 @@
 package app.di
 
-import app.bookdata.BooksLocalDataSource
+import datasource.BooksLocalDataSource
 import app.books.BooksDbAdapter
 import app.providers.AppConfiguration
 import app.providers.UserSettings
 
 class BooksLocalDataSourceProvider(val module: BuildFlags,
                                    appConfigProvider: dagger.internal.Factory<AppConfiguration>,
-                                   userSettingsProvider: AppComponent.DeviceInfoProvider,
+                                   userSettingsProvider: AppComponent2.DeviceInfoProvider,
                                    booksDbAdapterProvider: BooksDbAdapterProvider) : dagger.internal.Factory<BooksLocalDataSource> {
     val appConfigProvider: javax.inject.Provider<AppConfiguration> = appConfigProvider
     val userSettingsProvider: javax.inject.Provider<UserSettings> = userSettingsProvider
