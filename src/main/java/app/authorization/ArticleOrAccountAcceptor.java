@@ -45,7 +45,7 @@ public final class ArticleOrAccountAcceptor implements Consumer {
                 // A cancelled request ends authorizing and hides progress without starting any
                 // load.
                 if (request.cancelled) {
-                    authorizer.authorizing = false;
+                    authorizer.inProgress = false;
                     authorizer.hideProgress();
                 } else {
                     ServiceLoadCallable load =

@@ -43,7 +43,7 @@ public final class AuthErrorConsumer implements io.reactivex.functions.Consumer 
             String str2 = this.accountNumber;
             String str3 = this.userName;
             // Retry re-runs the activation with the same user name, password and account number.
-            builder.setPositiveButton(retryText, new RetryActivationClickListener(deviceAuthorizer, str3, str, str2));
+            builder.setPositiveButton(retryText, new CancelAndRetryClickListener(deviceAuthorizer, str3, str, str2));
             builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndHandleSecondClickListener(deviceAuthorizer));
             builder.show();
         } else {

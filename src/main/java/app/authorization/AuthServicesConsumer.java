@@ -45,7 +45,7 @@ public final class AuthServicesConsumer implements io.reactivex.functions.Consum
             String str2 = (String) key;
             Service service = deviceAuthorizer2.serviceManager.findService(str2);
             // Services already activated for this user are skipped.
-            if (!(service != null && service.isRegistered() && service.userName.equalsIgnoreCase(str) && service.activated)) {
+            if (!(service != null && service.isRegistered() && service.userName.equalsIgnoreCase(str) && service.isAuthorized())) {
                 serviceNames.add(str2);
             }
         }
@@ -64,9 +64,9 @@ public final class AuthServicesConsumer implements io.reactivex.functions.Consum
                 for (int i = 0; i < serviceNames.size(); i++) {
                     names[i] = (String) map.get(serviceNames.get(i));
                 }
-                InAppQueryListener inAppQueryListener = deviceAuthorizer2.serviceChooser;
+                ServiceChooser inAppQueryListener = deviceAuthorizer2.serviceChooser;
                 if (inAppQueryListener != null) {
-                    ServiceChoiceCallback callback = new ServiceChoiceCallback(deviceAuthorizer2, str, str3, str4, serviceNames);
+                    ServiceOptionsHandler callback = new ServiceOptionsHandler(deviceAuthorizer2, str, str3, str4, serviceNames);
                     ConnectionDialog dialog = (DeviceAuthorizer) inAppQueryListener.outer;
                     dialog.getClass();
                     // One-shot flag passed to the item listener.
@@ -76,7 +76,7 @@ public final class AuthServicesConsumer implements io.reactivex.functions.Consum
                             R.style.Theme_App_Info_Dialog_Alert);
                     String title = chooserContext.getString(R.string.authorization_select_service);
                     builder.setTitle(title);
-                    ServiceItemClickListener itemListener = new ServiceItemClickListener(handled, callback);
+                    SelectOptionClickListener itemListener = new SelectOptionClickListener(handled, callback);
                     builder.setItems(names, itemListener);
                     builder.show();
                 } else {

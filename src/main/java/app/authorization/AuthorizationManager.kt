@@ -40,11 +40,11 @@ import java.util.concurrent.TimeUnit
 
 class AuthorizationManager(
     private val settings: UserSettings,
-    private val config: ContextHelper,
-    private val serviceManager: ServiceManager,
+    @JvmField val config: ContextHelper,
+    @JvmField val serviceManager: ServiceManager,
     private val authStore: AuthStore
 ) {
-    private val lock = Object()
+    @JvmField val lock = Object()
 
     fun registerDefault(): Service {
         return registerDevice(null, config.serviceName)

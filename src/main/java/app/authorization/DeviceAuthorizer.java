@@ -43,6 +43,10 @@ public class DeviceAuthorizer extends ConnectionDialog {
         void onAuthorized(Service service, boolean z);
     }
 
+    /** What the service chooser's item listener (SelectOptionClickListener) is handed. */
+    public interface OptionsCallback {
+    }
+
     public interface ProgressListener {
         void hideProgress();
 
@@ -56,16 +60,25 @@ public class DeviceAuthorizer extends ConnectionDialog {
      */
     public final boolean isSilent;
     /**
-     * Cleared by notifyAuthorized and by handleDeviceAuthorizationError.
+     * Set by the caller when a run starts (Main blocks re-entry with it); cleared by
+     * notifyAuthorized, by handleDeviceAuthorizationError and by onCancelled.
      */
-    public boolean authorizing = false;
+    public boolean inProgress = false;
+    /** Main's retry, run at once when a silent authorizer finds no connection. */
+    public listeners.RetryListener connectionListener;
+    /** Told when the user gives up the run (see onCancelled). */
+    public listeners.CancelListener dismissListener;
+    /** The text of the connection dialog shown for this run. */
+    public String message;
+    /** The service to authorize, by its url; empty or null means the current service. */
+    public String serviceUrl;
     public Service selectedService = null;
     public io.reactivex.internal.observers.ConsumerSingleObserver pending;
-    public final InAppQueryListener serviceChooser = new InAppQueryListener(this);
+    public final ServiceChooser serviceChooser = new ServiceChooser(this);
     public AuthorizationManager authApi;
     public ContextHelper contextHelper;
     public app.ui2.ServiceReachability connectivity;
-    public AuthorizedListener listener;
+    public AuthorizedListener successListener;
     public ServiceManager serviceManager;
     public UserSettings preferences;
     public ProgressListener progress;
@@ -78,7 +91,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
      * shown for it.
      */
     public static void handleDeviceAuthorizationError(DeviceAuthorizer deviceAuthorizer, Throwable th) {
-        deviceAuthorizer.authorizing = false;
+        deviceAuthorizer.inProgress = false;
         deviceAuthorizer.hideProgress();
         timber.log.Timber.Forest tree = timber.log.Timber.Forest;
         tree.tag("DeviceAuthorization");
@@ -114,7 +127,49 @@ public class DeviceAuthorizer extends ConnectionDialog {
         this.showsDialogs = z;
         this.isSilent = false;
         ServiceLocator.getInstance().getClass();
-        TitleWeightCalculator.instance.inject(this);
+        TitleWeightCalculator.instance.injectFeedView(this);
+    }
+
+    /**
+     * Registers this device: the run Main starts when it knows no service (and its Retry).
+     */
+    public void authorize() {
+        authorizeByUserName();
+    }
+
+    /**
+     * Ends a run for a service that is already known, without the network: the service named by
+     * serviceUrl (the current one when it is empty) becomes the selected one and goes through
+     * selectStorage.
+     */
+    public void complete(boolean z) {
+        Service service = null;
+        if (TextUtils.isEmpty(this.serviceUrl)) {
+            service = this.serviceManager.getCurrentService();
+        } else {
+            for (Service candidate : this.serviceManager.services.values()) {
+                if (this.serviceUrl.equals(candidate.url)) {
+                    service = candidate;
+                    break;
+                }
+            }
+        }
+        this.selectedService = service;
+        selectStorage(z);
+    }
+
+    /**
+     * The user gave up the run: the pending request is dropped, progress hidden, and the dismiss
+     * listener told. Main's authorizer finishes the activity before this runs.
+     */
+    public void onCancelled() {
+        this.inProgress = false;
+        cancelPending();
+        hideProgress();
+        listeners.CancelListener cancelListener = this.dismissListener;
+        if (cancelListener != null) {
+            cancelListener.onCancel();
+        }
     }
 
     /**
@@ -217,11 +272,11 @@ public class DeviceAuthorizer extends ConnectionDialog {
     }
 
     /**
-     * authorizing is cleared even when no listener is set; in that case the result is dropped.
+     * inProgress is cleared even when no listener is set; in that case the result is dropped.
      */
     public final void notifyAuthorized(Service service, boolean z) {
-        this.authorizing = false;
-        AuthorizedListener authorizedListener = this.listener;
+        this.inProgress = false;
+        AuthorizedListener authorizedListener = this.successListener;
         if (authorizedListener != null) {
             authorizedListener.onAuthorized(service, z);
         }

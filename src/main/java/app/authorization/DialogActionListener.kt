@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.settings.SettingsAllFragment
 import app.ui2.StorageUtils
-import callbacks.CheckedAction
-import compat.ContextSupport
+import io.reactivex.functions.Action as CheckedAction
+import androidx.core.content.ContextCompat as ContextSupport
 import logging.Logger
 import shared.AppState
 
@@ -47,7 +47,7 @@ internal class DialogActionListener(
                     2 -> {
                         // Clears all of the app's user data; if the service is unavailable, the
                         // call is skipped.
-                        val manager = ContextSupport.Modern.getSystemService(settingsFragment.requireContext(),
+                        val manager = ContextSupport.getSystemService(settingsFragment.requireContext(),
                                 ActivityManager::class.java)
                         manager?.clearApplicationUserData()
                     }

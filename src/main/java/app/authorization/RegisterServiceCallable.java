@@ -88,7 +88,7 @@ public final class RegisterServiceCallable implements Callable {
                 // at 0, then the advertising and vendor IDs.
                 String body = "<service-name>" + serviceName
                         + "</service-name>"
-                        + authManager.buildUserXml(countryCode,
+                        + authManager.buildAuthXml(countryCode,
                         postalCode,
                         region,
                         socialData != null
@@ -97,18 +97,18 @@ public final class RegisterServiceCallable implements Callable {
                                 : extras)
                         + "<resend-issues>0</resend-issues>";
                 String bodyWithAd = body + "<advertising-id>"
-                        + authManager.settings.advertisingId + "</advertising-id>";
+                        + authManager.config.getAdvertisingId() + "</advertising-id>";
                 String bodyWithVendor = bodyWithAd + "<vendor-id>"
-                        + authManager.settings.vendorId + "</vendor-id>";
+                        + authManager.config.getVendorId() + "</vendor-id>";
                 IssueDatesRequest request =
                         new IssueDatesRequest("universal-register", false);
                 // Caching is turned off for this registration request.
                 request.cached = false;
                 request.body = bodyWithVendor;
-                registered = authManager.authorize(userName,
+                registered = authManager.processRegistration(userName,
                         region,
                         request,
-                        Service.UserType.RegisteredUser);
+                        Service.AccountType.RegisteredUser);
             }
         }
         return registered;

@@ -23,7 +23,7 @@ public final class RetryLoginErrorAcceptor implements Consumer {
         // fallback failures are only logged.
         if (owner.serviceManager.getServices().isEmpty()) {
             try {
-                owner.authApi.registerFallback(userName,
+                owner.authApi.registerDevice(userName,
                         username);
             } catch (Exception e1) {
                 Logger.log(e1);

@@ -18,8 +18,9 @@ public final class ServiceCleanupConsumer implements io.reactivex.functions.Cons
         deviceAuthorizer.getClass();
         Service service = this.service;
         // Read from the service captured when the request was built, not from the current one.
-        String id = service.id;
-        String token = service.getToken();
+        // registerDevice(ticket, serviceName): the captured service's ticket and name.
+        String id = service.ticket;
+        String token = service.getServiceName();
         if (deviceAuthorizer.serviceManager.getAuthorizedServices().isEmpty()) {
             try {
                 deviceAuthorizer.authApi.registerDevice(id, token);

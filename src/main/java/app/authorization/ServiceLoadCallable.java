@@ -20,6 +20,6 @@ public final class ServiceLoadCallable implements Callable {
     @Override
     public final Object call() {
         DeviceAuthorizer deviceAuthorizer = this.deviceAuthorizer;
-        return deviceAuthorizer.authApi.load(deviceAuthorizer.userName, requestHolder.value);
+        return deviceAuthorizer.authApi.registerDevice(deviceAuthorizer.userName, requestHolder.value);
     }
 }
