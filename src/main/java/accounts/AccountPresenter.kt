@@ -6,16 +6,16 @@ import app.authorization.AuthorizationManager
 import app.catalog.TrialEligibilityService
 import app.catalog3.ProviderRegistry
 import app.di.ServiceLocator
-import app.ui2.ReachabilityCheckTask
+import app.ui2.ReachabilityRefreshTask as ReachabilityCheckTask
 import app.ui2.ServiceReachability
 import app.events.LoginRequestEvent
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.net.ApiRequestBuilder
 import bus.EventBus
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import presenter.BasePresenter
@@ -42,7 +42,7 @@ class AccountPresenter(
      * Resolved on first use, not at construction.
      */
     private val accountManagerLazy = lazy { ServiceLocator.getInstance().getServiceManager() }
-    private val notificationCenterLazy = lazy { ServiceLocator.getInstance().getNotificationCenter() }
+    private val notificationCenterLazy = lazy { ServiceLocator.getInstance().getMirovikController() }
 
     init {
         /** Take over the service of every authorized login request. */
@@ -54,19 +54,19 @@ class AccountPresenter(
                 setState(ViewState.ReadyState)
             }
         // Reload the list whenever reachability data arrives; start the updates if nobody listens yet
-        subscriptions += synchronized(serviceReachability.websitesSubject) {
+        subscriptions += synchronized(serviceReachability.servicesSubject) {
             // The check and the subscribe share one lock, so concurrent callers cannot both see no
             // observers and both start updates.
-            if (!serviceReachability.websitesSubject.hasObservers()) {
-                serviceReachability.startUpdates()
+            if (!serviceReachability.servicesSubject.hasObservers()) {
+                serviceReachability.refreshIfStale()
             }
-            serviceReachability.websitesSubject
+            serviceReachability.servicesSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { setState(ViewState.ListLoadedState()) }
         }
-        serviceReachability.lastUpdateTime = 0L
+        serviceReachability.lastFetchTime = 0L
         if (ServiceLocator.getInstance() != null) {
-            serviceReachability.taskQueue.enqueue(ReachabilityCheckTask(serviceReachability, true))
+            serviceReachability.executor.execute(ReachabilityCheckTask(serviceReachability, true))
         }
 
         analyticsTracker.finishOnboarding()
@@ -78,7 +78,7 @@ class AccountPresenter(
         subscriptions.dispose()
     }
 
-    override fun createCallback() = EmptyCallback
+    override fun createCallback() = EmptyCallback.INSTANCE
 
     override fun handleEvent(event: PresenterEvent) {
         when (val viewEvent = event as ViewEvent) {
@@ -130,7 +130,7 @@ class AccountPresenter(
             }
             ViewEvent.ShowServiceInfo -> {
                 service?.run {
-                    setState(ViewState.ServiceInfoState(getName(), getDescription()))
+                    setState(ViewState.ServiceInfoState(getName(), getDisplayServiceName()))
                 }
             }
             ViewEvent.ConfirmDeauthorize -> {
@@ -142,7 +142,7 @@ class AccountPresenter(
                 // Only these two result codes refresh notifications. Every result still reaches
                 // the sign-in registry below.
                 if (viewEvent.resultCode == 22001 || viewEvent.resultCode == 22002) {
-                    notificationCenter.refresh()
+                    notificationCenter.searchHotspots(false, false)
                 }
                 socialSignInManager.onActivityResult(
                     viewEvent.requestCode,

@@ -7,8 +7,8 @@ import com.evsanor.android.core.mirovik.ui.HotSpotFloatingButton
 /**
  * Consumer that reloads the account list or refreshes a [HotSpotFloatingButton].
  */
-class EventConsumer(private val kind: Int, private val target: Any?) : io.reactivex.rxjava3.functions.Consumer<Any?> {
-    override fun accept(value: Any?) {
+class EventConsumer(private val kind: Int, private val target: Any?) : io.reactivex.rxjava3.functions.Consumer<Any> {
+    override fun accept(value: Any) {
         when (kind) {
             // Kind 0 needs an AccountPresenter target. Any list, even null or empty, moves it to
             // ListLoadedState.
@@ -20,7 +20,7 @@ class EventConsumer(private val kind: Int, private val target: Any?) : io.reacti
             else -> {
             val button = target as HotSpotFloatingButton
             val b2 = value as Boolean?
-            val k = ServiceLocator.getInstance().getNotificationCenter().miroVikState
+            val k = ServiceLocator.getInstance().getMirovikController().settings
             button.updateIcon(Pair(k, false))
             }
         }

@@ -1,6 +1,7 @@
 package presenter
 
 import androidx.lifecycle.ViewModel
+import listeners.Callback
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -90,6 +91,12 @@ abstract class BasePresenter : ViewModel() {
     }
 
     open fun onEvent(event: PresenterAction) {}
+
+    /**
+     * The callback the presenter's screen is handed for its results; a presenter whose screen
+     * reports nothing back gives none.
+     */
+    open fun createCallback(): Callback? = null
 
     /**
      * Release hook, run when the ViewModel is cleared; a subclass overrides this or onCleared.

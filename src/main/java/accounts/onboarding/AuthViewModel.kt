@@ -14,7 +14,7 @@ import presenter.BasePresenter
 import presenter.PresenterAction as ViewEvent
 import presenter.PresenterState as ViewState
 import services.DefaultServices
-import social.BaseProvider
+import app.accounts.AccountProvider as BaseProvider
 
 class AuthViewModel(
     private val analyticsService: CompositeAnalyticsTracker,
@@ -91,15 +91,15 @@ class AuthViewModel(
     private fun initiateRecovery(userName: String) {
         // InProgress is set before the request starts; the result replaces it with RecoverySent or
         // RecoveryFailed.
-        updateState(RecoveryState.InProgress)
+        updateState(RecoveryState.Pending)
         val json = JsonObject()
         json.addProperty("logonName", userName)
         val request = ApiRequestBuilder(DefaultServices.current(), "auth/RecoverPassword")
         request.body = json.toString()
         val completable = io.reactivex.internal.operators.completable.CompletableFromSingle(request.execute())
         val observer = io.reactivex.internal.observers.CallbackCompletableObserver(
-            { updateState(RecoveryState.RecoveryFailed(it)) },
-            { updateState(RecoveryState.RecoverySent(userName)) }
+            { updateState(RecoveryState.RecoveryStateError(it)) },
+            { updateState(RecoveryState.RecoveryStateSuccess(userName)) }
         )
         completable.subscribe(observer)
         disposables.add(observer)

@@ -529,7 +529,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
      * skipped and the form flag is set; back shows only when the flag is clear and configuration
      * does not hide it.
      */
-    private fun setupDialogButtons() {
+    fun setupDialogButtons() {
         val toolbar = binding.authorizationDialogToolbar
         toolbar.dialogClose.hide()
 
@@ -678,7 +678,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
      * focus. The last failure keeps focus, so an empty username wins. An empty username never
      * reaches sign-in, whatever checkPassed holds.
      */
-    private fun submitForm() {
+    fun submitForm() {
         val username: String = authorizationForm.authorizationUserName.text
         val password: String = authorizationForm.authorizationPassword.text
         val clientName: String = authorizationForm.authorizationClientName.text

@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import android.content.Intent
 import presenter.PresenterAction as ViewAction
-import providers.AccountProvider
+import app.accounts.AccountProvider
 
 /**
  * Provider sign-in actions; activity results arrive as raw request and result codes.

@@ -1,7 +1,7 @@
 package accounts.onboarding
 
-import mvi.ViewEvent
-import providers.AccountProvider
+import presenter.PresenterAction as ViewEvent
+import app.accounts.AccountProvider
 
 sealed interface ProviderOptionsAction : ViewEvent {
 

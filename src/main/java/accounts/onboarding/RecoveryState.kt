@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import presenter.PresenterState as ViewState
-import providers.AccountProvider
+import app.accounts.AccountProvider
 
 /**
  * Recovery states: success keeps the user name, error keeps the thrown cause.

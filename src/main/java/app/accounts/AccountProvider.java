@@ -45,6 +45,13 @@ public abstract class AccountProvider {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /**
+     * Forgets a sign-in begun with this provider (the sign-in screen starts over). A provider that
+     * keeps nothing between calls has nothing to forget.
+     */
+    public void reset() {
+    }
+
     /** The outcome of {@link #manageAccount}. */
     public interface Callback {
         void onSuccess(String ued, boolean useExistingAccount);

@@ -53,6 +53,11 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.onPermissionResult(action) }
     }
 
+    /** The sign-in screen was shown (once per sign-in view model): a view of the "Sign In" screen. */
+    fun trackSignInView() {
+        openSection("Sign In")
+    }
+
     override fun openSection(screenName: String) {
         // Methods that do not belong to ReaderEventSink reach only the trackers implementing the
         // matching interface, here HomeNavigator. Other trackers are skipped without error.

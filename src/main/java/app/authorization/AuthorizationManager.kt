@@ -185,6 +185,11 @@ class AuthorizationManager(
      * A null service is ignored. The token is kept before unregistering, and the service is
      * removed in finally even if the unregister request fails.
      */
+    /** Signs the current service out before the user switches to another sign-in provider. */
+    fun deauthorize() {
+        deauthorize(serviceManager.getCurrentService(), false)
+    }
+
     fun deauthorize(service: Service?, exitOnFailure: Boolean) {
         if (service == null) return
 
