@@ -22,7 +22,7 @@ import app.di3.AppComponentImpl
 import app.providers.AppConfiguration
 import app.ui.widgets.SectionBuilder
 import device.DeviceInfo
-import app.web.WebFragment
+import app.web.BaseFragment as WebFragment
 import com.nacion2.xalokpaper2.R
 import dagger.internal.Preconditions as d_2
 
@@ -41,7 +41,7 @@ class EmailConsentFragment : WebFragment() {
      * Lazy: the factory lambda runs on first access, so viewModelProvider must already be assigned
      * in onAttach.
      */
-    private val viewModel by viewModels<EmailConsentViewModel> { viewModelProvider }
+    val viewModel by viewModels<EmailConsentViewModel> { viewModelProvider }
 
     private val offersCheckListener = PromoCheckedListener(this)
     private val newsCheckListener = NewsCheckedListener(this)
