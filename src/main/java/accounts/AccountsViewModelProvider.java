@@ -10,7 +10,7 @@ import app.ui2.ServiceReachability;
 
 import app.di3.AppComponent;
 
-import dagger.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

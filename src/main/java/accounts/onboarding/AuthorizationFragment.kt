@@ -628,20 +628,20 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                     val context = fragment.requireActivity()
 
                     navigationController.createDeviceAuthorizer(context).run {
-                        progressListener = object : DeviceAuthorizer.ProgressListener {
-                            override fun onShow() {
+                        progress = object : DeviceAuthorizer.ProgressListener {
+                            override fun showProgress() {
                                 fragment.showProgressDialog(null)
                             }
 
-                            override fun onHide() {
+                            override fun hideProgress() {
                                 fragment.hideProgressDialog()
                             }
                         }
 
-                        resultListener = AuthKeyResultListener(fromRecovery, fragment, provider, selectedService)
+                        successListener = AuthKeyResultListener(fromRecovery, fragment, provider, selectedService)
                         errorHandler = AuthorizationErrorHandler(fragment)
 
-                        authorize(
+                        registerWithServer(
                             authKey,
                             fragment.viewModel.generalInfo.clientName
                         )
