@@ -38,7 +38,7 @@ import databinding.AuthorizationSocialBinding
 import device.DeviceInfo
 import app.di.ServiceLocator
 import app.ui2.ConnectionErrorDialog
-import dialogs.UserNotification
+import app.ui2.DialogFactory as UserNotification
 import email.EmailAccountProvider
 import errors.AuthorizationErrorHandler
 import extensions.hide
@@ -50,7 +50,7 @@ import injection.DaggerComponentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import links.LinkSupport
-import navigation.ActivityResultHandler
+import app.navigation.ActivityResultHandler
 import navigation.FragmentResultHandler
 import app.navigation.LoginFlowFactory as NavigationController
 import app.authorization.DeviceAuthorizer
@@ -508,7 +508,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         } else if (requestCode != -1 &&
             activity is ActivityResultHandler
         ) {
-            activity.onRouterResult(requestCode, result, intent)
+            activity.handleActivityResult(requestCode, result, intent)
         }
 
         // The state-loss variant lets this run after the host has saved its state without

@@ -32,6 +32,10 @@ class DialogFactory {
     fun create(context: Context, title: CharSequence?, message: CharSequence?): AlertDialog =
         createDialog(context, title, message)
 
+    /** The same message dialog as [createDialog], under the name the sign-in screens use. */
+    fun createAlertDialog(context: Context, title: CharSequence?, message: CharSequence?): AlertDialog =
+        createDialog(context, title, message)
+
     /** A message dialog for an error: the error's title and its message, with OK to close it. */
     fun createErrorDialog(context: Context, title: CharSequence?, message: CharSequence?): AlertDialog =
         createDialog(context, title, message)

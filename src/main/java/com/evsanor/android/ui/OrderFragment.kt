@@ -74,7 +74,7 @@ import rx.RxDisposables
 import services.OrderManager
 import app.ui2.DialogFactory as SharedPreferencesHolder
 import app.providers.UserSettings
-import text.TextUtil
+import strings.TextUtil
 import app.threading.MainThread
 import thumbnails.OrderImageListener
 import app.collections2.MenuClickHandler
