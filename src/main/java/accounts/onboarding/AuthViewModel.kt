@@ -17,10 +17,10 @@ import services.DefaultServices
 import app.accounts.AccountProvider as BaseProvider
 
 class AuthViewModel(
-    private val analyticsService: CompositeAnalyticsTracker,
-    private val appConfiguration: AppConfiguration,
-    private val generalInfo: ContextHelper,
-    private val serviceManager: ServiceManager,
+    val analyticsService: CompositeAnalyticsTracker,
+    val appConfiguration: AppConfiguration,
+    val generalInfo: ContextHelper,
+    val serviceManager: ServiceManager,
     private val deviceAuthorizationManager: AuthorizationManager,
     private val clientConfigRepository: ProviderRegistry
 ) : BasePresenter() {
@@ -39,6 +39,14 @@ class AuthViewModel(
     var isPasswordRecovery = false
     var isSocialSignIn = false
     var isRegistration = false
+    /** The screen was opened for a promotion (sign-in skipped to the e-mail form). */
+    var isPromoOptedIn = false
+    /** The screen was opened to show the onboarding text of a pending password recovery. */
+    var isRecoveryPending = false
+    /** The screen was opened on the way back to a payment. */
+    var isLoading = false
+    /** Onboarding pages are dropped even when they were skipped before. */
+    var forceSkipOnboarding = false
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Read once when constructed, so later settings changes are not seen here.
@@ -121,6 +129,21 @@ class AuthViewModel(
         )
         single.subscribe(observer)
         disposables.add(observer)
+    }
+
+    /** A screen action (AuthorizationFragment's name for dispatch). */
+    fun onAction(action: ProviderAction) {
+        dispatch(action)
+    }
+
+    /** A screen action (the recovery form's name for dispatch). */
+    fun dispatchEvent(action: ProviderAction) {
+        dispatch(action)
+    }
+
+    /** Sends the password recovery mail for this logon name. */
+    fun recoverPassword(userName: String) {
+        dispatch(ProviderAction.RecoveryAction(userName))
     }
 
     /**

@@ -54,6 +54,7 @@ import app.navigation.ActivityResultHandler
 import navigation.FragmentResultHandler
 import app.navigation.LoginFlowFactory as NavigationController
 import app.authorization.DeviceAuthorizer
+import accounts.onboarding.AuthViewModel as AuthorizationViewModel
 import social.AccountProvider
 import strings.TextUtil
 import windows.SoftInputHelper

@@ -43,6 +43,14 @@ public class DeviceAuthorizer extends ConnectionDialog {
         void onAuthorized(Service service, boolean z);
     }
 
+    /**
+     * Opens the device management screen on this activity with the account's devices (the
+     * devices a device-limit error carries), so the user can free a place for this device.
+     */
+    public interface DevicesRouter {
+        void open(android.app.Activity activity, android.os.Bundle devices, boolean modal);
+    }
+
     /** What the service chooser's item listener (SelectOptionClickListener) is handed. */
     public interface OptionsCallback {
     }
@@ -83,6 +91,8 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public UserSettings preferences;
     public ProgressListener progress;
     public String userName;
+    /** The device management screen's router; set by the dependency graph (injectFeedView). */
+    public DevicesRouter router;
 
     /**
      * Builds the error text. A ResponseException gives "code: message", falling back to the
