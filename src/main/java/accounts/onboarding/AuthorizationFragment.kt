@@ -38,7 +38,7 @@ import databinding.AuthorizationSocialBinding
 import device.DeviceInfo
 import app.di.ServiceLocator
 import app.ui2.ConnectionErrorDialog
-import dialogs.UserNotification
+import app.ui2.DialogFactory as UserNotification
 import email.EmailAccountProvider
 import errors.AuthorizationErrorHandler
 import extensions.hide
@@ -50,10 +50,11 @@ import injection.DaggerComponentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import links.LinkSupport
-import navigation.ActivityResultHandler
+import app.navigation.ActivityResultHandler
 import navigation.FragmentResultHandler
 import app.navigation.LoginFlowFactory as NavigationController
 import app.authorization.DeviceAuthorizer
+import accounts.onboarding.AuthViewModel as AuthorizationViewModel
 import social.AccountProvider
 import strings.TextUtil
 import windows.SoftInputHelper
@@ -508,7 +509,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         } else if (requestCode != -1 &&
             activity is ActivityResultHandler
         ) {
-            activity.onRouterResult(requestCode, result, intent)
+            activity.handleActivityResult(requestCode, result, intent)
         }
 
         // The state-loss variant lets this run after the host has saved its state without
@@ -529,7 +530,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
      * skipped and the form flag is set; back shows only when the flag is clear and configuration
      * does not hide it.
      */
-    private fun setupDialogButtons() {
+    fun setupDialogButtons() {
         val toolbar = binding.authorizationDialogToolbar
         toolbar.dialogClose.hide()
 
@@ -628,20 +629,20 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                     val context = fragment.requireActivity()
 
                     navigationController.createDeviceAuthorizer(context).run {
-                        progressListener = object : DeviceAuthorizer.ProgressListener {
-                            override fun onShow() {
+                        progress = object : DeviceAuthorizer.ProgressListener {
+                            override fun showProgress() {
                                 fragment.showProgressDialog(null)
                             }
 
-                            override fun onHide() {
+                            override fun hideProgress() {
                                 fragment.hideProgressDialog()
                             }
                         }
 
-                        resultListener = AuthKeyResultListener(fromRecovery, fragment, provider, selectedService)
+                        successListener = AuthKeyResultListener(fromRecovery, fragment, provider, selectedService)
                         errorHandler = AuthorizationErrorHandler(fragment)
 
-                        authorize(
+                        registerWithServer(
                             authKey,
                             fragment.viewModel.generalInfo.clientName
                         )
@@ -678,7 +679,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
      * focus. The last failure keeps focus, so an empty username wins. An empty username never
      * reaches sign-in, whatever checkPassed holds.
      */
-    private fun submitForm() {
+    fun submitForm() {
         val username: String = authorizationForm.authorizationUserName.text
         val password: String = authorizationForm.authorizationPassword.text
         val clientName: String = authorizationForm.authorizationClientName.text

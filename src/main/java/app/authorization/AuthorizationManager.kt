@@ -40,11 +40,11 @@ import java.util.concurrent.TimeUnit
 
 class AuthorizationManager(
     private val settings: UserSettings,
-    private val config: ContextHelper,
-    private val serviceManager: ServiceManager,
+    @JvmField val config: ContextHelper,
+    @JvmField val serviceManager: ServiceManager,
     private val authStore: AuthStore
 ) {
-    private val lock = Object()
+    @JvmField val lock = Object()
 
     fun registerDefault(): Service {
         return registerDevice(null, config.serviceName)
@@ -185,6 +185,11 @@ class AuthorizationManager(
      * A null service is ignored. The token is kept before unregistering, and the service is
      * removed in finally even if the unregister request fails.
      */
+    /** Signs the current service out before the user switches to another sign-in provider. */
+    fun deauthorize() {
+        deauthorize(serviceManager.getCurrentService(), false)
+    }
+
     fun deauthorize(service: Service?, exitOnFailure: Boolean) {
         if (service == null) return
 
