@@ -38,4 +38,16 @@ object DateFormats {
         }
         return null
     }
+
+    /**
+     * The date part (the first length characters, "yyyy-MM-dd" for 10) of a date-time text, read as
+     * parseDate does; mode 1 is the only one in use (the date in UTC). Null for null or empty text.
+     */
+    @JvmStatic
+    fun parseDatePart(length: Int, mode: Int, text: String?): Date? {
+        if (text.isNullOrEmpty()) {
+            return null
+        }
+        return parseDate(if (text.length > length) text.substring(0, length) else text)
+    }
 }

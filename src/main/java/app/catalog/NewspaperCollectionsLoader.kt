@@ -1,6 +1,7 @@
 package app.catalog
 
-import app.ui2.MapperAdapter
+import requests.FunctionAdapter as MapperAdapter
+import app.catalog.CatalogRequests.fetchPublicationProfile
 import app.collections.CollectionList
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication

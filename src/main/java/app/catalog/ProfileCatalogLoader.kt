@@ -2,6 +2,7 @@ package app.catalog
 
 import com.evsanor.android.core.Service
 import profile.UserProfile
+import requests.FunctionAdapter as MapFunction
 
 class ProfileCatalogLoader(
     val service: Service

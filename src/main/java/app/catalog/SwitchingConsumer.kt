@@ -1,11 +1,12 @@
 package app.catalog
 
 import model.Article
+import app.catalog.ArticlesRequests as PendingArticles
 import java.io.Serializable
 
 class SwitchingConsumer(
     val caseId: Int,
-    val value: Serializable
+    val value: Any
 ) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(it: Any?) {
         // Case 0 queues the article keyed by the String value; other cases call value as a

@@ -4,7 +4,7 @@ import android.sax.StartElementListener
 import bundles.UserBundleProduct
 import com.evsanor.android.core.purchase.BundleProduct
 import bundle.sync.ProductStatus
-import dates.DateFormats
+import parsing.DateFormats
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

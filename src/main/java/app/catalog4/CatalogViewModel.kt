@@ -139,7 +139,7 @@ class CatalogViewModel constructor(
             if(collectionTitle != null && collections != null) {
                 collectionsState.postValue(Resource.Success(CollectionList(collections).apply {
                     name = collectionTitle
-                }, cacheResult = false))
+                }, stale = false))
             } else {
                 fetchCollections()
             }

@@ -9,9 +9,9 @@ class FirstItemObserver constructor(private val viewModel: CatalogViewModel): (L
             // Only the first publication is kept; a null or empty result becomes an Error with an
             // empty message.
             if (!result.isNullOrEmpty()) {
-                postValue(Resource.Success(result.first(), cacheResult = false))
+                postValue(Resource.Success(result.first(), stale = false))
             } else {
-                postValue(Resource.Error("", cacheResult = false))
+                postValue(Resource.Error("", retryable = false, stale = false))
             }
         }
     }

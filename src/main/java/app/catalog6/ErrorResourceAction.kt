@@ -11,7 +11,7 @@ class ErrorResourceAction(
     override fun invoke(error: Throwable) {
         // The error is converted with the loader's resolver, stored as filteredState, then passed
         // to the callback.
-        val errorResource = error.toErrorWithResources(loader.resourcesManager)
+        val errorResource = error.toErrorWithResources<List<Publication>>(loader.resourcesManager)
         loader.filteredState = errorResource
         callback.invoke(errorResource)
     }

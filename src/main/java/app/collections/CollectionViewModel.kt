@@ -3,12 +3,12 @@ package app.collections
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.catalog.CatalogRequests
-import app.catalog3.PublicationsMapper
+import app.catalog.SwitchingConsumer as PublicationsMapper
 import app.di.ServiceLocator
 import app.ui2.Resource
 import app.ui2.StringResolver
 import com.evsanor.android.core.catalog.Publication
-import com.evsanor.android.oem.fragment.kym.KymConsumer
+import app.collections.LambdaConsumer as KymConsumer
 import com.evsanor.android.reading.nativeflow.model.Collection
 import io.reactivex.schedulers.Schedulers
 import app.collections.CollectionList

@@ -8,7 +8,7 @@ import com.evsanor.android.core.Service
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import wk.UserProfile
+import profile.UserProfile
 import io.reactivex.internal.operators.single.SingleMap
 
 class ProfileIdHandler(

@@ -18,7 +18,7 @@ internal fun Throwable.toErrorWithContext(context: Context): Resource.Error<Any>
 /**
  * Same mapping as above, with the text resolved through StringResolver instead of a Context.
  */
-internal fun Throwable.toErrorWithResources(resourcesManager: StringResolver): Resource.Error<Any> {
+internal fun <T> Throwable.toErrorWithResources(resourcesManager: StringResolver): Resource.Error<T> {
     timber.log.Timber.tag("Throwable.toError")
     timber.log.Timber.e(this)
     return Resource.Error(resourcesManager.getString(R.string.error_connection), true)
