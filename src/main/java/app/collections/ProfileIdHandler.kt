@@ -25,7 +25,7 @@ class ProfileIdHandler(
             val collectionsRequest = SingleMap(
                 CollectionApi.fetchUserCollections(service, profileId),
                 BooleanMapper(2, ParseJsonArray)
-            )
+            ) as io.reactivex.Single<CollectionList>
             // The request runs on io. The handlers set LiveData values, which must happen on the
             // main thread.
             val single = collectionsRequest.subscribeOn(Schedulers.io())

@@ -62,6 +62,9 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var advertisementBags: AdvertisementBags? = null
     @JvmField var isLocked: Boolean = false
     @JvmField var progressListener: ProgressListener? = null
+    /** The size of a full-size (zoom) page in pixels; 0 until My Library has read it. */
+    @JvmField var zoomWidth: Int = 0
+    @JvmField var zoomHeight: Int = 0
     @JvmField var isPinned: Boolean = false
     @JvmField var issueKey: Issue? = null
     @JvmField var hasNewContent: Boolean = false

@@ -1,6 +1,7 @@
 package app.issues
 
 import app.collections.FeedLoader
+import app.mylibrary.IssueDateComparator as PublicationLogger
 import android.database.DatabaseUtils
 import app.ui2.DatabaseHelper
 import app.dradavo.MyLibraryCatalog
