@@ -11,6 +11,10 @@ object StringUtils {
     @JvmStatic
     fun isValid(text: String?): Boolean = !text.isNullOrBlank()
 
+    /** True when [id] can name a catalog item: set, and without white space. */
+    @JvmStatic
+    fun isValidId(id: String?): Boolean = isValid(id) && id!!.none { it.isWhitespace() }
+
     /** True when both are null, or both are set and equal ([ignoreCase] ignoring case). */
     @JvmStatic
     fun matches(first: String?, second: String?, ignoreCase: Boolean): Boolean =

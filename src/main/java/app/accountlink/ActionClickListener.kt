@@ -6,7 +6,7 @@ import listeners.ArticleListener
 import items.ArticleItem
 import device.DeviceInfo
 import app.navigation.PageController
-import app.session.SessionUtils
+import util.StringUtils as SessionUtils
 import app.ui2.NoOpFragmentLambda2
 import app.web.BaseFragment
 import com.evsanor.android.core.RouterFragment

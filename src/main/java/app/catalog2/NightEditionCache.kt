@@ -1,10 +1,10 @@
 package app.catalog2
 
 import bus.EventBus
-import functions.ConsumerAdapter
+import app.catalog6.ConsumerAdapter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.completable.CompletableFromAction
-import reactive.CompletableExtensions
+import rx.CompletableExtensions
 import java.util.ArrayList
 import java.util.LinkedHashMap
 

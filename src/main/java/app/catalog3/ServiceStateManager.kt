@@ -104,7 +104,7 @@ class ServiceStateManager(
     fun subjectFor(service: Service): BehaviorSubject<Resource<SubscriptionState>> {
         // Created lazily and seeded with Empty, so a new subscriber gets a value at once.
         return serviceSubjects[service] ?: run {
-            BehaviorSubject.createDefault(Resource.Empty<SubscriptionState>(false)).also {
+            BehaviorSubject.createDefault<Resource<SubscriptionState>>(Resource.Empty(false)).also {
                 serviceSubjects[service] = it
             }
         }

@@ -15,7 +15,7 @@ import services.DefaultServices
 import app.storage.LocalStoreContract
 import app.ui2.Resource
 import app.ui2.StringResolver
-import app.util.SessionUtils
+import util.StringUtils as SessionUtils
 import com.google.gson.JsonElement
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.CatalogFilters
@@ -66,7 +66,7 @@ class CatalogViewModel constructor(
 
     // endregion
 
-    fun loadCollections(service: Service, newsRackGuid: String?): io.reactivex.internal.operators.single.SingleObserveOn<CollectionList> {
+    fun loadCollections(service: Service, newsRackGuid: String?): io.reactivex.Single<CollectionList> {
         // A non-empty newsRackGuid loads a publication profile; otherwise collections come from
         // JsonFileReader when the cache is valid, else from CollectionApi through JsonFileWriter.
         val single: io.reactivex.Single<CollectionList> = if (!newsRackGuid.isNullOrEmpty()) {
@@ -154,7 +154,7 @@ class CatalogViewModel constructor(
 
                 val single = loadCollections(service, collectionId)
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
-                    CallbackConsumer(SuccessObserver(this)),
+                    ConsumerWrapper(SuccessObserver(this)),
                     ConsumerWrapper(ErrorObserver(this))
                 )
                 single.subscribe(observer)

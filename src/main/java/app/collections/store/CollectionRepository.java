@@ -10,4 +10,13 @@ public final class CollectionRepository {
 
     public CollectionRepository() {
     }
+
+    /**
+     * True when the app's file of that name (a JSON answer JsonFileWriter saved) exists and was
+     * written less than maxAgeMillis ago.
+     */
+    public static boolean isCacheValid(long maxAgeMillis, String fileName) {
+        java.io.File file = app.di.ServiceLocator.getInstance().appContext.getFileStreamPath(fileName);
+        return file.exists() && System.currentTimeMillis() - file.lastModified() < maxAgeMillis;
+    }
 }

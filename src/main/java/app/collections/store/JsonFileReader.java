@@ -2,6 +2,7 @@ package app.collections.store;
 
 import app.di.ServiceLocator;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import files.FileUtils;
@@ -10,7 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
-public final class JsonFileReader implements Callable {
+public final class JsonFileReader implements Callable<JsonElement> {
 
     public final String fileName;
 
@@ -19,7 +20,7 @@ public final class JsonFileReader implements Callable {
     }
 
     @Override
-    public final Object call() throws FileNotFoundException {
+    public final JsonElement call() throws FileNotFoundException {
         final JsonParser parser = new JsonParser();
         final FileInputStream fis = ServiceLocator.getInstance().appContext.openFileInput(fileName);
         // Throws FileNotFoundException if fileName has never been written; the whole file is

@@ -10,7 +10,7 @@ import app.imageloader.CallbackExecutors
 import app.imageloader.ImageTarget
 import app.imageloader.ImageTransition
 import device.DeviceInfo
-import app.util.SessionUtils
+import util.StringUtils as SessionUtils
 import com.bumptech.glide.Glide
 import com.nacion2.xalokpaper2.R
 
