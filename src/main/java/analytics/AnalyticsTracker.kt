@@ -50,9 +50,9 @@ class AnalyticsTracker(
         configureSpoor()
         EventBus.instance.run {
             EventBus.instance.observe(LoginRequestEvent::class.java)
-                .j { configureSpoor() }
+                .subscribe { configureSpoor() }
             EventBus.instance.observe(SubscriptionChangedEvent::class.java)
-                .j { configureSpoor() }
+                .subscribe { configureSpoor() }
         }
     }
 

@@ -22,12 +22,12 @@ public final class CollectionApi {
         return (io.reactivex.internal.operators.completable.CompletablePeek) new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request).doOnComplete(new PostArticleEventRunnable(articleId));
     }
 
-    public static io.reactivex.internal.operators.single.SingleOnErrorReturn fetchCollections(Service service) {
+    public static io.reactivex.internal.operators.single.SingleOnErrorReturn<com.google.gson.JsonElement> fetchCollections(Service service) {
         io.reactivex.internal.operators.single.SingleSubscribeOn request = new ApiRequestBuilder(service,
                 "collections/").getJson();
-        BitFlags parser = new BitFlags();
+        UserCollectionsMapper parser = new UserCollectionsMapper();
         io.reactivex.internal.operators.single.SingleMap apiSingle = new io.reactivex.internal.operators.single.SingleMap<>(request, parser);
-        CollectionsFallback fallback = new CollectionsFallback();
+        UserCollectionsFallback fallback = new UserCollectionsFallback();
         return new io.reactivex.internal.operators.single.SingleOnErrorReturn<>(apiSingle, fallback, null);
     }
 
@@ -35,7 +35,7 @@ public final class CollectionApi {
      * userId is URL-encoded before it enters the path. For example, "a b/c" becomes "a+b%2Fc", so
      * it stays one path segment.
      */
-    public static io.reactivex.internal.operators.single.SingleOnErrorReturn fetchUserCollections(Service service, String userId) {
+    public static io.reactivex.internal.operators.single.SingleOnErrorReturn<com.google.gson.JsonElement> fetchUserCollections(Service service, String userId) {
         ApiRequestBuilder builder = new ApiRequestBuilder
                 (service, "user/" + URLEncoder.encode(userId) + "/collections");
         builder.userScoped = true;

@@ -9,4 +9,4 @@ import com.evsanor.android.core.Service
  * [state] is the service's app.ui2.SubscriptionState. It is typed Any only while that class does
  * not compile yet; narrow it to SubscriptionState once it does (ServiceStateManager needs that).
  */
-class ServiceLoadedEvent(val service: Service, val state: Any)
+class ServiceLoadedEvent(val service: Service, val state: app.ui2.SubscriptionState)

@@ -16,8 +16,10 @@ import javax.net.ssl.SSLContext
 
 internal class SpoorClient(c: Context) {
 
-    private var sessionId: String? = null
-    private var deviceId: String? = null
+    /** The current service's name; AnalyticsTracker sets it on each reconfiguration. */
+    var sessionId: String? = null
+    /** The name-based UUID of the device id that AnalyticsTracker sets. */
+    var spoorId: String? = null
 
     private val gson = Gson()
 
@@ -95,6 +97,6 @@ internal class SpoorClient(c: Context) {
 
     companion object {
         @Volatile
-        private var instance: SpoorClient? = null
+        var instance: SpoorClient? = null
     }
 }

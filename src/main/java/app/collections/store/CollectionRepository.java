@@ -11,6 +11,11 @@ public final class CollectionRepository {
     public CollectionRepository() {
     }
 
+    /** The service's collections, as the JSON array of them (CollectionApi.fetchCollections). */
+    public io.reactivex.Single<com.google.gson.JsonElement> fetchCollections(com.evsanor.android.core.Service service) {
+        return app.catalog.CollectionApi.fetchCollections(service);
+    }
+
     /**
      * True when the app's file of that name (a JSON answer JsonFileWriter saved) exists and was
      * written less than maxAgeMillis ago.
