@@ -8,7 +8,7 @@ import com.evsanor.android.core.Service
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import wk.UserProfile
+import profile.UserProfile
 import io.reactivex.internal.operators.single.SingleMap
 
 class ProfileIdHandler(
@@ -25,7 +25,7 @@ class ProfileIdHandler(
             val collectionsRequest = SingleMap(
                 CollectionApi.fetchUserCollections(service, profileId),
                 BooleanMapper(2, ParseJsonArray)
-            )
+            ) as io.reactivex.Single<CollectionList>
             // The request runs on io. The handlers set LiveData values, which must happen on the
             // main thread.
             val single = collectionsRequest.subscribeOn(Schedulers.io())

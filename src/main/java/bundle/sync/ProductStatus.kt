@@ -1,11 +1,9 @@
 package bundle.sync
 
 /**
- * State of a product the user holds, named as the server's `status-name` attribute spells it
- * (UserProductXmlListener reads it with valueOf).
+ * The state of a product the user holds in a bundle, named as the service's status-name attribute
+ * gives it. Only an active product gives access.
  */
 enum class ProductStatus {
     Active,
-    Expired,
-    Cancelled
 }
