@@ -13,14 +13,14 @@ class AddNewItemsAction(private val owner: MyLibrarySync, private val books: Lis
         synchronized(owner.lock) {
             list.forEach { book ->
                 val cid = book.getCid()
-                val localList = owner.myLibraryCatalog.findItemsByCid(cid)
+                val localList = owner.myLibraryCatalog.getItemsByCid(cid)
                 if (localList.isEmpty()) {
                     val item: MyLibraryItem = MyLibraryBookItem(book, null)
                     // Available only if a remote ref with this book id reports available.
                     item.isAvailable = books.filter { it.isAvailable() }.any { it.getId() == book.getBookId() }
                     // rowId comes from the database insert and is set before the catalog add.
                     item.rowId = MyLibraryItemDbAdapter.insert(item)
-                    owner.myLibraryCatalog.add(item, true)
+                    owner.myLibraryCatalog.addItem(item, true)
                 }
             }
         }

@@ -14,11 +14,11 @@ object BookCacheUpdater : (List<Book>) -> Single<Unit> {
     override fun invoke(books: List<Book>): Single<Unit> {
         for (book in books) {
             val itemCid = book.cid
-            val item = ServiceLocator.getInstance().myLibraryService.getItem("book_id_$itemCid")
+            val item = ServiceLocator.getInstance().myLibraryService.findById("book_id_$itemCid")
             val bookItem = item as? MyLibraryBookItem
             if (bookItem != null) {
                 bookItem.book = book
-                MyLibraryItemDbAdapter.update2(bookItem)
+                MyLibraryItemDbAdapter.update(bookItem)
             }
         }
         // Emits Unit even when nothing matched or the list was empty.

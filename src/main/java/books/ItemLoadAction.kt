@@ -12,7 +12,7 @@ class ItemLoadAction(val wrapper: BookStore) : Function1<MyLibraryItem, Any> {
      */
     override fun invoke(item: MyLibraryItem): Any {
         return if (item is MyLibraryBookItem) {
-            val fetch = wrapper.booksRepository.fetch(item)
+            val fetch = wrapper.booksRepository.deleteFromLibrary(item)
             val closeAction = ItemCloseAction(item)
             val closeFunction = ItemCloseConsumer(closeAction)
             val mapped = io.reactivex.internal.operators.single.SingleMap(fetch, closeFunction)

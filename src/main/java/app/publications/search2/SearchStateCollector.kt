@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.flow.collectEach
 import app.nav.FilterNavigator
-import app.viewmodel.ViewVisibility
+import views.ViewVisibility
 import com.nacion2.xalokpaper2.R
 import kotlinx.coroutines.flow.Flow
 
