@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * through openBookHelper.
  */
 class BookDetailsViewModel(
-    private val booksRepository: BooksRepository,
+    val booksRepository: BooksRepository,
     private val openBookHelper: OpenBookHelper,
     private val analyticsService: CompositeAnalyticsTracker,
     private val getCoBrandingUseCases: GetCoBrandingUseCases
@@ -47,7 +47,7 @@ class BookDetailsViewModel(
     val moreBooksLiveData = MutableLiveData<Resource<List<BookListItem>>>()
     val downloadProgressLiveData = MutableLiveData<NewspaperDownloadStateTracker.DownloadState>()
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     fun loadBook(id: String) {
         // Loading is set before subscribing, so the view can show progress. setValue needs the

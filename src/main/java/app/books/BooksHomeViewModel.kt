@@ -27,9 +27,9 @@ class BooksHomeViewModel(
     val categories = MutableLiveData<Any>()
 
     private val headerState = MutableLiveData<HeaderState>()
-    private val booksByCategoryState = MutableLiveData<Resource.Error<BooksListItem>>()
-    private val booksListState = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
-    private val bookState = MutableLiveData<BooksListItem>()
+    val booksByCategoryState = MutableLiveData<Resource.Error<BooksListItem>>()
+    val booksListState = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
+    val bookState = MutableLiveData<BooksListItem>()
     private val disposables = CompositeDisposable()
 
     init {

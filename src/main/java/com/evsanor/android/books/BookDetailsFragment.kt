@@ -59,7 +59,7 @@ class BookDetailsFragment: BaseFragment(){
      * BooksListListener.onBookClicked puts in the bundle. A missing argument gives an empty id,
      * not null.
      */
-    private val bookId by lazy { arguments?.getString("book_id")?:"" }
+    val bookId by lazy { arguments?.getString("book_id")?:"" }
     private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
@@ -67,32 +67,32 @@ class BookDetailsFragment: BaseFragment(){
      * UninitializedPropertyAccessException.
      */
     lateinit var openBookHelper: OpenBookHelper
-    private lateinit var bookViewModel: BookDetailsViewModel
+    lateinit var bookViewModel: BookDetailsViewModel
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private var constraintContainer:ConstraintLayout? = null
-    private var toolbarTitle:TextView? = null
-    private var toolbarSubtitle:TextView? = null
-    private var scrollView: NestedScrollView? = null
-    private var thumbnail:ImageView? = null
-    private var thumbnailTitle:TextView? = null
-    private var thumbnailAuthor:TextView? = null
-    private var miroVikLogoView: MiroVikLogoView? = null
-    private var seriesFlow:Flow? = null
-    private var bookTitle: TextView? = null
-    private var bookSubtitle: TextView? = null
-    private var authorsFlow: Flow? = null
-    private var genresFlow: Flow? = null
+    var constraintContainer:ConstraintLayout? = null
+    var toolbarTitle:TextView? = null
+    var toolbarSubtitle:TextView? = null
+    var scrollView: NestedScrollView? = null
+    var thumbnail:ImageView? = null
+    var thumbnailTitle:TextView? = null
+    var thumbnailAuthor:TextView? = null
+    var miroVikLogoView: MiroVikLogoView? = null
+    var seriesFlow:Flow? = null
+    var bookTitle: TextView? = null
+    var bookSubtitle: TextView? = null
+    var authorsFlow: Flow? = null
+    var genresFlow: Flow? = null
     private var getBookButton: MaterialButton? = null
     private var sampleButton: MaterialButton? = null
     private var descriptionView: View? = null
-    private var bookDescription: TextView? = null
-    private var expansionTextView: TextView? = null
-    private var detailsRecyclerView:RecyclerView? = null
-    private var moreBooksRecyclerView:RecyclerView? = null
-    private var moreBooksProgressBar: ProgressBar? = null
-    private var downloadProgress:DownloadProgressView? = null
-    private var loadingStatusView:LoadingStatusView? = null
-    private var coBrandingBannerView:CoBrandingBannerView? = null
+    var bookDescription: TextView? = null
+    var expansionTextView: TextView? = null
+    var detailsRecyclerView:RecyclerView? = null
+    var moreBooksRecyclerView:RecyclerView? = null
+    var moreBooksProgressBar: ProgressBar? = null
+    var downloadProgress:DownloadProgressView? = null
+    var loadingStatusView:LoadingStatusView? = null
+    var coBrandingBannerView:CoBrandingBannerView? = null
 
     var hasLoaded = false
 

@@ -37,10 +37,10 @@ class BooksCatalogFragment : BaseHubFragment() {
      * Both arguments are read once, on first use; a missing arguments bundle or key gives false
      * and null.
      */
-    private val showPopupOnMissingContent by lazy {
+    val showPopupOnMissingContent by lazy {
         arguments?.getBoolean("show_popup_on_missing_content") ?: false
     }
-    private val filter by lazy { arguments?.getParcelable<NewspaperFilter?>("filter") }
+    val filter by lazy { arguments?.getParcelable<NewspaperFilter?>("filter") }
 
     override fun onContentReset() {
         // no-op

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap
 class BooksListAdapter(private val listener: BooksListItemView.Listener) :
     RecyclerView.Adapter<BooksListAdapter.BooksViewHolder>() {
 
-    private var items = listOf<BooksListItem>()
+    var items = listOf<BooksListItem>()
     /**
      * Keyed by filter, so two rows with equal filters share one saved state.
      */

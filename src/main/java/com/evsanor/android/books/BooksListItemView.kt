@@ -76,11 +76,11 @@ class BooksListItemView : LinearLayout {
      * There is no primary constructor, so every constructor must assign all five views; a new
      * constructor has to do the same.
      */
-    private val booksHeader: View
-    private val sectionName: TextView
-    private val seeAll: TextView
+    val booksHeader: View
+    val sectionName: TextView
+    val seeAll: TextView
     private val booksRowView: BooksRowView
-    private val coBrandingBannerView: CoBrandingBannerView
+    val coBrandingBannerView: CoBrandingBannerView
 
     private fun getThumbnailSizePoint(): Point {
         // Offsets are truncated to whole pixels; the Point holds width as x and height as y.
