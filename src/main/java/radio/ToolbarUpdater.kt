@@ -1,6 +1,6 @@
 package radio
 
-import app.viewmodel.ViewHelper
+import views.ViewVisibility as ViewHelper
 import radio.databinding.RadioToolbarBinding
 
 class ToolbarUpdater(private val host: RadioFragment) : Function0<Unit> {

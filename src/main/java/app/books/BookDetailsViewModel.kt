@@ -69,9 +69,9 @@ class BookDetailsViewModel(
         val bookLoadedMapper: (Pair<Book, ContentAvailability>) -> Unit = {
             val book = it.first
             val contentAvailability = it.second
-            val mylibraryItem = ServiceLocator.instance()
-                .database
-                .getItem("book_id_${book.cid}") as? MyLibraryBookItem
+            val mylibraryItem = ServiceLocator.getInstance()
+                .myLibraryService
+                .findById("book_id_${book.cid}") as? MyLibraryBookItem
 
             val downloadProgressVM = NewspaperDownloadStateTracker(
                 book,
@@ -241,7 +241,7 @@ class BookDetailsViewModel(
         override fun invoke(throwable: Throwable) {
             // The user sees a fixed string resource. The throwable's message only goes to the log.
             val errorMessage =
-                ServiceLocator.instance().appContext.getString(R.string.books_details_get_more_error_message)
+                ServiceLocator.getInstance().appContext.getString(R.string.books_details_get_more_error_message)
             viewModel.moreBooksLiveData.value = Resource.Error(errorMessage, true)
 
             Logger.e(TAG)

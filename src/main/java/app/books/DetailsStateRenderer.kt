@@ -315,6 +315,8 @@ class DetailsStateRenderer(private val fragment: BookDetailsFragment) :
                 // Content is hidden so an error never shows beside content from an earlier render.
                 fragment.scrollView?.hide()
             }
+            // Nothing asked for yet: the screen stays as it is.
+            is Resource.Empty -> {}
         }
     }
 

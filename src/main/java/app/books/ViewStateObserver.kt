@@ -29,6 +29,8 @@ class ViewStateObserver(private val fragment: BookDetailsFragment) : (Resource<A
                 fragment.moreBooksProgressBar?.visibility = View.GONE
                 Toast.makeText(fragment.requireContext(), res.message, Toast.LENGTH_SHORT).show()
             }
+            // Nothing asked for yet: the list stays as it is.
+            is Resource.Empty -> {}
         }
     }
 }

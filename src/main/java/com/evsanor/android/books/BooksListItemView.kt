@@ -15,7 +15,7 @@ import com.evsanor.android.publications.model.HubItem
 import com.evsanor.android.publications.view.BooksRowView
 import com.nacion2.xalokpaper2.R
 
-import ui.ViewHelper
+import views.ViewVisibility as ViewHelper
 
 import books.Book
 import books.BooksListItem
