@@ -15,11 +15,11 @@ import com.evsanor.android.view.LoadingStatusView
 import app.ui2.Resource
 import app.providers.AppConfiguration
 import device.DeviceInfo
-import events.DataChangedEvent
-import events.FilterChangedEvent
+import app.events.DataChangedEvent
+import app.events.FilterChangedEvent
 import events.LoginEvent
 import app.events.LoginRequestEvent
-import events.SettingsChangedEvent
+import app.events.SettingsChangedEvent
 import app.events.SubscriptionChangedEvent
 import app.issue.FeatureFlags
 import app.hub.HubClearErrorOnReady
@@ -43,7 +43,7 @@ import app.navigation.LoginFlowFactory
 import navigation.NavigationType
 import preferences.Settings
 import results.FragmentResults
-import subscriptions.SubscriptionsEvent
+import app.events.SubscriptionChangedEvent as SubscriptionsEvent
 import app.web.BaseFragment
 import app.web.ControllerResultListener
 import app.ui.widgets.SectionBuilder
