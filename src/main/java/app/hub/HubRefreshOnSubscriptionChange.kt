@@ -1,5 +1,6 @@
 package app.hub
 
+import hub.HubNavigationEvent
 import app.events.SubscriptionChangedEvent
 
 /**
