@@ -26,7 +26,7 @@ import decoration.Divider
 import decoration.SeparatorMargins
 import decoration.VerticalSpacing
 import displayutil.dpToPx
-import imagetransform.ImageTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as ImageTransform
 import textutil.isNotNullOrBlank
 import textutil.removeTag
 
