@@ -10,6 +10,6 @@ class AuthorClickListener(val view: BooksListItemView, val authorName: String, v
     override fun onClick(v: View) {
         // Opens this author's books, passing "A01" and the author's filter id as extra filter
         // parameters, titled with authorName.
-        view.listener?.onFilterClicked(CatalogFilters.create(authorName, NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL, null, "A01", moreFromAuthor.filter.id())))
+        view.listener?.onFilterClicked(CatalogFilters.create(authorName, NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL, null, "A01", moreFromAuthor.filter.id)))
     }
 }

@@ -6,8 +6,8 @@ import com.evsanor.android.books.BooksCatalogFragment
 
 class ToastMessageHandler(
     private val fragment: BooksCatalogFragment
-) : (Resource.Error) -> Unit {
-    override fun invoke(p1: Resource.Error) {
+) : (Resource.Error<*>) -> Unit {
+    override fun invoke(p1: Resource.Error<*>) {
         // requireContext throws if the fragment is not attached, so this must run while the
         // fragment is attached.
         Toast.makeText(fragment.requireContext(), p1.message, Toast.LENGTH_SHORT).show()
