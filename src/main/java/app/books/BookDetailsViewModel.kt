@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * through openBookHelper.
  */
 class BookDetailsViewModel(
-    private val booksRepository: BooksRepository,
+    val booksRepository: BooksRepository,
     private val openBookHelper: OpenBookHelper,
     private val analyticsService: CompositeAnalyticsTracker,
     private val getCoBrandingUseCases: GetCoBrandingUseCases
@@ -47,7 +47,7 @@ class BookDetailsViewModel(
     val moreBooksLiveData = MutableLiveData<Resource<List<BookListItem>>>()
     val downloadProgressLiveData = MutableLiveData<NewspaperDownloadStateTracker.DownloadState>()
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     fun loadBook(id: String) {
         // Loading is set before subscribing, so the view can show progress. setValue needs the
@@ -69,9 +69,9 @@ class BookDetailsViewModel(
         val bookLoadedMapper: (Pair<Book, ContentAvailability>) -> Unit = {
             val book = it.first
             val contentAvailability = it.second
-            val mylibraryItem = ServiceLocator.instance()
-                .database
-                .getItem("book_id_${book.cid}") as? MyLibraryBookItem
+            val mylibraryItem = ServiceLocator.getInstance()
+                .myLibraryService
+                .findById("book_id_${book.cid}") as? MyLibraryBookItem
 
             val downloadProgressVM = NewspaperDownloadStateTracker(
                 book,
@@ -241,7 +241,7 @@ class BookDetailsViewModel(
         override fun invoke(throwable: Throwable) {
             // The user sees a fixed string resource. The throwable's message only goes to the log.
             val errorMessage =
-                ServiceLocator.instance().appContext.getString(R.string.books_details_get_more_error_message)
+                ServiceLocator.getInstance().appContext.getString(R.string.books_details_get_more_error_message)
             viewModel.moreBooksLiveData.value = Resource.Error(errorMessage, true)
 
             Logger.e(TAG)

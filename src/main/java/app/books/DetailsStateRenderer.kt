@@ -26,7 +26,7 @@ import decoration.Divider
 import decoration.SeparatorMargins
 import decoration.VerticalSpacing
 import displayutil.dpToPx
-import imagetransform.ImageTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as ImageTransform
 import textutil.isNotNullOrBlank
 import textutil.removeTag
 
@@ -315,6 +315,8 @@ class DetailsStateRenderer(private val fragment: BookDetailsFragment) :
                 // Content is hidden so an error never shows beside content from an earlier render.
                 fragment.scrollView?.hide()
             }
+            // Nothing asked for yet: the screen stays as it is.
+            is Resource.Empty -> {}
         }
     }
 
