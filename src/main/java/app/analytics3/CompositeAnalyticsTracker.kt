@@ -588,6 +588,21 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.trackEvent(name) }
     }
 
+    /**
+     * A player's media event (its action, e.g. "firstStart" or "complete", for the item's id,
+     * title and source), reported to every tracker as the event "<type>_<action>".
+     */
+    fun reportMediaEvent(
+        type: MediaTypes.MediaType,
+        action: String,
+        mediaId: String,
+        title: String,
+        source: String
+    ) {
+        validateTrackingArgs(type, action, mediaId, title, source)
+        trackEvent("${type.name}_$action")
+    }
+
     override fun hideProgress() {
         trackers.filterIsInstance<SettingsView>()
             .forEach { settingsView ->

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import bus.EventBus
 import app.di.ServiceLocator
-import app.presenter.PanelMode
+import events.PanelEvent
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.Publication
 import kotlin.jvm.internal.Ref
@@ -19,7 +19,7 @@ class FavoriteClickListener(private val newspaper: Ref.ObjectRef<Publication?>, 
         newspaper.element?.let {
             it.locked = !it.locked
             icon.setImageResource(if (it.locked) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
-            EventBus.bus.post(PanelMode(PanelMode.Type.Favorites))
+            EventBus.bus.post(PanelEvent(PanelEvent.PanelMode.Favorites, null))
         }
     }
 }

@@ -8,7 +8,7 @@ import app.reading.listeners.ReadingSource
 import com.evsanor.android.core.Service
 import com.nacion2.xalokpaper2.R
 import listeners.ArticleListener
-import utils.CollectionsUtil
+import util.CollectionsUtil
 import preview.ArticlePreviewLayoutManager
 import extras.ArticleExtraListener
 import app.feed.model.Article

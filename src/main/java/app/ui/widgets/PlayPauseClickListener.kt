@@ -18,7 +18,7 @@ class PlayPauseClickListener(
         if (mediaPlayer.isPlaying) {
             currentVideo.mPlayButton.setImageResource(android.R.drawable.ic_media_play)
             currentVideo.mVideoView.pause()
-            if (!currentVideo.isFullScreen && !currentVideo.audioOnly) {
+            if (!currentVideo.isFullScreen() && !currentVideo.audioOnly) {
                 currentVideo.mFloatPlayButton.visibility = View.VISIBLE
             }
         } else {
@@ -34,6 +34,15 @@ class PlayPauseClickListener(
                     pageName,
                     sectionName
             )
+        }
+    }
+
+    /** Resumes playback when the button is pressed while paused. */
+    interface PlayListener : VideoView.VideoPlayerListener {
+        fun resumePlayback()
+
+        override fun onPlayerAction() {
+            resumePlayback()
         }
     }
 }

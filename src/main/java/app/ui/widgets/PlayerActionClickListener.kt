@@ -11,4 +11,13 @@ class PlayerActionClickListener(private val listener: VideoView.VideoPlayerListe
     override fun onClick(v: View?) {
         listener.onPlayerAction()
     }
+
+    /** The action of the button, e.g. the floating play button standing for the play button. */
+    interface ClickListener : VideoView.VideoPlayerListener {
+        fun onClicked()
+
+        override fun onPlayerAction() {
+            onClicked()
+        }
+    }
 }

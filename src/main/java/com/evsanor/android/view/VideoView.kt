@@ -38,7 +38,7 @@ class VideoView(
     //region Init Params
 
     private val statistics: CompositeAnalyticsTracker
-    private val analyticsData: PlaybackInfo
+    val analyticsData: PlaybackInfo
     private val videoView: android.widget.VideoView
     private val controlPanel: LinearLayout
     private val progressText: TextView
@@ -48,7 +48,7 @@ class VideoView(
     private val floatPlayButton: ImageView
     private val audioLogo: ImageView
     private val loadingIndicator: View
-    private val audioOnly: Boolean
+    val audioOnly: Boolean
 
     /**
      * This reposts itself every second on the seek bar's handler, so once started it keeps
@@ -67,7 +67,21 @@ class VideoView(
             progressSeekBar.postDelayed(this, 1000)
         }
     }
-    private val controlsHider: HideControlsRunnable
+    val controlsHider: HideControlsRunnable
+
+    // The views and state the player's listeners (app.ui.widgets) work on.
+    val mVideoView: android.widget.VideoView get() = videoView
+    val mControlPanel: LinearLayout get() = controlPanel
+    val mPlayButton: ImageView get() = playButton
+    val mFloatPlayButton: ImageView get() = floatPlayButton
+    val isAudioOnly: Boolean get() = audioOnly
+    val analyticsTracker: CompositeAnalyticsTracker get() = statistics
+    val currentData: PlaybackInfo get() = analyticsData
+
+    /** Told by the play and floating play buttons to resume playback. */
+    interface VideoPlayerListener {
+        fun onPlayerAction()
+    }
     //endregion
 
     //region Construction / Initialization
@@ -168,7 +182,7 @@ class VideoView(
             mp.setOnCompletionListener(VideoCompletionListener(this))
             val mediaType = if (audioOnly) MediaTypes.MediaType.audio else MediaTypes.MediaType.video
             val data = this.analyticsData
-            statistics.validateTrackingArgs(
+            statistics.reportMediaEvent(
                 mediaType,
                 "firstStart",
                 data.trackingId,

@@ -50,7 +50,7 @@ import listeners.MenuClickListener
 import listeners.TranslationInfoClickListener
 import model.Article
 import app.ui2.NetworkUtils
-import panels.PanelMode
+import events.PanelEvent
 import app.flow.PreviewFragment
 import app.reading.listeners.ReadingSource
 import app.reading.listeners.TranslationHost
@@ -129,8 +129,8 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         }
     }
 
-    fun postPanelMode(type: PanelMode.Type) {
-        RxBus.post(PanelMode(type, null))
+    fun postPanelMode(type: PanelEvent.PanelMode) {
+        RxBus.post(PanelEvent(type, null))
     }
 
     override fun onCreateView(
