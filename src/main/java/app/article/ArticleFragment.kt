@@ -53,7 +53,7 @@ import provider.EmptyArticleProvider
 import provider.RemoteArticleProvider
 import provider.StaticArticleProvider
 import provider.WrappedArticleProvider
-import reader.ReadingMode
+import app.reading.listeners.ReadingSource as ReadingMode
 import app.reading.listeners.TranslationHost
 import translate.TranslationSource
 import translation.Translations

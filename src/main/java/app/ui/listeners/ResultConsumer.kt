@@ -8,7 +8,7 @@ import services.ConnectionWatcher
 class ResultConsumer(
     val type: Int,
     val obj: Any
-) : e_2 {
+) : e_2<Any?> {
     override fun accept(r: Any?) {
         when (type) {
             // Listeners are notified only for a true result while the config is active. A false

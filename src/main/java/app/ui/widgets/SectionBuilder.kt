@@ -22,7 +22,7 @@ import com.google.android.material.button.MaterialButton
 import com.nacion2.xalokpaper2.R
 import device.DeviceInfo
 import app.issue.ToggleClickListener
-import app.resources.ColorResources
+import androidx.core.content.ContextCompat
 
 /**
  * Builder for a section container
@@ -33,7 +33,7 @@ class SectionBuilder(val context: Context, styleFlags: Int) {
      * every default-coloured text.
      */
     val defaultTextColor = Color.WHITE
-    val accentColor = ColorResources.Resolver.getColor(context, R.color.pressreader_main_green)
+    val accentColor = ContextCompat.getColor(context, R.color.main_green)
     /**
      * Only bit STYLE_SHADOW is read, and any other bits in styleFlags are ignored. When set, every
      * text view created here gets a drop shadow.
@@ -81,7 +81,7 @@ class SectionBuilder(val context: Context, styleFlags: Int) {
         val height = DeviceInfo.dpToPx(52)
         val button = createButton(
             text = text,
-            style = com.facebook.login.R.attr.borderlessButtonStyle,
+            style = R.attr.borderlessButtonStyle,
             textSize = resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(),
             textColor = accentColor,
             topMargin = 0,

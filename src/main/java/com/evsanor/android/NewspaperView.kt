@@ -5,7 +5,7 @@ import actionmenu.ActionMenuListener
 import actionmenu.ActionMenuSettings
 import actionmenu.SmartFlowArgs
 import actions.ArticleActionController
-import actions.ReadingMode
+import app.reading.listeners.ReadingSource as ReadingMode
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Intent

@@ -202,6 +202,12 @@ public class Service implements Parcelable {
     /** A service whose issues are all limited publications (readable until they expire). */
     public boolean isLimited;
 
+    /** A service that grants limited access only: the reader offers no sharing, voting or comments for it. */
+    public boolean limitedAccess;
+
+    /** Whether the service keeps the user's bookmarks. */
+    public boolean bookmarksSupported = true;
+
     /**
      * The account still waits for the user to sign in (no activation yet): ordering from it leads
      * to sign-in rather than to the access checks.

@@ -60,7 +60,7 @@ import monitoring.MonitoringCategory
 import navigation.PageController
 import app.ui2.NetworkUtils
 import readingflow.CommentsPopupListener
-import readingflow.FlowMode
+import app.reading.listeners.ReadingSource as FlowMode
 import readingflow.TranslatableView
 import search.SearchParams
 import serviceinfo.ServiceInfo
