@@ -90,6 +90,17 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
     var firstVisible = 0
     var lastVisible = 0
 
+    /** The kind of view this flow is (the text view for the article text flow); none by default. */
+    open val viewType: ReadingSource? get() = null
+
+    /** What this flow reads from (search results, the smart flow ...): by default its view type. */
+    open val readingSource: ReadingSource? get() = viewType
+
+    /** The flow's mode as its router reports it: its reading source. */
+    val topMode: ReadingSource? get() = readingSource
+
+    fun getFlowMode(): ReadingSource? = readingSource
+
     open fun createToolbarItems(): ArrayList<ListenerHolder> {
         val res = ServiceLocator.getInstance().context.resources
         val listeners = arrayListOf<ListenerHolder>()
