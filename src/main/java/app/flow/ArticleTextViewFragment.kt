@@ -68,7 +68,7 @@ class ArticleTextViewFragment : FlowFragment() {
     /**
      * The popup is built on first use, and ArticleToolsHandler is attached before it is returned.
      */
-    private val presenter: Lazy<ElnoLiaWindow> =
+    val presenter: Lazy<ElnoLiaWindow> =
         lazy {
             val activity = LoginFlowFactory.ActivityAccessor.getActivity(context)
             val popup =
@@ -226,6 +226,10 @@ class ArticleTextViewFragment : FlowFragment() {
     private val articleViewModel: ArticleViewModel
         get() = articleViewModelLazy.value
 
+    /** The article list's model, for the text view's listeners (favourite, translation). */
+    val viewModel2: ArticleViewModel
+        get() = articleViewModel
+
     /**
      * True when every row has view type 12 or 6, and also for an empty adapter. The loop stops at
      * the first row of any other type.
@@ -249,14 +253,14 @@ class ArticleTextViewFragment : FlowFragment() {
      * Reading service.value performs the lazy lookup. The result is false whenever that lookup
      * yields null.
      */
-    private fun canListen(): Boolean =
+    fun canListen(): Boolean =
         settings.features.listen &&
                 !settings.user.isPremium &&
                 service.value != null &&
                 service.value?.isListenable != true &&
                 !accessPolicy.hasReachableService()
 
-    private fun updateEmptyState(forceScroll: Boolean) {
+    fun updateEmptyState(forceScroll: Boolean) {
         val empty = hasOnlyPlaceholders()
         val filterText = requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder)
         filterText.setText(R.string.newsfeed_recommended_card_halfempty)

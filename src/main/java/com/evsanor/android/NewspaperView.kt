@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appevents.IssueEvent
 import appevents.IssueStateEvent
-import appevents.PanelActionEvent
+import events.PanelEvent as PanelActionEvent
 import articles.ArticleDetailsFragment
 import bus.EventBus as RxBus
 import callbacks.ErrorHandler
@@ -136,7 +136,7 @@ import reader.AccessGrantedCallback
 import app.analytics3.ArticleActionListener
 import reader.BaseReaderActivity
 import reader.CatalogItemCallable
-import reader.CatalogItemConsumer
+import app.issue.CatalogFavoriteConsumer as CatalogItemConsumer
 import reader.DismissClickListener
 import reader.DrawerSlideListener
 import app.issue.ErrorLogConsumer
@@ -152,9 +152,9 @@ import reader.NoOpAction
 import reader.NoOpConsumer
 import reader.OpenArticleTask
 import reader.PagesLoadErrorConsumer
-import reader.PagesLoadedConsumer
+import app.issue.LoadCompleteConsumer as PagesLoadedConsumer
 import reader.PagesMarkedReadAction
-import reader.PanelActionConsumer
+import app.issue.PageViewActionConsumer as PanelActionConsumer
 import reader.PopupDismissedTask
 import reader.ReaderOrientationListener
 import reader.ReaderSetupCallable
@@ -163,9 +163,9 @@ import reader.RedownloadClickListener
 import reader.RetryWebViewerTask
 import reader.ShowLoadingTask
 import reader.SleepModeClickListener
-import reader.SmartFlowClickListener
+import app.issue.ArticleChangeListener as SmartFlowClickListener
 import reader.SmartFlowEventConsumer
-import reader.SmartZoomClickListener
+import app.issue.SmartZoomToggleListener as SmartZoomClickListener
 import reader.UpdateWebViewerTask
 import readingmap.ReadingMapData
 import app.reading.listeners.ReadingSource
@@ -179,7 +179,7 @@ import tasks.LayoutChangeCallback
 import app.threading.MainThread as MainHandler
 import tracking.ReadingTracker
 import util.IoUtils
-import widgets.ActionPopup
+import app.ui.widgets.Dialog2 as ActionPopup
 import widgets.SystemBarInsets
 import widgets.WebContentType
 import java.io.BufferedReader
@@ -2042,20 +2042,20 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         for (action in panel.actionViews) {
             action.visibility = View.GONE
         }
-        panel.setActionVisibility(PanelActionEvent.Action.PageView, smartViewSupported)
-        panel.setActionVisibility(PanelActionEvent.Action.TextView, smartViewSupported)
-        panel.setActionVisibility(PanelActionEvent.Action.Radio, issueItem!!.isRadioSupported())
+        panel.setActionVisibility(PanelActionEvent.PanelMode.PageView, smartViewSupported)
+        panel.setActionVisibility(PanelActionEvent.PanelMode.TextView, smartViewSupported)
+        panel.setActionVisibility(PanelActionEvent.PanelMode.Radio, issueItem!!.isRadioSupported())
         val config = appConfig!!
-        panel.setActionVisibility(PanelActionEvent.Action.Favorites,
+        panel.setActionVisibility(PanelActionEvent.PanelMode.Favorites,
                 catalogItem != null && config.features.favoritesEnabled && ServiceLocator.get().serviceManager().getUserServices().isEmpty())
         val catalog = catalogItem
         panel.setIsFavorite(catalog != null && catalog.isFavorite)
         // Font size actions appear only in the flow.
         if (!z) {
-            panel.setActionVisibility(PanelActionEvent.Action.FontIncrease, true)
-            panel.setActionVisibility(PanelActionEvent.Action.FontDecrease, true)
+            panel.setActionVisibility(PanelActionEvent.PanelMode.FontIncrease, true)
+            panel.setActionVisibility(PanelActionEvent.PanelMode.FontDecrease, true)
         }
-        panel.setActionVisibility(PanelActionEvent.Action.More, true)
+        panel.setActionVisibility(PanelActionEvent.PanelMode.More, true)
         panel.setFlowMode(z)
     }
 

@@ -200,7 +200,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                 }
             }
         }
-        t.c = true
+        t.isSpanIndexCacheEnabled = true
 
         layoutManager = object : GridLayoutManager(view.context, 2) {}
         layoutManager.spanSizeLookup = t
@@ -210,10 +210,10 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                 try {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val articlesPrepared = ArrayList<Article>()
-                        val active = layoutManager.M0()
+                        val active = layoutManager.findFirstCompletelyVisibleItemPosition()
                         var activeItem: Article? = null
-                        val fv = layoutManager.P0()
-                        val lv = layoutManager.R0()
+                        val fv = layoutManager.findFirstVisibleItemPosition()
+                        val lv = layoutManager.findLastVisibleItemPosition()
                         if (fv != RecyclerView.NO_POSITION && lv != RecyclerView.NO_POSITION) {
                             // Repeated idle events over the same visible range return here, so the
                             // same window is never recorded or tracked twice in a row.
@@ -236,7 +236,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                                 }
                                 if (cri.block is ArticleCardView) {
                                     var vy = 0F
-                                    val view = layoutManager.r(i)
+                                    val view = layoutManager.findViewByPosition(i)
                                     view?.also {
                                         // Share of the list height this card occupies on screen.
                                         // With a list height of 1000: top -200 and height 600
@@ -431,8 +431,8 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
             // The range starts one before that value, so the item above also contributes a tag.
             // Only the last non-null tag in the range is kept. A value of 0 fails the first >= 0
             // check, and no tag is set.
-            val first = layoutManager.P0() - 1
-            val last = layoutManager.R0()
+            val first = layoutManager.findFirstVisibleItemPosition() - 1
+            val last = layoutManager.findLastVisibleItemPosition()
             var tag: String? = null
             if (first >= 0 && last != RecyclerView.NO_POSITION) {
                 for (i in Math.max(0, first)..last) {
@@ -471,7 +471,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
     }
 
     fun playVisibleArticle() {
-        val firstVisible = layoutManager.P0()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
         if (firstVisible != RecyclerView.NO_POSITION && firstVisible < adapter.items.size) {
             var iter = firstVisible
             var item = adapter.getItem(iter).block
@@ -544,14 +544,14 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
 
     fun updateAdapterKeepingPosition(n: TranslationApplier) {
         recyclerView?.let { recycler ->
-            val firstVisiblePosition = (recycler.layoutManager as LinearLayoutManager?)?.P0()
+            val firstVisiblePosition = (recycler.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
             adapter.transformer = n
             adapter.refresh(false)
             firstVisiblePosition?.let { position ->
                 if (position != RecyclerView.NO_POSITION) {
-                    recycler.layoutManager?.r0(position)
+                    recycler.layoutManager?.scrollToPosition(position)
                 }
-                recycler.layoutManager?.r0(position)
+                recycler.layoutManager?.scrollToPosition(position)
             }
         }
     }
