@@ -53,6 +53,7 @@ import tools.ToolsClickListener
 import preview.PreviewClickListener
 import pages.PageNavigator
 import kotlin.jvm.internal.Ref
+import app.flow.BadgeClickListener as FlagHolder
 import java.util.Locale
 
 class ArticleTextViewFragment : FlowFragment() {
@@ -86,7 +87,7 @@ class ArticleTextViewFragment : FlowFragment() {
      * Uses requireView, so first access must come after the view exists. The mode is set once, on
      * that access.
      */
-    private val translationBadge = lazy {
+    val translationBadge = lazy {
         val badgeView =
             requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view)
         badgeView.setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
