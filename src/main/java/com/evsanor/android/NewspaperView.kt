@@ -137,7 +137,7 @@ import app.analytics3.ArticleActionListener
 import reader.BaseReaderActivity
 import reader.CatalogItemCallable
 import app.issue.CatalogFavoriteConsumer as CatalogItemConsumer
-import reader.DismissClickListener
+import app.authorization.DismissClickListener
 import reader.DrawerSlideListener
 import app.issue.ErrorLogConsumer
 import reader.EventBusCallback
@@ -148,7 +148,7 @@ import reader.ImageGalleryFragment
 import reader.IssueStateConsumer
 import logging.LogHelper as LogMessages
 import reader.MediaTrackingInfo
-import reader.NoOpAction
+import main.NoOpAction
 import reader.NoOpConsumer
 import reader.OpenArticleTask
 import reader.PagesLoadErrorConsumer
@@ -160,7 +160,7 @@ import reader.ReaderOrientationListener
 import reader.ReaderSetupCallable
 import reader.ReaderTooltip
 import reader.RedownloadClickListener
-import reader.RetryWebViewerTask
+import reader.UpdateWebViewerTask as RetryWebViewerTask
 import reader.ShowLoadingTask
 import reader.SleepModeClickListener
 import app.issue.ArticleChangeListener as SmartFlowClickListener
@@ -1692,7 +1692,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val builder = androidx.appcompat.app.AlertDialog.Builder(this)
                 builder.setMessage(R.string.redownload_issue)
                 builder.setPositiveButton(R.string.redownload, RedownloadClickListener(this))
-                builder.setNegativeButton(R.string.continue_reading, DismissClickListener())
+                builder.setNegativeButton(R.string.continue_reading, DismissClickListener(0))
                 builder.show()
             }
         }
