@@ -46,7 +46,7 @@ import androidx.lifecycle.e0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appevents.IssueEvent
-import appevents.IssueStateEvent
+import app.downloadevents.DownloadEvent2 as IssueStateEvent
 import events.PanelEvent as PanelActionEvent
 import articles.ArticleDetailsFragment
 import bus.EventBus as RxBus
@@ -98,7 +98,7 @@ import library.EnableSmartListener
 import library.EncryptionTypeListener
 import library.FolderIssueItem
 import library.IssueIdListener
-import library.IssueItem
+import app.dradavo.MyLibraryItem as IssueItem
 import library.LanguageListener
 import library.PageCountListener
 import library.ParentNameListener
@@ -145,7 +145,7 @@ import reader.FullscreenClickListener
 import reader.GalleryCallbacks
 import reader.HideToolbarTask
 import reader.ImageGalleryFragment
-import reader.IssueStateConsumer
+import app.issue.NewspaperEventConsumer as IssueStateConsumer
 import logging.LogHelper as LogMessages
 import reader.MediaTrackingInfo
 import main.NoOpAction
