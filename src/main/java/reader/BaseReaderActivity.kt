@@ -1,0 +1,25 @@
+package reader
+
+import app.issue.IdleAwareActivity
+import app.web.BaseFragment
+import com.evsanor.android.core.RouterFragment
+import navigation.RouterHost
+import navigation.RouterProvider
+
+/**
+ * The reader's activity: the app's activity (theme, idle timeout, keep-screen-on) that shows
+ * either full screen or as a dialog, with the router its fragments open their screens in. As a
+ * RouterHost it hands that router to the fragments' getDialogRouter()/getMainRouter().
+ */
+abstract class BaseReaderActivity : IdleAwareActivity(), RouterHost {
+
+    /** Whether the reader shows as a dialog over another screen. */
+    abstract fun isDialogMode(): Boolean
+
+    /** The router that modal screens opened from the reader are pushed onto. */
+    abstract fun getDialogRouter(): RouterFragment?
+
+    override fun getDialogRouterFragment(): BaseFragment? = getDialogRouter()
+
+    override fun getRouterFragment(): BaseFragment? = (this as? RouterProvider)?.getRouter()
+}
