@@ -589,8 +589,9 @@ class CompositeAnalyticsTracker(
     }
 
     /**
-     * A player's media event (its action, e.g. "firstStart" or "complete", for the item's id,
-     * title and source), reported to every tracker as the event "<type>_<action>".
+     * A player's media event (its action, e.g. "firstStart" or "complete", for the media's issue,
+     * issue slug and page, see app.issue.PlaybackInfo), reported to every tracker as the event
+     * "<type>_<action>".
      */
     fun reportMediaEvent(
         type: MediaTypes.MediaType,

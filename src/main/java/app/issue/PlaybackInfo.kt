@@ -1,18 +1,22 @@
 package app.issue
 
 /**
- * What media tracking reports of the played item: its id, title and source.
+ * Where a played media item sits, as media tracking reports it: the issue (its date string), the
+ * issue's slug and the page number. The reader fills it in when a page's media starts.
  */
 data class PlaybackInfo(
-    val mediaId: String,
-    val title: String,
-    val source: String
+    val issueDate: String,
+    val issueSlug: String,
+    val pageNumber: String
 ) {
-    // The same values under the names of the tracking calls that report them.
-    val trackingId: String get() = mediaId
-    val trackingTitle: String get() = title
-    val trackingSource: String get() = source
-    val issueId: String get() = mediaId
-    val pageName: String get() = title
-    val sectionName: String get() = source
+    // The same values under the names the players' tracking calls read them by.
+    val mediaId: String get() = issueDate
+    val title: String get() = issueSlug
+    val source: String get() = pageNumber
+    val trackingId: String get() = issueDate
+    val trackingTitle: String get() = issueSlug
+    val trackingSource: String get() = pageNumber
+    val issueId: String get() = issueDate
+    val pageName: String get() = issueSlug
+    val sectionName: String get() = pageNumber
 }

@@ -147,7 +147,7 @@ import reader.HideToolbarTask
 import reader.ImageGalleryFragment
 import app.issue.NewspaperEventConsumer as IssueStateConsumer
 import logging.LogHelper as LogMessages
-import reader.MediaTrackingInfo
+import app.issue.PlaybackInfo as MediaTrackingInfo
 import main.NoOpAction
 import reader.NoOpConsumer
 import reader.OpenArticleTask

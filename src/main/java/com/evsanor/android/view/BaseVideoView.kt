@@ -41,5 +41,10 @@ abstract class BaseVideoView(context: Context) : FrameLayout(context) {
 
     abstract fun startPlayback(videoUrl: String)
 
+    /** Loads the media at [url] into the player and starts it (the reader calls this for a page's media). */
+    fun load(url: String) {
+        startPlayback(url)
+    }
+
     abstract fun stopPlayback(parentView: ViewGroup)
 }
