@@ -1,5 +1,6 @@
 package reader
 
+import app.dradavo.MyLibraryItem
 import app.issue.IdleAwareActivity
 import app.web.BaseFragment
 import com.evsanor.android.core.RouterFragment
@@ -18,6 +19,14 @@ abstract class BaseReaderActivity : IdleAwareActivity(), RouterHost {
 
     /** The router that modal screens opened from the reader are pushed onto. */
     abstract fun getDialogRouter(): RouterFragment?
+
+    /**
+     * Runs [onGranted] once the issue [item] may be downloaded: at once, or after the user agrees
+     * to a download over a cellular connection (see runIfDownloadAllowed).
+     */
+    fun checkAccess(onGranted: Runnable, item: MyLibraryItem?) {
+        runIfDownloadAllowed(onGranted, item)
+    }
 
     override fun getDialogRouterFragment(): BaseFragment? = getDialogRouter()
 
