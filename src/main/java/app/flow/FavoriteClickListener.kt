@@ -13,7 +13,7 @@ class FavoriteClickListener(private val newspaper: Ref.ObjectRef<Publication?>, 
     override fun onClick(view: View) {
         // The publication is looked up only once and kept in the shared Ref for later clicks.
         if (newspaper.element == null) {
-            newspaper.element = ServiceLocator.getInstance().tService.findNewspaper(null, owner.viewModel2.issue.cid)
+            newspaper.element = ServiceLocator.getInstance().tService.findNewspaper(null, owner.viewModel2.item.cid)
         }
         // If the lookup finds nothing, the click does nothing, and the next click tries again.
         newspaper.element?.let {

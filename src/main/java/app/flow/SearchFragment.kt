@@ -20,7 +20,7 @@ class SearchFragment(val service: Service?, val params: SearchQuery) : FlowFragm
         super.onAttach(context)
         val shareHelper = ServiceLocator.instance.shareHelper
         val activity = requireActivity()
-        val query = params.text
+        val query = params.query
         // Runs on attach, before any view exists, with the query text and the ForYou section.
         shareHelper.openContentSection(
             activity,
@@ -32,7 +32,7 @@ class SearchFragment(val service: Service?, val params: SearchQuery) : FlowFragm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // false fills in the query without submitting it.
-        searchView.setQuery(params.text, false)
+        searchView.setQuery(params.query, false)
         // Results come from the same service and query this fragment was built with; service may
         // be null.
         adapter = FeedAdapter(
