@@ -169,7 +169,7 @@ import app.issue.SmartZoomToggleListener as SmartZoomClickListener
 import reader.UpdateWebViewerTask
 import readingmap.ReadingMapData
 import app.reading.listeners.ReadingSource
-import services.Connectivity
+import app.ui2.NetworkUtils as Connectivity
 import services.ReaderReadyNotifier
 import services.Ref
 import settings.HighlightsClickListener
@@ -178,7 +178,7 @@ import tasks.DelayedPageTask
 import tasks.LayoutChangeCallback
 import app.threading.MainThread as MainHandler
 import tracking.ReadingTracker
-import util.IoUtils
+import files.FileUtils as IoUtils
 import app.ui.widgets.Dialog2 as ActionPopup
 import widgets.SystemBarInsets
 import widgets.WebContentType
@@ -2151,7 +2151,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     fun updateReadPages() {
-        val connected = Connectivity.isConnected()
+        val connected = Connectivity.isInternetConnected()
         // Offline means no connection or offline mode. Tracking then stops only when the
         // configuration disallows tracking offline.
         val offline = !(connected && !downloadService.isOfflineMode())
