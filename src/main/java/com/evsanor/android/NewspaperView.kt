@@ -5,7 +5,7 @@ import actionmenu.ActionMenuListener
 import actionmenu.ActionMenuSettings
 import actionmenu.SmartFlowArgs
 import actions.ArticleActionController
-import actions.ReadingMode
+import app.reading.listeners.ReadingSource as ReadingMode
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Intent
@@ -46,8 +46,8 @@ import androidx.lifecycle.e0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appevents.IssueEvent
-import appevents.IssueStateEvent
-import appevents.PanelActionEvent
+import app.downloadevents.DownloadEvent2 as IssueStateEvent
+import events.PanelEvent as PanelActionEvent
 import articles.ArticleDetailsFragment
 import bus.EventBus as RxBus
 import callbacks.ErrorHandler
@@ -98,7 +98,7 @@ import library.EnableSmartListener
 import library.EncryptionTypeListener
 import library.FolderIssueItem
 import library.IssueIdListener
-import library.IssueItem
+import app.dradavo.MyLibraryItem as IssueItem
 import library.LanguageListener
 import library.PageCountListener
 import library.ParentNameListener
@@ -136,8 +136,8 @@ import reader.AccessGrantedCallback
 import app.analytics3.ArticleActionListener
 import reader.BaseReaderActivity
 import reader.CatalogItemCallable
-import reader.CatalogItemConsumer
-import reader.DismissClickListener
+import app.issue.CatalogFavoriteConsumer as CatalogItemConsumer
+import app.authorization.DismissClickListener
 import reader.DrawerSlideListener
 import app.issue.ErrorLogConsumer
 import reader.EventBusCallback
@@ -145,31 +145,31 @@ import reader.FullscreenClickListener
 import reader.GalleryCallbacks
 import reader.HideToolbarTask
 import reader.ImageGalleryFragment
-import reader.IssueStateConsumer
+import app.issue.NewspaperEventConsumer as IssueStateConsumer
 import logging.LogHelper as LogMessages
-import reader.MediaTrackingInfo
-import reader.NoOpAction
+import app.issue.PlaybackInfo as MediaTrackingInfo
+import main.NoOpAction
 import reader.NoOpConsumer
 import reader.OpenArticleTask
 import reader.PagesLoadErrorConsumer
-import reader.PagesLoadedConsumer
+import app.issue.LoadCompleteConsumer as PagesLoadedConsumer
 import reader.PagesMarkedReadAction
-import reader.PanelActionConsumer
+import app.issue.PageViewActionConsumer as PanelActionConsumer
 import reader.PopupDismissedTask
 import reader.ReaderOrientationListener
 import reader.ReaderSetupCallable
 import reader.ReaderTooltip
 import reader.RedownloadClickListener
-import reader.RetryWebViewerTask
+import reader.UpdateWebViewerTask as RetryWebViewerTask
 import reader.ShowLoadingTask
 import reader.SleepModeClickListener
-import reader.SmartFlowClickListener
+import app.issue.ArticleChangeListener as SmartFlowClickListener
 import reader.SmartFlowEventConsumer
-import reader.SmartZoomClickListener
+import app.issue.SmartZoomToggleListener as SmartZoomClickListener
 import reader.UpdateWebViewerTask
 import readingmap.ReadingMapData
 import app.reading.listeners.ReadingSource
-import services.Connectivity
+import app.ui2.NetworkUtils as Connectivity
 import services.ReaderReadyNotifier
 import services.Ref
 import settings.HighlightsClickListener
@@ -178,8 +178,8 @@ import tasks.DelayedPageTask
 import tasks.LayoutChangeCallback
 import app.threading.MainThread as MainHandler
 import tracking.ReadingTracker
-import util.IoUtils
-import widgets.ActionPopup
+import files.FileUtils as IoUtils
+import app.ui.widgets.Dialog2 as ActionPopup
 import widgets.SystemBarInsets
 import widgets.WebContentType
 import java.io.BufferedReader
@@ -1692,7 +1692,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val builder = androidx.appcompat.app.AlertDialog.Builder(this)
                 builder.setMessage(R.string.redownload_issue)
                 builder.setPositiveButton(R.string.redownload, RedownloadClickListener(this))
-                builder.setNegativeButton(R.string.continue_reading, DismissClickListener())
+                builder.setNegativeButton(R.string.continue_reading, DismissClickListener(0))
                 builder.show()
             }
         }
@@ -2042,20 +2042,20 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         for (action in panel.actionViews) {
             action.visibility = View.GONE
         }
-        panel.setActionVisibility(PanelActionEvent.Action.PageView, smartViewSupported)
-        panel.setActionVisibility(PanelActionEvent.Action.TextView, smartViewSupported)
-        panel.setActionVisibility(PanelActionEvent.Action.Radio, issueItem!!.isRadioSupported())
+        panel.setActionVisibility(PanelActionEvent.PanelMode.PageView, smartViewSupported)
+        panel.setActionVisibility(PanelActionEvent.PanelMode.TextView, smartViewSupported)
+        panel.setActionVisibility(PanelActionEvent.PanelMode.Radio, issueItem!!.isRadioSupported())
         val config = appConfig!!
-        panel.setActionVisibility(PanelActionEvent.Action.Favorites,
+        panel.setActionVisibility(PanelActionEvent.PanelMode.Favorites,
                 catalogItem != null && config.features.favoritesEnabled && ServiceLocator.get().serviceManager().getUserServices().isEmpty())
         val catalog = catalogItem
         panel.setIsFavorite(catalog != null && catalog.isFavorite)
         // Font size actions appear only in the flow.
         if (!z) {
-            panel.setActionVisibility(PanelActionEvent.Action.FontIncrease, true)
-            panel.setActionVisibility(PanelActionEvent.Action.FontDecrease, true)
+            panel.setActionVisibility(PanelActionEvent.PanelMode.FontIncrease, true)
+            panel.setActionVisibility(PanelActionEvent.PanelMode.FontDecrease, true)
         }
-        panel.setActionVisibility(PanelActionEvent.Action.More, true)
+        panel.setActionVisibility(PanelActionEvent.PanelMode.More, true)
         panel.setFlowMode(z)
     }
 
@@ -2151,7 +2151,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     fun updateReadPages() {
-        val connected = Connectivity.isConnected()
+        val connected = Connectivity.isInternetConnected()
         // Offline means no connection or offline mode. Tracking then stops only when the
         // configuration disallows tracking offline.
         val offline = !(connected && !downloadService.isOfflineMode())
