@@ -2,7 +2,8 @@ package app.hub
 
 import app.subscriptions.IssueList
 import app.ui2.Resource
-import app.ui2.isSuccessful
+import app.ui2.dataOrNull
+import app.ui2.isSuccess as isSuccessful
 
 /**
  * Publishes the item count of a successful result.

@@ -15,6 +15,7 @@ class HubEmptyStateMapper(
         val isEmpty: Boolean = p1 is Resource.Success && !hub.isFirstLoad &&
                 p1.data.newspapers.isEmpty() && p1.data.newspapersByCid.isEmpty() &&
                 p1.data.newspaperFrames.isEmpty()
-        return p1.withData(isEmpty)
+        @Suppress("UNCHECKED_CAST")
+        return p1.withData(isEmpty) as Resource<Boolean>
     }
 }

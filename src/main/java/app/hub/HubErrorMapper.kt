@@ -26,7 +26,7 @@ class HubErrorMapper(
                 p1.isError() -> {
                     Resource.Error(
                         hub.resourcesManager.getString(R.string.error_connection),
-                        showError = true
+                        retryable = true
                     )
                 }
                 else -> Resource.Loading()

@@ -1,6 +1,7 @@
 package app.hub
 
 import app.events.SubscriptionChangedEvent
+import hub.HubNavigationEvent
 
 /**
  * Emits a reload navigation event on a [SubscriptionChangedEvent].

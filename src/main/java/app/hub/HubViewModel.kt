@@ -21,8 +21,10 @@ import app.rx.RxSubscriptions
 import app.services.DefaultServicesHolder
 import app.ui2.Resource
 import app.ui2.StringResolver
-import app.ui2.toLoading
-import app.ui2.valueOrNull
+import app.ui2.asLoading as toLoading
+import app.ui2.dataOrNull
+import app.ui2.dataOrNull as valueOrNull
+import hub.HubNavigationEvent
 
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
@@ -53,8 +55,7 @@ class HubViewModel(
     val hubItemsLoader: NewspaperCatalogCache = NewspaperCatalogCache(null)
     private val latestIssuesCount: LatestIssuesRepository = LatestIssuesRepository(
         resourcesManager.context.resources
-            .getInteger(R.integer.publications_latest_issues_count),
-        2
+            .getInteger(R.integer.publications_latest_issues_count)
     )
     private val sortOrder = ServiceLocator.getInstance().appConfig.publications.sortOrder
     /**

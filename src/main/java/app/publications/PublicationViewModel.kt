@@ -129,7 +129,7 @@ class PublicationViewModel(
     private val paginator by lazy {
         val days = lastReadDate?.let { ((Date().time - it.time) / 86_400_000L).toInt() + 2 }
                 ?: MIN_HISTORY_DAYS
-        LatestIssuesRepository(days.coerceAtLeast(MIN_HISTORY_DAYS), 2)
+        LatestIssuesRepository(days.coerceAtLeast(MIN_HISTORY_DAYS))
     }
     private var issueRepository: IssueListLoader? = null
     private lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Publication>>>

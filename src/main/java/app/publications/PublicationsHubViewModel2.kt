@@ -31,7 +31,7 @@ class PublicationsHubViewModel2(
     private val booksRepository: BooksRepository,
     private val resourcesManager: StringResolver,
     private val getCoBrandingUseCases: GetCoBrandingUseCases,
-    private val searchRepository: SearchController,
+    val searchRepository: SearchController,
     private val featuredContentRepository: FeaturedContentRepository,
     private val appConfiguration: AppConfiguration
 ) : ViewModel(), FilterSource {

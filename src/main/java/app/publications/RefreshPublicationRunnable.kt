@@ -6,6 +6,6 @@ class RefreshPublicationRunnable(private val owner: PublicationsHubViewModel2) :
 
     override fun run() {
         // Re-runs the search with the repository's current filter query.
-        owner.onSearchQueryChanged(owner.searchRepository.filter.query)
+        owner.onSearchQueryChanged(owner.searchRepository.filter.query ?: "")
     }
 }

@@ -24,7 +24,7 @@ class SearchViewModel(
     }
 
     private val latestIssues: LatestIssuesRepository =
-        LatestIssuesRepository(8, 2)
+        LatestIssuesRepository(8)
     private val stateLiveData: MutableLiveData<SearchUiState> = MutableLiveData()
     private val uiStateLiveData: MutableLiveData<FilterSource.FilterData> = MutableLiveData()
 

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import androidx.annotation.StringRes
 
-class StringResolver(private val context: Context) {
+class StringResolver(val context: Context) {
     /**
      * Resolves through the held context, so that context's configuration applies.
      */

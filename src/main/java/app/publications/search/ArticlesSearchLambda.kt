@@ -13,7 +13,7 @@ internal class ArticlesSearchLambda(
     override fun invoke(articles: List<Article>?) {
         val merged = arrayListOf<Article>()
         // articles must be non-null; merged is filled here before being wrapped into the result.
-        PublicationsSearchViewModel.mergeArticles(owner, merged, articles!!)
+        owner.mergeArticles(merged, articles!!)
         val result = owner.articleResults
 
         // Posts only while articleResults still holds this request's Loading state, so results of
@@ -21,7 +21,7 @@ internal class ArticlesSearchLambda(
         if (result.getValue() == expected) {
             val actualResult = ArticlesSearchResult(
                 merged,
-                0, stringProvider.textProvider.getText())
+                0, stringProvider.query.query)
             result.postValue(Resource.Success(actualResult, false))
         }
     }

@@ -13,7 +13,7 @@ class CatalogLoadHandler(
     override fun invoke(e: Throwable) {
         with(loader) {
             // State is updated before completion runs, so the callback and the loader agree.
-            state = Resource.toError(state, "", true)
+            state = state.toError("", true)
             completion(state)
         }
     }

@@ -79,7 +79,7 @@ class IssueDatesCallable2(
             for (element in list) {
                 // Dates on the end date are kept, and any later date the server returns is
                 // dropped.
-                if (!element.date.after(currentEndDate)) {
+                if (element.date?.after(currentEndDate) != true) {
                     result.add(element)
                 }
             }

@@ -27,7 +27,7 @@ import org.joda.time.DateTime
  * comma-separated ids) and the other by (service, section).
  */
 class LatestIssuesRepository(
-    private val pageSize: Int = 31
+    val pageSize: Int = 31
 ) {
     /**
      * This cap only applies when showAllIssues is false, which means a pageSize of zero or less.

@@ -12,7 +12,7 @@ class PublicationsFailureHandler(
         if (viewModel.publicationsResult.value == expectedRequest) {
             with(viewModel.publicationsResult) {
                 // If the current value is null, null is passed on.
-                postValue(value?.let { Resource.toError(it, "", true) })
+                postValue(value?.let { it.toError("", true) })
             }
         }
     }

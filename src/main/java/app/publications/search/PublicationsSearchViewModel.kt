@@ -34,7 +34,7 @@ class PublicationsSearchViewModel(
         private val publicationsSearchRepository: PublicationsSearchRepository,
         private val localPublicationsSearchRepository: LocalPublicationsSearchRepository
 ) {
-    private val compositeDisposable = CompositeDisposable()
+    internal val compositeDisposable = CompositeDisposable()
     private val loadDisposable = CompositeDisposable()
     private val pageDisposable = CompositeDisposable()
 
@@ -43,12 +43,12 @@ class PublicationsSearchViewModel(
     var query = ""
     val articlesResult = MutableLiveData<Resource<List<CatalogSearch.SearchItem>>>()
 
-    private val initialPage = 1
+    internal var initialPage = 1
 
     private val batchSize = 6
 
-    private val articleResults = MutableLiveData<Resource<ArticlesSearchResult>>()
-    private val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
+    internal val articleResults = MutableLiveData<Resource<ArticlesSearchResult>>()
+    internal val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
 
     private val searchParamsSubject = Subject.create<SearchParams>()
     private val querySubject = Subject.create<String>()
@@ -92,7 +92,7 @@ class PublicationsSearchViewModel(
     val newspapersLiveData = publicationsSearchRepository.results
 
     // Adds articles to news so that the total fills whole batches; the rest is kept in overflowArticles.
-    private fun mergeArticles(news: ArrayList<Article>, arts: List<Article>) {
+    internal fun mergeArticles(news: ArrayList<Article>, arts: List<Article>) {
         // Overflow from an earlier call is dropped on every call, even when arts is empty.
         overflowArticles.clear()
         if (arts.isEmpty()) {

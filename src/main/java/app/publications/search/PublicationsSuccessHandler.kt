@@ -2,6 +2,7 @@ package app.publications.search
 
 import com.evsanor.android.publications.model.PublicationsSearchResult
 import app.ui2.Resource
+import app.ui2.dataOrNull
 
 class PublicationsSuccessHandler(
     private val viewModel: PublicationsSearchViewModel,

@@ -37,7 +37,7 @@ class SearchController(
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(SearchQueryHandler(this))
 
-    private var filter: NewspaperFilter = CatalogFilters.empty()
+    var filter: NewspaperFilter = CatalogFilters.empty()
 
     private val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
     private var pendingSearch: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null

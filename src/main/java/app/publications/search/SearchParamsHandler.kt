@@ -5,7 +5,7 @@ import app.search.SearchParams
 import app.ui2.Resource
 
 class SearchParamsHandler(
-    private val viewModel: SearchViewModel
+    private val viewModel: PublicationsSearchViewModel
 ) : (SearchParams?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(params: SearchParams?) {
@@ -14,7 +14,7 @@ class SearchParamsHandler(
             // branch below.
             if (params != null) {
                 val query = params.query
-                val text: String? = query.text
+                val text: String? = query.query
                 if (!text.isNullOrEmpty()) {
                     // Search
                     compositeDisposable.clear()
