@@ -7,7 +7,7 @@ import com.nacion2.xalokpaper2.R
 
 internal class ArticlesSearchErrorLambda(
     private val owner: PublicationsSearchViewModel,
-    private val expected: Resource.Loading<ArticlesSearchResult>,
+    private val expected: Resource.Loading<ArticlesSearchResult>?,
 ) : Function1<Throwable?, Unit> {
     override fun invoke(error: Throwable?) {
         val result = owner.articleResults

@@ -7,7 +7,7 @@ import com.evsanor.android.publications.model.ArticlesSearchResult
 
 internal class ArticlesSearchLambda(
     private val owner: PublicationsSearchViewModel,
-    private val expected: Resource.Loading<ArticlesSearchResult>,
+    private val expected: Resource.Loading<ArticlesSearchResult>?,
     private val stringProvider: SearchParams,
 ) : Function1<List<Article>?, Unit> {
     override fun invoke(articles: List<Article>?) {

@@ -1,6 +1,6 @@
 package app.publications.search
 
-import app.catalog2.Product
+import app.catalog2.CategoryInfo as Product
 import app.ui2.Resource
 
 /**

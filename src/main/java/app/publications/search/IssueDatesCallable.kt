@@ -5,6 +5,7 @@ import app.catalog.IssueDateListener
 import app.catalog.IssueDatesRequest
 import android.text.TextUtils
 import com.evsanor.android.core.Service
+import com.evsanor.android.core.catalog.IssueDateInfo
 import app.ui2.MutableRef
 import app.dradavo.DateOrFlagListener
 import java.text.SimpleDateFormat
@@ -17,18 +18,18 @@ import kotlin.jvm.internal.Ref
 
 internal class IssueDatesCallable(
     private val cids: List<*>,
-    private val endDate: Ref.ObjectRef<Date?>,
+    private val endDate: Date?,
     private val limited: Boolean,
     private val owner: LatestIssuesRepository,
     private val skip: Int,
     private val key: kotlin.Pair<*, *>,
-) : Callable<Any?> {
+) : Callable<List<IssueDateInfo>> {
     /**
      * Builds the request body, e.g. cids [1,2], limited with pageSize 20, skip 40, no end date:
      * <CIDs>1,2</CIDs><page-size>20</page-size><skip>40</skip>.
      */
-    override fun call(): Any {
-        val endDate = endDate.element
+    override fun call(): List<IssueDateInfo> {
+        val endDate = endDate
         val limit = if (limited) owner.pageSize else 0
         val service = key.second as Service
         var query = "<CIDs>" + TextUtils.join(",", cids) + "</CIDs>"
@@ -53,6 +54,7 @@ internal class IssueDatesCallable(
         request.execute(service, null)
         // Dates are sorted only after the whole response has been parsed.
         Collections.sort(issueDates, IssueDateComparator())
-        return issueDates
+        @Suppress("UNCHECKED_CAST")
+        return issueDates as List<IssueDateInfo>
     }
 }

@@ -19,7 +19,7 @@ class IssueDatesCallable2(
         private val key: Pair<Service, *>,
         private val useLimit: Boolean,
         private val owner: LatestIssuesRepository,
-        private val endDate: Ref.ObjectRef<Date?>,
+        private val endDate: Date?,
 ) : Callable<ArrayList<IssueDateInfo>> {
 
     override fun call(): ArrayList<IssueDateInfo> {
@@ -31,7 +31,7 @@ class IssueDatesCallable2(
         val N = if (useLimit) owner.pageSize else 0
         // Read once, so the request and the filtering below use the same end date even if the ref
         // changes meanwhile.
-        val currentEndDate = endDate.element
+        val currentEndDate = endDate
 
         // Builds CID, an optional end-date, format simple and an optional limit, in that order.
         val xmlParams =

@@ -37,7 +37,7 @@ class LatestIssuesRepository(
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val showAllIssues = pageSize > 0
 
-    private val issuesFetcher = lazy { ServiceLocator.getInstance().newspaperService }
+    private val issuesFetcher = lazy { ServiceLocator.getInstance().localStore }
     private val lastIssueDates = hashMapOf<Pair<Service, String>, Date>()
     private val issueSubjects = hashMapOf<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
     private val refreshRequested = hashMapOf<Pair<Service, String>, Boolean>()
@@ -139,7 +139,7 @@ class LatestIssuesRepository(
             val disposableRef = MutableRef<io.reactivex.disposables.Disposable>()
             val observable = subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val action = PredicateActionLambda(
-                ToResultMapper.instance,
+                ToResultMapper as (Resource<List<Newspaper>>) -> Boolean,
                 loadCallback,
                 disposables, disposableRef
             )
@@ -217,7 +217,7 @@ class LatestIssuesRepository(
                     val issueDates = if (linkedIssueIds.size > 1) {
                         // Number of loaded issues sharing the date of the last loaded one
                         var previouslyCount = 0
-                        val loadedItems = currentItem.data
+                        val loadedItems = currentItem.dataOrNull()
                         if (loadedItems != null && loadedItems.isNotEmpty()) {
                             val lastDate = loadedItems.last().issueDate
                             for (item in loadedItems.asReversed()) {
@@ -339,7 +339,7 @@ class LatestIssuesRepository(
                 resource?.let {
                     // The cached value is replaced by the error only when no data had been loaded,
                     // so existing issues stay visible. The callback is notified either way.
-                    if (currentItem == null || currentItem.data == null) {
+                    if (currentItem == null || currentItem.dataOrNull() == null) {
                         subject.onNext(it)
                     }
                     loadCallback.invoke(it)

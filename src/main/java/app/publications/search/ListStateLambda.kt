@@ -16,7 +16,7 @@ internal class ListStateLambda(
         if (result.first === items) {
             owner.state = initialState
         } else {
-            owner.query = result.second
+            owner.lastMessage = result.second
             owner.state = Resource.Success(result.first, false)
         }
 
@@ -24,8 +24,8 @@ internal class ListStateLambda(
 
         // Cleared before load so the next completion won't reload again; the same callback is
         // reused.
-        if (owner.retryRequested) {
-            owner.retryRequested = false
+        if (owner.reloadRequested) {
+            owner.reloadRequested = false
             owner.load(callback)
         }
     }

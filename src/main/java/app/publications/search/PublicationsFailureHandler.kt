@@ -4,13 +4,13 @@ import com.evsanor.android.publications.model.PublicationsSearchResult
 import app.ui2.Resource
 
 class PublicationsFailureHandler(
-    private val viewModel: PublicationsSearchViewModel,
-    private val expectedRequest: Resource.Loading<PublicationsSearchResult>
+    private val viewModel: SearchViewModel,
+    private val expectedRequest: Resource.Loading<PublicationsSearchResult>?
 ) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
         // Only the request that is still current may write its error; stale failures are ignored.
-        if (viewModel.publicationsResult.value == expectedRequest) {
-            with(viewModel.publicationsResult) {
+        if (viewModel.results.value == expectedRequest) {
+            with(viewModel.results) {
                 // If the current value is null, null is passed on.
                 postValue(value?.let { it.toError("", true) })
             }

@@ -1,7 +1,7 @@
 package app.publications.search
 
 import app.di.ServiceLocator
-import app.catalog2.Product
+import app.catalog2.CategoryInfo as Product
 import app.ui2.CallableTask
 import app.ui2.Resource
 

@@ -4,11 +4,11 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.PublicationsSearchResult
 import lk.PublicationSummary
 import app.ui2.Resource
-import qi.SearchRepository
+import app.storage.LocalStoreContract as SearchRepository
 
 class PublicationsResultMapper(
     private val filter: NewspaperFilter?,
-    private val viewModel: PublicationsSearchViewModel
+    private val viewModel: SearchViewModel
 ) : (List<*>) -> PublicationsSearchResult {
     /**
      * Each summary is looked up in the repository; summaries with no matching publication are
@@ -16,7 +16,7 @@ class PublicationsResultMapper(
      */
     override fun invoke(publications: List<*>): PublicationsSearchResult {
         val newspapers = publications.mapNotNull {
-            (viewModel.searchRepository.value as SearchRepository).getPublication(
+            (viewModel.repository.value as SearchRepository).getPublication(
                 null,
                 (it as PublicationSummary).id
             )

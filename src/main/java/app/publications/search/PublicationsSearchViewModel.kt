@@ -13,17 +13,19 @@ import app.search.SearchHistoryItem
 import app.search.SearchParams
 import app.search.SearchQuery
 import app.ui2.Resource
+import app.publications.search.SearchViewModel as PublicationsSearchRepository
+import app.publications.search.SearchViewModel as LocalPublicationsSearchRepository
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.ArticlesSearchResult
 import com.evsanor.android.publications.model.PublicationsSearchResult
-import reactive.android.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.schedulers.IoScheduler as SchedulerPool
-import reactive.single.MappedSingle
-import reactive.single.SingleStream
-import reactive.streams.SubjectStream
-import reactive.subjects.Subject
+import io.reactivex.internal.operators.single.SingleMap as MappedSingle
+import io.reactivex.Single as SingleStream
+import io.reactivex.internal.operators.observable.ObservableHide as SubjectStream
+import io.reactivex.subjects.PublishSubject as Subject
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -48,7 +50,7 @@ class PublicationsSearchViewModel(
     private val batchSize = 6
 
     internal val articleResults = MutableLiveData<Resource<ArticlesSearchResult>>()
-    internal val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
+    private val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
 
     private val searchParamsSubject = Subject.create<SearchParams>()
     private val querySubject = Subject.create<String>()

@@ -5,16 +5,16 @@ import app.ui2.Resource
 import app.ui2.dataOrNull
 
 class PublicationsSuccessHandler(
-    private val viewModel: PublicationsSearchViewModel,
-    private val expectedRequest: Resource.Loading<PublicationsSearchResult>
+    private val viewModel: SearchViewModel,
+    private val expectedRequest: Resource.Loading<PublicationsSearchResult>?
 ) : (PublicationsSearchResult) -> Unit {
     override fun invoke(result: PublicationsSearchResult) {
         // Results from a request that is no longer current are dropped.
-        if (viewModel.publicationsResult.value == expectedRequest) {
+        if (viewModel.results.value == expectedRequest) {
             val newspapers = result.newspapers.dataOrNull() as List<*>?
             val hasMore = newspapers != null && newspapers.size == 18
 
-            viewModel.publicationsResult.postValue(Resource.Success(result, hasMore))
+            viewModel.results.postValue(Resource.Success(result, hasMore))
         }
     }
 }

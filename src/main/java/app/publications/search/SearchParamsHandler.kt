@@ -21,12 +21,12 @@ class SearchParamsHandler(
                     // Every new search starts again from the first page.
                     initialPage = 0
 
-                    val previousValue = articlesResult.value as? Resource<ArticlesSearchResult>
+                    val previousValue = articleResults.value as? Resource<ArticlesSearchResult>
                     // With no previous value there is nothing to mark as loading, so no loading
                     // state is posted.
                     val loadingResource = previousValue?.toLoading(true)
                     if (loadingResource != null) {
-                        articlesResult.postValue(loadingResource)
+                        articleResults.postValue(loadingResource)
                     }
 
                     val single = searchArticles(query, params.page, 0, sortOrder)
@@ -43,7 +43,7 @@ class SearchParamsHandler(
 
             // Empty
             compositeDisposable.clear()
-            articlesResult.postValue(Resource.Empty(false))
+            articleResults.postValue(Resource.Empty(false))
         }
     }
 }

@@ -58,7 +58,7 @@ class SearchViewModel {
                     val resultsValue = results.getValue()
                     // Stays null when results hold nothing yet, and the handlers are then given
                     // null.
-                    val loadingResult = if (resultsValue == null) null else Resource.toLoading(resultsValue)
+                    val loadingResult = if (resultsValue == null) null else resultsValue.toLoading()
                     if (loadingResult != null) results.postValue(loadingResult)
 
                     val q = queryText.orEmpty()
@@ -81,7 +81,7 @@ class SearchViewModel {
 
     var filter: NewspaperFilter = CatalogFilters.empty()
 
-    private val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
+    internal val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
     private var suggestDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     private var searchDisposable: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 

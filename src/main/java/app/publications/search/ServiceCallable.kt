@@ -1,7 +1,7 @@
 package app.publications.search
 
 import com.evsanor.android.core.Service
-import app.catalog2.CatalogManager
+import app.catalog2.CatalogManager2
 import java.util.concurrent.Callable
 
 /**
@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 class ServiceCallable(private val service: Service) : Callable<Any?> {
     override fun call(): Any? {
-        return CatalogManager.obtainCatalog(service, false).d()
+        return CatalogManager2.obtainCatalog(service, false).isCatalogEmpty()
     }
 }

@@ -7,14 +7,14 @@ import java.util.concurrent.Callable
 /**
  * Returns the publications of the given service's catalog on whichever thread calls it.
  */
-class ServiceFetchCallable(private val service: Service) : Callable<Any?> {
-    override fun call(): Any? {
+class ServiceFetchCallable(private val service: Service) : Callable<Boolean> {
+    override fun call(): Boolean {
         val catalog = CatalogManager2
             .obtainCatalog(
                 service,
                 false,
             )
-            .getPublications()
+            .isCatalogEmpty()
         return catalog
     }
 }

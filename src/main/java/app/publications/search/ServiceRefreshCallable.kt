@@ -8,14 +8,14 @@ import java.util.concurrent.Callable
  * Same as ServiceFetchCallable: returns the publications of the service's catalog, obtained with
  * false.
  */
-class ServiceRefreshCallable(private val service: Service) : Callable<Any?> {
-    override fun call(): Any? {
+class ServiceRefreshCallable(private val service: Service) : Callable<Boolean> {
+    override fun call(): Boolean {
         val catalog = CatalogManager2
             .obtainCatalog(
                 service,
                 false,
             )
-            .getPublications()
+            .isCatalogEmpty()
         return catalog
     }
 }
