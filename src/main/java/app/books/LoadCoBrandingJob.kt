@@ -3,7 +3,7 @@ package app.books
 import app.ui2.Resource
 import books.BooksListItem
 import cobrandingdata.CoBrandingEntity
-import cobrandingmodel.CoBrandingConfigurationItem
+import app.cobranding.CoBrandingConfigurationItem
 import flowutil.collectWith
 
 /**

@@ -2,7 +2,7 @@ package app.publication
 
 import app.catalog2.ImageMetadata
 import app.downloading.DownloadJob
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 import app.dradavo.CoverCompletionListener
 import app.dradavo.MyLibraryItemDownloader
 import app.dradavo.PageCompletionListener

@@ -1,7 +1,7 @@
 package app.publications
 
 import app.cobranding.entity.CoBrandingEntity
-import app.cobranding.model.CoBrandingConfigurationItem
+import app.cobranding.CoBrandingConfigurationItem
 import app.flows.mapToResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.books.BooksRepository
-import app.cobranding.model.CoBrandingConfigurationItem
+import app.cobranding.CoBrandingConfigurationItem
 import app.cobranding.usecase.GetCoBrandingUseCases
 import app.di.ServiceLocator
 import app.featured.FeaturedContentRepository
