@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData as b0_2
 import bus.EventBus
 import app.catalog2.CatalogManager
 import app.catalog2.CatalogManager2
-import app.events.CatalogSubscriptionEvent
+import events.LoginEvent as CatalogSubscriptionEvent
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
 import app.providers.AppConfiguration
@@ -61,11 +61,11 @@ class HomeViewModel(
         // A null catalog ends the check: loading and navigation stay unchanged.
         val catalogManager: CatalogManager? = CatalogManager2.obtainCatalog(service, false)
         if (catalogManager != null) {
-            if (catalogManager.hasNewspapers()) {
+            if (!catalogManager.isCatalogEmpty()) {
                 // waits for the first subscription event, falling back to an empty one for this catalog
                 val single = io.reactivex.internal.operators.flowable.FlowableElementAtSingle(
                     EventBus.observe(CatalogSubscriptionEvent::class.java), 0L,
-                    CatalogSubscriptionEvent(catalogManager, emptyList())
+                    CatalogSubscriptionEvent(catalogManager, emptyList<Any>())
                 )
                     .observeOn(
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
