@@ -3,10 +3,10 @@ package app.hub
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import app.callbacks.ConsumerAdapter
+import app.catalog6.ConsumerAdapter
 import app.catalog4.CatalogViewModel
-import app.catalog6.CallbackAdapter
-import app.catalog6.FeedResultHandler
+import app.catalog6.BiCallbackAdapter as CallbackAdapter
+import app.catalog6.ResourceCallback as FeedResultHandler
 import app.catalog6.PublicationsLoader
 import app.di.ServiceLocator
 import app.issuelist.HubNewspaperIssueListViewModel
@@ -18,7 +18,7 @@ import app.providers.UserSettings
 import app.publications.search.LatestIssuesRepository
 import app.publications.search.NewspaperCatalogCache
 import app.rx.RxSubscriptions
-import app.services.DefaultServicesHolder
+import services.DefaultServices as DefaultServicesHolder
 import app.ui2.Resource
 import app.ui2.StringResolver
 import app.ui2.asLoading as toLoading
@@ -50,7 +50,6 @@ class HubViewModel(
 ) : DisposableViewModel() {
     var panelState = PanelState.None
     private val appConfiguration = ServiceLocator.getInstance().appConfig
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
     val favoritesEnabled = ServiceLocator.getInstance().appConfig.favorites.isEnabled
     val hubItemsLoader: NewspaperCatalogCache = NewspaperCatalogCache(null)
     private val latestIssuesCount: LatestIssuesRepository = LatestIssuesRepository(
@@ -101,7 +100,7 @@ class HubViewModel(
     override fun onCleared() {
         disposables.clear()
         newspaperDetailsLoader.disposables.clear()
-        newspaperDetailsLoader.requestDisposables.add()
+        newspaperDetailsLoader.catalogApi.clear()
         hubItemsLoader.clear()
         latestIssuesCount.clear()
         selectedCid?.let {
@@ -115,7 +114,7 @@ class HubViewModel(
         // Works only in the RSS feed list mode. It first posts an empty state with showError off,
         // which stays if there is no current service.
         if (listMode == AccessMode.PublicationsRSSFeed) {
-            rssFeedState.postValue(Resource.Empty(showError = false))
+            rssFeedState.postValue(Resource.Empty())
 
             val completion: (Resource<List<String>>) -> Unit = { resource ->
                 rssFeedState.setValue(resource)
@@ -123,8 +122,8 @@ class HubViewModel(
             val loader = newspaperDetailsLoader
             val service = ServiceLocator.getInstance().serviceManager.currentService
             if (service != null) {
-                val single = loader.load(service)
-                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(CallbackAdapter(0, FeedResultHandler(loader, completion)))
+                val single = loader.loadPublications(service)
+                val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(CallbackAdapter(0, FeedResultHandler(loader, completion) as (Any?, Any?) -> Unit))
                 single.subscribe(observer)
                 loader.disposables.add(observer)
             }
@@ -132,7 +131,7 @@ class HubViewModel(
     }
 
     fun loadNewspapers() {
-        val service = DefaultServicesHolder.service ?: return
+        val service = DefaultServicesHolder.getService() ?: return
         val hubLabel = resourcesManager.getString(R.string.newspaper_details_label).ifEmpty {
             resourcesManager.getString(R.string.newspaper_details_label_placeholder)
         }
@@ -155,7 +154,7 @@ class HubViewModel(
                 setSortMode(SortMode.Order)
             }
         }.apply {
-            applyService(service)
+            setService(service)
             this.title = hubLabel
             this.cids = service.cids
             // Both flags are false when the first hub item filters on all cids. They are true
@@ -194,7 +193,7 @@ class HubViewModel(
         }
         // Any error replaces the whole state with a generic error that has an empty message.
         if (resource is Resource.Error) {
-            hubItemsState.postValue(Resource.Error(message = "", showError = true))
+            hubItemsState.postValue(Resource.Error(message = "", retryable = true))
         }
         if (resource is Resource.Success) {
             val data = hubItemsState.value.valueOrNull()
@@ -217,7 +216,7 @@ class HubViewModel(
                 }
             } else {
                 // No hub data yet, so an error is emitted
-                hubItemsState.postValue(Resource.Error(message = "", showError = true))
+                hubItemsState.postValue(Resource.Error(message = "", retryable = true))
             }
         }
     }
@@ -246,15 +245,16 @@ class HubViewModel(
             }
         }
         // Posted even when the resource has no data; hubItems may then be null.
-        hubItemsState.postValue(resource.withData(hubItems))
+        @Suppress("UNCHECKED_CAST")
+        hubItemsState.postValue(resource.withData(hubItems) as Resource<HubContent>)
     }
     fun refresh() {
         latestIssuesCount.clear()
         loadNewspapers()
         navigationEvents.postValue(HubNavigationEvent.Reload())
         // Feed and details are reset to empty so loadRssFeed starts from a blank state.
-        newspaperDetailsLoader.feedState = Resource.Empty()
-        newspaperDetailsLoader.detailsState = Resource.Empty()
+        newspaperDetailsLoader.publicationsState = Resource.Empty()
+        newspaperDetailsLoader.filteredState = Resource.Empty()
         loadRssFeed()
     }
     private fun handleNewspapersResult(resource: Resource<List<Publication>>, filter: NewspaperFilter) {
@@ -282,12 +282,12 @@ class HubViewModel(
             val disposable = io.reactivex.internal.observers.ConsumerSingleObserver(ConsumerAdapter(1, HubFilterResultHandler(this)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             single.subscribe(disposable)
             // Kept in subscriptions so it is disposed with the view model's other work.
-            subscriptions.add(disposable)
+            disposables.add(disposable)
         } else if (resource is Resource.Loading) {
             // Keeps the current data and marks it as loading.
             hubItemsState.postValue(hubItemsState.value.toLoading())
         } else if (resource is Resource.Error) {
-            hubItemsState.postValue(Resource.Error(message = "", showError = true))
+            hubItemsState.postValue(Resource.Error(message = "", retryable = true))
         }
     }
 
@@ -300,11 +300,11 @@ class HubViewModel(
     ) : Observer<T>, FunctionAdapter {
         override fun onChanged(value: T) { function(value) }
 
-        override val functionDelegate: Function<*> get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun equals(other: Any?): Boolean {
             return other is Observer<*> && other is FunctionAdapter
-                    && function == other.functionDelegate
+                    && function == other.getFunctionDelegate()
         }
 
         override fun hashCode(): Int = function.hashCode()

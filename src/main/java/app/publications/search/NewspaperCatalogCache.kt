@@ -18,7 +18,7 @@ import app.ui2.Resource
  * Caches the publication list per filter and drops entries when subscriptions, sign-in or
  * invalidation events change what is valid.
  */
-class NewspaperCatalogCache(private val mirovikController: MirovikController) {
+class NewspaperCatalogCache(private val mirovikController: MirovikController?) {
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
