@@ -1,7 +1,7 @@
 package app.publications.search
 
 import model.Article
-import app.parsing.ArticleParser
+import feedparser.ArticleParser
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import logging.Logger
