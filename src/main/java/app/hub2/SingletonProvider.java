@@ -1,6 +1,6 @@
 package app.hub2;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * The holder class defers creating the single provider until first access. get() still returns a

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 import model.Article;
-import app.article.ArticleSource;
+import app.articles.ArticleSource;
 import app.article.ArticleText2;
 import app.reading.Issue;
 import app.pages.Page;

@@ -11,7 +11,7 @@ public final class BrazeSessionProvider implements dagger.internal.Factory {
     public final javax.inject.Provider<BrazeBannerMapper> configProvider;
 
     public BrazeSessionProvider(dagger.internal.Factory brazeProvider) {
-        SingletonProvider configFactory = SingletonProvider.Holder.INSTANCE;
+        SingletonProvider configFactory = SingletonProvider.SingletonHolder.instance;
         this.brazeProvider = brazeProvider;
         this.configProvider = (javax.inject.Provider<BrazeBannerMapper>) (javax.inject.Provider) configFactory;
     }
