@@ -32,7 +32,7 @@ class PublicationsHubViewModel2(
     private val resourcesManager: StringResolver,
     private val getCoBrandingUseCases: GetCoBrandingUseCases,
     val searchRepository: SearchController,
-    private val featuredContentRepository: FeaturedContentRepository,
+    val featuredContentRepository: FeaturedContentRepository,
     private val appConfiguration: AppConfiguration
 ) : ViewModel(), FilterSource {
 
@@ -52,12 +52,12 @@ class PublicationsHubViewModel2(
 
     var searchText = ""
 
-     private val pager = LatestIssuesRepository()
+     val pager = LatestIssuesRepository()
 
     var pagedResults: LiveData<Resource<PublicationsPage>>? = null
 
     private val publicationsLiveData = MutableLiveData<FilterState>()
-    private val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()
+    val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()
     private val resultsState = MutableLiveData<Resource<PublicationsPage>>()
     private val coBrandingLiveData = MutableLiveData<CoBrandingConfigurationItem>()
 

@@ -30,7 +30,7 @@ class SearchController(
     private val catalogRepository = lazy { ServiceLocator.getInstance().localStore }
     private val promotedConfig = lazy { ServiceLocator.getInstance().settings }
 
-    private val queries = io.reactivex.processors.PublishProcessor.create<String>()
+    val queries = io.reactivex.processors.PublishProcessor.create<String>()
     private val debouncedQuerySubscription = queries.onBackpressureLatest()
         .debounce(300L, TimeUnit.MILLISECONDS)
         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -39,7 +39,7 @@ class SearchController(
 
     var filter: NewspaperFilter = CatalogFilters.empty()
 
-    private val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
+    val results = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
     private var pendingSearch: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     init {
@@ -97,7 +97,7 @@ class SearchController(
 
             val resultsValue = results.getValue()
             // Null when results hold nothing yet.
-            val loadingResult = if (resultsValue == null) null else Resource.toLoading(resultsValue)
+            val loadingResult = if (resultsValue == null) null else resultsValue.toLoading()
             if (loadingResult != null) results.postValue(loadingResult)
 
             val publicationsApiCall =
@@ -215,7 +215,7 @@ class SearchController(
                 },
                 {
                     if (results.getValue() == loadingResult) {
-                        results.postValue(results.getValue()?.let { errorResult -> Resource.toError(errorResult, "", true) })
+                        results.postValue(results.getValue()?.let { errorResult -> errorResult.toError("", true) })
                     }
                 }
             )

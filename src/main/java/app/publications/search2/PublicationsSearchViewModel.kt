@@ -36,11 +36,11 @@ class PublicationsSearchViewModel(
      */
     val searchResult = searchRepository.results
         .map { resource ->
-            val data: PublicationsSearchResult? = resource.data
+            val data: PublicationsSearchResult? = resource.currentData()
             val vmData = data?.let { searchResult ->
                 SearchResultVM(
                     searchResult.filter,
-                    searchResult.newspapers.data?.map { publication ->
+                    searchResult.newspapers.currentData()?.map { publication ->
                         val showPaidInfo = !(hidePaid ?: false)
                         HubItemView.Publication(
                             HubItem.Newspaper(
@@ -62,7 +62,7 @@ class PublicationsSearchViewModel(
             when (val mapped = resource.withData(vmData)) {
                 is Resource.Loading -> updateState(SearchResult.Loading)
                 is Resource.Empty -> updateState(SearchResult.Empty)
-                is Resource.Success -> updateState(SearchResult.SearchResultProvided(mapped.data))
+                is Resource.Success -> updateState(SearchResult.SearchResultProvided(mapped.data!!))
                 is Resource.Error -> updateState(SearchResult.SearchError(mapped.message, mapped.retryable))
             }
         }
