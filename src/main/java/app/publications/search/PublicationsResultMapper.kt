@@ -7,7 +7,7 @@ import app.ui2.Resource
 import app.storage.LocalStoreContract as SearchRepository
 
 class PublicationsResultMapper(
-    private val filter: NewspaperFilter?,
+    private val filter: NewspaperFilter,
     private val viewModel: SearchViewModel
 ) : (List<*>) -> PublicationsSearchResult {
     /**

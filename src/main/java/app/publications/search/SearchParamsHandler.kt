@@ -33,7 +33,7 @@ class SearchParamsHandler(
                     // Both handlers get the same loading instance, which may be null.
                     val onSuccess = ArticlesSearchLambda(this, loadingResource, params)
                     val onError = ArticlesSearchErrorLambda(this, loadingResource)
-                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<java.util.ArrayList<model.Article>>({ onSuccess.invoke(it) }, { onError.invoke(it) })
                     single.subscribe(observer)
                     // The observer is kept with the view model's other subscriptions.
                     compositeDisposable.add(observer)
