@@ -3,27 +3,34 @@ package hub
 import navigation.NavigationType
 
 /**
- * What the hub asks its screen to do next, posted on HubViewModel.navigationEvents: reload, ask
- * for permissions, open the publications picker, refresh the pages, or open a purchase or the
- * feed settings.
+ * What the hub asks its screen to do, posted once on the hub's navigationEvents. An event is acted
+ * on at most once: [tryAcquire] hands it out the first time and null after that.
  */
 sealed class HubNavigationEvent {
+    private var acquired = false
 
-    /** Reload the hub's content. */
+    @Synchronized
+    fun tryAcquire(): HubNavigationEvent? {
+        if (acquired) return null
+        acquired = true
+        return this
+    }
+
+    /** The hub's content was reloaded. */
     class Reload : HubNavigationEvent()
 
-    /** Ask the user for these permissions, in this order. */
+    /** The pages of the home pager are to be drawn again. */
+    class RefreshPages : HubNavigationEvent()
+
+    /** The publications picker is to be opened. */
+    class OpenPublicationsPicker : HubNavigationEvent()
+
+    /** The plan with [skuCode] is to be offered for purchase. */
+    class NavigateToPurchase(val skuCode: String) : HubNavigationEvent()
+
+    /** The RSS feed settings are to be opened. */
+    class NavigateToRssSettings : HubNavigationEvent()
+
+    /** The runtime permissions behind [permissions] are to be asked for. */
     class RequestPermissions(val permissions: Set<NavigationType>) : HubNavigationEvent()
-
-    /** Open the picker of the publications shown on the hub. */
-    object OpenPublicationsPicker : HubNavigationEvent()
-
-    /** Rebuild the hub's pages. */
-    object RefreshPages : HubNavigationEvent()
-
-    /** Open the purchase page of the plan [skuCode]. */
-    class NavigateToPurchase(val skuCode: String?) : HubNavigationEvent()
-
-    /** Open the settings of the feeds (RSS) shown on the hub. */
-    object NavigateToRssSettings : HubNavigationEvent()
 }

@@ -1,4 +1,6 @@
 package app.events
 
-/** Posted on the event bus when the library's or catalog's data changed; the hub reloads its publications. */
+/**
+ * Posted on the event bus when the catalog's data has changed; the hub loads its newspapers again.
+ */
 class DataChangedEvent

@@ -1,4 +1,6 @@
 package app.events
 
-/** Posted on the event bus when the user changed a setting; the hub reloads its publications. */
+/**
+ * Posted on the event bus when the user's settings have changed; any change reloads the hub.
+ */
 class SettingsChangedEvent

@@ -2,6 +2,7 @@ package app.hub
 
 import hub.HubNavigationEvent
 import app.events.SubscriptionChangedEvent
+import hub.HubNavigationEvent
 
 /**
  * Emits a reload navigation event on a [SubscriptionChangedEvent].

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.books.BooksRepository
-import app.cobranding.model.CoBrandingConfigurationItem
+import app.cobranding.CoBrandingConfigurationItem
 import app.cobranding.usecase.GetCoBrandingUseCases
 import app.di.ServiceLocator
 import app.featured.FeaturedContentRepository
@@ -31,8 +31,8 @@ class PublicationsHubViewModel2(
     private val booksRepository: BooksRepository,
     private val resourcesManager: StringResolver,
     private val getCoBrandingUseCases: GetCoBrandingUseCases,
-    private val searchRepository: SearchController,
-    private val featuredContentRepository: FeaturedContentRepository,
+    val searchRepository: SearchController,
+    val featuredContentRepository: FeaturedContentRepository,
     private val appConfiguration: AppConfiguration
 ) : ViewModel(), FilterSource {
 
@@ -52,12 +52,12 @@ class PublicationsHubViewModel2(
 
     var searchText = ""
 
-     private val pager = LatestIssuesRepository()
+     val pager = LatestIssuesRepository()
 
     var pagedResults: LiveData<Resource<PublicationsPage>>? = null
 
     private val publicationsLiveData = MutableLiveData<FilterState>()
-    private val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()
+    val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()
     private val resultsState = MutableLiveData<Resource<PublicationsPage>>()
     private val coBrandingLiveData = MutableLiveData<CoBrandingConfigurationItem>()
 

@@ -1,6 +1,6 @@
 package app.publications.search
 
-import app.catalog2.Product
+import app.catalog2.CategoryInfo as Product
 import app.ui2.Resource
 
 /**
@@ -13,7 +13,7 @@ class CatalogLoadHandler(
     override fun invoke(e: Throwable) {
         with(loader) {
             // State is updated before completion runs, so the callback and the loader agree.
-            state = Resource.toError(state, "", true)
+            state = state.toError("", true)
             completion(state)
         }
     }

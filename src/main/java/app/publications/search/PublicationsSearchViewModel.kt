@@ -13,17 +13,19 @@ import app.search.SearchHistoryItem
 import app.search.SearchParams
 import app.search.SearchQuery
 import app.ui2.Resource
+import app.publications.search.SearchViewModel as PublicationsSearchRepository
+import app.publications.search.SearchViewModel as LocalPublicationsSearchRepository
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.ArticlesSearchResult
 import com.evsanor.android.publications.model.PublicationsSearchResult
-import reactive.android.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.schedulers.IoScheduler as SchedulerPool
-import reactive.single.MappedSingle
-import reactive.single.SingleStream
-import reactive.streams.SubjectStream
-import reactive.subjects.Subject
+import io.reactivex.internal.operators.single.SingleMap as MappedSingle
+import io.reactivex.Single as SingleStream
+import io.reactivex.internal.operators.observable.ObservableHide as SubjectStream
+import io.reactivex.subjects.PublishSubject as Subject
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +36,7 @@ class PublicationsSearchViewModel(
         private val publicationsSearchRepository: PublicationsSearchRepository,
         private val localPublicationsSearchRepository: LocalPublicationsSearchRepository
 ) {
-    private val compositeDisposable = CompositeDisposable()
+    internal val compositeDisposable = CompositeDisposable()
     private val loadDisposable = CompositeDisposable()
     private val pageDisposable = CompositeDisposable()
 
@@ -43,11 +45,11 @@ class PublicationsSearchViewModel(
     var query = ""
     val articlesResult = MutableLiveData<Resource<List<CatalogSearch.SearchItem>>>()
 
-    private val initialPage = 1
+    internal var initialPage = 1
 
     private val batchSize = 6
 
-    private val articleResults = MutableLiveData<Resource<ArticlesSearchResult>>()
+    internal val articleResults = MutableLiveData<Resource<ArticlesSearchResult>>()
     private val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
 
     private val searchParamsSubject = Subject.create<SearchParams>()
@@ -92,7 +94,7 @@ class PublicationsSearchViewModel(
     val newspapersLiveData = publicationsSearchRepository.results
 
     // Adds articles to news so that the total fills whole batches; the rest is kept in overflowArticles.
-    private fun mergeArticles(news: ArrayList<Article>, arts: List<Article>) {
+    internal fun mergeArticles(news: ArrayList<Article>, arts: List<Article>) {
         // Overflow from an earlier call is dropped on every call, even when arts is empty.
         overflowArticles.clear()
         if (arts.isEmpty()) {

@@ -5,7 +5,7 @@ import app.search.SearchParams
 import app.ui2.Resource
 
 class SearchParamsHandler(
-    private val viewModel: SearchViewModel
+    private val viewModel: PublicationsSearchViewModel
 ) : (SearchParams?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(params: SearchParams?) {
@@ -14,26 +14,26 @@ class SearchParamsHandler(
             // branch below.
             if (params != null) {
                 val query = params.query
-                val text: String? = query.text
+                val text: String? = query.query
                 if (!text.isNullOrEmpty()) {
                     // Search
                     compositeDisposable.clear()
                     // Every new search starts again from the first page.
                     initialPage = 0
 
-                    val previousValue = articlesResult.value as? Resource<ArticlesSearchResult>
+                    val previousValue = articleResults.value as? Resource<ArticlesSearchResult>
                     // With no previous value there is nothing to mark as loading, so no loading
                     // state is posted.
                     val loadingResource = previousValue?.toLoading(true)
                     if (loadingResource != null) {
-                        articlesResult.postValue(loadingResource)
+                        articleResults.postValue(loadingResource)
                     }
 
                     val single = searchArticles(query, params.page, 0, sortOrder)
                     // Both handlers get the same loading instance, which may be null.
                     val onSuccess = ArticlesSearchLambda(this, loadingResource, params)
                     val onError = ArticlesSearchErrorLambda(this, loadingResource)
-                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<java.util.ArrayList<model.Article>>({ onSuccess.invoke(it) }, { onError.invoke(it) })
                     single.subscribe(observer)
                     // The observer is kept with the view model's other subscriptions.
                     compositeDisposable.add(observer)
@@ -43,7 +43,7 @@ class SearchParamsHandler(
 
             // Empty
             compositeDisposable.clear()
-            articlesResult.postValue(Resource.Empty(false))
+            articleResults.postValue(Resource.Empty(false))
         }
     }
 }
