@@ -187,6 +187,7 @@ public final class BackendServer {
                 return issueDates(List.of(text(request, "CIDs").split(",")), text(request, "end-date"),
                         intOr(text(request, "skip"), 0), intOr(text(request, "page-size"), 0));
             case "get-thumbnail-urls":
+                device(request, null);
                 return "<thumbnailUrls><thumbnailUrl>" + base() + "files/thumbnails/{cid}/{date}.png</thumbnailUrl></thumbnailUrls>";
             default:
                 throw new Failure(404, "Unknown transaction " + name);
