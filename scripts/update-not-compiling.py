@@ -6,7 +6,7 @@ project's root.
 
     python3 scripts/update-not-compiling.py [--reset]    (--reset: start from an empty list)
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 root = os.getcwd()
 lst = 'not-compiling.txt'
@@ -20,6 +20,8 @@ first = {re.sub(r'^com/evsanor/(?!android/)[^/]+/android/', 'com/evsanor/android
                                  capture_output=True, text=True).stdout.split()}
 error = re.compile(r'^\[ERROR\] (?:file://)?' + re.escape(src) + r'([^:\s]+\.(?:kt|java))')
 for round_no in range(50):
+    # classes of files now listed must not linger from an earlier build
+    shutil.rmtree(root + '/target/classes', ignore_errors=True)
     run = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True,
                          env=dict(os.environ, MAVEN_OPTS=os.environ.get('MAVEN_OPTS', '-Xmx4g')))
     log = run.stdout + run.stderr
