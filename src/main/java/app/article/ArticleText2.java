@@ -13,6 +13,11 @@ public class ArticleText2 {
         this.text = text;
     }
 
+    /** The block's text when the block stands as a title (the title-weight calculator reads it so). */
+    public String getTitle() {
+        return text;
+    }
+
     /** True for a missing block and for a block without visible text. */
     public static boolean isEmpty(ArticleText2 block) {
         return block == null || block.text == null || TextUtils.isEmpty(block.text.trim());

@@ -12,7 +12,7 @@ class UnsubscribeListener(private val fragment: IxnoTorFragment) : AutoDeliveryA
      * DialogClickListener, and the no button only dismisses the dialog.
      */
     override fun onUnsubscribe(subscription: IxnoTorSubscription) {
-        val builder = AlertDialog.Builder(fragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert)
+        val builder = AlertDialog.Builder(fragment.requireActivity(), R.style.Theme_Info_Dialog_Alert)
         builder.setTitle(subscription.title)
         builder.setMessage(R.string.btn_unsubscribe)
         builder.setPositiveButton(R.string.btn_yes, DialogClickListener(1, fragment, subscription))

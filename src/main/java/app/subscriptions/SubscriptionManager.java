@@ -83,9 +83,10 @@ public final class SubscriptionManager {
         return (IxnoTorSubscription) list.get(0);
     }
 
-    public static io.reactivex.Single syncSubscriptions() {
+    @SuppressWarnings("unchecked")
+    public static io.reactivex.Single<List<IxnoTorSubscription>> syncSubscriptions() {
         SubscriptionSyncTask syncTask = new SubscriptionSyncTask();
-        return new io.reactivex.internal.operators.single.SingleFromCallable<>(syncTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return new io.reactivex.internal.operators.single.SingleFromCallable<List<IxnoTorSubscription>>(syncTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

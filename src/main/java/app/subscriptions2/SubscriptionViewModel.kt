@@ -22,7 +22,7 @@ class SubscriptionViewModel(private val resourcesManager: StringResolver) : View
     var serviceId: Long? = null
     val subscriptionsLiveData = MutableLiveData<Resource<List<IxnoTorSubscription>>>()
     val loadingLiveData = MutableLiveData<Boolean>()
-    val dialogLiveData = MutableLiveData<ErrorEvent?>()
+    val dialogLiveData = MutableLiveData<ErrorEvent>()
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 

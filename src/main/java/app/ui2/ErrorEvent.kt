@@ -8,4 +8,8 @@ data class ErrorEvent(
     val message: String,
     val positiveAction: ErrorAction,
     val negativeAction: ErrorAction
-) : Event()
+) : Event() {
+    /** The error the event reports: its message, null when the message is blank. */
+    val error: String?
+        get() = message.ifBlank { null }
+}
