@@ -515,6 +515,17 @@ class ServiceLocator(context: Context) {
     val intentFactory: LoginFlowFactory
         get() = loginFlowFactory
 
+    /** The mirovik notices not shown yet; the main screen's popup presenter shows them. */
+    val popupManager = hotzonepopup.PopupManager()
+
+    /**
+     * Hands a result that came as a link (an auth callback) to the screen in front, as the result
+     * of the screen it opened.
+     */
+    val activityResultDispatcher: app.navigation.ActivityResultDispatcher by lazy {
+        app.navigation.ActivityResultDispatcher(context)
+    }
+
     /**
      * The main screen's navigation bar, set at start-up with the app's NavigationBarController
      * (built on the configuration and the navigation router).
@@ -553,6 +564,9 @@ class ServiceLocator(context: Context) {
     fun getMyLibrary(): MyLibraryCatalog = myLibraryCatalog
 
     fun getLibrary(): MyLibraryCatalog = myLibraryCatalog
+
+    /** My Library as the auto clean-up choice reads it: its collect task drops the old issues. */
+    fun getDownloadManager(): MyLibraryCatalog = myLibraryCatalog
 
     val myLibraryRepository: MyLibraryCatalog
         get() = myLibraryCatalog

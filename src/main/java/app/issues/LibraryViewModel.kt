@@ -115,4 +115,24 @@ class LibraryViewModel(
             .map { computeSizes(it as List<MyLibraryItem>) }
             .subscribeOn(Schedulers.io())
     }
+
+    /** The library screen's state the selection actions reset (LiveData the screen observes). */
+    val viewState = ViewState()
+
+    class ViewState {
+        /** The selected issues an action works on; emptied once the action is done. */
+        val issueItems = androidx.lifecycle.MutableLiveData<List<MyLibraryItem>>()
+    }
+
+    /**
+     * Items the delete action removed leave the list and the selection; the new list, its count
+     * and the selection are published.
+     */
+    fun onItemsDeleted(deleted: List<MyLibraryItem>) {
+        items.removeAll(deleted)
+        selectedSet.removeAll(deleted.toSet())
+        itemsSubject.onNext(items)
+        countSubject.onNext(items.size)
+        selectedItems.onNext(selectedSet)
+    }
 }

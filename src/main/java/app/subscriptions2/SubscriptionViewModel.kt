@@ -95,7 +95,7 @@ class SubscriptionViewModel(private val resourcesManager: StringResolver) : View
                         },
                         {
                             subscriptionsLiveData.value =
-                                it.toErrorWithResources(resourcesManager) as Resource<List<IxnoTorSubscription>>
+                                it.toErrorWithResources<List<IxnoTorSubscription>>(resourcesManager)
                         })
 
                 disposables.add(disposable)

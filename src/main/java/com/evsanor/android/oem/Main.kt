@@ -102,7 +102,7 @@ import timber.log.Timber
 import app.web.BaseFragment
 import views.ViewUtils
 
-class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment2.Listener, SubscribeFragment.Listener,
+class Main : BaseActivity(), MirovikPopupHost, RouterHost, app.navigation.ActivityResultHandler, SplashFragment2.Listener, SubscribeFragment.Listener,
     OnboardingFragment.Listener {
     companion object {
         const val NO_FLAGS = 0
@@ -344,6 +344,11 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, SplashFragment2.Liste
         handleOpenDeeplinkExtra(intent)
         handleDeepLink(intent)
 
+    }
+
+    /** A result handed over by ServiceLocator's activityResultDispatcher, taken as an activity result. */
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
