@@ -175,11 +175,6 @@ public class Article implements Cloneable {
         return fallback ? firstParagraph() : null;
     }
 
-    /** The text the feed cards measure and show: the title, with the same fallback as getTitle. */
-    public ArticleText2 getText(boolean fallback) {
-        return getTitle(fallback);
-    }
-
     public ArticleText2 title(boolean fallback) {
         return getTitle(fallback);
     }

@@ -56,7 +56,7 @@ fun checkAccessPermission(
                 val single = io.reactivex.internal.operators.single.SingleFromCallable(IssueRefreshCallable(0, myLibraryItem))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .f(dt.e_2(activity))
+                    .compose(ProgressDialogTransformer(activity))
                 val loggedSingle = io.reactivex.internal.operators.single.SingleDoOnError(single, io.reactivex.functions.Consumer(ErrorLogger.ERROR_LOGGER))
                 val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(io.reactivex.functions.BiConsumer { issue: MyLibraryItem?, error: Throwable? ->
                     if (issue != null) {
