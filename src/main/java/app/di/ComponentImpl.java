@@ -2,11 +2,11 @@ package app.di;
 
 import android.content.Context;
 
-import app.about.RouterProvider;
+import app.di3.AppComponent.RouterProvider;
 import app.comments.ResourceProvider;
 import app.providers.AppConfiguration;
 import app.providers.ContextHelper;
-import app.subscriptions2.SettingsProvider;
+import app.di.AppComponent2.SettingsProvider;
 import app.ui2.StringResolver;
 
 import com.evsanor.android.core.ServiceManager;

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 public final class DismissOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flags = DialogState.flags;
         dialog.dismiss();
     }
 }
