@@ -12,7 +12,7 @@ import app.ui2.StringResolver;
 
 import com.evsanor.android.core.ServiceManager;
 
-public final class ReaderComponentImpl implements Router {
+public final class ReaderComponentImpl implements Router, DeviceConfig {
 
     public ProviderFactory downloadProvider;
     public RouterProvider routerProvider;
