@@ -19,6 +19,15 @@ data class BookSearchResult(
     constructor(books: List<Book>?, continuation: String?, title: String?) :
         this(books ?: emptyList(), continuation, title, null, books?.size ?: 0)
 
+    /** A page with no title: [books] and the cursor of the next page (the featured books). */
+    constructor(books: List<Book>?, continuation: String?) : this(books, continuation, null)
+
+    /** The paging facts of this page: how many books the whole list holds. */
+    val pagination: Pagination
+        get() = Pagination(totalCount)
+
+    data class Pagination(val totalCount: Int?)
+
     /** The cursor of the next page under the name the list items use. */
     val cursor: String?
         get() = continuation

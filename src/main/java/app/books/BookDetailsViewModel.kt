@@ -16,7 +16,7 @@ import library.book.MyLibraryBookItem
 import app.mylibrary.OpenBookHelper
 import app.navigation.ContentRouter
 import logging.Logger
-import app.repository.BooksRepository
+import repository.BooksRepository
 import app.ui2.Resource
 import app.usecases.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R

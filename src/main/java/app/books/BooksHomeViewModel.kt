@@ -6,7 +6,7 @@ import app.publications.FilterSource
 import app.header.HeaderState
 import app.model.Aggregates
 import books.BooksListItem
-import app.repository.BooksRepository
+import repository.BooksRepository
 import app.ui2.Resource
 import app.usecases.GetCoBrandingUseCases
 import com.evsanor.android.core.catalog.CatalogFilters

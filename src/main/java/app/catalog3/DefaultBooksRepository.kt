@@ -2,7 +2,7 @@ package app.catalog3
 
 import api.BookApiEndpoint
 import com.google.gson.JsonObject
-import com.evsanor.android.core.Resource
+import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters as BookFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.Publication
@@ -10,16 +10,16 @@ import com.evsanor.android.core.net.ApiRequestBuilder
 import datasource.BooksLocalDataSource
 import datasource.BooksRemoteDataSource
 import app.di.ServiceLocator
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import sections.CatalogSection as BookListType
 import books.Book
 import books.BookContent
 import books.BookPurchaseProduct
 import books.BookSearchResult
-import model.BooksId
+import model.BooksRequest as BooksId
 import books.BooksListItem
 import books.ContentAvailability
 import model.LibraryBook
@@ -142,7 +142,7 @@ class DefaultBooksRepository(
         Timber.i(message)
 
         when (val res = availabilityResource) {
-            is Resource.Loaded -> {
+            is Resource.Success -> {
                 Single.just(res.data)
             }
             else -> {
@@ -165,10 +165,10 @@ class DefaultBooksRepository(
                             // A null pagination or totalCount counts as unavailable, and so does a
                             // total of 0.
                             val available = it.pagination?.totalCount?.let { total -> total > 0 } ?: false
-                            availabilityResource = Resource.Loaded(available, false)
+                            availabilityResource = Resource.Success(available, false)
                         }
                         .map {
-                            (availabilityResource as Resource.Loaded<Boolean>).data
+                            (availabilityResource as Resource.Success<Boolean>).data
                         }
                         .subscribeOn(Schedulers.io())
                 } else {
@@ -324,13 +324,13 @@ class DefaultBooksRepository(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result: BookSearchResult ->
-                        featuredResource = Resource.Loaded(result, false)
+                        featuredResource = Resource.Success(result, false)
                         loadCompletion.invoke(featuredResource)
                     },
                     {
                         // The completion is not invoked on failure; callers learn of it only
                         // through getFeaturedState().
-                        featuredResource = Resource.Failed(error = it.message)
+                        featuredResource = Resource.Error(it.message ?: "", true)
                     }
                 )
             disposables.add(disposable)
@@ -439,7 +439,7 @@ class DefaultBooksRepository(
                 filter.extra?.categoryId?.let { listOf(it) },
                 filter.extra?.sortId?.let { listOf(it) },
                 filter.extra?.countryId?.let { listOf(it) },
-                filter.language?.code?.let { listOf(it) },
+                filter.language?.iso?.let { listOf(it) },
                 filter.extra?.let {
                     // The filter pair is sent only when both filterName and filterId are non-null;
                     // otherwise the list is null.

@@ -1,16 +1,16 @@
 package app.catalog3
 
-import app.publications.ResultReloadLambda
+import ui.LoadResourceCompletion
 import books.Book
 import books.BookContent
-import books.BookIds
-import books.BookLicense
+import model.BooksRequest as BookIds
+import model.RenewResult as BookLicense
 import books.BookPurchaseProduct
 import books.BookSearchResult
 import books.BooksListItem
 import books.ContentAvailability
-import books.FeaturedBooks
-import books.LibraryGroup
+import books.BookSearchResult as FeaturedBooks
+import model.LibraryBook as LibraryGroup
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import library.book.MyLibraryBookItem
@@ -55,7 +55,7 @@ class StubCatalogSource : BooksRepository {
     /**
      * Does nothing, and loadCompletion is never called.
      */
-    override fun loadFeatured(loadCompletion: ResultReloadLambda) {
+    override fun loadFeatured(loadCompletion: LoadResourceCompletion<BookSearchResult>) {
     }
 
     /**
