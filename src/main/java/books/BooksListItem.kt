@@ -15,6 +15,10 @@ sealed class BooksListItem {
     open val query: String?
         get() = null
 
+    /** The row's books under the name the books home's combiner reads them by. */
+    val items: List<Book>
+        get() = books
+
     /** The cursor of the row's next page; null when the row holds all its books. */
     open val nextPage: String?
         get() = null
@@ -64,13 +68,17 @@ sealed class BooksListItem {
         val maxCount: Int = MAX_COUNT,
     ) : BooksListItem()
 
-    /** The books of one category; [filter] is narrowed to the category. */
+    /**
+     * The books of one category; [filter] is narrowed to the category. [totalCount] is how many
+     * books the category holds, when the catalog said.
+     */
     data class Category(
         val category: BookCategory,
         override val books: List<Book>,
         override val query: String?,
         override val filter: NewspaperFilter,
         val maxCount: Int = MAX_COUNT,
+        val totalCount: Int? = null,
     ) : BooksListItem()
 
     /** More books by one contributor; [title] is the title of the page the books came from. */
@@ -134,5 +142,14 @@ sealed class BooksListItem {
             query: String?,
             filter: NewspaperFilter,
         ): BooksListItem = Category(category, books, query, filter)
+
+        /** The category row of the books home, with the number of books the category holds. */
+        @Suppress("FunctionName")
+        fun CategoryItem(
+            category: BookCategory,
+            books: List<Book>,
+            count: Int,
+            filter: NewspaperFilter,
+        ): BooksListItem = Category(category, books, null, filter, totalCount = count)
     }
 }

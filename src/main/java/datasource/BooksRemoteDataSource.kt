@@ -1,7 +1,12 @@
 package datasource
 
 import api.BookApiEndpoint
+import app.catalog2.CategoryInfo
+import app.catalog2.Language
+import app.model.Aggregates
+import app.model.BooksByCategoryWithAggregates
 import books.Book
+import books.BookCategory
 import books.BookSearchResult
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.net.ApiRequestBuilder
@@ -70,6 +75,43 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager, val gson: Gson) 
     fun getBook(bookId: String): Single<Book> {
         return ApiRequestBuilder(serviceManager.getCurrentService(), getBaseUrl(), "v1/books/$bookId").get()
             .map { gson.fromJson(it, Book::class.java) }
+    }
+
+    /**
+     * The first [pageSize] books of every category, grouped by the service:
+     * `{"groups": [{"category": {...}, "books": [...], "count": n}], "aggregates":
+     * {"languages": [{"name", "iso"}], "categories": [{"id", "name"}]}}`.
+     */
+    fun requestBooksByCategory(pageSize: Int): Single<BooksByCategoryWithAggregates> {
+        val request = ApiRequestBuilder(serviceManager.getCurrentService(), getBaseUrl(), "v1/books/search/grouped")
+        val body = JsonObject()
+        body.addProperty("pageSize", pageSize)
+        body.addProperty("groupBy", "category")
+        request.body = body.toString()
+        return request.post().map { parseGroups(it) }
+    }
+
+    private fun parseGroups(json: JsonElement): BooksByCategoryWithAggregates {
+        val root = if (json.isJsonObject) json.asJsonObject else JsonObject()
+        val groups = root.get("groups")?.takeIf { it.isJsonArray }?.asJsonArray ?: return BooksByCategoryWithAggregates(emptyList(), null)
+        val categories = groups.filter { it.isJsonObject }.map { element ->
+            val group = element.asJsonObject
+            val category = group.get("category")?.takeIf { it.isJsonObject }
+                ?.let { gson.fromJson(it, BookCategory::class.java) } ?: BookCategory()
+            val books = parseBooks(group)
+            val count = group.get("count")?.takeIf { it.isJsonPrimitive }?.asInt ?: books.size
+            BooksByCategoryWithAggregates.CategoryBooks(category, books, count)
+        }
+        val aggregates = root.get("aggregates")?.takeIf { it.isJsonObject }?.asJsonObject?.let { agg ->
+            fun objects(name: String) = agg.get(name)?.takeIf { it.isJsonArray }?.asJsonArray
+                ?.filter { it.isJsonObject }?.map { it.asJsonObject }
+            fun JsonObject.text(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
+            Aggregates(
+                languages = objects("languages")?.mapNotNull { o -> o.text("iso")?.let { Language(o.text("name") ?: it, it) } },
+                categories = objects("categories")?.map { o -> CategoryInfo(o.text("id"), o.text("name")) },
+            )
+        }
+        return BooksByCategoryWithAggregates(categories, aggregates)
     }
 
     /** The books of a reply: an array, or an object holding it under "books". */

@@ -6,6 +6,7 @@ import books.BookPurchaseProduct
 import books.BookSearchResult
 import books.BooksListItem
 import books.ContentAvailability
+import app.model.BooksByCategoryWithAggregates
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.Single
@@ -81,6 +82,9 @@ interface BooksRepository {
     /** Buys the product (the checkout of the purchase service). */
     fun purchaseBook(bookPurchaseProduct: BookPurchaseProduct): Single<Unit>
 
+    /** The first books of every category, with the catalog's languages and categories. */
+    fun getBooksByCategory(): Single<BooksByCategoryWithAggregates>
+
     /** A page of at most [maxItemsCount] books of the filter's list. */
     fun getBooks(query: String?, maxItemsCount: Int, filter: NewspaperFilter): Single<BookSearchResult> =
         searchBooks(query, maxItemsCount, filter)
@@ -94,4 +98,35 @@ interface BooksRepository {
 
     /** The books of the request's cids, in its order. */
     fun fetchBooks(request: BooksRequest): Single<List<Book>> = getBooksByIds(request)
+
+    /**
+     * The row with its next page appended; a row without a next page comes back as it is.
+     */
+    fun loadNextPage(booksListItem: BooksListItem): Single<BooksListItem> {
+        val cursor = booksListItem.nextPage ?: return Single.just(booksListItem)
+        return getBooksByQuery(BooksListItem.MAX_COUNT, booksListItem.query ?: "", cursor)
+            .map { page -> booksListItem.withBooks(booksListItem.books + page.books, page.continuation) }
+    }
+
+    /** The row asked again with its filter: its first page, in place of the books it held. */
+    fun refreshListItem(booksListItem: BooksListItem): Single<BooksListItem> {
+        return getBooks(booksListItem.query, BooksListItem.MAX_COUNT, booksListItem.filter)
+            .map { page -> booksListItem.withBooks(page.books, page.continuation) }
+    }
+}
+
+/** The same row holding [books]; the listings also take the cursor of their next page. */
+private fun BooksListItem.withBooks(books: List<Book>, cursor: String?): BooksListItem = when (this) {
+    is BooksListItem.Featured -> copy(books = books)
+    is BooksListItem.NewReleases -> copy(books = books)
+    is BooksListItem.JustAdded -> copy(books = books)
+    is BooksListItem.Popular -> copy(books = books)
+    is BooksListItem.Recommended -> copy(books = books)
+    is BooksListItem.Genre -> copy(books = books)
+    is BooksListItem.Category -> copy(books = books)
+    is BooksListItem.Author -> copy(books = books)
+    is BooksListItem.Series -> copy(books = books)
+    is BooksListItem.CatalogListing -> copy(books = books, cursor = cursor)
+    is BooksListItem.CollectionListing -> copy(books = books, cursor = cursor)
+    is BooksListItem.SectionListing -> copy(books = books, cursor = cursor)
 }

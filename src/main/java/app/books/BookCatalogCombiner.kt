@@ -1,7 +1,7 @@
 package app.books
 
 import app.di.ServiceLocator
-import app.model.BookCatalog
+import books.BooksListItem as BookCatalog
 import app.ui2.Resource
 import app.ui2.isError
 import com.nacion2.xalokpaper2.R
@@ -39,7 +39,7 @@ internal object BookCatalogCombiner : (Resource<*>, Resource<*>, Resource<*>, Re
                 // and 3 plus [a, b] give 1, 3, a, b.
                 arrayList.addAll((resource4.data as BooksHomeViewModel.BooksListItemsWithAggregates).list)
             }
-            val items = arrayList.toList()
+            val items = arrayList.filterIsInstance<BookCatalog>()
             val aggregates = (resource4.data as BooksHomeViewModel.BooksListItemsWithAggregates?)?.aggregates
             result = Resource.Success(BooksHomeViewModel.BooksListItemsWithAggregates(items, aggregates), false)
         }

@@ -20,7 +20,7 @@ import kotlin.collections.List
  * Requests four book sections in parallel when created and publishes them together as one list.
  */
 class BooksHomeViewModel(
-    private val booksRepository: BooksRepository,
+    val booksRepository: BooksRepository,
     private val getCoBrandingUseCases: GetCoBrandingUseCases,
 ) : ViewModel(), FilterSource {
 
@@ -30,7 +30,7 @@ class BooksHomeViewModel(
     val booksByCategoryState = MutableLiveData<Resource.Error<BooksListItem>>()
     val booksListState = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
     val bookState = MutableLiveData<BooksListItem>()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     init {
         booksListState.postValue(Resource.Loading())

@@ -16,6 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import sections.CatalogSection as BookListType
 import books.Book
+import app.model.BooksByCategoryWithAggregates
 import books.BookContent
 import books.BookPurchaseProduct
 import books.BookSearchResult
@@ -289,6 +290,10 @@ class DefaultBooksRepository(
 
     override fun getBook(bookId: String): Single<Book> {
         return booksRemoteDataSource.getBook(bookId)
+    }
+
+    override fun getBooksByCategory(): Single<BooksByCategoryWithAggregates> {
+        return booksRemoteDataSource.requestBooksByCategory(BooksListItem.MAX_COUNT)
     }
 
     /**

@@ -16,6 +16,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import library.book.MyLibraryBookItem
 import repository.BooksRepository
 import app.ui2.Resource
+import app.model.BooksByCategoryWithAggregates
 
 /**
  * Reads return empty values or false, while purchase, content, licence and single-book lookups
@@ -101,6 +102,11 @@ class StubCatalogSource : BooksRepository {
     }
 
     override fun clear() {
+    }
+
+    /** No categories and no aggregates. */
+    override fun getBooksByCategory(): io.reactivex.Single<BooksByCategoryWithAggregates> {
+        return io.reactivex.Single.just(BooksByCategoryWithAggregates(emptyList(), null))
     }
 
     override fun getFeaturedState(): Resource<BookSearchResult> {

@@ -4,14 +4,17 @@ package app.ui2
  * Every subclass overrides stale with its own constructor value, so both always match.
  */
 sealed class Resource<T>(open val stale: Boolean) {
-    class Success<T>(val data: T, override val stale: Boolean) : Resource<T>(stale)
-    class Loading<T>(val data: T? = null, override val stale: Boolean = false) :
+    /** The data the resource holds; Empty holds none. */
+    open val data: T? get() = null
+
+    class Success<T>(override val data: T, override val stale: Boolean) : Resource<T>(stale)
+    class Loading<T>(override val data: T? = null, override val stale: Boolean = false) :
         Resource<T>(stale)
 
     class Empty<T>(override val stale: Boolean = false) : Resource<T>(stale)
     class Error<T>(
         val message: String, val retryable: Boolean,
-        val data: T? = null, override val stale: Boolean = false
+        override val data: T? = null, override val stale: Boolean = false
     ) :
         Resource<T>(stale)
 

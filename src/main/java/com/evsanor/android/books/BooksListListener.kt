@@ -1,10 +1,10 @@
 package com.evsanor.android.books
 
-import app.mylibrary.ConsumerAdapter
+import app.ui3.ConsumerAdapter
 import android.os.Bundle
 import app.books.DetailsForwarder
 import app.books.ErrorLogger
-import books.ResultConsumerAdapter
+import app.ui3.ConsumerAdapter as ResultConsumerAdapter
 import com.evsanor.android.core.catalog.NewspaperFilter
 import app.di.ServiceLocator
 import books.Book
@@ -38,7 +38,7 @@ class BooksListListener(private val owner: BooksCatalogFragment) :
      * disposables.
      */
     override fun onListItemAction(booksListItem: BooksListItem) {
-        owner.getViewModel()
+        owner.viewModel
             .run {
                 val single = booksRepository.refreshListItem(
                     booksListItem
