@@ -15,6 +15,12 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.collections.List
+import app.books.FeaturedErrorHandler as FetchFeaturedErrorHandler
+import app.books.NewReleasesErrorHandler as FetchNewReleasesErrorHandler
+import app.books.JustAddedErrorHandler as FetchJustAddedErrorHandler
+import app.books.BooksListErrorHandler as FetchCategoriesErrorHandler
+import app.books.ViewModelResultHandler as SubscribeBooksListResultHandler
+import app.books.BooksListErrorHandler2 as SubscribeBooksListErrorHandler
 
 /**
  * Requests four book sections in parallel when created and publishes them together as one list.

@@ -1,7 +1,7 @@
 package app.books
 
 import app.di.ServiceLocator
-import app.model.BookCatalog
+import books.BooksListItem as BookCatalog
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
 

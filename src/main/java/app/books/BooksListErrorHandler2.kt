@@ -14,7 +14,7 @@ class BooksListErrorHandler2(private val viewModel: BooksHomeViewModel) : Functi
         Logger.e("BooksListViewModel")
         Logger.log(throwable.message ?: "")
         val errorMessage =
-            ServiceLocator.instance().appContext.getString(R.string.books_catalog_global_error_message)
+            ServiceLocator.getInstance().appContext.getString(R.string.books_catalog_global_error_message)
         viewModel.booksListState.value = Resource.Error(errorMessage, true)
     }
 

@@ -7,20 +7,20 @@ import com.nacion2.xalokpaper2.R
 
 internal class NewReleasesErrorHandler(
     private val viewModel: BooksHomeViewModel
-) : (Any) -> Any {
+) : (Throwable) -> io.reactivex.Single<out Any> {
 
     /**
      * Logs the failure, pushes a new-releases error into booksByCategoryState, and passes the same
      * resource to hv.s_2.i for the return value.
      */
-    override fun invoke(value: Any): Any {
+    override fun invoke(value: Throwable): io.reactivex.Single<out Any> {
         val throwable = value as Throwable
         val logger = timber.log.Timber.Forest
         logger.tag("BooksListViewModel")
         logger.e(throwable.message ?: "")
 
         val resource = Resource.Error<BooksListItem>(
-            errorMessage = ServiceLocator
+            ServiceLocator
                 .getInstance()
                 .appContext
                 .getString(R.string.books_catalog_new_releases_error_message),
