@@ -29,7 +29,7 @@ internal class BookItemUpdater(
             adapter.items = list
 
             (fragment.recyclerView
-                ?.G(index)
+                ?.findViewHolderForAdapterPosition(index)
                 ?.itemView
                 ?.let { it as? BooksListItemView })
                 ?.updateListItem(book)
