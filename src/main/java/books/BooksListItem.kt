@@ -97,6 +97,20 @@ sealed class BooksListItem {
         override val filter: NewspaperFilter,
     ) : BooksListItem()
 
+    /**
+     * A section of the catalog (the featured one on the books home): the books of a list the
+     * service names [title].
+     */
+    data class Section(
+        override val filter: NewspaperFilter,
+        val title: String?,
+        override val books: List<Book>,
+    ) : BooksListItem() {
+        /** The section as the category its header names. */
+        val category: BookCategory
+            get() = BookCategory(name = title)
+    }
+
     /** A page of the catalog listing; [cursor] is the next page's. */
     data class CatalogListing(
         override val filter: NewspaperFilter,

@@ -126,6 +126,7 @@ private fun BooksListItem.withBooks(books: List<Book>, cursor: String?): BooksLi
     is BooksListItem.Category -> copy(books = books)
     is BooksListItem.Author -> copy(books = books)
     is BooksListItem.Series -> copy(books = books)
+    is BooksListItem.Section -> copy(books = books)
     is BooksListItem.CatalogListing -> copy(books = books, cursor = cursor)
     is BooksListItem.CollectionListing -> copy(books = books, cursor = cursor)
     is BooksListItem.SectionListing -> copy(books = books, cursor = cursor)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics3.CompositeAnalyticsTracker
 import books.Book
-import app.bookmodel.BookListItem
+import books.BooksListItem as BookListItem
 import books.ContentAvailability
 import app.cobranding.CoBrandingConfigurationItem
 import app.di.ServiceLocator

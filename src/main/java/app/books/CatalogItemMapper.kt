@@ -1,6 +1,6 @@
 package app.books
 
-import app.bookmodel.BookListItem
+import books.BooksListItem as BookListItem
 import books.BookSearchResult
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.NewspaperFilter

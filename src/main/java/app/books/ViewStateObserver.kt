@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.books.BooksListAdapter
 import app.ui2.Resource
+import books.BooksListItem
 
 class ViewStateObserver(private val fragment: BookDetailsFragment) : (Resource<Any>) -> Unit {
     override fun invoke(res: Resource<Any>) {
@@ -17,7 +18,7 @@ class ViewStateObserver(private val fragment: BookDetailsFragment) : (Resource<A
             }
             is Resource.Success -> {
                 (fragment.moreBooksRecyclerView?.adapter as? BooksListAdapter)?.let {
-                    it.items = res.data as List<Any>
+                    it.items = res.data as List<BooksListItem>
                     it.notifyDataSetChanged()
                 }
                 fragment.moreBooksProgressBar?.visibility = View.GONE
