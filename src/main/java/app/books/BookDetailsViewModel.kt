@@ -23,11 +23,11 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters
 import com.evsanor.android.thumbnail.NewspaperDownloadProgress
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -117,11 +117,11 @@ class BookDetailsViewModel(
                     // At most 20 books are fetched. If removing this book leaves none, the filter
                     // becomes an empty Maybe and toSingle fails. That failure, like any loading
                     // error, falls back to an empty list, so recommendations never fail the zip.
-                    withoutBook(booksRepository.getBooks(null, 20, catalogFilter), book)
+                    withoutBook(booksRepository.getBooks(null, 20, catalogFilter).map { it.books }, book)
                         .filter(NotEmptyPredicate)
                         .toSingle()
                         .map(RecommendedBooksMapper(category, catalogFilter))
-                        .onErrorResumeWith(Single.just(emptyList()))
+                        .onErrorResumeNext(Single.just(emptyList()))
                 }
 
             val sections = book.sections?.filter { it.isEnabled } ?: emptyList()
@@ -289,6 +289,14 @@ class BookDetailsViewModel(
                 }
             }
         }
+    }
+
+    /** Puts [loaded] (the row with its next page) in place of the row that asked for it. */
+    fun onNextPageLoaded(booksListItem: BookListItem, loaded: BookListItem) {
+        @Suppress("UNCHECKED_CAST")
+        val rows = (moreBooksLiveData.value as? Resource.Success<List<BookListItem>>)?.data ?: return
+        val updated = rows.map { if (it == booksListItem) loaded else it }
+        moreBooksLiveData.value = Resource.Success(updated, updated.isEmpty())
     }
 
     companion object {
