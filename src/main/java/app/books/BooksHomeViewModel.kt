@@ -6,7 +6,7 @@ import app.publications.FilterSource
 import app.header.HeaderState
 import app.model.Aggregates
 import books.BooksListItem
-import app.repository.BooksRepository
+import repository.BooksRepository
 import app.ui2.Resource
 import app.usecases.GetCoBrandingUseCases
 import com.evsanor.android.core.catalog.CatalogFilters
@@ -15,12 +15,18 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.collections.List
+import app.books.FeaturedErrorHandler as FetchFeaturedErrorHandler
+import app.books.NewReleasesErrorHandler as FetchNewReleasesErrorHandler
+import app.books.JustAddedErrorHandler as FetchJustAddedErrorHandler
+import app.books.BooksListErrorHandler as FetchCategoriesErrorHandler
+import app.books.ViewModelResultHandler as SubscribeBooksListResultHandler
+import app.books.BooksListErrorHandler2 as SubscribeBooksListErrorHandler
 
 /**
  * Requests four book sections in parallel when created and publishes them together as one list.
  */
 class BooksHomeViewModel(
-    private val booksRepository: BooksRepository,
+    val booksRepository: BooksRepository,
     private val getCoBrandingUseCases: GetCoBrandingUseCases,
 ) : ViewModel(), FilterSource {
 
@@ -30,7 +36,7 @@ class BooksHomeViewModel(
     val booksByCategoryState = MutableLiveData<Resource.Error<BooksListItem>>()
     val booksListState = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
     val bookState = MutableLiveData<BooksListItem>()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     init {
         booksListState.postValue(Resource.Loading())

@@ -1,21 +1,22 @@
 package app.catalog3
 
-import app.publications.ResultReloadLambda
+import ui.LoadResourceCompletion
 import books.Book
 import books.BookContent
-import books.BookIds
-import books.BookLicense
+import model.BooksRequest as BookIds
+import model.RenewResult as BookLicense
 import books.BookPurchaseProduct
 import books.BookSearchResult
 import books.BooksListItem
 import books.ContentAvailability
-import books.FeaturedBooks
-import books.LibraryGroup
+import books.BookSearchResult as FeaturedBooks
+import model.LibraryBook as LibraryGroup
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import library.book.MyLibraryBookItem
 import repository.BooksRepository
 import app.ui2.Resource
+import app.model.BooksByCategoryWithAggregates
 
 /**
  * Reads return empty values or false, while purchase, content, licence and single-book lookups
@@ -55,7 +56,7 @@ class StubCatalogSource : BooksRepository {
     /**
      * Does nothing, and loadCompletion is never called.
      */
-    override fun loadFeatured(loadCompletion: ResultReloadLambda) {
+    override fun loadFeatured(loadCompletion: LoadResourceCompletion<BookSearchResult>) {
     }
 
     /**
@@ -101,6 +102,11 @@ class StubCatalogSource : BooksRepository {
     }
 
     override fun clear() {
+    }
+
+    /** No categories and no aggregates. */
+    override fun getBooksByCategory(): io.reactivex.Single<BooksByCategoryWithAggregates> {
+        return io.reactivex.Single.just(BooksByCategoryWithAggregates(emptyList(), null))
     }
 
     override fun getFeaturedState(): Resource<BookSearchResult> {
