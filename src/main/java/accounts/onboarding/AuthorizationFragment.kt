@@ -59,7 +59,7 @@ import social.AccountProvider
 import strings.TextUtil
 import windows.SoftInputHelper
 
-class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailConsentFragment.Callback {
+class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailConsentFragment.Callback2 {
 
     val viewModel by viewModels<AuthorizationViewModel> { viewModelProvider }
     private var onboardingSkipped = false
@@ -391,7 +391,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         return super.onGetLayoutInflater(savedInstanceState).cloneInContext(
             ContextThemeWrapper(
                 requireContext(),
-                R.style.Theme_Pressreader
+                R.style.Theme_App_Authorization
             )
         )
     }
