@@ -10,6 +10,8 @@ import com.google.gson.JsonObject
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.net.ApiRequestBuilder
 import events.CancelAuthorizationEvent
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import presenter.BasePresenter
 import presenter.PresenterAction as ViewEvent
 import presenter.PresenterState as ViewState
@@ -48,6 +50,12 @@ class AuthViewModel(
     /** Onboarding pages are dropped even when they were skipped before. */
     var forceSkipOnboarding = false
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    private val formState = MutableStateFlow(AuthorizationState())
+
+    /** The sign-in form's state: whether a sign-in is running (the form is disabled meanwhile). */
+    val state: StateFlow<AuthorizationState>
+        get() = formState
     /**
      * Read once when constructed, so later settings changes are not seen here.
      */
@@ -129,6 +137,16 @@ class AuthViewModel(
         )
         single.subscribe(observer)
         disposables.add(observer)
+    }
+
+    /**
+     * A command of the screen. Initialize (the app's first start is not completed): the sign-in
+     * starts clean, so providers forget any sign-in begun before.
+     */
+    fun onCommand(command: AuthorizationCommand) {
+        when (command) {
+            AuthorizationCommand.Initialize -> dispatch(ProviderAction.Reset)
+        }
     }
 
     /** A screen action (AuthorizationFragment's name for dispatch). */

@@ -45,8 +45,8 @@ import extensions.hide
 import extensions.show
 import forms.hideKeyboard
 import forms.text
-import app.di3.ComponentHolder
-import injection.DaggerComponentHolder
+import app.subscriptions.ComponentHolder
+import app.subscriptions.AppComponentImpl as DaggerComponentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import links.LinkSupport
@@ -55,7 +55,7 @@ import navigation.FragmentResultHandler
 import app.navigation.LoginFlowFactory as NavigationController
 import app.authorization.DeviceAuthorizer
 import accounts.onboarding.AuthViewModel as AuthorizationViewModel
-import social.AccountProvider
+import app.accounts.AccountProvider
 import strings.TextUtil
 import windows.SoftInputHelper
 

@@ -17,10 +17,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
 import app.di.ServiceLocator
-import app.di3.AppComponent
-import app.di3.AppComponentImpl
+import app.subscriptions.ComponentHolder as AppComponent
+import app.subscriptions.AppComponentImpl
 import app.providers.AppConfiguration
 import app.ui.widgets.SectionBuilder
+import app.ui.widgets.*
 import device.DeviceInfo
 import app.web.BaseFragment as WebFragment
 import com.nacion2.xalokpaper2.R
@@ -115,7 +116,7 @@ class EmailConsentFragment : WebFragment() {
         h.addButton(
                 text = R.string.onboarding_continue,
                 topPadding = DeviceInfo.dpToPx(2),
-                listener = ContinueClickListener(this),
+                listener = FragmentActionClickListener(this),
                 btnId = R.id.btn_yes)
 
         // The switches are looked up by the ids given to addSwitch so the collector can reset them

@@ -1,6 +1,7 @@
 package app.accounts;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.evsanor.android.core.Service;
@@ -38,6 +39,32 @@ public abstract class AccountProvider {
     public abstract Disposable manageAccount(Activity activity, Service service, boolean linkExisting,
                                              String externalId, Callback callback);
 
+    /** The provider's name as the reader knows it (the sign-in button reads "Continue with" it). */
+    public abstract String title();
+
+    /** The colour resource of the provider's sign-in button. */
+    public abstract int backgroundColor();
+
+    /** The colour resource of the text on the provider's sign-in button. */
+    public abstract int textColor();
+
+    /** The drawable resource of the provider's logo on its sign-in button. */
+    public abstract int icon();
+
+    /** What a screen reader says for the provider's sign-in button. */
+    public abstract String contentDescription(Context context);
+
+    /**
+     * Signs the reader in with the provider for service (linkExisting: the service has no account
+     * linked yet; externalId: the provider account to use, or null for the reader to choose). The
+     * provider's auth key goes to callback (onAuthKeyReceived), which registers it with the app's
+     * server; when the provider finishes without a key to register, callback, if it is also a
+     * {@link Listener}, hears onCompleted. The returned Disposable cancels the work, or is null when
+     * nothing runs in the background.
+     */
+    public abstract Disposable authorize(Activity activity, Service service, boolean linkExisting,
+                                         String externalId, AccountProviderCallback callback);
+
     /**
      * A result of an activity the provider started. A provider that starts no activity has
      * nothing to do with it.
@@ -63,8 +90,23 @@ public abstract class AccountProvider {
 
     /** The outcome of a sign-in with the provider: its auth key for the app's server, or an error. */
     public interface AccountProviderCallback {
-        void onAuthenticated(String authKey, boolean remove);
+        /** The provider gave an auth key; fromRecovery: it is for an account the reader already had. */
+        void onAuthKeyReceived(String authKey, boolean fromRecovery);
 
-        void showError(String message);
+        /** The sign-in failed; message is for the reader (empty for a generic error). */
+        void onError(String message);
+
+        /**
+         * A browser sign-in's auth key (isNewUser: the provider just created the account). It is
+         * never a recovered account's key.
+         */
+        default void onAuthorized(String authKey, boolean isNewUser) {
+            onAuthKeyReceived(authKey, false);
+        }
+    }
+
+    /** Told when the provider's sign-in ends without an auth key to register (the reader is signed in). */
+    public interface Listener {
+        void onCompleted();
     }
 }

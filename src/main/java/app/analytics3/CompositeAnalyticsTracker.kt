@@ -58,6 +58,21 @@ class CompositeAnalyticsTracker(
         openSection("Sign In")
     }
 
+    /** The sign-in screen's view was shown (each time it is): a view of the "Authorization" screen. */
+    fun onScreenShown() {
+        openSection("Authorization")
+    }
+
+    /** The reader signed in with the provider providerId on the service: a view of that provider's sign-in. */
+    fun onProviderSelected(service: Service, providerId: String) {
+        openSection("Sign In: $providerId")
+    }
+
+    /** The activity the app's screens now run in (the splash binds it): the trackers' main screen. */
+    fun bindActivity(activity: Activity) {
+        attachMainScreen(activity)
+    }
+
     override fun openSection(screenName: String) {
         // Methods that do not belong to ReaderEventSink reach only the trackers implementing the
         // matching interface, here HomeNavigator. Other trackers are skipped without error.

@@ -55,6 +55,11 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public interface OptionsCallback {
     }
 
+    /** Told of a failed run, before the authorizer's own error handling (the sign-in screen resets its provider). */
+    public interface ErrorHandler {
+        void onError(Throwable error);
+    }
+
     public interface ProgressListener {
         void hideProgress();
 
@@ -90,6 +95,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public ServiceManager serviceManager;
     public UserSettings preferences;
     public ProgressListener progress;
+    public ErrorHandler errorHandler;
     public String userName;
     /** The device management screen's router; set by the dependency graph (injectFeedView). */
     public DevicesRouter router;
@@ -103,6 +109,9 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public static void handleDeviceAuthorizationError(DeviceAuthorizer deviceAuthorizer, Throwable th) {
         deviceAuthorizer.inProgress = false;
         deviceAuthorizer.hideProgress();
+        if (deviceAuthorizer.errorHandler != null) {
+            deviceAuthorizer.errorHandler.onError(th);
+        }
         timber.log.Timber.Forest tree = timber.log.Timber.Forest;
         tree.tag("DeviceAuthorization");
         tree.e(th);

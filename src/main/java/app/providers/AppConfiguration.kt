@@ -309,6 +309,8 @@ class AppConfiguration(context: Context) {
         @JvmField val signInEnabled = res.getBoolean(R.bool.config_sign_in_enabled)
         @JvmField val hideSignIn = !signInEnabled
         @JvmField val hideBackButton = res.getBoolean(R.bool.config_hide_back_button)
+        /** Where a reader recovers the password of an account kept outside the app (empty: none). */
+        @JvmField val recoveryUrl: String = res.getString(R.string.config_recovery_url)
         @JvmField val hotspotAccessEnabled = res.getBoolean(R.bool.config_hotspot_access_enabled)
         @JvmField val isFullVersion = res.getBoolean(R.bool.config_full_version)
     }

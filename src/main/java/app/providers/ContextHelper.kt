@@ -97,6 +97,18 @@ class ContextHelper(context: Context) {
     @JvmField
     val appName: String = AppConfiguration.appName
 
+    /**
+     * This device's name as the server lists it among the account's devices (the sign-in form
+     * prefills it): maker and model, the maker left out when the model already starts with it.
+     */
+    val clientName: String
+        get() {
+            val manufacturer = Build.MANUFACTURER.orEmpty()
+            val model = Build.MODEL.orEmpty()
+            val name = if (model.startsWith(manufacturer, ignoreCase = true)) model else "$manufacturer $model"
+            return name.trim().replaceFirstChar { it.uppercaseChar() }
+        }
+
     @JvmField
     val packageName: String = context.packageName
 

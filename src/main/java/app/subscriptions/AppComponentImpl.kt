@@ -1,6 +1,8 @@
 package app.subscriptions
 
 import androidx.lifecycle.ViewModelProvider
+import app.di.ServiceLocator
+import app.ui2.DialogFactory
 import javax.inject.Provider
 import session.SessionManager
 
@@ -13,4 +15,16 @@ class AppComponentImpl(
     val coreComponent: CoreComponent,
     val viewModelFactoryProvider: Provider<ViewModelProvider.Factory>,
     val sessionManagerProvider: Provider<SessionManager>,
-)
+) {
+
+    /** The view-model factory, as the sign-in screen reads it. */
+    val viewModelProviderFactory: Provider<ViewModelProvider.Factory>
+        get() = viewModelFactoryProvider
+
+    /** The view-model factory, as the email consent screen reads it. */
+    val orchestratorProvider: Provider<ViewModelProvider.Factory>
+        get() = viewModelFactoryProvider
+
+    /** The app's alert dialogs (the locator's DialogFactory), for the sign-in screen's errors. */
+    val userNotificationProvider: Provider<DialogFactory> = Provider { ServiceLocator.getInstance().dialogFactory }
+}

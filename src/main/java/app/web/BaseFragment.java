@@ -1,5 +1,6 @@
 package app.web;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -38,6 +39,7 @@ public class BaseFragment extends DialogFragment {
     public final CompositeDisposable subscription = new CompositeDisposable();
 
     private String instanceId = UUID.randomUUID().toString();
+    private ProgressDialog progressDialog;
     private WeakReference<BaseFragment> target;
     private boolean finishing;
 
@@ -69,6 +71,11 @@ public class BaseFragment extends DialogFragment {
             }
         }
         return args;
+    }
+
+    /** The same subscriptions as {@link #getSubscription()}, under the name the sign-in screen reads. */
+    public CompositeDisposable getSubscriptions() {
+        return subscription;
     }
 
     public CompositeDisposable getSubscription() {
@@ -133,6 +140,16 @@ public class BaseFragment extends DialogFragment {
                     || listener.handleResult(this, resultCode, data);
         }
         return false;
+    }
+
+    /** Hands the result to the target now, without closing this screen (see deliverResult). */
+    public void setResult(int resultCode, Intent data) {
+        deliverResult(resultCode, data);
+    }
+
+    /** The fragment this screen reports its result to (resultFragment). */
+    public Fragment resultTarget() {
+        return resultFragment();
     }
 
     /**
@@ -295,6 +312,43 @@ public class BaseFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         subscription.clear();
+        hideProgressDialog();
         super.onDestroyView();
+    }
+
+    /** Shows a cancelable progress dialog over this screen; see {@link #showProgressDialog(CharSequence, boolean)}. */
+    public void showProgressDialog(CharSequence message) {
+        showProgressDialog(message, true);
+    }
+
+    /**
+     * Shows an indeterminate progress dialog with the message (none when null) over this screen,
+     * one at a time: a dialog already showing takes the new message. Nothing is shown when the
+     * screen is not attached.
+     */
+    public void showProgressDialog(CharSequence message, boolean cancelable) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setIndeterminate(true);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable);
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    /** Dismisses the progress dialog, if one is showing. */
+    public void hideProgressDialog() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
     }
 }

@@ -155,6 +155,11 @@ open class RouterFragment : BaseFragment() {
         childFragmentManager.popBackStack()
     }
 
+    /** Goes back one screen: the top entry of this router's stack is popped. */
+    fun navigateBack() {
+        popBackStack()
+    }
+
     fun popUntilRoot() {
         if (isAdded) {
             var count = childFragmentManager.backStackEntryCount
