@@ -149,6 +149,30 @@ class AuthViewModel(
         }
     }
 
+    /**
+     * Signs in with the form's email, password and device name. The form is loading meanwhile;
+     * success closes the screen with RESULT_OK, a failure leaves the form as it was.
+     */
+    fun signIn(userName: String, password: String, clientName: String) {
+        formState.value = AuthorizationState(isLoading = true)
+        val single = io.reactivex.internal.operators.single.SingleFromCallable {
+            deviceAuthorizationManager.signIn(userName, password, clientName)
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
+            {
+                formState.value = AuthorizationState(isLoading = false)
+                sendEvent(AuthorizationEvent.Finish(android.app.Activity.RESULT_OK, false))
+            },
+            {
+                timber.log.Timber.e(it)
+                formState.value = AuthorizationState(isLoading = false)
+            }
+        )
+        single.subscribe(observer)
+        disposables.add(observer)
+    }
+
     /** A screen action (AuthorizationFragment's name for dispatch). */
     fun onAction(action: ProviderAction) {
         dispatch(action)

@@ -162,6 +162,23 @@ class AuthorizationManager(
     }
 
     /**
+     * Signs the reader in to the sign-in service with an email (user name) and password, this
+     * device named clientName: the account is registered on this device and becomes a signed-in
+     * service. Throws the server's error (wrong password, device limit) as a ResponseException.
+     */
+    @Throws(ResponseException::class)
+    fun signIn(userName: String, password: String, clientName: String): Service {
+        synchronized(lock) {
+            val serviceName = serviceManager.getSignInService()?.getServiceName() ?: config.serviceName
+            val request = XmlRequest("universal-register", false)
+            request.body = "<service-name>" + TextUtils.htmlEncode(serviceName) + "</service-name>" +
+                    buildAuthXml(userName, password, clientName, "") +
+                    "<resend-issues>0</resend-issues>"
+            return processRegistration(null, clientName, request, Service.AccountType.RegisteredUser)
+        }
+    }
+
+    /**
      * The username is trimmed of leading and trailing characters up to ' '. additional is inserted
      * without escaping, so it must already be well-formed XML.
      */

@@ -153,6 +153,24 @@ public abstract class LoginFlowFactory {
         openHome(fragment, HOME_MODE);
     }
 
+    /** The local store: the publications offered where the reader is (after signing in for it). */
+    public abstract void openLocalStore(RouterFragment fragment);
+
+    /** The reader's bookmarks (after signing in for them). */
+    public abstract void openBookmarks(RouterFragment fragment);
+
+    /**
+     * A sign-in opened from another screen succeeded: the sign-in screen closes, and the screen
+     * that asked for it shows its content to the signed-in reader.
+     */
+    public void showAuthorizedContent(RouterFragment router, app.web.BaseFragment signInScreen) {
+        if (signInScreen != null) {
+            signInScreen.finish();
+        } else if (router != null) {
+            router.navigateBack();
+        }
+    }
+
     /** The library start screen: the same screen as the My Library tab. */
     public void openLibrary(RouterFragment fragment) {
         openMyLibrary(fragment);

@@ -49,6 +49,45 @@ public final class ConnectionErrorDialog extends ConnectionDialog {
         errorMessage = message;
     }
 
+    private kotlin.jvm.functions.Function0<kotlin.Unit> connectedAction;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> errorAction;
+
+    /** What check() runs when the device is online. */
+    public kotlin.jvm.functions.Function0<kotlin.Unit> getOnConnectionChecked() {
+        return connectedAction;
+    }
+
+    public void setOnConnectionChecked(kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        connectedAction = action;
+    }
+
+    /** What check() runs when the device is offline, before the error dialog shows. */
+    public kotlin.jvm.functions.Function0<kotlin.Unit> getShowConnectionError() {
+        return errorAction;
+    }
+
+    public void setShowConnectionError(kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        errorAction = action;
+    }
+
+    /**
+     * Checks the connection: online, the onConnectionChecked action runs; offline, the
+     * showConnectionError action runs and the error dialog shows (its Retry runs the retry
+     * callback).
+     */
+    public void check() {
+        if (NetworkUtils.isInternetConnected()) {
+            if (connectedAction != null) {
+                connectedAction.invoke();
+            }
+        } else {
+            if (errorAction != null) {
+                errorAction.invoke();
+            }
+            showConnectionError();
+        }
+    }
+
     /** Shows the connection error dialog (see showConnectionError). */
     public void show() {
         showConnectionError();

@@ -273,6 +273,11 @@ public class ServiceManager extends DataSetObservable {
         return getDefaultService();
     }
 
+    /** The service a sign-in just registered: the current one, the first signed-in service. */
+    public Service createdService() {
+        return getCurrentService();
+    }
+
     public Service currentService() {
         return getCurrentService();
     }
