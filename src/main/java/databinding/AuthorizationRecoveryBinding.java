@@ -29,6 +29,6 @@ public final class AuthorizationRecoveryBinding {
     public static AuthorizationRecoveryBinding bind(View rootView) {
         return new AuthorizationRecoveryBinding(rootView,
                 Bindings.require(rootView, R.id.recovery_user_name, "recoveryUserName"),
-                Bindings.require(rootView, R.id.recovery_btn_recovery, "recoveryBtnRecovery")));
+                Bindings.require(rootView, R.id.recovery_btn_recovery, "recoveryBtnRecovery"));
     }
 }
