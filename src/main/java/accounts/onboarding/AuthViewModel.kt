@@ -10,6 +10,8 @@ import com.google.gson.JsonObject
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.net.ApiRequestBuilder
 import events.CancelAuthorizationEvent
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import presenter.BasePresenter
 import presenter.PresenterAction as ViewEvent
 import presenter.PresenterState as ViewState
@@ -48,6 +50,12 @@ class AuthViewModel(
     /** Onboarding pages are dropped even when they were skipped before. */
     var forceSkipOnboarding = false
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    private val formState = MutableStateFlow(AuthorizationState())
+
+    /** The sign-in form's state: whether a sign-in is running (the form is disabled meanwhile). */
+    val state: StateFlow<AuthorizationState>
+        get() = formState
     /**
      * Read once when constructed, so later settings changes are not seen here.
      */
@@ -125,6 +133,40 @@ class AuthViewModel(
             },
             {
                 sendAction(ProviderOptionsAction.OnServiceChanged(null))
+            }
+        )
+        single.subscribe(observer)
+        disposables.add(observer)
+    }
+
+    /**
+     * A command of the screen. Initialize (the app's first start is not completed): the sign-in
+     * starts clean, so providers forget any sign-in begun before.
+     */
+    fun onCommand(command: AuthorizationCommand) {
+        when (command) {
+            AuthorizationCommand.Initialize -> dispatch(ProviderAction.Reset)
+        }
+    }
+
+    /**
+     * Signs in with the form's email, password and device name. The form is loading meanwhile;
+     * success closes the screen with RESULT_OK, a failure leaves the form as it was.
+     */
+    fun signIn(userName: String, password: String, clientName: String) {
+        formState.value = AuthorizationState(isLoading = true)
+        val single = io.reactivex.internal.operators.single.SingleFromCallable {
+            deviceAuthorizationManager.signIn(userName, password, clientName)
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
+            {
+                formState.value = AuthorizationState(isLoading = false)
+                sendEvent(AuthorizationEvent.Finish(android.app.Activity.RESULT_OK, false))
+            },
+            {
+                timber.log.Timber.e(it)
+                formState.value = AuthorizationState(isLoading = false)
             }
         )
         single.subscribe(observer)

@@ -45,8 +45,8 @@ import extensions.hide
 import extensions.show
 import forms.hideKeyboard
 import forms.text
-import app.di3.ComponentHolder
-import injection.DaggerComponentHolder
+import app.subscriptions.ComponentHolder
+import app.subscriptions.AppComponentImpl as DaggerComponentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import links.LinkSupport
@@ -55,11 +55,11 @@ import navigation.FragmentResultHandler
 import app.navigation.LoginFlowFactory as NavigationController
 import app.authorization.DeviceAuthorizer
 import accounts.onboarding.AuthViewModel as AuthorizationViewModel
-import social.AccountProvider
+import app.accounts.AccountProvider
 import strings.TextUtil
 import windows.SoftInputHelper
 
-class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailConsentFragment.Callback {
+class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailConsentFragment.Callback2 {
 
     val viewModel by viewModels<AuthorizationViewModel> { viewModelProvider }
     private var onboardingSkipped = false
@@ -391,7 +391,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         return super.onGetLayoutInflater(savedInstanceState).cloneInContext(
             ContextThemeWrapper(
                 requireContext(),
-                R.style.Theme_Pressreader
+                R.style.Theme_App_Authorization
             )
         )
     }
