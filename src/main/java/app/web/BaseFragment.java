@@ -151,6 +151,15 @@ public class BaseFragment extends DialogFragment {
     }
 
     /**
+     * Delivers resultCode with its data to the target and closes this screen (the payment
+     * options screen's close button and purchase results).
+     */
+    public void finishWithResult(int resultCode, Intent data) {
+        deliverResult(resultCode, data);
+        finish();
+    }
+
+    /**
      * True while this screen is shown as a dialog rather than inside a router's container.
      */
     public boolean isDialog() {

@@ -22,7 +22,7 @@ import app.events.SubscriptionEvent
 import app.listeners.SwitchClickListener
 import app.mylibrary.NewspaperOpener
 import app.mylibrary.PurchaseDialog
-import app.navigation.NavigationAware
+import app.navigation.ActivityResultHandler as NavigationAware
 import app.navigation.LoginFlowFactory as NavigationController
 import app.providers.AppConfiguration
 import app.publications.hub.AuthorizationEventHandler
@@ -35,7 +35,7 @@ import app.publications.hub.PublicationsViewModel
 import app.publications.hub.SubscriptionEventHandler
 import app.router.listenForResult
 import app.ui2.Resource
-import app.web.WebFragment
+import app.web.BaseFragment as WebFragment
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.GetIssuesResponse
 import com.evsanor.android.view.LoadingStatusView
