@@ -9,8 +9,8 @@ import app.analytics3.ReaderEventSink.Card
 import app.analytics3.ReaderEventSink.CardAction
 import app.analytics3.ReaderEventSink.CardContext
 import app.analytics3.ReaderEventSink.ContentType
-import app.analytics3.ReaderEventSink.IssueItem
-import app.analytics3.ReaderEventSink.SearchContext
+import app.analytics3.ReaderEventSink.PurchaseItem as IssueItem
+import app.analytics3.ReaderEventSink.ContentSection as SearchContext
 import app.analytics3.ViewCallbacks
 import bus.EventBus
 import app.events.LoginRequestEvent
@@ -370,6 +370,51 @@ class AnalyticsTracker(
     override fun trackContentView(content: ContentType, title: String) {
 
     }
+
+    // The sink's other events are not reported by this tracker.
+    override fun showArticle(article: MyLibraryItem?) {}
+    override fun openArticleFragment(fragment: FragmentActivity) {}
+    override fun openArticleWindow(activity: Activity, article: MyLibraryItem) {}
+    override fun hideKeyboard() {}
+    override fun openExternalLink(activity: Activity, link: String) {}
+    override fun openShare(fragment: FragmentActivity) {}
+    override fun openIssueView(activity: Activity, publication: Publication) {}
+    override fun dismissDialog() {}
+    override fun showDialog(activity: Activity, title: String, message: String) {}
+    override fun openService(service: Service, source: String) {}
+    override fun launchSubscribe(activity: Activity, article: Article) {}
+    override fun launchLogin(activity: Activity, article: Article) {}
+    override fun openSection(fragment: FragmentActivity) {}
+    override fun showToast(message: String) {}
+    override fun openScreen(fragment: FragmentActivity) {}
+    override fun updateScreen(fragment: FragmentActivity) {}
+    override fun setNotificationsEnabled2(enabled: Boolean) {}
+    override fun showLoading2() {}
+    override fun resetState() {}
+    override fun onPermissionResult(permissionResult: ReaderEventSink.PermissionResult) {}
+    override fun setFlag(name: String, value: Boolean) {}
+    override fun trackPromo(promotionType: ReaderEventSink.PromoType, dialogAction: ReaderEventSink.DialogAction, home: ReaderEventSink.HomeTab) {}
+    override fun trackEvent(name: String) {}
+    override fun finishOnboarding() {}
+    override fun showNotice(message: String) {}
+    override fun showSplash() {}
+    override fun showOfflineMessage() {}
+    override fun showMessage(title: String, message: String) {}
+    override fun trackPrice(price: Double, currency: String) {}
+    override fun trackDownload(contentId: String, contentName: String, entryPoint: ReaderEventSink.EntryPoint) {}
+    override fun trackShare(type: ReaderEventSink.ShareContentType, name: String) {}
+    override fun showProgress2() {}
+    override fun showCatalogItem(publication: Publication) {}
+    override fun showIssueDetails(item: MyLibraryItem) {}
+    override fun showConfirmation(title: String, message: String, article: Article, otherArticle: Article?, confirmed: Boolean) {}
+    override fun showError() {}
+    override fun trackPurchase(itemId: String, itemName: String, itemCategory: String, currency: String) {}
+    override fun trackEntry(isNew: Boolean, entryPoint: String, previousEntryPoint: String, flowType: ReaderEventSink.EntryPoint) {}
+    override fun openArchive(fragment: FragmentActivity) {}
+    override fun openLibrary(fragment: FragmentActivity) {}
+    override fun openUrl(url: String) {}
+    override fun openCatalog(activity: Activity, item: MyLibraryItem) {}
+    override fun showAccount() {}
 
     private class SpoorReporter(
         private val generalInfo: ContextHelper,

@@ -7,7 +7,7 @@ import java.io.IOException
 import app.feed.viewholder.PublicationPresenter
 import app.ui2.OptionalRef
 import feed.SocialProfileFeed
-import xp.EndOfFeedItem
+import feed.items.FeedEndItem as EndOfFeedItem
 
 // Runs one of several callbacks, chosen by kind, on the given target.
 class FunctionAdapter3(val kind: Int, val target: Any?) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {

@@ -3,10 +3,10 @@ package app.analytics3
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity as r_2
 import app.dradavo.MyLibraryItem
-import android.app.Activity as NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication
-import android.app.Activity as Main
+import com.evsanor.android.oem.Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 import model.Article
 import app.media.MediaTypes

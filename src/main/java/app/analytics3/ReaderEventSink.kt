@@ -4,10 +4,10 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity as r_2
 import app.dradavo.MyLibraryItem
 import model.Article
-import android.app.Activity as NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication
-import android.app.Activity as Main
+import com.evsanor.android.oem.Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**
@@ -88,6 +88,52 @@ interface ReaderEventSink
     fun openUrl(url: String);
     fun openCatalog(activity: Activity, item: MyLibraryItem);
     fun showAccount();
+
+    // Events only some trackers report: the others ignore them (AnalyticsTracker sends some of
+    // them to its own endpoint).
+    fun openBookmarks(context: r_2) {}
+    fun openDownloads(context: r_2) {}
+    fun openHelp(context: r_2) {}
+    fun openLibraryItem(context: Activity, newspaper: MyLibraryItem) {}
+    fun openPublication(newspaper: Publication) {}
+    fun openPublicationDetails(context: Activity, newspaper: Publication) {}
+    fun openSearch(context: r_2) {}
+    fun openSearchResults(context: Activity, term: String) {}
+    fun openTypedSearch(context: Activity, type: String, term: String) {}
+    fun printArticle(context: Activity, article: Article) {}
+    fun selectLibraryItem(item: MyLibraryItem) {}
+    fun setNotificationsEnabled(enabled: Boolean) {}
+    fun shareArticle(context: Activity, article: Article) {}
+    fun trackAppExit() {}
+    fun trackAppLaunch() {}
+    fun trackCardAction(card: Card, action: CardAction, context: CardContext) {}
+    fun trackCatalogRefresh() {}
+    fun trackContentView(content: ContentType, title: String) {}
+    fun trackFilterSelection(selection: String) {}
+    fun trackIssueDownloaded(libraryItem: MyLibraryItem?) {}
+    fun trackLogin(service: Service, method: String) {}
+    fun trackLoginStarted(method: String) {}
+    fun trackOpenEvent(navigationType: String, direction: String, article: Article, previousArticle: Article?, userInitiated: Boolean) {}
+    fun trackRateAppShown() {}
+    fun trackRegistrationEnd() {}
+    fun trackRegistrationStart() {}
+    fun trackRevenue(value: Double, currency: String) {}
+    fun trackScreenView(from: String, to: String) {}
+    fun trackSignOut() {}
+    fun trackTutorialEnd() {}
+    fun trackTutorialStart() {}
+
+    /** A content card shown to the reader, as the card provider hands it over. */
+    interface Card
+
+    /** What the reader did with a content card. */
+    interface CardAction
+
+    /** Where a content card was shown. */
+    interface CardContext
+
+    /** The kind of content a content view reports. */
+    interface ContentType
 
     // value is the string form of each constant, kept apart from its name, so renaming a constant
     // leaves value unchanged.

@@ -23,7 +23,7 @@ import app.reading.listeners.ReadingSource
 import app.navigation.LoginFlowFactory
 import app.ui2.ServiceReachability
 import app.services.modalTransaction
-import app.settings.SettingsFragment
+import app.settings.SettingsAllFragment as SettingsFragment
 import app.share.SharePopupHandler
 import app.translation.TranslationHolder
 import app.web.BaseFragment

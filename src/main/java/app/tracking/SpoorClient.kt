@@ -62,6 +62,8 @@ internal class SpoorClient(c: Context) {
      * The body is the Gson JSON of the whole event.
      */
     fun send(event: TrackingEvent) {
+        event.spoorId = spoorId
+        event.sessionId = sessionId
         try {
             a0_2.Builder().run {
                 url("https://events-api.example/ingest")

@@ -146,6 +146,8 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 	public ArrayList bookmarks;
 	public ArrayList articles;
 	public int issueVersion;
+	/** The reader's access to this publication as the catalog reports it (0 until reported). */
+	public int accessState;
 	public String shortTitle;
 	public String sortTitle;
 
