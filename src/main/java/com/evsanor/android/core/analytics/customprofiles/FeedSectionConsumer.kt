@@ -31,7 +31,7 @@ class FeedSectionConsumer(val kind: Int, val target: Any) : e_2<Any?>, i_2<Any?,
                     for (item in param as List<FeedItem>) {
                         // Only type 2 items are cast. A type 2 item that is not an ArticleItem
                         // would throw here.
-                        if (item.type == 2) {
+                        if (item.getType() == 2) {
                             (item as ArticleItem).article.setSection(section)
                         }
                     }
