@@ -2,6 +2,7 @@ package app.popup2
 
 import android.view.View
 import app.ui.widgets.BookPurchasePopup
+import app.popup.PopupFragment
 
 // type 0: navigate back from the fragment; any other type: dismiss the popup
 class ClickDispatcher(

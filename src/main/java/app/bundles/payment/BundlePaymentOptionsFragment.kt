@@ -18,10 +18,10 @@ import app.clicks.IndexedClickListener
 import app.di4.AppInitializer
 import app.events.AuthorizationEvent
 import app.events.CatalogEvent
-import app.events.SubscriptionEvent
+import app.events.SubscriptionChangedEvent as SubscriptionEvent
 import app.listeners.SwitchClickListener
 import app.mylibrary.NewspaperOpener
-import app.mylibrary.PurchaseDialog
+import app.mylibrary.IssueLoader as PurchaseDialog
 import app.navigation.ActivityResultHandler as NavigationAware
 import app.navigation.LoginFlowFactory as NavigationController
 import app.providers.AppConfiguration
