@@ -11,12 +11,14 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evsanor.android.books.BookDetailsFragment;
 import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.core.ServiceManager;
 import com.evsanor.android.deeplinking.DeepLinkItem;
 import com.evsanor.android.reading.nativeflow.model.Collection;
 
 import app.authorization.DeviceAuthorizer;
+import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;
 import app.factory.FragmentFactory;
 import app.providers.AppConfiguration;
@@ -156,6 +158,30 @@ public abstract class LoginFlowFactory {
     /** The library start screen: the same screen as the My Library tab. */
     public void openLibrary(RouterFragment fragment) {
         openMyLibrary(fragment);
+    }
+
+    /**
+     * Pushes a book's details screen on the router (a book tapped in a list); args carries the
+     * book's cid under "book_id". A null router shows nothing.
+     */
+    public void openBookDetails(RouterFragment fragment, Bundle args) {
+        if (fragment != null) {
+            BookDetailsFragment details = new BookDetailsFragment();
+            details.setArguments(args);
+            fragment.replaceFragment(details);
+        }
+    }
+
+    /**
+     * Asks for the location permission hotspots need (the onboarding's permissions step), through
+     * the hotspot controller, on the activity behind the router, with the request code the order
+     * screen asks it under. Without a router or its activity nothing is asked.
+     */
+    public void requestLocation(RouterFragment fragment) {
+        FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+        if (activity != null) {
+            ServiceLocator.getInstance().getMirovikController().requestLocation(activity, 22001, null);
+        }
     }
 
     /** The catalog start screen: the publications catalog on the router (nothing without one). */
