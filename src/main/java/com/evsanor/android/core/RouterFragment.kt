@@ -155,6 +155,20 @@ open class RouterFragment : BaseFragment() {
         childFragmentManager.popBackStack()
     }
 
+    /**
+     * Goes back one screen (a screen that closes itself). The top entry is popped; once the host
+     * has saved its state a pop would throw, so the top child is then removed with a state-loss
+     * commit instead. Does nothing when not attached.
+     */
+    fun navigateBack() {
+        if (!isAdded) return
+        if (!childFragmentManager.isStateSaved) {
+            childFragmentManager.popBackStack()
+        } else {
+            getTopFragment()?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        }
+    }
+
     fun popUntilRoot() {
         if (isAdded) {
             var count = childFragmentManager.backStackEntryCount
