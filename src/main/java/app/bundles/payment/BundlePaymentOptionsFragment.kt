@@ -18,11 +18,11 @@ import app.clicks.IndexedClickListener
 import app.di4.AppInitializer
 import app.events.AuthorizationEvent
 import app.events.CatalogEvent
-import app.events.SubscriptionEvent
+import app.events.SubscriptionChangedEvent as SubscriptionEvent
 import app.listeners.SwitchClickListener
 import app.mylibrary.NewspaperOpener
-import app.mylibrary.PurchaseDialog
-import app.navigation.NavigationAware
+import app.mylibrary.IssueLoader as PurchaseDialog
+import app.navigation.ActivityResultHandler as NavigationAware
 import app.navigation.LoginFlowFactory as NavigationController
 import app.providers.AppConfiguration
 import app.publications.hub.AuthorizationEventHandler
@@ -35,7 +35,7 @@ import app.publications.hub.PublicationsViewModel
 import app.publications.hub.SubscriptionEventHandler
 import app.router.listenForResult
 import app.ui2.Resource
-import app.web.WebFragment
+import app.web.BaseFragment as WebFragment
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.GetIssuesResponse
 import com.evsanor.android.view.LoadingStatusView
