@@ -11,7 +11,7 @@ import app.ui2.NetworkUtils;
 import app.feed.model.Article;
 import items.ArticleItem;
 import feeditems.NetworkOnlyItem;
-import feeditems.RecommendedCardModel;
+import app.feed.model.RecommendedCardModel;
 import feeditems.SectionHeader;
 import feeditems.SectionTitle;
 import feedparser.ArticleParser;

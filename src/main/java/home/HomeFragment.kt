@@ -56,7 +56,7 @@ import reader.Comment
 import reader.CommentsSupport
 import reader.PageSet
 import app.feed.ui.RssSectionHeaderViewHolder
-import sections.ReplyModel.ReplyAuthor
+import model.ReplyModel.ReplyAuthor
 import app.di.AppComponent
 import app.di4.AppInitializer
 import sticky.StickyHeaderDecoration

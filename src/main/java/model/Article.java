@@ -179,6 +179,11 @@ public class Article implements Cloneable {
         return getTitle(fallback);
     }
 
+    /** The card's title text as the card holders measure it: {@link #getTitle(boolean)}. */
+    public ArticleText2 getText(boolean fallback) {
+        return getTitle(fallback);
+    }
+
     public ArticleText2 getHeadline(boolean fallback) {
         return getTitle(fallback);
     }

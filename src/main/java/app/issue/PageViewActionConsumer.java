@@ -15,7 +15,7 @@ import events.PanelEvent;
 import events.PanelEvent.PanelMode;
 import evlatec.EvlaTecCampaignFragment;
 import io.reactivex.functions.Consumer;
-import layout.ArticleLayoutUtils;
+import app.feed.layout.ArticleLayoutUtils;
 import logging.Logger;
 import menu.ArticleMenuItemHandler;
 import popup.ActionPopup;

@@ -10,7 +10,7 @@ import app.feed.viewholder.ReplyItem
 import app.reading.listeners.ReadingSource
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
-import app.feed.model.ReplyModel
+import model.ReplyModel
 
 class RssSectionHeaderViewHolder(itemView: View) : ReplyItem(itemView) {
 

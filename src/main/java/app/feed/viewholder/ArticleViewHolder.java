@@ -11,7 +11,7 @@ import model.Article;
 import model.ArticleImage;
 import extras.ArticleExtraListener;
 import items.ArticleItem;
-import feedlayout.ArticleLayoutUtils;
+import app.feed.layout.ArticleLayoutUtils;
 import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;

@@ -15,7 +15,7 @@ import app.reading.listeners.ReadingSource;
 /**
  * The text view is always emptied on bind. The item's content is never read.
  */
-public final class ClearedTextViewHolder extends BaseViewHolder {
+public final class ClearedTextViewHolder extends BaseArticleHolder {
 
     public static final int viewType = 0;
     public final TextView textView;

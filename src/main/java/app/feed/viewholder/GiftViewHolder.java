@@ -41,7 +41,7 @@ import services.DefaultServices;
  * otherwise the default layout shows. Colours, buttons, texts and the thumbnail all come from the
  * bound GiftResponse.
  */
-public final class GiftViewHolder extends BaseViewHolder {
+public final class GiftViewHolder extends BaseArticleHolder {
 
     public static final int viewType = 0;
     public final View defaultLayout;

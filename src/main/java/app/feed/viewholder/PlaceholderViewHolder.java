@@ -13,7 +13,7 @@ import app.reading.listeners.ReadingSource;
  * Holder whose bind and recycle do nothing. The view shows only what its layout defines, whatever
  * item is passed.
  */
-public final class PlaceholderViewHolder extends BaseViewHolder {
+public final class PlaceholderViewHolder extends BaseArticleHolder {
     public static final int viewType = 0;
     public PlaceholderViewHolder(View itemView) {
         super(itemView);

@@ -15,7 +15,7 @@ import app.reading.listeners.ReadingSource;
  * Holds the show-more button. Bind and recycle do nothing, and no click listener is set in this
  * class.
  */
-public final class ShowMoreViewHolder extends BaseViewHolder {
+public final class ShowMoreViewHolder extends BaseArticleHolder {
     public static final int viewType = 0;
     public final TextView showMoreButton;
     public ShowMoreViewHolder(View itemView) {

@@ -11,7 +11,7 @@ import model.ArticleImage;
 import device.DeviceInfo;
 import extras.ArticleExtraListener;
 import items.ArticleItem;
-import feedlayout.ArticleLayoutUtils;
+import app.feed.layout.ArticleLayoutUtils;
 import preview.ArticlePreviewLayoutManager;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;

@@ -15,7 +15,7 @@ import app.reading.listeners.ReadingSource;
 /**
  * Shows the title of a TitleItem in one text view. Recycle has nothing to release.
  */
-public final class TitleViewHolder extends BaseViewHolder {
+public final class TitleViewHolder extends BaseArticleHolder {
 
     public static final int viewType = 0;
     public final TextView titleView;
