@@ -41,8 +41,8 @@ import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.schedulers.Schedulers
 import app.navigation.LoginFlowFactory
 import navigation.NavigationType
-import preferences.Settings
-import results.FragmentResults
+import app.providers.UserSettings as Settings
+import util.FragmentResults
 import app.events.SubscriptionChangedEvent as SubscriptionsEvent
 import app.web.BaseFragment
 import app.web.ControllerResultListener
@@ -56,11 +56,15 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
     lateinit var appConfiguration: AppConfiguration
     lateinit var settings: Settings
     lateinit var navigationController: LoginFlowFactory
+
+    /** The screen's navigation: the injected [navigationController]. */
+    val pageController: LoginFlowFactory
+        get() = navigationController
     /**
      * Built through viewModelProvider, so that lateinit field must be assigned before viewModel is
      * first read.
      */
-    val viewModel: HubViewModel by createViewModelLazy(HubViewModel::class, { viewModelStore }, { defaultViewModelCreationExtras }, { viewModelProvider })
+    val viewModel: HubViewModel by createViewModelLazy(HubViewModel::class, { viewModelStore }, { viewModelProvider })
     var loadingStatusView: LoadingStatusView? = null
     var parentContainer: ViewGroup? = null
     var initialized: Boolean = false
@@ -86,7 +90,7 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
             // no second set of subscriptions.
             v0.hasNewspapersFlag = v1
             v0.isAllFilterEnabled = v1 || v0.appConfiguration.access.mode == AppConfiguration.AccessMode.None
-            v0.hubItemsState.value = Resource.Loading(false)
+            v0.hubItemsState.value = Resource.Loading(stale = false)
             val v4 = LinkedHashSet<NavigationType>()
             // Location is added only when the feature is on and the "show_notifications_request"
             // preference, default true, is not false.
@@ -97,7 +101,7 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
             // API 33 is the first level with a runtime notification permission; below it PUSH is
             // never added.
             if (sdk >= 33) {
-                if (v0.showRequestNotificationPermissionUseCase.execute()) {
+                if (v0.showRequestNotificationPermissionUseCase.shouldShowNotificationRequest()) {
                     v4.add(NavigationType.PUSH)
                     FeatureFlags.enabled = true
                 }
@@ -240,11 +244,11 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
             val v22 = v20 * v21
             val v25 = requireContext()
             val v27 = ContextCompat.getColor(v25, R.color.colorOnSecondary)
-            v7.addText(R.string.oem_home_choose_publications_text, 0, v19, v27, textSize = v22)
+            v7.addText(R.string.oem_home_choose_publications_text, 0, v19, v27, textSizePx = v22)
             val v31 = ButtonClickListener(1, this)
             val v32 = DeviceInfo.dp(315)
             val v33 = v7.defaultTextColor
-            val v34 = v7.createButton(R.string.onboarding_intro_choose, R.attr.materialButtonStyle, v7.resources.getDimensionPixelSize(R.dimen.default_text_size), v33, 0, 0, v32, -2, R.id.choose_publication, v31)
+            val v34 = v7.createButton(R.string.onboarding_intro_choose, R.attr.materialButtonStyle, v7.resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(), v33, 0, 0, v32, -2, R.id.choose_publication, v31)
             v7.container.addView(v34)
             val v36 = v7.container
             // 17 is Gravity.CENTER; -1 below is MATCH_PARENT on both axes.

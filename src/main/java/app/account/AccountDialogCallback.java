@@ -5,7 +5,7 @@ import bundles.Bundles;
 import com.evsanor.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.android.core.RouterFragment;
 
-import fragments.FragmentResults;
+import util.FragmentResults;
 
 import tuples.Pair;
 

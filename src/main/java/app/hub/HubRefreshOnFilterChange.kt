@@ -1,6 +1,6 @@
 package app.hub
 
-import app.events.FilterChangedEvent
+import events.LoginEvent as FilterChangedEvent
 
 /**
  * Reloads the hub newspapers on a [FilterChangedEvent].

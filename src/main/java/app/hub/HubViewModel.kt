@@ -48,8 +48,10 @@ class HubViewModel(
     val userSettings: UserSettings
 ) : DisposableViewModel() {
     var panelState = PanelState.None
-    private val appConfiguration = ServiceLocator.getInstance().appConfig
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val appConfiguration = ServiceLocator.getInstance().appConfig
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+    /** The delayed reload after the publications picker closed (OnboardingBaseFragment). */
+    val loadingState = io.reactivex.disposables.CompositeDisposable()
     val favoritesEnabled = ServiceLocator.getInstance().appConfig.favorites.isEnabled
     val hubItemsLoader: NewspaperCatalogCache = NewspaperCatalogCache(null)
     private val latestIssuesCount: LatestIssuesRepository = LatestIssuesRepository(
@@ -100,6 +102,7 @@ class HubViewModel(
      */
     override fun onCleared() {
         disposables.clear()
+        loadingState.clear()
         newspaperDetailsLoader.disposables.clear()
         newspaperDetailsLoader.requestDisposables.add()
         hubItemsLoader.clear()

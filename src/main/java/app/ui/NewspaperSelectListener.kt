@@ -3,7 +3,7 @@ package app.ui
 import adapters.ChannelsAdapter
 import androidx.core.os.bundleOf
 import com.evsanor.android.core.catalog.Publication
-import common.FragmentResults
+import util.FragmentResults
 
 internal class NewspaperSelectListener(
     val fragment: ChannelsFragment
