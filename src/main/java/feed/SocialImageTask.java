@@ -50,8 +50,8 @@ public final class SocialImageTask implements Callable {
                 if (image != null) {
                     article.image = image;
                     com.bumptech.glide.Glide.with(ServiceLocator.getInstance().appContext)
-                            .r(ImageUrlBuilder.build(image))
-                            .W();
+                            .load(ImageUrlBuilder.build(image))
+                            .preload();
                 }
             }
         } while (true);

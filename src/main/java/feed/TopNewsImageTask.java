@@ -41,8 +41,8 @@ public final class TopNewsImageTask implements Callable {
                     if (i != null) {
                         a.image = i;
                         com.bumptech.glide.Glide.with(ServiceLocator.getInstance().appContext)
-                                .r(ImageUrlBuilder.build(i))
-                                .W();
+                                .load(ImageUrlBuilder.build(i))
+                                .preload();
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.feed.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.core.R;
+import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import app.feed.model.Article;

@@ -1,0 +1,70 @@
+package com.evsanor.android.reading.nativeflow.model;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Objects;
+
+import model.Article;
+
+/**
+ * A section of the home feed (top news, a category, a social profile, a monitor …) as the feed
+ * pages list it with their items: its id, its kind ({@link #type}), the title its title row
+ * shows, and for category sections the locale and the category's position. The feed loaders
+ * compare sections to tell where one ends and the next begins; the articles listed under one
+ * keep it as their home feed section.
+ */
+public class HomeFeedSection extends Article.Section {
+
+    /** Kind of the section, as the page gives it (0 when not given). */
+    public int type;
+    /** Text of the section's title row; null when it has none. */
+    public String title;
+    /** Locale of a category section ("en-US"); null for all locales. */
+    public String locale;
+    /** Position of a category section in its list; null when not given. */
+    public Integer index;
+
+    /** A section known by its id alone. */
+    public HomeFeedSection(String id) {
+        super(id, null);
+    }
+
+    /** The section object of a feed page item. */
+    public HomeFeedSection(JsonObject json) {
+        super(string(json, "id"), string(json, "name"));
+        JsonElement type = json.get("type");
+        this.type = type != null && !type.isJsonNull() ? type.getAsInt() : 0;
+        this.title = string(json, "title");
+        if (name == null) {
+            name = title;
+        }
+        this.locale = string(json, "locale");
+        JsonElement index = json.get("index");
+        this.index = index != null && !index.isJsonNull() ? index.getAsInt() : null;
+    }
+
+    /** A section shows its title row only when it has a title. */
+    public boolean isVisible() {
+        return title != null && !title.isEmpty();
+    }
+
+    private static String string(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value != null && !value.isJsonNull() ? value.getAsString() : null;
+    }
+
+    /** The same section: same kind and id. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof HomeFeedSection)) return false;
+        HomeFeedSection other = (HomeFeedSection) o;
+        return type == other.type && Objects.equals(id, other.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, id);
+    }
+}
