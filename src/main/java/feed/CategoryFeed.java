@@ -73,7 +73,7 @@ public final class CategoryFeed extends HomeFeedItemBase {
             String categoryId = this.categoryId;
             // Without a locale the category-wide path is used; otherwise the locale becomes a path
             // segment.
-            String path = empty ? android.support.v4.media.b_2.a("v1/categories/", categoryId, "/feed/items")
+            String path = empty ? TextConcat.concat("v1/categories/", categoryId, "/feed/items")
                     : "v1/categories/" + categoryId + "/locales/" + locale + "/feed/items";
             ApiRequestBuilder request = new ApiRequestBuilder(DefaultServices.getService(), path);
             // With pageSize 20 and loadedCount 40, this sends limit=20 and offset=40.

@@ -5,7 +5,7 @@ import services.DefaultServices;
 import app.di.TitleWeightCalculator;
 import items.ListItem;
 import preview.ArticlePreviewLayoutManager;
-import social.UserProfile;
+import profile.UserProfile;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.net.ApiRequestBuilder;

@@ -56,7 +56,7 @@ import home.HomeAction
 import home.HomeFragment
 import app.mylibrary.NewspaperOpener
 import issueopen.OpenRequest
-import monitoring.MonitoringCategory
+import monitors.Monitor as MonitoringCategory
 import navigation.PageController
 import app.ui2.NetworkUtils
 import readingflow.CommentsPopupListener
