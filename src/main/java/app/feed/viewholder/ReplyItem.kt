@@ -1,6 +1,8 @@
 package app.feed.viewholder
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.feed.model.Article
@@ -104,5 +106,18 @@ open class ReplyItem(itemView: View) : BaseArticleHolder(itemView) {
 
     override fun unbind() {
         iconView?.isActivated = false
+    }
+
+    /** Builds the header holders of the feed adapters. */
+    object Factory {
+        /** A header holder over a new header row of [parent]. */
+        fun create(parent: ViewGroup?): ReplyItem = from(requireNotNull(parent))
+    }
+
+    companion object {
+        /** A header holder over a new header row (title and menu icon) of [parent]. */
+        @JvmStatic
+        fun from(parent: ViewGroup): ReplyItem =
+            ReplyItem(LayoutInflater.from(parent.context).inflate(R.layout.rss_section_header, parent, false))
     }
 }
