@@ -39,6 +39,11 @@ public final class MonitorFeed extends HomeFeedItemBase {
         this.monitor = monitor;
     }
 
+    /** The monitor of the feed, under the name the flow router reads for its title. */
+    public final Monitor getCategory() {
+        return monitor;
+    }
+
     @Override
     public final String getFeedName() {
         return "profile";
