@@ -50,7 +50,9 @@ class HubViewModel(
     val userSettings: UserSettings
 ) : DisposableViewModel() {
     var panelState = PanelState.None
-    private val appConfiguration = ServiceLocator.getInstance().appConfig
+    val appConfiguration = ServiceLocator.getInstance().appConfig
+    /** The delayed reload after the publications picker closed (OnboardingBaseFragment). */
+    val loadingState = io.reactivex.disposables.CompositeDisposable()
     val favoritesEnabled = ServiceLocator.getInstance().appConfig.favorites.isEnabled
     val hubItemsLoader: NewspaperCatalogCache = NewspaperCatalogCache(null)
     private val latestIssuesCount: LatestIssuesRepository = LatestIssuesRepository(
@@ -100,6 +102,7 @@ class HubViewModel(
      */
     override fun onCleared() {
         disposables.clear()
+        loadingState.clear()
         newspaperDetailsLoader.disposables.clear()
         newspaperDetailsLoader.catalogApi.clear()
         hubItemsLoader.clear()

@@ -3,7 +3,7 @@ package app.feed.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.core.R;
+import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import feeditems.ClearedTextItem;
@@ -15,7 +15,7 @@ import app.reading.listeners.ReadingSource;
 /**
  * The text view is always emptied on bind. The item's content is never read.
  */
-public final class ClearedTextViewHolder extends BaseViewHolder {
+public final class ClearedTextViewHolder extends BaseArticleHolder {
 
     public static final int viewType = 0;
     public final TextView textView;

@@ -3,7 +3,7 @@ package app.feed.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.core.R;
+import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.core.Service;
 import extras.ArticleExtraListener;
 import app.feed.model.Article;
@@ -15,7 +15,7 @@ import app.reading.listeners.ReadingSource;
 /**
  * Shows the title of a TitleItem in one text view. Recycle has nothing to release.
  */
-public final class TitleViewHolder extends BaseViewHolder {
+public final class TitleViewHolder extends BaseArticleHolder {
 
     public static final int viewType = 0;
     public final TextView titleView;
