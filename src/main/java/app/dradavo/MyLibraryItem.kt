@@ -669,7 +669,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
         return canPlay && (
                 ServiceLocator.getInstance().getUserSettings().isRadioUnlocked() ||
-                        ServiceLocator.getInstance().getSubscriptionManager().hasSubscription(service) &&
+                        app.subscriptions.SubscriptionManager.findSubscription(service, getCid()) != null &&
                         !service.isDeviceAccount
                 )
     }
@@ -829,7 +829,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
      */
     open fun delete() {
         if (isActive()) this.suspend()
-        ServiceLocator.getInstance().getDownloadQueue().remove(this, false)
+        ServiceLocator.getInstance().getMyLibraryCatalog().removeItem(this, false)
         MyLibraryItemDbAdapter.delete(this)
         val item = this
         ThreadPoolHelper.COMMON.execute(object : ThreadPoolHelper.CancellableRunnable() {

@@ -9,7 +9,7 @@ import java.util.Date;
 
 import app.db2.MyLibraryItemDbAdapter;
 import app.di.ServiceLocator;
-import documents.DocumentSource;
+import documents.DocumentModel.Document;
 import app.issue.IdleAwareActivity;
 import app.dradavo.MyLibraryItem;
 import library.item.MyLibraryDocumentItem;
@@ -28,7 +28,7 @@ public final class NewspaperOpener {
       downloadQueue.clear();
    }
 
-   public static MyLibraryItem getOrCreateDocument(DocumentSource.Entry entry) {
+   public static MyLibraryItem getOrCreateDocument(Document entry) {
       MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryStore().findById("doc_id_" + entry.id);
       // A private or local match is not reused. A new document item is inserted and added to the
       // store instead.
@@ -57,7 +57,7 @@ public final class NewspaperOpener {
       }
    }
 
-   public static void openDocument(IdleAwareActivity activity, DocumentSource.Entry entry) {
+   public static void openDocument(IdleAwareActivity activity, Document entry) {
       MyLibraryItem item = getOrCreateDocument(entry);
       item.setLoading(false);
       activity.startActivity(ServiceLocator.getInstance().getCmService().createReaderIntent(item));

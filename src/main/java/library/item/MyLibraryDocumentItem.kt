@@ -16,7 +16,7 @@ import documents.ThumbnailDto
 import app.downloading.QueuedItemHolder
 import app.db.ExpungeTable
 import files.FileUtils
-import issues.Issue
+import app.reading.Issue
 import app.dradavo.MyLibraryItem
 import app.pagecache.PagesTableHelper
 import app.di.ServiceLocator
@@ -166,7 +166,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
         return "${"doc_id_"}$it"
     }
 
-    override fun getIssueKey(): Issue? {
+    override fun getIssue(): Issue {
         val it = lazyPager.value
         return it
     }
@@ -242,7 +242,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
             } else {
                 statusFlags.set(statusFlags.get() or 2)
             }
-            ServiceLocator.getInstance().downloadQueue.enqueue(rowId)
+            ServiceLocator.getInstance().downloadService.requestStart(rowId)
         }
     }
 
@@ -313,13 +313,13 @@ class MyLibraryDocumentItem : MyLibraryItem {
             return
         }
         progressListener = null
-        ServiceLocator.getInstance().downloadQueue.dequeue(queueEntry)
+        ServiceLocator.getInstance().downloadService.requestStop(rowId)
         statusFlags.set(statusFlags.get() and 2.inv())
         val id = rowId
         MyLibraryItemDbAdapter.updateState(statusFlags.get(), id)
     }
 
-    override fun createLoadObservable(finishInBackground: Boolean): io.reactivex.internal.operators.single.SingleSubscribeOn<*> {
+    override fun setPageOrientation(finishInBackground: Boolean): io.reactivex.Single<*> {
         val loader = DocumentLoadCallable(this)
         // DocumentLoadCallable is subscribed on dw.a_2.b whatever finishInBackground is.
         return io.reactivex.internal.operators.single.SingleFromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
