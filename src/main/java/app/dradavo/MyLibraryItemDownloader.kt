@@ -43,7 +43,7 @@ import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicReference
 
-class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: ThreadPoolHelper) {
+open class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: ThreadPoolHelper) {
 
     /**
      * Each reference holds at most one job. compareAndSet fills it and cancelAll empties it with
@@ -410,7 +410,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: Thread
         ServiceLocator.getInstance().eventBus.post(item)
     }
 
-    fun start() {
+    open fun start() {
         val log = Logger.tree
         log.tag("MyLibraryItemDownloader")
         log.debug("start $item")
