@@ -24,7 +24,7 @@ fun fetchPublicationProfile(service: Service, cid: String) =
     ) as io.reactivex.Single<CollectionList>
 
 /** Fetches the mastheads for a publication. */
-fun fetchMastheads(service: Service?, cid: String) =
+fun fetchMastheads(service: Service?, cid: String?) =
     io.reactivex.internal.operators.single.SingleMap(
         ApiRequestBuilder(service, "catalog/publications/$cid/mastheads").build(),
         FunctionWrapper(JsonToModelMapper)

@@ -218,6 +218,11 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
         }
     }
 
+    /** The full row update of update, under the name the downloader and the file tasks call. */
+    public static void update2(MyLibraryItem item) {
+        update(item);
+    }
+
     /**
      * Writes only download_date. downloadedDate must be non-null: there is no fallback here, and
      * the formatting runs before the try.

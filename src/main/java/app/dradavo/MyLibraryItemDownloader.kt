@@ -140,6 +140,10 @@ open class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: T
         @Volatile var bytesTotal = 0L
         @Volatile var estimatedBytes = initialBytes.toLong()
 
+        /** The downloader this part belongs to (for the job listeners). */
+        val downloader: MyLibraryItemDownloader
+            get() = this@MyLibraryItemDownloader
+
         open fun onStart() {}
 
         abstract fun getCacheFile(): File
@@ -380,7 +384,7 @@ open class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: T
                 EventBus.instance.post(DownloadEvent2(item, -1, null))
             } catch (e: Throwable) {
                 Logger.logError(e)
-                ServiceLocator.getInstance().analyticsHelper.reportError(e)
+                ServiceLocator.getInstance().analyticsHelper.onError(e)
             }
             MyLibraryItemDbAdapter.update2(item)
             return true
