@@ -5,7 +5,8 @@ import bus.EventBus
 import io.reactivex.functions.Consumer
 
 /**
- * Takes the result of a downloader's activation (kind 0, the only one: fetchActivation's Boolean).
+ * Takes the result of a downloader's activation, fetchActivation's Boolean: kind 0 from start(),
+ * kind 1 from a part enqueued before its URLs were known; both are handled alike.
  * With the download's URLs known, every part not finished yet is scheduled, and the issue's cover
  * and publication images are requested. Without them the download ends here: a DownloadEvent2 for
  * the whole item (-1) carries the failure.

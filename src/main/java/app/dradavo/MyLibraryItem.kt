@@ -943,6 +943,19 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         return File(getRootDir(true), "color-masthead")
     }
 
+    /** Where the publication's white masthead is downloaded to (loadDocumentInfo's cover job). */
+    fun coverFilePath(): File = getWhiteMastheadFile()
+
+    /** Where the publication's colour masthead is downloaded to (loadDocumentInfo's page job). */
+    fun pageFilePath(): File = getColorMastheadFile()
+
+    /** The folder [path] under the item's root folder, made when it is missing. */
+    fun getOrCreateSubDir(path: String): File {
+        val dir = File(getRootDir(true), path)
+        dir.mkdirs()
+        return dir
+    }
+
     final override fun toString(): String {
         return getTitle() + " (" + getIssueCode() + ")"
     }

@@ -165,7 +165,7 @@ open class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: T
             val single = DeferredCall(CallbackWrapper(this@MyLibraryItemDownloader))
                 .subscribeOn(IoScheduler.io)
                 .observeOn(IoScheduler.main)
-            single.subscribe(CallbackObserver2(ResultConsumer(1, this@MyLibraryItemDownloader), DefaultCallbacks.errorHandler))
+            single.subscribe(CallbackObserver2(DownloaderResultConsumer(1, this@MyLibraryItemDownloader), DefaultCallbacks.errorHandler))
         }
 
         /**
