@@ -669,7 +669,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
         return canPlay && (
                 ServiceLocator.getInstance().getUserSettings().isRadioUnlocked() ||
-                        ServiceLocator.getInstance().getSubscriptionManager().hasSubscription(service) &&
+                        app.subscriptions.SubscriptionManager.findSubscription(service, getCid()) != null &&
                         !service.isDeviceAccount
                 )
     }
@@ -829,7 +829,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
      */
     open fun delete() {
         if (isActive()) this.suspend()
-        ServiceLocator.getInstance().getDownloadQueue().remove(this, false)
+        ServiceLocator.getInstance().getMyLibraryCatalog().removeItem(this, false)
         MyLibraryItemDbAdapter.delete(this)
         val item = this
         ThreadPoolHelper.COMMON.execute(object : ThreadPoolHelper.CancellableRunnable() {
@@ -941,6 +941,19 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     fun getColorMastheadFile(): File {
         return File(getRootDir(true), "color-masthead")
+    }
+
+    /** Where the publication's white masthead is downloaded to (loadDocumentInfo's cover job). */
+    fun coverFilePath(): File = getWhiteMastheadFile()
+
+    /** Where the publication's colour masthead is downloaded to (loadDocumentInfo's page job). */
+    fun pageFilePath(): File = getColorMastheadFile()
+
+    /** The folder [path] under the item's root folder, made when it is missing. */
+    fun getOrCreateSubDir(path: String): File {
+        val dir = File(getRootDir(true), path)
+        dir.mkdirs()
+        return dir
     }
 
     final override fun toString(): String {

@@ -43,7 +43,7 @@ import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicReference
 
-class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: ThreadPoolHelper) {
+open class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: ThreadPoolHelper) {
 
     /**
      * Each reference holds at most one job. compareAndSet fills it and cancelAll empties it with
@@ -140,6 +140,10 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: Thread
         @Volatile var bytesTotal = 0L
         @Volatile var estimatedBytes = initialBytes.toLong()
 
+        /** The downloader this part belongs to (for the job listeners). */
+        val downloader: MyLibraryItemDownloader
+            get() = this@MyLibraryItemDownloader
+
         open fun onStart() {}
 
         abstract fun getCacheFile(): File
@@ -161,7 +165,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: Thread
             val single = DeferredCall(CallbackWrapper(this@MyLibraryItemDownloader))
                 .subscribeOn(IoScheduler.io)
                 .observeOn(IoScheduler.main)
-            single.subscribe(CallbackObserver2(ResultConsumer(1, this@MyLibraryItemDownloader), DefaultCallbacks.errorHandler))
+            single.subscribe(CallbackObserver2(DownloaderResultConsumer(1, this@MyLibraryItemDownloader), DefaultCallbacks.errorHandler))
         }
 
         /**
@@ -380,7 +384,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: Thread
                 EventBus.instance.post(DownloadEvent2(item, -1, null))
             } catch (e: Throwable) {
                 Logger.logError(e)
-                ServiceLocator.getInstance().analyticsHelper.reportError(e)
+                ServiceLocator.getInstance().analyticsHelper.onError(e)
             }
             MyLibraryItemDbAdapter.update2(item)
             return true
@@ -410,7 +414,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: Thread
         ServiceLocator.getInstance().eventBus.post(item)
     }
 
-    fun start() {
+    open fun start() {
         val log = Logger.tree
         log.tag("MyLibraryItemDownloader")
         log.debug("start $item")
