@@ -34,7 +34,7 @@ public final class ArticleFetchMapper implements io.reactivex.functions.Function
                 final Service service = orderState.service;
                 // The library profile is fetched only when the service is non-null, authorized and
                 // not anonymous. Otherwise the plain order state is returned.
-                if (!(service == null || !service.authorized || service.anonymous)) {
+                if (!(service == null || !service.isAuthorized() || service.isDeviceAccount())) {
                     ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(service, "user/library/profile");
                     apiRequestBuilder.authenticated = true;
                     io.reactivex.internal.operators.single.SingleSubscribeOn request = apiRequestBuilder.getJson();

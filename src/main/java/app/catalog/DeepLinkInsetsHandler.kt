@@ -2,19 +2,17 @@ package app.catalog
 
 import android.view.View
 import com.google.gson.JsonElement
-import com.evsanor.android.oem.Main
-import parsing.ArticleParser
+import feedparser.ArticleParser
 
 class DeepLinkInsetsHandler : io.reactivex.functions.Function<Any?, Any?>, androidx.core.view.OnApplyWindowInsetsListener, io.reactivex.functions.Consumer<Any?> {
     override fun onApplyWindowInsets(v: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
-        Main.flag
         // Only the bottom inset becomes padding; left, top and right padding are reset to zero.
         val bottomInset = insets.getInsets(0b111).bottom
         v.setPadding(/*left=*/0, /*top=*/0, /*right=*/0, /*bottom=*/bottomInset)
         return insets
     }
 
-    override fun apply(metadata: Any): Any? {
+    override fun apply(metadata: Any?): Any? {
         val obj = (metadata as JsonElement).asJsonObject
         // Only the first entry of Articles is parsed; an empty array throws.
         val data = obj.getAsJsonArray("Articles")[0].asJsonObject

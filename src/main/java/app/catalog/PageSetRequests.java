@@ -1,12 +1,10 @@
 package app.catalog;
 
-import android.support.v4.media.b_2;
-
 import app.collections.CollectionsMapper;
 
 import app.net.JsonUtils;
 
-import app.text.Strings;
+import text.Strings;
 
 import com.google.gson.JsonObject;
 import com.evsanor.android.core.Service;
@@ -28,7 +26,7 @@ public final class PageSetRequests {
      * Sends the payload as a PUT to the given page set's collections.
      */
     public static SingleSubscribeOn postCollections(JsonObject payload, Service service, String id) {
-        ApiRequestBuilder builder = new ApiRequestBuilder(service, b_2.a("v1/pagesets/", id, "/collections/"));
+        ApiRequestBuilder builder = new ApiRequestBuilder(service, "v1/pagesets/" + id + "/collections/");
         builder.body = payload.toString();
         return builder.put();
     }
@@ -49,7 +47,7 @@ public final class PageSetRequests {
     }
 
     public static SingleSubscribeOn getDirectLink(Service service, String pageSetId) {
-        return new ApiRequestBuilder(service, b_2.a("v1/pagesets/", pageSetId, "/directlink/")).get();
+        return new ApiRequestBuilder(service, "v1/pagesets/" + pageSetId + "/directlink/").get();
     }
 
     /**
@@ -67,7 +65,7 @@ public final class PageSetRequests {
         // One collections request per page set, zipped into a single result
         LinkedHashSet requests = new LinkedHashSet<>(pageSetIds.size());
         for (String id : (HashSet<String>) pageSetIds) {
-            requests.add(new ApiRequestBuilder(service, b_2.a("v1/pagesets/", id, "/collections/")).get());
+            requests.add(new ApiRequestBuilder(service, "v1/pagesets/" + id + "/collections/").get());
         }
         // The mapper receives the id set so results can be paired with ids. Requests keep the
         // set's iteration order.

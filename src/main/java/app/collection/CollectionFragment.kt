@@ -30,7 +30,7 @@ import listeners.ArticleListener
 import app.feed.model.CollectionHelper
 import app.collections.CollectionList
 import app.feed.model.Comment
-import app.feed.model.PageSet
+import app.pages.PageSet
 import app.feed.span.SpanLookups
 import app.feed.ui.ArticleFeedLayouts
 import app.feed.viewholder.BaseArticleHolder

@@ -152,6 +152,8 @@ class ServiceLocator(context: Context) {
     lateinit var coreServicesProvider: dagger.Lazy<CoreServices>
     lateinit var libraryHolderProvider: dagger.Lazy<LibraryHolder>
     lateinit var bookDaoProvider: dagger.Lazy<BookDao>
+    /** The catalog tables beside the newspapers (bundles, latest read dates); it keeps no state, so one serves all. */
+    val catalogDaoProvider: dagger.Lazy<dao.CatalogDao> = dagger.internal.DoubleCheck.lazy(javax.inject.Provider { dao.CatalogDao() })
     lateinit var libraryStoreProvider: dagger.Lazy<LibraryStore>
     lateinit var profileStoreProvider: dagger.Lazy<ProfileStore>
     lateinit var newsSource: NewsSource

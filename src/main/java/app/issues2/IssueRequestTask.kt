@@ -5,6 +5,8 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Base64OutputStream
 import app.catalog.BundleProductListener
+import com.evsanor.android.core.purchase.BundleProduct
+import com.evsanor.android.iap.IapProduct
 import app.catalog.ExternalServiceListener
 import app.catalog.IssueElementListener
 import app.catalog.IssueDatesRequest as IssuesRequest
@@ -77,7 +79,7 @@ class IssueRequestTask(val kind: Int, val target: Any) : Callable<Any?>
             val service = order.service
             val isAvailable = order.isAvailable
             val request = helper.pendingRequest
-            val issueDetails = HashMap<String, String?>()
+            val issueDetails = HashMap<String, String>()
 
             var sku: String? = null
             var token: String? = null
@@ -112,7 +114,7 @@ class IssueRequestTask(val kind: Int, val target: Any) : Callable<Any?>
                 if (isAvailable) {
                     append("<skip-message-queue>1</skip-message-queue>")
                 }
-                if (service.usesAdvertisingIds()) {
+                if (service?.usesAdvertisingIds() == true) {
                     append("<advertising-id>")
                     append(ServiceLocator.instance.settingsStore.advertisingId)
                     append("</advertising-id><vendor-id>")
@@ -128,8 +130,8 @@ class IssueRequestTask(val kind: Int, val target: Any) : Callable<Any?>
                     }
                 }
             }
-            val includedIds = LinkedList<String?>()
-            val supplementIds = LinkedList<String?>()
+            val includedIds = LinkedList<IapProduct>()
+            val supplementIds = LinkedList<BundleProduct>()
             val issuesRequest = IssuesRequest("get-issues", false).apply {
                 requestXml = xml
                 root.getChild("issue").apply {
@@ -164,13 +166,13 @@ class IssueRequestTask(val kind: Int, val target: Any) : Callable<Any?>
                 synchronized(helper.issueRepository) { helper.issueRepository.sync(order.service) }
                 val issueItem = helper.issueRepository.findByIdAndDate(order.issueCode, issueDate)
                 issueItem?.apply {
-                    isAutoSave = false
+                    autoSave = false
                     isFirstOpen = false
                 }
                 // Wait until issue is marked as ready to read
                 var timeoutLeft = 5000L
                 while (
-                    !Thread.currentThread().isInterrupted && issueItem != null && !issueItem.isReady &&
+                    !Thread.currentThread().isInterrupted && issueItem != null && !issueItem.isReady() &&
                     timeoutLeft > 0L
                 ) {
                     Thread.sleep(250L)

@@ -17,6 +17,30 @@ public final class CollectionRepository {
     }
 
     /**
+     * Saves the article into the checked collections (PUT v1/articles/<id>/collections/ with their
+     * ids); the article's collectionIds then hold those ids. An empty selection is removed with
+     * CollectionApi.removeFromCollections instead.
+     */
+    public static io.reactivex.Completable saveArticle(com.evsanor.android.core.Service service,
+            model.Article article, java.util.HashSet<?> checkedCollections) {
+        java.util.HashSet<String> ids = com.evsanor.android.reading.nativeflow.model.Collection.idsOf(checkedCollections);
+        com.evsanor.android.core.net.ApiRequestBuilder builder = new com.evsanor.android.core.net.ApiRequestBuilder(
+                service, "v1/articles/" + article.getId() + "/collections/");
+        builder.body = app.catalog.CollectionApi.buildCollectionsJson(ids).toString();
+        return builder.put().ignoreElement().doOnComplete(() -> {
+            article.collectionIds.clear();
+            article.collectionIds.addAll(ids);
+        });
+    }
+
+    /** The collections the article is in (GET v1/articles/<id>/collections/), as the server's JSON. */
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn<com.google.gson.JsonElement> loadArticleCollections(
+            com.evsanor.android.core.Service service, String articleId) {
+        return new com.evsanor.android.core.net.ApiRequestBuilder(service,
+                "v1/articles/" + articleId + "/collections/").getJson();
+    }
+
+    /**
      * True when the app's file of that name (a JSON answer JsonFileWriter saved) exists and was
      * written less than maxAgeMillis ago.
      */

@@ -34,7 +34,7 @@ public final class LocalCollectionLoader extends BaseCollectionLoader {
         // An empty selection removes the article from its collections instead of saving an empty
         // list.
         if (checkedIds.isEmpty()) {
-            return CollectionApi.removeArticle(service, edition.getId()).doOnComplete(new DeferredAction(1, this));
+            return CollectionApi.removeFromCollections(service, edition.getId()).doOnComplete(new DeferredAction(1, this));
         }
         final LocalCollectionLoader owner = this;
         final io.reactivex.Completable s = CollectionRepository.saveArticle(owner.service, owner.edition, checkedIds);

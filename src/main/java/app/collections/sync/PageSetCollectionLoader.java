@@ -23,9 +23,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import json.JsonUtils;
+import app.net.JsonUtils;
 
-import pagesets.PageSet;
+import app.pages.PageSet;
 
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
@@ -107,7 +107,7 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
             final boolean samePages = current.hasPages(pages);
             final String poolId = current.id;
             if (samePages) {
-                final SingleSubscribeOn update = PageSetRequests.updateCollections(body, s, poolId);
+                final SingleSubscribeOn update = PageSetRequests.postCollections(body, s, poolId);
                 result = new CompletableFromSingle<>(update);
                 // An empty selection also runs RemovePageSetAction for the title after the update.
                 if (collectionIds.isEmpty()) {
@@ -125,7 +125,7 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
                 builder.body = pagesBody.toString();
                 final SingleSubscribeOn pagesRequest = builder.execute();
                 final CompletableFromSingle pagesCompletion = new CompletableFromSingle<>(pagesRequest);
-                final SingleSubscribeOn update = PageSetRequests.updateCollections(body, s, poolId);
+                final SingleSubscribeOn update = PageSetRequests.postCollections(body, s, poolId);
                 final CompletableFromSingle updateCompletion = new CompletableFromSingle<>(update);
                 final io.reactivex.internal.operators.completable.CompletableAndThenCompletable both = new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(pagesCompletion, updateCompletion);
                 // Gets the old page set and the new pages, so the title can update the matching

@@ -11,7 +11,7 @@ import com.evsanor.android.core.Service;
 import model.Article;
 import content.ResultCallback;
 
-import share.ShareHelper;
+import app.analytics3.CompositeAnalyticsTracker;
 
 /**
  * Runs after an article's collections are saved and reloads that article's collection list.
@@ -25,7 +25,7 @@ public final class SyncRunnable implements io.reactivex.functions.Action {
     @Override
     public final void run() {
         final LocalCollectionLoader owner = this.owner;
-        final ShareHelper shareHelper = ServiceLocator.getInstance().shareHelper;
+        final CompositeAnalyticsTracker shareHelper = ServiceLocator.getInstance().shareHelper;
         final Article edition = owner.edition;
         // The account is opened for the edition before the collections request is built.
         shareHelper.openAccount(edition);

@@ -216,6 +216,14 @@ public class Service implements Parcelable {
     }
 
     /**
+     * Requests to this service carry the device's advertising and vendor ids (get-issues): only
+     * the app's own service gets them, never another service the user added.
+     */
+    public boolean usesAdvertisingIds() {
+        return isPrimary;
+    }
+
+    /**
      * Keeps the ticket the registration used; a null or empty ticket leaves the one held.
      */
     public void applyTicket(String ticket) {
