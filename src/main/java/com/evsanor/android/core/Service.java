@@ -64,6 +64,11 @@ public class Service implements Parcelable {
     public boolean isPrimary;
     public UserInfo userInfo;
     /**
+     * The account's subscription state as last loaded from the server (app.catalog.CatalogApi);
+     * null until then. Not stored with the service.
+     */
+    public app.ui2.SubscriptionState subscriptionState;
+    /**
      * The ticket the account was registered with, and whether it came from a ticket login.
      */
     public String ticket;
@@ -237,6 +242,14 @@ public class Service implements Parcelable {
 
     /** The app's default service: the one named in the app's settings. */
     public boolean isDefault() {
+        return isPrimary;
+    }
+
+    /**
+     * Requests to this service carry the device's advertising and vendor ids (get-issues): only
+     * the app's own service gets them, never another service the user added.
+     */
+    public boolean usesAdvertisingIds() {
         return isPrimary;
     }
 
