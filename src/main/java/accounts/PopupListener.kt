@@ -2,7 +2,7 @@ package accounts
 
 import app.publications3.PublicationsHubFragment
 import io.reactivex.rxjava3.functions.BiConsumer
-import popup.ListenerHolder
+import menu.ListenerHolder
 
 /**
  * Forwards value pairs to a wrapped two-argument function, or closes the popup of a [PublicationsHubFragment]

@@ -3,7 +3,7 @@ package accounts.onboarding
 import android.view.View
 import app.articles.ArticleImage
 import app.issues.LibraryViewModel
-import app.ui.menu.MenuAdapter
+import menu.MenuAdapter
 import app.ui.widgets.Dialog2
 import device.DeviceInfo
 import com.evsanor.android.flow.base.FlowFragment

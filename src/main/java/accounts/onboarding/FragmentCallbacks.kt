@@ -3,7 +3,7 @@ package accounts.onboarding
 import androidx.fragment.app.Fragment
 import com.evsanor.android.flow.base.FlowFragment
 import app.ui2.ConnectionDialog
-import listeners.ListenerHolder
+import menu.ListenerHolder
 
 /**
  * onComplete needs an AuthorizationFragment and dismissFlowDialog needs a FlowFragment. Any other

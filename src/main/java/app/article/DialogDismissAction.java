@@ -3,7 +3,7 @@ package app.article;
 import app.reading.listeners.ElnoLiaWindow;
 import dialogs.SimpleDialog;
 import app.support.Coroutines;
-import widgets.ListenerHolder;
+import menu.ListenerHolder;
 
 /**
  * onDismiss needs the target to be a ElnoLiaWindow, and test needs a uw.l_2. Any other kind

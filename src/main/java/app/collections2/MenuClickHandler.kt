@@ -3,7 +3,7 @@ package app.collections2
 import android.view.View
 import com.evsanor.android.ui.OrderAction
 import com.evsanor.android.ui.OrderFragment
-import app.ui.widgets.PopupMenuItem
+import menu.ListenerHolder as PopupMenuItem
 
 /**
  * Kind 0 messages the collections handler, 1 notifies the order fragment, and any other value runs

@@ -978,4 +978,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     }
 
     open fun getIssueCode(): String? = issueCode
+
+    /** The issue's id (the reader's and the issue cache's key): its issue code. */
+    open fun getIssueId(): String? = issueCode
 }

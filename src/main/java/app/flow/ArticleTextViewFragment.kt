@@ -501,7 +501,7 @@ class ArticleTextViewFragment : FlowFragment() {
             )
         }
         val dialog = SessionManager(context, show)
-        dialog.style = R.style.Theme_Pressreader_Info_Dialog_Alert
+        dialog.style = R.style.Theme_App_Info_Dialog_Alert
         dialog.source = viewType
         dialog.item = articleViewModel.item
         dialog.callback = TranslationCallback(

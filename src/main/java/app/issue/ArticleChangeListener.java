@@ -2,7 +2,7 @@ package app.issue;
 
 import model.Article;
 import app.dradavo.MyLibraryItem;
-import app.menus.ListenerHolder;
+import menu.ListenerHolder;
 import app.prefs.PreferenceUtils;
 import app.providers.UserSettings;
 import app.ui.widgets.Dialog2;

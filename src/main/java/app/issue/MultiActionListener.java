@@ -2,7 +2,7 @@ package app.issue;
 
 import model.Article;
 import app.dradavo.MyLibraryItem;
-import app.menus.ListenerHolder;
+import menu.ListenerHolder;
 import app.providers.UserSettings;
 import app.reading.listeners.ElnoLiaWindow;
 import app.ui.widgets.Dialog2;

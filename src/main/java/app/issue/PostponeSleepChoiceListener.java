@@ -3,8 +3,8 @@ package app.issue;
 import com.nacion2.xalokpaper2.R;
 
 import app.di.ServiceLocator;
-import app.ui.widgets.ListenerHolder;
-import app.ui.widgets.OptionsDialog;
+import menu.ListenerHolder;
+import app.ui.widgets.Dialog2;
 
 /**
  * A menu choice closes the options dialog and opens a single-choice list of postpone-sleep
@@ -12,9 +12,9 @@ import app.ui.widgets.OptionsDialog;
  */
 public final class PostponeSleepChoiceListener implements ListenerHolder.DismissListener {
     public final IdleAwareActivity presenter;
-    public final OptionsDialog dialog;
+    public final Dialog2 dialog;
 
-    public PostponeSleepChoiceListener(IdleAwareActivity idleAwareActivity, OptionsDialog optionsDialog) {
+    public PostponeSleepChoiceListener(IdleAwareActivity idleAwareActivity, Dialog2 optionsDialog) {
         this.presenter = idleAwareActivity;
         this.dialog = optionsDialog;
     }

@@ -2,7 +2,7 @@ package app.issue;
 
 import android.view.View;
 
-import app.menus.ListenerHolder;
+import menu.ListenerHolder;
 import app.providers.UserSettings;
 import app.ui.widgets.Dialog2;
 import com.evsanor.android.NewspaperView;

@@ -3,7 +3,7 @@ package app.reading.listeners;
 import com.evsanor.android.reading.nativeflow.dialog.ArticleActionDialog;
 import base.BaseActivity;
 import model.Article;
-import app.widget.ListenerHolder;
+import menu.ListenerHolder;
 
 /**
  * Closes the article dialog, then opens an action dialog for the same article.

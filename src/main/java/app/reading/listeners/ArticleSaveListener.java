@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import model.Article;
 import app.catalog.CollectionApi;
 import app.di.ServiceLocator;
-import app.widget.ListenerHolder;
+import menu.ListenerHolder;
 import com.nacion2.xalokpaper2.R;
 
 /**

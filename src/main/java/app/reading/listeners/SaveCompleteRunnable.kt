@@ -7,7 +7,7 @@ import android.widget.ListView
 import com.nacion2.xalokpaper2.R
 import model.Article
 import app.pagesets.PageSetItem
-import app.ui.widgets.PopupMenuItem
+import menu.ListenerHolder as PopupMenuItem
 import java.util.Date
 
 /**

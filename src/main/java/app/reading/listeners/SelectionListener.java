@@ -1,7 +1,7 @@
 package app.reading.listeners;
 
 import model.Article;
-import app.widget.ListenerHolder;
+import menu.ListenerHolder;
 
 /**
  * Closes the dialog before the presenter selects the article. The button index is ignored.

@@ -87,6 +87,7 @@ import bus.EventBus
 import flowdata.FlowDataSource
 import flowitems.SmartFlowSource
 import flowui.FlowListFragment
+import flow.FontSizeAction
 import flowui.IssueDetailsFragment
 import app.web.BaseFragment
 import fullscreen.FullscreenChangeMapper
@@ -128,8 +129,8 @@ import panels.CollapsePanelTask
 import pdf.PdfDocumentController
 import dagger.internal.Preconditions
 import platform.SystemBars
-import popupmenu.PopupMenuAdapter
-import popupmenu.PopupMenuItem
+import menu.MenuAdapter as PopupMenuAdapter
+import menu.ListenerHolder as PopupMenuItem
 import progress.DownloadProgressListener
 import queue.DownloadScheduler
 import reader.AccessGrantedCallback
@@ -162,7 +163,7 @@ import reader.ReaderTooltip
 import reader.RedownloadClickListener
 import reader.UpdateWebViewerTask as RetryWebViewerTask
 import reader.ShowLoadingTask
-import reader.SleepModeClickListener
+import app.issue.PostponeSleepChoiceListener as SleepModeClickListener
 import app.issue.ArticleChangeListener as SmartFlowClickListener
 import reader.SmartFlowEventConsumer
 import app.issue.SmartZoomToggleListener as SmartZoomClickListener
@@ -172,7 +173,7 @@ import app.reading.listeners.ReadingSource
 import app.ui2.NetworkUtils as Connectivity
 import services.ReaderReadyNotifier
 import services.Ref
-import settings.HighlightsClickListener
+import reader.FullscreenClickListener as HighlightsClickListener
 import smartflow.SmartFlowEvent
 import tasks.DelayedPageTask
 import tasks.LayoutChangeCallback
@@ -984,13 +985,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         if (router != null && router.isFlowShown()) {
                             items.add(PopupMenuItem(0, R.drawable.am_font,
                                     getString(R.string.btn_font_size), null,
-                                    com.facebook.g_2(this@NewspaperView)))
+                                    FontSizeAction(this@NewspaperView)))
                         }
                         addSettingsItems(settingsPopup, items)
-                        settingsPopup!!.p(PopupMenuAdapter(this@NewspaperView, items))
+                        settingsPopup!!.setAdapter(PopupMenuAdapter(this@NewspaperView, items))
                         val popup = settingsPopup!!
-                        popup.p_3 = popupAnchor
-                        popup.a()
+                        popup.anchorView = popupAnchor
+                        popup.show()
                     } catch (e: Throwable) {
                         AppLog.error(e)
                         crashReporter.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
@@ -2478,7 +2479,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         @JvmStatic
         fun refreshLayoutAfterResume(view: NewspaperView) {
             val popup = view.settingsPopup
-            if (popup != null && popup.z.isShowing) {
+            if (popup != null && popup.popupWindow.isShowing) {
                 view.settingsPopup!!.dismiss()
                 view.settingsPopup = null
                 MainHandler.ensureInitialized()

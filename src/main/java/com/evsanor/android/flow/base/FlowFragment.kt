@@ -1,6 +1,6 @@
 package com.evsanor.android.flow.base
 
-import actions.ListenerHolder
+import menu.ListenerHolder
 import app.collections2.FeedAdapter
 import analytics.ReadingMapEntries
 import analytics.ReadingMapSession
@@ -45,8 +45,8 @@ import flow.TocClickListener
 import flow.TranslationApplier
 import app.web.BaseFragment
 import app.dradavo.MyLibraryItem
-import listeners.ListenAction
-import listeners.MenuClickListener
+import accounts.onboarding.FragmentCallbacks as ListenAction
+import accounts.onboarding.ClickHandler as MenuClickListener
 import listeners.TranslationInfoClickListener
 import model.Article
 import app.ui2.NetworkUtils
@@ -82,6 +82,17 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
     lateinit var layoutManager: GridLayoutManager; private set
     lateinit var searchView: SearchView
     lateinit var mActionWindow: Dialog2
+
+    /** The action menu last shown from the menu button (the same window as [mActionWindow]). */
+    var actionWindow: Dialog2
+        get() = mActionWindow
+        set(value) {
+            mActionWindow = value
+        }
+
+    /** The action menu, or null before one was shown. */
+    val actionWindowOrNull: Dialog2?
+        get() = if (::mActionWindow.isInitialized) mActionWindow else null
     private val settings = ServiceLocator.getInstance().getAppConfiguration()
     val internalListener: FlowListener
         get() = viewModel.internalListener

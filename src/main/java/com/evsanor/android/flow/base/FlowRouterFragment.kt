@@ -487,7 +487,7 @@ class FlowRouterFragment : RouterFragment() {
         }
 
         val menuDialog = ArticleMenuDialog(context, displayLanguageName.element)
-        menuDialog.themeRes = R.style.Theme_Pressreader_Info_Dialog_Alert
+        menuDialog.themeRes = R.style.Theme_App_Info_Dialog_Alert
         menuDialog.article = article
         menuDialog.flowMode = topMode
         menuDialog.serviceInfo = serviceParams
@@ -518,7 +518,7 @@ class FlowRouterFragment : RouterFragment() {
         routerViewModel.nativeFlow?.let { nativeFlow ->
             val popupWindow = nativeFlow.createCommentsPopup(article, null)
             val popupContext = popupWindow.context
-            val dialogThemeContext = ContextThemeWrapper(popupContext, R.style.Theme_Pressreader_Light_DarkActionBar)
+            val dialogThemeContext = ContextThemeWrapper(popupContext, R.style.Theme_App_Light_DarkActionBar)
             val commentsView = CommentsThreadView(dialogThemeContext, null)
             popupWindow.setContentView(commentsView)
             commentsView.setListener(CommentsPopupListener(popupWindow))

@@ -1,0 +1,10 @@
+package library
+
+import android.sax.EndTextElementListener
+
+/** A folder issue's <EncryptionType>: how its files are encrypted. */
+class EncryptionTypeListener(private val item: FolderIssueItem) : EndTextElementListener {
+    override fun end(body: String?) {
+        item.encryptionType = body
+    }
+}

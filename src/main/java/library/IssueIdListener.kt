@@ -1,0 +1,10 @@
+package library
+
+import android.sax.EndTextElementListener
+
+/** A folder issue's <issue-id>: the issue id (its code). */
+class IssueIdListener(private val item: FolderIssueItem) : EndTextElementListener {
+    override fun end(body: String?) {
+        item.issueCode = body
+    }
+}
