@@ -39,7 +39,7 @@ import dagger.internal.Preconditions
 import app.subscriptions.ArticleComponent
 import app.subscriptions.ArticleComponentImpl
 import display.DisplayUtils
-import insets.ViewInsets
+import insets.InsetsHelper as ViewInsets
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit

@@ -34,7 +34,7 @@ import app.feed.model.PageSet
 import app.feed.span.SpanLookups
 import app.feed.ui.ArticleFeedLayouts
 import app.feed.viewholder.BaseArticleHolder
-import app.insets.InsetsHelper
+import insets.InsetsHelper
 import model.Article
 import app.mylibrary.IssueLoader
 import app.mylibrary.NewspaperOpener

@@ -33,7 +33,7 @@ import app.dradavo.MyLibraryItem
 import feed.ArticleViewModel
 import model.Article
 import articles.ArticleSource
-import articles.Page
+import app.pages.Page
 import feeditems.ListItem
 import feeditems.ArticleListItem
 import feeditems.CompositeListItem

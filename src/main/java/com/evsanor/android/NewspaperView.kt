@@ -54,7 +54,7 @@ import callbacks.ErrorHandler
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.RouterFragment
 import com.evsanor.android.core.analytics.customprofiles.CustomProfileAnalytics
-import com.evsanor.android.core.catalog.CatalogItem
+import com.evsanor.android.core.catalog.Publication as CatalogItem
 import com.evsanor.android.flow.base.FlowFragment
 import com.evsanor.android.flow.base.FlowRouterFragment
 import com.evsanor.android.mylibrary.NewspaperInfo
@@ -79,7 +79,7 @@ import app.subscriptions.AppComponentImpl
 import app.subscriptions.ComponentHolder
 import app.di.ServiceLocator
 import documents.DocumentItem
-import download.DownloadManager
+import app.downloading.DownloadManager
 import drawer.DrawerStateCallback
 import ep.odyssey.PdfDocument
 import errors.ErrorConsumer
@@ -91,7 +91,7 @@ import flow.FontSizeAction
 import flowui.IssueDetailsFragment
 import app.web.BaseFragment
 import fullscreen.FullscreenChangeMapper
-import insets.ViewInsets
+import insets.InsetsHelper as ViewInsets
 import keys.KeyCodeMapper
 import library.CertificateListener
 import library.CountryListener
@@ -122,7 +122,7 @@ import pages.ArticleLink
 import pages.CoverPage
 import pages.Link
 import pages.MediaTypes
-import pages.Page
+import app.pages.Page
 import pages.PageLink
 import pages.VideoMediaItem
 import panels.CollapsePanelTask
