@@ -6,7 +6,7 @@ import logging.Logger
 /**
  * Consumer that either forwards the value to a wrapped function or logs it as an error of a [NewspaperView].
  */
-class DispatchConsumer(private val kind: Int, private val target: Any?) : io.reactivex.rxjava3.functions.Consumer<Any?> {
+class DispatchConsumer(private val kind: Int, private val target: Any?) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Kinds 0 to 5 all call target as a one-argument function. Any other kind takes the logging
      * branch.

@@ -31,7 +31,6 @@ class FolderIssueItem : MyLibraryItem() {
     @JvmField var smartflowDisabled: Boolean = false
     @JvmField var certificate: String? = null
     @JvmField var encryptionType: String? = null
-    @JvmField var isRightToLeft: Boolean = false
     @JvmField var password: String? = null
 
     // What the folder holds; a folder issue carries every part of an issue.

@@ -5,6 +5,6 @@ import android.sax.EndTextElementListener
 /** A folder issue's <DocumentInfo/IsRightToLeft>: whether pages turn right to left. */
 class RightToLeftListener(private val item: FolderIssueItem) : EndTextElementListener {
     override fun end(body: String?) {
-        item.isRightToLeft = FolderIssueFlags.parse(body)
+        item.rightToLeft = FolderIssueFlags.parse(body)
     }
 }

@@ -58,7 +58,9 @@ class ListenerHolder(
     fun interface OnItemClickListener {
         fun onItemClick(position: Int)
 
-        fun onItemClick() = onItemClick(0)
+        fun onItemClick() {
+            onItemClick(0)
+        }
     }
 
     /**
@@ -66,10 +68,16 @@ class ListenerHolder(
      * [dismissFlowDialog] (the flow's action menu) is implemented, the others pass to it.
      */
     interface DismissListener : OnItemClickListener {
-        fun onDismiss(which: Int) = dismissFlowDialog(which)
+        fun onDismiss(which: Int) {
+            dismissFlowDialog(which)
+        }
 
-        fun dismissFlowDialog(mode: Int) = onItemClick(mode)
+        fun dismissFlowDialog(mode: Int) {
+            onItemClick(mode)
+        }
 
-        override fun onItemClick(position: Int) = onDismiss(position)
+        override fun onItemClick(position: Int) {
+            onDismiss(position)
+        }
     }
 }

@@ -14,7 +14,10 @@ import com.nacion2.xalokpaper2.R
  * The rows of a popup menu ([ListenerHolder]s) for a [app.ui.widgets.Dialog2]. The list is the
  * caller's own: rows it adds or changes later show after notifyDataSetChanged().
  */
-class MenuAdapter(private val context: Context, private val items: List<ListenerHolder>) : BaseAdapter() {
+class MenuAdapter(context: Context?, private val items: List<ListenerHolder>) : BaseAdapter() {
+
+    /** The screen the rows are made for; a fragment's context must be attached (non-null). */
+    private val context: Context = requireNotNull(context)
 
     override fun getCount(): Int = items.size
 

@@ -981,4 +981,24 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     /** The issue's id (the reader's and the issue cache's key): its issue code. */
     open fun getIssueId(): String? = issueCode
+
+    /** How many open readers hold this (cached) issue; its layout is let go when none does. */
+    @JvmField var refCount: Int = 0
+
+    /** Pages turn right to left (the issue's document info says so). */
+    @JvmField var rightToLeft: Boolean = false
+
+    /**
+     * The issue's own screen lock (screenshots and recent-apps previews blocked): non-zero locks,
+     * 0 does not; null leaves it to the configured list of locked titles.
+     */
+    @JvmField var screenLockMode: Int? = null
+
+    fun isRightToLeft(): Boolean = rightToLeft
+
+    /** The page the reader is on (from 1): the item's current page. */
+    val currentPageNumber: Int get() = currentPage
+
+    /** The download's progress in percent: 100 once the issue is complete. */
+    fun getDownloadProgress(): Int = getProgress()
 }

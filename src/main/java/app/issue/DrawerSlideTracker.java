@@ -1,14 +1,15 @@
 package app.issue;
 
+import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public final class DrawerSlideTracker implements DrawerLayout.e_2 {
+public final class DrawerSlideTracker extends DrawerLayout.SimpleDrawerListener {
     public float lastOffset;
     public boolean opened;
 
     // Marks the drawer as opened once it is dragged open past 30%
     @Override
-    public final void a(float f) {
+    public final void onDrawerSlide(View drawerView, float f) {
         // The offset must also be rising, so a drawer closing back through 0.3 does not count.
         if (!this.opened && ((double) f) > 0.3d && f > this.lastOffset) {
             this.opened = true;
@@ -17,7 +18,7 @@ public final class DrawerSlideTracker implements DrawerLayout.e_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onDrawerClosed(View drawerView) {
         // Clears the flag so the next drag past 30% sets it again.
         this.opened = false;
     }

@@ -81,7 +81,8 @@ class Dialog2(context: Context) {
     }
 
     companion object {
+        /** A popup for the given screen; a fragment's context must be attached (non-null). */
         @JvmStatic
-        fun create(context: Context): Dialog2 = Dialog2(context)
+        fun create(context: Context?): Dialog2 = Dialog2(requireNotNull(context))
     }
 }

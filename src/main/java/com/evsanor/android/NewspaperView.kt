@@ -50,7 +50,7 @@ import app.downloadevents.DownloadEvent2 as IssueStateEvent
 import events.PanelEvent as PanelActionEvent
 import articles.ArticleDetailsFragment
 import bus.EventBus as RxBus
-import callbacks.ErrorHandler
+import accounts.DispatchConsumer as ErrorHandler
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.RouterFragment
 import com.evsanor.android.core.analytics.customprofiles.CustomProfileAnalytics
@@ -90,7 +90,7 @@ import flowui.FlowListFragment
 import flow.FontSizeAction
 import flowui.IssueDetailsFragment
 import app.web.BaseFragment
-import fullscreen.FullscreenChangeMapper
+import app.catalog3.NewspaperServiceMapper as FullscreenChangeMapper
 import insets.InsetsHelper as ViewInsets
 import keys.KeyCodeMapper
 import library.CertificateListener
@@ -136,10 +136,10 @@ import queue.DownloadScheduler
 import reader.AccessGrantedCallback
 import app.analytics3.ArticleActionListener
 import reader.BaseReaderActivity
-import reader.CatalogItemCallable
+import app.issue.WarmupCallable as CatalogItemCallable
 import app.issue.CatalogFavoriteConsumer as CatalogItemConsumer
 import app.authorization.DismissClickListener
-import reader.DrawerSlideListener
+import app.issue.DrawerSlideTracker as DrawerSlideListener
 import app.issue.ErrorLogConsumer
 import reader.EventBusCallback
 import reader.FullscreenClickListener
@@ -154,15 +154,15 @@ import reader.NoOpConsumer
 import reader.OpenArticleTask
 import reader.PagesLoadErrorConsumer
 import app.issue.LoadCompleteConsumer as PagesLoadedConsumer
-import reader.PagesMarkedReadAction
+import app.issue.ViewInvalidateTask as PagesMarkedReadAction
 import app.issue.PageViewActionConsumer as PanelActionConsumer
 import reader.PopupDismissedTask
 import reader.ReaderOrientationListener
-import reader.ReaderSetupCallable
+import app.issue.IssueOpenCounter as ReaderSetupCallable
 import reader.ReaderTooltip
 import reader.RedownloadClickListener
 import reader.UpdateWebViewerTask as RetryWebViewerTask
-import reader.ShowLoadingTask
+import app.issue.StorageErrorDialogTask as ShowLoadingTask
 import app.issue.PostponeSleepChoiceListener as SleepModeClickListener
 import app.issue.ArticleChangeListener as SmartFlowClickListener
 import reader.SmartFlowEventConsumer
@@ -298,7 +298,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     val navigationListener = NavigationActionHandler()
 
-    val readerReadyListener = object : ReaderReadyNotifier.Listener {
+    val readerReadyListener = ReaderReadyListener()
+
+    /** Told when the issue becomes readable; its tasks reach the reader through [newspaperView]. */
+    inner class ReaderReadyListener : ReaderReadyNotifier.Listener {
+        @JvmField val newspaperView: NewspaperView = this@NewspaperView
+
         override fun onReady() {
             // The guard keeps a second ready notification from running this while the first is
             // still handling it.

@@ -369,6 +369,9 @@ class FlowRouterFragment : RouterFragment() {
         pageController.openArticle(fragment, language, mode, mode == FlowMode.TextView, false, article, routerViewModel.openSource, feed)
     }
 
+    /** A flow (text view, article, search ...) is shown over the reader's pages: the router holds one. */
+    fun isFlowShown(): Boolean = hasChildFragments()
+
     fun getTopFlowFragment(): FlowFragment? {
         // The last FlowFragment among the children is the topmost one.
         return childFragments.lastOrNull { it is FlowFragment } as FlowFragment?
