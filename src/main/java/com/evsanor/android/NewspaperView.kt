@@ -1,6 +1,6 @@
 package com.evsanor.android
 
-import account.ServiceProvider
+import services.DefaultServices as ServiceProvider
 import actionmenu.ActionMenuListener
 import actionmenu.ActionMenuSettings
 import actionmenu.SmartFlowArgs
@@ -78,7 +78,7 @@ import device.DeviceInfo as Screen
 import app.subscriptions.AppComponentImpl
 import app.subscriptions.ComponentHolder
 import app.di.ServiceLocator
-import documents.DocumentItem
+import library.item.MyLibraryDocumentItem as DocumentItem
 import app.downloading.DownloadManager
 import drawer.DrawerStateCallback
 import ep.odyssey.PdfDocument
@@ -121,7 +121,7 @@ import model.Article
 import pages.ArticleLink
 import pages.CoverPage
 import pages.Link
-import pages.MediaTypes
+import app.media.MediaTypes
 import app.pages.Page
 import pages.PageLink
 import pages.VideoMediaItem
@@ -133,7 +133,7 @@ import menu.MenuAdapter as PopupMenuAdapter
 import menu.ListenerHolder as PopupMenuItem
 import progress.DownloadProgressListener
 import queue.DownloadScheduler
-import reader.AccessGrantedCallback
+import app.issue.ArticleReloadTask as AccessGrantedCallback
 import app.analytics3.ArticleActionListener
 import reader.BaseReaderActivity
 import app.issue.WarmupCallable as CatalogItemCallable
