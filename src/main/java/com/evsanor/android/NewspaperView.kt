@@ -1525,8 +1525,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         setContentView(R.layout.newspaper_view)
 
         flowRouter = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()
-        flowRouter!!.addLifecycleCallbacks(object : FragmentManager.k_2() {
-            override fun b(manager: FragmentManager, fragment: Fragment) {
+        flowRouter!!.addLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(manager: FragmentManager, fragment: Fragment) {
                 if (fragment is ImageGalleryFragment) {
                     updateNavigationPanel()
                 }
@@ -1575,7 +1575,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
         val ioScheduler: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.io()
         // Setup errors are only logged. The reader goes on opening.
-        val setup: io.reactivex.Single = io.reactivex.internal.operators.single.SingleFromCallable(ReaderSetupCallable(this)).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val setup: io.reactivex.Single<*> = io.reactivex.internal.operators.single.SingleFromCallable(ReaderSetupCallable(this)).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val setupObserver = io.reactivex.internal.observers.ConsumerSingleObserver(NoOpConsumer(), ErrorLogConsumer())
         setup.subscribe(setupObserver)
         loadDisposables.add(setupObserver)
@@ -1593,7 +1593,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
         initActionController()
 
-        val catalogLoad: io.reactivex.Single = io.reactivex.internal.operators.single.SingleFromCallable(CatalogItemCallable(this)).subscribeOn(ioScheduler)
+        val catalogLoad: io.reactivex.Single<*> = io.reactivex.internal.operators.single.SingleFromCallable(CatalogItemCallable(this)).subscribeOn(ioScheduler)
         val catalogObserver = io.reactivex.internal.observers.ConsumerSingleObserver(NoOpConsumer(), ErrorLogConsumer())
         catalogLoad.subscribe(catalogObserver)
         loadDisposables.add(catalogObserver)
@@ -1651,13 +1651,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             tooltipHelper = ReaderTooltip(this, this, tooltipLayout)
 
             val cid = issueItem!!.cid
-            val catalogRequest: io.reactivex.Single = issueRepository.getCatalogItem(cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val catalogRequest: io.reactivex.Single<*> = issueRepository.getCatalogItem(cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val catalogItemObserver = io.reactivex.internal.observers.ConsumerSingleObserver(CatalogItemConsumer(this), ErrorHandler(6, this))
             catalogRequest.subscribe(catalogItemObserver)
             loadDisposables.add(catalogItemObserver)
 
             val debounced: io.reactivex.Flowable<Boolean> = fullscreenFlow.debounce(500L, TimeUnit.MILLISECONDS)
-            val mapper = FullscreenChangeMapper(2, this)
+            @Suppress("UNCHECKED_CAST")
+            val mapper = FullscreenChangeMapper(2, this) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>
             io.reactivex.internal.functions.ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
             val fullscreenChanges: io.reactivex.Completable = io.reactivex.internal.operators.flowable.FlowableFlatMapCompletableCompletable(debounced, mapper, false, Int.MAX_VALUE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val fullscreenObserver = io.reactivex.internal.observers.CallbackCompletableObserver(ErrorConsumer(2, this), NoOpAction())

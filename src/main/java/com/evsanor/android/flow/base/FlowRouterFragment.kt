@@ -369,6 +369,11 @@ class FlowRouterFragment : RouterFragment() {
         pageController.openArticle(fragment, language, mode, mode == FlowMode.TextView, false, article, routerViewModel.openSource, feed)
     }
 
+    /** Watches the flows the router shows come and go (the reader updates its panels for the gallery). */
+    fun addLifecycleCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) {
+        addBackStackListener(callbacks)
+    }
+
     /** A flow (text view, article, search ...) is shown over the reader's pages: the router holds one. */
     fun isFlowShown(): Boolean = hasChildFragments()
 
