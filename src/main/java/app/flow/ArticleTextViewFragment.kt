@@ -33,7 +33,7 @@ import app.dradavo.MyLibraryItem
 import feed.ArticleViewModel
 import model.Article
 import articles.ArticleSource
-import articles.Page
+import app.pages.Page
 import feeditems.ListItem
 import feeditems.ArticleListItem
 import feeditems.CompositeListItem
@@ -501,7 +501,7 @@ class ArticleTextViewFragment : FlowFragment() {
             )
         }
         val dialog = SessionManager(context, show)
-        dialog.style = R.style.Theme_Pressreader_Info_Dialog_Alert
+        dialog.style = R.style.Theme_App_Info_Dialog_Alert
         dialog.source = viewType
         dialog.item = articleViewModel.item
         dialog.callback = TranslationCallback(

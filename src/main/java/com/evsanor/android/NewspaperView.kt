@@ -1,6 +1,6 @@
 package com.evsanor.android
 
-import account.ServiceProvider
+import services.DefaultServices as ServiceProvider
 import actionmenu.ActionMenuListener
 import actionmenu.ActionMenuSettings
 import actionmenu.SmartFlowArgs
@@ -50,11 +50,11 @@ import app.downloadevents.DownloadEvent2 as IssueStateEvent
 import events.PanelEvent as PanelActionEvent
 import articles.ArticleDetailsFragment
 import bus.EventBus as RxBus
-import callbacks.ErrorHandler
+import accounts.DispatchConsumer as ErrorHandler
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.RouterFragment
 import com.evsanor.android.core.analytics.customprofiles.CustomProfileAnalytics
-import com.evsanor.android.core.catalog.CatalogItem
+import com.evsanor.android.core.catalog.Publication as CatalogItem
 import com.evsanor.android.flow.base.FlowFragment
 import com.evsanor.android.flow.base.FlowRouterFragment
 import com.evsanor.android.mylibrary.NewspaperInfo
@@ -78,8 +78,8 @@ import device.DeviceInfo as Screen
 import app.subscriptions.AppComponentImpl
 import app.subscriptions.ComponentHolder
 import app.di.ServiceLocator
-import documents.DocumentItem
-import download.DownloadManager
+import library.item.MyLibraryDocumentItem as DocumentItem
+import app.downloading.DownloadManager
 import drawer.DrawerStateCallback
 import ep.odyssey.PdfDocument
 import errors.ErrorConsumer
@@ -87,10 +87,11 @@ import bus.EventBus
 import flowdata.FlowDataSource
 import flowitems.SmartFlowSource
 import flowui.FlowListFragment
+import flow.FontSizeAction
 import flowui.IssueDetailsFragment
 import app.web.BaseFragment
-import fullscreen.FullscreenChangeMapper
-import insets.ViewInsets
+import app.catalog3.NewspaperServiceMapper as FullscreenChangeMapper
+import insets.InsetsHelper as ViewInsets
 import keys.KeyCodeMapper
 import library.CertificateListener
 import library.CountryListener
@@ -120,25 +121,25 @@ import model.Article
 import pages.ArticleLink
 import pages.CoverPage
 import pages.Link
-import pages.MediaTypes
-import pages.Page
+import app.media.MediaTypes
+import app.pages.Page
 import pages.PageLink
 import pages.VideoMediaItem
 import panels.CollapsePanelTask
 import pdf.PdfDocumentController
 import dagger.internal.Preconditions
 import platform.SystemBars
-import popupmenu.PopupMenuAdapter
-import popupmenu.PopupMenuItem
+import menu.MenuAdapter as PopupMenuAdapter
+import menu.ListenerHolder as PopupMenuItem
 import progress.DownloadProgressListener
 import queue.DownloadScheduler
-import reader.AccessGrantedCallback
+import app.issue.ArticleReloadTask as AccessGrantedCallback
 import app.analytics3.ArticleActionListener
 import reader.BaseReaderActivity
-import reader.CatalogItemCallable
+import app.issue.WarmupCallable as CatalogItemCallable
 import app.issue.CatalogFavoriteConsumer as CatalogItemConsumer
 import app.authorization.DismissClickListener
-import reader.DrawerSlideListener
+import app.issue.DrawerSlideTracker as DrawerSlideListener
 import app.issue.ErrorLogConsumer
 import reader.EventBusCallback
 import reader.FullscreenClickListener
@@ -153,16 +154,16 @@ import reader.NoOpConsumer
 import reader.OpenArticleTask
 import reader.PagesLoadErrorConsumer
 import app.issue.LoadCompleteConsumer as PagesLoadedConsumer
-import reader.PagesMarkedReadAction
+import app.issue.ViewInvalidateTask as PagesMarkedReadAction
 import app.issue.PageViewActionConsumer as PanelActionConsumer
 import reader.PopupDismissedTask
 import reader.ReaderOrientationListener
-import reader.ReaderSetupCallable
+import app.issue.IssueOpenCounter as ReaderSetupCallable
 import reader.ReaderTooltip
 import reader.RedownloadClickListener
 import reader.UpdateWebViewerTask as RetryWebViewerTask
-import reader.ShowLoadingTask
-import reader.SleepModeClickListener
+import app.issue.StorageErrorDialogTask as ShowLoadingTask
+import app.issue.PostponeSleepChoiceListener as SleepModeClickListener
 import app.issue.ArticleChangeListener as SmartFlowClickListener
 import reader.SmartFlowEventConsumer
 import app.issue.SmartZoomToggleListener as SmartZoomClickListener
@@ -172,7 +173,7 @@ import app.reading.listeners.ReadingSource
 import app.ui2.NetworkUtils as Connectivity
 import services.ReaderReadyNotifier
 import services.Ref
-import settings.HighlightsClickListener
+import reader.FullscreenClickListener as HighlightsClickListener
 import smartflow.SmartFlowEvent
 import tasks.DelayedPageTask
 import tasks.LayoutChangeCallback
@@ -297,7 +298,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     val navigationListener = NavigationActionHandler()
 
-    val readerReadyListener = object : ReaderReadyNotifier.Listener {
+    val readerReadyListener = ReaderReadyListener()
+
+    /** Told when the issue becomes readable; its tasks reach the reader through [newspaperView]. */
+    inner class ReaderReadyListener : ReaderReadyNotifier.Listener {
+        @JvmField val newspaperView: NewspaperView = this@NewspaperView
+
         override fun onReady() {
             // The guard keeps a second ready notification from running this while the first is
             // still handling it.
@@ -984,13 +990,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         if (router != null && router.isFlowShown()) {
                             items.add(PopupMenuItem(0, R.drawable.am_font,
                                     getString(R.string.btn_font_size), null,
-                                    com.facebook.g_2(this@NewspaperView)))
+                                    FontSizeAction(this@NewspaperView)))
                         }
                         addSettingsItems(settingsPopup, items)
-                        settingsPopup!!.p(PopupMenuAdapter(this@NewspaperView, items))
+                        settingsPopup!!.setAdapter(PopupMenuAdapter(this@NewspaperView, items))
                         val popup = settingsPopup!!
-                        popup.p_3 = popupAnchor
-                        popup.a()
+                        popup.anchorView = popupAnchor
+                        popup.show()
                     } catch (e: Throwable) {
                         AppLog.error(e)
                         crashReporter.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
@@ -1519,8 +1525,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         setContentView(R.layout.newspaper_view)
 
         flowRouter = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()
-        flowRouter!!.addLifecycleCallbacks(object : FragmentManager.k_2() {
-            override fun b(manager: FragmentManager, fragment: Fragment) {
+        flowRouter!!.addLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(manager: FragmentManager, fragment: Fragment) {
                 if (fragment is ImageGalleryFragment) {
                     updateNavigationPanel()
                 }
@@ -1569,7 +1575,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
         val ioScheduler: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.io()
         // Setup errors are only logged. The reader goes on opening.
-        val setup: io.reactivex.Single = io.reactivex.internal.operators.single.SingleFromCallable(ReaderSetupCallable(this)).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val setup: io.reactivex.Single<*> = io.reactivex.internal.operators.single.SingleFromCallable(ReaderSetupCallable(this)).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val setupObserver = io.reactivex.internal.observers.ConsumerSingleObserver(NoOpConsumer(), ErrorLogConsumer())
         setup.subscribe(setupObserver)
         loadDisposables.add(setupObserver)
@@ -1587,7 +1593,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
         initActionController()
 
-        val catalogLoad: io.reactivex.Single = io.reactivex.internal.operators.single.SingleFromCallable(CatalogItemCallable(this)).subscribeOn(ioScheduler)
+        val catalogLoad: io.reactivex.Single<*> = io.reactivex.internal.operators.single.SingleFromCallable(CatalogItemCallable(this)).subscribeOn(ioScheduler)
         val catalogObserver = io.reactivex.internal.observers.ConsumerSingleObserver(NoOpConsumer(), ErrorLogConsumer())
         catalogLoad.subscribe(catalogObserver)
         loadDisposables.add(catalogObserver)
@@ -1645,13 +1651,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             tooltipHelper = ReaderTooltip(this, this, tooltipLayout)
 
             val cid = issueItem!!.cid
-            val catalogRequest: io.reactivex.Single = issueRepository.getCatalogItem(cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val catalogRequest: io.reactivex.Single<*> = issueRepository.getCatalogItem(cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val catalogItemObserver = io.reactivex.internal.observers.ConsumerSingleObserver(CatalogItemConsumer(this), ErrorHandler(6, this))
             catalogRequest.subscribe(catalogItemObserver)
             loadDisposables.add(catalogItemObserver)
 
             val debounced: io.reactivex.Flowable<Boolean> = fullscreenFlow.debounce(500L, TimeUnit.MILLISECONDS)
-            val mapper = FullscreenChangeMapper(2, this)
+            @Suppress("UNCHECKED_CAST")
+            val mapper = FullscreenChangeMapper(2, this) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>
             io.reactivex.internal.functions.ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
             val fullscreenChanges: io.reactivex.Completable = io.reactivex.internal.operators.flowable.FlowableFlatMapCompletableCompletable(debounced, mapper, false, Int.MAX_VALUE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val fullscreenObserver = io.reactivex.internal.observers.CallbackCompletableObserver(ErrorConsumer(2, this), NoOpAction())
@@ -2478,7 +2485,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         @JvmStatic
         fun refreshLayoutAfterResume(view: NewspaperView) {
             val popup = view.settingsPopup
-            if (popup != null && popup.z.isShowing) {
+            if (popup != null && popup.popupWindow.isShowing) {
                 view.settingsPopup!!.dismiss()
                 view.settingsPopup = null
                 MainHandler.ensureInitialized()

@@ -369,6 +369,14 @@ class FlowRouterFragment : RouterFragment() {
         pageController.openArticle(fragment, language, mode, mode == FlowMode.TextView, false, article, routerViewModel.openSource, feed)
     }
 
+    /** Watches the flows the router shows come and go (the reader updates its panels for the gallery). */
+    fun addLifecycleCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) {
+        addBackStackListener(callbacks)
+    }
+
+    /** A flow (text view, article, search ...) is shown over the reader's pages: the router holds one. */
+    fun isFlowShown(): Boolean = hasChildFragments()
+
     fun getTopFlowFragment(): FlowFragment? {
         // The last FlowFragment among the children is the topmost one.
         return childFragments.lastOrNull { it is FlowFragment } as FlowFragment?
@@ -487,7 +495,7 @@ class FlowRouterFragment : RouterFragment() {
         }
 
         val menuDialog = ArticleMenuDialog(context, displayLanguageName.element)
-        menuDialog.themeRes = R.style.Theme_Pressreader_Info_Dialog_Alert
+        menuDialog.themeRes = R.style.Theme_App_Info_Dialog_Alert
         menuDialog.article = article
         menuDialog.flowMode = topMode
         menuDialog.serviceInfo = serviceParams
@@ -518,7 +526,7 @@ class FlowRouterFragment : RouterFragment() {
         routerViewModel.nativeFlow?.let { nativeFlow ->
             val popupWindow = nativeFlow.createCommentsPopup(article, null)
             val popupContext = popupWindow.context
-            val dialogThemeContext = ContextThemeWrapper(popupContext, R.style.Theme_Pressreader_Light_DarkActionBar)
+            val dialogThemeContext = ContextThemeWrapper(popupContext, R.style.Theme_App_Light_DarkActionBar)
             val commentsView = CommentsThreadView(dialogThemeContext, null)
             popupWindow.setContentView(commentsView)
             commentsView.setListener(CommentsPopupListener(popupWindow))
