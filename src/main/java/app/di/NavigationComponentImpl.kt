@@ -1,0 +1,41 @@
+package app.di
+
+import javax.inject.Provider
+
+/**
+ * The navigation screens' view-model graph: AppInitializer fills the four view model factories and
+ * the memoized view-model factory over all seven, then publishes it through ServiceHolder.
+ */
+class NavigationComponentImpl {
+
+    var libraryViewModelProvider: dagger.internal.Factory<*>? = null
+    var feedViewModelProvider: dagger.internal.Factory<*>? = null
+    var readerViewModelProvider: dagger.internal.Factory<*>? = null
+    var profileViewModelProvider: dagger.internal.Factory<*>? = null
+    var viewModelFactoryProvider: Provider<*>? = null
+
+    /** The core graph, as the library view model factory reads it. */
+    class LibraryDependencies(private val core: ArticleComponent) : Provider<ArticleComponent> {
+        override fun get(): ArticleComponent = core
+    }
+
+    /** The core graph, as the feed view model factory reads it. */
+    class FeedDependencies(private val core: ArticleComponent) : Provider<ArticleComponent> {
+        override fun get(): ArticleComponent = core
+    }
+
+    /** The core graph, as the reader view model factory reads it. */
+    class ReaderDependencies(private val core: ArticleComponent) : Provider<ArticleComponent> {
+        override fun get(): ArticleComponent = core
+    }
+
+    /** The core graph, as the reader view model factory reads it for the reader state. */
+    class ReaderStateDependencies(private val core: ArticleComponent) : Provider<ArticleComponent> {
+        override fun get(): ArticleComponent = core
+    }
+
+    /** The core graph, as the profile view model factory reads it. */
+    class ProfileDependencies(private val core: ArticleComponent) : Provider<ArticleComponent> {
+        override fun get(): ArticleComponent = core
+    }
+}

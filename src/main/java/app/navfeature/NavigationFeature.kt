@@ -1,0 +1,6 @@
+package app.navfeature
+
+/** Where the navigation feature's graph is published at start. */
+object NavigationFeature {
+    lateinit var component: NavigationFeatureComponent
+}
