@@ -21,6 +21,65 @@ public final class ReaderComponentImpl implements Router, DeviceConfig {
     public SettingsProvider settingsProvider;
 
     /**
+     * The reader screens' view model factories and the memoized view-model factory over them,
+     * filled by AppInitializer before the graph is published through GlobalsHolder.
+     */
+    public dagger.internal.Factory<?> libraryViewModelProvider;
+    public dagger.internal.Factory<?> feedViewModelProvider;
+    public dagger.internal.Factory<?> readerViewModelProvider;
+    public dagger.internal.Factory<?> profileViewModelProvider;
+    public javax.inject.Provider<?> viewModelFactoryProvider;
+
+    /** The core graph, as the library view model factory reads it. */
+    public static final class LibraryDependencies extends CoreGraph {
+        public LibraryDependencies(ArticleComponent core) {
+            super(core);
+        }
+    }
+
+    /** The core graph, as the feed view model factory reads it. */
+    public static final class FeedDependencies extends CoreGraph {
+        public FeedDependencies(ArticleComponent core) {
+            super(core);
+        }
+    }
+
+    /** The core graph, as the reader view model factory reads it. */
+    public static final class ReaderDependencies extends CoreGraph {
+        public ReaderDependencies(ArticleComponent core) {
+            super(core);
+        }
+    }
+
+    /** The core graph, as the reader view model factory reads it for the reader state. */
+    public static final class ReaderStateDependencies extends CoreGraph {
+        public ReaderStateDependencies(ArticleComponent core) {
+            super(core);
+        }
+    }
+
+    /** The core graph, as the profile view model factory reads it. */
+    public static final class ProfileDependencies extends CoreGraph {
+        public ProfileDependencies(ArticleComponent core) {
+            super(core);
+        }
+    }
+
+    /** Gives the core graph it was made with on every get(). */
+    public abstract static class CoreGraph implements javax.inject.Provider<ArticleComponent> {
+        private final ArticleComponent core;
+
+        CoreGraph(ArticleComponent core) {
+            this.core = core;
+        }
+
+        @Override
+        public ArticleComponent get() {
+            return core;
+        }
+    }
+
+    /**
      * These providers repeat the ComponentImpl ones: same getters, same l2.d_2.b step, and a fresh
      * lookup on each get().
      */

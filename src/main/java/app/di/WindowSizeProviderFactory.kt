@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import androidx.fragment.app.x0_2
+import app.di.ScreenModule as x0_2
 import device.DeviceInfo
 import factory.Factory
 import preview.ArticlePreviewLayoutManager

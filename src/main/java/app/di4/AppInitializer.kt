@@ -2,9 +2,9 @@ package app.di4
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.fragment.app.x0_2
+import app.di.ScreenModule as x0_2
 import ads.GoogleAdvertisementFramework as AdFrameworkModule
-import app.analytics.PressReaderTracker
+import app.catalog5.BookmarkCreator
 import app.appsflyer.AppsflyerTracker
 import app.di.AppComponent2
 import app.di2.PrimitiveBoxes
@@ -17,6 +17,7 @@ import java.util.Objects as NullChecks
 import app.collections.MapCapacity
 import app.conflicts.ConflictPolicyListener
 import app.di.AdvertisementFrameworkPair
+import app.di.component.AppComponent
 import app.di.ClockProvider
 import app.di.ConfigHolder
 import app.di.ContextModule
@@ -42,13 +43,13 @@ import app.display.DisplaySettings
 import bus.EventBus
 import app.feed.FeedViewModel
 import app.feed.FeedViewModelFactory
-import app.functions.SwitchConsumer
+import app.catalog3.SwitchConsumer
 import app.general.GeneralProvidersModule
 import app.identity.IdentityExtension
 import app.inject.Memoizer
 import app.inject.ProviderMap
 import app.kym.KymService
-import app.library.LibraryViewModel
+import app.issues.LibraryViewModel
 import app.location.DeviceLocationProvider
 import app.main.TrackersParams
 import app.menu.MenuViewModel
@@ -140,7 +141,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
             SharingUseCaseRegistry(
                 mapOf(
                     TrackerType.Appsflyer to AppsflyerTracker(),
-                    TrackerType.PressReader to PressReaderTracker(),
+                    TrackerType.PressReader to BookmarkCreator(),
                 )
             ),
             blockListModule,

@@ -1,12 +1,12 @@
 package app.di.component
 
 import android.content.Context
-import androidx.fragment.app.x0_2
+import app.di.ScreenModule as x0_2
 import app.ads.AdvertisementFramework
 import app.analytics.AnalyticsTracker
 import app.analytics.CompositeAnalyticsTrackerFactory
 import app.analytics.IssueAnalyticsTrackerFactory
-import app.auth.LoginModule
+import app.modules.NavigationModule as LoginModule
 import app.catalog.BillingStateFactory
 import app.catalog.CatalogConfigFactory
 import app.catalog.TrialEligibilityService
@@ -35,7 +35,7 @@ import app.device.DeviceActivationDialog
 import app.device.DeviceManager
 import app.device.DeviceManagerFactory
 import app.di.AdvertisementFrameworkFactory
-import app.di.AdvertisementModule
+import app.di.AdvertisementFrameworkPair as AdvertisementModule
 import app.di.AnalyticsTrackersFactory
 import app.di.ArticleComponent
 import app.di.CatalogRepositoryFactory
@@ -44,18 +44,18 @@ import app.di.ContextModule
 import app.di.DefaultPageNavigatorFactory
 import app.errors.ErrorHandlerFactory
 import app.di.HomeFeedServiceFactory
-import app.di.IssuesModule
+import app.di.ConfigHolder as IssuesModule
 import app.di.LibraryManagerFactory
 import app.di.PageNavigatorFactory
-import app.di.ReaderModule
+import app.di.SharingUseCaseRegistry as ReaderModule
 import app.catalog3.ReaderServiceFactory
 import app.di.ReaderSettingsFactory
 import app.di.RegionHelperFactory
 import app.di.RequestHelperFactory
 import app.di.SearchRepositoryFactory
 import app.di.ServiceLocator
-import app.di.ServicesModule
-import app.di.TrialEligibilityModule
+import app.di.ClockProvider as ServicesModule
+import app.di.TypeUtils as TrialEligibilityModule
 import app.errors.ErrorReporterFactory
 import app.home.HomeFeedService
 import app.images.ImageLoader
@@ -78,7 +78,7 @@ import app.navigation.LoginFlowFactory as LoginFlow
 import app.maps.MapControllerFactory
 import app.network.ApiClientFactory
 import app.di2.GsonFactory
-import app.network.NetworkModule
+import app.di2.PrimitiveBoxes as NetworkModule
 import app.network.SwitchingFactory
 import app.network.TrialEligibilityServiceFactory
 import app.pages.ArticlesListView
