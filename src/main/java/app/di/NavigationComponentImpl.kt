@@ -8,11 +8,11 @@ import javax.inject.Provider
  */
 class NavigationComponentImpl {
 
-    var libraryViewModelProvider: dagger.internal.Factory<*>? = null
-    var feedViewModelProvider: dagger.internal.Factory<*>? = null
-    var readerViewModelProvider: dagger.internal.Factory<*>? = null
-    var profileViewModelProvider: dagger.internal.Factory<*>? = null
-    var viewModelFactoryProvider: Provider<*>? = null
+    lateinit var libraryViewModelProvider: dagger.internal.Factory<*>
+    lateinit var feedViewModelProvider: dagger.internal.Factory<*>
+    lateinit var readerViewModelProvider: dagger.internal.Factory<*>
+    lateinit var profileViewModelProvider: dagger.internal.Factory<*>
+    lateinit var viewModelFactoryProvider: Provider<*>
 
     /** The core graph, as the library view model factory reads it. */
     class LibraryDependencies(private val core: ArticleComponent) : Provider<ArticleComponent> {

@@ -577,6 +577,9 @@ class ServiceLocator(context: Context) {
     /** The hotspot (Mirovik) controller under the name the popups use. */
     fun getMiroVikManager(): MirovikController = mirovikController
 
+    /** The hotspot (Mirovik) controller under the name the start-up uses (it gets the device location). */
+    fun getHotspotController(): MirovikController = mirovikController
+
     /** A new issue opener (download, then open) for [activity], as [getLibraryHelper] builds it. */
     fun createIssueOpener(activity: IdleAwareActivity): IssueLoader = getLibraryHelper(activity)
 
