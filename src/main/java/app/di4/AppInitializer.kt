@@ -58,7 +58,9 @@ import app.modules.NavigationModule
 import app.modules.NetworkModule
 import app.navfeature.NavigationFeature
 import app.navfeature.NavigationFeatureComponent
-import app.net.WebAddress
+import okhttp3.HttpUrl as WebAddress
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import io.piano.android.id.PianoId
 import app.notes.NotesViewModel
 import app.notes.NotesViewModelFactory
 import app.notifications.NotificationChannels
@@ -329,23 +331,22 @@ class AppInitializer(context: Context, params: TrackersParams) {
         // identity client are both skipped.
         if (endpoint.length > 0 && aid.length > 0) {
             FacebookSdk.sdkInitialize(context)
-            val pianoCompanion = io.piano.android.id.a_2.a
-            val endpointBuilder = WebAddress.Builder()
-            endpointBuilder.parse(null, endpoint)
+            val pianoCompanion = PianoId.Companion
+            val endpointBuilder: WebAddress.Builder = endpoint.toHttpUrl().newBuilder()
             val endpointUrl = endpointBuilder.build()
             // Client is created once, guarded by double-checked locking
-            if (io.piano.android.id.a_2.b == null) {
+            if (PianoId.client == null) {
                 synchronized(pianoCompanion) {
                     // The check is repeated inside the lock. Two threads that both passed the
                     // outer check therefore still create only one client.
-                    if (io.piano.android.id.a_2.b == null) {
-                        io.piano.android.id.a_2.b = io.piano.android.id.a_2.a_3.a(endpointUrl, aid, null)
+                    if (PianoId.client == null) {
+                        PianoId.client = PianoId.init(endpointUrl, aid, null)
                     }
                 }
             }
-            val pianoClient = io.piano.android.id.a_2.a_3.b()
-            pianoClient.d(SsoExtension())
-            pianoClient.d(IdentityExtension())
+            val pianoClient = PianoId.getClient()
+            pianoClient.with(SsoExtension())
+            pianoClient.with(IdentityExtension())
         }
 
         // Each feature component takes the same core and is published to its own static holder.
