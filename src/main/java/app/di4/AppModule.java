@@ -32,7 +32,7 @@ import content.ContentViewModel;
 import data.DataSource;
 import factories.Factory;
 import factories.MapFactory;
-import factories.Providers;
+import inject.Providers;
 import featured.FeaturedContentRepository;
 import holders.CacheHolder;
 import holders.CacheHolderModule;

@@ -14,7 +14,7 @@ import com.evsanor.android.view.LoadingStatusView
 import com.nacion2.xalokpaper2.R
 import app.di4.AppInitializer
 import app.di.ServiceLocator
-import validation.ContextValidator
+import checks.ContextValidator
 
 /**
  * Lists the channels whose cids arrive in the CHANNEL_CIDS argument and reports the one the user

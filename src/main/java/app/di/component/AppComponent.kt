@@ -122,7 +122,7 @@ import app.tokens.TokenManagerFactory
 import app.user.UserActivityTracker
 import app.user.UserActivityTrackerFactory
 import app.user.UserLibraryFactory
-import check.ContextValidator
+import checks.ContextValidator
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.analytics.customprofiles.CustomProfileAnalyticsFactory
 import com.evsanor.android.deeplinking.DeepLinkRouter

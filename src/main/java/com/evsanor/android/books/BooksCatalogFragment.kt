@@ -17,7 +17,7 @@ import app.di.GlobalHolder
 import app.nav.FilterNavigator
 import app.publications.FilterSource
 import app.publications3.BaseHubFragment
-import validation.ContextValidator
+import checks.ContextValidator
 import decoration.SpacingItemDecoration
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
