@@ -465,6 +465,13 @@ class ServiceLocator(context: Context) {
             shareHelper = value
         }
 
+    /** The composite tracker under the name the start-up uses to add the launcher's trackers. */
+    val trackingService: CompositeAnalyticsTracker
+        get() = shareHelper
+
+    /** The sign-in provider registry under the name the start-up registers the providers with. */
+    fun getClientConfigRepository(): ProviderRegistry = pushManager
+
     fun getLoginFlowFactory(): LoginFlowFactory = loginFlowFactory
 
     fun loginFlowFactory(): LoginFlowFactory = loginFlowFactory
