@@ -87,8 +87,8 @@ import app.session.SessionEvent
 import app.signin.FacebookLoginProvider
 import app.signin.GoogleAccountProvider
 import app.signin.GuestAuthProvider
-import app.signin.LibraryAuthProvider
-import app.signin.PartnerAuthProvider
+import app.signin.LibraryProviderConfig as LibraryAuthProvider
+import app.signin.LibraryAuthProvider as PartnerAuthProvider
 import app.signin.SocialAuthProvider
 import app.sso.SsoExtension
 import app.sessions.ConflictPolicy
