@@ -467,6 +467,13 @@ class ServiceLocator(context: Context) {
             shareHelper = value
         }
 
+    /** The composite tracker under the name the start-up uses to add the launcher's trackers. */
+    val trackingService: CompositeAnalyticsTracker
+        get() = shareHelper
+
+    /** The sign-in provider registry under the name the start-up registers the providers with. */
+    fun getClientConfigRepository(): ProviderRegistry = pushManager
+
     fun getLoginFlowFactory(): LoginFlowFactory = loginFlowFactory
 
     fun loginFlowFactory(): LoginFlowFactory = loginFlowFactory
@@ -578,6 +585,9 @@ class ServiceLocator(context: Context) {
 
     /** The hotspot (Mirovik) controller under the name the popups use. */
     fun getMiroVikManager(): MirovikController = mirovikController
+
+    /** The hotspot (Mirovik) controller under the name the start-up uses (it gets the device location). */
+    fun getHotspotController(): MirovikController = mirovikController
 
     /** A new issue opener (download, then open) for [activity], as [getLibraryHelper] builds it. */
     fun createIssueOpener(activity: IdleAwareActivity): IssueLoader = getLibraryHelper(activity)

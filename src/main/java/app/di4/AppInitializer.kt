@@ -2,9 +2,9 @@ package app.di4
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.fragment.app.x0_2
+import app.di.ScreenModule as x0_2
 import ads.GoogleAdvertisementFramework as AdFrameworkModule
-import app.analytics.PressReaderTracker
+import app.catalog5.BookmarkCreator
 import app.appsflyer.AppsflyerTracker
 import app.di.AppComponent2
 import app.di2.PrimitiveBoxes
@@ -17,6 +17,7 @@ import java.util.Objects as NullChecks
 import app.collections.MapCapacity
 import app.conflicts.ConflictPolicyListener
 import app.di.AdvertisementFrameworkPair
+import app.di.component.AppComponent
 import app.di.ClockProvider
 import app.di.ConfigHolder
 import app.di.ContextModule
@@ -42,13 +43,13 @@ import app.display.DisplaySettings
 import bus.EventBus
 import app.feed.FeedViewModel
 import app.feed.FeedViewModelFactory
-import app.functions.SwitchConsumer
+import app.catalog3.SwitchConsumer
 import app.general.GeneralProvidersModule
 import app.identity.IdentityExtension
 import app.inject.Memoizer
 import app.inject.ProviderMap
 import app.kym.KymService
-import app.library.LibraryViewModel
+import app.issues.LibraryViewModel
 import app.location.DeviceLocationProvider
 import app.main.TrackersParams
 import app.menu.MenuViewModel
@@ -57,7 +58,9 @@ import app.modules.NavigationModule
 import app.modules.NetworkModule
 import app.navfeature.NavigationFeature
 import app.navfeature.NavigationFeatureComponent
-import app.net.WebAddress
+import okhttp3.HttpUrl as WebAddress
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import io.piano.android.id.PianoId
 import app.notes.NotesViewModel
 import app.notes.NotesViewModelFactory
 import app.notifications.NotificationChannels
@@ -84,8 +87,8 @@ import app.session.SessionEvent
 import app.signin.FacebookLoginProvider
 import app.signin.GoogleAccountProvider
 import app.signin.GuestAuthProvider
-import app.signin.LibraryAuthProvider
-import app.signin.PartnerAuthProvider
+import app.signin.LibraryProviderConfig as LibraryAuthProvider
+import app.signin.LibraryAuthProvider as PartnerAuthProvider
 import app.signin.SocialAuthProvider
 import app.sso.SsoExtension
 import app.sessions.ConflictPolicy
@@ -140,7 +143,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
             SharingUseCaseRegistry(
                 mapOf(
                     TrackerType.Appsflyer to AppsflyerTracker(),
-                    TrackerType.PressReader to PressReaderTracker(),
+                    TrackerType.PressReader to BookmarkCreator(),
                 )
             ),
             blockListModule,
@@ -328,23 +331,22 @@ class AppInitializer(context: Context, params: TrackersParams) {
         // identity client are both skipped.
         if (endpoint.length > 0 && aid.length > 0) {
             FacebookSdk.sdkInitialize(context)
-            val pianoCompanion = io.piano.android.id.a_2.a
-            val endpointBuilder = WebAddress.Builder()
-            endpointBuilder.parse(null, endpoint)
+            val pianoCompanion = PianoId.Companion
+            val endpointBuilder: WebAddress.Builder = endpoint.toHttpUrl().newBuilder()
             val endpointUrl = endpointBuilder.build()
             // Client is created once, guarded by double-checked locking
-            if (io.piano.android.id.a_2.b == null) {
+            if (PianoId.client == null) {
                 synchronized(pianoCompanion) {
                     // The check is repeated inside the lock. Two threads that both passed the
                     // outer check therefore still create only one client.
-                    if (io.piano.android.id.a_2.b == null) {
-                        io.piano.android.id.a_2.b = io.piano.android.id.a_2.a_3.a(endpointUrl, aid, null)
+                    if (PianoId.client == null) {
+                        PianoId.client = PianoId.init(endpointUrl, aid, null)
                     }
                 }
             }
-            val pianoClient = io.piano.android.id.a_2.a_3.b()
-            pianoClient.d(SsoExtension())
-            pianoClient.d(IdentityExtension())
+            val pianoClient = PianoId.getClient()
+            pianoClient.with(SsoExtension())
+            pianoClient.with(IdentityExtension())
         }
 
         // Each feature component takes the same core and is published to its own static holder.
