@@ -64,7 +64,7 @@ import repository.SubscriptionsRepository
 import request.ApiRequest
 import io.reactivex.rxkotlin.plusAssign
 import rx.subscribeSafely
-import app.ui2.OrderHelper
+import app.ui2.OrderInfo
 import app.ui2.ServiceReachability
 import app.ui2.SubscriptionState
 import tasks.IssueDataLoadAction
@@ -142,7 +142,7 @@ class PublicationFragment(
      * Order info and both lists start non-null so early reads and `add` calls need no null checks.
      */
     val state: PublicationModel = PublicationModel().apply {
-        mOrderInfo = OrderHelper.OrderInfo()
+        mOrderInfo = OrderInfo()
         mSupplements = ArrayList()
         mSubItems = ArrayList()
     }
