@@ -283,6 +283,11 @@ public final class MyLibraryCatalog {
         return null;
     }
 
+    /** The item of the publication's issue of that date, as findByIdAndDate; null when none. */
+    public final MyLibraryItem findItem(String cid, Date date) {
+        return findByIdAndDate(cid, date);
+    }
+
     public final MyLibraryItem findByIdAndDate(String id, Date date) {
         if (TextUtils.isEmpty(id) || date == null) {
             return null;
