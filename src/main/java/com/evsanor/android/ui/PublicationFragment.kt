@@ -700,7 +700,7 @@ class PublicationFragment(
                     // logo clears the url to an empty string and keeps the title, which is empty
                     // for a null title.
                     if (logo != null) {
-                        val single = ImageMetadata.loadImage(size, if (isWhite) logo.whiteImageId else logo.colorImageId)
+                        val single = ImageMetadata.ImageMetadataFactory.create(size, if (isWhite) logo.whiteImageId else logo.colorImageId)
                         val onSuccess = LogoLoadedHandler(this, title)
                         val onError = LogoErrorHandler(this, title)
                         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
