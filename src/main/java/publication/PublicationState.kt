@@ -34,6 +34,8 @@ data class PublicationState(
     val isActionVisible: Boolean = false,
     val isLoading: Boolean = true,
     val showPurchaseOptions: Boolean = false,
+    /** The account's subscription names a product. */
+    val isProductAvailable: Boolean = false,
     val showSubscriptionInfo: Boolean = false,
     val subscriptionState: SubscriptionState? = null,
     val isTrialAvailable: Boolean = false,
