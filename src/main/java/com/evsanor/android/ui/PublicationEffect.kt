@@ -22,6 +22,12 @@ sealed class PublicationEffect {
     /** A request is running. */
     object ShowProgress : PublicationEffect()
 
+    /** The running request ended; the progress goes away. */
+    object Completed : PublicationEffect()
+
+    /** A request failed with this message. */
+    data class ShowError(val message: String) : PublicationEffect()
+
     /** This issue of the title is now the selected one. */
     data class IssueSelected(val newspaper: Publication, val date: IssueDateInfo?) : PublicationEffect()
 

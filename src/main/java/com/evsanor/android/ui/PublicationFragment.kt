@@ -23,7 +23,7 @@ import com.evsanor.android.thumbnail.NewspaperDownloadProgress
 import app.providers.AppConfiguration
 import app.providers.UserSettings
 import dates.IssueDateFormat
-import delivery.AutoDeliveryUpdater
+import app.subscriptions.SubscriptionManager as AutoDeliveryUpdater
 import details.PublicationModel
 import download.DownloadItemState
 import events.FavoriteChangedEvent
@@ -661,7 +661,7 @@ class PublicationFragment(
                 sendEffect(showProgress)
                 val cid = order.cid
                 val include = order.includeSupplements
-                AutoDeliveryUpdater.update(order.service, IncludeSupplementsCallback(this, enabled), cid, !include, true, include)
+                AutoDeliveryUpdater.startRefresh(order.service, IncludeSupplementsCallback(this, enabled), cid, !include, true, include)
             }
         } else if (event is PublicationEvent.AutoDownloadChanged) {
             // Progress is shown before the flag changes. Analytics are sent only with a selected
@@ -677,7 +677,7 @@ class PublicationFragment(
             val cid = order.cid
             val include = order.includeSupplements
             val autoDownload = order.autoDownload
-            AutoDeliveryUpdater.update(order.service, AutoDownloadCallback(this, enabled), cid, include, autoDownload, include)
+            AutoDeliveryUpdater.startRefresh(order.service, AutoDownloadCallback(this, enabled), cid, include, autoDownload, include)
         } else if (event is PublicationEvent.DownloadStateChanged) {
             val downloading = event.isDownloading
             // A null value keeps the current flag; the menu is refreshed either way.
