@@ -43,7 +43,7 @@ import app.providers.AppConfiguration
 import device.DeviceInfo
 import app.subscriptions.PublicationsComponent
 import app.di.ServiceLocator
-import events.AccountChangedEvent
+import app.events.AccountChangedEvent
 import events.CatalogChangedEvent
 import app.events.SubscriptionChangedEvent
 import app.flow.MultiClickListener
