@@ -23,7 +23,7 @@ import com.evsanor.android.thumbnail.NewspaperDownloadProgress
 import app.providers.AppConfiguration
 import app.providers.UserSettings
 import dates.IssueDateFormat
-import delivery.AutoDeliveryUpdater
+import app.subscriptions.SubscriptionManager as AutoDeliveryUpdater
 import details.PublicationModel
 import download.DownloadItemState
 import events.FavoriteChangedEvent
@@ -64,7 +64,7 @@ import repository.SubscriptionsRepository
 import request.ApiRequest
 import io.reactivex.rxkotlin.plusAssign
 import rx.subscribeSafely
-import app.ui2.OrderHelper
+import app.ui2.OrderInfo
 import app.ui2.ServiceReachability
 import app.ui2.SubscriptionState
 import tasks.IssueDataLoadAction
@@ -142,7 +142,7 @@ class PublicationFragment(
      * Order info and both lists start non-null so early reads and `add` calls need no null checks.
      */
     val state: PublicationModel = PublicationModel().apply {
-        mOrderInfo = OrderHelper.OrderInfo()
+        mOrderInfo = OrderInfo()
         mSupplements = ArrayList()
         mSubItems = ArrayList()
     }
@@ -661,7 +661,7 @@ class PublicationFragment(
                 sendEffect(showProgress)
                 val cid = order.cid
                 val include = order.includeSupplements
-                AutoDeliveryUpdater.update(order.service, IncludeSupplementsCallback(this, enabled), cid, !include, true, include)
+                AutoDeliveryUpdater.startRefresh(order.service, IncludeSupplementsCallback(this, enabled), cid, !include, true, include)
             }
         } else if (event is PublicationEvent.AutoDownloadChanged) {
             // Progress is shown before the flag changes. Analytics are sent only with a selected
@@ -677,7 +677,7 @@ class PublicationFragment(
             val cid = order.cid
             val include = order.includeSupplements
             val autoDownload = order.autoDownload
-            AutoDeliveryUpdater.update(order.service, AutoDownloadCallback(this, enabled), cid, include, autoDownload, include)
+            AutoDeliveryUpdater.startRefresh(order.service, AutoDownloadCallback(this, enabled), cid, include, autoDownload, include)
         } else if (event is PublicationEvent.DownloadStateChanged) {
             val downloading = event.isDownloading
             // A null value keeps the current flag; the menu is refreshed either way.
@@ -700,7 +700,7 @@ class PublicationFragment(
                     // logo clears the url to an empty string and keeps the title, which is empty
                     // for a null title.
                     if (logo != null) {
-                        val single = ImageMetadata.loadImage(size, if (isWhite) logo.whiteImageId else logo.colorImageId)
+                        val single = ImageMetadata.ImageMetadataFactory.create(size, if (isWhite) logo.whiteImageId else logo.colorImageId)
                         val onSuccess = LogoLoadedHandler(this, title)
                         val onError = LogoErrorHandler(this, title)
                         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
