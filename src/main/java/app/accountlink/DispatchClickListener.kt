@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.callbacks.ViewCallback
 import device.DeviceInfo
-import app.filters.FilterItem
+import filters.FilterItem
 import app.filters.FilterList
 import app.navigation.PageController
 import app.payment.PaymentOptionsFragment

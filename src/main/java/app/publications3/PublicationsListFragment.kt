@@ -16,7 +16,7 @@ import app.di.GlobalHolder
 import app.di.ServiceLocator
 import events.LoginEvent
 import app.mirovik.MirovikController
-import app.hub.FilterItem
+import filters.FilterItem
 import app.hub.ViewMode
 import app.nav.FilterNavigator
 import app.publications.FilterSource
@@ -298,8 +298,8 @@ class PublicationsListFragment : BaseHubFragment() {
             bindPublications(null, false)
         }
         val toolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
-        setToolbar(toolbar)
-        setFilterView(view.findViewById<PublicationsFilterView>(R.id.filter_view))
+        setupToolbar(toolbar)
+        setupFilterView(view.findViewById<PublicationsFilterView>(R.id.filter_view))
         publicationsListView = view.findViewById(R.id.publications_list_view)
         // A null isRegionalEnabled counts as false.
         publicationsListView?.setHaveIssues(viewModel.isRegionalEnabled == true)

@@ -50,7 +50,7 @@ class BooksCatalogFragment : BaseHubFragment() {
         return null
     }
 
-    override fun getViewModelAdapter(): FilterSource? {
+    override fun getModel(): FilterSource? {
         return viewModel
     }
 

@@ -2,7 +2,7 @@ package com.evsanor.android.publications.view
 
 import android.view.View
 import com.evsanor.android.core.catalog.NewspaperFilter
-import filterbuttons.FilterItem
+import filters.FilterItem
 import app.catalog2.Country
 import app.catalog2.Language
 import app.filter.CountriesPopup
