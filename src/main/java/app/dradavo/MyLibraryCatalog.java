@@ -52,6 +52,10 @@ public final class MyLibraryCatalog {
     public static final class LibraryChangedEvent {
     }
 
+    /** The library's catalog failed to load; My Library reloads its list on it. */
+    public static final class CatalogErrorEvent {
+    }
+
     public static final class ReportsSyncedEvent {
     }
 

@@ -48,7 +48,7 @@ class PublicationsHubViewModel2(
     val isRegionalEnabled = appConfiguration.regional.isEnabled && !appConfiguration.regional.isHidden
     var isPremiumOnly: Boolean? = null
     var isFreeOnly: Boolean? = null
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     var searchText = ""
 
@@ -58,8 +58,8 @@ class PublicationsHubViewModel2(
 
     private val publicationsLiveData = MutableLiveData<FilterState>()
     val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()
-    private val resultsState = MutableLiveData<Resource<PublicationsPage>>()
-    private val coBrandingLiveData = MutableLiveData<CoBrandingConfigurationItem>()
+    val resultsState = MutableLiveData<Resource<PublicationsPage>>()
+    val coBrandingLiveData = MutableLiveData<CoBrandingConfigurationItem>()
 
     init {
         lazy { searchRepository.filter.current }

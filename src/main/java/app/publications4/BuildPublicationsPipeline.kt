@@ -17,7 +17,7 @@ class BuildPublicationsPipeline(private val presenter: MyLibraryViewModel) : Fun
     override fun invoke(unit: Unit): Any {
         // vm supplies both the stored items task and the booksRepository whose books are merged
         // with them.
-        val vm = presenter.updateMyLibraryBookItems
+        val vm = presenter.updateMyLibraryBookItemsCatalog
         // Combine the stored items with the loaded books, sync them, then reload the latest items.
         return io.reactivex.internal.operators.single.SingleFlatMap(
             io.reactivex.internal.operators.single.SingleResumeNext(

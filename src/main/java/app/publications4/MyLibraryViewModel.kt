@@ -10,7 +10,7 @@ import books.BooksRequestMapper
 import books.ErrorFallback
 import books.MyLibrarySync
 import bus.EventBus
-import common.ListItem
+import app.dradavo.MyLibraryItem as ListItem
 import app.ui2.Resource
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
@@ -19,8 +19,8 @@ import io.reactivex.functions.Consumer as e_2
 import io.reactivex.functions.Function as i_2
 import app.dradavo.MyLibraryCatalog
 import app.dradavo.MyLibraryItem
-import library.events.ItemSelectionEvent
-import library.events.RefreshRequestEvent
+import app.library.events.MyLibraryItemSelectedEvent as ItemSelectionEvent
+import app.library.events.MyLibraryLoadingEvent as RefreshRequestEvent
 import repository.BooksRepository
 import io.reactivex.internal.operators.single.SingleDoOnSuccess as k_2
 import io.reactivex.internal.operators.single.SingleFlatMap as m_2
@@ -32,10 +32,10 @@ class MyLibraryViewModel(
     private val booksRepository: BooksRepository,
     deleteMyLibraryItemsUseCase: BookStore,
     updateSponsoredBooksUseCase: BooksInteractor,
-    private val updateMyLibraryBookItemsCatalog: MyLibrarySync,
+    val updateMyLibraryBookItemsCatalog: MyLibrarySync,
     val myLibraryCatalog: MyLibraryCatalog,
 ) : BaseViewModel() {
-    private val refreshSignal = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    val refreshSignal = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
     val selectedItemsSubject = io.reactivex.subjects.BehaviorSubject.create<Set<MyLibraryItem>>()
     val itemsSubject = io.reactivex.subjects.BehaviorSubject.create<Resource<List<ListItem>>>()
     val itemList = mutableListOf<ListItem>()
@@ -112,8 +112,8 @@ class MyLibraryViewModel(
         )
         // LoadSuccessHandler receives the configuration requested for the default service.
         val serviceData = k_2(
-            ConfigKeys.request(ServiceLocator.getInstance().serviceManager.defaultService),
-            e_2(LoadSuccessHandler(this))
+            ConfigKeys.getBaseUrl(ServiceLocator.getInstance().serviceManager.defaultService),
+            e_2(StoreStringAction(this))
         )
         // Once both are done, show loading and then reload the items on every refresh
         val itemsUpdates = o_2(
@@ -121,7 +121,7 @@ class MyLibraryViewModel(
                 itemsSubject.onNext(Resource.Loading())
             },
             i_2 { _: Unit ->
-                refreshSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST).h(i_2(RefreshMapper(this)))
+                refreshSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST).switchMapSingle(i_2(RefreshMapper(this)))
             }
         ).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Each reloaded list is published as a Success, which replaces the Loading state pushed
