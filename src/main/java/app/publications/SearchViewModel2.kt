@@ -9,7 +9,7 @@ import app.books.BooksRepository
 import app.catalog2.SearchItem
 import app.catalog3.InterestSearch
 import app.providers.AppConfiguration
-import app.core.Globals
+import app.di.ServiceLocator
 import app.device.BuildInfo
 import app.history.RecentSearches
 import app.interests.Interest
@@ -19,10 +19,10 @@ import app.search.SearchParams
 import app.search.SearchQuery
 import app.ui2.Resource
 import app.ui2.StringResolver
-import app.ui2.isDataless
+import app.ui2.isTerminal as isDataless
 import app.ui2.isLoading
 import app.ui2.isSuccess
-import app.ui2.loadingFrom
+import app.ui2.asLoading as loadingFrom
 import com.google.gson.JsonParser
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.CatalogFilters
@@ -339,7 +339,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             // Title search is only possible when interests are enabled and an active service
             // exists. Otherwise interestSearch stays null and the title-search methods do nothing.
             if (articlesEnabled) {
-                val interestService = Globals.get().serviceManager().activeService()
+                val interestService = ServiceLocator.getInstance().serviceManager.activeService()
                 if (interestService != null) {
                     interestSearch = InterestSearch(interestService)
                 }
@@ -358,7 +358,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 val completion = { result: Resource<List<SearchItem>> -> setNewspapers(result) }
                 val suggestions = searchRepository.suggestions
                 if (suggestions !is Resource.Loading) {
-                    if (suggestions is Resource.Empty && Globals.get().serviceManager().activeService() != null) {
+                    if (suggestions is Resource.Empty && ServiceLocator.getInstance().serviceManager.activeService() != null) {
                         searchRepository.suggestions = searchRepository.suggestions.toLoading()
                         val jsonArray =
                             JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]").asJsonArray
@@ -649,7 +649,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         if (startSearch) {
             val filter = NewspaperFilter(
                 NewspaperFilter.Mode.Downloaded,
-                Globals.get().context.getString(R.string.navigation_my_library),
+                ServiceLocator.getInstance().context.getString(R.string.navigation_my_library),
                 NewspaperFilter.SortMode.Title
             )
             searchRepository.librarySearch.filter = filter
