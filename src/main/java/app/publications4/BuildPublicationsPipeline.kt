@@ -2,7 +2,7 @@ package app.publications4
 
 import app.issues2.CallableTask
 import app.mappers.ErrorFunctionAdapter
-import app.mappers.FunctionAdapter
+import app.pipelines.FlatMapAdapter as FunctionAdapter
 import app.pipelines.FlatMapAdapter
 import books.BiFunctionAdapter
 import books.LogErrorAction

@@ -2,6 +2,7 @@ package app.publications4
 
 import java.util.concurrent.Callable
 import app.dradavo.MyLibraryItem
+import app.mylibrary.IssueDateComparator as PublicationFragment
 
 internal class LibraryItemsCallable(private val viewModel: MyLibraryViewModel) :
     Callable<List<MyLibraryItem>> {

@@ -7,7 +7,7 @@ import app.mylibrary.OpenBookHelper
 import books.BookStore
 import books.BooksInteractor
 import books.BooksRequestMapper
-import books.ErrorFallback
+import books.LogErrorAction as ErrorFallback
 import books.MyLibrarySync
 import bus.EventBus
 import app.dradavo.MyLibraryItem as ListItem
