@@ -10,10 +10,10 @@ import app.ui2.OrderHelper
 import app.common.Optional
 import app.ui2.Resource
 import app.ui2.StringResolver
-import app.common.combineWith
-import app.common.dataOrNull
+import app.ui2.combine as combineWith
+import app.ui2.dataOrNull
 import app.common.isIdle
-import app.common.isSuccess
+import app.ui2.isSuccess
 import app.providers.AppConfiguration
 import app.di.ServiceLocator
 import app.publications.FilterSource
