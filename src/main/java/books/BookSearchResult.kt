@@ -32,6 +32,10 @@ data class BookSearchResult(
     val cursor: String?
         get() = continuation
 
+    /** The cursor of the next page under the name the hub's book search reads. */
+    val nextPageToken: String?
+        get() = continuation
+
     /** The books of this page when the page is a list of recently added or released books. */
     val recentBooks: List<Book>?
         get() = books

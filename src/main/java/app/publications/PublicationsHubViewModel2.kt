@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.books.BooksRepository
+import repository.BooksRepository
 import app.cobranding.CoBrandingConfigurationItem
 import app.cobranding.usecase.GetCoBrandingUseCases
 import app.di.ServiceLocator
@@ -133,7 +133,7 @@ class PublicationsHubViewModel2(
         resultsState.postValue(Resource.Loading())
 
         filter?.let { currentFilter ->
-            booksRepository.search(query, 20, currentFilter)
+            booksRepository.searchBooks(query, 20, currentFilter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

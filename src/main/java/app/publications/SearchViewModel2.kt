@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import books.Book
-import app.books.BooksRepository
+import repository.BooksRepository
 import app.catalog2.SearchItem
 import app.catalog3.InterestSearch
 import app.providers.AppConfiguration
@@ -546,7 +546,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
 
             // The 300 ms delayed subscription, together with disposing the previous request on
             // each call, means only the last query typed within 300 ms is sent.
-            val source = booksRepository.searchBooks(searchPageSize, query, null)
+            val source = booksRepository.getBooksByQuery(searchPageSize, query, null)
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
