@@ -153,8 +153,7 @@ class PublicationsListFragment : BaseHubFragment() {
             // Only the first page (offset 0) drives the loading view, and this applies to any
             // non-empty result, not only Success.
             if (result.data?.offset == 0) {
-                setLoadingState(
-                    result,
+                result.setLoadingState(
                     view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view),
                     null
                 )
