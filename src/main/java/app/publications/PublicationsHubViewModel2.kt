@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.books.BooksRepository
+import repository.BooksRepository
 import app.cobranding.CoBrandingConfigurationItem
 import app.cobranding.usecase.GetCoBrandingUseCases
 import app.di.ServiceLocator
@@ -48,7 +48,7 @@ class PublicationsHubViewModel2(
     val isRegionalEnabled = appConfiguration.regional.isEnabled && !appConfiguration.regional.isHidden
     var isPremiumOnly: Boolean? = null
     var isFreeOnly: Boolean? = null
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     var searchText = ""
 
@@ -58,8 +58,8 @@ class PublicationsHubViewModel2(
 
     private val publicationsLiveData = MutableLiveData<FilterState>()
     val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()
-    private val resultsState = MutableLiveData<Resource<PublicationsPage>>()
-    private val coBrandingLiveData = MutableLiveData<CoBrandingConfigurationItem>()
+    val resultsState = MutableLiveData<Resource<PublicationsPage>>()
+    val coBrandingLiveData = MutableLiveData<CoBrandingConfigurationItem>()
 
     init {
         lazy { searchRepository.filter.current }
@@ -133,7 +133,7 @@ class PublicationsHubViewModel2(
         resultsState.postValue(Resource.Loading())
 
         filter?.let { currentFilter ->
-            booksRepository.search(query, 20, currentFilter)
+            booksRepository.searchBooks(query, 20, currentFilter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
