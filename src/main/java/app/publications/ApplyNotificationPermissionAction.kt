@@ -30,7 +30,7 @@ internal class ApplyNotificationPermissionAction(private val viewModel: Publicat
         }
         // With no current service, configKey keeps its previous value.
         if (PublicationsHubViewModel.currentService != null) {
-            viewModel.configKey = ConfigKeys.forService(PublicationsHubViewModel.currentService).e() as String?
+            viewModel.configKey = ConfigKeys.forService(PublicationsHubViewModel.currentService).value() as String?
         }
         // b!! throws on null, and by then the caches are already emptied.
         PublicationsHubViewModel.loadCategories(viewModel, b!!)

@@ -10,7 +10,7 @@ class BooksAvailableRunnable(
         // lastSelectedId is updated only when a current service exists. Categories load either
         // way.
         if (PublicationsHubViewModel.getCurrentService() != null) {
-            viewModel.lastSelectedId = ConfigKeys.categoryIdFor(PublicationsHubViewModel.getCurrentService()).e() as String
+            viewModel.lastSelectedId = ConfigKeys.categoryIdFor(PublicationsHubViewModel.getCurrentService()).blockingGet() as String
         }
         viewModel.loadCategories(booksAvailable)
     }

@@ -10,7 +10,7 @@ class LoadServiceNameRunnable(private val owner: SearchViewModel2) : io.reactive
         // Without a current service, searchQuery keeps its previous value.
         config?.let {
             // blocks until the value is loaded
-            owner.searchQuery = ConfigKeys.fetch(it).e()
+            owner.searchQuery = ConfigKeys.fetch(it).blockingGet()
         }
     }
 }

@@ -63,6 +63,8 @@ public class Service implements Parcelable {
      */
     public boolean isPrimary;
     public UserInfo userInfo;
+    /** The subscription state last loaded for this account (CatalogApi), null until then. */
+    public app.ui2.SubscriptionState subscriptionState;
     /**
      * The ticket the account was registered with, and whether it came from a ticket login.
      */
