@@ -1,8 +1,8 @@
 package app.catalog3
 
 import android.view.View
-import collectionevents.IssuesUpdatedEvent
-import collectionui.SessionStore
+import app.download.IssuesUpdatedEvent
+import dialogs.SessionStore
 import com.nacion2.xalokpaper2.R
 import io.reactivex.rxjava3.functions.Consumer
 

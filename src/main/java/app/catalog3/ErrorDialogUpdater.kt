@@ -1,7 +1,7 @@
 package app.catalog3
 
 import app.di.ServiceLocator
-import collectionui.SessionStore
+import dialogs.SessionStore
 import com.nacion2.xalokpaper2.R
 import app.ui3.ConstantsB
 import errors.ErrorMessages

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import android.view.View
-import collectionui.SessionStore
+import dialogs.SessionStore
 import com.google.gson.JsonElement
 import com.nacion2.xalokpaper2.R
 import app.ui3.ConstantsB

@@ -3,7 +3,7 @@ package app.issue;
 import com.evsanor.android.NewspaperView;
 import com.evsanor.android.newspaperview.BaseRenderView;
 
-import app.session.SessionStore;
+import dialogs.SessionStore;
 import app.ui.ErrorStateView;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evsanor.android.core.catalog.IssueDateInfo;
 
 import app.downloadevents.DownloadEvent2;
-import session.SessionStore;
+import dialogs.SessionStore;
 import events.SyncEvent;
 import app.ui2.OrderHelper;
 
@@ -61,7 +61,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
       default: {
          SessionStore store = (SessionStore)this.target;
          SyncEvent event = (SyncEvent)value;
-         int counter = SessionStore.counter;
+         int counter = SessionStore.instanceCount;
          store.refresh();
          return;
       }

@@ -3,7 +3,7 @@ package app.navigation
 import android.view.View
 import bus.EventBus
 import app.collections2.CollectionsBaseAdapter
-import app.events.IssuesUpdatedEvent
+import app.download.IssuesUpdatedEvent
 import app.ui.widgets.SearchHideRunnable
 import com.evsanor.android.core.RouterFragment
 import com.evsanor.android.reading.nativeflow.model.Collection

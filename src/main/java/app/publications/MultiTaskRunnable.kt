@@ -2,7 +2,7 @@ package app.publications
 
 import app.catalog.ConfigKeys
 import app.di.ServiceLocator
-import app.session.SessionStore
+import dialogs.SessionStore
 import com.evsanor.android.ui.IssuePresenter
 import io.reactivex.functions.Action
 

@@ -1,6 +1,6 @@
 package app.signin
 
-import bq.SessionStore
+import dialogs.SessionStore
 import br.ItemAdapter
 import com.evsanor.android.oem.publications.view.DownloadedExpandedView
 

@@ -5,7 +5,7 @@ import com.evsanor.android.core.net.exception.ResponseException;
 import java.util.List;
 
 import app.collections2.CollectionsBaseAdapter;
-import app.sessions.SessionStore;
+import dialogs.SessionStore;
 import io.reactivex.functions.Consumer;
 
 /**

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.evsanor.android.core.GetIssuesResponse;
 
-import app.sessions.SessionStore;
+import dialogs.SessionStore;
 import io.reactivex.functions.Consumer;
 
 /**

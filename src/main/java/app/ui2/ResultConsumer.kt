@@ -3,7 +3,7 @@ package app.ui2
 import app.articles.ArticleServiceListener
 import app.flow.FlowArgs
 import app.issuelist.IssueListFragment
-import app.nav.IssuesUpdatedEvent
+import app.download.IssuesUpdatedEvent
 import com.evsanor.android.reading.nativeflow.ArticleDetailsView
 import io.reactivex.functions.Consumer
 

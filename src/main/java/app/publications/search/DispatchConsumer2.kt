@@ -2,7 +2,7 @@ package app.publications.search
 
 import android.view.View
 import bq.IssueListFragment
-import dq.IssuesUpdatedEvent
+import app.download.IssuesUpdatedEvent
 import bus.EventBus
 import app.ui2.ResultConsumer
 

@@ -4,7 +4,7 @@ import app.collections2.CollectionsBaseAdapter
 import services.DefaultServices
 import app.events.LoginRequestEvent
 import app.events.EventTarget
-import app.presenter.SessionStore
+import dialogs.SessionStore
 import java.util.ArrayDeque
 
 /**
