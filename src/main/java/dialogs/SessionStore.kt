@@ -10,21 +10,16 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog3.CollectionViewUpdater
 import app.collections.sync.BaseCollectionLoader
 import app.collections.sync.LocalCollectionLoader
 import app.collections2.CollectionsBaseAdapter
 import app.di.ServiceLocator
 import app.download.IssuesUpdatedEvent
-import app.issue.NewspaperResultConsumer
 import app.mylibrary.ResultConsumer
 import app.publications.MultiTaskRunnable
-import app.reading.listeners.SwitchingConsumer
-import app.signin.ErrorDispatch
 import app.ui2.ErrorConsumer
 import app.ui2.ResponseConsumer
 import app.ui3.ButtonClickListener
-import app.ui3.CollectionSaveClickListener
 import bus.EventBus
 import com.evsanor.android.core.Service
 import com.evsanor.android.reading.nativeflow.model.Collection
@@ -44,7 +39,7 @@ import timber.log.Timber
  * LocalCollectionLoader saves it; a page set's loader is passed in ready.
  *
  * Three panels take turns: the list, the name form and the progress (see [showOptions]). The
- * rows' clicks arrive as IssuesUpdatedEvent on the event bus (CollectionViewUpdater kind 4).
+ * rows' clicks arrive as IssuesUpdatedEvent on the event bus.
  */
 class SessionStore(
     context: Context,
@@ -121,15 +116,7 @@ class SessionStore(
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         findViewById<View>(R.id.collection_done).setOnClickListener(ButtonClickListener(this, 1))
-        findViewById<View>(R.id.collection_save).setOnClickListener(CollectionSaveClickListener(this, 1))
-        findViewById<View>(R.id.collection_new).setOnClickListener { EventBus.post(IssuesUpdatedEvent(1)) }
         actionButton.setOnClickListener { reset() }
-
-        disposables.add(
-            EventBus.listen(IssuesUpdatedEvent::class.java)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CollectionViewUpdater(4, this))
-        )
         // A sync elsewhere redraws the list.
         disposables.add(
             EventBus.listen(SyncEvent::class.java)
@@ -154,7 +141,8 @@ class SessionStore(
         super.dismiss()
     }
 
-    /** First load: the collections become the list's adapter; a failure closes the list with an error. */
+    /** First load: the collections become the list's adapter; a failure shows the error. */
+    @Suppress("UNCHECKED_CAST")
     private fun load() {
         showLoading()
         disposables.add(
@@ -162,7 +150,14 @@ class SessionStore(
                 .map { loader.buildResult(it as List<Collection>) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SwitchingConsumer(1, this), ErrorDispatch(7, this))
+                .subscribe({ loaded ->
+                    adapter = loaded
+                    recyclerView.adapter = loaded
+                    refresh()
+                }, { error ->
+                    reset()
+                    onError(error)
+                })
         )
     }
 
@@ -263,7 +258,7 @@ class SessionStore(
             loader.loadSelection(checked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MultiTaskRunnable(1, this), NewspaperResultConsumer(1, this))
+                .subscribe(MultiTaskRunnable(1, this), { error -> onError(error) })
         )
     }
 

@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.signin.ServiceCallable
+import app.ui2.MutableRef
 import com.evsanor.android.core.Service
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The names of the values a service's server gives in its "get-config" answer, and the readers of
- * those values. A service's answer is loaded once (ServiceCallable type 1) and kept by service id;
- * an absent value reads as "".
+ * those values. A service's answer is loaded once and kept by service id; an absent value reads
+ * as "".
  */
 object ConfigKeys {
     /** Base URL of the issue thumbnails and covers; a thumbnail's query string is appended. */
@@ -27,12 +27,19 @@ object ConfigKeys {
     @JvmStatic
     val updates: MutableMap<Long, Map<String, String>> = ConcurrentHashMap()
 
-    /** The service's get-config answer, loaded on the calling thread the first time. */
+    /**
+     * The service's get-config answer, loaded on the calling thread the first time: each
+     * <string name="..."> element's text under its name, in the order given.
+     */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun load(service: Service): Map<String, String> =
-        updates[service.id] ?: (ServiceCallable(1, service).call() as Map<String, String>).also {
-            updates[service.id] = it
+        updates[service.id] ?: LinkedHashMap<String, String>().also { map ->
+            val request = IssueDatesRequest("get-config", false)
+            val current = MutableRef<String>()
+            request.rootElement.getChild("string").setEndTextElementListener(ParserListener(current, map))
+            request.rootElement.getChild("string").setStartElementListener(StartListener(current))
+            request.execute(service, null)
+            updates[service.id] = map
         }
 
     /** One value of the service's config, loaded on the io scheduler; "" when the server gave none. */
