@@ -34,7 +34,7 @@ internal class DialogActionListener(
                 val settingsFragment = source as SettingsAllFragment
                 // Picks the option from the list's selected position; any position other than 0, 1
                 // or 2 does nothing except dismiss.
-                when ((dialog as AlertDialog).listView.selectedItemPosition) {
+                when ((dialog as AlertDialog).listView.checkedItemPosition) {
                     0 -> {
                         settingsFragment.settingsViewModel()
                         deleteCache()

@@ -27,7 +27,7 @@ class ClickActionListener(
                 // which is the chosen item index. If the saved index has no entry in titleResIds,
                 // the label falls back to navigation_my_library.
                 fragment.viewModel.settingsRepository.saveSelectedIndex(which)
-                (fragment.binding as SettingsAllBinding).container.libraryItemView.setDescription(fragment.getString(fragment.viewModel.settingsRepository.currentTitleIndex().getOrNull(fragment.viewModel.titleResIds) ?: R.string.navigation_my_library))
+                (fragment.binding as SettingsAllBinding).container.libraryItemView.setDescription(fragment.getString(fragment.viewModel.titleResIds.getOrNull(fragment.viewModel.settingsRepository.currentTitleIndex()) ?: R.string.navigation_my_library))
                 dialog.dismiss()
             }
         }

@@ -1,0 +1,70 @@
+package app.settings
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.authorization.DialogActionListener
+import app.di.ServiceLocator
+import app.main.ClickActionListener
+import app.web.ViewBindingFragment
+import com.nacion2.xalokpaper2.R
+import lr.SettingsAllBinding
+import repository.SettingsRepository
+
+/**
+ * The settings screen: the screen the app opens on (a choice among [SettingsAllViewModel.titleResIds])
+ * and clearing the app's data (cache, downloaded issues, or everything).
+ */
+class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
+
+    lateinit var viewModel: SettingsAllViewModel
+
+    /** The screen's view model, under the name the clear-data dialog reads. */
+    fun settingsViewModel(): SettingsAllViewModel = viewModel
+
+    override fun bindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> SettingsAllBinding =
+        SettingsAllBinding::inflate
+
+    override fun SettingsAllBinding.onBindingCreated() {
+        viewModel = ViewModelProvider(this@SettingsAllFragment, ViewModelFactory)[SettingsAllViewModel::class.java]
+
+        val startScreen = container.libraryItemView
+        startScreen.setTitle(getString(R.string.settings_start_screen))
+        startScreen.setDescription(getString(currentStartScreenTitle()))
+        startScreen.onClickCallback = {
+            // ClickActionListener saves the choice and shows it on the row.
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_start_screen)
+                .setSingleChoiceItems(
+                    viewModel.titleResIds.map { getString(it) }.toTypedArray(),
+                    viewModel.settingsRepository.currentTitleIndex(),
+                    ClickActionListener(1, this@SettingsAllFragment)
+                )
+                .show()
+        }
+
+        val clearData = container.clearDataItemView
+        clearData.setTitle(getString(R.string.settings_clear_data))
+        clearData.onClickCallback = {
+            // DialogActionListener clears what the selected option names once confirmed.
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_clear_data)
+                .setSingleChoiceItems(R.array.settings_clear_data_options, 0, null)
+                .setPositiveButton(android.R.string.ok, DialogActionListener(1, this@SettingsAllFragment))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
+    }
+
+    /** The chosen start screen's title; My Library when the stored choice is not in the list. */
+    private fun currentStartScreenTitle(): Int =
+        viewModel.titleResIds.getOrNull(viewModel.settingsRepository.currentTitleIndex()) ?: R.string.navigation_my_library
+
+    private object ViewModelFactory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            SettingsAllViewModel(SettingsRepository(ServiceLocator.getInstance().getUserSettings().preferences)) as T
+    }
+}

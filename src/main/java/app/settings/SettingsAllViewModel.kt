@@ -1,0 +1,29 @@
+package app.settings
+
+import androidx.lifecycle.ViewModel
+import app.di.ServiceLocator
+import com.nacion2.xalokpaper2.R
+import repository.SettingsRepository
+
+/**
+ * The settings screen's state: the stored choices and the start screens the user can pick from.
+ */
+class SettingsAllViewModel(val settingsRepository: SettingsRepository) : ViewModel() {
+
+    /** Titles of the screens the app can open on, in the order the choice dialog lists them. */
+    val titleResIds: List<Int> = listOf(R.string.navigation_my_library, R.string.local_store_title, R.string.my_publications)
+
+    /** The downloaded issues, which the clear-data dialog can remove with the caches. */
+    val contentStore = ContentStore()
+
+    class ContentStore {
+        /** Deletes every downloaded issue: its library entry, files and reading data. */
+        fun clear() {
+            val library = ServiceLocator.getInstance().getMyLibraryStore()
+            for (item in library.getItemsCopy()) {
+                library.removeItem(item, false)
+                item.delete()
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.evsanor.android.settings.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One row of the settings screen: a title, a description under it (the row's current value) and,
+ * for an on/off setting, a switch at the end. A tap on the row runs onClickCallback.
+ */
+public class SettingsItemView extends LinearLayout {
+
+    /** Run when the row is tapped; null for a row without an action. */
+    public Function0<Unit> onClickCallback;
+
+    private final TextView titleView;
+    private final TextView descriptionView;
+    private final SwitchCompat toggle;
+
+    public SettingsItemView(Context context) {
+        this(context, null);
+    }
+
+    public SettingsItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        setPadding(padding, padding / 2, padding, padding / 2);
+
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(VERTICAL);
+        titleView = new TextView(context);
+        titleView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+        descriptionView = new TextView(context);
+        descriptionView.setVisibility(GONE);
+        texts.addView(titleView);
+        texts.addView(descriptionView);
+        addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+
+        toggle = new SwitchCompat(context);
+        toggle.setVisibility(GONE);
+        addView(toggle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+        setOnClickListener(v -> {
+            if (toggle.getVisibility() == VISIBLE && toggle.isEnabled()) {
+                toggle.toggle();
+            }
+            if (onClickCallback != null) {
+                onClickCallback.invoke();
+            }
+        });
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public CharSequence getDescription() {
+        return descriptionView.getText();
+    }
+
+    /** Shows the row's current value under its title; an empty one hides the line. */
+    public void setDescription(CharSequence description) {
+        descriptionView.setText(description);
+        descriptionView.setVisibility(description == null || description.length() == 0 ? GONE : VISIBLE);
+    }
+
+    /** Greys the row out and stops it reacting, or brings it back. */
+    public void setSettingEnabled(boolean enabled) {
+        setEnabled(enabled);
+        setAlpha(enabled ? 1f : 0.5f);
+        toggle.setEnabled(enabled);
+    }
+
+    /** Shows the row's switch in the given state (the state comes from the app, not a tap). */
+    public void setCheckedSilently(boolean checked) {
+        toggle.setVisibility(VISIBLE);
+        toggle.setChecked(checked);
+    }
+}
