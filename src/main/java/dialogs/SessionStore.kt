@@ -150,11 +150,11 @@ class SessionStore(
                 .map { loader.buildResult(it as List<Collection>) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loaded ->
+                .subscribe({ loaded: CollectionsBaseAdapter ->
                     adapter = loaded
                     recyclerView.adapter = loaded
                     refresh()
-                }, { error ->
+                }, { error: Throwable ->
                     reset()
                     onError(error)
                 })
@@ -258,7 +258,7 @@ class SessionStore(
             loader.loadSelection(checked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MultiTaskRunnable(1, this), { error -> onError(error) })
+                .subscribe(MultiTaskRunnable(1, this), { error: Throwable -> onError(error) })
         )
     }
 

@@ -24,15 +24,15 @@ object CatalogApi {
         return state
     }
 
-    /** The same blocking load, under the names the order screens use. */
+    /** The same blocking load, under the names the order screens use; null without a service. */
     @JvmStatic
-    fun toServiceInfo(service: Service): SubscriptionState = createSubscriptionState(service)
+    fun toServiceInfo(service: Service?): SubscriptionState? = service?.let { createSubscriptionState(it) }
 
     @JvmStatic
-    fun getServiceInfo(service: Service): SubscriptionState = createSubscriptionState(service)
+    fun getServiceInfo(service: Service?): SubscriptionState? = service?.let { createSubscriptionState(it) }
 
     @JvmStatic
-    fun getSubscriptionInfo(service: Service): SubscriptionState = createSubscriptionState(service)
+    fun getSubscriptionInfo(service: Service?): SubscriptionState? = service?.let { createSubscriptionState(it) }
 
     /** The load on the io scheduler; the state is stored on the service before it is emitted. */
     @JvmStatic
@@ -42,6 +42,9 @@ object CatalogApi {
     @JvmStatic
     fun loadSubscriptionState(service: Service): Single<SubscriptionState> = fetchSubscriptionState(service)
 
+    /** The io-scheduler load; with no service it fails at once. */
     @JvmStatic
-    fun loadSubscriptionInfo(service: Service): Single<SubscriptionState> = fetchSubscriptionState(service)
+    fun loadSubscriptionInfo(service: Service?): Single<SubscriptionState> =
+        if (service != null) fetchSubscriptionState(service)
+        else Single.error(IllegalStateException("No service to load the subscription state of"))
 }
