@@ -28,6 +28,7 @@ import com.nacion2.xalokpaper2.R
 import events.SyncEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import model.Article
 import timber.log.Timber
@@ -150,11 +151,11 @@ class SessionStore(
                 .map { loader.buildResult(it as List<Collection>) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loaded: CollectionsBaseAdapter ->
+                .subscribe(Consumer<CollectionsBaseAdapter> { loaded ->
                     adapter = loaded
                     recyclerView.adapter = loaded
                     refresh()
-                }, { error: Throwable ->
+                }, Consumer<Throwable> { error ->
                     reset()
                     onError(error)
                 })
@@ -258,7 +259,7 @@ class SessionStore(
             loader.loadSelection(checked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MultiTaskRunnable(1, this), { error: Throwable -> onError(error) })
+                .subscribe(MultiTaskRunnable(1, this), Consumer<Throwable> { error -> onError(error) })
         )
     }
 
