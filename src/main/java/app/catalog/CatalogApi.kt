@@ -33,6 +33,10 @@ object CatalogApi {
     @JvmStatic
     fun loadSubscriptionInfo(service: Service): Single<SubscriptionState> = fetchSubscriptionState(service)
 
+    /** The same as [fetchSubscriptionState]. */
+    @JvmStatic
+    fun loadSubscriptionState(service: Service): Single<SubscriptionState> = fetchSubscriptionState(service)
+
     /**
      * The state an order starts from: the server's answer, or an empty (not loaded) state when the
      * request fails, so the order goes on as for an account without a subscription.
@@ -50,4 +54,8 @@ object CatalogApi {
     @JvmStatic
     fun toServiceInfo(service: Service?): SubscriptionState =
         if (service != null) createSubscriptionState(service) else SubscriptionState()
+
+    /** The same as [toServiceInfo]. */
+    @JvmStatic
+    fun getServiceInfo(service: Service?): SubscriptionState = toServiceInfo(service)
 }
