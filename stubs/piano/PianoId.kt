@@ -9,8 +9,9 @@ class PianoId private constructor() {
 
     companion object {
         /** The client made by [init], or null before it. */
-        @JvmStatic
         @Volatile
+        @get:JvmName("peekClient")
+        @set:JvmName("putClient")
         var client: PianoIdClient? = null
 
         /** A client for the Piano endpoint [endpoint] and application [aid]. */
