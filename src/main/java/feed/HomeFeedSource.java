@@ -13,5 +13,5 @@ public abstract class HomeFeedSource extends ArticleFeedBase {
     /**
      * Implemented by each feed to supply its article items.
      */
-    public abstract io.reactivex.Observable<List<app.feed.model.Article>> fetchItems();
+    public abstract io.reactivex.Observable<List<app.feed.model.Article>> loadItems();
 }

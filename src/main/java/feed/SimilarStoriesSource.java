@@ -40,7 +40,7 @@ public final class SimilarStoriesSource extends HomeFeedItemBase implements Clon
     }
 
     @Override
-    public final String getSectionKey() {
+    public final String getFeedName() {
         return "profile";
     }
 

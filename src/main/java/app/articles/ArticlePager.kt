@@ -23,7 +23,7 @@ import uv.ApiCall
 import uv.ApiSingle
 import vm.MapFunction
 import items.ArticleItem
-import xp.FlowObject
+import app.feed.model.Article as FlowObject
 
 class ArticlePager(
     val title: String?,
@@ -128,7 +128,7 @@ class ArticlePager(
         // reached.
         if (position >= items.size - 2) {
             val articles = MappedFlowable(
-                provider.loadMore(),
+                provider.loadNext().map { it.second },
                 SearchResultListMapper(1, { flowObjects: List<FlowObject> -> toArticles(flowObjects) }),
             )
             val addItems: (List<PagerItem>) -> Unit = { list -> items.addAll(list) }

@@ -33,7 +33,7 @@ public final class LibraryLoadCallable implements Callable {
                     feed.ArticleFeedBase feed = (feed.ArticleFeedBase) this.first;
                     JsonArray array = (JsonArray) this.second;
                     // Appends the array to the feed and returns that same array unchanged.
-                    feed.appendItems(array, 1, 0);
+                    feed.saveCache(array, 1, 0);
                     return array;
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import models.ArticleGroupItem
 import items.ArticleItem
-import blocks.Block
+import app.feed.model.Article as Block
 import blocks.HomefeedSectionContinue
 import blocks.TextItem
 import device.DeviceInfo
@@ -437,14 +437,14 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
         // replaces it. Feed paging state is reset either way.
         if (!silent) {
             clearItems()
-            feed.loadedItems.clear()
+            feed.items.clear()
             feed.loadedIds.clear()
-            feed.resetPaging()
+            feed.reset()
             notifyDataSetChanged()
         } else {
-            feed.loadedItems.clear()
+            feed.items.clear()
             feed.loadedIds.clear()
-            feed.resetPaging()
+            feed.reset()
         }
         // clear is false here, so if a fetch is already marked loading, no new one starts.
         fetchItems(false, silent)
