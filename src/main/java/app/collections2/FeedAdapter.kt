@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import models.ArticleGroupItem
 import items.ArticleItem
-import app.feed.model.Article as Block
+import blocks.Block
 import blocks.HomefeedSectionContinue
 import blocks.TextItem
 import device.DeviceInfo
