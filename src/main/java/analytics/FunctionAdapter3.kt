@@ -71,14 +71,14 @@ class FunctionAdapter3(val kind: Int, val target: Any?) : io.reactivex.functions
                         // An empty page marks the feed as ended and yields a list holding only an
                         // EndOfFeedItem marker. The token is not updated in that case.
                         if (jsonArray.size() == 0) {
-                            feed.isEndOfFeed = true
+                            feed.exhausted = true
                             val list = ArrayList<Any>()
                             list.add(EndOfFeedItem())
                             return io.reactivex.Single.just(list)
                         }
                         // "Token" is read only for a non-empty page, and it must be present then.
-                        feed.token = asJsonObject.get("Token").asString
-                        return feed.parseItems(jsonArray, SocialProfileFeed.ItemParser(feed))
+                        feed.pageToken = asJsonObject.get("Token").asString
+                        return feed.parseItems(jsonArray, feed.params)
                     }
                 }
                 // A missing or non-array "FeedItems" field becomes an IOException error.

@@ -1,0 +1,14 @@
+package feed
+
+/**
+ * The online home feed: one top-news feed, shared by the screens that show it, so its pages and
+ * tokens survive a screen being rebuilt.
+ */
+object FeedFactory {
+
+    private var homeFeed: TopNewsFeed? = null
+
+    @JvmStatic
+    @Synchronized
+    fun getInstance(): ArticleFeedBase = homeFeed ?: TopNewsFeed(null).also { homeFeed = it }
+}
