@@ -3,6 +3,8 @@ package feed;
 import android.util.Pair;
 
 import app.catalog.ArticlesRequests;
+import bus.EventBus;
+import events.ArticleChangedEvent;
 import feedparser.ArticleParser;
 import items.ArticleItem;
 import items.ListItem;
@@ -42,9 +44,6 @@ public abstract class ArticleFeedBase {
     public final Set<String> loadedIds = new HashSet<>();
     /** Articles of the feed a reader pages through, in feed order. */
     public final List<Article> articles = new ArrayList<>();
-
-    private final io.reactivex.subjects.PublishSubject<ArticleFeedBase> changes =
-            io.reactivex.subjects.PublishSubject.create();
 
     protected ArticleFeedBase(Service service) {
         this.service = service;
@@ -161,14 +160,9 @@ public abstract class ArticleFeedBase {
     public void saveCache(JsonArray array, int direction, int type) {
     }
 
-    /** Tells the feed's observers that its articles changed. */
+    /** Tells the lists showing the feed that its articles changed: every row is refreshed. */
     public void notifyChanged() {
-        changes.onNext(this);
-    }
-
-    /** Emits the feed each time its articles change. */
-    public io.reactivex.Observable<ArticleFeedBase> changes() {
-        return changes;
+        EventBus.instance.post(new ArticleChangedEvent(null));
     }
 
     /**

@@ -76,7 +76,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
      * used.
      */
     private val lazyRouteParams = lazy<ArticleFeedBase> {
-        if (!isOtherIssuesMode && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None) {
+        if (!isNoFeed && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None) {
             FeedFactory.getInstance()
         } else {
             OfflineArticleFeed(DefaultServices.getInstance())
@@ -378,7 +378,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             }
             // Same condition as lazyRouteParams: true exactly when the online feed is used.
             val isOtherIssues: Boolean =
-                !isOtherIssuesMode && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None
+                !isNoFeed && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None
             adapter = HomeFeedAdapter(
                 viewMode,
                 articleFeed,
@@ -441,7 +441,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         }
 
         // Other-issues mode shows the title text instead of the logo and gets a back arrow below.
-        if (isOtherIssuesMode) {
+        if (isNoFeed) {
             toolbarLogo.isGone = true
             toolbarTitle.setText(R.string.other_issues)
             toolbarTitle.isVisible = true
@@ -467,7 +467,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             ),
         )
 
-        if (isOtherIssuesMode) {
+        if (isNoFeed) {
             toolbar.navigationIcon =
                 resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
             toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
