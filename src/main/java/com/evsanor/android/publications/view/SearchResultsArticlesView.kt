@@ -29,7 +29,7 @@ import com.evsanor.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.android.reading.nativeflow.vh.FlowItemViewHolder
 import decoration.SpacingItemDecoration
-import spans.SpanSizeFactory
+import grid.SpanSizeFactory
 import preview.ArticlePreviewLayoutManager
 import content.Comment
 import content.PageSet
