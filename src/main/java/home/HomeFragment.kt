@@ -83,6 +83,9 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         }
     }
 
+    /** The hub's view model of the base screen (issues, RSS channels, navigation), under the name this screen reads it by. */
+    private val viewModelPublications get() = viewModel
+
     private var recyclerView: RecyclerView? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
     private var adapter: HomeFeedAdapter? = null
