@@ -46,6 +46,7 @@ import homefeed.HomeFeedEvent
 import hub.HubEmptyState
 import app.hub.HubEmptyStateMapper
 import app.hub.HubErrorMapper
+import app.hub.HubViewModel
 import hub.HubErrorState
 import hub.HubNavigationEvent
 import navigation.NavigationTarget
@@ -117,7 +118,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         val connectionObserver = io.reactivex.internal.observers.LambdaObserver<Boolean>({
             adapter?.notifyDataSetChanged()
         }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-        tv.e_2(NetworkUtils.connectedSubject).subscribe(connectionObserver)
+        io.reactivex.internal.operators.observable.ObservableHide(NetworkUtils.connectedSubject).subscribe(connectionObserver)
         disposables.add(connectionObserver)
 
         // adapter is first created in onViewCreated, which runs after onAttach. So on the first
@@ -128,7 +129,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                 recyclerView?.let {
                     // Reads the adapter's position when the emission arrives; the Pair payload
                     // itself is not used.
-                    it.G(homeFeedAdapter.position)?.let { viewHolder ->
+                    it.findViewHolderForAdapterPosition(homeFeedAdapter.position)?.let { viewHolder ->
                         adapter?.updateItem(homeFeedAdapter.position, viewHolder as BaseArticleHolder)
                     }
                 }
@@ -304,7 +305,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         // result listener is registered before the screen opens, so a result under "channels" or
         // "collections" reaches this fragment. With a null dialogRouter no listener is set, but
         // the open call still runs.
-        if (viewModelPublications.listMode == AppConfiguration.AccessMode.PublicationsRSSFeed) {
+        if (HubViewModel.listMode == AppConfiguration.AccessMode.PublicationsRSSFeed) {
             val bundle = Bundle().apply {
 
                 viewModelPublications.rssFeedState.value?.data?.let {
@@ -489,7 +490,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                     val menuButton = view.findViewById<ImageView>(R.id.toolbar_menu)
                     menuButton.isVisible = true
                     menuButton.setOnClickListener {
-                        if (viewModelPublications.issueCountState.value.let { it ?: 0 } > 1 && viewModelPublications.listMode == AppConfiguration.AccessMode.PublicationsMyFeed) {
+                        if (viewModelPublications.issueCountState.value.let { it ?: 0 } > 1 && HubViewModel.listMode == AppConfiguration.AccessMode.PublicationsMyFeed) {
                             showPopupMenu(menuButton)
                         } else {
                             openCatalog()
@@ -637,7 +638,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                 // Index 0 is excluded, and so is a not-found index. A bound holder is rebound in
                 // place; otherwise the row is marked changed.
                 if (index in 1 until items.size) {
-                    val holder = recyclerView?.G(index)
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                     if (holder is BaseArticleHolder) {
                         homeFeedAdapter.rebind(index, holder)
                     } else {
