@@ -46,6 +46,7 @@ import homefeed.HomeFeedEvent
 import hub.HubEmptyState
 import app.hub.HubEmptyStateMapper
 import app.hub.HubErrorMapper
+import app.hub.HubViewModel
 import hub.HubErrorState
 import hub.HubNavigationEvent
 import navigation.NavigationTarget
@@ -76,12 +77,15 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
      * used.
      */
     private val lazyRouteParams = lazy<ArticleFeedBase> {
-        if (!isOtherIssuesMode && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None) {
+        if (!isNoFeed && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None) {
             FeedFactory.getInstance()
         } else {
             OfflineArticleFeed(DefaultServices.getInstance())
         }
     }
+
+    /** The hub's view model of the base screen (issues, RSS channels, navigation), under the name this screen reads it by. */
+    private val viewModelPublications get() = viewModel
 
     private var recyclerView: RecyclerView? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
@@ -114,7 +118,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         val connectionObserver = io.reactivex.internal.observers.LambdaObserver<Boolean>({
             adapter?.notifyDataSetChanged()
         }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-        tv.e_2(NetworkUtils.connectedSubject).subscribe(connectionObserver)
+        io.reactivex.internal.operators.observable.ObservableHide(NetworkUtils.connectedSubject).subscribe(connectionObserver)
         disposables.add(connectionObserver)
 
         // adapter is first created in onViewCreated, which runs after onAttach. So on the first
@@ -125,7 +129,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                 recyclerView?.let {
                     // Reads the adapter's position when the emission arrives; the Pair payload
                     // itself is not used.
-                    it.G(homeFeedAdapter.position)?.let { viewHolder ->
+                    it.findViewHolderForAdapterPosition(homeFeedAdapter.position)?.let { viewHolder ->
                         adapter?.updateItem(homeFeedAdapter.position, viewHolder as BaseArticleHolder)
                     }
                 }
@@ -301,7 +305,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         // result listener is registered before the screen opens, so a result under "channels" or
         // "collections" reaches this fragment. With a null dialogRouter no listener is set, but
         // the open call still runs.
-        if (viewModelPublications.listMode == AppConfiguration.AccessMode.PublicationsRSSFeed) {
+        if (HubViewModel.listMode == AppConfiguration.AccessMode.PublicationsRSSFeed) {
             val bundle = Bundle().apply {
 
                 viewModelPublications.rssFeedState.value?.data?.let {
@@ -378,7 +382,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             }
             // Same condition as lazyRouteParams: true exactly when the online feed is used.
             val isOtherIssues: Boolean =
-                !isOtherIssuesMode && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None
+                !isNoFeed && appConfiguration.config.accessMode != AppConfiguration.AccessMode.None
             adapter = HomeFeedAdapter(
                 viewMode,
                 articleFeed,
@@ -441,7 +445,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         }
 
         // Other-issues mode shows the title text instead of the logo and gets a back arrow below.
-        if (isOtherIssuesMode) {
+        if (isNoFeed) {
             toolbarLogo.isGone = true
             toolbarTitle.setText(R.string.other_issues)
             toolbarTitle.isVisible = true
@@ -467,7 +471,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             ),
         )
 
-        if (isOtherIssuesMode) {
+        if (isNoFeed) {
             toolbar.navigationIcon =
                 resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
             toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
@@ -486,7 +490,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                     val menuButton = view.findViewById<ImageView>(R.id.toolbar_menu)
                     menuButton.isVisible = true
                     menuButton.setOnClickListener {
-                        if (viewModelPublications.issueCountState.value.let { it ?: 0 } > 1 && viewModelPublications.listMode == AppConfiguration.AccessMode.PublicationsMyFeed) {
+                        if (viewModelPublications.issueCountState.value.let { it ?: 0 } > 1 && HubViewModel.listMode == AppConfiguration.AccessMode.PublicationsMyFeed) {
                             showPopupMenu(menuButton)
                         } else {
                             openCatalog()
@@ -634,7 +638,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                 // Index 0 is excluded, and so is a not-found index. A bound holder is rebound in
                 // place; otherwise the row is marked changed.
                 if (index in 1 until items.size) {
-                    val holder = recyclerView?.G(index)
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                     if (holder is BaseArticleHolder) {
                         homeFeedAdapter.rebind(index, holder)
                     } else {

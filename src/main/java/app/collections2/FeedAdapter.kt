@@ -437,14 +437,14 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
         // replaces it. Feed paging state is reset either way.
         if (!silent) {
             clearItems()
-            feed.loadedItems.clear()
+            feed.items.clear()
             feed.loadedIds.clear()
-            feed.resetPaging()
+            feed.reset()
             notifyDataSetChanged()
         } else {
-            feed.loadedItems.clear()
+            feed.items.clear()
             feed.loadedIds.clear()
-            feed.resetPaging()
+            feed.reset()
         }
         // clear is false here, so if a fetch is already marked loading, no new one starts.
         fetchItems(false, silent)
