@@ -64,11 +64,6 @@ public class Service implements Parcelable {
     public boolean isPrimary;
     public UserInfo userInfo;
     /**
-     * The account's subscription state as last loaded from the server (app.catalog.CatalogApi);
-     * null until then. Not stored with the service.
-     */
-    public app.ui2.SubscriptionState subscriptionState;
-    /**
      * The ticket the account was registered with, and whether it came from a ticket login.
      */
     public String ticket;
