@@ -226,15 +226,6 @@ public class Service implements Parcelable {
         return isRegistered();
     }
 
-    /**
-     * Brings this account up to date after a sign-in changed it outside this object (an outside
-     * provider linked it): the services are reloaded from the services table. Runs on the caller's
-     * thread, which must not be the main thread.
-     */
-    public void synchronize() {
-        app.di.ServiceLocator.getInstance().getServiceManager().refresh();
-    }
-
     /** The app's default service: the one named in the app's settings. */
     public boolean isDefault() {
         return isPrimary;
