@@ -5,7 +5,7 @@ import items.ListItem;
 import logging.Logger;
 import model.Article;
 import model.ArticleRef;
-import parsing.ArticleParser;
+import feedparser.ArticleParser;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import articlejson.ArticleParser;
+import feedparser.ArticleParser;
 import model.Article;
 import model.ArticleRef;
 import items.ArticleItem;

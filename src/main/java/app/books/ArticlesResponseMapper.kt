@@ -1,6 +1,6 @@
 package app.books
 
-import app.articles.ArticleParser
+import feedparser.ArticleParser
 import app.feed.ArticlesLoader
 import com.google.gson.JsonElement
 import com.evsanor.android.oem.Main
