@@ -4,7 +4,7 @@ import articles.ArticleTextZipper;
 import app.catalog.ArticlesRequests;
 import app.di.ServiceLocator;
 import items.ListItem;
-import model.ArticleSource;
+import app.articles.ArticleSource;
 import app.publications.search.TitleGrouper;
 import retry.RetryWithDelay;
 

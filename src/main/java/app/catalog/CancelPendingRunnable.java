@@ -15,7 +15,7 @@ public final class CancelPendingRunnable implements io.reactivex.functions.Actio
         public final void run() {
             app.dradavo.MyLibraryItem item = this.request;
             if (item != null) {
-                reader.ArticleSource source = item.articleList;
+                app.articles.ArticleSource source = item.articleList;
                 if (source != null) {
                     source.setCallback(null);
                 }

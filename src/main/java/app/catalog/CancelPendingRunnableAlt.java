@@ -15,7 +15,7 @@ public final class CancelPendingRunnableAlt implements io.reactivex.functions.Ac
         public final void run() {
             app.dradavo.MyLibraryItem item = this.request;
             if (item != null) {
-                reader.ArticleSource source = item.articleList;
+                app.articles.ArticleSource source = item.articleList;
                 if (source != null) {
                     source.setCallback(null);
                 }

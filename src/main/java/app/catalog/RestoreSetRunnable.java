@@ -21,7 +21,7 @@ public final class RestoreSetRunnable implements io.reactivex.functions.Action {
         public final void run() {
             app.dradavo.MyLibraryItem item = this.request;
             if (item != null) {
-                reader.ArticleSource source = item.articleList;
+                app.articles.ArticleSource source = item.articleList;
                 if (source != null) {
                     source.setCallback(null);
                     return;

@@ -19,7 +19,7 @@ import app.files.FileSnapshot
 import files.FileUtils
 import app.imageloader.SizeRounder
 import app.listeners.ItemSubscriber
-import app.model.ArticleList
+import app.articles.ArticleSource
 import app.reading.Issue
 import app.pagecache.PagesTableHelper
 import app.ui2.CatalogItem as IssueInfo
@@ -108,7 +108,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var isOwned: Boolean = false
     @JvmField var cacheDir: File? = null
     @JvmField var isSample: Boolean = false
-    @JvmField var articleList: ArticleList? = null
+    @JvmField var articleList: ArticleSource? = null
     @JvmField var isPrivate: Boolean = false
     @JvmField var isPrivateAccess: Boolean = false
     @JvmField var isExternal: Boolean = false

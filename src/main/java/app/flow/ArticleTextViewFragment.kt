@@ -32,7 +32,7 @@ import app.newsfeed.factory.HomefeedViewHolderFactory
 import app.dradavo.MyLibraryItem
 import feed.ArticleViewModel
 import model.Article
-import articles.ArticleSource
+import app.articles.ArticleSource
 import app.pages.Page
 import feeditems.ListItem
 import feeditems.ArticleListItem

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.zip.ZipFile;
 
 import app.dradavo.MyLibraryItem;
-import article.ArticleSource;
+import app.articles.ArticleSource;
 import model.PageSize;
 import logging.Logger;
 

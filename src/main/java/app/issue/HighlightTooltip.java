@@ -13,7 +13,7 @@ import com.evsanor.android.newspaperview.DisplayRegion;
 import com.evsanor.android.tooltips.ToolTipView;
 
 import app.di.ServiceLocator;
-import app.layout.ArticleSource;
+import app.articles.ArticleSource;
 import app.tooltips.TooltipBase;
 import device.DeviceInfo;
 

@@ -14,7 +14,7 @@ import app.feed.FeedSource;
 import app.feed.ListItem;
 import app.dradavo.MyLibraryItem;
 import model.Article;
-import app.layout.ArticleSource;
+import app.articles.ArticleSource;
 import app.radio.RadioRepository;
 import app.ui2.NetworkUtils;
 import app.threading.MainThread;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import app.reading.Issue;
 import model.Article;
+import model.PageSize;
 
 /**
  * A page of an issue and the articles that start on it.
@@ -21,6 +22,8 @@ public class Page {
     public String sectionName;
     public Issue issue;
     public ArrayList<Article> articles = new ArrayList<>();
+    /** Size of the page in the issue layout, null when not known. */
+    public PageSize size;
 
     /** The page at index; its printed number is taken as its position until the layout says. */
     public Page(int index) {

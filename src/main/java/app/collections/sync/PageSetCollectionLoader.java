@@ -16,7 +16,7 @@ import com.evsanor.android.core.Service;
 import com.evsanor.android.core.net.ApiRequestBuilder;
 import com.evsanor.android.reading.nativeflow.model.Collection;
 
-import content.ArticleSource;
+import app.articles.ArticleSource;
 import content.Issue;
 
 import java.util.HashSet;

@@ -13,7 +13,7 @@ import app.di.ServiceLocator;
 
 import app.ui2.DatabaseHelper;
 
-import model.ArticleSource;
+import app.articles.ArticleSource;
 
 import logging.Logger;
 
