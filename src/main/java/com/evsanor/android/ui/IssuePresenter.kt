@@ -105,6 +105,8 @@ class IssuePresenter(
     /** The recently read issues; null until the first bind loaded them. */
     var recentNewspapers: List<Publication>? = null
 
+    private var servicesObserved = false
+
     /** A catalog load is running. */
     var isRefreshing = false
 
@@ -203,6 +205,9 @@ class IssuePresenter(
 
     /** Follows changes of the service list: a new or removed service re-reads the state. */
     fun observeServices() {
+        // Each view bind calls this; one observer serves the view model's whole life.
+        if (servicesObserved) return
+        servicesObserved = true
         val observer = object : android.database.DataSetObserver() {
             override fun onChanged() {
                 orderState.services = serviceListProvider.getServices(false)
