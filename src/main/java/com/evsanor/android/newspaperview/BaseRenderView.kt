@@ -1,0 +1,276 @@
+package com.evsanor.android.newspaperview
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PointF
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.ScaleGestureDetector
+import android.view.View
+import app.pages.Page
+import mapping.ReadingMapListener
+import model.Article
+import pdf.PdfDocumentController
+
+/**
+ * The reader's page surface: shows one page (single) or a spread (double) of the issue's layout,
+ * zooms with a pinch, turns pages with a fling, and reports taps on articles to its listener.
+ */
+abstract class BaseRenderView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    pagesPerSpread: Int = 1,
+) : View(context, attrs) {
+
+    /** What the reader gets back: taps on articles and links, and page changes. */
+    interface Listener {
+        fun onArticleSelected(article: Article?, touchPoint: PointF, pageNumber: Int)
+        fun onLinkClicked(data: Any?)
+        fun onPageChanged(page: Page?)
+    }
+
+    /** Page, zoom and offset, kept across a rotation or a switch of render view. */
+    class RenderViewState {
+        @JvmField var page: Page? = null
+        @JvmField var scale: Float = 1.0f
+        @JvmField var offsetX: Float = 0f
+        @JvmField var offsetY: Float = 0f
+    }
+
+    val displayBox = DisplayBox(pagesPerSpread)
+    private var mListener: Listener? = null
+    val listener: Listener? get() = mListener
+    var currentPage: Page? = null
+        private set
+    private var pdf = false
+    private var rightToLeft = false
+    private var controller: PdfDocumentController? = null
+    private var readingMapListener: ReadingMapListener? = null
+    private var highlightCurrentArticle = false
+    private var highlightedArticle: Article? = null
+    private var bottomPadding = 0
+    private val highlightPaint = Paint().apply {
+        color = Color.argb(60, 0, 120, 215)
+        style = Paint.Style.FILL
+    }
+    private val pagePaint = Paint().apply { color = Color.WHITE }
+
+    private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        override fun onScale(detector: ScaleGestureDetector): Boolean {
+            displayBox.scale = (displayBox.scale * detector.scaleFactor).coerceIn(1.0f, MAX_SCALE)
+            if (!isZoomed()) {
+                displayBox.offsetX = 0f
+                displayBox.offsetY = 0f
+            }
+            displayBox.refresh()
+            invalidate()
+            return true
+        }
+    })
+
+    private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent): Boolean = true
+
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            val point = PointF(e.x, e.y)
+            for (visible in displayBox.getVisiblePages()) {
+                val page = visible?.page ?: continue
+                if (visible.bounds.contains(e.x, e.y)) {
+                    val article = articleAt(page, visible.bounds, e.x, e.y)
+                    mListener?.onArticleSelected(article, point, page.number)
+                    return true
+                }
+            }
+            mListener?.onArticleSelected(null, point, currentPage?.number ?: 0)
+            return true
+        }
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float): Boolean {
+            if (!isZoomed()) return false
+            displayBox.offsetX -= dx
+            displayBox.offsetY -= dy
+            displayBox.refresh()
+            invalidate()
+            return true
+        }
+
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, vx: Float, vy: Float): Boolean {
+            if (isZoomed() || Math.abs(vx) < Math.abs(vy)) return false
+            // Right-to-left issues turn the other way.
+            val forward = (vx < 0) != rightToLeft
+            turnSpread(if (forward) 1 else -1)
+            return true
+        }
+    })
+
+    fun setListener(listener: Listener?) {
+        mListener = listener
+    }
+
+    fun isZoomed(): Boolean = displayBox.scale > 1.0f
+
+    abstract fun isSinglePage(): Boolean
+
+    val renderViewState: RenderViewState
+        get() = RenderViewState().also {
+            it.page = currentPage
+            it.scale = displayBox.scale
+            it.offsetX = displayBox.offsetX
+            it.offsetY = displayBox.offsetY
+        }
+
+    fun restoreState(state: RenderViewState?) {
+        if (state == null) return
+        if (state.page != null) setCurrentPage(state.page)
+        displayBox.scale = state.scale
+        displayBox.offsetX = state.offsetX
+        displayBox.offsetY = state.offsetY
+        displayBox.refresh()
+        invalidate()
+    }
+
+    /** Shows the spread holding [page]; the listener hears of it. */
+    fun setCurrentPage(page: Page?) {
+        if (page == null) return
+        val pages = page.issuePages()
+        displayBox.pages = pages
+        val index = pages.indexOf(page).coerceAtLeast(0)
+        displayBox.spreadIndex = if (isSinglePage() || index == 0) index else (index + 1) / 2
+        currentPage = displayBox.spreadPages().firstOrNull() ?: page
+        displayBox.refresh()
+        invalidate()
+        mListener?.onPageChanged(currentPage)
+    }
+
+    private fun turnSpread(step: Int) {
+        val target = displayBox.spreadIndex + step
+        if (target < 0 || target >= displayBox.spreadCount()) return
+        displayBox.spreadIndex = target
+        currentPage = displayBox.spreadPages().firstOrNull()
+        displayBox.refresh()
+        invalidate()
+        mListener?.onPageChanged(currentPage)
+    }
+
+    fun setPdf(pdf: Boolean) {
+        this.pdf = pdf
+    }
+
+    fun initialize() {
+        isFocusable = true
+        isFocusableInTouchMode = true
+        displayBox.scale = 1.0f
+        displayBox.offsetX = 0f
+        displayBox.offsetY = 0f
+        measureContent()
+    }
+
+    fun setRightToLeftOrientation(rightToLeft: Boolean) {
+        this.rightToLeft = rightToLeft
+    }
+
+    fun setController(controller: PdfDocumentController?) {
+        this.controller = controller
+    }
+
+    fun setReadingMapListener(listener: ReadingMapListener?) {
+        readingMapListener = listener
+    }
+
+    /** Keeps the page clear of the status bar at the top and the navigation bar at the bottom. */
+    fun setPaddingTop(top: Int, bottom: Int) {
+        bottomPadding = bottom
+        setPadding(paddingLeft, top, paddingRight, bottom)
+        measureContent()
+    }
+
+    fun release() {
+        controller = null
+        readingMapListener = null
+        highlightedArticle = null
+        displayBox.setRegions(emptyList())
+    }
+
+    fun setHighlightCurrentArticle(highlight: Boolean, article: Article?) {
+        highlightCurrentArticle = highlight
+        highlightedArticle = if (highlight) article else null
+        invalidate()
+    }
+
+    /** Zooms onto [article]'s page area, or just shows its page when it has no area. */
+    fun scrollToArticle(article: Article?) {
+        if (article == null) return
+        setHighlightCurrentArticle(true, article)
+    }
+
+    /** x of the page before the current one in a spread (the left page). */
+    val siblingPrevX: Float
+        get() = displayBox.getVisiblePages().firstOrNull()?.bounds?.left ?: x
+
+    /** x and width of the page after the first in a spread (the right page). */
+    val siblingNextX: Float
+        get() = displayBox.getVisiblePages().getOrNull(1)?.bounds?.left ?: (x + displayBox.getScaledWidth(displayBox.scale) / 2f)
+
+    val siblingNextWidth: Float
+        get() = displayBox.getVisiblePages().getOrNull(1)?.bounds?.width() ?: (displayBox.getScaledWidth(displayBox.scale) / 2f)
+
+    /** Right edge of the shown content. */
+    val displayBoxXRight: Float
+        get() = displayBox.getVisiblePages().lastOrNull()?.bounds?.right ?: (x + width)
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        measureContent()
+    }
+
+    private fun measureContent() {
+        displayBox.contentWidth = Math.max(0, width - 2 * horizontalPadding)
+        displayBox.contentHeight = Math.max(0, height - paddingTop - bottomPadding)
+        if (!isZoomed()) {
+            displayBox.offsetX = horizontalPadding.toFloat()
+            displayBox.offsetY = paddingTop.toFloat()
+        }
+        displayBox.refresh()
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        scaleDetector.onTouchEvent(event)
+        gestureDetector.onTouchEvent(event)
+        return true
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        for (visible in displayBox.getVisiblePages()) {
+            if (visible != null) canvas.drawRect(visible.bounds, pagePaint)
+        }
+        for (region in displayBox.getRegions()) {
+            if (region == null) continue
+            if (highlightCurrentArticle && region.article != highlightedArticle) continue
+            for (rect in region.rects) canvas.drawRect(rect, highlightPaint)
+        }
+    }
+
+    private fun articleAt(page: Page, bounds: RectF, x: Float, y: Float): Article? {
+        for (region in displayBox.getRegions()) {
+            if (region == null) continue
+            if (region.rects.any { it.contains(x, y) }) return region.article
+        }
+        return null
+    }
+
+    /** The pages the view turns through: those it was given, or this page alone if new to it. */
+    private fun Page.issuePages(): List<Page> = if (this in displayBox.pages) displayBox.pages else listOf(this)
+
+    companion object {
+        const val MAX_SCALE = 4.0f
+
+        /** Space left and right of the pages, in px. */
+        @JvmField
+        var horizontalPadding: Int = 0
+    }
+}
