@@ -1014,4 +1014,12 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     /** The download's progress in percent: 100 once the issue is complete. */
     fun getDownloadProgress(): Int = getProgress()
+
+    /** The issue's page model, once its layout is read; let go (null) when no reader holds it. */
+    @JvmField var layout: IssueLayout? = null
+
+    fun getPageCount(): Int = pageCount
+
+    /** The issue's date and its publication's catalog id, as analytics and media tracking name it. */
+    fun getIssueInfo(): IssueTrackingInfo = IssueTrackingInfo(issueKey?.getIssueDate(), issueKey?.getCid())
 }
