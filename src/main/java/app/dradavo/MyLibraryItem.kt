@@ -1020,6 +1020,9 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     fun getPageCount(): Int = pageCount
 
+    /** The reader's name for [updateCurrentPage]. */
+    fun setCurrentPage(pageNumber: Int, updateSession: Boolean) = updateCurrentPage(pageNumber, updateSession)
+
     /** The issue's date and its publication's catalog id, as analytics and media tracking name it. */
     fun getIssueInfo(): IssueTrackingInfo = IssueTrackingInfo(issueKey?.getIssueDate(), issueKey?.getCid())
 }

@@ -134,8 +134,12 @@ abstract class BaseRenderView @JvmOverloads constructor(
     }
 
     /** Shows the spread holding [page]; the listener hears of it. */
-    fun setCurrentPage(page: Page?) {
+    fun setCurrentPage(page: Page?) = setCurrentPage(page, false)
+
+    /** As above; without [force], a page already shown is left as it is. */
+    fun setCurrentPage(page: Page?, force: Boolean) {
         if (page == null) return
+        if (!force && page == currentPage) return
         val pages = page.issuePages()
         displayBox.pages = pages
         val index = pages.indexOf(page).coerceAtLeast(0)
