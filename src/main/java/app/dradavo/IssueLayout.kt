@@ -3,7 +3,7 @@ package app.dradavo
 import app.pages.Page
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import model.Article
 
 /**
@@ -13,7 +13,7 @@ import model.Article
  */
 class IssueLayout(pages: List<Page>, private val smartSupported: Boolean) {
     private val pages = ArrayList(pages)
-    private val changes = BehaviorSubject.createDefault(this)
+    private val changes = PublishSubject.create<IssueLayout>()
 
     /** The page numbered [number] (from 1), or null when the issue has no such page. */
     fun getPage(number: Int): Page? = pages.firstOrNull { it.number == number } ?: pages.getOrNull(number - 1)
@@ -48,6 +48,6 @@ class IssueLayout(pages: List<Page>, private val smartSupported: Boolean) {
         changes.onNext(this)
     }
 
-    /** [callback] gets this layout now and after each change; dispose to stop. */
+    /** [callback] gets this layout after each change; dispose to stop. */
     fun observe(callback: Consumer<in IssueLayout>): Disposable = changes.subscribe(callback)
 }
