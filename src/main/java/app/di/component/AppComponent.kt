@@ -79,7 +79,7 @@ import app.maps.MapControllerFactory
 import app.network.ApiClientFactory
 import app.di2.GsonFactory
 import app.di2.PrimitiveBoxes as NetworkModule
-import app.network.SwitchingFactory
+import app.di2.ContextFactory as SwitchingFactory
 import app.network.TrialEligibilityServiceFactory
 import app.pages.ArticlesListView
 import app.pages.BookmarksView
@@ -91,7 +91,7 @@ import app.pages.navigation.PageViewer
 import app.providers.AppConfiguration
 import app.providers.AppStateMonitorFactory
 import app.providers.ContextHolderProvider
-import app.providers.ContextSwitchingFactory
+import app.providers.NamedProvider as ContextSwitchingFactory
 import app.providers.FeatureSettingsFactory
 import app.providers.GeneralInfo
 import app.providers.GeneralInfoFactory
