@@ -24,7 +24,7 @@ import app.core.AuthenticationServiceFactory
 import app.core.BillingRepositoryFactory
 import app.core.CatalogRepository
 import app.core.LibraryManager
-import app.di2.ServiceManagerFactory
+import app.ui2.CoreProvider as ServiceManagerFactory
 import app.core.SharingPanel
 import app.core.TaskSchedulerFactory
 import app.data.DataMapperFactory
@@ -80,7 +80,7 @@ import app.network.ApiClientFactory
 import app.di2.GsonFactory
 import app.di2.PrimitiveBoxes as NetworkModule
 import app.di2.ContextFactory as SwitchingFactory
-import app.network.TrialEligibilityServiceFactory
+import app.di2.ServiceManagerFactory as TrialEligibilityServiceFactory
 import app.pages.ArticlesListView
 import app.pages.BookmarksView
 import app.pages.IssuePagesView
