@@ -23,7 +23,7 @@ import app.core.AuthenticationService
 import app.core.AuthenticationServiceFactory
 import app.core.BillingRepositoryFactory
 import app.core.CatalogRepository
-import app.core.LibraryManager
+import app.catalog2.CatalogManager as LibraryManager
 import app.ui2.CoreProvider as ServiceManagerFactory
 import app.core.SharingPanel
 import app.core.TaskSchedulerFactory
@@ -73,7 +73,7 @@ import app.issues.repository.IssueAccessRepositoryFactory
 import app.issues.repository.IssueRepositoryFactory
 import app.issues.repository.IssuesRemoteRepository
 import app.issues.ui.IssueListViewModel
-import app.links.LinkHelper
+import links.LinkResolver as LinkHelper
 import app.navigation.LoginFlowFactory as LoginFlow
 import app.maps.MapControllerFactory
 import app.network.ApiClientFactory
@@ -117,7 +117,7 @@ import app.sessions.SessionManagerFactory
 import app.storage.IssueStorage
 import app.storage.IssueStorageFactory
 import app.toc.TableOfContentsView
-import app.tokens.TokenManager
+import app.dradavo.MyLibraryCatalog as TokenManager
 import app.tokens.TokenManagerFactory
 import app.user.UserActivityTracker
 import app.user.UserActivityTrackerFactory
@@ -669,7 +669,7 @@ class AppComponent(
         locator.context = context
         locator.userSettingsProvider = Providers.asFactory(userSessionSource)
         locator.authenticationService = authenticationSource.get()
-        locator.tokenManager = Providers.asFactory(tokenSource)
+        locator.myLibraryCatalogProvider = Providers.asFactory(tokenSource)
         locator.dataRepository = Providers.asFactory(dataSource)
         locator.advertisementFrameworkProvider = Providers.asFactory(mediaSource)
         locator.taskScheduler = Providers.asFactory(schedulerSource)
@@ -704,7 +704,7 @@ class AppComponent(
         locator.premiumManager = Providers.asFactory(premiumSource)
         locator.appStateMonitor = Providers.asFactory(analyticsTrackerSource)
         locator.featureSettings = Providers.asFactory(featureSource)
-        locator.linkHandler = Providers.asFactory(localeSource)
+        locator.deepLinkProvider = Providers.asFactory(localeSource)
         locator.readerController = pageSource.get()
     }
 
