@@ -13,7 +13,7 @@ import com.evsanor.android.core.ServiceManager;
  * Builds a new ServiceManager on every get(), pulling each dependency from its provider at that
  * moment.
  */
-public final class CoreProvider implements dagger.internal.Factory {
+public final class CoreProvider implements dagger.internal.Factory<ServiceManager> {
 
     public final javax.inject.Provider<Context> ctx;
     public final javax.inject.Provider<PublicationLogger> press;
@@ -34,7 +34,7 @@ public final class CoreProvider implements dagger.internal.Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ServiceManager get() {
         // Arguments must stay in the ServiceManager constructor's order: context, logger, context
         // helper, configuration, cache.
         return new ServiceManager(
