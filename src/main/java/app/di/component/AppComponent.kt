@@ -23,8 +23,8 @@ import app.core.AuthenticationService
 import app.core.AuthenticationServiceFactory
 import app.core.BillingRepositoryFactory
 import app.core.CatalogRepository
-import app.core.LibraryManager
-import app.di2.ServiceManagerFactory
+import app.catalog2.CatalogManager as LibraryManager
+import app.ui2.CoreProvider as ServiceManagerFactory
 import app.core.SharingPanel
 import app.core.TaskSchedulerFactory
 import app.data.DataMapperFactory
@@ -73,14 +73,14 @@ import app.issues.repository.IssueAccessRepositoryFactory
 import app.issues.repository.IssueRepositoryFactory
 import app.issues.repository.IssuesRemoteRepository
 import app.issues.ui.IssueListViewModel
-import app.links.LinkHelper
+import links.LinkResolver as LinkHelper
 import app.navigation.LoginFlowFactory as LoginFlow
 import app.maps.MapControllerFactory
 import app.network.ApiClientFactory
 import app.di2.GsonFactory
 import app.di2.PrimitiveBoxes as NetworkModule
-import app.network.SwitchingFactory
-import app.network.TrialEligibilityServiceFactory
+import app.di2.ContextFactory as SwitchingFactory
+import app.di2.ServiceManagerFactory as TrialEligibilityServiceFactory
 import app.pages.ArticlesListView
 import app.pages.BookmarksView
 import app.pages.IssuePagesView
@@ -91,7 +91,7 @@ import app.pages.navigation.PageViewer
 import app.providers.AppConfiguration
 import app.providers.AppStateMonitorFactory
 import app.providers.ContextHolderProvider
-import app.providers.ContextSwitchingFactory
+import app.providers.NamedProvider as ContextSwitchingFactory
 import app.providers.FeatureSettingsFactory
 import app.providers.GeneralInfo
 import app.providers.GeneralInfoFactory
@@ -117,7 +117,7 @@ import app.sessions.SessionManagerFactory
 import app.storage.IssueStorage
 import app.storage.IssueStorageFactory
 import app.toc.TableOfContentsView
-import app.tokens.TokenManager
+import app.dradavo.MyLibraryCatalog as TokenManager
 import app.tokens.TokenManagerFactory
 import app.user.UserActivityTracker
 import app.user.UserActivityTrackerFactory
@@ -667,16 +667,16 @@ class AppComponent(
         val context = appModule.context
         ContextValidator.validate(context)
         locator.context = context
-        locator.userSettings = Providers.asFactory(userSessionSource)
+        locator.userSettingsProvider = Providers.asFactory(userSessionSource)
         locator.authenticationService = authenticationSource.get()
-        locator.tokenManager = Providers.asFactory(tokenSource)
+        locator.myLibraryCatalogProvider = Providers.asFactory(tokenSource)
         locator.dataRepository = Providers.asFactory(dataSource)
-        locator.advertisementFramework = Providers.asFactory(mediaSource)
+        locator.advertisementFrameworkProvider = Providers.asFactory(mediaSource)
         locator.taskScheduler = Providers.asFactory(schedulerSource)
-        locator.appConfiguration = Providers.asFactory(appConfigurationSource)
+        locator.appConfigProvider = Providers.asFactory(appConfigurationSource)
         locator.lifecycleTracker = Providers.asFactory(lifecycleSource)
         locator.eventTracker = Providers.asFactory(eventSource)
-        locator.loginFlow = Providers.asFactory(shareSource)
+        locator.loginFlowProvider = Providers.asFactory(shareSource)
         locator.loginFlowHelper = Providers.asFactory(sharingSource)
         locator.purchaseService = Providers.asFactory(purchaseSource)
         locator.subscriptionHolder = Providers.asFactory(subscriptionSource)
@@ -685,12 +685,12 @@ class AppComponent(
         // Same source that getAnalyticsTracker and injectSharingPanel use.
         locator.analyticsTracker = searchSource.get()
         locator.errorHandler = articleSource.get()
-        locator.customProfileAnalytics = Providers.asFactory(profileSource)
+        locator.customProfilesProvider = Providers.asFactory(profileSource)
         locator.mapController = Providers.asFactory(mapSource)
         locator.issueStorage = Providers.asFactory(issuesSource)
         locator.userLibrary = listSource.get()
         locator.generalInfo = generalInfoSource.get()
-        locator.serviceManager = Providers.asFactory(serviceManagerSource)
+        locator.serviceManagerProvider = Providers.asFactory(serviceManagerSource)
         locator.billingRepository = Providers.asFactory(trialEligibilitySource)
         locator.deviceManager = Providers.asFactory(bookmarkSource)
         locator.readingSettings = preferenceSource.get()
@@ -704,7 +704,7 @@ class AppComponent(
         locator.premiumManager = Providers.asFactory(premiumSource)
         locator.appStateMonitor = Providers.asFactory(analyticsTrackerSource)
         locator.featureSettings = Providers.asFactory(featureSource)
-        locator.linkHandler = Providers.asFactory(localeSource)
+        locator.deepLinkProvider = Providers.asFactory(localeSource)
         locator.readerController = pageSource.get()
     }
 
