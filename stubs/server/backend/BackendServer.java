@@ -135,6 +135,7 @@ public final class BackendServer {
     private String transaction(String name, Element request, String raw) throws Failure {
         switch (name) {
             case "universal-register":
+            case "register-device":
                 return register(request);
             case "unregister":
                 devices.remove(device(request, null).activationId);
@@ -288,6 +289,11 @@ public final class BackendServer {
         Device device = new Device();
         Element auth = child(request, "authentication");
         if (auth != null) {
+            device.clientNumber = text(auth, "client-number");
+            device.clientName = text(request, "client-name");
+        }
+        // A device account (register-device) sends an empty user name: it registers the device alone.
+        if (auth != null && !text(auth, "user-name").isEmpty()) {
             String user = text(auth, "user-name");
             String password = text(auth, "user-password");
             for (JsonElement e : data.getAsJsonArray("accounts")) {
@@ -297,8 +303,6 @@ public final class BackendServer {
                 }
             }
             if (device.account == null) throw new Failure(3, "Invalid user name or password");
-            device.clientNumber = text(auth, "client-number");
-            device.clientName = text(request, "client-name");
             device.serviceName = str(device.account, "service-name");
         } else {
             device.serviceName = text(request, "service-name");
