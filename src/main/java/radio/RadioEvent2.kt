@@ -2,7 +2,7 @@ package radio
 
 import android.graphics.Bitmap
 import library.LibraryItem
-import pdf.PdfController
+import pdf.PdfDocumentController as PdfController
 import radiodata.IssueBuyingRequest
 import radiodata.RadioData
 import radiodata.RadioDataType

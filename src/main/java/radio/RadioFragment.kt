@@ -25,7 +25,7 @@ import app.config.Env
 import app.di.ServiceLocator
 import app.events.RadioBusEvent
 import app.ext.hideKeyboard
-import app.pdf.ArticleExtraListener
+import pdf.PdfDocumentController as ArticleExtraListener
 import app.ui.makeIgnoreClickable
 import app.ui.styleProgressBar
 import app.ui2.OrderHelper

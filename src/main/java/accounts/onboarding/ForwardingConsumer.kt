@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import app.downloadevents.DownloadEvent2
-import app.pdf.ArticleExtraListener
+import pdf.PdfDocumentController as ArticleExtraListener
 import com.evsanor.android.oem.fragment.kym.KyMWebViewerLayout
 import io.reactivex.functions.Consumer as e_2
 

@@ -23,7 +23,7 @@ import app.mylibrary.ShowReaderLambda
 import app.navigation.LoginFlowFactory
 import app.pages.Page
 import model.PageSize
-import app.pdf.ArticleExtraListener
+import pdf.PdfDocumentController as ArticleExtraListener
 import app.progress.DownloadProgressEvent
 import app.providers.AppConfiguration
 import app.selection.ToggleSelection

@@ -22,7 +22,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserve
 import app.pages.PageStartListener
 import app.pages.PagesCollector
 import app.pages.PagesEndListener
-import app.pdf.ArticleExtraListener
+import pdf.PdfDocumentController as ArticleExtraListener
 import app.pdf.PageRange
 import app.providers.AppConfiguration
 import app.publication.TaskConsumer

@@ -134,7 +134,7 @@ import menu.ListenerHolder as PopupMenuItem
 import progress.DownloadProgressListener
 import queue.DownloadScheduler
 import app.issue.ArticleReloadTask as AccessGrantedCallback
-import app.analytics3.ArticleActionListener
+import actionmenu.ArticleActionListener
 import reader.BaseReaderActivity
 import app.issue.WarmupCallable as CatalogItemCallable
 import app.issue.CatalogFavoriteConsumer as CatalogItemConsumer
@@ -169,7 +169,7 @@ import reader.SmartFlowEventConsumer
 import app.issue.SmartZoomToggleListener as SmartZoomClickListener
 import reader.UpdateWebViewerTask
 import readingmap.ReadingMapData
-import app.reading.listeners.ReadingSource
+import tracking.ReadingSource
 import app.ui2.NetworkUtils as Connectivity
 import services.ReaderReadyNotifier
 import services.Ref

@@ -221,6 +221,27 @@ public class ServiceManager extends DataSetObservable {
         return authorized;
     }
 
+    /**
+     * The services the user signed in to with an account of their own (device accounts left out).
+     */
+    public synchronized ArrayList<Service> getUserServices() {
+        ArrayList<Service> own = new ArrayList<>();
+        for (Service service : services.values()) {
+            if (service.isAuthorized() && !service.isDeviceAccount()) {
+                own.add(service);
+            }
+        }
+        return own;
+    }
+
+    /**
+     * The service named [name], else the default service.
+     */
+    public Service getServiceOrDefault(String name) {
+        Service service = getService(name);
+        return service != null ? service : getDefaultService();
+    }
+
     public boolean hasAuthorizedServices() {
         return !getAuthorizedServices().isEmpty();
     }

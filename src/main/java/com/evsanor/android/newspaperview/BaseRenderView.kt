@@ -15,6 +15,7 @@ import app.pages.Page
 import mapping.ReadingMapListener
 import model.Article
 import pdf.PdfDocumentController
+import readingmap.ReadingMapData
 
 /**
  * The reader's page surface: shows one page (single) or a spread (double) of the issue's layout,
@@ -68,6 +69,7 @@ abstract class BaseRenderView @JvmOverloads constructor(
             }
             displayBox.refresh()
             invalidate()
+            readingMapListener?.onReadingMapChanged()
             return true
         }
     })
@@ -95,6 +97,7 @@ abstract class BaseRenderView @JvmOverloads constructor(
             displayBox.offsetY -= dy
             displayBox.refresh()
             invalidate()
+            readingMapListener?.onReadingMapChanged()
             return true
         }
 
@@ -210,6 +213,31 @@ abstract class BaseRenderView @JvmOverloads constructor(
         if (article == null) return
         setHighlightCurrentArticle(true, article)
     }
+
+    /**
+     * The shown parts of the visible pages for the reading map: for each page, the part of it
+     * inside the view, in fractions of the page (0..1).
+     */
+    val renderViewReadingMapData: Array<ReadingMapData.Entry>
+        get() {
+            val entries = ArrayList<ReadingMapData.Entry>()
+            val view = RectF(0f, 0f, width.toFloat(), height.toFloat())
+            for (visible in displayBox.getVisiblePages()) {
+                val page = visible?.page ?: continue
+                val bounds = visible.bounds
+                if (bounds.width() <= 0f || bounds.height() <= 0f) continue
+                val shown = RectF(bounds)
+                if (!shown.intersect(view)) continue
+                entries.add(ReadingMapData.Entry(
+                    page.number,
+                    (shown.left - bounds.left) / bounds.width(),
+                    (shown.top - bounds.top) / bounds.height(),
+                    (shown.right - bounds.left) / bounds.width(),
+                    (shown.bottom - bounds.top) / bounds.height(),
+                ))
+            }
+            return entries.toTypedArray()
+        }
 
     /** x of the page before the current one in a spread (the left page). */
     val siblingPrevX: Float
