@@ -56,7 +56,7 @@ class ArticleActionController(
         this.article = article
         val items = ArrayList<ListenerHolder>()
         if (enableShare) {
-            items.add(ListenerHolder(0, activity.getString(R.string.btn_share), null, false) {
+            items.add(ListenerHolder(0, activity.getString(R.string.reader_share), null, false) {
                 dismiss()
                 listener?.onShare()
             })

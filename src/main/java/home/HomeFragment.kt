@@ -27,7 +27,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.mirovik.ui.HotSpotFloatingButton
 import com.evsanor.android.mylibrary.NewspaperInfo
-import com.evsanor.android.oem.fragment.kym.KyMWebViewerLayout
+import com.evsanor.android.view.WebViewerLayout as KyMWebViewerLayout
 import com.evsanor.android.publications.model.HubItem
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.android.view.LoadingStatusView
@@ -63,7 +63,7 @@ import app.di4.AppInitializer
 import sticky.StickyHeaderDecoration
 import services.DefaultServices
 import util.FragmentResults
-import web.WebPageType
+import widgets.WebContentType as WebPageType
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -37,6 +37,16 @@ class VideoMediaItem(type: MediaTypes.Type, @JvmField val mediaUrl: String, @Jvm
         player?.requestLayout()
     }
 
+    override fun isActive(): Boolean = attached && player != null
+
+    /** A full-screen player closes on back; a player inside the page leaves back to the reader. */
+    override fun handleBack(container: ViewGroup?): Boolean {
+        val current = player ?: return false
+        if (!current.isFullScreen()) return false
+        detach(container)
+        return true
+    }
+
     override fun detach(container: ViewGroup?) {
         val current = player ?: return
         if (container != null) {

@@ -28,6 +28,16 @@ abstract class BaseReaderActivity : IdleAwareActivity(), RouterHost {
         runIfDownloadAllowed(onGranted, item)
     }
 
+    /** Full screen (no status bar) when the user's reading setting asks for it. */
+    fun applyWindowFlags() {
+        val flag = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
+        if (app.di.ServiceLocator.get().appSettings().fullScreen) {
+            window.addFlags(flag)
+        } else {
+            window.clearFlags(flag)
+        }
+    }
+
     override fun getDialogRouterFragment(): BaseFragment? = getDialogRouter()
 
     override fun getRouterFragment(): BaseFragment? = (this as? RouterProvider)?.getRouter()

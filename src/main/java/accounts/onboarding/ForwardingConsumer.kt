@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import app.downloadevents.DownloadEvent2
 import pdf.PdfDocumentController as ArticleExtraListener
-import com.evsanor.android.oem.fragment.kym.KyMWebViewerLayout
+import com.evsanor.android.view.WebViewerLayout as KyMWebViewerLayout
 import io.reactivex.functions.Consumer as e_2
 
 /**

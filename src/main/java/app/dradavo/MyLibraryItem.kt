@@ -1025,4 +1025,30 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     /** The issue's date and its publication's catalog id, as analytics and media tracking name it. */
     fun getIssueInfo(): IssueTrackingInfo = IssueTrackingInfo(issueKey?.getIssueDate(), issueKey?.getCid())
+
+    /** The reader's name for [setPageOrientation]: loads the issue's pages (the article source). */
+    fun loadPages(refresh: Boolean): io.reactivex.Single<*> = setPageOrientation(refresh)
+
+    /** The issue's download is running. */
+    fun isDownloading(): Boolean = isDownloading
+
+    /** The issue is downloaded in full. */
+    fun isDownloaded(): Boolean = isComplete()
+
+    /** The issue's download was paused (its state machine stopped it). */
+    fun isDownloadPaused(): Boolean =
+        (stateMachine as? LibraryItemStateMachine)?.state == LibraryItemStateMachine.PAUSED
+
+    /** Puts a paused download back in the queue (the item is active again). */
+    fun resumeDownload() {
+        activate()
+    }
+
+    /** The colour behind the issue's pages: the stored RGB made opaque, white when none is set. */
+    val backgroundColor: Int
+        get() = if (sortOrder > 0) sortOrder - 0x1000000 else android.graphics.Color.WHITE
+
+    /** The item's My Library row id. */
+    val libraryId: Long
+        get() = rowId
 }

@@ -18,9 +18,9 @@ class IssueOpenCounter(private val newspaperView: NewspaperView) : Callable<Unit
         val bookmarkService = newspaperView.bookmarkService
         // The bookmark service is attached to this view before the issue tracker is set up and
         // before the open counter changes.
-        bookmarkService.attachNewspaperView(newspaperView, newspaperView.issueItem)
+        bookmarkService.attachNewspaperView(newspaperView, newspaperView.issueItem!!)
 
-        val issueObj = newspaperView.issueItem.getIssue()
+        val issueObj = newspaperView.issueItem!!.getIssue()
         val issueProfileTracker = newspaperView.analyticsProfile.profileTrackerForIssue(issueObj)
         issueProfileTracker
             .subscribe(

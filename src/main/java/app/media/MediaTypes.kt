@@ -39,4 +39,13 @@ open class MediaTypes(@JvmField val type: Type) {
     /** Takes the media's player off [container]; media without a player have nothing to do. */
     open fun detach(container: ViewGroup?) {
     }
+
+    /** The media is open on its page (its player is up); media without a player never are. */
+    open fun isActive(): Boolean = false
+
+    /**
+     * Back was pressed while the media is open: true when the media took it (its player closed
+     * off [container]); media without a player never take it.
+     */
+    open fun handleBack(container: ViewGroup?): Boolean = false
 }

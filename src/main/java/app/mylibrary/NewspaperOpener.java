@@ -28,6 +28,34 @@ public final class NewspaperOpener {
       downloadQueue.clear();
    }
 
+   /** Drops the lookups still pending when a reading screen that started them goes away. */
+   public static void reset() {
+      cancelAll();
+   }
+
+   /**
+    * Opens the issue of the request's info: one in My Library at once, any other after its
+    * download starts. A request from the page reader that replaces its issue closes that reader
+    * once the new issue opens.
+    */
+   public static void open(Activity activity, issueopen.OpenRequest.Params request, CompletionTask completion) {
+      NewspaperInfo info = request.info;
+      if(!(activity instanceof IdleAwareActivity) || info == null) {
+         return;
+      }
+      IdleAwareActivity screen = (IdleAwareActivity) activity;
+      if(ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate(info.cid, info.date) != null) {
+         openIssueByDate(screen, info.cid, info.date);
+         if(request.fromReader && request.replace) {
+            activity.finish();
+         }
+      } else {
+         IssueLoader.LoadOptions options = new IssueLoader.LoadOptions(info);
+         options.showProgress = request.autoOpen || request.openReading || request.fromReader;
+         startDownload(screen, options, completion);
+      }
+   }
+
    public static MyLibraryItem getOrCreateDocument(Document entry) {
       MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryStore().findById("doc_id_" + entry.id);
       // A private or local match is not reused. A new document item is inserted and added to the

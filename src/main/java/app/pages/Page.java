@@ -25,10 +25,18 @@ public class Page {
     /** Size of the page in the issue layout, null when not known. */
     public PageSize size;
 
+    /** The page was shown in the page reader. */
+    public boolean shown;
+
     /** The page at index; its printed number is taken as its position until the layout says. */
     public Page(int index) {
         this.index = index;
         this.number = index + 1;
         this.pageNumber = index + 1;
+    }
+
+    /** The page reader turned to this page. */
+    public void onShown() {
+        this.shown = true;
     }
 }

@@ -9,8 +9,8 @@ import dialogs.SessionStore;
 import io.reactivex.functions.Consumer;
 
 /**
- * kind 0 routes an error to the OrderHelper; any other kind loads a session list into the store's
- * adapter.
+ * kind 0 routes an error to the OrderHelper; kind 2 logs an error of the target screen (the page
+ * reader, a comments thread); any other kind loads a session list into the store's adapter.
  */
 public final class ErrorConsumer implements Consumer {
     public final Object target;
@@ -23,6 +23,11 @@ public final class ErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
+        if (this.kind == 2) {
+            // Kind 2: a background call of the target's screen failed; the error is only logged.
+            timber.log.Timber.e((Throwable) obj);
+            return;
+        }
         if (this.kind != 0) {
             SessionStore store = (SessionStore) this.target;
             List items = (List) obj;

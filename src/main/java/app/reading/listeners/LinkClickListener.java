@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
-import model.ArticleLink;
+import pages.ArticleLink;
 
 public final class LinkClickListener implements View.OnClickListener {
     public final ArticleDetailsView view;

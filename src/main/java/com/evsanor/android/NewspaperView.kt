@@ -42,7 +42,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.e0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appevents.IssueEvent
@@ -82,7 +81,7 @@ import library.item.MyLibraryDocumentItem as DocumentItem
 import app.downloading.DownloadManager
 import drawer.DrawerStateCallback
 import ep.odyssey.PdfDocument
-import errors.ErrorConsumer
+import app.ui2.ErrorConsumer
 import bus.EventBus
 import flowdata.FlowDataSource
 import flowitems.SmartFlowSource
@@ -109,8 +108,8 @@ import library.SmartflowDisabledListener
 import library.TitleListener
 import logging.Logger as AppLog
 import mapping.ReadingMapListener
-import mylib.IssueOpenHelper
-import mylib.IssueOpener
+import issueopen.OpenRequest as IssueOpenHelper
+import app.mylibrary.NewspaperOpener as IssueOpener
 import app.mylibrary.ItemSnapshot as MyLibraryGroupItem
 import mylib.MyLibraryObserver
 import navactions.NavigationActionHandler
@@ -361,7 +360,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 newspaperInfo.cid = catalogItem!!.cid
                 newspaperInfo.date = date
                 newspaperInfo.serviceName = issueItem!!.serviceName
-                val replaceIssueRequest = IssueOpenHelper.Request(newspaperInfo)
+                val replaceIssueRequest = IssueOpenHelper.Params(newspaperInfo)
                 replaceIssueRequest.fromReader = true
                 replaceIssueRequest.replace = true
                 IssueOpener.open(this@NewspaperView, replaceIssueRequest, null)
@@ -812,9 +811,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         if (sectionIndex >= 0) {
                             val layoutManager: RecyclerView.LayoutManager? = fragment.recyclerView?.layoutManager
                             if (layoutManager is LinearLayoutManager) {
-                                layoutManager.h1(sectionIndex, 0)
+                                layoutManager.scrollToPositionWithOffset(sectionIndex, 0)
                             } else {
-                                layoutManager?.r0(sectionIndex)
+                                layoutManager?.scrollToPosition(sectionIndex)
                             }
                         }
                     }
@@ -1069,9 +1068,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                                 if (sectionIndex >= 0) {
                                     val layoutManager: RecyclerView.LayoutManager? = fragment.recyclerView?.layoutManager
                                     if (layoutManager is LinearLayoutManager) {
-                                        layoutManager.h1(sectionIndex, 0)
+                                        layoutManager.scrollToPositionWithOffset(sectionIndex, 0)
                                     } else {
-                                        layoutManager?.r0(sectionIndex)
+                                        layoutManager?.scrollToPosition(sectionIndex)
                                     }
                                 }
                             }
@@ -1192,9 +1191,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ImageGalleryFragment()
                     val bundle = bundleOf(
-                            Pair(issueDate, "NEWSPAPER_DATE"),
-                            Pair(issueSlug, "NEWSPAPER_SLUG"),
-                            Pair(issuePage, "NEWSPAPER_PAGE"))
+                            Pair("NEWSPAPER_DATE", issueDate),
+                            Pair("NEWSPAPER_SLUG", issueSlug),
+                            Pair("NEWSPAPER_PAGE", issuePage))
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
                     flowRouter!!.addFragment(fragment, null, GalleryCallbacks())
@@ -1586,7 +1585,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         titleText = issueItem!!.title
         if (extras != null && extras.containsKey("my_library_text")) {
             titleText = extras.getString("my_library_text")
-            supportActionBar!!.n(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         currentPage = issueItem!!.currentPageNumber
@@ -1603,7 +1602,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         contentContainer = findViewById(R.id.newspaperview_window_content)
         renderSwitcher = findViewById(R.id.newspaper_view_switcher)
         downloadProgress = findViewById(R.id.progressBarDownload)
-        progressBarView = findViewById(com.facebook.login.R.id.progress_bar)
+        progressBarView = findViewById(R.id.progress_bar)
         pageSlider = findViewById(R.id.pageSlider)
         pageSliderCompact = findViewById(R.id.pageSliderCompact)
         favouriteIcon = findViewById(R.id.favourite)
@@ -1623,7 +1622,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             if (Screen.isTablet()) {
                 if (ServiceLocator.get().configuration().reader.navigationPanelEnabled) {
                     bottomNavPanel = navigationPanelStub.inflate() as NewspaperViewNavigationPanel
-                    (bottomNavPanel!!.layoutParams as CoordinatorLayout.f_2).c =
+                    (bottomNavPanel!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                             if (Screen.isTablet() && issueItem!!.isRightToLeft()) 5 else 0
 
                     // navigation panel inside the drawer
@@ -1714,7 +1713,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         setTitle(titleText)
         updateToolbarState()
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
-        supportActionBar!!.p()
+        supportActionBar!!.show()
         (applicationContext.getSystemService("notification") as NotificationManager).cancel(issueItem!!.getIssueId().hashCode())
         eventBus!!.register(EventBusCallback(this))
     }
@@ -1816,7 +1815,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         pauseDisposables.add(RxBus.instance.observe(PanelActionEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PanelActionConsumer(0, this)))
         val subscriptions = pauseDisposables
         val stateEvents: io.reactivex.Flowable<IssueStateEvent> = RxBus.instance.observe(IssueStateEvent::class.java)
-        subscriptions.add(qv.x_2(stateEvents).subscribe(IssueStateConsumer(0, this)))
+        subscriptions.add(stateEvents.onBackpressureLatest().subscribe(IssueStateConsumer(0, this)))
         val current = issueItem
         if (current != null) {
             val progress = current.getDownloadProgress()
@@ -2270,6 +2269,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     inner class RenderViewListener : BaseRenderView.Listener {
+        /** The page stayed shown for the page tracking delay: its pages count as read. */
+        fun onPageRead() {
+            if (!isFinishing && renderView != null) {
+                updateReadPages()
+            }
+        }
+
         override fun onArticleSelected(article: Article?, touchPoint: PointF, pageNumber: Int) {
             val view = this@NewspaperView
             // With actionsOnEmptyArea set, taps outside any article open the menu too, with a null
@@ -2467,6 +2473,22 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
+    /** The page slider's choice: the reader turns to that page (a spread's first page in double-page mode). */
+    class PageSliderListener(private val view: NewspaperView) : PageSliderView.Listener {
+        override fun onPageSelected(pageNumber: Int) {
+            val item = view.issueItem ?: return
+            var page = pageNumber
+            if (page > 1 && !view.isSinglePageRender()) {
+                page -= page % 2
+            }
+            if (page != view.currentPage) {
+                view.currentPage = page
+                item.setCurrentPage(page, true)
+                view.renderView?.setCurrentPage(view.getCurrentArticlePage())
+            }
+        }
+    }
+
     open inner class DrawerCallback : DrawerStateCallback() {
         override fun onStateChanged() {
             setTitle(titleText)
@@ -2499,7 +2521,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             view.tooltipHelper!!.hideAfter(1000L)
             if (view.drawerLayout!!.isShown) {
                 MainHandler.ensureInitialized()
-                MainHandler.handler.postDelayed(e0_2(view, 1), 250L)
+                MainHandler.handler.postDelayed(Runnable { view.updateDrawerLock() }, 250L)
             }
             view.updateNavigationPanel()
         }
