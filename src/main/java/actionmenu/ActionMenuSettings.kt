@@ -15,6 +15,9 @@ class ActionMenuSettings {
     @JvmField var copyEnabled = true
     @JvmField var bookmarksEnabled = true
 
+    /** The menu opens at all: off while the issue has no articles. */
+    @JvmField var enabled = true
+
     companion object {
         /** The settings for [item] of [service]'s catalog; a limited-access service copies nothing. */
         @JvmStatic

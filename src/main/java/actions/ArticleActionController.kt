@@ -30,6 +30,9 @@ class ArticleActionController(
 ) {
     @JvmField var listener: ActionMenuListener? = null
     @JvmField val menuSettings: ActionMenuSettings = settings ?: ActionMenuSettings()
+
+    /** The same settings, as the reader's page load turns the menu on and off. */
+    @JvmField val settings: ActionMenuSettings = menuSettings
     @JvmField var anchorView: View? = null
     private var popup: Dialog2? = null
     private var pointAnchor: View? = null
@@ -53,6 +56,7 @@ class ArticleActionController(
         flag1: Boolean,
         flag2: Boolean,
     ) {
+        if (!menuSettings.enabled) return
         this.article = article
         val items = ArrayList<ListenerHolder>()
         if (enableShare) {

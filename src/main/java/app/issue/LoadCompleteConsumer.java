@@ -65,7 +65,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                         newspaperView.showMissingFilesError();
                         return;
                     }
-                    newspaperView.subscribeLayoutChanges();
+                    newspaperView.observeLayoutChanges();
                     // Auto-hide is switched off for the rest of setup. Its earlier value decides
                     // whether the layout is redone for orientation.
                     boolean z2 = newspaperView.toolbarAutoHide;
@@ -170,7 +170,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                         MainThread.ensureInitialized();
                         MainThread.handler.removeCallbacks(newspaperView.hideToolbarTask);
                         MainThread.ensureInitialized();
-                        MainThread.handler.postDelayed(newspaperView.scrollSyncTask, 2000L);
+                        MainThread.handler.postDelayed(newspaperView.scrollSync, 2000L);
                         newspaperView.tooltipHelper.scheduleShow(4000L);
                         if (z) {
                             newspaperView.renderView.postInvalidate();

@@ -143,7 +143,7 @@ public final class NewspaperEventConsumer implements Consumer {
                 edit.setVisibility(status == 40 ? 0 : 8);
                 // Unlike the background, the button color keeps whatever alpha the string gives.
                 // It falls back to the main green resource when empty.
-                edit.setBackgroundColor(!TextUtils.isEmpty(issue.buttonColor) ? Color.parseColor(issue.buttonColor) : evlaTecCampaignFragment.getResources().getColor(R.color.pressreader_main_green));
+                edit.setBackgroundColor(!TextUtils.isEmpty(issue.buttonColor) ? Color.parseColor(issue.buttonColor) : evlaTecCampaignFragment.getResources().getColor(R.color.main_green));
                 // Shown only while attached to an activity. Status 40 with remaining 0 shows this
                 // dialog even though the open button is visible.
                 if (evlaTecCampaignFragment.getActivity() != null && (status != 40 || issue.remaining == 0)) {

@@ -60,7 +60,7 @@ public final class PageViewActionConsumer implements Consumer {
                         }
                         return;
                     } else if (PanelMode.PageSlider.equals(mode)) {
-                        ActionPopup actionPopup = new ActionPopup(new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader_Base_DayNight), new PopupItemListener(newspaperView));
+                        ActionPopup actionPopup = new ActionPopup(new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(), R.style.Theme_App_Base_DayNight), new PopupItemListener(newspaperView));
                         if (DeviceInfo.isTablet()) {
                             actionPopup.setAnimationStyle(R.style.DropdownPopupAnimation);
                         }
@@ -159,13 +159,13 @@ public final class PageViewActionConsumer implements Consumer {
                         }
                         return;
                     } else if (PanelMode.More.equals(mode)) {
-                        newspaperView.showActionMenu(anchor, true, true, true);
+                        newspaperView.showActionDialog(anchor, true, true, true);
                         return;
                     } else if (PanelMode.Share.equals(mode)) {
-                        newspaperView.showActionMenu(anchor, false, true, false);
+                        newspaperView.showActionDialog(anchor, false, true, false);
                         return;
                     } else if (PanelMode.Bookmarks.equals(mode)) {
-                        newspaperView.showActionMenu(anchor, false, false, true);
+                        newspaperView.showActionDialog(anchor, false, false, true);
                     }
                 } catch (Throwable error) {
                     Logger.error(error);

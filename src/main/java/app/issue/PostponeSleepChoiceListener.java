@@ -23,7 +23,7 @@ public final class PostponeSleepChoiceListener implements ListenerHolder.Dismiss
     public final void onItemClick(int i) {
         IdleAwareActivity activity = this.presenter;
         this.dialog.dismiss();
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_App_Info_Dialog_Alert);
         builder.setTitle(R.string.postpone_sleep);
         // The chosen index goes to PostponeOrRouteClickListener kind 0, which stores the value and
         // resets the idle timer.

@@ -31,7 +31,7 @@ public final class SmartZoomToggleListener implements ListenerHolder.DismissList
         boolean b = !settings.prefs.getBoolean("smart_zoom", true);
 
         settings.prefs.edit().putBoolean("smart_zoom", b).apply();
-        View v = view.getRenderView();
+        View v = view.renderView;
         // The render view may not exist yet.
         if (v != null) v.invalidate();
     }

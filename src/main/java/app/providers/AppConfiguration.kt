@@ -115,6 +115,7 @@ class AppConfiguration(context: Context) {
     @JvmField val articleOptions = ArticleOptions(res)
     @JvmField val reader = ReaderConfig(res)
     @JvmField val dialogs = DialogsConfig(res)
+    @JvmField val device = DeviceConfig(res)
     @JvmField val webViewer = FeatureSwitch(res.getBoolean(R.bool.config_web_viewer_enabled))
     @JvmField val listen = FeatureSwitch(res.getBoolean(R.bool.config_listening_enabled))
     /** Enabled means the app may be used at all; a disabled app stays on the loading splash. */
@@ -485,6 +486,12 @@ class AppConfiguration(context: Context) {
     class DialogsConfig internal constructor(res: Resources) {
         @JvmField val smartZoomEnabled = res.getBoolean(R.bool.config_smart_zoom_enabled)
         @JvmField val highlightsEnabled = res.getBoolean(R.bool.config_highlights_enabled)
+    }
+
+    /** The reader's device settings. */
+    class DeviceConfig internal constructor(res: Resources) {
+        /** The reader's settings offer no "postpone sleep" (screen timeout) entry. */
+        @JvmField val sleepSettingHidden = res.getBoolean(R.bool.config_sleep_setting_hidden)
     }
 
     /** The splash login shown at start. */

@@ -201,72 +201,72 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
 open class NewspaperView : BaseReaderActivity(), RouterProvider {
-    var forceDoublePage = false
-    var titleText: String? = null
-    var appConfig: AppConfiguration? = null
-    var displayRect: RectF? = null
-    var downloadManager: DownloadManager? = null
-    var tooltipHelper: ReaderTooltip? = null
-    var eventBus: EventBus? = null
-    var initialArticleId: String? = null
-    var issueItem: IssueItem? = null
-    var progressBarView: View? = null
-    var zoomedBeforeArticle = false
-    var renderView: BaseRenderView? = null
-    var myLibraryObserver: MyLibraryObserver? = null
-    var windowRoot: ViewGroup? = null
-    var settingsPopup: ActionPopup? = null
-    var contentContainer: ViewGroup? = null
-    var renderSwitcher: ViewSwitcher? = null
-    var pdfController: PdfDocumentController? = null
-    var initialized = false
-    var pageSlider: PageSliderView? = null
-    var catalogItem: CatalogItem? = null
-    var pageSliderCompact: PageSliderCompact? = null
-    var downloadProgress: ProgressBar? = null
-    var inputMethodManager: InputMethodManager? = null
-    var readingTracker: ReadingTracker? = null
-    var smartFlowStarted = false
-    var toolbar: Toolbar? = null
-    var pageModeApplied = false
-    var loadedContentType: WebContentType? = null
-    var drawerNavPanel: NewspaperViewNavigationInDrawerPanel? = null
-    var lastScrollX: Float? = null
-    var bottomNavPanel: NewspaperViewNavigationPanel? = null
-    var pageToolbar: PageViewToolbar? = null
-    var drawerLayout: DrawerLayout? = null
-    var drawerContainer: FrameLayout? = null
-    var activeMediaViews: HashSet<MediaTypes>? = null
-    var isRestoring = false
-    var highlightAnchor: View? = null
-    var favouriteIcon: ImageView? = null
-    var orientationListener: ReaderOrientationListener? = null
-    var initialOrientation = 0
-    var flowRouter: FlowRouterFragment? = null
-    var rightToLeft = false
-    var actionController: ArticleActionController? = null
-    var loadingDialog: Dialog? = null
-    var isProcessingPage = false
-    val logTag: String = javaClass.simpleName
-    val appSettings = ServiceLocator.get().appSettings()
-    val shareHelper = ServiceLocator.get().navigationController()
-    val catalogService = ServiceLocator.get().serviceManager()
-    val analyticsProfile: CustomProfileAnalytics = ServiceLocator.get().customProfileAnalytics.get()
-    val issueRepository = ServiceLocator.get().issueRepository()
-    val bookmarkService = ServiceLocator.get().analyticsTracker
-    val issueCache = ServiceLocator.get().issueCache()
-    val downloadService = ServiceLocator.get().downloadService()
-    val crashReporter = ServiceLocator.get().crashReporter
-    val nightModeAtStart: Boolean = appSettings.isNightMode()
-    val uiHandler = Handler()
-    val fullscreenSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
-    val fullscreenFlow: io.reactivex.Flowable<Boolean> = fullscreenSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
-    val disposables = io.reactivex.disposables.CompositeDisposable()
-    val loadDisposables = io.reactivex.disposables.CompositeDisposable()
-    val pauseDisposables = io.reactivex.disposables.CompositeDisposable()
-    var currentPage = 1
+    @JvmField var forceDoublePage = false
+    @JvmField var titleText: String? = null
+    @JvmField var appConfig: AppConfiguration? = null
+    @JvmField var displayRect: RectF? = null
+    @JvmField var downloadManager: DownloadManager? = null
+    @JvmField var tooltipHelper: ReaderTooltip? = null
+    @JvmField var eventBus: EventBus? = null
+    @JvmField var initialArticleId: String? = null
+    @JvmField var issueItem: IssueItem? = null
+    @JvmField var progressBarView: View? = null
+    @JvmField var zoomedBeforeArticle = false
+    @JvmField var renderView: BaseRenderView? = null
+    @JvmField var myLibraryObserver: MyLibraryObserver? = null
+    @JvmField var windowRoot: ViewGroup? = null
+    @JvmField var settingsPopup: ActionPopup? = null
+    @JvmField var contentContainer: ViewGroup? = null
+    @JvmField var renderSwitcher: ViewSwitcher? = null
+    @JvmField var pdfController: PdfDocumentController? = null
+    @JvmField var initialized = false
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var catalogItem: CatalogItem? = null
+    @JvmField var pageSliderCompact: PageSliderCompact? = null
+    @JvmField var downloadProgress: ProgressBar? = null
+    @JvmField var inputMethodManager: InputMethodManager? = null
+    @JvmField var readingTracker: ReadingTracker? = null
+    @JvmField var smartFlowStarted = false
+    @JvmField var toolbar: Toolbar? = null
+    @JvmField var pageModeApplied = false
+    @JvmField var loadedContentType: WebContentType? = null
+    @JvmField var drawerNavPanel: NewspaperViewNavigationInDrawerPanel? = null
+    @JvmField var lastScrollX: Float? = null
+    @JvmField var bottomNavPanel: NewspaperViewNavigationPanel? = null
+    @JvmField var pageToolbar: PageViewToolbar? = null
+    @JvmField var drawerLayout: DrawerLayout? = null
+    @JvmField var drawerContainer: FrameLayout? = null
+    @JvmField var activeMediaViews: HashSet<MediaTypes>? = null
+    @JvmField var isRestoring = false
+    @JvmField var highlightAnchor: View? = null
+    @JvmField var favouriteIcon: ImageView? = null
+    @JvmField var orientationListener: ReaderOrientationListener? = null
+    @JvmField var initialOrientation = 0
+    @JvmField var flowRouter: FlowRouterFragment? = null
+    @JvmField var rightToLeft = false
+    @JvmField var actionController: ArticleActionController? = null
+    @JvmField var loadingDialog: Dialog? = null
+    @JvmField var isProcessingPage = false
+    @JvmField val logTag: String = javaClass.simpleName
+    @JvmField val appSettings = ServiceLocator.get().appSettings()
+    @JvmField val shareHelper = ServiceLocator.get().navigationController()
+    @JvmField val catalogService = ServiceLocator.get().serviceManager()
+    @JvmField val analyticsProfile: CustomProfileAnalytics = ServiceLocator.get().customProfileAnalytics.get()
+    @JvmField val issueRepository = ServiceLocator.get().issueRepository()
+    @JvmField val bookmarkService = ServiceLocator.get().analyticsTracker
+    @JvmField val issueCache = ServiceLocator.get().issueCache()
+    @JvmField val downloadService = ServiceLocator.get().downloadService()
+    @JvmField val crashReporter = ServiceLocator.get().crashReporter
+    @JvmField val nightModeAtStart: Boolean = appSettings.isNightMode()
+    @JvmField val uiHandler = Handler()
+    @JvmField val fullscreenSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    @JvmField val fullscreenFlow: io.reactivex.Flowable<Boolean> = fullscreenSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+    @JvmField val disposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField val loadDisposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField val pauseDisposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField var currentPage = 1
 
-    val progressListener = object : DownloadProgressListener {
+    @JvmField val progressListener = object : DownloadProgressListener {
         private var groupItem: MyLibraryGroupItem? = null
 
         override fun onProgressChanged() {
@@ -295,9 +295,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
-    val navigationListener = NavigationActionHandler()
+    @JvmField val navigationListener = NavigationActionHandler()
 
-    val readerReadyListener = ReaderReadyListener()
+    @JvmField val readerReadyListener = ReaderReadyListener()
 
     /** Told when the issue becomes readable; its tasks reach the reader through [newspaperView]. */
     inner class ReaderReadyListener : ReaderReadyNotifier.Listener {
@@ -324,9 +324,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
-    val hideToolbarTask = HideToolbarTask(0, this)
+    @JvmField val hideToolbarTask = HideToolbarTask(0, this)
 
-    val scrollSync = object : Runnable {
+    @JvmField val scrollSync = object : Runnable {
         override fun run() {
             if (isFinishing) {
                 return
@@ -342,10 +342,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
-    var autoNavigateEnabled = true
-    var toolbarAutoHide = true
+    @JvmField var autoNavigateEnabled = true
+    @JvmField var toolbarAutoHide = true
 
-    val calendarListener = object : CalendarView.Listener {
+    @JvmField val calendarListener = object : CalendarView.Listener {
         override fun onDateSelected(date: Date) {
             val selected = Calendar.getInstance()
             selected.time = date
@@ -537,6 +537,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             renderView!!.restoreState(renderState)
         }
         tooltipHelper?.hideAfter(4000L)
+    }
+
+    /** The shown render view takes the focus (its keys turn pages). */
+    fun requestRenderFocus() {
+        currentRenderView()?.requestFocus(View.FOCUS_DOWN)
     }
 
     fun currentRenderView(): BaseRenderView? {

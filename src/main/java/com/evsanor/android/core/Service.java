@@ -208,6 +208,9 @@ public class Service implements Parcelable {
     /** Whether the service keeps the user's bookmarks. */
     public boolean bookmarksSupported = true;
 
+    /** The service's branding is dark: the reader tints its toolbar icons light on it. */
+    public boolean isDarkTheme;
+
     /**
      * The account still waits for the user to sign in (no activation yet): ordering from it leads
      * to sign-in rather than to the access checks.

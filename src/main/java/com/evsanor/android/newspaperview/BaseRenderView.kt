@@ -208,6 +208,16 @@ abstract class BaseRenderView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** The view is laid out, so a page can be drawn. */
+    fun canRender(): Boolean = width > 0 && height > 0
+
+    /** Shows [article]'s page with the article highlighted. */
+    fun renderPage(article: Article?) {
+        if (article == null) return
+        setCurrentPage(article.page, true)
+        scrollToArticle(article)
+    }
+
     /** Zooms onto [article]'s page area, or just shows its page when it has no area. */
     fun scrollToArticle(article: Article?) {
         if (article == null) return
