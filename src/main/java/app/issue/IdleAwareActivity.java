@@ -204,6 +204,21 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
         setKeepScreenOn(getIdleTimeout() > 0 || ServiceLocator.getInstance().getAppConfig().flags.alwaysOn);
     }
 
+    /** The idle window starts again now. */
+    public final void restartIdleTimer() {
+        this.lastInteraction = System.currentTimeMillis();
+    }
+
+    /** Turns the idle timer (keep-screen-on until the idle window ends) on or off. */
+    public final void setIdleTimerEnabled(boolean enabled) {
+        setKeepScreenOn(enabled);
+    }
+
+    /** How long the user chose to postpone sleep (ms); 0 when not postponed. */
+    public final long getPostponeDelay() {
+        return ServiceLocator.getInstance().getUserSettings().postponeSleep;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         markUserInteraction();

@@ -104,7 +104,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                         // The check runs only when online and downloads are not paused.
                         // NewspaperResultConsumer redraws the page when it yields true.
                         if (NetworkUtils.isInternetConnected() && !newspaperView.downloadService.isPaused()) {
-                            com.facebook.n_2 callable = new com.facebook.n_2(1, newspaperView);
+                            java.util.concurrent.Callable<Boolean> callable = () -> newspaperView.issueItem.updateArticleStats();
                             io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                             NewspaperResultConsumer resultConsumer = new NewspaperResultConsumer(0, newspaperView);
                             io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
@@ -125,7 +125,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                             MultiActionConsumer radioConsumer = new MultiActionConsumer(0, newspaperView);
                             io.reactivex.internal.operators.single.SingleDoOnSuccess withConsumer = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(radioSingle, radioConsumer);
                             io.reactivex.internal.operators.completable.CompletableFromSingle wrapped = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(withConsumer);
-                            io.reactivex.Completable completable = new pv.n_2(wrapped);
+                            io.reactivex.Completable completable = wrapped.hide();
                             RadioLoadedAction onComplete = new RadioLoadedAction();
                             ErrorLoggingConsumer onError = new ErrorLoggingConsumer(0);
                             io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete);

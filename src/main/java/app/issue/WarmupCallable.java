@@ -2,7 +2,7 @@ package app.issue;
 
 import app.db2.MyLibraryItemDbAdapter;
 import bus.EventBus;
-import app.dradavo.LibraryEvents;
+import app.dradavo.MyLibraryCatalog;
 import app.dradavo.MyLibraryItem;
 import com.evsanor.android.NewspaperView;
 
@@ -27,7 +27,7 @@ public final class WarmupCallable implements Callable {
         if (!item.isArchived) {
             item.isArchived = true;
             MyLibraryItemDbAdapter.update(item);
-            LibraryEvents.LibraryChangedEvent e = new LibraryEvents.LibraryChangedEvent();
+            MyLibraryCatalog.LibraryChangedEvent e = new MyLibraryCatalog.LibraryChangedEvent();
             EventBus.instance.post(e);
         }
         kotlin.Unit n = kotlin.Unit.INSTANCE;
