@@ -1,8 +1,8 @@
 package accounts.onboarding
 
 import app.downloadevents.DownloadEvent2
-import app.pdf.ArticleExtraListener
-import com.evsanor.android.oem.fragment.kym.KyMWebViewerLayout
+import pdf.PdfDocumentController as ArticleExtraListener
+import com.evsanor.android.view.WebViewerLayout as KyMWebViewerLayout
 import io.reactivex.functions.Consumer as e_2
 
 /**
