@@ -3,7 +3,7 @@ package app.di
 import app.ads.AdvertisementFramework
 import app.providers.AppConfiguration
 import checks.ContextValidator
-import factory.Factory
+import dagger.internal.Factory
 
 class AdvertisementFrameworkFactory(
     private val pair: AdvertisementFrameworkPair,

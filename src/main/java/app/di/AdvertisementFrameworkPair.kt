@@ -12,4 +12,12 @@ class AdvertisementFrameworkPair(
 ) {
     val adManagerAdvertisementFramework: AdvertisementFramework = adManagerAdvertisementFramework
     val adMobAdvertisementFramework: AdvertisementFramework = adMobAdvertisementFramework
+
+    /** The framework the component picks when the alternative advertising switch is off (Ad Manager). */
+    val standardFramework: AdvertisementFramework
+        get() = adManagerAdvertisementFramework
+
+    /** The framework the component picks when the alternative advertising switch is on (AdMob). */
+    val alternativeFramework: AdvertisementFramework
+        get() = adMobAdvertisementFramework
 }

@@ -2,6 +2,7 @@ package app.di
 
 import android.content.Context
 import app.billing.BillingClientWrapper
+import com.android.billingclient.api.BillingClient
 
 class BillingClientProvider(val module: BillingModule, contextProvider: dagger.internal.Factory<Context>) : dagger.internal.Factory<BillingClientWrapper> {
     val contextProvider: javax.inject.Provider<Context> = contextProvider
@@ -11,8 +12,8 @@ class BillingClientProvider(val module: BillingModule, contextProvider: dagger.i
      */
     override fun get(): BillingClientWrapper {
         val context = contextProvider.get()
-        val builder = c8.b_2.a_2(context)
-        builder.a = c8.g_2()
+        val builder = BillingClient.newBuilder(context)
+        builder.enablePendingPurchases()
         return BillingClientWrapper(builder)
     }
 }

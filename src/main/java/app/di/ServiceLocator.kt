@@ -596,6 +596,28 @@ class ServiceLocator(context: Context) {
     val shareController: ShareController
         get() = syncManager
 
+    /** The rich-media link extender under the name the start-up sets (the KYM web link extender). */
+    var webLinkExtender: RichMediaLinkExtender
+        get() = richMediaLinkExtender
+        set(value) {
+            richMediaLinkExtender = value
+        }
+
+    /** The server's request queue; the start-up sets it. */
+    lateinit var requestQueue: queue.RequestQueue
+
+    /** The app's cache on the device; the start-up sets it. */
+    lateinit var cacheManager: app.cache.CacheManager
+
+    /** Problem reporting with the app's configuration and account; the start-up sets it. */
+    lateinit var reportingService: app.reporting.ReportingService
+
+    /**
+     * The sync handlers the start-up registers (the conflict resolver and the conflict policy
+     * listener, both merging), under the locator's lock.
+     */
+    val handlers = arrayListOf<Any>()
+
     /** The rich-media link extender under the name the page view uses. */
     val richMediaLinks: RichMediaLinkExtender
         get() = richMediaLinkExtender

@@ -7,7 +7,7 @@ import app.providers.AppConfiguration
 import app.remote.RemoteApi
 import com.nacion2.xalokpaper2.R
 import network.ApiClient
-import network.ApiProvider
+import network.ApiClientBase as ApiProvider
 
 /**
  * One class serves two bindings chosen by id: 0 yields a RemoteApi, and any other id yields the

@@ -74,7 +74,7 @@ import app.onboarding.OnboardingFeature
 import app.profile.ProfileViewModel
 import app.profile.ProfileViewModelFactory
 import app.providers.ConfigChangeConsumer
-import app.queue.RequestQueue
+import queue.RequestQueue
 import app.reader.ReaderViewModel
 import app.reader.ReaderViewModelFactory
 import app.render.RenderSettings

@@ -177,6 +177,12 @@ class MirovikController(
     /** A search waits for the location permission. */
     fun isSearchPending(): Boolean = searchPending
 
+    /** What locates the device for this controller; the start-up sets it where the device has location. */
+    var locationProvider: app.location.DeviceLocationProvider? = null
+
+    /** Whether a search has found the device's position already. */
+    fun hasLocation(): Boolean = lastLocation != null
+
     /** The device position the last search was made for, or null before the first. */
     fun lastLocation(): HotspotLocation? = lastLocation
 
