@@ -31,7 +31,7 @@ import bundle.sync.BundleSyncManager;
 
 import com.evsanor.android.core.ServiceManager;
 
-import navigation.ImageLoader;
+import app.images.ImageLoader;
 
 /**
  * Dependencies exposed by the app-level graph. Go by each return type rather than the getter name:
@@ -61,7 +61,7 @@ public interface AppComponent {
     ReaderRepository getReaderRepository();
     CompositeAnalyticsTracker getCacheManager();
     NetworkState getNetworkState();
-    AdvertisementFramework getSessionManager();
+    AdvertisementFramework getAdvertisementFramework();
     LoginFlowFactory getCountryProvider();
     ArticlePreviewLayoutManager getCommentsService();
     BundleSyncManager getAnalytics();

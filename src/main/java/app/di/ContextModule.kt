@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Carries the Context for the providers that take it as their module.
  */
-class ContextModule(val context: Context) {
+class ContextModule(@JvmField val context: Context) {
 
 }

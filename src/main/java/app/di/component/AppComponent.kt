@@ -3,7 +3,7 @@ package app.di.component
 import android.content.Context
 import app.di.ScreenModule as x0_2
 import app.ads.AdvertisementFramework
-import app.analytics.AnalyticsTracker
+import app.analytics3.CompositeAnalyticsTracker as AnalyticsTracker
 import app.analytics.CompositeAnalyticsTrackerFactory
 import app.analytics.IssueAnalyticsTrackerFactory
 import app.modules.NavigationModule as LoginModule
@@ -48,7 +48,7 @@ import app.di.ConfigHolder as IssuesModule
 import app.di.LibraryManagerFactory
 import app.di.PageNavigatorFactory
 import app.di.SharingUseCaseRegistry as ReaderModule
-import app.catalog3.ReaderServiceFactory
+import app.purchase.ReaderServiceFactory
 import app.di.ReaderSettingsFactory
 import app.di.RegionHelperFactory
 import app.di.RequestHelperFactory
@@ -79,7 +79,7 @@ import app.maps.MapControllerFactory
 import app.network.ApiClientFactory
 import app.di2.GsonFactory
 import app.di2.PrimitiveBoxes as NetworkModule
-import app.di2.ContextFactory as SwitchingFactory
+import app.di2.switchingFactory as SwitchingFactory
 import app.di2.ServiceManagerFactory as TrialEligibilityServiceFactory
 import app.pages.ArticlesListView
 import app.pages.BookmarksView
@@ -90,10 +90,10 @@ import app.pages.navigation.PageNavigator
 import app.pages.navigation.PageViewer
 import app.providers.AppConfiguration
 import app.providers.AppStateMonitorFactory
-import app.providers.ContextHolderProvider
+import app.providers.contextHolder as ContextHolderProvider
 import app.providers.NamedProvider as ContextSwitchingFactory
 import app.providers.FeatureSettingsFactory
-import app.providers.GeneralInfo
+import app.providers.ContextHelper as GeneralInfo
 import app.providers.GeneralInfoFactory
 import app.providers.UserSettings
 import app.providers.UserSettingsFactory
@@ -106,13 +106,13 @@ import app.reader.ReaderControllerFactory
 import app.repository.DataRepository
 import app.repository.DataRepositoryFactory
 import app.requests.RequestHelper
-import app.requests.RequestQueue
+import queue.RequestQueue
 import app.services.EventTrackerFactory
 import app.services.LifecycleTrackerFactory
 import app.services.PurchaseService
 import app.services.PurchaseServiceFactory
 import app.services.SubscriptionHolderFactory
-import app.sessions.SessionManager
+import session.SessionManager
 import app.sessions.SessionManagerFactory
 import app.storage.IssueStorage
 import app.storage.IssueStorageFactory

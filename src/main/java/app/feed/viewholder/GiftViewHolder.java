@@ -31,7 +31,7 @@ import feeditems.GiftItem;
 import preview.ArticlePreviewLayoutManager;
 import gifts.GiftResponse;
 import gifts.GiftService;
-import images.ImageLoader;
+import app.images.ImageLoader;
 import listeners.ArticleListener;
 import app.reading.listeners.ReadingSource;
 import services.DefaultServices;

@@ -1,0 +1,6 @@
+package app.comments
+
+/**
+ * Formats comments' dates and counts for display.
+ */
+class CommentsFormatter

@@ -1,0 +1,8 @@
+package app.content
+
+/**
+ * The in-memory cache in front of the content store.
+ */
+class ContentCache(
+    val store: ContentStore
+)

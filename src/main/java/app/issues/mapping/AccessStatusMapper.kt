@@ -1,0 +1,6 @@
+package app.issues.mapping
+
+/**
+ * Maps an access status node of the server's XML to an access status.
+ */
+class AccessStatusMapper

@@ -1,0 +1,6 @@
+package app.issues.mapping
+
+/**
+ * Maps an article node of the server's XML to an article.
+ */
+class ArticleNodeMapper

@@ -1,0 +1,6 @@
+package app.issues.mapping
+
+/**
+ * Maps an issue node of the server's XML to an issue.
+ */
+class IssueNodeMapper

@@ -1,0 +1,13 @@
+package app.pages
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import app.pages.navigation.PageNavigator
+
+/**
+ * The pages of an issue laid out to pick one; a pick moves the reader through [pageNavigator], which the app graph injects.
+ */
+class IssuePagesView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    lateinit var pageNavigator: PageNavigator
+}

@@ -1,0 +1,6 @@
+package app.services
+
+/**
+ * Sends the app's events to the analytics.
+ */
+class EventTracker
