@@ -121,12 +121,21 @@ public final class AppComponent2 implements GlobalHolder {
     public final dagger.internal.Factory<AppViewModelFactory> vfp2;
     public final dagger.internal.Factory<DialogFactory> workerProvider;
 
+    /**
+     * The start-up's form: the graph on the core component, with its own network, build, billing,
+     * search and feature modules (they hold no state); the configuration module takes no part.
+     */
+    public AppComponent2(ConfigHolder configModule, AppComponent appComponent) {
+        this(new app.di2.PrimitiveBoxes(), new BuildFlags(appComponent.getAccountService().books.enabled),
+                new BillingModule(), new SearchModule(), new FeatureModule(), appComponent);
+    }
+
     public AppComponent2(
-            app.di2.NetworkModule networkModule,
+            app.di2.PrimitiveBoxes networkModule,
             BuildFlags buildFlags,
             BillingModule billingModule,
             SearchModule searchModule,
-            ApiModule apiModule,
+            FeatureModule apiModule,
             AppComponent appComponent
     ) {
         // Kept so buildView can reach the component after construction. The nested providers each

@@ -183,6 +183,36 @@ class ServiceLocator(context: Context) {
 
     lateinit var settingsStore: ContextHelper
 
+    // The app graph's entries (AppComponent.inject fills them): lazy handles, asked on first use,
+    // or values built during the injection.
+    lateinit var authenticationService: app.core.AuthenticationService
+    lateinit var dataRepository: dagger.Lazy<app.repository.DataRepository>
+    lateinit var taskScheduler: dagger.Lazy<app.core.TaskScheduler>
+    lateinit var lifecycleTracker: dagger.Lazy<app.services.LifecycleTracker>
+    lateinit var eventTracker: dagger.Lazy<app.services.EventTracker>
+    lateinit var loginFlowHelper: dagger.Lazy<app.navigation.LoginFlowHelper>
+    lateinit var purchaseService: dagger.Lazy<app.services.PurchaseService>
+    lateinit var subscriptionHolder: dagger.Lazy<app.services.SubscriptionHolder>
+    lateinit var searchRepository: dagger.Lazy<app.search.SearchRepository>
+    lateinit var contentManager: dagger.Lazy<app.content.ContentManager>
+    lateinit var errorHandler: ErrorCallback
+    lateinit var mapController: dagger.Lazy<app.maps.MapController>
+    lateinit var issueStorage: dagger.Lazy<app.storage.IssueStorage>
+    lateinit var userLibrary: app.user.UserLibrary
+    lateinit var generalInfo: ContextHelper
+    lateinit var billingRepository: dagger.Lazy<app.core.BillingRepository>
+    lateinit var deviceManager: dagger.Lazy<app.device.DeviceManager>
+    lateinit var readingSettings: app.comments.ReadingSettings
+    lateinit var issueRepository: dagger.Lazy<app.issues.repository.IssueRepository>
+    lateinit var pageNavigator: dagger.Lazy<app.pages.navigation.PageNavigator>
+    lateinit var sessionManager: session.SessionManager
+    lateinit var readerService: app.purchase.ReaderService
+    lateinit var purchaseHandler: app.purchase.PurchaseHandler
+    lateinit var premiumManager: dagger.Lazy<app.purchase.PremiumManager>
+    lateinit var appStateMonitor: dagger.Lazy<app.providers.AppStateMonitor>
+    lateinit var featureSettings: dagger.Lazy<app.providers.FeatureSettings>
+    lateinit var readerController: app.reader.ReaderController
+
 
     /**
      * Builds a new OrderHelper on every call. Most dependencies are resolved now, but
@@ -602,6 +632,10 @@ class ServiceLocator(context: Context) {
         set(value) {
             richMediaLinkExtender = value
         }
+
+    /** Keeps the remote configuration current; the start-up follows its changes. */
+    val configUpdater: dagger.Lazy<app.config.ConfigUpdater> =
+        dagger.internal.DoubleCheck.lazy(javax.inject.Provider { app.config.ConfigUpdater(app.config.ConfigUpdater.Source()) })
 
     /** The server's request queue; the start-up sets it. */
     lateinit var requestQueue: queue.RequestQueue

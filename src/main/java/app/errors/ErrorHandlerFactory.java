@@ -2,24 +2,29 @@ package app.errors;
 
 import app.providers.AppConfiguration;
 
-import app.subscriptions.Factory;
+import dagger.internal.Factory;
 
-import dagger.Lazy;
+import app.di.ContextModule;
 
 /**
  * Creates a new CrashReporter on each get(), resolving the AppConfiguration dependency only at
  * that point.
  */
 public final class ErrorHandlerFactory
-        implements Factory {
-    public final Lazy<AppConfiguration> logger;
+        implements Factory<ErrorCallback> {
+    public final javax.inject.Provider<AppConfiguration> logger;
 
     public ErrorHandlerFactory(Factory logger) {
         this.logger = logger;
     }
 
+    /** On the app graph's context module and error reporter: the reporter's configuration. */
+    public ErrorHandlerFactory(ContextModule module, javax.inject.Provider<ErrorReporter> reporter) {
+        this.logger = () -> reporter.get().getAppConfiguration();
+    }
+
     @Override
-    public Object get() {
+    public ErrorCallback get() {
         AppConfiguration logger = this.logger.get();
 
         return new CrashReporter(logger);

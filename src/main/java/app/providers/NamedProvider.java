@@ -3,7 +3,7 @@ package app.providers;
 import android.content.Context;
 
 import app.billing.InAppPurchaseUploader;
-import app.data.DataSource;
+import requests.DataSource;
 
 /**
  * Kind 0 wraps a Context in a new ContextManager, and other kinds wrap a DataSource in an
