@@ -11,7 +11,7 @@ import app.catalog3.ServiceStateManager;
 import requests.DataSource;
 import app.data.ReaderRepository;
 import app.datamanager.DataManager;
-import app.files.FileStorage;
+import requests.DataSource;
 import app.mirovik.MirovikController;
 import app.dradavo.MyLibraryCatalog;
 import app.navigation.LoginFlowFactory;
@@ -69,5 +69,5 @@ public interface AppComponent {
     AppConfiguration getAccountService();
     ContextHolder getConfigProvider();
     MirovikController getCrashReporter();
-    FileStorage getFileStorage();
+    DataSource getFileStorage();
 }

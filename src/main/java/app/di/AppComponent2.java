@@ -581,7 +581,7 @@ public final class AppComponent2 implements GlobalHolder {
 
         @Override
         public final Object get() {
-            app.filestore.DataSource dataSource = component.getArticleRepository();
+            requests.DataSource dataSource = component.getArticleRepository();
             dagger.internal.Preconditions.checkNotNullFromProvides(dataSource);
             return dataSource;
         }

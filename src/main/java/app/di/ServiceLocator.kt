@@ -137,7 +137,12 @@ class ServiceLocator(context: Context) {
 
     lateinit var loginFlowProvider: dagger.Lazy<LoginFlow>
 
-    lateinit var loginFlowFactoryProvider: dagger.Lazy<LoginFlowFactory>
+    /** The navigation under its factory name: the same handle as [loginFlowProvider] (the graph's router). */
+    var loginFlowFactoryProvider: dagger.Lazy<LoginFlowFactory>
+        get() = loginFlowProvider
+        set(value) {
+            loginFlowProvider = value
+        }
 
     lateinit var localStoreProvider: dagger.Lazy<LocalStoreContract>
 

@@ -13,7 +13,7 @@ import app.billing.ServiceProviderFactory;
 import app.catalog.ProfileFactory;
 import app.catalog.SyncService;
 import com.evsanor.android.core.ServiceManager;
-import data.DataManager;
+import app.datamanager.DataManager;
 import app.subscriptions.InjectedViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import factories.HotzoneViewModel;

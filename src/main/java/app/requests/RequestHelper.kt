@@ -11,4 +11,4 @@ class RequestHelper(
     val context: Context,
     val connectivityHelper: ConnectivityHelper,
     val requestQueue: RequestQueue
-)
+) : requests.DataSource

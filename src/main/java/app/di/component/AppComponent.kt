@@ -850,4 +850,139 @@ class AppComponent(
         dialog.loginFlow = shareSource.get()
     }
 
+    // The core component's entries (app.di.AppComponent and ArticleComponent), each on the source
+    // above that gives its type, or on the service locator's objects for those it holds.
+
+    /** One StringResolver, BundleSyncManager and ContextHolder on the validated context, asked on first use. */
+    private val stringResolverSource = Providers.create(javax.inject.Provider { app.ui2.StringResolver(getContext()) })
+
+    private val contextHolderSource = Providers.create(javax.inject.Provider { app.ui2.ContextHolder(getContext()) })
+
+    private val bundleSyncSource = Providers.create(javax.inject.Provider {
+        bundle.sync.BundleSyncManager(getContext(), ServiceLocator.getInstance().serviceHub)
+    })
+
+    private val dataManagerSource = Providers.create(javax.inject.Provider {
+        app.datamanager.DataManager(ServiceLocator.getInstance().databaseHelper)
+    })
+
+    private val remoteConfigSource = Providers.create(javax.inject.Provider {
+        app.remoteconfig.RemoteConfig(ServiceLocator.getInstance().configUpdater.get())
+    })
+
+    private val networkStateSource = Providers.create(javax.inject.Provider { app.network.NetworkState(requestHelperSource.get()) })
+
+    private val readerRepositorySource = Providers.create(javax.inject.Provider { app.data.ReaderRepository(readerSource.get()) })
+
+    private val articleInfoSource = Providers.create(javax.inject.Provider {
+        app.presenter.ArticleInfo(appConfigurationSource.get(), userSessionSource.get(), searchSource.get())
+    })
+
+    override fun getDataManager(): app.datamanager.DataManager = dataManagerSource.get()
+
+    override fun getSettingsStore(): UserSettings = userSessionSource.get()
+
+    override fun getAppPreferences(): GeneralInfo = generalInfoSource.get()
+
+    override fun getRemoteConfig(): app.remoteconfig.RemoteConfig = remoteConfigSource.get()
+
+    override fun getLicenseManager(): app.catalog3.ServiceStateManager = ServiceLocator.getInstance().serviceHub
+
+    override fun getSubscriptionManager(): app.storage.LocalStoreContract = ServiceLocator.getInstance().localStore
+
+    override fun getSearchService(): app.presenter.ArticleInfo = articleInfoSource.get()
+
+    override fun getAppSettings(): app.ui2.DatabaseHelper = ServiceLocator.getInstance().databaseHelper
+
+    /** The billing graph's request helper: the one getRequestHelper gives. */
+    override fun getArticleRepository(): requests.DataSource = issueRequestSource.get()
+
+    override fun getPressReaderApp(): ServiceManager = serviceManagerSource.get()
+
+    override fun getBookmarkManager(): TrialEligibilityService = getTrialEligibilityService()
+
+    override fun getNewsStore(): app.authorization.AuthorizationManager = ServiceLocator.getInstance().authorizationManager
+
+    override fun getLocalStore(): app.ui2.StringResolver = stringResolverSource.get()
+
+    override fun getDownloadBus(): TokenManager = tokenSource.get()
+
+    override fun getReaderRepository(): app.data.ReaderRepository = readerRepositorySource.get()
+
+    override fun getCacheManager(): AnalyticsTracker = searchSource.get()
+
+    override fun getNetworkState(): app.network.NetworkState = networkStateSource.get()
+
+    override fun getCountryProvider(): LoginFlow = shareSource.get()
+
+    override fun getCommentsService(): preview.ArticlePreviewLayoutManager = ServiceLocator.getInstance().tracker.get()
+
+    override fun getAnalytics(): bundle.sync.BundleSyncManager = bundleSyncSource.get()
+
+    override fun getMediaPlayer(): app.catalog3.ProviderRegistry = ServiceLocator.getInstance().pushManager
+
+    override fun getAccountService(): AppConfiguration = appConfigurationSource.get()
+
+    override fun getConfigProvider(): app.ui2.ContextHolder = contextHolderSource.get()
+
+    override fun getCrashReporter(): app.mirovik.MirovikController = ServiceLocator.getInstance().mirovikController
+
+    /** The request helper, as the billing graph's file store reads it. */
+    override fun getFileStorage(): requests.DataSource = issueRequestSource.get()
+
+    // The same views under the names the article graph uses.
+
+    override fun injectAddComment(target: AddCommentView) = injectAddCommentView(target)
+
+    override fun injectArticleDetails(target: ArticleDetailsView) = injectArticleDetailsView(target)
+
+    override fun injectThreadView(target: BaseCommentsThreadView) = injectBaseCommentsThreadView(target)
+
+    override fun injectArticleTools(target: ArticleToolsBlock) = injectArticleToolsBlock(target)
+
+    /** The settings cache keeps the composite tracker and the user's settings. */
+    override fun injectSearchView(target: app.ui2.SettingsCache) {
+        target.syncState = searchSource.get()
+        target.settings = userSessionSource.get()
+    }
+
+    /** The category and profile feeds lay their cards out with the locator's preview layout manager. */
+    override fun injectPageFlow(target: feed.CategoryFeed) {
+        target.imageResolver = ServiceLocator.getInstance().tracker.get()
+    }
+
+    override fun injectBlockList(target: feed.SocialProfileFeed) {
+        target.imageResolver = ServiceLocator.getInstance().tracker.get()
+    }
+
+    /** The device authorizer signs in with the account's authorization, settings and services. */
+    override fun injectFeedView(target: app.authorization.DeviceAuthorizer) {
+        val locator = ServiceLocator.getInstance()
+        target.authApi = locator.authorizationManager
+        target.contextHelper = generalInfoSource.get()
+        target.connectivity = locator.serviceReachability
+        target.serviceManager = serviceManagerSource.get()
+        target.preferences = userSessionSource.get()
+    }
+
+    // These targets take nothing from this graph: their fields are set by their own screens.
+
+    override fun injectShareDialog(target: app.dialogs.ActionSheetDialog) {}
+
+    override fun injectComments(target: app.collections.sync.LocalCollectionLoader) {}
+
+    override fun injectToolbar(target: feed.FeedToolbar) {}
+
+    override fun injectMediaPanel(target: app.preview.MediaPanelView) {}
+
+    override fun injectFlowPanel(target: feed.FlowPanel) {}
+
+    override fun injectFooter(target: feed.TopNewsFeed) {}
+
+    override fun injectSettingsView(target: app.analytics3.SettingsView) {}
+
+    override fun injectNavigationBar(target: app.reading.listeners.ElnoLiaWindow) {}
+
+    override fun injectCommentsView(target: app.collections.sync.PageSetCollectionLoader) {}
+
 }
