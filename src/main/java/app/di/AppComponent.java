@@ -10,7 +10,7 @@ import app.catalog3.ProviderRegistry;
 import app.catalog3.ServiceStateManager;
 import requests.DataSource;
 import app.data.ReaderRepository;
-import app.datamanager.DataManager;
+import app.providers.ContextHelper;
 import requests.DataSource;
 import app.mirovik.MirovikController;
 import app.dradavo.MyLibraryCatalog;
@@ -43,7 +43,7 @@ public interface AppComponent {
      * without the l2.d_2.b call.
      */
     Context getContext();
-    DataManager getDataManager();
+    ContextHelper getDataManager();
     UserSettings getSettingsStore();
     ContextHelper getAppPreferences();
     RemoteConfig getRemoteConfig();

@@ -47,7 +47,7 @@ public final class AppComponent2 implements GlobalHolder {
 
     public final dagger.internal.Factory<Gson> gsonProvider;
     public final dagger.internal.Factory<network.ApiClient> apiClientProvider;
-    public final dagger.internal.Factory<app.auth.AuthApi> authProvider;
+    public final dagger.internal.Factory<app.services.ServiceApi> authProvider;
     public final dagger.internal.Factory<SyncService> httpClientProvider;
 
     public final dagger.internal.Factory<ServiceReachability> retrofitProvider;
@@ -56,12 +56,12 @@ public final class AppComponent2 implements GlobalHolder {
 
     public final DeviceInfoProvider deviceInfoProvider;
 
-    public final dagger.internal.Factory<app.bookstore.BooksLocalDataSource> downloadProvider;
-    public final dagger.internal.Factory<app.sources.SessionManager> newsProvider;
-    public final dagger.internal.Factory<app.sources.UserDataSource> userProvider;
-    public final dagger.internal.Factory<app.sources.RemoteDataSource> subscriptionProvider;
+    public final dagger.internal.Factory<datasource.BooksLocalDataSource> downloadProvider;
+    public final dagger.internal.Factory<remote.LicenseRemoteDataSource> newsProvider;
+    public final dagger.internal.Factory<remote.PurchaseRemoteDataSource> userProvider;
+    public final dagger.internal.Factory<remote.MyLibraryRemoteDataSource> subscriptionProvider;
 
-    public final dagger.internal.Factory<app.repository.BooksRepository> sessionProvider;
+    public final dagger.internal.Factory<repository.BooksRepository> sessionProvider;
     public final LibraryViewModelFactory vmf4;
     public final books.BookmarkStore bookmarkStore;
     public final books.ReaderStore readerStore;
@@ -72,9 +72,9 @@ public final class AppComponent2 implements GlobalHolder {
     public final app.publications4.MyLibraryViewModelFactory vmf5;
     public final ServiceProvider serviceProvider;
 
-    public final dagger.internal.Factory<app.ads.AdsApi> adsProvider;
+    public final dagger.internal.Factory<app.api.IssueApi> adsProvider;
     public final LocaleProvider localeProvider;
-    public final dagger.internal.Factory<app.cobranding.CoBrandingRepository> analyticsProvider;
+    public final dagger.internal.Factory<cobranding.CoBrandingRecommendationRepository> analyticsProvider;
 
     public final app.events.EventBus eventBus;
     public final BookDetailsViewModelFactory vmf6;
@@ -82,15 +82,15 @@ public final class AppComponent2 implements GlobalHolder {
 
     public final StorageProvider storageProvider;
     public final dagger.internal.Factory<Braze> brazeProvider;
-    public final dagger.internal.Factory<app.publications.search.BrazeSession> pushProvider;
+    public final dagger.internal.Factory<app.publications.search.BrazeCardsRepository> pushProvider;
     public final deeplink.NotificationManager notificationManager;
     public final app.permissions.FeedbackHelper feedbackHelper;
     public final BillingClientProvider licenseChecker;
 
     public final BuildInfoProvider buildInfoProvider;
     public final billing.trial.TrialEligibility adManager;
-    public final dagger.internal.Factory<app.hotspots.HotspotOverlay> dictionaryProvider;
-    public final dagger.internal.Factory<app.search.SearchApi> crashReporter;
+    public final dagger.internal.Factory<overlay.HotspotOverlayProvider> dictionaryProvider;
+    public final dagger.internal.Factory<remote.RemoteService> crashReporter;
     public final dagger.internal.Factory<app.featured.FeaturedContentRepository> paymentProvider;
 
     public final PublicationsHubViewModelFactory vmf8;
@@ -107,7 +107,7 @@ public final class AppComponent2 implements GlobalHolder {
     public final PublicationsHubViewModel2Factory vmf12;
     public final FileStorageProvider fileStorage;
 
-    public final dagger.internal.Factory<app.billing.BillingDelegate> cardProvider;
+    public final dagger.internal.Factory<app.billing.HistoryRequestHolder> cardProvider;
     public final dagger.internal.Factory<app.cache.CacheStore> colorProvider;
     public final dagger.internal.Factory<app.icons.IconSet> iconProvider;
 
@@ -118,7 +118,7 @@ public final class AppComponent2 implements GlobalHolder {
 
     public final dagger.internal.MapProviderFactory vf;
 
-    public final dagger.internal.Factory<AppViewModelFactory> vfp2;
+    public final dagger.internal.Factory<app.di.ViewModelFactory> vfp2;
     public final dagger.internal.Factory<DialogFactory> workerProvider;
 
     /**
@@ -153,15 +153,15 @@ public final class AppComponent2 implements GlobalHolder {
 
         // From here on, providers are wrapped in inject.Singletons.singleton. The plain nested
         // providers, by contrast, call into the component on every get().
-        this.gsonProvider = dagger.internal.DoubleCheck.provider(new app.di2.GsonFactory(networkModule));
+        this.gsonProvider = inject.Providers.create(new app.di2.GsonFactory(networkModule));
         // Depends on gsonProvider, so it must come after it. authProvider and adsProvider in turn
         // depend on this one.
-        this.apiClientProvider = dagger.internal.DoubleCheck.provider(new app.di2.ModelFactory(networkModule, dataProvider, settingsProvider, gsonProvider));
-        this.authProvider = dagger.internal.DoubleCheck.provider(new app.di2.ServiceFromProviderFactory(networkModule, apiClientProvider));
-        this.httpClientProvider = dagger.internal.DoubleCheck.provider(new ProfileFactory(preferenceProvider));
+        this.apiClientProvider = inject.Providers.create(new app.di2.ModelFactory(networkModule, dataProvider, settingsProvider, gsonProvider));
+        this.authProvider = inject.Providers.create(new app.di2.ServiceFromProviderFactory(networkModule, apiClientProvider));
+        this.httpClientProvider = inject.Providers.create(new ProfileFactory(preferenceProvider));
         // Takes httpClientProvider and coreProvider. catalogFactory, repositoryModule,
         // subscriptionSource, events and articleSyncer all build on this chain.
-        this.retrofitProvider = dagger.internal.DoubleCheck.provider(new SyncServiceProvider(httpClientProvider, coreProvider));
+        this.retrofitProvider = inject.Providers.create(new SyncServiceProvider(httpClientProvider, coreProvider));
         this.catalogFactory = new ViewModelFactory(coreProvider, retrofitProvider);
 
         this.repositoryModule = new app.bookstore.RepositoryModule(coreProvider, authProvider, catalogFactory);
@@ -172,7 +172,7 @@ public final class AppComponent2 implements GlobalHolder {
         ReaderStateProvider appSettingsProvider = new ReaderStateProvider(appComponent);
         BooksDbAdapterProvider booksDbAdapterProvider = new BooksDbAdapterProvider(buildFlags, appSettingsProvider);
 
-        this.downloadProvider = dagger.internal.DoubleCheck.provider(
+        this.downloadProvider = inject.Providers.create(
                 new BooksLocalDataSourceProvider(
                         buildFlags,
                         preferenceProvider,
@@ -181,15 +181,15 @@ public final class AppComponent2 implements GlobalHolder {
                 )
         );
 
-        this.newsProvider = dagger.internal.DoubleCheck.provider(
+        this.newsProvider = inject.Providers.create(
                 new SessionManagerFactory(buildFlags, coreProvider, settingsProvider)
         );
 
-        this.userProvider = dagger.internal.DoubleCheck.provider(new app.datasource.DataFactory(buildFlags, coreProvider));
-        this.subscriptionProvider = dagger.internal.DoubleCheck.provider(new RemoteDataSourceProvider(buildFlags, coreProvider, gsonProvider));
+        this.userProvider = inject.Providers.create(new app.datasource.DataFactory(buildFlags, coreProvider));
+        this.subscriptionProvider = inject.Providers.create(new RemoteDataSourceProvider(buildFlags, coreProvider, gsonProvider));
         // Needs all four data-source providers above it plus repositoryModule. Most view model
         // factories below take this sessionProvider.
-        this.sessionProvider = dagger.internal.DoubleCheck.provider(new BooksRepositoryProvider(buildFlags, repositoryModule, downloadProvider, newsProvider, userProvider, subscriptionProvider));
+        this.sessionProvider = inject.Providers.create(new BooksRepositoryProvider(buildFlags, repositoryModule, downloadProvider, newsProvider, userProvider, subscriptionProvider));
 
         // vmf4 is also passed directly into vmf5 and vmf6, so it must be built before both.
         this.vmf4 = new LibraryViewModelFactory(sessionProvider, coreProvider);
@@ -197,20 +197,20 @@ public final class AppComponent2 implements GlobalHolder {
         this.readerStore = new books.ReaderStore(sessionProvider);
 
         this.timeProvider = new TimeProvider(appComponent);
-        this.pageStoreProvider = dagger.internal.DoubleCheck.provider(new books.MyLibrarySyncFactory(sessionProvider, timeProvider));
+        this.pageStoreProvider = inject.Providers.create(new books.MyLibrarySyncFactory(sessionProvider, timeProvider));
 
         // Takes the vmf4 instance itself rather than a provider. It also takes bookmarkStore,
         // readerStore and pageStoreProvider, which all share sessionProvider.
         this.vmf5 = new app.publications4.MyLibraryViewModelFactory(vmf4, sessionProvider, bookmarkStore, readerStore, pageStoreProvider, timeProvider);
         this.serviceProvider = new ServiceProvider(appComponent);
 
-        this.adsProvider = dagger.internal.DoubleCheck.provider(new app.di2.SubscriptionFromProviderFactory(networkModule, apiClientProvider));
+        this.adsProvider = inject.Providers.create(new app.di2.SubscriptionFromProviderFactory(networkModule, apiClientProvider));
         // A second DataFactory with different arguments from userProvider's. It is local and only
         // feeds analyticsProvider.
         app.datasource.DataFactory subscriptionSource = new app.datasource.DataFactory(adsProvider, catalogFactory);
 
         this.localeProvider = new LocaleProvider(appComponent);
-        this.analyticsProvider = dagger.internal.DoubleCheck.provider(new CoBrandingRecommendationFactory(apiModule, subscriptionSource, localeProvider));
+        this.analyticsProvider = inject.Providers.create(new CoBrandingRecommendationFactory(apiModule, subscriptionSource, localeProvider));
         // This eventBus field is the instance shared with vmf6, vmf8, vmf12 and articleSyncer.
         this.eventBus = new app.events.EventBus(analyticsProvider, localeProvider, 0);
 
@@ -220,8 +220,8 @@ public final class AppComponent2 implements GlobalHolder {
         this.storageProvider = new StorageProvider(appComponent);
         // Another EventBus construction with different arguments, wrapped as brazeProvider.
         // pushProvider depends on it.
-        this.brazeProvider = dagger.internal.DoubleCheck.provider(new app.events.EventBus(apiModule, dataProvider));
-        this.pushProvider = dagger.internal.DoubleCheck.provider(new app.publications.search.BrazeSessionProvider(brazeProvider));
+        this.brazeProvider = inject.Providers.create(new app.events.EventBus(apiModule, dataProvider));
+        this.pushProvider = inject.Providers.create(new app.publications.search.BrazeSessionProvider(brazeProvider));
 
         this.notificationManager = new deeplink.NotificationManager(preferenceProvider, timeProvider, accountProvider);
         this.feedbackHelper = new app.permissions.FeedbackHelper(deviceInfoProvider, storageProvider, preferenceProvider);
@@ -231,11 +231,11 @@ public final class AppComponent2 implements GlobalHolder {
         // adManager depends on licenseChecker and buildInfoProvider, which are built just above.
         this.adManager = new billing.trial.TrialEligibility(licenseChecker, buildInfoProvider);
 
-        this.dictionaryProvider = dagger.internal.DoubleCheck.provider(new HotspotOverlayFactory(apiModule, localeProvider));
-        this.crashReporter = dagger.internal.DoubleCheck.provider(new SearchProviderFactory(apiModule, apiClientProvider));
+        this.dictionaryProvider = inject.Providers.create(new HotspotOverlayFactory(apiModule, localeProvider));
+        this.crashReporter = inject.Providers.create(new SearchProviderFactory(apiModule, apiClientProvider));
         // A local EventBus distinct from the eventBus field. It is used only by paymentProvider.
         app.events.EventBus events = new app.events.EventBus(crashReporter, catalogFactory, 1);
-        this.paymentProvider = dagger.internal.DoubleCheck.provider(new FeaturedContentFactory(apiModule, events, preferenceProvider, localeProvider));
+        this.paymentProvider = inject.Providers.create(new FeaturedContentFactory(apiModule, events, preferenceProvider, localeProvider));
 
         // Twelve dependencies, passed in this order. The argument order must match the
         // constructor's parameter list.
@@ -270,14 +270,14 @@ public final class AppComponent2 implements GlobalHolder {
         this.vmf12 = new PublicationsHubViewModel2Factory(sessionProvider, accountProvider, eventBus, offlineStore, paymentProvider, preferenceProvider);
 
         this.fileStorage = new FileStorageProvider(appComponent);
-        this.cardProvider = dagger.internal.DoubleCheck.provider(new app.billing.DelegatingFactory(fileStorage));
+        this.cardProvider = inject.Providers.create(new app.billing.DelegatingFactory(fileStorage));
         // Shared InstanceHolder.INSTANCE objects are wrapped the same way as freshly built
         // factories.
-        this.colorProvider = dagger.internal.DoubleCheck.provider(app.cache.CacheStoreFactory.InstanceHolder.INSTANCE);
-        this.iconProvider = dagger.internal.DoubleCheck.provider(app.icons.IconSetFactory.InstanceHolder.INSTANCE);
+        this.colorProvider = inject.Providers.create(app.cache.CacheStoreFactory.InstanceHolder.INSTANCE);
+        this.iconProvider = inject.Providers.create(app.icons.IconSetFactory.InstanceHolder.INSTANCE);
 
         // Needs cardProvider, colorProvider and iconProvider, which are built just above.
-        this.themeProvider = dagger.internal.DoubleCheck.provider(new app.theme.ThemeFactory(cardProvider, colorProvider, buildInfoProvider, iconProvider, preferenceProvider));
+        this.themeProvider = inject.Providers.create(new app.theme.ThemeFactory(cardProvider, colorProvider, buildInfoProvider, iconProvider, preferenceProvider));
 
         this.uiScheduler = new UiSchedulerProvider(appComponent);
         this.timerProvider = new TimerProvider(appComponent);
@@ -320,8 +320,8 @@ public final class AppComponent2 implements GlobalHolder {
 
         // Built only after every put. vfp2 wraps this finished map.
         this.vf = builder.build();
-        this.vfp2 = dagger.internal.DoubleCheck.provider(new ViewModelFactoryProvider(vf));
-        this.workerProvider = dagger.internal.DoubleCheck.provider(FactoryProvider.InstanceHolder.INSTANCE);
+        this.vfp2 = inject.Providers.create(new ViewModelFactoryProvider(vf));
+        this.workerProvider = inject.Providers.create(FactoryProvider.InstanceHolder.INSTANCE);
     }
 
     /**
@@ -329,7 +329,7 @@ public final class AppComponent2 implements GlobalHolder {
      * requireValue before the helper is built.
      */
     public final app.mylibrary.OpenBookHelper buildView() {
-        app.repository.BooksRepository booksRepository = sessionProvider.get();
+        repository.BooksRepository booksRepository = sessionProvider.get();
         com.evsanor.android.core.ServiceManager serviceManager = ctx.getPressReaderApp();
         dagger.internal.Preconditions.checkNotNullFromProvides(serviceManager);
 
@@ -529,7 +529,7 @@ public final class AppComponent2 implements GlobalHolder {
 
         @Override
         public final Object get() {
-            navigation.Navigator navigator = component.getImageLoader();
+            app.navigation.LoginFlowFactory navigator = component.getCountryProvider();
             dagger.internal.Preconditions.checkNotNullFromProvides(navigator);
             return navigator;
         }

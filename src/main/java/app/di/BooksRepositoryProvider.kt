@@ -7,13 +7,14 @@ import app.catalog3.StubCatalogSource
 import remote.LicenseRemoteDataSource
 import remote.MyLibraryRemoteDataSource
 import remote.PurchaseRemoteDataSource
+import repository.BooksRepository
 
 class BooksRepositoryProvider(val module: BuildFlags,
                               booksRemoteProvider: dagger.internal.Factory<BooksRemoteDataSource>,
                               booksLocalProvider: dagger.internal.Factory<BooksLocalDataSource>,
                               licenseRemoteProvider: dagger.internal.Factory<LicenseRemoteDataSource>,
                               purchaseRemoteProvider: dagger.internal.Factory<PurchaseRemoteDataSource>,
-                              myLibraryRemoteProvider: dagger.internal.Factory<MyLibraryRemoteDataSource>) : dagger.internal.Factory<Any> {
+                              myLibraryRemoteProvider: dagger.internal.Factory<MyLibraryRemoteDataSource>) : dagger.internal.Factory<BooksRepository> {
     val booksRemoteProvider: javax.inject.Provider<BooksRemoteDataSource> = booksRemoteProvider
     val booksLocalProvider: javax.inject.Provider<BooksLocalDataSource> = booksLocalProvider
     val licenseRemoteProvider: javax.inject.Provider<LicenseRemoteDataSource> = licenseRemoteProvider
@@ -22,9 +23,9 @@ class BooksRepositoryProvider(val module: BuildFlags,
 
     /**
      * All five data sources are resolved before the flag is checked, so they are built even when
-     * books are disabled. The return type is Any because the two results share no declared type.
+     * books are disabled. Both results are a BooksRepository.
      */
-    override fun get(): Any {
+    override fun get(): BooksRepository {
         val booksRemoteDataSource = booksRemoteProvider.get()
         val booksLocalDataSource = booksLocalProvider.get()
         val licenseRemoteDataSource = licenseRemoteProvider.get()

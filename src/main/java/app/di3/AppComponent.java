@@ -13,8 +13,8 @@ import app.billing.ServiceProviderFactory;
 import app.catalog.ProfileFactory;
 import app.catalog.SyncService;
 import com.evsanor.android.core.ServiceManager;
-import app.datamanager.DataManager;
-import app.subscriptions.InjectedViewModelFactory;
+import app.providers.ContextHelper;
+import app.di.ViewModelFactoryProvider;
 import app.di.ViewModelFactoryProvider;
 import factories.HotzoneViewModel;
 import factories.ViewModelFactory;
@@ -77,7 +77,7 @@ public final class AppComponent implements ComponentHolder  {
 
     public final ViewModelFactory mirovikProvider;
 
-    public final dagger.internal.Factory<InjectedViewModelFactory> orchestratorProvider;
+    public final dagger.internal.Factory<app.di.ViewModelFactory> orchestratorProvider;
 
     public final dagger.internal.Factory<DialogFactory> clockProvider;
 
@@ -120,9 +120,9 @@ public final class AppComponent implements ComponentHolder  {
         this.libraryProvider = new LibraryProvider(this.component);
         this.spProvider = new ElnoLiaProvider(sessionProvider, prefsSource, serviceSource, libraryProvider, coreProvider);
         this.routerProvider = new AccountLinkRouter(settingsProvider, prefsSource, sessionProvider, storeProvider);
-        this.serviceProvider = dagger.internal.DoubleCheck.provider(new ProfileFactory(prefsSource));
+        this.serviceProvider = inject.Providers.create(new ProfileFactory(prefsSource));
         // Must follow serviceProvider, which it takes as input.
-        dagger.internal.Factory<ServiceReachability> changeEventFactory = dagger.internal.DoubleCheck.provider(new SyncServiceProvider(serviceProvider, coreProvider));
+        dagger.internal.Factory<ServiceReachability> changeEventFactory = inject.Providers.create(new SyncServiceProvider(serviceProvider, coreProvider));
         this.eventBus = changeEventFactory;
         // This factory's get() returns getBookmarkManager() directly. Unlike the other nested
         // providers, it does not pass the result through l2.d_2.b first.
@@ -155,19 +155,19 @@ public final class AppComponent implements ComponentHolder  {
         // factoryProvider.
         dagger.internal.Factory mapProvider = dagger.internal.InstanceFactory.create(map);
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(mapProvider);
-        this.orchestratorProvider = dagger.internal.DoubleCheck.provider(factoryProvider);
-        this.clockProvider = dagger.internal.DoubleCheck.provider(FactoryProvider.InstanceHolder.INSTANCE);
+        this.orchestratorProvider = inject.Providers.create(factoryProvider);
+        this.clockProvider = inject.Providers.create(FactoryProvider.InstanceHolder.INSTANCE);
         ProfileProvider profileSource = new ProfileProvider(this.component);
         ClockProvider clockSource = new ClockProvider(this.component);
         // newsProvider must exist before the analytics provider on the last line, which takes it.
-        this.newsProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(profileSource, clockSource));
-        adsProvider = dagger.internal.DoubleCheck.provider(AdsFactory.InstanceHolder.INSTANCE);
-        widgetProvider = dagger.internal.DoubleCheck.provider(WidgetFactory.InstanceHolder.INSTANCE);
-        stickerProvider = dagger.internal.DoubleCheck.provider(StickerFactory.InstanceHolder.INSTANCE);
-        shareProvider = dagger.internal.DoubleCheck.provider(ShareFactory.InstanceHolder.INSTANCE);
+        this.newsProvider = inject.Providers.create(ServiceProviderFactory.Companion.newAccountRequestHolder(profileSource, clockSource));
+        adsProvider = inject.Providers.create(AdsFactory.InstanceHolder.INSTANCE);
+        widgetProvider = inject.Providers.create(WidgetFactory.InstanceHolder.INSTANCE);
+        stickerProvider = inject.Providers.create(StickerFactory.InstanceHolder.INSTANCE);
+        shareProvider = inject.Providers.create(ShareFactory.InstanceHolder.INSTANCE);
         // Keep this last: it consumes newsProvider, adsProvider, widgetProvider, stickerProvider
         // and shareProvider.
-        analyticsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsFactory(newsProvider, adsProvider, widgetProvider, stickerProvider, shareProvider));
+        analyticsProvider = inject.Providers.create(new AnalyticsFactory(newsProvider, adsProvider, widgetProvider, stickerProvider, shareProvider));
     }
 
     /**
@@ -264,7 +264,7 @@ public final class AppComponent implements ComponentHolder  {
 
         @Override
         public final Object get() {
-            DataManager dataManager = source.getDataManager();
+            ContextHelper dataManager = source.getDataManager();
             dagger.internal.Preconditions.checkNotNull(dataManager);
             return dataManager;
         }

@@ -150,7 +150,7 @@ class AppComponent(
     factoryArg: ServicesModule,
     primitiveBoxes: NetworkModule
 ) :
-    ArticleComponent {
+    ArticleComponent, app.subscriptions.AppComponent {
 
     /**
      * Kept as a bare ContextHolderProvider, not passed through Providers.create. It wraps
@@ -862,10 +862,6 @@ class AppComponent(
         bundle.sync.BundleSyncManager(getContext(), ServiceLocator.getInstance().serviceHub)
     })
 
-    private val dataManagerSource = Providers.create(javax.inject.Provider {
-        app.datamanager.DataManager(ServiceLocator.getInstance().databaseHelper)
-    })
-
     private val remoteConfigSource = Providers.create(javax.inject.Provider {
         app.remoteconfig.RemoteConfig(ServiceLocator.getInstance().configUpdater.get())
     })
@@ -878,7 +874,8 @@ class AppComponent(
         app.presenter.ArticleInfo(appConfigurationSource.get(), userSessionSource.get(), searchSource.get())
     })
 
-    override fun getDataManager(): app.datamanager.DataManager = dataManagerSource.get()
+    /** The registration info (ContextHelper), as the account and billing graphs read it. */
+    override fun getDataManager(): GeneralInfo = generalInfoSource.get()
 
     override fun getSettingsStore(): UserSettings = userSessionSource.get()
 

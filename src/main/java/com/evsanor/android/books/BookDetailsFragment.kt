@@ -33,7 +33,7 @@ import com.evsanor.android.core.cobranding.presentation.CoBrandingBannerView
 import com.evsanor.android.core.cobranding.presentation.MiroVikLogoView
 import com.evsanor.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.android.view.LoadingStatusView
-import app.subscriptions.AppComponent
+import app.subscriptions.ComponentHolder as AppComponent
 import app.subscriptions.AppComponentImpl
 import app.di.ServiceLocator
 import books.Book
