@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView
-import dialogs.ActionSheetDialog
+import app.dialogs.ActionSheetDialog
 
 /**
  * target must match action: 0 an adapter, 1 an ArticleDetailsView, 2 a RawCommentsThreadView, any

@@ -124,6 +124,21 @@ public class Article implements Cloneable {
         return id;
     }
 
+    /**
+     * Adds this article to a JSON array of articles, as its id and the ids of the collections it
+     * is in.
+     */
+    public void appendTo(com.google.gson.JsonArray array) {
+        com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+        item.addProperty("id", id);
+        com.google.gson.JsonArray collections = new com.google.gson.JsonArray();
+        for (String collectionId : collectionIds) {
+            collections.add(collectionId);
+        }
+        item.add("collections", collections);
+        array.add(item);
+    }
+
     public String articleId() {
         return articleId;
     }

@@ -657,6 +657,9 @@ class ServiceLocator(context: Context) {
      */
     val handlers = arrayListOf<Any>()
 
+    /** The session over the locator's services: the active one and each one's profile. */
+    val serviceSession: app.sessions.ServiceSession by lazy { app.sessions.ServiceSession(serviceManager) }
+
     /** The rich-media link extender under the name the page view uses. */
     val richMediaLinks: RichMediaLinkExtender
         get() = richMediaLinkExtender

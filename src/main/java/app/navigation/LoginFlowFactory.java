@@ -53,6 +53,11 @@ public abstract class LoginFlowFactory {
         this.fragmentFactory = fragmentFactory;
     }
 
+    /** The application context the flow builds its intents on. */
+    public final Context getApplicationContext() {
+        return context;
+    }
+
     /** The device authorizer sign-in screens run the device registration with. */
     public abstract DeviceAuthorizer createDeviceAuthorizer(FragmentActivity activity);
 

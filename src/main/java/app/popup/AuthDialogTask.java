@@ -2,7 +2,7 @@ package app.popup;
 
 import android.content.Context;
 
-import app.account.ActionSheetDialog;
+import app.dialogs.ActionSheetDialog;
 
 public final class AuthDialogTask implements Runnable {
     public final PopupDialog.JsBridge bridge;

@@ -1,7 +1,7 @@
 package app.popup;
 
 import app.account.AccountProvider;
-import app.account.ActionSheetDialog;
+import app.dialogs.ActionSheetDialog;
 import app.catalog.PreloadData;
 import app.catalog2.Language;
 import app.catalog3.ProviderRegistry;

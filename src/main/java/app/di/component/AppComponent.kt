@@ -185,16 +185,10 @@ class AppComponent(
      */
     val deviceInfoSource = Providers.create(DeviceInfoFactory.InstanceHolder.INSTANCE)
 
+    // The locator's own ServiceManager (its database attached) is handed on, so the graph, My
+    // Library and the locator share one; a ServiceManagerFactory would build a second, bare one.
     val serviceManagerSource =
-        Providers.create(
-            ServiceManagerFactory(
-                appConfigurationProvider,
-                authenticationSource,
-                generalInfoSource,
-                appConfigurationSource,
-                deviceInfoSource
-            )
-        )
+        Providers.create(dagger.internal.InstanceFactory.create(ServiceLocator.getOrCreate(appModule.context).getServiceManager()))
 
     /**
      * Built from GsonFactory on the network module; networkSource and adsSource both take it.

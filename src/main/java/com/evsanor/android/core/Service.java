@@ -57,6 +57,9 @@ public class Service implements Parcelable {
      */
     public long accountNumber = -1L;
     public String internalRefNumber;
+
+    /** The reader's public profile once loaded (not stored or parcelled); null until then. */
+    public transient profile.UserProfile userProfile;
     public AccountType accountType = AccountType.DeviceAccount;
     /**
      * True for the service named in the app's settings (the app's own service).

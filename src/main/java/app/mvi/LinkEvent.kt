@@ -1,0 +1,4 @@
+package app.mvi
+
+/** A link the screen is to open (or none), as its view model sends it once. */
+interface LinkEvent
