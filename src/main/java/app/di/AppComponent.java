@@ -10,8 +10,8 @@ import app.catalog3.ProviderRegistry;
 import app.catalog3.ServiceStateManager;
 import requests.DataSource;
 import app.data.ReaderRepository;
-import app.datamanager.DataManager;
-import app.files.FileStorage;
+import app.providers.ContextHelper;
+import requests.DataSource;
 import app.mirovik.MirovikController;
 import app.dradavo.MyLibraryCatalog;
 import app.navigation.LoginFlowFactory;
@@ -31,7 +31,7 @@ import bundle.sync.BundleSyncManager;
 
 import com.evsanor.android.core.ServiceManager;
 
-import navigation.ImageLoader;
+import app.images.ImageLoader;
 
 /**
  * Dependencies exposed by the app-level graph. Go by each return type rather than the getter name:
@@ -43,7 +43,7 @@ public interface AppComponent {
      * without the l2.d_2.b call.
      */
     Context getContext();
-    DataManager getDataManager();
+    ContextHelper getDataManager();
     UserSettings getSettingsStore();
     ContextHelper getAppPreferences();
     RemoteConfig getRemoteConfig();
@@ -61,7 +61,7 @@ public interface AppComponent {
     ReaderRepository getReaderRepository();
     CompositeAnalyticsTracker getCacheManager();
     NetworkState getNetworkState();
-    AdvertisementFramework getSessionManager();
+    AdvertisementFramework getAdvertisementFramework();
     LoginFlowFactory getCountryProvider();
     ArticlePreviewLayoutManager getCommentsService();
     BundleSyncManager getAnalytics();
@@ -69,5 +69,5 @@ public interface AppComponent {
     AppConfiguration getAccountService();
     ContextHolder getConfigProvider();
     MirovikController getCrashReporter();
-    FileStorage getFileStorage();
+    DataSource getFileStorage();
 }

@@ -137,7 +137,12 @@ class ServiceLocator(context: Context) {
 
     lateinit var loginFlowProvider: dagger.Lazy<LoginFlow>
 
-    lateinit var loginFlowFactoryProvider: dagger.Lazy<LoginFlowFactory>
+    /** The navigation under its factory name: the same handle as [loginFlowProvider] (the graph's router). */
+    var loginFlowFactoryProvider: dagger.Lazy<LoginFlowFactory>
+        get() = loginFlowProvider
+        set(value) {
+            loginFlowProvider = value
+        }
 
     lateinit var localStoreProvider: dagger.Lazy<LocalStoreContract>
 
@@ -182,6 +187,36 @@ class ServiceLocator(context: Context) {
     lateinit var customProfilesProvider: dagger.Lazy<CustomProfileAnalytics>
 
     lateinit var settingsStore: ContextHelper
+
+    // The app graph's entries (AppComponent.inject fills them): lazy handles, asked on first use,
+    // or values built during the injection.
+    lateinit var authenticationService: app.core.AuthenticationService
+    lateinit var dataRepository: dagger.Lazy<app.repository.DataRepository>
+    lateinit var taskScheduler: dagger.Lazy<app.core.TaskScheduler>
+    lateinit var lifecycleTracker: dagger.Lazy<app.services.LifecycleTracker>
+    lateinit var eventTracker: dagger.Lazy<app.services.EventTracker>
+    lateinit var loginFlowHelper: dagger.Lazy<app.navigation.LoginFlowHelper>
+    lateinit var purchaseService: dagger.Lazy<app.services.PurchaseService>
+    lateinit var subscriptionHolder: dagger.Lazy<app.services.SubscriptionHolder>
+    lateinit var searchRepository: dagger.Lazy<app.search.SearchRepository>
+    lateinit var contentManager: dagger.Lazy<app.content.ContentManager>
+    lateinit var errorHandler: ErrorCallback
+    lateinit var mapController: dagger.Lazy<app.maps.MapController>
+    lateinit var issueStorage: dagger.Lazy<app.storage.IssueStorage>
+    lateinit var userLibrary: app.user.UserLibrary
+    lateinit var generalInfo: ContextHelper
+    lateinit var billingRepository: dagger.Lazy<app.core.BillingRepository>
+    lateinit var deviceManager: dagger.Lazy<app.device.DeviceManager>
+    lateinit var readingSettings: app.comments.ReadingSettings
+    lateinit var issueRepository: dagger.Lazy<app.issues.repository.IssueRepository>
+    lateinit var pageNavigator: dagger.Lazy<app.pages.navigation.PageNavigator>
+    lateinit var sessionManager: session.SessionManager
+    lateinit var readerService: app.purchase.ReaderService
+    lateinit var purchaseHandler: app.purchase.PurchaseHandler
+    lateinit var premiumManager: dagger.Lazy<app.purchase.PremiumManager>
+    lateinit var appStateMonitor: dagger.Lazy<app.providers.AppStateMonitor>
+    lateinit var featureSettings: dagger.Lazy<app.providers.FeatureSettings>
+    lateinit var readerController: app.reader.ReaderController
 
 
     /**
@@ -595,6 +630,35 @@ class ServiceLocator(context: Context) {
     /** The share controller under the name the gift and campaign items use. */
     val shareController: ShareController
         get() = syncManager
+
+    /** The rich-media link extender under the name the start-up sets (the KYM web link extender). */
+    var webLinkExtender: RichMediaLinkExtender
+        get() = richMediaLinkExtender
+        set(value) {
+            richMediaLinkExtender = value
+        }
+
+    /** Keeps the remote configuration current; the start-up follows its changes. */
+    val configUpdater: dagger.Lazy<app.config.ConfigUpdater> =
+        dagger.internal.DoubleCheck.lazy(javax.inject.Provider { app.config.ConfigUpdater(app.config.ConfigUpdater.Source()) })
+
+    /** The server's request queue; the start-up sets it. */
+    lateinit var requestQueue: queue.RequestQueue
+
+    /** The app's cache on the device; the start-up sets it. */
+    lateinit var cacheManager: app.cache.CacheManager
+
+    /** Problem reporting with the app's configuration and account; the start-up sets it. */
+    lateinit var reportingService: app.reporting.ReportingService
+
+    /**
+     * The sync handlers the start-up registers (the conflict resolver and the conflict policy
+     * listener, both merging), under the locator's lock.
+     */
+    val handlers = arrayListOf<Any>()
+
+    /** The session over the locator's services: the active one and each one's profile. */
+    val serviceSession: app.sessions.ServiceSession by lazy { app.sessions.ServiceSession(serviceManager) }
 
     /** The rich-media link extender under the name the page view uses. */
     val richMediaLinks: RichMediaLinkExtender
