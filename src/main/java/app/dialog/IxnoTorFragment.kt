@@ -87,22 +87,6 @@ class IxnoTorFragment : BaseFragment() {
         return rootView
     }
 
-    private var progressDialog: android.app.ProgressDialog? = null
-
-    /** Shows the blocking progress dialog (with [message] when given) while a request runs. */
-    fun showProgressDialog(message: CharSequence?) {
-        if (progressDialog?.isShowing == true) {
-            return
-        }
-        progressDialog = app.ui2.DialogFactory().showProgressDialog(requireContext(), message, false, null)
-    }
-
-    /** Closes the progress dialog, if one is showing. */
-    fun hideProgressDialog() {
-        progressDialog?.dismiss()
-        progressDialog = null
-    }
-
     override fun onDestroyView() {
         hideProgressDialog()
         super.onDestroyView()

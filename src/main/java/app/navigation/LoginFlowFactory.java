@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.evsanor.android.books.BookDetailsFragment;
 import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.core.ServiceManager;
+import com.evsanor.android.flow.base.FlowRouterFragment;
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.android.ui.OrderFragment;
+import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.deeplinking.DeepLinkItem;
 import com.evsanor.android.reading.nativeflow.model.Collection;
 
@@ -23,9 +28,13 @@ import app.dradavo.MyLibraryItem;
 import app.factory.FragmentFactory;
 import app.providers.AppConfiguration;
 import app.publications3.PublicationsListFragment;
+import app.reading.listeners.ReadingSource;
 import app.ui2.ServiceReachability;
 import app.web.BaseFragment;
+import extras.ArticleExtraListener;
+import feed.ArticleFeedBase;
 import model.Article;
+import translation.TranslationHolder;
 import navigation.RouterHost;
 
 /**
@@ -119,6 +128,78 @@ public abstract class LoginFlowFactory {
      * get-issues answer ("get_issues_result") and the order's flags; a null router shows nothing.
      */
     public abstract void showOrderScreen(RouterFragment fragment, Bundle args);
+
+    /** Pushes the screen of a home feed section (its articles) on the router. */
+    public abstract void openSection(RouterFragment fragment, HomeFeedSection section);
+
+    /** Pushes the screen of a home feed section on the flow router, its feed kept under containerId. */
+    public abstract void openSectionWithId(FlowRouterFragment fragment, HomeFeedSection section, String containerId);
+
+    /**
+     * Opens an article in the text reader over the router: its translation, where it was opened
+     * from (mode), whether it belongs to a newspaper page, whether its share pop-up opens, the page
+     * reader to go back to and the feed it is read in (the default feed when null).
+     */
+    public abstract void openArticleFragment(RouterFragment fragment, TranslationHolder.Translation translation,
+                                             ReadingSource mode, boolean isNewspaperMode, boolean sharePopup,
+                                             Article article, ArticleExtraListener pdfController, ArticleFeedBase initialMode);
+
+    /** The intent that opens the reader on a downloaded issue (or document). */
+    public Intent createReaderIntent(MyLibraryItem item) {
+        return createIssueIntent(item);
+    }
+
+    /**
+     * The route to the order screen of one issue: the publication's title and cid, the issue
+     * date (yyyyMMdd), whether the issue downloads as soon as it is ordered, and the name of the
+     * service to order it with. {@link #navigate(RouterFragment, Bundle, int)} opens it.
+     */
+    public static Bundle buildIssueRoute(String title, String cid, String date, boolean forceDownload, String serviceName) {
+        Bundle route = new Bundle();
+        route.putString("title", title);
+        route.putString("new_order_cid", cid);
+        route.putString("new_order_date", date);
+        route.putBoolean("forceDownload", forceDownload);
+        route.putString("service_name", serviceName);
+        return route;
+    }
+
+    /**
+     * Opens the order screen of the issue route (see buildIssueRoute) on the router; it hands its
+     * result back under requestCode (-1: none). A null router shows nothing.
+     */
+    public void navigate(RouterFragment fragment, Bundle route, int requestCode) {
+        if (fragment == null) {
+            return;
+        }
+        Bundle args = route != null ? route : new Bundle();
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        OrderFragment order = new OrderFragment();
+        order.setArguments(args);
+        fragment.replaceFragment(order);
+    }
+
+    /** Back to the home screen, in the given mode (the default mode when null). */
+    public void navigateToHome(RouterFragment fragment, String mode) {
+        openHome(fragment, mode != null ? mode : HOME_MODE);
+    }
+
+    /** Tells the reader that a book of the library can no longer be opened. */
+    public void notifyBookUnavailable() {
+        Toast.makeText(context, R.string.book_unavailable, Toast.LENGTH_LONG).show();
+    }
+
+    /** The sign-in screen made for a dialog (tablets) or a router push (phones), see {@link DialogFactory}. */
+    public DialogFactory getDialogFactory() {
+        return fragmentFactory::createLogin;
+    }
+
+    /** Makes the sign-in screen with the given arguments ("requestForResult": the code it answers under). */
+    public interface DialogFactory {
+        BaseFragment createDialog(Bundle args);
+    }
 
     /**
      * Opens the order screen for the issue of a get-issues answer (a GetIssuesResponse) on the

@@ -120,6 +120,14 @@ public class BaseFragment extends DialogFragment {
     }
 
     /**
+     * Names the screen that receives this screen's result (a sign-in opened from a payment
+     * screen reports back to it); see setTargetBaseFragment.
+     */
+    public void setTargetFragment(BaseFragment fragment) {
+        setTargetBaseFragment(fragment);
+    }
+
+    /**
      * Same as setTargetBaseFragment: the screen that opened this one (PageController.show(...,
      * requestCode)) names itself as the receiver of the result.
      */
