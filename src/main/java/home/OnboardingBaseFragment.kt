@@ -58,8 +58,7 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
     lateinit var navigationController: LoginFlowFactory
 
     /** The screen's navigation: the injected [navigationController]. */
-    val pageController: LoginFlowFactory
-        get() = navigationController
+    override fun getPageController(): LoginFlowFactory = navigationController
     /**
      * Built through viewModelProvider, so that lateinit field must be assigned before viewModel is
      * first read.

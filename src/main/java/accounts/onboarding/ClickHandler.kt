@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import android.view.View
-import app.articles.ArticleImage
+import model.ArticleImage
 import app.issues.LibraryViewModel
 import menu.MenuAdapter
 import app.ui.widgets.Dialog2
@@ -28,7 +28,7 @@ class ClickHandler(private val kind: Int, private val target: Any) : View.OnClic
                 w.setWidth(DeviceInfo.dpToPx(240))
                 w.gravity = android.view.Gravity.RIGHT
                 w.setAdapter(items)
-                w.anchor = value.getMenuNav()
+                w.anchor = value.menuNav
                 w.show()
 
                 // The fragment keeps a reference to the window it just showed.

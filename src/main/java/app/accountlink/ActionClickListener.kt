@@ -5,7 +5,7 @@ import android.view.View
 import listeners.ArticleListener
 import items.ArticleItem
 import device.DeviceInfo
-import app.navigation.PageController
+import app.navigation.LoginFlowFactory as PageController
 import util.StringUtils as SessionUtils
 import app.ui2.NoOpFragmentLambda2
 import app.web.BaseFragment
@@ -56,7 +56,7 @@ public class ActionClickListener : View.OnClickListener {
                         }
                     }
                 } else if (dialogRouter != null) {
-                    dialogRouter.addFragment(dialog, null, NoOpFragmentLambda2.INSTANCE)
+                    dialogRouter.addFragment(dialog, null, NoOpFragmentLambda2)
                 }
             }
 

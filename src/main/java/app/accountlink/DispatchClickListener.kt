@@ -6,7 +6,7 @@ import app.callbacks.ViewCallback
 import device.DeviceInfo
 import filters.FilterItem
 import app.filters.FilterList
-import app.navigation.PageController
+import app.navigation.LoginFlowFactory as PageController
 import app.payment.PaymentOptionsFragment
 import app.ui2.NoOpFragmentLambda2
 import app.web.BaseFragment
@@ -62,7 +62,7 @@ public class DispatchClickListener : View.OnClickListener {
                             }
                         }
                     } else if (dialogRouter != null) {
-                        dialogRouter.addFragment(dialog, null, NoOpFragmentLambda2.INSTANCE)
+                        dialogRouter.addFragment(dialog, null, NoOpFragmentLambda2)
                     }
                 }
             }

@@ -144,6 +144,61 @@ public abstract class LoginFlowFactory {
                                              ReadingSource mode, boolean isNewspaperMode, boolean sharePopup,
                                              Article article, ArticleExtraListener pdfController, ArticleFeedBase initialMode);
 
+    /**
+     * Opens an article in the text reader over the router, read in the given feed (the default
+     * feed when null), opened from mode.
+     */
+    public void openArticle(RouterFragment fragment, ReadingSource mode, Article article, ArticleFeedBase feed) {
+        openArticleFragment(fragment, null, mode, false, false, article, null, feed);
+    }
+
+    /** An article of a list (a collection's section) in the text reader, read in that list's feed. */
+    public void openArticlePage(RouterFragment fragment, ReadingSource mode, Article article, ArticleFeedBase feed) {
+        openArticle(fragment, mode, article, feed);
+    }
+
+    /** An article's details: the article pushed on the router. */
+    public void openArticleDetailsPage(RouterFragment fragment, Article article) {
+        openArticle(fragment, article);
+    }
+
+    /** An article opened from a flow's dialog: pushed on the dialog router. */
+    public void openArticleDialog(RouterFragment fragment, Article article) {
+        openArticle(fragment, article);
+    }
+
+    /** Back to the main activity (its task's start screen), from a reader that may not leave its issue. */
+    public void openMain(Context context) {
+        Intent intent = createMainIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Activity activity = context == null ? null : ActivityAccessor.getActivity(context);
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            this.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** A home feed section's page (its articles) pushed on the router. */
+    public void openSectionPage(RouterFragment fragment, HomeFeedSection section) {
+        openSection(fragment, section);
+    }
+
+    /** A feed section (top news, readers' choice) on the flow router, its feed kept under containerId. */
+    public void openFeedSection(FlowRouterFragment fragment, HomeFeedSection section, String containerId) {
+        openSectionWithId(fragment, section, containerId);
+    }
+
+    /** The collection picked on the collections screen, with its profile. */
+    public void openSelectedCollection(RouterFragment fragment, String cid, Collection collection, String profileId) {
+        openCollectionItem(fragment, cid, collection, profileId);
+    }
+
+    /** The order screen of a publication's issue of the given date (its latest issue when null). */
+    public void openIssueByDate(RouterFragment fragment, String cid, java.util.Date date) {
+        String dateText = date == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(date);
+        navigate(fragment, buildIssueRoute(null, cid, dateText, false, null), -1);
+    }
+
     /** The intent that opens the reader on a downloaded issue (or document). */
     public Intent createReaderIntent(MyLibraryItem item) {
         return createIssueIntent(item);
@@ -184,6 +239,21 @@ public abstract class LoginFlowFactory {
     /** Back to the home screen, in the given mode (the default mode when null). */
     public void navigateToHome(RouterFragment fragment, String mode) {
         openHome(fragment, mode != null ? mode : HOME_MODE);
+    }
+
+    /**
+     * Opens sign-in from an activity (a payment screen's sign-in link) on its content router,
+     * under the dialogs the caller closes; no result is waited for.
+     */
+    public void openLogin(Activity activity, Bundle params) {
+        if (activity != null) {
+            openAuthorization(ActivityAccessor.findContentRouter(activity), params);
+        }
+    }
+
+    /** The activity behind a context (a view's or a fragment's), or null. */
+    public static Activity getActivity(Context context) {
+        return ActivityAccessor.getActivity(context);
     }
 
     /** Tells the reader that a book of the library can no longer be opened. */

@@ -90,6 +90,20 @@ public class BaseFragment extends DialogFragment {
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
     }
 
+    /** The host activity as the main activity; null when detached or hosted by another activity. */
+    public com.evsanor.android.oem.Main getActivityAsMain() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof com.evsanor.android.oem.Main ? (com.evsanor.android.oem.Main) activity : null;
+    }
+
+    /**
+     * The app's navigation (the service locator's LoginFlowFactory), which opens the screens on
+     * this screen's routers.
+     */
+    public app.navigation.LoginFlowFactory getPageController() {
+        return app.di.ServiceLocator.getInstance().getLoginFlowFactory();
+    }
+
     /**
      * Names this screen's back-stack entry in its router. It is kept across recreation, so a
      * restored stack still finds the entry.

@@ -12,8 +12,6 @@ class FunctionConsumer(
             0 -> action(value)
             1 -> action(value)
             else -> {
-                // Other kinds read ConsumerRegistry.count first and discard the result.
-                br.ConsumerRegistry.count
                 action(value)
             }
         }

@@ -7,8 +7,8 @@ import com.evsanor.android.core.catalog.Publication
 import app.events.CatalogInvalidateEvent
 import app.events.CatalogInvalidatedEvent
 import app.events.LoginRequestEvent
-import dj.NewspapersInvalidateEvent
-import dj.NewspapersInvalidatedEvent
+import app.events.NewspapersInvalidateEvent
+import app.events.NewspapersInvalidatedEvent
 import app.events.SubscriptionChangedEvent
 import bus.EventBus
 import app.mirovik.MirovikController
@@ -27,10 +27,10 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController?) {
     /**
      * One resource per filter. A Loading entry blocks duplicate requests for that filter.
      */
-    private val catalogs = HashMap<NewspaperFilter, Resource<List<Publication>>>()
+    internal val catalogs = HashMap<NewspaperFilter, Resource<List<Publication>>>()
 
     // Filters whose load was requested again while still loading
-    private val reloadRequested = HashMap<NewspaperFilter, Boolean>()
+    internal val reloadRequested = HashMap<NewspaperFilter, Boolean>()
 
     // <editor-fold desc="InitializationBlock">
     init {
@@ -110,7 +110,7 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController?) {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val onSuccess = NewspapersLoadedHandler(this, filter, newspapers, previous, loadCompletion)
                 val onError = NewspapersErrorHandler(previous, this, filter, loadCompletion)
-                val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication>>({ onSuccess.invoke(it) }, { onError.invoke(it) })
                 single.subscribe(observer)
                 disposables.add(observer)
             }

@@ -130,6 +130,10 @@ open class RouterFragment : BaseFragment() {
         } else emptyList()
     }
 
+    /** How many transactions the router's back stack holds (the screens pushed over its first). */
+    val backStackCount: Int
+        get() = if (isAdded) childFragmentManager.backStackEntryCount else 0
+
     fun getChildCount(): Int {
         var size = 0
         if (isAdded) {

@@ -644,6 +644,14 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, app.navigation.Activi
         return if (this::routerFragment.isInitialized) routerFragment else null
     }
 
+    /** The content router (screens open on it under the dialog router); null before onCreate set it up. */
+    val router: RouterFragment?
+        get() = getRouterFragment()
+
+    /** The content router, under the name the home screens use. */
+    val mainRouter: RouterFragment?
+        get() = getRouterFragment()
+
     override fun getMirovikPopupPresenter(): MirovikPopupPresenter {
         return mirovikPopupPresenter
     }

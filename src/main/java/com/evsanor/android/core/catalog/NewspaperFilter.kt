@@ -175,6 +175,10 @@ class NewspaperFilter(
     @set:JvmName("updateServices")
     var services: List<Service> = flavors ?: serviceFilter ?: services
 
+    /** The services of the query's catalogs, first the one a catalog cache loads from; same list as [services]. */
+    val carousel: List<Service>
+        get() = services
+
     /** The region (of [country]) the query is narrowed to; regions may nest. */
     var region: CategoryInfo? = null
 

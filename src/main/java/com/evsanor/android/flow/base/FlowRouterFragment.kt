@@ -57,7 +57,7 @@ import home.HomeFragment
 import app.mylibrary.NewspaperOpener
 import issueopen.OpenRequest
 import monitors.Monitor as MonitoringCategory
-import navigation.PageController
+import app.navigation.LoginFlowFactory as PageController
 import app.ui2.NetworkUtils
 import readingflow.CommentsPopupListener
 import app.reading.listeners.ReadingSource as FlowMode
@@ -65,6 +65,8 @@ import readingflow.TranslatableView
 import search.SearchParams
 import serviceinfo.ServiceInfo
 import app.di.ServiceLocator
+import app.main.childFragments
+import com.evsanor.android.oem.clearStack
 import services.DefaultServices
 import translation.Translator
 import translationui.TranslationHelper
@@ -98,15 +100,15 @@ class FlowRouterFragment : RouterFragment() {
         // Must run before the first read of routerViewModel below, because the viewModels delegate
         // reads viewModelProvider lazily on that first access.
         viewModelProvider = (FlowComponent.Holder.component as FlowComponentImpl).viewModelFactoryProvider.get()
-        addBackStackListener(object : FragmentManager.k_2() {
-            override fun b(fm: FragmentManager, f: Fragment) {
+        addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
                 // The article panel is reset once no child fragments remain.
                 if (childFragments.isEmpty()) {
                     routerViewModel.articlePanel?.reset()
                 }
             }
 
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // The article panel is also reset when exactly one back stack entry is left.
                 if (backStackCount == 1) {
                     routerViewModel.articlePanel?.reset()
@@ -364,7 +366,7 @@ class FlowRouterFragment : RouterFragment() {
 
         val pageController = ServiceLocator.getInstance().getPageController()
         // Without a caller, the activity's main router opens the article.
-        val fragment = caller ?: activityAsMain?.getMainRouter()
+        val fragment = caller ?: activityAsMain?.mainRouter
         // The text-view flag is derived from the mode, so it is true only for FlowMode.TextView.
         pageController.openArticle(fragment, language, mode, mode == FlowMode.TextView, false, article, routerViewModel.openSource, feed)
     }
