@@ -131,8 +131,7 @@ open class RouterFragment : BaseFragment() {
     }
 
     /** How many transactions the router's back stack holds (the screens pushed over its first). */
-    val backStackCount: Int
-        get() = if (isAdded) childFragmentManager.backStackEntryCount else 0
+    fun getBackStackCount(): Int = if (isAdded) childFragmentManager.backStackEntryCount else 0
 
     fun getChildCount(): Int {
         var size = 0

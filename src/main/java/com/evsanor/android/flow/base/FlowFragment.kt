@@ -55,11 +55,11 @@ import app.flow.PreviewFragment
 import app.reading.listeners.ReadingSource
 import app.reading.listeners.TranslationHost
 import readingmap.ReadingMapHelper
-import rxutil.RxUtils
+import rx.CompletableExtensions as RxUtils
 import tasks.LayoutRefreshTask
 import translation.TranslationHolder
 import app.ui.widgets.Dialog2
-import utils.CommonUtils
+import device.DeviceInfo as CommonUtils
 import java.io.IOException
 
 abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
@@ -127,6 +127,9 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         return listeners
     }
 
+    /** The flow's list adapter, or null before the flow built it. */
+    fun getFlowAdapter(): FeedAdapter? = if (::adapter.isInitialized) adapter else null
+
     fun hideTitleCurrentPosition(){
         titleCurrentPosition.visibility = View.GONE
     }
@@ -136,7 +139,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         return (NetworkUtils.isOnline() || ServiceLocator.getInstance().getTtsSettings().isEnabled()) && settings.listen.enabled
     }
 
-    private val layoutChangeListener = object : RecyclerViewEx.SizeChangeListener {
+    private val layoutChangeListener = object : RecyclerViewEx.SizeChangeListener() {
         override fun onSizeChanged() {
             // If the actions popup is showing when the view size changes, it is dismissed and a
             // new ActionsDialog is shown. The layout refresh is always posted so it runs after the
@@ -337,7 +340,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                                 // The router's current article is updated only while this fragment
                                 // is the top one, so a fragment underneath cannot overwrite it.
                                 if (activeFrag == this@FlowFragment) {
-                                    router.getRouterViewModel().currentArticle = currentArticle
+                                    router.routerViewModel.currentArticle = currentArticle
                                 }
 
                                 if (activeFrag is PreviewFragment) {
@@ -374,7 +377,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                                 tagForTopNews?.also {
                                     // Errors are completed silently, so a failed top-news load
                                     // never reaches the scroll handler.
-                                    RxUtils.fireAndForget(NewsfeedApiManager.loadTopNews(it).onErrorComplete())
+                                    RxUtils.subscribeQuietly(NewsfeedApiManager.loadTopNews(it).onErrorComplete())
                                 }
                             }
                         }

@@ -110,7 +110,7 @@ class FlowRouterFragment : RouterFragment() {
 
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // The article panel is also reset when exactly one back stack entry is left.
-                if (backStackCount == 1) {
+                if (getBackStackCount() == 1) {
                     routerViewModel.articlePanel?.reset()
                 }
             }
@@ -599,7 +599,7 @@ class FlowRouterFragment : RouterFragment() {
     }
 
     private fun handleBackPress() {
-        if (backStackCount > 1) {
+        if (getBackStackCount() > 1) {
             handleBack()
         } else if (backOnEmpty) {
             handleBack()
