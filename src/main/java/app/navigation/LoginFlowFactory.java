@@ -251,9 +251,38 @@ public abstract class LoginFlowFactory {
         }
     }
 
+    /** Opens sign-in with the navigation from a screen's context (a comments thread asking the reader to sign in). */
+    public static void openLogin(LoginFlowFactory navigation, Context context) {
+        navigation.openLogin(context == null ? null : ActivityAccessor.getActivity(context), null);
+    }
+
+    /** The route of an issue, as the reader's share names it; see buildIssueRoute. */
+    public static Bundle createIssueBundle(String title, String cid, String date, boolean forceDownload, String serviceName) {
+        return buildIssueRoute(title, cid, date, forceDownload, serviceName);
+    }
+
     /** The activity behind a context (a view's or a fragment's), or null. */
     public static Activity getActivity(Context context) {
         return ActivityAccessor.getActivity(context);
+    }
+
+    /**
+     * Pushes the publications list of a filter (a book's category, series or contributor) on the
+     * router: haveIssues turns the regional lists on, onlyTitles asks for the premium titles only.
+     * A null router shows nothing.
+     */
+    public static void openFilter(LoginFlowFactory navigation, RouterFragment fragment, com.evsanor.android.core.catalog.NewspaperFilter filter,
+                                  boolean haveIssues, boolean onlyTitles) {
+        if (fragment == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        args.putBoolean("haveIssues", haveIssues);
+        args.putBoolean("onlyTitles", onlyTitles);
+        PublicationsListFragment list = new PublicationsListFragment();
+        list.setArguments(args);
+        fragment.replaceFragment(list);
     }
 
     /** Tells the reader that a book of the library can no longer be opened. */
