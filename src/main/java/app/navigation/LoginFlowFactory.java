@@ -430,6 +430,24 @@ public abstract class LoginFlowFactory {
     }
 
     /**
+     * Opens sign-in on the router from a screen whose content needs a signed-in reader (a
+     * comment, a collection): signUp opens its sign-up form, returnToPayment brings the reader
+     * back to the payment screen afterwards; params are the screen's arguments (may be null). No
+     * result is waited for.
+     */
+    public void openAuthorization(RouterFragment fragment, boolean signUp, boolean returnToPayment, Bundle params) {
+        Bundle args = params != null ? params : new Bundle();
+        if (returnToPayment) {
+            args.putBoolean("return_to_payment", true);
+        }
+        if (signUp) {
+            openRegistration(fragment, args, -1);
+        } else {
+            openAuthorization(fragment, args, -1);
+        }
+    }
+
+    /**
      * Opens the sign-in screen in its sign-up form ("is_user_signing_up") on the router: creating
      * an account before a purchase or from the sign-in screen. The given arguments are kept (and
      * get the flag); the result comes back under requestCode (-1: none).
