@@ -65,6 +65,7 @@ import readingflow.TranslatableView
 import search.SearchParams
 import serviceinfo.ServiceInfo
 import app.di.ServiceLocator
+import flow.FlowViewModel
 import app.main.childFragments
 import com.evsanor.android.oem.clearStack
 import services.DefaultServices
@@ -378,6 +379,9 @@ class FlowRouterFragment : RouterFragment() {
 
     /** A flow (text view, article, search ...) is shown over the reader's pages: the router holds one. */
     fun isFlowShown(): Boolean = hasChildFragments()
+
+    /** The state the router's flows share (the same model their viewModels delegate finds in this router's store). */
+    fun getFlowState(): FlowViewModel = ViewModelProvider(this)[FlowViewModel::class.java]
 
     fun getTopFlowFragment(): FlowFragment? {
         // The last FlowFragment among the children is the topmost one.

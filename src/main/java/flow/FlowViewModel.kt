@@ -1,0 +1,74 @@
+package flow
+
+import android.view.View
+import androidx.lifecycle.ViewModel
+import callbacks.FlowListener
+import model.Article
+
+/**
+ * What the flows of one flow router share (the model lives in the router's store, so every flow
+ * it shows gets the same one): the host's [listener] (the reader, for its smart flow) and
+ * [internalListener], which the flows' cards and tools call and which passes each call on to the
+ * host's listener of the moment; without one the call is dropped.
+ */
+class FlowViewModel : ViewModel() {
+    var listener: FlowListener? = null
+
+    val internalListener: FlowListener = object : FlowListener {
+        override fun onBack() {
+            listener?.onBack()
+        }
+
+        override fun playArticle(article: Article) {
+            listener?.playArticle(article)
+        }
+
+        override fun onArticleShown(article: Article) {
+            listener?.onArticleShown(article)
+        }
+
+        override fun onLoadingChanged(loading: Boolean) {
+            listener?.onLoadingChanged(loading)
+        }
+
+        override fun openSidebar() {
+            listener?.openSidebar()
+        }
+
+        override fun openArticle(source: View, article: Article) {
+            listener?.openArticle(source, article)
+        }
+
+        override fun openArticleView(article: Article) {
+            listener?.openArticleView(article)
+        }
+
+        override fun bookmarkArticle(article: Article) {
+            listener?.bookmarkArticle(article)
+        }
+
+        override fun onFeedLoaded() {
+            listener?.onFeedLoaded()
+        }
+
+        override fun onFeedRefreshed() {
+            listener?.onFeedRefreshed()
+        }
+
+        override fun openArticleDetails(article: Article) {
+            listener?.openArticleDetails(article)
+        }
+
+        override fun openArticleLink(article: Article, link: String) {
+            listener?.openArticleLink(article, link)
+        }
+
+        override fun onArticleClick(article: Article, source: View?) {
+            listener?.onArticleClick(article, source)
+        }
+
+        override fun onArticleSelected(article: Article) {
+            listener?.onArticleSelected(article)
+        }
+    }
+}
