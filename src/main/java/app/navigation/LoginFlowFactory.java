@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.evsanor.android.books.BookDetailsFragment;
 import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.core.ServiceManager;
+import com.evsanor.android.flow.base.FlowRouterFragment;
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.android.ui.OrderFragment;
+import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.deeplinking.DeepLinkItem;
 import com.evsanor.android.reading.nativeflow.model.Collection;
 
@@ -23,9 +28,13 @@ import app.dradavo.MyLibraryItem;
 import app.factory.FragmentFactory;
 import app.providers.AppConfiguration;
 import app.publications3.PublicationsListFragment;
+import app.reading.listeners.ReadingSource;
 import app.ui2.ServiceReachability;
 import app.web.BaseFragment;
+import extras.ArticleExtraListener;
+import feed.ArticleFeedBase;
 import model.Article;
+import translation.TranslationHolder;
 import navigation.RouterHost;
 
 /**
@@ -124,6 +133,177 @@ public abstract class LoginFlowFactory {
      * get-issues answer ("get_issues_result") and the order's flags; a null router shows nothing.
      */
     public abstract void showOrderScreen(RouterFragment fragment, Bundle args);
+
+    /** Pushes the screen of a home feed section (its articles) on the router. */
+    public abstract void openSection(RouterFragment fragment, HomeFeedSection section);
+
+    /** Pushes the screen of a home feed section on the flow router, its feed kept under containerId. */
+    public abstract void openSectionWithId(FlowRouterFragment fragment, HomeFeedSection section, String containerId);
+
+    /**
+     * Opens an article in the text reader over the router: its translation, where it was opened
+     * from (mode), whether it belongs to a newspaper page, whether its share pop-up opens, the page
+     * reader to go back to and the feed it is read in (the default feed when null).
+     */
+    public abstract void openArticleFragment(RouterFragment fragment, TranslationHolder.Translation translation,
+                                             ReadingSource mode, boolean isNewspaperMode, boolean sharePopup,
+                                             Article article, ArticleExtraListener pdfController, ArticleFeedBase initialMode);
+
+    /**
+     * Opens an article in the text reader over the router, read in the given feed (the default
+     * feed when null), opened from mode.
+     */
+    public void openArticle(RouterFragment fragment, ReadingSource mode, Article article, ArticleFeedBase feed) {
+        openArticleFragment(fragment, null, mode, false, false, article, null, feed);
+    }
+
+    /** An article of a list (a collection's section) in the text reader, read in that list's feed. */
+    public void openArticlePage(RouterFragment fragment, ReadingSource mode, Article article, ArticleFeedBase feed) {
+        openArticle(fragment, mode, article, feed);
+    }
+
+    /** An article's details: the article pushed on the router. */
+    public void openArticleDetailsPage(RouterFragment fragment, Article article) {
+        openArticle(fragment, article);
+    }
+
+    /** An article opened from a flow's dialog: pushed on the dialog router. */
+    public void openArticleDialog(RouterFragment fragment, Article article) {
+        openArticle(fragment, article);
+    }
+
+    /** Back to the main activity (its task's start screen), from a reader that may not leave its issue. */
+    public void openMain(Context context) {
+        Intent intent = createMainIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Activity activity = context == null ? null : ActivityAccessor.getActivity(context);
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            this.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** A home feed section's page (its articles) pushed on the router. */
+    public void openSectionPage(RouterFragment fragment, HomeFeedSection section) {
+        openSection(fragment, section);
+    }
+
+    /** A feed section (top news, readers' choice) on the flow router, its feed kept under containerId. */
+    public void openFeedSection(FlowRouterFragment fragment, HomeFeedSection section, String containerId) {
+        openSectionWithId(fragment, section, containerId);
+    }
+
+    /** The collection picked on the collections screen, with its profile. */
+    public void openSelectedCollection(RouterFragment fragment, String cid, Collection collection, String profileId) {
+        openCollectionItem(fragment, cid, collection, profileId);
+    }
+
+    /** The order screen of a publication's issue of the given date (its latest issue when null). */
+    public void openIssueByDate(RouterFragment fragment, String cid, java.util.Date date) {
+        String dateText = date == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(date);
+        navigate(fragment, buildIssueRoute(null, cid, dateText, false, null), -1);
+    }
+
+    /** The intent that opens the reader on a downloaded issue (or document). */
+    public Intent createReaderIntent(MyLibraryItem item) {
+        return createIssueIntent(item);
+    }
+
+    /**
+     * The route to the order screen of one issue: the publication's title and cid, the issue
+     * date (yyyyMMdd), whether the issue downloads as soon as it is ordered, and the name of the
+     * service to order it with. {@link #navigate(RouterFragment, Bundle, int)} opens it.
+     */
+    public static Bundle buildIssueRoute(String title, String cid, String date, boolean forceDownload, String serviceName) {
+        Bundle route = new Bundle();
+        route.putString("title", title);
+        route.putString("new_order_cid", cid);
+        route.putString("new_order_date", date);
+        route.putBoolean("forceDownload", forceDownload);
+        route.putString("service_name", serviceName);
+        return route;
+    }
+
+    /**
+     * Opens the order screen of the issue route (see buildIssueRoute) on the router; it hands its
+     * result back under requestCode (-1: none). A null router shows nothing.
+     */
+    public void navigate(RouterFragment fragment, Bundle route, int requestCode) {
+        if (fragment == null) {
+            return;
+        }
+        Bundle args = route != null ? route : new Bundle();
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        OrderFragment order = new OrderFragment();
+        order.setArguments(args);
+        fragment.replaceFragment(order);
+    }
+
+    /** Back to the home screen, in the given mode (the default mode when null). */
+    public void navigateToHome(RouterFragment fragment, String mode) {
+        openHome(fragment, mode != null ? mode : HOME_MODE);
+    }
+
+    /**
+     * Opens sign-in from an activity (a payment screen's sign-in link) on its content router,
+     * under the dialogs the caller closes; no result is waited for.
+     */
+    public void openLogin(Activity activity, Bundle params) {
+        if (activity != null) {
+            openAuthorization(ActivityAccessor.findContentRouter(activity), params);
+        }
+    }
+
+    /** Opens sign-in with the navigation from a screen's context (a comments thread asking the reader to sign in). */
+    public static void openLogin(LoginFlowFactory navigation, Context context) {
+        navigation.openLogin(context == null ? null : ActivityAccessor.getActivity(context), null);
+    }
+
+    /** The route of an issue, as the reader's share names it; see buildIssueRoute. */
+    public static Bundle createIssueBundle(String title, String cid, String date, boolean forceDownload, String serviceName) {
+        return buildIssueRoute(title, cid, date, forceDownload, serviceName);
+    }
+
+    /** The activity behind a context (a view's or a fragment's), or null. */
+    public static Activity getActivity(Context context) {
+        return ActivityAccessor.getActivity(context);
+    }
+
+    /**
+     * Pushes the publications list of a filter (a book's category, series or contributor) on the
+     * router: haveIssues turns the regional lists on, onlyTitles asks for the premium titles only.
+     * A null router shows nothing.
+     */
+    public static void openFilter(LoginFlowFactory navigation, RouterFragment fragment, com.evsanor.android.core.catalog.NewspaperFilter filter,
+                                  boolean haveIssues, boolean onlyTitles) {
+        if (fragment == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        args.putBoolean("haveIssues", haveIssues);
+        args.putBoolean("onlyTitles", onlyTitles);
+        PublicationsListFragment list = new PublicationsListFragment();
+        list.setArguments(args);
+        fragment.replaceFragment(list);
+    }
+
+    /** Tells the reader that a book of the library can no longer be opened. */
+    public void notifyBookUnavailable() {
+        Toast.makeText(context, R.string.book_unavailable, Toast.LENGTH_LONG).show();
+    }
+
+    /** The sign-in screen made for a dialog (tablets) or a router push (phones), see {@link DialogFactory}. */
+    public DialogFactory getDialogFactory() {
+        return fragmentFactory::createLogin;
+    }
+
+    /** Makes the sign-in screen with the given arguments ("requestForResult": the code it answers under). */
+    public interface DialogFactory {
+        BaseFragment createDialog(Bundle args);
+    }
 
     /**
      * Opens the order screen for the issue of a get-issues answer (a GetIssuesResponse) on the
@@ -252,6 +432,24 @@ public abstract class LoginFlowFactory {
      */
     public void openAuthorization(RouterFragment fragment, Bundle params, int requestCode) {
         showLoginDialog(fragment, params, requestCode);
+    }
+
+    /**
+     * Opens sign-in on the router from a screen whose content needs a signed-in reader (a
+     * comment, a collection): signUp opens its sign-up form, returnToPayment brings the reader
+     * back to the payment screen afterwards; params are the screen's arguments (may be null). No
+     * result is waited for.
+     */
+    public void openAuthorization(RouterFragment fragment, boolean signUp, boolean returnToPayment, Bundle params) {
+        Bundle args = params != null ? params : new Bundle();
+        if (returnToPayment) {
+            args.putBoolean("return_to_payment", true);
+        }
+        if (signUp) {
+            openRegistration(fragment, args, -1);
+        } else {
+            openAuthorization(fragment, args, -1);
+        }
     }
 
     /**
