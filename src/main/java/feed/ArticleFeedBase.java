@@ -160,9 +160,15 @@ public abstract class ArticleFeedBase {
     public void saveCache(JsonArray array, int direction, int type) {
     }
 
+    /** Called after {@link #notifyChanged}: the article screen paging through the feed takes its new list. */
+    public kotlin.jvm.functions.Function0<kotlin.Unit> listener;
+
     /** Tells the lists showing the feed that its articles changed: every row is refreshed. */
     public void notifyChanged() {
         EventBus.instance.post(new ArticleChangedEvent(null));
+        if (listener != null) {
+            listener.invoke();
+        }
     }
 
     /**

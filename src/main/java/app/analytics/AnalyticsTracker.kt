@@ -42,7 +42,7 @@ class AnalyticsTracker : ReaderEventSink {
     updateUserId()
   }
 
-  override fun onPermissionResult(type: ReaderEventSink.PermissionResult?) {
+  override fun onPermissionResult(type: ReaderEventSink.PermissionResult) {
     ReaderEventSink.trackPermissionResult(type)
   }
 
@@ -52,7 +52,7 @@ class AnalyticsTracker : ReaderEventSink {
 
   override fun dismissDialog() = Unit
 
-  override fun openUrl(url: String?) {
+  override fun openUrl(url: String) {
     ReaderEventSink.trackCopyAction(url)
   }
 
@@ -82,11 +82,11 @@ class AnalyticsTracker : ReaderEventSink {
     eventSender.logEvent("PR_Signup_Form", null)
   }
 
-  override fun trackPurchase(orderId: String?, productId: String?, currency: String?, price: String?) {
+  override fun trackPurchase(orderId: String, productId: String, currency: String, price: String) {
     ReaderEventSink.trackIssueOpened(orderId, productId, currency, price)
   }
 
-  override fun showIssueDetails(item: MyLibraryItem?) = Unit
+  override fun showIssueDetails(item: MyLibraryItem) = Unit
 
   override fun showNotice(selection: String) {
     val bundle = Bundle().apply {
@@ -202,7 +202,7 @@ class AnalyticsTracker : ReaderEventSink {
     eventSender.logEvent("sign_up", bundle)
   }
 
-  override fun setFlag(flagType: String?, value: Boolean) {
+  override fun setFlag(flagType: String, value: Boolean) {
     ReaderEventSink.trackPermissionRequest(flagType)
   }
 
@@ -232,7 +232,7 @@ class AnalyticsTracker : ReaderEventSink {
     eventSender.logEvent("PR_Banner", bundle)
   }
 
-  override fun trackDownload(childClass: String?, data: String?, method: ReaderEventSink.EntryPoint?) {
+  override fun trackDownload(childClass: String, data: String, method: ReaderEventSink.EntryPoint) {
     ReaderEventSink.trackFlowTransition(childClass, data, method)
   }
 
@@ -273,7 +273,7 @@ class AnalyticsTracker : ReaderEventSink {
     logScreenView("Hotspot Map", "PR_Hotspot_Map")
   }
 
-  override fun bookmarkArticle(item: MyLibraryItem) = Unit
+  override fun bookmarkArticle(item: MyLibraryItem?) = Unit
 
   override fun hideLoading() = Unit
 
@@ -382,7 +382,7 @@ class AnalyticsTracker : ReaderEventSink {
     eventSender.logEvent("view_item", bundle)
   }
 
-  override fun saveUserPreference(key: String?, value: String?) {
+  override fun saveUserPreference(key: String, value: String) {
     ReaderEventSink.trackScreenTransition(key, value)
   }
 
@@ -400,9 +400,9 @@ class AnalyticsTracker : ReaderEventSink {
 
   override fun trackEntry(
     fromBookmarks: Boolean,
-    productId: String?,
-    productType: String?,
-    method: ReaderEventSink.EntryPoint?
+    productId: String,
+    productType: String,
+    method: ReaderEventSink.EntryPoint
   ) {
     ReaderEventSink.trackContentOpened(productId, productType, method)
   }

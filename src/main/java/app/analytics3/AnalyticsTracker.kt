@@ -6,10 +6,10 @@ import model.Article
 import app.mirovik.MirovikController
 import app.dradavo.MyLibraryItem
 import logging.Logger
-import android.app.Activity as NewspaperView
+import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.Publication
-import android.app.Activity as Main
+import com.evsanor.android.oem.Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**

@@ -70,7 +70,8 @@ class CompositeAnalyticsTracker(
 
     /** The activity the app's screens now run in (the splash binds it): the trackers' main screen. */
     fun bindActivity(activity: Activity) {
-        attachMainScreen(activity)
+        // Only the app's main activity is the main screen; another host activity is not reported.
+        (activity as? Main)?.let { attachMainScreen(it) }
     }
 
     override fun openSection(screenName: String) {

@@ -17,13 +17,10 @@ import com.evsanor.android.reading.nativeflow.model.Collection
 interface ReaderEventSink
 {
     fun showArticle(article: MyLibraryItem?);
-    fun openArticleFragment(fragment: r_2);
     fun openArticleWindow(activity: Activity, article: MyLibraryItem);
     fun hideKeyboard();
-    fun openHome(orderState:r_2);
     fun openExternalLink(activity: Activity, link: String);
     fun openShare(fragment: r_2);
-    fun openCopy(fragment: r_2);
     fun openIssueView(activity: Activity, publication: Publication);
     fun dismissDialog();
     fun showDialog(activity: Activity, title: String, message: String);
@@ -34,7 +31,6 @@ interface ReaderEventSink
     fun openService(service: Service, source: String);
     fun launchSubscribe(activity: Activity, article: Article);
     fun launchLogin(activity: Activity, article: Article);
-    fun openSection(fragment: r_2);
     fun openDradaVo(publication: Publication);
     fun openFragmentWithTag(fragment: r_2, tag: String);
     fun openProfile(fragment: r_2);
@@ -43,26 +39,19 @@ interface ReaderEventSink
     fun openPaywall(fragment: r_2);
     fun showToast(message: String);
     fun openNotifications(fragment: r_2);
-    fun openScreen(fragment: r_2);
-    fun updateScreen(fragment: r_2);
     fun closeReader();
-    fun setNotificationsEnabled2(enabled: Boolean);
-    fun showLoading2();
     fun setOfflineMode(offline: Boolean);
-    fun resetState();
     fun onPermissionResult(permissionResult: PermissionResult);
     fun startPurchase(purchaseItem: PurchaseItem, publication: Publication?);
     fun enableScreenLock();
     fun setFlag(name: String, value: Boolean);
     fun trackPromo(promotionType: PromoType, dialogAction: DialogAction, home: HomeTab);
     fun setTitle(title: String);
-    fun trackEvent(name: String);
     fun saveUserPreference(key: String, value: String);
     fun clearCache();
     fun finishOnboarding();
     fun showNotice(message: String);
     fun showSplash();
-    fun hideToolbar();
     fun showOfflineMessage();
     fun showMessage(title: String, message: String);
     fun completePurchase(purchaseItem: PurchaseItem, publication: Publication?);
@@ -71,7 +60,6 @@ interface ReaderEventSink
     fun trackDownload(contentId: String, contentName: String, entryPoint: EntryPoint);
     fun setTabIndex(index: Int);
     fun trackShare(type: ShareContentType, name: String);
-    fun showProgress2();
     fun showCatalogItem(publication: Publication);
     fun showIssueDetails(item: MyLibraryItem);
     fun showConfirmation(title: String, message: String, article: Article, otherArticle: Article?, confirmed: Boolean);
@@ -84,13 +72,35 @@ interface ReaderEventSink
     fun trackEntry(isNew: Boolean, entryPoint: String, previousEntryPoint: String, flowType: EntryPoint);
     fun openSettingsFragment(fragment: r_2);
     fun openArchive(fragment: r_2);
-    fun openLibrary(fragment: r_2);
     fun openUrl(url: String);
-    fun openCatalog(activity: Activity, item: MyLibraryItem);
-    fun showAccount();
 
     // Events only some trackers report: the others ignore them (AnalyticsTracker sends some of
     // them to its own endpoint).
+    // Screens and states the first tracker (app.analytics.AnalyticsTracker) does not report.
+    fun openArticleFragment(fragment: r_2) {}
+    fun openHome(orderState:r_2) {}
+    fun openCopy(fragment: r_2) {}
+    fun openSection(fragment: r_2) {}
+    fun openScreen(fragment: r_2) {}
+    fun updateScreen(fragment: r_2) {}
+    fun setNotificationsEnabled2(enabled: Boolean) {}
+    fun showLoading2() {}
+    fun resetState() {}
+    fun trackEvent(name: String) {}
+    fun hideToolbar() {}
+    fun showProgress2() {}
+    fun openLibrary(fragment: r_2) {}
+    fun openCatalog(activity: Activity, item: MyLibraryItem) {}
+    fun showAccount() {}
+    // Screen and progress events of the first trackers (sent by AnalyticsTracker as screen views).
+    fun openActivity(context: r_2) {}
+    fun openStartFragment(context: r_2) {}
+    fun openHotspotMap(context: r_2) {}
+    fun openWelcome(context: r_2) {}
+    fun showLoading() {}
+    fun hideLoading() {}
+    fun showProgress() {}
+    fun refreshLibrary() {}
     fun openBookmarks(context: r_2) {}
     fun openDownloads(context: r_2) {}
     fun openHelp(context: r_2) {}
@@ -122,6 +132,20 @@ interface ReaderEventSink
     fun trackSignOut() {}
     fun trackTutorialEnd() {}
     fun trackTutorialStart() {}
+
+    /**
+     * The interface's own handling of the events a tracker passes on unchanged: a tracker that calls
+     * these reports nothing more for them (as the track extensions below).
+     */
+    companion object {
+        fun trackIssueOpened(issueCid: String?, issueDate: String?, to: String?, from: String?) {}
+        fun trackPermissionResult(action: PermissionResult?) {}
+        fun trackPermissionRequest(permission: String?) {}
+        fun trackCopyAction(copy: String?) {}
+        fun trackFlowTransition(to: String?, from: String?, flowType: EntryPoint?) {}
+        fun trackScreenTransition(to: String?, from: String?) {}
+        fun trackContentOpened(contentId: String?, contentName: String?, flowType: EntryPoint?) {}
+    }
 
     /** A content card shown to the reader, as the card provider hands it over. */
     interface Card

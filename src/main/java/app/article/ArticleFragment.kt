@@ -38,7 +38,7 @@ import core.CoreServices
 import dagger.internal.Preconditions
 import app.subscriptions.ArticleComponent
 import app.subscriptions.ArticleComponentImpl
-import display.DisplayUtils
+import device.DeviceInfo as DisplayUtils
 import insets.InsetsHelper as ViewInsets
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,16 +47,16 @@ import kotlinx.coroutines.launch
 import model.Article
 import pdf.PdfDocumentController
 import popup.ArticlePopups
-import provider.ArticleProvider
+import feed.ArticleFeedBase as ArticleProvider
 import provider.CollectionArticleProvider
-import provider.EmptyArticleProvider
+import feed.ArticleFeedDefault as EmptyArticleProvider
 import provider.RemoteArticleProvider
 import provider.StaticArticleProvider
 import provider.WrappedArticleProvider
 import app.reading.listeners.ReadingSource as ReadingMode
 import app.reading.listeners.TranslationHost
 import translate.TranslationSource
-import translation.Translations
+import translation.TranslationHolder as Translations
 import app.web.ViewBindingFragment
 
 class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), TranslationHost {
@@ -95,7 +95,7 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 		articleView?.setTranslation(translation)
 	}
 
-	override fun bindView(binding: FragmentArticleviewBinding) {
+	override fun FragmentArticleviewBinding.bindView() {
 		// With no article in the view model there is nothing to show, so the screen pops back to
 		// the root and skips all setup below.
 		if (!viewModel.isArticleInitialized()) {

@@ -67,6 +67,9 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
     /** The newspaper issue the source is of. */
     fun getNewspaper(): MyLibraryItem = libraryItem
 
+    /** The downloaded issue the pages and articles belong to. */
+    val item: MyLibraryItem get() = libraryItem
+
     /** The pages in issue order; with [copy], a list of them the caller may change. */
     fun getPages(copy: Boolean): List<Page> = if (copy) ArrayList(pages) else pages
 

@@ -27,6 +27,9 @@ open class CollectionsBaseAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val selectedItems = HashSet<Collection>()
+
+    /** The checked collections, as the save dialog reads them. */
+    val selection: Set<Collection> get() = selectedItems
     val changedItems = HashSet<Collection>()
 
     /** The collections shown; a new list takes its selected ones as checked. */

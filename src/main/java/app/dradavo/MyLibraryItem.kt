@@ -250,6 +250,12 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         return calendar.get(java.util.Calendar.YEAR) < 2100
     }
 
+    /** The order screen's name for [isTimeLimited]: the issue is held only until its expiry date. */
+    fun isLimitedPublication(): Boolean = isTimeLimited()
+
+    /** The order screen's name for [expiryDate]. */
+    val expirationDate: Date? get() = expiryDate
+
     fun isLoading(): Boolean = stateMachine.isLoading()
 
     /** Creates the item's folder once its row and cache directory are known. */

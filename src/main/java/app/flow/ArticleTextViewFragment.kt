@@ -30,7 +30,7 @@ import app.reading.listeners.ElnoLiaWindow
 import app.collections2.FeedAdapter
 import app.newsfeed.factory.HomefeedViewHolderFactory
 import app.dradavo.MyLibraryItem
-import feed.ArticleViewModel
+import feed.ArticleTextFeed as ArticleViewModel
 import model.Article
 import app.articles.ArticleSource
 import app.pages.Page

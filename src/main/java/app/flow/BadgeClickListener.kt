@@ -10,7 +10,7 @@ import app.analytics3.ReaderEventSink.EntryPoint
 import app.provider.TranslationPopup
 import device.DeviceInfo
 import app.hub2.IssuesAdapterConfig
-import app.provider.ArticleResult
+import translation.TranslationHolder.ArticleResult
 
 class BadgeClickListener(private val kind: Int, private val owner: Any, private val payload: Any) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -22,7 +22,7 @@ class BadgeClickListener(private val kind: Int, private val owner: Any, private 
                 owner as ArticleTextViewFragment
                 payload as ArticleResult
                 // The popup uses the app theme wrapped around the fragment's context.
-                val popup = TranslationPopup(ContextThemeWrapper(owner.context, R.style.Theme_Pressreader))
+                val popup = TranslationPopup(ContextThemeWrapper(owner.context, R.style.Theme_App))
                 popup.setup(owner.viewModel2.currentArticle(), payload, ViewMode.TEXT_VIEW, EntryPoint.DOWNLOADED_ISSUE, true, ArticleTextViewFragment.ArticleToolsListener(owner))
                 val badge = owner.translationBadge.value as TranslationBadgeView
                 val location = IntArray(2)

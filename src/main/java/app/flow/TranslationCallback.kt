@@ -3,7 +3,7 @@ package app.flow
 import app.di.ServiceLocator
 import app.presenter.ViewMode
 import app.analytics3.ReaderEventSink.EntryPoint
-import app.provider.ArticleResult
+import translation.TranslationHolder.ArticleResult
 import app.web.TranslationLoader
 import app.web.TranslationResultCallback
 

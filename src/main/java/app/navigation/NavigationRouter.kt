@@ -25,7 +25,7 @@ import app.ui2.ServiceReachability
 import app.services.modalTransaction
 import app.settings.SettingsAllFragment as SettingsFragment
 import app.share.SharePopupHandler
-import app.translation.TranslationHolder
+import translation.TranslationHolder
 import app.web.BaseFragment
 import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.RouterFragment

@@ -26,7 +26,8 @@ class CallableTask(
 
                 if (currentService == null) {
                     val issueCode = state.issueCode
-                    val sync = reader.cacheStore.findNewspaper(null, issueCode)
+                    // A newspaper the local store does not hold has no service to pick: empty state.
+                    val sync = reader.cacheStore.findNewspaper(null, issueCode) ?: return CatalogApi.toServiceInfo(null)
                     val services = sync.services
                     // A service is picked in advance only when exactly one exists. Otherwise null
                     // is passed on.

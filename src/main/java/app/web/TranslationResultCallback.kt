@@ -1,6 +1,6 @@
 package app.web
 
-import app.provider.ArticleResult
+import translation.TranslationHolder.ArticleResult
 
 /**
  * Told which translation of an article the user picked (null when none was).

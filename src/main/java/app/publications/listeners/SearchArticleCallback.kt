@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import model.Article
 import app.session.SessionManager
-import app.translation.TranslationHolder
+import translation.TranslationHolder
 import com.evsanor.android.publications.view.SearchResultsArticlesView
 
 class SearchArticleCallback(

@@ -3,15 +3,15 @@ package app.reading.listeners;
 import com.nacion2.xalokpaper2.R;
 import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 
-import translation.Translator;
+import translation.TranslationHolder;
 import app.ui2.Resource;
 
 public final class TranslationErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final ArticleDetailsView view;
-    public final Translator.ArticleResult request;
+    public final TranslationHolder.Translation request;
 
-    public TranslationErrorConsumer(ArticleDetailsView view, Translator.ArticleResult request) {
+    public TranslationErrorConsumer(ArticleDetailsView view, TranslationHolder.Translation request) {
         this.view = view;
         this.request = request;
     }

@@ -1,13 +1,13 @@
 package app.reading.listeners;
 
-import translation.Translator;
+import translation.TranslationHolder;
 
 /**
  * Supplies a translation result and reports the language code currently translated into.
  */
 public interface TranslationHost {
 
-    void setTranslation(Translator.ArticleResult translation);
+    void setTranslation(TranslationHolder.Translation translation);
 
     String getTranslatedLanguageIso();
 

@@ -13,14 +13,14 @@ import java.util.Locale;
 
 import model.Article;
 import model.ArticleImage;
-import translation.Translator;
+import translation.TranslationHolder;
 
 public final class TranslationResultConsumer implements io.reactivex.functions.Consumer {
 
     public final ArticleDetailsView view;
-    public final Translator.ArticleResult request;
+    public final TranslationHolder.Translation request;
 
-    public TranslationResultConsumer(ArticleDetailsView view, Translator.ArticleResult request) {
+    public TranslationResultConsumer(ArticleDetailsView view, TranslationHolder.Translation request) {
         this.view = view;
         this.request = request;
     }

@@ -32,7 +32,7 @@ import com.evsanor.android.view.RecyclerViewEx
 import decorations.ReadingSourceDecor
 import dialogs.ActionsDialog
 import app.di.ServiceLocator
-import feed.ArticleViewModel
+import feed.ArticleTextFeed as ArticleViewModel
 import feed.TopNewsFeed
 import flow.BackClickListener
 import flow.ConsumeClickListener

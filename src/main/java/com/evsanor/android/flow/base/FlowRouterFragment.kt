@@ -66,7 +66,7 @@ import search.SearchParams
 import serviceinfo.ServiceInfo
 import app.di.ServiceLocator
 import services.DefaultServices
-import translation.Translator
+import translation.TranslationHolder as Translator
 import translationui.TranslationHelper
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -328,7 +328,7 @@ class FlowRouterFragment : RouterFragment() {
     fun openArticle(
         caller: RouterFragment?,
         article: Article,
-        language: Translator.Language?,
+        language: Translator.ArticleResult?,
         mode: FlowMode?,
         preserveStack: Boolean
     ) {
@@ -396,7 +396,7 @@ class FlowRouterFragment : RouterFragment() {
         clearStack()
     }
 
-    fun translateArticle(from: Translator.Language, to: Translator.Language, callback: TranslationCallback) {
+    fun translateArticle(from: Translator.ArticleResult, to: Translator.ArticleResult, callback: TranslationCallback) {
         val translationHelper = TranslationHelper()
         translationHelper.translate(
             requireContext(),
@@ -475,7 +475,7 @@ class FlowRouterFragment : RouterFragment() {
     fun showTranslationOption(article: Article?) {
         // A holder is used so that ArticleMenuListener receives the same object whose element is
         // set here.
-        val displayLanguageName = Ref.ObjectRef<Translator.Language?>()
+        val displayLanguageName = Ref.ObjectRef<Translator.ArticleResult?>()
         val topBaseFragment = getTopBaseFragment()
         if (topBaseFragment is TranslatableView && article != null) {
             val articleLanguage = article.language
@@ -486,7 +486,7 @@ class FlowRouterFragment : RouterFragment() {
                 // The label is the language's display name in the default locale plus the
                 // show_original string in parentheses. For example, "en" becomes "English (…)" in
                 // an English locale.
-                displayLanguageName.element = Translator.Language(
+                displayLanguageName.element = Translator.ArticleResult(
                     articleLanguage,
                     Locale(articleLanguage).displayName +
                             String.format(" (%s)", getString(R.string.show_original)), emptyArray()

@@ -65,6 +65,9 @@ class CustomProfileAnalytics(context: Context)
         }
     }
 
+    /** The profile trackers of the issue's publication (as [profileTrackerForIssue]). */
+    fun loadProfiles(issue: Issue): io.reactivex.Observable<CustomProfileTracker> = profileTrackerForIssue(issue)
+
     fun profileTrackerForIssue(issue: Issue): io.reactivex.Observable<CustomProfileTracker> {
         return trackerFactory.getProfiles(issue).toObservable()
             .flatMap { profileIds -> io.reactivex.Observable.fromIterable(profileIds) }

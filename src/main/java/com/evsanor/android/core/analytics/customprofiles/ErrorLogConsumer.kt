@@ -1,0 +1,15 @@
+package com.evsanor.android.core.analytics.customprofiles
+
+import io.reactivex.functions.Consumer as e_2
+
+class ErrorLogConsumer(val kind: Int, val action: Function1<*, *>) : e_2<Any?> {
+    /**
+     * Every kind hands the error to action.
+     */
+    override fun accept(param: Any?) {
+        when (kind) {
+            0 -> (action as Function1<Any?, *>).invoke(param)
+            else -> (action as Function1<Any?, *>).invoke(param)
+        }
+    }
+}
