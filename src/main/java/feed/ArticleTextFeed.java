@@ -133,7 +133,7 @@ public final class ArticleTextFeed extends ArticleFeedBase {
                 params.put("language", this.language);
                 // Each batch carries its own RetryWithDelay(3, 2000).
                 list.add(ArticlesRequests.getArticles(service, ids, "text", params)
-                        .m(new RetryWithDelay(3, 2000)));
+                        .retryWhen(new RetryWithDelay(3, 2000)));
             }
             single = new io.reactivex.internal.operators.single.SingleZipIterable<>(list, new ArticleTextZipper(1, this));
         } else {

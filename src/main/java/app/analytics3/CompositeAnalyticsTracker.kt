@@ -585,8 +585,13 @@ class CompositeAnalyticsTracker(
      * OrderHelper's name for reporting the subscription page it sends the user to: the same event
      * as openUrl, so it reaches every tracker.
      */
-    fun track(url: String) {
-        openUrl(url)
+    override fun trackArticleView(context: Activity, article: Article) {
+        trackers.forEach { tracker -> tracker.trackArticleView(context, article) }
+    }
+
+    fun track(url: String?) {
+        // An order without a subscription page sends the user nowhere: nothing to report.
+        url?.let { openUrl(it) }
     }
 
     override fun openSection(fragment: r_2) {

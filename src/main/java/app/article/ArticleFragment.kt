@@ -5,7 +5,7 @@ import ads.AdPosition
 import ads.AdScreen
 import ads.AdsRepository
 import app.ads.AdvertisementFramework
-import analytics.AnalyticsTracker
+import app.analytics3.CompositeAnalyticsTracker as AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Build

@@ -103,6 +103,9 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
         return ArrayList(result.values)
     }
 
+    /** The articles as stored with it (the text feed's texts in the issue's own language). */
+    fun loadArticles(): List<Article> = getArticles()
+
     /** The ids of the articles from [offset] on, at most [BATCH] of them (one request's worth). */
     fun getArticleIdsFrom(offset: Int): List<String> {
         val articles = getArticles()

@@ -15,6 +15,12 @@ public final class ArticlesRequests {
      */
     public static final ArrayList pending = new ArrayList<>();
 
+    /** The text feed's name for {@link #buildArticlesRequest}: the articles of the ids in the view type. */
+    public static io.reactivex.internal.operators.single.SingleSubscribeOn getArticles(Service service,
+                                                  HashSet articles, String viewType, Map properties) {
+        return buildArticlesRequest(service, articles, viewType, properties);
+    }
+
     public static io.reactivex.internal.operators.single.SingleSubscribeOn buildArticlesRequest(Service service,
                                                   HashSet articles, String viewType, Map properties) {
         // Every id is followed by a comma. For example, {a, b} gives "a,b," in HashSet iteration

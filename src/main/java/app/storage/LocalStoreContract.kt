@@ -1,6 +1,8 @@
 package app.storage
 
+import app.di.ServiceLocator
 import com.evsanor.android.core.Service
+import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.Publication
 import io.reactivex.Single
@@ -15,6 +17,9 @@ import io.reactivex.Single
  * publication; the queries run when subscribed to (callers choose the scheduler).
  */
 interface LocalStoreContract {
+
+    /** The services the stored publications belong to (the rows' service_id), found by id. */
+    val services: ServiceManager get() = ServiceLocator.getInstance().serviceManager
 
     /** The stored publication [cid] of [service] (any service when null), or null. */
     fun getPublication(service: Service?, cid: String?): Publication?

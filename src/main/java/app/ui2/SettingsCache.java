@@ -22,7 +22,7 @@ public final class SettingsCache {
 
     public SettingsCache() {
         ServiceLocator.getInstance();
-        TitleWeightCalculator.instance.register(this);
+        TitleWeightCalculator.instance.injectSearchView(this);
         // settings must be non-null by this point, or reading its preferences throws.
         UserSettings s = settings;
         String saved = s.preferences.getString("current_version_installed_time", null);
