@@ -58,7 +58,7 @@ public final class ArticleTextFeed extends ArticleFeedBase {
     /** The articles of the rows loaded so far, in feed order. */
     public List<Article> getLoadedArticles() {
         List<Article> loaded = new ArrayList<>();
-        for (items.ListItem row : items) {
+        for (ListItem row : items) {
             if (row instanceof ArticleItem && ((ArticleItem) row).article != null) {
                 loaded.add(((ArticleItem) row).article);
             }

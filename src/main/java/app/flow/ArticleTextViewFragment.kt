@@ -90,7 +90,7 @@ class ArticleTextViewFragment : FlowFragment() {
     val translationBadge = lazy {
         val badgeView =
             requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view)
-        badgeView.setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
+        badgeView.mode = TranslationBadgeView.Mode.AUTO_TRANSLATION
         badgeView
     }
     private val favoriteButton = lazy {
@@ -433,7 +433,7 @@ class ArticleTextViewFragment : FlowFragment() {
 
                     override fun onScrollStateChanged(recycler: RecyclerView, newState: Int) {
                         val current = (this@ArticleTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager)
-                            .P0()
+                            .findFirstVisibleItemPosition()
                         val item = getArticleAt(current)
                             ?: return
                         if (lastPosition != current) {
