@@ -29,12 +29,10 @@ class AnimatedPagePreview @JvmOverloads constructor(
         private set
 
     /** The page image shown now (a file path or a URL), or null before the first page. */
-    var shownPage: String? = null
-        private set
+    private var shownPage: String? = null
 
     /** The article whose page is shown. */
-    var article: Article? = null
-        private set
+    private var article: Article? = null
 
     init {
         addView(pageImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

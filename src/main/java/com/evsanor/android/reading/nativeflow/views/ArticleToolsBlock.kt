@@ -27,11 +27,9 @@ class ArticleToolsBlock @JvmOverloads constructor(
     var serviceManager: ServiceManager? = null
 
     /** The article the buttons act on, once bound. */
-    var article: Article? = null
-        private set
+    private var article: Article? = null
 
-    var listener: Listener? = null
-        private set
+    private var listener: Listener? = null
 
     private val issueButton = toolButton(android.R.drawable.ic_menu_gallery, "issue") { listener?.onIssueClick() }
     private val bookmarkButton = toolButton(android.R.drawable.ic_menu_save, "bookmark") { listener?.onBookmarkClick() }
