@@ -70,7 +70,8 @@ class CompositeAnalyticsTracker(
 
     /** The activity the app's screens now run in (the splash binds it): the trackers' main screen. */
     fun bindActivity(activity: Activity) {
-        attachMainScreen(activity)
+        // Only the app's main activity is the main screen; another host activity is not reported.
+        (activity as? Main)?.let { attachMainScreen(it) }
     }
 
     override fun openSection(screenName: String) {
@@ -584,8 +585,13 @@ class CompositeAnalyticsTracker(
      * OrderHelper's name for reporting the subscription page it sends the user to: the same event
      * as openUrl, so it reaches every tracker.
      */
-    fun track(url: String) {
-        openUrl(url)
+    override fun trackArticleView(context: Activity, article: Article) {
+        trackers.forEach { tracker -> tracker.trackArticleView(context, article) }
+    }
+
+    fun track(url: String?) {
+        // An order without a subscription page sends the user nowhere: nothing to report.
+        url?.let { openUrl(it) }
     }
 
     override fun openSection(fragment: r_2) {
