@@ -77,10 +77,10 @@ public class EvlaTecCampaignFragment extends BaseFragment {
             io.reactivex.Scheduler rxScheduler = io.reactivex.schedulers.Schedulers.computation();
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(timeUnit, "unit is null");
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(rxScheduler, "scheduler is null");
-            singleZip = new uv.c_2<>(callable, timeUnit, rxScheduler).subscribeOn(rxScheduler);
+            singleZip = callable.delay(1, timeUnit, rxScheduler).subscribeOn(rxScheduler);
         } else {
             ApiRequestBuilder builder = new ApiRequestBuilder(DefaultServices.current(),
-                    android.support.v4.media.b_2.a("v1/gifts/campaigns/", string, "/promoblock"));
+                    "v1/gifts/campaigns/" + string + "/promoblock");
             io.reactivex.Single request = builder.execute();
             JsonToGiftFunction mapper = new JsonToGiftFunction();
             singleZip = new io.reactivex.internal.operators.single.SingleMap<>(request, mapper);

@@ -17,7 +17,7 @@ import bus.EventBus as RxBus
 import app.clicks.IndexedClickListener
 import app.di4.AppInitializer
 import app.events.AuthorizationEvent
-import app.events.CatalogEvent
+import app.catalog2.CatalogEvents.Update as CatalogEvent
 import app.events.SubscriptionChangedEvent as SubscriptionEvent
 import app.listeners.SwitchClickListener
 import app.mylibrary.NewspaperOpener

@@ -1,0 +1,132 @@
+package app.publications.hub
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.publication.PurchaseEvent
+import app.ui2.Resource
+import com.evsanor.android.core.GetIssuesResponse
+import com.evsanor.android.iap.IapProduct
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The model of the bundle payment options screen: the options the screen was opened with, the
+ * payment options listed for them (the issue's single-issue products and its bundle products) and
+ * the states the screen shows (loading, store products, progress, messages and purchase events).
+ */
+class PublicationsViewModel : ViewModel() {
+
+    /**
+     * What the screen was opened with: the issue's get-issues answer (its products and bundle
+     * products), the publications (cids) the bundles are for, whether the single issue may not be
+     * bought, and whether the single issue is offered as the latest one.
+     */
+    class BundlePaymentOptions(
+        val getIssuesResponse: GetIssuesResponse?,
+        val cids: List<String>?,
+        val notAllowBuyingSingleIssue: Boolean,
+        val showSingleIssueAsLatest: Boolean
+    )
+
+    /** Set once, by the first view of the screen; null until then. */
+    var bundlePaymentOptions: BundlePaymentOptions? = null
+
+    private var args: Bundle = Bundle()
+
+    /** The screen's arguments; empty until [setArguments]. */
+    val arguments: Bundle get() = args
+
+    /** The options load: Loading until the options are listed, then Success(true). */
+    val loadingStatus = MutableLiveData<Resource<Boolean>>()
+
+    /** The store's products for the issue that can be bought (those with offers). */
+    val productsStatus = MutableLiveData<Resource<List<IapProduct>>>()
+
+    /** The listed payment options: IapProducts (single issue) and BundleProducts. */
+    val cidResults = MutableLiveData<Resource<List<Any>>>()
+
+    /** A message for the user; "" for none. */
+    val message = MutableLiveData<String>()
+
+    /** True while a purchase step runs. */
+    val progress = MutableLiveData<Boolean>()
+
+    val purchaseEvents = MutableLiveData<PurchaseEvent>()
+
+    /** The label of the service payments go to. */
+    val serviceName = MutableLiveData<String?>()
+
+    /** The model's own subscriptions (the options load and the bus), cleared with the model. */
+    val subscriptions = CompositeDisposable()
+
+    fun setArguments(arguments: Bundle) {
+        args = arguments
+    }
+
+    /**
+     * Lists the options for [bundlePaymentOptions] (on the calling thread): the issue's products,
+     * unless the single issue may not be bought, then the bundle products that still give access.
+     * The store's products are those with offers; no store answers here, so there are none to buy.
+     */
+    fun loadPaymentOptions() {
+        val options = bundlePaymentOptions ?: return
+        val response = options.getIssuesResponse
+        val rows = ArrayList<Any>()
+        if (response != null) {
+            if (!options.notAllowBuyingSingleIssue) {
+                rows.addAll(response.products)
+            }
+            rows.addAll(response.bundleProducts.filter { it.isEligible })
+        }
+        productsStatus.postValue(Resource.Success(response?.products?.filter { it.hasOffers } ?: emptyList(), false))
+        cidResults.postValue(Resource.Success(rows, false))
+    }
+
+    /** The options are listed: the loading state ends. */
+    fun updateLoadingState() {
+        loadingStatus.postValue(Resource.Success(true, false))
+    }
+
+    /** Lists the options again (after a retry, a sign-in, or a subscription or catalog change). */
+    fun reload() {
+        if (bundlePaymentOptions == null) return
+        loadingStatus.postValue(Resource.Loading(false))
+        subscriptions.add(
+            Completable.fromAction(PaymentOptionsLoadAction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PaymentOptionsLoadedAction(this), PaymentOptionsErrorHandler(this))
+        )
+    }
+
+    /** A failed options load: the loading state shows the error, with a retry. */
+    fun onLoadFailed(error: Throwable) {
+        loadingStatus.postValue(Resource.Error(error.message ?: "", true))
+    }
+
+    /**
+     * Buys [product] in the store: only a product with offers can be bought, and no store answers
+     * here, so the user is told the product cannot be bought.
+     */
+    fun purchaseIap(activity: Activity, product: IapProduct) {
+        if (!product.hasOffers) {
+            message.value = activity.getString(com.nacion2.xalokpaper2.R.string.payment_option_unavailable)
+        }
+    }
+
+    /** A screen opened for a result answered: an accepted result closes this screen with it. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK) {
+            purchaseEvents.value = PurchaseEvent.ActivityResultEvent(resultCode)
+        }
+    }
+
+    override fun onCleared() {
+        subscriptions.clear()
+    }
+}

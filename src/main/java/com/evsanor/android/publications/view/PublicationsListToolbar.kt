@@ -1,0 +1,201 @@
+package com.evsanor.android.publications.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.catalog2.CategoryInfo
+import app.catalog2.Country
+import app.catalog2.Language
+import app.publications.FilterSource
+import app.publications.listeners.ToolbarMenuClickListener
+import app.ui.widgets.Dialog2
+import app.ui.widgets.HubMode
+import com.evsanor.android.core.catalog.NewspaperFilter
+import com.evsanor.android.publications.model.RegionsInfo
+import filters.FilterItem
+import menu.ListenerHolder
+
+/**
+ * The toolbar of the hub's list screens (the publications list, the books catalog): a back button,
+ * the list's title, a search icon and a menu button. A tap on the title asks the details listener
+ * for the details of the shown filter; the menu button opens [menuItems] in a popup
+ * ([ToolbarMenuClickListener]), which is kept in [menuPopup] while it is shown.
+ */
+class PublicationsListToolbar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
+
+    /** Hears a tap on the toolbar's title: the details of the filter the list shows. */
+    fun interface Listener {
+        fun onDetailsRequested(filter: NewspaperFilter)
+    }
+
+    /** The details listener; [setDetailsListener] replaces it. */
+    var listener: Listener? = null
+        private set
+
+    /** The rows of the toolbar's menu popup; the menu button shows only while there are some. */
+    val menuItems: MutableList<ListenerHolder> = ArrayList()
+
+    /** The menu popup while it is shown (set by [ToolbarMenuClickListener]). */
+    var menuPopup: Dialog2? = null
+
+    /** The model whose filter data the toolbar was bound to; null before [setup] or [bind]. */
+    var model: FilterSource? = null
+        private set
+
+    /** The filter the list shows; null before [setup] or [setFilter]. */
+    var filter: NewspaperFilter? = null
+        private set
+
+    /** Where the toolbar sits; on the home screen it has no back button. */
+    var mode: HubMode = HubMode.EXPLORE
+        private set
+
+    /** The facets of the last [bind]: what the shown list can be narrowed by. */
+    var categories: List<CategoryInfo> = emptyList()
+        private set
+    var countries: List<Country> = emptyList()
+        private set
+    var languages: List<Language> = emptyList()
+        private set
+    var regions: RegionsInfo? = null
+        private set
+    var filterItems: List<FilterItem>? = null
+        private set
+    var types: List<*> = emptyList<Any>()
+        private set
+    var sections: List<*> = emptyList<Any>()
+        private set
+    var expanded: Boolean = false
+        private set
+
+    private val backButton: ImageView
+    private val titleView: TextView
+    private val searchIcon: ImageView
+    private val menuButton: ImageView
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
+        val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, resources.displayMetrics).toInt()
+
+        backButton = ImageView(context).apply {
+            setImageResource(android.R.drawable.ic_media_previous)
+            contentDescription = context.getString(android.R.string.cancel)
+            scaleType = ImageView.ScaleType.CENTER
+            visibility = View.GONE
+        }
+        addView(backButton, LayoutParams(size, size))
+
+        titleView = TextView(context).apply {
+            setSingleLine()
+            ellipsize = TextUtils.TruncateAt.END
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+            setOnClickListener { filter?.let { shown -> listener?.onDetailsRequested(shown) } }
+        }
+        addView(titleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+
+        searchIcon = ImageView(context).apply {
+            setImageResource(android.R.drawable.ic_menu_search)
+            contentDescription = context.getString(android.R.string.search_go)
+            scaleType = ImageView.ScaleType.CENTER
+            visibility = View.GONE
+        }
+        addView(searchIcon, LayoutParams(size, size))
+
+        menuButton = ImageView(context).apply {
+            setImageResource(android.R.drawable.ic_menu_more)
+            scaleType = ImageView.ScaleType.CENTER
+            visibility = View.GONE
+        }
+        addView(menuButton, LayoutParams(size, size))
+        menuButton.setOnClickListener(ToolbarMenuClickListener(this, menuButton))
+    }
+
+    /** Binds the toolbar to a model and the filter it shows, with its details listener. */
+    fun setup(viewModel: FilterSource, filter: NewspaperFilter, listener: Listener?) {
+        model = viewModel
+        this.listener = listener
+        setFilter(filter)
+    }
+
+    /** Shows the filter's title. */
+    fun setFilter(filter: NewspaperFilter) {
+        this.filter = filter
+        titleView.text = filter.title
+    }
+
+    /** The back button runs [action]; it shows once it has one (and not on the home screen). */
+    fun setOnBackClickListener(action: () -> Unit) {
+        backButton.setOnClickListener { action() }
+        updateBackButton()
+    }
+
+    fun setDetailsListener(listener: Listener?) {
+        this.listener = listener
+    }
+
+    fun setSearchIconVisible(visible: Boolean) {
+        searchIcon.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The search icon's tap; it does nothing until one is set. */
+    fun setOnSearchClickListener(listener: OnClickListener?) {
+        searchIcon.setOnClickListener(listener)
+    }
+
+    /**
+     * Binds the result of a list load: its title (null keeps the shown one), the facets it can be
+     * narrowed by and the filter row's items (null when the list has no more to show), for the
+     * screen the toolbar sits on. [types], [sections] and [expanded] are the result's other
+     * groupings, kept with it.
+     */
+    fun bind(
+        model: FilterSource,
+        title: String?,
+        categories: List<CategoryInfo>,
+        countries: List<Country>,
+        languages: List<Language>,
+        types: List<*>,
+        items: List<FilterItem>?,
+        mode: HubMode,
+        regions: RegionsInfo?,
+        sections: List<*>,
+        expanded: Boolean
+    ) {
+        this.model = model
+        this.categories = categories
+        this.countries = countries
+        this.languages = languages
+        this.regions = regions
+        this.filterItems = items
+        this.types = types
+        this.sections = sections
+        this.expanded = expanded
+        this.mode = mode
+        if (title != null) {
+            titleView.text = title
+        }
+        updateBackButton()
+        menuButton.visibility = if (menuItems.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    private fun updateBackButton() {
+        backButton.visibility = if (mode == HubMode.HOME || !backButton.hasOnClickListeners()) View.GONE else View.VISIBLE
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A shown menu goes with the toolbar.
+        menuPopup?.dismiss()
+        menuPopup = null
+    }
+}
