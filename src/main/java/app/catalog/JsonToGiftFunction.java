@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.gift.GiftResponse;
+import gifts.GiftResponse;
 
 import app.net.JsonUtils;
 

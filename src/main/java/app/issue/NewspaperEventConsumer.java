@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 import app.di.ServiceLocator;
 import app.downloadevents.DownloadEvent2;
-import gift.ApiService;
-import gift.GiftResponse;
+import gifts.GiftService;
+import gifts.GiftResponse;
 import evlatec.CoverLoadConsumer;
 import evlatec.DismissClickListener;
 import evlatec.EvlaTecCampaignFragment;
@@ -91,7 +91,7 @@ public final class NewspaperEventConsumer implements Consumer {
                 evlaTecCampaignFragment.progressView.setVisibility(8);
                 Toast.makeText(evlaTecCampaignFragment.getActivity(), R.string.error_connection, 0).show();
                 evlaTecCampaignFragment.loadIssue();
-                io.reactivex.Observable task = ApiService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.Observable task = GiftService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 ImageLoadConsumer imageLoadConsumer = new ImageLoadConsumer(0, evlaTecCampaignFragment);
                 io.reactivex.functions.Consumer noOpAction = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                 io.reactivex.functions.Action scheduler = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
@@ -119,7 +119,7 @@ public final class NewspaperEventConsumer implements Consumer {
                     evlaTecCampaignFragment.backgroundView.setVisibility(8);
                 } else {
                     evlaTecCampaignFragment.backgroundView.setVisibility(0);
-                    io.reactivex.Observable task2 = ApiService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    io.reactivex.Observable task2 = GiftService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     CoverLoadConsumer coverLoadConsumer = new CoverLoadConsumer(evlaTecCampaignFragment, issue);
                     io.reactivex.internal.observers.LambdaObserver networkSubscriber2 = new io.reactivex.internal.observers.LambdaObserver<>(coverLoadConsumer, noOpAction, scheduler, io.reactivex.internal.functions.Functions.emptyConsumer());
                     task2.subscribe(networkSubscriber2);

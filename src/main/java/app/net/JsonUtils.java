@@ -1,12 +1,45 @@
 package app.net;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * JSON helpers for request bodies.
  */
 public final class JsonUtils {
     private JsonUtils() {
+    }
+
+    /**
+     * Drops the null members of an answer, in place and in its nested objects and arrays, so that
+     * a member is either absent or has a value.
+     */
+    public static void normalize(JsonObject json) {
+        ArrayList<String> nulls = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+            if (entry.getValue() == null || entry.getValue().isJsonNull()) {
+                nulls.add(entry.getKey());
+            } else {
+                normalize(entry.getValue());
+            }
+        }
+        for (String name : nulls) {
+            json.remove(name);
+        }
+    }
+
+    private static void normalize(JsonElement element) {
+        if (element.isJsonObject()) {
+            normalize(element.getAsJsonObject());
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                normalize(item);
+            }
+        }
     }
 
     /** The numbers, strings or booleans of the collection as a JSON array, in its order. */

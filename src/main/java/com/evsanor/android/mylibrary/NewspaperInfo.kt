@@ -20,6 +20,9 @@ class NewspaperInfo() : Parcelable {
     @JvmField var articleId: String? = null
     @JvmField var referenceId: String? = null
 
+    /** The issue key the issue was made from (create); null when it was not. */
+    @JvmField var issueId: String? = null
+
     /** The issue date under its other name; the same value as [date]. */
     var issueDate: Date?
         get() = date
@@ -48,6 +51,7 @@ class NewspaperInfo() : Parcelable {
         fun create(cid: String?, issueKey: String?): NewspaperInfo = NewspaperInfo().apply {
             this.cid = cid
             this.date = Issue.parseDate(issueKey)
+            this.issueId = issueKey
         }
 
         @JvmField
