@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.android.publications.view.PublicationsListView
-import recycler.getRemainingItemCount
+import app.viewmodel.getRemainingItemCount
 
 class PublicationsListScrollListener(val view: PublicationsListView) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
