@@ -27,6 +27,8 @@ public final class GiftResponse {
     public final Campaign campaign;
     /** The gift's own id (its direct link); the gift item's key when the answer has no id. */
     public final String giftId;
+    /** The same id, as the share tracking reads it. */
+    public final String id;
 
     /** The gifted issue; null when the answer names none. */
     public final NewspaperInfo newspaper;
@@ -91,6 +93,7 @@ public final class GiftResponse {
         newspaperInfo = newspaper;
         String id = string(json, "id");
         giftId = id != null ? id : (giftItem != null ? string(giftItem, "key") : null);
+        this.id = giftId;
 
         JsonObject owner = object(json, "owner");
         userName = owner != null ? string(owner, "nickname") : null;

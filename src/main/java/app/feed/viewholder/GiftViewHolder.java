@@ -117,7 +117,7 @@ public final class GiftViewHolder extends BaseArticleHolder {
         shareDescription = itemView.findViewById(R.id.share_description);
 
         shareButtonNotClaimed = itemView.findViewById(R.id.share_button_not_claimed);
-        title = itemView.findViewById(com.facebook.core.R.id.text);
+        title = itemView.findViewById(R.id.text);
 
         // thumbnail and open button share one listener
         NewspaperClickListener openClickListener = new NewspaperClickListener(1, this);
@@ -208,7 +208,7 @@ public final class GiftViewHolder extends BaseArticleHolder {
         for (Button b : new Button[]{shareButton, openButton}) {
             // An empty buttonColor falls back to the app green. Unlike the background, the alpha
             // is not forced, so "#AARRGGBB" keeps its alpha.
-            b.setBackgroundColor(TextUtils.isEmpty(item.buttonColor) ? itemView.getContext().getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(item.buttonColor));
+            b.setBackgroundColor(TextUtils.isEmpty(item.buttonColor) ? itemView.getContext().getResources().getColor(R.color.main_green) : Color.parseColor(item.buttonColor));
         }
 
         if (item.copiesLeft > 0 && item.type == 40 && !item.claimed) {
