@@ -28,7 +28,7 @@ import app.mylibrary.NewspaperOpener;
 
 import services.DefaultServices;
 import gifts.GiftResponse;
-import progress.ProgressTransformer;
+import app.progress.ProgressTransformer;
 
 import com.evsanor.android.core.net.ApiRequestBuilder;
 

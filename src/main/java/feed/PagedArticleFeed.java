@@ -23,4 +23,12 @@ public abstract class PagedArticleFeed extends ArticleFeedBase {
     protected PagedArticleFeed(Service service) {
         super(service);
     }
+
+    /** The feed's paging: the feed keeps its tokens itself. */
+    public final PagedArticleFeed getPager() {
+        return this;
+    }
+
+    /** The token of the newest page loaded, which the page's articles carry; null before any. */
+    public abstract String currentToken();
 }

@@ -91,6 +91,12 @@ public final class TopNewsFeed extends PagedArticleFeed {
         }
     }
 
+    /** The newest page's token. */
+    @Override
+    public String currentToken() {
+        return newToken;
+    }
+
     /**
      * Clears the tokens and sections so the next load starts with no token.
      */

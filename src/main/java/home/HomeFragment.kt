@@ -1,8 +1,8 @@
 package home
 
 import actions.ActionListener
-import ads.Ad
-import ads.AdPage
+import ads.AdPlacement as Ad
+import ads.AdScreen as AdPage
 import ads.AdPosition
 import android.content.Context
 import android.os.Bundle
@@ -55,7 +55,7 @@ import preview.ArticlePreviewGridLayoutManager
 import preview.ArticlePreviewLayoutManager
 import reader.Comment
 import reader.CommentsSupport
-import reader.PageSet
+import app.pages.PageSet
 import app.feed.ui.RssSectionHeaderViewHolder
 import model.ReplyModel.ReplyAuthor
 import app.di.AppComponent

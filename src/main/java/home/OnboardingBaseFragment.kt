@@ -47,6 +47,7 @@ import app.events.SubscriptionChangedEvent as SubscriptionsEvent
 import app.web.BaseFragment
 import app.web.ControllerResultListener
 import app.ui.widgets.SectionBuilder
+import ads.AdsRepository
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 
@@ -56,6 +57,23 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
     lateinit var appConfiguration: AppConfiguration
     lateinit var settings: Settings
     lateinit var navigationController: LoginFlowFactory
+
+    /** The injected advertisement framework under the home screen's name for it ([appFactory]). */
+    var advertisementViewBuilder: AdvertisementFramework
+        get() = appFactory
+        set(value) {
+            appFactory = value
+        }
+
+    /** The injected view model factory under the home screen's name for it ([viewModelProvider]). */
+    var viewModelFactory: ViewModelProvider.Factory
+        get() = viewModelProvider
+        set(value) {
+            viewModelProvider = value
+        }
+
+    /** The ads of the screens: where the home screen shows its banners. */
+    lateinit var adsRepository: AdsRepository
 
     /** The screen's navigation: the injected [navigationController]. */
     val pageController: LoginFlowFactory

@@ -34,7 +34,7 @@ open class ArticlePreviewLayoutManager(context: Context, width: Int, height: Int
      * [PreviewLayout.IMAGE_SIDE], a thumbnail beside the title, on a narrow one. The adapter keeps
      * the answer in Article.previewLayout, so it is asked once per article.
      */
-    fun layoutFor(article: Article): PreviewLayout {
+    open fun layoutFor(article: Article): PreviewLayout {
         if (resolveImage(article) == null) {
             return PreviewLayout.TEXT
         }

@@ -23,4 +23,8 @@ interface AdvertisementFramework {
      * late ad is not put into a screen that is gone.
      */
     fun createBannerView(context: Context, placement: AdPlacement.Banner, hostBinding: () -> Any?): View
+
+    /** Same as [createBannerView] (the home screen's name for it). */
+    fun build(context: Context, placement: AdPlacement.Banner, hostBinding: () -> Any?): View =
+        createBannerView(context, placement, hostBinding)
 }

@@ -26,7 +26,7 @@ class DispatchingConsumer(val kind: Int, val target: Any) : io.reactivex.functio
                 if (manager.pendingReload) {
                     manager.deleteCatalogData()
                 } else {
-                    manager.hasNewspapers = null
+                    manager.catalogEmpty = null
                     val userSettings = ServiceLocator.getInstance().getUserSettings()
                     // Keys are per service id, e.g. "CatalogUpdateDate_" plus the id; apply()
                     // writes asynchronously.

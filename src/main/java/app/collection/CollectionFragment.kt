@@ -24,14 +24,14 @@ import app.di.ServiceLocator
 import app.di4.AppInitializer
 import bus.EventBus
 import app.feed.items.ListItem
-import app.feed.layout.ArticleGridLayoutManager
+import preview.ArticlePreviewGridLayoutManager as ArticleGridLayoutManager
 import preview.ArticlePreviewLayoutManager
 import listeners.ArticleListener
 import app.feed.model.CollectionHelper
 import app.collections.CollectionList
 import app.feed.model.Comment
 import app.pages.PageSet
-import app.feed.span.SpanLookups
+import grid.SpanSizeFactory as SpanLookups
 import app.feed.ui.ArticleFeedLayouts
 import app.feed.viewholder.BaseArticleHolder
 import insets.InsetsHelper

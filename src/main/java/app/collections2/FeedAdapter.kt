@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import models.ArticleGroupItem
 import items.ArticleItem
-import blocks.Block
+import app.feed.model.Article as Block
 import blocks.HomefeedSectionContinue
 import blocks.TextItem
 import device.DeviceInfo
@@ -16,8 +16,8 @@ import extras.ArticleExtraListener
 import app.newsfeed.factory.HomefeedViewHolderFactory
 import feed.ArticleFeedBase
 import feed.CategoryFeed
-import feed.PagedFeed
-import feed.RelatedFeed
+import feed.PagedArticleFeed as PagedFeed
+import feed.SimilarStoriesSource as RelatedFeed
 import listeners.ArticleListener
 import listitem.ArticleGroupListItem
 import listitem.ArticleListItem

@@ -1,6 +1,6 @@
 package app.hub
 
-import app.events.AccountChangedEvent
+import app.events.LoginRequestEvent as AccountChangedEvent
 
 /**
  * Reloads the hub on an [AccountChangedEvent].

@@ -2,7 +2,7 @@ package app.hub
 
 import hub.HubNavigationEvent
 import app.events.SubscriptionChangedEvent
-import hub.HubNavigationEvent
+// import hub.HubNavigationEvent: imported above (a second identical import is a conflict for Kotlin 2)
 
 /**
  * Emits a reload navigation event on a [SubscriptionChangedEvent].

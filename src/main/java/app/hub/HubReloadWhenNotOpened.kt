@@ -1,6 +1,6 @@
 package app.hub
 
-import app.events.HubVisibilityEvent
+import app.events.FilterChangedEvent as HubVisibilityEvent
 
 /**
  * Reloads hub content when the panel is not opened.

@@ -25,7 +25,7 @@ import app.ui2.StringResolver
 import app.ui2.asLoading as toLoading
 import app.ui2.dataOrNull
 import app.ui2.dataOrNull as valueOrNull
-import hub.HubNavigationEvent
+// import hub.HubNavigationEvent: imported above (a second identical import is a conflict for Kotlin 2)
 
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service

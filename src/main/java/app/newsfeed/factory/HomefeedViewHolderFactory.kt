@@ -1,6 +1,10 @@
 package app.newsfeed.factory
 
 import android.graphics.Typeface
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.GenericFontFamily
+import androidx.compose.ui.text.font.PlatformTypefaces
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,6 +53,7 @@ import app.feed.viewholder.SectionHeaderViewHolder
 import app.feed.viewholder.SectionViewHolder
 import app.feed.viewholder.ShowMoreViewHolder
 import app.feed.viewholder.SingleColumnViewHolder
+import app.feed.viewholder.SpacerViewHolder
 import app.feed.viewholder.SquareCellViewHolder
 import app.feed.viewholder.TitleViewHolder
 import app.flow.InterestsClickListener
@@ -74,10 +79,10 @@ import ui.articlelayout.ArticleTripleHolderF
 import ui.articlelayout.ArticleTripleHolderG
 
 /**
- * Maps view type codes to inflated holders, and also serves as k2.w_2 by building typefaces
+ * Maps view type codes to inflated holders, and also serves as PlatformTypefaces by building typefaces
  * through the companion's createTypeface.
  */
-class HomefeedViewHolderFactory() : k2.w_2 {
+open class HomefeedViewHolderFactory() : PlatformTypefaces {
 
     constructor(variant: Int) : this()
 
@@ -85,15 +90,15 @@ class HomefeedViewHolderFactory() : k2.w_2 {
      * Uses family.d as the family name, so a null or empty value can take the default-typeface
      * shortcut in createTypeface.
      */
-    override fun a(family: k2.r_2, weight: k2.q_2, style: Int): Typeface {
-        return createTypeface(family.d, weight, style)
+    override fun createNamed(family: GenericFontFamily, weight: FontWeight, style: Int): Typeface {
+        return createTypeface(family.name, weight, style)
     }
 
     /**
      * Passes no family name, so the platform default family is the base for the requested weight
      * and style.
      */
-    override fun b(weight: k2.q_2, style: Int): Typeface {
+    override fun createDefault(weight: FontWeight, style: Int): Typeface {
         return createTypeface(null, weight, style)
     }
 
@@ -564,15 +569,18 @@ class HomefeedViewHolderFactory() : k2.w_2 {
         }
     }
 
+    /** The adapters' holder for [viewType]; the row's parent is known. */
+    fun createViewHolder2(parent: ViewGroup, viewType: Int): BaseArticleHolder = createViewHolder(parent, viewType)
+
     companion object {
 
         // Falls back to the platform default typeface when nothing but the default weight and style is requested
         @JvmStatic
-        fun createTypeface(familyName: String?, weight: k2.q_2, style: Int): Typeface {
-            // The shortcut needs all three: k2.o_2.a(style, 0) true, weight equal to k2.q_2.g, and
+        fun createTypeface(familyName: String?, weight: FontWeight, style: Int): Typeface {
+            // The shortcut needs all three: the normal style (FontStyle.Normal), weight FontWeight.Normal, and
             // a null or empty family name. Any other weight, style or name goes through
             // Typeface.create.
-            if (k2.o_2.a(style, 0) && weight == k2.q_2.g && (familyName == null || familyName.length == 0)) {
+            if (style == FontStyle.Normal && weight == FontWeight.Normal && (familyName == null || familyName.length == 0)) {
                 return Typeface.DEFAULT
             }
             // The overload that takes a numeric weight and an italic flag is only available from
@@ -580,8 +588,8 @@ class HomefeedViewHolderFactory() : k2.w_2 {
             // name reaches Typeface.create with an empty family.
             return Typeface.create(
                 if (familyName == null) Typeface.DEFAULT else Typeface.create(familyName, 0),
-                weight.b,
-                k2.o_2.a(style, 1)
+                weight.weight,
+                style == FontStyle.Italic
             )
         }
 

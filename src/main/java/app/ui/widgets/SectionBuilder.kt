@@ -47,6 +47,62 @@ class SectionBuilder(val context: Context, styleFlags: Int) {
         isClickable = true
     }
 
+    /** A section without style flags (no text shadows), as the feed's code-built cards use. */
+    constructor(context: Context) : this(context, 0)
+
+    /** The section's view: the vertical container every add… call fills. */
+    val prop: LinearLayout
+        get() = container
+
+    /** The feed cards' title: [fontSize] in pixels, [fontFamily] in the typeface [style]. */
+    fun addCardTitle(
+        @StringRes text: Int,
+        marginTop: Int,
+        marginBottom: Int,
+        fontSize: Float = resources.getDimensionPixelSize(R.dimen.card_title_size).toFloat(),
+        fontFamily: Typeface? = Typeface.SANS_SERIF,
+        textColor: Int = Color.WHITE,
+        style: Int = Typeface.BOLD,
+        @IdRes id: Int = 0
+    ) {
+        addCardTitle(text = text as Any?, topMargin = marginTop, bottomMargin = marginBottom, textSize = fontSize,
+            typeface = Typeface.create(fontFamily, style), color = textColor, id = id)
+    }
+
+    /** The feed cards' text in the typeface style [textStyle]. */
+    fun addText(
+        @StringRes text: Int,
+        marginTop: Int,
+        marginBottom: Int,
+        textColor: Int = Color.WHITE,
+        textStyle: Int = Typeface.NORMAL,
+        maxWidth: Int = 0,
+        @IdRes id: Int = 0
+    ) {
+        val textPart = createTextView(
+            text = text,
+            textSize = resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(),
+            typeface = Typeface.create(Typeface.SANS_SERIF, textStyle),
+            textColor = if (textColor == Color.WHITE) defaultTextColor else textColor,
+            gravity = Gravity.CENTER_HORIZONTAL,
+            topMargin = marginTop,
+            bottomMargin = marginBottom,
+            leftMargin = DeviceInfo.dpToPx(8),
+            rightMargin = DeviceInfo.dpToPx(8),
+            maxWidth = maxWidth,
+            width = if (maxWidth > 0) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT,
+            height = ViewGroup.LayoutParams.WRAP_CONTENT,
+            id = id
+        )
+        container.addView(textPart)
+    }
+
+    /** An image [marginTop] pixels below the view before it. */
+    fun addImage(@DrawableRes image: Int, marginTop: Int) {
+        addImage(image)
+        (container.getChildAt(container.childCount - 1).layoutParams as LinearLayout.LayoutParams).topMargin = marginTop
+    }
+
     fun addMaterialButton(
         @StringRes text: Int,
         topMargin: Int,

@@ -3,6 +3,10 @@ package com.evsanor.android.reading.nativeflow.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import model.Article;
@@ -24,6 +28,12 @@ public class HomeFeedSection extends Article.Section {
     public String locale;
     /** Position of a category section in its list; null when not given. */
     public Integer index;
+    /**
+     * The composite layouts (view types) the section's first stories fill, by screen orientation
+     * (Configuration.ORIENTATION_PORTRAIT 1, ORIENTATION_LANDSCAPE 2); empty when the page gives
+     * none, and the feed then lays the stories out itself.
+     */
+    public final Map<Integer, List<Integer>> blockLayouts = new HashMap<>();
 
     /** A section known by its id alone. */
     public HomeFeedSection(String id) {
@@ -42,6 +52,30 @@ public class HomeFeedSection extends Article.Section {
         this.locale = string(json, "locale");
         JsonElement index = json.get("index");
         this.index = index != null && !index.isJsonNull() ? index.getAsInt() : null;
+        // "blockLayouts": {"portrait": [301, 303], "landscape": [401]} (or keyed 1 and 2)
+        JsonElement layouts = json.get("blockLayouts");
+        if (layouts != null && layouts.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : layouts.getAsJsonObject().entrySet()) {
+                int orientation = "portrait".equals(entry.getKey()) ? 1
+                        : "landscape".equals(entry.getKey()) ? 2 : parseOrientation(entry.getKey());
+                if (orientation == 0 || !entry.getValue().isJsonArray()) {
+                    continue;
+                }
+                List<Integer> types = new ArrayList<>();
+                for (JsonElement type : entry.getValue().getAsJsonArray()) {
+                    types.add(type.getAsInt());
+                }
+                blockLayouts.put(orientation, types);
+            }
+        }
+    }
+
+    private static int parseOrientation(String key) {
+        try {
+            return Integer.parseInt(key);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** A section shows its title row only when it has a title. */

@@ -1,0 +1,14 @@
+package home
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+
+/**
+ * The result of the collections screen the home screen opened: the hub loads its content again
+ * (a collection picked or changed there).
+ */
+class CollectionsResultListener(private val fragment: HomeFragment) : FragmentResultListener {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        fragment.viewModel.reload()
+    }
+}

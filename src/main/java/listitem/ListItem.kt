@@ -1,0 +1,29 @@
+package listitem
+
+import app.feed.model.Article as Block
+
+/**
+ * A row of the feed adapter: the feed [block] it shows (an article, an article group, a section
+ * row …; none for the loading and end rows), its stable id, its view type and its [span] in the
+ * feed's two-column grid (2 = the whole width, 1 = half of it).
+ */
+open class ListItem(val block: Block?) {
+
+    private var spanCount = 2
+
+    /** Columns of the two-column grid the row takes. */
+    val span: Int
+        get() = spanCount
+
+    fun setSpan(span: Int) {
+        spanCount = span
+    }
+
+    /** The block's id; rows without a block are told apart by their view type. */
+    open val stableId: Long
+        get() = block?.getItemId() ?: viewType.toLong()
+
+    /** The view type of the block; rows without a block override it. */
+    open val viewType: Int
+        get() = block?.getType() ?: 0
+}

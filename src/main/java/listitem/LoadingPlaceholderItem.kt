@@ -1,0 +1,9 @@
+package listitem
+
+import app.feed.model.Article as Block
+
+/** The loading row at the end of a feed while its next page loads (listview_loading). */
+class LoadingPlaceholderItem(block: Block?) : ListItem(block) {
+    override val viewType: Int
+        get() = -2
+}
