@@ -6,7 +6,7 @@ import navigation.NavigationType
  * What the hub asks its screen to do, posted once on the hub's navigationEvents. An event is acted
  * on at most once: [tryAcquire] hands it out the first time and null after that.
  */
-sealed class HubNavigationEvent {
+abstract class HubNavigationEvent {
     private var acquired = false
 
     @Synchronized

@@ -1,6 +1,9 @@
 package listeners
 
 import android.view.View
+import app.pages.PageSet
+import com.evsanor.android.mylibrary.NewspaperInfo
+import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import model.Article
 
 /**
@@ -49,4 +52,13 @@ interface ArticleListener {
     fun onArticleSelected(article: Article) {
         onArticleClick(article, null)
     }
+
+    /** A section's row was tapped: screens that list sections open it; others ignore it. */
+    fun openSection(section: HomeFeedSection) {}
+
+    /** A publication's row was tapped: screens that list publications open its issue. */
+    fun openNewspaper(info: NewspaperInfo) {}
+
+    /** The menu of a saved page set was opened from [anchor]; screens without one ignore it. */
+    fun showPageSetMenu(pageSet: PageSet, anchor: View) {}
 }

@@ -9,14 +9,12 @@ import app.feed.model.Article as Block
  */
 open class ListItem(val block: Block?) {
 
-    private var spanCount = 2
-
     /** Columns of the two-column grid the row takes. */
-    val span: Int
-        get() = spanCount
+    var span: Int = 2
+        @JvmName("changeSpan") set
 
     fun setSpan(span: Int) {
-        spanCount = span
+        this.span = span
     }
 
     /** The block's id; rows without a block are told apart by their view type. */

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.articles.ArticleEvent
+import events.ArticleChangedEvent as ArticleEvent
 import app.collections.CatalogErrorHandler
 import app.collections.CollectionViewModel
 import app.collections.FirstOrEmptyHandler
@@ -33,7 +33,7 @@ import app.feed.model.Comment
 import app.pages.PageSet
 import grid.SpanSizeFactory as SpanLookups
 import app.feed.ui.ArticleFeedLayouts
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.BaseViewHolder as BaseArticleHolder
 import insets.InsetsHelper
 import model.Article
 import app.mylibrary.IssueLoader
@@ -389,7 +389,7 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
             EventBus.instance.observe(
                 ArticleEvent::class.java
             )
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { evt: ArticleEvent ->
                         refreshArticle(
@@ -501,7 +501,7 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
             articleFeedBase: ArticleFeedBase?,
             articlePreviewLayoutManager: ArticlePreviewLayoutManager
         ) : super(
-            articleFeedBase, ArticleFeedLayouts.create(gridMode),
+            requireNotNull(articleFeedBase), ArticleFeedLayouts.create(gridMode),
             collectionFragment,
             null,
             articlePreviewLayoutManager,

@@ -23,7 +23,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 class CollectionViewModel(val resourcesManager: StringResolver) : ViewModel() {
 
     val disposables = CompositeDisposable()
-    private val lazyService = lazy {
+    val lazyService = lazy {
         ServiceLocator.getInstance().tService
     }
 

@@ -38,7 +38,7 @@ import java.util.LinkedList
 
 open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: HomefeedViewHolderFactory,
                        val artProvider: ArticleListener,
-                       val layoutHelper: ArticleExtraListener, var contentResolver: ArticlePreviewLayoutManager,
+                       val layoutHelper: ArticleExtraListener?, var contentResolver: ArticlePreviewLayoutManager,
                        val flowType: ReadingSource, load: Boolean, var onReady: Runnable?,
                        val onRetry: Runnable?, val placeholder: Block?) : BaseAdapter() {
 
@@ -402,7 +402,7 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
                         buildItems(page.first, page.second, ArrayList())
                     }
                     .observeOn(ioScheduler)
-            val adjusted = io.reactivex.internal.operators.observable.ObservableMap(pages) { built: ArrayList<ListItem> -> adjustPairing(built) }
+            val adjusted = io.reactivex.internal.operators.observable.ObservableMap(pages) { built: ArrayList<ListItem> -> setSpans(built) }
             val onMainThread = io.reactivex.internal.operators.observable.ObservableMap(adjusted) { list: List<ListItem> -> ArrayList(list) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = io.reactivex.internal.observers.LambdaObserver(
@@ -553,6 +553,9 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
         }
         return list
     }
+
+    /** The spans of a page's rows before they are shown: [adjustPairing] unless a screen lays them out otherwise. */
+    open fun setSpans(results: MutableList<ListItem>): MutableList<ListItem> = adjustPairing(results).toMutableList()
 
     override fun onBindViewHolder(holder: BaseArticleHolder, position: Int) {
         bindItem(position, holder)

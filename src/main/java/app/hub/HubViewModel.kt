@@ -87,7 +87,7 @@ class HubViewModel(
     val rssFeedState = MutableLiveData<Resource<List<String>>?>()
     val navigationEvents = MutableLiveData<HubNavigationEvent?>()
     val canLoadMoreState = MutableLiveData<Boolean?>()
-    val issueCountState = MutableLiveData<Int?>()
+    val issueCountState = MutableLiveData<Int>()
     /**
      * True only when the first item of the home hub configuration has type All; an empty item list
      * gives false.

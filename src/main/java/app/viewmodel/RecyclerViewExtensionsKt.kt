@@ -46,3 +46,7 @@ internal fun RecyclerView.getScrollProgress(swipeRefreshDistanceToTriggerSync: I
         else -> 1.0f
     }
 }
+
+/** [RecyclerView.getScrollProgress] of [recyclerView] over [distance] pixels. */
+internal fun getScrollProgress(distance: Int, recyclerView: RecyclerView): Float =
+    recyclerView.getScrollProgress(distance)

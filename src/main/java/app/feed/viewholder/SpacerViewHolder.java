@@ -13,7 +13,7 @@ import app.reading.listeners.ReadingSource;
  * Holder with no bound content. Bind and recycle do nothing, so the view shows only what its
  * layout defines.
  */
-public final class SpacerViewHolder extends BaseViewHolder {
+public final class SpacerViewHolder extends BaseArticleHolder {
     public static final int viewType = 0;
     public SpacerViewHolder(View itemView) {
         super(itemView);

@@ -569,8 +569,8 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
         }
     }
 
-    /** The adapters' holder for [viewType]; the row's parent is known. */
-    fun createViewHolder2(parent: ViewGroup, viewType: Int): BaseArticleHolder = createViewHolder(parent, viewType)
+    /** The adapters' holder for [viewType]; factories for other screens replace some of them. */
+    open fun createViewHolder2(parent: ViewGroup?, viewType: Int): BaseArticleHolder = createViewHolder(parent, viewType)
 
     companion object {
 

@@ -39,3 +39,8 @@ fun <T: Collection<*>> Resource<T>.setLoadingStateWithEmpty(
         }
     }
 }
+
+/** [setLoadingState] of [resource], called with the resource first. */
+fun <T> setLoadingState(resource: Resource<T>, view: LoadingStatusView?, message: String?) {
+    resource.setLoadingState(view, message)
+}
