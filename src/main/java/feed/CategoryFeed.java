@@ -80,7 +80,7 @@ public final class CategoryFeed extends HomeFeedItemBase {
             request.addParam("limit", String.valueOf(pageSize));
             request.addParam("offset", String.valueOf(offset));
             request.addParam("articleFields", Integer.toString(3439));
-            io.reactivex.Single response = request.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
+            io.reactivex.Single response = request.build().hide().observeOn(io.reactivex.schedulers.Schedulers.computation());
             single = new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new HomeFeedItemsParser(this));
         }
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(single, new FeedSectionConsumer(1, this)).toObservable();

@@ -66,7 +66,7 @@ public final class HomeFeedPageParser implements io.reactivex.functions.Function
             // With no missing ids the page is built directly; otherwise the missing articles are
             // fetched first and merged in.
             if (missing.size() == 0) {
-                items = new io.reactivex.internal.operators.single.SingleFromCallable<>(new PageItemsCall(feed, sourceArray, direction));
+                items = new io.reactivex.internal.operators.single.SingleFromCallable<>(new CacheWriteTask(feed, sourceArray, direction));
             } else {
                 io.reactivex.Single fetched = feed.fetchMissing(missing, feed.getParams()).observeOn(io.reactivex.schedulers.Schedulers.computation());
                 items = new io.reactivex.internal.operators.single.SingleMap<>(fetched, new MissingArticlesMerger(feed, sourceArray, direction));

@@ -30,7 +30,7 @@ public final class MonitorFeed extends HomeFeedItemBase {
         request.addParam("pageSize", String.valueOf(20));
         request.addParam("monitor", String.valueOf(monitorId));
         request.addParam("token", pageToken);
-        io.reactivex.Single response = request.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
+        io.reactivex.Single response = request.build().hide().observeOn(io.reactivex.schedulers.Schedulers.computation());
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new MonitorArticlesMapper(1, this)).toObservable();
     }
 

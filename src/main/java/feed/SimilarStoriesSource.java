@@ -34,7 +34,7 @@ public final class SimilarStoriesSource extends HomeFeedItemBase implements Clon
         ApiRequestBuilder uriBuilder = new ApiRequestBuilder(service, "articles/" + id + "/similars");
         uriBuilder.addParam("limit", String.valueOf(20));
         uriBuilder.addParam("offset", String.valueOf(position));
-        io.reactivex.Single request = uriBuilder.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
+        io.reactivex.Single request = uriBuilder.build().hide().observeOn(io.reactivex.schedulers.Schedulers.computation());
         SimilarStoriesMapper mapper = new SimilarStoriesMapper(1, this);
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(request, mapper).toObservable();
     }

@@ -46,7 +46,7 @@ public final class SocialProfileFeed extends HomeFeedItemBase {
         // cacheEnabled is final and set only to true in the constructor, so useCache is always
         // true here.
         request.useCache = cacheEnabled;
-        io.reactivex.Single response = request.build().l().observeOn(io.reactivex.schedulers.Schedulers.computation());
+        io.reactivex.Single response = request.build().hide().observeOn(io.reactivex.schedulers.Schedulers.computation());
         // FunctionAdapter3 with kind 2 maps the response for this feed.
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new FunctionAdapter3(2, this)).toObservable();
     }

@@ -157,7 +157,7 @@ public final class TopNewsFeed extends PagedArticleFeed {
                         token,
                         this.sourceId,
                         forceRefresh)
-                .l().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .hide().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.computation());
         io.reactivex.internal.operators.mixed.SingleFlatMapObservable parsed = new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(response, new HomeFeedPageParser(this, direction));
         return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(parsed, new HomeFeedErrorHandler(this, direction));

@@ -22,6 +22,11 @@ public final class CollectionApi {
         return (io.reactivex.internal.operators.completable.CompletablePeek) new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request).doOnComplete(new PostArticleEventRunnable(articleId));
     }
 
+    /** Same as {@link #fetchCollections}: the sync of the user's collections after a sign-in. */
+    public static io.reactivex.internal.operators.single.SingleOnErrorReturn<com.google.gson.JsonElement> requestCollections(Service service) {
+        return fetchCollections(service);
+    }
+
     public static io.reactivex.internal.operators.single.SingleOnErrorReturn<com.google.gson.JsonElement> fetchCollections(Service service) {
         io.reactivex.internal.operators.single.SingleSubscribeOn request = new ApiRequestBuilder(service,
                 "collections/").getJson();

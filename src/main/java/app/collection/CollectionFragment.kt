@@ -57,8 +57,8 @@ import com.evsanor.android.view.LoadingStatusView
 import feed.ArticleFeedBase
 import feed.CollectionSource
 import app.accountlink.ImageScaleConsumer
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -389,7 +389,7 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
             EventBus.instance.observe(
                 ArticleEvent::class.java
             )
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { evt: ArticleEvent ->
                         refreshArticle(

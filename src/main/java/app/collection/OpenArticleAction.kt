@@ -9,7 +9,7 @@ import model.Article
 internal class OpenArticleAction(
     private val fragment: CollectionFragment,
     private val article: Article,
-) : io.reactivex.rxjava3.functions.Action {
+) : io.reactivex.functions.Action {
     override fun run() {
         fragment.openArticleView(article)
     }

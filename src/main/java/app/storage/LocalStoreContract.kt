@@ -42,15 +42,8 @@ interface LocalStoreContract {
 
     fun fetchPublications(filter: NewspaperFilter): Single<List<Publication>> = query(filter)
 
-    /**
-     * [query] for the collection screen's search of the catalog for its publication, as the
-     * RxJava 3 single that screen observes.
-     */
-    fun searchCatalog(filter: NewspaperFilter): io.reactivex.rxjava3.core.Single<List<Publication>> =
-        io.reactivex.rxjava3.core.Single.create { emitter ->
-            val disposable = query(filter).subscribe({ emitter.onSuccess(it) }, { emitter.tryOnError(it) })
-            emitter.setCancellable { disposable.dispose() }
-        }
+    /** Same as [query] (the collection screen's search of the catalog for its publication). */
+    fun searchCatalog(filter: NewspaperFilter): Single<List<Publication>> = query(filter)
 
     /**
      * The categories (regions when [regions] is true) that the publications matching [filter]

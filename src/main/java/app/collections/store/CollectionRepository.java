@@ -48,4 +48,70 @@ public final class CollectionRepository {
         java.io.File file = app.di.ServiceLocator.getInstance().appContext.getFileStreamPath(fileName);
         return file.exists() && System.currentTimeMillis() - file.lastModified() < maxAgeMillis;
     }
+
+    /** The file the repository keeps the user's collections in (the last answer of the server). */
+    public static final String COLLECTIONS_FILE = "collections_store";
+
+    /** Keeps the user's collections as the server gave them ([collections]: their JSON). */
+    public void saveCollections(com.google.gson.JsonElement collections) throws java.io.IOException {
+        java.io.FileOutputStream stream = app.di.ServiceLocator.getInstance().appContext.openFileOutput(COLLECTIONS_FILE, 0);
+        try {
+            stream.write(collections.toString().getBytes("UTF-8"));
+        } finally {
+            stream.close();
+        }
+    }
+
+    /**
+     * Changes the kept copy of [collection] with [encoder] (handed the kept list and the
+     * collection's object), writes the list back and returns the collection's object. A collection
+     * not kept (or no list kept yet) is changed on its own, built from its id.
+     */
+    public static com.google.gson.JsonObject updateCollection(com.evsanor.android.reading.nativeflow.model.Collection collection,
+            io.reactivex.functions.BiConsumer encoder) throws java.io.IOException {
+        android.content.Context context = app.di.ServiceLocator.getInstance().appContext;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        java.io.File file = context.getFileStreamPath(COLLECTIONS_FILE);
+        if (file.exists()) {
+            java.io.FileInputStream input = context.openFileInput(COLLECTIONS_FILE);
+            try {
+                com.google.gson.JsonElement kept = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(input, "UTF-8"));
+                if (kept.isJsonArray()) {
+                    list = kept.getAsJsonArray();
+                } else if (kept.isJsonObject() && kept.getAsJsonObject().has("collections")
+                        && kept.getAsJsonObject().get("collections").isJsonArray()) {
+                    list = kept.getAsJsonObject().getAsJsonArray("collections");
+                }
+            } finally {
+                input.close();
+            }
+        }
+        com.google.gson.JsonObject target = null;
+        for (com.google.gson.JsonElement element : list) {
+            if (element.isJsonObject() && element.getAsJsonObject().has("id")
+                    && element.getAsJsonObject().get("id").getAsString().equals(collection.id)) {
+                target = element.getAsJsonObject();
+                break;
+            }
+        }
+        boolean kept = target != null;
+        if (!kept) {
+            target = new com.google.gson.JsonObject();
+            target.addProperty("id", collection.id);
+        }
+        try {
+            encoder.accept(list, target);
+        } catch (Exception e) {
+            throw new java.io.IOException(e);
+        }
+        if (kept) {
+            java.io.FileOutputStream stream = context.openFileOutput(COLLECTIONS_FILE, 0);
+            try {
+                stream.write(list.toString().getBytes("UTF-8"));
+            } finally {
+                stream.close();
+            }
+        }
+        return target;
+    }
 }

@@ -19,8 +19,8 @@ object CollectionHelper {
      * Completes then, or fails with the load's error.
      */
     @JvmStatic
-    fun resolveArticleCollection(service: Service, article: Article, onLoaded: () -> Unit): io.reactivex.rxjava3.core.Completable =
-        io.reactivex.rxjava3.core.Completable.create { emitter ->
+    fun resolveArticleCollection(service: Service, article: Article, onLoaded: () -> Unit): io.reactivex.Completable =
+        io.reactivex.Completable.create { emitter ->
             val disposable = CollectionRepository.loadArticleCollections(service, article.id)
                 .subscribe({ json ->
                     article.collectionIds.clear()

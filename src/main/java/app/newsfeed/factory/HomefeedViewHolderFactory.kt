@@ -60,6 +60,17 @@ import app.flow.InterestsClickListener
 import app.theme.ThemeColors
 import app.ui.widgets.SectionBuilder
 import com.nacion2.xalokpaper2.R
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue
+import com.airbnb.lottie.model.content.GradientColor
+import com.airbnb.lottie.parser.KeyframesAccess
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.airbnb.lottie.utils.Utils
+import java.io.IOException
 import java.util.Arrays
 import ui.articlelayout.ArticleCenterHolder
 import ui.articlelayout.ArticleEightHolder
@@ -594,36 +605,36 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseFixedScaleValue(reader: z7.e_2, composition: o7.i_2): u7.a_2 {
-            return u7.a_2(y7.t_2.a(reader, composition, 1.0f, y7.f_2.a, false))
+        @Throws(IOException::class)
+        fun parseFixedScaleValue(reader: JsonReader, composition: LottieComposition): AnimatableFloatValue {
+            return AnimatableFloatValue(KeyframesAccess.floats(reader, composition, 1.0f))
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseOptionallyScaledValue(reader: z7.c_2, composition: o7.i_2, scaled: Boolean): u7.b_2 {
+        @Throws(IOException::class)
+        fun parseOptionallyScaledValue(reader: JsonReader, composition: LottieComposition, scaled: Boolean): AnimatableIntegerValue {
             // The scale is a8.j_2.c() only when scaled is true, otherwise 1.0f as in the unscaled
             // parsers.
-            return u7.b_2(y7.t_2.a(reader, composition, if (scaled) a8.j_2.c() else 1.0f, y7.k_2.a, false))
+            return AnimatableIntegerValue(KeyframesAccess.integers(reader, composition, if (scaled) Utils.dpScale() else 1.0f))
         }
 
         // Brings the start and end values of each keyframe onto the union of their stop positions when their counts differ
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseMergedStopsValue(reader: z7.e_2, composition: o7.i_2, count: Int): u7.c_2 {
+        @Throws(IOException::class)
+        fun parseMergedStopsValue(reader: JsonReader, composition: LottieComposition, count: Int): AnimatableGradientColorValue {
             // count has to be stored on the parser before y7.t_2.a runs, because the keyframes are
             // read inside that call.
-            val parser = y7.n_2()
-            parser.a = count
-            val list = y7.t_2.a(reader, composition, 1.0f, parser, false)
+            val parser = KeyframesAccess.GradientColors()
+            parser.colorPoints = count
+            val list = KeyframesAccess.parse(reader, composition, 1.0f, parser)
             for (index in 0 until list.size) {
                 var keyframe = list[index]
                 // Keyframes missing a start or end value are written back unchanged.
-                val start = keyframe.b as v7.d_2?
-                val end = keyframe.c as v7.d_2?
+                val start = keyframe.startValue as GradientColor?
+                val end = keyframe.endValue as GradientColor?
                 if (start != null && end != null) {
-                    val startPositions = start.a
-                    val endPositions = end.a
+                    val startPositions = start.positions
+                    val endPositions = end.positions
                     // Merging happens only when the stop counts differ; keyframes with equal
                     // counts keep their own positions even if the values differ.
                     if (startPositions.size != endPositions.size) {
@@ -651,28 +662,28 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
                         // Both the start and end value are rebuilt on the one shared position
                         // array, so the new keyframe has matching stop counts.
                         val positions = Arrays.copyOfRange(merged, 0, unique)
-                        keyframe = b8.a_2(start.b(positions), end.b(positions))
+                        keyframe = KeyframesAccess.withValues(keyframe, composition, KeyframesAccess.copyWithPositions(start, positions), KeyframesAccess.copyWithPositions(end, positions))
                     }
                 }
                 // Writes back into the list returned by y7.t_2.a, so that list must allow
                 // replacement.
                 list[index] = keyframe
             }
-            return u7.c_2(list)
+            return AnimatableGradientColorValue(list)
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parsePlainValue(reader: z7.e_2, composition: o7.i_2): u7.d_2 {
-            return u7.d_2(y7.t_2.a(reader, composition, 1.0f, y7.q_2.a, false))
+        @Throws(IOException::class)
+        fun parsePlainValue(reader: JsonReader, composition: LottieComposition): AnimatablePointValue {
+            return AnimatablePointValue(KeyframesAccess.points(reader, composition))
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseScaledMultiDimensionalValue(reader: z7.e_2, composition: o7.i_2): u7.f_2 {
+        @Throws(IOException::class)
+        fun parseScaledMultiDimensionalValue(reader: JsonReader, composition: LottieComposition): AnimatableScaleValue {
             // Unlike the other parsers, this one passes true as the last argument to y7.t_2.a and
             // always applies the a8.j_2.c() scale.
-            return u7.f_2(y7.t_2.a(reader, composition, a8.j_2.c(), y7.y_2.a, true))
+            return AnimatableScaleValue(KeyframesAccess.scales(reader, composition, Utils.dpScale()))
         }
 
         @JvmStatic
