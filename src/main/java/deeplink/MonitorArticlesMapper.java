@@ -5,13 +5,13 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import feed.MonitorFeed;
+import feed.HomeFeedItemBase;
 
 /**
- * Turns a page of a monitor's articles (TopNewsFeed/GetMonitorArticles: its "items" and the
- * "token" of the next page) into the feed's rows for the monitor feed [target]. The page's token
- * becomes the feed's; a page without items ends the feed. [kind] 1 is the monitor feed's page,
- * the only kind there is.
+ * Turns a page of a token-paged feed's articles (its "items" and the "token" of the next page)
+ * into the feed's rows for the feed [target]: kind 1 a monitor's page
+ * (TopNewsFeed/GetMonitorArticles), kind 2 a social profile's. The page's token becomes the
+ * feed's; a page without items ends the feed.
  */
 public final class MonitorArticlesMapper implements io.reactivex.functions.Function {
 
@@ -25,7 +25,7 @@ public final class MonitorArticlesMapper implements io.reactivex.functions.Funct
 
     @Override
     public final Object apply(Object response) {
-        MonitorFeed feed = (MonitorFeed) target;
+        HomeFeedItemBase feed = (HomeFeedItemBase) target;
         JsonElement answer = (JsonElement) response;
         JsonObject page = answer != null && answer.isJsonObject() ? answer.getAsJsonObject() : null;
         JsonElement items = page == null ? null : (page.has("items") ? page.get("items") : page.get("Items"));

@@ -47,8 +47,8 @@ public final class SocialProfileFeed extends HomeFeedItemBase {
         // true here.
         request.useCache = cacheEnabled;
         io.reactivex.Single response = request.build().hide().observeOn(io.reactivex.schedulers.Schedulers.computation());
-        // FunctionAdapter3 with kind 2 maps the response for this feed.
-        return new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new FunctionAdapter3(2, this)).toObservable();
+        // MonitorArticlesMapper with kind 2 maps the response (items and next token) for this feed.
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new deeplink.MonitorArticlesMapper(2, this)).toObservable();
     }
 
     @Override

@@ -13,6 +13,7 @@ import app.di.ServiceLocator
 import app.issuelist.HubNewspaperIssueListViewModel
 import app.issues.DisposableViewModel
 import app.model.HubContent
+import app.subscriptions.IssueList
 import app.permissions.NotificationPermissionChecker
 import app.providers.AppConfiguration.AccessMode
 import app.providers.UserSettings
@@ -88,6 +89,9 @@ class HubViewModel(
     val navigationEvents = MutableLiveData<HubNavigationEvent?>()
     val canLoadMoreState = MutableLiveData<Boolean?>()
     val issueCountState = MutableLiveData<Int>()
+    /** The issues of the hub's publication the home screen's issue menu lists (the catalog's last answer); null before it is in. */
+    val issueListData: IssueList?
+        get() = publicationsStore.catalogItems.value.dataOrNull() as IssueList?
     /**
      * True only when the first item of the home hub configuration has type All; an empty item list
      * gives false.

@@ -368,6 +368,11 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 		return title;
 	}
 
+	/** The publication's name as screens show it in their toolbar: its title. */
+	public String getName() {
+		return title;
+	}
+
 	@Override
 	public String getExpungeVersion() {
 		return expungeVersion;

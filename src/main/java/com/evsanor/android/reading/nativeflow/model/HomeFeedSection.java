@@ -62,8 +62,8 @@ public class HomeFeedSection extends Article.Section {
                     continue;
                 }
                 List<Integer> types = new ArrayList<>();
-                for (JsonElement type : entry.getValue().getAsJsonArray()) {
-                    types.add(type.getAsInt());
+                for (JsonElement layoutType : entry.getValue().getAsJsonArray()) {
+                    types.add(layoutType.getAsInt());
                 }
                 blockLayouts.put(orientation, types);
             }
