@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.articles.ArticleEvent
+import events.ArticleChangedEvent as ArticleEvent
 import app.collections.CatalogErrorHandler
 import app.collections.CollectionViewModel
 import app.collections.FirstOrEmptyHandler
@@ -24,16 +24,16 @@ import app.di.ServiceLocator
 import app.di4.AppInitializer
 import bus.EventBus
 import app.feed.items.ListItem
-import app.feed.layout.ArticleGridLayoutManager
+import preview.ArticlePreviewGridLayoutManager as ArticleGridLayoutManager
 import preview.ArticlePreviewLayoutManager
 import listeners.ArticleListener
 import app.feed.model.CollectionHelper
 import app.collections.CollectionList
 import app.feed.model.Comment
 import app.pages.PageSet
-import app.feed.span.SpanLookups
+import grid.SpanSizeFactory as SpanLookups
 import app.feed.ui.ArticleFeedLayouts
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.BaseViewHolder as BaseArticleHolder
 import insets.InsetsHelper
 import model.Article
 import app.mylibrary.IssueLoader
@@ -57,8 +57,8 @@ import com.evsanor.android.view.LoadingStatusView
 import feed.ArticleFeedBase
 import feed.CollectionSource
 import app.accountlink.ImageScaleConsumer
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -501,7 +501,7 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
             articleFeedBase: ArticleFeedBase?,
             articlePreviewLayoutManager: ArticlePreviewLayoutManager
         ) : super(
-            articleFeedBase, ArticleFeedLayouts.create(gridMode),
+            requireNotNull(articleFeedBase), ArticleFeedLayouts.create(gridMode),
             collectionFragment,
             null,
             articlePreviewLayoutManager,

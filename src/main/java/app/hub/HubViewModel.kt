@@ -13,6 +13,7 @@ import app.di.ServiceLocator
 import app.issuelist.HubNewspaperIssueListViewModel
 import app.issues.DisposableViewModel
 import app.model.HubContent
+import app.subscriptions.IssueList
 import app.permissions.NotificationPermissionChecker
 import app.providers.AppConfiguration.AccessMode
 import app.providers.UserSettings
@@ -25,7 +26,7 @@ import app.ui2.StringResolver
 import app.ui2.asLoading as toLoading
 import app.ui2.dataOrNull
 import app.ui2.dataOrNull as valueOrNull
-import hub.HubNavigationEvent
+// import hub.HubNavigationEvent: imported above (a second identical import is a conflict for Kotlin 2)
 
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.Service
@@ -87,7 +88,10 @@ class HubViewModel(
     val rssFeedState = MutableLiveData<Resource<List<String>>?>()
     val navigationEvents = MutableLiveData<HubNavigationEvent?>()
     val canLoadMoreState = MutableLiveData<Boolean?>()
-    val issueCountState = MutableLiveData<Int?>()
+    val issueCountState = MutableLiveData<Int>()
+    /** The issues of the hub's publication the home screen's issue menu lists (the catalog's last answer); null before it is in. */
+    val issueListData: IssueList?
+        get() = publicationsStore.catalogItems.value.dataOrNull() as IssueList?
     /**
      * True only when the first item of the home hub configuration has type All; an empty item list
      * gives false.

@@ -47,6 +47,9 @@ interface LocalStoreContract {
 
     fun fetchPublications(filter: NewspaperFilter): Single<List<Publication>> = query(filter)
 
+    /** Same as [query] (the collection screen's search of the catalog for its publication). */
+    fun searchCatalog(filter: NewspaperFilter): Single<List<Publication>> = query(filter)
+
     /**
      * The categories (regions when [regions] is true) that the publications matching [filter]
      * fall in; with [includeEmpty] false, only those that hold at least one publication.

@@ -1,6 +1,10 @@
 package app.newsfeed.factory
 
 import android.graphics.Typeface
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.GenericFontFamily
+import androidx.compose.ui.text.font.PlatformTypefaces
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,12 +53,24 @@ import app.feed.viewholder.SectionHeaderViewHolder
 import app.feed.viewholder.SectionViewHolder
 import app.feed.viewholder.ShowMoreViewHolder
 import app.feed.viewholder.SingleColumnViewHolder
+import app.feed.viewholder.SpacerViewHolder
 import app.feed.viewholder.SquareCellViewHolder
 import app.feed.viewholder.TitleViewHolder
 import app.flow.InterestsClickListener
 import app.theme.ThemeColors
 import app.ui.widgets.SectionBuilder
 import com.nacion2.xalokpaper2.R
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue
+import com.airbnb.lottie.model.content.GradientColor
+import com.airbnb.lottie.parser.KeyframesAccess
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.airbnb.lottie.utils.Utils
+import java.io.IOException
 import java.util.Arrays
 import ui.articlelayout.ArticleCenterHolder
 import ui.articlelayout.ArticleEightHolder
@@ -74,10 +90,10 @@ import ui.articlelayout.ArticleTripleHolderF
 import ui.articlelayout.ArticleTripleHolderG
 
 /**
- * Maps view type codes to inflated holders, and also serves as k2.w_2 by building typefaces
+ * Maps view type codes to inflated holders, and also serves as PlatformTypefaces by building typefaces
  * through the companion's createTypeface.
  */
-class HomefeedViewHolderFactory() : k2.w_2 {
+open class HomefeedViewHolderFactory() : PlatformTypefaces {
 
     constructor(variant: Int) : this()
 
@@ -85,15 +101,15 @@ class HomefeedViewHolderFactory() : k2.w_2 {
      * Uses family.d as the family name, so a null or empty value can take the default-typeface
      * shortcut in createTypeface.
      */
-    override fun a(family: k2.r_2, weight: k2.q_2, style: Int): Typeface {
-        return createTypeface(family.d, weight, style)
+    override fun createNamed(family: GenericFontFamily, weight: FontWeight, style: Int): Typeface {
+        return createTypeface(family.name, weight, style)
     }
 
     /**
      * Passes no family name, so the platform default family is the base for the requested weight
      * and style.
      */
-    override fun b(weight: k2.q_2, style: Int): Typeface {
+    override fun createDefault(weight: FontWeight, style: Int): Typeface {
         return createTypeface(null, weight, style)
     }
 
@@ -564,15 +580,18 @@ class HomefeedViewHolderFactory() : k2.w_2 {
         }
     }
 
+    /** The adapters' holder for [viewType]; factories for other screens replace some of them. */
+    open fun createViewHolder2(parent: ViewGroup?, viewType: Int): BaseArticleHolder = createViewHolder(parent, viewType)
+
     companion object {
 
         // Falls back to the platform default typeface when nothing but the default weight and style is requested
         @JvmStatic
-        fun createTypeface(familyName: String?, weight: k2.q_2, style: Int): Typeface {
-            // The shortcut needs all three: k2.o_2.a(style, 0) true, weight equal to k2.q_2.g, and
+        fun createTypeface(familyName: String?, weight: FontWeight, style: Int): Typeface {
+            // The shortcut needs all three: the normal style (FontStyle.Normal), weight FontWeight.Normal, and
             // a null or empty family name. Any other weight, style or name goes through
             // Typeface.create.
-            if (k2.o_2.a(style, 0) && weight == k2.q_2.g && (familyName == null || familyName.length == 0)) {
+            if (style == FontStyle.Normal && weight == FontWeight.Normal && (familyName == null || familyName.length == 0)) {
                 return Typeface.DEFAULT
             }
             // The overload that takes a numeric weight and an italic flag is only available from
@@ -580,42 +599,42 @@ class HomefeedViewHolderFactory() : k2.w_2 {
             // name reaches Typeface.create with an empty family.
             return Typeface.create(
                 if (familyName == null) Typeface.DEFAULT else Typeface.create(familyName, 0),
-                weight.b,
-                k2.o_2.a(style, 1)
+                weight.weight,
+                style == FontStyle.Italic
             )
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseFixedScaleValue(reader: z7.e_2, composition: o7.i_2): u7.a_2 {
-            return u7.a_2(y7.t_2.a(reader, composition, 1.0f, y7.f_2.a, false))
+        @Throws(IOException::class)
+        fun parseFixedScaleValue(reader: JsonReader, composition: LottieComposition): AnimatableFloatValue {
+            return AnimatableFloatValue(KeyframesAccess.floats(reader, composition, 1.0f))
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseOptionallyScaledValue(reader: z7.c_2, composition: o7.i_2, scaled: Boolean): u7.b_2 {
+        @Throws(IOException::class)
+        fun parseOptionallyScaledValue(reader: JsonReader, composition: LottieComposition, scaled: Boolean): AnimatableIntegerValue {
             // The scale is a8.j_2.c() only when scaled is true, otherwise 1.0f as in the unscaled
             // parsers.
-            return u7.b_2(y7.t_2.a(reader, composition, if (scaled) a8.j_2.c() else 1.0f, y7.k_2.a, false))
+            return AnimatableIntegerValue(KeyframesAccess.integers(reader, composition, if (scaled) Utils.dpScale() else 1.0f))
         }
 
         // Brings the start and end values of each keyframe onto the union of their stop positions when their counts differ
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseMergedStopsValue(reader: z7.e_2, composition: o7.i_2, count: Int): u7.c_2 {
+        @Throws(IOException::class)
+        fun parseMergedStopsValue(reader: JsonReader, composition: LottieComposition, count: Int): AnimatableGradientColorValue {
             // count has to be stored on the parser before y7.t_2.a runs, because the keyframes are
             // read inside that call.
-            val parser = y7.n_2()
-            parser.a = count
-            val list = y7.t_2.a(reader, composition, 1.0f, parser, false)
+            val parser = KeyframesAccess.GradientColors()
+            parser.colorPoints = count
+            val list = KeyframesAccess.parse(reader, composition, 1.0f, parser)
             for (index in 0 until list.size) {
                 var keyframe = list[index]
                 // Keyframes missing a start or end value are written back unchanged.
-                val start = keyframe.b as v7.d_2?
-                val end = keyframe.c as v7.d_2?
+                val start = keyframe.startValue as GradientColor?
+                val end = keyframe.endValue as GradientColor?
                 if (start != null && end != null) {
-                    val startPositions = start.a
-                    val endPositions = end.a
+                    val startPositions = start.positions
+                    val endPositions = end.positions
                     // Merging happens only when the stop counts differ; keyframes with equal
                     // counts keep their own positions even if the values differ.
                     if (startPositions.size != endPositions.size) {
@@ -643,28 +662,28 @@ class HomefeedViewHolderFactory() : k2.w_2 {
                         // Both the start and end value are rebuilt on the one shared position
                         // array, so the new keyframe has matching stop counts.
                         val positions = Arrays.copyOfRange(merged, 0, unique)
-                        keyframe = b8.a_2(start.b(positions), end.b(positions))
+                        keyframe = KeyframesAccess.withValues(keyframe, composition, KeyframesAccess.copyWithPositions(start, positions), KeyframesAccess.copyWithPositions(end, positions))
                     }
                 }
                 // Writes back into the list returned by y7.t_2.a, so that list must allow
                 // replacement.
                 list[index] = keyframe
             }
-            return u7.c_2(list)
+            return AnimatableGradientColorValue(list)
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parsePlainValue(reader: z7.e_2, composition: o7.i_2): u7.d_2 {
-            return u7.d_2(y7.t_2.a(reader, composition, 1.0f, y7.q_2.a, false))
+        @Throws(IOException::class)
+        fun parsePlainValue(reader: JsonReader, composition: LottieComposition): AnimatablePointValue {
+            return AnimatablePointValue(KeyframesAccess.points(reader, composition))
         }
 
         @JvmStatic
-        @Throws(z7.b_2::class)
-        fun parseScaledMultiDimensionalValue(reader: z7.e_2, composition: o7.i_2): u7.f_2 {
+        @Throws(IOException::class)
+        fun parseScaledMultiDimensionalValue(reader: JsonReader, composition: LottieComposition): AnimatableScaleValue {
             // Unlike the other parsers, this one passes true as the last argument to y7.t_2.a and
             // always applies the a8.j_2.c() scale.
-            return u7.f_2(y7.t_2.a(reader, composition, a8.j_2.c(), y7.y_2.a, true))
+            return AnimatableScaleValue(KeyframesAccess.scales(reader, composition, Utils.dpScale()))
         }
 
         @JvmStatic
