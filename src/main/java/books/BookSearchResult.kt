@@ -1,5 +1,7 @@
 package books
 
+import app.model.Aggregates
+
 /**
  * One page of a books search or of a books list (featured, new releases, just added, a category,
  * an author, a series).
@@ -43,4 +45,10 @@ data class BookSearchResult(
     fun books(): List<Book> = books
 
     fun title(): String? = title
+
+    /** What the whole search found books in (the reply's "facets"), when the reply sent it. */
+    var facets: Facets? = null
+
+    /** The languages and categories of a search's books, offered as filters. */
+    data class Facets(val summary: Aggregates?)
 }

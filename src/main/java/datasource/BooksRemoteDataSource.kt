@@ -102,16 +102,19 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager, val gson: Gson) 
             val count = group.get("count")?.takeIf { it.isJsonPrimitive }?.asInt ?: books.size
             BooksByCategoryWithAggregates.CategoryBooks(category, books, count)
         }
-        val aggregates = root.get("aggregates")?.takeIf { it.isJsonObject }?.asJsonObject?.let { agg ->
+        val aggregates = root.get("aggregates")?.takeIf { it.isJsonObject }?.asJsonObject?.let { parseAggregates(it) }
+        return BooksByCategoryWithAggregates(categories, aggregates)
+    }
+
+    /** The languages and categories of an "aggregates" or "facets" object. */
+    private fun parseAggregates(agg: JsonObject): Aggregates {
             fun objects(name: String) = agg.get(name)?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.filter { it.isJsonObject }?.map { it.asJsonObject }
             fun JsonObject.text(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
-            Aggregates(
+            return Aggregates(
                 languages = objects("languages")?.mapNotNull { o -> o.text("iso")?.let { Language(o.text("name") ?: it, it) } },
                 categories = objects("categories")?.map { o -> CategoryInfo(o.text("id"), o.text("name")) },
             )
-        }
-        return BooksByCategoryWithAggregates(categories, aggregates)
     }
 
     /** The books of a reply: an array, or an object holding it under "books". */
@@ -130,6 +133,10 @@ class BooksRemoteDataSource(val serviceManager: ServiceManager, val gson: Gson) 
         val root = if (json.isJsonObject) json.asJsonObject else JsonObject()
         fun text(name: String): String? = root.get(name)?.takeIf { it.isJsonPrimitive }?.asString
         val total = root.get("totalCount")?.takeIf { it.isJsonPrimitive }?.asInt ?: books.size
-        return BookSearchResult(books, text("continuation"), text("title"), query, total)
+        return BookSearchResult(books, text("continuation"), text("title"), query, total).also { result ->
+            // The languages and categories the whole search found books in, when the reply sends them.
+            result.facets = root.get("facets")?.takeIf { it.isJsonObject }?.asJsonObject
+                ?.let { BookSearchResult.Facets(parseAggregates(it)) }
+        }
     }
 }

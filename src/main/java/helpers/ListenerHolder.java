@@ -1,6 +1,6 @@
 package helpers;
 
-import app.ui2.OrderHelper;
+import app.mylibrary.MyLibraryController;
 
 /**
  * Holds the order helper of a screen while the screen is in front: set on resume, cleared on
@@ -8,9 +8,9 @@ import app.ui2.OrderHelper;
  */
 public class ListenerHolder {
 
-    public OrderHelper listener;
+    public MyLibraryController listener;
 
-    public void setListener(OrderHelper listener) {
+    public void setListener(MyLibraryController listener) {
         this.listener = listener;
     }
 }

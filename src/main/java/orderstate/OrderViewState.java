@@ -42,8 +42,11 @@ public class OrderViewState {
 
         public Service service;
 
-        /** The options handed to the order (null: the defaults). */
-        public Object orderOptions;
+        /**
+         * The order's option handed to the download (MyLibraryController.openNewspaper's cached
+         * flag): the issue is one the reader already has access to; false by default.
+         */
+        public boolean orderOptions;
 
         /** The publication's cid; never null (empty when none is known). */
         public String getCid() {

@@ -18,6 +18,6 @@ public final class UrlCallback implements Function,
 
 	@Override
 	public final void onCompleted(boolean success) {
-		ActivityLifecycleTracker.d(success);
+		ActivityLifecycleTracker.setCodelessEventsEnabled(success);
 	}
 }

@@ -32,4 +32,25 @@ public class ImageMetadata {
 			return new SingleMap<>(source, process);
 		}
 	}
+
+	/**
+	 * The thumbnail URL of an image id at a pixel height, as the downloads ask for it: made from
+	 * the image resources' base URL once that is known ({@link ImageMetadataFactory#create}).
+	 */
+	public static final class ImageUrl {
+		private final SingleMap url;
+
+		private ImageUrl(SingleMap url) {
+			this.url = url;
+		}
+
+		public static ImageUrl create(int height, String id) {
+			return new ImageUrl(ImageMetadataFactory.create(height, id));
+		}
+
+		/** The URL text; waits for the image resources if they are not known yet. */
+		public Object resolve() {
+			return url.blockingGet();
+		}
+	}
 }

@@ -276,6 +276,17 @@ open class MyLibraryItem : Cloneable, IssueInfo {
 
     fun isReady(): Boolean = !isLocal && (isComplete() || (statusFlags.get() and 0x40) == 64)
 
+    /** The item's row in My Library's store ([rowId]); 0 while it is not stored. */
+    val localId: Long
+        get() = rowId
+
+    /** The item was removed from My Library ([isDeleted]). */
+    val isRemoved: Boolean
+        get() = isDeleted
+
+    /** The issue can be opened in the reader: ready to read ([isReady]) and not expired. */
+    fun isReadable(): Boolean = isReady() && !isExpired
+
     /**
      * Returns false with no connection, no article list, an unknown or anonymous service, or when
      * subscriber-only and hidden reactions are both on. A parse failure part way through also

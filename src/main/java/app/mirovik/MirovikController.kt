@@ -239,9 +239,11 @@ class MirovikController(
      * Asks for what a search needs: the location permission (with requestCode, answered in the
      * activity's onRequestPermissionsResult, where the pending search runs), then the location
      * services (the system settings, with the same requestCode). Once both are there, the search
-     * runs and onLocated, if given, follows it.
+     * runs and onLocated, if given, follows it. Without an activity (a screen no longer attached)
+     * nothing is asked.
      */
-    fun requestLocation(activity: FragmentActivity, requestCode: Int, onLocated: Runnable?) {
+    fun requestLocation(activity: FragmentActivity?, requestCode: Int, onLocated: Runnable?) {
+        activity ?: return
         if (!hasLocationPermission()) {
             searchPending = true
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION) ||

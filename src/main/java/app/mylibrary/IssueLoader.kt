@@ -46,6 +46,51 @@ class IssueLoader(
     var isSharedAccess: Boolean = false
     var isReadyToOpen: Boolean = false
 
+    /** The order screen's names: [cid] is [issueKey]; each flag below is the field it names. */
+    var cid: String?
+        get() = issueKey
+        set(value) { issueKey = value }
+
+    /** Open the issue once it is downloaded ([isReadyToOpen]). */
+    var openWhenDownloaded: Boolean
+        get() = isReadyToOpen
+        set(value) { isReadyToOpen = value }
+
+    /** Download the whole issue ([isDownloadable]). */
+    var downloadFullIssue: Boolean
+        get() = isDownloadable
+        set(value) { isDownloadable = value }
+
+    /** Open a preview only ([isPreviewOnly]). */
+    var isPreview: Boolean
+        get() = isPreviewOnly
+        set(value) { isPreviewOnly = value }
+
+    /** Order without the screen's retry prompt ([isOffline]). */
+    var isSilent: Boolean
+        get() = isOffline
+        set(value) { isOffline = value }
+
+    /** Re-order an issue already held ([isRetryAllowed]). */
+    var isUpdate: Boolean
+        get() = isRetryAllowed
+        set(value) { isRetryAllowed = value }
+
+    /** Opened from the home feed ([isSubscriber]). */
+    var isFromFeed: Boolean
+        get() = isSubscriber
+        set(value) { isSubscriber = value }
+
+    /** Opened from search ([isTrialAccess]). */
+    var isFromSearch: Boolean
+        get() = isTrialAccess
+        set(value) { isTrialAccess = value }
+
+    /** Restored after sign-in ([isSharedAccess]). */
+    var isRestore: Boolean
+        get() = isSharedAccess
+        set(value) { isSharedAccess = value }
+
     var newspaperInfo: NewspaperInfo? = null
 
     var callback: BooleanCallback? = null
@@ -91,6 +136,9 @@ class IssueLoader(
      * Fills issueView's order state from this loader's fields, installs callbacks, then starts the
      * order. Fields left unset are forwarded as null or false.
      */
+    /** The order screen's name for [openIssue]. */
+    fun open() = openIssue()
+
     fun openIssue() {
         progressDialog?.dismiss()
 

@@ -1,6 +1,7 @@
 package app.publications
 
 import app.ui2.Resource
+import com.evsanor.android.core.catalog.Publication
 import app.catalog2.CategoryInfo
 import app.catalog2.Country
 import app.catalog2.Language
@@ -8,7 +9,7 @@ import com.evsanor.android.publications.model.RegionsInfo
 import filters.FilterItem
 
 interface FilterSource : CatalogViewModel {
-    val filterLiveData: androidx.lifecycle.MutableLiveData<Resource<FilterSource.FilterData>>
+    val filterLiveData: androidx.lifecycle.LiveData<out FilterSource.FilterData?> get() = filterLiveData()
 
     /**
      * The three lists are always required, while regions and topLevelFilters may be null.
@@ -20,4 +21,23 @@ interface FilterSource : CatalogViewModel {
         val regions: RegionsInfo?,
         val topLevelFilters: List<FilterItem>?
     )
+
+    /** Publications by sort title (a leading "The " left out), case ignored; untitled ones last. */
+    class DefaultOrderComparator : Comparator<Publication> {
+        override fun compare(first: Publication, second: Publication): Int =
+            nullsLast<String>().compare(first.getSortTitle()?.lowercase(), second.getSortTitle()?.lowercase())
+    }
+
+    /** Publications by their latest issue date, newest first; undated ones last. */
+    class DateComparator : Comparator<Publication> {
+        override fun compare(first: Publication, second: Publication): Int =
+            nullsLast(reverseOrder<java.util.Date>()).compare(first.getLatestIssueDate(), second.getLatestIssueDate())
+    }
+
+    /** Publications by the catalog's custom position; those without one last, in their order. */
+    class CustomOrderComparator : Comparator<Publication> {
+        override fun compare(first: Publication, second: Publication): Int {
+            return nullsLast<Int>().compare(first.position, second.position)
+        }
+    }
 }

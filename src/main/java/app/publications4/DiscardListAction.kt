@@ -4,7 +4,7 @@ package app.publications4
  * Accepts the loaded list and does nothing with its contents.
  */
 class DiscardListAction(private val presenter: MyLibraryViewModel) :
-    kotlin.jvm.functions.Function1<List<*>, Unit> {
+    Function1<List<*>, Unit> {
     override fun invoke(result: List<*>) {
         presenter::class.java
     }

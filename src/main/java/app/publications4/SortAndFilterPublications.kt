@@ -3,7 +3,7 @@ package app.publications4
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
 import library.book.MyLibraryBookItem
-import app.pages.Page
+import app.dradavo.PageSizes as Page
 
 class SortAndFilterPublications(private val presenter: MyLibraryViewModel) : Function1<List<MyLibraryItem>, List<MyLibraryItem>> {
     override fun invoke(items: List<MyLibraryItem>): List<MyLibraryItem> {

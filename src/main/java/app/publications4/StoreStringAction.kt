@@ -4,7 +4,7 @@ package app.publications4
  * Accepts a string and leaves it unused; no state changes here.
  */
 class StoreStringAction(private val presenter: MyLibraryViewModel) :
-    kotlin.jvm.functions.Function1<String, Unit> {
+    Function1<String, Unit> {
     override fun invoke(string: String) {
         presenter::class.java
     }

@@ -51,6 +51,7 @@ class IssuePresenter(
     class IssueSettings {
         var isAutodownloadEnabled = false
         var isCollectionBookmarked = false
+        var includeSupplements = false
         var selectedDate: IssueDateInfo? = null
     }
 
@@ -80,6 +81,21 @@ class IssuePresenter(
 
         /** The order helper reported a changed order. */
         object OrderUpdated : Action()
+
+        /** A day was picked in the issue calendar. */
+        data class SelectDate(val date: IssueDateInfo) : Action()
+
+        /** The calendar's "latest": the newest issue is chosen. */
+        object SelectLatest : Action()
+
+        /** Auto download of the publication's new issues is turned on or off. */
+        data class SetAutodownload(val enabled: Boolean) : Action()
+
+        /** The publication's supplements are taken into its auto downloads, or no longer. */
+        data class IncludeSupplements(val enabled: Boolean) : Action()
+
+        /** The screen asks for the chosen issue to be opened (open, listen, payment options). */
+        object OpenIssue : Action()
     }
 
     /** The outcome of a load, reduced into the view state. */
@@ -238,7 +254,52 @@ class IssuePresenter(
             is Action.ShowProgress -> updateState(viewState.flow.value.copy(showProgress = action.show))
             Action.ResultReceived -> loadCatalog()
             Action.OrderUpdated -> updateState()
+            is Action.SelectDate -> {
+                setSelectedDate(action.date)
+                refreshIssue(false)
+                sendEvent(action)
+            }
+            Action.SelectLatest -> {
+                state.issueDates.maxByOrNull { it.date?.time ?: Long.MIN_VALUE }?.let { latest ->
+                    setSelectedDate(latest)
+                    refreshIssue(false)
+                    sendEvent(action)
+                }
+            }
+            is Action.SetAutodownload -> changeSubscription(!action.enabled, state.settings.includeSupplements) {
+                state.settings.isAutodownloadEnabled = action.enabled
+            }
+            is Action.IncludeSupplements -> changeSubscription(!state.settings.isAutodownloadEnabled, action.enabled) {
+                state.settings.includeSupplements = action.enabled
+            }
+            Action.OpenIssue -> sendEvent(action)
+            is OrderAction.ViewClicked -> sendEvent(action)
         }
+    }
+
+    /**
+     * Asks the ordered issue's service to subscribe to the publication (or to drop it, [unsubscribe])
+     * with or without its supplements; [apply] records the choice once the service agreed, and the
+     * screen shows the outcome.
+     */
+    private fun changeSubscription(unsubscribe: Boolean, includeSupplements: Boolean, apply: () -> Unit) {
+        val service = orderState.service ?: serviceManager.getActiveService() ?: return
+        val cid = orderState.orderInfo.cid
+        updateState(viewState.flow.value.copy(showProgress = true))
+        SubscriptionManager.startRefresh(service, object : SubscriptionManager.SubscriptionCallback {
+            override fun onSuccess() {
+                apply()
+                updateState(viewState.flow.value.copy(showProgress = false))
+                updateState()
+                sendEvent(IssueEvent.Completed)
+            }
+
+            override fun onError(error: String) {
+                updateState(viewState.flow.value.copy(showProgress = false))
+                updateState()
+                sendEvent(IssueEvent.ShowError(error))
+            }
+        }, cid, unsubscribe, false, includeSupplements)
     }
 
     override fun onCleared() {

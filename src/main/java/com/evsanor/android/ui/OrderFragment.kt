@@ -53,7 +53,7 @@ import app.mirovik.MirovikController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.mylibrary.ItemSnapshot as MyLibraryGroupItem
-import app.ui2.OrderHelper
+import app.mylibrary.MyLibraryController as OrderHelper
 import app.mylibrary.ReadOrderCallback
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -61,6 +61,7 @@ import kotlinx.coroutines.launch
 import listen.ListenClickListener
 import listeners.OrderListenerSink
 import app.storage.LocalStoreContract
+import order.FollowClickListener
 import order.OffsetListener
 import order.OrderClickListener
 import order.OrderTooltip
@@ -69,7 +70,7 @@ import order.SupplementsCheckedListener
 import order.ThumbnailListener
 import orderstate.OrderViewState
 import payments.PaymentOptionsClickListener
-import app.analytics3.DialogHost
+import order.ProgressOwner as DialogHost
 import rx.RxDisposables
 import services.OrderManager
 import app.ui2.DialogFactory as SharedPreferencesHolder
@@ -276,7 +277,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         val height = point.y - DeviceInfo.getStatusBarHeight(context)
 
         val typedValue = TypedValue()
-        context?.theme?.resolveAttribute(com.facebook.login.R.attr.actionBarSize, typedValue, true)
+        context?.theme?.resolveAttribute(androidx.appcompat.R.attr.actionBarSize, typedValue, true)
         screenSizeProvider.update(
             width,
             height - TypedValue.complexToDimensionPixelSize(
@@ -407,7 +408,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         binding.toolbarListen?.setOnClickListener(ButtonClickListener2(1, this))
         binding.rootView.findViewById<ImageButton>(R.id.checkboxes_listen)
             ?.setOnClickListener(ListenClickListener(1, this))
-        binding.orderscreenFollowButton.setOnClickListener(com.facebook.e_2(2, this))
+        binding.orderscreenFollowButton.setOnClickListener(FollowClickListener(2, this))
 
         okButton = binding.rootView.findViewById(R.id.order_btn_ok)
         downloadProgress = binding.rootView.findViewById(R.id.order_download_progress)
@@ -460,7 +461,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
 
         val orderHelper = listenerHolder.listener ?: return
 
-        orderHelper.order(
+        orderHelper.openNewspaper(
             selectedNewspaper, date,
             viewOrderInfo.service, context, showRewardAnimation,
             viewOrderInfo.orderOptions, autodownload
@@ -473,6 +474,9 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         orderPlaced = true
         ViewUtils.highlight(binding.tvBalance)
     }
+
+    /** The thumbnail's tap: orders (or opens) the chosen issue as the open button does. */
+    fun loadIssue(source: Int) = placeOrder(source)
 
     /**
      * Reads the issue from My Library when it is available there, otherwise opens it through the issue opener.
@@ -490,7 +494,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         // The issue is read from My Library only when it is stored locally (localId not 0), not
         // removed, not a sample, and readable. Otherwise it goes through the issue opener.
         if (myLibraryItem != null && myLibraryItem.localId != 0L && !myLibraryItem.isRemoved && !myLibraryItem.isSample && myLibraryItem.isReadable()) {
-            orderHelper.readIssue(
+            orderHelper.openArticle(
                 myLibraryItem.title,
                 myLibraryItem.cid,
                 myLibraryItem.issueDate,
@@ -501,7 +505,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
             info.cid = publication.cid
             info.date = date
             info.serviceName = if (service == null) null else service.name
-            info.edition = Publication.parseEdition(publication.editionCode)
+            info.schedule = Publication.parseSchedule(publication.schedule)
 
             val configure = ServiceLocator.getInstance().createIssueOpener(orderHelper.activity)
             configure.cid = publication.cid
@@ -522,7 +526,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
             // This later assignment is the value open() sees, so the issue opens once it is
             // downloaded.
             configure.openWhenDownloaded = true
-            configure.callback = ReadOrderCallback(
+            configure.secondCallback = ReadOrderCallback(
                 orderHelper,
                 publication,
                 date,
@@ -579,7 +583,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         super.onPause()
         // The helper is dropped on every pause and rebuilt in onResume, so placeOrder and
         // submitOrderIfReady do nothing while the fragment is paused.
-        listenerHolder.listener.dispose()
+        listenerHolder.listener.release()
         listenerHolder.setListener(null)
     }
 
@@ -625,7 +629,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         activity: FragmentActivity
     ) :
         OrderHelper(activity as IdleAwareActivity) {
-        override fun onOrderUpdated() {
+        override fun onPause() {
             dispatchAction(IssuePresenter.Action.OrderUpdated)
         }
     }
