@@ -10,9 +10,9 @@ import app.catalog2.SearchItem
 import app.catalog3.InterestSearch
 import app.providers.AppConfiguration
 import app.di.ServiceLocator
-import app.device.BuildInfo
+import device.DeviceInfo as BuildInfo
 import app.history.RecentSearches
-import app.interests.Interest
+import interests.Interest
 import app.publications.search.PublicationsSearchViewModel
 import app.search.SearchHistoryItem
 import app.search.SearchParams

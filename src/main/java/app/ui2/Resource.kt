@@ -16,7 +16,13 @@ sealed class Resource<T>(open val stale: Boolean) {
         val message: String, val retryable: Boolean,
         override val data: T? = null, override val stale: Boolean = false
     ) :
-        Resource<T>(stale)
+        Resource<T>(stale) {
+        /** Whether the failed load may be tried again ([retryable]). */
+        val canRetry: Boolean get() = retryable
+    }
+
+    /** Whether more pages follow: the paged searches keep that in [stale]. */
+    val hasMore: Boolean get() = stale
 
     /**
      * Empty never carries data, so it gives null.
@@ -58,9 +64,9 @@ sealed class Resource<T>(open val stale: Boolean) {
     }
 
     /**
-     * isStale defaults to the current flag, and the data is kept.
+     * isLoadingMore (the flag kept in stale) defaults to the current flag, and the data is kept.
      */
-    fun toLoading(isStale: Boolean = stale): Loading<T> {
-        return Loading(currentData(), stale = isStale)
+    fun toLoading(isLoadingMore: Boolean = stale): Loading<T> {
+        return Loading(currentData(), stale = isLoadingMore)
     }
 }
