@@ -69,6 +69,10 @@ public final class DefaultServices {
         return current();
     }
 
+    public static Service getCurrentService() {
+        return current();
+    }
+
     // The default service, for callers that fall back to the app's own account.
 
     public static Service getDefaultService() {

@@ -2,6 +2,7 @@ package app.catalog
 
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.net.ApiRequestBuilder
+import app.catalog2.ImageMetadata
 import functions.FlatMapFunction
 import app.sessions.ResultMapper
 import app.collections.CollectionList
@@ -29,6 +30,11 @@ fun fetchMastheads(service: Service?, cid: String?) =
         ApiRequestBuilder(service, "catalog/publications/$cid/mastheads").build(),
         FunctionWrapper(JsonToModelMapper)
     )
+
+/** The publication's masthead (its logo images) as the publication screen loads it. */
+@Suppress("UNCHECKED_CAST")
+fun loadMasthead(service: Service?, cid: String?): io.reactivex.Single<ImageMetadata?> =
+    fetchMastheads(service, cid) as io.reactivex.Single<ImageMetadata?>
 }
 
 /**

@@ -25,11 +25,11 @@ import app.issues.IssueListLoader
 import app.publications.search.LatestIssuesRepository
 import app.latest.LocalStoreContract
 import logging.Logger
-import app.mastheads.Masthead
+import app.catalog2.ImageMetadata as Masthead
 import app.permissions.NotificationPermissionChecker
 import app.products.Product
 import app.products.ProductMatcher
-import app.services.ServiceHelper
+import services.DefaultServices as ServiceHelper
 import app.subscriptions.SubscriptionManager
 import bundle.sync.BundleMatcher
 import bundle.sync.BundleSyncManager

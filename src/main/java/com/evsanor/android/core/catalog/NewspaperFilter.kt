@@ -23,7 +23,8 @@ import java.util.Date
  * Several callers name the same value differently; each alias reads and writes the one field:
  * [mode] = [type] = [filterType] = [searchType], [query] = [text] = [searchText], [cidList] =
  * [cids], [key] = [id] = [name], [hasCidFilter] = [showAll], [applyCidFilter] = [allowAllCids],
- * [contentType] = [publicationType], [region] = [catalogRegion].
+ * [contentType] = [publicationType], [region] = [catalogRegion], [country] = [catalogTags],
+ * [category] = [categories], [language] = [languages], [currentCategory] = [serverCategories].
  *
  * Beyond the list, a filter narrows the catalog to the services in [services], a content type,
  * a country, a category, a region and a language; [currentCategory] and [rootCategory] keep where
@@ -183,6 +184,34 @@ class NewspaperFilter(
         get() = region as? CatalogRegion
         set(value) {
             region = value
+        }
+
+    /** Same field as [country]: the country tag the hub's search is narrowed to. */
+    var catalogTags: Country?
+        get() = country
+        set(value) {
+            country = value
+        }
+
+    /** Same field as [category]. */
+    var categories: CategoryInfo?
+        get() = category
+        set(value) {
+            category = value
+        }
+
+    /** Same field as [language]. */
+    var languages: Language?
+        get() = language
+        set(value) {
+            language = value
+        }
+
+    /** Same field as [currentCategory]: the service's own category a browse stands in. */
+    var serverCategories: CategoryInfo?
+        get() = currentCategory
+        set(value) {
+            currentCategory = value
         }
 
     init {

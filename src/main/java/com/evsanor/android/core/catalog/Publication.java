@@ -450,6 +450,15 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 	 * Cached on first call and not refreshed if title changes later. Only a leading "The " with
 	 * capital T is dropped. A null or empty title leaves it null.
 	 */
+	/** The publication's masthead (its logo images): the same as {@link #settings}. */
+	public ImageMetadata getMasthead() {
+		return settings;
+	}
+
+	public void setMasthead(ImageMetadata masthead) {
+		settings = masthead;
+	}
+
 	public String getSortTitle() {
 		if (sortTitle == null) {
 			if (!TextUtils.isEmpty(title)) {
