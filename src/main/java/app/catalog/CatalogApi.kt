@@ -37,6 +37,12 @@ object CatalogApi {
     @JvmStatic
     fun loadSubscriptionState(service: Service): Single<SubscriptionState> = fetchSubscriptionState(service)
 
+    /** The same request for the publication screen, whose order may have no service yet (an error then). */
+    @JvmStatic
+    fun load(service: Service?): Single<SubscriptionState> =
+        if (service == null) Single.error(IllegalStateException("No service to ask for its subscription"))
+        else fetchSubscriptionState(service)
+
     /**
      * The state an order starts from: the server's answer, or an empty (not loaded) state when the
      * request fails, so the order goes on as for an account without a subscription.

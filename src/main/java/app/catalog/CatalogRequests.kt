@@ -35,6 +35,9 @@ fun fetchMastheads(service: Service?, cid: String?) =
 @Suppress("UNCHECKED_CAST")
 fun loadMasthead(service: Service?, cid: String?): io.reactivex.Single<ImageMetadata?> =
     fetchMastheads(service, cid) as io.reactivex.Single<ImageMetadata?>
+
+/** The same request under the name the publication screen's logo fallback uses. */
+fun load(service: Service?, cid: String?): io.reactivex.Single<ImageMetadata?> = loadMasthead(service, cid)
 }
 
 /**

@@ -6,10 +6,10 @@ import android.text.TextUtils
 import billing.BillingService
 import bus.EventBus
 import callbacks.SearchCompleteAction
-import catalogapi.LogoRequest
+import app.catalog.CatalogRequests as LogoRequest
 import catalogapi.MyNewspapersParser
 import catalogapi.MyNewspapersRequest
-import catalogapi.SubscriptionStateLoader
+import app.catalog.CatalogApi as SubscriptionStateLoader
 import cobranding.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.ServiceManager
@@ -173,8 +173,8 @@ class PublicationFragment(
         }
 
         @JvmStatic
-        fun toHubItems(newspapers: List<Newspaper>, isSubscribed: Boolean): ArrayList<HubItemView> {
-            val model = ArrayList<HubItemView>(newspapers.size)
+        fun toHubItems(newspapers: List<Newspaper>, isSubscribed: Boolean): ArrayList<HubItemView<*>> {
+            val model = ArrayList<HubItemView<*>>(newspapers.size)
             newspapers.forEach { item ->
                 val modelItem = HubItem.Newspaper(item, isSubscribed, true, true, false)
                 model.add(HubItemView.Publication(modelItem))
