@@ -287,6 +287,12 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     /** The issue can be opened in the reader: ready to read ([isReady]) and not expired. */
     fun isReadable(): Boolean = isReady() && !isExpired
 
+    /** The whole issue is on the device ([isComplete]). */
+    fun isDownloaded(): Boolean = isComplete()
+
+    /** The issue is in My Library but only on the server: not downloaded, and no download running or queued. */
+    fun isInCloud(): Boolean = !isComplete() && !isActive() && !isQueued()
+
     /**
      * Returns false with no connection, no article list, an unknown or anonymous service, or when
      * subscriber-only and hidden reactions are both on. A parse failure part way through also
