@@ -1,5 +1,6 @@
 package cobranding
 
+import app.cobranding.entity.CoBrandingEntity
 import app.mirovik.MirovikController
 import cobrandingsource.CoBrandingConfigurationRemoteDataSource
 
@@ -10,4 +11,14 @@ import cobrandingsource.CoBrandingConfigurationRemoteDataSource
 class CoBrandingRecommendationRepository(
     val remoteDataSource: CoBrandingConfigurationRemoteDataSource,
     val mirovikController: MirovikController
-)
+) {
+    /**
+     * The co-branding of the mirovik the device stands in with active access; null outside any
+     * (no request is made then). A failed request fails.
+     */
+    suspend fun getCoBranding(): CoBrandingEntity? {
+        val settings = mirovikController.settings
+        if (!settings.isActive() || settings.hotspotId == null) return null
+        return remoteDataSource.fetch(settings.id)
+    }
+}

@@ -18,7 +18,7 @@ import app.navigation.ContentRouter
 import logging.Logger
 import repository.BooksRepository
 import app.ui2.Resource
-import app.usecases.GetCoBrandingUseCases
+import cobranding.GetCoBrandingUseCases
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.CatalogFilters as NewspaperFilters

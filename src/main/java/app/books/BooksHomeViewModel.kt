@@ -8,7 +8,7 @@ import app.model.Aggregates
 import books.BooksListItem
 import repository.BooksRepository
 import app.ui2.Resource
-import app.usecases.GetCoBrandingUseCases
+import cobranding.GetCoBrandingUseCases
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.Single
@@ -33,6 +33,11 @@ class BooksHomeViewModel(
     val categories = MutableLiveData<Any>()
 
     private val headerState = MutableLiveData<HeaderState>()
+    override val filterLiveData = MutableLiveData<Resource<FilterSource.FilterData>>()
+
+    /** The co-branding source, read by the list's co-branding row (LoadCoBrandingJob). */
+    val coBrandingUseCases: GetCoBrandingUseCases
+        get() = getCoBrandingUseCases
     val booksByCategoryState = MutableLiveData<Resource.Error<BooksListItem>>()
     val booksListState = MutableLiveData<Resource<BooksListItemsWithAggregates>>()
     val bookState = MutableLiveData<BooksListItem>()

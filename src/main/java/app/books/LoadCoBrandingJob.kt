@@ -2,9 +2,10 @@ package app.books
 
 import app.ui2.Resource
 import books.BooksListItem
-import cobrandingdata.CoBrandingEntity
+import app.cobranding.entity.CoBrandingEntity
 import app.cobranding.CoBrandingConfigurationItem
 import flowutil.collectWith
+import app.books.BooksHomeViewModel as BooksListViewModel
 
 /**
  * Adds a co-branding row to the end of a books list that has already been loaded.

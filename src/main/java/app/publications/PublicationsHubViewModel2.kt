@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import repository.BooksRepository
 import app.cobranding.CoBrandingConfigurationItem
-import app.cobranding.usecase.GetCoBrandingUseCases
+import cobranding.GetCoBrandingUseCases
 import app.di.ServiceLocator
 import app.featured.FeaturedContentRepository
 import app.filter.FilterState

@@ -45,7 +45,7 @@ class DownloadProgressView(
 
         item = model
 
-        stateIcon.setOnClickListener { item?.processItem() }
+        stateIcon.setOnClickListener { item?.processItem(it) }
 
         // While detached, onAttachedToWindow starts the observation instead.
         if (isAttachedToWindow) {
