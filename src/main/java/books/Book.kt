@@ -38,6 +38,8 @@ data class Book(
     val contributors: List<Contributor>? = null,
     val authors: List<Contributor>? = null,
     val series: List<Series>? = null,
+    /** The catalog sections the book is listed in. */
+    val sections: List<BookSection>? = null,
 ) {
     fun getCid(): String? = cid
 

@@ -1,5 +1,7 @@
 package books
 
+import app.cobranding.CoBrandingConfigurationItem
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 
 /**
@@ -79,7 +81,23 @@ sealed class BooksListItem {
         override val filter: NewspaperFilter,
         val maxCount: Int = MAX_COUNT,
         val totalCount: Int? = null,
-    ) : BooksListItem()
+    ) : BooksListItem() {
+        /** The category under the name the "more in genre" row reads it by. */
+        val genre: BookCategory
+            get() = category
+    }
+
+    /**
+     * A sponsor's co-branding row at the end of a books list: its [banner], no books, the
+     * default filter.
+     */
+    data class CoBranding(
+        val banner: CoBrandingConfigurationItem,
+        override val filter: NewspaperFilter = CatalogFilters.createDefault(),
+    ) : BooksListItem() {
+        override val books: List<Book>
+            get() = emptyList()
+    }
 
     /** More books by one contributor; [title] is the title of the page the books came from. */
     data class Author(

@@ -9,6 +9,7 @@ import app.analytics3.CompositeAnalyticsTracker
 import books.Book
 import books.BooksListItem as BookListItem
 import books.ContentAvailability
+import books.BookSearchResult
 import app.cobranding.CoBrandingConfigurationItem
 import app.di.ServiceLocator
 import app.download.NewspaperDownloadStateTracker
@@ -249,7 +250,7 @@ class BookDetailsViewModel(
         }
     }
 
-    private class DownloadStateHandler(
+    class DownloadStateHandler(
         private val viewModel: BookDetailsViewModel,
         private val book: Book
     ) : (Activity, View, NewspaperDownloadStateTracker.DownloadState) -> Unit {
@@ -304,5 +305,10 @@ class BookDetailsViewModel(
 
         private fun withoutBook(books: Single<List<Book>>, book: Book): Single<List<Book>> =
             books.map(RemoveSameCidBooks(book))
+
+        /** [books] without [book] when it is the only book found (a search that found just it). */
+        @JvmStatic
+        fun mapWithBook(books: Single<BookSearchResult>, book: Book): Single<BookSearchResult> =
+            books.map { app.books.RemoveSameCidBooks(book).invoke(it) as BookSearchResult }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.evsanor.android.books.BookDetailsFragment
 import books.ContentAvailability
 import app.download.NewspaperDownloadStateTracker
+import app.books.BookDetailsViewModel.DownloadStateHandler
 import app.ui2.Resource
 import library.book.MyLibraryBookItem
 

@@ -33,7 +33,7 @@ class LoadCoBrandingJob(
             // co-branding row.
             val booksListItems = coBranding.getOrNull()?.let {
                 listOf(
-                    BooksListItem.CoBrandingItem(
+                    BooksListItem.CoBranding(
                         CoBrandingConfigurationItem(
                             it.sponsors ?: emptyList(),
                             it.id,

@@ -1,6 +1,6 @@
 package app.mylibrary;
 
-import books.BooksRepository;
+import repository.BooksRepository;
 
 import com.evsanor.android.core.ServiceManager;
 

@@ -4,6 +4,7 @@ import books.Book
 import app.mylibrary.OpenBookHelper.BookAndContent
 import app.mylibrary.OpenBookHelper.ContentResult
 import app.mylibrary.OpenBookHelper.ServiceState
+import app.subscriptions2.FunctionAdapter2 as FallbackFunctionAdapter
 
 class OpenBookResolver(
     val owner: OpenBookHelper,
@@ -27,11 +28,11 @@ class OpenBookResolver(
                 // and falls back through ServiceFallbackMapper. It then loads the content and
                 // builds BookAndContent.
                 val serviceSingle = owner.resolveService(book, false)
-                val withService = io.reactivex.internal.operators.single.SingleFlatMap(serviceSingle, app.catalog3.FlatMapAdapter(1, ApplyServiceMapper(owner, book)))
-                val withBook = io.reactivex.internal.operators.single.SingleFlatMap(withService, app.catalog3.BookFlatMapAdapter(1, ServiceBookMapper(owner)))
+                val withService = io.reactivex.internal.operators.single.SingleFlatMap(serviceSingle, app.pipelines.FlatMapAdapter(1, ApplyServiceMapper(owner, book)))
+                val withBook = io.reactivex.internal.operators.single.SingleFlatMap(withService, app.pipelines.FlatMapAdapter(1, ServiceBookMapper(owner)))
                 val withFallback = io.reactivex.internal.operators.single.SingleDoOnSuccess(withBook, FallbackFunctionAdapter(0, ServiceFallbackMapper(owner)))
-                val withContent = io.reactivex.internal.operators.single.SingleFlatMap(withFallback, app.catalog3.ContentFlatMapAdapter(1, LoadBookContentMapper(owner)))
-                io.reactivex.internal.operators.single.SingleMap(withContent, app.catalog3.StateMapAdapter(1, BookStateMapper))
+                val withContent = io.reactivex.internal.operators.single.SingleFlatMap(withFallback, app.pipelines.FlatMapAdapter(1, LoadBookContentMapper(owner)))
+                io.reactivex.internal.operators.single.SingleMap(withContent, adapters.MapAdapter(1, BookStateMapper))
             }
         }
     }

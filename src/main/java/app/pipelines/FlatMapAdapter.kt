@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  */
 class FlatMapAdapter<T>(
     @JvmField val kind: Int,
-    @JvmField val step: (T) -> Any
+    @JvmField val step: (T) -> Any?
 ) : Function<Any?, SingleSource<Any?>> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(value: Any?): SingleSource<Any?> {

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ConsumerWrapper
+import app.catalog6.ConsumerWrapper
 import app.web.BaseFragment
 import app.books.BookClickListener
 import app.books.BookContentClickListener
@@ -25,7 +25,7 @@ import app.books.BookOpenClickListener
 import app.books.BookToolbarClickListener
 import app.books.DetailsStateRenderer
 import app.books.DownloadStateObserver
-import books.MapperFunctionAdapter
+import app.pipelines.FlatMapAdapter as MapperFunctionAdapter
 import app.books.ViewStateObserver
 import com.google.android.material.button.MaterialButton
 import com.nacion2.xalokpaper2.R
@@ -38,10 +38,10 @@ import app.subscriptions.AppComponentImpl
 import app.di.ServiceLocator
 import books.Book
 import books.ContentAvailability
-import mylibrary.ErrorConsumerAdapter
+import app.catalog6.ConsumerWrapper as ErrorConsumerAdapter
 import app.mylibrary.OpenBookErrorHandler
 import app.mylibrary.OpenBookHelper
-import mylibrary.OpenBookMapper
+import app.mylibrary.OpenBookResolver as OpenBookMapper
 import app.mylibrary.OpenBookSuccessHandler
 import publications.PublicationRouter
 import transformers.ActivityScopeHandler
@@ -237,7 +237,7 @@ class BookDetailsFragment: BaseFragment(){
             )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f(ActivityScopeHandler(hostActivity))
+                .compose(ActivityScopeHandler(hostActivity))
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 ConsumerWrapper(3, OpenBookSuccessHandler(openBookHelper, hostActivity, routerFragment)),
                 ErrorConsumerAdapter(0, OpenBookErrorHandler(openBookHelper, hostActivity, routerFragment))

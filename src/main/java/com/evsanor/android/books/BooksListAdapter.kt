@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.books.AuthorClickListener
 import app.books.CategoryClickListener
 import app.books.FeaturedClickListener
-import books.JustAddedClickListener
-import books.SeriesClickListener
+import app.books.MultiClickListener as JustAddedClickListener
+import app.books.SeriesClickListener2 as SeriesClickListener
 import catalog.CatalogClickListeners
 import catalog.SectionClickListener
 import com.nacion2.xalokpaper2.R
@@ -75,7 +75,7 @@ class BooksListAdapter(private val listener: BooksListItemView.Listener) :
                 seeAll.setOnClickListener(JustAddedClickListener(view, 0))
                 ViewVisibility.hide(coBrandingBannerView)
             }
-            is BooksListItem.MoreByAuthor -> {
+            is BooksListItem.Author -> {
                 val author = item.author.name?:""
                 header.text = view.context.getString(R.string.more_by_author_format, author)
                 ViewVisibility.show(booksHeader)
@@ -83,7 +83,7 @@ class BooksListAdapter(private val listener: BooksListItemView.Listener) :
                 seeAll.setOnClickListener(AuthorClickListener(view,author,item))
                 ViewVisibility.hide(coBrandingBannerView)
             }
-            is BooksListItem.MoreInGenre -> {
+            is BooksListItem.Category -> {
                 val genre = item.genre.name
                 header.text = view.context.getString(R.string.more_genre_format, genre)
                 ViewVisibility.show(booksHeader)
@@ -91,7 +91,7 @@ class BooksListAdapter(private val listener: BooksListItemView.Listener) :
                 seeAll.setOnClickListener(CategoryClickListener(view,genre,item))
                 ViewVisibility.hide(coBrandingBannerView)
             }
-            is BooksListItem.MoreFromSeries -> {
+            is BooksListItem.Series -> {
                 val series = item.series.id
                 header.text = view.context.getString(R.string.more_from_series)
                 ViewVisibility.show(booksHeader)
@@ -118,6 +118,7 @@ class BooksListAdapter(private val listener: BooksListItemView.Listener) :
                 ViewVisibility.hide(booksHeader)
                 ViewVisibility.hide(loadingStatusView)
             }
+            else -> ViewVisibility.hide(coBrandingBannerView)
         }
 
         // "See all" is shown only when the row holds more books than fit on the screen width

@@ -13,6 +13,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.cobranding.presentation.CoBrandingBannerView
 import com.evsanor.android.publications.model.HubItem
 import com.evsanor.android.publications.view.BooksRowView
+import com.evsanor.android.view.LoadingStatusView
 import com.nacion2.xalokpaper2.R
 
 import views.ViewVisibility as ViewHelper
@@ -81,6 +82,19 @@ class BooksListItemView : LinearLayout {
     val seeAll: TextView
     private val booksRowView: BooksRowView
     val coBrandingBannerView: CoBrandingBannerView
+
+    /** The row's loading status (shown while its books load, hidden for a co-branding row). */
+    val loadingStatusView: LoadingStatusView by lazy { findViewById(R.id.books_loading_status_view) }
+
+    /** The row's scroll position, the adapter keeps it for the row's filter. */
+    val recyclerState: Parcelable?
+        @JvmName("recyclerStateValue") get() = getRecyclerState()
+
+    /** Sets who hears the row's clicks. */
+    @JvmName("assignListener")
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     private fun getThumbnailSizePoint(): Point {
         // Offsets are truncated to whole pixels; the Point holds width as x and height as y.

@@ -84,6 +84,16 @@ class LoadingStatusView @JvmOverloads constructor(
         visibility = View.VISIBLE
     }
 
+    /** The spinner; a row being recycled stops it. */
+    val loader = Loader()
+
+    inner class Loader {
+        /** Stops and hides the spinner. */
+        fun stop() {
+            progress.visibility = View.GONE
+        }
+    }
+
     /** Hides the whole status area. */
     fun hide() {
         visibility = View.GONE

@@ -1,0 +1,166 @@
+package app.mylibrary
+
+import android.app.Activity
+import android.app.AlertDialog
+import app.di.ServiceLocator
+import app.dradavo.MyLibraryItem
+import app.pipelines.FlatMapAdapter
+import books.Book
+import books.BookContent
+import books.ContentAvailability
+import com.evsanor.android.core.RouterFragment
+import com.evsanor.android.core.ServiceManager
+import com.evsanor.android.core.catalog.Publication
+import com.nacion2.xalokpaper2.R
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import library.book.MyLibraryBookItem
+import repository.BooksRepository
+
+/**
+ * Opens a book: checks the user's licence, asks the books service for the content, keeps the book
+ * in My Library as a [MyLibraryBookItem] ("book_id_" + cid) holding that content, and starts the
+ * reader on it. A book without a readable licence goes to the unavailable handler.
+ */
+class OpenBookHelper(
+    val bookRepository: BooksRepository,
+    val serviceManager: ServiceManager
+) {
+
+    /** A book's content and the licence answer that allowed it (null when none was asked). */
+    data class ContentResult(val content: BookContent, val availability: ContentAvailability?)
+
+    /** A library book ready to open, with its content. */
+    data class BookAndContent(val book: MyLibraryBookItem, val content: ContentResult)
+
+    /** Where the book stands before opening: stored with its content, or to be asked for. */
+    sealed class ServiceState {
+        class Available(val book: MyLibraryBookItem, val content: BookContent) : ServiceState()
+        object Missing : ServiceState()
+    }
+
+    /** The book is not readable for the user (no licence, or no content to read). */
+    class BookUnavailableException(message: String) : RuntimeException(message)
+
+    /** The library entry of [book], if My Library holds it. */
+    fun findLibraryItem(book: Book): MyLibraryBookItem? =
+        ServiceLocator.getInstance().myLibraryService.findById("book_id_${book.cid}") as? MyLibraryBookItem
+
+    /**
+     * A stored book that already holds its content opens at once (Available); any other goes
+     * through the licence and content requests (Missing).
+     */
+    fun prepareBook(book: Book): Single<ServiceState> = Single.fromCallable {
+        val item = findLibraryItem(book)
+        val content = item?.bookInfo
+        if (item != null && content != null) ServiceState.Available(item, content) else ServiceState.Missing
+    }
+
+    /** The licence of [book]; fails with [BookUnavailableException] when nothing can be read. */
+    fun resolveService(book: Book, forceRefresh: Boolean): Single<ContentAvailability> {
+        // The licence is asked every time: a stored answer may have expired.
+        return bookRepository.getBookLicense(book).map { availability ->
+            if (!isReadable(availability)) throw BookUnavailableException("No licence for book ${book.id}")
+            availability
+        }
+    }
+
+    /** The content of [book] the licence [availability] gives (the sample for a sample licence). */
+    fun loadContent(book: Book, availability: ContentAvailability): Single<ContentResult> {
+        val sample = book.sample
+        val content = if (availability is ContentAvailability.Sample && sample != null) {
+            Single.just(sample)
+        } else {
+            bookRepository.getBookContent(book, false)
+        }
+        return content.map { ContentResult(it, availability) }
+    }
+
+    /**
+     * The library item of [book] holding [content]: the stored one, updated, or a new one added
+     * to My Library. [activate] queues its download as well.
+     */
+    fun contentSingle(book: Book, content: BookContent, activate: Boolean): Single<MyLibraryBookItem> =
+        Single.fromCallable {
+            val library = ServiceLocator.getInstance().myLibraryService
+            val item = findLibraryItem(book)?.also {
+                it.book = book
+                it.bookInfo = content
+            } ?: MyLibraryBookItem(book, content).also {
+                it.catalogType = Publication.ContentType.Book
+                it.rowId = app.db2.MyLibraryItemDbAdapter.insert(it)
+                library.addItem(it, false)
+            }
+            if (activate) item.activate()
+            item
+        }
+
+    /**
+     * Opens [book] from [activity]: the stored content, else the content the licence gives. An
+     * error goes to [handleError]; the subscription goes into [disposables].
+     */
+    fun openBook(book: Book, activity: Activity, router: RouterFragment, disposables: CompositeDisposable) {
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
+            { data ->
+                val bookAndContent = data as BookAndContent
+                openBookContent(activity, router, bookAndContent, BookUnavailableAction(bookAndContent, activity))
+            },
+            { error ->
+                timber.log.Timber.tag("OpenBookHelper").e(error.message ?: "")
+                handleError(activity, router, error)
+            }
+        )
+        prepareBook(book)
+            .flatMap(FlatMapAdapter(1, OpenBookResolver(this, book)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
+        disposables.add(observer)
+    }
+
+    /**
+     * Starts the reader on the library book of [data]. A licence that reads nothing runs
+     * [unavailableAction] instead.
+     */
+    fun openBookContent(activity: Activity, fragment: RouterFragment, data: BookAndContent, unavailableAction: () -> Unit) {
+        val availability = data.content.availability
+        if (availability != null && !isReadable(availability)) {
+            unavailableAction()
+            return
+        }
+        val item: MyLibraryItem = data.book
+        item.setLoading(false)
+        activity.startActivity(ServiceLocator.getInstance().cmService.createReaderIntent(item))
+    }
+
+    /** Tells the user that the book could not be opened; a book without licence says so. */
+    fun handleError(activity: Activity, fragment: RouterFragment, error: Throwable) {
+        if (activity.isFinishing || !fragment.isAdded) return
+        val message = if (error is BookUnavailableException) {
+            activity.getString(R.string.books_open_unavailable)
+        } else {
+            activity.getString(R.string.error_contacting_server)
+        }
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.error_dialog_title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    companion object {
+        /** Whether a licence answer lets the user read the book (the whole or the sample). */
+        @JvmStatic
+        fun isReadable(availability: ContentAvailability): Boolean = when (availability) {
+            is ContentAvailability.Available,
+            is ContentAvailability.Sponsored,
+            is ContentAvailability.SponsoredBook,
+            ContentAvailability.Sample,
+            ContentAvailability.Subscription,
+            ContentAvailability.Restricted -> true
+            else -> false
+        }
+    }
+}
