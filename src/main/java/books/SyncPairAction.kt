@@ -1,8 +1,8 @@
 package books
 
-import adapters.FlatMapAdapter
+import app.pipelines.FlatMapAdapter
 import adapters.MapAdapter
-import functions.FunctionAdapter
+import app.subscriptions2.FunctionAdapter2 as FunctionAdapter
 import model.BookRef
 
 class SyncPairAction(private val owner: MyLibrarySync) : Function1<Pair<List<BookRef>, Set<String>>, Any> {

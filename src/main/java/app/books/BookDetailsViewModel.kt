@@ -265,7 +265,7 @@ class BookDetailsViewModel(
             when (downloadState.status) {
                 NewspaperDownloadProgress.Status.Cloud -> item?.activate()
                 NewspaperDownloadProgress.Status.Downloading -> {
-                    if (item?.isQueued == true) {
+                    if (item?.isQueued() == true) {
                         item.clearActive()
                     } else {
                         ContentRouter.routerFor(activity)?.let {
