@@ -21,6 +21,10 @@ sealed class BooksListItem {
     val items: List<Book>
         get() = books
 
+    /** The row's id, its filter's: a row loaded again replaces the row of the same id. */
+    val cid: String?
+        get() = filter.id
+
     /** The cursor of the row's next page; null when the row holds all its books. */
     open val nextPage: String?
         get() = null

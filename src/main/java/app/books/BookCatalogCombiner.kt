@@ -6,9 +6,13 @@ import app.ui2.Resource
 import app.ui2.isError
 import com.nacion2.xalokpaper2.R
 
-internal object BookCatalogCombiner : (Resource<*>, Resource<*>, Resource<*>, Resource<*>) -> Resource<*> {
+internal object BookCatalogCombiner : io.reactivex.functions.Function4<Any, Any, Any, Any, Resource<*>> {
 
-    override fun invoke(resource: Resource<*>, resource2: Resource<*>, resource3: Resource<*>, resource4: Resource<*>): Resource<*> {
+    override fun apply(value: Any, value2: Any, value3: Any, value4: Any): Resource<*> {
+        val resource = value as Resource<*>
+        val resource2 = value2 as Resource<*>
+        val resource3 = value3 as Resource<*>
+        val resource4 = value4 as Resource<*>
         val result: Resource<*>
         // The global error with flag true appears only when all four fail; otherwise failed
         // sources are simply left out.

@@ -13,7 +13,7 @@ internal class BookToolbarClickListener(private val kind: Int, private val targe
         when (kind) {
             0 -> {
                 val fragment = target as BookDetailsFragment
-                fragment.bookViewModel.load(fragment.bookId)
+                fragment.bookViewModel.loadBook(fragment.bookId)
             }
             else -> (target as PageViewToolbar).openPanel(Panels.PanelMode.PageSlider, view)
         }

@@ -9,8 +9,8 @@ import com.evsanor.android.core.catalog.NewspaperFilter
  * Wraps a search result as a section that keeps the filter which produced it.
  */
 class CatalogItemMapper(private val filter: NewspaperFilter) :
-    (BookSearchResult) -> Resource.Success<BookListItem.Section> {
-    override fun invoke(p1: BookSearchResult): Resource.Success<BookListItem.Section> {
+    (BookSearchResult) -> Any {
+    override fun invoke(p1: BookSearchResult): Any {
         return Resource.Success(BookListItem.Section(filter, p1.title, p1.books), false)
     }
 

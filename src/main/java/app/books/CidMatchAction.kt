@@ -16,7 +16,7 @@ internal class CidMatchAction(
             .book
             .cid
         if (cid == book.cid) {
-            viewModel.loadBook(book.cid)
+            viewModel.loadBook(book.cid.orEmpty())
         }
     }
 }

@@ -18,7 +18,7 @@ class SeriesClickListener2(private val  view: Any, private val  title: Any?, pri
                 view as BooksListItemView
                 title as String?
                 series as BookSection.Series
-                view.listener?.onFilterClicked(CatalogFilters.create(title, NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL, null, null, null, series.filter.id())))
+                view.listener?.onFilterClicked(CatalogFilters.create(title, NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.Type.ALL, null, null, null, series.filter.id)))
             }
             else -> {
                 view as sq.ArticleController

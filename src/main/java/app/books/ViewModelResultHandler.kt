@@ -1,6 +1,7 @@
 package app.books
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.ui2.Resource
 
 internal class ViewModelResultHandler(private val viewModel: BooksHomeViewModel) : (Resource<*>?) -> Unit {
@@ -11,13 +12,9 @@ internal class ViewModelResultHandler(private val viewModel: BooksHomeViewModel)
         if (resource != null) {
             val booksListItemsWithAggregates = resource.data as BooksHomeViewModel.BooksListItemsWithAggregates?
             if (booksListItemsWithAggregates != null) {
-                com.google.android.gms.internal.measurement.d0_2.c(
-                    viewModel.viewModelScope,
-                    kotlinx.coroutines.Dispatchers.IO,
-                    null,
-                    LoadCoBrandingJob(viewModel, booksListItemsWithAggregates, null),
-                    2
-                )
+                viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                    LoadCoBrandingJob(viewModel, booksListItemsWithAggregates)()
+                }
             }
         }
     }

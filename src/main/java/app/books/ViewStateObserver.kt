@@ -7,8 +7,8 @@ import com.evsanor.android.books.BooksListAdapter
 import app.ui2.Resource
 import books.BooksListItem
 
-class ViewStateObserver(private val fragment: BookDetailsFragment) : (Resource<Any>) -> Unit {
-    override fun invoke(res: Resource<Any>) {
+class ViewStateObserver(private val fragment: BookDetailsFragment) : (Resource<*>) -> Unit {
+    override fun invoke(res: Resource<*>) {
         // Loading hides the list behind the progress bar. Success replaces the adapter's items and
         // redraws the whole list.
         when (res) {

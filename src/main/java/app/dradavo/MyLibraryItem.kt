@@ -114,7 +114,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var isExternal: Boolean = false
     @JvmField var isSubscriberOnly: Boolean = false
     @JvmField var layoutMode: Int = 0
-    @JvmField var subscribers: MutableList<ItemSubscriber> = ArrayList()
+    @JvmField var subscribers: List<ItemSubscriber> = ArrayList()
     @JvmField val pendingTasks: ArrayList<String> = ArrayList()
     @JvmField val progress: AtomicInteger = AtomicInteger()
     /**

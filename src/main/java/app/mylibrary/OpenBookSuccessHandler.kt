@@ -9,7 +9,7 @@ class OpenBookSuccessHandler(
     val owner: OpenBookHelper,
     activity: FragmentActivity,
     val fragment: RouterFragment,
-) : (BookAndContent?) -> Unit {
+) : (Any?) -> Unit {
 
     val activity: Activity = activity
 
@@ -17,8 +17,8 @@ class OpenBookSuccessHandler(
      * A null value throws. The same data also builds the BookUnavailableAction passed to
      * openBookContent as its unavailable handler.
      */
-    override fun invoke(value: BookAndContent?) {
-        val data = value!!
+    override fun invoke(value: Any?) {
+        val data = value as BookAndContent
 
         val unavailableAction = BookUnavailableAction(data, activity)
         owner.openBookContent(activity, fragment, data, unavailableAction)

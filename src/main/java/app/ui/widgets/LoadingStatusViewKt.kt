@@ -16,6 +16,10 @@ fun <T> Resource<T>.setLoadingState(view: LoadingStatusView?, message: String? =
     }
 }
 
+/** The same, with the resource first, as the list screens call it; [defaultLoadingText] shows while loading. */
+fun setLoadingState(resource: Resource<*>, view: LoadingStatusView?, defaultLoadingText: String?) =
+    resource.setLoadingState(view, defaultLoadingText)
+
 fun <T: Collection<*>> Resource<T>.setLoadingStateWithEmpty(
     view: LoadingStatusView?,
     message: String? = null,

@@ -19,7 +19,7 @@ import app.catalog6.ConsumerWrapper
 import app.web.BaseFragment
 import app.books.BookClickListener
 import app.books.BookContentClickListener
-import books.BookDetailsBackClickListener
+import app.books.BookToolbarClickListener as BookDetailsBackClickListener
 import app.books.BookDetailsViewModel
 import app.books.BookOpenClickListener
 import app.books.BookToolbarClickListener
