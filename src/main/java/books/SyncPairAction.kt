@@ -2,7 +2,7 @@ package books
 
 import app.pipelines.FlatMapAdapter
 import adapters.MapAdapter
-import app.subscriptions2.FunctionAdapter2 as FunctionAdapter
+import functions.FunctionAdapter
 import model.BookRef
 
 class SyncPairAction(private val owner: MyLibrarySync) : Function1<Pair<List<BookRef>, Set<String>>, Any> {

@@ -42,7 +42,7 @@ internal class BooksUpdateHandler(
         (resource.data as BooksHomeViewModel.BooksListItemsWithAggregates?)
             ?.aggregates
             ?.let { aggregates ->
-                fragment.filter.value?.let {  filter ->
+                fragment.filter?.let {  filter ->
                     fragment.toolbar?.let { toolbar ->
                         toolbar.update(
                             viewModel = fragment.viewModel,
@@ -61,7 +61,7 @@ internal class BooksUpdateHandler(
 
         // The flag is read only for an empty Success, and its value must then be non-null. The
         // dialog cannot be cancelled, so OK is the only exit.
-        if (resource is Resource.Success<*> && listItems.isEmpty() && fragment.showPopupOnMissingContent.value as Boolean) {
+        if (resource is Resource.Success<*> && listItems.isEmpty() && fragment.showPopupOnMissingContent) {
             AlertDialog
                 .Builder(fragment.requireActivity())
                 .setCancelable(false)

@@ -94,6 +94,10 @@ class BookDetailsFragment: BaseFragment(){
     var loadingStatusView:LoadingStatusView? = null
     var coBrandingBannerView:CoBrandingBannerView? = null
 
+    /** The part of the page the toolbar title stands for: the book's title under the cover. */
+    val headerView: View?
+        get() = bookTitle
+
     var hasLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
