@@ -15,9 +15,12 @@ class GetCoBrandingUseCases(
     private val mirovikController: MirovikController
 ) {
 
-    /** Emits the co-branding once, if there is one; a failed request ends the flow with it. */
+    /** Emits the co-branding once, if there is one; a failed request is logged and emits nothing. */
     fun fetch(): Flow<CoBrandingEntity> = flow {
-        repository.getCoBranding()?.let { emit(it) }
+        val entity = runCatching { repository.getCoBranding() }
+            .onFailure { timber.log.Timber.e(it) }
+            .getOrNull()
+        entity?.let { emit(it) }
     }
 
     /** Emits the result once: the co-branding, null outside a mirovik, or the failure. */
