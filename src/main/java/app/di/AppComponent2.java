@@ -61,7 +61,7 @@ public final class AppComponent2 implements GlobalHolder {
     public final dagger.internal.Factory<app.sources.UserDataSource> userProvider;
     public final dagger.internal.Factory<app.sources.RemoteDataSource> subscriptionProvider;
 
-    public final dagger.internal.Factory<app.repository.BooksRepository> sessionProvider;
+    public final dagger.internal.Factory<repository.BooksRepository> sessionProvider;
     public final LibraryViewModelFactory vmf4;
     public final books.BookmarkStore bookmarkStore;
     public final books.ReaderStore readerStore;
@@ -74,7 +74,7 @@ public final class AppComponent2 implements GlobalHolder {
 
     public final dagger.internal.Factory<app.ads.AdsApi> adsProvider;
     public final LocaleProvider localeProvider;
-    public final dagger.internal.Factory<app.cobranding.CoBrandingRepository> analyticsProvider;
+    public final dagger.internal.Factory<cobranding.CoBrandingRecommendationRepository> analyticsProvider;
 
     public final app.events.EventBus eventBus;
     public final BookDetailsViewModelFactory vmf6;
@@ -320,7 +320,7 @@ public final class AppComponent2 implements GlobalHolder {
      * requireValue before the helper is built.
      */
     public final app.mylibrary.OpenBookHelper buildView() {
-        app.repository.BooksRepository booksRepository = sessionProvider.get();
+        repository.BooksRepository booksRepository = sessionProvider.get();
         com.evsanor.android.core.ServiceManager serviceManager = ctx.getPressReaderApp();
         dagger.internal.Preconditions.checkNotNullFromProvides(serviceManager);
 
