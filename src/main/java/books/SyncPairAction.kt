@@ -1,6 +1,6 @@
 package books
 
-import adapters.FlatMapAdapter
+import app.pipelines.FlatMapAdapter
 import adapters.MapAdapter
 import functions.FunctionAdapter
 import model.BookRef
