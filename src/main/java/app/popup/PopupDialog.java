@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.account.AccountProvider;
+import app.accounts.AccountProvider;
 import app.account.ActionSheetDialog;
 import app.catalog.PreloadData;
 import app.catalog2.Language;
@@ -9,16 +9,16 @@ import app.common.ItemHolder;
 import device.DeviceInfo;
 import app.di.ServiceLocator;
 import app.home.HomeAction;
-import app.issue.Issue;
+import app.reading.Issue;
 import app.dradavo.MyLibraryItem;
 import logging.Logger;
 import app.navigation.NavigationAction;
-import app.reactive.SubscriptionBag;
-import app.reactive.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.search.SearchQuery;
 import app.elnolia.ElnoLiaActionsConfig;
 import app.elnolia.ElnoLiaHost;
-import app.elnolia.ElnoLiaListener;
+import elnolia.ElnoLiaListener;
 import app.threading.MainThread;
 import app.ui2.NetworkUtils;
 import app.ui2.ThreadPoolHelper;
@@ -78,7 +78,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
     public boolean pendingShow = true;
     public boolean dismissed;
 
-    public final SubscriptionBag subscriptions = new SubscriptionBag();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public final Activity activity;
     public final WebView webView;
@@ -118,7 +118,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
 
         webView.addJavascriptInterface(new JsBridge(), "jwindow");
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new PopupWebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -167,7 +167,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(List<Service> value) {
         List<Service> services = (List<Service>) value;
         Service oldService = null;
         if (!ServiceLocator.getInstance().getServiceManager().getServices().contains(this.service)) {
@@ -324,7 +324,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
         updateOnlineState(false);
 
         advSearch = new SearchQuery(query);
-        String params = advSearch.params.toString();
+        String params = advSearch.json.toString();
         runJavaScriptDelayed("TextViewAPI.ShowAdvSearchDialog(" + params + ")");
     }
 
@@ -409,9 +409,14 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
         dismissed = false;
     }
 
+    /** The popup page's web client: links it opens outside the app go through its popup. */
+    public class PopupWebViewClient extends WebViewClient {
+        public final PopupDialog popup = PopupDialog.this;
+    }
+
     public final class JsBridge {
 
-        PopupDialog getOuter() {
+        public PopupDialog getOuter() {
             return PopupDialog.this;
         }
 
@@ -444,7 +449,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
 
             if (cmd.equalsIgnoreCase("modalSet")) {
                 MainThread.prepare();
-                MainThread.handler.post(new com.braze.ui.inappmessage.views.d_2(2, this));
+                MainThread.handler.post(new ModalShowRunnable(this));
             } else if (cmd.equalsIgnoreCase("modalReset")) {
                 if (!activity.isFinishing()) {
                     MainThread.prepare();
@@ -459,7 +464,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 String version = Build.VERSION.RELEASE;
                 String brand = Build.MANUFACTURER;
                 String css = ServiceLocator.getInstance().appContext.getString(R.string.smart_flow_custom_css);
-                String uiLanguage = Language.normalize(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase();
+                String uiLanguage = Language.normalizeCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase();
                 StringBuilder sb = new StringBuilder(1024);
                 sb.append("{systemName:'");
                 sb.append(systemName);
@@ -501,7 +506,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 runJavaScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
 
-                for (AccountProvider provider : (Collection<AccountProvider>) ServiceLocator.getInstance().getPushManager().allProviders.values()) {
+                for (AccountProvider provider : (Collection<AccountProvider>) ServiceLocator.getInstance().getPushManager().getProviders().values()) {
                     runJavaScript("TextViewAPI.registerExternalAuthentication('" + provider.getId() + "')");
                 }
 
@@ -518,12 +523,12 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                     runJavaScript("jwindow.share(" + JSONObject.quote(cmd.replace("share.", "")) + ",TextViewAPI.getWaitingData(" + JSONObject.quote(String.valueOf(params.get("tokens"))) + "))");
                 } else {
                     MainThread.prepare();
-                    MainThread.handler.post(new com.facebook.appevents.codeless.c_2(1, this));
+                    MainThread.handler.post(new PageCommandRunnable(this, "share"));
                 }
             } else if (cmd.equalsIgnoreCase("listen")) {
                 if (pageListener != null) {
                     MainThread.prepare();
-                    MainThread.handler.post(new com.facebook.appevents.codeless.d_2(1, this));
+                    MainThread.handler.post(new PageCommandRunnable(this, "listen"));
                 }
             } else if (cmd.equalsIgnoreCase("print")) {
                 // nothing to do for print
@@ -605,7 +610,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
 
                 boolean signup = "signup".equals(params.get("authtype"));
                 if (signup) {
-                    SubscriptionHandle cancellable = accountProvider.register(activity,
+                    Disposable cancellable = accountProvider.authorize(activity,
                             service, true, null, new AccountProvider.AccountProviderCallback() {
 
                                 @Override
@@ -615,7 +620,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                                 }
 
                                 @Override
-                                public void onSuccess(final String accessToken, boolean showProgress) {
+                                public void onAuthKeyReceived(final String accessToken, boolean showProgress) {
                                     runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(String.valueOf(accessToken)) + ")");
 
                                 }
@@ -625,8 +630,8 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                         subscriptions.add(cancellable);
                     }
                 } else {
-                    SubscriptionHandle cancellable = accountProvider.login(activity,
-                            service, new AccountProvider.AccountProviderCallback() {
+                    Disposable cancellable = accountProvider.authorize(activity,
+                            service, false, null, new AccountProvider.AccountProviderCallback() {
 
                                 @Override
                                 public void onError(String errorMessage) {
@@ -635,7 +640,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                                 }
 
                                 @Override
-                                public void onSuccess(final String accessToken, boolean showProgress) {
+                                public void onAuthKeyReceived(final String accessToken, boolean showProgress) {
                                     runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(String.valueOf(accessToken)) + ")");
 
                                 }
@@ -647,7 +652,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 }
             } else if (cmd.equals("showAccount")) {
                 MainThread.prepare();
-                MainThread.handler.post(new com.braze.ui.inappmessage.views.b_2(2, this));
+                MainThread.handler.post(new PopupNavigation(PopupDialog.this, PopupNavigation.ACCOUNT, null));
             } else if (cmd.equals("openUrlInExternalBrowser")) {
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
