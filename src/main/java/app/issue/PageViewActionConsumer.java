@@ -137,8 +137,8 @@ public final class PageViewActionConsumer implements Consumer {
                         // fullscreenSubject. When no catalog item is set, nothing changes.
                         Publication publication = newspaperView.catalogItem;
                         if (publication != null) {
-                            Boolean valueOf = Boolean.valueOf(!publication.favorite);
-                            publication.favorite = valueOf.booleanValue();
+                            Boolean valueOf = Boolean.valueOf(!publication.isFavorite());
+                            publication.setFavorite(valueOf.booleanValue());
                             newspaperView.fullscreenSubject.onNext(valueOf);
                             newspaperView.updateToolbarState();
                             return;

@@ -167,7 +167,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
     }
 
     @Override
-    public void accept(List<Service> value) {
+    public void accept(List value) {
         List<Service> services = (List<Service>) value;
         Service oldService = null;
         if (!ServiceLocator.getInstance().getServiceManager().getServices().contains(this.service)) {
