@@ -33,6 +33,13 @@ object EventBus {
 
     fun getInstance(): EventBus = this
 
+    /**
+     * Actions waiting for an event of a class (e.g. the article popup's save waiting for a sign-in):
+     * whoever hears that event runs and removes them, in order.
+     */
+    @JvmField
+    val pendingActions: MutableMap<Class<*>, java.util.ArrayDeque<Runnable>> = HashMap()
+
     // Serialized, so that posts from several threads never overlap on the subscribers.
     private val processor: FlowableProcessor<Any> = PublishProcessor.create<Any>().toSerialized()
 

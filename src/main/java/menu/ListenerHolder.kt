@@ -33,6 +33,11 @@ class ListenerHolder(
 
     @JvmField var checked: Boolean = false
 
+    /** A save row's state: saved shows the row checked. */
+    fun setSaved(saved: Boolean) {
+        checked = saved
+    }
+
     /** The second line under the title; empty or null shows none. */
     @JvmField var subtitle: String? = null
 

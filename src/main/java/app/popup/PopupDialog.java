@@ -18,7 +18,7 @@ import app.reactive.SubscriptionHandle;
 import app.search.SearchQuery;
 import app.elnolia.ElnoLiaActionsConfig;
 import app.elnolia.ElnoLiaHost;
-import app.elnolia.ElnoLiaListener;
+import elnolia.ElnoLiaListener;
 import app.threading.MainThread;
 import app.ui2.NetworkUtils;
 import app.ui2.ThreadPoolHelper;

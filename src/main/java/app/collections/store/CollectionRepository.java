@@ -16,6 +16,17 @@ public final class CollectionRepository {
         return app.catalog.CollectionApi.fetchCollections(service);
     }
 
+    /** The same list as fetchCollections, under the name the article popup uses. */
+    public io.reactivex.Single<com.google.gson.JsonElement> getObservableCollections(com.evsanor.android.core.Service service) {
+        return fetchCollections(service);
+    }
+
+    /** The collections the article is in, as loadArticleCollections gives them (the popup's name). */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getArticleCollections(
+            com.evsanor.android.core.Service service, String articleId) {
+        return loadArticleCollections(service, articleId);
+    }
+
     /**
      * Saves the article into the checked collections (PUT v1/articles/<id>/collections/ with their
      * ids); the article's collectionIds then hold those ids. An empty selection is removed with

@@ -10,17 +10,17 @@ import menu.ListenerHolder;
  */
 public final class ActionDialogListener implements ListenerHolder.DismissListener {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
     public final Article article;
 
-    public ActionDialogListener(ArticleDialog articleDialog, Article article) {
+    public ActionDialogListener(ElnoLiaWindow articleDialog, Article article) {
         this.articleDialog = articleDialog;
         this.article = article;
     }
 
     @Override
     public void onDismiss(int which) {
-        ArticleDialog ad = this.articleDialog;
+        ElnoLiaWindow ad = this.articleDialog;
         Article article = this.article;
         ad.dismiss();
         ad.dismiss();

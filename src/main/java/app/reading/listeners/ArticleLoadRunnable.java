@@ -11,12 +11,12 @@ import app.data.PageSet;
  */
 public final class ArticleLoadRunnable implements io.reactivex.functions.Action {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
     public final Article article;
     public final Set tags;
     public final PageSet options;
 
-    public ArticleLoadRunnable(Article article, ArticleDialog articleDialog, PageSet options, Set tags) {
+    public ArticleLoadRunnable(Article article, ElnoLiaWindow articleDialog, PageSet options, Set tags) {
         this.articleDialog = articleDialog;
         this.article = article;
         this.tags = tags;
@@ -25,7 +25,7 @@ public final class ArticleLoadRunnable implements io.reactivex.functions.Action 
 
     @Override
     public void run() {
-        ArticleDialog ad = this.articleDialog;
+        ElnoLiaWindow ad = this.articleDialog;
         Article article = this.article;
         // Must run before showCollectionDialog so the dialog sees the article with its page items.
         article.setPageItems(ad.pageItems);

@@ -15,13 +15,13 @@ import pageset.PageSet;
  */
 public final class ArticleLoadTask implements Runnable {
 
-    public final ArticleDialog presenter;
+    public final ElnoLiaWindow presenter;
     public final Article article;
     public final Set selectedIds;
     public final PageSet resultSink;
 
 
-    public ArticleLoadTask(Article article, ArticleDialog presenter, PageSet resultSink,
+    public ArticleLoadTask(Article article, ElnoLiaWindow presenter, PageSet resultSink,
                            Set selectedIds) {
         this.presenter = presenter;
         this.article = article;
@@ -31,7 +31,7 @@ public final class ArticleLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        final ArticleDialog dialog = this.presenter;
+        final ElnoLiaWindow dialog = this.presenter;
         io.reactivex.disposables.CompositeDisposable disposables = dialog.disposables;
         if (article != null) {
             Service service = dialog.service;

@@ -14,17 +14,17 @@ import com.nacion2.xalokpaper2.R;
  */
 public final class ArticleSaveListener implements ListenerHolder.DismissListener {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
     public final Article article;
 
-    public ArticleSaveListener(ArticleDialog articleDialog, Article article) {
+    public ArticleSaveListener(ElnoLiaWindow articleDialog, Article article) {
         this.articleDialog = articleDialog;
         this.article = article;
     }
 
     @Override
     public void onDismiss(int which) {
-        ArticleDialog ad = this.articleDialog;
+        ElnoLiaWindow ad = this.articleDialog;
         ProgressDialog dialog = ProgressDialog.show(ad.activity, null, ad.activity.getString(R.string.dlg_processing), true);
         dialog.show();
 

@@ -8,15 +8,15 @@ import com.google.gson.JsonElement;
  */
 public final class CollectionsCombiner implements io.reactivex.functions.BiFunction {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
 
-    public CollectionsCombiner(ArticleDialog articleDialog) {
+    public CollectionsCombiner(ElnoLiaWindow articleDialog) {
         this.articleDialog = articleDialog;
     }
 
     @Override
     public Object apply(Object o1, Object o2) {
-        ArticleDialog ad = this.articleDialog;
+        ElnoLiaWindow ad = this.articleDialog;
         ad.configJson = (JsonElement)o2;
         // A missing "collections" key or a non-array value throws here.
         ad.loadPageSetItems(((JsonElement)o1).getAsJsonObject().get("collections").getAsJsonArray(), ad.configJson);

@@ -4,9 +4,9 @@ import com.google.gson.JsonElement;
 
 public final class CollectionsMerger implements io.reactivex.functions.BiFunction {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
 
-    public CollectionsMerger(ArticleDialog articleDialog) {
+    public CollectionsMerger(ElnoLiaWindow articleDialog) {
         this.articleDialog = articleDialog;
     }
 
@@ -16,7 +16,7 @@ public final class CollectionsMerger implements io.reactivex.functions.BiFunctio
      */
     @Override
     public Object apply(Object o1, Object o2) {
-        ArticleDialog ad = this.articleDialog;
+        ElnoLiaWindow ad = this.articleDialog;
         ad.configJson = (JsonElement)o2;
         // A missing "collections" key or a non-array value throws here.
         ad.loadPageSetItems(((JsonElement)o1).getAsJsonObject().get("collections").getAsJsonArray(), ad.configJson);

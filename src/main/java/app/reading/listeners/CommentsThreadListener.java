@@ -6,9 +6,9 @@ import app.di.ServiceLocator;
 import model.Article;
 
 public final class CommentsThreadListener implements CommentsThreadView.Listener {
-    public final ArticleDialog presenter;
+    public final ElnoLiaWindow presenter;
 
-    public CommentsThreadListener(ArticleDialog presenter) {
+    public CommentsThreadListener(ElnoLiaWindow presenter) {
         this.presenter = presenter;
     }
 

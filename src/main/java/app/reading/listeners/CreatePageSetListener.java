@@ -6,9 +6,9 @@ import com.evsanor.android.view.CreatePageSetContextView;
  * Keeps only the presenter reference and declares no methods of its own.
  */
 public final class CreatePageSetListener implements CreatePageSetContextView.Listener {
-    public final ArticleDialog presenter;
+    public final ElnoLiaWindow presenter;
 
-    public CreatePageSetListener(ArticleDialog presenter) {
+    public CreatePageSetListener(ElnoLiaWindow presenter) {
         this.presenter = presenter;
     }
 }

@@ -8,10 +8,10 @@ import android.app.ProgressDialog;
  */
 public final class DismissDialogsRunnable implements io.reactivex.functions.Action {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
     public final Dialog progressDialog;
 
-    public DismissDialogsRunnable(ArticleDialog articleDialog, ProgressDialog progressDialog) {
+    public DismissDialogsRunnable(ElnoLiaWindow articleDialog, ProgressDialog progressDialog) {
         this.articleDialog = articleDialog;
         this.progressDialog = progressDialog;
     }

@@ -12,11 +12,11 @@ import java.util.Set;
  */
 public final class JsonLoadConsumer implements io.reactivex.functions.Consumer {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
     public final Set tags;
     public final PageSet options;
 
-    public JsonLoadConsumer(ArticleDialog articleDialog, Set tags, PageSet options) {
+    public JsonLoadConsumer(ElnoLiaWindow articleDialog, Set tags, PageSet options) {
         this.articleDialog = articleDialog;
         this.tags = tags;
         this.options = options;
@@ -24,7 +24,7 @@ public final class JsonLoadConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public void accept(Object obj) {
-        ArticleDialog ad = this.articleDialog;
+        ElnoLiaWindow ad = this.articleDialog;
         // Set before showing so the collection dialog reads the new config.
         ad.configJson = (JsonElement)obj;
         ad.showCollectionDialog(null, this.tags, this.options, Boolean.FALSE);

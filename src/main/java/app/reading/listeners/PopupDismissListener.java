@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 import elnolia.ElnoLiaPresenter;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final ArticleDialog presenter;
+    public final ElnoLiaWindow presenter;
 
-    public PopupDismissListener(ArticleDialog presenter) {
+    public PopupDismissListener(ElnoLiaWindow presenter) {
         this.presenter = presenter;
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import app.collections.sync.BaseCollectionLoader;
 
 /**
- * action 0 expects an ArticleDialog target and a config JSON. Any other action expects a
+ * action 0 expects an ElnoLiaWindow target and a config JSON. Any other action expects a
  * BaseCollectionLoader and ignores the input.
  */
 public final class ResultConsumer implements io.reactivex.functions.Consumer {
@@ -23,7 +23,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
     public void accept(Object obj) {
         switch (this.action) {
             case 0:
-                ArticleDialog ad = (ArticleDialog)target;
+                ElnoLiaWindow ad = (ElnoLiaWindow)target;
                 ad.configJson = (JsonElement)obj;
                 // Passes an empty array, so no collection entries come from this input.
                 ad.loadPageSetItems(new JsonArray(), ad.configJson);

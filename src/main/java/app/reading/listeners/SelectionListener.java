@@ -8,17 +8,17 @@ import menu.ListenerHolder;
  */
 public final class SelectionListener implements ListenerHolder.DismissListener {
 
-    public final ArticleDialog articleDialog;
+    public final ElnoLiaWindow articleDialog;
     public final Article article;
 
-    public SelectionListener(ArticleDialog articleDialog, Article article) {
+    public SelectionListener(ElnoLiaWindow articleDialog, Article article) {
         this.articleDialog = articleDialog;
         this.article = article;
     }
 
     @Override
     public void onDismiss(int which) {
-        ArticleDialog ad = this.articleDialog;
+        ElnoLiaWindow ad = this.articleDialog;
         ad.dismiss();
         ad.presenter.select(article);
     }

@@ -8,9 +8,9 @@ import voting.VoteControl;
 public final class ShareClickListener implements VoteControl.ShareListener {
     public final model.Article article;
 
-    public final ArticleDialog.VoteControlItem parent;
+    public final ElnoLiaWindow.VoteControlItem parent;
 
-    public ShareClickListener(ArticleDialog.VoteControlItem parent, model.Article article) {
+    public ShareClickListener(ElnoLiaWindow.VoteControlItem parent, model.Article article) {
         this.parent = parent;
         this.article = article;
     }
