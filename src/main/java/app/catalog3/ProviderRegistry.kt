@@ -116,4 +116,7 @@ class ProviderRegistry(
     }
 
     enum class AccountAction { signup, sharing }
+
+    /** What a provider's sign-in is for: signing in, or linking the provider account to the app's. */
+    enum class AuthType { SIGN_IN, LINK }
 }

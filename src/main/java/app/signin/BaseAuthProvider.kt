@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import ur.AccountProvider
+import app.accounts.AccountProvider
 
 /**
  * Base for providers that sign in through a browser. The callback and key from authorize are kept
@@ -55,12 +55,12 @@ abstract class BaseAuthProvider(id: String, title: String, onboardingTitle: Stri
         } else if (tmpAllPackages.contains("com.android.chrome")){
             val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
             val customTabsIntent = builder.build()
-            customTabsIntent.a.setPackage("com.android.chrome")
-            customTabsIntent.a(activity, Uri.parse(url))
+            customTabsIntent.intent.setPackage("com.android.chrome")
+            customTabsIntent.launchUrl(activity, Uri.parse(url))
         } else {
             val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
             val customTabsIntent = builder.build()
-            customTabsIntent.a(activity, Uri.parse(url))
+            customTabsIntent.launchUrl(activity, Uri.parse(url))
         }
     }
 }
