@@ -202,6 +202,8 @@ class AppConfiguration(context: Context) {
         /** No connection-error dialog is shown. */
         @JvmField val skipConnectionError = res.getBoolean(R.bool.config_skip_connection_error)
         @JvmField val isPremiumAccess = res.getBoolean(R.bool.config_premium_access)
+        /** The article popup's save row names the collections the article is saved in. */
+        @JvmField val showCollections = res.getBoolean(R.bool.config_show_collections)
     }
 
     class ColorsConfig internal constructor(res: Resources) {

@@ -78,6 +78,8 @@ public class ElnoLiaWindow extends PopupWindow {
     public ListenerHolder saveItem;
     public final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
     public final bus.EventBus eventBus = bus.EventBus.INSTANCE;
+    /** The app's configuration: whether the save row names the article's collections. */
+    public final app.providers.AppConfiguration settingsProvider = ServiceLocator.getInstance().getAppConfig();
 
     public ElnoLiaWindow(Activity activity, ReadingSource viewType, Issue issue, Service service,
                          ElnoLiaActionsConfig settings) {
