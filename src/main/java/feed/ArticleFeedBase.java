@@ -49,6 +49,11 @@ public abstract class ArticleFeedBase {
         this.service = service;
     }
 
+    /** The articles a reader pages through (the list itself: a reader may add the article it opens). */
+    public List<Article> getArticles() {
+        return articles;
+    }
+
     /**
      * The next page of the feed. A feed overrides this or {@link #loadItems}: by default the page
      * is the rows of loadItems that are list items.

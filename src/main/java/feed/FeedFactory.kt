@@ -11,4 +11,8 @@ object FeedFactory {
     @JvmStatic
     @Synchronized
     fun getInstance(): ArticleFeedBase = homeFeed ?: TopNewsFeed(null).also { homeFeed = it }
+
+    /** The feed an article is read in when its screen has none: the home feed. */
+    @JvmStatic
+    fun get(): ArticleFeedBase = getInstance()
 }

@@ -3,8 +3,8 @@ package flowlisteners
 import android.view.View
 import com.evsanor.android.mylibrary.NewspaperInfo
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
-import flowmodel.Comment
-import flowmodel.PageSet
+import app.comments.model.Comment
+import app.pages.PageSet
 import model.Article
 
 /**

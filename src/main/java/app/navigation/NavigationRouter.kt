@@ -35,7 +35,10 @@ import com.evsanor.android.oem.Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import feed.ArticleFeedBase
-import feed.ArticleFeedDefault
+import provider.EmptyArticleProvider as ArticleFeedDefault
+import flowparams.FlowParams
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 typealias RouterFragmentType = RouterFragment
 
 open class NavigationRouter(
@@ -285,6 +288,34 @@ open class NavigationRouter(
         val orderFragment = BundlePaymentOptionsFragment()
         orderFragment.arguments = args
         fragment?.addFragment(orderFragment, null, modalTransaction)
+    }
+
+    /**
+     * The local store: the publications catalog on the router (the store of the service the reader
+     * signed in to). A null router shows nothing.
+     */
+    final override fun openLocalStore(fragment: RouterFragment?) {
+        openCatalog(fragment)
+    }
+
+    /**
+     * The reader's bookmarks: a flow router in its Bookmarks mode (the bookmarked articles). A flow
+     * router is told directly; on any other router a new flow router is put, and goes to its
+     * bookmarks once it has started. A null router shows nothing.
+     */
+    final override fun openBookmarks(fragment: RouterFragment?) {
+        if (fragment is FlowRouterFragment) {
+            fragment.navigateToMode(ReadingSource.Bookmarks, FlowParams(null))
+        } else if (fragment != null) {
+            val flowRouter = FlowRouterFragment()
+            flowRouter.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) {
+                    owner.lifecycle.removeObserver(this)
+                    flowRouter.navigateToMode(ReadingSource.Bookmarks, FlowParams(null))
+                }
+            })
+            fragment.replaceFragmentWithTag(flowRouter)
+        }
     }
 
     /**

@@ -195,6 +195,8 @@ class AppConfiguration(context: Context) {
         @JvmField val listeningEnabled = listenEnabled
         @JvmField val pageViewEnabled = res.getBoolean(R.bool.config_page_view_enabled)
         @JvmField val favouritesEnabled = res.getBoolean(R.bool.config_favorites_enabled)
+        /** Locked reading: an article's issue is not opened from a flow (the main screen is shown). */
+        @JvmField val isLocked = res.getBoolean(R.bool.config_reading_locked)
     }
 
     class SettingsConfig internal constructor(res: Resources) {

@@ -41,10 +41,10 @@ import feedfragments.FeedFragmentStub
 import app.flow.SearchFragment
 import feeds.FixedArticleFeed
 import feed.MonitorFeed
-import feedsource.DefaultFeedSource
+import feed.FeedFactory as DefaultFeedSource
 import flowlisteners.RalraRoListener
-import flowmodel.Comment
-import flowmodel.PageSet
+import app.comments.model.Comment
+import app.pages.PageSet
 import flowparams.FlowParams
 import flowrouter.ArticleMenuListener
 import flowrouter.FlowRouterViewModel
@@ -62,7 +62,7 @@ import app.ui2.NetworkUtils
 import readingflow.CommentsPopupListener
 import app.reading.listeners.ReadingSource as FlowMode
 import readingflow.TranslatableView
-import search.SearchParams
+import app.search.SearchQuery as SearchParams
 import serviceinfo.ServiceInfo
 import app.di.ServiceLocator
 import flow.FlowViewModel
