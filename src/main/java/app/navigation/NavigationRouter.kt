@@ -59,7 +59,7 @@ open class NavigationRouter(
         // NEW_TASK allows starting from a non-activity context. CLEAR_TOP reuses an existing
         // NewspaperView in the task and finishes the activities above it.
         return Intent(context, NewspaperView::class.java)
-            .putExtra("issue_id", item.getNewspaper().getIssueId())
+            .putExtra("issue_id", item.getIssueId())
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 

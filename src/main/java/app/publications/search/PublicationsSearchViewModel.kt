@@ -8,7 +8,7 @@ import app.catalog.CatalogSearch
 import app.catalog.SearchStateHolder
 import app.catalog.SortOrder
 import app.di.ServiceLocator
-import app.items.ListItem
+import items.ListItem
 import app.search.SearchHistoryItem
 import app.search.SearchParams
 import app.search.SearchQuery

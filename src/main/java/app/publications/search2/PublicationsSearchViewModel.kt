@@ -92,14 +92,14 @@ class PublicationsSearchViewModel(
 
     /**
      * With books enabled, this starts from the default filter and copies only the query. It sets
-     * type to "books" when the selected type contains "books", and drops other selected fields.
+     * the books content type when the selected filter lists books, and drops other selected fields.
      * Otherwise it returns selectedFilter itself when it is set.
      */
     fun resolveFilter(): NewspaperFilter {
         return if (appConfiguration.features.booksEnabled) {
             CatalogFilters.defaultFilter().apply {
-                if (selectedFilter?.type?.contains("books") == true) {
-                    type = "books"
+                if (selectedFilter?.contentType == com.evsanor.android.core.catalog.Publication.ContentType.Book) {
+                    contentType = com.evsanor.android.core.catalog.Publication.ContentType.Book
                 }
 
                 query = selectedFilter?.query

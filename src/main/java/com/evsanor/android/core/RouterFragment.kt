@@ -62,7 +62,8 @@ open class RouterFragment : BaseFragment() {
         }
     }
 
-    fun addFragment(fragment: Fragment, tag: String?, func: (FragmentTransaction) -> Unit) {
+    @JvmOverloads
+    fun addFragment(fragment: Fragment, tag: String? = null, func: (FragmentTransaction) -> Unit = {}) {
         childFragmentManager.beginTransaction().apply {
             func(this)
             // A random name keeps each entry distinct.

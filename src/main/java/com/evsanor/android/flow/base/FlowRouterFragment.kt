@@ -61,7 +61,7 @@ import app.navigation.LoginFlowFactory as PageController
 import app.ui2.NetworkUtils
 import readingflow.CommentsPopupListener
 import app.reading.listeners.ReadingSource as FlowMode
-import readingflow.TranslatableView
+import app.reading.listeners.TranslationHost as TranslatableView
 import app.search.SearchQuery as SearchParams
 import serviceinfo.ServiceInfo
 import app.di.ServiceLocator
