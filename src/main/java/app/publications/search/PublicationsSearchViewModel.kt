@@ -37,6 +37,8 @@ class PublicationsSearchViewModel(
         private val localPublicationsSearchRepository: LocalPublicationsSearchRepository
 ) {
     internal val compositeDisposable = CompositeDisposable()
+    /** The query suggestions' request (SearchQueryHandler): a newer query drops it. */
+    internal val searchDisposable = CompositeDisposable()
     private val loadDisposable = CompositeDisposable()
     private val pageDisposable = CompositeDisposable()
 

@@ -24,7 +24,7 @@ class SearchController(
     private val includeLocals: Boolean = true,
     private val includeTopics: Boolean = true,
     private val includeSuggestions: Boolean = true,
-    private val includeFeatured: Boolean = false,
+    val includeFeatured: Boolean = false,
     private val featuredContentRepository: FeaturedContentRepository
 ) {
     private val catalogRepository = lazy { ServiceLocator.getInstance().localStore }
@@ -35,7 +35,7 @@ class SearchController(
         .debounce(300L, TimeUnit.MILLISECONDS)
         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(SearchQueryHandler(this))
+        .subscribe(SearchQueryHandler3(this))
 
     var filter: NewspaperFilter = CatalogFilters.empty()
 

@@ -4,7 +4,7 @@ import app.catalog.SearchRequests
 import app.ui2.Resource
 
 public class SearchQueryHandler(
-    private val owner: SearchViewModel
+    private val owner: PublicationsSearchViewModel
 ) : (String?) -> Unit {
     override fun invoke(query: String?) {
         with(owner) {
@@ -12,7 +12,7 @@ public class SearchQueryHandler(
             if (query.isNullOrEmpty()) {
                 // Empty
                 searchDisposable.clear()
-                queries.postValue(Resource.Empty(false))
+                articlesResult.postValue(Resource.Empty(false))
             } else {
                 // Search
                 searchDisposable.clear()

@@ -11,7 +11,7 @@ class SearchQueryHandler3(private val owner: SearchController) : Function1<Strin
             this.owner.cancelSearch()
             if (this.owner.includeFeatured) {
                 this.owner.filter.query = null
-                this.owner.results.postValue(Resource.Empty(isError = false))
+                this.owner.results.postValue(Resource.Empty(false))
             } else {
                 this.owner.filter = CatalogFilters.create()
                 if ((this.owner.results.getValue() is Resource.Empty) == false) {
