@@ -570,6 +570,21 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         }
     }
 
+    /**
+     * The search bar's query: a submitted query opens the search flow over this flow, on its flow
+     * router and with the router's service (nothing opens outside a flow router); typing alone
+     * does nothing.
+     */
+    inner class QueryTextListener : SearchView.OnQueryTextListener {
+        override fun onQueryTextChange(newText: String): Boolean = false
+
+        override fun onQueryTextSubmit(query: String): Boolean {
+            val router = routerFragment as? FlowRouterFragment ?: return false
+            router.pushFragment(app.flow.SearchFragment(router.service, app.search.SearchQuery(query)))
+            return true
+        }
+    }
+
     companion object {
         const val NO_FLAGS = 0
     }
