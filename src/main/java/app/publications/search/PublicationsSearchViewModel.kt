@@ -8,7 +8,7 @@ import app.catalog.CatalogSearch
 import app.catalog.SearchStateHolder
 import app.catalog.SortOrder
 import app.di.ServiceLocator
-import app.items.ListItem
+import items.ListItem
 import app.search.SearchHistoryItem
 import app.search.SearchParams
 import app.search.SearchQuery
@@ -37,6 +37,8 @@ class PublicationsSearchViewModel(
         private val localPublicationsSearchRepository: LocalPublicationsSearchRepository
 ) {
     internal val compositeDisposable = CompositeDisposable()
+    /** The query suggestions' request (SearchQueryHandler): a newer query drops it. */
+    internal val searchDisposable = CompositeDisposable()
     private val loadDisposable = CompositeDisposable()
     private val pageDisposable = CompositeDisposable()
 
