@@ -42,7 +42,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.e0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appevents.IssueEvent
@@ -82,7 +81,7 @@ import library.item.MyLibraryDocumentItem as DocumentItem
 import app.downloading.DownloadManager
 import drawer.DrawerStateCallback
 import ep.odyssey.PdfDocument
-import errors.ErrorConsumer
+import app.ui2.ErrorConsumer
 import bus.EventBus
 import flowdata.FlowDataSource
 import flowitems.SmartFlowSource
@@ -109,8 +108,8 @@ import library.SmartflowDisabledListener
 import library.TitleListener
 import logging.Logger as AppLog
 import mapping.ReadingMapListener
-import mylib.IssueOpenHelper
-import mylib.IssueOpener
+import issueopen.OpenRequest as IssueOpenHelper
+import app.mylibrary.NewspaperOpener as IssueOpener
 import app.mylibrary.ItemSnapshot as MyLibraryGroupItem
 import mylib.MyLibraryObserver
 import navactions.NavigationActionHandler
@@ -134,7 +133,7 @@ import menu.ListenerHolder as PopupMenuItem
 import progress.DownloadProgressListener
 import queue.DownloadScheduler
 import app.issue.ArticleReloadTask as AccessGrantedCallback
-import app.analytics3.ArticleActionListener
+import actionmenu.ArticleActionListener
 import reader.BaseReaderActivity
 import app.issue.WarmupCallable as CatalogItemCallable
 import app.issue.CatalogFavoriteConsumer as CatalogItemConsumer
@@ -169,7 +168,7 @@ import reader.SmartFlowEventConsumer
 import app.issue.SmartZoomToggleListener as SmartZoomClickListener
 import reader.UpdateWebViewerTask
 import readingmap.ReadingMapData
-import app.reading.listeners.ReadingSource
+import tracking.ReadingSource
 import app.ui2.NetworkUtils as Connectivity
 import services.ReaderReadyNotifier
 import services.Ref
@@ -202,72 +201,72 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
 open class NewspaperView : BaseReaderActivity(), RouterProvider {
-    var forceDoublePage = false
-    var titleText: String? = null
-    var appConfig: AppConfiguration? = null
-    var displayRect: RectF? = null
-    var downloadManager: DownloadManager? = null
-    var tooltipHelper: ReaderTooltip? = null
-    var eventBus: EventBus? = null
-    var initialArticleId: String? = null
-    var issueItem: IssueItem? = null
-    var progressBarView: View? = null
-    var zoomedBeforeArticle = false
-    var renderView: BaseRenderView? = null
-    var myLibraryObserver: MyLibraryObserver? = null
-    var windowRoot: ViewGroup? = null
-    var settingsPopup: ActionPopup? = null
-    var contentContainer: ViewGroup? = null
-    var renderSwitcher: ViewSwitcher? = null
-    var pdfController: PdfDocumentController? = null
-    var initialized = false
-    var pageSlider: PageSliderView? = null
-    var catalogItem: CatalogItem? = null
-    var pageSliderCompact: PageSliderCompact? = null
-    var downloadProgress: ProgressBar? = null
-    var inputMethodManager: InputMethodManager? = null
-    var readingTracker: ReadingTracker? = null
-    var smartFlowStarted = false
-    var toolbar: Toolbar? = null
-    var pageModeApplied = false
-    var loadedContentType: WebContentType? = null
-    var drawerNavPanel: NewspaperViewNavigationInDrawerPanel? = null
-    var lastScrollX: Float? = null
-    var bottomNavPanel: NewspaperViewNavigationPanel? = null
-    var pageToolbar: PageViewToolbar? = null
-    var drawerLayout: DrawerLayout? = null
-    var drawerContainer: FrameLayout? = null
-    var activeMediaViews: HashSet<MediaTypes>? = null
-    var isRestoring = false
-    var highlightAnchor: View? = null
-    var favouriteIcon: ImageView? = null
-    var orientationListener: ReaderOrientationListener? = null
-    var initialOrientation = 0
-    var flowRouter: FlowRouterFragment? = null
-    var rightToLeft = false
-    var actionController: ArticleActionController? = null
-    var loadingDialog: Dialog? = null
-    var isProcessingPage = false
-    val logTag: String = javaClass.simpleName
-    val appSettings = ServiceLocator.get().appSettings()
-    val shareHelper = ServiceLocator.get().navigationController()
-    val catalogService = ServiceLocator.get().serviceManager()
-    val analyticsProfile: CustomProfileAnalytics = ServiceLocator.get().customProfileAnalytics.get()
-    val issueRepository = ServiceLocator.get().issueRepository()
-    val bookmarkService = ServiceLocator.get().analyticsTracker
-    val issueCache = ServiceLocator.get().issueCache()
-    val downloadService = ServiceLocator.get().downloadService()
-    val crashReporter = ServiceLocator.get().crashReporter
-    val nightModeAtStart: Boolean = appSettings.isNightMode()
-    val uiHandler = Handler()
-    val fullscreenSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
-    val fullscreenFlow: io.reactivex.Flowable<Boolean> = fullscreenSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
-    val disposables = io.reactivex.disposables.CompositeDisposable()
-    val loadDisposables = io.reactivex.disposables.CompositeDisposable()
-    val pauseDisposables = io.reactivex.disposables.CompositeDisposable()
-    var currentPage = 1
+    @JvmField var forceDoublePage = false
+    @JvmField var titleText: String? = null
+    @JvmField var appConfig: AppConfiguration? = null
+    @JvmField var displayRect: RectF? = null
+    @JvmField var downloadManager: DownloadManager? = null
+    @JvmField var tooltipHelper: ReaderTooltip? = null
+    @JvmField var eventBus: EventBus? = null
+    @JvmField var initialArticleId: String? = null
+    @JvmField var issueItem: IssueItem? = null
+    @JvmField var progressBarView: View? = null
+    @JvmField var zoomedBeforeArticle = false
+    @JvmField var renderView: BaseRenderView? = null
+    @JvmField var myLibraryObserver: MyLibraryObserver? = null
+    @JvmField var windowRoot: ViewGroup? = null
+    @JvmField var settingsPopup: ActionPopup? = null
+    @JvmField var contentContainer: ViewGroup? = null
+    @JvmField var renderSwitcher: ViewSwitcher? = null
+    @JvmField var pdfController: PdfDocumentController? = null
+    @JvmField var initialized = false
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var catalogItem: CatalogItem? = null
+    @JvmField var pageSliderCompact: PageSliderCompact? = null
+    @JvmField var downloadProgress: ProgressBar? = null
+    @JvmField var inputMethodManager: InputMethodManager? = null
+    @JvmField var readingTracker: ReadingTracker? = null
+    @JvmField var smartFlowStarted = false
+    @JvmField var toolbar: Toolbar? = null
+    @JvmField var pageModeApplied = false
+    @JvmField var loadedContentType: WebContentType? = null
+    @JvmField var drawerNavPanel: NewspaperViewNavigationInDrawerPanel? = null
+    @JvmField var lastScrollX: Float? = null
+    @JvmField var bottomNavPanel: NewspaperViewNavigationPanel? = null
+    @JvmField var pageToolbar: PageViewToolbar? = null
+    @JvmField var drawerLayout: DrawerLayout? = null
+    @JvmField var drawerContainer: FrameLayout? = null
+    @JvmField var activeMediaViews: HashSet<MediaTypes>? = null
+    @JvmField var isRestoring = false
+    @JvmField var highlightAnchor: View? = null
+    @JvmField var favouriteIcon: ImageView? = null
+    @JvmField var orientationListener: ReaderOrientationListener? = null
+    @JvmField var initialOrientation = 0
+    @JvmField var flowRouter: FlowRouterFragment? = null
+    @JvmField var rightToLeft = false
+    @JvmField var actionController: ArticleActionController? = null
+    @JvmField var loadingDialog: Dialog? = null
+    @JvmField var isProcessingPage = false
+    @JvmField val logTag: String = javaClass.simpleName
+    @JvmField val appSettings = ServiceLocator.get().appSettings()
+    @JvmField val shareHelper = ServiceLocator.get().navigationController()
+    @JvmField val catalogService = ServiceLocator.get().serviceManager()
+    @JvmField val analyticsProfile: CustomProfileAnalytics = ServiceLocator.get().customProfileAnalytics.get()
+    @JvmField val issueRepository = ServiceLocator.get().issueRepository()
+    @JvmField val bookmarkService = ServiceLocator.get().analyticsTracker
+    @JvmField val issueCache = ServiceLocator.get().issueCache()
+    @JvmField val downloadService = ServiceLocator.get().downloadService()
+    @JvmField val crashReporter = ServiceLocator.get().crashReporter
+    @JvmField val nightModeAtStart: Boolean = appSettings.isNightMode()
+    @JvmField val uiHandler = Handler()
+    @JvmField val fullscreenSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    @JvmField val fullscreenFlow: io.reactivex.Flowable<Boolean> = fullscreenSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+    @JvmField val disposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField val loadDisposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField val pauseDisposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField var currentPage = 1
 
-    val progressListener = object : DownloadProgressListener {
+    @JvmField val progressListener = object : DownloadProgressListener {
         private var groupItem: MyLibraryGroupItem? = null
 
         override fun onProgressChanged() {
@@ -296,9 +295,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
-    val navigationListener = NavigationActionHandler()
+    @JvmField val navigationListener = NavigationActionHandler()
 
-    val readerReadyListener = ReaderReadyListener()
+    @JvmField val readerReadyListener = ReaderReadyListener()
 
     /** Told when the issue becomes readable; its tasks reach the reader through [newspaperView]. */
     inner class ReaderReadyListener : ReaderReadyNotifier.Listener {
@@ -325,9 +324,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
-    val hideToolbarTask = HideToolbarTask(0, this)
+    @JvmField val hideToolbarTask = HideToolbarTask(0, this)
 
-    val scrollSync = object : Runnable {
+    @JvmField val scrollSync = object : Runnable {
         override fun run() {
             if (isFinishing) {
                 return
@@ -343,10 +342,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
-    var autoNavigateEnabled = true
-    var toolbarAutoHide = true
+    @JvmField var autoNavigateEnabled = true
+    @JvmField var toolbarAutoHide = true
 
-    val calendarListener = object : CalendarView.Listener {
+    @JvmField val calendarListener = object : CalendarView.Listener {
         override fun onDateSelected(date: Date) {
             val selected = Calendar.getInstance()
             selected.time = date
@@ -361,7 +360,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 newspaperInfo.cid = catalogItem!!.cid
                 newspaperInfo.date = date
                 newspaperInfo.serviceName = issueItem!!.serviceName
-                val replaceIssueRequest = IssueOpenHelper.Request(newspaperInfo)
+                val replaceIssueRequest = IssueOpenHelper.Params(newspaperInfo)
                 replaceIssueRequest.fromReader = true
                 replaceIssueRequest.replace = true
                 IssueOpener.open(this@NewspaperView, replaceIssueRequest, null)
@@ -538,6 +537,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             renderView!!.restoreState(renderState)
         }
         tooltipHelper?.hideAfter(4000L)
+    }
+
+    /** The shown render view takes the focus (its keys turn pages). */
+    fun requestRenderFocus() {
+        currentRenderView()?.requestFocus(View.FOCUS_DOWN)
     }
 
     fun currentRenderView(): BaseRenderView? {
@@ -812,9 +816,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         if (sectionIndex >= 0) {
                             val layoutManager: RecyclerView.LayoutManager? = fragment.recyclerView?.layoutManager
                             if (layoutManager is LinearLayoutManager) {
-                                layoutManager.h1(sectionIndex, 0)
+                                layoutManager.scrollToPositionWithOffset(sectionIndex, 0)
                             } else {
-                                layoutManager?.r0(sectionIndex)
+                                layoutManager?.scrollToPosition(sectionIndex)
                             }
                         }
                     }
@@ -1069,9 +1073,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                                 if (sectionIndex >= 0) {
                                     val layoutManager: RecyclerView.LayoutManager? = fragment.recyclerView?.layoutManager
                                     if (layoutManager is LinearLayoutManager) {
-                                        layoutManager.h1(sectionIndex, 0)
+                                        layoutManager.scrollToPositionWithOffset(sectionIndex, 0)
                                     } else {
-                                        layoutManager?.r0(sectionIndex)
+                                        layoutManager?.scrollToPosition(sectionIndex)
                                     }
                                 }
                             }
@@ -1192,9 +1196,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ImageGalleryFragment()
                     val bundle = bundleOf(
-                            Pair(issueDate, "NEWSPAPER_DATE"),
-                            Pair(issueSlug, "NEWSPAPER_SLUG"),
-                            Pair(issuePage, "NEWSPAPER_PAGE"))
+                            Pair("NEWSPAPER_DATE", issueDate),
+                            Pair("NEWSPAPER_SLUG", issueSlug),
+                            Pair("NEWSPAPER_PAGE", issuePage))
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
                     flowRouter!!.addFragment(fragment, null, GalleryCallbacks())
@@ -1586,7 +1590,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         titleText = issueItem!!.title
         if (extras != null && extras.containsKey("my_library_text")) {
             titleText = extras.getString("my_library_text")
-            supportActionBar!!.n(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         currentPage = issueItem!!.currentPageNumber
@@ -1603,7 +1607,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         contentContainer = findViewById(R.id.newspaperview_window_content)
         renderSwitcher = findViewById(R.id.newspaper_view_switcher)
         downloadProgress = findViewById(R.id.progressBarDownload)
-        progressBarView = findViewById(com.facebook.login.R.id.progress_bar)
+        progressBarView = findViewById(R.id.progress_bar)
         pageSlider = findViewById(R.id.pageSlider)
         pageSliderCompact = findViewById(R.id.pageSliderCompact)
         favouriteIcon = findViewById(R.id.favourite)
@@ -1623,7 +1627,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             if (Screen.isTablet()) {
                 if (ServiceLocator.get().configuration().reader.navigationPanelEnabled) {
                     bottomNavPanel = navigationPanelStub.inflate() as NewspaperViewNavigationPanel
-                    (bottomNavPanel!!.layoutParams as CoordinatorLayout.f_2).c =
+                    (bottomNavPanel!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                             if (Screen.isTablet() && issueItem!!.isRightToLeft()) 5 else 0
 
                     // navigation panel inside the drawer
@@ -1714,7 +1718,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         setTitle(titleText)
         updateToolbarState()
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
-        supportActionBar!!.p()
+        supportActionBar!!.show()
         (applicationContext.getSystemService("notification") as NotificationManager).cancel(issueItem!!.getIssueId().hashCode())
         eventBus!!.register(EventBusCallback(this))
     }
@@ -1816,7 +1820,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         pauseDisposables.add(RxBus.instance.observe(PanelActionEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PanelActionConsumer(0, this)))
         val subscriptions = pauseDisposables
         val stateEvents: io.reactivex.Flowable<IssueStateEvent> = RxBus.instance.observe(IssueStateEvent::class.java)
-        subscriptions.add(qv.x_2(stateEvents).subscribe(IssueStateConsumer(0, this)))
+        subscriptions.add(stateEvents.onBackpressureLatest().subscribe(IssueStateConsumer(0, this)))
         val current = issueItem
         if (current != null) {
             val progress = current.getDownloadProgress()
@@ -2270,6 +2274,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     inner class RenderViewListener : BaseRenderView.Listener {
+        /** The page stayed shown for the page tracking delay: its pages count as read. */
+        fun onPageRead() {
+            if (!isFinishing && renderView != null) {
+                updateReadPages()
+            }
+        }
+
         override fun onArticleSelected(article: Article?, touchPoint: PointF, pageNumber: Int) {
             val view = this@NewspaperView
             // With actionsOnEmptyArea set, taps outside any article open the menu too, with a null
@@ -2467,6 +2478,22 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
+    /** The page slider's choice: the reader turns to that page (a spread's first page in double-page mode). */
+    class PageSliderListener(private val view: NewspaperView) : PageSliderView.Listener {
+        override fun onPageSelected(pageNumber: Int) {
+            val item = view.issueItem ?: return
+            var page = pageNumber
+            if (page > 1 && !view.isSinglePageRender()) {
+                page -= page % 2
+            }
+            if (page != view.currentPage) {
+                view.currentPage = page
+                item.setCurrentPage(page, true)
+                view.renderView?.setCurrentPage(view.getCurrentArticlePage())
+            }
+        }
+    }
+
     open inner class DrawerCallback : DrawerStateCallback() {
         override fun onStateChanged() {
             setTitle(titleText)
@@ -2499,7 +2526,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             view.tooltipHelper!!.hideAfter(1000L)
             if (view.drawerLayout!!.isShown) {
                 MainHandler.ensureInitialized()
-                MainHandler.handler.postDelayed(e0_2(view, 1), 250L)
+                MainHandler.handler.postDelayed(Runnable { view.updateDrawerLock() }, 250L)
             }
             view.updateNavigationPanel()
         }
