@@ -15,7 +15,7 @@ import app.di.ServiceLocator
 import app.download.NewspaperDownloadStateTracker
 import library.book.MyLibraryBookItem
 import app.mylibrary.OpenBookHelper
-import app.navigation.ContentRouter
+import app.navigation.LoginFlowFactory.ActivityAccessor as ContentRouter
 import logging.Logger
 import repository.BooksRepository
 import app.ui2.Resource

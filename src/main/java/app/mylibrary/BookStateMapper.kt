@@ -1,8 +1,8 @@
 package app.mylibrary
 
 import library.book.MyLibraryBookItem
-import app.mylibrary.OpenBookHelper.BookAndContent
-import app.mylibrary.OpenBookHelper.ContentResult
+import app.mylibrary.OpenBookHelper.ItemWithContent as BookAndContent
+import app.mylibrary.OpenBookHelper.Content as ContentResult
 
 object BookStateMapper : (Pair<MyLibraryBookItem?, ContentResult?>) -> BookAndContent {
     override fun invoke(it: Pair<MyLibraryBookItem?, ContentResult?>): BookAndContent {

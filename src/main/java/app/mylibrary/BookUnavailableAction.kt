@@ -2,7 +2,7 @@ package app.mylibrary
 
 import android.app.Activity
 import app.di.ServiceLocator
-import app.mylibrary.OpenBookHelper.BookAndContent
+import app.mylibrary.OpenBookHelper.ItemWithContent as BookAndContent
 
 class BookUnavailableAction(
     val data: BookAndContent,

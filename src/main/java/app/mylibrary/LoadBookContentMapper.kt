@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import books.Book
-import app.mylibrary.OpenBookHelper.ContentResult
+import app.mylibrary.OpenBookHelper.Content as ContentResult
 
 class LoadBookContentMapper(
     val owner: OpenBookHelper,

@@ -3,7 +3,7 @@ package app.mylibrary
 import android.app.Activity
 import app.di.ServiceLocator
 import library.book.MyLibraryBookItem
-import app.mylibrary.OpenBookHelper.BookAndContent
+import app.mylibrary.OpenBookHelper.ItemWithContent as BookAndContent
 
 class MissingCatalogAction(
     val book: MyLibraryBookItem,

@@ -30,15 +30,18 @@ class OpenBookHelper(
 ) {
 
     /** A book's content and the licence answer that allowed it (null when none was asked). */
-    data class ContentResult(val content: BookContent, val availability: ContentAvailability?)
+    data class Content(val content: BookContent, val availability: ContentAvailability?)
 
     /** A library book ready to open, with its content. */
-    data class BookAndContent(val book: MyLibraryBookItem, val content: ContentResult)
+    data class ItemWithContent(val book: MyLibraryBookItem, val content: Content)
 
-    /** Where the book stands before opening: stored with its content, or to be asked for. */
-    sealed class ServiceState {
-        class Available(val book: MyLibraryBookItem, val content: BookContent) : ServiceState()
-        object Missing : ServiceState()
+    /** Where the book stands before opening: stored with its content (Direct), or to be asked for (Fallback). */
+    sealed class Route {
+        class Direct(val item: MyLibraryBookItem, val content: BookContent) : Route() {
+            /** The stored library book (the name the resolver reads). */
+            val book: MyLibraryBookItem get() = item
+        }
+        object Fallback : Route()
     }
 
     /** The book is not readable for the user (no licence, or no content to read). */
@@ -52,10 +55,10 @@ class OpenBookHelper(
      * A stored book that already holds its content opens at once (Available); any other goes
      * through the licence and content requests (Missing).
      */
-    fun prepareBook(book: Book): Single<ServiceState> = Single.fromCallable {
+    fun prepareBook(book: Book): Single<Route> = Single.fromCallable {
         val item = findLibraryItem(book)
         val content = item?.bookInfo
-        if (item != null && content != null) ServiceState.Available(item, content) else ServiceState.Missing
+        if (item != null && content != null) Route.Direct(item, content) else Route.Fallback
     }
 
     /** The licence of [book]; fails with [BookUnavailableException] when nothing can be read. */
@@ -68,14 +71,14 @@ class OpenBookHelper(
     }
 
     /** The content of [book] the licence [availability] gives (the sample for a sample licence). */
-    fun loadContent(book: Book, availability: ContentAvailability): Single<ContentResult> {
+    fun loadContent(book: Book, availability: ContentAvailability): Single<Content> {
         val sample = book.sample
         val content = if (availability is ContentAvailability.Sample && sample != null) {
             Single.just(sample)
         } else {
             bookRepository.getBookContent(book, false)
         }
-        return content.map { ContentResult(it, availability) }
+        return content.map { Content(it, availability) }
     }
 
     /**
@@ -104,7 +107,7 @@ class OpenBookHelper(
     fun openBook(book: Book, activity: Activity, router: RouterFragment, disposables: CompositeDisposable) {
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
             { data ->
-                val bookAndContent = data as BookAndContent
+                val bookAndContent = data as ItemWithContent
                 openBookContent(activity, router, bookAndContent, BookUnavailableAction(bookAndContent, activity))
             },
             { error ->
@@ -124,7 +127,7 @@ class OpenBookHelper(
      * Starts the reader on the library book of [data]. A licence that reads nothing runs
      * [unavailableAction] instead.
      */
-    fun openBookContent(activity: Activity, fragment: RouterFragment, data: BookAndContent, unavailableAction: () -> Unit) {
+    fun openBookContent(activity: Activity, fragment: RouterFragment, data: ItemWithContent, unavailableAction: () -> Unit) {
         val availability = data.content.availability
         if (availability != null && !isReadable(availability)) {
             unavailableAction()
@@ -150,7 +153,50 @@ class OpenBookHelper(
             .show()
     }
 
+    /** Opens the stored library [item] with the content it holds (no request). */
+    fun openItem(item: MyLibraryBookItem): Single<ItemWithContent> = Single.fromCallable {
+        val content = item.bookInfo ?: throw BookUnavailableException("No stored content for book ${item.book?.id}")
+        ItemWithContent(item, Content(content, null))
+    }
+
+    /**
+     * Opens the library [item] again after a failure: its licence and content are asked anew
+     * (no stored answer); without its catalog book, the stored content opens.
+     */
+    fun retryOpen(item: MyLibraryBookItem): Single<ItemWithContent> {
+        val book = item.book ?: return openItem(item)
+        return refreshContent(this, book, true).flatMap { content ->
+            contentSingle(book, content.content, false).map { ItemWithContent(it, content) }
+        }
+    }
+
+    /** Keeps the fresh catalog record of [book] on its library entry, if My Library holds it. */
+    fun storeBook(book: Book) {
+        findLibraryItem(book)?.book = book
+    }
+
     companion object {
+        /** Where [book] stands before opening (see [prepareBook]). */
+        @JvmStatic
+        fun openBookState(helper: OpenBookHelper, book: Book): Single<Route> = helper.prepareBook(book)
+
+        /** The licence of [book], then the content it gives ([forceRefresh]: asked anew). */
+        @JvmStatic
+        fun refreshContent(helper: OpenBookHelper, book: Book, forceRefresh: Boolean): Single<Content> =
+            helper.resolveService(book, forceRefresh).flatMap { helper.loadContent(book, it) }
+
+        /** The library item of [book] holding [content]; a refresh leaves its download queue alone. */
+        @JvmStatic
+        fun wrapBook(helper: OpenBookHelper, book: Book, content: BookContent, forceRefresh: Boolean): Single<MyLibraryBookItem> =
+            helper.contentSingle(book, content, !forceRefresh)
+
+        @JvmStatic
+        fun storeBook(helper: OpenBookHelper, book: Book) = helper.storeBook(book)
+
+        @JvmStatic
+        fun handleOpenError(helper: OpenBookHelper, activity: Activity, fragment: RouterFragment, error: Throwable) =
+            helper.handleError(activity, fragment, error)
+
         /** Whether a licence answer lets the user read the book (the whole or the sample). */
         @JvmStatic
         fun isReadable(availability: ContentAvailability): Boolean = when (availability) {

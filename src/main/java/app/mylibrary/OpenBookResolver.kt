@@ -1,9 +1,9 @@
 package app.mylibrary
 
 import books.Book
-import app.mylibrary.OpenBookHelper.BookAndContent
-import app.mylibrary.OpenBookHelper.ContentResult
-import app.mylibrary.OpenBookHelper.ServiceState
+import app.mylibrary.OpenBookHelper.ItemWithContent as BookAndContent
+import app.mylibrary.OpenBookHelper.Content as ContentResult
+import app.mylibrary.OpenBookHelper.Route as ServiceState
 import app.subscriptions2.FunctionAdapter2 as FallbackFunctionAdapter
 
 class OpenBookResolver(
@@ -17,13 +17,13 @@ class OpenBookResolver(
      */
     override fun invoke(openBookDependingOnService: ServiceState): io.reactivex.Single<*> {
         return when (openBookDependingOnService) {
-            is ServiceState.Available -> io.reactivex.Single.just(
+            is ServiceState.Direct -> io.reactivex.Single.just(
                 BookAndContent(
                     openBookDependingOnService.book,
                     ContentResult(openBookDependingOnService.content, null),
                 ),
             )
-            is ServiceState.Missing -> {
+            is ServiceState.Fallback -> {
                 // With no service, the chain resolves one (false), applies it, maps it to a book,
                 // and falls back through ServiceFallbackMapper. It then loads the content and
                 // builds BookAndContent.

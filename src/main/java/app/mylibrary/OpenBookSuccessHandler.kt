@@ -3,7 +3,7 @@ package app.mylibrary
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.evsanor.android.core.RouterFragment
-import app.mylibrary.OpenBookHelper.BookAndContent
+import app.mylibrary.OpenBookHelper.ItemWithContent as BookAndContent
 
 class OpenBookSuccessHandler(
     val owner: OpenBookHelper,

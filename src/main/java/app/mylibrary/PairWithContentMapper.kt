@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import library.book.MyLibraryBookItem
-import app.mylibrary.OpenBookHelper.ContentResult
+import app.mylibrary.OpenBookHelper.Content as ContentResult
 
 class PairWithContentMapper(
     val content: ContentResult,

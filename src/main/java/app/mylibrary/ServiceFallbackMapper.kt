@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import app.mylibrary.OpenBookHelper.ContentResult
+import app.mylibrary.OpenBookHelper.Content as ContentResult
 import books.Book
 
 /**

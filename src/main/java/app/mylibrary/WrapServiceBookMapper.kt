@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import books.BookContent
-import app.mylibrary.OpenBookHelper.ContentResult
+import app.mylibrary.OpenBookHelper.Content as ContentResult
 
 object WrapServiceBookMapper : (BookContent) -> ContentResult {
     /**

@@ -402,6 +402,11 @@ public abstract class LoginFlowFactory {
             return getRouterFragment(context);
         }
 
+        /** The content router of the activity behind the context (book details open books on it). */
+        public static RouterFragment routerFor(Context context) {
+            return getRouterFragment(context);
+        }
+
         public static RouterFragment getMainRouterFragment(Context context) {
             return getRouterFragment(context);
         }

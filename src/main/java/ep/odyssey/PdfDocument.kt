@@ -71,6 +71,51 @@ class PdfDocument(file: File, private val firstPageNumber: Int) : Closeable {
         }
     }
 
+    /** The width of page [pageNumber] in page units (points); 0 when the page is not in this file. */
+    @Synchronized
+    fun getWidth(pageNumber: Int): Int = pageSize(pageNumber)?.first ?: 0
+
+    /** The height of page [pageNumber] in page units (points); 0 when the page is not in this file. */
+    @Synchronized
+    fun getHeight(pageNumber: Int): Int = pageSize(pageNumber)?.second ?: 0
+
+    private fun pageSize(pageNumber: Int): Pair<Int, Int>? {
+        val index = pageNumber - firstPageNumber
+        if (index < 0 || index >= renderer.pageCount) return null
+        return try {
+            renderer.openPage(index).use { Pair(it.width, it.height) }
+        } catch (e: Exception) {
+            timber.log.Timber.Forest.e(e)
+            null
+        }
+    }
+
+    /**
+     * Draws the whole page [pageNumber], scaled by [scaleX] and [scaleY], into [bitmap] over the
+     * colour [background] (the issue's page colour). False when the page is not in this file or
+     * rendering fails.
+     */
+    @Synchronized
+    fun renderPageToBitmapWithBackground(bitmap: Bitmap, pageNumber: Int, scaleX: Float, scaleY: Float, background: Int): Boolean {
+        val index = pageNumber - firstPageNumber
+        if (index < 0 || index >= renderer.pageCount) return false
+        return try {
+            val argb = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+            argb.eraseColor(background)
+            renderer.openPage(index).use { page ->
+                val matrix = Matrix()
+                matrix.setScale(scaleX, scaleY)
+                page.render(argb, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            }
+            android.graphics.Canvas(bitmap).drawBitmap(argb, 0f, 0f, null)
+            argb.recycle()
+            true
+        } catch (e: Exception) {
+            timber.log.Timber.Forest.e(e)
+            false
+        }
+    }
+
     @Synchronized
     override fun close() {
         renderer.close()

@@ -42,6 +42,17 @@ class BooksCatalogFragment : BaseHubFragment() {
     }
     val filter by lazy { arguments?.getParcelable<NewspaperFilter?>("filter") }
 
+    /** The router this screen sits in: the nearest parent fragment that is a RouterFragment; null outside one. */
+    val routerFragment: com.evsanor.android.core.RouterFragment?
+        get() {
+            var parent = parentFragment
+            while (parent != null) {
+                if (parent is com.evsanor.android.core.RouterFragment) return parent
+                parent = parent.parentFragment
+            }
+            return null
+        }
+
     override fun onContentReset() {
         // no-op
     }
