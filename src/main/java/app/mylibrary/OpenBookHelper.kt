@@ -176,9 +176,15 @@ class OpenBookHelper(
     }
 
     companion object {
-        /** Where [book] stands before opening (see [prepareBook]). */
+        /**
+         * The current catalog record of [book] for a book that is not stored with its content (the
+         * Fallback route); the given record when the books service cannot tell.
+         */
         @JvmStatic
-        fun openBookState(helper: OpenBookHelper, book: Book): Single<Route> = helper.prepareBook(book)
+        fun openBookState(helper: OpenBookHelper, book: Book): Single<Book> {
+            val id = book.id ?: return Single.just(book)
+            return helper.bookRepository.getBook(id).onErrorReturnItem(book)
+        }
 
         /** The licence of [book], then the content it gives ([forceRefresh]: asked anew). */
         @JvmStatic
@@ -194,8 +200,9 @@ class OpenBookHelper(
         fun storeBook(helper: OpenBookHelper, book: Book) = helper.storeBook(book)
 
         @JvmStatic
-        fun handleOpenError(helper: OpenBookHelper, activity: Activity, fragment: RouterFragment, error: Throwable) =
-            helper.handleError(activity, fragment, error)
+        fun handleOpenError(helper: OpenBookHelper, activity: Activity?, fragment: RouterFragment, error: Throwable) {
+            if (activity != null) helper.handleError(activity, fragment, error)
+        }
 
         /** Whether a licence answer lets the user read the book (the whole or the sample). */
         @JvmStatic

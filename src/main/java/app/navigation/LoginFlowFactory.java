@@ -330,6 +330,18 @@ public abstract class LoginFlowFactory {
         return ActivityAccessor.findDialogRouter(context);
     }
 
+    /** The content router of the activity behind the context (the books screens open books on it); null without one. */
+    public static RouterFragment getActivityAccessor(Context context) {
+        return context == null ? null : ActivityAccessor.findContentRouter(context);
+    }
+
+    /** The books list's name for {@link #openFilter}: a filter's publications list on the router. */
+    public static void openCatalog(LoginFlowFactory navigation, RouterFragment fragment,
+                                   com.evsanor.android.core.catalog.NewspaperFilter filter,
+                                   boolean haveIssues, boolean onlyTitles) {
+        openFilter(navigation, fragment, filter, haveIssues, onlyTitles);
+    }
+
     /**
      * Resolves the activity behind a context: the context itself when it is one, else the first
      * activity down its chain of wrapped base contexts (a themed view context, a dialog's

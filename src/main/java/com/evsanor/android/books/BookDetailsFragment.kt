@@ -43,7 +43,7 @@ import app.mylibrary.OpenBookErrorHandler
 import app.mylibrary.OpenBookHelper
 import app.mylibrary.OpenBookResolver as OpenBookMapper
 import app.mylibrary.OpenBookSuccessHandler
-import publications.PublicationRouter
+import app.navigation.LoginFlowFactory as PublicationRouter
 import transformers.ActivityScopeHandler
 import views.ViewVisibility
 
@@ -53,6 +53,10 @@ import views.ViewVisibility
  * fields.
  */
 class BookDetailsFragment: BaseFragment(){
+
+    /** The app's navigation (the service locator's login flow factory). */
+    val pageController: app.navigation.LoginFlowFactory
+        get() = app.di.ServiceLocator.getInstance().cmService
 
     /**
      * Read once, on first use. The "book_id" key must match the one

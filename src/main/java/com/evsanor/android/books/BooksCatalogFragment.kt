@@ -53,6 +53,18 @@ class BooksCatalogFragment : BaseHubFragment() {
             return null
         }
 
+    /** The activity's dialog router (modal screens: book details open on it); null without one. */
+    val dialogRouter: com.evsanor.android.core.RouterFragment?
+        get() = (activity as? navigation.RouterHost)?.getDialogRouterFragment() as? com.evsanor.android.core.RouterFragment
+
+    /** The activity's content router (the tab screens' stack); null without one. */
+    val mainRouter: com.evsanor.android.core.RouterFragment?
+        get() = (activity as? navigation.RouterHost)?.getRouterFragment() as? com.evsanor.android.core.RouterFragment
+
+    /** The app's navigation (the service locator's login flow factory). */
+    val pageController: app.navigation.LoginFlowFactory
+        get() = app.di.ServiceLocator.getInstance().cmService
+
     override fun onContentReset() {
         // no-op
     }

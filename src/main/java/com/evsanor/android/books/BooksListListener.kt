@@ -9,7 +9,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import app.di.ServiceLocator
 import books.Book
 import books.BooksListItem
-import publications.PublicationRouter
+import app.navigation.LoginFlowFactory as PublicationRouter
 
 /**
  * Passes row events from the books list to the owning BooksCatalogFragment.
