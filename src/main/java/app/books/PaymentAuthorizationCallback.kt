@@ -43,7 +43,7 @@ internal class PaymentAuthorizationCallback(private val target: Any) :
                     loginDialog.show(childFragmentManager, "AuthorizationFragment")
                 }
             } else {
-                dialogRouter.addFragment(loginDialog, null, NoOpFragmentLambda2.getInstance())
+                dialogRouter.addFragment(loginDialog, null, NoOpFragmentLambda2)
             }
         }
     }
