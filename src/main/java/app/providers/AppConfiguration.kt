@@ -89,6 +89,8 @@ class AppConfiguration(context: Context) {
     @JvmField val favorites = FavoritesConfig(res)
     @JvmField val links = LinksConfig(res)
     @JvmField val storeSettings = StoreSettings(res)
+    @JvmField val billingConfig = BillingConfig(res)
+    @JvmField val premium = PremiumConfig(res)
     @JvmField val branding = BrandingConfig(res)
     @JvmField val loginSection = LoginSection(res)
     /** Enabled lets the payment screen's sign-in link open the login. */
@@ -379,6 +381,19 @@ class AppConfiguration(context: Context) {
 
     class StoreSettings internal constructor(res: Resources) {
         @JvmField val googleStoreEnabled = res.getBoolean(R.bool.config_google_store_enabled)
+    }
+
+    /** Store purchases: with [useSubscriptionsOnly], single issues are not sold, only subscriptions. */
+    class BillingConfig internal constructor(res: Resources) {
+        @JvmField val useSubscriptionsOnly = res.getBoolean(R.bool.config_use_subscriptions_only)
+    }
+
+    /**
+     * How a subscription is offered on the publication screen: [mode] 0 asks the reader to
+     * subscribe; any other mode offers to open the issue with premium access.
+     */
+    class PremiumConfig internal constructor(res: Resources) {
+        @JvmField val mode = res.getInteger(R.integer.config_premium_mode)
     }
 
     class BrandingConfig internal constructor(res: Resources) {

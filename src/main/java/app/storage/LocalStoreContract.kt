@@ -48,6 +48,9 @@ interface LocalStoreContract {
      */
     fun getCategories(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<Any>
 
+    /** Stores [newspaper] as its service's row of that cid, replacing the row kept before. */
+    fun save(newspaper: Publication)
+
     companion object {
         /** The columns a query of the local store reads from the `newspapers` table. */
         @JvmField

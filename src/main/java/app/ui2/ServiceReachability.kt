@@ -147,6 +147,9 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
         }
     }
 
+    /** Whether a mirovik (sponsored hotspot) service is among the reachable ones: the device is in a hotspot. */
+    fun isInMirovik(): Boolean = getServices(false).any { it.isMirovik }
+
     fun hasReachableService(): Boolean {
         return serviceManager.allServices.any {
             // Custom-auth paywall services never count here, even when reachable.

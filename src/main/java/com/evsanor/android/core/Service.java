@@ -209,6 +209,35 @@ public class Service implements Parcelable {
     public boolean bookmarksSupported = true;
 
     /**
+     * A mirovik (sponsored hotspot) service: the account a sponsor's hotspot gives while the device
+     * is in it. Its issues are the sponsor's to give: nothing is sold, no radio is offered and no
+     * full-version check applies. False for the accounts the user registers.
+     */
+    public boolean isMirovik;
+
+    /**
+     * The service's titles are also covered by a mirovik sponsorship, so the publication screen
+     * shows the hotspot's notice for them.
+     */
+    public boolean hasMirovik;
+
+    /**
+     * The service's issues are read only in the app's full version: a non-full version asks to
+     * install it instead. False unless set.
+     */
+    public boolean fullVersionRequired;
+
+    /** A hotspot service: the same as {@link #isMirovik}. */
+    public boolean isHotSpot() {
+        return isMirovik;
+    }
+
+    /** Whether reading this service's issues needs the app's full version ({@link #fullVersionRequired}). */
+    public boolean requiresFullVersion() {
+        return fullVersionRequired;
+    }
+
+    /**
      * The account still waits for the user to sign in (no activation yet): ordering from it leads
      * to sign-in rather than to the access checks.
      */

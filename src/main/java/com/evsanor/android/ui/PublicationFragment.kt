@@ -245,7 +245,7 @@ class PublicationFragment(
             progress == NewspaperDownloadProgress.Status.Downloading ||
             progress == NewspaperDownloadProgress.Status.Cloud
         val subscriptionState = model.mOrderInfo.subscriptionState
-        val hasFreeIssues = subscriptionState != null && subscriptionState.freeIssues > 0
+        val hasFreeIssues = subscriptionState != null && subscriptionState.trialDays > 0
         val options = purchaseInfo
         val isTrialAvailable = options?.isTrialAvailable ?: false
         val trialDays = options?.trialDays ?: 0
@@ -325,7 +325,7 @@ class PublicationFragment(
                 // Trial fields are set only for a paid newspaper whose subscription state lacks
                 // its own product. Otherwise they keep their previous values.
                 if (newspaper != null && !newspaper.isFree && subscriptionState != null &&
-                    !subscriptionState.hasProduct(subscriptionState.productId)
+                    !subscriptionState.hasSubscriptionTo(subscriptionState.productId)
                 ) {
                     updateState(
                         (uiState.value as PublicationState).copy(
@@ -454,8 +454,8 @@ class PublicationFragment(
                 showSubscriptionInfo = true
                 val needsFullVersion = service != null && !service.isMirovik && service.requiresFullVersion()
                 val subscription = state.mOrderInfo.subscriptionState
-                if (subscription == null || subscription.isExpired() || !subscription.isActive ||
-                    subscription.freeIssues >= applicationConfiguration.limits.freeIssueThreshold
+                if (subscription == null || subscription.isExpired() || !subscription.hasActiveSubscription() ||
+                    subscription.trialDays >= applicationConfiguration.limits.freeIssueThreshold
                 ) {
                     showSubscriptionInfo = false
                 }
@@ -769,7 +769,7 @@ class PublicationFragment(
             updateMenuState()
             val subscription = model.mOrderInfo.subscriptionState
             // Subscription info is reloaded on resume only while free issues remain.
-            if (subscription != null && subscription.freeIssues > 0) {
+            if (subscription != null && subscription.trialDays > 0) {
                 loadSubscriptionInfo()
             }
         } else if (event == PublicationEvent.ServicesChanged) {
@@ -820,7 +820,7 @@ class PublicationFragment(
                     // `<CID>abc</CID><issueDate>…</issueDate><enable-purchase-confirmed>0</enable-purchase-confirmed>`.
                     builder.append("<CID>$cid</CID><issueDate>${IssuesApi.dateFormat().format(date)}</issueDate>")
                     builder.append("<enable-purchase-confirmed>0</enable-purchase-confirmed>")
-                    if (service.sendsDeviceIds()) {
+                    if (service.usesAdvertisingIds()) {
                         val deviceInfo = api.deviceInfo
                         builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>")
                         builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>")
@@ -863,7 +863,7 @@ class PublicationFragment(
             val builder = StringBuilder()
             builder.append("<CID>$cid</CID><issueDate>${IssuesApi.dateFormat().format(date)}</issueDate>")
             builder.append("<enable-purchase-confirmed>1</enable-purchase-confirmed>")
-            if (service.sendsDeviceIds()) {
+            if (service.usesAdvertisingIds()) {
                 val deviceInfo = api.deviceInfo
                 builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>")
                 builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>")
@@ -1089,7 +1089,7 @@ class PublicationFragment(
         val subscription = state.mOrderInfo.subscriptionState
         var canPurchase: Boolean
         if (subscription != null) {
-            val hasProduct = subscription.hasProduct(subscription.productId)
+            val hasProduct = subscription.hasSubscriptionTo(subscription.productId)
             canPurchase = true
             if (hasProduct) {
                 val options = purchaseInfo
