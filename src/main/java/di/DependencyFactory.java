@@ -1,7 +1,7 @@
 package di;
 
 import app.ui2.StringResolver;
-import content.FeaturedContentRepository;
+import featured.FeaturedContentRepository;
 
 public final class DependencyFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<StringResolver> primaryProvider;

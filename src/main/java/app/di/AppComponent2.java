@@ -91,7 +91,7 @@ public final class AppComponent2 implements GlobalHolder {
     public final billing.trial.TrialEligibility adManager;
     public final dagger.internal.Factory<app.hotspots.HotspotOverlay> dictionaryProvider;
     public final dagger.internal.Factory<app.search.SearchApi> crashReporter;
-    public final dagger.internal.Factory<app.featured.FeaturedContentRepository> paymentProvider;
+    public final dagger.internal.Factory<featured.FeaturedContentRepository> paymentProvider;
 
     public final PublicationsHubViewModelFactory vmf8;
     public final ModuleProvider configLoader;

@@ -2,7 +2,7 @@ package app.di
 
 import app.publications.search.SearchController
 import dagger.internal.Factory
-import app.featured.FeaturedContentRepository
+import featured.FeaturedContentRepository
 
 class FeaturedSearchFactory (
     private val searchModule: SearchModule,

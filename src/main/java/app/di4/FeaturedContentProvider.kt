@@ -1,6 +1,6 @@
 package app.di4
 
-import app.content.FeaturedContentRepository
+import featured.FeaturedContentRepository
 import app.disposables.DisposableBag
 import app.inject.ValueFactory
 import app.providers.AppConfiguration

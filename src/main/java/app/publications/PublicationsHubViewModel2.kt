@@ -8,7 +8,7 @@ import repository.BooksRepository
 import app.cobranding.CoBrandingConfigurationItem
 import cobranding.GetCoBrandingUseCases
 import app.di.ServiceLocator
-import app.featured.FeaturedContentRepository
+import featured.FeaturedContentRepository
 import app.filter.FilterState
 import app.providers.AppConfiguration
 import app.publications.search.LatestIssuesRepository

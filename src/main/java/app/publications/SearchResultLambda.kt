@@ -4,6 +4,7 @@ import services.DefaultServices
 import app.ui2.Resource
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.NewspaperFilter
+import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.HubItem
 import com.evsanor.android.publications.model.HubItemView
 import com.evsanor.android.publications.model.PublicationsSearchResult
@@ -47,7 +48,7 @@ class SearchResultLambda(private val owner: PublicationsHubViewModel2) : (Any?) 
 
             val searchFilter = searchResult.filter
             // featured items go after the search results
-            val hubItems = owner.toHubItems(searchResult.newspapers) + featuredItems
+            @Suppress("UNCHECKED_CAST") val hubItems = owner.toHubItems(searchResult.newspapers as Resource<List<Publication>>) + featuredItems
             val fullCountriesList = filterVM ?: searchResult.countries
 
             result.withData(SearchResultVM(
@@ -62,7 +63,7 @@ class SearchResultLambda(private val owner: PublicationsHubViewModel2) : (Any?) 
             ))
         } else {
             // A result without data keeps its wrapper, but its data becomes null.
-            result.withData(null)
+            result.withData<SearchResultVM>(null)
         }
 
         return result

@@ -2,7 +2,7 @@ package app.publications.search
 
 import app.catalog2.CatalogRegion
 import app.di.ServiceLocator
-import app.featured.FeaturedContentRepository
+import featured.FeaturedContentRepository
 import app.storage.LocalStoreContract
 import app.ui2.Resource
 import com.evsanor.android.core.catalog.CatalogFilters

@@ -209,6 +209,22 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 		return result;
 	}
 
+	/**
+	 * A publication a sponsored hotspot features (listed after the catalog's in a hotspot-featured
+	 * search): its cid and title, and its type when the entry names one of the content types.
+	 */
+	public static Publication create(featured.FeaturedItem item) {
+		Publication result = new Publication();
+		result.cid = item.getCid();
+		result.title = item.getTitle();
+		for (ContentType type : ContentType.values()) {
+			if (type.name().equalsIgnoreCase(item.getType())) {
+				result.type = type;
+			}
+		}
+		return result;
+	}
+
 	public Publication() {
 	}
 
