@@ -46,7 +46,7 @@ class SortAndFilterPublications(private val presenter: MyLibraryViewModel) : Fun
             val latest = existing?.cid?.let { ServiceLocator.instance.tService.findPublication(null, it) }
             if (latest != null) {
                 // An item dated on or after the catalog issue means the list is already current.
-                val newerIssue = items.firstOrNull { it.issue.date.time >= latest.issueDate.time }
+                val newerIssue = items.firstOrNull { it.getIssue().date.time >= latest.issueDate.time }
                 return if (newerIssue == null) {
                     val result = ArrayList<Any>()
                     result.add(latest)

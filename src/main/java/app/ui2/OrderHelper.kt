@@ -741,6 +741,10 @@ class OrderHelper(
         var isAvailable: Boolean = false
         var isPaid: Boolean = false
         var subscriptionState: SubscriptionState? = null
+        /** The same subscription state, under the name the order and publication screens use. */
+        var serviceInfo: SubscriptionState?
+            get() = subscriptionState
+            set(value) { subscriptionState = value }
         var externalAccount: FetchExternalAccountTask.ExternalAccount? = null
     }
 
