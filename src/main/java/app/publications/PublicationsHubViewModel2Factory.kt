@@ -3,7 +3,7 @@ package app.publications
 import dagger.internal.Factory
 import javax.inject.Provider
 import app.cobranding.usecase.GetCoBrandingUseCases
-import app.featured.FeaturedContentRepository
+import featured.FeaturedContentRepository
 import app.providers.AppConfiguration
 import app.publications.search.SearchController
 import app.ui2.StringResolver
