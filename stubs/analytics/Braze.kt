@@ -3,4 +3,15 @@
 // delivers none, so its subscribers are never triggered.
 package com.braze
 
-class Braze
+import android.content.Context
+
+class Braze {
+    companion object {
+        private var instance: Braze? = null
+
+        /** The one instance for the application (the context is not kept). */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): Braze = instance ?: Braze().also { instance = it }
+    }
+}

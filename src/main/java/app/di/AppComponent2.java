@@ -91,11 +91,11 @@ public final class AppComponent2 implements GlobalHolder {
     public final billing.trial.TrialEligibility adManager;
     public final dagger.internal.Factory<overlay.HotspotOverlayProvider> dictionaryProvider;
     public final dagger.internal.Factory<remote.RemoteService> crashReporter;
-    public final dagger.internal.Factory<app.featured.FeaturedContentRepository> paymentProvider;
+    public final dagger.internal.Factory<featured.FeaturedContentRepository> paymentProvider;
 
     public final PublicationsHubViewModelFactory vmf8;
     public final ModuleProvider configLoader;
-    public final PublicationsSearchSessionHost remoteConfig;
+    public final PublicationsSearchFactory remoteConfig;
     public final SearchViewModel2Factory vmf9;
     public final FeaturedSearchFactory offlineStore;
 
@@ -256,7 +256,7 @@ public final class AppComponent2 implements GlobalHolder {
 
         this.configLoader = new ModuleProvider(searchModule);
         // Depends on configLoader and paymentProvider. vmf9 uses it, so it must stay above vmf9.
-        this.remoteConfig = new PublicationsSearchSessionHost(searchModule, configLoader, paymentProvider);
+        this.remoteConfig = new PublicationsSearchFactory(searchModule, configLoader, paymentProvider);
         this.vmf9 = new SearchViewModel2Factory(remoteConfig, sessionProvider, preferenceProvider, accountProvider);
         // offlineStore is shared by trackingHelper, vmf10 and vmf12.
         this.offlineStore = new FeaturedSearchFactory(searchModule, paymentProvider);

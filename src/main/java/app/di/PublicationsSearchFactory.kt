@@ -3,7 +3,7 @@ package app.di
 import app.publications.search.PublicationsSearchViewModel
 import app.publications.search.SearchController
 import app.publications.search.SearchViewModel
-import factory.Factory
+import dagger.internal.Factory
 import featured.FeaturedContentRepository
 
 class PublicationsSearchFactory (
