@@ -39,7 +39,7 @@ import elnolia.ElnoLiaProvider;
 import elnolia.ElnoLiaViewModel;
 import requests.DataSource;
 import tracking.AnalyticsFactory;
-import tracking.AnalyticsService;
+import analytics.AnalyticsService;
 import app.ui2.DialogFactory;
 import app.ui2.FactoryProvider;
 import app.ui2.ServiceReachability;
