@@ -3,9 +3,9 @@ package app.di
 import app.mirovik.MirovikController
 import app.providers.AppConfiguration
 import dagger.internal.Factory
-import app.featured.FeaturedContentRepository as FeaturedContentLoader
+import featured.FeaturedContentRepository as FeaturedContentLoader
 import featuredremote.FeaturedContentRemoteDataSource
-import scheduling.RequestScheduler
+import app.disposables.DisposableBag as RequestScheduler
 
 class FeaturedContentFactory (
     private val featureModule: FeatureModule,

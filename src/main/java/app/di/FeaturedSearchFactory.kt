@@ -2,7 +2,7 @@ package app.di
 
 import app.publications.search.SearchController
 import dagger.internal.Factory
-import app.featured.FeaturedContentRepository
+import featured.FeaturedContentRepository
 
 class FeaturedSearchFactory (
     private val searchModule: SearchModule,
@@ -12,8 +12,8 @@ class FeaturedSearchFactory (
         val repository = repositoryProvider.get()
         // Read on every get(); featuredOff is inverted into the second SearchController flag.
         val isFeaturedOff = ServiceLocator.getInstance().getAppConfig().searchConfig.featuredOff
-        return SearchController(true,
-            !isFeaturedOff,
-            repository)
+        return SearchController(includeRegions = true,
+            includeFeatured = !isFeaturedOff,
+            featuredContentRepository = repository)
     }
 }

@@ -18,8 +18,8 @@ class PublicationsSearchFactory (
         val searchViewModel = searchViewModelProvider.get()
         val featuredRepository = featuredRepositoryProvider.get()
         return PublicationsSearchViewModel(searchViewModel,
-            SearchController(false,
-                false,
-                featuredRepository))
+            SearchController(includeRegions = false,
+                includeFeatured = false,
+                featuredContentRepository = featuredRepository))
     }
 }
