@@ -14,7 +14,7 @@ import app.search.SearchParams
 import app.search.SearchQuery
 import app.ui2.Resource
 import app.publications.search.SearchViewModel as PublicationsSearchRepository
-import app.publications.search.SearchViewModel as LocalPublicationsSearchRepository
+import app.publications.search.SearchController as LocalPublicationsSearchRepository
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.ArticlesSearchResult
