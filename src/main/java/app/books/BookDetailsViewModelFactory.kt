@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import javax.inject.Provider
 import app.analytics3.CompositeAnalyticsTracker
 import app.mylibrary.OpenBookHelper
-import app.usecases.GetCoBrandingUseCases
+import cobranding.GetCoBrandingUseCases
 import repository.BooksRepository
 
 /**

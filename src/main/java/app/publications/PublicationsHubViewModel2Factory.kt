@@ -2,7 +2,7 @@ package app.publications
 
 import dagger.internal.Factory
 import javax.inject.Provider
-import app.cobranding.usecase.GetCoBrandingUseCases
+import cobranding.GetCoBrandingUseCases
 import featured.FeaturedContentRepository
 import app.providers.AppConfiguration
 import app.publications.search.SearchController
