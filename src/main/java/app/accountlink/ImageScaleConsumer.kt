@@ -1,11 +1,30 @@
 package app.accountlink
 
+import android.content.Context
 import android.graphics.Bitmap
 import app.collections2.CollectionsBaseAdapter
+import com.bumptech.glide.Glide
+import items.ArticleItem
 
 public class ImageScaleConsumer(val kind: Int, val target: Any) : io.reactivex.functions.Consumer<Any> {
+
+    /**
+     * Told of each page of a collection's rows as it is loaded: the thumbnails of its articles are
+     * fetched into the image cache at once, so the cells show them as they scroll in.
+     */
+    constructor(context: Context) : this(PRELOAD, context.applicationContext)
+
     override fun accept(t: Any?) {
         when(kind) {
+            PRELOAD -> {
+                val context = target as Context
+                (t as? List<*>)?.filterIsInstance<ArticleItem>()?.forEach { row ->
+                    val url = row.article?.getThumbnail(true)?.url
+                    if (!url.isNullOrEmpty()) {
+                        Glide.with(context).load(url).preload()
+                    }
+                }
+            }
             0 -> {
                 val consumer = target as Function1<Any?,Any?>
                 consumer.invoke(t);
@@ -33,5 +52,10 @@ public class ImageScaleConsumer(val kind: Int, val target: Any) : io.reactivex.f
                 holder.image.setImageBitmap(bitmap)
             }
         }
+    }
+
+    private companion object {
+        /** The kind that preloads a page's thumbnails. */
+        const val PRELOAD = 4
     }
 }

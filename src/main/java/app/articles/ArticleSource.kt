@@ -116,7 +116,7 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
         if (regionId == null) null else getArticles(true).firstOrNull { it.referenceId == regionId }
 
     /** The page set that holds all of [pageNumbers], or null. */
-    fun findPageSet(pageNumbers: Set<Int>): PageSet? = pageSets.firstOrNull { it.hasPages(pageNumbers) }
+    fun findPageSet(pageNumbers: Set<Int>?): PageSet? = pageSets.firstOrNull { it.hasPages(pageNumbers) }
 
     override fun toString(): String =
         "ArticleSource{issue=${libraryItem.getIssue().getId()}, pages=${pages.size}, articles=${getArticles().size}}"

@@ -6,11 +6,11 @@ import com.google.gson.JsonElement;
 
 import io.reactivex.functions.Function;
 
-public final class UrlCallback implements Function,
+public final class UrlCallback implements Function<Object, String>,
 		FeatureManager.Callback {
 
 	@Override
-	public final Object apply(Object value) {
+	public final String apply(Object value) {
 		JsonElement json = (JsonElement) value;
 		// Fails when the response is not an object or has no "url" member.
 		return json.getAsJsonObject().get("url").getAsString();

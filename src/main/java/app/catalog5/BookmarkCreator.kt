@@ -39,7 +39,7 @@ class BookmarkCreator : ShareRequestFactory {
                     // Create the page set first, then take its link
                     io.reactivex.internal.operators.single.SingleMap(
                             io.reactivex.internal.operators.single.SingleMap(io.reactivex.internal.operators.single.SingleFlatMap(PageSetRequests.createPageSet(service, issue.issueId, pagePositions),
-                                    ServiceRequestFunction(0, service)),
+                                    ServiceRequestFunction(0, service) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Any>>),
                                     UrlCallback()),
                             SessionCleanupMapper(3, item))
                 } else {

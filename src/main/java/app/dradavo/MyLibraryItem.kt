@@ -109,6 +109,10 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var cacheDir: File? = null
     @JvmField var isSample: Boolean = false
     @JvmField var articleList: ArticleSource? = null
+
+    /** The issue's page sets, kept by its article list while the title is open; null otherwise. */
+    val pageSets: ArticleSource?
+        get() = articleList
     @JvmField var isPrivate: Boolean = false
     @JvmField var isPrivateAccess: Boolean = false
     @JvmField var isExternal: Boolean = false
@@ -985,7 +989,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
      */
     open fun getIssue(): Issue {
         if (issueKey == null) {
-            issueKey = Issue(issueCode, pageCount, title, displayTitle)
+            issueKey = Issue(issueCode, pageCount, title, displayTitle).also { it.libraryItem = this }
         }
         return issueKey!!
     }

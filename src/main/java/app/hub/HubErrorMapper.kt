@@ -3,6 +3,8 @@ package app.hub
 import app.model.HubContent
 import app.ui2.Resource
 import app.ui2.isError
+import hub.HubErrorState
+import hub.HubStateText
 
 import com.nacion2.xalokpaper2.R
 
@@ -11,8 +13,18 @@ import com.nacion2.xalokpaper2.R
  */
 class HubErrorMapper(
     private val hub: HubViewModel
-) : (Resource<HubContent>) -> Resource<HubContent> {
-    override fun invoke(p1: Resource<HubContent>): Resource<HubContent> {
+) : (Resource<HubContent>) -> HubErrorState {
+    /** The status view shows the error (under the generic error title) while the mapped items are an error. */
+    override fun invoke(p1: Resource<HubContent>): HubErrorState {
+        val mapped = map(p1)
+        return if (mapped is Resource.Error) {
+            HubErrorState.Shown(HubStateText(R.string.error_dialog_title), HubStateText(text = mapped.message))
+        } else {
+            HubErrorState.Hidden
+        }
+    }
+
+    private fun map(p1: Resource<HubContent>): Resource<HubContent> {
         val hasNewspapersFlag = hub.hasNewspapersFlag
         // Mapping is skipped only on a first load where hasNewspapersFlag is false; that resource
         // passes through unchanged.

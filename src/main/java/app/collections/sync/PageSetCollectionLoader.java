@@ -9,7 +9,7 @@ import app.catalog.UpdatePageSetAction;
 
 import app.collections2.CollectionsBaseAdapter;
 
-import app.dradavo.LibraryTitle;
+import app.dradavo.MyLibraryItem;
 
 import com.google.gson.JsonObject;
 import com.evsanor.android.core.Service;
@@ -71,7 +71,7 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
         final JsonObject body = CollectionApi.buildCollectionsJson(collectionIds);
         final Issue issue = settings;
         PageSet found = null;
-        final LibraryTitle m;
+        final MyLibraryItem m;
         // Without settings there is no title, so no existing page set can be found for these
         // pages.
         if (issue != null) {

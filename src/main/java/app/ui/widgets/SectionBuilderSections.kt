@@ -1,6 +1,5 @@
 package app.ui.widgets
 
-import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -16,9 +15,6 @@ import androidx.annotation.StringRes
  * each part placed by the space above it (topPadding, in pixels) and coloured with one text
  * colour. Built on SectionBuilder's own parts.
  */
-
-/** A builder with no style flags (no text shadow). */
-fun SectionBuilder(context: Context): SectionBuilder = SectionBuilder(context, 0)
 
 /** The section's view: the vertical container the parts are added to. */
 val SectionBuilder.root: LinearLayout

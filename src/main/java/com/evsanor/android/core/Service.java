@@ -3,6 +3,8 @@ package com.evsanor.android.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.evsanor.android.view.model.UserInfo;
 
@@ -209,6 +211,12 @@ public class Service implements Parcelable {
     public boolean bookmarksSupported = true;
 
     /**
+     * The catalog ids (cids) of the publications the service's account reaches; the home hub's
+     * filter narrows to them. Empty when none are known.
+     */
+    public List<String> cids = new ArrayList<>();
+
+    /**
      * The account still waits for the user to sign in (no activation yet): ordering from it leads
      * to sign-in rather than to the access checks.
      */
@@ -317,6 +325,7 @@ public class Service implements Parcelable {
         dest.writeString(ticket);
         dest.writeInt(ticketLogin ? 1 : 0);
         dest.writeLong(lastUpdateTime);
+        dest.writeStringList(cids);
     }
 
     public static final Creator<Service> CREATOR = new Creator<Service>() {
@@ -345,6 +354,7 @@ public class Service implements Parcelable {
             service.ticket = source.readString();
             service.ticketLogin = source.readInt() == 1;
             service.lastUpdateTime = source.readLong();
+            service.cids = source.createStringArrayList();
             return service;
         }
 
