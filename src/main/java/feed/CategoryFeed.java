@@ -38,7 +38,7 @@ public final class CategoryFeed extends HomeFeedItemBase {
             int pageSize) {
 
         super(service);
-        TitleWeightCalculator.instance.register(this);
+        TitleWeightCalculator.instance.injectPageFlow(this);
         this.categoryId = categoryId;
         this.locale = section.locale;
         if (locale != null) {

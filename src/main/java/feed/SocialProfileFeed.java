@@ -27,7 +27,7 @@ public final class SocialProfileFeed extends HomeFeedItemBase {
         super(service);
         this.profile = profile;
         this.cacheEnabled = true;
-        TitleWeightCalculator.instance.register(this);
+        TitleWeightCalculator.instance.injectBlockList(this);
     }
 
     @Override

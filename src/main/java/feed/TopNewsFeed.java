@@ -39,7 +39,7 @@ public final class TopNewsFeed extends PagedArticleFeed {
     public TopNewsFeed(String sourceId) {
         super(DefaultServices.getService());
         this.sourceId = sourceId;
-        TitleWeightCalculator.instance.register(this);
+        TitleWeightCalculator.instance.injectFooter(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ class BookmarkCreator : ShareRequestFactory {
                             io.reactivex.internal.operators.single.SingleMap(io.reactivex.internal.operators.single.SingleFlatMap(PageSetRequests.createPageSet(service, issue.issueId, pagePositions),
                                     ServiceRequestFunction(0, service) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Any>>),
                                     UrlCallback()),
-                            SessionCleanupMapper(3, item))
+                            SessionCleanupMapper(3, item) as io.reactivex.functions.Function<String, String>)
                 } else {
                     io.reactivex.internal.operators.single.SingleMap(PageSetRequests.getDirectLink(service, pageSet.id), UrlCallback())
                 }

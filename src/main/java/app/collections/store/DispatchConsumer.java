@@ -13,7 +13,7 @@ import callbacks.RepositoryConsumer;
 import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.deeplinking.DeepLinkItem;
 
-import dialogs.ActionSheetDialog;
+import app.dialogs.ActionSheetDialog;
 
 import app.events.LoginRequestEvent;
 

@@ -55,7 +55,7 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
     @Override
     public final CollectionsBaseAdapter buildResult(List<Collection> cols) {
         return new CollectionsBaseAdapter(cols, settings, pageNumbers, pageSet,
-                pageSet == null || pageSet.ownerId == null || pageSet.ownerId.equals(service.account.userId));
+                pageSet == null || pageSet.ownerId == null || pageSet.ownerId.equals(service.getUserId()));
     }
 
     @Override
