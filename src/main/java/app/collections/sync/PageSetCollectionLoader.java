@@ -9,7 +9,7 @@ import app.catalog.UpdatePageSetAction;
 
 import app.collections2.CollectionsBaseAdapter;
 
-import app.dradavo.LibraryTitle;
+import app.dradavo.MyLibraryItem;
 
 import com.google.gson.JsonObject;
 import com.evsanor.android.core.Service;
@@ -55,7 +55,7 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
     @Override
     public final CollectionsBaseAdapter buildResult(List<Collection> cols) {
         return new CollectionsBaseAdapter(cols, settings, pageNumbers, pageSet,
-                pageSet == null || pageSet.ownerId == null || pageSet.ownerId.equals(service.account.userId));
+                pageSet == null || pageSet.ownerId == null || pageSet.ownerId.equals(service.getUserId()));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class PageSetCollectionLoader extends BaseCollectionLoader {
         final JsonObject body = CollectionApi.buildCollectionsJson(collectionIds);
         final Issue issue = settings;
         PageSet found = null;
-        final LibraryTitle m;
+        final MyLibraryItem m;
         // Without settings there is no title, so no existing page set can be found for these
         // pages.
         if (issue != null) {
