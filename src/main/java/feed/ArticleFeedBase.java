@@ -43,7 +43,7 @@ public abstract class ArticleFeedBase {
     /** Ids of the articles among {@link #items}. */
     public final Set<String> loadedIds = new HashSet<>();
     /** Articles of the feed a reader pages through, in feed order. */
-    public final List<Article> articles = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
 
     protected ArticleFeedBase(Service service) {
         this.service = service;
@@ -158,6 +158,11 @@ public abstract class ArticleFeedBase {
      * nothing.
      */
     public void saveCache(JsonArray array, int direction, int type) {
+    }
+
+    /** The rows loaded so far (a copy), e.g. to page through them again without the server. */
+    public List<ListItem> getLoadedData() {
+        return new ArrayList<>(items);
     }
 
     /** Called after {@link #notifyChanged}: the article screen paging through the feed takes its new list. */

@@ -50,7 +50,7 @@ import popup.ArticlePopups
 import feed.ArticleFeedBase as ArticleProvider
 import provider.CollectionArticleProvider
 import feed.ArticleFeedDefault as EmptyArticleProvider
-import provider.RemoteArticleProvider
+import feed.PagedArticleFeed as RemoteArticleProvider
 import provider.StaticArticleProvider
 import provider.WrappedArticleProvider
 import app.reading.listeners.ReadingSource as ReadingMode

@@ -266,6 +266,25 @@ public final class MyLibraryCatalog {
         }
     }
 
+    /** The item stored under that row id (its "my_library_item_id"); null when none. */
+    public final MyLibraryItem findItem(long rowId) {
+        lock.readLock().lock();
+        try {
+            List<MyLibraryItem> itemsToSearch = getItems();
+            if (itemsToSearch == null) {
+                return null;
+            }
+            for (MyLibraryItem i : itemsToSearch) {
+                if (i.rowId == rowId) {
+                    return i;
+                }
+            }
+            return null;
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
     public final MyLibraryItem findById(String id) {
         lock.readLock().lock();
         try {

@@ -7,7 +7,7 @@ import com.evsanor.android.core.catalog.bundles.Bundle
 import com.evsanor.android.reading.nativeflow.TranslationBadgeView
 import app.presenter.ViewMode
 import app.analytics3.ReaderEventSink.EntryPoint
-import app.provider.TranslationPopup
+import app.presenter.TranslationPopupWindow as TranslationPopup
 import device.DeviceInfo
 import app.hub2.IssuesAdapterConfig
 import translation.TranslationHolder.ArticleResult

@@ -48,7 +48,7 @@ class CallableTask(
             else -> {
                 val reader = target as PublicationsLoader
                 val catalog = CatalogManager2.obtainCatalog(ServiceLocator.getInstance().getServiceManager().getCurrentService(), false)
-                catalog.d()
+                catalog.isCatalogEmpty()
             }
         }
     }

@@ -1,0 +1,25 @@
+package provider;
+
+import java.util.List;
+
+import feed.ArticleFeedBase;
+import items.ListItem;
+
+/**
+ * A feed shown through another one: its pages are those of the feed underneath ({@link #source}),
+ * which keeps what the feed is (e.g. a collection).
+ */
+public class WrappedArticleProvider extends ArticleFeedBase {
+
+    public final ArticleFeedBase source;
+
+    public WrappedArticleProvider(ArticleFeedBase source) {
+        super(source.service);
+        this.source = source;
+    }
+
+    @Override
+    public io.reactivex.Observable<List<ListItem>> fetchPage() {
+        return source.fetchPage();
+    }
+}
