@@ -53,7 +53,7 @@ import navigation.NavigationTarget
 import popup.IssueListPopup
 import preview.ArticlePreviewGridLayoutManager
 import preview.ArticlePreviewLayoutManager
-import reader.Comment
+import app.comments.model.Comment
 import reader.CommentsSupport
 import reader.PageSet
 import app.feed.ui.RssSectionHeaderViewHolder

@@ -2,9 +2,9 @@ package app.authorization;
 
 import android.util.Pair;
 
-import app.collections2.CollectionsFragment.CommentViewHolder;
-import app.comments.Comment;
-import app.comments.CommentData;
+import app.feed.viewholder.CommentViewHolder;
+import app.comments.model.Comment;
+import app.comments.model.CommentData;
 
 import com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView;
 
@@ -37,7 +37,7 @@ public final class CommentViewConsumer implements Consumer {
                 Pair pair = (Pair) obj;
                 int intValue = ((Integer) pair.first).intValue();
                 CommentViewHolder commentViewHolder = (CommentViewHolder) pair.second;
-                commentData = rawCommentsThreadView.data;
+                commentData = rawCommentsThreadView.commentData;
                 // An index at or past the end leaves the holder unbound; for example, index 3 with
                 // 3 comments. The view is still added.
                 if (intValue >= commentData.comments.size()) {

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.google.gson.JsonElement;
 import com.evsanor.android.core.Service;
 
-import model.CommentData;
+import app.comments.model.CommentData;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import preview.ArticlePreviewLayoutManager
 import listeners.ArticleListener
 import app.feed.model.CollectionHelper
 import app.collections.CollectionList
-import app.feed.model.Comment
+import app.comments.model.Comment
 import app.pages.PageSet
 import app.feed.span.SpanLookups
 import app.feed.ui.ArticleFeedLayouts

@@ -55,6 +55,7 @@ import pages.PageNavigator
 import kotlin.jvm.internal.Ref
 import app.flow.BadgeClickListener as FlagHolder
 import java.util.Locale
+import app.flow.MultiClickListener as MoreClickListener
 
 class ArticleTextViewFragment : FlowFragment() {
     override val viewType: ReadingSource = ReadingSource.TextView

@@ -3,7 +3,7 @@ package app.flow
 import android.os.Handler
 import android.view.View
 import app.di.ServiceLocator
-import comments.Comment
+import app.comments.model.Comment
 
 /**
  * kind 0 casts target to PreviewFragment; any other kind needs a Handler target and a Comment in

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.android.reading.nativeflow.comments.CommentsThreadView;
-import app.data.CommentData;
+import app.comments.model.CommentData;
 import app.events.LoginRequestEvent;
 
 /**

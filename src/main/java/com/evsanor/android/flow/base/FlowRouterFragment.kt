@@ -43,7 +43,7 @@ import feeds.FixedArticleFeed
 import feed.MonitorFeed
 import feedsource.DefaultFeedSource
 import flowlisteners.RalraRoListener
-import flowmodel.Comment
+import app.comments.model.Comment
 import flowmodel.PageSet
 import flowparams.FlowParams
 import flowrouter.ArticleMenuListener

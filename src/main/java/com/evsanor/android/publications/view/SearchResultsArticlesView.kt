@@ -31,7 +31,7 @@ import com.evsanor.android.reading.nativeflow.vh.FlowItemViewHolder
 import decoration.SpacingItemDecoration
 import grid.SpanSizeFactory
 import preview.ArticlePreviewLayoutManager
-import content.Comment
+import app.comments.model.Comment
 import content.PageSet
 import home.ClickHandler
 import io.ArticleOpenOptions

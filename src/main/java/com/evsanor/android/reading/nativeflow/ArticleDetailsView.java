@@ -37,7 +37,6 @@ import profile.UserProfile;
 import app.catalog.ArticlesRequests;
 import app.di.TitleWeightCalculator;
 import app.events.LoginRequestEvent;
-import app.flow.UpdateListener;
 import app.images.ImageLoader;
 import app.purchase.PurchaseDialogHelper;
 import app.purchase.ReaderService;
@@ -144,7 +143,6 @@ public class ArticleDetailsView extends FrameLayout {
 
     public Listener listener;
     public Callbacks callbacks;
-    public UpdateListener updateListener;
 
     public Article article;
     public Service service;

@@ -13,7 +13,7 @@ import com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView;
 
 import comments.PostCommentClickListener;
 
-import content.Comment;
+import app.comments.model.Comment;
 
 import device.DeviceInfo;
 

@@ -1,0 +1,46 @@
+package com.evsanor.android.reading.nativeflow.comments
+
+import android.content.Context
+import android.net.Uri
+import android.util.AttributeSet
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import app.di.TitleWeightCalculator
+import com.nacion2.xalokpaper2.R
+
+/**
+ * The form of a new comment: its text and the images attached to it (each shown under the text).
+ */
+class AddCommentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    /** Set by the graph (ArticleComponent.injectAddComment). */
+    @JvmField var commentsService: Any? = null
+
+    /** The images attached so far, in the order they were picked. */
+    val attachments = ArrayList<Uri>()
+
+    private val textView = EditText(context)
+    private val attachmentsLayout = LinearLayout(context)
+
+    init {
+        orientation = VERTICAL
+        id = R.id.add_comment_view
+        textView.minLines = 3
+        addView(textView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(attachmentsLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        TitleWeightCalculator.instance.injectAddComment(this)
+    }
+
+    /** Attaches the picked image (null: nothing was picked). */
+    fun attachImage(uri: Uri?) {
+        if (uri == null || uri in attachments) return
+        attachments.add(uri)
+        val size = (96 * resources.displayMetrics.density).toInt()
+        val image = ImageView(context)
+        image.scaleType = ImageView.ScaleType.CENTER_CROP
+        image.setImageURI(uri)
+        attachmentsLayout.addView(image, LayoutParams(size, size))
+    }
+}

@@ -1,0 +1,66 @@
+package com.evsanor.android.reading.nativeflow.comments
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.feed.viewholder.CommentViewHolder
+import com.nacion2.xalokpaper2.R
+import model.Article
+
+/**
+ * A comment thread shown on its own (in a popup or a dialog): the comments in a list; the
+ * [Listener] is told to close it, to sign in (to comment) or to open the commented article.
+ */
+class CommentsThreadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    BaseCommentsThreadView(context, attrs) {
+
+    interface Listener {
+        fun openNavigation()
+
+        fun onArticleSelected(article: Article)
+
+        fun dismiss()
+    }
+
+    var listener: Listener? = null
+        private set
+
+    @JvmField val recyclerView = RecyclerView(context)
+
+    /** Shown while the thread loads. */
+    @JvmField val loadingView: View
+
+    init {
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = CommentsAdapter()
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addOverlays()
+        loadingView = android.widget.ProgressBar(context)
+        addView(loadingView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
+        loadingView.visibility = GONE
+    }
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
+    override fun showComments() {
+        loadingView.visibility = GONE
+        recyclerView.adapter?.notifyDataSetChanged()
+    }
+
+    private inner class CommentsAdapter : RecyclerView.Adapter<CommentViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            CommentViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.comment_item, parent, false))
+
+        override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
+            holder.bind(position, commentData.comments[position], 0, 0)
+        }
+
+        override fun getItemCount() = commentData.comments.size
+    }
+}
