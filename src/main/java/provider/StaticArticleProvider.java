@@ -27,6 +27,11 @@ public final class StaticArticleProvider extends ArticleFeedBase {
         items.addAll(data);
     }
 
+    @Override
+    public String getFeedName() {
+        return "static";
+    }
+
     /** The list is all there is: no page is fetched. */
     @Override
     public io.reactivex.Observable<List<ListItem>> fetchPage() {

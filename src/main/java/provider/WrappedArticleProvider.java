@@ -18,6 +18,12 @@ public class WrappedArticleProvider extends ArticleFeedBase {
         this.source = source;
     }
 
+    /** The name of the feed underneath. */
+    @Override
+    public String getFeedName() {
+        return source.getFeedName();
+    }
+
     @Override
     public io.reactivex.Observable<List<ListItem>> fetchPage() {
         return source.fetchPage();
