@@ -18,7 +18,13 @@ class ProductIdListener(
         val productId = attributes.getValue("id")
         // An element without an id names no product and is skipped.
         if (!productId.isNullOrEmpty()) {
-            products.add(IapProduct(productId))
+            products.add(IapProduct(productId).apply {
+                // A bundle product also carries its name, its order among the products and the
+                // publications (comma-separated cids) it covers.
+                name = attributes.getValue("name")
+                sortOrder = attributes.getValue("sort-order")?.toIntOrNull()
+                publications = attributes.getValue("cids")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
+            })
         }
     }
 }

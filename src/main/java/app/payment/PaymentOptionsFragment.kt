@@ -28,8 +28,8 @@ import app.bundle.PublicationsAdapter
 import app.databinding.PaymentProductBundleBinding
 import device.DeviceInfo
 import app.di.ServiceLocator
-import app.dialog.CallbackClickListener
-import app.dialog.DialogHelper
+import app.dialogs.DialogClickAdapter as CallbackClickListener
+import app.dialogs.DialogHelper
 import app.events.EventSubscription
 import app.iap.IapMapper
 import app.injection.PaymentComponent
@@ -40,11 +40,11 @@ import app.publication.IssuesData
 import app.publication.IssuesViewModel
 import app.publication.PurchaseEvent
 import app.publication.PurchaseEventUtils
-import app.publication.R as PublicationR
+import com.nacion2.xalokpaper2.R as PublicationR
 import app.purchase.YxYPaymentDialog
 import app.text.CallbackLinkMovementMethod
-import app.ui.ViewUtils
-import app.web.PublicationLogger
+import views.ViewUtils
+import app.web.BaseFragment as PublicationLogger
 
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.GetIssuesResponse
@@ -106,13 +106,13 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                     // subscribe button are shown instead. Both the button and the whole row
                     // trigger the same listener.
                     if (iapProduct.hasTrial()) {
-                        var promoText = itemView.resources.getString(R.string.pressreader_7day_trial_2018_list_description)
+                        var promoText = itemView.resources.getString(R.string.trial_7day_list_description)
                         var text = iapProduct.format(promoText)
                         var textView = itemView.findViewById<TextView>(R.id.promo_description)
                         textView.text = text
                         textView.visibility = View.VISIBLE
 
-                        promoText = itemView.resources.getString(R.string.pressreader_7day_trial_2018_list_description_date_price)
+                        promoText = itemView.resources.getString(R.string.trial_7day_list_description_date_price)
                         text = iapProduct.format(promoText)
                         textView = itemView.findViewById(R.id.promo_description_date_price)
                         textView.text = text
@@ -141,7 +141,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
      * Appends to productView without clearing it, so callers must clear productView first
      * (showProducts does) or rows are duplicated.
      */
-    private fun renderProductBundles() {
+    protected fun renderProductBundles() {
         // Products are ordered by descending sortOrder (o2 before o1), so sortOrder 3, 1, 2
         // renders as 3, 2, 1. compareValues treats null as smallest, so products without a
         // sortOrder end up last.
@@ -167,7 +167,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                             viewHolder.apply {
                                 title.setText(R.string.product_buy_with_play)
                                 description.text = product.name
-                                price.text = product.price
+                                price.text = product.formattedPrice
                                 description.visibility = View.VISIBLE
                                 logo.visibility = View.VISIBLE
                                 price.visibility = View.VISIBLE
@@ -215,7 +215,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
             tvSignIn.movementMethod = CallbackLinkMovementMethod().apply {
                 callback = PaymentAuthorizationCallback(this@PaymentOptionsFragment)
             }
-            tvSignIn.setLinkTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.pressreader_main_green))
+            tvSignIn.setLinkTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.main_green))
         }
     }
 
@@ -285,7 +285,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                         title.setText(R.string.nearby_gifts)
                         description.setText(R.string.nearby_gifts_description)
                         logo.setImageResource(R.drawable.i_hotspot)
-                        logo.setColorFilter(ServiceLocator.instance.appContext.resources.getColor(R.color.pressreader_main_green))
+                        logo.setColorFilter(ServiceLocator.instance.appContext.resources.getColor(R.color.main_green))
                         itemView.setOnClickListener(PopupClickListener(1, this@PaymentOptionsFragment))
                     }
                     // The hotspot entry is shown only when the hotspot feature is enabled in the
@@ -300,7 +300,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                         title.setText(R.string.sing_in)
                         description.setText(R.string.sing_in_description)
                         logo.setImageResource(R.drawable.ic_user)
-                        logo.setColorFilter(ServiceLocator.instance.appContext.resources.getColor(R.color.pressreader_main_green))
+                        logo.setColorFilter(ServiceLocator.instance.appContext.resources.getColor(R.color.main_green))
                         itemView.setOnClickListener(SignInClickListener(this@PaymentOptionsFragment, 1))
                     }
                     // Same rule as setupSignInPrompt: shown only for missing or anonymous accounts
@@ -419,7 +419,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                 logo.visibility = View.VISIBLE
                 title.setText(R.string.product_find_access)
                 logo.setImageResource(R.drawable.i_hotspot)
-                logo.setColorFilter(ServiceLocator.instance.appContext.resources.getColor(R.color.pressreader_main_green))
+                logo.setColorFilter(ServiceLocator.instance.appContext.resources.getColor(R.color.main_green))
                 itemView.setOnClickListener(FindAccessClickListener(1, this@PaymentOptionsFragment))
             }
         }
@@ -434,7 +434,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                 }
             }
             movementMethod = LinkMovementMethod.getInstance()
-            setLinkTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.pressreader_main_green))
+            setLinkTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.main_green))
         }
 
         val isHotspotEnabled = ServiceLocator.instance.appConfig.hotspot.enabled

@@ -219,4 +219,13 @@ class PublicationsHubViewModel2(
             else -> searchRepository.search(query)
         }
     }
+
+    /** Fetches the co-branding configuration and posts each one to [coBrandingLiveData] (run off the main thread). */
+    suspend fun loadCoBranding() {
+        getCoBrandingUseCases.fetch().collectLatest { entity ->
+            coBrandingLiveData.postValue(
+                CoBrandingConfigurationItem(entity.serviceIds ?: emptyList(), entity.color, entity.title, entity.logoUrl, entity.link)
+            )
+        }
+    }
 }

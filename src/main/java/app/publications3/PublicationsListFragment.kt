@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import bus.EventBus
 import app.di.AppComponent2
 import app.di.GlobalHolder
@@ -257,12 +258,10 @@ class PublicationsListFragment : BaseHubFragment() {
                             viewModel.searchRepository.results,
                             SearchResultLambda(viewModel)
                         )
-                        com.google.android.gms.internal.measurement.d0_2.c(
-                            viewModel.viewModelScope,
-                            kotlinx.coroutines.Dispatchers.b,
-                            null,
-                            LoadCoBrandingCoroutine(viewModel, null),
-                            2
+                        viewModel.viewModelScope.launch(
+                            kotlinx.coroutines.Dispatchers.IO,
+                            kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            LoadCoBrandingCoroutine(viewModel, null)
                         )
                     }
                 }

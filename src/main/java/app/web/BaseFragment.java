@@ -360,4 +360,20 @@ public class BaseFragment extends DialogFragment {
             progressDialog = null;
         }
     }
+
+    /**
+     * Tells the user [message] in an alert with an OK button, under [title] when one is given;
+     * nothing is shown once the screen is detached.
+     */
+    public void showMessage(CharSequence message, CharSequence title) {
+        android.app.Activity activity = getActivity();
+        if (activity == null || message == null) {
+            return;
+        }
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity).setMessage(message);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        builder.setPositiveButton(android.R.string.ok, null).show();
+    }
 }

@@ -17,6 +17,11 @@ class IapProduct(val productId: String) : Parcelable {
     var price: Float = 0f
     var currencyCode: String = ""
 
+    /** The server's name of the product (a bundle's name), its place among the products (higher first), and the publications (cids) a bundle product covers. */
+    var name: String? = null
+    var sortOrder: Int? = null
+    var publications: List<String> = emptyList()
+
     /** The store's details, or null before they are loaded. */
     val productDetails: ProductDetails?
         get() = details
@@ -29,6 +34,9 @@ class IapProduct(val productId: String) : Parcelable {
         out.writeString(title)
         out.writeFloat(price)
         out.writeString(currencyCode)
+        out.writeString(name)
+        out.writeInt(sortOrder ?: Int.MIN_VALUE)
+        out.writeStringList(publications)
     }
 
     override fun describeContents(): Int = 0
@@ -43,6 +51,9 @@ class IapProduct(val productId: String) : Parcelable {
                     title = parcel.readString()
                     price = parcel.readFloat()
                     currencyCode = parcel.readString() ?: ""
+                    name = parcel.readString()
+                    sortOrder = parcel.readInt().takeIf { it != Int.MIN_VALUE }
+                    publications = parcel.createStringArrayList() ?: emptyList()
                 }
 
             override fun newArray(size: Int): Array<IapProduct?> = arrayOfNulls(size)

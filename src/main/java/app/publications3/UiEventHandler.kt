@@ -1,0 +1,13 @@
+package app.publications3
+
+import app.publications.FilterSource
+
+/**
+ * The list's filter data (facets) changed: the filter row shows its top-level filters again, or
+ * none when the data is gone.
+ */
+class UiEventHandler(private val fragment: PublicationsListFragment) : (FilterSource.FilterData?) -> Unit {
+    override fun invoke(data: FilterSource.FilterData?) {
+        fragment.bindPublications(data?.topLevelFilters, data != null)
+    }
+}
