@@ -41,7 +41,7 @@ import app.publication.IssuesViewModel
 import app.publication.PurchaseEvent
 import app.publication.PurchaseEventUtils
 import com.nacion2.xalokpaper2.R as PublicationR
-import app.purchase.YxYPaymentDialog
+import app.mylibrary.IssueLoader as YxYPaymentDialog
 import app.text.CallbackLinkMovementMethod
 import views.ViewUtils
 import app.web.BaseFragment as PublicationLogger
@@ -337,7 +337,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
                     // The payment dialog is created once and reused. Only its secondCallback is
                     // replaced per event, so it always refers to the latest event.
                     if (dialog == null) {
-                        dialog = ServiceLocator.instance.getLibraryHelper(activity as IdleAwareActivity?)
+                        dialog = (activity as IdleAwareActivity?)?.let { ServiceLocator.instance.getLibraryHelper(it) }
                     }
                     dialog?.apply {
                         secondCallback = PaymentDialogCallback(event)

@@ -128,9 +128,8 @@ open class GetIssuesResponse(
             }
         }
 
-    fun getIssueTitle(): String? {
-        return issueInfo["issue-title"]
-    }
+    val issueTitle: String?
+        get() = issueInfo["issue-title"]
 
     /** The page where the service's subscription can be taken out, when the server gives one. */
     fun getSubscriptionUrl(): String? {

@@ -158,6 +158,14 @@ public class Service implements Parcelable {
         return isAuthorized();
     }
 
+    /**
+     * No user is signed in to this account (the silent device account, or one without an
+     * activation): payment screens offer sign-in for it.
+     */
+    public boolean isAnonymous() {
+        return !isAuthorized();
+    }
+
     public boolean isDeviceAccount() {
         return accountType == AccountType.DeviceAccount;
     }
