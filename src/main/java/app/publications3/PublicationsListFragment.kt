@@ -266,7 +266,7 @@ class PublicationsListFragment : BaseHubFragment() {
                     }
                 }
 
-                val refresh = io.reactivex.internal.operators.completable.CompletableFromAction(MultiTaskRunnable(viewModel))
+                val refresh = io.reactivex.internal.operators.completable.CompletableFromAction(MultiTaskRunnable(0, viewModel))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val refreshObserver = io.reactivex.internal.observers.CallbackCompletableObserver(RefreshPublicationRunnable(viewModel))
