@@ -20,4 +20,13 @@ object ViewUtils {
             view.animate().scaleX(1f).scaleY(1f).setDuration(150L).start()
         }.start()
     }
+
+    /**
+     * Readies a screen's root view shown over others: it takes the touches, so taps on its empty
+     * parts do not reach the screen beneath it.
+     */
+    @JvmStatic
+    fun prepare(root: android.view.View) {
+        root.isClickable = true
+    }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import bus.EventBus
 import app.di.AppComponent2
 import app.di.GlobalHolder
@@ -257,17 +258,15 @@ class PublicationsListFragment : BaseHubFragment() {
                             viewModel.searchRepository.results,
                             SearchResultLambda(viewModel)
                         )
-                        com.google.android.gms.internal.measurement.d0_2.c(
-                            viewModel.viewModelScope,
-                            kotlinx.coroutines.Dispatchers.b,
-                            null,
-                            LoadCoBrandingCoroutine(viewModel, null),
-                            2
+                        viewModel.viewModelScope.launch(
+                            kotlinx.coroutines.Dispatchers.IO,
+                            kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            LoadCoBrandingCoroutine(viewModel, null)
                         )
                     }
                 }
 
-                val refresh = io.reactivex.internal.operators.completable.CompletableFromAction(MultiTaskRunnable(viewModel))
+                val refresh = io.reactivex.internal.operators.completable.CompletableFromAction(MultiTaskRunnable(0, viewModel))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val refreshObserver = io.reactivex.internal.observers.CallbackCompletableObserver(RefreshPublicationRunnable(viewModel))
