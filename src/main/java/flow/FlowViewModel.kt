@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import callbacks.FlowListener
 import model.Article
+import pdf.PdfDocumentController
 
 /**
  * What the flows of one flow router share (the model lives in the router's store, so every flow
@@ -13,6 +14,9 @@ import model.Article
  */
 class FlowViewModel : ViewModel() {
     var listener: FlowListener? = null
+
+    /** The shown issue's PDF controller, which the reader puts here before building its smart flow's source. */
+    var pdfController: PdfDocumentController? = null
 
     val internalListener: FlowListener = object : FlowListener {
         override fun onBack() {

@@ -2,10 +2,16 @@ package flowui
 
 import app.reading.listeners.ReadingSource
 import com.evsanor.android.flow.base.FlowFragment
+import translation.TranslationHolder
 
 /** The smart flow's list of an issue's sections and article cards, as the page reader opens it. */
 open class FlowListFragment : FlowFragment() {
 
     override val viewType: ReadingSource?
         get() = ReadingSource.SmartFlow
+
+    /** A translation handed to the flow is applied to its cards as a changed translation. */
+    override fun setTranslation(translation: TranslationHolder.Translation) {
+        onTranslationChanged(translation)
+    }
 }

@@ -12,7 +12,7 @@ class IssueDetailsFragment : FlowListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val libraryId = arguments?.getLong("my_library_item_id", -1L) ?: -1L
         if (libraryId >= 0) {
-            item = ServiceLocator.get().getMyLibraryStore().findByLocalId(libraryId)
+            readerFragment = ServiceLocator.get().getMyLibraryStore().findByLocalId(libraryId)
         }
         super.onCreate(savedInstanceState)
     }

@@ -1059,9 +1059,6 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     /** The issue's download is running. */
     fun isDownloading(): Boolean = isDownloading
 
-    /** The issue is downloaded in full. */
-    fun isDownloaded(): Boolean = isComplete()
-
     /** The issue's download was paused (its state machine stopped it). */
     fun isDownloadPaused(): Boolean =
         (stateMachine as? LibraryItemStateMachine)?.state == LibraryItemStateMachine.PAUSED

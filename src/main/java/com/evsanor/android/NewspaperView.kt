@@ -648,7 +648,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         // With no flow shown and no active media on the current page, navigation follows the
         // gallery and slider state. Otherwise phones show it and tablets do not.
         if ((router == null || !router.isFlowShown()) && !hasActiveMediaView()) {
-            val iterator = flowRouter!!.getFragments().iterator()
+            val iterator = flowRouter!!.getChildFragments().iterator()
             var galleryShown = false
             while (iterator.hasNext()) {
                 if (iterator.next() is ImageGalleryFragment) {
@@ -791,7 +791,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val fragment: FlowFragment = topBaseFragment
                     val adapter = fragment.getFlowAdapter()
                     if (adapter != null) {
-                        val targetPage = fragment.item?.currentPageNumber ?: 1
+                        val targetPage = fragment.readerFragment?.currentPageNumber ?: 1
                         val size = adapter.items.size
                         // first section or article card that starts at or after the target page
                         var sectionIndex = 0
@@ -1048,7 +1048,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                             val fragment: FlowFragment = topBaseFragment
                             val adapter = fragment.getFlowAdapter()
                             if (adapter != null) {
-                                val targetPage = fragment.item?.currentPageNumber ?: 1
+                                val targetPage = fragment.readerFragment?.currentPageNumber ?: 1
                                 val size = adapter.items.size
                                 // Same search as in scrollToSection: the first section or article
                                 // card at or after the item's current page is scrolled to the top.
@@ -1084,7 +1084,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 } else {
                     setToolbarVisible(true)
                     val router = flowRouter!!
-                    router.openArticle(router.getRouterFragment(), article, null, ReadingMode.TextView, false)
+                    router.openArticle(router.getRouterFragment(), article!!, null, ReadingMode.TextView, false)
                 }
                 autoNavigateEnabled = false
                 val tracker = bookmarkService
@@ -1375,7 +1375,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        for (fragment in flowRouter!!.getFragments()) {
+        for (fragment in flowRouter!!.getChildFragments()) {
             if (fragment is BaseFragment) {
                 fragment.onConfigurationChanged(newConfig)
             }
@@ -1386,7 +1386,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             if (router != null) {
                 // An open article is reopened from the root with its list position. If the view
                 // model has no current article, the stack is still reset to the root.
-                router.resetToRoot()
+                router.popUntilRoot()
                 val viewModel = topFragment.getViewModel()
                 val article = if (viewModel.articles != null) viewModel.getCurrentArticle() else null
                 if (article != null) {
