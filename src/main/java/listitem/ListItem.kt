@@ -13,6 +13,10 @@ open class ListItem(val block: Block?) {
     var span: Int = 2
         @JvmName("changeSpan") set
 
+    /** The columns the row takes, as the flow's grid span lookup reads them: [span]. */
+    val spanSize: Int
+        get() = span
+
     fun setSpan(span: Int) {
         this.span = span
     }

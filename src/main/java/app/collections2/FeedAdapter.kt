@@ -282,6 +282,9 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
         return list
     }
 
+    /** The row at [position] of the feed's list. */
+    fun getItem(position: Int): ListItem = items[position]
+
     final override fun getItemCount(): Int {
         return items.size
     }

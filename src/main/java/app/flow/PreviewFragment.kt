@@ -16,6 +16,17 @@ class PreviewFragment : FlowFragment() {
     lateinit var mAnimatedPagePreview: AnimatedPagePreview
     lateinit var mFavourites: ImageView
     var index = 0
+
+    /** The page the preview shows, as the flow's scroll tracking sets it: [index]. */
+    var currentPageNumber: Int
+        get() = index
+        set(value) {
+            index = value
+        }
+
+    /** The toolbar's current-position line (title_current_position): [positionText]. */
+    val mTitleCurrentPosition: TextView
+        get() = positionText
     /**
      * Always null, so this fragment reports no reading source.
      */

@@ -28,6 +28,11 @@ public final class NewspaperOpener {
       downloadQueue.clear();
    }
 
+   /** Lets go of the opener when a flow router that opened issues is destroyed: its pending lookups dropped. */
+   public static void release() {
+      cancelAll();
+   }
+
    /** Drops the lookups still pending when a reading screen that started them goes away. */
    public static void reset() {
       cancelAll();

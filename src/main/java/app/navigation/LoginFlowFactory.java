@@ -31,7 +31,7 @@ import app.publications3.PublicationsListFragment;
 import app.reading.listeners.ReadingSource;
 import app.ui2.ServiceReachability;
 import app.web.BaseFragment;
-import extras.ArticleExtraListener;
+import pdf.PdfDocumentController;
 import feed.ArticleFeedBase;
 import model.Article;
 import translation.TranslationHolder;
@@ -51,7 +51,7 @@ public abstract class LoginFlowFactory {
     protected final ServiceReachability serviceReachability;
     protected final AppConfiguration appConfiguration;
     /** Makes the screens whose kind depends on the configuration (home, My Library, sign-in). */
-    protected final FragmentFactory fragmentFactory;
+    public final FragmentFactory fragmentFactory;
 
     protected LoginFlowFactory(Context context, ServiceManager serviceManager, ServiceReachability serviceReachability,
                                AppConfiguration appConfiguration, FragmentFactory fragmentFactory) {
@@ -147,7 +147,7 @@ public abstract class LoginFlowFactory {
      */
     public abstract void openArticleFragment(RouterFragment fragment, TranslationHolder.Translation translation,
                                              ReadingSource mode, boolean isNewspaperMode, boolean sharePopup,
-                                             Article article, ArticleExtraListener pdfController, ArticleFeedBase initialMode);
+                                             Article article, PdfDocumentController pdfController, ArticleFeedBase initialMode);
 
     /**
      * Opens an article in the text reader over the router, read in the given feed (the default
@@ -155,6 +155,19 @@ public abstract class LoginFlowFactory {
      */
     public void openArticle(RouterFragment fragment, ReadingSource mode, Article article, ArticleFeedBase feed) {
         openArticleFragment(fragment, null, mode, false, false, article, null, feed);
+    }
+
+    /**
+     * An article of a flow in the text reader over the router (the activity's main router when
+     * null): in the language the reader picked (the article's own when null), opened from mode, as
+     * a newspaper article of the text view or not, read in the flow's feed. The flow's open source
+     * names where the reading started; the reader itself does not keep it.
+     */
+    public void openArticle(RouterFragment fragment, TranslationHolder.ArticleResult language, ReadingSource mode,
+                            boolean isNewspaperMode, boolean sharePopup, Article article, String openSource,
+                            ArticleFeedBase feed) {
+        TranslationHolder.Translation translation = language != null ? new TranslationHolder.Translation(language.code) : null;
+        openArticleFragment(fragment, translation, mode, isNewspaperMode, sharePopup, article, null, feed);
     }
 
     /** An article of a list (a collection's section) in the text reader, read in that list's feed. */

@@ -15,7 +15,7 @@ import app.collection.CollectionFragment
 import device.DeviceInfo
 import app.factory.FragmentFactory
 import app.dradavo.MyLibraryItem as LibraryItem
-import extras.ArticleExtraListener
+import pdf.PdfDocumentController as ArticleExtraListener
 import model.Article
 import app.popup.PopupFragment
 import app.providers.AppConfiguration
@@ -35,7 +35,7 @@ import com.evsanor.android.oem.Main
 import com.evsanor.android.reading.nativeflow.model.Collection
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import feed.ArticleFeedBase
-import provider.EmptyArticleProvider as ArticleFeedDefault
+import feed.ArticleFeedDefault
 import flowparams.FlowParams
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner

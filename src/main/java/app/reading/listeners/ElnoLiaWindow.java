@@ -103,6 +103,11 @@ public class ElnoLiaWindow extends PopupWindow {
      * Shows the rows for the article (or the page set when there is no article) at x, y of the
      * anchor view; pageIndex is the page the article was tapped on.
      */
+    /** The context the popup's views are made in (the activity's themed context). */
+    public Context getContext() {
+        return themedContext;
+    }
+
     public void show(Article article, Object pageSet, int x, int y, int pageIndex) {
         if (popupPresenter == null) {
             popupPresenter = presenter;

@@ -465,6 +465,11 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
         updateAdapterKeepingPosition(TranslationApplier(this, translation))
     }
 
+    /** A translation handed to this flow as a translation host: the flow shows its cards in it. */
+    override fun setTranslation(translation: TranslationHolder.Translation) {
+        onTranslationChanged(translation)
+    }
+
     override fun getTranslatedLanguageIso() : String
     {
         return adapter.dataProvider.translatedLanguageIso

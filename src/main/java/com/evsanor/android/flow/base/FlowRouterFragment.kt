@@ -35,7 +35,7 @@ import commentsui.CommentsResultConsumer
 import device.DeviceInfo
 import app.subscriptions.FlowComponent
 import app.subscriptions.FlowComponentImpl
-import errors.ErrorConsumer
+import app.ui2.ErrorConsumer
 import app.flow.ArticleTextViewFragment
 import feedfragments.FeedFragmentStub
 import app.flow.SearchFragment
