@@ -9,6 +9,9 @@ import app.feed.model.Article as Block
  */
 open class ListItem(val block: Block?) {
 
+    /** The row's block, under the name the text flow reads it by. */
+    val content: Block? get() = block
+
     /** Columns of the two-column grid the row takes. */
     var span: Int = 2
         @JvmName("changeSpan") set

@@ -45,6 +45,8 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
     var prefetchCount = 20
     val pendingData = ArrayList<Block>()
     val items = LinkedList<ListItem>()
+    /** The rows, under the name the flows read them by. */
+    val data: List<ListItem> get() = items
     val disposables = io.reactivex.disposables.CompositeDisposable()
     val pageSizeSubject = io.reactivex.subjects.PublishSubject.create<Pair<Int, Int>>()
     var sectionBuilder: SectionBuilder

@@ -34,12 +34,12 @@ import feed.ArticleTextFeed as ArticleViewModel
 import model.Article
 import app.articles.ArticleSource
 import app.pages.Page
-import feeditems.ListItem
-import feeditems.ArticleListItem
-import feeditems.CompositeListItem
+import listitem.ListItem
+import listitem.ArticleListItem
+import listitem.ArticleGroupListItem as CompositeListItem
 import items.ArticleItem
 import models.ArticleGroupItem
-import blocks.PageItem
+import items.PageItem
 import device.DeviceInfo
 import services.DefaultServices
 import app.navigation.LoginFlowFactory
@@ -587,7 +587,7 @@ class ArticleTextViewFragment : FlowFragment() {
             val list = mNewsFeed.adapter.data
             // index of the page header, -1 when the page is not in the feed
             val i = list.indexOfFirst { listItem ->
-                val content = (listItem as ListItem<*>).content
+                val content = (listItem as ListItem).content
                 content is PageItem && content.number == page.number
             }
             val search = mNewsFeed.recyclerView

@@ -2,7 +2,7 @@ package app.flow
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import elnolia.ElnoLiaPresenter
-import feeditems.ListItem
+import listitem.ListItem
 import model.Article
 
 /**
@@ -14,7 +14,7 @@ class ArticleToolsHandler(private val fragment: ArticleTextViewFragment) : ElnoL
         val list = fragment.adapter.data
         // index of the article's row, -1 when the feed does not hold it
         val i = list.indexOfFirst { listItem ->
-            val content = (listItem as ListItem<*>).content
+            val content = listItem.content
             content is Article && content.getId() == article.getId()
         }
         if (i >= 0) {
