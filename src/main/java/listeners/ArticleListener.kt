@@ -1,6 +1,7 @@
 package listeners
 
 import android.view.View
+import app.comments.model.Comment
 import app.pages.PageSet
 import com.evsanor.android.mylibrary.NewspaperInfo
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
@@ -61,4 +62,7 @@ interface ArticleListener {
 
     /** The menu of a saved page set was opened from [anchor]; screens without one ignore it. */
     fun showPageSetMenu(pageSet: PageSet, anchor: View) {}
+
+    /** A comment of an article's row was picked; screens without comments ignore it. */
+    fun openComment(article: Article, comment: Comment) {}
 }
