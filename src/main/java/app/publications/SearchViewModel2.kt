@@ -518,7 +518,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         // Article searches always request batches of 72.
         val params = SearchParams(query, articleBatchSize)
         searchRepository.searchArticleParams = params
-        searchRepository.articleParams.o(params)
+        searchRepository.articleParams.onNext(params)
     }
 
     fun submitPendingQuery() {
@@ -653,10 +653,10 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 NewspaperFilter.SortMode.Title
             )
             searchRepository.librarySearch.filter = filter
-            searchRepository.librarySearch.query.o(searchQuery)
+            searchRepository.librarySearch.query.onNext(searchQuery)
         }
         val catalog = searchRepository.publicationsSearch
-        catalog.searchQuery.o(PublicationsSearchQuery(searchQuery, catalog.sorting))
+        catalog.searchQuery.onNext(PublicationsSearchQuery(searchQuery, catalog.sorting))
     }
 
     fun setNewspapers(result: Resource<List<SearchItem>>) {

@@ -24,6 +24,13 @@ public final class HistorySearchTask implements Callable<List<SearchHistoryItem>
         limit = 5;
     }
 
+    /** As above, with up to [limit] entries. */
+    public HistorySearchTask(SearchDatabase database, String query, int limit) {
+        this.database = database;
+        this.query = query;
+        this.limit = limit;
+    }
+
     @Override
     public final List<SearchHistoryItem> call() {
         List<HashMap<String, String>> cursor;

@@ -14,4 +14,9 @@ public final class SearchHistoryItem {
 
     public String text;
 
+    /** The entry's text, as the search screen's lists show it. */
+    public String getValue() {
+        return text;
+    }
+
 }

@@ -7,6 +7,7 @@ import app.catalog.ArticleSearchApi
 import app.catalog.CatalogSearch
 import app.catalog.SearchStateHolder
 import app.catalog.SortOrder
+import app.catalog2.SearchItem
 import app.di.ServiceLocator
 import items.ListItem
 import app.search.SearchHistoryItem
@@ -94,6 +95,52 @@ class PublicationsSearchViewModel(
     }
 
     val newspapersLiveData = publicationsSearchRepository.results
+
+    /** The catalog's publications search (text, sorting, filter) the search screen drives. */
+    val publicationsSearch get() = publicationsSearchRepository
+
+    /** The search of the publications kept on the device (My Library). */
+    val librarySearch get() = localPublicationsSearchRepository
+
+    /** The catalog search's publications. */
+    val publications get() = newspapersLiveData
+
+    /** The library search's publications, only those of the user's own newspapers (ResultFilter). */
+    val libraryPublications: MediatorLiveData<Resource<PublicationsSearchResult>> get() = publicationsResult
+
+    /** The article search's results; load-more pages post their article lists here too. */
+    @Suppress("UNCHECKED_CAST")
+    val articles: MutableLiveData<Resource<*>> get() = articleResults as MutableLiveData<Resource<*>>
+
+    /** The article search's parameters; each one sent runs a search (debounced, SearchParamsHandler). */
+    val articleParams get() = searchParamsSubject
+
+    /** Where the next page of articles starts: the continuation the last response carried. */
+    val articleOffset get() = continuationToken
+
+    /** The order the articles come in. */
+    val articleOptions get() = sortOrder
+
+    /** The screen's requests that outlive a single query (suggestions, history). */
+    val disposables get() = compositeDisposable
+
+    /** The article pages' requests. */
+    val articleDisposables get() = pageDisposable
+
+    /** The query the screen searches for now (the "nothing found" message names it). */
+    var currentQuery = ""
+
+    /** The search suggestions shown before a query is typed, kept across screens. */
+    var suggestions: Resource<List<SearchItem>> = Resource.Empty(false)
+
+    /** The recent searches, kept across screens. */
+    var history: Resource<List<SearchHistoryItem>> = Resource.Empty(false)
+
+    /** Where the recent searches are kept. */
+    val historyStore get() = ServiceLocator.getInstance().searchDatabase
+
+    /** The popular searches shown under the recent ones. */
+    val popularSearches = MutableLiveData<Resource<List<SearchHistoryItem>>>(Resource.Empty(false))
 
     // Adds articles to news so that the total fills whole batches; the rest is kept in overflowArticles.
     internal fun mergeArticles(news: ArrayList<Article>, arts: List<Article>) {

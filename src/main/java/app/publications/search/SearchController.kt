@@ -46,6 +46,12 @@ class SearchController(
         results.postValue(Resource.Empty(false))
     }
 
+    /** Where the search screen sends its query text (debounced above). */
+    val query get() = queries
+
+    /** Stops the running search and the query stream for good. */
+    fun dispose() = cancelPending()
+
     fun cancelSearch() {
         pendingSearch?.dispose()
         pendingSearch = null

@@ -89,7 +89,23 @@ class SearchViewModel {
         results.postValue(Resource.Empty(false))
     }
 
-    private var sorting = SearchRepository.SortOrder.Relevance
+    var sorting = app.catalog.SortOrder.Relevance
+        private set
+
+    /** The searches' result, as the search screen reads it. */
+    val result get() = results
+
+    /** Where the search screen sends its queries (debounced above). */
+    val searchQuery get() = queries
+
+    /** A coroutine scope a caller started for this search; cancelled and cleared with the screen. */
+    var scope: kotlinx.coroutines.CoroutineScope? = null
+
+    /** Stops the running requests and the query stream for good. */
+    fun dispose() {
+        cancelSearches()
+        debouncedQuerySubscription.dispose()
+    }
 
     fun cancelSearches() {
         suggestDisposable?.dispose()
