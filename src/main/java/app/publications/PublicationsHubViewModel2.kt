@@ -45,7 +45,17 @@ class PublicationsHubViewModel2(
      * Computed once at construction, so later changes to the regional configuration are not picked
      * up; true only when regional is enabled and not hidden.
      */
-    val isRegionalEnabled = appConfiguration.regional.isEnabled && !appConfiguration.regional.isHidden
+    val isRegionalEnabled2 = appConfiguration.regional.isEnabled && !appConfiguration.regional.isHidden
+
+    /** The list's regional state, set once by the list screen from its arguments; null until then. */
+    var isRegionalEnabled: Boolean? = null
+
+    /** The filter the list screen was first opened with; null until it is set up (set up once). */
+    var originalFilter: NewspaperFilter? = null
+
+    /** The app's configuration, read by the list screen (e.g. whether the catalog shows all). */
+    val appConfig: AppConfiguration
+        get() = appConfiguration
     var isPremiumOnly: Boolean? = null
     var isFreeOnly: Boolean? = null
     val disposables = CompositeDisposable()
@@ -55,6 +65,12 @@ class PublicationsHubViewModel2(
      val pager = LatestIssuesRepository()
 
     var pagedResults: LiveData<Resource<PublicationsPage>>? = null
+
+    /**
+     * What the list screen shows: set once by the list screen to the pager's issues, the search's
+     * results or (for books) [resultsState]; empty until then.
+     */
+    var searchResult: LiveData<Resource<SearchResultVM>> = MutableLiveData()
 
     private val publicationsLiveData = MutableLiveData<FilterState>()
     val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()
@@ -229,3 +245,10 @@ class PublicationsHubViewModel2(
         }
     }
 }
+
+/**
+ * The latest issues of [key] as they come: the first page is loaded (unless a load is running)
+ * and each later state of the cached issues is emitted, until the pager is cleared.
+ */
+fun LatestIssuesRepository.load(key: Pair<Service, String>): io.reactivex.Observable<Resource<List<Publication>>> =
+    io.reactivex.Observable.create { emitter -> loadFirstPage(key) { emitter.onNext(it) } }

@@ -28,6 +28,7 @@ import app.publications.PublicationsHubViewModel2
 import app.publications.RefreshPublicationRunnable
 import app.publications.SearchResultLambda
 import app.publications.SearchResultVM
+import app.publications.load
 import app.publications.ServiceSelectedHandler
 import app.toolbar.ToolbarBinder
 import app.ui.widgets.HubMode
