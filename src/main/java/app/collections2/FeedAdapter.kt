@@ -297,9 +297,6 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
 
     final override fun getItemViewType(position: Int): Int = items[position].viewType
 
-    /** The row at [position] (its feed block and view type). */
-    fun getItem(position: Int): ListItem = items[position]
-
     /**
      * Removes only the first item whose article or text id matches. Nothing is notified when none
      * matches.
