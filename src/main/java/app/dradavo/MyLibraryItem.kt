@@ -1012,7 +1012,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
      */
     open fun getIssue(): Issue {
         if (issueKey == null) {
-            issueKey = Issue(issueCode, pageCount, title, displayTitle).also { it.libraryItem = this }
+            issueKey = Issue(issueCode, pageCount, title, displayTitle)
         }
         return issueKey!!
     }

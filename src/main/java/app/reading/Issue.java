@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.dradavo.MyLibraryItem;
 import com.evsanor.android.core.Service;
 
 /**
@@ -22,8 +21,6 @@ public class Issue {
     public String language;
     /** Service the issue is read through, or null when not known. */
     public Service service;
-    /** The My Library item the issue is read from, or null when it is not in My Library. */
-    public MyLibraryItem libraryItem;
 
     public Issue(String id, String title) {
         this.id = id;
@@ -87,10 +84,6 @@ public class Issue {
 
     public String issueKey() {
         return id;
-    }
-
-    public MyLibraryItem libraryItem() {
-        return libraryItem;
     }
 
     public String getIssueKey() {
