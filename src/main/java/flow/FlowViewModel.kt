@@ -18,6 +18,10 @@ class FlowViewModel : ViewModel() {
     /** The shown issue's PDF controller, which the reader puts here before building its smart flow's source. */
     var pdfController: PdfDocumentController? = null
 
+    /** The same controller, under the name the flows' screens (preview, search, text view) read it by. */
+    val pdfDocumentController: PdfDocumentController?
+        get() = pdfController
+
     val internalListener: FlowListener = object : FlowListener {
         override fun onBack() {
             listener?.onBack()

@@ -2,6 +2,7 @@ package pdf
 
 import app.dradavo.MyLibraryItem
 import ep.odyssey.PdfDocument
+import extras.ArticleExtraListener
 import java.io.File
 
 /**
@@ -11,8 +12,10 @@ import java.io.File
  *
  * [openNow] opens the file at once (the reader, which asks [isValid] right after); otherwise it is
  * opened on the first [getDocument] call that may load.
+ *
+ * The feed adapters and page previews take it as their [ArticleExtraListener] (the cards' extras).
  */
-class PdfDocumentController(@JvmField val item: MyLibraryItem, openNow: Boolean) {
+class PdfDocumentController(@JvmField val item: MyLibraryItem, openNow: Boolean) : ArticleExtraListener {
 
     private var document: PdfDocument? = null
     private var failed = false

@@ -351,10 +351,10 @@ class ArticleTextViewFragment : FlowFragment() {
         val context = view.context
         // Tablets prefer the white masthead when its file exists. Otherwise the colour masthead is
         // used, and the plain title text is the fallback when neither file exists.
-        val mastheadFilePath: String? = if (ScreenUtils.isTablet(context) && articleViewModel.item.whiteMastheadFile.exists()) {
-            articleViewModel.source.item.whiteMastheadFile.absolutePath
-        } else if (articleViewModel.item.colorMastheadFile.exists()) {
-            articleViewModel.source.item.colorMastheadFile.absolutePath
+        val mastheadFilePath: String? = if (ScreenUtils.isTablet(context) && articleViewModel.item.getWhiteMastheadFile().exists()) {
+            articleViewModel.source.item.getWhiteMastheadFile().absolutePath
+        } else if (articleViewModel.item.getColorMastheadFile().exists()) {
+            articleViewModel.source.item.getColorMastheadFile().absolutePath
         } else {
             null
         }

@@ -158,7 +158,10 @@ class AppConfiguration(context: Context) {
     enum class SortOrder { Default, Date, Custom }
 
     /** A group whose only setting is whether it is on. */
-    class FeatureSwitch(@JvmField val enabled: Boolean)
+    class FeatureSwitch(@JvmField val enabled: Boolean) {
+        val isEnabled: Boolean
+            get() = enabled
+    }
 
     class FeaturesConfig internal constructor(res: Resources) {
         /** Stores the signed-in user's id as a custom analytics property. */
@@ -179,6 +182,10 @@ class AppConfiguration(context: Context) {
         @JvmField val annotationsEnabled = res.getBoolean(R.bool.config_annotations_enabled)
         @JvmField val booksEnabled = res.getBoolean(R.bool.config_books_enabled)
         @JvmField val favoritesEnabled = res.getBoolean(R.bool.config_favorites_enabled)
+        /** The text view's listen button (with the reader's listen switch) and favourites hint read these. */
+        @JvmField val listen = res.getBoolean(R.bool.config_listening_enabled)
+        val favorites: Boolean
+            get() = favoritesEnabled
         @JvmField val inAppPurchases = res.getBoolean(R.bool.config_in_app_purchases)
         @JvmField val readPagesTracking = res.getBoolean(R.bool.config_read_pages_tracking)
         @JvmField val collections = res.getBoolean(R.bool.config_collections_enabled)

@@ -132,6 +132,11 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
+    /** Whether the bar starts as the icon only (true) or with its query field open (false). */
+    fun setIconifiedByDefault(iconified: Boolean) {
+        setIconified(iconified)
+    }
+
     /** Closes the field's suggestion list. */
     fun dismissPopup(immediate: Boolean) {
         queryText.dismissDropDown()

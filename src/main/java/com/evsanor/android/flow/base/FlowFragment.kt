@@ -93,7 +93,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
     /** The action menu, or null before one was shown. */
     val actionWindowOrNull: Dialog2?
         get() = if (::mActionWindow.isInitialized) mActionWindow else null
-    private val settings = ServiceLocator.getInstance().getAppConfiguration()
+    protected val settings = ServiceLocator.getInstance().getAppConfiguration()
     val internalListener: FlowListener
         get() = viewModel.internalListener
     private lateinit var mReadingMapHelper: ReadingMapHelper
