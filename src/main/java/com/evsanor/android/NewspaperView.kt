@@ -252,10 +252,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     @JvmField val shareHelper = ServiceLocator.get().navigationController()
     @JvmField val catalogService = ServiceLocator.get().serviceManager()
     @JvmField val analyticsProfile: CustomProfileAnalytics = ServiceLocator.get().customProfileAnalytics.get()
-    @JvmField val issueRepository = ServiceLocator.get().issueRepository()
+    @JvmField val issueRepository = ServiceLocator.get().issueRepository.get()
     @JvmField val bookmarkService = ServiceLocator.get().analyticsTracker
     @JvmField val issueCache = ServiceLocator.get().issueCache()
-    @JvmField val downloadService = ServiceLocator.get().downloadService()
+    @JvmField val downloadService = ServiceLocator.get().downloadService
     @JvmField val crashReporter = ServiceLocator.get().crashReporter
     @JvmField val nightModeAtStart: Boolean = appSettings.isNightMode()
     @JvmField val uiHandler = Handler()
