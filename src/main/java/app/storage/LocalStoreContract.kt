@@ -47,6 +47,9 @@ interface LocalStoreContract {
 
     fun fetchPublications(filter: NewspaperFilter): Single<List<Publication>> = query(filter)
 
+    /** Same as [query] (the publications search). */
+    fun getPublications(filter: NewspaperFilter): Single<List<Publication>> = query(filter)
+
     /** Same as [query] (the collection screen's search of the catalog for its publication). */
     fun searchCatalog(filter: NewspaperFilter): Single<List<Publication>> = query(filter)
 
