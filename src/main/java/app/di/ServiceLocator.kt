@@ -513,6 +513,9 @@ class ServiceLocator(context: Context) {
 
     fun loginFlowFactory(): LoginFlowFactory = loginFlowFactory
 
+    /** The navigation under the name the flow router opens articles with (its page controller). */
+    fun getPageController(): LoginFlowFactory = loginFlowFactory
+
     /** The login flow factory under the name the screens that open flows and sign-in use. */
     @get:JvmName("cmServiceValue")
     val cmService: LoginFlowFactory

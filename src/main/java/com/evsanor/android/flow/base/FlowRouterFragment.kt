@@ -50,7 +50,7 @@ import flowrouter.ArticleMenuListener
 import flowrouter.FlowRouterViewModel
 import flowrouter.PushTransition
 import flowrouter.RouterLayoutListener
-import flowrouter.TranslationCallback
+import app.flow.TranslationCallback
 import flowrouter.TranslationResultHandler
 import home.HomeAction
 import home.HomeFragment

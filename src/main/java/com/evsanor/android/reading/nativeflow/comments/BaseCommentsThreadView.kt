@@ -41,7 +41,8 @@ abstract class BaseCommentsThreadView @JvmOverloads constructor(context: Context
     /** The blocking progress of a request on a comment (delete, report), while one runs. */
     @JvmField var progressDialog: Dialog? = null
 
-    protected val disposables = CompositeDisposable()
+    /** Also holds the loads others start for this view (the flow router's comment popup), disposed with it. */
+    val disposables = CompositeDisposable()
     private val progress = ProgressBar(context)
     private val errorView = TextView(context)
 
