@@ -450,6 +450,9 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 			}
 		} ?: ReadingMode.TopNews
 
+	/** The reading mode this article screen was opened in (the flow router asks the top screen for it). */
+	fun getFlowMode(): ReadingMode = mode
+
 	/**
 	 * A translation passed in the arguments takes precedence over the repository lookup in
 	 * onBindViewHolder.

@@ -60,6 +60,10 @@ import app.flow.MultiClickListener as MoreClickListener
 class ArticleTextViewFragment : FlowFragment() {
     override val viewType: ReadingSource = ReadingSource.TextView
 
+    /** The mode the text view was opened from, as the flow router reads it: the same as getFlowMode(). */
+    val mode: ReadingSource?
+        get() = getFlowMode()
+
     private lateinit var bottomToolbar: FrameLayout
     private lateinit var logoImageView: ImageView
     private lateinit var toolbarTextView: TextView
