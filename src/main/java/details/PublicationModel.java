@@ -1,6 +1,7 @@
 package details;
 
 import app.mirovik.Settings;
+import app.ui2.OrderHelper;
 import app.ui2.OrderInfo;
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.catalog.IssueDateInfo;
@@ -17,6 +18,15 @@ import java.util.List;
 public class PublicationModel {
 
     public OrderInfo mOrderInfo;
+
+    /**
+     * The title's order as the subscription task reads it: its service and issue code, and what
+     * the task fills in (subscription state, limited, paid while every supplement is subscribed).
+     */
+    public OrderHelper.OrderState orderState = new OrderHelper.OrderState();
+
+    /** The service the title is shown from; a restricted one leaves the paid flag as it is. */
+    public Service service;
 
     /** The title on screen, a clone per issue date when another issue is picked. */
     public Publication mSelectedNewspaper;

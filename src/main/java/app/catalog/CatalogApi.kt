@@ -12,9 +12,10 @@ import io.reactivex.schedulers.Schedulers
  */
 object CatalogApi {
 
-    /** Asks the server on the calling thread; a failed request throws. */
+    /** Asks the server on the calling thread; a failed request, or no service, throws. */
     @JvmStatic
-    fun getSubscriptionInfo(service: Service): SubscriptionState {
+    fun getSubscriptionInfo(service: Service?): SubscriptionState {
+        if (service == null) throw IllegalStateException("No service to ask for its subscription")
         val state = SubscriptionState()
         val request = IssueDatesRequest("get-subscription-info", false)
         request.cacheable = false
@@ -45,10 +46,10 @@ object CatalogApi {
 
     /**
      * The state an order starts from: the server's answer, or an empty (not loaded) state when the
-     * request fails, so the order goes on as for an account without a subscription.
+     * request fails (or there is no service), so the order goes on as for an account without a subscription.
      */
     @JvmStatic
-    fun createSubscriptionState(service: Service): SubscriptionState =
+    fun createSubscriptionState(service: Service?): SubscriptionState =
         try {
             getSubscriptionInfo(service)
         } catch (e: Exception) {

@@ -27,7 +27,7 @@ import app.latest.LocalStoreContract
 import logging.Logger
 import app.catalog2.ImageMetadata as Masthead
 import app.permissions.NotificationPermissionChecker
-import app.products.Product
+import bundles.UserBundleProduct as Product
 import app.products.ProductMatcher
 import services.DefaultServices as ServiceHelper
 import app.subscriptions.SubscriptionManager

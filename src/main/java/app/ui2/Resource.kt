@@ -36,6 +36,9 @@ sealed class Resource<T>(open val stale: Boolean) {
         }
     }
 
+    /** The data held, as [currentData] (the publication screen's bundle checks read it so). */
+    fun content(): T? = currentData()
+
     /**
      * A Success given null data becomes a retryable Error. Empty always drops stale.
      */

@@ -100,6 +100,11 @@ public final class SubscriptionState {
         return ids.contains(productId);
     }
 
+    /** The account has a trial period that has not ended (the publication screen then hides subscribe while days are left). */
+    public final boolean isTrialAvailable() {
+        return hasTrialPeriod && !trialEnded;
+    }
+
     public final boolean isExpired() {
         boolean out;
         Date exp = expiryDate;

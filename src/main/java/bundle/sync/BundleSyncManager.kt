@@ -42,6 +42,15 @@ class BundleSyncManager(
     private val pairsState =
         io.reactivex.subjects.BehaviorSubject.createDefault<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>(false))
 
+    /** The user's bundle products (purchases) of the current service, as last loaded. */
+    val products: io.reactivex.subjects.BehaviorSubject<Resource<List<UserBundleProduct>>> get() = purchasesState
+
+    /** All bundles the current service sells. */
+    val bundles: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> get() = bundlesState
+
+    /** The bundles the account holds an active subscription to. */
+    val activeBundles: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> get() = bundlesCache
+
     private var bundlesDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
     private var combinedDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
 

@@ -438,6 +438,15 @@ class LatestIssuesRepository(
         return subject[key]
     }
 
+    /** The issues of [key] as the subject the publication screen observes (Empty until loaded). */
+    fun getIssues(key: Pair<Service, String>): io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>> =
+        getOrCreateSubject(key)
+
+    /** Starts the first-page load of [key] unless one runs or is cached; [loadCallback] gets its result. */
+    fun load(key: Pair<Service, String>, loadCallback: (Resource<List<Newspaper>>) -> Unit) {
+        getOrLoadIssues(key, loadCallback)
+    }
+
     /**
      * New entries start as Resource.Empty(), so the first access reports Empty and callers treat
      * the key as not yet loaded.
