@@ -1,6 +1,7 @@
 package home
 
 import actions.ActionListener
+import app.navigation.openIssue
 import ads.AdPlacement as Ad
 import ads.AdScreen as AdPage
 import ads.AdPosition
@@ -58,7 +59,7 @@ import reader.CommentsSupport
 import app.pages.PageSet
 import app.feed.ui.RssSectionHeaderViewHolder
 import model.ReplyModel.ReplyAuthor
-import app.di.AppComponent
+import app.di4.ContentComponent as AppComponent
 import app.di4.AppInitializer
 import sticky.StickyHeaderDecoration
 import services.DefaultServices

@@ -5,6 +5,7 @@ import books.BookContent
 import com.evsanor.android.core.ServiceManager
 import com.evsanor.android.core.net.ApiRequestBuilder
 import com.google.gson.JsonElement
+import android.content.SharedPreferences
 import io.reactivex.Single
 import session.SessionManager
 
@@ -16,6 +17,17 @@ class LicenseRemoteDataSource(
     val serviceManager: ServiceManager,
     val generalInfo: ContextHelper,
 ) : SessionManager {
+
+    /** The app's preferences, as the registration info reads them. */
+    override val preferences: SharedPreferences
+        get() = generalInfo.preferences
+
+    /** Whether the last library sign-in's reply carried the directive. */
+    private var directive = false
+
+    override fun setDirective(directive: Boolean) {
+        this.directive = directive
+    }
 
     /** Asks the content service at [url] for a reading ticket of the content [bookId]. */
     fun requestBookContentTicket(url: String?, bookId: String): Single<JsonElement> {

@@ -376,6 +376,47 @@ class CompositeAnalyticsTracker(
             }
     }
 
+    /** The page reader opened an article of the page in the text view: the article text screen. */
+    fun trackArticleOpened(view: NewspaperView, article: Article) {
+        trackers.forEach { tracker -> tracker.launchLogin(view, article) }
+    }
+
+    /** The page reader opened the issue's smart flow (its articles as a feed): the issue flow screen. */
+    fun trackSmartFlowOpened(view: NewspaperView, item: MyLibraryItem?) {
+        if (item == null) return
+        trackers.forEach { tracker -> tracker.openArticleWindow(view, item) }
+    }
+
+    /** The page reader shared its issue (the issue's publication). */
+    fun trackIssueShared(view: NewspaperView, publication: Publication) {
+        trackers.forEach { tracker -> tracker.trackShare(ReaderEventSink.ShareContentType.Issue, publication.title ?: "") }
+    }
+
+    /** The page reader turned to another page of the issue: a replica page view. */
+    fun trackPageChanged(item: MyLibraryItem?) {
+        trackers.forEach { tracker -> tracker.bookmarkArticle(item) }
+    }
+
+    /** The publication screen picked the issue at [index] of its dates (-1: not among them). */
+    fun trackIssueIndex(index: Int) {
+        setTabIndex(index)
+    }
+
+    /** The reader switched the publication's auto-download on or off. */
+    fun trackAutoDownload(publication: Publication, enabled: Boolean) {
+        setItemFavorite(publication, enabled)
+    }
+
+    /** A book's details screen was shown (the book's id, author and title). */
+    fun showArticle(bookId: String?, authorName: String?, title: String) {
+        trackEvent("PR_Book_Details: $title (${authorName ?: ""}, ${bookId ?: ""})")
+    }
+
+    /** The home loaded its RSS sections (the RSS feed access mode): the trackers see the home refreshed. */
+    fun loadRssSections() {
+        refreshHome()
+    }
+
     /**
      * A null item is forwarded as is to every tracker.
      */

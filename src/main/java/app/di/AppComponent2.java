@@ -108,7 +108,7 @@ public final class AppComponent2 implements GlobalHolder {
     public final FileStorageProvider fileStorage;
 
     public final dagger.internal.Factory<app.billing.HistoryRequestHolder> cardProvider;
-    public final dagger.internal.Factory<app.cache.CacheStore> colorProvider;
+    public final dagger.internal.Factory<app.catalog.CacheStore> colorProvider;
     public final dagger.internal.Factory<app.icons.IconSet> iconProvider;
 
     public final dagger.internal.Factory<app.theme.Theme> themeProvider;
@@ -120,6 +120,12 @@ public final class AppComponent2 implements GlobalHolder {
 
     public final dagger.internal.Factory<app.di.ViewModelFactory> vfp2;
     public final dagger.internal.Factory<DialogFactory> workerProvider;
+
+    /** The app-wide objects (the list screens take the hotspot controller from it). */
+    public final app.subscriptions.LocatorCoreComponent dependencies = new app.subscriptions.LocatorCoreComponent();
+
+    /** The same app-wide objects under the name the books catalog reads them. */
+    public final app.subscriptions.LocatorCoreComponent component = dependencies;
 
     /**
      * The start-up's form: the graph on the core component, with its own network, build, billing,

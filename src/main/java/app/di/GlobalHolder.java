@@ -5,9 +5,10 @@ public interface GlobalHolder {
     final class InstanceHolder {
 
         /**
-         * Plain static field, not volatile; null until something assigns it.
+         * The publications and books graph (AppComponent2) the list screens read. Plain static
+         * field, not volatile; null until something assigns it.
          */
-        public static GlobalHolder instance;
+        public static GlobalHolder component;
     }
     int DEFAULT_MODE = 0;
 }

@@ -671,6 +671,70 @@ class ServiceLocator(context: Context) {
     val customProfileAnalytics: dagger.Lazy<CustomProfileAnalytics>
         get() = customProfilesProvider
 
+    /** The open page readers' issues, looked up in My Library by issue id. */
+    private val openIssues: IssueCache by lazy { IssueCache(myLibraryCatalog) }
+
+    fun issueCache(): IssueCache = openIssues
+
+    /** Reports caught failures to the crash reporting (unless the configuration turns it off). */
+    val crashReporter: app.errors.CrashReporter by lazy { app.errors.CrashReporter(appConfig) }
+
+    /** The connected mirovik and the translation prompt's settings. */
+    val settings: AppSettings by lazy { AppSettings(mirovikController, settingsStore.preferences) }
+
+    /** The publications of the local catalog, as the publication screen queries them. */
+    fun getNewspaperRepository(): LocalStoreContract = localStore
+
+    /** The app's configuration under the name the publication screen reads it (sync, library). */
+    fun getSettings(): AppConfiguration = appConfig
+
+    /** Following the mirovik while a publication screen is open. */
+    fun getSyncManager(): MirovikSync = MirovikSync(mirovikController)
+
+    /** The reader's account: the current service and whether the reader is a subscriber. */
+    val accountManager: AccountManager by lazy { AccountManager(serviceManager) }
+
+    fun getUserManager(): AccountManager = accountManager
+
+    /** Builds the service manager and My Library if they are not yet (before a favourites request). */
+    fun ensureInitialized() {
+        serviceManager
+        myLibraryCatalog
+    }
+
+    /** The app's own service (the default portal); null when none is registered. */
+    val defaultPortal: com.evsanor.android.core.Service?
+        get() = serviceManager.getDefaultService()
+
+    /** The page the screen in front shows, for the trackers. */
+    val bmService: app.navigation.PageTracker by lazy { app.navigation.PageTracker { analyticsTracker } }
+
+    /** In which view modes the article tools offer translation. */
+    val serviceConfig: ServiceConfiguration
+        get() = ServiceConfiguration(appConfig)
+
+    /** The navigation under the name the article tools start sign-in with. */
+    val loginController: LoginFlowFactory
+        get() = loginFlowFactory
+
+    /** Text to speech on the device (the radio reads offline with it). */
+    fun getTtsSettings(): TtsSettings = TtsSettings(appContext)
+
+    /** Article impressions in the feeds. */
+    val impressionsTrackerProvider: dagger.Lazy<ImpressionsTracker> =
+        dagger.internal.DoubleCheck.lazy(javax.inject.Provider { ImpressionsTracker() })
+
+    /** The home's publications settings (whether they can be edited). */
+    val publicationsSettings: PublicationsSettings
+        get() = PublicationsSettings(serviceManager)
+
+    /** The issues the reader has read. */
+    fun getReadingHistory(): ReadingHistory = ReadingHistory(settingsStore.preferences)
+
+    /** The articles kept for My Library's issues (the app database's issue_articles table). */
+    val issueArticlesRepository: dagger.Lazy<IssueArticlesRepository> =
+        dagger.internal.DoubleCheck.lazy(javax.inject.Provider { IssueArticlesRepository(IssueArticlesRepository.Dao(databaseHelper)) })
+
     /** Pings the services' servers; My Library reads it as a field. */
     @JvmField
     val syncService: SyncService = SyncService(appConfig)

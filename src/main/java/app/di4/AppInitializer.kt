@@ -222,6 +222,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
         // Second graph, built from the same core published above.
         val appComponent2 = AppComponent2(ConfigHolder(), coreComponent)
         AppComponent2Holder.component = appComponent2
+        app.di.GlobalHolder.InstanceHolder.component = appComponent2
 
         // View model providers for the navigation screens
         val navigationCore = TitleWeightCalculator.instance

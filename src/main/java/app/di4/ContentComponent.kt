@@ -1,9 +1,16 @@
 package app.di4
 
+import ads.AdsRepository
+import androidx.lifecycle.ViewModelProvider
+import app.ads.AdvertisementFramework
 import app.di.ArticleComponent
 import app.di.ConfigHolder
 import app.mirovik.MirovikController
 import app.modules.NetworkModule
+import app.navigation.LoginFlowFactory
+import app.providers.AppConfiguration
+import app.subscriptions.LocatorCoreComponent
+import app.subscriptions.ScreenViewModelFactory
 import javax.inject.Provider
 
 /**
@@ -16,6 +23,35 @@ class ContentComponent(
     val contentModule: ContentModule,
     val core: ArticleComponent
 ) {
+
+    /** What the home and feed screens take from the graph (ads, configuration, navigation). */
+    val appModule = ScreenModule(core)
+
+    /** [appModule] under the name the feed adapters read it. */
+    val appComponent: ScreenModule
+        get() = appModule
+
+    /** The app-wide objects (configuration, navigation …) for the payment screens. */
+    val coreComponent = LocatorCoreComponent()
+
+    /** The screens' view-model factory. */
+    val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> = Provider { ScreenViewModelFactory() }
+
+    /** [viewModelFactoryProvider] under the name the collection screen reads it. */
+    val viewModelProvider: Provider<ViewModelProvider.Factory>
+        get() = viewModelFactoryProvider
+
+    /** The core graph's objects the home and feed screens are built with. */
+    class ScreenModule(private val core: ArticleComponent) {
+        fun advertisementViewBuilder(): AdvertisementFramework = core.getAdvertisementFramework()
+
+        fun appConfiguration(): AppConfiguration = core.getAccountService()
+
+        /** The screens' ad placements: none are configured. */
+        fun adsRepository(): AdsRepository = AdsRepository()
+
+        fun pageController(): LoginFlowFactory = core.getCountryProvider()
+    }
 
     /** The core graph's hotspot controller, asked again on every get(). */
     class HotspotControllerProvider(private val core: ArticleComponent) : Provider<MirovikController> {

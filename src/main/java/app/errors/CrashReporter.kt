@@ -8,6 +8,9 @@ class CrashReporter(
     private val appConfiguration: AppConfiguration
 ) : ErrorCallback {
 
+    /** Reports a failure the caller goes on from: the same as [onError]. */
+    fun report(e: Throwable) = onError(e)
+
     override fun onError(e: Throwable) {
         // A failure while reporting is caught and passed to w10.a_2.a.d, so onError does not
         // rethrow it.

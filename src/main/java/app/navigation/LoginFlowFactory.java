@@ -558,6 +558,148 @@ public abstract class LoginFlowFactory {
         openFilter(navigation, fragment, filter, haveIssues, onlyTitles);
     }
 
+    // Sharing, links and the screens the home, collection and book screens open.
+
+    /** What a share of the article sends (see {@link #openShare(Activity, Bundle, int)}): its id, title and link. */
+    public Bundle createShareBundle(Article article, Article.ShareInfo info) {
+        Bundle args = new Bundle();
+        args.putString("share_article_id", info != null ? info.id : article.getArticleId());
+        args.putString("share_title", info != null ? info.title : null);
+        args.putString("share_url", info != null ? info.url : null);
+        return args;
+    }
+
+    /**
+     * Opens the system share sheet for a share bundle: an article's (createShareBundle: its title
+     * and link) or an issue's route (createIssueBundle: the publication's title and the issue
+     * date). The sheet answers nothing, so requestCode is not waited for.
+     */
+    public void openShare(Activity activity, Bundle args, int requestCode) {
+        if (activity == null || args == null) {
+            return;
+        }
+        String title;
+        String text;
+        if (args.containsKey("share_url")) {
+            title = args.getString("share_title");
+            text = args.getString("share_url");
+            if (text == null) {
+                text = title;
+            }
+        } else {
+            title = args.getString("title");
+            String date = args.getString("new_order_date");
+            text = date == null ? title : title + " " + date;
+        }
+        if (text == null) {
+            return;
+        }
+        ServiceLocator.getInstance().getShareController().launch(activity, title, text);
+    }
+
+    /** {@link #openShare(Activity, Bundle, int)} from the activity of a router (the page reader's flows). */
+    public void openShare(RouterFragment router, Bundle args, int requestCode) {
+        openShare(router == null ? null : router.getActivity(), args, requestCode);
+    }
+
+    /**
+     * The article's actions from the page reader's action menu: its share (the anchor and the
+     * listener are not needed by the share sheet).
+     */
+    public void openArticleActions(Activity activity, Article article, android.view.View anchor, boolean fromReader, Object listener) {
+        if (article == null) {
+            return;
+        }
+        openShare(activity, createShareBundle(article, article.getShareInfo()), -1);
+    }
+
+    /** Opens a link (a page's rich-media link) in the browser. */
+    public void openBrowser(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
+    /** Reads the services again (a book's state changed), so the screens show the current accounts. */
+    public void refresh() {
+        serviceManager.refresh();
+    }
+
+    /** The sign-in screen for an activity (the article tools' sign-in link). */
+    public void startLogin(Activity activity) {
+        openLogin(activity, new Bundle());
+    }
+
+    /**
+     * Pushes the article flows (their root is the home feed) on the router with the given
+     * arguments ("no_feed" …). A null router shows nothing.
+     */
+    public void openFeed(RouterFragment router, Bundle args) {
+        if (router == null) {
+            return;
+        }
+        FlowRouterFragment flows = new FlowRouterFragment();
+        flows.setArguments(args);
+        router.replaceFragment(flows);
+    }
+
+    /** Pushes the collections screen (args: a collection, its profile, a cid; null: none) on the router. */
+    public void openCollections(RouterFragment router, Bundle args) {
+        if (router == null) {
+            return;
+        }
+        app.collection.CollectionFragment collections = new app.collection.CollectionFragment();
+        collections.setArguments(args != null ? args : new Bundle());
+        router.replaceFragment(collections);
+    }
+
+    /**
+     * The collection picker on the dialog router (args: COLLECTIONS_CID, COLLECTIONS,
+     * COLLECTIONS_PROFILE_ID); the pick comes back under the "collections" result.
+     */
+    public void openCollectionsDialog(RouterFragment dialogRouter, Bundle args) {
+        openCollections(dialogRouter, args);
+    }
+
+    /** Opens the article of a collection row in the flows (textView, radio: how); a null article opens nothing. */
+    public void openArticleRoute(RouterFragment router, boolean textView, boolean radio, Article article) {
+        if (router == null || article == null) {
+            return;
+        }
+        openArticle(router, article);
+    }
+
+    /** The RSS channels of the home (args: CHANNEL_CIDS); the pick comes back under the "channels" result. */
+    public void openRss(RouterFragment router, Bundle args) {
+        pushByName(router, "app.ui.ChannelsFragment", args);
+    }
+
+    /** The publications search from the home's search button. */
+    public void openSearch(RouterFragment router) {
+        pushByName(router, "app.publications.search2.PublicationsSearchFragment", new Bundle());
+    }
+
+    /** The push notifications prompt; its answer comes back under the "permissions" result. */
+    public void pushFragment(RouterFragment router) {
+        pushByName(router, "accounts.onboarding.PushNotificationsDialog", new Bundle());
+    }
+
+    /**
+     * Pushes a screen that the navigation names by class (it is built by the router's fragment
+     * factory, as a restored screen would be); a screen class the app does not hold opens nothing.
+     */
+    protected final void pushByName(RouterFragment router, String className, Bundle args) {
+        if (router == null || !router.isAdded()) {
+            return;
+        }
+        try {
+            Fragment screen = router.getChildFragmentManager().getFragmentFactory()
+                    .instantiate(router.requireContext().getClassLoader(), className);
+            screen.setArguments(args);
+            router.addFragment(screen, null, transaction -> kotlin.Unit.INSTANCE);
+        } catch (Fragment.InstantiationException e) {
+            timber.log.Timber.e(e, "No screen %s", className);
+        }
+    }
+
     /**
      * Resolves the activity behind a context: the context itself when it is one, else the first
      * activity down its chain of wrapped base contexts (a themed view context, a dialog's

@@ -360,6 +360,8 @@ class AppConfiguration(context: Context) {
         @JvmField val hidden = res.getBoolean(R.bool.config_library_hidden)
         @JvmField val expirationCheckEnabled = res.getBoolean(R.bool.config_library_expiration_check)
         @JvmField val limitedPublicationsEnabled = res.getBoolean(R.bool.config_limited_publications_enabled)
+        /** A publication's issues are listed in the catalog's default order, whatever the sort setting. */
+        @JvmField val useDefaultOrder = res.getBoolean(R.bool.config_library_default_order)
     }
 
     class SmartConfig internal constructor(res: Resources) {
@@ -378,6 +380,8 @@ class AppConfiguration(context: Context) {
 
     class SyncConfig internal constructor(res: Resources) {
         @JvmField val paused = res.getBoolean(R.bool.config_sync_paused)
+        /** The publication screens follow the mirovik (hotspot) while they are open. */
+        @JvmField val isEnabled = res.getBoolean(R.bool.config_sync_enabled)
     }
 
     class FavoritesConfig internal constructor(res: Resources) {

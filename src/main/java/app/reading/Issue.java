@@ -90,6 +90,16 @@ public class Issue {
         return id;
     }
 
+    /** The issue's name in the trackers' log lines: its issue id (catalog id and date). */
+    public String getName() {
+        return id;
+    }
+
+    /** The issue's screen name in the analytics' screen views: its issue id. */
+    public String getSlug() {
+        return id;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -25,6 +25,14 @@ class AppComponentImpl(
     val orchestratorProvider: Provider<ViewModelProvider.Factory>
         get() = viewModelFactoryProvider
 
+    /** [coreComponent] under the name the page reader reads it. */
+    val core: CoreComponent
+        get() = coreComponent
+
+    /** The downloads of My Library's issues the page reader starts (one manager for the graph). */
+    val downloadManagerProvider: Provider<app.downloading.DownloadManager> =
+        dagger.internal.DoubleCheck.provider(Provider { app.downloading.DownloadManager() })
+
     /** The app's alert dialogs (the locator's DialogFactory), for the sign-in screen's errors. */
     val userNotificationProvider: Provider<DialogFactory> = Provider { ServiceLocator.getInstance().dialogFactory }
 }

@@ -28,4 +28,7 @@ interface CoreComponent {
     fun contextHelper(): ContextHelper
     fun mirovikController(): MirovikController
     fun permissionHelper(): PermissionHelper
+
+    /** The app's event bus (the page reader listens to downloads and account changes on it). */
+    fun eventBus(): bus.EventBus
 }

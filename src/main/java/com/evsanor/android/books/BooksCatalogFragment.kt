@@ -13,7 +13,7 @@ import app.books.BookItemUpdater
 import app.books.ToastMessageHandler
 import cobranding.GetCoBrandingUseCases
 import app.di.AppComponent2
-import app.di.GlobalHolder
+import app.di.GlobalHolder.InstanceHolder as GlobalHolder
 import app.nav.FilterNavigator
 import app.publications.FilterSource
 import app.publications3.BaseHubFragment

@@ -65,6 +65,19 @@ class CustomProfileAnalytics(context: Context)
         }
     }
 
+    /**
+     * A page of an open issue was shown in the page reader: "pageview" with {page} to the profile
+     * trackers of the issue's publication (the issue is named by its tracking info: the
+     * publication's slug, its catalog id, and the date).
+     */
+    fun trackPage(pageNumber: Int, info: app.dradavo.IssueTrackingInfo) {
+        val issue = Issue(info.getSlug() + info.getDateString(), null)
+        profileTrackerForIssue(issue).subscribe(
+            { tracker -> tracker.trackEvent("pageview", issue, Pair("{page}", pageNumber.toString())) },
+            { error -> Timber.e(error) }
+        )
+    }
+
     /** The profile trackers of the issue's publication (as [profileTrackerForIssue]). */
     fun loadProfiles(issue: Issue): io.reactivex.Observable<CustomProfileTracker> = profileTrackerForIssue(issue)
 

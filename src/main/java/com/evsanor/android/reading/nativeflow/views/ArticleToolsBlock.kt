@@ -25,6 +25,8 @@ class ArticleToolsBlock @JvmOverloads constructor(
     var appConfiguration: AppConfiguration? = null
     var userSettings: UserSettings? = null
     var serviceManager: ServiceManager? = null
+    /** The reader's text settings (font size, theme) the article is shown with. */
+    var readingSettings: app.comments.ReadingSettings? = null
 
     /** The article the buttons act on, once bound. */
     private var article: Article? = null

@@ -1,0 +1,35 @@
+package app.subscriptions
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.article.ArticleViewModel
+import app.articles.AppComponent2Holder
+import app.di.ServiceLocator
+import app.di.TitleWeightCalculator
+
+/**
+ * The view models of the article, flow, payment and order screens: the article screen's model on
+ * the locator's objects and the core graph's translations, the models the publications and books
+ * graph (AppComponent2) registers from its map, and any other model by its no-argument
+ * constructor.
+ */
+class ScreenViewModelFactory : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass == ArticleViewModel::class.java) {
+            val locator = ServiceLocator.getInstance()
+            return ArticleViewModel(
+                locator.appConfig,
+                locator.serviceManager,
+                locator.analyticsTracker,
+                locator.advertisementFrameworkProvider.get(),
+                TitleWeightCalculator.instance.getSearchService()
+            ) as T
+        }
+        if (modelClass.constructors.none { it.parameterTypes.isEmpty() }) {
+            return AppComponent2Holder.component.vfp2.get().create(modelClass)
+        }
+        return ViewModelProvider.NewInstanceFactory().create(modelClass)
+    }
+}
