@@ -171,7 +171,7 @@ class SearchResultsPublicationsAdapter(
                             searchViewModel.filter.query.orEmpty(),
                             dataList.size,
                             searchViewModel.sorting
-                        ).l(),
+                        ).onTerminateDetach(),
                         SearchResultFunction(0, SearchResultMapper(dataList, searchViewModel))
                     ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     val searchApiRequest = io.reactivex.internal.observers.ConsumerSingleObserver(

@@ -253,7 +253,7 @@ class AnalyticsTracker : ReaderEventSink {
   }
 
   override fun attachNewspaperView(context: NewspaperView, newspaper: MyLibraryItem) {
-    logScreenView(newspaper.issue.slug, "PR_Replica")
+    logScreenView(newspaper.getIssue().slug, "PR_Replica")
   }
 
   fun updateUserId() {
@@ -328,7 +328,7 @@ class AnalyticsTracker : ReaderEventSink {
   }
 
   override fun openArticleWindow(context: Activity, newspaper: MyLibraryItem) {
-    logScreenView(newspaper.issue.slug, "PR_Issue_Flow")
+    logScreenView(newspaper.getIssue().slug, "PR_Issue_Flow")
   }
 
   override fun finishOnboarding() {

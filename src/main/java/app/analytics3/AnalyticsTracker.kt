@@ -29,7 +29,7 @@ class AnalyticsTracker(
     ) {
         Logger.setTag("Analytics")
         // Only the issue key's name goes into the line, not the whole key.
-        Logger.log("screen_PR_Replica ${newspaper.issue.name}")
+        Logger.log("screen_PR_Replica ${newspaper.getIssue().name}")
     }
 
 
@@ -517,7 +517,7 @@ class AnalyticsTracker(
     override fun openArticleWindow(context: Activity, newspaper: MyLibraryItem) {
         Logger.setTag("Analytics")
         // As in the replica screen, only issueKey.name identifies the issue.
-        Logger.log("screen_PR_Issue_Flow ${newspaper.issue.name}")
+        Logger.log("screen_PR_Issue_Flow ${newspaper.getIssue().name}")
     }
 
     override fun openArchive(context: FragmentActivity) {

@@ -412,6 +412,21 @@ class CompositeAnalyticsTracker(
         trackEvent("PR_Book_Details: $title (${authorName ?: ""}, ${bookId ?: ""})")
     }
 
+    /** A book was opened from its details (its publication id, author and title). */
+    fun openBookAnalytics(bookId: String?, authorName: String?, title: String) {
+        trackEvent("PR_Book_Opened: $title (${authorName ?: ""}, ${bookId ?: ""})")
+    }
+
+    /** The flow router opened a collection of bookmarks: the collection's screen. */
+    fun onCollectionOpened(activity: r_2, collection: Collection) {
+        openCollection(activity, collection)
+    }
+
+    /** The publication screen's purchase ended: [error] is the failure's message, null on success. */
+    fun trackPurchase(error: String?) {
+        trackEvent(if (error == null) "PR_Purchase_Completed" else "PR_Purchase_Failed: $error")
+    }
+
     /** The home loaded its RSS sections (the RSS feed access mode): the trackers see the home refreshed. */
     fun loadRssSections() {
         refreshHome()

@@ -502,9 +502,15 @@ class ServiceLocator(context: Context) {
             shareHelper = value
         }
 
-    /** The composite tracker under the name the start-up uses to add the launcher's trackers. */
-    val trackingService: CompositeAnalyticsTracker
+    /** The composite tracker under the name the flow router reports opened collections with. */
+    val analytics: CompositeAnalyticsTracker
         get() = shareHelper
+
+    /**
+     * The composite tracker as a provider, under the name the start-up adds the launcher's
+     * trackers with and the page reader times its reading sessions with.
+     */
+    val trackingService: dagger.Lazy<CompositeAnalyticsTracker> = dagger.Lazy { shareHelper }
 
     /** The sign-in provider registry under the name the start-up registers the providers with. */
     fun getClientConfigRepository(): ProviderRegistry = pushManager

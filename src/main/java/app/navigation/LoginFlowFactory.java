@@ -629,6 +629,14 @@ public abstract class LoginFlowFactory {
     }
 
     /**
+     * Sign-in again for an account whose session is still valid (the account screen's link): the
+     * sign-in screen opens as for a new sign-in, the session staying with the account.
+     */
+    public void startLogin(Activity activity, Object session) {
+        startLogin(activity);
+    }
+
+    /**
      * Pushes the article flows (their root is the home feed) on the router with the given
      * arguments ("no_feed" …). A null router shows nothing.
      */

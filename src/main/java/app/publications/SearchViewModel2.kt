@@ -470,7 +470,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         // Loads up to pageSize (10) recent searches.
         searchRepository.disposables.add(
             RecentSearches.load(searchRepository.historyStore, pageSize, "")
-                .l().k(emptyList<SearchHistoryItem>())
+                .onTerminateDetach().onErrorReturnItem(emptyList<SearchHistoryItem>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->
                     searchRepository.history = Resource.Success(list, false)
@@ -502,7 +502,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             interestSearchInstance.loadNext()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .l()
+                .onTerminateDetach()
                 .subscribe({ list ->
                     readerResults.postValue(
                         Resource.Success(previous.orEmpty() + list, list.size >= interestSearchInstance.pageSize)
@@ -550,7 +550,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .l()
+                .onTerminateDetach()
 
             suggestDisposable.add(
                 source.subscribe(
@@ -590,7 +590,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .l()
+                .onTerminateDetach()
             readerDisposable.add(
                 source.subscribe(
                     { books ->

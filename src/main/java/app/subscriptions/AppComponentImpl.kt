@@ -33,6 +33,9 @@ class AppComponentImpl(
     val downloadManagerProvider: Provider<app.downloading.DownloadManager> =
         dagger.internal.DoubleCheck.provider(Provider { app.downloading.DownloadManager() })
 
+    /** Opens books (a new helper per call, on the books graph's repository and the services). */
+    fun openBookHelper(): app.mylibrary.OpenBookHelper = app.articles.AppComponent2Holder.component.buildView()
+
     /** The app's alert dialogs (the locator's DialogFactory), for the sign-in screen's errors. */
     val userNotificationProvider: Provider<DialogFactory> = Provider { ServiceLocator.getInstance().dialogFactory }
 }

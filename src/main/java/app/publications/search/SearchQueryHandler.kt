@@ -17,7 +17,7 @@ public class SearchQueryHandler(
                 // Search
                 searchDisposable.clear()
                 val single = SearchRequests.findQueries(8, query)
-                    .l()
+                    .onTerminateDetach()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val onSuccess = SuccessPostLambda(this)
                 val onError = ErrorPostLambda(this)

@@ -126,7 +126,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l()
+            .onTerminateDetach()
         val onSuccess = ResultsMergeLambda(currentData, viewModel)
         val onError = SearchErrorLambda(viewModel)
         val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
