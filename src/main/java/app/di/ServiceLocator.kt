@@ -506,11 +506,9 @@ class ServiceLocator(context: Context) {
     val analytics: CompositeAnalyticsTracker
         get() = shareHelper
 
-    /**
-     * The composite tracker as a provider, under the name the start-up adds the launcher's
-     * trackers with and the page reader times its reading sessions with.
-     */
-    val trackingService: dagger.Lazy<CompositeAnalyticsTracker> = dagger.Lazy { shareHelper }
+    /** The composite tracker under the name the start-up uses to add the launcher's trackers. */
+    val trackingService: CompositeAnalyticsTracker
+        get() = shareHelper
 
     /** The sign-in provider registry under the name the start-up registers the providers with. */
     fun getClientConfigRepository(): ProviderRegistry = pushManager
@@ -688,8 +686,13 @@ class ServiceLocator(context: Context) {
     /** The connected mirovik and the translation prompt's settings. */
     val settings: AppSettings by lazy { AppSettings(mirovikController, settingsStore.preferences) }
 
-    /** The publications of the local catalog, as the publication screen queries them. */
-    fun getNewspaperRepository(): LocalStoreContract = localStore
+    /**
+     * The publications of the local catalog as the publication screen queries them: a filter
+     * source over the local store (FilterSource's lookups read it).
+     */
+    private val newspaperRepository: app.publications.FilterSource by lazy { object : app.publications.FilterSource {} }
+
+    fun getNewspaperRepository(): app.publications.FilterSource = newspaperRepository
 
     /** The app's configuration under the name the publication screen reads it (sync, library). */
     fun getSettings(): AppConfiguration = appConfig

@@ -377,7 +377,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
         // One tracker is created and added per entry in params, so a repeated entry adds a second
         // tracker.
         for (tracker in params.trackers) {
-            serviceLocator.trackingService.get().addTracker(tracker.create())
+            serviceLocator.trackingService.addTracker(tracker.create())
         }
     }
 }

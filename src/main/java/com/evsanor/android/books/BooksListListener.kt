@@ -22,7 +22,7 @@ class BooksListListener(private val owner: BooksCatalogFragment) :
         val bundle = Bundle()
         // Must use the same key that BookDetailsFragment reads as its argument.
         bundle.putString("book_id",book.cid)
-        ServiceLocator.getInstance().getNavigationController().openBookDetails(
+        ServiceLocator.getInstance().getPushManager().openBookDetails(
             owner.dialogRouter,
             bundle
         )
