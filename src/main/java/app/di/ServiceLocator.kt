@@ -733,6 +733,10 @@ class ServiceLocator(context: Context) {
     val impressionsTrackerProvider: dagger.Lazy<ImpressionsTracker> =
         dagger.internal.DoubleCheck.lazy(javax.inject.Provider { ImpressionsTracker() })
 
+    /** Keeps the reading map the flows record (readingmap.ReadingMapCollector, the flows' part). */
+    val readingMapCollectorProvider: dagger.Lazy<readingmap.ReadingMapCollector> =
+        dagger.internal.DoubleCheck.lazy(javax.inject.Provider { readingmap.ReadingMapCollector() })
+
     /** The home's publications settings (whether they can be edited). */
     val publicationsSettings: PublicationsSettings
         get() = PublicationsSettings(serviceManager)

@@ -691,20 +691,35 @@ public abstract class LoginFlowFactory {
     }
 
     /**
-     * Pushes a screen that the navigation names by class (it is built by the router's fragment
-     * factory, as a restored screen would be); a screen class the app does not hold opens nothing.
+     * The publications picker (publications.ui.PublicationsFragment; args: MODE_KEY, e.g.
+     * MODE_EDIT_PUBLICATIONS) pushed on the router; it answers under requestCode. Returns the
+     * picker, or null when the app holds no picker screen or there is no router.
      */
-    protected final void pushByName(RouterFragment router, String className, Bundle args) {
+    public BaseFragment show(RouterFragment router, Bundle args, int requestCode) {
+        Bundle screenArgs = args != null ? args : new Bundle();
+        screenArgs.putInt("requestForResult", requestCode);
+        Fragment screen = pushByName(router, "publications.ui.PublicationsFragment", screenArgs);
+        return screen instanceof BaseFragment ? (BaseFragment) screen : null;
+    }
+
+    /**
+     * Pushes a screen that the navigation names by class (it is built by the router's fragment
+     * factory, as a restored screen would be); a screen class the app does not hold opens nothing
+     * (null). Returns the screen pushed.
+     */
+    protected final Fragment pushByName(RouterFragment router, String className, Bundle args) {
         if (router == null || !router.isAdded()) {
-            return;
+            return null;
         }
         try {
             Fragment screen = router.getChildFragmentManager().getFragmentFactory()
                     .instantiate(router.requireContext().getClassLoader(), className);
             screen.setArguments(args);
             router.addFragment(screen, null, transaction -> kotlin.Unit.INSTANCE);
+            return screen;
         } catch (Fragment.InstantiationException e) {
             timber.log.Timber.e(e, "No screen %s", className);
+            return null;
         }
     }
 
