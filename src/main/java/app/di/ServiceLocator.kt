@@ -733,6 +733,12 @@ class ServiceLocator(context: Context) {
     val impressionsTrackerProvider: dagger.Lazy<ImpressionsTracker> =
         dagger.internal.DoubleCheck.lazy(javax.inject.Provider { ImpressionsTracker() })
 
+    /** Publication lookups in the local catalog (My Library opening an issue it has no entry of). */
+    fun getCatalogService(): CatalogService = CatalogService(localStore)
+
+    /** The bundles and subscriptions of the current service (refreshed when a reader screen comes back). */
+    fun getE2Service(): bundle.sync.BundleSyncManager = TitleWeightCalculator.instance.getAnalytics()
+
     /** Keeps the reading map the flows record (readingmap.ReadingMapCollector, the flows' part). */
     val readingMapCollectorProvider: dagger.Lazy<readingmap.ReadingMapCollector> =
         dagger.internal.DoubleCheck.lazy(javax.inject.Provider { readingmap.ReadingMapCollector() })

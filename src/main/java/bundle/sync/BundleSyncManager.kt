@@ -51,6 +51,9 @@ class BundleSyncManager(
     /** The bundles the account holds an active subscription to. */
     val activeBundles: io.reactivex.subjects.BehaviorSubject<Resource<List<Bundle>>> get() = bundlesCache
 
+    /** Whether the account holds an active subscription to a bundle (as last loaded). */
+    fun hasSubscription(): Boolean = (bundlesCache.value as? Resource.Success)?.data?.isNotEmpty() == true
+
     private var bundlesDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
     private var combinedDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
 
