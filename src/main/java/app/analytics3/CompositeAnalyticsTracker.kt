@@ -614,6 +614,11 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.trackEvent(name) }
     }
 
+    /** The order screen was closed with its close button: the event "order_close". */
+    fun trackCloseClick() {
+        trackEvent("order_close")
+    }
+
     /**
      * A player's media event (its action, e.g. "firstStart" or "complete", for the media's issue,
      * issue slug and page, see app.issue.PlaybackInfo), reported to every tracker as the event

@@ -1,7 +1,7 @@
 package app.billing
 
-import dq.api.DqRequest
-import async.ApiRequest
+import request.ApiRequest as DqRequest
+import request.ApiRequest
 import com.evsanor.android.core.Service
 import requests.DataSource
 

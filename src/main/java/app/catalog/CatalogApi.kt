@@ -1,6 +1,7 @@
 package app.catalog
 
 import app.ui2.SubscriptionState
+import app.ui2.subscriptionState
 import com.evsanor.android.core.Service
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -45,6 +45,9 @@ class SubscriptionXmlListener(
                 timber.log.Timber.e(ex)
             }
 
+            // A missing or non-numeric access level leaves accessLevel unchanged.
+            attributes.getValue("access-level")?.toIntOrNull()?.let { accessLevel = it }
+
             // Flags read as 1 are true only for exactly 1; any other or missing value gives false.
             isLoaded = "1" == attributes.getValue("trial")
 
@@ -79,6 +82,7 @@ class SubscriptionXmlListener(
 
             try {
                 val revenueSource = attributes.getValue("revenue-source")
+                isPlatformUser = "platform".equals(revenueSource, ignoreCase = true)
             } catch (t: Throwable) {
                 val log = timber.log.Timber.Forest
                 log.tag("SubscriptionService")

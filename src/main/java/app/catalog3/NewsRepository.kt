@@ -1,6 +1,6 @@
 package app.catalog3
 
-import newsapi.NewsApi
+import requests.DataSource as NewsApi
 import com.evsanor.android.core.ServiceManager
 import app.ui2.ServiceReachability
 import app.providers.ContextManager

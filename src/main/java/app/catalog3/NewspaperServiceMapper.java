@@ -3,7 +3,7 @@ package app.catalog3;
 import app.catalog.CacheStore;
 import app.model.Payload;
 import app.support.Coroutines;
-import app.util.Pair2;
+import kotlin.Pair;
 import com.evsanor.android.NewspaperView;
 
 /**
@@ -24,7 +24,7 @@ public final class NewspaperServiceMapper implements io.reactivex.functions.Func
             case 0:
                 return (Payload) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (Pair2) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (Pair) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 NewspaperView view = (NewspaperView) this.source;
                 // The input is the notify flag passed on to the cache refresh.

@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import app.data.DataSource;
+import requests.DataSource;
 import app.providers.ContextManager;
 import app.ui2.ServiceReachability;
 import com.evsanor.android.core.ServiceManager;

@@ -1,10 +1,8 @@
 package app.catalog3
 
-import com.evsanor.android.view.ArticleText
-
 internal class TwoArgConsumerWrapper(
     private val delegate: Any
-) : io.reactivex.functions.BiConsumer<Any?, Any?>, ArticleText.BiListener {
+) : io.reactivex.functions.BiConsumer<Any?, Any?> {
     override fun accept(product: Any?, stateJson: Any?) {
         // If the delegate is not a two-argument function, this cast throws ClassCastException.
         @Suppress("UNCHECKED_CAST")

@@ -108,7 +108,7 @@ public final class AppComponent2 implements GlobalHolder {
     public final FileStorageProvider fileStorage;
 
     public final dagger.internal.Factory<app.billing.HistoryRequestHolder> cardProvider;
-    public final dagger.internal.Factory<app.cache.CacheStore> colorProvider;
+    public final dagger.internal.Factory<app.catalog.CacheStore> colorProvider;
     public final dagger.internal.Factory<app.icons.IconSet> iconProvider;
 
     public final dagger.internal.Factory<app.theme.Theme> themeProvider;

@@ -72,7 +72,7 @@ import app.providers.NamedProvider;
 import app.providers.UserSettings;
 import sharing.SharingManager;
 import sharing.SharingViewModel;
-import store.CacheStore;
+import app.catalog.CacheStore;
 import store.CacheStoreModule;
 import store.PageStore;
 import store.PageStoreModule;

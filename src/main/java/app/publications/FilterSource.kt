@@ -1,6 +1,10 @@
 package app.publications
 
+import app.common.Optional
+import app.di.ServiceLocator
 import app.ui2.Resource
+import com.evsanor.android.core.catalog.NewspaperFilter
+import io.reactivex.Single
 import com.evsanor.android.core.catalog.Publication
 import app.catalog2.CategoryInfo
 import app.catalog2.Country
@@ -10,6 +14,17 @@ import filters.FilterItem
 
 interface FilterSource : CatalogViewModel {
     val filterLiveData: androidx.lifecycle.LiveData<out FilterSource.FilterData?> get() = filterLiveData()
+
+    /**
+     * The publication [cid] (of any service) from the catalog's local store, or empty when the
+     * store holds none; looked up when subscribed to.
+     */
+    fun getNewspaper(cid: String?): Single<Optional<Publication>> =
+        Single.fromCallable { Optional(ServiceLocator.getInstance().localStore.getPublication(null, cid)) }
+
+    /** The publications that match [filter], from the catalog's local store. */
+    fun getNewspapers(filter: NewspaperFilter): Single<List<Publication>> =
+        ServiceLocator.getInstance().localStore.getNewspapers(filter)
 
     /**
      * The three lists are always required, while regions and topLevelFilters may be null.

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import bus.EventBus as RxBus
 import app.catalog.CacheStore
 import app.catalog.CatalogApi
+import app.ui2.subscriptionState
+import app.ui2.getCountry
 import app.catalog.CatalogRequests
 import app.ui2.OrderHelper
 import app.common.Optional

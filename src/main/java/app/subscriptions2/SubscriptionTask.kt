@@ -1,6 +1,7 @@
 package app.subscriptions2
 
 import app.catalog.CatalogApi
+import app.ui2.subscriptionState
 import app.subscriptions.SubscriptionManager
 import lanlerix.IxnoTorSubscription
 import com.evsanor.android.ui.PublicationFragment

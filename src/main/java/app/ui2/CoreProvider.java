@@ -5,7 +5,7 @@ import android.content.Context;
 import app.providers.AppConfiguration;
 import app.providers.ContextHelper;
 
-import cache.CacheStore;
+import app.catalog.CacheStore;
 
 import com.evsanor.android.core.ServiceManager;
 
@@ -16,7 +16,7 @@ import com.evsanor.android.core.ServiceManager;
 public final class CoreProvider implements dagger.internal.Factory<ServiceManager> {
 
     public final javax.inject.Provider<Context> ctx;
-    public final javax.inject.Provider<PublicationLogger> press;
+    public final javax.inject.Provider<logging.Logger> press;
     public final javax.inject.Provider<ContextHelper> sync;
     public final javax.inject.Provider<AppConfiguration> account;
     public final javax.inject.Provider<CacheStore> cache;

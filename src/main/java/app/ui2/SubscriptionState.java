@@ -25,6 +25,16 @@ public final class SubscriptionState {
     public boolean isLoaded;
     public boolean isPremium;
     public boolean hasPendingUpdate;
+    /**
+     * The account's access level ("access-level" of the answer; 0 when it sends none). An order
+     * picks a service at or above the configuration's issues.minAccessLevel first.
+     */
+    public int accessLevel;
+    /**
+     * The subscription is billed through the platform ("revenue-source" platform) rather than a
+     * store or publisher: the publication screen offers no subscribe for it.
+     */
+    public boolean isPlatformUser;
     public final ArrayList<SubscriptionEntry> subscriptions = new ArrayList<>();
 
     /**
@@ -62,6 +72,14 @@ public final class SubscriptionState {
             }
         }
         return out;
+    }
+
+    /**
+     * The bundles the account's active subscriptions refer to (each entry's bundleId); the
+     * publication screen offers no subscribe when one of them covers the title.
+     */
+    public final ArrayList<SubscriptionEntry> getBundleReferences() {
+        return getActiveSubscriptions();
     }
 
     public final boolean hasActiveSubscription() {

@@ -218,6 +218,11 @@ public class Service implements Parcelable {
     /** A service that grants limited access only: the reader offers no sharing, voting or comments for it. */
     public boolean limitedAccess;
 
+    /** The service grants limited access only ({@link #limitedAccess}). */
+    public boolean isRestricted() {
+        return limitedAccess;
+    }
+
     /** Whether the service keeps the user's bookmarks. */
     public boolean bookmarksSupported = true;
 

@@ -42,6 +42,7 @@ import com.evsanor.android.view.CalendarView
 import app.providers.AppConfiguration
 import device.DeviceInfo
 import app.subscriptions.PublicationsComponent
+import app.analytics3.CompositeAnalyticsTracker
 import app.di.ServiceLocator
 import app.events.AccountChangedEvent
 import events.CatalogChangedEvent
@@ -433,6 +434,22 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
                 this
             )
         )
+    }
+
+    /** The app's analytics, which the order screen's buttons report to. */
+    val analyticsService: CompositeAnalyticsTracker
+        get() = ServiceLocator.getInstance().analyticsTracker
+
+    /**
+     * Leaves the order screen with [resultCode] for the screen that opened it. The result tells
+     * that screen whether an issue was ordered ([ordered], or an order placed on this screen:
+     * "order_placed") and whether its catalog is to be loaded again ("reloadCatalog").
+     */
+    fun closeOrder(resultCode: Int, ordered: Boolean, reloadCatalog: Boolean) {
+        val data = Intent()
+            .putExtra("order_placed", ordered || orderPlaced)
+            .putExtra("reloadCatalog", reloadCatalog)
+        finishWithResult(resultCode, data)
     }
 
     /**

@@ -84,6 +84,18 @@ class NewspaperFilter(
     originalCids: List<CatalogItem>? = null,
 ) : Parcelable, Cloneable {
 
+    /** Lists the regional editions of this publication (the hub's regional editions row). */
+    var regionalEditionsOf: CatalogItem? = null
+
+    /** Lists the supplements of this publication (the hub's supplements row). */
+    var supplementsOf: CatalogItem? = null
+
+    /** Narrows to [country] (none when null); the same as setting [country]. */
+    @JvmName("setCountryFilter")
+    fun setCountry(country: Country?) {
+        this.country = country
+    }
+
     /** Which publications the query lists. */
     enum class Mode {
         All,
@@ -423,7 +435,7 @@ class NewspaperFilter(
         slug, queryValue, queryValues, names, issueCid, selectedItem, selectedItems, extra,
         hasCidFilter, includeHidden, includeAll, loadAll, localOnly, isOnboarding,
         isOnboardingSection, contentType, country, category, language, currentCategory, publication,
-        services, rootCategory, featuredPublication, region,
+        services, rootCategory, featuredPublication, region, regionalEditionsOf, supplementsOf,
     )
 
     override fun equals(other: Any?): Boolean =

@@ -192,6 +192,13 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
     }
 
 	/**
+	 * The catalog item of a My Library item, as {@link #fromDownloadItem(MyLibraryItem)} builds it.
+	 */
+	public static Publication from(MyLibraryItem item) {
+		return fromDownloadItem(item);
+	}
+
+	/**
 	 * Local library items are built hidden; serviceId keeps its default when no service has the
 	 * item's name.
 	 */
@@ -367,6 +374,14 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 	@Override
 	public boolean isSponsored() {
 		return false;
+	}
+
+	/**
+	 * The title is given without a subscription (free or sponsored): the publication screen offers
+	 * no subscribe for it.
+	 */
+	public boolean isComplimentary() {
+		return isFree() || isSponsored();
 	}
 
 	@Override
