@@ -38,7 +38,7 @@ public final class PreloadData {
         }
         try {
             ApiRequestBuilder request = new ApiRequestBuilder(service, "user/library/profile");
-            request.setAuthenticated(true);
+            request.authenticated = true;
             JsonElement profile = request.getJson().blockingGet();
             synchronized (PROFILES) {
                 PROFILES.put(key, profile);

@@ -2,7 +2,7 @@ package app.catalog3;
 
 import app.collections2.FeedAdapter;
 import app.support.Coroutines;
-import app.util.Pair2;
+import kotlin.Pair;
 import java.util.List;
 
 public final class ListSubmitMapper implements io.reactivex.functions.Function {
@@ -22,7 +22,7 @@ public final class ListSubmitMapper implements io.reactivex.functions.Function {
             case 0:
                 return (io.reactivex.SingleSource) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (Pair2) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (Pair) Coroutines.invokeChecked((kotlin.jvm.functions.Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 return ((FeedAdapter) this.source).adjustPairing((List) obj);
         }

@@ -2,7 +2,7 @@ package app.catalog3;
 
 import app.model.Payload;
 import app.support.Coroutines;
-import app.util.Pair2;
+import kotlin.Pair;
 
 public final class ResultMapper implements io.reactivex.functions.Function {
     public final int kind;
@@ -20,7 +20,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
             case 0:
                 return (Payload) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
             default:
-                return (Pair2) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+                return (Pair) Coroutines.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
         }
     }
 }

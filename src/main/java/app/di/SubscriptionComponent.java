@@ -1,6 +1,6 @@
 package app.di;
 
-import app.data.DataSource;
+import requests.DataSource;
 import app.di.modules.NewspaperModule;
 import app.di.modules.NewspaperProviderFactory;
 import app.di.modules.RepositoryFactory;
