@@ -130,4 +130,6 @@ private fun BooksListItem.withBooks(books: List<Book>, cursor: String?): BooksLi
     is BooksListItem.CatalogListing -> copy(books = books, cursor = cursor)
     is BooksListItem.CollectionListing -> copy(books = books, cursor = cursor)
     is BooksListItem.SectionListing -> copy(books = books, cursor = cursor)
+    // The co-branding row holds no books: it stays as it is.
+    is BooksListItem.CoBranding -> this
 }

@@ -3,7 +3,7 @@ package app.books
 import android.text.Html
 import android.view.View
 import android.widget.ImageView
-import androidx.navigation.fragment.findNavController
+import com.evsanor.android.books.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.imageloader.SizeRounder
 import app.ui2.Resource

@@ -1,6 +1,6 @@
 package app.books
 
-import am.NavigationButtons
+import app.navigation.NavigationTab
 import android.view.View
 import android.view.ViewGroup
 import com.nacion2.xalokpaper2.R
@@ -40,7 +40,7 @@ class MultiClickListener(private val target: ViewGroup, private val kind: Int) :
                 if (target.clickListener == null || !target.isEnabled || buttonName == null) return
                 // MORE clicks are never tracked. Other buttons are tracked only when a name mapper
                 // is set.
-                if (buttonName != NavigationButtons.ButtonName.MORE) {
+                if (buttonName != NavigationTab.MORE) {
                     target.nameMapper?.let { mapper ->
                         val item = mapper.map(buttonName)
                         ServiceLocator.getInstance().eventTracker.trackButtonClick(item)

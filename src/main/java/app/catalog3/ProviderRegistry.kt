@@ -119,4 +119,12 @@ class ProviderRegistry(
 
     /** What a provider's sign-in is for: signing in, or linking the provider account to the app's. */
     enum class AuthType { SIGN_IN, LINK }
+
+    /**
+     * Pushes a book's details screen on [router] (a book tapped in the books list; [args] carries
+     * its cid under "book_id"), through the app's navigation. A null router shows nothing.
+     */
+    fun openBookDetails(router: com.evsanor.android.core.RouterFragment?, args: android.os.Bundle) {
+        app.di.ServiceLocator.getInstance().cmService.openBookDetails(router, args)
+    }
 }

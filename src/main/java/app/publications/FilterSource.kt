@@ -9,7 +9,8 @@ import com.evsanor.android.publications.model.RegionsInfo
 import filters.FilterItem
 
 interface FilterSource : CatalogViewModel {
-    val filterLiveData: androidx.lifecycle.LiveData<out FilterSource.FilterData?> get() = filterLiveData()
+    /** The filter data the screen observes (the books home keeps it as a Resource; the others as the data). */
+    val filterLiveData: androidx.lifecycle.LiveData<*> get() = filterLiveData()
 
     /**
      * The three lists are always required, while regions and topLevelFilters may be null.

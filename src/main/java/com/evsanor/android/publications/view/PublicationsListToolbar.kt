@@ -188,6 +188,38 @@ class PublicationsListToolbar @JvmOverloads constructor(
         menuButton.visibility = if (menuItems.isEmpty()) View.GONE else View.VISIBLE
     }
 
+    /**
+     * Binds the books catalog's facets to the toolbar: the model and the filter the list shows, and
+     * what the catalog can be narrowed by. A null list is one the catalog does not offer. The title
+     * is the filter's; [sorting] goes with the result's types, [dateList] and [issueList] with its
+     * sections.
+     */
+    fun update(
+        viewModel: FilterSource,
+        filter: NewspaperFilter,
+        sorting: List<Any>,
+        dateList: List<Any>,
+        languageList: List<Language>,
+        countryList: List<Country>?,
+        issueList: List<Any>?,
+        categoryList: List<CategoryInfo>,
+    ) {
+        setFilter(filter)
+        bind(
+            model = viewModel,
+            title = null,
+            categories = categoryList,
+            countries = countryList.orEmpty(),
+            languages = languageList,
+            types = sorting,
+            items = filterItems,
+            mode = mode,
+            regions = regions,
+            sections = dateList + issueList.orEmpty(),
+            expanded = expanded
+        )
+    }
+
     private fun updateBackButton() {
         backButton.visibility = if (mode == HubMode.HOME || !backButton.hasOnClickListeners()) View.GONE else View.VISIBLE
     }

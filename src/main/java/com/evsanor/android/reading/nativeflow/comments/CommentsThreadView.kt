@@ -48,6 +48,15 @@ class CommentsThreadView @JvmOverloads constructor(context: Context, attrs: Attr
         this.listener = listener
     }
 
+    /** What a tap on the thread does: asks the listener to open the navigation. */
+    val clickAction: Runnable = Runnable { listener?.openNavigation() }
+
+    /**
+     * Hands [action] to the view's message queue, where it runs on a later pass of the main loop;
+     * false when the queue did not take it (the caller then runs it itself).
+     */
+    fun dispatchAction(action: Runnable): Boolean = post(action)
+
     override fun showComments() {
         loadingView.visibility = GONE
         recyclerView.adapter?.notifyDataSetChanged()
