@@ -22,22 +22,29 @@ import java.util.Date
 
 /** Responsible to schedule loading MyLibrary issue in background and opening it once ready. */
 class IssueLoader(
+    @JvmField
     val context: IdleAwareActivity,
     val issueView: OrderHelper,
     val issueManager: LoginFlowFactory,
     val dialogProvider: dagger.Lazy<DialogFactory>,
+    @JvmField
     val bookshelfProvider: dagger.Lazy<MyLibraryCatalog>,
 ) {
 
     var progressDialog: ProgressDialog? = null
+    @JvmField
     var subscription: io.reactivex.internal.subscribers.LambdaSubscriber<*>? = null
 
+    @JvmField
     var issueKey: String? = null
+    @JvmField
     var issueDate: Date? = null
+    @JvmField
     var service: Service? = null
     var purchase: Purchase? = null
 
     var isDownloadable: Boolean = false
+    @JvmField
     var isOffline: Boolean = false
     var isRetryAllowed: Boolean = false
     var isSubscriber: Boolean = false
@@ -93,9 +100,13 @@ class IssueLoader(
 
     var newspaperInfo: NewspaperInfo? = null
 
+    @JvmField
     var callback: BooleanCallback? = null
+    @JvmField
     var pendingParams: OrderState? = null
+    @JvmField
     var presenter: OrderHelper? = null
+    @JvmField
     var secondCallback: BooleanCallback? = null
 
     val disposables = io.reactivex.disposables.CompositeDisposable()
@@ -239,13 +250,18 @@ class IssueLoader(
      * Every flag defaults to false except isFreeAccess. isFinal is a val, so it is always false.
      */
     class LoadOptions(
+        @JvmField
         val newspaperInfo: NewspaperInfo?,
     ) {
+        @JvmField
         var showProgress: Boolean = false
+        @JvmField
         var isNewIssue: Boolean = false
+        @JvmField
         var isCached: Boolean = false
         var isLocked: Boolean = false
         val isFinal: Boolean = false
+        @JvmField
         var isFreeAccess: Boolean = true
         var isPrinted: Boolean = false
         var isDownloaded: Boolean = false
