@@ -173,6 +173,9 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         return if (isComplete()) 100 else progress.get()
     }
 
+    /** The issue's cache folder (see [getIssueCacheDir]), as storage cleanup and moves name it. */
+    fun getCacheDir(): File = getIssueCacheDir()
+
     /**
      * Uses the cache folder under cacheDir when it exists or can be made. Otherwise it falls back
      * to a shared cache folder keyed by the issue code.
