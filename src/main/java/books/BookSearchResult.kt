@@ -44,6 +44,10 @@ data class BookSearchResult(
 
     fun books(): List<Book> = books
 
+    /** The books found (the search screen's name for them). */
+    val items: List<Book>
+        get() = books
+
     fun title(): String? = title
 
     /** What the whole search found books in (the reply's "facets"), when the reply sent it. */

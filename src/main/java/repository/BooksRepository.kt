@@ -12,6 +12,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import io.reactivex.Single
 import library.book.MyLibraryBookItem
 import model.BooksRequest
+import model.BookRef
 import model.LibraryBook
 import model.RenewResult
 import ui.LoadResourceCompletion
@@ -30,6 +31,13 @@ interface BooksRepository {
 
     /** The books the user holds on the books service. */
     fun getMyLibrary(): Single<List<LibraryBook>>
+
+    /**
+     * The books of the user's library on the server, as references (id and availability), for
+     * My Library to sync its stored book items with.
+     */
+    fun loadBooks(): Single<List<BookRef>> =
+        getMyLibrary().map { books -> books.mapNotNull { it.book?.let { book -> BookRef(book.id ?: book.cid ?: return@let null, true) } } }
 
     /** The content (or, with [toc], the table of contents) of [book], with its reading ticket. */
     fun getBookContent(book: Book, toc: Boolean): Single<BookContent>

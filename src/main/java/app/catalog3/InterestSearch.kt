@@ -14,6 +14,19 @@ class InterestSearch(private val service: Service) {
     private val interests = ArrayList<Interest>()
     var query = ""
 
+    /** The interests listed so far for [query] (paging starts again once it is cleared). */
+    val loaded: ArrayList<Interest> get() = interests
+
+    /** How many interests of [query] were listed before the next page: where it starts. */
+    var offset: Int
+        get() = newInterestCount
+        set(value) {
+            newInterestCount = value
+        }
+
+    /** A page no shorter than this may have another after it. */
+    val pageSize: Int get() = limit
+
     private companion object {
         /**
          * Appends only items not already present, by equals. Old [a,b] and new [b,c,c] add c once
@@ -41,5 +54,14 @@ class InterestSearch(private val service: Service) {
             newInterestCount += addNewInterests(interests, it)
             it
         }
+    }
+
+    /**
+     * The next page of interests for [query] (the first one after [offset] is reset), as an
+     * RxJava 2 Single for the search screen; disposing it drops the request.
+     */
+    fun loadNext(): io.reactivex.Single<List<Interest>> = io.reactivex.Single.create { emitter ->
+        val request = searchInterests().subscribe({ emitter.onSuccess(it) }, { emitter.tryOnError(it) })
+        emitter.setCancellable { request.dispose() }
     }
 }

@@ -19,6 +19,7 @@ import util.StringUtils as SessionUtils
 import com.google.gson.JsonElement
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.reading.nativeflow.model.Collection
 
@@ -164,6 +165,48 @@ class CatalogViewModel constructor(
     }
 
     //Lazy objects
+    /**
+     * The hub's issue list: the latest issues of the service the hub shows ([loadForService]),
+     * Empty until one is asked for.
+     */
+    val catalogItems = b0_2<Resource<List<*>>>()
+
+    /** The hub's requests, cleared with the model. */
+    val compositeDisposable get() = disposables
+
+    /**
+     * Posts the issue list's state: an error with [message] when [error] is given, else the
+     * [items] when there are any, else Empty.
+     */
+    fun notify(message: String, items: List<*>?, error: Throwable?) {
+        catalogItems.postValue(
+            when {
+                error != null -> Resource.Error(message, true)
+                items != null -> Resource.Success(items, false)
+                else -> Resource.Empty(false)
+            }
+        )
+    }
+
+    /**
+     * Loads the latest issues of [service] from the local store ([cid]'s alone when given) into
+     * [catalogItems]; the list loads when the returned Single is subscribed to.
+     */
+    fun loadForService(service: Service, cid: String?): io.reactivex.Single<List<Publication>> {
+        val filter = NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates).apply {
+            setService(service)
+            if (cid != null) this.cid = cid
+        }
+        return io.reactivex.Single.defer {
+            catalogItems.postValue(Resource.Loading(catalogItems.value?.data))
+            (serviceLazy.value as LocalStoreContract).getNewspapers(filter)
+        }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSuccess { notify("", it, null) }
+            .doOnError { notify(it.message ?: "", null, it) }
+    }
+
     private object CatalogViewModelLazy : () -> Any? {
         override fun invoke(): Any? {
             return ServiceLocator.getInstance().tService

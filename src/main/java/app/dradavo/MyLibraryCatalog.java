@@ -422,6 +422,11 @@ public final class MyLibraryCatalog {
         return items;
     }
 
+    /** The user's newspapers: the library's items (the search keeps the catalog's ones among them). */
+    public final ArrayList<MyLibraryItem> getNewspapers() {
+        return getItems();
+    }
+
     public final synchronized boolean sync(Service service) {
         return performSync(service, new ArrayList<>(), new ArrayList<>(), false);
     }

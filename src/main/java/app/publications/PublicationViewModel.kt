@@ -23,7 +23,7 @@ import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
 import app.issues.IssueListLoader
 import app.publications.search.LatestIssuesRepository
-import app.latest.LocalStoreContract
+import app.publications.search.NewspaperCatalogCache as LocalStoreContract
 import logging.Logger
 import app.catalog2.ImageMetadata as Masthead
 import app.permissions.NotificationPermissionChecker

@@ -70,7 +70,7 @@ class PublicationsHubViewModel2(
      * What the list screen shows: set once by the list screen to the pager's issues, the search's
      * results or (for books) [resultsState]; empty until then.
      */
-    var searchResult: LiveData<Resource<SearchResultVM>> = MutableLiveData()
+    var searchResult: LiveData<out Resource<out PublicationsListResult>> = MutableLiveData<Resource<SearchResultVM>>()
 
     private val publicationsLiveData = MutableLiveData<FilterState>()
     val uiEventLiveData = MutableLiveData<FilterSource.FilterData?>()

@@ -1,7 +1,9 @@
 package app.publications
 
 import app.catalog2.CategoryInfo
+import app.catalog2.Country
 import app.catalog2.Language
+import app.cobranding.CoBrandingConfigurationItem
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.HubItemView
 import com.evsanor.android.publications.model.RegionsInfo
@@ -17,9 +19,24 @@ data class PublicationsPage(
     val result: List<HubItemView<*>>,
     val serviceLanguagesToRegions: List<RegionsInfo>,
     val regionalResult: List<HubItemView<*>>,
-    val languages: List<Language>,
+    override val languages: List<Language>,
     val nextPageToken: String?,
     val purchaseUrl: String?,
     val bookCategories: List<CategoryInfo>,
     val totalBlokcsCollected: Int
-)
+) : PublicationsListResult {
+    override val title: String? get() = filter.title
+    /** The book categories the filter bar offers. */
+    override val categories: List<CategoryInfo> get() = bookCategories
+    override val countries: List<Country> get() = emptyList()
+    override val types: List<*> get() = emptyList<Any>()
+    /** The regions of the first service language, when the page has any. */
+    override val regions: RegionsInfo? get() = serviceLanguagesToRegions.firstOrNull()
+    override val sections: List<Any?>? get() = null
+    override val expanded: Boolean get() = false
+    override val coBranding: CoBrandingConfigurationItem? get() = null
+    /** The page's rows, the regional ones after the others. */
+    override val hubItems: List<HubItemView<*>> get() = result + regionalResult
+    /** Each page of books is shown from the start of the list. */
+    override val offset: Int get() = 0
+}

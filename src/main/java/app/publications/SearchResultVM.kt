@@ -16,13 +16,23 @@ import com.evsanor.android.publications.model.RegionsInfo
 data class SearchResultVM(
     val filter: NewspaperFilter,
     val newspapers: List<HubItemView<*>>,
-    val countries: List<Country>,
-    val categories: List<CategoryInfo>,
-    val languages: List<Language>,
-    val regions: RegionsInfo? = null,
+    override val countries: List<Country>,
+    override val categories: List<CategoryInfo>,
+    override val languages: List<Language>,
+    override val regions: RegionsInfo? = null,
     val customCategories: List<CategoryInfo>? = null,
     val bookCategories: List<BookCategory>? = null,
-    val offset: Int = 0,
+    override val offset: Int = 0,
     val hideFilters: Boolean = false,
     val coBrandingConfiguration: CoBrandingConfigurationItem? = null,
-)
+) : PublicationsListResult {
+    override val title: String? get() = filter.title
+    /** The catalog's book categories, when the search asked for them. */
+    override val types: List<*> get() = bookCategories.orEmpty()
+    /** The service's own categories, when the search asked for them. */
+    override val sections: List<Any?>? get() = customCategories
+    /** The filters are opened unless the result hides them. */
+    override val expanded: Boolean get() = !hideFilters
+    override val coBranding: CoBrandingConfigurationItem? get() = coBrandingConfiguration
+    override val hubItems: List<HubItemView<*>> get() = newspapers
+}

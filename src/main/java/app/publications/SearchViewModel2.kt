@@ -17,6 +17,7 @@ import app.publications.search.PublicationsSearchViewModel
 import app.search.SearchHistoryItem
 import app.search.SearchParams
 import app.search.SearchQuery
+import app.ui2.CatalogItem
 import app.ui2.Resource
 import app.ui2.StringResolver
 import app.ui2.isTerminal as isDataless
@@ -77,7 +78,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
 
     var sourceMain: MutableLiveData<*> = MutableLiveData<Any?>()
     var sourceMerged: MutableLiveData<*> = MutableLiveData<Any?>()
-    val recentNewspapers = ArrayList<Publication>()
+    val recentNewspapers = ArrayList<CatalogItem>()
 
     val loadingFlags = MediatorLiveData<Boolean>()
 
@@ -470,7 +471,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
         // Loads up to pageSize (10) recent searches.
         searchRepository.disposables.add(
             RecentSearches.load(searchRepository.historyStore, pageSize, "")
-                .l().k(emptyList<SearchHistoryItem>())
+                .hide().onErrorReturnItem(emptyList<SearchHistoryItem>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->
                     searchRepository.history = Resource.Success(list, false)
@@ -502,7 +503,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             interestSearchInstance.loadNext()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .l()
+                .hide()
                 .subscribe({ list ->
                     readerResults.postValue(
                         Resource.Success(previous.orEmpty() + list, list.size >= interestSearchInstance.pageSize)
@@ -550,7 +551,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .l()
+                .hide()
 
             suggestDisposable.add(
                 source.subscribe(
@@ -590,7 +591,7 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .l()
+                .hide()
             readerDisposable.add(
                 source.subscribe(
                     { books ->

@@ -119,13 +119,13 @@ class PublicationsListFragment : BaseHubFragment() {
                 val cb = result.data?.coBranding
                 val rowsWithCoBranding = rows + (
                     cb?.let { listOf(HubItemView.CoBranding(it)) }
-                        ?: emptyList<HubItemView>()
+                        ?: emptyList<HubItemView<*>>()
                 )
 
                 // The order is result hubItems, then the adapter's other rows, then at most one
                 // co-branding row. For example, hubItems [A,B], adapter [X,old CB] and coBranding
                 // c give [A,B,X,CoBranding(c)].
-                val pubList = (result.data?.hubItems ?: emptyList<HubItemView>()) + rowsWithCoBranding
+                val pubList = (result.data?.hubItems ?: emptyList<HubItemView<*>>()) + rowsWithCoBranding
                 publicationsListView?.setItems(
                     pubList, viewModel.searchText, viewModel.searchRepository.filter.mode
                 )
@@ -258,7 +258,7 @@ class PublicationsListFragment : BaseHubFragment() {
                         viewModel.searchResult = androidx.lifecycle.Transformations.map(
                             viewModel.searchRepository.results,
                             SearchResultLambda(viewModel)
-                        )
+                        ) as androidx.lifecycle.LiveData<Resource<SearchResultVM>>
                         viewModel.viewModelScope.launch(
                             kotlinx.coroutines.Dispatchers.IO,
                             kotlinx.coroutines.CoroutineStart.DEFAULT,

@@ -8,6 +8,7 @@ import books.BiFunctionAdapter
 import books.LogErrorAction
 import books.MergeItemsAction
 import books.SyncPairAction
+import library.book.MyLibraryBookItem
 
 /**
  * The result is returned untyped. The chain ends by handing over to BuildLatestPipeline, and
@@ -23,7 +24,7 @@ class BuildPublicationsPipeline(private val presenter: MyLibraryViewModel) : Fun
             io.reactivex.internal.operators.single.SingleResumeNext(
                 io.reactivex.internal.operators.single.SingleFlatMap(
                     io.reactivex.Single.zip(
-                        io.reactivex.internal.operators.single.SingleFromCallable(CallableTask(1, vm)),
+                        io.reactivex.internal.operators.single.SingleFromCallable(CallableTask(1, vm)) as io.reactivex.Single<List<MyLibraryBookItem>>,
                         vm.booksRepository.loadBooks(),
                         BiFunctionAdapter(MergeItemsAction)
                     ),

@@ -20,4 +20,9 @@ public final class SearchParams {
     public int getPage() {
         return page;
     }
+
+    /** The same number, as the articles asked for at a time (the search view model's load-more). */
+    public int getCount() {
+        return page;
+    }
 }

@@ -1,8 +1,12 @@
 package app.storage
 
+import app.catalog2.CategoryInfo
+import app.catalog2.Country
+import app.catalog2.Language
 import app.di.ServiceLocator
 import com.evsanor.android.core.Service
 import com.evsanor.android.core.ServiceManager
+import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.Publication
 import io.reactivex.Single
@@ -16,7 +20,7 @@ import io.reactivex.Single
  * A null service means any service. The lookups by cid return null when the store has no such
  * publication; the queries run when subscribed to (callers choose the scheduler).
  */
-interface LocalStoreContract {
+interface LocalStoreContract : CatalogFilters.CategorySource {
 
     /** The services the stored publications belong to (the rows' service_id), found by id. */
     val services: ServiceManager get() = ServiceLocator.getInstance().serviceManager
@@ -57,7 +61,38 @@ interface LocalStoreContract {
      * The categories (regions when [regions] is true) that the publications matching [filter]
      * fall in; with [includeEmpty] false, only those that hold at least one publication.
      */
-    fun getCategories(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<Any>
+    fun getCategories(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<CategoryInfo>
+
+    /** The same categories, as CatalogFilters' source of them (the store sets itself there). */
+    override fun load(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<CategoryInfo> =
+        getCategories(filter, regions, includeEmpty)
+
+    /**
+     * The countries the publications matching [filter] come from (the search's country facet),
+     * each counting its publications, by name; publications of no known country are left out.
+     */
+    fun getLocals(filter: NewspaperFilter): List<Country> {
+        val countries = LinkedHashMap<String, Country>()
+        for (publication in query(filter).blockingGet()) {
+            val country = Country.fromCode(publication.country) ?: continue
+            countries.getOrPut(country.getIsoCode()) { country }.count++
+        }
+        return countries.values.sortedBy { it.name ?: "" }
+    }
+
+    /**
+     * The languages the publications matching [filter] are written in (the search's language
+     * facet), each once, by name.
+     */
+    fun getSuggestions(filter: NewspaperFilter): List<Language> {
+        val languages = LinkedHashMap<String, Language>()
+        for (publication in query(filter).blockingGet()) {
+            val code = publication.language?.takeIf { it.isNotEmpty() } ?: continue
+            val language = Language(code, Language.normalizeCode(code) ?: code)
+            languages.putIfAbsent(language.iso, language)
+        }
+        return languages.values.sortedBy { it.name ?: "" }
+    }
 
     /** Stores [newspaper] as its service's row of that cid, replacing the row kept before. */
     fun save(newspaper: Publication)

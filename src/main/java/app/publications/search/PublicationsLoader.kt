@@ -4,6 +4,7 @@ import app.di.ServiceLocator
 import app.catalog2.CategoryInfo as Product
 import app.ui2.CallableTask
 import app.ui2.Resource
+import app.publications.search.PublicationsSourceLambda as ArticleFetchMapper
 
 /**
  * Loads the product list once and keeps its state so callers can read it.
@@ -34,12 +35,12 @@ class PublicationsLoader {
             val products = ArrayList<Product>()
 
             val mapper = ArticleFetchMapper(products, this)
-            val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(CallableTask(1, this))) { mapper.invoke(it) }
+            val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(CallableTask(1, this))) { mapper.invoke(it as Boolean) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val onSuccess = ListStateLambda(products, this, previous, completion)
             val onError = CatalogLoadHandler(this, completion)
-            val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Pair<List<Product>, String>>({ onSuccess.invoke(it) }, { onError.invoke(it) })
             single.subscribe(observer)
             disposables.add(observer)
         }

@@ -13,6 +13,7 @@ import items.ListItem
 import app.search.SearchHistoryItem
 import app.search.SearchParams
 import app.search.SearchQuery
+import app.ui2.CatalogItem
 import app.ui2.Resource
 import app.publications.search.SearchViewModel as PublicationsSearchRepository
 import app.publications.search.SearchController as LocalPublicationsSearchRepository
@@ -46,7 +47,7 @@ class PublicationsSearchViewModel(
     private val searchStateHolder = SearchStateHolder()
 
     var query = ""
-    val articlesResult = MutableLiveData<Resource<List<CatalogSearch.SearchItem>>>()
+    val articlesResult = MutableLiveData<Resource<List<CatalogSearch.Item>>>()
 
     internal var initialPage = 1
 
@@ -110,7 +111,7 @@ class PublicationsSearchViewModel(
 
     /** The article search's results; load-more pages post their article lists here too. */
     @Suppress("UNCHECKED_CAST")
-    val articles: MutableLiveData<Resource<*>> get() = articleResults as MutableLiveData<Resource<*>>
+    val articles: MutableLiveData<Resource<out Any?>> get() = articleResults as MutableLiveData<Resource<out Any?>>
 
     /** The article search's parameters; each one sent runs a search (debounced, SearchParamsHandler). */
     val articleParams get() = searchParamsSubject
@@ -176,7 +177,7 @@ class PublicationsSearchViewModel(
         override fun invoke(resource: Resource<PublicationsSearchResult>) {
             if (resource is Resource.Success && resource.data.newspapers is Resource.Success) {
                 val myNewspapers = ServiceLocator.getInstance().getLibrary().getNewspapers()
-                val data: List<Publication>? = resource.data.newspapers.data
+                val data: List<CatalogItem>? = resource.data.newspapers.data
                 val filteredNewspapers = if (data != null) {
                     data.filter { publication -> myNewspapers!!.any { it.cid == publication.cid } }
                 } else {

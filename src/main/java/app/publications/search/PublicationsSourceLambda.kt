@@ -18,7 +18,7 @@ internal class PublicationsSourceLambda(
             // Otherwise the FilterCacheLoader result and the config value are combined by
             // PairCreatorLambda.
             io.reactivex.Single.zip(
-                io.reactivex.internal.operators.single.SingleFromCallable(FilterCacheLoader()),
+                io.reactivex.internal.operators.single.SingleFromCallable(FilterCacheLoader()) as io.reactivex.Single<List<CategoryInfo>>,
                 ConfigKeys.get(ServiceLocator.getInstance().getServiceManager().config),
                 BiFunctionWrapper(PairCreatorLambda)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }

@@ -17,11 +17,11 @@ public class SearchQueryHandler(
                 // Search
                 searchDisposable.clear()
                 val single = SearchRequests.findQueries(8, query)
-                    .l()
+                    .hide()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val onSuccess = SuccessPostLambda(this)
                 val onError = ErrorPostLambda(this)
-                val observer = io.reactivex.internal.observers.ConsumerSingleObserver({ onSuccess.invoke(it) }, { onError.invoke(it) })
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<app.catalog.CatalogSearch.Item>?>({ onSuccess.invoke(it) }, { onError.invoke(it) })
                 single.subscribe(observer)
                 // The new observer is kept in searchDisposable, where the next query reaches it.
                 searchDisposable.add(observer)

@@ -64,7 +64,7 @@ class SearchViewModel {
                     val q = queryText.orEmpty()
 
                     val searchSingle = io.reactivex.internal.operators.single.SingleMap(
-                        searchRepository.search(service, q, 0, sorting).l(),
+                        searchRepository.search(service, q, 0, sorting).hide(),
                         PublicationsResultMapper(newFilter, this)
                     ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 

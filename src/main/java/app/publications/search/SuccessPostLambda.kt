@@ -1,6 +1,6 @@
 package app.publications.search
 
-import app.catalog.CatalogEntry
+import app.catalog.CatalogSearch as CatalogEntry
 import app.ui2.Resource
 
 internal class SuccessPostLambda(

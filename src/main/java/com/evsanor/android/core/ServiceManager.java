@@ -299,6 +299,11 @@ public class ServiceManager extends DataSetObservable {
         return getCurrentService();
     }
 
+    /** The service whose configuration the catalog reads: the current one. */
+    public Service getConfig() {
+        return getCurrentService();
+    }
+
     public Service currentService() {
         return getCurrentService();
     }

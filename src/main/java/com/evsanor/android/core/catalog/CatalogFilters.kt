@@ -113,4 +113,28 @@ object CatalogFilters {
         }
         return categories.sortedWith(comparator)
     }
+
+    /** The object itself, for Java callers that read its fields. */
+    @JvmStatic
+    fun getInstance(): CatalogFilters = this
+
+    /** The filter of the whole catalog (all publications), the key of its categories in [cache]. */
+    @JvmField
+    val allFilter: NewspaperFilter = defaultFilter()
+
+    /** The categories loaded per filter; guarded by itself. */
+    @JvmField
+    val cache = HashMap<NewspaperFilter, List<CategoryInfo>>()
+
+    /**
+     * Where the categories of a filter come from: the app's catalog store, which sets itself here
+     * once it is made. Until then a load fails (there is no catalog to read).
+     */
+    @JvmField
+    var source: CategorySource = CategorySource { _, _, _ -> throw IllegalStateException("No catalog store") }
+
+    /** Gives the categories (regions when [regions]) of the publications that match a filter. */
+    fun interface CategorySource {
+        fun load(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<CategoryInfo>
+    }
 }

@@ -129,6 +129,9 @@ class ApiRequestBuilder(val service: Service?, baseUrl: String?, private val pat
     /** [execute] without a scheduler: the caller chooses where it runs. */
     fun requestJson(): Single<JsonElement> = SingleFromCallable { call(null) }
 
+    /** The same call as [asSingle], under the name the article search uses. */
+    fun requestSingle(): Single<JsonElement> = single(null)
+
     private fun single(forcedMethod: String?): SingleSubscribeOn<JsonElement> =
         SingleSubscribeOn(SingleFromCallable { call(forcedMethod) }, Schedulers.io())
 
