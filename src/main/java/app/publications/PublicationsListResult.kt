@@ -22,7 +22,7 @@ interface PublicationsListResult {
     val types: List<*>
     val regions: RegionsInfo?
     /** The sections the toolbar lists. */
-    val sections: List<Any?>?
+    val sections: List<CategoryInfo>?
     /** The toolbar's filters are shown opened. */
     val expanded: Boolean
     /** The co-branding of the list, shown as its last row; null without one. */

@@ -32,7 +32,7 @@ data class PublicationsPage(
     override val types: List<*> get() = emptyList<Any>()
     /** The regions of the first service language, when the page has any. */
     override val regions: RegionsInfo? get() = serviceLanguagesToRegions.firstOrNull()
-    override val sections: List<Any?>? get() = null
+    override val sections: List<CategoryInfo>? get() = null
     override val expanded: Boolean get() = false
     override val coBranding: CoBrandingConfigurationItem? get() = null
     /** The page's rows, the regional ones after the others. */

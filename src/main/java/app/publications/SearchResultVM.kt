@@ -30,7 +30,7 @@ data class SearchResultVM(
     /** The catalog's book categories, when the search asked for them. */
     override val types: List<*> get() = bookCategories.orEmpty()
     /** The service's own categories, when the search asked for them. */
-    override val sections: List<Any?>? get() = customCategories
+    override val sections: List<CategoryInfo>? get() = customCategories
     /** The filters are opened unless the result hides them. */
     override val expanded: Boolean get() = !hideFilters
     override val coBranding: CoBrandingConfigurationItem? get() = coBrandingConfiguration

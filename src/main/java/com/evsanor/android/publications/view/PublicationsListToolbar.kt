@@ -168,7 +168,7 @@ class PublicationsListToolbar @JvmOverloads constructor(
         items: List<FilterItem>?,
         mode: HubMode,
         regions: RegionsInfo?,
-        sections: List<*>,
+        sections: List<Any?>,
         expanded: Boolean
     ) {
         this.model = model
