@@ -6,7 +6,7 @@ import app.pages.PageSet
 import com.evsanor.android.mylibrary.NewspaperInfo
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
 import model.Article
-import reader.Comment
+import app.comments.model.Comment
 
 /**
  * What the home feed's rows and toolbar ask of the home screen: open or act on an article, a

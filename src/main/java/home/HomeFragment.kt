@@ -49,7 +49,7 @@ import app.hub.HubErrorMapper
 import app.hub.HubViewModel
 import hub.HubErrorState
 import hub.HubNavigationEvent
-import navigation.NavigationTarget
+import app.navigation.PageTracking
 import popup.IssueListPopup
 import preview.ArticlePreviewGridLayoutManager
 import preview.ArticlePreviewLayoutManager
@@ -58,7 +58,7 @@ import reader.CommentsSupport
 import app.pages.PageSet
 import app.feed.ui.RssSectionHeaderViewHolder
 import model.ReplyModel.ReplyAuthor
-import app.di.AppComponent
+import app.di4.ContentComponent as AppComponent
 import app.di4.AppInitializer
 import sticky.StickyHeaderDecoration
 import services.DefaultServices
@@ -106,7 +106,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             navigationController = appModule.pageController()
         }
         super.onAttach(context)
-        navController.navigate(this, NavigationTarget.Destination.HOME)
+        ServiceLocator.getInstance().bmService.setPage(this, PageTracking.PageType.HOME)
 
         // RSS sections are loaded only in PublicationsRSSFeed access mode.
         if (appConfiguration.config.accessMode == AppConfiguration.AccessMode.PublicationsRSSFeed) {

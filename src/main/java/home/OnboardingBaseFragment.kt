@@ -211,6 +211,17 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
         v2.setCustomTargetController(this)
     }
 
+    /**
+     * Offers the plan with [skuCode] for purchase: the order screen (the plans) opens on the
+     * dialog router with the plan as its product.
+     */
+    fun showPlanPurchasePage(skuCode: String) {
+        val args = Bundle()
+        args.putString("product_id", skuCode)
+        args.putBoolean("is_long", true)
+        pageController.showOrderScreen(dialogRouter, args)
+    }
+
     val disposables = CompositeDisposable()
 
     fun handlePermissions(permissions: Set<NavigationType>) {

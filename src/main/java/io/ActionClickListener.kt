@@ -30,7 +30,7 @@ class ActionClickListener(
                 val view = target as RawCommentsThreadView
                 val pendingAction = view.pendingAction
                 // When tryPost returns false, pendingAction runs at once on this thread.
-                if (!view.tryPost(pendingAction)) pendingAction.run()
+                if (!view.post(pendingAction)) pendingAction.run()
             }
             else -> {
                 val view = target as ActionSheetDialog

@@ -78,7 +78,7 @@ public class DispatchClickListener : View.OnClickListener {
                     val buttonsView = (listener as ViewCallback).target as FilterButtonsView
                     val clickListener = buttonsView.filterClickListener
                     if (clickListener != null) {
-                        clickListener.onItemClick(item!!, v!!)
+                        clickListener.onFilterButtonClick(item!!, v!!)
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class DispatchClickListener : View.OnClickListener {
                 // kind 2: requireActivity throws when the fragment is detached; that and any
                 // purchase error go to w10.a_2.a.d instead of crashing the click.
                 try {
-                    val viewModel = fragment.getViewModel()
+                    val viewModel = fragment.viewModel
                     val activity = fragment.requireActivity()
                     viewModel.purchase(activity, product)
                 } catch (ex: Exception) {

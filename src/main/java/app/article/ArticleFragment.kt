@@ -48,7 +48,7 @@ import model.Article
 import pdf.PdfDocumentController
 import popup.ArticlePopups
 import feed.ArticleFeedBase as ArticleProvider
-import provider.CollectionArticleProvider
+import feed.CollectionSource as CollectionArticleProvider
 import feed.ArticleFeedDefault as EmptyArticleProvider
 import feed.PagedArticleFeed as RemoteArticleProvider
 import provider.StaticArticleProvider
@@ -81,6 +81,10 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 	var singleArticleMode: Boolean = false
 	private var isReversed: Boolean = false
 	private var articleView: ArticleDetailsView? = null
+
+	/** The article's view shown now (the pager's current page); null before it is laid out. */
+	val detailsView: ArticleDetailsView?
+		get() = articleView
 	private var explicitHashtag: String? = null
 	private var currentArticleId: String? = null
 
@@ -151,7 +155,7 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 			} else {
 				null
 			}
-		}?.takeIf { it.type != "readlater" }?.hashtag
+		}?.takeIf { it.id != "readlater" }?.name
 		isCollectionLoaded = true
 		explicitHashtag = collection
 		currentArticleId = viewModel.article.id

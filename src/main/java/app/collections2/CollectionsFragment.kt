@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.comments.Comment
+import app.comments.model.Comment
 import com.evsanor.android.reading.nativeflow.model.Collection
 
 /**

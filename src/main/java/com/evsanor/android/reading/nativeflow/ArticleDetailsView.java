@@ -41,7 +41,7 @@ import app.images.ImageLoader;
 import app.purchase.PurchaseDialogHelper;
 import app.purchase.ReaderService;
 import app.reading.listeners.ReadingSource;
-import app.sessions.SessionManager;
+import session.SessionManager;
 import app.ui2.DialogFactory;
 import app.ui2.Resource;
 import evlatec.ImageLoadConsumer;

@@ -23,12 +23,26 @@ class RawCommentsThreadView @JvmOverloads constructor(context: Context, attrs: A
     /** The rows of the comments. */
     @JvmField val container = LinearLayout(context)
 
+    /** How many views are the thread's own (its list and overlays); views laid over them come after. */
+    private var ownChildCount = 0
+
+    /**
+     * Closes what is laid over the thread (the add-comment flow, whose back button runs this): the
+     * views added after the thread's own are removed, so the thread shows again.
+     */
+    @JvmField val pendingAction = Runnable {
+        while (childCount > ownChildCount) {
+            removeViewAt(childCount - 1)
+        }
+    }
+
     init {
         container.orientation = LinearLayout.VERTICAL
         val scroll = NestedScrollView(context)
         scroll.addView(container)
         addView(scroll, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addOverlays()
+        ownChildCount = childCount
     }
 
     override fun showComments() {
