@@ -5,6 +5,6 @@ package app.navigation
  */
 class PageTracking {
 
-    /** A tracked page: the collection screen reports itself as the home page. */
+    /** A tracked page: the home screen and the collection screen report themselves as the home page. */
     enum class PageType { HOME }
 }
