@@ -50,7 +50,7 @@ import app.hub.HubErrorMapper
 import app.hub.HubViewModel
 import hub.HubErrorState
 import hub.HubNavigationEvent
-import navigation.NavigationTarget
+import app.navigation.PageTracking
 import popup.IssueListPopup
 import preview.ArticlePreviewGridLayoutManager
 import preview.ArticlePreviewLayoutManager
@@ -107,7 +107,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             navigationController = appModule.pageController()
         }
         super.onAttach(context)
-        navController.navigate(this, NavigationTarget.Destination.HOME)
+        ServiceLocator.getInstance().bmService.setPage(this, PageTracking.PageType.HOME)
 
         // RSS sections are loaded only in PublicationsRSSFeed access mode.
         if (appConfiguration.config.accessMode == AppConfiguration.AccessMode.PublicationsRSSFeed) {
