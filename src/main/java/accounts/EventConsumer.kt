@@ -7,7 +7,7 @@ import com.evsanor.android.core.mirovik.ui.HotSpotFloatingButton
 /**
  * Consumer that reloads the account list or refreshes a [HotSpotFloatingButton].
  */
-class EventConsumer(private val kind: Int, private val target: Any?) : io.reactivex.rxjava3.functions.Consumer<Any> {
+class EventConsumer(private val kind: Int, private val target: Any?) : io.reactivex.functions.Consumer<Any> {
     override fun accept(value: Any) {
         when (kind) {
             // Kind 0 needs an AccountPresenter target. Any list, even null or empty, moves it to

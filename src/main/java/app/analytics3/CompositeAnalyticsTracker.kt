@@ -615,6 +615,19 @@ class CompositeAnalyticsTracker(
     }
 
     /**
+     * A publication (cid) opened from a list of the popup page at position listIndex: every
+     * tracker gets the event "list.open:<cid>:<listIndex>".
+     */
+    fun trackListIndex(listIndex: Int, cid: String?) {
+        trackEvent("list.open:${cid.orEmpty()}:$listIndex")
+    }
+
+    /** An issue of My Library finished downloading: a download of it (its issue code and title) for every tracker. */
+    fun onItemDownloaded(item: MyLibraryItem) {
+        trackDownload(item.getIssueCode().orEmpty(), item.title.orEmpty(), ReaderEventSink.EntryPoint.DOWNLOADED_ISSUE)
+    }
+
+    /**
      * A player's media event (its action, e.g. "firstStart" or "complete", for the media's issue,
      * issue slug and page, see app.issue.PlaybackInfo), reported to every tracker as the event
      * "<type>_<action>".

@@ -223,6 +223,11 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
         update(item);
     }
 
+    /** The full row update of update, under the name a failed book renewal saves the item with. */
+    public static void updateItem(MyLibraryItem item) {
+        update(item);
+    }
+
     /**
      * Writes only download_date. downloadedDate must be non-null: there is no fallback here, and
      * the formatting runs before the try.

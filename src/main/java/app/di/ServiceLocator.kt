@@ -525,6 +525,9 @@ class ServiceLocator(context: Context) {
 
     fun getNavigator(): LoginFlowFactory = loginFlowFactory
 
+    /** The navigation under the name the popups open a My Library issue in the reader with. */
+    fun getReaderNavigator(): LoginFlowFactory = loginFlowFactory
+
     fun getMirovikController(): MirovikController = mirovikController
 
     fun getMyLibraryCatalog(): MyLibraryCatalog = myLibraryCatalog

@@ -15,6 +15,9 @@ import app.mylibrary.ClearCurrentItemTask;
 import app.mylibrary.MyLibraryController;
 import app.mylibrary.ItemSnapshot;
 import app.threading.MainThread;
+import app.di.ServiceLocator;
+import app.providers.AppConfiguration;
+import app.ui2.NetworkUtils;
 import items.ItemOwner;
 
 import java.util.Timer;
@@ -112,6 +115,17 @@ public final class DownloadServiceClient implements DownloadServiceApi {
     /**
      * Handler of incoming messages from service.
      */
+    @Override
+    public boolean isOfflineMode() {
+        return NetworkUtils.offlineMode;
+    }
+
+    @Override
+    public boolean isPaused() {
+        AppConfiguration config = ServiceLocator.getInstance().getAppConfig();
+        return config.downloads.pausedByUser || config.sync.paused;
+    }
+
     public final class IncomingHandler extends Handler {
 
         /**

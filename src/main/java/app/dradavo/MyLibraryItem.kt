@@ -94,6 +94,8 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var title: String? = null
     @JvmField var issueNumber: Int = 0
     @JvmField var enableSmart: Boolean = false
+    /** The issue's smart flow is closed to the reader (the popups show it disabled); false unless set. */
+    @JvmField var smartFlowRestricted: Boolean = false
     @JvmField var sourceUrl: String? = null
     @JvmField var coverUrl: String? = null
     @JvmField var displayName: String? = null
@@ -184,6 +186,9 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         }
         return StorageUtils.getCacheSubdirectory("issue/" + getIssueCode())
     }
+
+    /** The item's cache folder ([getIssueCacheDir]), which the storage cleaner empties a week after the download. */
+    fun getCacheDir(): File = getIssueCacheDir()
 
     fun getSmallPagesFile(): File {
         return File(getRootDir(true), "small_pages")
@@ -1016,6 +1021,9 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         }
         return issueKey!!
     }
+
+    /** The issue of this item as the popups describe it: [getIssue], in the item's language. */
+    fun getIssueKey(): Issue = getIssue().also { if (it.language == null) it.language = languageCode }
 
     open fun getIssueCode(): String? = issueCode
 

@@ -43,7 +43,7 @@ import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicReference
 
-open class MyLibraryItemDownloader(var item: MyLibraryItem, val downloadQueue: ThreadPoolHelper) {
+open class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, val downloadQueue: ThreadPoolHelper) {
 
     /**
      * Each reference holds at most one job. compareAndSet fills it and cancelAll empties it with

@@ -111,6 +111,11 @@ class MirovikController(
     @JvmField
     var settings: Settings = Settings.NONE
 
+    /** The current state as the popups read it: always the same as [settings]. */
+    @Volatile
+    @JvmField
+    var state: Settings = Settings.NONE
+
     /** The states this controller publishes, under the names its callers read them. */
     val configuration: Settings
         get() = settings
@@ -198,6 +203,14 @@ class MirovikController(
         if (search) {
             searchHotspots(updateVisitedState = true, legalRequired = false)
         }
+    }
+
+    /**
+     * Searches the mirovik again now, as when a popup tells that the hotspot's status changed;
+     * with updateVisitedState the state is published as changed even when the access is the same.
+     */
+    fun refresh(updateVisitedState: Boolean) {
+        searchHotspots(updateVisitedState, legalRequired = false)
     }
 
     fun clearHotspots() {
@@ -378,6 +391,7 @@ class MirovikController(
         val status = if (mirovikEnabled && config != null) config.sponsorshipType else Settings.STATUS_NONE
         val next = if (status == Settings.STATUS_NONE) Settings.NONE else Settings(status, config)
         settings = next
+        state = next
         val accessChanged = old.isActive() != next.isActive() || old.id != next.id
         Timber.tag(TAG).d("mirovik %s -> %s", old, next)
         val pair = Pair(next, accessChanged || changedAnyway)

@@ -90,6 +90,21 @@ public class Issue {
         return id;
     }
 
+    /**
+     * Version of the issue's edition as its id gives it (characters 18 and 19, so "…03" there is
+     * 3), as the popups' smart (text) view is told it; 0 when the id holds no version.
+     */
+    public int getSmartVersion() {
+        if (id == null || id.length() < 20) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(id.substring(18, 20));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public String getTitle() {
         return title;
     }

@@ -48,6 +48,11 @@ public class Service implements Parcelable {
      * Address of the issue-dates catalog; built from the service when a paywall catalog needs it.
      */
     public String issueDatesUrl;
+    /**
+     * Address of the service's server on the local network (a hotspot's own server), which the
+     * popups' pages are told when online; null (not told) unless set.
+     */
+    public String localServer;
     public String userName;
     public String logonName;
     public String fullName;
