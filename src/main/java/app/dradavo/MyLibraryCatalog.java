@@ -306,6 +306,11 @@ public final class MyLibraryCatalog {
         return null;
     }
 
+    /** The item of that issue code (ignoring case), as findById; null when none. */
+    public final MyLibraryItem findItem(String issueId) {
+        return findById(issueId);
+    }
+
     /** The item of the publication's issue of that date, as findByIdAndDate; null when none. */
     public final MyLibraryItem findItem(String cid, Date date) {
         return findByIdAndDate(cid, date);
