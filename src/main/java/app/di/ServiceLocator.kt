@@ -27,6 +27,7 @@ import app.catalog5.ShareController
 import app.collections.store.CollectionRepository
 import app.database.DatabaseOpener
 import app.downloading.DownloadServiceApi
+import app.downloading.DownloadServiceClient
 import app.errors.ErrorCallback
 import app.events.LoginRequestEvent as CatalogRefreshEvent
 import app.events.UiRefreshEvent
@@ -448,6 +449,8 @@ class ServiceLocator(context: Context) {
         myLibraryCatalogProvider = dagger.Lazy { libraryCatalog.value }
         val dialogs = DialogFactory()
         dialogFactoryProvider = dagger.Lazy { dialogs }
+        // The download service's client: it binds the service on the first start request.
+        downloadService = DownloadServiceClient(appContext)
     }
 
     // The members below are other names of the values above; each reads the same backing value.
