@@ -27,6 +27,7 @@ import app.catalog5.ShareController
 import app.collections.store.CollectionRepository
 import app.database.DatabaseOpener
 import app.downloading.DownloadServiceApi
+import app.downloading.DownloadServiceClient
 import app.errors.ErrorCallback
 import app.events.LoginRequestEvent as CatalogRefreshEvent
 import app.events.UiRefreshEvent
@@ -448,6 +449,8 @@ class ServiceLocator(context: Context) {
         myLibraryCatalogProvider = dagger.Lazy { libraryCatalog.value }
         val dialogs = DialogFactory()
         dialogFactoryProvider = dagger.Lazy { dialogs }
+        // The download service's client: it binds the service on the first start request.
+        downloadService = DownloadServiceClient(appContext)
     }
 
     // The members below are other names of the values above; each reads the same backing value.
@@ -528,6 +531,9 @@ class ServiceLocator(context: Context) {
     fun getCmService(): LoginFlowFactory = loginFlowFactory
 
     fun getNavigator(): LoginFlowFactory = loginFlowFactory
+
+    /** The navigation under the name the popups open a My Library issue in the reader with. */
+    fun getReaderNavigator(): LoginFlowFactory = loginFlowFactory
 
     fun getMirovikController(): MirovikController = mirovikController
 
