@@ -1,6 +1,7 @@
 package app.dradavo
 
 import app.pages.Page
+import app.pages.PageSet
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
@@ -14,6 +15,9 @@ import model.Article
 class IssueLayout(pages: List<Page>, private val smartSupported: Boolean) {
     private val pages = ArrayList(pages)
     private val changes = PublishSubject.create<IssueLayout>()
+
+    /** The page sets the user saved of this issue's pages (the page reader's bookmarks). */
+    private val bookmarks = ArrayList<PageSet>()
 
     /** The page numbered [number] (from 1), or null when the issue has no such page. */
     fun getPage(number: Int): Page? = pages.firstOrNull { it.number == number } ?: pages.getOrNull(number - 1)
@@ -40,6 +44,9 @@ class IssueLayout(pages: List<Page>, private val smartSupported: Boolean) {
     }
 
     fun isSmartSupported(): Boolean = smartSupported
+
+    /** The issue's bookmarks: the saved page sets, each with the collections it is kept in. */
+    fun getBookmarks(): List<PageSet> = bookmarks
 
     /** Replaces the pages (a fresher layout was read) and tells the observers. */
     fun update(newPages: List<Page>) {

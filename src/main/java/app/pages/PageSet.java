@@ -18,4 +18,14 @@ public class PageSet {
     public boolean hasPages(Set<Integer> pageNumbers) {
         return pages.equals(pageNumbers);
     }
+
+    /** The page set holds every one of these page numbers (a bookmark of the shown pages). */
+    public boolean matches(Set<Integer> pageNumbers) {
+        return pageNumbers != null && !pageNumbers.isEmpty() && pages.containsAll(pageNumbers);
+    }
+
+    /** The collections the page set is kept in; a bookmark without any is no longer saved. */
+    public Set<String> getEntries() {
+        return collectionIds;
+    }
 }

@@ -57,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " label_orientation INTEGER, font_name TEXT, font_size INTEGER, font_color INTEGER,"
                     + " border_style INTEGER, border_thickness INTEGER, border_color INTEGER,"
                     + " fill_color INTEGER, rects TEXT);",
-            "CREATE TABLE issue_articles (cid TEXT);",
+            "CREATE TABLE issue_articles (cid TEXT, issue_id TEXT, article_id TEXT, article_json TEXT);",
             "CREATE TABLE articles (collection_id TEXT, article_json TEXT);",
             "CREATE TABLE reading_map_sta (type INTEGER, message TEXT);",
             "CREATE TABLE services (name TEXT, display_name TEXT, client_name TEXT, url TEXT,"
