@@ -28,7 +28,7 @@ class FlowRouterViewModel : ViewModel() {
     var flowAdapter: FeedAdapter? = null
 
     /** The article the flows are at (a flow sets it as its list scrolls); the panel falls back to it. */
-    var currentArticle: Article? = null
+    @JvmField var currentArticle: Article? = null
 
     /** Where the router's articles are opened from (the reader's analytics source), when the host names one. */
     var openSource: String? = null

@@ -76,6 +76,12 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
     /** The page at [index], or null outside the issue. */
     fun getPage(index: Int): Page? = pages.getOrNull(index)
 
+    /**
+     * The page numbered [number] (from 1) with the articles that start on it; a page of no
+     * articles when the issue has no such page.
+     */
+    fun getArticlesForPage(number: Int): Page = pages.firstOrNull { it.number == number } ?: Page(number - 1)
+
     /** The size of the page at [index], or null when the page or its size is not known. */
     fun getPageInfo(index: Int?): PageInfo? {
         val page = index?.let { getPage(it) } ?: return null

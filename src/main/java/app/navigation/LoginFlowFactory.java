@@ -260,6 +260,23 @@ public abstract class LoginFlowFactory {
     }
 
     /**
+     * Contact us: the user's mail app on a mail to the app's feedback address, from the screen's
+     * activity, with the given text as its body (none: the user writes it); with details, the
+     * app's and the device's details follow, as the feedback prompt sends them.
+     */
+    public void openContactUs(RouterFragment fragment, String text, boolean withDetails) {
+        Context context = fragment != null ? fragment.getActivity() : null;
+        if (context == null) {
+            context = getApplicationContext();
+        }
+        if (withDetails) {
+            new feedback.FeedbackListener(context, text).onClick(null, 0);
+        } else {
+            feedback.FeedbackListenerKt.sendFeedback(context, text);
+        }
+    }
+
+    /**
      * Opens sign-in from an activity (a payment screen's sign-in link) on its content router,
      * under the dialogs the caller closes; no result is waited for.
      */

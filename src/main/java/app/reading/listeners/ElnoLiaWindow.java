@@ -81,6 +81,20 @@ public class ElnoLiaWindow extends PopupWindow {
     /** The app's configuration: whether the save row names the article's collections. */
     public final app.providers.AppConfiguration settingsProvider = ServiceLocator.getInstance().getAppConfig();
 
+    /** How the popup shows itself; the host sets it before showing. */
+    public static final class Config {
+        /** A choice closes the popup. */
+        public boolean closeOnSelect = true;
+        /** The article's title heads the rows. */
+        public boolean showHeader = true;
+        /** The popup drops down from its anchor view instead of showing at the tapped point. */
+        public boolean anchored;
+        /** The popup was opened for listening (the text view's listen button offers it). */
+        public boolean listenEnabled;
+    }
+
+    public final Config config = new Config();
+
     public ElnoLiaWindow(Activity activity, ReadingSource viewType, Issue issue, Service service,
                          ElnoLiaActionsConfig settings) {
         super(activity);
@@ -99,28 +113,77 @@ public class ElnoLiaWindow extends PopupWindow {
         setOnDismissListener(new PopupDismissListener(this));
     }
 
-    /**
-     * Shows the rows for the article (or the page set when there is no article) at x, y of the
-     * anchor view; pageIndex is the page the article was tapped on.
-     */
     /** The context the popup's views are made in (the activity's themed context). */
     public Context getContext() {
         return themedContext;
     }
+
+    /** How the popup shows itself (closing on a choice, its header, anchored or not). */
+    public Config getConfig() {
+        return config;
+    }
+
+    /** The view the popup is shown against. */
+    public void attachTo(View anchor) {
+        this.anchorView = anchor;
+    }
+
+    /**
+     * Shows the popup (its rows for no article, against its anchor) or closes it; showing one
+     * already shown, or closing one already closed, does nothing.
+     */
+    public void setVisible(boolean visible) {
+        if (!visible) {
+            if (isShowing()) {
+                dismiss();
+            }
+        } else if (!isShowing()) {
+            show(null, null, 0, 0, 0);
+        }
+    }
+
+    /**
+     * A screen the popup started answered (the sign-in its save row asks for): with an OK answer
+     * the popup's collections are those of the service now signed in to.
+     */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        if (current != null) {
+            this.service = current;
+        }
+    }
+
+    /** A choice was made: the popup closes when its configuration says so. */
+    private void chosen() {
+        if (config.closeOnSelect) {
+            dismiss();
+        }
+    }
+
+    /**
+     * Shows the rows for the article (or the page set when there is no article) at x, y of the
+     * anchor view; pageIndex is the page the article was tapped on.
+     */
 
     public void show(Article article, Object pageSet, int x, int y, int pageIndex) {
         if (popupPresenter == null) {
             popupPresenter = presenter;
         }
         ArrayList<ListenerHolder> rows = new ArrayList<>();
+        if (article != null && config.showHeader && article.title != null) {
+            rows.add(new ListenerHolder(1, 0, article.title.text, null, null));
+        }
         if (article != null) {
             if (settings.textViewingEnabled || settings.pageViewingEnabled) {
                 rows.add(new ListenerHolder(0, 0, themedContext.getString(R.string.popup_open), null,
-                        position -> { dismiss(); if (listener != null) listener.onLibraryOpen(article); }));
+                        position -> { chosen(); if (listener != null) listener.onLibraryOpen(article); }));
             }
             if (settings.copyingEnabled && article.title != null) {
                 rows.add(new ListenerHolder(0, 0, themedContext.getString(R.string.popup_copy), null,
-                        position -> { dismiss(); if (listener != null) listener.onCopyText(0, article.title.text); }));
+                        position -> { chosen(); if (listener != null) listener.onCopyText(0, article.title.text); }));
             }
             if (settings.bookmarksEnabled) {
                 saveItem = new ListenerHolder(0, 0, themedContext.getString(R.string.popup_save), null,
@@ -130,11 +193,11 @@ public class ElnoLiaWindow extends PopupWindow {
             }
             if (settings.generalSharingEnabled) {
                 rows.add(new ListenerHolder(0, 0, themedContext.getString(R.string.popup_share), null,
-                        position -> { dismiss(); if (listener != null) listener.onShareRequested(article); }));
+                        position -> { chosen(); if (listener != null) listener.onShareRequested(article); }));
             }
         } else if (settings.generalSharingEnabled) {
             rows.add(new ListenerHolder(0, 0, themedContext.getString(R.string.popup_share), null,
-                    position -> { dismiss(); if (listener != null) listener.onOpenRequested(); }));
+                    position -> { chosen(); if (listener != null) listener.onOpenRequested(); }));
         }
         ListView list = new ListView(themedContext);
         list.setAdapter(new MenuAdapter(themedContext, rows));
@@ -152,7 +215,11 @@ public class ElnoLiaWindow extends PopupWindow {
         }
         View anchor = anchorView;
         if (anchor != null) {
-            showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
+            if (config.anchored) {
+                showAsDropDown(anchor);
+            } else {
+                showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
+            }
         }
     }
 

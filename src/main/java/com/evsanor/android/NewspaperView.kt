@@ -78,7 +78,7 @@ import app.subscriptions.AppComponentImpl
 import app.subscriptions.ComponentHolder
 import app.di.ServiceLocator
 import library.item.MyLibraryDocumentItem as DocumentItem
-import app.downloading.DownloadManager
+import app.radio.RadioRepository as DownloadManager
 import drawer.DrawerStateCallback
 import ep.odyssey.PdfDocument
 import app.ui2.ErrorConsumer

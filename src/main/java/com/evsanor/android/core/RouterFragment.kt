@@ -113,6 +113,34 @@ open class RouterFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Shows [fragment] in the router. With [clearStack] the screens shown before are let go first,
+     * so a null fragment leaves the router empty (the page reader's pages in view). The fragment
+     * goes onto the back stack when [addToBackStack], else it takes the container's place.
+     */
+    fun showFragment(fragment: BaseFragment?, addToBackStack: Boolean, clearStack: Boolean) {
+        if (!isAdded) return
+        if (clearStack) {
+            clearBackStack()
+            val left = getChildFragments()
+            if (left.isNotEmpty()) {
+                childFragmentManager.beginTransaction().apply {
+                    left.forEach { remove(it) }
+                    commitAllowingStateLoss()
+                }
+            }
+        }
+        if (fragment == null) return
+        if (addToBackStack) {
+            replaceFragment(fragment)
+        } else {
+            childFragmentManager.beginTransaction().apply {
+                replace(containerId, fragment)
+                commitAllowingStateLoss()
+            }
+        }
+    }
+
     fun removeCallbackFragments() {
         childFragmentManager.beginTransaction().apply {
             getChildFragments().filterIsInstance<CallbackFragment>().forEach {

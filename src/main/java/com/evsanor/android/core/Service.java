@@ -267,6 +267,14 @@ public class Service implements Parcelable {
         return !isAuthorized();
     }
 
+    /**
+     * The account opens its issues without a subscription prompt: the user is signed in to it
+     * (the access is the account's), or it is a hotspot service.
+     */
+    public boolean hasAccess() {
+        return isAuthorized() || isHotSpot();
+    }
+
     /** A trial account: its issues are limited publications, readable until they expire. */
     public boolean isTrial() {
         return isLimited;

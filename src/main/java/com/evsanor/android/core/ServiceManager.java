@@ -235,6 +235,14 @@ public class ServiceManager extends DataSetObservable {
     }
 
     /**
+     * The services that keep the catalog's favourites from being set in the reader: those the
+     * user signed in to with an account of their own (the reader shows favourites only without).
+     */
+    public ArrayList<Service> getRestrictedServices() {
+        return getUserServices();
+    }
+
+    /**
      * The service named [name], else the default service.
      */
     public Service getServiceOrDefault(String name) {

@@ -383,6 +383,14 @@ class FlowRouterFragment : RouterFragment() {
     /** The state the router's flows share (the same model their viewModels delegate finds in this router's store). */
     fun getFlowState(): FlowViewModel = ViewModelProvider(this)[FlowViewModel::class.java]
 
+    /** The router's own state (the article its flows are at), as the reader's article view switch reads it. */
+    fun getCurrentState(): FlowRouterViewModel = routerViewModel
+
+    /** What the router shows, as the page reader's "set current page" reads it: the article its flows are at. */
+    class RenderState(@JvmField val article: Article?)
+
+    fun getRenderState(): RenderState = RenderState(routerViewModel.currentArticle)
+
     fun getTopFlowFragment(): FlowFragment? {
         // The last FlowFragment among the children is the topmost one.
         return childFragments.lastOrNull { it is FlowFragment } as FlowFragment?

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import model.Article
 import app.reading.Issue
-import app.dradavo.IssueTrackingInfo
 import timber.log.Timber
 import app.collections.sync.ProfileTrackerMapper as ArticleCardViewBase
 
@@ -46,19 +45,6 @@ class CustomProfileAnalytics(context: Context)
         profileTrackerForIssue(issue)
             .subscribe(io.reactivex.internal.observers.LambdaObserver(ThrowableFunctionConsumer(0, { tracker: CustomProfileTracker ->
                 tracker.trackEvent("pageview.preview", issue, Pair("{page}", pageNumber.toString()))
-            }), ThrowableFunctionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
-    }
-
-    /**
-     * A page shown in the page reader: "pageview.detailed" with {page} set, for the profiles of
-     * the issue named by [info] (its publication's cid and its date). Errors are logged.
-     */
-    fun trackPage(pageNumber: Int, info: IssueTrackingInfo) {
-        val issue = Issue(info.getSlug() + info.getDateString(), null)
-        val logError: (Throwable) -> Unit = Timber.Forest::e
-        profileTrackerForIssue(issue)
-            .subscribe(io.reactivex.internal.observers.LambdaObserver(ThrowableFunctionConsumer(0, { tracker: CustomProfileTracker ->
-                tracker.trackEvent("pageview.detailed", issue, Pair("{page}", pageNumber.toString()))
             }), ThrowableFunctionConsumer(0, logError), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
