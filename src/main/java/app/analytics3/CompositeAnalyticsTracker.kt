@@ -358,6 +358,9 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.resetState() }
     }
 
+    /** The app's first start resets every tracker's state (the settings cache's name for [resetState]). */
+    fun resetSync() = resetState()
+
     override fun dismissDialog(dialogId: Int, title: String) {
         trackers.filterIsInstance<DialogHost>()
             .forEach { dialogHost ->

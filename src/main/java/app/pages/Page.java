@@ -39,4 +39,12 @@ public class Page {
     public void onShown() {
         this.shown = true;
     }
+
+    /**
+     * Image URL of the preview of the page numbered [pageNumber] of this page's issue, from the
+     * service's thumbnail server; null without an issue or before the server is known.
+     */
+    public String getPreview(int pageNumber, com.evsanor.android.core.Service service) {
+        return issue == null ? null : issue.getPreviewPage(pageNumber, service);
+    }
 }

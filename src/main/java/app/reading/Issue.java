@@ -115,6 +115,24 @@ public class Issue {
     }
 
     /**
+     * Image URL of the preview of page [pageNumber] (from 1) of this issue: the service's
+     * thumbnail server asked for that page (cid, page and date). Null while the service's config
+     * has not given the server yet (it is then loaded), or without a service or an id.
+     */
+    public String getPreviewPage(int pageNumber, Service service) {
+        String base = id == null ? null : app.catalog.ConfigKeys.forService(service).value();
+        if (base == null || base.isEmpty()) {
+            return null;
+        }
+        StringBuilder url = new StringBuilder(base).append("?cid=").append(getCid()).append("&page=").append(pageNumber);
+        String date = getIssueDate();
+        if (date != null) {
+            url.append("&date=").append(date);
+        }
+        return url.toString();
+    }
+
+    /**
      * The issue's date written with the pattern (SimpleDateFormat) in the locale, e.g. for a
      * notification; "" when the issue has no date.
      */
