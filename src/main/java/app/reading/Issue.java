@@ -139,4 +139,9 @@ public class Issue {
     public String getIssueDateString(String pattern, Locale locale) {
         return publishDate == null ? "" : new SimpleDateFormat(pattern, locale).format(publishDate);
     }
+
+    /** The same as getIssueDateString: the issue's date in the pattern, as the text view's page indicator writes it. */
+    public String format(String pattern, Locale locale) {
+        return getIssueDateString(pattern, locale);
+    }
 }
