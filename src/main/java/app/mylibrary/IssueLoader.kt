@@ -239,17 +239,17 @@ class IssueLoader(
      * Every flag defaults to false except isFreeAccess. isFinal is a val, so it is always false.
      */
     class LoadOptions(
-        @JvmField val newspaperInfo: NewspaperInfo?,
+        val newspaperInfo: NewspaperInfo?,
     ) {
-        @JvmField var showProgress: Boolean = false
-        @JvmField var isNewIssue: Boolean = false
-        @JvmField var isCached: Boolean = false
-        @JvmField var isLocked: Boolean = false
-        @JvmField val isFinal: Boolean = false
-        @JvmField var isFreeAccess: Boolean = true
-        @JvmField var isPrinted: Boolean = false
-        @JvmField var isDownloaded: Boolean = false
-        @JvmField var isSynced: Boolean = false
+        var showProgress: Boolean = false
+        var isNewIssue: Boolean = false
+        var isCached: Boolean = false
+        var isLocked: Boolean = false
+        val isFinal: Boolean = false
+        var isFreeAccess: Boolean = true
+        var isPrinted: Boolean = false
+        var isDownloaded: Boolean = false
+        var isSynced: Boolean = false
         /** Open the issue as soon as it is loaded (a gift claimed from its campaign). */
         @JvmField var openAfterLoad: Boolean = false
     }
