@@ -121,7 +121,7 @@ class IssueLoader(
         isRetryAllowed = options.isNewIssue
         isDownloadable = options.isCached
         isSubscriber = options.isLocked
-        isReadyToOpen = options.isDownloaded
+        isReadyToOpen = options.isDownloaded || options.openAfterLoad
         isPreviewOnly = options.isFinal
         isTrialAccess = options.isPrinted
         isSharedAccess = options.isSynced
@@ -266,6 +266,8 @@ class IssueLoader(
         var isPrinted: Boolean = false
         var isDownloaded: Boolean = false
         var isSynced: Boolean = false
+        /** Open the issue as soon as it is loaded (a gift claimed from its campaign). */
+        @JvmField var openAfterLoad: Boolean = false
     }
 
 }
