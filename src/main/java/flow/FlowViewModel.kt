@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import callbacks.FlowListener
 import model.Article
 import pdf.PdfDocumentController
+import preview.ArticlePreviewLayoutManager
+import app.di.ServiceLocator
 
 /**
  * What the flows of one flow router share (the model lives in the router's store, so every flow
@@ -21,6 +23,15 @@ class FlowViewModel : ViewModel() {
     /** The same controller, under the name the flows' screens (preview, search, text view) read it by. */
     val pdfDocumentController: PdfDocumentController?
         get() = pdfController
+
+    /** How the flows' cards are laid out (for the display's size), shared by the router's flows. */
+    val previewLayoutManager: ArticlePreviewLayoutManager by lazy {
+        ArticlePreviewLayoutManager(ServiceLocator.getInstance().appContext, 0, 0)
+    }
+
+    /** The same layout, under the name the search flow reads it by. */
+    val feedOptions: ArticlePreviewLayoutManager
+        get() = previewLayoutManager
 
     val internalListener: FlowListener = object : FlowListener {
         override fun onBack() {

@@ -36,6 +36,12 @@ public class ArticleItem extends ListItem {
         this.content = article;
     }
 
+    /** The page token of the feed page the card's article came with, null when none. */
+    @Override
+    public String getFeedTag() {
+        return article != null ? article.feedToken : null;
+    }
+
     /** The layout hints, under the name the line-count binders use. */
     public Meta getSection() {
         return meta;

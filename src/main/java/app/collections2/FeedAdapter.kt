@@ -52,7 +52,7 @@ open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: Homef
     var sectionBuilder: SectionBuilder
 
     constructor(feedSource: ArticleFeedBase, artProvider: ArticleListener,
-                layoutHelper: ArticleExtraListener, contentResolver: ArticlePreviewLayoutManager,
+                layoutHelper: ArticleExtraListener?, contentResolver: ArticlePreviewLayoutManager,
                 flowType: ReadingSource, onReady: Runnable?) : this(feedSource, HomefeedViewHolderFactory(),
             artProvider, layoutHelper, contentResolver, flowType, true, onReady, null, null)
 

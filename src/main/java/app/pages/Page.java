@@ -35,6 +35,11 @@ public class Page {
         this.pageNumber = index + 1;
     }
 
+    /** The page's number as the issue prints it (its position when no printed number is known). */
+    public String getLabel() {
+        return String.valueOf(pageNumber > 0 ? pageNumber : number);
+    }
+
     /** The page reader turned to this page. */
     public void onShown() {
         this.shown = true;

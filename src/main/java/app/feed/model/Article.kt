@@ -15,4 +15,7 @@ interface Article {
 
     /** View type of the row. */
     fun getType(): Int
+
+    /** The feed page token the row was loaded with (the top-news flow's position), null by default. */
+    fun getFeedTag(): String? = null
 }

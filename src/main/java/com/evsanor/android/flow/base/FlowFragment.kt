@@ -24,8 +24,8 @@ import bus.EventBus as RxBus
 import callbacks.ArticleCallback
 import callbacks.FlowListener
 import com.nacion2.xalokpaper2.R
-import com.evsanor.android.reading.nativeflow.adapters.HomeFeedDataProvider
-import com.evsanor.android.reading.nativeflow.blocks.ArticleCardView
+import feed.TopNewsFeed as HomeFeedDataProvider
+import items.ArticleItem as ArticleCardView
 import models.ArticleGroupItem
 import com.evsanor.android.search.SearchView
 import com.evsanor.android.view.RecyclerViewEx
@@ -33,7 +33,7 @@ import decorations.ReadingSourceDecor
 import dialogs.ActionsDialog
 import app.di.ServiceLocator
 import feed.ArticleTextFeed as ArticleViewModel
-import feed.TopNewsFeed
+import flow.TopNewsScrollListener as TopNewsFeed
 import flow.BackClickListener
 import flow.ConsumeClickListener
 import flow.FlowViewModel
@@ -41,7 +41,7 @@ import flow.FontClickListener
 import flow.FontSizeAction
 import flow.ListenClickListener
 import flow.SearchClickListener
-import flow.TocClickListener
+import app.flow.TocClickListener
 import flow.TranslationApplier
 import app.web.BaseFragment
 import app.dradavo.MyLibraryItem
@@ -358,7 +358,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                                             issue.layout?.let {
                                                 // The current page is 1-based, while the page list
                                                 // is 0-based.
-                                                it.getPages(false)[issue.currentPage - 1].let { pg ->
+                                                it.getPages(false)!![issue.currentPage - 1].let { pg ->
                                                     activeFrag.mTitleCurrentPosition.text = String.format(
                                                         "%1\$s · %2\$s",
                                                         null, String.format(activeFrag.getString(R.string.title_page), pg.label, (issue.getPageCount()))
@@ -419,7 +419,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
 
         translationDisclaimer.findViewById<TextView>(R.id.tv_show_original).also {
             it.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        }.setOnClickListener(com.braze.ui.inappmessage.e_2(2, this))
+        }.setOnClickListener(flow.ShowOriginalClickListener(2, this))
 
         translationDisclaimer.findViewById<View>(R.id.iv_translated_info)
             .setOnClickListener(TranslationInfoClickListener(1, view, this))

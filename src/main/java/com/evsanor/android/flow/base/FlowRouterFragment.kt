@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ralraro.RalraRoFragmentStub
-import articlemenu.ArticleMenuDialog
+import dialogs.SessionManager as ArticleMenuDialog
 import model.Article
 import articles.IssueRef
 import app.article.ArticleFragment

@@ -44,6 +44,17 @@ class CommentsThreadView @JvmOverloads constructor(context: Context, attrs: Attr
         loadingView.visibility = GONE
     }
 
+    /** The article whose thread is shown (the flow router's comment popup sets it before its load). */
+    var article: Article? = null
+
+    /** Loads an article's thread for the popups that show this view. */
+    val commentsLoader = commentsui.CommentsLoader()
+
+    /** Shows the loading state until the thread is in. */
+    fun showLoading() {
+        loadingView.visibility = VISIBLE
+    }
+
     fun setListener(listener: Listener?) {
         this.listener = listener
     }
