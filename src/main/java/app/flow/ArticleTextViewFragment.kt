@@ -47,7 +47,8 @@ import screen.ScreenUtils
 import translation.TranslationHolder
 import dialogs.SessionManager
 import tasks.ReloadTask
-import layoutconfig.ViewConfig
+import section.SectionBuilder as ViewConfig
+import app.catalog5.libraryItem
 import insets.InsetsHelper
 import tools.ToolsClickListener
 import preview.PreviewClickListener

@@ -9,7 +9,7 @@ import app.presenter.ViewMode
 import app.analytics3.ReaderEventSink.EntryPoint
 import app.presenter.TranslationPopupWindow as TranslationPopup
 import device.DeviceInfo
-import app.hub2.IssuesAdapterConfig
+import app.issues.IssuesAdapterConfig
 import translation.TranslationHolder.ArticleResult
 
 class BadgeClickListener(private val kind: Int, private val owner: Any, private val payload: Any) : View.OnClickListener {

@@ -196,6 +196,11 @@ public class ServiceManager extends DataSetObservable {
         return new ArrayList<>(services.values());
     }
 
+    /** The registered services, under the name the text view's tools read them by. */
+    public ArrayList<Service> getEntries() {
+        return getServices();
+    }
+
     public ArrayList<Service> getAllServices() {
         return getServices();
     }

@@ -4,6 +4,8 @@ import app.collections2.FeedAdapter
 import feed.ArticleFeedBase
 import feed.TopNewsFeed
 import flow.TranslationApplier
+import home.HomeAction
+import home.HomeFragment
 import java.util.WeakHashMap
 
 /** The feed a flow's adapter reads its articles from. */
@@ -62,4 +64,16 @@ fun FeedAdapter.refresh(silent: Boolean) {
     }
     fetchItems(true, silent)
     transformer?.run()
+}
+
+/** The home screen's actions as the flow router hands them to it. */
+fun HomeFragment.getHomeViewModel(): HomeActions = HomeActions(this)
+
+/** Carries out a [HomeAction] on the home screen: scrolling to the top is its navigate-up. */
+class HomeActions(private val home: HomeFragment) {
+    fun dispatch(action: HomeAction) {
+        when (action) {
+            HomeAction.ScrollToTop -> home.onNavigateUp()
+        }
+    }
 }

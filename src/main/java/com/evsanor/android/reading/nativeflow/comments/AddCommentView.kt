@@ -2,6 +2,9 @@ package com.evsanor.android.reading.nativeflow.comments
 
 import android.content.Context
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.ImageView
@@ -17,6 +20,24 @@ class AddCommentView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /** Set by the graph (ArticleComponent.injectAddComment). */
     @JvmField var commentsService: Any? = null
+
+    /**
+     * The form's answers from its requests, on the main thread: 200005 a request ended (the form
+     * can be used again), 500001 it failed (obj: the error; the reader is told).
+     */
+    val messageHandler = Handler(Looper.getMainLooper()) { message ->
+        when (message.what) {
+            200005 -> {
+                isEnabled = true
+                true
+            }
+            500001 -> {
+                Toast.makeText(context, R.string.error_connection, Toast.LENGTH_LONG).show()
+                true
+            }
+            else -> false
+        }
+    }
 
     /** The images attached so far, in the order they were picked. */
     val attachments = ArrayList<Uri>()

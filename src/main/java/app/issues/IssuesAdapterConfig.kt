@@ -1,0 +1,17 @@
+package app.issues
+
+import com.evsanor.android.core.catalog.bundles.Bundle
+
+/**
+ * How an issues list is shown: the search text it was built for ([query]) and who is told when a
+ * bundle's badge is picked ([listener]).
+ */
+class IssuesAdapterConfig(val query: String) {
+
+    /** Told the bundle whose badge was picked. */
+    interface Listener {
+        fun onBundle(bundle: Bundle)
+    }
+
+    var listener: Listener? = null
+}
