@@ -6,6 +6,7 @@ import callbacks.FlowListener
 import model.Article
 import pdf.PdfDocumentController
 import preview.ArticlePreviewLayoutManager
+import app.collections2.FeedAdapter
 import app.di.ServiceLocator
 
 /**
@@ -32,6 +33,13 @@ class FlowViewModel : ViewModel() {
     /** The same layout, under the name the search flow reads it by. */
     val feedOptions: ArticlePreviewLayoutManager
         get() = previewLayoutManager
+
+    /** The same layout, under the name the page reader builds its smart flow with. */
+    val settings: ArticlePreviewLayoutManager
+        get() = previewLayoutManager
+
+    /** The list the reader built for its smart flow; the flow list shows it once its view is there. */
+    var flowSource: FeedAdapter? = null
 
     val internalListener: FlowListener = object : FlowListener {
         override fun onBack() {

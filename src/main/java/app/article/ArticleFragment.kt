@@ -64,6 +64,22 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 		const val DEFAULT_INDEX = 0
 	}
 
+	/** The article the screen opens on, under the name the navigation's plain article screen sets it by. */
+	var article: Article?
+		get() = initialArticle
+		set(value) {
+			initialArticle = value
+		}
+
+	/** The screen's model (its articles, the one shown), as the page reader reads it after a configuration change. */
+	fun getViewModel(): ArticleViewModel = viewModel
+
+	/** The language the shown article is translated into, null as published: the page reader reopens it so. */
+	fun getListState(): Translations.ArticleResult? {
+		val code = articleView?.translatedLanguageIso ?: return null
+		return Translations.ArticleResult(code, java.util.Locale(code).displayName, emptyArray())
+	}
+
 	lateinit var advertisementFramework: AdvertisementFramework
 
 	lateinit var viewModelProvider: ViewModelProvider.Factory

@@ -68,6 +68,12 @@ class ArticleViewModel(
     /** The articles of the feed loaded so far. */
     val loadedArticles: List<Article> get() = ArrayList(provider.articles)
 
+    /** The articles the screen pages through (its feed's), as the page reader reads them. */
+    val articles: List<Article>? get() = provider.articles
+
+    /** The article shown, null before one is. */
+    fun getCurrentArticle(): Article? = if (isArticleInitialized()) article else null
+
     /** Shows [state]; a new list of articles moves the pager to the current article in it. */
     fun setState(state: ArticleState) {
         mutableState.value = state

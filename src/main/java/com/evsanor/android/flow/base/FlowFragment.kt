@@ -25,7 +25,7 @@ import callbacks.ArticleCallback
 import callbacks.FlowListener
 import com.nacion2.xalokpaper2.R
 import feed.TopNewsFeed as HomeFeedDataProvider
-import items.ArticleItem as ArticleCardView
+import com.evsanor.android.reading.nativeflow.blocks.ArticleCardView
 import models.ArticleGroupItem
 import com.evsanor.android.search.SearchView
 import com.evsanor.android.view.RecyclerViewEx

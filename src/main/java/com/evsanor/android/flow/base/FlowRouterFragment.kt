@@ -416,6 +416,17 @@ class FlowRouterFragment : RouterFragment() {
         replaceFragment(fragment, false, PushTransition.INSTANCE)
     }
 
+    /**
+     * Shows the page reader's smart flow ([mode] SmartFlow) of [args]' issue: its flow list, in
+     * place of the flow shown; the list is the one the reader puts in the flow state.
+     */
+    fun showFlow(mode: FlowMode, args: actionmenu.SmartFlowArgs) {
+        if (mode != FlowMode.SmartFlow) return
+        val fragment = flowui.FlowListFragment()
+        fragment.readerFragment = args.item
+        replaceFragment(fragment)
+    }
+
     fun navigateToMode(mode: FlowMode, params: FlowParams) {
         // The service is resolved from the serviceParams held before this call. A SmartFlow call
         // stores new params only afterwards, so they affect the service on the next navigation.
