@@ -28,16 +28,16 @@ public class Page {
     /** The page was shown in the page reader. */
     public boolean shown;
 
+    /** The page's number as the issue prints it (its position when no printed number is known). */
+    public String getLabel() {
+        return String.valueOf(pageNumber > 0 ? pageNumber : number);
+    }
+
     /** The page at index; its printed number is taken as its position until the layout says. */
     public Page(int index) {
         this.index = index;
         this.number = index + 1;
         this.pageNumber = index + 1;
-    }
-
-    /** The page's number as the issue prints it (its position when no printed number is known). */
-    public String getLabel() {
-        return String.valueOf(pageNumber > 0 ? pageNumber : number);
     }
 
     /** The page reader turned to this page. */

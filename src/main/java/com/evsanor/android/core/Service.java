@@ -218,12 +218,6 @@ public class Service implements Parcelable {
     /** A service that grants limited access only: the reader offers no sharing, voting or comments for it. */
     public boolean limitedAccess;
 
-    /**
-     * The service's own reading includes listening to articles, so the text view offers no
-     * listening of its own for it. Not kept in the services table.
-     */
-    public boolean isListenable;
-
     /** Whether the service keeps the user's bookmarks. */
     public boolean bookmarksSupported = true;
 
@@ -236,6 +230,12 @@ public class Service implements Parcelable {
      * full-version check applies. False for the accounts the user registers.
      */
     public boolean isMirovik;
+
+    /**
+     * The service's own reading includes listening to articles, so the text view offers no
+     * listening of its own for it. Not kept in the services table.
+     */
+    public boolean isListenable;
 
     /**
      * The service's titles are also covered by a mirovik sponsorship, so the publication screen

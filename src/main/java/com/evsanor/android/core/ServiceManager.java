@@ -196,9 +196,12 @@ public class ServiceManager extends DataSetObservable {
         return new ArrayList<>(services.values());
     }
 
-    /** The registered services, under the name the text view's tools read them by. */
+    /**
+     * The services the user signed in to with an account of their own, as the text view's tools
+     * read them (the catalog's favourites are offered only without one).
+     */
     public ArrayList<Service> getEntries() {
-        return getServices();
+        return getUserServices();
     }
 
     public ArrayList<Service> getAllServices() {
