@@ -262,6 +262,36 @@ public class ArticleDetailsView extends FrameLayout {
         return mode;
     }
 
+    /** The mode the article was last bound in, as the flow router binds it again. */
+    public ReadingSource getFlowMode() {
+        return boundMode;
+    }
+
+    /** The listener of the view's actions, as the flow router binds the article again. */
+    public Listener getArticleListener() {
+        return listener;
+    }
+
+    /** The options the article was last bound with. */
+    public Object getDisplayOptions() {
+        return boundOptions;
+    }
+
+    /** The translation the article was last bound with. */
+    public TranslationHolder.Translation getBindReason() {
+        return boundState;
+    }
+
+    /**
+     * Binds the article again as the flow router asks when it was updated: in its mode, with its
+     * listener, service, options and translation.
+     */
+    public void bind(Article article, ReadingSource flowMode, Listener articleListener, Service service,
+                     Object displayOptions, TranslationHolder.Translation bindReason) {
+        setListener(articleListener);
+        bind(article, service, boundExtras, displayOptions, flowMode, bindReason);
+    }
+
     public String getTranslatedLanguageIso() {
         return translatedLanguageIso;
     }
