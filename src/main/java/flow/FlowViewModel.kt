@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 import callbacks.FlowListener
 import model.Article
 import pdf.PdfDocumentController
+import preview.ArticlePreviewLayoutManager
+import app.collections2.FeedAdapter
+import app.di.ServiceLocator
 
 /**
  * What the flows of one flow router share (the model lives in the router's store, so every flow
@@ -21,6 +24,22 @@ class FlowViewModel : ViewModel() {
     /** The same controller, under the name the flows' screens (preview, search, text view) read it by. */
     val pdfDocumentController: PdfDocumentController?
         get() = pdfController
+
+    /** How the flows' cards are laid out (for the display's size), shared by the router's flows. */
+    val previewLayoutManager: ArticlePreviewLayoutManager by lazy {
+        ArticlePreviewLayoutManager(ServiceLocator.getInstance().appContext, 0, 0)
+    }
+
+    /** The same layout, under the name the search flow reads it by. */
+    val feedOptions: ArticlePreviewLayoutManager
+        get() = previewLayoutManager
+
+    /** The same layout, under the name the page reader builds its smart flow with. */
+    val settings: ArticlePreviewLayoutManager
+        get() = previewLayoutManager
+
+    /** The list the reader built for its smart flow; the flow list shows it once its view is there. */
+    var flowSource: FeedAdapter? = null
 
     val internalListener: FlowListener = object : FlowListener {
         override fun onBack() {

@@ -242,6 +242,12 @@ public class Service implements Parcelable {
     public boolean isMirovik;
 
     /**
+     * The service's own reading includes listening to articles, so the text view offers no
+     * listening of its own for it. Not kept in the services table.
+     */
+    public boolean isListenable;
+
+    /**
      * The service's titles are also covered by a mirovik sponsorship, so the publication screen
      * shows the hotspot's notice for them.
      */

@@ -196,6 +196,14 @@ public class ServiceManager extends DataSetObservable {
         return new ArrayList<>(services.values());
     }
 
+    /**
+     * The services the user signed in to with an account of their own, as the text view's tools
+     * read them (the catalog's favourites are offered only without one).
+     */
+    public ArrayList<Service> getEntries() {
+        return getUserServices();
+    }
+
     public ArrayList<Service> getAllServices() {
         return getServices();
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ralraro.RalraRoFragmentStub
-import articlemenu.ArticleMenuDialog
+import dialogs.SessionManager as ArticleMenuDialog
 import model.Article
 import articles.IssueRef
 import app.article.ArticleFragment
@@ -422,6 +422,17 @@ class FlowRouterFragment : RouterFragment() {
 
     fun pushFragment(fragment: FlowFragment) {
         replaceFragment(fragment, false, PushTransition.INSTANCE)
+    }
+
+    /**
+     * Shows the page reader's smart flow ([mode] SmartFlow) of [args]' issue: its flow list, in
+     * place of the flow shown; the list is the one the reader puts in the flow state.
+     */
+    fun showFlow(mode: FlowMode, args: actionmenu.SmartFlowArgs) {
+        if (mode != FlowMode.SmartFlow) return
+        val fragment = flowui.FlowListFragment()
+        fragment.readerFragment = args.item
+        replaceFragment(fragment)
     }
 
     fun navigateToMode(mode: FlowMode, params: FlowParams) {
