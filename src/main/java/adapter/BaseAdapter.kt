@@ -11,7 +11,7 @@ import app.feed.viewholder.BaseArticleHolder
 abstract class BaseAdapter : RecyclerView.Adapter<BaseArticleHolder>() {
 
     /** Whether a page is being loaded; the next load waits until it is in (or failed). */
-    var loading = false
+    @JvmField var loading = false
 
     /** A recycled row lets go of what its last bind holds. */
     override fun onViewRecycled(holder: BaseArticleHolder) {

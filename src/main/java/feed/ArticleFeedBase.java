@@ -126,6 +126,16 @@ public abstract class ArticleFeedBase {
     }
 
     /** Whether the last page has been loaded; feeds that know their end override it. */
+    /** The rows loaded so far (as the page reader's feed reads them). */
+    public List<ListItem> getItems() {
+        return items;
+    }
+
+    /** {@link #isExhausted()}, as the page reader's feed asks it. */
+    public boolean isEndReached() {
+        return isExhausted();
+    }
+
     public boolean isExhausted() {
         return false;
     }

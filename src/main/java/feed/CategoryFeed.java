@@ -83,7 +83,7 @@ public final class CategoryFeed extends HomeFeedItemBase {
             io.reactivex.Single response = request.build().hide().observeOn(io.reactivex.schedulers.Schedulers.computation());
             single = new io.reactivex.internal.operators.single.SingleFlatMap<>(response, new HomeFeedItemsParser(this));
         }
-        return new io.reactivex.internal.operators.single.SingleFlatMap<>(single, new FeedSectionConsumer(1, this)).toObservable();
+        return new io.reactivex.internal.operators.single.SingleFlatMap(single, new FeedSectionConsumer(1, this)).toObservable();
     }
 
     @Override

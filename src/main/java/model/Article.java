@@ -28,6 +28,8 @@ public class Article implements Cloneable {
     /** Reference of the article inside its issue layout, used to open the issue at it. */
     public String referenceId;
     public String slug;
+    /** Display options the article details view is bound with (null: the view's defaults). */
+    public Object displayOptions;
     /** ISO code of the article language, e.g. "en". */
     public String language;
 

@@ -674,6 +674,11 @@ class CompositeAnalyticsTracker(
     }
 
     /** The order screen was closed with its close button: the event "order_close". */
+    /** An external account (its user name) linked to the service after an order's sign-in: every tracker gets "account_link:<service>". */
+    fun link(service: com.evsanor.android.core.Service, userName: String?) {
+        trackEvent("account_link:" + service.name)
+    }
+
     fun trackCloseClick() {
         trackEvent("order_close")
     }

@@ -72,6 +72,7 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 		}
 
 	/** The screen's model (its articles, the one shown), as the page reader reads it after a configuration change. */
+	@JvmName("articleViewModel")
 	fun getViewModel(): ArticleViewModel = viewModel
 
 	/** The language the shown article is translated into, null as published: the page reader reopens it so. */

@@ -17,7 +17,6 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
     private val pages = ArrayList<Page>()
 
     /** Page sets of the issue's pages, as the user saved them. */
-    @JvmField
     val pageSets = ArrayList<PageSet>()
 
     /** Told when the layout of the issue is loaded; null once the reader is gone. */

@@ -27,6 +27,15 @@ class SyncService(private val configuration: AppConfiguration) {
         }
     }
 
+    /**
+     * Schedules the next library sync: after [delayMs] ms (at once for a negative delay) the lists
+     * built from synced data are told to rebuild (a [events.SyncEvent]).
+     */
+    fun schedule(delayMs: Long) {
+        android.os.Handler(android.os.Looper.getMainLooper())
+            .postDelayed({ bus.EventBus.post(events.SyncEvent()) }, maxOf(0L, delayMs))
+    }
+
     companion object {
         private const val TAG = "SyncService"
         private const val PING = "ping"

@@ -36,19 +36,19 @@ import app.feed.viewholder.ShowMoreViewHolder
 import java.util.ArrayList
 import java.util.LinkedList
 
-open class FeedAdapter(val feedSource: ArticleFeedBase, val holderFactory: HomefeedViewHolderFactory,
+open class FeedAdapter(@JvmField val feedSource: ArticleFeedBase, val holderFactory: HomefeedViewHolderFactory,
                        val artProvider: ArticleListener,
                        val layoutHelper: ArticleExtraListener?, var contentResolver: ArticlePreviewLayoutManager,
-                       val flowType: ReadingSource, load: Boolean, var onReady: Runnable?,
-                       val onRetry: Runnable?, val placeholder: Block?) : BaseAdapter() {
+                       val flowType: ReadingSource, load: Boolean, @JvmField var onReady: Runnable?,
+                       val onRetry: Runnable?, @JvmField val placeholder: Block?) : BaseAdapter() {
 
     var prefetchCount = 20
     val pendingData = ArrayList<Block>()
-    val items = LinkedList<ListItem>()
+    @JvmField val items = LinkedList<ListItem>()
     /** The rows, under the name the flows read them by. */
     val data: List<ListItem> get() = items
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val pageSizeSubject = io.reactivex.subjects.PublishSubject.create<Pair<Int, Int>>()
+    @JvmField val pageSizeSubject = io.reactivex.subjects.PublishSubject.create<Pair<Int, Int>>()
     var sectionBuilder: SectionBuilder
 
     constructor(feedSource: ArticleFeedBase, artProvider: ArticleListener,

@@ -696,9 +696,9 @@ class ServiceLocator(context: Context) {
      * The publications of the local catalog as the publication screen queries them: a filter
      * source over the local store (FilterSource's lookups read it).
      */
-    private val newspaperRepository: app.publications.FilterSource by lazy { object : app.publications.FilterSource {} }
+    private val localNewspapers: app.publications.FilterSource by lazy { object : app.publications.FilterSource {} }
 
-    fun getNewspaperRepository(): app.publications.FilterSource = newspaperRepository
+    fun getNewspaperRepository(): app.publications.FilterSource = localNewspapers
 
     /** The app's configuration under the name the publication screen reads it (sync, library). */
     fun getSettings(): AppConfiguration = appConfig

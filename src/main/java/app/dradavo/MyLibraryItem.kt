@@ -190,9 +190,6 @@ open class MyLibraryItem : Cloneable, IssueInfo {
         return StorageUtils.getCacheSubdirectory("issue/" + getIssueCode())
     }
 
-    /** The item's cache folder ([getIssueCacheDir]), which the storage cleaner empties a week after the download. */
-    fun getCacheDir(): File = getIssueCacheDir()
-
     fun getSmallPagesFile(): File {
         return File(getRootDir(true), "small_pages")
     }

@@ -22,4 +22,11 @@ interface FragmentFactory {
      * result under; the screen is shown as a dialog on tablets and pushed on phones.
      */
     fun createLogin(args: Bundle): BaseFragment
+
+    /** The account screen's change-password dialog. */
+    fun createChangePasswordDialog(): BaseFragment = app.account.ChangePasswordDialog()
+
+    /** The account screen's personal-details dialog; args carry the service and the user info. */
+    fun createEditPersonalInfoDialog(args: Bundle): app.account.EditPersonalInfoDialog =
+        app.account.EditPersonalInfoDialog().also { it.arguments = args }
 }

@@ -9,9 +9,8 @@ import com.evsanor.android.NewspaperView;
 import com.evsanor.android.pageslider.PageSliderView;
 
 import app.collections2.FeedAdapter;
-import app.feed.FeedEntry;
-import app.feed.FeedSource;
-import app.feed.ListItem;
+import feed.ArticleFeedBase;
+import listitem.ListItem;
 import app.dradavo.MyLibraryItem;
 import model.Article;
 import app.articles.ArticleSource;
@@ -191,7 +190,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                     feedAdapter.notifyDataSetChanged();
                 }
                 boolean sectionMode = feedAdapter.isSectionMode();
-                FeedSource feedSource = feedAdapter.feedSource;
+                ArticleFeedBase feedSource = feedAdapter.feedSource;
                 // In section mode, an empty page with more to come fetches the next page at once
                 // instead of showing nothing.
                 if (sectionMode && list.size() == 0 && !feedSource.isEndReached()) {
@@ -201,10 +200,10 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                 feedAdapter.removeLoadingItemIfShown();
                 feedAdapter.loading = false;
                 LinkedList linkedList = feedAdapter.items;
-                FeedEntry placeholder = feedAdapter.placeholder;
+                app.feed.model.Article placeholder = feedAdapter.placeholder;
                 // The placeholder is added instead of the page when the source is exhausted and
                 // either empty or starting with a type 6 entry. The new items are then not added.
-                if (placeholder != null && feedSource.isEndReached() && (feedSource.getItems().size() == 0 || ((FeedEntry) feedSource.getItems().get(0)).getType() == 6)) {
+                if (placeholder != null && feedSource.isEndReached() && (feedSource.getItems().size() == 0 || ((app.feed.model.Article) feedSource.getItems().get(0)).getType() == 6)) {
                     linkedList.add(new ListItem(placeholder));
                     feedAdapter.notifyItemInserted(linkedList.size() - 1);
                 } else {

@@ -264,6 +264,22 @@ public abstract class LoginFlowFactory {
      * activity, with the given text as its body (none: the user writes it); with details, the
      * app's and the device's details follow, as the feedback prompt sends them.
      */
+    /**
+     * Asks the user for their personal details (the account's personal-details dialog) on the
+     * router, for the current service; nothing without a router.
+     */
+    public void showUserInfoRequest(RouterFragment router) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        com.evsanor.android.core.Service service = serviceManager.getCurrentService();
+        if (service != null) {
+            args.putLong("preferred_service", service.id);
+        }
+        router.addFragment(fragmentFactory.createEditPersonalInfoDialog(args), null, transaction -> kotlin.Unit.INSTANCE);
+    }
+
     public void openContactUs(RouterFragment fragment, String text, boolean withDetails) {
         Context context = fragment != null ? fragment.getActivity() : null;
         if (context == null) {

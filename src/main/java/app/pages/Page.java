@@ -34,6 +34,19 @@ public class Page {
     }
 
     /** The page at index; its printed number is taken as its position until the layout says. */
+    /** The size of the item's first page whose size its loaded layout knows, or null. */
+    public static PageSize getSize(app.dradavo.MyLibraryItem item) {
+        java.util.List<Page> pages = item.layout != null ? item.layout.getPages(false) : null;
+        if (pages != null) {
+            for (Page page : pages) {
+                if (page.size != null) {
+                    return page.size;
+                }
+            }
+        }
+        return null;
+    }
+
     public Page(int index) {
         this.index = index;
         this.number = index + 1;

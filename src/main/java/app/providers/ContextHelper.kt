@@ -52,7 +52,6 @@ class ContextHelper(context: Context) {
         context.getSharedPreferences(AppConfiguration.appName, Context.MODE_PRIVATE)
 
     /** The service that device registrations and sign-ins go to. */
-    @JvmField
     val serviceName: String = context.getString(R.string.config_service_name)
 
     /** The service name, as the activation flow (authorizeService) names it. */

@@ -19,7 +19,7 @@ import app.publications.FilterSource;
  * screen's toolbar and filter view, and binds the filter items once the model's filter data is in.
  * Subclasses hand over their model (a {@link FilterSource}) and may bind the toolbar themselves.
  */
-public abstract class BaseHubFragment extends Fragment {
+public abstract class BaseHubFragment extends app.web.BaseFragment {
 
     /** A parent that takes the filter the hub's search opens (instead of the page controller). */
     public interface FilterListener {

@@ -56,7 +56,7 @@ class PublicationsListFragment : BaseHubFragment() {
     var publicationsListView: PublicationsListView? = null
     var hotSpotButton: HotSpotFloatingButton? = null
     lateinit var viewModel: PublicationsHubViewModel2
-    var viewMode: ViewMode = ViewMode.Grid
+    @JvmField var viewMode: ViewMode = ViewMode.Grid
 
     override fun bindPublications(
         list: List<FilterItem>?,
@@ -170,7 +170,7 @@ class PublicationsListFragment : BaseHubFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appComponent = GlobalHolder.InstanceHolder.component as AppComponent2
-        viewModelProvider = appComponent.workerProvider.get()
+        viewModelProvider = appComponent.vfp2.get()
         val mirovikController = appComponent.dependencies.mirovikController()
         dagger.internal.Preconditions.checkNotNull(mirovikController)
         this.mirovikController = mirovikController

@@ -29,9 +29,9 @@ class AppComponentImpl(
     val core: CoreComponent
         get() = coreComponent
 
-    /** The downloads of My Library's issues the page reader starts (one manager for the graph). */
-    val downloadManagerProvider: Provider<app.downloading.DownloadManager> =
-        dagger.internal.DoubleCheck.provider(Provider { app.downloading.DownloadManager() })
+    /** The radio programmes the page reader loads for its issue (one repository for the graph). */
+    val downloadManagerProvider: Provider<app.radio.RadioRepository> =
+        dagger.internal.DoubleCheck.provider(Provider { app.radio.RadioRepository() })
 
     /** Opens books (a new helper per call, on the books graph's repository and the services). */
     fun openBookHelper(): app.mylibrary.OpenBookHelper = app.articles.AppComponent2Holder.component.buildView()

@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.core.content.edit
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
-import com.evsanor.android.core.catalog.Publication as Newspaper
+import app.ui2.CatalogItem as Newspaper
 import com.nacion2.xalokpaper2.R
 import base.BaseActivity
 import com.evsanor.android.core.net.exception.ResponseException

@@ -55,14 +55,14 @@ import java.util.LinkedList
 import java.util.Locale
 
 class OrderHelper(
-    val activity: Activity,
-    val cacheStore: LocalStoreContract,
-    val hotspotManager: MirovikController,
-    val appConfig: AppConfiguration,
+    @JvmField val activity: Activity,
+    @JvmField val cacheStore: LocalStoreContract,
+    @JvmField val hotspotManager: MirovikController,
+    @JvmField val appConfig: AppConfiguration,
     val issueRepository: MyLibraryCatalog,
-    val fragmentNavigator: LoginFlowFactory,
+    @JvmField val fragmentNavigator: LoginFlowFactory,
     val analyticsTracker: SharedPreferencesHolder,
-    val linkHandler: CompositeAnalyticsTracker,
+    @JvmField val linkHandler: CompositeAnalyticsTracker,
     val profileProvider: dagger.Lazy<CustomProfileAnalytics>,
     val libraryRegistry: ProviderRegistry,
     val locationChecker: ServiceStateManager
@@ -100,20 +100,20 @@ class OrderHelper(
         completionCallback = null
     }
 
-    var issuesCallback: IssuesCallback? = null
+    @JvmField var issuesCallback: IssuesCallback? = null
 
     /**
      * Blocks re-entry in beginOrder. handleIssuesResponse clears it on failure, and that is what
      * triggers the error dialog.
      */
-    var isOrderInProgress: Boolean = false
+    @JvmField var isOrderInProgress: Boolean = false
 
     var pendingRequest: PendingRequest? = null
 
     var isRetry: Boolean = false
 
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val orderState = OrderState()
+    @JvmField val orderState = OrderState()
     /**
      * Repeated taps are ignored while an order runs or once the activity is finishing. The flag is
      * set before subscribing, so a second call made during the request is dropped.
@@ -735,17 +735,17 @@ class OrderHelper(
      */
     class OrderState {
         var isLimited: Boolean = false
-        var service: Service? = null
-        var issueCode: String? = null
-        var issueDate: IssueDateInfo? = null
+        @JvmField var service: Service? = null
+        @JvmField var issueCode: String? = null
+        @JvmField var issueDate: IssueDateInfo? = null
         var isAvailable: Boolean = false
         var isPaid: Boolean = false
-        var subscriptionState: SubscriptionState? = null
+        @JvmField var subscriptionState: SubscriptionState? = null
         /** The same subscription state, under the name the order and publication screens use. */
         var serviceInfo: SubscriptionState?
             get() = subscriptionState
             set(value) { subscriptionState = value }
-        var externalAccount: FetchExternalAccountTask.ExternalAccount? = null
+        @JvmField var externalAccount: FetchExternalAccountTask.ExternalAccount? = null
     }
 
     class ServiceIssueKey(

@@ -37,6 +37,11 @@ class MyLibraryDocumentItem : MyLibraryItem {
      */
     val lazyPager = lazy { DocumentIssue(this) }
 
+    /** The document as the reading map keys it: its URI, document:{id}. */
+    fun getDocumentInfo(): DocumentInfo = DocumentInfo(android.net.Uri.parse("document:" + document.id))
+
+    class DocumentInfo(val uri: android.net.Uri)
+
     /** The article count getIssueNumber found; 0 until it is worked out. */
     var cachedIssueNumber: Int = 0
 

@@ -3,7 +3,7 @@ package app.reading.listeners;
 import java.util.Set;
 
 import model.Article;
-import app.data.PageSet;
+import app.pages.PageSet;
 
 /**
  * On completion, attaches the dialog's current page items to the article and reopens the

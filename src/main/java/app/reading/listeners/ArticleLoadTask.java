@@ -7,7 +7,7 @@ import com.evsanor.android.core.Service;
 import java.util.Set;
 
 import model.Article;
-import pageset.PageSet;
+import app.pages.PageSet;
 
 /**
  * Loads collection data when the article is set, and the full collection list when it is null.

@@ -2,7 +2,7 @@ package app.reading.listeners;
 
 import com.google.gson.JsonElement;
 
-import app.data.PageSet;
+import app.pages.PageSet;
 
 import java.util.Set;
 

@@ -16,10 +16,6 @@ fun <T> Resource<T>.setLoadingState(view: LoadingStatusView?, message: String? =
     }
 }
 
-/** The same, with the resource first, as the list screens call it; [defaultLoadingText] shows while loading. */
-fun setLoadingState(resource: Resource<*>, view: LoadingStatusView?, defaultLoadingText: String?) =
-    resource.setLoadingState(view, defaultLoadingText)
-
 fun <T: Collection<*>> Resource<T>.setLoadingStateWithEmpty(
     view: LoadingStatusView?,
     message: String? = null,
@@ -44,7 +40,8 @@ fun <T: Collection<*>> Resource<T>.setLoadingStateWithEmpty(
     }
 }
 
-/** [setLoadingState] of [resource], called with the resource first. */
-fun <T> setLoadingState(resource: Resource<T>, view: LoadingStatusView?, message: String?) {
-    resource.setLoadingState(view, message)
+/** [setLoadingState] of [resource], called with the resource first (as the list screens call it). */
+@JvmName("setLoadingStateOf")
+fun setLoadingState(resource: Resource<*>, view: LoadingStatusView?, defaultLoadingText: String?) {
+    resource.setLoadingState(view, defaultLoadingText)
 }

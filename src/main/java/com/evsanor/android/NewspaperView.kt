@@ -1860,7 +1860,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     override fun onStart() {
         super.onStart()
         val source = if (issueItem is DocumentItem) ReadingSource("Document", 5) else ReadingSource("Pages", 0)
-        val trackingService = ServiceLocator.get().trackingService.get()
+        val trackingService = ServiceLocator.get().trackingService
         // The tracker is created in onStart, so it exists before onResume and onPause use it.
         readingTracker = ReadingTracker(trackingService, source)
         initialOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation

@@ -54,10 +54,6 @@ import views.ViewVisibility
  */
 class BookDetailsFragment: BaseFragment(){
 
-    /** The app's navigation (the service locator's login flow factory). */
-    val pageController: app.navigation.LoginFlowFactory
-        get() = app.di.ServiceLocator.getInstance().cmService
-
     /**
      * Read once, on first use. The "book_id" key must match the one
      * BooksListListener.onBookClicked puts in the bundle. A missing argument gives an empty id,

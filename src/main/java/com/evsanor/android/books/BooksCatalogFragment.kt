@@ -42,29 +42,6 @@ class BooksCatalogFragment : BaseHubFragment() {
     }
     val filter by lazy { arguments?.getParcelable<NewspaperFilter?>("filter") }
 
-    /** The router this screen sits in: the nearest parent fragment that is a RouterFragment; null outside one. */
-    val routerFragment: com.evsanor.android.core.RouterFragment?
-        get() {
-            var parent = parentFragment
-            while (parent != null) {
-                if (parent is com.evsanor.android.core.RouterFragment) return parent
-                parent = parent.parentFragment
-            }
-            return null
-        }
-
-    /** The activity's dialog router (modal screens: book details open on it); null without one. */
-    val dialogRouter: com.evsanor.android.core.RouterFragment?
-        get() = (activity as? navigation.RouterHost)?.getDialogRouterFragment() as? com.evsanor.android.core.RouterFragment
-
-    /** The activity's content router (the tab screens' stack); null without one. */
-    val mainRouter: com.evsanor.android.core.RouterFragment?
-        get() = (activity as? navigation.RouterHost)?.getRouterFragment() as? com.evsanor.android.core.RouterFragment
-
-    /** The app's navigation (the service locator's login flow factory). */
-    val pageController: app.navigation.LoginFlowFactory
-        get() = app.di.ServiceLocator.getInstance().cmService
-
     override fun onContentReset() {
         // no-op
     }

@@ -139,6 +139,9 @@ abstract class BaseRenderView @JvmOverloads constructor(
     /** Shows the spread holding [page]; the listener hears of it. */
     fun setCurrentPage(page: Page?) = setCurrentPage(page, false)
 
+    /** Shows the page with that number in the layout (the reader's panel jumps to an article's page). */
+    fun setCurrentPage(pageNumber: Int) = setCurrentPage(displayBox.pages.firstOrNull { it.number == pageNumber }, false)
+
     /** As above; without [force], a page already shown is left as it is. */
     fun setCurrentPage(page: Page?, force: Boolean) {
         if (page == null) return

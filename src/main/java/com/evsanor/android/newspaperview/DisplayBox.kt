@@ -10,7 +10,7 @@ import app.pages.Page
 class DisplayBox(private val pagesPerSpread: Int) {
     var pages: List<Page> = emptyList()
     var spreadIndex = 0
-    var contentWidth = 0
+    @JvmField var contentWidth = 0
     var contentHeight = 0
     var scale = 1.0f
     var offsetX = 0f

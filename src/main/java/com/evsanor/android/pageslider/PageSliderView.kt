@@ -50,7 +50,7 @@ open class PageSliderView @JvmOverloads constructor(
     private val label = TextView(context)
     private var pageCount = 0
     protected var item: MyLibraryItem? = null
-    protected var loaded = false
+    @JvmField protected var loaded = false
 
     val sliderState: SliderState
         get() = state

@@ -39,6 +39,7 @@ fun Sort?.toNewspaperFilterSortType(): NewspaperFilter.SortMode = when (this) {
 }
 
 /** The same, called with the sort as its argument. */
+@JvmName("sortModeOf")
 fun toNewspaperFilterSortType(sort: Sort?): NewspaperFilter.SortMode = sort.toNewspaperFilterSortType()
 
 /**

@@ -151,6 +151,8 @@ public class ArticleDetailsView extends FrameLayout {
 
     /** What bind() was last given, to show the same again. */
     public Article boundArticle;
+    /** The view as its model, as the sign-in result handler reads the shown article ({@code model.article}). */
+    public final ArticleDetailsView model = this;
     public Service boundService;
     public Object boundExtras;
     public Object boundOptions;
