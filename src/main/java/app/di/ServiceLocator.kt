@@ -451,7 +451,34 @@ class ServiceLocator(context: Context) {
         dialogFactoryProvider = dagger.Lazy { dialogs }
         // The download service's client: it binds the service on the first start request.
         downloadService = DownloadServiceClient(appContext)
+        // The rest of the app-wide objects, each built the first time it is asked for.
+        val coreServices = lazyOf { CoreServices(appContext, manager) }
+        coreServicesProvider = coreServices
+        contextServicesProvider = lazyOf { ContextServices(appContext, configuration, coreServices.get()) }
+        pushManagerProvider = lazyOf { ProviderRegistry(appContext, manager) }
+        authorizationManagerProvider = lazyOf { AuthorizationManager(settings, settingsStore, manager, sessions.Session()) }
+        val reachability = lazyOf { ServiceReachability(syncService, manager) }
+        serviceReachabilityProvider = reachability
+        mirovikControllerProvider = lazyOf {
+            MirovikController(appContext, reachability.get(), configuration, settings, dialogs, coreServices)
+        }
+        libraryHolderProvider = lazyOf { LibraryHolder() }
+        bookDaoProvider = lazyOf { BookDao() }
+        libraryStoreProvider = lazyOf { LibraryStore() }
+        profileStoreProvider = lazyOf { ProfileStore() }
+        statsHelperProvider = lazyOf { StatsHelper() }
+        databaseOpenerProvider = lazyOf { DatabaseOpener() }
+        preferenceHelperProvider = lazyOf { PreferenceHelper() }
+        newsSource = NewsSource()
+        settingsHolder = SettingsHolder(databaseHelper)
+        serviceRegistry = ServiceRegistry()
+        mainPresenter = MainPresenter()
+        analyticsHelper = app.errors.CrashReporter(configuration)
+        serviceHub = ServiceStateManager(appContext, manager)
     }
+
+    /** A value built on its first get() and kept (the graph's singletons). */
+    private fun <T> lazyOf(create: () -> T): dagger.Lazy<T> = dagger.internal.DoubleCheck.lazy(javax.inject.Provider { create() })
 
     // The members below are other names of the values above; each reads the same backing value.
 

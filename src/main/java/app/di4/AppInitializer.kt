@@ -374,6 +374,24 @@ class AppInitializer(context: Context, params: TrackersParams) {
         )
         val contentCore = TitleWeightCalculator.instance
         this.appComponent = ContentComponent(ConfigHolder(), NetworkModule(), ContentModule(), contentCore)
+        // The launcher's graph (ComponentHolder, read before Main's super.onCreate): the locator's
+        // app-wide objects and the splash screen's view model.
+        val splashModel = dagger.Lazy<androidx.lifecycle.ViewModel> {
+            com.evsanor.android.oem.SplashViewModel(
+                serviceLocator.appConfig,
+                serviceLocator.getUserSettings(),
+                serviceLocator.serviceManager,
+                serviceLocator.authorizationManagerProvider.get()
+            )
+        }
+        val launcherModels = app.di.ViewModelFactory(mapOf(com.evsanor.android.oem.SplashViewModel::class.java to splashModel))
+        app.subscriptions.ComponentHolder.instance = app.subscriptions.ComponentHolder(
+            app.subscriptions.AppComponentImpl(
+                app.subscriptions.LocatorCoreComponent(),
+                javax.inject.Provider { launcherModels },
+                javax.inject.Provider { serviceLocator.sessionManager }
+            )
+        )
         // One tracker is created and added per entry in params, so a repeated entry adds a second
         // tracker.
         for (tracker in params.trackers) {

@@ -22,7 +22,7 @@ interface CoreComponent {
     fun myLibraryCatalog(): MyLibraryCatalog
 
     /** The catalog of publications, which deep links to a publication are resolved against. */
-    fun publicationsProvider(): CatalogManager
+    fun publicationsProvider(): CatalogManager?
     fun analyticsTracker(): CompositeAnalyticsTracker
     fun serviceManager(): ServiceManager
     fun contextHelper(): ContextHelper

@@ -39,8 +39,8 @@ class LocatorCoreComponent : CoreComponent {
 
     override fun myLibraryCatalog(): MyLibraryCatalog = locator.myLibraryCatalog
 
-    /** The catalog of the current service. */
-    override fun publicationsProvider(): CatalogManager = CatalogManager(locator.serviceManager.currentService(), false)
+    /** The catalog of the current service; null while no service is registered (the first start). */
+    override fun publicationsProvider(): CatalogManager? = locator.serviceManager.getCurrentService()?.let { CatalogManager(it, false) }
 
     override fun analyticsTracker(): CompositeAnalyticsTracker = locator.analyticsTracker
 

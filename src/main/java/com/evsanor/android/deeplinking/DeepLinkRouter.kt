@@ -15,7 +15,7 @@ import links.LinkResolver
 class DeepLinkRouter(
     val appConfiguration: AppConfiguration,
     val myLibraryCatalog: MyLibraryCatalog,
-    val publications: CatalogManager,
+    val publications: CatalogManager?,
     private val linkResolver: LinkResolver
 ) {
 
