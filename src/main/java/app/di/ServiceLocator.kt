@@ -611,10 +611,12 @@ class ServiceLocator(context: Context) {
     }
 
     /**
-     * The main screen's navigation bar, set at start-up with the app's NavigationBarController
-     * (built on the configuration and the navigation router).
+     * The main screen's navigation bar, with the app's NavigationBarController (built on the
+     * configuration and the navigation router) the first time it is asked for.
      */
-    lateinit var navigationBarPresenter: NavigationBarPresenter
+    val navigationBarPresenter: NavigationBarPresenter by lazy {
+        NavigationBarPresenter(app.navigation.NavigationBarController(appConfig, loginFlowFactory as app.navigation.NavigationRouter))
+    }
 
     /** The local catalog store under the names the catalog, order and library code use. */
     @get:JvmName("tServiceValue")

@@ -7,6 +7,8 @@ public final class ThemeAttrIds {
      * order, and the values are kept ascending as such lookups expect, so entries must not be
      * reordered.
      */
+    /** The local store search field's attributes (SearchView reads them by index). */
+    public static final int[] searchViewAttrs = com.nacion2.xalokpaper2.R.styleable.PublicationSearchView;
     public static final int[] attrIdsA = {2130969462};
     public static final int[] attrIdsB = {2130968691, 2130968938, 2130969320};
     public static final int[] attrIdsC = {2130969150};

@@ -389,6 +389,11 @@ public abstract class LoginFlowFactory {
     /** The local store: the publications offered where the reader is (after signing in for it). */
     public abstract void openLocalStore(RouterFragment fragment);
 
+    /** The local store tab: the local store on the router. */
+    public void open(RouterFragment fragment) {
+        openLocalStore(fragment);
+    }
+
     /** The reader's bookmarks (after signing in for them). */
     public abstract void openBookmarks(RouterFragment fragment);
 

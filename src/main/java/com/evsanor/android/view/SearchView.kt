@@ -30,9 +30,13 @@ class SearchView : RelativeLayout {
     var listener: SearchListener? = null
     var forceShowBackIcon: Boolean = false
 
-    private val handler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
 
     lateinit var searchEditText: EditText
+
+    /** The view the close button's keyboard hide is posted on: the search view itself. */
+    val rootLayout: View get() = this
+
     lateinit var searchMagIcon: ImageView
     private var focusedBackground: Drawable? = null
     private var unfocusedBackground: Drawable? = null
@@ -134,11 +138,11 @@ class SearchView : RelativeLayout {
             hideKeyboard()
             // The hide runnable is posted rather than run directly, so it runs after the
             // focus-change callbacks for clearFocus have been dispatched.
-            handler.post(SearchHideRunnable(this))
+            uiHandler.post(SearchHideRunnable(this))
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(searchEditText.windowToken, 0)
     }
@@ -154,7 +158,7 @@ class SearchView : RelativeLayout {
     fun requestSearchFocus() {
         searchEditText.requestFocus()
         // The follow-up runs 300 ms after the focus request, once focus has settled.
-        handler.postDelayed(PostFocusRunnable(1, this), 300L)
+        uiHandler.postDelayed(PostFocusRunnable(1, this), 300L)
     }
 
     fun updateIconState() {

@@ -1,0 +1,18 @@
+package com.evsanor.android.view
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * The search field's text: each change refreshes the icons and hands the query to the listener.
+ */
+class SearchTextWatcher(private val searchView: SearchView) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {
+        searchView.updateIconState()
+        searchView.listener?.onQueryChanged(s?.toString().orEmpty())
+    }
+}
