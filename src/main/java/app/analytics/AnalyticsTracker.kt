@@ -431,7 +431,7 @@ class AnalyticsTracker : ReaderEventSink {
         // Each value is sent as its toString(), so a null value arrives as the text "null".
         // Doubles and ints are sent as their decimal text.
         params.keySet()?.forEach { key ->
-          comScoreParams[key] = params[key].toString()
+          comScoreParams[key] = (params[key] as Any?).toString()
         }
       }
 

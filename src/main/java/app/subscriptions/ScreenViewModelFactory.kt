@@ -27,6 +27,20 @@ class ScreenViewModelFactory : ViewModelProvider.Factory {
                 TitleWeightCalculator.instance.getSearchService()
             ) as T
         }
+        if (modelClass == app.hub.HubViewModel::class.java) {
+            // The home and onboarding screens' model, on the locator's settings and configuration.
+            val locator = ServiceLocator.getInstance()
+            val settings = locator.getUserSettings()
+            return app.hub.HubViewModel(
+                app.ui2.StringResolver(locator.appContext),
+                app.permissions.NotificationPermissionChecker(
+                    settings,
+                    permissions.PermissionHelper(locator.appContext),
+                    locator.appConfig
+                ),
+                settings
+            ) as T
+        }
         if (modelClass.constructors.none { it.parameterTypes.isEmpty() }) {
             return AppComponent2Holder.component.vfp2.get().create(modelClass)
         }
