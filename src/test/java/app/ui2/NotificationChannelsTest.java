@@ -16,20 +16,20 @@ import org.robolectric.RuntimeEnvironment;
 public class NotificationChannelsTest {
 
     @Test
-    public void breakingNewsChannelIsHeadsUpAndFoundOnlyOnceCreated() {
+    public void appStartRegistersHeadsUpBreakingNewsChannel() {
+        // The application's start (AppInitializer) registers the channels.
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        assertNull(BreakingNewsChannelFactory.getChannel(manager));
+        NotificationChannel found = BreakingNewsChannelFactory.getChannel(manager);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, found.getImportance());
 
+        manager.deleteNotificationChannel(found.getId());
+        assertNull(BreakingNewsChannelFactory.getChannel(manager));
         NotificationChannel created = BreakingNewsChannelCreator.createChannel("Breaking news");
         manager.createNotificationChannel(created);
-
-        NotificationChannel found = BreakingNewsChannelFactory.getChannel(manager);
-        assertEquals(created.getId(), found.getId());
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, found.getImportance());
+        assertEquals(created.getId(), BreakingNewsChannelFactory.getChannel(manager).getId());
         // the default channel is a different one, without heads-up
         NotificationChannel general = DefaultChannelFactory.createChannel("General");
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, general.getImportance());
-        assertNull(manager.getNotificationChannel(general.getId()));
     }
 }
