@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        BackendServer server = BackendServer.start(8089, new File(BackendServer.DEFAULT_DATA));
+        BackendServer server = BackendServer.start(Integer.getInteger("server.port", 8089), new File(BackendServer.DEFAULT_DATA));
         Result result = new JUnitCore().run(Request.method(StartApp.class, "start"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
