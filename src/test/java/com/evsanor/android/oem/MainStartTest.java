@@ -35,8 +35,10 @@ public class MainStartTest {
 
     @Before
     public void startServer() throws Exception {
-        // the app's server_path names this machine's port 8089
-        server = BackendServer.start(8089, new File(BackendServer.DEFAULT_DATA));
+        // on the port of the app's server_path (this machine)
+        Context context = RuntimeEnvironment.getApplication();
+        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
     }
 
     @After
