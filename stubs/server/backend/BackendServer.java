@@ -11,6 +11,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -373,7 +376,40 @@ public final class BackendServer {
             if (device.account != null) out.addProperty("userName", str(device.account, "user-name"));
             return out;
         }
+        if (path.equals("articles/GetItems")) return articleItems(query);
+        if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    /** articles/GetItems: {"Articles": [...]}, the data's articles whose Id is among the comma-separated articles. */
+    private JsonElement articleItems(Map<String, String> query) {
+        List<String> ids = Arrays.asList(query.getOrDefault("articles", "").split(","));
+        JsonArray articles = new JsonArray();
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        for (JsonElement e : known) {
+            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(e);
+        }
+        JsonObject out = new JsonObject();
+        out.add("Articles", articles);
+        return out;
+    }
+
+    /**
+     * A link's publication (country and name, as in /gb/morning-ledger): {"CID": ...} of the data's
+     * publication of that country whose title, lower case with non-letters as '-', is the name; null if none.
+     */
+    private JsonElement publicationByName(Map<String, String> query) {
+        String name = query.getOrDefault("publication", "").toLowerCase(Locale.ROOT);
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            JsonObject p = e.getAsJsonObject();
+            String slug = str(p, "title").toLowerCase(Locale.ROOT).replaceAll("[^\\p{L}\\p{N}]+", "-");
+            if (str(p, "country").equalsIgnoreCase(query.getOrDefault("country", "")) && slug.equals(name)) {
+                JsonObject out = new JsonObject();
+                out.addProperty("CID", str(p, "cid"));
+                return out;
+            }
+        }
+        return JsonNull.INSTANCE;
     }
 
     // ---------------------------------------------------------------- files (images, pages)

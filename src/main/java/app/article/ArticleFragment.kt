@@ -64,11 +64,15 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 		const val DEFAULT_INDEX = 0
 	}
 
-	/** The article the screen opens on, under the name the navigation's plain article screen sets it by. */
+	/**
+	 * The article the screen opens on, under the name the navigation's plain article screen sets it
+	 * by: that screen shows this one article (single article mode), as no list comes with it.
+	 */
 	var article: Article?
 		get() = initialArticle
 		set(value) {
 			initialArticle = value
+			singleArticleMode = true
 		}
 
 	/** The screen's model (its articles, the one shown), as the page reader reads it after a configuration change. */
@@ -491,9 +495,8 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 
 		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder {
 			val layout = FrameLayout(parent.context)
-			val screenWidth: Int = DisplayUtils.getScreenSize(parent.context).x
-			// Each page is given the full screen width explicitly.
-			layout.layoutParams = RecyclerView.LayoutParams(screenWidth, RecyclerView.LayoutParams.MATCH_PARENT)
+			// Each page fills the pager (the full screen width): ViewPager2 accepts only match_parent pages.
+			layout.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
 			// The popup argument selects the popup variant of the details view.
 			val articleView = if (arguments?.getBoolean("ArticleFragment.popupKey", false) == true) {
 				ArticleDetailsView.PopupArticleDetailsView(

@@ -447,7 +447,8 @@ public abstract class LoginFlowFactory {
 
     /**
      * Opens the place of a link, a notification or an action (a DeepLinkItem) from the main
-     * activity: My Library goes on the content router, over which no modal screen is left open.
+     * activity: My Library or a publication's screen goes on the content router, over which no
+     * modal screen is left open.
      */
     public void openDeepLink(RouterFragment router, RouterFragment dialogRouter, DeepLinkItem item) {
         if (item instanceof DeepLinkItem.MyLibrary) {
@@ -455,6 +456,13 @@ public abstract class LoginFlowFactory {
                 dialogRouter.clearBackStack();
             }
             openLibrary(router);
+        } else if (item instanceof DeepLinkItem.Publication) {
+            // A publication link: its order screen, on the linked issue's date when given.
+            DeepLinkItem.Publication publication = (DeepLinkItem.Publication) item;
+            if (dialogRouter != null) {
+                dialogRouter.clearBackStack();
+            }
+            navigate(router, buildIssueRoute(null, publication.getCid(), publication.getDate(), false, null), -1);
         }
     }
 

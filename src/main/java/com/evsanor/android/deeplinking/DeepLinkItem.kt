@@ -31,4 +31,26 @@ sealed class DeepLinkItem : Parcelable {
             }
         }
     }
+
+    /**
+     * A publication's screen (its order screen), on the issue of [date] (yyyyMMdd) when the link
+     * names one; a web link to the publication resolves to it.
+     */
+    class Publication(val cid: String, val date: String? = null) : DeepLinkItem() {
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(cid)
+            dest.writeString(date)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Publication> = object : Parcelable.Creator<Publication> {
+                override fun createFromParcel(source: Parcel): Publication =
+                    Publication(source.readString() ?: "", source.readString())
+
+                override fun newArray(size: Int): Array<Publication?> = arrayOfNulls(size)
+            }
+        }
+    }
 }

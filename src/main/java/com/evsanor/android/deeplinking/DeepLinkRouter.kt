@@ -4,6 +4,7 @@ import android.net.Uri
 import app.catalog2.CatalogManager
 import app.dradavo.MyLibraryCatalog
 import app.providers.AppConfiguration
+import deeplink.DeepLinkResolver
 import io.reactivex.Single
 import links.LinkResolver
 
@@ -23,12 +24,18 @@ class DeepLinkRouter(
     class Result(val value: DeepLinkItem?)
 
     /**
-     * The place of the link: My Library (`mylibrary`, the issue named by a `cid` parameter, if
-     * any); any other link resolves to no place.
+     * The place of the link: a publication (the link's path as [DeepLinkResolver] resolves it to
+     * `open` or `order` with the publication's `cid`, and the issue's `date` if any), My Library
+     * (`mylibrary`, the issue named by a `cid` parameter, if any); any other link resolves to no
+     * place.
      */
-    fun resolve(uri: Uri): Single<Result> = Single.fromCallable {
-        when (linkResolver.placeOf(uri)) {
-            "mylibrary", "my_library", "library" -> Result(DeepLinkItem.MyLibrary(uri.getQueryParameter("cid")))
+    fun resolve(uri: Uri): Single<Result> = DeepLinkResolver(this)(uri).map { link ->
+        val cid = link.getQueryParameter("cid")
+        when {
+            cid != null && link.path?.trim('/') in setOf("open", "order") ->
+                Result(DeepLinkItem.Publication(cid, link.getQueryParameter("date")))
+            linkResolver.placeOf(uri) in setOf("mylibrary", "my_library", "library") ->
+                Result(DeepLinkItem.MyLibrary(uri.getQueryParameter("cid")))
             else -> Result(null)
         }
     }

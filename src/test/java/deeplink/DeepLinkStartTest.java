@@ -1,0 +1,77 @@
+package deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.article.ArticleFragment;
+import backend.BackendServer;
+
+/** J36: the app started from a link (the launch intent's data) lands on the screen the link names. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkStartTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts Main with the link as a link opened from outside and waits until the server saw the call it names. */
+    private Main start(String link, String call) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launch.setAction(Intent.ACTION_VIEW);
+        launch.setData(Uri.parse(link));
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        for (int i = 0; i < 100 && !server.requests.contains(call); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(server.requests.toString(), server.requests.contains(call));
+        return main;
+    }
+
+    @Test
+    public void articleLinkOpensTheArticle() throws Exception {
+        Main main = start("xalokpaper2://open?article_id=5001", "GET api/articles/GetItems");
+        Fragment top = main.getRouterFragment().getTopBaseFragment();
+        assertTrue(String.valueOf(top), top instanceof ArticleFragment);
+        TextView title = top.requireView().findViewById(R.id.article_details_title);
+        assertEquals("Harbour bridge reopens after repairs", title.getText().toString());
+    }
+}
