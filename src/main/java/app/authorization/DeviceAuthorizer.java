@@ -68,8 +68,8 @@ public class DeviceAuthorizer extends ConnectionDialog {
 
     public final boolean showsDialogs;
     /**
-     * Set to false by this constructor. When true, errors cancel the pending request rather than
-     * showing a dialog.
+     * The constructor's flag: true only for Main's silent device registration. When true, errors
+     * cancel the pending request rather than showing a dialog.
      */
     public final boolean isSilent;
     /**
@@ -132,6 +132,10 @@ public class DeviceAuthorizer extends ConnectionDialog {
         if (deviceAuthorizer.isSilent) {
             new AuthorizationException(string2, th);
             deviceAuthorizer.cancelPending();
+            // no connection: the caller's connection listener is told, as when it finds none itself (Main)
+            if (z2 && deviceAuthorizer.connectionListener != null) {
+                deviceAuthorizer.connectionListener.onRetry();
+            }
         } else if (z2) {
             // Connection errors get a Feedback button. Other exceptions get a Sign in button and
             // extra sign-in text.
@@ -144,7 +148,7 @@ public class DeviceAuthorizer extends ConnectionDialog {
     public DeviceAuthorizer(Context context, boolean z) {
         super(context);
         this.showsDialogs = z;
-        this.isSilent = false;
+        this.isSilent = z;
         ServiceLocator.getInstance().getClass();
         TitleWeightCalculator.instance.injectFeedView(this);
     }
