@@ -373,7 +373,40 @@ public final class BackendServer {
             if (device.account != null) out.addProperty("userName", str(device.account, "user-name"));
             return out;
         }
+        if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    /**
+     * One page of the home feed (data "homefeed"): up to count articles after the token (the
+     * position of the last one sent, direction 1) or before it (direction -1), each as
+     * {"id", "type": 1, "data": article}, with the tokens of the page's first and last ones.
+     */
+    private JsonElement homeFeed(Map<String, String> query) {
+        JsonArray all = data.has("homefeed") ? data.getAsJsonArray("homefeed") : new JsonArray();
+        int count = query.containsKey("count") ? Integer.parseInt(query.get("count")) : 20;
+        String token = query.get("token");
+        int at = token == null || token.isEmpty() ? -1 : Integer.parseInt(token);
+        int from = "-1".equals(query.get("direction")) ? Math.max(0, at - count) : at + 1;
+        int to = "-1".equals(query.get("direction")) ? Math.max(0, at) : Math.min(all.size(), from + count);
+        JsonArray items = new JsonArray();
+        for (int i = from; i < to; i++) {
+            JsonObject article = all.get(i).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(article, "Id"));
+            item.addProperty("type", 1);
+            item.add("data", article);
+            items.add(item);
+        }
+        JsonObject meta = new JsonObject();
+        if (from < to) {
+            meta.addProperty("firstToken", String.valueOf(from));
+            meta.addProperty("lastToken", String.valueOf(to - 1));
+        }
+        JsonObject out = new JsonObject();
+        out.add("meta", meta);
+        out.add("items", items);
+        return out;
     }
 
     // ---------------------------------------------------------------- files (images, pages)

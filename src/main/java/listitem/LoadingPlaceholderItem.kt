@@ -3,7 +3,7 @@ package listitem
 import app.feed.model.Article as Block
 
 /** The loading row at the end of a feed while its next page loads (listview_loading). */
-class LoadingPlaceholderItem(block: Block?) : ListItem(block) {
+open class LoadingPlaceholderItem(block: Block?) : ListItem(block) {
     override val viewType: Int
         get() = -2
 }

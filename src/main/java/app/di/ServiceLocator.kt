@@ -470,6 +470,8 @@ class ServiceLocator(context: Context) {
         databaseOpenerProvider = lazyOf { DatabaseOpener() }
         preferenceHelperProvider = lazyOf { PreferenceHelper() }
         newsSource = NewsSource()
+        // The feeds' preview layout manager: lays cards out for the screen's width and height.
+        tracker = lazyOf { ArticlePreviewLayoutManager(appContext, 0, 0) }
         settingsHolder = SettingsHolder(databaseHelper)
         serviceRegistry = ServiceRegistry()
         mainPresenter = MainPresenter()

@@ -968,7 +968,10 @@ class AppComponent(
 
     override fun injectFlowPanel(target: feed.FlowPanel) {}
 
-    override fun injectFooter(target: feed.TopNewsFeed) {}
+    /** The top-news feed resolves its cards' images with the locator's preview layout manager. */
+    override fun injectFooter(target: feed.TopNewsFeed) {
+        target.imageResolver = ServiceLocator.getInstance().tracker.get()
+    }
 
     override fun injectSettingsView(target: app.analytics3.SettingsView) {}
 
