@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,6 +32,9 @@ import java.util.List;
 import backend.BackendServer;
 
 /** J15: after the start, Home loads the home feed from the server and its list shows the articles' titles. */
+// Its own sandbox (native graphics): the app it starts stays registered in the sandbox's statics,
+// which must not reach the first-start test.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
