@@ -2,7 +2,7 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import dagger.Lazy
+import javax.inject.Provider as Lazy
 import logging.Logger
 
 class ViewModelFactory(

@@ -376,7 +376,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
         this.appComponent = ContentComponent(ConfigHolder(), NetworkModule(), ContentModule(), contentCore)
         // The launcher's graph (ComponentHolder, read before Main's super.onCreate): the locator's
         // app-wide objects and the splash screen's view model.
-        val splashModel = dagger.Lazy<androidx.lifecycle.ViewModel> {
+        val splashModel = javax.inject.Provider<androidx.lifecycle.ViewModel> {
             com.evsanor.android.oem.SplashViewModel(
                 serviceLocator.appConfig,
                 serviceLocator.getUserSettings(),
@@ -384,7 +384,21 @@ class AppInitializer(context: Context, params: TrackersParams) {
                 serviceLocator.authorizationManagerProvider.get()
             )
         }
-        val launcherModels = app.di.ViewModelFactory(mapOf(com.evsanor.android.oem.SplashViewModel::class.java to splashModel))
+        // The sign-in screen's view model (the My Library tab without the new login leads there).
+        val authModel = javax.inject.Provider<androidx.lifecycle.ViewModel> {
+            accounts.onboarding.AuthViewModel(
+                serviceLocator.analytics,
+                serviceLocator.appConfig,
+                serviceLocator.generalInfo,
+                serviceLocator.serviceManager,
+                serviceLocator.authorizationManagerProvider.get(),
+                serviceLocator.pushManager
+            )
+        }
+        val launcherModels = app.di.ViewModelFactory(mapOf(
+            com.evsanor.android.oem.SplashViewModel::class.java to splashModel,
+            accounts.onboarding.AuthViewModel::class.java to authModel
+        ))
         app.subscriptions.ComponentHolder.instance = app.subscriptions.ComponentHolder(
             app.subscriptions.AppComponentImpl(
                 app.subscriptions.LocatorCoreComponent(),

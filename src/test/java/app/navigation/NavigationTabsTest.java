@@ -1,0 +1,95 @@
+package app.navigation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** J37: after the start, each tab of the bar opens its screen on the content router. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTabsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eachTabOpensItsScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        settle(60);
+
+        click(main, R.id.tab_local_store);
+        assertShown(main, "app.publications3.PublicationsListFragment");
+        click(main, R.id.tab_my_library);
+        // without the new login (config_use_new_login) the library tab leads into sign-in
+        assertShown(main, "accounts.onboarding.AuthorizationFragment");
+        click(main, R.id.tab_more);
+        assertShown(main, "app.settings.SettingsAllFragment");
+        click(main, R.id.tab_home);
+        assertShown(main, "home.HomeFragment");
+    }
+
+    private void click(Main main, int id) throws Exception {
+        assertTrue(main.findViewById(id).performClick());
+        settle(30);
+    }
+
+    private static void assertShown(Main main, String className) {
+        List<String> shown = new ArrayList<>();
+        collect(main.getSupportFragmentManager(), shown);
+        assertTrue(className + " not in " + shown, shown.contains(className));
+    }
+
+    private static void collect(FragmentManager manager, List<String> out) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null
+                    && fragment.getView().isShown()) {
+                out.add(fragment.getClass().getName());
+            }
+            collect(fragment.getChildFragmentManager(), out);
+        }
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
