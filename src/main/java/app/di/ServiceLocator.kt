@@ -114,11 +114,11 @@ class ServiceLocator(context: Context) {
         fun get(): ServiceLocator = getInstance()
 
         /**
-         * Start-up entry of AppInitializer: builds the locator (as [getOrCreate] does) before the
-         * component is built and injects into it.
+         * Start-up entry of AppInitializer (once per application start): builds a new locator for
+         * the application before the component is built and injects into it.
          */
         @JvmStatic
-        fun init(context: Context): ServiceLocator = getOrCreate(context)
+        fun init(context: Context): ServiceLocator = ServiceLocator(context).also { instance = it }
 
         /** The built locator, as AppInitializer hands it to the start-up tasks (AppStartup). */
         @JvmStatic

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,7 +30,6 @@ import backend.BackendServer;
 
 /** J37: after the start, each tab of the bar opens its screen on the content router. */
 // its own sandbox (as the start command draws): the app's singletons are not shared with the start test
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTabsTest {
 
