@@ -379,6 +379,7 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        if (path.matches("v1/articles/[^/]+/directlink/?")) return articleDirectLink(path.split("/")[2]);
         throw new Failure(404, "No such resource: " + path);
     }
 
@@ -388,11 +389,27 @@ public final class BackendServer {
         JsonArray articles = new JsonArray();
         JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
         for (JsonElement e : known) {
-            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(e);
+            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(withFileUrls(e.getAsJsonObject()));
         }
         JsonObject out = new JsonObject();
         out.add("Articles", articles);
         return out;
+    }
+
+    /**
+     * v1/articles/{id}/directlink/: {"url": the article's link on this server} for an article of the
+     * data, as a share sends it; 404 for an unknown one.
+     */
+    private JsonElement articleDirectLink(String id) throws Failure {
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        for (JsonElement e : known) {
+            if (id.equals(str(e.getAsJsonObject(), "Id"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("url", base() + "open?article_id=" + id);
+                return out;
+            }
+        }
+        throw new Failure(404, "No such article: " + id);
     }
 
     /**
@@ -431,7 +448,7 @@ public final class BackendServer {
             JsonObject item = new JsonObject();
             item.addProperty("id", str(article, "Id"));
             item.addProperty("type", 1);
-            item.add("data", article);
+            item.add("data", withFileUrls(article));
             items.add(item);
         }
         JsonObject meta = new JsonObject();
@@ -442,6 +459,20 @@ public final class BackendServer {
         JsonObject out = new JsonObject();
         out.add("meta", meta);
         out.add("items", items);
+        return out;
+    }
+
+    /**
+     * An article as sent: its images' addresses in the data ("Url": "files/...", the files served
+     * under files/) made absolute on this server, as a server sends the addresses of its images.
+     */
+    private JsonObject withFileUrls(JsonObject article) {
+        if (!article.has("Images")) return article;
+        JsonObject out = article.deepCopy();
+        for (JsonElement image : out.getAsJsonArray("Images")) {
+            String url = str(image.getAsJsonObject(), "Url");
+            if (url.startsWith("files/")) image.getAsJsonObject().addProperty("Url", base() + url);
+        }
         return out;
     }
 

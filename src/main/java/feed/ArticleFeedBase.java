@@ -82,15 +82,10 @@ public abstract class ArticleFeedBase {
 
     /**
      * Loads the next page: the fetched rows go through {@link #decorateItems}, are kept by
-     * {@link #onItemsLoaded}, and come out with the token the page was loaded under. A feed that
-     * asks for a refresh starts over first.
+     * {@link #onItemsLoaded}, and come out with the token the page was loaded under. The rows go
+     * after those the list shows: starting over is the list's reset (which resets the feed too).
      */
     public io.reactivex.Observable<Pair<String, List<app.feed.model.Article>>> loadNext() {
-        if (needsRefresh()) {
-            items.clear();
-            loadedIds.clear();
-            reset();
-        }
         final String token = currentToken();
         return fetchPage()
                 .flatMap(page -> decorateItems(page))
@@ -111,7 +106,10 @@ public abstract class ArticleFeedBase {
         return null;
     }
 
-    /** Whether the next load must start over (e.g. the feed changed on the server). */
+    /**
+     * Whether the feed asks to start over (e.g. an empty newest page, or it loaded all it has):
+     * until its list resets it, it has no next page.
+     */
     public boolean needsRefresh() {
         return false;
     }
@@ -125,7 +123,6 @@ public abstract class ArticleFeedBase {
     public void resetToken() {
     }
 
-    /** Whether the last page has been loaded; feeds that know their end override it. */
     /** The rows loaded so far (as the page reader's feed reads them). */
     public List<ListItem> getItems() {
         return items;
@@ -136,8 +133,9 @@ public abstract class ArticleFeedBase {
         return isExhausted();
     }
 
+    /** Whether the last page has been loaded: by default while the feed asks to start over. */
     public boolean isExhausted() {
-        return false;
+        return needsRefresh();
     }
 
     /** Name of the feed in the server's paths and the app's logs. */
@@ -153,14 +151,23 @@ public abstract class ArticleFeedBase {
         return io.reactivex.Observable.just(page);
     }
 
-    /** Keeps a loaded page: its rows at the end of {@link #items}, its article ids in loadedIds. */
+    /**
+     * Keeps a loaded page: its rows at the end of {@link #items}, its article ids in loadedIds and
+     * its articles at the end of {@link #articles} (the first page after a start-over begins them anew).
+     */
     public void onItemsLoaded(List<ListItem> page) {
+        if (items.isEmpty()) {
+            articles.clear();
+        }
         for (ListItem item : page) {
             if (item instanceof ArticleItem) {
                 Article article = ((ArticleItem) item).article;
                 // An article already held is not added twice.
                 if (article != null && !loadedIds.add(article.getUniqueId())) {
                     continue;
+                }
+                if (article != null) {
+                    articles.add(article);
                 }
             }
             items.add(item);

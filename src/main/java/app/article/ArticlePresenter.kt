@@ -14,6 +14,7 @@ import feed.ArticleFeedBase
 import io.reactivex.disposables.CompositeDisposable
 import model.Article
 import popup.ArticlePopups
+import services.DefaultServices
 import translation.TranslationHolder
 import java.util.Locale
 
@@ -51,10 +52,11 @@ class ArticlePresenter(
         factory.openShare(activity, factory.createShareBundle(article, article.shareInfo), REQUEST_BOOKMARK)
     }
 
+    /** Shares the article's direct link from the server through the app's share controller. */
     fun share(article: Article) {
         val activity = LoginFlowFactory.ActivityAccessor.getHostActivity(binding.root.context) ?: return
-        val factory = ServiceLocator.getInstance().loginFlowFactory
-        factory.openShare(activity, factory.createShareBundle(article, article.shareInfo), -1)
+        val service = DefaultServices.get() ?: return
+        ServiceLocator.getInstance().shareController.shareArticle(activity, service, article)
     }
 
     /** The article's menu at the anchor: share, bookmark, translate. */

@@ -6,6 +6,7 @@ import app.analytics3.CompositeAnalyticsTracker
 import app.analytics3.ReaderEventSink
 import app.reading.Issue
 import app.storage.LocalStoreContract
+import com.evsanor.android.core.Service
 import model.Article
 
 /**
@@ -15,9 +16,22 @@ import model.Article
  * and [trackShare]. ServiceLocator keeps one as `syncManager` / `shareController`.
  */
 class ShareController(
-    @JvmField val localStore: LocalStoreContract,
+    /** Asks the server for the direct link of what is shared. */
+    @JvmField val requestFactory: ShareRequestFactory,
+    /** The catalog's local store; null while it has no implementation (sharing does not read it). */
+    @JvmField val localStore: LocalStoreContract?,
     @JvmField val eventSink: CompositeAnalyticsTracker
 ) {
+
+    /**
+     * Shares [article]: its direct link comes from the server ([requestFactory]), and the share
+     * sheet gets the title and the link ([ShareArticleLinkHandler]); a failed request was shown
+     * to the user by the factory.
+     */
+    fun shareArticle(activity: Activity, service: Service, article: Article) {
+        requestFactory.create(activity, service, article, null, null, null)
+            .subscribe({ link -> ShareArticleLinkHandler(article, this, activity).invoke(link) }, { })
+    }
 
     /** Opens the share sheet for [url], with [title] as the subject when it is not empty. */
     fun launch(activity: Activity?, title: String?, url: String) {

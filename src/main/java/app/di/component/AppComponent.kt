@@ -396,6 +396,10 @@ class AppComponent(
     val pageSource =
         Providers.create(ReaderControllerFactory(dqSource, purchaseSource, searchSource))
 
+    /** The direct links of shares: the sharing use case the configuration picks. */
+    val shareRequestSource =
+        app.di.SharingUseCaseProvider(sharingUseCaseRegistry, appConfigurationSource as dagger.internal.Factory<AppConfiguration>)
+
     val storeModule = ContextSwitchingFactory(appConfigurationProvider, 0)
 
     val adsSource =
@@ -672,6 +676,8 @@ class AppComponent(
         locator.eventTracker = Providers.asFactory(eventSource)
         locator.loginFlowProvider = Providers.asFactory(shareSource)
         locator.loginFlowHelper = Providers.asFactory(sharingSource)
+        // The catalog's local store has no implementation yet; sharing does not read it.
+        locator.syncManager = app.catalog5.ShareController(shareRequestSource.get(), null, searchSource.get())
         locator.purchaseService = Providers.asFactory(purchaseSource)
         locator.subscriptionHolder = Providers.asFactory(subscriptionSource)
         locator.searchRepository = Providers.asFactory(notificationSource)

@@ -323,7 +323,8 @@ public class ArticleDetailsView extends FrameLayout {
         boundState = translation;
         disposables.clear();
         this.article = article;
-        this.service = service;
+        // An online article (of no issue) is loaded from the app's default service.
+        this.service = service != null ? service : services.DefaultServices.get();
         this.mode = mode != null ? mode : ReadingSource.None;
         this.source = this.mode;
         this.translatedLanguageIso = null;
