@@ -11,12 +11,18 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +69,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         int starts = Integer.parseInt(System.getProperty("start.count", "1"));
+        bindServices(context);
         for (int n = 1; n <= starts; n++) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             String link = System.getProperty("start.link", "");
@@ -82,6 +89,23 @@ public class StartApp {
                 controller.pause().stop().destroy();
                 settle(Duration.ofSeconds(1));
             }
+        }
+    }
+
+    /**
+     * The system's part in binding the app's own services, which Robolectric leaves out (it
+     * connects a bound client to no binder): each service the manifest names is created as the
+     * system would create it, and bindService for it connects to the binder its onBind returns.
+     */
+    @SuppressWarnings("unchecked")
+    public static void bindServices(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+            Intent intent = new Intent().setClassName(context, service.name);
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf((Application) context.getApplicationContext())
+                    .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
         }
     }
 

@@ -3,6 +3,7 @@ package app.catalog2
 import android.content.ContentValues
 import app.di.ServiceLocator
 import com.evsanor.android.core.catalog.Publication
+import app.storage.LocalStore
 import dao.CategoryLinkDao
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -17,7 +18,7 @@ import java.util.LinkedList
  * Publication per newspaper element into [publications] (by cid in [byCid]), each counted in its
  * categories and country. Supplements (a parent-cid of another title) are attached to their
  * parent's supplements; [pending] holds them until every title is read. The newspapers and their
- * category links replace the service's rows in the database, and the list of titles is passed on.
+ * category links replace the service's rows in the database (read back by app.storage.LocalStore), and the list of titles is passed on.
  */
 class CategoryTreeBuilder(
     @JvmField val parser: CategoryXmlParser,
@@ -83,13 +84,22 @@ class CategoryTreeBuilder(
             database.beginTransaction()
             try {
                 database.delete("newspapers", "service_id=?", arrayOf(serviceId.toString()))
+                database.delete("categories", "service_id=?", arrayOf(serviceId.toString()))
                 CategoryLinkDao.deleteByServiceId(serviceId, database)
                 val values = ContentValues()
-                for (publication in publications) {
+                for (category in categories.values) {
                     values.clear()
-                    values.put("cid", publication.cid)
                     values.put("service_id", serviceId)
-                    database.insert("newspapers", null, values)
+                    values.put("name", category.name)
+                    values.put("display_name", category.displayName)
+                    values.put("slug", category.slug)
+                    values.put("category_id", category.id)
+                    values.put("sort_order", category.order)
+                    values.put("parent_name", category.parent?.name)
+                    database.insert("categories", null, values)
+                }
+                for (publication in publications) {
+                    database.insert("newspapers", null, LocalStore.values(publication))
                     for (name in categoryNames[publication.cid] ?: emptyList()) {
                         CategoryLinkDao.insert(serviceId, publication.cid, name, database)
                     }

@@ -463,6 +463,9 @@ class ServiceLocator(context: Context) {
             MirovikController(appContext, reachability.get(), configuration, settings, dialogs, coreServices)
         }
         libraryHolderProvider = lazyOf { LibraryHolder() }
+        // Made now: it is also the category source of CatalogFilters, which screens read directly.
+        val store = app.storage.LocalStore()
+        localStoreProvider = lazyOf { store }
         bookDaoProvider = lazyOf { BookDao() }
         libraryStoreProvider = lazyOf { LibraryStore() }
         profileStoreProvider = lazyOf { ProfileStore() }

@@ -61,7 +61,7 @@ interface LocalStoreContract : CatalogFilters.CategorySource {
      * The categories (regions when [regions] is true) that the publications matching [filter]
      * fall in; with [includeEmpty] false, only those that hold at least one publication.
      */
-    fun getCategories(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<CategoryInfo>
+    fun getCategories(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): ArrayList<CategoryInfo>
 
     /** The same categories, as CatalogFilters' source of them (the store sets itself there). */
     override fun load(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<CategoryInfo> =

@@ -70,14 +70,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "CREATE TABLE newspapers (cid TEXT, service_id INTEGER, date_latest INTEGER,"
                     + " date_activated INTEGER, expunge_version TEXT, layout_version INTEGER,"
                     + " radio_disabled INTEGER, issue_version INTEGER, preview_width INTEGER,"
-                    + " preview_height INTEGER);",
+                    + " preview_height INTEGER, title TEXT, type TEXT, parent_cid TEXT, country TEXT,"
+                    + " language TEXT, schedule TEXT, description TEXT, free INTEGER);",
             "CREATE TABLE newspapers_to_countries (newspaper_service_id INTEGER);",
             "CREATE TABLE newspapers_to_bundles (service_id INTEGER);",
             "CREATE TABLE newspapers_latest_date (service_id INTEGER, cid TEXT, date_latest INTEGER);",
             "CREATE TABLE newspapers_to_categories (service_id INTEGER, newspaper_cid TEXT, category_name TEXT);",
             "CREATE TABLE newspaper_group (service_id INTEGER);",
             "CREATE TABLE countries (service_id INTEGER);",
-            "CREATE TABLE categories (service_id INTEGER);",
+            "CREATE TABLE categories (service_id INTEGER, name TEXT, display_name TEXT, slug TEXT,"
+                    + " category_id TEXT, sort_order INTEGER, parent_name TEXT);",
             "CREATE TABLE bundles (service_id INTEGER);",
     };
 
