@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
@@ -38,7 +39,8 @@ import backend.BackendServer;
 
 /**
  * J15/J25: Home lists the served feed once (its empty next page ends the paging, no card comes
- * twice) with the cards' images from the server; tapping a card opens the article screen on it.
+ * twice) with the cards' images from the server; tapping a card opens the article screen on it,
+ * whose share hands the server's direct link to the chooser and whose next button pages on.
  */
 // Its own sandbox (native graphics), like the other tests that start the app to Home.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,20 +66,33 @@ public class HomeArticleTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        settle(8000);
-        RecyclerView list = main.findViewById(R.id.recycler_view);
+        RecyclerView list = null;
         List<String> texts = new ArrayList<>();
-        collect(list, texts);
-        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Harbour bridge reopens after repairs"));
-        assertTrue(server.requests.toString(), server.requests.contains("GET files/images/5001.png"));
-
-        View card = list.findViewById(R.id.article_container);
-        card.performClick();
+        for (int i = 0; i < 300 && !texts.contains("Late goal sends the home side top"); i++) {
+            settle(100);
+            list = main.findViewById(R.id.recycler_view);
+            texts.clear();
+            if (list != null) collect(list, texts);
+        }
+        // The next page comes empty: the paging ends there.
         settle(3000);
-        Fragment top = main.getRouterFragment().getTopBaseFragment();
-        assertTrue(String.valueOf(top), top instanceof ArticleFragment);
+        texts.clear();
+        collect(list, texts);
+        assertEquals(texts + " " + server.requests, 1, Collections.frequency(texts, "Harbour bridge reopens after repairs"));
+        // The card shows its image, which the server serves (Glide may keep it from an earlier start).
+        View card = list.findViewById(R.id.article_container);
+        android.widget.ImageView image = card.findViewById(R.id.article_image);
+        assertTrue(server.requests.toString(), image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
+        card.performClick();
+        Fragment top = null;
         List<String> shown = new ArrayList<>();
-        collect(top.requireView(), shown);
+        for (int i = 0; i < 100 && !String.join("\n", shown).contains("The harbour bridge reopened"); i++) {
+            settle(100);
+            top = main.getRouterFragment().getTopBaseFragment();
+            shown.clear();
+            if (top instanceof ArticleFragment && top.getView() != null) collect(top.getView(), shown);
+        }
+        assertTrue(String.valueOf(top), top instanceof ArticleFragment);
         assertTrue(shown.toString(), shown.contains("Harbour bridge reopens after repairs"));
         assertTrue(shown.toString(), String.join("\n", shown).contains("The harbour bridge reopened this morning"));
 
@@ -85,13 +100,20 @@ public class HomeArticleTest {
         ArrayList<View> share = new ArrayList<>();
         top.requireView().findViewsWithText(share, "share", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         share.get(0).performClick();
-        settle(2000);
+        for (int i = 0; i < 50 && !server.requests.contains("GET api/v1/articles/5001/directlink/"); i++) settle(100);
+        settle(500);
         assertTrue(server.requests.toString(), server.requests.contains("GET api/v1/articles/5001/directlink/"));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith("open?article_id=5001"));
+
+        // Next: the feed's next article.
+        top.requireView().findViewById(R.id.b_next).performClick();
+        settle(1000);
+        ViewPager2 pager = top.requireView().findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static void settle(long millis) throws InterruptedException {

@@ -18,8 +18,7 @@ import model.Article
 class ShareController(
     /** Asks the server for the direct link of what is shared. */
     @JvmField val requestFactory: ShareRequestFactory,
-    /** The catalog's local store; null while it has no implementation (sharing does not read it). */
-    @JvmField val localStore: LocalStoreContract?,
+    @JvmField val localStore: LocalStoreContract,
     @JvmField val eventSink: CompositeAnalyticsTracker
 ) {
 

@@ -118,7 +118,10 @@ class ServiceLocator(context: Context) {
          * the application before the component is built and injects into it.
          */
         @JvmStatic
-        fun init(context: Context): ServiceLocator = ServiceLocator(context).also { instance = it }
+        fun init(context: Context): ServiceLocator = ServiceLocator(context).also {
+            instance = it
+            com.evsanor.android.core.net.ApiRequestBuilder.clearCache()
+        }
 
         /** The built locator, as AppInitializer hands it to the start-up tasks (AppStartup). */
         @JvmStatic

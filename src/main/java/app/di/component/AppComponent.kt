@@ -676,8 +676,7 @@ class AppComponent(
         locator.eventTracker = Providers.asFactory(eventSource)
         locator.loginFlowProvider = Providers.asFactory(shareSource)
         locator.loginFlowHelper = Providers.asFactory(sharingSource)
-        // The catalog's local store has no implementation yet; sharing does not read it.
-        locator.syncManager = app.catalog5.ShareController(shareRequestSource.get(), null, searchSource.get())
+        locator.syncManager = app.catalog5.ShareController(shareRequestSource.get(), locator.localStore, searchSource.get())
         locator.purchaseService = Providers.asFactory(purchaseSource)
         locator.subscriptionHolder = Providers.asFactory(subscriptionSource)
         locator.searchRepository = Providers.asFactory(notificationSource)

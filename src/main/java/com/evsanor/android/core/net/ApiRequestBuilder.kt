@@ -214,5 +214,9 @@ class ApiRequestBuilder(val service: Service?, baseUrl: String?, private val pat
         private const val CACHE_TTL = 5 * 60 * 1000L
         private val BUYING_REQUIRED = setOf("IssueBuyingRequired", "SubscriptionRequired", "SubscriptionNotValid")
         private val cache = ConcurrentHashMap<String, Pair<Long, JsonElement>>()
+
+        /** Forgets the kept GET answers (a new application start keeps none of the last one's). */
+        @JvmStatic
+        fun clearCache() = cache.clear()
     }
 }
