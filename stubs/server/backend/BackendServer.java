@@ -380,6 +380,7 @@ public final class BackendServer {
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
         if (path.matches("v1/articles/[^/]+/directlink/?")) return articleDirectLink(path.split("/")[2]);
+        if (path.matches("articles/[^/]+/similars")) return similarArticles(path.split("/")[1], query);
         throw new Failure(404, "No such resource: " + path);
     }
 
@@ -393,6 +394,30 @@ public final class BackendServer {
         }
         JsonObject out = new JsonObject();
         out.add("Articles", articles);
+        return out;
+    }
+
+    /**
+     * articles/{id}/similars: the data's articles that the article lists under "Similars" (from
+     * offset, at most limit), as an array; empty for an unknown article.
+     */
+    private JsonElement similarArticles(String id, Map<String, String> query) {
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        List<String> similar = new ArrayList<>();
+        for (JsonElement e : known) {
+            JsonObject article = e.getAsJsonObject();
+            if (id.equals(str(article, "Id")) && article.has("Similars")) {
+                for (JsonElement ref : article.getAsJsonArray("Similars")) similar.add(ref.getAsString());
+            }
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JsonArray out = new JsonArray();
+        for (String ref : similar.subList(Math.min(offset, similar.size()), Math.min(offset + limit, similar.size()))) {
+            for (JsonElement e : known) {
+                if (ref.equals(str(e.getAsJsonObject(), "Id"))) out.add(withFileUrls(e.getAsJsonObject()));
+            }
+        }
         return out;
     }
 

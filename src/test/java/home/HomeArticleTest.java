@@ -40,7 +40,8 @@ import backend.BackendServer;
 /**
  * J15/J25: Home lists the served feed once (its empty next page ends the paging, no card comes
  * twice) with the cards' images from the server; tapping a card opens the article screen on it,
- * whose share hands the server's direct link to the chooser and whose next button pages on.
+ * whose share hands the server's direct link to the chooser, whose next button pages on and
+ * whose similar stories open their article.
  */
 // Its own sandbox (native graphics), like the other tests that start the app to Home.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +115,26 @@ public class HomeArticleTest {
         settle(1000);
         ViewPager2 pager = top.requireView().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
+
+        // Similar stories (articles/{id}/similars) under the article; one opens its article.
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
+        List<String> similar = new ArrayList<>();
+        for (int i = 0; i < 50 && !similar.contains("Harbour bridge reopens after repairs"); i++) {
+            settle(100);
+            similar.clear();
+            collect(page.findViewById(R.id.article_details_related), similar);
+        }
+        assertTrue(server.requests.toString(), server.requests.contains("GET api/articles/5002/similars"));
+        assertEquals(similar.toString(), "Similar stories (1)", similar.get(0));
+        ArrayList<View> story = new ArrayList<>();
+        page.findViewById(R.id.article_details_related).findViewsWithText(story, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT);
+        story.get(0).performClick();
+        Fragment opened = null;
+        for (int i = 0; i < 50 && (opened == top || opened == null); i++) {
+            settle(100);
+            opened = main.getRouterFragment().getTopBaseFragment();
+        }
+        assertTrue(String.valueOf(opened), opened instanceof ArticleFragment && opened != top);
     }
 
     private static void settle(long millis) throws InterruptedException {

@@ -14,6 +14,7 @@ import feed.ArticleFeedBase
 import io.reactivex.disposables.CompositeDisposable
 import model.Article
 import popup.ArticlePopups
+import app.reading.listeners.ReadingSource
 import services.DefaultServices
 import translation.TranslationHolder
 import java.util.Locale
@@ -89,6 +90,12 @@ class ArticlePresenter(
         if (currentArticle?.id == article.id) {
             provider?.notifyChanged()
         }
+    }
+
+    /** A similar story opens in the article screen over this one. */
+    override fun openArticle(article: Article) {
+        val router = LoginFlowFactory.findRouterFragment(binding.root.context) ?: return
+        ServiceLocator.getInstance().loginFlowFactory.openArticle(router, ReadingSource.Similar, article, null)
     }
 
     override fun onRefreshRequested() {

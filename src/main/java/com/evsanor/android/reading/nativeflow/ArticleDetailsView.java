@@ -23,6 +23,7 @@ import com.nacion2.xalokpaper2.R;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.android.reading.nativeflow.views.RelatedStoriesView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +46,9 @@ import session.SessionManager;
 import app.ui2.DialogFactory;
 import app.ui2.Resource;
 import evlatec.ImageLoadConsumer;
+import feed.SimilarStoriesSource;
 import feedparser.ArticleParser;
+import items.ArticleItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -193,6 +196,8 @@ public class ArticleDetailsView extends FrameLayout {
     public final NestedScrollView scrollView;
     public final TranslationBadgeView translationBadge;
     public final View translationBar;
+    /** The article's similar stories, under its text. */
+    public final RelatedStoriesView relatedStoriesView;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -230,6 +235,8 @@ public class ArticleDetailsView extends FrameLayout {
         scrollView = findViewById(R.id.article_details_scroll);
         translationBadge = findViewById(R.id.article_details_translation_badge);
         translationBar = findViewById(R.id.article_details_translation_bar);
+        relatedStoriesView = findViewById(R.id.article_details_related);
+        relatedStoriesView.setListener(new RelatedStoriesActions(this));
         TitleWeightCalculator.instance.injectArticleDetails(this);
         titleView.setOnClickListener(v -> {
             if (listener != null && article != null) {
@@ -394,9 +401,32 @@ public class ArticleDetailsView extends FrameLayout {
         bindArticle(article);
         loadImages(getImageMaxWidth());
         refreshState();
+        article.similarCount = loaded.similarCount;
+        loadSimilarStories(article);
         if (listener != null) {
             listener.onArticleUpdated(article);
         }
+    }
+
+    /** Shows the article's similar stories (articles/{id}/similars) under it, when it has any. */
+    private void loadSimilarStories(Article article) {
+        relatedStoriesView.setStories("", new ArrayList<>());
+        if (article.similarCount <= 0 || service == null) {
+            return;
+        }
+        SimilarStoriesSource source = new SimilarStoriesSource(service);
+        source.article = article;
+        disposables.add(source.loadItems()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rows -> {
+                    List<Article> stories = new ArrayList<>();
+                    for (Object row : rows) {
+                        if (row instanceof ArticleItem) {
+                            stories.add(((ArticleItem) row).article);
+                        }
+                    }
+                    relatedStoriesView.setStories(source.getSimilarStoriesTitle(), stories);
+                }, timber.log.Timber::w));
     }
 
     /** The translated article takes the place of the shown one, keeping its page and issue. */
