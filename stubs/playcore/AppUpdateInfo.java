@@ -42,7 +42,7 @@ public final class AppUpdateInfo {
         return updatePriority;
     }
 
-    /** An update type is allowed only when an update is available (2); none is here. */
+    /** An update type is allowed only when an update is available (2). */
     public boolean isUpdateTypeAllowed(AppUpdateOptions options) {
         return updateAvailability == 2;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play Core's in-app update library (com.google.android.play:app-update), which
  * Maven Central does not serve. Only the members the app calls. There is no Play Store here: the
- * manager always answers "no update available", starts no flow and installs nothing.
+ * factory's manager (testing.FakeAppUpdateManager) answers "no update available" unless a test
+ * offers one.
  */
 package com.google.android.play.core.appupdate;
 

@@ -1,64 +1,28 @@
 /*
  * Stand-in for Google Play Core's AppUpdateManagerFactory (in-app updates; not on Maven Central).
- * Its manager has no Play Store behind it: it reports no update available (availability 1, install
- * status 0), keeps the listeners it is given and never calls them, and starts no update flow.
+ * There is no Play Store here: the manager it hands out is Play Core's test double
+ * (testing.FakeAppUpdateManager), which offers no update unless a test tells it to. One manager per
+ * application (the app's code shares it), a new one for a new application.
  */
 package com.google.android.play.core.appupdate;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.install.InstallStateUpdatedListener;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 public final class AppUpdateManagerFactory {
+    private static Context application;
     private static AppUpdateManager instance;
 
     private AppUpdateManagerFactory() {
     }
 
     public static synchronized AppUpdateManager create(Context context) {
-        if (instance == null) {
-            instance = new NoStoreUpdateManager(context.getPackageName());
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || application != app) {
+            application = app;
+            instance = new FakeAppUpdateManager(app);
         }
         return instance;
-    }
-
-    private static final class NoStoreUpdateManager implements AppUpdateManager {
-        private final String packageName;
-        final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
-
-        NoStoreUpdateManager(String packageName) {
-            this.packageName = packageName;
-        }
-
-        @Override
-        public Task<AppUpdateInfo> getAppUpdateInfo() {
-            return Tasks.forResult(new AppUpdateInfo(packageName, AppUpdateInfo.UPDATE_NOT_AVAILABLE, 0, null, 0));
-        }
-
-        @Override
-        public synchronized void registerListener(InstallStateUpdatedListener listener) {
-            listeners.add(listener);
-        }
-
-        @Override
-        public synchronized void unregisterListener(InstallStateUpdatedListener listener) {
-            listeners.remove(listener);
-        }
-
-        @Override
-        public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) {
-            return false;
-        }
-
-        @Override
-        public Task<Void> completeUpdate() {
-            return Tasks.forResult(null);
-        }
     }
 }
