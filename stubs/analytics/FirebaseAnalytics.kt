@@ -1,13 +1,30 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, served from Google's
 // Maven repository, not Maven Central). Only the members the app calls. It sends nothing: each
 // event, with a copy of its parameters, and each user id or property it is given is kept in
-// loggedEvents / userId / userProperties for a run to read.
+// loggedEvents / userId / userProperties for a run to read. getInstance gives one instance per
+// application (a new application, as a new test's, gets a new one).
 package com.google.firebase.analytics
 
+import android.content.Context
 import android.os.Bundle
 import java.util.Collections
 
 class FirebaseAnalytics {
+
+    companion object {
+        private var application: Context? = null
+        private var instance: FirebaseAnalytics? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): FirebaseAnalytics {
+            val app = context.applicationContext ?: context
+            val current = instance
+            if (current != null && application === app) return current
+            application = app
+            return FirebaseAnalytics().also { instance = it }
+        }
+    }
 
     /** An event as logEvent received it: its name and a copy of its parameters (null for none). */
     class LoggedEvent(val name: String, val params: Bundle?)

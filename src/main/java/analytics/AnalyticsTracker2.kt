@@ -49,7 +49,7 @@ class AnalyticsTracker2 (
     override fun hideToolbar() {}
     override fun openPaywall(context: FragmentActivity){ logScreenView(screenName = "screen_explore_supplement_screen", null)
     }
-    override fun showIssueDetails(logItem: MyLibraryItem?) {}
+    override fun showIssueDetails(logItem: MyLibraryItem) {}
     override fun clearCache() {}
     override fun openShare(context: FragmentActivity) {
         logScreenView(screenName = "screen_explore_publication_details", null)
@@ -60,7 +60,7 @@ class AnalyticsTracker2 (
     override fun dismissDialog() {}
     override fun enableScreenLock() {}
     override fun openArticleWindow(context: Activity, newspaper: MyLibraryItem) {
-        logScreenView(newspaper.edition.slug, "PR_Issue_Flow")
+        logScreenView(newspaper.getIssue().slug, "PR_Issue_Flow")
     }
     override fun openHome(context: FragmentActivity) {
         logScreenView(screenName = "screen_welcome", null)
@@ -79,7 +79,7 @@ class AnalyticsTracker2 (
     override fun startPurchase(item: PurchaseItem,cid: Publication?) {
         purchaseItemAnalytics(item,cid,"add_to_cart")
     }
-    override fun openUrl(url: String?) {
+    override fun openUrl(url: String) {
         ReaderEventSink.trackCopyAction(url)
     }
 
@@ -93,7 +93,7 @@ class AnalyticsTracker2 (
     override fun refreshHome() {
         firebaseAnalytics?.logEvent("PR_Signup_Form", null)
     }
-    override fun showProgress2Dismiss() {}
+    override fun hideKeyboard() {}
     override fun showError() {
         logScreenView(screenName = "screen_auth_sign_up", screenClass = null)
     }
@@ -116,7 +116,7 @@ class AnalyticsTracker2 (
         logScreenView("Bookmarks - ${collection.name}", screenClass = "PR_Bookmarks")
     }
 
-    override fun trackDownload(fromFragmentTag: String?, toFragmentTag: String?, entryPoint: EntryPoint?) {
+    override fun trackDownload(fromFragmentTag: String, toFragmentTag: String, entryPoint: EntryPoint) {
         ReaderEventSink.trackFlowTransition(fromFragmentTag, toFragmentTag,entryPoint)
     }
 
@@ -141,7 +141,7 @@ class AnalyticsTracker2 (
         firebaseAnalytics?.logEvent("PR_Issue_Date_Changed", bundleOf("age" to index))
     }
 
-    override fun bookmarkArticle(item: MyLibraryItem) {}
+    override fun bookmarkArticle(item: MyLibraryItem?) {}
 
     override fun trackPrice(value: Double, currency: String) {
         firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.PURCHASE, bundleOf("value" to value, "currency" to currency))
@@ -160,24 +160,24 @@ class AnalyticsTracker2 (
 
 
     override fun attachNewspaperView(context: NewspaperView, newspaper: MyLibraryItem) {
-        logScreenView(newspaper.edition.slug, screenClass = "PR_Replica")
+        logScreenView(newspaper.getIssue().slug, screenClass = "PR_Replica")
     }
 
     override fun showCatalogItem(newspaper: Publication) {
         firebaseAnalytics?.logEvent("PR_Favorite_Removed", bundleOf("title" to newspaper.resolvedCid))
     }
 
-    override fun startLoading() {}
+    override fun showSplash() {}
 
     override fun shareIssue(cid: Publication?) {
         analytics(cid, FirebaseAnalytics.Event.VIEW_ITEM_LIST)
     }
 
-    override fun saveUserPreferences(contentId: String, contentName: String) {
+    override fun saveUserPreference(contentId: String, contentName: String) {
         firebaseAnalytics?.logEvent("PR_Payment_Restore", bundleOf("content_id" to contentId, "content_name" to contentName))
     }
 
-    override fun onPermissionResult(permissionResult: ReaderEventSink.PermissionResult?) {
+    override fun onPermissionResult(permissionResult: ReaderEventSink.PermissionResult) {
         ReaderEventSink.trackPermissionResult(permissionResult)
     }
 
@@ -192,10 +192,10 @@ class AnalyticsTracker2 (
             "context" to context.value))
     }
 
-    override fun trackPurchase(logScreen: String?,
-        cid: String?,
-        slug: String?,
-        logAction: String?) {
+    override fun trackPurchase(logScreen: String,
+        cid: String,
+        slug: String,
+        logAction: String) {
         ReaderEventSink.trackIssueOpened(logScreen,cid,slug,logAction)
     }
 
@@ -264,8 +264,8 @@ class AnalyticsTracker2 (
         firebaseAnalytics?.logEvent("PR_Shared", bundleOf("content" to content.name, "title" to title))
     }
 
-    override fun trackEntry(first: Boolean, fromFragmentTag: String?, toFragmentTag: String?, via: EntryPoint?) {
-        ReaderEventSink.trackScreenTransition(fromFragmentTag, toFragmentTag, via)
+    override fun trackEntry(first: Boolean, fromFragmentTag: String, toFragmentTag: String, via: EntryPoint) {
+        ReaderEventSink.trackContentOpened(fromFragmentTag, toFragmentTag, via)
     }
 
    override fun openIssueView(context: Activity, newspaper: Publication) {
@@ -305,36 +305,36 @@ class AnalyticsTracker2 (
         logScreenView(screenName = "screen_expired_free_trial", null)
     }
 
-    override fun trackSourceAndFeed() {
+    override fun showLoading2() {
         firebaseAnalytics?.logEvent("PR_SourceAndFeed", Bundle())
     }
 
-    override fun trackAllPaymentOptions() {
+    override fun reloadContent() {
         firebaseAnalytics?.logEvent("PR_All_Payment_Options", null)
     }
 
-    override fun openLatestIssues(context: FragmentActivity) {
+    override fun openProfile(context: FragmentActivity) {
         logScreenView(screenName = "screen_home_latest_issues", null)
     }
 
-    override fun openDownloaded(context: FragmentActivity) {
+    override fun openArchive(context: FragmentActivity) {
         logScreenView("Downloaded", screenClass = "PR_Downloaded")
     }
 
-    override fun openFreeTrial(context: FragmentActivity) {
+    override fun openStartFragment(context: FragmentActivity) {
         logScreenView(screenName = "screen_free_trial", null)
     }
 
-    override fun trackTranslate(from: String, to: String) {
+    override fun showMessage(from: String, to: String) {
         firebaseAnalytics?.logEvent("PR_Translate", bundleOf("from" to from, "to" to to))
     }
 
-    override fun trackSignUp(method: String) {
+    override fun setTitle(method: String) {
         firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundleOf("method" to method))
     }
 
-    override fun trackLabel(label: String?, flag: Boolean) {
-        ReaderEventSink.recordLabel(label)
+    override fun setFlag(label: String, flag: Boolean) {
+        ReaderEventSink.trackPermissionRequest(label)
     }
 
     /**
@@ -388,11 +388,11 @@ class AnalyticsTracker2 (
 
         // When there is no current service, or its uid is null, a null user ID is passed, which
         // clears the Firebase user ID.
-        firebaseAnalytics?.setUserId(user?.uid)
+        firebaseAnalytics?.setUserId(user?.userId)
         // The custom property is written only while the feature is enabled. Turning the feature
         // off does not clear a value that was set earlier.
         if (appConfiguration.features.isEnabled) {
-            firebaseAnalytics?.setUserProperty("uid_custom", user?.uid)
+            firebaseAnalytics?.setUserProperty("uid_custom", user?.userId)
         }
     }
 }

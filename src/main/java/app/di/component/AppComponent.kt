@@ -301,7 +301,8 @@ class AppComponent(
             appModule,
             IssueAnalyticsTrackerFactory(
                 issuesSource
-            )
+            ),
+            appConfigurationSource
         )
 
     // The composite tracker is built from a set holding only the collection from searchModule.
