@@ -193,9 +193,47 @@ public final class BackendServer {
             case "get-thumbnail-urls":
                 device(request, null);
                 return "<thumbnailUrls><thumbnailUrl>" + base() + "files/thumbnails/{cid}/{date}.png</thumbnailUrl></thumbnailUrls>";
+            case "get-mirovik-status":
+                device(request, null);
+                return mirovikStatus(child(request, "location"));
             default:
                 throw new Failure(404, "Unknown transaction " + name);
         }
+    }
+
+    /**
+     * The hotspots (data "hotspots") near the device's location (within 50 km), and the sponsored
+     * mirovik of the one whose radius holds the device, if any; the answer is asked again after
+     * "expiration" seconds.
+     */
+    private String mirovikStatus(Element location) {
+        double lat = Double.parseDouble(location.getAttribute("lat"));
+        double lng = Double.parseDouble(location.getAttribute("lng"));
+        StringBuilder near = new StringBuilder();
+        String mirovik = "";
+        for (JsonElement e : data.getAsJsonArray("hotspots")) {
+            JsonObject h = e.getAsJsonObject();
+            double distance = metres(lat, lng, h.get("lat").getAsDouble(), h.get("lng").getAsDouble());
+            if (distance > 50_000) continue;
+            near.append("<hotspot id=\"").append(escape(str(h, "id"))).append("\" lat=\"").append(str(h, "lat"))
+                    .append("\" lng=\"").append(str(h, "lng")).append("\" radius=\"").append(str(h, "radius")).append("\"/>");
+            if (mirovik.isEmpty() && distance <= h.get("radius").getAsDouble()) {
+                mirovik = "<mirovik mirovik-enabled=\"1\" sponsorship=\"" + str(h, "sponsorship")
+                        + "\" mirovik-id=\"" + escape(str(h, "id")) + "\" mirovik-name=\"" + escape(str(h, "name"))
+                        + "\" mirovik-industry=\"" + escape(str(h, "industry")) + "\" mirovik-message=\""
+                        + escape(str(h, "message")) + "\" current-country=\"" + escape(str(h, "country")) + "\"/>";
+            }
+        }
+        return mirovik + "<expiration>" + data.get("hotspot-expiration").getAsInt() + "</expiration><hotspots>"
+                + near + "</hotspots>";
+    }
+
+    /** The distance in metres between two points (haversine). */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** The catalog: the category tree and one newspaper element per publication. */

@@ -1,0 +1,98 @@
+package app.mirovik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.di.ServiceLocator;
+import backend.BackendServer;
+
+/** J35: a returning user standing in a sponsored hotspot gets its free access and the sponsor's popup. */
+@RunWith(RobolectricTestRunner.class)
+public class HotspotAccessTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private ActivityController<Main> start(String waitFor, int count) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
+        for (int i = 0; i < 60 && Collections.frequency(server.requests, waitFor) < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void inAHotspotTheAppGrantsItsAccessAndShowsTheSponsor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        // inside the data's "City Library" hotspot (150 m around 51.5299, -0.1276)
+        here.setLatitude(51.5300);
+        here.setLongitude(-0.1275);
+        here.setAccuracy(20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        // the first start registers the device; the returning user's start asks for the hotspot status
+        start("POST xml/get-user-info", 1).pause().stop().destroy();
+        int asked = Collections.frequency(server.requests, "POST xml/get-mirovik-status");
+        start("POST xml/get-mirovik-status", asked + 1);
+        for (int i = 0; i < 40 && !ServiceLocator.getInstance().mirovikControllerValue().settings.isActive(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+
+        Settings settings = ServiceLocator.getInstance().mirovikControllerValue().settings;
+        assertTrue(server.requests.toString(), settings.isActive());
+        assertEquals("City Library", settings.getName());
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("the sponsor's popup", popup);
+        assertEquals(app.getString(R.string.mirovik_popup_message, "City Library"),
+                ((TextView) popup.getContentView()).getText().toString());
+    }
+}
