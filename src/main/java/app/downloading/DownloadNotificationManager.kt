@@ -60,7 +60,6 @@ class DownloadNotificationManager   {
 
 				builder.setOngoing(true)
 				builder.setOnlyAlertOnce(true)
-				builder.setChannelId(getChannelId(2))
 
 				notificationBuilder = builder
 			}
@@ -188,7 +187,6 @@ class DownloadNotificationManager   {
 			b.mActions.add(q_2(0, actionText, contentIndent))
 			b.setContentIntent(contentIndent)
 			b.setAutoCancel(true)
-			b.setChannelId(getChannelId(1))
 			var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 			notificationManager.notify(item.getIssueCode().hashCode(), b.build())
 			// Cleared only after notify, so a failure above leaves the item eligible again.

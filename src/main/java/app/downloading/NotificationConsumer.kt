@@ -38,7 +38,6 @@ class NotificationConsumer(private val opcode:Int, private val owner:Any):e_2<An
 							msg,
 							"com.evsanor.pressreader.android.channel_download")
 						b.setAutoCancel(true)
-						b.setChannelId(DownloadNotificationManager.getChannelId(1))
 						var notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 						// Keyed by the issue code's hash, so a repeat for the same issue replaces
 						// its earlier notification.

@@ -1,0 +1,77 @@
+package app.downloading;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evsanor.android.core.downloading.DownloadService;
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import app.dradavo.MyLibraryItem;
+import app.ui2.DownloadChannelFactory;
+import backend.BackendServer;
+import bus.EventBus;
+
+/** J41: an issue queued in My Library reaches the download service, which posts its notice on the download channel. */
+@RunWith(RobolectricTestRunner.class)
+public class IssueNotificationTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aQueuedIssueIsAnnouncedOnTheDownloadChannel() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Robolectric.buildActivity(Main.class, launch).setup();
+        for (int i = 0; i < 60 && !server.requests.contains("POST xml/get-user-info"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        // the system creates the app's download service (My Library binds it)
+        Robolectric.buildService(DownloadService.class).create();
+
+        MyLibraryItem item = new MyLibraryItem();
+        item.issueCode = "900120261216";
+        item.title = "Morning Ledger";
+        EventBus.INSTANCE.post(new QueuedItemHolder(item));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notice = posted.get(0);
+        assertEquals(DownloadChannelFactory.getChannel(manager).getId(), notice.getChannelId());
+        assertEquals(context.getString(R.string.auto_download_issue_available, "Morning Ledger"),
+                notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+}
