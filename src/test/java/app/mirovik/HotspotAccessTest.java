@@ -34,7 +34,7 @@ import java.util.Collections;
 import app.di.ServiceLocator;
 import backend.BackendServer;
 
-/** J35: a returning user standing in a sponsored hotspot gets its free access and the sponsor's popup. */
+/** J35: with the location permission, the device arriving in a sponsored hotspot gets its free access and the sponsor's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotAccessTest {
 
@@ -70,19 +70,19 @@ public class HotspotAccessTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // the start asks the location manager for the device's position (none known yet)
+        start("POST xml/get-user-info", 1);
+        assertTrue(ServiceLocator.getInstance().mirovikControllerValue().lastLocation() == null);
+
+        // the device's position arrives: inside the data's "City Library" hotspot (150 m around 51.5299, -0.1276)
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        // inside the data's "City Library" hotspot (150 m around 51.5299, -0.1276)
         here.setLatitude(51.5300);
         here.setLongitude(-0.1275);
         here.setAccuracy(20);
         here.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-        // the first start registers the device; the returning user's start asks for the hotspot status
-        start("POST xml/get-user-info", 1).pause().stop().destroy();
-        int asked = Collections.frequency(server.requests, "POST xml/get-mirovik-status");
-        start("POST xml/get-mirovik-status", asked + 1);
-        for (int i = 0; i < 40 && !ServiceLocator.getInstance().mirovikControllerValue().settings.isActive(); i++) {
+        shadowOf(locationManager).simulateLocation(here);
+        for (int i = 0; i < 60 && !ServiceLocator.getInstance().mirovikControllerValue().settings.isActive(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
