@@ -114,8 +114,8 @@ interface ReaderEventSink
     fun selectLibraryItem(item: MyLibraryItem) {}
     fun setNotificationsEnabled(enabled: Boolean) {}
     fun shareArticle(context: Activity, article: Article) {}
-    /** An article was shown on the article screen. */
-    fun trackArticleView(context: Activity, article: Article) {}
+    /** An article was shown on the article screen: the trackers' article text view (launchLogin). */
+    fun trackArticleView(context: Activity, article: Article) = launchLogin(context, article)
     fun trackAppExit() {}
     fun trackAppLaunch() {}
     fun trackCardAction(card: Card, action: CardAction, context: CardContext) {}

@@ -26,7 +26,10 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J42: the screens the start shows reach the app's trackers through the composite tracker; the Firebase tracker logs them as screen views. */
+/**
+ * J42: the screens a start through an article link shows (the main screen, the article) reach the app's trackers
+ * through the composite tracker; the Firebase tracker logs them as screen views.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenViewTrackingTest {
 
@@ -45,22 +48,29 @@ public class ScreenViewTrackingTest {
     }
 
     @Test
-    public void startsScreensAreLoggedAsScreenViews() throws Exception {
+    public void theStartsScreensAndTheOpenedArticleAreLoggedAsScreenViews() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launch.setAction(Intent.ACTION_VIEW);
+        launch.setData(android.net.Uri.parse("xalokpaper2://open?article_id=5001"));
         Robolectric.buildActivity(Main.class, launch).setup().get();
-        for (int i = 0; i < 60 && !server.requests.contains("POST xml/get-user-info"); i++) {
+        for (int i = 0; i < 100 && !server.requests.contains("GET api/articles/GetItems"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
 
         List<String> screens = new ArrayList<>();
         for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(context).getLoggedEvents()) {
             if (FirebaseAnalytics.Event.SCREEN_VIEW.equals(event.getName())) {
-                screens.add(event.getParams().getString(FirebaseAnalytics.Param.SCREEN_NAME));
+                screens.add(event.getParams().getString(FirebaseAnalytics.Param.SCREEN_CLASS) + ":"
+                        + event.getParams().getString(FirebaseAnalytics.Param.SCREEN_NAME));
             }
         }
-        assertTrue(screens.toString(), screens.contains("screen_auth_sign_in"));
+        assertTrue(screens.toString(), screens.contains("null:screen_auth_sign_in"));
+        assertTrue(screens.toString(), screens.stream().anyMatch(s -> s.startsWith("PR_Article_Text:")));
     }
 }
