@@ -49,9 +49,8 @@ import java.util.Locale
 class MirovikController(
     @JvmField val context: Context,
     /**
-     * The app's ServiceReachability (MirovikManagerFactory passes it). Held untyped while that
-     * class does not compile yet; once it does, this becomes `ServiceReachability` and init
-     * subscribes StatusListener to it, so reachability changes bring the next search forward.
+     * The app's ServiceReachability (MirovikManagerFactory passes it); init subscribes
+     * StatusListener to it, so reachability changes bring the next search forward.
      */
     private val reachability: Any,
     private val appConfiguration: AppConfiguration,
@@ -155,6 +154,8 @@ class MirovikController(
     private var dialog: AlertDialog? = null
 
     init {
+        // Reachability changes bring the next search forward while a mirovik gives access.
+        (reachability as? app.ui2.ServiceReachability)?.subscribe(StatusListener(this))
     }
 
     private val enabled: Boolean

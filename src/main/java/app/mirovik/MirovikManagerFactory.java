@@ -47,7 +47,7 @@ public final class MirovikManagerFactory implements dagger.internal.Factory {
         final javax.inject.Provider<CoreServices> configSource = configProvider;
         // configProvider is not read here. It is passed on wrapped in uu.e_2 and uu.b_2.a as
         // configRef.
-        final dagger.Lazy<CoreServices> configRef = dagger.internal.DoubleCheck.lazy(new dagger.internal.InstanceFactory(configSource));
+        final dagger.Lazy<CoreServices> configRef = dagger.internal.DoubleCheck.lazy(configSource);
 
         return new MirovikController(context, eventBus, configuration, settings, service,
                 configRef);
