@@ -7,7 +7,7 @@ import java.io.File;
 import files.FileUtils;
 import logging.Logger;
 
-public final class ExternalFileCleaner extends BackgroundTasks.CancellableRunnable {
+public final class ExternalFileCleaner extends ThreadPoolHelper.CancellableRunnable {
     public final long delayMillis;
 
     public ExternalFileCleaner() {
