@@ -379,7 +379,110 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        if (path.startsWith("collections/") || path.matches("v1/articles/[^/]+/collections/?")
+                || path.matches("social/profiles/[^/]+/feed")) return collections(method, path, query, device, body);
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    /** Each account's (device's) collections: id -> {id, name, type, isPublic, articles: [ids]}. */
+    private final Map<Device, Map<String, JsonObject>> collections = new ConcurrentHashMap<>();
+
+    /**
+     * The account's collections (bookmark lists), kept in memory, each account starting with the
+     * data's "collections" (Read later): GET collections/ lists them; POST collections/ ({name,
+     * isPublic}) creates one; POST or PUT collections/<id>/ renames it. GET, PUT ({"collections": [{id}]}) and DELETE v1/articles/<id>/collections/ read,
+     * set and clear the collections an article is in; GET social/profiles/<p>/feed?bookmarkId=<id>
+     * gives the collection's articles (from the data's homefeed and articles) as feed items.
+     */
+    private JsonElement collections(String method, String path, Map<String, String> query, Device device, String body)
+            throws Failure {
+        if (device == null) throw new Failure(401, "Not signed in");
+        Map<String, JsonObject> own = collections.computeIfAbsent(device, d -> {
+            Map<String, JsonObject> start = new LinkedHashMap<>();
+            if (data.has("collections")) {
+                for (JsonElement e : data.getAsJsonArray("collections")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    c.add("articles", new JsonArray());
+                    start.put(str(c, "id"), c);
+                }
+            }
+            return java.util.Collections.synchronizedMap(start);
+        });
+        JsonObject in = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        String[] parts = path.split("/");
+        if (parts[0].equals("collections")) {
+            if (parts.length == 1 && method.equals("GET")) {
+                JsonArray list = new JsonArray();
+                for (JsonObject c : own.values()) list.add(withoutArticles(c));
+                JsonObject out = new JsonObject();
+                out.add("collections", list);
+                return out;
+            }
+            if (parts.length == 1 && method.equals("POST")) {
+                if (str(in, "name").trim().isEmpty()) throw new Failure(400, "A collection needs a name");
+                JsonObject c = new JsonObject();
+                c.addProperty("id", "c" + (own.size() + 1) + "-" + Integer.toHexString(str(in, "name").hashCode()));
+                c.addProperty("name", str(in, "name"));
+                c.addProperty("type", 2);
+                c.addProperty("isPublic", in.has("isPublic") && in.get("isPublic").getAsBoolean());
+                c.add("articles", new JsonArray());
+                own.put(str(c, "id"), c);
+                return withoutArticles(c);
+            }
+            JsonObject c = parts.length > 1 ? own.get(parts[1]) : null;
+            if (c == null) throw new Failure(404, "No such collection: " + path);
+            if (in.has("name")) c.addProperty("name", str(in, "name"));
+            if (in.has("isPublic")) c.addProperty("isPublic", in.get("isPublic").getAsBoolean());
+            return withoutArticles(c);
+        }
+        if (parts[0].equals("v1")) {
+            String article = parts[2];
+            if (!method.equals("GET")) {
+                java.util.Set<String> ids = new java.util.HashSet<>();
+                if (method.equals("PUT") && in.has("collections")) {
+                    for (JsonElement e : in.getAsJsonArray("collections")) ids.add(str(e.getAsJsonObject(), "id"));
+                }
+                for (JsonObject c : own.values()) {
+                    JsonArray articles = c.getAsJsonArray("articles");
+                    articles.remove(new com.google.gson.JsonPrimitive(article));
+                    if (ids.contains(str(c, "id"))) articles.add(article);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject c : own.values()) {
+                if (c.getAsJsonArray("articles").contains(new com.google.gson.JsonPrimitive(article))) list.add(withoutArticles(c));
+            }
+            JsonObject out = new JsonObject();
+            out.add("collections", list);
+            return out;
+        }
+        JsonObject c = own.get(query.getOrDefault("bookmarkId", ""));
+        JsonArray items = new JsonArray();
+        if (c != null) {
+            for (JsonElement id : c.getAsJsonArray("articles")) {
+                for (String source : new String[] {"homefeed", "articles"}) {
+                    if (!data.has(source)) continue;
+                    for (JsonElement e : data.getAsJsonArray(source)) {
+                        if (str(e.getAsJsonObject(), "Id").equals(id.getAsString())) {
+                            JsonObject item = new JsonObject();
+                            item.addProperty("id", id.getAsString());
+                            item.addProperty("type", 1);
+                            item.add("data", e);
+                            items.add(item);
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        return out;
+    }
+
+    private static JsonObject withoutArticles(JsonObject collection) {
+        JsonObject out = collection.deepCopy();
+        out.remove("articles");
+        return out;
     }
 
     /** articles/GetItems: {"Articles": [...]}, the data's articles whose Id is among the comma-separated articles. */

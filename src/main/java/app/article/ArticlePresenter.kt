@@ -44,11 +44,13 @@ class ArticlePresenter(
         currentArticleView()?.setListener(this)
     }
 
-    /** Keeps the article for later: the share sheet's collections ("read later") take it. */
+    /**
+     * Bookmarks the article: the save-to-collection dialog (its collections checked, Read later
+     * among them), as the text reader's article options show it; nothing without a service.
+     */
     fun bookmark(article: Article) {
-        val activity = LoginFlowFactory.ActivityAccessor.getHostActivity(binding.root.context) ?: return
-        val factory = ServiceLocator.getInstance().loginFlowFactory
-        factory.openShare(activity, factory.createShareBundle(article, article.shareInfo), REQUEST_BOOKMARK)
+        val service = services.DefaultServices.get() ?: return
+        dialogs.SessionStore(binding.root.context, service, null, article.labels, article).show()
     }
 
     fun share(article: Article) {

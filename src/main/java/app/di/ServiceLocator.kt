@@ -474,6 +474,7 @@ class ServiceLocator(context: Context) {
         tracker = lazyOf { ArticlePreviewLayoutManager(appContext, 0, 0) }
         settingsHolder = SettingsHolder(databaseHelper)
         serviceRegistry = ServiceRegistry()
+        registry = app.collections.store.CollectionRepositoryProvider.InstanceHolder.instance.get() as CollectionRepository
         mainPresenter = MainPresenter()
         analyticsHelper = app.errors.CrashReporter(configuration)
         serviceHub = ServiceStateManager(appContext, manager)

@@ -41,6 +41,10 @@ class ScreenViewModelFactory : ViewModelProvider.Factory {
                 settings
             ) as T
         }
+        if (modelClass == app.collections.CollectionViewModel::class.java) {
+            // The collection screen's model (AppModule maps it), on the app's strings.
+            return app.collections.CollectionViewModel(app.ui2.StringResolver(ServiceLocator.getInstance().appContext)) as T
+        }
         if (modelClass.constructors.none { it.parameterTypes.isEmpty() }) {
             return AppComponent2Holder.component.vfp2.get().create(modelClass)
         }

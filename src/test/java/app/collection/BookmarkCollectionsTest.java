@@ -1,0 +1,128 @@
+package app.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.android.core.Service;
+import com.evsanor.android.oem.Main;
+import com.evsanor.android.reading.nativeflow.model.Collection;
+import com.google.gson.JsonParser;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.ServiceLocator;
+import backend.BackendServer;
+import dialogs.SessionStore;
+import feedparser.ArticleParser;
+import model.Article;
+import services.DefaultServices;
+
+/**
+ * J29: after the start, two articles are bookmarked into Read later through the save-to-collection
+ * dialog (the article's bookmark), the server keeps them, and the collection's screen lists both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkCollectionsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bookmarkedArticlesShowInTheirCollection() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        settle(60);
+        Service service = DefaultServices.get();
+
+        bookmark(main, service, "{\"Id\":\"a-1001\",\"Title\":\"Harbour bridge reopens after repairs\"}");
+        bookmark(main, service, "{\"Id\":\"a-1003\",\"Title\":\"Late goal sends the home side top\"}");
+        assertTrue(server.requests.toString(), server.requests.contains("PUT api/v1/articles/a-1003/collections/"));
+
+        Collection readLater = new Collection();
+        readLater.id = "readlater";
+        readLater.name = "Read later";
+        ServiceLocator.getInstance().getLoginFlowFactory().openSelectedCollection(main.getRouter(), null, readLater, "me");
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 60 && !texts.contains("Late goal sends the home side top"); i++) {
+            settle(2);
+            texts.clear();
+            collect(main.findViewById(R.id.collection_recycler_view), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"));
+        assertTrue(texts.toString(), texts.contains("Late goal sends the home side top"));
+        assertTrue(texts.toString(), !texts.contains("Markets close higher on energy shares"));
+    }
+
+    /** The article's bookmark: the dialog lists the collections; Read later is checked and saved. */
+    private void bookmark(Main main, Service service, String json) throws Exception {
+        Article article = ArticleParser.parse(JsonParser.parseString(json).getAsJsonObject());
+        new SessionStore(main, service, null, article.labels, article).show();
+        settle(20);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.collection_title);
+            if (title != null && "Read later".contentEquals(title.getText())) row = list.getChildAt(i);
+        }
+        assertTrue("no Read later row", row != null);
+        CheckBox check = row.findViewById(R.id.collection_check);
+        check.performClick();
+        dialog.findViewById(R.id.collection_done).performClick();
+        settle(20);
+        assertTrue(!dialog.isShowing());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null) return;
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
