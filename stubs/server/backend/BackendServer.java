@@ -379,6 +379,7 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        if (path.equals("search/articles")) return searchArticles(query);
         if (path.startsWith("collections/") || path.matches("v1/articles/[^/]+/collections/?")
                 || path.matches("social/profiles/[^/]+/feed")) return collections(method, path, query, device, body);
         throw new Failure(404, "No such resource: " + path);
@@ -476,6 +477,41 @@ public final class BackendServer {
         }
         JsonObject out = new JsonObject();
         out.add("items", items);
+        return out;
+    }
+
+    /**
+     * search/articles?query=&token=&pageSize=: the data's articles (homefeed, then articles) whose
+     * title, summary or text holds every word of the query (any case), as {"items": [{id, type 1,
+     * data}], "token": the position after the page}; an empty query finds nothing.
+     */
+    private JsonElement searchArticles(Map<String, String> query) {
+        String[] words = query.getOrDefault("query", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        List<JsonObject> found = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (String source : new String[] {"homefeed", "articles"}) {
+            if (!data.has(source) || words[0].isEmpty()) continue;
+            for (JsonElement e : data.getAsJsonArray(source)) {
+                String text = e.toString().toLowerCase(Locale.ROOT);
+                boolean all = true;
+                for (String w : words) all &= text.contains(w);
+                if (all && seen.add(str(e.getAsJsonObject(), "Id"))) found.add(e.getAsJsonObject());
+            }
+        }
+        String token = query.get("token");
+        int from = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
+        int size = query.containsKey("pageSize") ? Integer.parseInt(query.get("pageSize")) : 20;
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(found.get(i), "Id"));
+            item.addProperty("type", 1);
+            item.add("data", found.get(i));
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("token", String.valueOf(Math.min(found.size(), from + size)));
         return out;
     }
 

@@ -477,6 +477,8 @@ class ServiceLocator(context: Context) {
         tracker = lazyOf { ArticlePreviewLayoutManager(appContext, 0, 0) }
         settingsHolder = SettingsHolder(databaseHelper)
         serviceRegistry = ServiceRegistry()
+        // The search tables (history, suggestions) in the app database.
+        eventBusProvider = lazyOf { SearchDatabase(databaseHelper) }
         registry = app.collections.store.CollectionRepositoryProvider.InstanceHolder.instance.get() as CollectionRepository
         mainPresenter = MainPresenter()
         analyticsHelper = app.errors.CrashReporter(configuration)

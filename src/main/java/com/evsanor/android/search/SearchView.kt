@@ -12,14 +12,22 @@ import android.widget.AutoCompleteTextView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ArrayAdapter
+import app.di.ServiceLocator
+import app.history.RecentSearches
 import app.search.SearchEditorActionListener
 import app.search.SearchIconClickListener
+import app.search.SearchQuery
+import app.search.SearchQueryListener
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The flows' search bar: the search icon, the query field and a close button. The bar itself
  * ([getContentView]) is placed by the screen where it fits (a flow puts it in its toolbar's tinted
  * area). The query goes to the [OnQueryTextListener] as it is typed and when it is submitted
- * (the keyboard's search action); closing the search tells the [Listener].
+ * (the keyboard's search action); closing the search tells the [Listener]. Each submitted query
+ * is kept in the search history (SearchQueryListener), and the field offers the recent ones as
+ * suggestions when it gains focus; picking one submits it.
  */
 class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -47,6 +55,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var listener: Listener? = null
     private var queryTextListener: OnQueryTextListener? = null
     private var resetTextOnBack = false
+    private val searchCallback = SearchQueryListener(this)
 
     init {
         val density = resources.displayMetrics.density
@@ -77,8 +86,10 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     iconified = false
+                    showHistory()
                 }
             }
+            setOnItemClickListener { _, _, _, _ -> submitQuery() }
         }
         val closeButton = ImageView(context).apply {
             setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
@@ -142,8 +153,27 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         queryText.dismissDropDown()
     }
 
-    /** Hands the query to the listener as submitted and puts the keyboard away. */
+    /** The listener the submitted queries go to. */
+    fun getSearchController(): OnQueryTextListener? = queryTextListener
+
+    /** The recent searches starting with the text typed, as the field's suggestions. */
+    private fun showHistory() {
+        val database = try {
+            ServiceLocator.getInstance().searchDatabase
+        } catch (e: RuntimeException) {
+            return
+        }
+        RecentSearches.load(database, 5, queryText.text.toString())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ items ->
+                queryText.setAdapter(ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, items.map { it.text }))
+                if (items.isNotEmpty() && queryText.hasFocus()) queryText.showDropDown()
+            }, {})
+    }
+
+    /** Hands the query to the listener as submitted (and to the history) and puts the keyboard away. */
     fun submitQuery() {
+        searchCallback.onSearch(SearchQuery(query.toString()))
         queryTextListener?.onQueryTextSubmit(query.toString())
         hideKeyboard()
     }
