@@ -391,9 +391,11 @@ public final class BackendServer {
     /**
      * The account's collections (bookmark lists), kept in memory, each account starting with the
      * data's "collections" (Read later): GET collections/ lists them; POST collections/ ({name,
-     * isPublic}) creates one; POST or PUT collections/<id>/ renames it. GET, PUT ({"collections": [{id}]}) and DELETE v1/articles/<id>/collections/ read,
-     * set and clear the collections an article is in; GET social/profiles/<p>/feed?bookmarkId=<id>
-     * gives the collection's articles (from the data's homefeed and articles) as feed items.
+     * isPublic}) creates one; POST or PUT collections/<id>/ renames it. GET, PUT ({"collections":
+     * [{id}]}) and DELETE v1/articles/<id>/collections/ read, set and clear the collections an
+     * article is in; GET social/profiles/<p>/feed?bookmarkId=<id>
+     * gives the collection's articles (every collection's for "all"; from the data's homefeed and
+     * articles) as feed items.
      */
     private JsonElement collections(String method, String path, Map<String, String> query, Device device, String body)
             throws Failure {
@@ -457,20 +459,25 @@ public final class BackendServer {
             out.add("collections", list);
             return out;
         }
-        JsonObject c = own.get(query.getOrDefault("bookmarkId", ""));
+        // bookmarkId "all" (the reader's bookmarks) gives the articles of every collection.
+        String bookmark = query.getOrDefault("bookmarkId", "");
+        JsonArray bookmarked = new JsonArray();
+        for (JsonObject c : own.values()) {
+            if (bookmark.equals("all") || bookmark.equals(str(c, "id"))) {
+                for (JsonElement id : c.getAsJsonArray("articles")) if (!bookmarked.contains(id)) bookmarked.add(id);
+            }
+        }
         JsonArray items = new JsonArray();
-        if (c != null) {
-            for (JsonElement id : c.getAsJsonArray("articles")) {
-                for (String source : new String[] {"homefeed", "articles"}) {
-                    if (!data.has(source)) continue;
-                    for (JsonElement e : data.getAsJsonArray(source)) {
-                        if (str(e.getAsJsonObject(), "Id").equals(id.getAsString())) {
-                            JsonObject item = new JsonObject();
-                            item.addProperty("id", id.getAsString());
-                            item.addProperty("type", 1);
-                            item.add("data", e);
-                            items.add(item);
-                        }
+        for (JsonElement id : bookmarked) {
+            for (String source : new String[] {"homefeed", "articles"}) {
+                if (!data.has(source)) continue;
+                for (JsonElement e : data.getAsJsonArray(source)) {
+                    if (str(e.getAsJsonObject(), "Id").equals(id.getAsString())) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("id", id.getAsString());
+                        item.addProperty("type", 1);
+                        item.add("data", e);
+                        items.add(item);
                     }
                 }
             }
