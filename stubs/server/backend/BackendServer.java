@@ -379,7 +379,18 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        if (path.equals("user/getlatestreadissues")) return latestReadIssues();
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    /**
+     * user/getlatestreadissues: {"Items": [{"Cid", "IssueDate"}]}, the issues the user read last; no
+     * reading is reported to the stand-in, so there are none.
+     */
+    private JsonElement latestReadIssues() {
+        JsonObject out = new JsonObject();
+        out.add("Items", new JsonArray());
+        return out;
     }
 
     /** articles/GetItems: {"Articles": [...]}, the data's articles whose Id is among the comma-separated articles. */

@@ -1,6 +1,7 @@
 package deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.evsanor.android.oem.Main;
+import com.evsanor.android.ui.OrderFragment;
+import com.evsanor.android.view.CalendarView;
 import com.nacion2.xalokpaper2.R;
 
 import org.junit.After;
@@ -28,6 +34,7 @@ import java.time.Duration;
 
 import app.article.ArticleFragment;
 import backend.BackendServer;
+import start.StartApp;
 
 /** J36: the app started from a link (the launch intent's data) lands on the screen the link names. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,39 @@ public class DeepLinkStartTest {
         assertTrue(String.valueOf(top), top instanceof ArticleFragment);
         TextView title = top.requireView().findViewById(R.id.article_details_title);
         assertEquals("Harbour bridge reopens after repairs", title.getText().toString());
+    }
+
+    /**
+     * J19: a publication's link opens its order screen with the publication's title, its issue days
+     * (get-issue-dates) marked in the calendar and the open button's text.
+     */
+    @Test
+    public void publicationLinkOpensTheOrderScreen() throws Exception {
+        StartApp.bindServices(RuntimeEnvironment.getApplication());
+        Main main = start("xalokpaper2://open/gb/morning-ledger", "POST xml/get-issue-dates");
+        Fragment top = main.getRouterFragment().getTopBaseFragment();
+        assertTrue(String.valueOf(top), top instanceof OrderFragment);
+        View view = top.requireView();
+        assertEquals("Morning Ledger", ((Toolbar) view.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Download", ((TextView) view.findViewById(R.id.order_btn_ok)).getText().toString());
+        CalendarView calendar = view.findViewById(R.id.calendarView);
+        assertTrue(day(calendar, "15").isEnabled());
+        assertFalse(day(calendar, "13").isEnabled());
+    }
+
+    /** The calendar's cell of the given day of the shown month. */
+    private static View day(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = day(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -12,7 +12,7 @@ import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.core.net.ApiRequestBuilder
 import combiners.LatestIssuesCombiner
 import app.catalog5.CatalogErrorConsumer
-import consumers.CatalogResultConsumer
+import app.catalog5.DispatchingConsumer as CatalogResultConsumer
 import dao.CategoryLinkDao
 import dao.NewspaperDao
 import dao.QueryExecutor

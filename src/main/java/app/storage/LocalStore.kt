@@ -82,9 +82,11 @@ class LocalStore : LocalStoreContract {
     private fun select(filter: NewspaperFilter, limited: Boolean): List<Publication> {
         val ids = serviceIds(filter)
         var list = read(inServices(ids), null)
-        filter.cid?.let { cid -> list = list.filter { it.cid == cid } }
-        if (filter.cidList.isNotEmpty()) {
-            list = list.filter { it.cid in filter.cidList }
+        // A server node asked for (queryValue, queryValues: an issue list's cids) narrows as cids do.
+        (filter.cid ?: filter.queryValue)?.let { cid -> list = list.filter { it.cid == cid } }
+        val cidList = filter.cidList.ifEmpty { filter.queryValues }
+        if (cidList.isNotEmpty()) {
+            list = list.filter { it.cid in cidList }
         }
         filter.parentCid?.let { parent -> list = list.filter { it.parentCid == parent } }
         filter.query?.takeIf { it.isNotBlank() }?.let { text ->

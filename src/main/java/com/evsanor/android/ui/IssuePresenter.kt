@@ -2,6 +2,7 @@ package com.evsanor.android.ui
 
 import androidx.lifecycle.ViewModel
 import app.di.ServiceLocator
+import app.publications.search.LatestIssuesRepository
 import app.storage.LocalStoreContract
 import app.subscriptions.SubscriptionManager
 import app.ui2.Resource
@@ -17,6 +18,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.receiveAsFlow
 import orderstate.OrderViewState
 
@@ -40,6 +42,11 @@ class IssuePresenter(
         val isCollectionBookmarked: Boolean = false,
         val isLoading: Boolean = false,
         val showProgress: Boolean = false,
+        /** The publication's title. */
+        val title: String? = null,
+        /** The days that have an issue, for the calendar, and the chosen one. */
+        val issueDates: List<IssueDateInfo> = emptyList(),
+        val selectedDate: IssueDateInfo? = null,
     )
 
     /** Holder of the rendered state; flow.value is the current one. */
@@ -128,8 +135,17 @@ class IssuePresenter(
 
     private val eventChannel = Channel<Any>(Channel.UNLIMITED)
 
-    /** One-off events for the screen (IssueEvent). */
-    val events: Flow<Any> = eventChannel.receiveAsFlow()
+    /**
+     * The publication's issues (get-issue-dates), one dated Publication each, newest first; each
+     * load asks a new one, so a load that found no catalog yet does not hold back the next.
+     */
+    private var issuesRepository = LatestIssuesRepository()
+
+    /**
+     * One-off events for the screen: the actions that go on with the order (each tries to submit
+     * it). A load's IssueEvents are not among them: its outcome is in the view state.
+     */
+    val events: Flow<Any> = eventChannel.receiveAsFlow().filter { it !is IssueEvent }
 
     fun sendEvent(event: Any) {
         eventChannel.trySend(event)
@@ -139,13 +155,29 @@ class IssuePresenter(
         viewState.flow.value = newState
     }
 
-    /** Re-reads the order and the settings into the view state. */
+    /**
+     * Re-reads the order and the settings into the view state: the publication's title, its issue
+     * days and the chosen one, and the open button's text: Open for an issue My Library holds
+     * ready, else Download (tag "open" or "download").
+     */
     fun updateState() {
         val settings = state.settings
+        val publication = orderState.mSelectedNewspaper
+        val date = orderState.orderInfo.dateInfo?.date
+        val item = if (publication == null || date == null) null
+        else ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate(publication.cid, date)
+        val open = item != null && item.isReady()
+        val context = ServiceLocator.getInstance().context
         updateState(
             viewState.flow.value.copy(
                 isAutodownloadEnabled = settings.isAutodownloadEnabled,
                 isCollectionBookmarked = settings.isCollectionBookmarked,
+                title = publication?.title,
+                issueDates = state.issueDates,
+                selectedDate = orderState.orderInfo.dateInfo,
+                buttonText = if (publication == null) null
+                else context.getString(if (open) com.nacion2.xalokpaper2.R.string.menu_issue_open else com.nacion2.xalokpaper2.R.string.btn_download),
+                buttonTag = if (publication == null) null else if (open) "open" else "download",
             )
         )
     }
@@ -186,23 +218,21 @@ class IssuePresenter(
         updateState()
     }
 
-    /** Loads the issues of the ordered publication; ItemsUpdateLambda takes the result. */
+    /**
+     * Loads the issues of the ordered publication from its service (get-issue-dates, each issue a
+     * dated copy of the publication); ItemsUpdateLambda takes the result.
+     */
     fun loadCatalog() {
+        val service = orderState.service ?: serviceManager.getActiveService() ?: return
         isRefreshing = true
         sendEvent(IssueEvent.Loading(true))
         val update = ItemsUpdateLambda(this)
-        val filter = NewspaperFilter(cid = orderState.orderInfo.cid)
-        val subscription = localStore.query(filter)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ publications ->
-                state.issues = publications
-                update.invoke(Resource.Success(publications, false))
-            }, { error ->
-                timber.log.Timber.e(error)
-                update.invoke(Resource.Error<List<Publication>>(error.message ?: "", true))
-            })
-        disposables.add(subscription)
+        issuesRepository.clear()
+        issuesRepository = LatestIssuesRepository()
+        issuesRepository.loadFirstPage(Pair(service, orderState.orderInfo.cid)) { issues ->
+            if (issues is app.ui2.Resource.Success) state.issues = issues.data
+            update.invoke(issues)
+        }
     }
 
     /** Loads the recently read issues, unless the bind already did. */
@@ -304,6 +334,7 @@ class IssuePresenter(
 
     override fun onCleared() {
         disposables.dispose()
+        issuesRepository.clear()
         listenerRegistry.clear()
         eventChannel.close()
     }

@@ -45,7 +45,7 @@ import app.subscriptions.PublicationsComponent
 import app.analytics3.CompositeAnalyticsTracker
 import app.di.ServiceLocator
 import app.events.AccountChangedEvent
-import events.CatalogChangedEvent
+import app.catalogevents.CatalogLoadedEvent as CatalogChangedEvent
 import app.events.SubscriptionChangedEvent
 import app.flow.MultiClickListener
 import helpers.ListenerHolder
@@ -174,6 +174,9 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
                 uiState.collect { state -> setButtonText(state.buttonText, state.buttonTag) }
             }
         }
+        stateOwner.lifecycleScope.launch {
+            stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { uiState.collect { showIssues(it) } }
+        }
         val eventsOwner = viewLifecycleOwner
         val events = presenter.events
         eventsOwner.lifecycleScope.launch {
@@ -288,7 +291,8 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
             1
         )
 
-        bindViews()
+        // Named with its receiver: inside this OrderBinding extension a bare call is the binding hook.
+        this@OrderFragment.bindViews()
         if (!isTablet) {
             val orderBinding = binding
             val imageListener = OrderImageListener()
@@ -388,6 +392,13 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         viewState.status = 3
         val selectedInfo = viewState.orderInfo
         openIssue(viewState.mSelectedNewspaper, selectedInfo.dateInfo.date, selectedInfo.service)
+    }
+
+    /** The publication's title in the toolbar, its issue days and the chosen one in the calendar. */
+    private fun showIssues(state: IssuePresenter.IssueViewState) {
+        binding.toolbar.title = state.title ?: args.getString("title")
+        calendarView?.setData(state.selectedDate?.date, state.issueDates, "", state.issueDates.isNotEmpty())
+        calendarView?.refresh()
     }
 
     fun setButtonText(
