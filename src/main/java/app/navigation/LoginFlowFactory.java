@@ -441,7 +441,12 @@ public abstract class LoginFlowFactory {
     /** The catalog start screen: the publications catalog on the router (nothing without one). */
     public void openCatalog(RouterFragment fragment) {
         if (fragment != null) {
-            fragment.replaceFragmentWithTag(new PublicationsListFragment());
+            // The whole catalog: the list loads the publications of the filter it is given.
+            PublicationsListFragment list = new PublicationsListFragment();
+            Bundle args = new Bundle();
+            args.putParcelable("filter", com.evsanor.android.core.catalog.CatalogFilters.empty());
+            list.setArguments(args);
+            fragment.replaceFragmentWithTag(list);
         }
     }
 
