@@ -84,20 +84,27 @@ public class DeepLinkStartTest {
 
     /**
      * J19: a publication's link opens its order screen with the publication's title, its issue days
-     * (get-issue-dates) marked in the calendar and the open button's text.
+     * (get-issue-dates) marked in the calendar and the open button, which orders the issue.
      */
     @Test
     public void publicationLinkOpensTheOrderScreen() throws Exception {
         StartApp.bindServices(RuntimeEnvironment.getApplication());
-        Main main = start("xalokpaper2://open/gb/morning-ledger", "POST xml/get-issue-dates");
+        Main main = start("xalokpaper2://open/us/market-weekly", "POST xml/get-issue-dates");
         Fragment top = main.getRouterFragment().getTopBaseFragment();
         assertTrue(String.valueOf(top), top instanceof OrderFragment);
         View view = top.requireView();
-        assertEquals("Morning Ledger", ((Toolbar) view.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Market Weekly", ((Toolbar) view.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Download", ((TextView) view.findViewById(R.id.order_btn_ok)).getText().toString());
         CalendarView calendar = view.findViewById(R.id.calendarView);
-        assertTrue(day(calendar, "15").isEnabled());
-        assertFalse(day(calendar, "13").isEnabled());
+        assertTrue(day(calendar, "9").isEnabled());
+        assertFalse(day(calendar, "8").isEnabled());
+        // Download of an issue of a free publication asks the server for access to it.
+        assertTrue(view.findViewById(R.id.order_btn_ok).performClick());
+        for (int i = 0; i < 100 && !server.requests.contains("POST xml/get-issues"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(server.requests.toString(), server.requests.contains("POST xml/get-issues"));
     }
 
     /** The calendar's cell of the given day of the shown month. */

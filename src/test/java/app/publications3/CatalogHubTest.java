@@ -1,0 +1,82 @@
+package app.publications3;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** J17: the Catalog tab lists the publications of the catalog the server serves. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogHubTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void catalogTabListsThePublications() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        for (int i = 0; i < 100 && !server.requests.contains("POST xml/get-catalog"); i++) {
+            settle();
+        }
+        assertTrue(main.findViewById(R.id.tab_local_store).performClick());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && !titles.contains("Goal Line"); i++) {
+            settle();
+            titles.clear();
+            View list = main.findViewById(R.id.publications_list_view);
+            if (list != null) collect(list, titles);
+        }
+        assertTrue(titles.toString(), titles.contains("Morning Ledger"));
+        assertTrue(titles.toString(), titles.contains("Market Weekly"));
+        assertTrue(titles.toString(), titles.contains("Goal Line"));
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
