@@ -417,6 +417,7 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        if (path.equals("user/getlatestreadissues")) return latestReadIssues();
         if (path.matches("v1/articles/[^/]+/directlink/?")) return articleDirectLink(path.split("/")[2]);
         if (path.matches("articles/[^/]+/similars")) return similarArticles(path.split("/")[1], query);
         if (path.equals("search/articles")) return searchArticles(query);
@@ -565,6 +566,16 @@ public final class BackendServer {
     private static JsonObject withoutArticles(JsonObject collection) {
         JsonObject out = collection.deepCopy();
         out.remove("articles");
+        return out;
+    }
+
+    /**
+     * user/getlatestreadissues: {"Items": [{"Cid", "IssueDate"}]}, the issues the user read last; no
+     * reading is reported to the stand-in, so there are none.
+     */
+    private JsonElement latestReadIssues() {
+        JsonObject out = new JsonObject();
+        out.add("Items", new JsonArray());
         return out;
     }
 
