@@ -379,7 +379,159 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        if (path.startsWith("books/")) return books(method, path.substring("books/".length()), query, body);
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    // ---------------------------------------------------------------- books (REST, data "books")
+
+    /**
+     * The books services (api/books/<service>/v1/...): the catalog (search by text, category and
+     * list, pages by continuation, books by id, grouped by category), the licences (the device
+     * holds none: unpaid), the products of a book's prn, checkout (never paid: 402), the user's
+     * library (empty) and content tickets (only for a book's free sample without a licence).
+     */
+    private JsonElement books(String method, String path, Map<String, String> query, String body) throws Failure {
+        JsonArray all = data.has("books") ? data.getAsJsonArray("books") : new JsonArray();
+        JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        if (path.equals("catalog/v1/books/search") && query.containsKey("continuation")) {
+            return bookPage(all, Integer.parseInt(query.get("continuation")), intOr(query.getOrDefault("pageSize", "20"), 20));
+        }
+        if (path.equals("catalog/v1/books/search")) {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : all) {
+                JsonObject b = e.getAsJsonObject();
+                if (bookMatches(b, request)) found.add(b);
+            }
+            return bookPage(found, 0, request.has("pageSize") ? request.get("pageSize").getAsInt() : 20);
+        }
+        if (path.equals("catalog/v1/books/search/grouped")) {
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : all) {
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("categories")) {
+                    String id = str(c.getAsJsonObject(), "id");
+                    JsonObject group = groups.get(id);
+                    if (group == null) {
+                        group = new JsonObject();
+                        group.add("category", c);
+                        group.add("books", new JsonArray());
+                        groups.put(id, group);
+                        categories.add(c);
+                    }
+                    group.getAsJsonArray("books").add(e);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject group : groups.values()) {
+                group.addProperty("count", group.getAsJsonArray("books").size());
+                out.add(group);
+            }
+            JsonObject aggregates = new JsonObject();
+            aggregates.add("categories", categories);
+            JsonObject answer = new JsonObject();
+            answer.add("groups", out);
+            answer.add("aggregates", aggregates);
+            return answer;
+        }
+        if (path.equals("catalog/v1/books") && method.equals("POST")) {
+            JsonArray ids = request.has("ids") ? request.getAsJsonArray("ids") : new JsonArray();
+            JsonArray out = new JsonArray();
+            for (JsonElement id : ids) {
+                JsonObject b = book(all, id.getAsString());
+                if (b != null) out.add(b);
+            }
+            return out;
+        }
+        if (path.startsWith("catalog/v1/books/")) {
+            JsonObject b = book(all, path.substring("catalog/v1/books/".length()));
+            if (b == null) throw new Failure(404, "No such book");
+            return b;
+        }
+        if (path.equals("license/v1/licenses/effective")) return new JsonArray();
+        if (path.startsWith("license/v1/books/") && path.endsWith("/licenses/effective")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("hasAccess", false);
+            return out;
+        }
+        if (path.equals("purchase/v1/purchase/products")) {
+            for (JsonElement e : all) {
+                if (str(e.getAsJsonObject(), "prn").equals(query.getOrDefault("prn", ""))) {
+                    return e.getAsJsonObject().getAsJsonArray("products");
+                }
+            }
+            return new JsonArray();
+        }
+        if (path.equals("purchase/v1/purchase/checkout")) throw new Failure(402, "Payment required");
+        if (path.equals("library/v1/library")) return new JsonArray();
+        if (path.startsWith("content/v1/contents/") && path.endsWith("/ticket")) {
+            String content = path.substring("content/v1/contents/".length(), path.length() - "/ticket".length());
+            for (JsonElement e : all) {
+                JsonObject sample = e.getAsJsonObject().getAsJsonObject("sample");
+                if (sample != null && str(sample, "id").equals(content)) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("id", content);
+                    return out;
+                }
+            }
+            throw new Failure(403, "No licence for this content");
+        }
+        throw new Failure(404, "No such resource: books/" + path);
+    }
+
+    /** The data's book whose cid or id is the given one; null if none. */
+    private static JsonObject book(JsonArray all, String id) {
+        for (JsonElement e : all) {
+            JsonObject b = e.getAsJsonObject();
+            if (str(b, "cid").equals(id) || str(b, "id").equals(id)) return b;
+        }
+        return null;
+    }
+
+    /** Whether a book answers a search: its text in title or author, its categories, its lists. */
+    private static boolean bookMatches(JsonObject b, JsonObject request) {
+        String text = request.has("query") ? request.get("query").getAsString().toLowerCase(Locale.ROOT) : "";
+        if (!text.isEmpty() && !(str(b, "title") + " " + str(b, "authorName")).toLowerCase(Locale.ROOT).contains(text)) return false;
+        if (request.has("categories")) {
+            boolean in = false;
+            for (JsonElement wanted : request.getAsJsonArray("categories")) {
+                for (JsonElement c : b.getAsJsonArray("categories")) {
+                    in |= str(c.getAsJsonObject(), "id").equals(wanted.getAsString());
+                }
+            }
+            if (!in) return false;
+        }
+        if (request.has("lists")) {
+            boolean in = false;
+            for (JsonElement wanted : request.getAsJsonArray("lists")) {
+                in |= b.has("lists") && b.getAsJsonArray("lists").contains(wanted);
+            }
+            if (!in) return false;
+        }
+        return true;
+    }
+
+    /**
+     * A page of books from position start: {"books", "totalCount", "continuation" (the next
+     * page's start, when there is one), "facets": {"categories"}} (the categories of all of them).
+     */
+    private static JsonObject bookPage(JsonArray found, int start, int size) {
+        JsonArray books = new JsonArray();
+        JsonArray categories = new JsonArray();
+        for (int i = 0; i < found.size(); i++) {
+            if (i >= start && i < start + size) books.add(found.get(i));
+            for (JsonElement c : found.get(i).getAsJsonObject().getAsJsonArray("categories")) {
+                if (!categories.contains(c)) categories.add(c);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("books", books);
+        out.addProperty("totalCount", found.size());
+        if (start + size < found.size()) out.addProperty("continuation", String.valueOf(start + size));
+        JsonObject facets = new JsonObject();
+        facets.add("categories", categories);
+        out.add("facets", facets);
+        return out;
     }
 
     /** articles/GetItems: {"Articles": [...]}, the data's articles whose Id is among the comma-separated articles. */

@@ -101,8 +101,18 @@ interface BooksRepository {
     fun search(query: String?, maxItemsCount: Int, filter: NewspaperFilter): Single<BookSearchResult> =
         searchBooks(query, maxItemsCount, filter)
 
-    /** The details check of a book: what the user can do with it. */
-    fun getBookDetails(book: Book): Single<ContentAvailability> = getBookLicense(book)
+    /**
+     * The details check of a book: what the user can do with it. Without a licence, a book that
+     * products sell can be got (Download), one that none sells is NotAvailable; either way its
+     * sample can be read.
+     */
+    fun getBookDetails(book: Book): Single<ContentAvailability> = getBookLicense(book).map {
+        if (it is ContentAvailability.Purchasable) {
+            if (it.products.isEmpty()) ContentAvailability.NotAvailable else ContentAvailability.Download
+        } else {
+            it
+        }
+    }
 
     /** The books of the request's cids, in its order. */
     fun fetchBooks(request: BooksRequest): Single<List<Book>> = getBooksByIds(request)

@@ -395,9 +395,14 @@ class AppInitializer(context: Context, params: TrackersParams) {
                 serviceLocator.pushManager
             )
         }
+        // The book details screen's view model, as the books graph (AppComponent2) builds it.
+        val bookDetailsModel = javax.inject.Provider<androidx.lifecycle.ViewModel> {
+            app.articles.AppComponent2Holder.component.vfp2.get().create(app.books.BookDetailsViewModel::class.java)
+        }
         val launcherModels = app.di.ViewModelFactory(mapOf(
             com.evsanor.android.oem.SplashViewModel::class.java to splashModel,
-            accounts.onboarding.AuthViewModel::class.java to authModel
+            accounts.onboarding.AuthViewModel::class.java to authModel,
+            app.books.BookDetailsViewModel::class.java to bookDetailsModel
         ))
         app.subscriptions.ComponentHolder.instance = app.subscriptions.ComponentHolder(
             app.subscriptions.AppComponentImpl(

@@ -36,7 +36,8 @@ class PublicationsHubViewModel2(
     private val appConfiguration: AppConfiguration
 ) : ViewModel(), FilterSource {
 
-    var filter: NewspaperFilter? = null
+    /** The list's filter: the one the list screen hands the search ([searchRepository]). */
+    val filter: NewspaperFilter? get() = searchRepository.filter
 
     var currentQuery: String? = null
     var nextPageToken: String? = null

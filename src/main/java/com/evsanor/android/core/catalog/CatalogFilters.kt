@@ -44,13 +44,14 @@ object CatalogFilters {
     fun create(): NewspaperFilter = defaultFilter()
 
     /**
-     * A books filter titled [title] that lists what [filter] asks for. Its key is "books." followed
+     * A books filter (content type Book) titled [title] that lists what [filter] asks for. Its key is "books." followed
      * by what the list is narrowed to (series, contributor or category id), or by the list type.
      */
     @JvmStatic
     fun create(title: String? = null, filter: NewspaperFilter.FilterParams): NewspaperFilter =
         NewspaperFilter(NewspaperFilter.Mode.All).apply {
             setTitle(title)
+            contentType = Publication.ContentType.Book
             extra = filter
             val narrowedTo = filter.seriesId ?: filter.filterId ?: filter.categoryId
                 ?: filter.type.name.lowercase()

@@ -56,6 +56,7 @@ class PublicationsListAdapter(
         is HubItem.Newspaper -> item.newspaper.title
         is HubItem.NewspaperFilter -> item.filter.title
         is HubItem.Category -> item.category.name
+        is HubItem.SingleBook -> item.book.title
         else -> null
     }
 

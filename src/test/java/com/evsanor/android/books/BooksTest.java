@@ -1,0 +1,177 @@
+package com.evsanor.android.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.fragment.app.FragmentManager;
+
+import com.evsanor.android.core.RouterFragment;
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.ServiceLocator;
+import app.publications3.PublicationsListFragment;
+import backend.BackendServer;
+
+/**
+ * J31: after the start, a book tapped in a list (the app's navigation opens its details on the
+ * dialog router) shows the served book with its sample and the get-book button; unpaid, getting
+ * it stays locked; its genre lists the books of that category.
+ */
+// Its own sandbox (native graphics): the app it starts stays in the sandbox's statics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class BooksTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bookDetailsSampleLockedPurchaseAndGenre() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        settle(60);
+
+        RouterFragment dialogRouter = ((FragmentContainerView) main.findViewById(R.id.dialog_fragment_container)).getFragment();
+        Bundle args = new Bundle();
+        args.putString("book_id", "7001");
+        ServiceLocator.getInstance().getNavigator().openBookDetails(dialogRouter, args);
+        settle(40);
+
+        BookDetailsFragment details = find(main.getSupportFragmentManager(), BookDetailsFragment.class);
+        assertNotNull(shown(main).toString(), details);
+        List<String> texts = texts(details.getView());
+        System.out.println("details: " + texts + "\nrequests: " + server.requests);
+        assertTrue(texts.toString(), texts.contains("The Tide Keeper"));
+        assertTrue(texts.toString(), texts.contains("Fiction"));
+        assertEquals(View.VISIBLE, details.getView().findViewById(R.id.sample_button).getVisibility());
+        TextView getBook = details.getView().findViewById(R.id.get_book_button);
+        assertEquals(context.getString(R.string.books_details_button_get_book), getBook.getText().toString());
+
+        // Unpaid: getting the book asks the licence again and says it cannot be opened.
+        assertTrue(getBook.performClick());
+        settle(40);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(server.requests.toString(), dialog);
+        System.out.println("dialog: " + shadowOf(dialog).getMessage());
+        assertEquals(context.getString(R.string.books_open_unavailable), shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+
+        // Its genre lists the books of that category (and no other); a listed book opens its details.
+        assertTrue(withText(details.getView(), "Fiction").performClick());
+        settle(60);
+        PublicationsListFragment list = find(main.getSupportFragmentManager(), PublicationsListFragment.class);
+        assertNotNull(shown(main).toString(), list);
+        List<String> listed = texts(list.getView());
+        System.out.println("list: " + listed + "\nrequests: " + server.requests);
+        assertTrue(listed.toString(), listed.contains("The Tide Keeper") && listed.contains("Salt and Cedar"));
+        assertFalse(listed.toString(), listed.contains("Small Engines of Change"));
+        assertTrue(withText(list.getView(), "Salt and Cedar").performClick());
+        settle(40);
+        BookDetailsFragment other = find(main.getSupportFragmentManager(), BookDetailsFragment.class);
+        assertEquals("7002", other.getBookId());
+        assertTrue(texts(other.getView()).toString(), texts(other.getView()).contains("Ivo Brandt"));
+    }
+
+    private static List<String> shown(Main main) {
+        List<String> out = new ArrayList<>();
+        collect(main.getSupportFragmentManager(), out);
+        return out;
+    }
+
+    private static void collect(FragmentManager manager, List<String> out) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded() && fragment.getView() != null && fragment.getView().isShown()) {
+                out.add(fragment.getClass().getName());
+            }
+            collect(fragment.getChildFragmentManager(), out);
+        }
+    }
+
+    /** The last shown fragment of the type (the top one of its router). */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) found = type.cast(fragment);
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) found = inner;
+        }
+        return found;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
