@@ -61,12 +61,19 @@ class OpenBookHelper(
         if (item != null && content != null) Route.Direct(item, content) else Route.Fallback
     }
 
-    /** The licence of [book]; fails with [BookUnavailableException] when nothing can be read. */
+    /**
+     * The licence of [book]; without a readable one, a book with a free sample is read as its
+     * sample ([ContentAvailability.Sample]). Fails with [BookUnavailableException] when nothing
+     * can be read.
+     */
     fun resolveService(book: Book, forceRefresh: Boolean): Single<ContentAvailability> {
         // The licence is asked every time: a stored answer may have expired.
         return bookRepository.getBookLicense(book).map { availability ->
-            if (!isReadable(availability)) throw BookUnavailableException("No licence for book ${book.id}")
-            availability
+            when {
+                isReadable(availability) -> availability
+                book.sample != null -> ContentAvailability.Sample
+                else -> throw BookUnavailableException("No licence for book ${book.id}")
+            }
         }
     }
 

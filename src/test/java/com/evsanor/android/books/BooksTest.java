@@ -39,13 +39,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di.ServiceLocator;
+import library.book.MyLibraryBookItem;
 import app.publications3.PublicationsListFragment;
 import backend.BackendServer;
 
 /**
  * J31: after the start, a book tapped in a list (the app's navigation opens its details on the
- * dialog router) shows the served book with its sample and the get-book button; unpaid, getting
- * it stays locked; its genre lists the books of that category.
+ * dialog router) shows the served book with its sample and get-book buttons; unpaid, getting it
+ * reads its sample, or stays locked for a book without one; its genre lists the books of that
+ * category.
  */
 // Its own sandbox (native graphics): the app it starts stays in the sandbox's statics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,21 +84,21 @@ public class BooksTest {
         BookDetailsFragment details = find(main.getSupportFragmentManager(), BookDetailsFragment.class);
         assertNotNull(shown(main).toString(), details);
         List<String> texts = texts(details.getView());
-        System.out.println("details: " + texts + "\nrequests: " + server.requests);
         assertTrue(texts.toString(), texts.contains("The Tide Keeper"));
         assertTrue(texts.toString(), texts.contains("Fiction"));
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.sample_button).getVisibility());
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.books_details_button_sample)));
         TextView getBook = details.getView().findViewById(R.id.get_book_button);
         assertEquals(context.getString(R.string.books_details_button_get_book), getBook.getText().toString());
 
-        // Unpaid: getting the book asks the licence again and says it cannot be opened.
+        // Unpaid, with a sample: getting the book asks the licence again and opens the reader on
+        // its sample (kept in My Library).
         assertTrue(getBook.performClick());
         settle(40);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(server.requests.toString(), dialog);
-        System.out.println("dialog: " + shadowOf(dialog).getMessage());
-        assertEquals(context.getString(R.string.books_open_unavailable), shadowOf(dialog).getMessage().toString());
-        dialog.dismiss();
+        assertNotNull(server.requests.toString(), shadowOf(main).getNextStartedActivity());
+        MyLibraryBookItem read = (MyLibraryBookItem) ServiceLocator.getInstance().getMyLibraryService().findById("book_id_7001");
+        assertEquals("s-7001", read.bookInfo.getId());
+        assertFalse(server.requests.toString(), server.requests.contains("POST api/books/purchase/v1/purchase/checkout"));
 
         // Its genre lists the books of that category (and no other); a listed book opens its details.
         assertTrue(withText(details.getView(), "Fiction").performClick());
@@ -104,7 +106,6 @@ public class BooksTest {
         PublicationsListFragment list = find(main.getSupportFragmentManager(), PublicationsListFragment.class);
         assertNotNull(shown(main).toString(), list);
         List<String> listed = texts(list.getView());
-        System.out.println("list: " + listed + "\nrequests: " + server.requests);
         assertTrue(listed.toString(), listed.contains("The Tide Keeper") && listed.contains("Salt and Cedar"));
         assertFalse(listed.toString(), listed.contains("Small Engines of Change"));
         assertTrue(withText(list.getView(), "Salt and Cedar").performClick());
@@ -112,6 +113,13 @@ public class BooksTest {
         BookDetailsFragment other = find(main.getSupportFragmentManager(), BookDetailsFragment.class);
         assertEquals("7002", other.getBookId());
         assertTrue(texts(other.getView()).toString(), texts(other.getView()).contains("Ivo Brandt"));
+
+        // Unpaid, without a sample: getting it stays locked (it says the book cannot be opened).
+        assertTrue(other.getView().findViewById(R.id.get_book_button).performClick());
+        settle(40);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(server.requests.toString(), dialog);
+        assertEquals(context.getString(R.string.books_open_unavailable), shadowOf(dialog).getMessage().toString());
     }
 
     private static List<String> shown(Main main) {
