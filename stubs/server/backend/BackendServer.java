@@ -193,9 +193,47 @@ public final class BackendServer {
             case "get-thumbnail-urls":
                 device(request, null);
                 return "<thumbnailUrls><thumbnailUrl>" + base() + "files/thumbnails/{cid}/{date}.png</thumbnailUrl></thumbnailUrls>";
+            case "get-mirovik-status":
+                device(request, null);
+                return mirovikStatus(child(request, "location"));
             default:
                 throw new Failure(404, "Unknown transaction " + name);
         }
+    }
+
+    /**
+     * The hotspots (data "hotspots") near the device's location (within 50 km), and the sponsored
+     * mirovik of the one whose radius holds the device, if any; the answer is asked again after
+     * "expiration" seconds.
+     */
+    private String mirovikStatus(Element location) {
+        double lat = Double.parseDouble(location.getAttribute("lat"));
+        double lng = Double.parseDouble(location.getAttribute("lng"));
+        StringBuilder near = new StringBuilder();
+        String mirovik = "";
+        for (JsonElement e : data.getAsJsonArray("hotspots")) {
+            JsonObject h = e.getAsJsonObject();
+            double distance = metres(lat, lng, h.get("lat").getAsDouble(), h.get("lng").getAsDouble());
+            if (distance > 50_000) continue;
+            near.append("<hotspot id=\"").append(escape(str(h, "id"))).append("\" lat=\"").append(str(h, "lat"))
+                    .append("\" lng=\"").append(str(h, "lng")).append("\" radius=\"").append(str(h, "radius")).append("\"/>");
+            if (mirovik.isEmpty() && distance <= h.get("radius").getAsDouble()) {
+                mirovik = "<mirovik mirovik-enabled=\"1\" sponsorship=\"" + str(h, "sponsorship")
+                        + "\" mirovik-id=\"" + escape(str(h, "id")) + "\" mirovik-name=\"" + escape(str(h, "name"))
+                        + "\" mirovik-industry=\"" + escape(str(h, "industry")) + "\" mirovik-message=\""
+                        + escape(str(h, "message")) + "\" current-country=\"" + escape(str(h, "country")) + "\"/>";
+            }
+        }
+        return mirovik + "<expiration>" + data.get("hotspot-expiration").getAsInt() + "</expiration><hotspots>"
+                + near + "</hotspots>";
+    }
+
+    /** The distance in metres between two points (haversine). */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** The catalog: the category tree and one newspaper element per publication. */
@@ -380,6 +418,8 @@ public final class BackendServer {
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
         if (path.startsWith("books/")) return books(method, path.substring("books/".length()), query, body);
+        if (path.matches("v1/articles/[^/]+/directlink/?")) return articleDirectLink(path.split("/")[2]);
+        if (path.matches("articles/[^/]+/similars")) return similarArticles(path.split("/")[1], query);
         throw new Failure(404, "No such resource: " + path);
     }
 
@@ -540,11 +580,51 @@ public final class BackendServer {
         JsonArray articles = new JsonArray();
         JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
         for (JsonElement e : known) {
-            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(e);
+            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(withFileUrls(e.getAsJsonObject()));
         }
         JsonObject out = new JsonObject();
         out.add("Articles", articles);
         return out;
+    }
+
+    /**
+     * articles/{id}/similars: the data's articles that the article lists under "Similars" (from
+     * offset, at most limit), as an array; empty for an unknown article.
+     */
+    private JsonElement similarArticles(String id, Map<String, String> query) {
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        List<String> similar = new ArrayList<>();
+        for (JsonElement e : known) {
+            JsonObject article = e.getAsJsonObject();
+            if (id.equals(str(article, "Id")) && article.has("Similars")) {
+                for (JsonElement ref : article.getAsJsonArray("Similars")) similar.add(ref.getAsString());
+            }
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JsonArray out = new JsonArray();
+        for (String ref : similar.subList(Math.min(offset, similar.size()), Math.min(offset + limit, similar.size()))) {
+            for (JsonElement e : known) {
+                if (ref.equals(str(e.getAsJsonObject(), "Id"))) out.add(withFileUrls(e.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * v1/articles/{id}/directlink/: {"url": the article's link on this server} for an article of the
+     * data, as a share sends it; 404 for an unknown one.
+     */
+    private JsonElement articleDirectLink(String id) throws Failure {
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        for (JsonElement e : known) {
+            if (id.equals(str(e.getAsJsonObject(), "Id"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("url", base() + "open?article_id=" + id);
+                return out;
+            }
+        }
+        throw new Failure(404, "No such article: " + id);
     }
 
     /**
@@ -583,7 +663,7 @@ public final class BackendServer {
             JsonObject item = new JsonObject();
             item.addProperty("id", str(article, "Id"));
             item.addProperty("type", 1);
-            item.add("data", article);
+            item.add("data", withFileUrls(article));
             items.add(item);
         }
         JsonObject meta = new JsonObject();
@@ -594,6 +674,20 @@ public final class BackendServer {
         JsonObject out = new JsonObject();
         out.add("meta", meta);
         out.add("items", items);
+        return out;
+    }
+
+    /**
+     * An article as sent: its images' addresses in the data ("Url": "files/...", the files served
+     * under files/) made absolute on this server, as a server sends the addresses of its images.
+     */
+    private JsonObject withFileUrls(JsonObject article) {
+        if (!article.has("Images")) return article;
+        JsonObject out = article.deepCopy();
+        for (JsonElement image : out.getAsJsonArray("Images")) {
+            String url = str(image.getAsJsonObject(), "Url");
+            if (url.startsWith("files/")) image.getAsJsonObject().addProperty("Url", base() + url);
+        }
         return out;
     }
 

@@ -14,6 +14,8 @@ import feed.ArticleFeedBase
 import io.reactivex.disposables.CompositeDisposable
 import model.Article
 import popup.ArticlePopups
+import app.reading.listeners.ReadingSource
+import services.DefaultServices
 import translation.TranslationHolder
 import java.util.Locale
 
@@ -51,10 +53,11 @@ class ArticlePresenter(
         factory.openShare(activity, factory.createShareBundle(article, article.shareInfo), REQUEST_BOOKMARK)
     }
 
+    /** Shares the article's direct link from the server through the app's share controller. */
     fun share(article: Article) {
         val activity = LoginFlowFactory.ActivityAccessor.getHostActivity(binding.root.context) ?: return
-        val factory = ServiceLocator.getInstance().loginFlowFactory
-        factory.openShare(activity, factory.createShareBundle(article, article.shareInfo), -1)
+        val service = DefaultServices.get() ?: return
+        ServiceLocator.getInstance().shareController.shareArticle(activity, service, article)
     }
 
     /** The article's menu at the anchor: share, bookmark, translate. */
@@ -87,6 +90,12 @@ class ArticlePresenter(
         if (currentArticle?.id == article.id) {
             provider?.notifyChanged()
         }
+    }
+
+    /** A similar story opens in the article screen over this one. */
+    override fun openArticle(article: Article) {
+        val router = LoginFlowFactory.findRouterFragment(binding.root.context) ?: return
+        ServiceLocator.getInstance().loginFlowFactory.openArticle(router, ReadingSource.Similar, article, null)
     }
 
     override fun onRefreshRequested() {
