@@ -71,9 +71,9 @@ public class BookmarkCollectionsTest {
         settle(60);
         Service service = DefaultServices.get();
 
-        bookmark(main, service, "{\"Id\":\"a-1001\",\"Title\":\"Harbour bridge reopens after repairs\"}");
-        bookmark(main, service, "{\"Id\":\"a-1003\",\"Title\":\"Late goal sends the home side top\"}");
-        assertTrue(server.requests.toString(), server.requests.contains("PUT api/v1/articles/a-1003/collections/"));
+        bookmark(main, service, "{\"Id\":\"5001\",\"Title\":\"Harbour bridge reopens after repairs\"}");
+        bookmark(main, service, "{\"Id\":\"5003\",\"Title\":\"Late goal sends the home side top\"}");
+        assertTrue(server.requests.toString(), server.requests.contains("PUT api/v1/articles/5003/collections/"));
 
         Collection readLater = new Collection();
         readLater.id = "readlater";
