@@ -69,6 +69,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         int starts = Integer.parseInt(System.getProperty("start.count", "1"));
+        mountStorage(context);
         bindServices(context);
         for (int n = 1; n <= starts; n++) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -107,6 +108,16 @@ public class StartApp {
             shadowOf((Application) context.getApplicationContext())
                     .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
         }
+    }
+
+    /**
+     * The device's shared storage is mounted, as on a phone (Robolectric reports it removed): the
+     * system says so and tells the app with its media-mounted broadcast.
+     */
+    public static void mountStorage(Context context) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(context.getExternalFilesDir(null))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper for the time given, letting background work post back to it. */

@@ -83,6 +83,8 @@ public final class BackendServer {
         http.createContext("/xml/", this::xml);
         http.createContext("/api/", this::api);
         http.createContext("/files/", this::file);
+        http.createContext("/license/", this::license);
+        http.createContext("/app/", this::pageImage);
         http.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -190,6 +192,16 @@ public final class BackendServer {
             case "get-multiple-issue-dates":
                 return issueDates(List.of(text(request, "CIDs").split(",")), text(request, "end-date"),
                         intOr(text(request, "skip"), 0), intOr(text(request, "page-size"), 0));
+            case "get-issues":
+                return orderIssue(request);
+            case "get-messages":
+                return messages(request);
+            case "delete-messages":
+                return deleteMessages(request);
+            case "get-subscriptions":
+                // no subscription is ever bought here (billing answers unpaid)
+                device(request, null);
+                return "";
             case "get-thumbnail-urls":
                 device(request, null);
                 return "<thumbnailUrls><thumbnailUrl>" + base() + "files/thumbnails/{cid}/{date}.png</thumbnailUrl></thumbnailUrls>";
@@ -316,6 +328,7 @@ public final class BackendServer {
                 .append("<activation-number>").append(device.activationNumber).append("</activation-number>")
                 .append("<activation-id>").append(device.activationId).append("</activation-id>")
                 .append("<service-url>").append(base()).append("xml/</service-url>")
+                .append("<baseapplication-url>").append(base()).append("app/</baseapplication-url>")
                 .append("<service-name>").append(escape(device.serviceName)).append("</service-name>")
                 .append("<display-service-name>").append(escape(device.serviceName)).append("</display-service-name>");
         if (device.account != null) {
@@ -379,6 +392,12 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        // the issues the reader read last: no reading is reported to this stand-in, so none
+        if (path.equals("user/getlatestreadissues")) {
+            JsonObject out = new JsonObject();
+            out.add("Items", new JsonArray());
+            return out;
+        }
         throw new Failure(404, "No such resource: " + path);
     }
 
@@ -459,6 +478,122 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             Files.copy(file.toPath(), out);
         }
+    }
+
+    // ---------------------------------------------------------------- issues: order, My Library, licence
+
+    /** Issues granted to each device and not yet sent in its My Library messages: {cid, date, message id}. */
+    private final Map<Device, List<String[]>> messageQueue = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong messageIds = new java.util.concurrent.atomic.AtomicLong();
+
+    /**
+     * get-issues: access to one issue (CID, issueDate yyyy-MM-dd). An issue of a free publication is
+     * granted (result 0) and queued for the device's My Library (unless skip-message-queue); any
+     * other is for sale (result 3), and no purchase is ever made here.
+     */
+    private String orderIssue(Element request) throws Failure {
+        Device device = device(request, null);
+        String cid = text(request, "CID");
+        String date = text(request, "issueDate");
+        JsonObject p = publication(cid);
+        if (p == null || !dates(p).contains(date)) throw new Failure(6, "No issue " + cid + " " + date);
+        boolean free = "true".equals(str(p, "free"));
+        if (free && !"1".equals(text(request, "skip-message-queue"))) {
+            messageQueue.computeIfAbsent(device, d -> java.util.Collections.synchronizedList(new ArrayList<>()))
+                    .add(new String[]{cid, date, String.valueOf(messageIds.incrementAndGet())});
+        }
+        return "<issue cid=\"" + escape(cid) + "\" date=\"" + escape(date) + "\" issue-title=\"" + escape(str(p, "title"))
+                + "\" result=\"" + (free ? "0" : "3") + "\"/>";
+    }
+
+    /**
+     * get-messages: My Library's messages of the device, one per granted issue until delete-messages
+     * acknowledges it: its issue id (cid + yyyyMMdd), title, page count and licence URL.
+     */
+    private String messages(Element request) throws Failure {
+        List<String[]> queue = messageQueue.getOrDefault(device(request, null), new ArrayList<>());
+        String sent = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new java.util.Date());
+        StringBuilder out = new StringBuilder();
+        synchronized (queue) {
+            for (String[] issue : queue) {
+                JsonObject p = publication(issue[0]);
+                String issueId = issue[0] + issue[1].replace("-", "");
+                out.append("<message type=\"newspaper\" id=\"").append(issue[2]).append("\" sent-time=\"").append(sent)
+                        .append("\"><issue-id>").append(issueId).append("</issue-id><title>").append(escape(str(p, "title")))
+                        .append("</title><pages>").append(issueFiles(issue[0]) == null ? 0 : issueFiles(issue[0]).getAsJsonArray("pages").size())
+                        .append("</pages><get-license-url3>").append(base()).append("license/").append(issueId)
+                        .append("</get-license-url3></message>");
+            }
+        }
+        return out.toString();
+    }
+
+    /** delete-messages: the device got these messages (<messages><message id=…/>): they leave its queue. */
+    private String deleteMessages(Element request) throws Failure {
+        List<String[]> queue = messageQueue.getOrDefault(device(request, null), new ArrayList<>());
+        Element messages = child(request, "messages");
+        for (Node n = messages == null ? null : messages.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                String id = ((Element) n).getAttribute("id");
+                queue.removeIf(issue -> issue[2].equals(id));
+            }
+        }
+        return "";
+    }
+
+    /**
+     * GET license/<issue id>: the activation answer of an issue, with the URLs of its files (the
+     * publication's entry in "issue-files": PDF, page images, small pages) and its pages.
+     */
+    private void license(HttpExchange exchange) throws IOException {
+        String issueId = exchange.getRequestURI().getPath().substring("/license/".length());
+        requests.add("GET license/" + issueId);
+        JsonObject files = issueId.length() > 8 ? issueFiles(issueId.substring(0, issueId.length() - 8)) : null;
+        if (files == null) {
+            send(exchange, 404, "text/plain", "Not found");
+            return;
+        }
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><ActivationResponse xmlns=\"http://tempuri.org/\">")
+                .append("<StatusCode>0</StatusCode><Issue>").append(escape(issueId)).append("</Issue><LayoutVersion>1</LayoutVersion>")
+                .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>");
+        for (int i = 1; i <= files.getAsJsonArray("pages").size(); i++) out.append("<Page Number=\"").append(i).append("\"/>");
+        out.append("</Pages></DocumentInfo>");
+        String[][] lists = {{"DownloadUrls", "pdf"}, {"ThumbnailUrlsByWidth", "pages-zip"}, {"ThumbnailUrlsByHeight", "small-pages-zip"}};
+        for (String[] list : lists) {
+            out.append('<').append(list[0]).append("><Url>").append(base()).append("files/").append(escape(str(files, list[1])))
+                    .append("</Url></").append(list[0]).append('>');
+        }
+        send(exchange, 200, "text/xml; charset=utf-8", out.append("</ActivationResponse>").toString());
+    }
+
+    /** GET app/?cid=…&page=…: the image of an issue's page (the first page is its cover). */
+    private void pageImage(HttpExchange exchange) throws IOException {
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        requests.add("GET app/?cid=" + q.get("cid") + "&page=" + q.get("page"));
+        JsonObject files = issueFiles(q.getOrDefault("cid", ""));
+        int page = intOr(q.getOrDefault("page", "1"), 1);
+        if (files == null || page < 1 || page > files.getAsJsonArray("pages").size()) {
+            send(exchange, 404, "text/plain", "Not found");
+            return;
+        }
+        File file = new File(new File(DEFAULT_DATA).getParentFile(), files.getAsJsonArray("pages").get(page - 1).getAsString());
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
+        }
+    }
+
+    private JsonObject publication(String cid) {
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            if (str(e.getAsJsonObject(), "cid").equals(cid)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The files of a publication's issues (data "issue-files"), or null when it has none. */
+    private JsonObject issueFiles(String cid) {
+        JsonObject all = data.getAsJsonObject("issue-files");
+        return all != null && all.has(cid) ? all.getAsJsonObject(cid) : null;
     }
 
     // ---------------------------------------------------------------- helpers
