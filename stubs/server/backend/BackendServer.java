@@ -508,7 +508,7 @@ public final class BackendServer {
 
     /**
      * get-messages: My Library's messages of the device, one per granted issue until delete-messages
-     * acknowledges it: its issue id (cid + yyyyMMdd), title, page count and licence URL.
+     * acknowledges it: its issue id (cid + yyyyMMdd + version), title, page count and licence URL.
      */
     private String messages(Element request) throws Failure {
         List<String[]> queue = messageQueue.getOrDefault(device(request, null), new ArrayList<>());
@@ -517,7 +517,8 @@ public final class BackendServer {
         synchronized (queue) {
             for (String[] issue : queue) {
                 JsonObject p = publication(issue[0]);
-                String issueId = issue[0] + issue[1].replace("-", "");
+                // cid, yyyyMMdd, six digits and the two-digit version of the issue (1)
+                String issueId = issue[0] + issue[1].replace("-", "") + "00000001";
                 out.append("<message type=\"newspaper\" id=\"").append(issue[2]).append("\" sent-time=\"").append(sent)
                         .append("\"><issue-id>").append(issueId).append("</issue-id><title>").append(escape(str(p, "title")))
                         .append("</title><pages>").append(issueFiles(issue[0]) == null ? 0 : issueFiles(issue[0]).getAsJsonArray("pages").size())
@@ -548,7 +549,7 @@ public final class BackendServer {
     private void license(HttpExchange exchange) throws IOException {
         String issueId = exchange.getRequestURI().getPath().substring("/license/".length());
         requests.add("GET license/" + issueId);
-        JsonObject files = issueId.length() > 8 ? issueFiles(issueId.substring(0, issueId.length() - 8)) : null;
+        JsonObject files = issueId.length() >= 12 ? issueFiles(issueId.substring(0, 4)) : null;
         if (files == null) {
             send(exchange, 404, "text/plain", "Not found");
             return;

@@ -118,6 +118,10 @@ class AppInitializer(context: Context, params: TrackersParams) {
          */
         @JvmField
         var instance: AppInitializer? = null
+
+        /** The content graph of the running app ([instance]'s); null before the app made it. */
+        val appComponent: ContentComponent?
+            get() = instance?.appComponent
     }
 
     init {

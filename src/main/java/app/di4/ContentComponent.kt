@@ -27,6 +27,17 @@ class ContentComponent(
     /** What the home and feed screens take from the graph (ads, configuration, navigation). */
     val appModule = ScreenModule(core)
 
+    /** The graph the library screen takes its view model from (MyLibraryFragment: component). */
+    val component: ContentComponent
+        get() = this
+
+    /** A new view model of My Library over the library catalog, as AppModule.createPaperReader builds it. */
+    fun createPaperReader(): app.issues.LibraryViewModel = app.issues.LibraryViewModel(
+        app.di.ServiceLocator.getInstance().getMyLibraryCatalog(),
+        app.di.ServiceLocator.getInstance().getServiceManager(),
+        books.BookStore(app.articles.AppComponent2Holder.component.sessionProvider.get()),
+    )
+
     /** [appModule] under the name the feed adapters read it. */
     val appComponent: ScreenModule
         get() = appModule

@@ -2,7 +2,9 @@ package app.imageloader;
 
 public final class SizeRounder {
 
-    public static final int[] sizeSteps = new int[]{};
+    /** The 19 image widths asked of the server, ascending (nearestSize reads all 19). */
+    public static final int[] sizeSteps = new int[]{
+            40, 60, 80, 100, 120, 150, 180, 200, 240, 300, 360, 400, 480, 600, 720, 800, 960, 1200, 1600};
 
     public static final int[] scaleSteps = new int[]{};
 

@@ -30,6 +30,10 @@ class LibraryViewModel(
     var viewportHeight = 0
     var loading: Boolean = false
 
+    /** The screen is in edit mode (issues are selected for the toolbar's actions); [editModeSubject] tells it. */
+    var editMode: Boolean = false
+    val editModeSubject = BehaviorSubject.createDefault(false)
+
     val loadingState = BehaviorSubject.create<Boolean>()
     val selectedItems = BehaviorSubject.create<Set<MyLibraryItem>>()
     val itemsSubject = BehaviorSubject.create<List<MyLibraryItem>>()

@@ -16,4 +16,10 @@ class PageTracker(private val tracker: () -> CompositeAnalyticsTracker) {
         timber.log.Timber.d("Page %s shown by %s", page, screen.javaClass.simpleName)
         tracker().openSection(page.name)
     }
+
+    /** A screen came up (My Library on each resume): reported to the trackers as a view of that screen. */
+    fun trackScreen(screen: Any, name: tracking.ScreenTracker.Screen) {
+        timber.log.Timber.d("Screen %s shown by %s", name, screen.javaClass.simpleName)
+        tracker().openSection(name.name)
+    }
 }

@@ -14,7 +14,7 @@ class CleanupMenuItemListener(private val popup: Dialog2, private val fragment: 
 		    val act = fragment.activity
 		    // Nothing is shown once the fragment is detached from its activity.
 		    if (act != null) {
-			        val builder = AlertDialog.Builder(act, R.style.Theme_Pressreader_Dark_Dialog_Alert)
+			        val builder = AlertDialog.Builder(act, R.style.Theme_App_Info_Dialog_Alert)
 			        builder.setTitle(R.string.pref_cleanup)
 			val mcl = ChoiceList()
 			        val labels = mcl.labels

@@ -65,4 +65,9 @@ class MyLibraryFragment() : BaseMainFragment() {
 			    // This runs on every resume, not only on first creation.
 			    ServiceLocator.getInstance().bmService.trackScreen(this, ScreenTracker.Screen.MY_LIBRARY)
 		}
+
+		companion object {
+			    /** The screen's id as a source of the dialogs it opens (the clean-up choice). */
+			    const val SOURCE_ID = 0
+		}
 }

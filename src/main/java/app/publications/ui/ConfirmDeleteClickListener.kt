@@ -17,7 +17,7 @@ internal class ConfirmDeleteClickListener(
     override fun onClick(view: View?) {
         val builder = AlertDialog.Builder(
             toolbarActions.context,
-            R.style.Theme_Pressreader_Info_Dialog_Alert,
+            R.style.Theme_App_Info_Dialog_Alert,
         )
         builder.setTitle(R.string.confirmation)
         builder.setMessage(R.string.dlg_confirm_delete_my_library_selected_items)
