@@ -57,8 +57,8 @@ public class NavigationTabsTest {
         click(main, R.id.tab_local_store);
         assertShown(main, "app.publications3.PublicationsListFragment");
         click(main, R.id.tab_my_library);
-        // without the new login (config_use_new_login) the library tab leads into sign-in
-        assertShown(main, "accounts.onboarding.AuthorizationFragment");
+        // with the new login (config_use_new_login) the library tab shows My Library
+        assertShown(main, "app.ui3.MyLibraryFragment");
         click(main, R.id.tab_more);
         assertShown(main, "app.settings.SettingsAllFragment");
         click(main, R.id.tab_home);
