@@ -430,6 +430,11 @@ public final class BackendServer {
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
+        if (path.matches("v1/articles/[^/]+/directlink/?")) return articleDirectLink(path.split("/")[2]);
+        if (path.matches("articles/[^/]+/similars")) return similarArticles(path.split("/")[1], query);
+        if (path.equals("search/articles")) return searchArticles(query);
+        if (path.startsWith("collections/") || path.matches("v1/articles/[^/]+/collections/?")
+                || path.matches("social/profiles/[^/]+/feed")) return collections(method, path, query, device, body);
         // the issues the reader read last: no reading is reported to this stand-in, so none
         if (path.equals("user/getlatestreadissues")) {
             JsonObject out = new JsonObject();
@@ -439,17 +444,200 @@ public final class BackendServer {
         throw new Failure(404, "No such resource: " + path);
     }
 
+    /** Each account's (device's) collections: id -> {id, name, type, isPublic, articles: [ids]}. */
+    private final Map<Device, Map<String, JsonObject>> collections = new ConcurrentHashMap<>();
+
+    /**
+     * The account's collections (bookmark lists), kept in memory, each account starting with the
+     * data's "collections" (Read later): GET collections/ lists them; POST collections/ ({name,
+     * isPublic}) creates one; POST or PUT collections/<id>/ renames it. GET, PUT ({"collections":
+     * [{id}]}) and DELETE v1/articles/<id>/collections/ read, set and clear the collections an
+     * article is in; GET social/profiles/<p>/feed?bookmarkId=<id>
+     * gives the collection's articles (every collection's for "all"; from the data's homefeed and
+     * articles) as feed items.
+     */
+    private JsonElement collections(String method, String path, Map<String, String> query, Device device, String body)
+            throws Failure {
+        if (device == null) throw new Failure(401, "Not signed in");
+        Map<String, JsonObject> own = collections.computeIfAbsent(device, d -> {
+            Map<String, JsonObject> start = new LinkedHashMap<>();
+            if (data.has("collections")) {
+                for (JsonElement e : data.getAsJsonArray("collections")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    c.add("articles", new JsonArray());
+                    start.put(str(c, "id"), c);
+                }
+            }
+            return java.util.Collections.synchronizedMap(start);
+        });
+        JsonObject in = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        String[] parts = path.split("/");
+        if (parts[0].equals("collections")) {
+            if (parts.length == 1 && method.equals("GET")) {
+                JsonArray list = new JsonArray();
+                for (JsonObject c : own.values()) list.add(withoutArticles(c));
+                JsonObject out = new JsonObject();
+                out.add("collections", list);
+                return out;
+            }
+            if (parts.length == 1 && method.equals("POST")) {
+                if (str(in, "name").trim().isEmpty()) throw new Failure(400, "A collection needs a name");
+                JsonObject c = new JsonObject();
+                c.addProperty("id", "c" + (own.size() + 1) + "-" + Integer.toHexString(str(in, "name").hashCode()));
+                c.addProperty("name", str(in, "name"));
+                c.addProperty("type", 2);
+                c.addProperty("isPublic", in.has("isPublic") && in.get("isPublic").getAsBoolean());
+                c.add("articles", new JsonArray());
+                own.put(str(c, "id"), c);
+                return withoutArticles(c);
+            }
+            JsonObject c = parts.length > 1 ? own.get(parts[1]) : null;
+            if (c == null) throw new Failure(404, "No such collection: " + path);
+            if (in.has("name")) c.addProperty("name", str(in, "name"));
+            if (in.has("isPublic")) c.addProperty("isPublic", in.get("isPublic").getAsBoolean());
+            return withoutArticles(c);
+        }
+        if (parts[0].equals("v1")) {
+            String article = parts[2];
+            if (!method.equals("GET")) {
+                java.util.Set<String> ids = new java.util.HashSet<>();
+                if (method.equals("PUT") && in.has("collections")) {
+                    for (JsonElement e : in.getAsJsonArray("collections")) ids.add(str(e.getAsJsonObject(), "id"));
+                }
+                for (JsonObject c : own.values()) {
+                    JsonArray articles = c.getAsJsonArray("articles");
+                    articles.remove(new com.google.gson.JsonPrimitive(article));
+                    if (ids.contains(str(c, "id"))) articles.add(article);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject c : own.values()) {
+                if (c.getAsJsonArray("articles").contains(new com.google.gson.JsonPrimitive(article))) list.add(withoutArticles(c));
+            }
+            JsonObject out = new JsonObject();
+            out.add("collections", list);
+            return out;
+        }
+        // bookmarkId "all" (the reader's bookmarks) gives the articles of every collection.
+        String bookmark = query.getOrDefault("bookmarkId", "");
+        JsonArray bookmarked = new JsonArray();
+        for (JsonObject c : own.values()) {
+            if (bookmark.equals("all") || bookmark.equals(str(c, "id"))) {
+                for (JsonElement id : c.getAsJsonArray("articles")) if (!bookmarked.contains(id)) bookmarked.add(id);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement id : bookmarked) {
+            for (String source : new String[] {"homefeed", "articles"}) {
+                if (!data.has(source)) continue;
+                for (JsonElement e : data.getAsJsonArray(source)) {
+                    if (str(e.getAsJsonObject(), "Id").equals(id.getAsString())) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("id", id.getAsString());
+                        item.addProperty("type", 1);
+                        item.add("data", e);
+                        items.add(item);
+                    }
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        return out;
+    }
+
+    /**
+     * search/articles?query=&token=&pageSize=: the data's articles (homefeed, then articles) whose
+     * title, summary or text holds every word of the query (any case), as {"items": [{id, type 1,
+     * data}], "token": the position after the page}; an empty query finds nothing.
+     */
+    private JsonElement searchArticles(Map<String, String> query) {
+        String[] words = query.getOrDefault("query", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        List<JsonObject> found = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (String source : new String[] {"homefeed", "articles"}) {
+            if (!data.has(source) || words[0].isEmpty()) continue;
+            for (JsonElement e : data.getAsJsonArray(source)) {
+                String text = e.toString().toLowerCase(Locale.ROOT);
+                boolean all = true;
+                for (String w : words) all &= text.contains(w);
+                if (all && seen.add(str(e.getAsJsonObject(), "Id"))) found.add(e.getAsJsonObject());
+            }
+        }
+        String token = query.get("token");
+        int from = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
+        int size = query.containsKey("pageSize") ? Integer.parseInt(query.get("pageSize")) : 20;
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(found.get(i), "Id"));
+            item.addProperty("type", 1);
+            item.add("data", found.get(i));
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("token", String.valueOf(Math.min(found.size(), from + size)));
+        return out;
+    }
+
+    private static JsonObject withoutArticles(JsonObject collection) {
+        JsonObject out = collection.deepCopy();
+        out.remove("articles");
+        return out;
+    }
+
     /** articles/GetItems: {"Articles": [...]}, the data's articles whose Id is among the comma-separated articles. */
     private JsonElement articleItems(Map<String, String> query) {
         List<String> ids = Arrays.asList(query.getOrDefault("articles", "").split(","));
         JsonArray articles = new JsonArray();
         JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
         for (JsonElement e : known) {
-            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(e);
+            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(withFileUrls(e.getAsJsonObject()));
         }
         JsonObject out = new JsonObject();
         out.add("Articles", articles);
         return out;
+    }
+
+    /**
+     * articles/{id}/similars: the data's articles that the article lists under "Similars" (from
+     * offset, at most limit), as an array; empty for an unknown article.
+     */
+    private JsonElement similarArticles(String id, Map<String, String> query) {
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        List<String> similar = new ArrayList<>();
+        for (JsonElement e : known) {
+            JsonObject article = e.getAsJsonObject();
+            if (id.equals(str(article, "Id")) && article.has("Similars")) {
+                for (JsonElement ref : article.getAsJsonArray("Similars")) similar.add(ref.getAsString());
+            }
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JsonArray out = new JsonArray();
+        for (String ref : similar.subList(Math.min(offset, similar.size()), Math.min(offset + limit, similar.size()))) {
+            for (JsonElement e : known) {
+                if (ref.equals(str(e.getAsJsonObject(), "Id"))) out.add(withFileUrls(e.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * v1/articles/{id}/directlink/: {"url": the article's link on this server} for an article of the
+     * data, as a share sends it; 404 for an unknown one.
+     */
+    private JsonElement articleDirectLink(String id) throws Failure {
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        for (JsonElement e : known) {
+            if (id.equals(str(e.getAsJsonObject(), "Id"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("url", base() + "open?article_id=" + id);
+                return out;
+            }
+        }
+        throw new Failure(404, "No such article: " + id);
     }
 
     /**
@@ -488,7 +676,7 @@ public final class BackendServer {
             JsonObject item = new JsonObject();
             item.addProperty("id", str(article, "Id"));
             item.addProperty("type", 1);
-            item.add("data", article);
+            item.add("data", withFileUrls(article));
             items.add(item);
         }
         JsonObject meta = new JsonObject();
@@ -499,6 +687,20 @@ public final class BackendServer {
         JsonObject out = new JsonObject();
         out.add("meta", meta);
         out.add("items", items);
+        return out;
+    }
+
+    /**
+     * An article as sent: its images' addresses in the data ("Url": "files/...", the files served
+     * under files/) made absolute on this server, as a server sends the addresses of its images.
+     */
+    private JsonObject withFileUrls(JsonObject article) {
+        if (!article.has("Images")) return article;
+        JsonObject out = article.deepCopy();
+        for (JsonElement image : out.getAsJsonArray("Images")) {
+            String url = str(image.getAsJsonObject(), "Url");
+            if (url.startsWith("files/")) image.getAsJsonObject().addProperty("Url", base() + url);
+        }
         return out;
     }
 

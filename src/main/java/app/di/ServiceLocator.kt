@@ -118,7 +118,10 @@ class ServiceLocator(context: Context) {
          * the application before the component is built and injects into it.
          */
         @JvmStatic
-        fun init(context: Context): ServiceLocator = ServiceLocator(context).also { instance = it }
+        fun init(context: Context): ServiceLocator = ServiceLocator(context).also {
+            instance = it
+            com.evsanor.android.core.net.ApiRequestBuilder.clearCache()
+        }
 
         /** The built locator, as AppInitializer hands it to the start-up tasks (AppStartup). */
         @JvmStatic
@@ -477,6 +480,9 @@ class ServiceLocator(context: Context) {
         tracker = lazyOf { ArticlePreviewLayoutManager(appContext, 0, 0) }
         settingsHolder = SettingsHolder(databaseHelper)
         serviceRegistry = ServiceRegistry()
+        // The search tables (history, suggestions) in the app database.
+        eventBusProvider = lazyOf { SearchDatabase(databaseHelper) }
+        registry = app.collections.store.CollectionRepositoryProvider.InstanceHolder.instance.get() as CollectionRepository
         mainPresenter = MainPresenter()
         analyticsHelper = app.errors.CrashReporter(configuration)
         serviceHub = ServiceStateManager(appContext, manager)
