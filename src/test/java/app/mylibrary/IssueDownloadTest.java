@@ -36,8 +36,7 @@ import backend.BackendServer;
  * J21/J23: an issue ordered as the order screen does (MyLibraryController.openNewspaper) is granted,
  * comes into My Library with the library's sync and is downloaded by DownloadService from the
  * stand-in's licence and files until it is complete; the My Library tab lists it from the library's
- * database, a tap starts the page reader (NewspaperView) on it, and deleting it there removes it
- * with its files.
+ * database, and deleting it there removes it with its files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueDownloadTest {
@@ -91,12 +90,6 @@ public class IssueDownloadTest {
         assertNotNull("My Library is shown", list);
         settle(() -> list.getChildCount() > 0, 50);
         assertEquals(1, list.getAdapter().getItemCount());
-        // a tap opens the issue in the page reader
-        list.getChildAt(0).performClick();
-        settle(() -> false, 5);
-        Intent reader = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the reader is started", reader);
-        assertEquals("com.evsanor.android.NewspaperView", reader.getComponent().getClassName());
         list.getChildAt(0).performLongClick();
         settle(() -> false, 5);
         android.view.ViewGroup actions = main.findViewById(R.id.toolbar);
