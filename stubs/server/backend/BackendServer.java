@@ -437,12 +437,6 @@ public final class BackendServer {
         if (path.equals("search/articles")) return searchArticles(query);
         if (path.startsWith("collections/") || path.matches("v1/articles/[^/]+/collections/?")
                 || path.matches("social/profiles/[^/]+/feed")) return collections(method, path, query, device, body);
-        // the issues the reader read last: no reading is reported to this stand-in, so none
-        if (path.equals("user/getlatestreadissues")) {
-            JsonObject out = new JsonObject();
-            out.add("Items", new JsonArray());
-            return out;
-        }
         throw new Failure(404, "No such resource: " + path);
     }
 
