@@ -193,12 +193,71 @@ public final class BackendServer {
             case "get-thumbnail-urls":
                 device(request, null);
                 return "<thumbnailUrls><thumbnailUrl>" + base() + "files/thumbnails/{cid}/{date}.png</thumbnailUrl></thumbnailUrls>";
+            case "get-subscription-info":
+                return subscriptionInfo(device(request, null));
+            case "get-issues":
+                return issueAccess(device(request, null), request);
             case "get-mirovik-status":
                 device(request, null);
                 return mirovikStatus(child(request, "location"));
             default:
                 throw new Failure(404, "Unknown transaction " + name);
         }
+    }
+
+    /**
+     * get-subscription-info: the subscription state of the device's account (its "subscription"
+     * in data "accounts"), or for a device account without one data "subscription-info", as the
+     * attributes of one subscription element.
+     */
+    private String subscriptionInfo(Device device) {
+        JsonObject state = device.account != null && device.account.has("subscription")
+                ? device.account.getAsJsonObject("subscription") : data.getAsJsonObject("subscription-info");
+        StringBuilder out = new StringBuilder("<subscription");
+        for (Map.Entry<String, JsonElement> e : state.entrySet()) {
+            out.append(' ').append(e.getKey()).append("=\"").append(escape(e.getValue().getAsString())).append('"');
+        }
+        return out.append("/>").toString();
+    }
+
+    /**
+     * get-issues: access to one issue (CID, issueDate) of a publication. A free publication's
+     * issue is granted (result 0). A paid one (data "issue-sales" for its cid: price, store
+     * products, bundles) is granted only for a store purchase of one of its products (sku and
+     * token sent); otherwise it answers result 3 with the price and what sells the issue.
+     */
+    private String issueAccess(Device device, Element request) throws Failure {
+        String cid = text(request, "CID"), date = text(request, "issueDate");
+        JsonObject publication = null;
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            if (str(e.getAsJsonObject(), "cid").equals(cid)) publication = e.getAsJsonObject();
+        }
+        if (publication == null || !dates(publication).contains(date)) throw new Failure(404, "No issue " + cid + " " + date);
+        String issue = "<issue cid=\"" + escape(cid) + "\" date=\"" + date + "\" issue-title=\""
+                + escape(str(publication, "title")) + "\"";
+        JsonObject sale = data.getAsJsonObject("issue-sales").getAsJsonObject(cid);
+        if ("true".equals(str(publication, "free")) || sale == null) return issue + " result=\"0\"/>";
+        String sku = text(request, "sku");
+        StringBuilder products = new StringBuilder();
+        boolean bought = false;
+        for (JsonElement e : sale.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            bought |= str(p, "id").equals(sku) && !text(request, "token").isEmpty();
+            products.append("<product-id id=\"").append(escape(str(p, "id"))).append("\" name=\"")
+                    .append(escape(str(p, "name"))).append("\" sort-order=\"").append(str(p, "sort-order")).append("\"/>");
+        }
+        if (bought) return issue + " result=\"0\"/>";
+        StringBuilder bundles = new StringBuilder();
+        for (JsonElement e : sale.getAsJsonArray("bundles")) {
+            JsonObject b = e.getAsJsonObject();
+            bundles.append("<bundle product-id=\"").append(str(b, "product-id")).append("\" product-name=\"")
+                    .append(escape(str(b, "product-name"))).append("\" is-subscription=\"").append(str(b, "is-subscription"))
+                    .append("\" is-auto-renewable=\"").append(str(b, "is-auto-renewable")).append("\" formatted-bundle-price=\"")
+                    .append(escape(str(b, "formatted-bundle-price"))).append("\"/>");
+        }
+        return issue + " result=\"3\" price=\"" + str(sale, "price") + "\" price-formatted=\""
+                + escape(str(sale, "price-formatted")) + "\"/><products>" + products + "</products><internal-bundle-products>"
+                + bundles + "</internal-bundle-products>";
     }
 
     /**

@@ -48,7 +48,8 @@ class PaymentOptionsAdapter(
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         when (val row = items[position]) {
             is IapProduct -> {
-                holder.title.text = row.title
+                // Before the store's details come, the server's name of the product stands.
+                holder.title.text = row.title ?: row.name
                 holder.price.text = row.formattedPrice
                 holder.root.setOnClickListener {
                     fragment.withRegistration { fragment.viewModel.purchaseIap(fragment.requireActivity(), row) }

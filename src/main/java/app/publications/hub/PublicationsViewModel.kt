@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.publication.PurchaseEvent
 import app.ui2.Resource
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.Purchase
 import com.evsanor.android.core.GetIssuesResponse
 import com.evsanor.android.iap.IapProduct
 import io.reactivex.Completable
@@ -109,14 +112,32 @@ class PublicationsViewModel : ViewModel() {
         loadingStatus.postValue(Resource.Error(error.message ?: "", true))
     }
 
+    /** The store purchase the issue is ordered again with, null while none was made. */
+    var purchase: Purchase? = null
+        private set
+
     /**
-     * Buys [product] in the store: only a product with offers can be bought, and no store answers
-     * here, so the user is told the product cannot be bought.
+     * Buys [product] in the store: the store's billing flow for it runs, and its outcome comes to
+     * the listener. Paid, the issue is ordered again with the purchase (a ProductEvent); unpaid,
+     * the user is told the purchase was not completed and the issue stays locked.
      */
     fun purchaseIap(activity: Activity, product: IapProduct) {
-        if (!product.hasOffers) {
-            message.value = activity.getString(com.nacion2.xalokpaper2.R.string.payment_option_unavailable)
-        }
+        progress.value = true
+        val client = BillingClient.newBuilder(activity)
+            .setListener { result, purchases ->
+                progress.postValue(false)
+                val bought = purchases?.firstOrNull { product.productId in it.products }
+                if (result.responseCode == BillingClient.BillingResponseCode.OK && bought != null) {
+                    purchase = bought
+                    val response = bundlePaymentOptions?.getIssuesResponse
+                    purchaseEvents.postValue(PurchaseEvent.ProductEvent(response?.getCid(), response?.date, response?.service) {})
+                } else {
+                    message.postValue(activity.getString(com.nacion2.xalokpaper2.R.string.purchase_failed))
+                }
+            }
+            .enablePendingPurchases()
+            .build()
+        client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSku(product.productId).build())
     }
 
     /** A screen opened for a result answered: an accepted result closes this screen with it. */
