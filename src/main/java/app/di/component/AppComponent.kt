@@ -397,6 +397,10 @@ class AppComponent(
     val pageSource =
         Providers.create(ReaderControllerFactory(dqSource, purchaseSource, searchSource))
 
+    /** The direct links of shares: the sharing use case the configuration picks. */
+    val shareRequestSource =
+        app.di.SharingUseCaseProvider(sharingUseCaseRegistry, appConfigurationSource as dagger.internal.Factory<AppConfiguration>)
+
     val storeModule = ContextSwitchingFactory(appConfigurationProvider, 0)
 
     val adsSource =
@@ -673,6 +677,7 @@ class AppComponent(
         locator.eventTracker = Providers.asFactory(eventSource)
         locator.loginFlowProvider = Providers.asFactory(shareSource)
         locator.loginFlowHelper = Providers.asFactory(sharingSource)
+        locator.syncManager = app.catalog5.ShareController(shareRequestSource.get(), locator.localStore, searchSource.get())
         locator.purchaseService = Providers.asFactory(purchaseSource)
         locator.subscriptionHolder = Providers.asFactory(subscriptionSource)
         locator.searchRepository = Providers.asFactory(notificationSource)
