@@ -376,10 +376,29 @@ public final class BackendServer {
             if (device.account != null) out.addProperty("userName", str(device.account, "user-name"));
             return out;
         }
+        if (path.equals("auth/RecoverPassword")) return recoverPassword(body);
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    /** Logon names a password recovery mail was sent to, in order. */
+    public final List<String> recoveryMails = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * auth/RecoverPassword {"logonName"}: the recovery mail goes to the account of that user name
+     * (kept in recoveryMails); 404 when no account has it.
+     */
+    private JsonElement recoverPassword(String body) throws Failure {
+        String logonName = str(JsonParser.parseString(body).getAsJsonObject(), "logonName").trim();
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            if (str(e.getAsJsonObject(), "user-name").equalsIgnoreCase(logonName)) {
+                recoveryMails.add(logonName);
+                return new JsonObject();
+            }
+        }
+        throw new Failure(404, "No account with the user name " + logonName);
     }
 
     /** articles/GetItems: {"Articles": [...]}, the data's articles whose Id is among the comma-separated articles. */

@@ -151,7 +151,7 @@ class AuthViewModel(
 
     /**
      * Signs in with the form's email, password and device name. The form is loading meanwhile;
-     * success closes the screen with RESULT_OK, a failure leaves the form as it was.
+     * success closes the screen with RESULT_OK, a failure leaves the form as it was and shows the error.
      */
     fun signIn(userName: String, password: String, clientName: String) {
         formState.value = AuthorizationState(isLoading = true)
@@ -167,6 +167,7 @@ class AuthViewModel(
             {
                 timber.log.Timber.e(it)
                 formState.value = AuthorizationState(isLoading = false)
+                sendEvent(AuthorizationEvent.SignInFailed(it))
             }
         )
         single.subscribe(observer)

@@ -10,4 +10,7 @@ sealed interface AuthorizationEvent {
 
     /** Close the screen with this result; nestedCall: the screen was opened from another flow. */
     data class Finish(val resultCode: Int, val nestedCall: Boolean) : AuthorizationEvent
+
+    /** The form's sign-in failed (wrong user name or password, no connection): show the error. */
+    data class SignInFailed(val error: Throwable) : AuthorizationEvent
 }

@@ -137,11 +137,35 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         val eventsOwner = viewLifecycleOwner
         eventsOwner.lifecycleScope.launch {
             eventsOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Events other than provider selection and finish are ignored here.
                 viewModel.events.collect { event ->
                     when (event) {
                         is AuthorizationEvent.ProviderSelected -> handleAuthorization(event.provider)
                         is AuthorizationEvent.Finish -> finishWithResult(event.resultCode, event.nestedCall)
+                        is AuthorizationEvent.SignInFailed -> showSignInError(event.error)
+                        is ProviderOptionsAction.SocialOptionProvided -> showProviders(event.map)
+                        else -> Unit
+                    }
+                }
+            }
+        }
+
+        // The recovery page's answer: sent, back to the form with the user name; failed, the error.
+        eventsOwner.lifecycleScope.launch {
+            eventsOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.uiState.collect { recovery ->
+                    when (recovery) {
+                        is RecoveryState.RecoveryStateSuccess -> {
+                            setRecoveryLoading(false)
+                            authorizationForm.authorizationUserName.editText?.setText(recovery.userName)
+                            binding.viewFlipper.displayedChild = binding.viewFlipper.indexOfChild(authorizationForm.root)
+                            focusEmptyField()
+                            viewModel.updateState(RecoveryState.Idle)
+                        }
+                        is RecoveryState.RecoveryStateError -> {
+                            setRecoveryLoading(false)
+                            showSignInError(recovery.error)
+                            viewModel.updateState(RecoveryState.Idle)
+                        }
                         else -> Unit
                     }
                 }
@@ -324,6 +348,29 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                 }
             }
         }
+    }
+
+    /**
+     * The sign-in providers came: a button for each on the onboarding page; with none, the page
+     * gives way to the email form.
+     */
+    private fun showProviders(providers: Map<String, AccountProvider>) {
+        binding.authorizationOnboarding.onboardingAuthorizationProgress.hide()
+        if (providers.isEmpty()) {
+            if (viewModel.forceSkipOnboarding || !onboardingSkipped) {
+                skipOnboarding()
+            }
+            focusEmptyField()
+            return
+        }
+        providers.values.forEach { addSocialButton(it, requireContext(), binding.authorizationOnboarding.rootView as LinearLayout) }
+    }
+
+    /** The app's sign-in error (as the device authorizer's): a connection error, or sign-in failed. */
+    private fun showSignInError(error: Throwable) {
+        val currentActivity = activity ?: return
+        val text = getString(if (error is java.io.IOException) R.string.error_connection else R.string.error_user_authorization)
+        userNotification.createAlertDialog(currentActivity, getString(R.string.error_dialog_title), text).show()
     }
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
