@@ -63,6 +63,8 @@ public final class BackendServer {
     /** Thrown by a handler for an error answer: an XML status, or an HTTP status for REST. */
     static final class Failure extends Exception {
         final int status;
+        /** XML sent inside the error answer (a device limit's devices); empty for none. */
+        String content = "";
 
         Failure(int status, String message) {
             super(message);
@@ -125,6 +127,7 @@ public final class BackendServer {
             status = f.status;
             message = f.getMessage();
             answer.setLength(0);
+            answer.append(f.content);
         } catch (Exception e) {
             status = 500;
             message = String.valueOf(e);
@@ -141,8 +144,7 @@ public final class BackendServer {
             case "register-device":
                 return register(request);
             case "unregister":
-                devices.remove(device(request, null).activationId);
-                return "";
+                return unregister(request);
             case "get-auth-token":
             case "get-ticket": {
                 Device device = device(request, raw);
@@ -306,6 +308,7 @@ public final class BackendServer {
                 }
             }
             if (device.account == null) throw new Failure(3, "Invalid user name or password");
+            checkDeviceLimit(device.account);
             device.serviceName = str(device.account, "service-name");
         } else {
             device.serviceName = text(request, "service-name");
@@ -327,6 +330,53 @@ public final class BackendServer {
                     .append("</user-profile>");
         }
         return out.toString();
+    }
+
+    /**
+     * An account with "max-devices" activations already: status 201 with its devices
+     * (<devices><device id="activation number" name="client name"/></devices>), which the reader
+     * can deactivate first.
+     */
+    private void checkDeviceLimit(JsonObject account) throws Failure {
+        if (!account.has("max-devices")) return;
+        StringBuilder list = new StringBuilder("<devices>");
+        int count = 0;
+        for (Device d : devices.values()) {
+            if (d.account == account) {
+                count++;
+                list.append("<device id=\"").append(d.activationNumber).append("\" name=\"")
+                        .append(escape(d.clientName)).append("\"/>");
+            }
+        }
+        if (count < account.get("max-devices").getAsInt()) return;
+        Failure limit = new Failure(201, "The account is active on " + count + " devices, its limit");
+        limit.content = list.append("</devices>").toString();
+        throw limit;
+    }
+
+    /**
+     * unregister: the requesting device; with <authentication><activation-number> (device
+     * management) that activation of the same account, or of the account of the <user-name> for a
+     * device not signed in (at the device limit), instead (status 5 when it has none such).
+     */
+    private String unregister(Element request) throws Failure {
+        Device device = device(request, null);
+        Element auth = child(request, "authentication");
+        String number = auth == null ? "" : text(auth, "activation-number");
+        if (number.isEmpty()) {
+            devices.remove(device.activationId);
+            return "";
+        }
+        for (Device d : devices.values()) {
+            // another activation of this device's account, or (a device at its account's limit) of the user named
+            boolean sameAccount = d.account != null && (d.account == device.account
+                    || device.account == null && str(d.account, "user-name").equalsIgnoreCase(text(auth, "user-name")));
+            if (d.activationNumber.equals(number) && (d == device || sameAccount)) {
+                devices.remove(d.activationId);
+                return "";
+            }
+        }
+        throw new Failure(5, "No activation " + number + " of this account");
     }
 
     /**
@@ -370,6 +420,7 @@ public final class BackendServer {
             throws Failure {
         if (path.equals("v1/accounts/current")) {
             if (device == null) throw new Failure(401, "Not signed in");
+            if (method.equals("DELETE")) return signOut(device);
             JsonObject out = new JsonObject();
             out.addProperty("activationId", device.activationId);
             out.addProperty("serviceName", device.serviceName);
@@ -381,6 +432,12 @@ public final class BackendServer {
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    /** DELETE v1/accounts/current: the account signs out on this device; its tokens stop working. */
+    private JsonElement signOut(Device device) {
+        tokens.values().removeIf(d -> d == device);
+        return new JsonObject();
     }
 
     /** Logon names a password recovery mail was sent to, in order. */

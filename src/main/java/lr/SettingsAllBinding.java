@@ -19,9 +19,12 @@ public final class SettingsAllBinding {
 
     public final Container container;
 
-    private SettingsAllBinding(ScrollView rootView, Container container) {
+    public final GeneralSection generalSection;
+
+    private SettingsAllBinding(ScrollView rootView, Container container, GeneralSection generalSection) {
         this.rootView = rootView;
         this.container = container;
+        this.generalSection = generalSection;
     }
 
     public ScrollView getRoot() {
@@ -38,10 +41,11 @@ public final class SettingsAllBinding {
 
     public static SettingsAllBinding bind(View rootView) {
         View container = rootView.findViewById(R.id.settings_container);
-        return new SettingsAllBinding((ScrollView) rootView, Container.bind(container));
+        return new SettingsAllBinding((ScrollView) rootView, Container.bind(container),
+                GeneralSection.bind(rootView.findViewById(R.id.settings_general_section)));
     }
 
-    /** The rows: the start screen choice and the clear-data action. */
+    /** The rows: the start screen choice, the clear-data action, the account and the devices list. */
     public static final class Container {
 
         public final LinearLayout rootView;
@@ -50,16 +54,47 @@ public final class SettingsAllBinding {
 
         public final SettingsItemView clearDataItemView;
 
-        private Container(LinearLayout rootView, SettingsItemView libraryItemView, SettingsItemView clearDataItemView) {
+        public final SettingsItemView accountItemView;
+
+        public final SettingsItemView devicesItemView;
+
+        private Container(LinearLayout rootView, SettingsItemView libraryItemView, SettingsItemView clearDataItemView,
+                          SettingsItemView accountItemView, SettingsItemView devicesItemView) {
             this.rootView = rootView;
             this.libraryItemView = libraryItemView;
             this.clearDataItemView = clearDataItemView;
+            this.accountItemView = accountItemView;
+            this.devicesItemView = devicesItemView;
         }
 
         public static Container bind(View rootView) {
             return new Container((LinearLayout) rootView,
                     (SettingsItemView) rootView.findViewById(R.id.settings_start_screen),
-                    (SettingsItemView) rootView.findViewById(R.id.settings_clear_data));
+                    (SettingsItemView) rootView.findViewById(R.id.settings_clear_data),
+                    (SettingsItemView) rootView.findViewById(R.id.settings_account),
+                    (SettingsItemView) rootView.findViewById(R.id.settings_devices));
+        }
+    }
+
+    /** The general rows: the theme and how long back issues are kept. */
+    public static final class GeneralSection {
+
+        public final LinearLayout rootView;
+
+        public final SettingsItemView themeRow;
+
+        public final SettingsItemView cleanupRow;
+
+        private GeneralSection(LinearLayout rootView, SettingsItemView themeRow, SettingsItemView cleanupRow) {
+            this.rootView = rootView;
+            this.themeRow = themeRow;
+            this.cleanupRow = cleanupRow;
+        }
+
+        public static GeneralSection bind(View rootView) {
+            return new GeneralSection((LinearLayout) rootView,
+                    (SettingsItemView) rootView.findViewById(R.id.settings_theme),
+                    (SettingsItemView) rootView.findViewById(R.id.settings_cleanup));
         }
     }
 }

@@ -1,6 +1,9 @@
 package repository
 
+import android.content.Context
 import android.content.SharedPreferences
+import app.di.ServiceLocator
+import com.nacion2.xalokpaper2.R
 
 /**
  * The user's choices on the settings screen, kept in the app's preferences.
@@ -14,7 +17,32 @@ class SettingsRepository(private val preferences: SharedPreferences) {
         preferences.edit().putInt(KEY_START_SCREEN, index).apply()
     }
 
+    /** The theme's AppTheme.Mode ordinal ("theme", read by the user settings and applied by each screen). */
+    fun themeMode(): Int = preferences.getInt(KEY_THEME, appearance.AppTheme.Mode.SYSTEM.ordinal)
+
+    /** Stores the theme chosen at this position of [themeTitles] (an AppTheme.Mode ordinal). */
+    fun setTheme(mode: Int) {
+        preferences.edit().putInt(KEY_THEME, mode).commit()
+        ServiceLocator.getInstance().getUserSettings().refresh()
+    }
+
+    /** The themes' titles, in AppTheme.Mode order. */
+    fun themeTitles(): Array<String> = context().resources.getStringArray(R.array.settings_theme_options)
+
+    fun themeTitle(): String = themeTitles().getOrElse(themeMode()) { themeTitles().last() }
+
+    /** Days back issues are kept ("auto_cleanup", read by the library's cleanup); -1: for ever. */
+    fun cleanupPeriod(): Int = preferences.getInt(KEY_CLEANUP, -1)
+
+    fun setCleanupPeriod(days: Int) {
+        preferences.edit().putInt(KEY_CLEANUP, days).apply()
+    }
+
+    private fun context(): Context = ServiceLocator.getInstance().appContext
+
     companion object {
         private const val KEY_START_SCREEN = "settings_start_screen"
+        private const val KEY_THEME = "theme"
+        private const val KEY_CLEANUP = "auto_cleanup"
     }
 }

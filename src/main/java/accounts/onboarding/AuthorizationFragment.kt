@@ -369,8 +369,23 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
     /** The app's sign-in error (as the device authorizer's): a connection error, or sign-in failed. */
     private fun showSignInError(error: Throwable) {
         val currentActivity = activity ?: return
+        // At the account's device limit the authorizer offers its devices to deactivate.
+        if (error is com.evsanor.android.core.net.exception.DeviceLimitException) {
+            ServiceLocator.getInstance().navigationController.createDeviceAuthorizer(currentActivity).run {
+                router = DeviceAuthorizer.DevicesRouter { _, devices, _ -> openDevices(devices) }
+                handleAuthError(error, null)
+            }
+            return
+        }
         val text = getString(if (error is java.io.IOException) R.string.error_connection else R.string.error_user_authorization)
         userNotification.createAlertDialog(currentActivity, getString(R.string.error_dialog_title), text).show()
+    }
+
+    /** Device management over the devices of the account at its limit, for the form's user name. */
+    private fun openDevices(devices: Bundle) {
+        val args = Bundle(devices)
+        args.putString("username", authorizationForm.authorizationUserName.text)
+        (dialogRouter ?: routerFragment)?.replaceFragment(devicemanagement.DeviceManagementFragment().apply { arguments = args })
     }
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")

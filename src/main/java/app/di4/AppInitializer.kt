@@ -395,9 +395,20 @@ class AppInitializer(context: Context, params: TrackersParams) {
                 serviceLocator.pushManager
             )
         }
+        // The account screen's presenter (More's account row).
+        val accountModel = javax.inject.Provider<androidx.lifecycle.ViewModel> {
+            accounts.AccountPresenter(
+                serviceLocator.serviceReachability,
+                app.catalog.TrialEligibilityService(serviceLocator.serviceManager),
+                serviceLocator.analytics,
+                serviceLocator.authorizationManagerProvider.get(),
+                serviceLocator.pushManager
+            )
+        }
         val launcherModels = app.di.ViewModelFactory(mapOf(
             com.evsanor.android.oem.SplashViewModel::class.java to splashModel,
-            accounts.onboarding.AuthViewModel::class.java to authModel
+            accounts.onboarding.AuthViewModel::class.java to authModel,
+            accounts.AccountPresenter::class.java to accountModel
         ))
         app.subscriptions.ComponentHolder.instance = app.subscriptions.ComponentHolder(
             app.subscriptions.AppComponentImpl(

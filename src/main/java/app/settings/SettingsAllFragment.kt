@@ -56,6 +56,48 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
         }
+        bindGeneralSection()
+
+        // The account row: the signed-in user opens the account, anyone else signs in.
+        val account = ServiceLocator.getInstance().getServiceManager().getActiveAccount()?.takeIf { it.isRegistered() }
+        container.accountItemView.setTitle(getString(R.string.settings_account))
+        container.accountItemView.description = account?.userName ?: getString(R.string.account_not_signed_in)
+        container.accountItemView.onClickCallback = {
+            if (account != null) {
+                routerFragment?.replaceFragment(accounts.AccountFragment())
+            } else {
+                ServiceLocator.getInstance().navigationController.openAuthorization(routerFragment, null)
+            }
+        }
+
+        container.devicesItemView.setTitle(getString(R.string.settings_devices))
+        container.devicesItemView.onClickCallback = {
+            routerFragment?.replaceFragment(devicemanagement.DeviceManagementFragment())
+        }
+    }
+
+    /** The theme and cleanup rows: a choice dialog each, saved and shown by the first commit's listeners. */
+    private fun SettingsAllBinding.bindGeneralSection() {
+        val settings = viewModel.settingsRepository
+        generalSection.themeRow.setTitle(getString(R.string.settings_theme))
+        generalSection.themeRow.description = settings.themeTitle()
+        generalSection.themeRow.onClickCallback = {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_theme)
+                .setSingleChoiceItems(settings.themeTitles(), settings.themeMode(), ThemeClickListener(this@SettingsAllFragment))
+                .show()
+        }
+        generalSection.cleanupRow.setTitle(getString(R.string.settings_cleanup))
+        val periods = listOf(getString(R.string.cleanup_never)) + viewModel.retentionDays.map { getString(R.string.keep_back_issues, it) }
+        val chosen = viewModel.retentionDays.indexOf(settings.cleanupPeriod()) + 1
+        generalSection.cleanupRow.description = periods[chosen]
+        generalSection.cleanupRow.onClickCallback = {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_cleanup)
+                .setSingleChoiceItems(periods.toTypedArray(), viewModel.retentionDays.indexOf(settings.cleanupPeriod()) + 1,
+                    CleanupPeriodClickListener(this@SettingsAllFragment))
+                .show()
+        }
     }
 
     /** The chosen start screen's title; My Library when the stored choice is not in the list. */

@@ -13,6 +13,9 @@ class SettingsAllViewModel(val settingsRepository: SettingsRepository) : ViewMod
     /** Titles of the screens the app can open on, in the order the choice dialog lists them. */
     val titleResIds: List<Int> = listOf(R.string.navigation_my_library, R.string.local_store_title, R.string.my_publications)
 
+    /** Days back issues can be kept, offered after "never" in the cleanup dialog. */
+    val retentionDays = listOf(3, 7, 14, 30, 60)
+
     /** The downloaded issues, which the clear-data dialog can remove with the caches. */
     val contentStore = ContentStore()
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evsanor.android.core.Service;
 import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.android.oem.Main;
+import com.evsanor.android.settings.ui.view.SettingsItemView;
 import com.nacion2.xalokpaper2.R;
 
 import org.junit.After;
@@ -31,8 +32,9 @@ import app.di.ServiceLocator;
 import backend.BackendServer;
 
 /**
- * J06: from the start, the My Library tab leads into sign-in; the email form recovers a password,
- * shows the app's error for a wrong password and signs the reader in with the right one.
+ * J06, J10: from the start, the My Library tab leads into sign-in; the email form recovers a
+ * password, shows the app's error for a wrong password and signs the reader in with the right one;
+ * More's account screen signs the reader out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -52,7 +54,7 @@ public class SignInTest {
     }
 
     @Test
-    public void recoversAPasswordRejectsAWrongOneAndSignsIn() throws Exception {
+    public void recoversAPasswordRejectsAWrongOneSignsInAndOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
@@ -86,6 +88,19 @@ public class SignInTest {
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         assertTrue(service.isRegistered());
         assertEquals("reader@127.0.0.1", service.userName);
+
+        // J10: More's account row shows the account; its screen signs it out
+        assertTrue(main.findViewById(R.id.tab_more).performClick());
+        settle(20);
+        SettingsItemView accountRow = main.findViewById(R.id.settings_account);
+        assertEquals("reader@127.0.0.1", accountRow.getDescription().toString());
+        assertTrue(accountRow.performClick());
+        settle(20);
+        assertEquals("reader@127.0.0.1", ((TextView) main.findViewById(R.id.account_user_name)).getText().toString());
+        assertTrue(main.findViewById(R.id.account_sign_out).performClick());
+        settle(30);
+        assertTrue(server.requests.toString(), server.requests.contains("DELETE api/v1/accounts/current"));
+        assertTrue(!ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered());
     }
 
     private static void settle(int rounds) throws InterruptedException {

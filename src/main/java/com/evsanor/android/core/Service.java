@@ -121,6 +121,11 @@ public class Service implements Parcelable {
         return url;
     }
 
+    /** This device's id among the account's activations (device management): its activation number. */
+    public String getDeviceId() {
+        return activationNumber;
+    }
+
     public String getActivationId() {
         return activationId;
     }

@@ -320,6 +320,10 @@ public class ServiceManager extends DataSetObservable {
         return getCurrentService();
     }
 
+    public Service getCurrent() {
+        return getCurrentService();
+    }
+
     public Service currentService() {
         return getCurrentService();
     }

@@ -1,0 +1,63 @@
+package accounts
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.di.ServiceLocator
+import app.subscriptions.ComponentHolder
+import app.subscriptions.AppComponentImpl
+import app.web.ViewBindingFragment
+import com.nacion2.xalokpaper2.R
+import databinding.AccountBinding
+import kotlinx.coroutines.launch
+
+/**
+ * The accounts screen of AccountPresenter: the signed-in account (its user name and service) and
+ * Sign out, which deauthorizes it; once signed out the screen closes.
+ */
+class AccountFragment : ViewBindingFragment<AccountBinding>() {
+
+    lateinit var presenter: AccountPresenter
+    private lateinit var factory: ViewModelProvider.Factory
+
+    override fun bindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> AccountBinding = AccountBinding::inflate
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        factory = (ComponentHolder.component as AppComponentImpl).viewModelProviderFactory.get()
+    }
+
+    override fun AccountBinding.onBindingCreated() {
+        presenter = ViewModelProvider(this@AccountFragment, factory)[AccountPresenter::class.java]
+        val account = ServiceLocator.getInstance().getServiceManager().getActiveAccount()
+        accountUserName.text = account?.userName
+        presenter.dispatch(ViewEvent.ServiceSelected(account))
+        presenter.dispatch(ViewEvent.ShowServiceInfo)
+        accountSignOut.setOnClickListener { presenter.dispatch(ViewEvent.DeauthorizeAccount) }
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                var signingOut = false
+                presenter.uiState.collect { state ->
+                    when (state) {
+                        is ViewState.ServiceInfoState -> accountServiceName.text = state.description ?: state.name
+                        is ViewState.LoadingState -> {
+                            accountProgress.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+                            accountSignOut.isEnabled = !state.isLoading
+                            if (state.isLoading) signingOut = true
+                            // signed out: the account is no longer registered here
+                            val active = ServiceLocator.getInstance().getServiceManager().getActiveAccount()
+                            if (!state.isLoading && signingOut && active?.isRegistered() != true) routerFragment?.navigateBack()
+                        }
+                        else -> Unit
+                    }
+                }
+            }
+        }
+    }
+}

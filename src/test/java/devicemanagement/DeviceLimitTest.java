@@ -1,0 +1,118 @@
+package devicemanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.android.core.Service;
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.di.ServiceLocator;
+import backend.BackendServer;
+
+/**
+ * J11 at sign-in: an account at its device limit (two) is refused with the app's "Manage devices"
+ * dialog; one of its devices deactivated there, the sign-in goes through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceLimitTest {
+
+    private BackendServer server;
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aDeviceDeactivatedAtTheLimitLetsTheSignInThrough() throws Exception {
+        register("Kitchen tablet");
+        register("Office laptop");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        settle(60);
+        assertTrue(main.findViewById(R.id.tab_my_library).performClick());
+        settle(20);
+        ((TextView) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@127.0.0.1");
+        ((TextView) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
+        assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
+        settle(20);
+
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        assertEquals(context.getString(R.string.manage_devices),
+                limit.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertTrue(limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        settle(20);
+        RecyclerView list = main.findViewById(R.id.device_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(list.getChildAt(0).findViewById(R.id.device_deactivate).performClick());
+        settle(20);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
+        settle(30);
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        assertTrue(service.isRegistered());
+        assertEquals("reader@127.0.0.1", service.userName);
+    }
+
+    /** Another device of the reader's account signs in (through the stand-in). */
+    private void register(String deviceName) throws Exception {
+        String xml = "<request name=\"universal-register\"><service-name>main</service-name><authentication>"
+                + "<user-name>reader@127.0.0.1</user-name><user-password>reader-pass</user-password>"
+                + "<client-number>" + deviceName.hashCode() + "</client-number></authentication>"
+                + "<client-name>" + deviceName + "</client-name></request>";
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/xml/universal-register").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
