@@ -98,9 +98,17 @@ public class SignInTest {
         settle(20);
         assertEquals("reader@127.0.0.1", ((TextView) main.findViewById(R.id.account_user_name)).getText().toString());
         assertTrue(main.findViewById(R.id.account_sign_out).performClick());
-        settle(30);
+        for (int i = 0; i < 100 && !signedOut(); i++) {
+            settle(1);
+        }
         assertTrue(server.requests.toString(), server.requests.contains("DELETE api/v1/accounts/current"));
-        assertTrue(!ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered());
+        // signed out, the device is registered again as a device account
+        assertTrue(server.requests.toString(), signedOut());
+    }
+
+    private static boolean signedOut() {
+        Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        return current != null && !current.isRegistered();
     }
 
     private static void settle(int rounds) throws InterruptedException {

@@ -107,5 +107,6 @@ object AuthService {
         return Credential(text, System.currentTimeMillis() + lifetime * 1000)
     }
 
-    private fun key(service: Service): String = service.name ?: ""
+    // One activation's credentials: a sign-in makes a new activation under the same service name.
+    private fun key(service: Service): String = (service.name ?: "") + "/" + (service.activationId ?: "")
 }
