@@ -157,7 +157,10 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                         is RecoveryState.RecoveryStateSuccess -> {
                             setRecoveryLoading(false)
                             authorizationForm.authorizationUserName.editText?.setText(recovery.userName)
-                            binding.viewFlipper.displayedChild = binding.viewFlipper.indexOfChild(authorizationForm.root)
+                            // the flipper's page holding the form (the form binding is bound on the screen's root)
+                            var formPage: View = authorizationForm.authorizationUserName
+                            while (formPage.parent !== binding.viewFlipper) formPage = formPage.parent as View
+                            binding.viewFlipper.displayedChild = binding.viewFlipper.indexOfChild(formPage)
                             focusEmptyField()
                             viewModel.updateState(RecoveryState.Idle)
                         }
@@ -275,6 +278,9 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                     }
                     authorizationOnboarding.onboardingAuthorizationProgress.hide()
                 }
+            } else if (!viewModel.isPromoOptedIn) {
+                // Social sign-in off: no providers to wait for, the email form is the way in.
+                showProviders(emptyMap())
             }
 
             // A provider passed in arguments starts loading at once, behind a progress dialog.

@@ -62,8 +62,13 @@ public class SignInTest {
         assertTrue(main.findViewById(R.id.tab_my_library).performClick());
         settle(30);
 
+        // social sign-in off: the email form is shown
+        assertTrue(main.findViewById(R.id.authorization_btn_authorize).isShown());
+
         // password recovery: the mail goes to the account, the form comes back with its name
         assertTrue(main.findViewById(R.id.authorization_btn_recovery).performClick());
+        settle(5);
+        assertTrue(main.findViewById(R.id.recovery_btn_recovery).isShown());
         TextInputLayout recoveryName = main.findViewById(R.id.recovery_user_name);
         recoveryName.getEditText().setText("reader@127.0.0.1");
         assertTrue(main.findViewById(R.id.recovery_btn_recovery).performClick());
@@ -71,6 +76,7 @@ public class SignInTest {
         assertTrue(server.recoveryMails.toString(), server.recoveryMails.contains("reader@127.0.0.1"));
         TextView userName = main.findViewById(R.id.authorization_user_name_edit);
         assertEquals("reader@127.0.0.1", userName.getText().toString());
+        assertTrue(userName.isShown());
 
         ((TextView) main.findViewById(R.id.authorization_password_edit)).setText("wrong-pass");
         assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
