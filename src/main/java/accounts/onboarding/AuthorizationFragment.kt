@@ -137,11 +137,38 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         val eventsOwner = viewLifecycleOwner
         eventsOwner.lifecycleScope.launch {
             eventsOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Events other than provider selection and finish are ignored here.
                 viewModel.events.collect { event ->
                     when (event) {
                         is AuthorizationEvent.ProviderSelected -> handleAuthorization(event.provider)
                         is AuthorizationEvent.Finish -> finishWithResult(event.resultCode, event.nestedCall)
+                        is AuthorizationEvent.SignInFailed -> showSignInError(event.error)
+                        is ProviderOptionsAction.SocialOptionProvided -> showProviders(event.map)
+                        else -> Unit
+                    }
+                }
+            }
+        }
+
+        // The recovery page's answer: sent, back to the form with the user name; failed, the error.
+        eventsOwner.lifecycleScope.launch {
+            eventsOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.uiState.collect { recovery ->
+                    when (recovery) {
+                        is RecoveryState.RecoveryStateSuccess -> {
+                            setRecoveryLoading(false)
+                            authorizationForm.authorizationUserName.editText?.setText(recovery.userName)
+                            // the flipper's page holding the form (the form binding is bound on the screen's root)
+                            var formPage: View = authorizationForm.authorizationUserName
+                            while (formPage.parent !== binding.viewFlipper) formPage = formPage.parent as View
+                            binding.viewFlipper.displayedChild = binding.viewFlipper.indexOfChild(formPage)
+                            focusEmptyField()
+                            viewModel.updateState(RecoveryState.Idle)
+                        }
+                        is RecoveryState.RecoveryStateError -> {
+                            setRecoveryLoading(false)
+                            showSignInError(recovery.error)
+                            viewModel.updateState(RecoveryState.Idle)
+                        }
                         else -> Unit
                     }
                 }
@@ -251,6 +278,9 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                     }
                     authorizationOnboarding.onboardingAuthorizationProgress.hide()
                 }
+            } else if (!viewModel.isPromoOptedIn) {
+                // Social sign-in off: no providers to wait for, the email form is the way in.
+                showProviders(emptyMap())
             }
 
             // A provider passed in arguments starts loading at once, behind a progress dialog.
@@ -324,6 +354,44 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                 }
             }
         }
+    }
+
+    /**
+     * The sign-in providers came: a button for each on the onboarding page; with none, the page
+     * gives way to the email form.
+     */
+    private fun showProviders(providers: Map<String, AccountProvider>) {
+        binding.authorizationOnboarding.onboardingAuthorizationProgress.hide()
+        if (providers.isEmpty()) {
+            if (viewModel.forceSkipOnboarding || !onboardingSkipped) {
+                skipOnboarding()
+            }
+            focusEmptyField()
+            return
+        }
+        providers.values.forEach { addSocialButton(it, requireContext(), binding.authorizationOnboarding.rootView as LinearLayout) }
+    }
+
+    /** The app's sign-in error (as the device authorizer's): a connection error, or sign-in failed. */
+    private fun showSignInError(error: Throwable) {
+        val currentActivity = activity ?: return
+        // At the account's device limit the authorizer offers its devices to deactivate.
+        if (error is com.evsanor.android.core.net.exception.DeviceLimitException) {
+            ServiceLocator.getInstance().navigationController.createDeviceAuthorizer(currentActivity).run {
+                router = DeviceAuthorizer.DevicesRouter { _, devices, _ -> openDevices(devices) }
+                handleAuthError(error, null)
+            }
+            return
+        }
+        val text = getString(if (error is java.io.IOException) R.string.error_connection else R.string.error_user_authorization)
+        userNotification.createAlertDialog(currentActivity, getString(R.string.error_dialog_title), text).show()
+    }
+
+    /** Device management over the devices of the account at its limit, for the form's user name. */
+    private fun openDevices(devices: Bundle) {
+        val args = Bundle(devices)
+        args.putString("username", authorizationForm.authorizationUserName.text)
+        (dialogRouter ?: routerFragment)?.replaceFragment(devicemanagement.DeviceManagementFragment().apply { arguments = args })
     }
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")

@@ -403,10 +403,21 @@ class AppInitializer(context: Context, params: TrackersParams) {
         val bookDetailsModel = javax.inject.Provider<androidx.lifecycle.ViewModel> {
             app.articles.AppComponent2Holder.component.vfp2.get().create(app.books.BookDetailsViewModel::class.java)
         }
+        // The account screen's presenter (More's account row).
+        val accountModel = javax.inject.Provider<androidx.lifecycle.ViewModel> {
+            accounts.AccountPresenter(
+                serviceLocator.serviceReachability,
+                app.catalog.TrialEligibilityService(serviceLocator.serviceManager),
+                serviceLocator.analytics,
+                serviceLocator.authorizationManagerProvider.get(),
+                serviceLocator.pushManager
+            )
+        }
         val launcherModels = app.di.ViewModelFactory(mapOf(
             com.evsanor.android.oem.SplashViewModel::class.java to splashModel,
             accounts.onboarding.AuthViewModel::class.java to authModel,
-            app.books.BookDetailsViewModel::class.java to bookDetailsModel
+            app.books.BookDetailsViewModel::class.java to bookDetailsModel,
+            accounts.AccountPresenter::class.java to accountModel
         ))
         app.subscriptions.ComponentHolder.instance = app.subscriptions.ComponentHolder(
             app.subscriptions.AppComponentImpl(
