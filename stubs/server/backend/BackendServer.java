@@ -633,6 +633,7 @@ public final class BackendServer {
         }
         JsonArray items = new JsonArray();
         for (JsonElement id : bookmarked) {
+            found:
             for (String source : new String[] {"homefeed", "articles"}) {
                 if (!data.has(source)) continue;
                 for (JsonElement e : data.getAsJsonArray(source)) {
@@ -642,6 +643,7 @@ public final class BackendServer {
                         item.addProperty("type", 1);
                         item.add("data", e);
                         items.add(item);
+                        break found;
                     }
                 }
             }

@@ -67,7 +67,10 @@ public class DeviceLimitTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         settle(60);
-        assertTrue(main.findViewById(R.id.tab_my_library).performClick());
+        // More's account row: no one is signed in, so it opens sign-in
+        assertTrue(main.findViewById(R.id.tab_more).performClick());
+        settle(20);
+        assertTrue(main.findViewById(R.id.settings_account).performClick());
         settle(20);
         ((TextView) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@127.0.0.1");
         ((TextView) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");

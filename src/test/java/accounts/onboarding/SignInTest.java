@@ -32,7 +32,7 @@ import app.di.ServiceLocator;
 import backend.BackendServer;
 
 /**
- * J06, J10: from the start, the My Library tab leads into sign-in; the email form recovers a
+ * J06, J10: from the start, More's account row leads into sign-in; the email form recovers a
  * password, shows the app's error for a wrong password and signs the reader in with the right one;
  * More's account screen signs the reader out.
  */
@@ -59,7 +59,10 @@ public class SignInTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         settle(60);
-        assertTrue(main.findViewById(R.id.tab_my_library).performClick());
+        // More's account row: no one is signed in, so it opens sign-in
+        assertTrue(main.findViewById(R.id.tab_more).performClick());
+        settle(20);
+        assertTrue(main.findViewById(R.id.settings_account).performClick());
         settle(30);
 
         // social sign-in off: the email form is shown

@@ -87,7 +87,10 @@ public class SettingsMoreTest {
         post("<request name=\"universal-register\"><service-name>main</service-name><authentication>"
                 + "<user-name>reader@127.0.0.1</user-name><user-password>reader-pass</user-password>"
                 + "<client-number>tablet-7</client-number></authentication><client-name>Kitchen tablet</client-name></request>");
-        assertTrue(main.findViewById(R.id.tab_my_library).performClick());
+        // More's account row: no one is signed in, so it opens sign-in
+        assertTrue(main.findViewById(R.id.tab_more).performClick());
+        settle(20);
+        assertTrue(main.findViewById(R.id.settings_account).performClick());
         settle(20);
         ((TextView) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@127.0.0.1");
         ((TextView) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");

@@ -218,7 +218,8 @@ open class ArticleCardHolderBase(itemView: View) : BaseArticleHolder(itemView) {
     }
 
     override fun recycle() {
-        imageView?.let { Glide.with(it).clear(it) }
+        // The application's request manager: the holder may be recycled after its activity is destroyed.
+        imageView?.let { Glide.with(it.context.applicationContext).clear(it) }
         boundItem = null
         listener = null
         super.recycle()

@@ -61,6 +61,8 @@ public class BooksTest {
         Context context = RuntimeEnvironment.getApplication();
         int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
         server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+        // the download service a read book is queued on, bound as the system would
+        start.StartApp.bindServices(context);
     }
 
     @After
