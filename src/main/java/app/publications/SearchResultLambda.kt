@@ -51,6 +51,9 @@ class SearchResultLambda(private val owner: PublicationsHubViewModel2) : (Any?) 
             @Suppress("UNCHECKED_CAST") val hubItems = owner.toHubItems(searchResult.newspapers as Resource<List<Publication>>) + featuredItems
             val fullCountriesList = filterVM ?: searchResult.countries
 
+            // The list's facets, for the screen's filter row and toolbar.
+            owner.uiEventLiveData.postValue(FilterSource.FilterData(searchResult.categories, fullCountriesList,
+                searchResult.languages, searchResult.regions, null))
             result.withData(SearchResultVM(
                 filter = searchFilter,
                 countries = fullCountriesList,

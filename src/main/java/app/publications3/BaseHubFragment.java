@@ -87,6 +87,10 @@ public abstract class BaseHubFragment extends app.web.BaseFragment {
         FilterSource model = getModel();
         if (model != null && getView() != null) {
             model.getFilterLiveData().observe(getViewLifecycleOwner(), data -> bindPublications(null, false));
+            // The facet buttons post the popup to open, then null.
+            model.filterEvents().observe(getViewLifecycleOwner(), popup -> {
+                if (popup != null && filterView != null) filterView.showPopup(popup);
+            });
         }
     }
 

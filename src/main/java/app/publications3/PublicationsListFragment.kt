@@ -299,6 +299,7 @@ class PublicationsListFragment : BaseHubFragment() {
         val toolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
         setupToolbar(toolbar)
         setupFilterView(view.findViewById<PublicationsFilterView>(R.id.filter_view))
+        filterView?.listener = FacetSelectionHandler(this)
         publicationsListView = view.findViewById(R.id.publications_list_view)
         // A null isRegionalEnabled counts as false.
         publicationsListView?.setHaveIssues(viewModel.isRegionalEnabled == true)

@@ -8,6 +8,8 @@ import app.publications.FilterSource
  */
 class UiEventHandler(private val fragment: PublicationsListFragment) : (FilterSource.FilterData?) -> Unit {
     override fun invoke(data: FilterSource.FilterData?) {
+        // The facets narrow the filter the list shows now.
+        fragment.toolbar?.setFilter(fragment.viewModel.searchRepository.filter)
         fragment.bindPublications(data?.topLevelFilters, data != null)
     }
 }

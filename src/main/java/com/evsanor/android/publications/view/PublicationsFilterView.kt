@@ -13,6 +13,10 @@ import androidx.fragment.app.FragmentManager
 import app.catalog2.CategoryInfo
 import app.catalog2.Country
 import app.catalog2.Language
+import app.filter.BasePopup
+import app.filter.CountriesPopup
+import app.filter.HubCategoriesPopup
+import app.filter.LanguagesPopup
 import app.publications3.BaseHubFragment
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.Region
@@ -66,6 +70,28 @@ class PublicationsFilterView @JvmOverloads constructor(
             })
         }
         visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Opens a facet's popup (as the model posted it through filterEvents): its choices by name; the
+     * one picked goes to [listener] with the popup's filter.
+     */
+    fun showPopup(popup: BasePopup) {
+        val choices: List<Pair<String?, () -> Unit>> = when (popup) {
+            is HubCategoriesPopup -> popup.categories.filterNotNull().map { item ->
+                (item.category.displayName ?: item.category.name) to { listener?.onCategorySelected(item.category, popup.filter); Unit }
+            }
+            is CountriesPopup -> popup.countries.map { country ->
+                country.name to { listener?.onCountrySelected(country, popup.filter); Unit }
+            }
+            is LanguagesPopup -> popup.languages.map { language ->
+                language.name to { listener?.onLanguageSelected(language, popup.filter); Unit }
+            }
+            else -> return
+        }
+        android.app.AlertDialog.Builder(context)
+            .setItems(choices.map { it.first ?: "" }.toTypedArray()) { _, which -> choices[which].second() }
+            .show()
     }
 
     private fun onItemClicked(item: FilterItem) {

@@ -13,11 +13,15 @@ import app.catalog2.CategoryInfo
 import app.catalog2.Country
 import app.catalog2.Language
 import app.publications.FilterSource
+import app.publications.listeners.CategoriesClickListener
+import app.publications.listeners.CountryFilterClickListener
+import app.publications.listeners.LanguageFilterClickListener
 import app.publications.listeners.ToolbarMenuClickListener
 import app.ui.widgets.Dialog2
 import app.ui.widgets.HubMode
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.RegionsInfo
+import com.nacion2.xalokpaper2.R
 import filters.FilterItem
 import menu.ListenerHolder
 
@@ -82,6 +86,11 @@ class PublicationsListToolbar @JvmOverloads constructor(
     private val searchIcon: ImageView
     private val menuButton: ImageView
 
+    /** The facet buttons: each opens its facet's popup (through the model's filterEvents). */
+    private val categoryButton = facetButton(R.string.hub_filter_category)
+    private val countryButton = facetButton(R.string.hub_filter_country)
+    private val languageButton = facetButton(R.string.hub_filter_language)
+
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
@@ -102,6 +111,9 @@ class PublicationsListToolbar @JvmOverloads constructor(
             setOnClickListener { filter?.let { shown -> listener?.onDetailsRequested(shown) } }
         }
         addView(titleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        addView(categoryButton)
+        addView(countryButton)
+        addView(languageButton)
 
         searchIcon = ImageView(context).apply {
             setImageResource(android.R.drawable.ic_menu_search)
@@ -186,6 +198,34 @@ class PublicationsListToolbar @JvmOverloads constructor(
         }
         updateBackButton()
         menuButton.visibility = if (menuItems.isEmpty()) View.GONE else View.VISIBLE
+        bindFacets()
+    }
+
+    /** A facet shows while the list has a filter and the facet has choices. */
+    private fun bindFacets() {
+        val shown = filter
+        val model = model
+        categoryButton.bindFacet(shown != null && model != null && categories.isNotEmpty()) {
+            CategoriesClickListener(shown!!, model!!, categories)
+        }
+        countryButton.bindFacet(shown != null && model != null && countries.isNotEmpty()) {
+            CountryFilterClickListener(shown!!, model!!, countries)
+        }
+        languageButton.bindFacet(shown != null && model != null && languages.isNotEmpty()) {
+            LanguageFilterClickListener(shown!!, model!!, languages)
+        }
+    }
+
+    private fun TextView.bindFacet(visible: Boolean, listener: () -> OnClickListener) {
+        setOnClickListener(if (visible) listener() else null)
+        visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun facetButton(text: Int) = TextView(context).apply {
+        setText(text)
+        val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics).toInt()
+        setPadding(padding, padding, padding, padding)
+        visibility = View.GONE
     }
 
     /**
