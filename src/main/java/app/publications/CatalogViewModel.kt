@@ -36,7 +36,7 @@ interface CatalogViewModel {
 
 /** Each model's filter LiveData, kept for as long as the model is. */
 private class CatalogModelState {
-    val filterEvents = MutableLiveData<BasePopup?>()
+    val filterEvents: MutableLiveData<BasePopup?> = EventLiveData()
     val filterData = MutableLiveData<FilterSource.FilterData?>()
 }
 
@@ -44,4 +44,16 @@ private val states = WeakHashMap<CatalogViewModel, CatalogModelState>()
 
 private fun state(model: CatalogViewModel): CatalogModelState = synchronized(states) {
     states.getOrPut(model) { CatalogModelState() }
+}
+
+/**
+ * The popups are events: the buttons post a popup and then null, and each value posted reaches the
+ * observers in turn (a plain postValue would keep only the last, null).
+ */
+private class EventLiveData<T> : MutableLiveData<T>() {
+    private val mainThread = android.os.Handler(android.os.Looper.getMainLooper())
+
+    override fun postValue(value: T) {
+        mainThread.post { setValue(value) }
+    }
 }

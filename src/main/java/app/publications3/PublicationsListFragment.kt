@@ -113,8 +113,9 @@ class PublicationsListFragment : BaseHubFragment() {
             if (result is Resource.Success) {
                 val adapter = publicationsListView?.itemsRecycler?.adapter as? PublicationsListAdapter
                 // the co-branding row (type 16) is rebuilt from the current result
+                // (the old result's publications go: the new result brings its own)
                 val rows = adapter?.currentList?.filterTo(ArrayList()) {
-                    (it as HubItemView).type != 16
+                    (it as HubItemView).type != 16 && it !is HubItemView.Publication
                 } ?: ArrayList()
                 val cb = result.data?.coBranding
                 val rowsWithCoBranding = rows + (

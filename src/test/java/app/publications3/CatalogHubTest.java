@@ -1,5 +1,6 @@
 package app.publications3;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,6 +68,56 @@ public class CatalogHubTest {
         assertTrue(titles.toString(), titles.contains("Morning Ledger"));
         assertTrue(titles.toString(), titles.contains("Market Weekly"));
         assertTrue(titles.toString(), titles.contains("Goal Line"));
+    }
+
+    /** J17: the Country facet's popup narrows the list to the country picked. */
+    @Test
+    public void countryFacetNarrowsTheList() throws Exception {
+        Main main = openCatalog();
+        View countryButton = null;
+        for (int i = 0; i < 100 && countryButton == null; i++) {
+            settle();
+            countryButton = findText(main.findViewById(R.id.publications_list_toolbar), "Country");
+            if (countryButton != null && countryButton.getVisibility() != View.VISIBLE) countryButton = null;
+        }
+        assertTrue(countryButton != null && countryButton.performClick());
+        settle();
+        android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] countries = shadowOf(popup).getItems();
+        int spain = java.util.Arrays.asList(countries).indexOf("Spain");
+        assertTrue(java.util.Arrays.toString(countries), spain >= 0 && countries.length == 3);
+        shadowOf(popup).clickOnItem(spain);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && (titles.isEmpty() || titles.contains("Morning Ledger")); i++) {
+            settle();
+            titles.clear();
+            collect(main.findViewById(R.id.publications_list_view), titles);
+        }
+        assertTrue(titles.toString(), titles.contains("Goal Line"));
+        assertFalse(titles.toString(), titles.contains("Morning Ledger"));
+        assertFalse(titles.toString(), titles.contains("Market Weekly"));
+    }
+
+    private Main openCatalog() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        for (int i = 0; i < 100 && !server.requests.contains("POST xml/get-catalog"); i++) {
+            settle();
+        }
+        assertTrue(main.findViewById(R.id.tab_local_store).performClick());
+        return main;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void settle() throws InterruptedException {
