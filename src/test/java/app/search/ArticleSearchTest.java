@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,7 +59,8 @@ public class ArticleSearchTest {
     public void searchShowsMatchingArticlesAndKeepsTheQuery() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
+        Main main = controller.get();
         settle(60);
         ServiceLocator.getInstance().getNavigationController().openBookmarks(main.getRouter());
         settle(30);
@@ -84,6 +86,8 @@ public class ArticleSearchTest {
         settle(10);
         assertTrue(next.getAdapter() != null && next.getAdapter().getCount() > 0);
         assertEquals("harbour", next.getAdapter().getItem(0));
+        // closed as a user leaves it, so no later test's theme change makes it again in this sandbox
+        controller.pause().stop().destroy();
     }
 
     private static AutoCompleteTextView lastField(View view) {
