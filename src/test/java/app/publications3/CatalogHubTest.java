@@ -54,7 +54,8 @@ public class CatalogHubTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        for (int i = 0; i < 100 && !server.requests.contains("POST xml/get-catalog"); i++) {
+        // the catalog is loaded once its titles are in the local store
+        for (int i = 0; i < 200 && app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") == null; i++) {
             settle();
         }
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
@@ -102,7 +103,8 @@ public class CatalogHubTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        for (int i = 0; i < 100 && !server.requests.contains("POST xml/get-catalog"); i++) {
+        // the catalog is loaded once its titles are in the local store
+        for (int i = 0; i < 200 && app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") == null; i++) {
             settle();
         }
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
