@@ -21,38 +21,24 @@ import com.evsanor.android.ui.OrderFragment;
 import com.evsanor.android.view.CalendarView;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 import app.article.ArticleFragment;
-import backend.BackendServer;
-import start.StartApp;
+import testing.AppStart;
 
 /** J36: the app started from a link (the launch intent's data) lands on the screen the link names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkStartTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     /** Starts Main with the link as a link opened from outside and waits until the server saw the call it names. */
     private Main start(String link, String call) throws Exception {
@@ -61,7 +47,7 @@ public class DeepLinkStartTest {
         launch.setAction(Intent.ACTION_VIEW);
         launch.setData(Uri.parse(link));
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        for (int i = 0; i < 100 && !server.requests.contains(call); i++) {
+        for (int i = 0; i < 100 && !appStart.server.requests.contains(call); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -69,7 +55,7 @@ public class DeepLinkStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue(server.requests.toString(), server.requests.contains(call));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains(call));
         return main;
     }
 
@@ -88,7 +74,6 @@ public class DeepLinkStartTest {
      */
     @Test
     public void publicationLinkOpensTheOrderScreen() throws Exception {
-        StartApp.bindServices(RuntimeEnvironment.getApplication());
         Main main = start("xalokpaper2://open/us/market-weekly", "POST xml/get-issue-dates");
         Fragment top = main.getRouterFragment().getTopBaseFragment();
         assertTrue(String.valueOf(top), top instanceof OrderFragment);
@@ -100,11 +85,11 @@ public class DeepLinkStartTest {
         assertFalse(day(calendar, "8").isEnabled());
         // Download of an issue of a free publication asks the server for access to it.
         assertTrue(view.findViewById(R.id.order_btn_ok).performClick());
-        for (int i = 0; i < 100 && !server.requests.contains("POST xml/get-issues"); i++) {
+        for (int i = 0; i < 100 && !appStart.server.requests.contains("POST xml/get-issues"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue(server.requests.toString(), server.requests.contains("POST xml/get-issues"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
     }
 
     /** The calendar's cell of the given day of the shown month. */

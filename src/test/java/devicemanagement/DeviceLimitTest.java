@@ -2,13 +2,10 @@ package devicemanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,24 +15,21 @@ import com.evsanor.android.core.Service;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import app.di.ServiceLocator;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J11 at sign-in: an account at its device limit (two) is refused with the app's "Manage devices"
@@ -44,19 +38,14 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLimitTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppStart appStart = new AppStart();
     private int port;
 
     @Before
     public void startServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -64,8 +53,7 @@ public class DeviceLimitTest {
         register("Kitchen tablet");
         register("Office laptop");
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Main main = AppStart.launch().get();
         settle(60);
         // More's account row: no one is signed in, so it opens sign-in
         assertTrue(main.findViewById(R.id.tab_more).performClick());
@@ -109,13 +97,5 @@ public class DeviceLimitTest {
         }
         assertEquals(200, connection.getResponseCode());
         connection.getInputStream().close();
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,14 +3,12 @@ package home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.collect;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,23 +17,20 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.article.ArticleFragment;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J15/J25: Home lists the served feed once (its empty next page ends the paging, no card comes
@@ -48,25 +43,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeArticleTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void homeListsTheFeedOnceAndACardOpensItsArticle() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Main main = AppStart.launch().get();
         RecyclerView list = null;
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 300 && !texts.contains("Late goal sends the home side top"); i++) {
@@ -79,11 +62,11 @@ public class HomeArticleTest {
         settle(3000);
         texts.clear();
         collect(list, texts);
-        assertEquals(texts + " " + server.requests, 1, Collections.frequency(texts, "Harbour bridge reopens after repairs"));
+        assertEquals(texts + " " + appStart.server.requests, 1, Collections.frequency(texts, "Harbour bridge reopens after repairs"));
         // The card shows its image, which the server serves (Glide may keep it from an earlier start).
         View card = list.findViewById(R.id.article_container);
         android.widget.ImageView image = card.findViewById(R.id.article_image);
-        assertTrue(server.requests.toString(), image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
+        assertTrue(appStart.server.requests.toString(), image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
         card.performClick();
         Fragment top = null;
         List<String> shown = new ArrayList<>();
@@ -101,9 +84,9 @@ public class HomeArticleTest {
         ArrayList<View> share = new ArrayList<>();
         top.requireView().findViewsWithText(share, "share", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         share.get(0).performClick();
-        for (int i = 0; i < 50 && !server.requests.contains("GET api/v1/articles/5001/directlink/"); i++) settle(100);
+        for (int i = 0; i < 50 && !appStart.server.requests.contains("GET api/v1/articles/5001/directlink/"); i++) settle(100);
         settle(500);
-        assertTrue(server.requests.toString(), server.requests.contains("GET api/v1/articles/5001/directlink/"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/articles/5001/directlink/"));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -124,7 +107,7 @@ public class HomeArticleTest {
             similar.clear();
             collect(page.findViewById(R.id.article_details_related), similar);
         }
-        assertTrue(server.requests.toString(), server.requests.contains("GET api/articles/5002/similars"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/articles/5002/similars"));
         assertEquals(similar.toString(), "Similar stories (1)", similar.get(0));
         ArrayList<View> story = new ArrayList<>();
         page.findViewById(R.id.article_details_related).findViewsWithText(story, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT);
@@ -141,16 +124,6 @@ public class HomeArticleTest {
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
     }
 }

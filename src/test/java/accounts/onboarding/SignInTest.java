@@ -2,12 +2,10 @@ package accounts.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.evsanor.android.core.Service;
@@ -16,20 +14,15 @@ import com.evsanor.android.oem.Main;
 import com.evsanor.android.settings.ui.view.SettingsItemView;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.time.Duration;
-
 import app.di.ServiceLocator;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J06, J10: from the start, More's account row leads into sign-in; the email form recovers a
@@ -39,25 +32,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void recoversAPasswordRejectsAWrongOneSignsInAndOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Main main = AppStart.launch().get();
         settle(60);
         // More's account row: no one is signed in, so it opens sign-in
         assertTrue(main.findViewById(R.id.tab_more).performClick());
@@ -76,7 +57,7 @@ public class SignInTest {
         recoveryName.getEditText().setText("reader@127.0.0.1");
         assertTrue(main.findViewById(R.id.recovery_btn_recovery).performClick());
         settle(20);
-        assertTrue(server.recoveryMails.toString(), server.recoveryMails.contains("reader@127.0.0.1"));
+        assertTrue(appStart.server.recoveryMails.toString(), appStart.server.recoveryMails.contains("reader@127.0.0.1"));
         TextView userName = main.findViewById(R.id.authorization_user_name_edit);
         assertEquals("reader@127.0.0.1", userName.getText().toString());
         assertTrue(userName.isShown());
@@ -110,21 +91,13 @@ public class SignInTest {
         for (int i = 0; i < 100 && !signedOut(); i++) {
             settle(1);
         }
-        assertTrue(server.requests.toString(), server.requests.contains("DELETE api/v1/accounts/current"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("DELETE api/v1/accounts/current"));
         // signed out, the device is registered again as a device account
-        assertTrue(server.requests.toString(), signedOut());
+        assertTrue(appStart.server.requests.toString(), signedOut());
     }
 
     private static boolean signedOut() {
         Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         return current != null && !current.isRegistered();
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,22 +9,19 @@ import android.os.Looper;
 
 import com.evsanor.android.oem.Main;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J42: the screens a start through an article link shows (the main screen, the article) reach the app's trackers
@@ -33,19 +30,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenViewTrackingTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void theStartsScreensAndTheOpenedArticleAreLoggedAsScreenViews() throws Exception {
@@ -54,7 +40,7 @@ public class ScreenViewTrackingTest {
         launch.setAction(Intent.ACTION_VIEW);
         launch.setData(android.net.Uri.parse("xalokpaper2://open?article_id=5001"));
         Robolectric.buildActivity(Main.class, launch).setup().get();
-        for (int i = 0; i < 100 && !server.requests.contains("GET api/articles/GetItems"); i++) {
+        for (int i = 0; i < 100 && !appStart.server.requests.contains("GET api/articles/GetItems"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -1,13 +1,10 @@
 package app.collection;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,22 +18,18 @@ import com.evsanor.android.reading.nativeflow.model.Collection;
 import com.google.gson.JsonParser;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.ServiceLocator;
-import backend.BackendServer;
+import testing.AppStart;
 import dialogs.SessionStore;
 import feedparser.ArticleParser;
 import model.Article;
@@ -49,31 +42,19 @@ import services.DefaultServices;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkCollectionsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void bookmarkedArticlesShowInTheirCollection() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Main main = AppStart.launch().get();
         settle(60);
         Service service = DefaultServices.get();
 
         bookmark(main, service, "{\"Id\":\"5001\",\"Title\":\"Harbour bridge reopens after repairs\"}");
         bookmark(main, service, "{\"Id\":\"5003\",\"Title\":\"Late goal sends the home side top\"}");
-        assertTrue(server.requests.toString(), server.requests.contains("PUT api/v1/articles/5003/collections/"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("PUT api/v1/articles/5003/collections/"));
 
         Collection readLater = new Collection();
         readLater.id = "readlater";
@@ -116,13 +97,5 @@ public class BookmarkCollectionsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

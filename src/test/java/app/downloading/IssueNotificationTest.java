@@ -6,54 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.evsanor.android.core.downloading.DownloadService;
-import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import app.dradavo.MyLibraryItem;
 import app.ui2.DownloadChannelFactory;
-import backend.BackendServer;
+import testing.AppStart;
 import bus.EventBus;
 
 /** J41: an issue queued in My Library reaches the download service, which posts its notice on the download channel. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueNotificationTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void aQueuedIssueIsAnnouncedOnTheDownloadChannel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Robolectric.buildActivity(Main.class, launch).setup();
-        for (int i = 0; i < 60 && !server.requests.contains("POST xml/get-user-info"); i++) {
+        AppStart.launch();
+        for (int i = 0; i < 60 && !appStart.server.requests.contains("POST xml/get-user-info"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,45 +17,30 @@ import android.widget.TextView;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
 import app.di.ServiceLocator;
-import backend.BackendServer;
+import testing.AppStart;
 
 /** J35: with the location permission, the device arriving in a sponsored hotspot gets its free access and the sponsor's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotAccessTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     private ActivityController<Main> start(String waitFor, int count) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
-        for (int i = 0; i < 60 && Collections.frequency(server.requests, waitFor) < count; i++) {
+        ActivityController<Main> controller = AppStart.launch();
+        for (int i = 0; i < 60 && Collections.frequency(appStart.server.requests, waitFor) < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -88,7 +72,7 @@ public class HotspotAccessTest {
         }
 
         Settings settings = ServiceLocator.getInstance().mirovikControllerValue().settings;
-        assertTrue(server.requests.toString(), settings.isActive());
+        assertTrue(appStart.server.requests.toString(), settings.isActive());
         assertEquals("City Library", settings.getName());
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("the sponsor's popup", popup);

@@ -3,34 +3,29 @@ package app.mylibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.catalog.Publication;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
 import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J21/J23: an issue ordered as the order screen does (MyLibraryController.openNewspaper) is granted,
@@ -41,35 +36,21 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class IssueDownloadTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void anOrderedIssueIsDownloadedIntoMyLibrary() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        start.StartApp.mountStorage(context);
-        start.StartApp.bindServices(context);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        settle(() -> server.requests.contains("POST xml/get-user-info"), 60);
+        Main main = AppStart.launch().get();
+        settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
 
         // the reader opens the catalog, where the order screen is reached from
         main.findViewById(R.id.tab_local_store).performClick();
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         Publication[] publication = new Publication[1];
         settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
-        assertNotNull("the catalog holds the free publication " + server.requests, publication[0]);
+        assertNotNull("the catalog holds the free publication " + appStart.server.requests, publication[0]);
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
         new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
 
@@ -77,10 +58,10 @@ public class IssueDownloadTest {
         settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
                 && item[0].isComplete(), 300);
 
-        assertTrue(server.requests.toString(), server.requests.contains("POST xml/get-issues"));
-        assertTrue(server.requests.toString(), server.requests.contains("GET license/90022026120900000001"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET license/90022026120900000001"));
         assertNotNull("the issue is in My Library", item[0]);
-        assertTrue("complete: " + Integer.toHexString(item[0].statusFlags.get()) + " " + server.requests, item[0].isComplete());
+        assertTrue("complete: " + Integer.toHexString(item[0].statusFlags.get()) + " " + appStart.server.requests, item[0].isComplete());
         assertTrue(item[0].getPdfFile().length() > 0);
 
         // My Library lists it from its database; a long press selects it, Delete and Yes remove it
@@ -101,13 +82,5 @@ public class IssueDownloadTest {
         settle(() -> ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) == null && !root.exists(), 100);
         assertEquals(null, ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date));
         assertTrue("its files are gone", !root.exists());
-    }
-
-    private static void settle(java.util.function.BooleanSupplier done, int steps) throws InterruptedException {
-        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

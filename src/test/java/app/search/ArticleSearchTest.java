@@ -2,11 +2,9 @@ package app.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,24 +12,19 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.evsanor.android.oem.Main;
-import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.ServiceLocator;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J18: in the reader's flows (its bookmarks), a word typed in the search bar and submitted opens the search results
@@ -41,25 +34,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSearchTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void searchShowsMatchingArticlesAndKeepsTheQuery() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
+        ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
         settle(60);
         ServiceLocator.getInstance().getNavigationController().openBookmarks(main.getRouter());
@@ -75,7 +56,7 @@ public class ArticleSearchTest {
             texts.clear();
             collect(main.getWindow().getDecorView(), texts);
         }
-        assertTrue(server.requests.toString(), server.requests.contains("GET api/search/articles"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/search/articles"));
         assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"));
         assertTrue(texts.toString(), !texts.contains("Markets close higher on energy shares"));
 
@@ -107,13 +88,5 @@ public class ArticleSearchTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

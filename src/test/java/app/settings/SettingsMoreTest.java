@@ -2,11 +2,9 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,24 +18,22 @@ import com.nacion2.xalokpaper2.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import app.di.ServiceLocator;
 import app.providers.UserSettings;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J11, J12: from the start, More's settings keep the theme and back-issue cleanup chosen; signed
@@ -46,19 +42,18 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppStart appStart = new AppStart();
     private int port;
 
     @Before
     public void startServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
     }
 
     @After
     public void stopServer() {
-        server.stop();
         // the night mode is kept for the whole process: the tests after this one start as the app does
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
@@ -66,8 +61,7 @@ public class SettingsMoreTest {
     @Test
     public void settingsPersistAndDevicesAreListedAndDeactivated() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
+        ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
         settle(60);
         assertTrue(main.findViewById(R.id.tab_more).performClick());
@@ -112,7 +106,7 @@ public class SettingsMoreTest {
         assertTrue(tablet.findViewById(R.id.device_deactivate).performClick());
         settle(30);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(server.requests.contains("POST xml/unregister"));
+        assertTrue(appStart.server.requests.contains("POST xml/unregister"));
     }
 
     /** Taps the settings row and picks the dialog's item at this position. */
@@ -133,13 +127,5 @@ public class SettingsMoreTest {
         }
         assertEquals(200, connection.getResponseCode());
         connection.getInputStream().close();
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,12 +3,9 @@ package app.bundles.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,25 +16,21 @@ import com.android.billingclient.api.BillingClient;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import app.di.ServiceLocator;
 import app.mylibrary.IssueLoader;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J32: ordering a paid issue the server does not give opens the payment options (the issue's store
@@ -47,26 +40,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     private static List<String> rowTexts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
@@ -90,8 +65,7 @@ public class PaymentOptionsTest {
     @Test
     public void paidIssueShowsOffersAndStaysLockedUnpaid() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Main main = AppStart.launch().get();
         settle(60);
 
         // The issue of a paid publication is opened as the app opens an issue: through the
@@ -101,11 +75,11 @@ public class PaymentOptionsTest {
         loader.issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-16");
         loader.service = ServiceLocator.getInstance().getServiceManager().currentService();
         loader.openIssue();
-        for (int i = 0; i < 100 && !server.requests.contains("POST xml/get-issues"); i++) settle(1);
+        for (int i = 0; i < 100 && !appStart.server.requests.contains("POST xml/get-issues"); i++) settle(1);
         settle(40);
 
         Fragment top = main.getRouterFragment().getTopBaseFragment();
-        assertTrue(top + " " + server.requests, top instanceof BundlePaymentOptionsFragment);
+        assertTrue(top + " " + appStart.server.requests, top instanceof BundlePaymentOptionsFragment);
         RecyclerView list = top.requireView().findViewById(R.id.oem_bundles_payment_options_list);
         List<String> rows = rowTexts(list);
         assertEquals(rows.toString(), 3, rows.size());
@@ -114,13 +88,13 @@ public class PaymentOptionsTest {
 
         // Choosing the single issue runs the store's billing flow; no purchase is made.
         BillingClient.launchedFlows.clear();
-        int orders = java.util.Collections.frequency(server.requests, "POST xml/get-issues");
+        int orders = java.util.Collections.frequency(appStart.server.requests, "POST xml/get-issues");
         list.getChildAt(rows.indexOf("Morning Ledger, this issue")).performClick();
         settle(20);
         assertEquals(List.of("ledger.issue"), BillingClient.launchedFlows);
         assertEquals(context.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast());
         // Unpaid, the issue stays locked: it is not ordered again and the payment options stay.
-        assertEquals(orders, java.util.Collections.frequency(server.requests, "POST xml/get-issues"));
+        assertEquals(orders, java.util.Collections.frequency(appStart.server.requests, "POST xml/get-issues"));
         assertTrue(main.getRouterFragment().getTopBaseFragment() instanceof BundlePaymentOptionsFragment);
         assertNull(ServiceLocator.getInstance().myLibraryCatalogProvider.get().findByIdAndDate("9001", loader.issueDate));
     }

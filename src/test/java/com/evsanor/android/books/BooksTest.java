@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,25 +22,21 @@ import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.ServiceLocator;
 import library.book.MyLibraryBookItem;
 import app.publications3.PublicationsListFragment;
-import backend.BackendServer;
+import testing.AppStart;
 
 /**
  * J31: after the start, a book tapped in a list (the app's navigation opens its details on the
@@ -54,27 +49,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = android.net.Uri.parse(context.getString(R.string.server_path)).getPort();
-        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-        // the download service a read book is queued on, bound as the system would
-        start.StartApp.bindServices(context);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void bookDetailsSampleLockedPurchaseAndGenre() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Main main = AppStart.launch().get();
         settle(60);
 
         RouterFragment dialogRouter = ((FragmentContainerView) main.findViewById(R.id.dialog_fragment_container)).getFragment();
@@ -97,10 +78,10 @@ public class BooksTest {
         // its sample (kept in My Library).
         assertTrue(getBook.performClick());
         settle(40);
-        assertNotNull(server.requests.toString(), shadowOf(main).getNextStartedActivity());
+        assertNotNull(appStart.server.requests.toString(), shadowOf(main).getNextStartedActivity());
         MyLibraryBookItem read = (MyLibraryBookItem) ServiceLocator.getInstance().getMyLibraryService().findById("book_id_7001");
         assertEquals("s-7001", read.bookInfo.getId());
-        assertFalse(server.requests.toString(), server.requests.contains("POST api/books/purchase/v1/purchase/checkout"));
+        assertFalse(appStart.server.requests.toString(), appStart.server.requests.contains("POST api/books/purchase/v1/purchase/checkout"));
 
         // Its genre lists the books of that category (and no other); a listed book opens its details.
         assertTrue(withText(details.getView(), "Fiction").performClick());
@@ -120,7 +101,7 @@ public class BooksTest {
         assertTrue(other.getView().findViewById(R.id.get_book_button).performClick());
         settle(40);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(server.requests.toString(), dialog);
+        assertNotNull(appStart.server.requests.toString(), dialog);
         assertEquals(context.getString(R.string.books_open_unavailable), shadowOf(dialog).getMessage().toString());
     }
 
@@ -175,13 +156,5 @@ public class BooksTest {
             }
         }
         return null;
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,0 +1,106 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.catalog2.CatalogManager2;
+import backend.BackendServer;
+import start.StartApp;
+
+/**
+ * Each test's start, as the start command makes it: the stand-in server on the port of the app's
+ * server_path (this machine), storage mounted and the app's services bound as on a phone, and a
+ * fresh process's state. Robolectric runs the tests in one class loader, so the catalog managers an
+ * earlier test's start left in CatalogManager2's static map (one of them perhaps still loading) are
+ * dropped, as a new process would not have them.
+ */
+public class AppStart extends ExternalResource {
+
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Exception {
+        synchronized (CatalogManager2.class) {
+            for (int i = 0; i < CatalogManager2.catalogs.size(); i++) {
+                CatalogManager2.catalogs.valueAt(i).disposables.clear();
+            }
+            CatalogManager2.catalogs.clear();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.server_path)).getPort();
+        server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
+        StartApp.mountStorage(context);
+        StartApp.bindServices(context);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Main as the launcher starts it. */
+    public static ActivityController<Main> launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(Main.class, launch).setup();
+    }
+
+    /** Runs the main looper and lets the app's worker threads go on, rounds times 100 ms. */
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until done holds, at most steps rounds. */
+    public static void settle(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            settle(1);
+        }
+    }
+
+    /** The texts of the visible text views under view. */
+    public static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** The first text view under view showing text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
