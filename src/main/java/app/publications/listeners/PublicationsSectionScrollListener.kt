@@ -2,7 +2,7 @@ package app.publications.listeners
 
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.android.publications.view.PublicationsSectionView
-import recycler.getRemainingItemCount
+import app.viewmodel.getRemainingItemCount
 
 class PublicationsSectionScrollListener(val view: PublicationsSectionView) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.di.AppComponent
+import app.di.GlobalHolder
 import app.di.AppComponent2
 import app.di.ServiceLocator
 import app.web.ViewBindingFragment
@@ -41,13 +41,16 @@ class PublicationsSearchFragment : ViewBindingFragment<FragmentPublicationsSearc
 
     constructor(arguments: Bundle) : super(arguments)
 
+    /** As the fragment manager makes it (pushed by name, or restored); its arguments are set after. */
+    constructor() : super()
+
     override val bindingInflater get() = FragmentPublicationsSearchBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val appComponent = AppComponent.component
+        val appComponent = GlobalHolder.InstanceHolder.component
         // The factory must be set before bindView asks it for the view model.
-        viewModelProvider = (appComponent as AppComponent2).workerProvider.get()
+        viewModelProvider = (appComponent as AppComponent2).vfp2.get()
     }
 
     override fun FragmentPublicationsSearchBinding.bindView() {
@@ -112,17 +115,17 @@ class PublicationsSearchFragment : ViewBindingFragment<FragmentPublicationsSearc
         )
         viewModel.searchResult.observe(this@PublicationsSearchFragment, ObservingStartLogger)
         val spacingOffset = resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
-        searchPublicationsView.topOffset = spacingOffset
+        binding.searchPublicationsView.topOffset = spacingOffset
         binding.searchPublicationsView.itemsRecycler.addOnScrollListener(SearchScrollListener(this@PublicationsSearchFragment))
 
-        val queryText = viewModel.searchRepository.queryText
+        val queryText = viewModel.searchRepository.getQueryText()
         with(binding.searchSearch) {
             // Text is set before the listener is attached, so restoring the query does not reach
             // SearchTextListener.
-            text = queryText
+            setText(queryText)
             requestSearchFocus()
             listener = SearchTextListener(this@PublicationsSearchFragment)
-            setShowBackIcon(true)
+            showBackIcon = true
             // Both icons reset the search instead of leaving the screen.
             setSearchIconClickListener { viewModel.dispatch(SearchAction.ClearSearch) }
             setSearchCloseClickListener { viewModel.dispatch(SearchAction.ClearSearch) }

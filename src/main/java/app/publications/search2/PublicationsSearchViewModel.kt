@@ -1,6 +1,7 @@
 package app.publications.search2
 
 import androidx.lifecycle.map
+import kotlinx.coroutines.flow.filterIsInstance
 import presenter.BasePresenter
 import presenter.PresenterAction as Event
 import presenter.PresenterState as State
@@ -16,7 +17,7 @@ import com.evsanor.android.publications.model.PublicationsSearchResult
 
 class PublicationsSearchViewModel(
     val searchRepository: SearchController,
-    private val appConfiguration: AppConfiguration
+    val appConfiguration: AppConfiguration
 ) : BasePresenter() {
 
     /**
@@ -28,7 +29,7 @@ class PublicationsSearchViewModel(
      */
     var hidePaid: Boolean? = null
 
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Each resource is mapped into view items and also pushed into presenter state as the matching
@@ -66,6 +67,9 @@ class PublicationsSearchViewModel(
                 is Resource.Error -> updateState(SearchResult.SearchError(mapped.message, mapped.retryable))
             }
         }
+
+    /** The screen's state as the search gives it (uiState, as its [SearchResult]s). */
+    val state get() = uiState.filterIsInstance<SearchResult>()
 
     /**
      * Empty until ServiceLoadAction sets it from the current service.

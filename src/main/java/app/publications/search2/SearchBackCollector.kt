@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.flow.collectEach
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -12,9 +13,11 @@ import kotlinx.coroutines.flow.Flow
  */
 class SearchBackCollector(
     private val lifecycleOwner: LifecycleOwner,
-    private val stateFlow: Flow<SearchNavigation>,
+    private val stateFlow: Flow<Any>,
     private val fragment: PublicationsSearchFragment
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = collect()
+
     suspend fun collect() {
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             stateFlow.collectEach { state ->

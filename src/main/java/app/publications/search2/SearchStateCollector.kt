@@ -7,6 +7,7 @@ import app.flow.collectEach
 import app.nav.FilterNavigator
 import views.ViewVisibility
 import com.nacion2.xalokpaper2.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -17,7 +18,9 @@ class SearchStateCollector(
     private val lifecycleOwner: LifecycleOwner,
     private val stateFlow: Flow<SearchResult>,
     private val fragment: PublicationsSearchFragment
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = collect()
+
     suspend fun collect() {
         // Collection runs only while the owner is at least RESUMED. It is cancelled on pause and
         // starts collecting the flow again on the next resume.

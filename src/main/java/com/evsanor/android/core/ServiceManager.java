@@ -190,6 +190,13 @@ public class ServiceManager extends DataSetObservable {
     }
 
     /**
+     * The registered services in registration order (as getServices()).
+     */
+    public ArrayList<Service> getService() {
+        return getServices();
+    }
+
+    /**
      * A copy of the registered services in registration order.
      */
     public synchronized ArrayList<Service> getServices() {

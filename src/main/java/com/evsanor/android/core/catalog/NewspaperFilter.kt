@@ -390,6 +390,9 @@ class NewspaperFilter(
         this.services = services
     }
 
+    /** Narrows the query to the catalog of [service], as [setService] (a service signed in since). */
+    fun updateService(service: Service?) = setService(service)
+
     /** [setService] and returns this filter. */
     fun withService(service: Service?): NewspaperFilter {
         setService(service)
