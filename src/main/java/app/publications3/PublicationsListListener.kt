@@ -1,14 +1,12 @@
 package app.publications3
 
 import app.di.ServiceLocator
-import app.issue.IdleAwareActivity
 import com.evsanor.android.publications.model.HubItemView
 import com.evsanor.android.publications.view.PublicationsListView
 
 /**
- * A tapped row of the publications list: a publication's issue goes through the activity's order
- * flow (access check, purchase or download, then the reader); a book opens its details. Other
- * rows open nothing.
+ * A tapped row of the publications list: a publication opens its order screen (its issues, the
+ * access check and download); a book opens its details. Other rows open nothing.
  */
 class PublicationsListListener(private val fragment: PublicationsListFragment) : PublicationsListView.Listener {
     override fun onItemClick(item: HubItemView<*>, haveIssues: Boolean) {
@@ -21,12 +19,9 @@ class PublicationsListListener(private val fragment: PublicationsListFragment) :
             return
         }
         if (item !is HubItemView.Publication) return
-        val activity = fragment.activity as? IdleAwareActivity ?: return
         val publication = item.hubItem.newspaper
-        ServiceLocator.getInstance().getLibraryHelper(activity).apply {
-            issueKey = publication.cid
-            issueDate = publication.issueDate
-            openIssue()
-        }
+        // its order screen (the latest issue), on the list's router
+        ServiceLocator.getInstance().getNavigator()
+            .openIssueByDate(fragment.getRouterFragment(), publication.cid, publication.issueDate)
     }
 }

@@ -1,5 +1,6 @@
 package app.publications3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,12 @@ import static testing.AppStart.findText;
 import static testing.AppStart.settle;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.evsanor.android.ui.OrderFragment;
 
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
@@ -16,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -73,8 +81,27 @@ public class CatalogHubTest {
         assertFalse(titles.toString(), titles.contains("Market Weekly"));
     }
 
+    /** J17: a tapped publication opens its order screen, with its title. */
+    @Test
+    public void tappedPublicationOpensItsOrderScreen() throws Exception {
+        ActivityController<Main> controller = AppStart.launch();
+        Main main = openCatalog(controller.get());
+        TextView[] row = new TextView[1];
+        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 100);
+        assertTrue(row[0] != null && row[0].performClick());
+        settle(() -> main.getRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);
+        Fragment top = main.getRouterFragment().getTopBaseFragment();
+        assertTrue(String.valueOf(top), top instanceof OrderFragment);
+        assertEquals("Market Weekly", ((Toolbar) top.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+        // closed as a user leaves it, so its order screen is gone for the next test
+        controller.pause().stop().destroy();
+    }
+
     private static Main openCatalog() throws Exception {
-        Main main = AppStart.launch().get();
+        return openCatalog(AppStart.launch().get());
+    }
+
+    private static Main openCatalog(Main main) throws Exception {
         // the catalog is loaded once its titles are in the local store
         settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
