@@ -26,7 +26,8 @@ import testing.AppStart;
 
 /**
  * J18: Home's search button opens the publications search; a word typed lists the catalog's
- * publications whose titles hold it, and a tapped result opens its order screen.
+ * publications whose titles hold it (none: the code's message), and a tapped result opens its
+ * order screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsSearchTest {
@@ -43,6 +44,11 @@ public class PublicationsSearchTest {
         assertTrue(main.findViewById(R.id.icon_search).performClick());
         settle(10);
         EditText field = main.findViewById(R.id.search_search).findViewById(R.id.et_search_view);
+        // a word no title holds: the code's message with the query
+        field.setText("zzz");
+        String none = "No publications found for \"zzz\"";
+        settle(() -> findText(main.findViewById(R.id.search_loading_status_view), none) != null, 100);
+        assertNotNull(findText(main.findViewById(R.id.search_loading_status_view), none));
         field.setText("market");
         TextView[] result = new TextView[1];
         settle(() -> (result[0] = findText(main.findViewById(R.id.search_publications_view), "Market Weekly")) != null, 100);
