@@ -3,12 +3,8 @@ package deeplink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +20,7 @@ import com.nacion2.xalokpaper2.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import app.article.ArticleFragment;
 import testing.AppStart;
@@ -42,19 +34,9 @@ public class DeepLinkStartTest {
 
     /** Starts Main with the link as a link opened from outside and waits until the server saw the call it names. */
     private Main start(String link, String call) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        launch.setAction(Intent.ACTION_VIEW);
-        launch.setData(Uri.parse(link));
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        for (int i = 0; i < 100 && !appStart.server.requests.contains(call); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Main main = AppStart.launch(link).get();
+        settle(() -> appStart.server.requests.contains(call), 100);
+        settle(20);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains(call));
         return main;
     }
@@ -85,10 +67,7 @@ public class DeepLinkStartTest {
         assertFalse(day(calendar, "8").isEnabled());
         // Download of an issue of a free publication asks the server for access to it.
         assertTrue(view.findViewById(R.id.order_btn_ok).performClick());
-        for (int i = 0; i < 100 && !appStart.server.requests.contains("POST xml/get-issues"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        settle(() -> appStart.server.requests.contains("POST xml/get-issues"), 100);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,11 +33,14 @@ import start.StartApp;
  * server_path (this machine), storage mounted and the app's services bound as on a phone, and a
  * fresh process's state. Robolectric runs the tests in one class loader, so the catalog managers an
  * earlier test's start left in CatalogManager2's static map (one of them perhaps still loading) are
- * dropped, as a new process would not have them.
+ * dropped, and the screens a test launched are closed at its end, as a new process would not have
+ * them (a theme change would otherwise make an earlier test's screens again in a later test).
  */
 public class AppStart extends ExternalResource {
 
     public BackendServer server;
+
+    private static final List<ActivityController<Main>> launched = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -55,14 +59,29 @@ public class AppStart extends ExternalResource {
 
     @Override
     protected void after() {
+        for (ActivityController<Main> controller : launched) {
+            controller.close();
+        }
+        launched.clear();
         server.stop();
     }
 
     /** Main as the launcher starts it. */
     public static ActivityController<Main> launch() {
+        return launch(null);
+    }
+
+    /** Main as the launcher starts it, or as a tapped link starts it when link is given. */
+    public static ActivityController<Main> launch(String link) {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(Main.class, launch).setup();
+        if (link != null) {
+            launch.setAction(Intent.ACTION_VIEW);
+            launch.setData(Uri.parse(link));
+        }
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
+        launched.add(controller);
+        return controller;
     }
 
     /** Runs the main looper and lets the app's worker threads go on, rounds times 100 ms. */

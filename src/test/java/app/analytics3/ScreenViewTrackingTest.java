@@ -1,23 +1,18 @@
 package app.analytics3;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
-import com.evsanor.android.oem.Main;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,18 +31,9 @@ public class ScreenViewTrackingTest {
     @Test
     public void theStartsScreensAndTheOpenedArticleAreLoggedAsScreenViews() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        launch.setAction(Intent.ACTION_VIEW);
-        launch.setData(android.net.Uri.parse("xalokpaper2://open?article_id=5001"));
-        Robolectric.buildActivity(Main.class, launch).setup().get();
-        for (int i = 0; i < 100 && !appStart.server.requests.contains("GET api/articles/GetItems"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppStart.launch("xalokpaper2://open?article_id=5001");
+        settle(() -> appStart.server.requests.contains("GET api/articles/GetItems"), 100);
+        settle(20);
 
         List<String> screens = new ArrayList<>();
         for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(context).getLoggedEvents()) {

@@ -16,7 +16,6 @@ import com.evsanor.android.oem.Main;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,8 +39,7 @@ public class ArticleSearchTest {
     @Test
     public void searchShowsMatchingArticlesAndKeepsTheQuery() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ActivityController<Main> controller = AppStart.launch();
-        Main main = controller.get();
+        Main main = AppStart.launch().get();
         settle(60);
         ServiceLocator.getInstance().getNavigationController().openBookmarks(main.getRouter());
         settle(30);
@@ -67,8 +65,6 @@ public class ArticleSearchTest {
         settle(10);
         assertTrue(next.getAdapter() != null && next.getAdapter().getCount() > 0);
         assertEquals("harbour", next.getAdapter().getItem(0));
-        // closed as a user leaves it, so no later test's theme change makes it again in this sandbox
-        controller.pause().stop().destroy();
     }
 
     private static AutoCompleteTextView lastField(View view) {
