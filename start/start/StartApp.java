@@ -4,9 +4,9 @@
  * package, with -Dlink=<uri> in its data as a link opened from outside. It lets the splash and the
  * loading run, then writes the screen it lands on as target/start-<n>.png and its view tree with the
  * texts as target/start-<n>.txt. -Dstarts=2 starts the app a second time in the same data (a returning
- * user).
+ * user). -Dlocation=<lat>,<lng> gives the app the location permission and puts the device there.
  *
- *     mvn -q test-compile exec:exec [-Dlink=xalokpaper2://open/...] [-Dstarts=2]
+ *     mvn -q test-compile exec:exec [-Dlink=xalokpaper2://open/...] [-Dstarts=2] [-Dlocation=51.53,-0.1275]
  */
 package start;
 
@@ -71,6 +71,7 @@ public class StartApp {
         int starts = Integer.parseInt(System.getProperty("start.count", "1"));
         mountStorage(context);
         bindServices(context);
+        locate(context, System.getProperty("start.location", ""));
         for (int n = 1; n <= starts; n++) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             String link = System.getProperty("start.link", "");
@@ -118,6 +119,24 @@ public class StartApp {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(context.getExternalFilesDir(null))));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device at position ("lat,lng"; empty: no position), as a phone with its GPS on whose user
+     * gave the app the location permission.
+     */
+    static void locate(Context context, String position) {
+        if (position.isEmpty()) return;
+        String[] latLng = position.split(",");
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = context.getSystemService(android.location.LocationManager.class);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(latLng[0].trim()));
+        here.setLongitude(Double.parseDouble(latLng[1].trim()));
+        here.setAccuracy(20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
     }
 
     /** Runs the main looper for the time given, letting background work post back to it. */

@@ -1,5 +1,6 @@
 package app.publications3
 
+import android.util.Pair
 import android.view.View
 import app.mirovik.MirovikController
 import app.mirovik.Settings

@@ -1,6 +1,7 @@
 package app.mirovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,7 +32,10 @@ import java.util.Collections;
 import app.di.ServiceLocator;
 import testing.AppStart;
 
-/** J35: with the location permission, the device arriving in a sponsored hotspot gets its free access and the sponsor's popup. */
+/**
+ * J35: with the location permission, the device arriving in a sponsored hotspot gets its free access, the sponsor's popup
+ * and Home's hotspot button; leaving it, the next search (after the answer's expiration) ends the access.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotAccessTest {
 
@@ -56,7 +61,7 @@ public class HotspotAccessTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         // the start asks the location manager for the device's position (none known yet)
-        start("POST xml/get-user-info", 1);
+        ActivityController<Main> main = start("POST xml/get-user-info", 1);
         assertTrue(ServiceLocator.getInstance().mirovikControllerValue().lastLocation() == null);
 
         // the device's position arrives: inside the data's "City Library" hotspot (150 m around 51.5299, -0.1276)
@@ -78,5 +83,23 @@ public class HotspotAccessTest {
         assertNotNull("the sponsor's popup", popup);
         assertEquals(app.getString(R.string.mirovik_popup_message, "City Library"),
                 ((TextView) popup.getContentView()).getText().toString());
+        // Home's floating hotspot button shows itself while the device stands in the hotspot
+        View button = main.get().findViewById(R.id.hotSpot);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        // the device leaves the hotspot: the search the answer's expiration schedules ends the access
+        Location away = new Location(here);
+        away.setLatitude(51.6000);
+        away.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(away);
+        int searches = Collections.frequency(appStart.server.requests, "POST xml/get-mirovik-status");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        AppStart.settle(() -> !ServiceLocator.getInstance().mirovikControllerValue().settings.isActive(), 60);
+        AppStart.settle(5);
+        assertEquals(searches + 1, Collections.frequency(appStart.server.requests, "POST xml/get-mirovik-status"));
+        assertFalse(ServiceLocator.getInstance().mirovikControllerValue().settings.isActive());
+        assertFalse("the sponsor's popup is taken down", popup.isShowing());
+        assertTrue("the hotspot button hides", button.getVisibility() != View.VISIBLE);
+        main.pause().stop().destroy();
     }
 }
