@@ -38,12 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -98,17 +101,22 @@ public class StartApp {
      * The system's part in binding the app's own services, which Robolectric leaves out (it
      * connects a bound client to no binder): each service the manifest names is created as the
      * system would create it, and bindService for it connects to the binder its onBind returns.
+     * Returns the services, for the system's part in destroying them when the process ends.
      */
     @SuppressWarnings("unchecked")
-    public static void bindServices(Context context) throws Exception {
+    public static List<ServiceController<? extends Service>> bindServices(Context context) throws Exception {
+        List<ServiceController<? extends Service>> created = new ArrayList<>();
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
         for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
             Intent intent = new Intent().setClassName(context, service.name);
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
-            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+            created.add(controller);
+            IBinder binder = controller.get().onBind(intent);
             shadowOf((Application) context.getApplicationContext())
                     .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
         }
+        return created;
     }
 
     /**

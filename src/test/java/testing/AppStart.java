@@ -2,6 +2,7 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,14 +35,16 @@ import start.StartApp;
  * server_path (this machine), storage mounted and the app's services bound as on a phone, and a
  * fresh process's state. Robolectric runs the tests in one class loader, so the catalog managers an
  * earlier test's start left in CatalogManager2's static map (one of them perhaps still loading) are
- * dropped, and the screens a test launched are closed at its end, as a new process would not have
- * them (a theme change would otherwise make an earlier test's screens again in a later test).
+ * dropped, and the screens a test launched and the services are closed at its end, as a new process
+ * would not have them (a theme change would otherwise make an earlier test's screens again in a later test).
  */
 public class AppStart extends ExternalResource {
 
     public BackendServer server;
 
     private static final List<ActivityController<Main>> launched = new ArrayList<>();
+
+    private List<ServiceController<? extends Service>> services;
 
     @Override
     protected void before() throws Exception {
@@ -54,7 +58,7 @@ public class AppStart extends ExternalResource {
         int port = Uri.parse(context.getString(R.string.server_path)).getPort();
         server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
         StartApp.mountStorage(context);
-        StartApp.bindServices(context);
+        services = StartApp.bindServices(context);
     }
 
     @Override
@@ -63,6 +67,9 @@ public class AppStart extends ExternalResource {
             controller.close();
         }
         launched.clear();
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
         server.stop();
     }
 
