@@ -201,9 +201,11 @@ public final class BackendServer {
             case "delete-messages":
                 return deleteMessages(request);
             case "get-subscriptions":
-                // no subscription is ever bought here (billing answers unpaid)
-                device(request, null);
-                return "";
+                return autoDeliveries(device(request, null));
+            case "create-order2":
+                return createOrder(device(request, null), request);
+            case "delete-order":
+                return deleteOrder(device(request, null), request);
             case "get-thumbnail-urls":
                 device(request, null);
                 return "<thumbnailUrls><thumbnailUrl>" + base() + "files/thumbnails/{cid}/{date}.png</thumbnailUrl></thumbnailUrls>";
@@ -215,6 +217,46 @@ public final class BackendServer {
             default:
                 throw new Failure(404, "Unknown transaction " + name);
         }
+    }
+
+    /** The auto-delivery orders (create-order2) of each device: item id to the publication's cid. */
+    private final Map<Device, Map<Long, String>> orders = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong orderIds = new java.util.concurrent.atomic.AtomicLong(300);
+
+    /**
+     * get-subscriptions: the device's auto-delivery orders (no store subscription is ever bought
+     * here: billing answers unpaid), each with its publication's title, country and language.
+     */
+    private String autoDeliveries(Device device) {
+        StringBuilder out = new StringBuilder();
+        for (Map.Entry<Long, String> order : orders.getOrDefault(device, Map.of()).entrySet()) {
+            for (JsonElement e : data.getAsJsonArray("publications")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!str(p, "cid").equals(order.getValue())) continue;
+                out.append("<subscription item-id=\"").append(order.getKey()).append("\" cid=\"").append(escape(order.getValue()))
+                        .append("\" title=\"").append(escape(str(p, "title"))).append("\" country=\"").append(escape(str(p, "country")))
+                        .append("\" language=\"").append(escape(str(p, "language"))).append("\"/>");
+            }
+        }
+        return out.toString();
+    }
+
+    /** create-order2: the device subscribes a publication of the catalog for auto-delivery. */
+    private String createOrder(Device device, Element request) throws Failure {
+        String cid = text(request, "CID");
+        boolean known = false;
+        for (JsonElement e : data.getAsJsonArray("publications")) known |= str(e.getAsJsonObject(), "cid").equals(cid);
+        if (!known) throw new Failure(404, "No publication " + cid);
+        Map<Long, String> own = orders.computeIfAbsent(device, d -> new java.util.concurrent.ConcurrentSkipListMap<>());
+        if (!own.containsValue(cid)) own.put(orderIds.incrementAndGet(), cid);
+        return "<status>AddOrder OK</status>";
+    }
+
+    /** delete-order: the device's order (item-id) ends. */
+    private String deleteOrder(Device device, Element request) throws Failure {
+        Map<Long, String> own = orders.get(device);
+        if (own == null || own.remove(Long.parseLong(text(request, "item-id").trim())) == null) throw new Failure(404, "No order");
+        return "";
     }
 
     /**

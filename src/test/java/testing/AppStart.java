@@ -19,11 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.catalog2.CatalogManager2;
+import app.di.ServiceLocator;
+import app.subscriptions.SubscriptionDatabase;
+import app.subscriptions.SubscriptionManager;
+import app.ui2.Resource;
 import backend.BackendServer;
 import start.StartApp;
 
@@ -32,7 +37,7 @@ import start.StartApp;
  * server_path (this machine), storage mounted and the app's services bound as on a phone, and a
  * fresh process's state. Robolectric runs the tests in one class loader, so the catalog managers an
  * earlier test's start left in CatalogManager2's static map (one of them perhaps still loading) are
- * dropped, as a new process would not have them.
+ * dropped, as a new process would not have them, and SubscriptionManager's statics are made anew.
  */
 public class AppStart extends ExternalResource {
 
@@ -46,11 +51,34 @@ public class AppStart extends ExternalResource {
             }
             CatalogManager2.catalogs.clear();
         }
+        resetSubscriptionManager();
         Context context = RuntimeEnvironment.getApplication();
         int port = Uri.parse(context.getString(R.string.server_path)).getPort();
         server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
         StartApp.mountStorage(context);
         StartApp.bindServices(context);
+    }
+
+    /**
+     * SubscriptionManager (auto delivery) keeps in static final fields the database, service
+     * manager and user settings of the start that first used it, and the subscriptions it last
+     * loaded; a new process builds them from its own start, so they are made again from this one's.
+     */
+    private static void resetSubscriptionManager() throws Exception {
+        ServiceLocator locator = ServiceLocator.getInstance();
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        Object[][] values = {
+                {"subscriptionDb", new SubscriptionDatabase(locator.databaseHelper)},
+                {"services", locator.getServiceManager()},
+                {"notifier", locator.getUserSettings()},
+                {"subscriptionsSubject", io.reactivex.subjects.BehaviorSubject.createDefault(new Resource.Empty())},
+        };
+        for (Object[] value : values) {
+            Field field = SubscriptionManager.class.getDeclaredField((String) value[0]);
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value[1]);
+        }
     }
 
     @Override

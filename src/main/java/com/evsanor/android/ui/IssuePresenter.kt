@@ -249,7 +249,10 @@ class IssuePresenter(
         if (orderState.services == null) orderState.services = serviceListProvider.getServices(false)
     }
 
-    /** Follows changes of the service list: a new or removed service re-reads the state. */
+    /**
+     * Follows changes of the service list: a new or removed service re-reads the state; and the
+     * subscriptions (subscribeToFavoriteChanges).
+     */
     fun observeServices() {
         // Each view bind calls this; one observer serves the view model's whole life.
         if (servicesObserved) return
@@ -262,6 +265,7 @@ class IssuePresenter(
         }
         serviceManager.registerObserver(observer)
         disposables.add(io.reactivex.disposables.Disposables.fromAction { serviceManager.unregisterObserver(observer) })
+        subscribeToFavoriteChanges()
     }
 
     /** Follows the subscriptions, so the bookmark and auto download flags stay current. */
@@ -296,10 +300,10 @@ class IssuePresenter(
                     sendEvent(action)
                 }
             }
-            is Action.SetAutodownload -> changeSubscription(!action.enabled, state.settings.includeSupplements) {
+            is Action.SetAutodownload -> changeSubscription(!action.enabled, action.enabled, state.settings.includeSupplements) {
                 state.settings.isAutodownloadEnabled = action.enabled
             }
-            is Action.IncludeSupplements -> changeSubscription(!state.settings.isAutodownloadEnabled, action.enabled) {
+            is Action.IncludeSupplements -> changeSubscription(!state.settings.isAutodownloadEnabled, state.settings.isAutodownloadEnabled, action.enabled) {
                 state.settings.includeSupplements = action.enabled
             }
             Action.OpenIssue -> sendEvent(action)
@@ -308,11 +312,11 @@ class IssuePresenter(
     }
 
     /**
-     * Asks the ordered issue's service to subscribe to the publication (or to drop it, [unsubscribe])
-     * with or without its supplements; [apply] records the choice once the service agreed, and the
+     * Asks the ordered issue's service to drop the publication's subscription ([unsubscribe]) and to
+     * order it again ([createOrder]: create-order2) with or without its supplements; [apply] records the choice once the service agreed, and the
      * screen shows the outcome.
      */
-    private fun changeSubscription(unsubscribe: Boolean, includeSupplements: Boolean, apply: () -> Unit) {
+    private fun changeSubscription(unsubscribe: Boolean, createOrder: Boolean, includeSupplements: Boolean, apply: () -> Unit) {
         val service = orderState.service ?: serviceManager.getActiveService() ?: return
         val cid = orderState.orderInfo.cid
         updateState(viewState.flow.value.copy(showProgress = true))
@@ -329,7 +333,7 @@ class IssuePresenter(
                 updateState()
                 sendEvent(IssueEvent.ShowError(error))
             }
-        }, cid, unsubscribe, false, includeSupplements)
+        }, cid, unsubscribe, createOrder, includeSupplements)
     }
 
     override fun onCleared() {

@@ -394,11 +394,15 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         openIssue(viewState.mSelectedNewspaper, selectedInfo.dateInfo.date, selectedInfo.service)
     }
 
-    /** The publication's title in the toolbar, its issue days and the chosen one in the calendar. */
+    /**
+     * The publication's title in the toolbar, its issue days and the chosen one in the calendar,
+     * and whether it is subscribed for auto download.
+     */
     private fun showIssues(state: IssuePresenter.IssueViewState) {
         binding.toolbar.title = state.title ?: args.getString("title")
         calendarView?.setData(state.selectedDate?.date, state.issueDates, "", state.issueDates.isNotEmpty())
         calendarView?.refresh()
+        subscribeSwitch?.isChecked = state.isAutodownloadChecked
     }
 
     fun setButtonText(

@@ -1,0 +1,105 @@
+package com.evsanor.android.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static testing.AppStart.settle;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import app.bundles.payment.BundlePaymentOptionsFragment;
+import app.di.ServiceLocator;
+import app.subscriptions.SubscriptionManager;
+import testing.AppStart;
+
+/**
+ * J19/J20: a publication's order screen (opened from its link): its auto-download switch subscribes
+ * the publication (create-order2) and is shown on again when the screen opens again, until it is
+ * switched off (delete-order); Download of a paid issue without access leads to its payment options.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreenTest {
+
+    @Rule
+    public final AppStart appStart = new AppStart();
+
+    /** Starts Main from the publication's link and waits for its order screen's issue dates. */
+    private ActivityController<Main> open(String link) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launch.setAction(Intent.ACTION_VIEW);
+        launch.setData(Uri.parse(link));
+        int dates = Collections.frequency(appStart.server.requests, "POST xml/get-issue-dates");
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class, launch).setup();
+        settle(() -> Collections.frequency(appStart.server.requests, "POST xml/get-issue-dates") > dates, 100);
+        settle(20);
+        assertTrue(String.valueOf(top(main)), top(main) instanceof OrderFragment);
+        return main;
+    }
+
+    private static Fragment top(ActivityController<Main> main) {
+        return main.get().getRouterFragment().getTopBaseFragment();
+    }
+
+    /** The reader's tap on the auto-download switch. */
+    private static void tap(CompoundButton button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    @Test
+    public void autoDownloadSwitchIsKept() throws Exception {
+        ActivityController<Main> main = open("xalokpaper2://open/us/market-weekly");
+        CompoundButton autoDownload = top(main).requireView().findViewById(R.id.order_cb_subscribe);
+        assertFalse(autoDownload.isChecked());
+        tap(autoDownload);
+        settle(() -> appStart.server.requests.contains("POST xml/create-order2"), 100);
+        settle(30);
+        assertNotNull(appStart.server.requests.toString(), SubscriptionManager.findSubscription(
+                ServiceLocator.getInstance().getServiceManager().getActiveService(), "9002"));
+        main.pause().stop().destroy();
+
+        // Opened again, the screen shows the publication subscribed; switched off, it is not.
+        main = open("xalokpaper2://open/us/market-weekly");
+        autoDownload = top(main).requireView().findViewById(R.id.order_cb_subscribe);
+        assertTrue(autoDownload.isChecked());
+        tap(autoDownload);
+        settle(() -> appStart.server.requests.contains("POST xml/delete-order"), 100);
+        settle(30);
+        assertNull(SubscriptionManager.findSubscription(
+                ServiceLocator.getInstance().getServiceManager().getActiveService(), "9002"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void paidIssueLeadsToPaymentOptions() throws Exception {
+        ActivityController<Main> main = open("xalokpaper2://open/gb/morning-ledger");
+        View view = top(main).requireView();
+        assertTrue(view.findViewById(R.id.order_btn_ok).performClick());
+        settle(() -> top(main) instanceof BundlePaymentOptionsFragment, 100);
+        assertTrue(appStart.server.requests.toString(), top(main) instanceof BundlePaymentOptionsFragment);
+        assertNotNull(AppStart.findText(top(main).requireView(), "Morning Ledger, this issue"));
+        main.pause().stop().destroy();
+    }
+}
