@@ -396,13 +396,14 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
 
     /**
      * The publication's title in the toolbar, its issue days and the chosen one in the calendar,
-     * and whether it is subscribed for auto download.
+     * and whether it is subscribed for auto download (the switch, and Follow selected).
      */
     private fun showIssues(state: IssuePresenter.IssueViewState) {
         binding.toolbar.title = state.title ?: args.getString("title")
         calendarView?.setData(state.selectedDate?.date, state.issueDates, "", state.issueDates.isNotEmpty())
         calendarView?.refresh()
         subscribeSwitch?.isChecked = state.isAutodownloadChecked
+        binding.orderscreenFollowButton.isSelected = state.isAutodownloadEnabled
     }
 
     fun setButtonText(

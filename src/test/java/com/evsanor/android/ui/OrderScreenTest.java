@@ -34,7 +34,7 @@ import testing.AppStart;
 
 /**
  * J19/J20: a publication's order screen (opened from its link): its auto-download switch subscribes
- * the publication (create-order2) and is shown on again when the screen opens again, until it is
+ * the publication (create-order2) and is shown on (and Follow selected) when the screen opens again, until it is
  * switched off (delete-order); Download of a paid issue without access leads to its payment options.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,7 @@ public class OrderScreenTest {
         main = open("xalokpaper2://open/us/market-weekly");
         autoDownload = top(main).requireView().findViewById(R.id.order_cb_subscribe);
         assertTrue(autoDownload.isChecked());
+        assertTrue(top(main).requireView().findViewById(R.id.orderscreen_follow_button).isSelected());
         tap(autoDownload);
         settle(() -> appStart.server.requests.contains("POST xml/delete-order"), 100);
         settle(30);
