@@ -224,6 +224,8 @@ class IssuePresenter(
      */
     fun loadCatalog() {
         val service = orderState.service ?: serviceManager.getActiveService() ?: return
+        // The issue the screen was opened for (its route's date) is the chosen one until another is picked.
+        if (state.settings.selectedDate == null) state.settings.selectedDate = orderState.orderInfo.dateInfo
         isRefreshing = true
         sendEvent(IssueEvent.Loading(true))
         val update = ItemsUpdateLambda(this)

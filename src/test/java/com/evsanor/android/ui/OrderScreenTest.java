@@ -35,7 +35,8 @@ import testing.AppStart;
 /**
  * J19/J20: a publication's order screen (opened from its link): its auto-download switch subscribes
  * the publication (create-order2) and is shown on (and Follow selected) when the screen opens again, until it is
- * switched off (delete-order); Download of a paid issue without access leads to its payment options.
+ * switched off (delete-order); a day picked in its calendar is ordered and its issue's screen shows it;
+ * Download of a paid issue without access leads to its payment options.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreenTest {
@@ -90,6 +91,20 @@ public class OrderScreenTest {
         settle(30);
         assertNull(SubscriptionManager.findSubscription(
                 ServiceLocator.getInstance().getServiceManager().getActiveService(), "9002"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void pickedDayIsOrderedAndShown() throws Exception {
+        ActivityController<Main> main = open("xalokpaper2://open/us/market-weekly");
+        Fragment picked = top(main);
+        assertTrue(AppStart.findText(picked.requireView().findViewById(R.id.calendarView), "2").performClick());
+        // The picked issue is ordered (get-issues), then its own order screen shows it chosen.
+        settle(() -> top(main) != picked && top(main) instanceof OrderFragment, 100);
+        settle(20);
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
+        assertTrue(String.valueOf(top(main)), top(main) != picked && top(main) instanceof OrderFragment);
+        assertTrue(AppStart.findText(top(main).requireView().findViewById(R.id.calendarView), "2").isSelected());
         main.pause().stop().destroy();
     }
 
