@@ -79,6 +79,5 @@ public class AccountStatusTest {
         status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> appStart.server.requests.contains("POST xml/get-issues"), 100);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
-        main.finish();
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppStart.settle;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -20,9 +17,7 @@ import com.nacion2.xalokpaper2.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -46,12 +41,8 @@ public class OrderScreenTest {
 
     /** Starts Main from the publication's link and waits for its order screen's issue dates. */
     private ActivityController<Main> open(String link) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        launch.setAction(Intent.ACTION_VIEW);
-        launch.setData(Uri.parse(link));
         int dates = Collections.frequency(appStart.server.requests, "POST xml/get-issue-dates");
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class, launch).setup();
+        ActivityController<Main> main = AppStart.launch(link);
         settle(() -> Collections.frequency(appStart.server.requests, "POST xml/get-issue-dates") > dates, 100);
         settle(20);
         assertTrue(String.valueOf(top(main)), top(main) instanceof OrderFragment);
@@ -79,7 +70,7 @@ public class OrderScreenTest {
         settle(30);
         assertNotNull(appStart.server.requests.toString(), SubscriptionManager.findSubscription(
                 ServiceLocator.getInstance().getServiceManager().getActiveService(), "9002"));
-        main.pause().stop().destroy();
+        main.close();
 
         // Opened again, the screen shows the publication subscribed; switched off, it is not.
         main = open("xalokpaper2://open/us/market-weekly");
@@ -91,7 +82,6 @@ public class OrderScreenTest {
         settle(30);
         assertNull(SubscriptionManager.findSubscription(
                 ServiceLocator.getInstance().getServiceManager().getActiveService(), "9002"));
-        main.pause().stop().destroy();
     }
 
     @Test
@@ -105,7 +95,6 @@ public class OrderScreenTest {
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
         assertTrue(String.valueOf(top(main)), top(main) != picked && top(main) instanceof OrderFragment);
         assertTrue(AppStart.findText(top(main).requireView().findViewById(R.id.calendarView), "2").isSelected());
-        main.pause().stop().destroy();
     }
 
     @Test
@@ -116,6 +105,5 @@ public class OrderScreenTest {
         settle(() -> top(main) instanceof BundlePaymentOptionsFragment, 100);
         assertTrue(appStart.server.requests.toString(), top(main) instanceof BundlePaymentOptionsFragment);
         assertNotNull(AppStart.findText(top(main).requireView(), "Morning Ledger, this issue"));
-        main.pause().stop().destroy();
     }
 }
