@@ -38,11 +38,39 @@ class SettingsRepository(private val preferences: SharedPreferences) {
         preferences.edit().putInt(KEY_CLEANUP, days).apply()
     }
 
+    fun isDebugUnlocked(): Boolean = preferences.getBoolean(KEY_DEBUG_MODE, false)
+
+    /** Three quick taps on the version row unlocked debug mode ("debug_mode", read at the start). */
+    fun onDebugUnlocked() {
+        preferences.edit().putBoolean(KEY_DEBUG_MODE, true).apply()
+    }
+
+    /** Debug console "debug_rate". */
+    fun enableDebugRate() {
+        preferences.edit().putBoolean("debug_rate", true).apply()
+    }
+
+    /** Debug console "set subscription_country <code>": the country SubscriptionState takes first. */
+    fun setSubscriptionCountry(country: String) {
+        preferences.edit().putString("subscription_country", country).apply()
+    }
+
+    /** Debug console "set <key> <value>", kept as "debug_mode.<key>" (e.g. server_mode, read at the start). */
+    fun setDebugValue(key: String, value: String) {
+        preferences.edit().putString("$KEY_DEBUG_MODE.$key", value).apply()
+    }
+
+    /** Debug console "do screenlock": the page reader locks the screen's orientation ("screen_lock"). */
+    fun lockScreen() {
+        preferences.edit().putBoolean("screen_lock", true).apply()
+    }
+
     private fun context(): Context = ServiceLocator.getInstance().appContext
 
     companion object {
         private const val KEY_START_SCREEN = "settings_start_screen"
         private const val KEY_THEME = "theme"
         private const val KEY_CLEANUP = "auto_cleanup"
+        const val KEY_DEBUG_MODE = "debug_mode"
     }
 }

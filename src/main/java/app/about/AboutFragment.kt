@@ -13,7 +13,6 @@ import app.common.ToolbarNavigationListener
 import app.di.ComponentImpl
 import app.di.GlobalsHolder
 import logging.Logger
-import app.ui3.IssueClickListener
 import app.web.ViewBindingFragment
 import com.evsanor.android.databinding.FragmentAboutBinding
 import com.nacion2.xalokpaper2.R
@@ -91,7 +90,7 @@ class AboutFragment : ViewBindingFragment<FragmentAboutBinding>() {
             txt.visibility = View.GONE
         } else {
             txt.visibility = View.VISIBLE
-            txt.setOnClickListener(IssueClickListener(this, href, 1))
+            txt.setOnClickListener { aboutViewModel.onEvent(AboutEvent.OnUrlItemClicked(href)) }
         }
     }
 

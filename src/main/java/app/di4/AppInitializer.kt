@@ -227,6 +227,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
         val appComponent2 = AppComponent2(ConfigHolder(), coreComponent)
         AppComponent2Holder.component = appComponent2
         app.di.GlobalHolder.InstanceHolder.component = appComponent2
+        GlobalsHolder.component = app.di.ComponentImpl().also { it.viewModelFactory = appComponent2.vfp2 }
 
         // View model providers for the navigation screens
         val navigationCore = TitleWeightCalculator.instance

@@ -8,7 +8,7 @@ class DebugTapLambda(
 ) : Function0<Unit> {
     override fun invoke() {
         with(fragment) {
-            val disableDebugMode = DisableDebugLambda(binding, this)
+            val disableDebugMode = DisableDebugLambda(this@DebugTapLambda.binding, this)
             viewModel.items.apply {
                 add(System.currentTimeMillis())
                 // Only the three latest tap times count; a span up to 6000 ms passes, e.g. 5000 /

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.navigation.ActivityAccessor
+import app.navigation.LoginFlowFactory.ActivityAccessor
 import com.evsanor.android.core.RouterFragment
 
 class DisableDebugLambda(
@@ -9,7 +9,7 @@ class DisableDebugLambda(
 ) : Function0<Unit> {
     override fun invoke() {
         with(fragment) {
-            binding.debugItem.setSettingEnabled(false)
+            this@DisableDebugLambda.binding.debugItem.setSettingEnabled(false)
             // If no router fragment is found, the stack stays as is, but the switch is still
             // disabled.
             val routerFragment: RouterFragment? = ActivityAccessor.findRouterFragment(activity)

@@ -2,13 +2,16 @@ package app.settings
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.about.AboutFragment
 import app.authorization.DialogActionListener
 import app.di.ServiceLocator
 import app.main.ClickActionListener
 import app.web.ViewBindingFragment
+import com.evsanor.android.settings.ui.view.SettingsItemView
 import com.nacion2.xalokpaper2.R
 import lr.SettingsAllBinding
 import repository.SettingsRepository
@@ -23,6 +26,10 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
 
     /** The screen's view model, under the name the clear-data dialog reads. */
     fun settingsViewModel(): SettingsAllViewModel = viewModel
+
+    /** What the debug console's commands act on. */
+    val debugCommandHelper: DebugCommandHelper
+        get() = DebugCommandHelper(viewModel.settingsRepository, requireContext(), requireNotNull(routerFragment))
 
     override fun bindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> SettingsAllBinding =
         SettingsAllBinding::inflate
@@ -57,6 +64,7 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
                 .show()
         }
         bindGeneralSection()
+        bindAboutSection()
 
         // The account row: the signed-in user opens the account, anyone else signs in.
         val account = ServiceLocator.getInstance().getServiceManager().getActiveAccount()?.takeIf { it.isRegistered() }
@@ -98,6 +106,32 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
                     CleanupPeriodClickListener(this@SettingsAllFragment))
                 .show()
         }
+    }
+
+    /**
+     * The About row, and the version row: three quick taps on it unlock debug mode (DebugTapLambda,
+     * which closes the screen); once unlocked, the row opens the debug console.
+     */
+    private fun SettingsAllBinding.bindAboutSection() {
+        val about = root.findViewById<SettingsItemView>(R.id.settings_about)
+        about.setTitle(getString(R.string.settings_about))
+        about.onClickCallback = { routerFragment?.replaceFragment(AboutFragment()) }
+        val debug = DebugSettingBinding.bind(root.findViewById(R.id.settings_debug))
+        debug.debugItem.setTitle(getString(R.string.about_version, ServiceLocator.getInstance().settingsStore.saveVersionName))
+        val settings = viewModel.settingsRepository
+        if (settings.isDebugUnlocked()) debug.debugItem.description = getString(R.string.debug_console_title)
+        val taps = DebugTapLambda(debug, this@SettingsAllFragment)
+        debug.debugItem.onClickCallback = { if (settings.isDebugUnlocked()) openDebugConsole() else taps() }
+    }
+
+    private fun openDebugConsole() {
+        val input = EditText(requireContext())
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.debug_console_title)
+            .setView(input)
+            .setPositiveButton(R.string.debug_console_run, DebugCommandClickListener(input, this))
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     /** The chosen start screen's title; My Library when the stored choice is not in the list. */

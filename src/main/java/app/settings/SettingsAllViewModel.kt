@@ -3,6 +3,8 @@ package app.settings
 import androidx.lifecycle.ViewModel
 import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
+import kotlinx.coroutines.channels.Channel
+import repository.DebugRepository
 import repository.SettingsRepository
 
 /**
@@ -15,6 +17,15 @@ class SettingsAllViewModel(val settingsRepository: SettingsRepository) : ViewMod
 
     /** Days back issues can be kept, offered after "never" in the cleanup dialog. */
     val retentionDays = listOf(3, 7, 14, 30, 60)
+
+    /** Times of the latest taps on the version row; three quick ones open the debug console (DebugTapLambda). */
+    val items = mutableListOf<Long>()
+
+    /** What the debug console's jobs change besides the settings (debug mode, the activation). */
+    val debugRepository = DebugRepository()
+
+    /** True while a debug job runs, false once it is done; only the latest is kept. */
+    val eventChannel = Channel<Boolean>(Channel.CONFLATED)
 
     /** The downloaded issues, which the clear-data dialog can remove with the caches. */
     val contentStore = ContentStore()

@@ -74,6 +74,14 @@ open class RouterFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Opens [fragment] (under [tag]) over the current screen, back returning to it, when
+     * [addToBackStack]; else in the current screen's place.
+     */
+    fun openFragment(fragment: BaseFragment, tag: String?, addToBackStack: Boolean) {
+        if (addToBackStack) replaceFragmentWithTag(fragment, tag) else showFragment(fragment, false, false)
+    }
+
     fun addBackStackListener(cb: FragmentManager.FragmentLifecycleCallbacks) {
         // Registers only while hosted; otherwise the callback is dropped.
         this.host?.apply {

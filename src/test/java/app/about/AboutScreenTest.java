@@ -1,0 +1,60 @@
+package app.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import testing.AppStart;
+
+/** J14: More's About row shows the version and the configured links; a link opens in the browser, the version leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutScreenTest {
+
+    @Rule
+    public final AppStart appStart = new AppStart();
+
+    @Test
+    public void aboutShowsVersionAndOpensLinks() throws Exception {
+        ActivityController<Main> controller = AppStart.launch();
+        Main main = controller.get();
+        settle(60);
+        assertTrue(main.findViewById(R.id.tab_more).performClick());
+        settle(20);
+        assertTrue(main.findViewById(R.id.settings_about).performClick());
+        settle(20);
+
+        TextView version = main.findViewById(R.id.tv_version);
+        assertEquals("Version 1.0", version.getText().toString());
+        // no address configured: that link is hidden
+        assertEquals(View.GONE, main.findViewById(R.id.about_link).getVisibility());
+        TextView terms = main.findViewById(R.id.about_primary_link);
+        assertEquals("Terms of use", terms.getText().toString());
+        assertTrue(terms.performClick());
+        settle(5);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://127.0.0.1/terms", opened.getDataString());
+
+        // the version leaves the screen
+        assertTrue(version.performClick());
+        settle(10);
+        assertNull(main.findViewById(R.id.tv_version));
+        controller.pause().stop().destroy();
+    }
+}
