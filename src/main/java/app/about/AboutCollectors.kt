@@ -1,14 +1,12 @@
 package app.about
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
+import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.nacion2.xalokpaper2.R
+import app.web.WebViewerFragment
 import kotlinx.coroutines.flow.Flow
-import logging.Logger
 
 /**
  * Renders the about screen's state while [owner] is started: the installed version and the
@@ -30,19 +28,16 @@ suspend fun collectState(owner: LifecycleOwner, state: Flow<AboutState>, fragmen
 }
 
 /**
- * Acts on the screen's one-off link events while [owner] is started: a link opens in the browser;
- * Empty (the version tapped) leaves the screen.
+ * Acts on the screen's one-off link events while [owner] is started: a link (a help or terms
+ * page) opens in the app's web viewer; Empty (the version tapped) leaves the screen.
  */
 suspend fun collectLinkEvents(owner: LifecycleOwner, events: Flow<AboutLinkEvent>, fragment: AboutFragment) {
     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         events.collect { event ->
             when (event) {
                 is AboutLinkEvent.OpenUrl -> if (!event.url.isNullOrEmpty()) {
-                    try {
-                        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
-                    } catch (e: ActivityNotFoundException) {
-                        Logger.error(e)
-                    }
+                    val args = Bundle().apply { putString(WebViewerFragment.EXTRA_URL, event.url) }
+                    fragment.routerFragment?.replaceFragment(WebViewerFragment(args))
                 }
                 AboutLinkEvent.Empty -> fragment.finish()
             }

@@ -15,17 +15,17 @@ class AuthCallback(
     private val fragment: WebViewerFragment,
     private val providerId: String
 ) : AccountProvider.AccountProviderCallback {
-    override fun onAuthenticated(authKey: String, remove: Boolean) {
+    override fun onAuthKeyReceived(authKey: String, remove: Boolean) {
         // If the service is still unauthorized, the fragment closes with no server registration.
         if (!service.isAuthorized())
             return fragment.finish()
-        ServiceLocator.getInstance().cmService.createAuthorizer(fragment.requireActivity()).apply {
-            listener = LoginResultHandler(remove, providerId, fragment)
+        ServiceLocator.getInstance().cmService.createDeviceAuthorizer(fragment.requireActivity()).apply {
+            successListener = LoginResultHandler(remove, providerId, fragment)
             errorHandler = LoginErrorHandler(fragment)
         }.registerWithServer(authKey, ServiceLocator.getInstance().settingsStore.serverSettings)
     }
 
-    override fun showError(message: String) {
+    override fun onError(message: String) {
         fragment.activity?.let {
             // No dialog is shown when the fragment is detached or already finishing.
             if (!fragment.isFinishing) {

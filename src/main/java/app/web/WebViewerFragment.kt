@@ -112,9 +112,9 @@ open class WebViewerFragment(args: Bundle?) : BaseFragment(args) {
             webViewerLayout?.loadInternalResource(getArgs().getInt(EXTRA_RESOURCE_ID, 0))
         }
 
-        activityAsBase?.B()?.apply {
-            q(true)
-            n(true)
+        activityAsBase?.supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
 
         if (handleAuth) {
@@ -144,7 +144,7 @@ open class WebViewerFragment(args: Bundle?) : BaseFragment(args) {
                                         AuthCallback(service, this@WebViewerFragment, it.id)
                                     )
                                     if (disposable != null) {
-                                        subscription.c(disposable)
+                                        subscription.add(disposable)
                                     }
                                 }
                             }

@@ -6,23 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppStart.settle;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evsanor.android.oem.Main;
+import com.evsanor.android.view.WebViewerLayout;
 import com.nacion2.xalokpaper2.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import testing.AppStart;
 
-/** J14: More's About row shows the version and the configured links; a link opens in the browser, the version leaves. */
+/** J14, J38: More's About row shows the version and the configured links; a link opens in the web viewer, the version leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
 
@@ -47,9 +46,12 @@ public class AboutScreenTest {
         assertEquals("Terms of use", terms.getText().toString());
         assertTrue(terms.performClick());
         settle(5);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://127.0.0.1/terms", opened.getDataString());
+        // the page opens in the app's web viewer, over About
+        WebViewerLayout page = main.findViewById(R.id.webview);
+        assertEquals("https://127.0.0.1/terms", shadowOf(page.webView).getLastLoadedUrl());
+        main.onBackPressed();
+        settle(5);
+        assertNull(main.findViewById(R.id.webview));
 
         // the version leaves the screen
         assertTrue(version.performClick());
