@@ -21,10 +21,14 @@ public final class SettingsAllBinding {
 
     public final GeneralSection generalSection;
 
-    private SettingsAllBinding(ScrollView rootView, Container container, GeneralSection generalSection) {
+    public final ServicesSection servicesSection;
+
+    private SettingsAllBinding(ScrollView rootView, Container container, GeneralSection generalSection,
+                               ServicesSection servicesSection) {
         this.rootView = rootView;
         this.container = container;
         this.generalSection = generalSection;
+        this.servicesSection = servicesSection;
     }
 
     public ScrollView getRoot() {
@@ -42,7 +46,8 @@ public final class SettingsAllBinding {
     public static SettingsAllBinding bind(View rootView) {
         View container = rootView.findViewById(R.id.settings_container);
         return new SettingsAllBinding((ScrollView) rootView, Container.bind(container),
-                GeneralSection.bind(rootView.findViewById(R.id.settings_general_section)));
+                GeneralSection.bind(rootView.findViewById(R.id.settings_general_section)),
+                new ServicesSection((SettingsItemView) rootView.findViewById(R.id.settings_server)));
     }
 
     /** The rows: the start screen choice, the clear-data action, the account and the devices list. */
@@ -95,6 +100,16 @@ public final class SettingsAllBinding {
             return new GeneralSection((LinearLayout) rootView,
                     (SettingsItemView) rootView.findViewById(R.id.settings_theme),
                     (SettingsItemView) rootView.findViewById(R.id.settings_cleanup));
+        }
+    }
+
+    /** The debug rows: the server the app talks to (shown once debug mode is unlocked). */
+    public static final class ServicesSection {
+
+        public final SettingsItemView serviceRow;
+
+        private ServicesSection(SettingsItemView serviceRow) {
+            this.serviceRow = serviceRow;
         }
     }
 }

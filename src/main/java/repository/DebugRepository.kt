@@ -13,6 +13,11 @@ class DebugRepository {
         ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean(SettingsRepository.KEY_DEBUG_MODE, enabled).commit()
     }
 
+    /** The server mode the next start takes in debug mode ("debug_mode.server_mode", see ServiceLocator). */
+    fun setService(service: String) {
+        ServiceLocator.getInstance().getUserSettings().preferences.edit().putString(SettingsRepository.KEY_DEBUG_MODE + ".server_mode", service).commit()
+    }
+
     /**
      * Resets the device's activation: the current service is unregistered and forgotten, and the
      * device registers anew (the default registration a first start makes).

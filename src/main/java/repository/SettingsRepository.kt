@@ -45,6 +45,9 @@ class SettingsRepository(private val preferences: SharedPreferences) {
         preferences.edit().putBoolean(KEY_DEBUG_MODE, true).apply()
     }
 
+    /** The server mode the next start takes in debug mode ("debug_mode.server_mode"). */
+    fun serverMode(): String = preferences.getString("$KEY_DEBUG_MODE.server_mode", null) ?: "Productive"
+
     /** Debug console "debug_rate". */
     fun enableDebugRate() {
         preferences.edit().putBoolean("debug_rate", true).apply()

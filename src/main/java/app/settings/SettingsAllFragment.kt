@@ -1,6 +1,7 @@
 package app.settings
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -8,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.about.AboutFragment
 import app.authorization.DialogActionListener
+import app.catalog.IssueDatesRequest
 import app.di.ServiceLocator
 import app.main.ClickActionListener
 import app.web.ViewBindingFragment
@@ -119,9 +121,27 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
         val debug = DebugSettingBinding.bind(root.findViewById(R.id.settings_debug))
         debug.debugItem.setTitle(getString(R.string.about_version, ServiceLocator.getInstance().settingsStore.saveVersionName))
         val settings = viewModel.settingsRepository
-        if (settings.isDebugUnlocked()) debug.debugItem.description = getString(R.string.debug_console_title)
+        if (settings.isDebugUnlocked()) {
+            debug.debugItem.description = getString(R.string.debug_console_title)
+            bindServerRow()
+        }
         val taps = DebugTapLambda(debug, this@SettingsAllFragment)
         debug.debugItem.onClickCallback = { if (settings.isDebugUnlocked()) openDebugConsole() else taps() }
+    }
+
+    /** Debug mode's server choice (the modes ServiceLocator offers; ServiceClickListener keeps it for the next start). */
+    private fun SettingsAllBinding.bindServerRow() {
+        val row = servicesSection.serviceRow
+        val modes = IssueDatesRequest.serverPaths.keys.sorted().toTypedArray()
+        row.visibility = View.VISIBLE
+        row.setTitle(getString(R.string.settings_server))
+        row.description = viewModel.settingsRepository.serverMode()
+        row.onClickCallback = {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_server)
+                .setSingleChoiceItems(modes, modes.indexOf(row.description.toString()), ServiceClickListener(modes, this@SettingsAllFragment))
+                .show()
+        }
     }
 
     private fun openDebugConsole() {

@@ -26,7 +26,7 @@ import java.util.Collections;
 import app.di.ServiceLocator;
 import testing.AppStart;
 
-/** J13: three quick taps on the settings' version row unlock the debug console, which then runs its typed commands. */
+/** J13: three quick taps on the settings' version row unlock the debug console, which then runs its typed commands, and the server choice. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugConsoleTest {
 
@@ -51,6 +51,13 @@ public class DebugConsoleTest {
 
         run(main, "set subscription_country de");
         assertEquals("de", preferences.getString("subscription_country", null));
+        // debug mode's server choice, kept for the next start
+        assertTrue(main.findViewById(R.id.settings_server).performClick());
+        settle(2);
+        AlertDialog servers = (AlertDialog) ShadowDialog.getLatestDialog();
+        servers.getListView().performItemClick(null, 1, 1);
+        settle(5);
+        assertEquals("test/dq", preferences.getString("debug_mode.server_mode", null));
 
         int registrations = Collections.frequency(appStart.server.requests, "POST xml/register-device");
         run(main, "do reset_activation");
