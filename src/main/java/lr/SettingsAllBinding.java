@@ -81,7 +81,7 @@ public final class SettingsAllBinding {
         }
     }
 
-    /** The general rows: the theme and how long back issues are kept. */
+    /** The general rows: the theme, how long back issues are kept and downloads over Wi-Fi only. */
     public static final class GeneralSection {
 
         public final LinearLayout rootView;
@@ -90,16 +90,21 @@ public final class SettingsAllBinding {
 
         public final SettingsItemView cleanupRow;
 
-        private GeneralSection(LinearLayout rootView, SettingsItemView themeRow, SettingsItemView cleanupRow) {
+        public final SettingsItemView wifiOnlyRow;
+
+        private GeneralSection(LinearLayout rootView, SettingsItemView themeRow, SettingsItemView cleanupRow,
+                               SettingsItemView wifiOnlyRow) {
             this.rootView = rootView;
             this.themeRow = themeRow;
             this.cleanupRow = cleanupRow;
+            this.wifiOnlyRow = wifiOnlyRow;
         }
 
         public static GeneralSection bind(View rootView) {
             return new GeneralSection((LinearLayout) rootView,
                     (SettingsItemView) rootView.findViewById(R.id.settings_theme),
-                    (SettingsItemView) rootView.findViewById(R.id.settings_cleanup));
+                    (SettingsItemView) rootView.findViewById(R.id.settings_cleanup),
+                    (SettingsItemView) rootView.findViewById(R.id.settings_wifi_only));
         }
     }
 

@@ -38,6 +38,13 @@ class SettingsRepository(private val preferences: SharedPreferences) {
         preferences.edit().putInt(KEY_CLEANUP, days).apply()
     }
 
+    /** Issues download over Wi-Fi only ("data_access_wifi", read by UserSettings.isWifiOnly). */
+    fun isWifiOnly(): Boolean = preferences.getBoolean("data_access_wifi", false)
+
+    fun setWifiOnly(wifiOnly: Boolean) {
+        preferences.edit().putBoolean("data_access_wifi", wifiOnly).apply()
+    }
+
     fun isDebugUnlocked(): Boolean = preferences.getBoolean(KEY_DEBUG_MODE, false)
 
     /** Three quick taps on the version row unlocked debug mode ("debug_mode", read at the start). */

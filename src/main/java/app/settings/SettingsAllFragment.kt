@@ -66,6 +66,7 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
                 .show()
         }
         bindGeneralSection()
+        bindDownloadsRow()
         bindAboutSection()
 
         // The account row: the signed-in user opens the account, anyone else signs in.
@@ -108,6 +109,14 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
                     CleanupPeriodClickListener(this@SettingsAllFragment))
                 .show()
         }
+    }
+
+    /** Downloads over Wi-Fi only ("data_access_wifi", which the downloads and their mobile-data prompt read). */
+    private fun SettingsAllBinding.bindDownloadsRow() {
+        val settings = viewModel.settingsRepository
+        generalSection.wifiOnlyRow.setTitle(getString(R.string.settings_wifi_only))
+        generalSection.wifiOnlyRow.setCheckedSilently(settings.isWifiOnly())
+        generalSection.wifiOnlyRow.onClickCallback = { settings.setWifiOnly(generalSection.wifiOnlyRow.isChecked) }
     }
 
     /**

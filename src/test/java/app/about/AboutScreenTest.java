@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.di.ServiceLocator;
 import testing.AppStart;
 
 /** J14, J38: More's About row shows the version and the configured links; a link opens in the web viewer, the version leaves. */
@@ -39,7 +40,9 @@ public class AboutScreenTest {
         settle(20);
 
         TextView version = main.findViewById(R.id.tv_version);
-        assertEquals("Version 1.0", version.getText().toString());
+        // the installed version, as the package manager reports it
+        String installed = ServiceLocator.getInstance().settingsStore.getSaveVersionName();
+        assertEquals(main.getString(R.string.about_version, installed), version.getText().toString());
         // no address configured: that link is hidden
         assertEquals(View.GONE, main.findViewById(R.id.about_link).getVisibility());
         TextView terms = main.findViewById(R.id.about_primary_link);

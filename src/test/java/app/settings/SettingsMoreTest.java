@@ -36,7 +36,7 @@ import app.providers.UserSettings;
 import testing.AppStart;
 
 /**
- * J11, J12: from the start, More's settings keep the theme and back-issue cleanup chosen; signed
+ * J11, J12: from the start, More's settings keep the theme, back-issue cleanup and Wi-Fi-only downloads chosen; signed
  * in, its Devices row lists the account's devices and deactivates another one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +76,9 @@ public class SettingsMoreTest {
         assertEquals("Dark", ((SettingsItemView) main.findViewById(R.id.settings_theme)).getDescription().toString());
         choose(main, R.id.settings_cleanup, 2);
         assertEquals(7, settings.getAutoCleanup());
+        // downloads over Wi-Fi only, as the downloads read it
+        assertTrue(main.findViewById(R.id.settings_wifi_only).performClick());
+        assertTrue(settings.isDownloadOnWifiOnly());
 
         // another device of the reader's account, then this one signs in
         post("<request name=\"universal-register\"><service-name>main</service-name><authentication>"

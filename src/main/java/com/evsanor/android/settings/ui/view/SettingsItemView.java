@@ -81,6 +81,11 @@ public class SettingsItemView extends LinearLayout {
         toggle.setEnabled(enabled);
     }
 
+    /** The state of the row's switch (a tap on the row turns it before onClickCallback runs). */
+    public boolean isChecked() {
+        return toggle.isChecked();
+    }
+
     /** Shows the row's switch in the given state (the state comes from the app, not a tap). */
     public void setCheckedSilently(boolean checked) {
         toggle.setVisibility(VISIBLE);
