@@ -20,6 +20,8 @@ import app.publications.MultiTaskRunnable
 import app.ui2.ErrorConsumer
 import app.ui2.ResponseConsumer
 import app.ui3.ButtonClickListener
+import app.ui3.CollectionSaveClickListener
+import app.catalog3.CollectionViewUpdater
 import bus.EventBus
 import com.evsanor.android.core.Service
 import com.evsanor.android.reading.nativeflow.model.Collection
@@ -118,6 +120,14 @@ class SessionStore(
 
         findViewById<View>(R.id.collection_done).setOnClickListener(ButtonClickListener(this, 1))
         actionButton.setOnClickListener { reset() }
+        findViewById<View>(R.id.collection_save).setOnClickListener(CollectionSaveClickListener(this, 1))
+        findViewById<View>(R.id.collection_new).setOnClickListener { EventBus.post(IssuesUpdatedEvent(1)) }
+        // The rows and the form's events (new, edit) come over the bus.
+        disposables.add(
+            EventBus.listen(IssuesUpdatedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CollectionViewUpdater(4, this))
+        )
         // A sync elsewhere redraws the list.
         disposables.add(
             EventBus.listen(SyncEvent::class.java)

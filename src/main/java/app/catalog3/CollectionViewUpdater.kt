@@ -4,7 +4,7 @@ import android.view.View
 import app.download.IssuesUpdatedEvent
 import dialogs.SessionStore
 import com.nacion2.xalokpaper2.R
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 class CollectionViewUpdater(private val kind: Int, private val target: Any) : Consumer<Any> {
     @Suppress("UNCHECKED_CAST")

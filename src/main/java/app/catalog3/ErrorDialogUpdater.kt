@@ -5,7 +5,7 @@ import dialogs.SessionStore
 import com.nacion2.xalokpaper2.R
 import app.ui3.ConstantsB
 import errors.ErrorMessages
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 class ErrorDialogUpdater(private val kind: Int, private val target: Any) : Consumer<Any> {
 

@@ -5,7 +5,7 @@ import dialogs.SessionStore
 import com.google.gson.JsonElement
 import com.nacion2.xalokpaper2.R
 import app.ui3.ConstantsB
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 class ReadingViewUpdater(
     private val kind: Int,

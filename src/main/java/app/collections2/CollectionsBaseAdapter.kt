@@ -77,7 +77,9 @@ open class CollectionsBaseAdapter(
             title.text = collection.name
             checkBox.isChecked = adapter.selectedItems.contains(collection)
             checkBox.setOnClickListener { onCheckChanged(collection) }
-            actionView.setOnClickListener { onItemSelected(collection) }
+            itemView.setOnClickListener { onItemSelected(collection) }
+            // The action view opens the collection's form (rename).
+            actionView.setOnClickListener(CollectionItemClickListener(this, position, collection))
         }
 
         /** The check box was tapped: the collection joins or leaves the selection. */

@@ -1,5 +1,6 @@
 package app.collection;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.AppStart.settle;
 
@@ -69,6 +70,41 @@ public class BookmarkCollectionsTest {
         assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"));
         assertTrue(texts.toString(), texts.contains("Late goal sends the home side top"));
         assertTrue(texts.toString(), !texts.contains("Markets close higher on energy shares"));
+    }
+
+    /**
+     * The dialog's form: a new collection is made on the server and listed, an empty name is
+     * refused, and the row's edit renames it.
+     */
+    @Test
+    public void aCollectionIsCreatedAndRenamed() throws Exception {
+        Main main = AppStart.launch().get();
+        settle(60);
+        Article article = ArticleParser.parse(JsonParser.parseString("{\"Id\":\"5002\",\"Title\":\"Markets\"}").getAsJsonObject());
+        SessionStore dialog = new SessionStore(main, DefaultServices.get(), null, article.labels, article);
+        dialog.show();
+        settle(20);
+        dialog.findViewById(R.id.collection_new).performClick();
+        settle(2);
+        dialog.getNameInput().getEditText().setText("  ");
+        dialog.findViewById(R.id.collection_save).performClick();
+        assertEquals("The name cannot be empty", String.valueOf(dialog.getNameInput().getError()));
+        dialog.getNameInput().getEditText().setText("Weekend reads");
+        dialog.findViewById(R.id.collection_save).performClick();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        settle(() -> AppStart.findText(list, "Weekend reads") != null && list.isShown(), 200);
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST api/collections/"));
+
+        View row = (View) AppStart.findText(list, "Weekend reads").getParent();
+        row.findViewById(R.id.collection_action).performClick();
+        settle(2);
+        assertEquals("Weekend reads", dialog.getNameInput().getEditText().getText().toString());
+        dialog.getNameInput().getEditText().setText("Long reads");
+        dialog.findViewById(R.id.collection_save).performClick();
+        settle(() -> AppStart.findText(list, "Long reads") != null && list.isShown(), 200);
+        assertTrue(AppStart.findText(list, "Long reads") != null);
+        assertTrue(AppStart.findText(list, "Weekend reads") == null);
+        dialog.dismiss();
     }
 
     /** The article's bookmark: the dialog lists the collections; Read later is checked and saved. */

@@ -60,6 +60,40 @@ public final class CollectionRepository {
         return file.exists() && System.currentTimeMillis() - file.lastModified() < maxAgeMillis;
     }
 
+    /**
+     * Sends the request made offline through the app's queue: it waits there (CollectionLoadTask)
+     * and the result is its queue id, the local id of what it makes.
+     */
+    public static io.reactivex.Single<Object> send(com.evsanor.android.core.Service service, requests.PendingRequest request) {
+        return io.reactivex.Single.fromCallable(new CollectionLoadTask(request.id, service, request));
+    }
+
+    /**
+     * Adds a collection made offline (its "offline_id", name, type and visibility) to the kept
+     * collections and returns its JSON.
+     */
+    public com.google.gson.JsonObject keepCollection(com.evsanor.android.reading.nativeflow.model.Collection collection) throws java.io.IOException {
+        android.content.Context context = app.di.ServiceLocator.getInstance().appContext;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        if (context.getFileStreamPath(COLLECTIONS_FILE).exists()) {
+            java.io.FileInputStream input = context.openFileInput(COLLECTIONS_FILE);
+            try {
+                com.google.gson.JsonElement kept = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(input, "UTF-8"));
+                if (kept.isJsonArray()) list = kept.getAsJsonArray();
+            } finally {
+                input.close();
+            }
+        }
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("offline_id", collection.numericId);
+        json.addProperty("name", collection.name);
+        json.addProperty("type", collection.type);
+        json.addProperty("isPublic", collection.isPublic);
+        list.add(json);
+        saveCollections(list);
+        return json;
+    }
+
     /** The file the repository keeps the user's collections in (the last answer of the server). */
     public static final String COLLECTIONS_FILE = "collections_store";
 

@@ -83,6 +83,16 @@ public class Collection implements Parcelable {
         return id;
     }
 
+    /** Whether the collection is public, as the collection form's check box reads it. */
+    public boolean getChecked() {
+        return isPublic;
+    }
+
+    /** The local id of a collection made offline (its numericId), -1 for one of the server. */
+    public long getLocalId() {
+        return numericId != null ? numericId : -1L;
+    }
+
     /** The ids of the given collections (collections without an id are left out). */
     public static HashSet<String> idsOf(Set<?> collections) {
         HashSet<String> ids = new HashSet<>();
