@@ -80,7 +80,7 @@ public class BookmarkCollectionsTest {
     public void aCollectionIsCreatedAndRenamed() throws Exception {
         Main main = AppStart.launch().get();
         settle(60);
-        Article article = ArticleParser.parse(JsonParser.parseString("{\"Id\":\"5002\",\"Title\":\"Markets\"}").getAsJsonObject());
+        Article article = ArticleParser.parse(JsonParser.parseString("{\"Id\":\"5002\",\"Title\":\"Markets close higher on energy shares\"}").getAsJsonObject());
         SessionStore dialog = new SessionStore(main, DefaultServices.get(), null, article.labels, article);
         dialog.show();
         settle(20);
@@ -104,7 +104,19 @@ public class BookmarkCollectionsTest {
         settle(() -> AppStart.findText(list, "Long reads") != null && list.isShown(), 200);
         assertTrue(AppStart.findText(list, "Long reads") != null);
         assertTrue(AppStart.findText(list, "Weekend reads") == null);
-        dialog.dismiss();
+
+        // The article saved into it shows on the collection's screen.
+        row = (View) AppStart.findText(list, "Long reads").getParent();
+        ((CheckBox) row.findViewById(R.id.collection_check)).performClick();
+        Collection made = null;
+        for (Object item : dialog.adapter.getItems()) {
+            if ("Long reads".equals(((Collection) item).name)) made = (Collection) item;
+        }
+        dialog.findViewById(R.id.collection_done).performClick();
+        settle(() -> !dialog.isShowing(), 200);
+        ServiceLocator.getInstance().getLoginFlowFactory().openSelectedCollection(main.getRouter(), null, made, "me");
+        settle(() -> AppStart.findText(main.findViewById(R.id.collection_recycler_view), "Markets close higher on energy shares") != null, 300);
+        assertTrue(AppStart.findText(main.findViewById(R.id.collection_recycler_view), "Markets close higher on energy shares") != null);
     }
 
     /** The article's bookmark: the dialog lists the collections; Read later is checked and saved. */
