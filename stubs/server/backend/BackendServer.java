@@ -885,10 +885,26 @@ public final class BackendServer {
         JsonArray articles = new JsonArray();
         JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
         for (JsonElement e : known) {
-            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(withFileUrls(e.getAsJsonObject()));
+            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(translated(withFileUrls(e.getAsJsonObject()), query.get("language")));
         }
         JsonObject out = new JsonObject();
         out.add("Articles", articles);
+        return out;
+    }
+
+    /**
+     * The article in the language asked for: its data's "Translations" entry for that language
+     * (title, blocks ...) over its own fields, with "Language" set; as it is without one.
+     */
+    private static JsonObject translated(JsonObject article, String language) {
+        JsonObject translations = article.has("Translations") ? article.getAsJsonObject("Translations") : null;
+        if (language == null || translations == null || !translations.has(language)) return article;
+        JsonObject out = article.deepCopy();
+        out.remove("Translations");
+        for (Map.Entry<String, JsonElement> field : translations.getAsJsonObject(language).entrySet()) {
+            out.add(field.getKey(), field.getValue());
+        }
+        out.addProperty("Language", language);
         return out;
     }
 

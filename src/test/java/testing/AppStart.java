@@ -65,6 +65,15 @@ public class AppStart extends ExternalResource {
         return Robolectric.buildActivity(Main.class, launch).setup();
     }
 
+    /** Main as a link opened from outside starts it (the link in the launch intent's data). */
+    public static ActivityController<Main> launch(String link) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launch.setAction(Intent.ACTION_VIEW);
+        launch.setData(Uri.parse(link));
+        return Robolectric.buildActivity(Main.class, launch).setup();
+    }
+
     /** Runs the main looper and lets the app's worker threads go on, rounds times 100 ms. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
