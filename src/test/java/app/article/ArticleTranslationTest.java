@@ -45,8 +45,8 @@ public class ArticleTranslationTest {
         translate(article);
         settle(() -> findText(article.getView(), "Stadtrat beschliesst neuen Radweg") != null, 200);
         assertTrue(findText(article.getView(), "Stadtrat beschliesst neuen Radweg") != null);
-        main.finish();
-        settle(5);
+        // The start's catalog load ends before the next test (it would leave its store half written).
+        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
     }
 
     private static Fragment top(Main main) {
