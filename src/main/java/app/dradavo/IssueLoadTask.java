@@ -9,10 +9,10 @@ import app.articles.ArticleSource;
  */
 public final class IssueLoadTask implements Callable {
 
-    public final LocalIssue target;
+    public final MyLibraryItem target;
     public final boolean forceReload;
 
-    public IssueLoadTask(LocalIssue target, boolean forceReload) {
+    public IssueLoadTask(MyLibraryItem target, boolean forceReload) {
         this.target = target;
         this.forceReload = forceReload;
     }

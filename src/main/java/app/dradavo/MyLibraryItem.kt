@@ -1053,7 +1053,8 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     /** The issue's page model, once its layout is read; let go (null) when no reader holds it. */
     @JvmField var layout: IssueLayout? = null
 
-    fun getPageCount(): Int = pageCount
+    /** The issue's number of pages: those of its loaded page model, else its message's count (<pages>). */
+    fun getPageCount(): Int = layout?.getPages(false)?.size?.takeIf { it > 0 } ?: issueNumber
 
     /** The reader's name for [updateCurrentPage]. */
     fun setCurrentPage(pageNumber: Int, updateSession: Boolean) = updateCurrentPage(pageNumber, updateSession)
@@ -1061,8 +1062,18 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     /** The issue's date and its publication's catalog id, as analytics and media tracking name it. */
     fun getIssueInfo(): IssueTrackingInfo = IssueTrackingInfo(issueKey?.getIssueDate(), issueKey?.getCid())
 
-    /** The reader's name for [setPageOrientation]: loads the issue's pages (the article source). */
-    fun loadPages(refresh: Boolean): io.reactivex.Single<*> = setPageOrientation(refresh)
+    /**
+     * The reader's load: the issue's article source ([IssueLoadTask]; [refresh] builds it again),
+     * whose pages become the page model the reader shows ([layout]; a refresh updates it, which its
+     * observers hear).
+     */
+    fun loadPages(refresh: Boolean): io.reactivex.Single<*> =
+        io.reactivex.Single.fromCallable(IssueLoadTask(this, refresh)).map { source ->
+            val pages = (source as ArticleSource).getPages(false)
+            val current = layout
+            if (current == null) layout = IssueLayout(pages, enableSmart) else if (refresh) current.update(pages)
+            source
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
 
     /** The issue's download is running. */
     fun isDownloading(): Boolean = isDownloading

@@ -1,6 +1,7 @@
 package com.evsanor.android.newspaperview
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -185,6 +186,7 @@ abstract class BaseRenderView @JvmOverloads constructor(
 
     fun setController(controller: PdfDocumentController?) {
         this.controller = controller
+        pageImages.clear()
     }
 
     fun setReadingMapListener(listener: ReadingMapListener?) {
@@ -200,6 +202,7 @@ abstract class BaseRenderView @JvmOverloads constructor(
 
     fun release() {
         controller = null
+        pageImages.clear()
         readingMapListener = null
         highlightedArticle = null
         displayBox.setRegions(emptyList())
@@ -269,6 +272,7 @@ abstract class BaseRenderView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        pageImages.clear()
         measureContent()
     }
 
@@ -291,13 +295,44 @@ abstract class BaseRenderView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         for (visible in displayBox.getVisiblePages()) {
-            if (visible != null) canvas.drawRect(visible.bounds, pagePaint)
+            if (visible == null) continue
+            canvas.drawRect(visible.bounds, pagePaint)
+            val image = visible.page?.let { pageImage(it.number) } ?: continue
+            // the page keeps its proportions, centred in its place
+            val fit = Math.min(visible.bounds.width() / image.width, visible.bounds.height() / image.height)
+            val w = image.width * fit
+            val h = image.height * fit
+            val left = visible.bounds.centerX() - w / 2
+            val top = visible.bounds.centerY() - h / 2
+            canvas.drawBitmap(image, null, RectF(left, top, left + w, top + h), imagePaint)
         }
         for (region in displayBox.getRegions()) {
             if (region == null) continue
             if (highlightCurrentArticle && region.article != highlightedArticle) continue
             for (rect in region.rects) canvas.drawRect(rect, highlightPaint)
         }
+    }
+
+    /** Page images drawn from the issue's PDF at the unzoomed size, by page number. */
+    private val pageImages = HashMap<Int, Bitmap>()
+    private val imagePaint = Paint(Paint.FILTER_BITMAP_FLAG)
+
+    /**
+     * The image of page [number], drawn by the PDF document that holds it to fit the view's
+     * content at scale 1; null without a document or page.
+     */
+    private fun pageImage(number: Int): Bitmap? {
+        pageImages[number]?.let { return it }
+        val document = controller?.getDocument(number) ?: return null
+        val width = document.getWidth(number)
+        val height = document.getHeight(number)
+        val shown = Math.max(1, displayBox.spreadPages().size)
+        if (width <= 0 || height <= 0 || displayBox.contentWidth <= 0 || displayBox.contentHeight <= 0) return null
+        val scale = Math.min(displayBox.contentWidth.toFloat() / shown / width, displayBox.contentHeight.toFloat() / height)
+        val bitmap = Bitmap.createBitmap(Math.max(1, (width * scale).toInt()), Math.max(1, (height * scale).toInt()), Bitmap.Config.ARGB_8888)
+        if (!document.renderPageToBitmapWithBackground(bitmap, number, scale, scale, Color.WHITE)) return null
+        pageImages[number] = bitmap
+        return bitmap
     }
 
     private fun articleAt(page: Page, bounds: RectF, x: Float, y: Float): Article? {
@@ -308,8 +343,12 @@ abstract class BaseRenderView @JvmOverloads constructor(
         return null
     }
 
-    /** The pages the view turns through: those it was given, or this page alone if new to it. */
-    private fun Page.issuePages(): List<Page> = if (this in displayBox.pages) displayBox.pages else listOf(this)
+    /**
+     * The pages the view turns through: the issue's (the layout of its PDF controller's item) when
+     * they hold this page, else those it was given, or this page alone if new to it.
+     */
+    private fun Page.issuePages(): List<Page> = controller?.item?.layout?.getPages(false)?.takeIf { this in it }
+        ?: if (this in displayBox.pages) displayBox.pages else listOf(this)
 
     companion object {
         const val MAX_SCALE = 4.0f

@@ -429,7 +429,8 @@ class FlowRouterFragment : RouterFragment() {
      * place of the flow shown; the list is the one the reader puts in the flow state.
      */
     fun showFlow(mode: FlowMode, args: actionmenu.SmartFlowArgs) {
-        if (mode != FlowMode.SmartFlow) return
+        // an issue without the smart (text) flow stays on its pages
+        if (mode != FlowMode.SmartFlow || args.item?.layout?.isSmartSupported() != true) return
         val fragment = flowui.FlowListFragment()
         fragment.readerFragment = args.item
         replaceFragment(fragment)

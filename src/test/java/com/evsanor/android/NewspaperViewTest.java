@@ -1,0 +1,135 @@
+package com.evsanor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evsanor.android.core.Service;
+import com.evsanor.android.core.catalog.Publication;
+import com.evsanor.android.newspaperview.BaseRenderView;
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.di.ServiceLocator;
+import app.dradavo.MyLibraryItem;
+import app.mylibrary.MyLibraryController;
+import popup.ActionPopup;
+import testing.AppStart;
+
+/**
+ * J24: a downloaded issue tapped in My Library opens in the page reader (NewspaperView), which
+ * draws its first page from the issue's PDF (the engine stand-in draws the page images the
+ * download stored); a swipe turns to the next page, and the Pages popup's slider jumps back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewspaperViewTest {
+
+    @Rule
+    public final AppStart appStart = new AppStart();
+
+    @Test
+    public void aDownloadedIssueShowsAndTurnsItsPages() throws Exception {
+        Main main = AppStart.launch().get();
+        settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
+        main.findViewById(R.id.tab_local_store).performClick();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        Publication[] publication = new Publication[1];
+        settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
+        new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
+        MyLibraryItem[] item = new MyLibraryItem[1];
+        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
+                && item[0].isComplete(), 300);
+        assertTrue("downloaded " + appStart.server.requests, item[0] != null && item[0].isComplete());
+
+        // My Library: a tap on the issue starts the reader
+        main.findViewById(R.id.tab_my_library).performClick();
+        settle(() -> false, 20);
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.downloads_view);
+        settle(() -> list.getChildCount() > 0, 50);
+        list.getChildAt(0).performClick();
+        settle(() -> false, 5);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the reader is started", intent);
+        ActivityController<NewspaperView> controller = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        NewspaperView reader = controller.get();
+        try {
+            settle(() -> reader.renderView != null && reader.renderView.getCurrentPage() != null, 100);
+            BaseRenderView pages = reader.renderView;
+            assertNotNull("a page is shown", pages.getCurrentPage());
+            assertEquals(1, pages.getCurrentPage().number);
+            Bitmap first = draw(pages);
+            assertTrue("the first page's image is drawn", darkPixels(first) > 1000);
+
+            // a swipe to the left turns to page 2
+            long t = SystemClock.uptimeMillis();
+            int y = pages.getHeight() / 2;
+            int[] xs = {pages.getWidth() - 20, pages.getWidth() - 80, pages.getWidth() / 2, 20};
+            for (int i = 0; i < xs.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(t, t + i * 15L, action, xs[i], y, 0);
+                pages.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            settle(() -> false, 3);
+            assertEquals("the swipe turns the page", 2, pages.getCurrentPage().number);
+            Bitmap second = draw(pages);
+            assertTrue(darkPixels(second) > 1000);
+            assertFalse("page 2 is drawn, not page 1", first.sameAs(second));
+
+            // Pages: the popup's slider over the issue's pages; letting it go on page 1 jumps there
+            AppStart.findText(reader.getWindow().getDecorView(), reader.getString(R.string.reader_pages)).performClick();
+            settle(() -> false, 3);
+            ActionPopup popup = (ActionPopup) shadowOf(reader.getApplication()).getLatestPopupWindow();
+            assertNotNull("the pages popup", popup);
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            AppStart.collect(popup.slider, texts);
+            assertTrue("the slider is over the issue's 2 pages: " + texts, texts.stream().anyMatch(text -> text.endsWith(" / 2")));
+            popup.slider.listener.onPageSelected(1);
+            settle(() -> false, 3);
+            assertEquals(1, pages.getCurrentPage().number);
+            assertTrue(draw(pages).sameAs(first));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int darkPixels(Bitmap bitmap) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                if ((bitmap.getPixel(x, y) & 0xff) < 0x80) count++;
+            }
+        }
+        return count;
+    }
+}
