@@ -41,7 +41,8 @@ import testing.AppStart;
 /**
  * J24: a downloaded issue tapped in My Library opens in the page reader (NewspaperView), which
  * draws its first page from the issue's PDF (the engine stand-in draws the page images the
- * download stored); a swipe turns to the next page, and the Pages popup's slider jumps back.
+ * download stored); a swipe turns to the next page, and the Pages popup's slider jumps back. With
+ * its page files gone, the issue's PDF does not open and the reader offers to download it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +115,20 @@ public class NewspaperViewTest {
             assertTrue(draw(pages).sameAs(first));
         } finally {
             controller.pause().stop().destroy();
+        }
+
+        // an issue whose page files are gone: its PDF cannot be opened, and the reader offers to download it again
+        assertTrue(new java.io.File(item[0].getRootDir(false), "pages").delete());
+        ActivityController<NewspaperView> again = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        try {
+            settle(() -> false, 5);
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertNotNull("the reader says the issue's files are damaged", dialog);
+            assertTrue(dialog.isShowing());
+            assertNotNull(AppStart.findText(dialog.getWindow().getDecorView(), again.get().getString(R.string.redownload_issue)));
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        } finally {
+            again.pause().stop().destroy();
         }
     }
 
