@@ -41,7 +41,7 @@ import testing.AppStart;
 /**
  * J24: a downloaded issue tapped in My Library opens in the page reader (NewspaperView), which
  * draws its first page from the issue's PDF (the engine stand-in draws the page images the
- * download stored); a swipe turns to the next page, and the Pages popup's slider jumps back. With
+ * download stored); a swipe turns to the next page, the Pages popup's slider jumps back, and a pinch zooms in. With
  * its page files gone, the issue's PDF does not open and the reader offers to download it again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +113,20 @@ public class NewspaperViewTest {
             settle(() -> false, 3);
             assertEquals(1, pages.getCurrentPage().number);
             assertTrue(draw(pages).sameAs(first));
+
+            // two fingers spread apart zoom into the page
+            long down = SystemClock.uptimeMillis();
+            float[][] spans = {{70, 250}, {60, 260}, {40, 280}, {10, 310}};
+            for (int i = 0; i < spans.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+                if (i == 0) pages.dispatchTouchEvent(pinch(down, down, MotionEvent.ACTION_DOWN, 1, spans[0]));
+                pages.dispatchTouchEvent(pinch(down, down + 20L * (i + 1), action, 2, spans[i]));
+            }
+            pages.dispatchTouchEvent(pinch(down, down + 100, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, spans[3]));
+            pages.dispatchTouchEvent(pinch(down, down + 120, MotionEvent.ACTION_UP, 1, spans[3]));
+            settle(() -> false, 2);
+            assertTrue("zoomed", pages.isZoomed());
+            assertFalse("the page is drawn larger", draw(pages).sameAs(first));
         } finally {
             controller.pause().stop().destroy();
         }
@@ -130,6 +144,23 @@ public class NewspaperViewTest {
         } finally {
             again.pause().stop().destroy();
         }
+    }
+
+    /** A touch of [count] fingers on a row at mid height, at the x positions given. */
+    private static MotionEvent pinch(long down, long time, int action, int count, float[] xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static Bitmap draw(View view) {
