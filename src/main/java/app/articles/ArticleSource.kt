@@ -4,6 +4,7 @@ import app.dradavo.MyLibraryItem
 import app.pagecache.PagesTableHelper
 import app.pages.Page
 import app.pages.PageSet
+import ep.odyssey.PdfDocument
 import model.Article
 import model.PageSize
 
@@ -39,17 +40,24 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
         if (numbers.isEmpty()) {
             for (i in 1..libraryItem.pageCount) numbers.add(i)
         }
-        // Items keep the size of their pages as layoutMode (width) and pageOffset (height).
+        // Items keep the size of their pages as layoutMode (width) and pageOffset (height); else
+        // each page has the size its PDF gives it, when the issue has one.
         val size = if (libraryItem.layoutMode > 0 && libraryItem.getPageOffset() > 0)
             PageSize(0, 0, libraryItem.layoutMode, libraryItem.getPageOffset()) else null
+        val pdf = if (size == null && libraryItem.getPdfFile().length() > 0) try {
+            PdfDocument(libraryItem.getPdfFile(), 1)
+        } catch (e: Exception) {
+            null
+        } else null
         numbers.forEachIndexed { index, number ->
             val page = Page(index)
             page.number = number
             page.pageNumber = number
             page.issue = libraryItem.getIssue()
-            page.size = size
+            page.size = size ?: pdf?.takeIf { it.getWidth(number) > 0 }?.let { PageSize(0, 0, it.getWidth(number), it.getHeight(number)) }
             pages.add(page)
         }
+        pdf?.close()
     }
 
     /** The size of a page, as the thumbnails scale it. */
@@ -72,8 +80,8 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
     /** The pages in issue order; with [copy], a list of them the caller may change. */
     fun getPages(copy: Boolean): List<Page> = if (copy) ArrayList(pages) else pages
 
-    /** The page at [index], or null outside the issue. */
-    fun getPage(index: Int): Page? = pages.getOrNull(index)
+    /** The page numbered [number] (from 1; the reader asks for pages 2 and 3, its first spread), or null. */
+    fun getPage(number: Int): Page? = pages.firstOrNull { it.number == number }
 
     /**
      * The page numbered [number] (from 1) with the articles that start on it; a page of no
@@ -83,7 +91,7 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
 
     /** The size of the page at [index], or null when the page or its size is not known. */
     fun getPageInfo(index: Int?): PageInfo? {
-        val page = index?.let { getPage(it) } ?: return null
+        val page = index?.let { pages.getOrNull(it) } ?: return null
         val size = page.size ?: return null
         return PageInfo(page, size)
     }

@@ -15,7 +15,7 @@ class PageStartListener(private val collector: PagesCollector, private val artic
     override fun start(attributes: Attributes?) {
         val index = collector.count()
         collector.item = articleSource.libraryItem
-        val page = articleSource.getPage(index) ?: Page(index).also { it.issue = articleSource.libraryItem.getIssue() }
+        val page = articleSource.getPage(index + 1) ?: Page(index).also { it.issue = articleSource.libraryItem.getIssue() }
         val number = attributes?.getValue("Number")?.trim()?.toIntOrNull()
         if (number != null && number > 0) {
             page.number = number
