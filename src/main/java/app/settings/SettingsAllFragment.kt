@@ -1,14 +1,19 @@
 package app.settings
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.about.AboutFragment
 import app.authorization.DialogActionListener
+import app.catalog.IssueDatesRequest
 import app.di.ServiceLocator
 import app.main.ClickActionListener
 import app.web.ViewBindingFragment
+import com.evsanor.android.settings.ui.view.SettingsItemView
 import com.nacion2.xalokpaper2.R
 import lr.SettingsAllBinding
 import repository.SettingsRepository
@@ -23,6 +28,10 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
 
     /** The screen's view model, under the name the clear-data dialog reads. */
     fun settingsViewModel(): SettingsAllViewModel = viewModel
+
+    /** What the debug console's commands act on. */
+    val debugCommandHelper: DebugCommandHelper
+        get() = DebugCommandHelper(viewModel.settingsRepository, requireContext(), requireNotNull(routerFragment))
 
     override fun bindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> SettingsAllBinding =
         SettingsAllBinding::inflate
@@ -57,6 +66,8 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
                 .show()
         }
         bindGeneralSection()
+        bindDownloadsRow()
+        bindAboutSection()
 
         // The account row: the signed-in user opens the account, anyone else signs in.
         val account = ServiceLocator.getInstance().getServiceManager().getActiveAccount()?.takeIf { it.isRegistered() }
@@ -98,6 +109,58 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
                     CleanupPeriodClickListener(this@SettingsAllFragment))
                 .show()
         }
+    }
+
+    /** Downloads over Wi-Fi only ("data_access_wifi", which the downloads and their mobile-data prompt read). */
+    private fun SettingsAllBinding.bindDownloadsRow() {
+        val settings = viewModel.settingsRepository
+        generalSection.wifiOnlyRow.setTitle(getString(R.string.settings_wifi_only))
+        generalSection.wifiOnlyRow.setCheckedSilently(settings.isWifiOnly())
+        generalSection.wifiOnlyRow.onClickCallback = { settings.setWifiOnly(generalSection.wifiOnlyRow.isChecked) }
+    }
+
+    /**
+     * The About row, and the version row: three quick taps on it unlock debug mode (DebugTapLambda,
+     * which closes the screen); once unlocked, the row opens the debug console.
+     */
+    private fun SettingsAllBinding.bindAboutSection() {
+        val about = root.findViewById<SettingsItemView>(R.id.settings_about)
+        about.setTitle(getString(R.string.settings_about))
+        about.onClickCallback = { routerFragment?.replaceFragment(AboutFragment()) }
+        val debug = DebugSettingBinding.bind(root.findViewById(R.id.settings_debug))
+        debug.debugItem.setTitle(getString(R.string.about_version, ServiceLocator.getInstance().settingsStore.saveVersionName))
+        val settings = viewModel.settingsRepository
+        if (settings.isDebugUnlocked()) {
+            debug.debugItem.description = getString(R.string.debug_console_title)
+            bindServerRow()
+        }
+        val taps = DebugTapLambda(debug, this@SettingsAllFragment)
+        debug.debugItem.onClickCallback = { if (settings.isDebugUnlocked()) openDebugConsole() else taps() }
+    }
+
+    /** Debug mode's server choice (the modes ServiceLocator offers; ServiceClickListener keeps it for the next start). */
+    private fun SettingsAllBinding.bindServerRow() {
+        val row = servicesSection.serviceRow
+        val modes = IssueDatesRequest.serverPaths.keys.sorted().toTypedArray()
+        row.visibility = View.VISIBLE
+        row.setTitle(getString(R.string.settings_server))
+        row.description = viewModel.settingsRepository.serverMode()
+        row.onClickCallback = {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_server)
+                .setSingleChoiceItems(modes, modes.indexOf(row.description.toString()), ServiceClickListener(modes, this@SettingsAllFragment))
+                .show()
+        }
+    }
+
+    private fun openDebugConsole() {
+        val input = EditText(requireContext())
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.debug_console_title)
+            .setView(input)
+            .setPositiveButton(R.string.debug_console_run, DebugCommandClickListener(input, this))
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     /** The chosen start screen's title; My Library when the stored choice is not in the list. */
