@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -43,13 +42,8 @@ public class HotspotAccessTest {
     public final AppStart appStart = new AppStart();
 
     private ActivityController<Main> start(String waitFor, int count) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         ActivityController<Main> controller = AppStart.launch();
-        for (int i = 0; i < 60 && Collections.frequency(appStart.server.requests, waitFor) < count; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.settle(() -> Collections.frequency(appStart.server.requests, waitFor) >= count, 60);
         return controller;
     }
 
@@ -71,10 +65,7 @@ public class HotspotAccessTest {
         here.setAccuracy(20);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(here);
-        for (int i = 0; i < 60 && !ServiceLocator.getInstance().mirovikControllerValue().settings.isActive(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppStart.settle(() -> ServiceLocator.getInstance().mirovikControllerValue().settings.isActive(), 60);
 
         Settings settings = ServiceLocator.getInstance().mirovikControllerValue().settings;
         assertTrue(appStart.server.requests.toString(), settings.isActive());

@@ -65,22 +65,28 @@ public class IssueDownloadTest {
         assertTrue(item[0].getPdfFile().length() > 0);
 
         // My Library lists it from its database; a long press selects it, Delete and Yes remove it
+        // (a library refresh in between drops the selection, as on a phone: then it is done again)
         main.findViewById(R.id.tab_my_library).performClick();
         settle(() -> false, 20);
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.downloads_view);
         assertNotNull("My Library is shown", list);
         settle(() -> list.getChildCount() > 0, 50);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performLongClick();
-        settle(() -> false, 5);
-        android.view.ViewGroup actions = main.findViewById(R.id.toolbar);
-        actions.getChildAt(1).performClick();
-        settle(() -> false, 5);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         File root = item[0].getRootDir(false);
-        settle(() -> ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) == null && !root.exists(), 100);
-        assertEquals(null, ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date));
+        for (int attempt = 0; attempt < 3 && ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) != null; attempt++) {
+            settle(() -> list.getChildCount() > 0, 50);
+            list.getChildAt(0).performLongClick();
+            settle(() -> false, 5);
+            android.view.ViewGroup actions = main.findViewById(R.id.toolbar);
+            actions.getChildAt(1).performClick();
+            settle(() -> false, 5);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            settle(() -> ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) == null && !root.exists(), 150);
+        }
+        assertEquals(appStart.server.requests.toString(), null, ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date));
         assertTrue("its files are gone", !root.exists());
     }
 }

@@ -2,10 +2,7 @@ package com.evsanor.android.oem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.evsanor.android.core.Service;
@@ -15,10 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import app.di.ServiceLocator;
@@ -32,13 +27,8 @@ public class MainSecondStartTest {
     public final AppStart appStart = new AppStart();
 
     private ActivityController<Main> start(String waitFor, int count) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         ActivityController<Main> controller = AppStart.launch();
-        for (int i = 0; i < 60 && Collections.frequency(appStart.server.requests, waitFor) < count; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.settle(() -> Collections.frequency(appStart.server.requests, waitFor) >= count, 60);
         return controller;
     }
 
