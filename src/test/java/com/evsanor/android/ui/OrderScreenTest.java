@@ -1,16 +1,19 @@
 package com.evsanor.android.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppStart.settle;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.evsanor.android.NewspaperView;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
@@ -18,12 +21,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import app.bundles.payment.BundlePaymentOptionsFragment;
 import app.di.ServiceLocator;
+import app.dradavo.MyLibraryItem;
 import app.subscriptions.SubscriptionManager;
 import testing.AppStart;
 
@@ -95,6 +103,22 @@ public class OrderScreenTest {
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
         assertTrue(String.valueOf(top(main)), top(main) != picked && top(main) instanceof OrderFragment);
         assertTrue(AppStart.findText(top(main).requireView().findViewById(R.id.calendarView), "2").isSelected());
+    }
+
+    @Test
+    public void freeIssueIsDownloadedAndOpened() throws Exception {
+        ActivityController<Main> main = open("xalokpaper2://open/us/market-weekly");
+        assertTrue(top(main).requireView().findViewById(R.id.order_btn_ok).performClick());
+        // Granted (get-issues), the issue comes into My Library, is downloaded and opens in the reader.
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
+        MyLibraryItem[] item = new MyLibraryItem[1];
+        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
+                && item[0].isComplete() && Shadows.shadowOf(main.get()).peekNextStartedActivity() != null, 300);
+        assertNotNull("in My Library " + appStart.server.requests, item[0]);
+        assertTrue("complete " + appStart.server.requests, item[0].isComplete());
+        Intent reader = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertNotNull("the reader is started", reader);
+        assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
     }
 
     @Test
