@@ -20,4 +20,22 @@ sealed interface PlayerEvent {
     data class TimelineState(val isEnabled: Boolean = true) : PlayerEvent
 
     data class ArticleChanged(val event: ArticleEvent) : PlayerEvent
+
+    /** The seek bar is being dragged; PositionEvent ends it. */
+    object StartSeekingEvent : PlayerEvent
+
+    object PositionEvent : PlayerEvent
+
+    /** The speech rate, in hundredths (150 is 1.5x). */
+    data class PlaybackRateEvent(val rate: Int) : PlayerEvent
+
+    data class PlaylistVisibilityChanged(val isVisible: Boolean = true) : PlayerEvent
+
+    data class PlayingChanged(val isPlaying: Boolean) : PlayerEvent
+
+    data class LoadingChanged(val isLoading: Boolean) : PlayerEvent
+
+    data class DurationChanged(val duration: Int) : PlayerEvent
+
+    data class SpeedChanged(val speed: Int) : PlayerEvent
 }

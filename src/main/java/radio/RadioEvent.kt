@@ -17,7 +17,10 @@ interface RadioEvent {
     class IssueSelectedEvent(
         val cid: String,
         val date: String
-    ) : RadioEvent
+    ) : RadioEvent {
+        val issueCid get() = cid
+        val issueDate get() = date
+    }
     
     object CloseEvent : RadioEvent
     

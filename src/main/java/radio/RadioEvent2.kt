@@ -1,7 +1,7 @@
 package radio
 
 import android.graphics.Bitmap
-import library.LibraryItem
+import app.dradavo.MyLibraryItem as LibraryItem
 import pdf.PdfDocumentController as PdfController
 import radiodata.IssueBuyingRequest
 import radiodata.RadioData
@@ -37,4 +37,9 @@ sealed interface RadioEvent2 {
     ) : RadioEvent2
 
     data class IssueBuyingRequired(val request: IssueBuyingRequest) : RadioEvent2
+
+    /** An article's issue must be opened (ordered) before the radio reads it. */
+    data class OpenIssue(val request: radio.model.IssueRequest) : RadioEvent2
+
+    data class SourceTypeChanged(val sourceType: radio.model.SourceType) : RadioEvent2
 }

@@ -51,7 +51,8 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
 
     var previewImage: ImageView? = null
     var pagePreview: RadioPagePreview? = null
-    private val viewModel: RadioViewModel by viewModels { viewModelProvider }
+    @get:JvmName("radioViewModel")
+    val viewModel: RadioViewModel by viewModels { viewModelProvider }
     var orderHelper: OrderHelper? = null
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -410,7 +411,7 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
                 RadioEvent.ResumeEvent -> {
                     mediaSessionController.connection.connect()
                     mediaSessionController.controller?.apply {
-                        (a.a() as MediaControllerCompat.e_2).a.stop()
+                        transportControls.stop()
                     }
                 }
                 RadioEvent.CloseEvent -> {
@@ -516,6 +517,15 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
         }
         onViewAction(RadioEvent.ResumeEvent)
     }
+
+    /** The order helper of an issue the radio must buy first (ViewStateCollector's IssueBuyingRequired). */
+    var playbackManager: OrderHelper? = null
+
+    val radioPagePreview: RadioPagePreview? get() = pagePreview
+
+    fun handleRadioAction(action: RadioAction) = onRadioAction(action)
+
+    fun handleViewAction(action: RadioEvent) = onViewAction(action)
 
     companion object {
 

@@ -4,11 +4,11 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.articles.ArticlePager
+import app.articles.ArticleProvider as ArticlePager
 import app.articles.ArticleViewModel
 import app.articles.IssuePager
 import app.ui2.CatalogItem
-import app.common.Subscription
+import pdf.PdfDocumentController as Subscription
 import app.coroutines.sendIn
 import app.media.MediaBrowserModel
 import app.sections.SectionItem
@@ -19,14 +19,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import radio.model.ArticleInfo
 import radio.model.IssueRequest
 import radio.model.SourceType
 
 class RadioViewModel(
-    private val serviceConnection: MediaBrowserModel,
-    private val serviceManager: ServiceManager,
-    private val readingMapHelper: ReadingMapHelper
+    val serviceConnection: MediaBrowserModel,
+    val serviceManager: ServiceManager,
+    val readingMapHelper: ReadingMapHelper
 ) : ViewModel(), ViewModelActions {
 
     /**
@@ -51,12 +52,12 @@ class RadioViewModel(
     private var isActive = false
     private var selectedIndex = -1
     var provider: ArticleViewModel? = null
-    private var currentArticle: ArticleInfo? = null
+    var currentArticle: ArticleInfo? = null
     var sectionItems: ArrayList<SectionItem>? = null
     var subscription: Subscription? = null
     var catalogItem: CatalogItem? = null
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     class BrowserSubscriptionCallback : MediaBrowserCompat.SubscriptionCallback() {
         override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {}
@@ -88,7 +89,7 @@ class RadioViewModel(
     val mediaUiChangeStateChannel = Channel<PlayerEvent>(Channel.CONFLATED)
     val mediaUiChangeStateFlow = mediaUiChangeStateChannel.receiveAsFlow()
 
-    private val navigationChannel = Channel<Any>(Channel.CONFLATED)
+    val navigationChannel = Channel<Any>(Channel.CONFLATED)
     val navigationFlow = navigationChannel.receiveAsFlow()
 
     fun sendViewState(content: PlayerEvent) {
@@ -170,5 +171,81 @@ class RadioViewModel(
                 },
                 { })
         }
+    }
+
+    /** The player's transport controls, once the browser is connected to the radio service. */
+    val mediaController: MediaControllerCompat.TransportControls?
+        get() = serviceConnection.controller?.transportControls
+
+    /** The radio service's session as the screen observes it (state, duration, position). */
+    val mediaSessionController: MediaBrowserModel get() = serviceConnection
+
+    /** The current programme (the provider the radio service handed over). */
+    val dataProvider: ArticleViewModel? get() = provider
+
+    /** Connected to the radio service: the issue's programme is asked for then. */
+    val managerLazy = lazy { serviceConnection.isConnected }
+
+    /** The session asks for the TTS data check. */
+    val browserLazy = lazy { serviceConnection.ttsCheckRequested }
+
+    /** The session says the language's voice is not installed. */
+    val ttsErrorLazy = lazy { serviceConnection.languageInstallRequested }
+
+    /** Whether the player reads (or is to read) now. */
+    var autoPlay = false
+
+    /** The duration of the current article, in seconds. */
+    var pendingIndex = 0
+
+    /** The section index the screen last showed. */
+    var activeIndex = -1
+
+    /** The downloaded issue the radio reads (its local copy), if any. */
+    var controller: app.dradavo.MyLibraryItem? = null
+
+    /** The issue shown in the toolbar's table of contents. */
+    val newspaperInfo: Any? get() = controller
+
+    /** The issue the radio was opened on (its cid and date) and its service. */
+    var openedIssue: Pair<String, com.evsanor.android.core.Service>? = null
+
+    private val state = kotlinx.coroutines.flow.MutableStateFlow(RadioViewState())
+
+    /** The screen's state, built from the view states sent (sendViewState) and the player's position. */
+    val stateFlow: kotlinx.coroutines.flow.StateFlow<RadioViewState> = state
+
+    private val effectChannel = Channel<Effect>(Channel.CONFLATED)
+    val effectFlow = effectChannel.receiveAsFlow()
+
+    private val positionObserver = androidx.lifecycle.Observer<Int> { time -> state.value = state.value.copy(time = time) }
+
+    init {
+        viewModelScope.launch {
+            mediaUiChangeStateFlow.collect { event -> state.value = reduce(state.value, event) }
+        }
+        serviceConnection.position.observeForever(positionObserver)
+        disposables.add(io.reactivex.disposables.Disposables.fromAction { serviceConnection.position.removeObserver(positionObserver) })
+    }
+
+    private fun reduce(old: RadioViewState, event: PlayerEvent): RadioViewState = when (event) {
+        is PlayerEvent.StartSeekingEvent -> old.copy(isSeeking = true)
+        is PlayerEvent.PositionEvent -> old.copy(isSeeking = false)
+        is PlayerEvent.Duration -> old.copy(duration = event.value)
+        is PlayerEvent.DurationChanged -> old.copy(duration = event.duration)
+        is PlayerEvent.Buffering -> old.copy(isLoading = event.isBuffering)
+        is PlayerEvent.LoadingChanged -> old.copy(isLoading = event.isLoading)
+        is PlayerEvent.PlaybackState -> old.copy(isPlaying = event.isPlaying)
+        is PlayerEvent.PlayingChanged -> old.copy(isPlaying = event.isPlaying)
+        is PlayerEvent.ArticleChanged -> old.copy(title = event.event.info.title)
+        else -> old
+    }
+
+    /** The sections of the programme, rebuilt for the table of contents. */
+    fun buildSections() = updateSectionItems()
+
+    /** The radio was opened on an issue ([issue]: its cid followed by its date) of [service]. */
+    fun onRadioIssueOpened(issue: String, service: com.evsanor.android.core.Service) {
+        openedIssue = issue to service
     }
 }

@@ -111,6 +111,7 @@ class ResumedViewStateCollector(val lifecycler: LifecycleOwner, val flow: Flow<P
                             switcher.setInAnimation(switcher.context, R.anim.slide_down_in)
                             switcher.setOutAnimation(switcher.context, R.anim.slide_down_out)
                         }
+                        else -> {}
                     }
                     // The animations must be set before showNext so this transition uses them.
                     binding.previewSwitcher.showNext()
@@ -154,6 +155,7 @@ class ResumedViewStateCollector(val lifecycler: LifecycleOwner, val flow: Flow<P
                     }
                 )
             }
+            else -> {}
         }
     }
 }

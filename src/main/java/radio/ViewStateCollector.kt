@@ -16,6 +16,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import logging.Logger
+import app.di.ServiceLocator
+import app.publication.CallbackAdapter
+import radiodata.RadioItem
+import views.ViewVisibility as ViewUtils
 
 class ViewStateCollector(
     private val lifecycleOwner: LifecycleOwner,
@@ -120,7 +124,7 @@ class ViewStateCollector(
                     val request = event.request
                     val code = request.code
                     val locator = ServiceLocator.getInstance()
-                    val helper = locator.getDeepLinkHelper(fragment.activity)
+                    val helper = locator.getDeepLinkHelper(fragment.requireActivity())
                     // The helper is stored on the fragment before parsing, and its callbacks are
                     // set before beginOrder starts the order.
                     fragment.playbackManager = helper
@@ -180,6 +184,7 @@ class ViewStateCollector(
                     // This replaces any touch listener set by an earlier detection.
                     fragment.binding.touchArea.setOnTouchListener(GestureTouchListener(gestureDetector))
                 }
+                else -> {}
             }
         }
     }

@@ -577,6 +577,9 @@ class ServiceLocator(context: Context) {
 
     fun getMyLibraryCatalog(): MyLibraryCatalog = myLibraryCatalog
 
+    /** The issues the device holds (the library), as the radio looks its local copies up. */
+    fun getIssueService(): MyLibraryCatalog = myLibraryCatalog
+
     fun getLibraryCatalog(): MyLibraryCatalog = myLibraryCatalog
 
     fun getMyLibraryStore(): MyLibraryCatalog = myLibraryCatalog

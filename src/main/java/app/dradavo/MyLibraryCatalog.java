@@ -1044,4 +1044,13 @@ public final class MyLibraryCatalog {
             EventBus.instance.post(new LibraryChangedEvent());
         }
     }
+
+    /** The local (downloaded) copy of an issue, by its cid and date; null when the library has none. */
+    public final MyLibraryItem getLocalIssueCopy(String cid, Date date) {
+        return findItem(cid, date);
+    }
+
+    /** The library's items changed (added, removed or reloaded), on the app's bus. */
+    public static final class ItemsChangedEvent {
+    }
 }

@@ -39,7 +39,7 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
     init {
         connectionCallback = MediaConnectionCallback(context)
         // The callback must exist before the browser, because the browser constructor takes it.
-        browser = MediaBrowserCompat(context, serviceComponent, connectionCallback)
+        browser = MediaBrowserCompat(context, serviceComponent, connectionCallback, null)
         browser.connect()
     }
 
@@ -100,7 +100,7 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
             connectionCallback.onConnectionFailed()
         }
 
-        override fun d(event: String?) {
+        override fun onSessionEvent(event: String?, extras: Bundle?) {
             // Events not listed here are ignored.
             when (event) {
                 "SESSION_CHECK_TTS_INSTALLED" -> ttsCheckRequested.postValue(true)

@@ -25,7 +25,7 @@ import app.dradavo.MyLibraryItem
 import pages.IssuePageSource
 import provider.NewspaperProvider
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as g0_2
-import radio.RadioRepository
+import app.radio.RadioRepository
 import render.RenderRect
 import render.RenderRequest
 import thumbnails.PageImageUrlBuilder
@@ -136,11 +136,11 @@ class MediaCatalog(
             updateStatus(STATE_INITIALIZED, "id_downloaded")
         }
             .subscribeOn(ioScheduler)
-        val nextConsumer = io.reactivex.internal.functions.Functions.emptyConsumer()
+        val nextConsumer = io.reactivex.internal.functions.Functions.emptyConsumer<Any>()
         val errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
         val subscribeConsumer = io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscribeConsumer, "onSubscribe is null")
-        val itemUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, subscribeConsumer)
+        val itemUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, subscribeConsumer)
         itemUpdates.subscribe(itemUpdatesSubscriber)
         compositeDisposable.add(itemUpdatesSubscriber)
 
@@ -152,7 +152,7 @@ class MediaCatalog(
         }
             .subscribeOn(ioScheduler)
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscribeConsumer, "onSubscribe is null")
-        val catalogUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, subscribeConsumer)
+        val catalogUpdatesSubscriber = io.reactivex.internal.subscribers.LambdaSubscriber(nextConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, subscribeConsumer)
         catalogUpdates.subscribe(catalogUpdatesSubscriber)
         compositeDisposable.add(catalogUpdatesSubscriber)
     }

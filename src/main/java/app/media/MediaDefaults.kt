@@ -12,9 +12,8 @@ object MediaDefaults {
     init {
         // STATE_NONE with zero position and speed. Its timestamp is taken once, when this object
         // is first initialized.
-        emptyPlaybackState = PlaybackStateCompat(
-                PlaybackStateCompat.STATE_NONE, 0, 0, 0f, 0, 0, null,
-                SystemClock.elapsedRealtime(), mutableListOf(), -1, null);
+        emptyPlaybackState = PlaybackStateCompat.Builder()
+                .setState(PlaybackStateCompat.STATE_NONE, 0, 0f, SystemClock.elapsedRealtime()).build()
         // Placeholder used whenever incoming metadata lacks a media id.
         emptyMetadata = MediaMetadataCompat.Builder().apply {
             putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")

@@ -1,0 +1,4 @@
+package app.results
+
+/** A load that gave nothing (its error dropped). */
+class EmptyResult
