@@ -99,14 +99,23 @@ public class StartApp {
      * system would create it, and bindService for it connects to the binder its onBind returns.
      */
     @SuppressWarnings("unchecked")
+    private static final String MEDIA_BROWSER_SERVICE = "android.media.browse.MediaBrowserService";
+
     public static void bindServices(Context context) throws Exception {
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
         for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
             Intent intent = new Intent().setClassName(context, service.name);
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
-            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            Service created = Robolectric.buildService(type, intent).create().get();
+            IBinder binder = created.onBind(intent);
             shadowOf((Application) context.getApplicationContext())
                     .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            // a media browser service is bound under its action (MediaBrowserCompat's connect)
+            Intent browse = new Intent(MEDIA_BROWSER_SERVICE).setComponent(intent.getComponent());
+            if (!context.getPackageManager().queryIntentServices(browse, 0).isEmpty()) {
+                shadowOf((Application) context.getApplicationContext())
+                        .setComponentNameAndServiceForBindServiceForIntent(browse, browse.getComponent(), created.onBind(browse));
+            }
         }
     }
 

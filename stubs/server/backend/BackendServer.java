@@ -537,6 +537,7 @@ public final class BackendServer {
         }
         if (path.equals("auth/RecoverPassword")) return recoverPassword(body);
         if (path.equals("articles/GetItems")) return articleItems(query);
+        if (path.matches("v1/radio/[^/]+/\\d{8}")) return issueRadio(path.split("/")[2], path.split("/")[3]);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
         if (path.equals("user/getlatestreadissues")) return latestReadIssues();
@@ -1048,11 +1049,41 @@ public final class BackendServer {
                 out.append("<message type=\"newspaper\" id=\"").append(issue[2]).append("\" sent-time=\"").append(sent)
                         .append("\"><issue-id>").append(issueId).append("</issue-id><title>").append(escape(str(p, "title")))
                         .append("</title><pages>").append(issueFiles(issue[0]) == null ? 0 : issueFiles(issue[0]).getAsJsonArray("pages").size())
-                        .append("</pages><get-license-url3>").append(base()).append("license/").append(issueId)
+                        .append("</pages>").append(smart(issue[0]))
+                        .append("<get-license-url3>").append(base()).append("license/").append(issueId)
                         .append("</get-license-url3></message>");
             }
         }
         return out.toString();
+    }
+
+    /** The issue's smart (text) layout, as its "issue-files" entry says ("smart"). */
+    private String smart(String cid) {
+        JsonObject files = issueFiles(cid);
+        return files != null && files.has("smart") ? "<enable-smart>" + files.get("smart").getAsBoolean() + "</enable-smart>" : "";
+    }
+
+    /**
+     * v1/radio/{cid}/{yyyyMMdd}: an issue's radio programme, from the data's "issue-radio" (cid ->
+     * issue date -> rows of article ids): rows of tiles, each tile the ids of one article ([id]).
+     */
+    private JsonElement issueRadio(String cid, String day) {
+        JsonArray rows = new JsonArray();
+        JsonObject radio = data.has("issue-radio") ? data.getAsJsonObject("issue-radio") : new JsonObject();
+        String date = day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6);
+        JsonObject issues = radio.has(cid) ? radio.getAsJsonObject(cid) : new JsonObject();
+        if (issues.has(date)) {
+            for (JsonElement row : issues.getAsJsonArray(date)) {
+                JsonArray tiles = new JsonArray();
+                for (JsonElement id : row.getAsJsonArray()) {
+                    JsonArray tile = new JsonArray();
+                    tile.add(id);
+                    tiles.add(tile);
+                }
+                rows.add(tiles);
+            }
+        }
+        return rows;
     }
 
     /** delete-messages: the device got these messages (<messages><message id=…/>): they leave its queue. */
@@ -1085,6 +1116,7 @@ public final class BackendServer {
                 .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>");
         for (int i = 1; i <= files.getAsJsonArray("pages").size(); i++) out.append("<Page Number=\"").append(i).append("\"/>");
         out.append("</Pages></DocumentInfo>");
+        if (files.has("tts")) out.append("<DocumentOptions><EnableTTS>").append(files.get("tts").getAsBoolean()).append("</EnableTTS></DocumentOptions>");
         String[][] lists = {{"DownloadUrls", "pdf"}, {"ThumbnailUrlsByWidth", "pages-zip"}, {"ThumbnailUrlsByHeight", "small-pages-zip"}};
         for (String[] list : lists) {
             out.append('<').append(list[0]).append("><Url>").append(base()).append("files/").append(escape(str(files, list[1])))

@@ -99,7 +99,8 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
 
         cv.put("prevent_cleanup", (item.isTrial ? 1 : 0));
         cv.put("service_name", item.getServiceName());
-        cv.put("sound_disabled", item.orientation);
+        // The sound (its radio, EnableTTS) is off unless its licence turned it on.
+        cv.put("sound_disabled", item.radioType == 1 ? item.orientation : 1);
         cv.put("layout_version", item.pageCount);
         cv.put("language_support", item.languageSupport);
         cv.put("is_opened", (item.isOpened() ? 1 : 0));

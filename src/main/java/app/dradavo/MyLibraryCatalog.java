@@ -892,6 +892,8 @@ public final class MyLibraryCatalog {
                 // default value.
                 try {
                     item.orientation = Integer.parseInt(cursor.getString(soundDisabledIndex));
+                    // The licence's EnableTTS, kept as the sound not disabled.
+                    item.radioType = item.orientation == 0 ? 1 : 0;
                 } catch (NumberFormatException e) {
                     Logger.error(e);
                 }

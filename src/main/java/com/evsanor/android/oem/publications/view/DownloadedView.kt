@@ -6,6 +6,7 @@ import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,6 +18,9 @@ import app.issues.LibraryViewModel
 import app.library.events.MyLibraryItemSelectedEvent
 import app.mylibrary.NewspaperOpener
 import bus.EventBus
+import base.BaseActivity
+import app.di.ServiceLocator
+import listeners.ListenClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.zip.ZipFile
 
@@ -59,6 +63,11 @@ class DownloadedView @JvmOverloads constructor(context: Context, attrs: Attribut
         private val cover = ImageView(context)
         private val title = TextView(context)
         private val status = TextView(context)
+        private val listen = ImageButton(context).apply {
+            id = com.nacion2.xalokpaper2.R.id.item_listen
+            setImageResource(com.nacion2.xalokpaper2.R.drawable.ic_volume_up_black_24dp)
+            contentDescription = context.getString(com.nacion2.xalokpaper2.R.string.btn_listen)
+        }
 
         init {
             val layout = itemView as LinearLayout
@@ -72,6 +81,7 @@ class DownloadedView @JvmOverloads constructor(context: Context, attrs: Attribut
             layout.addView(cover, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (160 * resources.displayMetrics.density).toInt()))
             layout.addView(title)
             layout.addView(status)
+            layout.addView(listen)
         }
 
         fun bind(item: MyLibraryItem) {
@@ -93,6 +103,7 @@ class DownloadedView @JvmOverloads constructor(context: Context, attrs: Attribut
                     (context as? IdleAwareActivity)?.let { NewspaperOpener.openIssueByDate(it, item.getCid(), date) }
                 }
             }
+            bindListenButton(item)
             itemView.setOnLongClickListener {
                 if (model != null && !model.editMode) {
                     model.editMode = true
@@ -101,6 +112,20 @@ class DownloadedView @JvmOverloads constructor(context: Context, attrs: Attribut
                 EventBus.instance.post(MyLibraryItemSelectedEvent(item, true))
                 true
             }
+        }
+
+        /**
+         * The issue's Listen (MyLibraryListItemView.bindListenButton's): enabled for an issue whose
+         * articles can be read aloud, of a service found and not restricted; it opens the radio.
+         */
+        private fun bindListenButton(item: MyLibraryItem) {
+            val host = context as? BaseActivity ?: return
+            val serviceName = item.getServiceName()
+            val manager = ServiceLocator.getInstance().getServiceManager()
+            val service = if (!serviceName.isNullOrEmpty()) manager.findByName(serviceName) else manager.getCurrentService()
+            listen.isEnabled = service != null && !service.isRestricted && item.isRadioSupported()
+            listen.alpha = if (listen.isEnabled) 1f else 0.4f
+            listen.setOnClickListener(ListenClickListener(host, item, serviceName))
         }
 
         /** The issue's cover: its downloaded thumbnail, else the first page of its page images. */

@@ -1,0 +1,133 @@
+package radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.settle;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import com.evsanor.android.core.Service;
+import com.evsanor.android.core.catalog.Publication;
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.di.ServiceLocator;
+import app.dradavo.MyLibraryItem;
+import app.mylibrary.MyLibraryController;
+import testing.AppStart;
+
+/**
+ * J30: Listen on a downloaded issue in My Library opens the radio, which reads the issue's articles
+ * (its radio programme from the server) aloud with TextToSpeech one after another, with the radio
+ * notification; pause stops the speech, play goes on, next and previous move through the articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioListenTest {
+
+    @Rule
+    public final AppStart appStart = new AppStart();
+
+    @Test
+    public void listenReadsTheIssuesArticlesAloud() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<Main> controller = AppStart.launch();
+        Main main = controller.get();
+        settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
+
+        // an issue downloaded as IssueDownloadTest orders it (the free weekly), its radio unlocked
+        main.findViewById(R.id.tab_local_store).performClick();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        Publication[] publication = new Publication[1];
+        settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
+        new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
+        MyLibraryItem[] item = new MyLibraryItem[1];
+        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
+                && item[0].isComplete(), 300);
+        assertNotNull("downloaded " + appStart.server.requests, item[0]);
+        ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("radio_unlocked", true).apply();
+
+        // My Library: the issue's Listen
+        main.findViewById(R.id.tab_my_library).performClick();
+        settle(() -> false, 20);
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.downloads_view);
+        settle(() -> list.getChildCount() > 0, 50);
+        View listen = list.getChildAt(0).findViewById(R.id.item_listen);
+        assertTrue("Listen is on for the issue", listen.isEnabled());
+        listen.performClick();
+
+        // the first article is read, the radio shows it and its notification
+        settle(() -> spoken().size() > 0, 100);
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/radio/9002/20261209"));
+        assertTrue(spoken().toString(), last().startsWith("Harbour bridge reopens"));
+        assertNotNull("the radio screen", main.findViewById(R.id.playback_control_play));
+        settle(() -> notification() != null, 20);
+        assertEquals("Harbour bridge reopens after repairs", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // pause: the speech stops and nothing more is read
+        settle(5);
+        main.findViewById(R.id.playback_control_play).performClick();
+        settle(() -> shadowOf(tts()).isStopped(), 20);
+        int count = spoken().size();
+        settle(60);
+        assertEquals(count, spoken().size());
+
+        // play: the article is read again; next and previous move through the programme
+        main.findViewById(R.id.playback_control_play).performClick();
+        settle(() -> spoken().size() > count, 20);
+        assertTrue(last().startsWith("Harbour bridge reopens"));
+        main.findViewById(R.id.playback_control_next).performClick();
+        settle(() -> !last().startsWith("Harbour bridge reopens"), 20);
+        String second = last();
+        main.findViewById(R.id.playback_control_prev).performClick();
+        settle(() -> last().startsWith("Harbour bridge reopens"), 20);
+
+        // left to play, the articles follow one after another to the last one
+        settle(() -> spoken().size() > count + 4, 300);
+        List<String> texts = spoken();
+        assertTrue(texts.toString(), texts.get(texts.size() - 2).equals(second));
+        assertTrue(texts.toString(), !texts.get(texts.size() - 1).equals(second) && !texts.get(texts.size() - 1).startsWith("Harbour"));
+        controller.pause().stop().destroy();
+    }
+
+    private static TextToSpeech tts() {
+        return ShadowTextToSpeech.getLastTextToSpeechInstance();
+    }
+
+    private static List<String> spoken() {
+        TextToSpeech tts = tts();
+        return tts == null ? java.util.Collections.emptyList() : shadowOf(tts).getSpokenTextList();
+    }
+
+    private static String last() {
+        List<String> texts = spoken();
+        return texts.isEmpty() ? "" : texts.get(texts.size() - 1);
+    }
+
+    private static Notification notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ("com.evsanor.pressreader.android.channel_radio".equals(n.getChannelId())) return n;
+        }
+        return null;
+    }
+}
