@@ -160,9 +160,7 @@ class RadioViewModel(
             })
         }
         this.provider?.let { it ->
-            this.disposables.add(it.positionChanges.observeOn(AndroidSchedulers.mainThread()).subscribe {
-
-            })
+            this.disposables.add(it.positionChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(PlaybackInfoConsumer(this, it)))
         }
         this.provider?.let { it ->
             it.stateChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -237,7 +235,7 @@ class RadioViewModel(
         is PlayerEvent.LoadingChanged -> old.copy(isLoading = event.isLoading)
         is PlayerEvent.PlaybackState -> old.copy(isPlaying = event.isPlaying)
         is PlayerEvent.PlayingChanged -> old.copy(isPlaying = event.isPlaying)
-        is PlayerEvent.ArticleChanged -> old.copy(title = event.event.info.title)
+        is PlayerEvent.ArticleChanged -> old.copy(title = event.event.info.sourceTitle.ifEmpty { event.event.info.title.orEmpty() })
         else -> old
     }
 

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.catalog.Publication;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
@@ -49,8 +49,7 @@ public class RadioListenTest {
     @Test
     public void listenReadsTheIssuesArticlesAloud() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ActivityController<Main> controller = AppStart.launch();
-        Main main = controller.get();
+        Main main = AppStart.launch().get();
         settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
 
         // an issue downloaded as IssueDownloadTest orders it (the free weekly), its radio unlocked
@@ -79,14 +78,20 @@ public class RadioListenTest {
         settle(() -> spoken().size() > 0, 100);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/radio/9002/20261209"));
         assertTrue(spoken().toString(), last().startsWith("Harbour bridge reopens"));
-        assertNotNull("the radio screen", main.findViewById(R.id.playback_control_play));
+        View play = main.findViewById(R.id.playback_control_play);
+        assertNotNull("the radio screen", play);
+        TextView title = main.findViewById(R.id.radio_toolbar_title);
+        settle(() -> "Market Weekly".contentEquals(title.getText()) && "Pause".contentEquals(play.getContentDescription()), 20);
+        assertEquals("Market Weekly", title.getText().toString());
+        assertEquals("Pause", play.getContentDescription().toString());
         settle(() -> notification() != null, 20);
         assertEquals("Harbour bridge reopens after repairs", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         // pause: the speech stops and nothing more is read
         settle(5);
         main.findViewById(R.id.playback_control_play).performClick();
-        settle(() -> shadowOf(tts()).isStopped(), 20);
+        settle(() -> shadowOf(tts()).isStopped() && "Play".contentEquals(play.getContentDescription()), 20);
+        assertEquals("Play", play.getContentDescription().toString());
         int count = spoken().size();
         settle(60);
         assertEquals(count, spoken().size());
@@ -106,7 +111,13 @@ public class RadioListenTest {
         List<String> texts = spoken();
         assertTrue(texts.toString(), texts.get(texts.size() - 2).equals(second));
         assertTrue(texts.toString(), !texts.get(texts.size() - 1).equals(second) && !texts.get(texts.size() - 1).startsWith("Harbour"));
-        controller.pause().stop().destroy();
+
+        // closing the radio stops it
+        main.findViewById(R.id.radio_toolbar_close).performClick();
+        settle(() -> shadowOf(tts()).isStopped(), 20);
+        int finalCount = spoken().size();
+        settle(40);
+        assertEquals(finalCount, spoken().size());
     }
 
     private static TextToSpeech tts() {

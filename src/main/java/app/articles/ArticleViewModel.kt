@@ -26,10 +26,11 @@ open class ArticleViewModel(sections: List<Pair<String?, List<ArticleInfo>>> = e
     /** True while there is an article to read, false once the programme ran out. */
     val stateChanges: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
+    /** The section of each article, in the articles' order. */
     override val pageItems: List<RadioSection>?
-        get() = sectionList.map { RadioSection(it.first, it.second) }
+        get() = sections().flatMap { section -> section.items.orEmpty().map { section } }
 
-    fun sections(): List<RadioSection> = pageItems.orEmpty()
+    fun sections(): List<RadioSection> = sectionList.map { RadioSection(it.first, it.second) }
 
     fun articles(index: Int): List<ArticleInfo> = sectionList.getOrNull(index)?.second.orEmpty()
 
