@@ -1049,7 +1049,7 @@ public final class BackendServer {
                 out.append("<message type=\"newspaper\" id=\"").append(issue[2]).append("\" sent-time=\"").append(sent)
                         .append("\"><issue-id>").append(issueId).append("</issue-id><title>").append(escape(str(p, "title")))
                         .append("</title><pages>").append(issueFiles(issue[0]) == null ? 0 : issueFiles(issue[0]).getAsJsonArray("pages").size())
-                        .append("</pages>").append(smart(issue[0]))
+                        .append("</pages>").append(radioIssue(issue[0], issue[1]) ? "<enable-smart>true</enable-smart>" : "")
                         .append("<get-license-url3>").append(base()).append("license/").append(issueId)
                         .append("</get-license-url3></message>");
             }
@@ -1057,10 +1057,13 @@ public final class BackendServer {
         return out.toString();
     }
 
-    /** The issue's smart (text) layout, as its "issue-files" entry says ("smart"). */
-    private String smart(String cid) {
-        JsonObject files = issueFiles(cid);
-        return files != null && files.has("smart") ? "<enable-smart>" + files.get("smart").getAsBoolean() + "</enable-smart>" : "";
+    /**
+     * An issue (cid, yyyy-MM-dd) with a radio programme in "issue-radio": its articles are read
+     * aloud (its licence's EnableTTS) from its smart (text) layout (enable-smart, SmartLayoutUrls).
+     */
+    private boolean radioIssue(String cid, String date) {
+        JsonObject radio = data.has("issue-radio") ? data.getAsJsonObject("issue-radio") : new JsonObject();
+        return radio.has(cid) && radio.getAsJsonObject(cid).has(date);
     }
 
     /**
@@ -1116,9 +1119,14 @@ public final class BackendServer {
                 .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>");
         for (int i = 1; i <= files.getAsJsonArray("pages").size(); i++) out.append("<Page Number=\"").append(i).append("\"/>");
         out.append("</Pages></DocumentInfo>");
-        if (files.has("tts")) out.append("<DocumentOptions><EnableTTS>").append(files.get("tts").getAsBoolean()).append("</EnableTTS></DocumentOptions>");
-        String[][] lists = {{"DownloadUrls", "pdf"}, {"ThumbnailUrlsByWidth", "pages-zip"}, {"ThumbnailUrlsByHeight", "small-pages-zip"}};
+        String day = issueId.substring(4, 12);
+        boolean radio = radioIssue(issueId.substring(0, 4), day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6));
+        if (radio) out.append("<DocumentOptions><EnableTTS>true</EnableTTS></DocumentOptions>");
+        String[][] lists = {{"DownloadUrls", "pdf"}, {"ThumbnailUrlsByWidth", "pages-zip"}, {"ThumbnailUrlsByHeight", "small-pages-zip"},
+                {"SmartLayoutUrls", "smart-layout"}};
         for (String[] list : lists) {
+            // the smart (text) layout comes with an issue that has a radio programme
+            if (!files.has(list[1]) || list[1].equals("smart-layout") && !radio) continue;
             out.append('<').append(list[0]).append("><Url>").append(base()).append("files/").append(escape(str(files, list[1])))
                     .append("</Url></").append(list[0]).append('>');
         }

@@ -52,16 +52,17 @@ public class RadioListenTest {
         Main main = AppStart.launch().get();
         settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
 
-        // an issue downloaded as IssueDownloadTest orders it (the free weekly), its radio unlocked
+        // an issue downloaded as IssueDownloadTest orders it (the free weekly's issue with a radio
+        // programme; its smart layout has no word index here, so it is not marked complete), its radio unlocked
         main.findViewById(R.id.tab_local_store).performClick();
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         Publication[] publication = new Publication[1];
         settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
-        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-02");
         new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
         MyLibraryItem[] item = new MyLibraryItem[1];
         settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
-                && item[0].isComplete(), 300);
+                && item[0].getPdfFile().length() > 0 && item[0].getLayoutFile().length() > 0, 300);
         assertNotNull("downloaded " + appStart.server.requests, item[0]);
         ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("radio_unlocked", true).apply();
 
@@ -76,7 +77,7 @@ public class RadioListenTest {
 
         // the first article is read, the radio shows it and its notification
         settle(() -> spoken().size() > 0, 100);
-        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/radio/9002/20261209"));
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/radio/9002/20261202"));
         assertTrue(spoken().toString(), last().startsWith("Harbour bridge reopens"));
         View play = main.findViewById(R.id.playback_control_play);
         assertNotNull("the radio screen", play);
