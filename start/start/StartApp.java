@@ -4,9 +4,9 @@
  * package, with -Dlink=<uri> in its data as a link opened from outside. It lets the splash and the
  * loading run, then writes the screen it lands on as target/start-<n>.png and its view tree with the
  * texts as target/start-<n>.txt. -Dstarts=2 starts the app a second time in the same data (a returning
- * user).
+ * user). -Dlocation=<lat>,<lng> gives the app the location permission and puts the device there.
  *
- *     mvn -q test-compile exec:exec [-Dlink=xalokpaper2://open/...] [-Dstarts=2]
+ *     mvn -q test-compile exec:exec [-Dlink=xalokpaper2://open/...] [-Dstarts=2] [-Dlocation=51.53,-0.1275]
  */
 package start;
 
@@ -38,12 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -71,6 +74,7 @@ public class StartApp {
         int starts = Integer.parseInt(System.getProperty("start.count", "1"));
         mountStorage(context);
         bindServices(context);
+        locate(context, System.getProperty("start.location", ""));
         for (int n = 1; n <= starts; n++) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             String link = System.getProperty("start.link", "");
@@ -93,30 +97,34 @@ public class StartApp {
         }
     }
 
+    private static final String MEDIA_BROWSER_SERVICE = "android.media.browse.MediaBrowserService";
+
     /**
      * The system's part in binding the app's own services, which Robolectric leaves out (it
      * connects a bound client to no binder): each service the manifest names is created as the
      * system would create it, and bindService for it connects to the binder its onBind returns.
+     * Returns the services, for the system's part in destroying them when the process ends.
      */
     @SuppressWarnings("unchecked")
-    private static final String MEDIA_BROWSER_SERVICE = "android.media.browse.MediaBrowserService";
-
-    public static void bindServices(Context context) throws Exception {
+    public static List<ServiceController<? extends Service>> bindServices(Context context) throws Exception {
+        List<ServiceController<? extends Service>> created = new ArrayList<>();
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
         for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
             Intent intent = new Intent().setClassName(context, service.name);
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
-            Service created = Robolectric.buildService(type, intent).create().get();
-            IBinder binder = created.onBind(intent);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+            created.add(controller);
+            IBinder binder = controller.get().onBind(intent);
             shadowOf((Application) context.getApplicationContext())
                     .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             // a media browser service is bound under its action (MediaBrowserCompat's connect)
             Intent browse = new Intent(MEDIA_BROWSER_SERVICE).setComponent(intent.getComponent());
             if (!context.getPackageManager().queryIntentServices(browse, 0).isEmpty()) {
                 shadowOf((Application) context.getApplicationContext())
-                        .setComponentNameAndServiceForBindServiceForIntent(browse, browse.getComponent(), created.onBind(browse));
+                        .setComponentNameAndServiceForBindServiceForIntent(browse, browse.getComponent(), controller.get().onBind(browse));
             }
         }
+        return created;
     }
 
     /**
@@ -127,6 +135,24 @@ public class StartApp {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(context.getExternalFilesDir(null))));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device at position ("lat,lng"; empty: no position), as a phone with its GPS on whose user
+     * gave the app the location permission.
+     */
+    static void locate(Context context, String position) {
+        if (position.isEmpty()) return;
+        String[] latLng = position.split(",");
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = context.getSystemService(android.location.LocationManager.class);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(latLng[0].trim()));
+        here.setLongitude(Double.parseDouble(latLng[1].trim()));
+        here.setAccuracy(20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
     }
 
     /** Runs the main looper for the time given, letting background work post back to it. */

@@ -224,6 +224,8 @@ class IssuePresenter(
      */
     fun loadCatalog() {
         val service = orderState.service ?: serviceManager.getActiveService() ?: return
+        // The issue the screen was opened for (its route's date) is the chosen one until another is picked.
+        if (state.settings.selectedDate == null) state.settings.selectedDate = orderState.orderInfo.dateInfo
         isRefreshing = true
         sendEvent(IssueEvent.Loading(true))
         val update = ItemsUpdateLambda(this)
@@ -249,7 +251,10 @@ class IssuePresenter(
         if (orderState.services == null) orderState.services = serviceListProvider.getServices(false)
     }
 
-    /** Follows changes of the service list: a new or removed service re-reads the state. */
+    /**
+     * Follows changes of the service list: a new or removed service re-reads the state; and the
+     * subscriptions (subscribeToFavoriteChanges).
+     */
     fun observeServices() {
         // Each view bind calls this; one observer serves the view model's whole life.
         if (servicesObserved) return
@@ -262,6 +267,7 @@ class IssuePresenter(
         }
         serviceManager.registerObserver(observer)
         disposables.add(io.reactivex.disposables.Disposables.fromAction { serviceManager.unregisterObserver(observer) })
+        subscribeToFavoriteChanges()
     }
 
     /** Follows the subscriptions, so the bookmark and auto download flags stay current. */
@@ -296,10 +302,10 @@ class IssuePresenter(
                     sendEvent(action)
                 }
             }
-            is Action.SetAutodownload -> changeSubscription(!action.enabled, state.settings.includeSupplements) {
+            is Action.SetAutodownload -> changeSubscription(!action.enabled, action.enabled, state.settings.includeSupplements) {
                 state.settings.isAutodownloadEnabled = action.enabled
             }
-            is Action.IncludeSupplements -> changeSubscription(!state.settings.isAutodownloadEnabled, action.enabled) {
+            is Action.IncludeSupplements -> changeSubscription(!state.settings.isAutodownloadEnabled, state.settings.isAutodownloadEnabled, action.enabled) {
                 state.settings.includeSupplements = action.enabled
             }
             Action.OpenIssue -> sendEvent(action)
@@ -308,11 +314,11 @@ class IssuePresenter(
     }
 
     /**
-     * Asks the ordered issue's service to subscribe to the publication (or to drop it, [unsubscribe])
-     * with or without its supplements; [apply] records the choice once the service agreed, and the
+     * Asks the ordered issue's service to drop the publication's subscription ([unsubscribe]) and to
+     * order it again ([createOrder]: create-order2) with or without its supplements; [apply] records the choice once the service agreed, and the
      * screen shows the outcome.
      */
-    private fun changeSubscription(unsubscribe: Boolean, includeSupplements: Boolean, apply: () -> Unit) {
+    private fun changeSubscription(unsubscribe: Boolean, createOrder: Boolean, includeSupplements: Boolean, apply: () -> Unit) {
         val service = orderState.service ?: serviceManager.getActiveService() ?: return
         val cid = orderState.orderInfo.cid
         updateState(viewState.flow.value.copy(showProgress = true))
@@ -329,7 +335,7 @@ class IssuePresenter(
                 updateState()
                 sendEvent(IssueEvent.ShowError(error))
             }
-        }, cid, unsubscribe, false, includeSupplements)
+        }, cid, unsubscribe, createOrder, includeSupplements)
     }
 
     override fun onCleared() {
