@@ -579,6 +579,7 @@ public final class BackendServer {
         }
         if (path.equals("auth/RecoverPassword")) return recoverPassword(body);
         if (path.equals("articles/GetItems")) return articleItems(query);
+        if (path.matches("v1/radio/[^/]+/\\d{8}")) return issueRadio(path.split("/")[2], path.split("/")[3]);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
         if (path.equals("user/getlatestreadissues")) return latestReadIssues();
@@ -1106,11 +1107,44 @@ public final class BackendServer {
                 out.append("<message type=\"newspaper\" id=\"").append(issue[2]).append("\" sent-time=\"").append(sent)
                         .append("\"><issue-id>").append(issueId).append("</issue-id><title>").append(escape(str(p, "title")))
                         .append("</title><pages>").append(issueFiles(issue[0]) == null ? 0 : issueFiles(issue[0]).getAsJsonArray("pages").size())
-                        .append("</pages><get-license-url3>").append(base()).append("license/").append(issueId)
+                        .append("</pages>").append(radioIssue(issue[0], issue[1]) ? "<enable-smart>true</enable-smart>" : "")
+                        .append("<get-license-url3>").append(base()).append("license/").append(issueId)
                         .append("</get-license-url3></message>");
             }
         }
         return out.toString();
+    }
+
+    /**
+     * An issue (cid, yyyy-MM-dd) with a radio programme in "issue-radio": its articles are read
+     * aloud (its licence's EnableTTS) from its smart (text) layout (enable-smart, SmartLayoutUrls).
+     */
+    private boolean radioIssue(String cid, String date) {
+        JsonObject radio = data.has("issue-radio") ? data.getAsJsonObject("issue-radio") : new JsonObject();
+        return radio.has(cid) && radio.getAsJsonObject(cid).has(date);
+    }
+
+    /**
+     * v1/radio/{cid}/{yyyyMMdd}: an issue's radio programme, from the data's "issue-radio" (cid ->
+     * issue date -> rows of article ids): rows of tiles, each tile the ids of one article ([id]).
+     */
+    private JsonElement issueRadio(String cid, String day) {
+        JsonArray rows = new JsonArray();
+        JsonObject radio = data.has("issue-radio") ? data.getAsJsonObject("issue-radio") : new JsonObject();
+        String date = day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6);
+        JsonObject issues = radio.has(cid) ? radio.getAsJsonObject(cid) : new JsonObject();
+        if (issues.has(date)) {
+            for (JsonElement row : issues.getAsJsonArray(date)) {
+                JsonArray tiles = new JsonArray();
+                for (JsonElement id : row.getAsJsonArray()) {
+                    JsonArray tile = new JsonArray();
+                    tile.add(id);
+                    tiles.add(tile);
+                }
+                rows.add(tiles);
+            }
+        }
+        return rows;
     }
 
     /** delete-messages: the device got these messages (<messages><message id=…/>): they leave its queue. */
@@ -1143,8 +1177,14 @@ public final class BackendServer {
                 .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>");
         for (int i = 1; i <= files.getAsJsonArray("pages").size(); i++) out.append("<Page Number=\"").append(i).append("\"/>");
         out.append("</Pages></DocumentInfo>");
-        String[][] lists = {{"DownloadUrls", "pdf"}, {"ThumbnailUrlsByWidth", "pages-zip"}, {"ThumbnailUrlsByHeight", "small-pages-zip"}};
+        String day = issueId.substring(4, 12);
+        boolean radio = radioIssue(issueId.substring(0, 4), day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6));
+        if (radio) out.append("<DocumentOptions><EnableTTS>true</EnableTTS></DocumentOptions>");
+        String[][] lists = {{"DownloadUrls", "pdf"}, {"ThumbnailUrlsByWidth", "pages-zip"}, {"ThumbnailUrlsByHeight", "small-pages-zip"},
+                {"SmartLayoutUrls", "smart-layout"}};
         for (String[] list : lists) {
+            // the smart (text) layout comes with an issue that has a radio programme
+            if (!files.has(list[1]) || list[1].equals("smart-layout") && !radio) continue;
             out.append('<').append(list[0]).append("><Url>").append(base()).append("files/").append(escape(str(files, list[1])))
                     .append("</Url></").append(list[0]).append('>');
         }
