@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppStart.findText;
 import static testing.AppStart.settle;
 
 import android.app.Notification;
@@ -11,11 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.catalog.Publication;
 import com.evsanor.android.oem.Main;
+import com.evsanor.android.ui.OrderFragment;
 import com.nacion2.xalokpaper2.R;
 
 import org.junit.Rule;
@@ -33,6 +36,7 @@ import java.util.Locale;
 import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;
 import app.mylibrary.MyLibraryController;
+import app.subscriptions.SubscriptionManager;
 import testing.AppStart;
 
 /**
@@ -52,10 +56,31 @@ public class RadioListenTest {
         Main main = AppStart.launch().get();
         settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
 
-        // an issue downloaded as IssueDownloadTest orders it (the free weekly's issue with a radio
-        // programme; its smart layout has no word index here, so it is not marked complete), its radio unlocked
-        main.findViewById(R.id.tab_local_store).performClick();
+        // the radio is for a signed-in reader who subscribed the title: More's sign-in, then the
+        // auto-download switch of the weekly's order screen (from the Catalog tab)
+        assertTrue(main.findViewById(R.id.tab_more).performClick());
+        settle(20);
+        assertTrue(main.findViewById(R.id.settings_account).performClick());
+        settle(30);
+        ((TextView) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@127.0.0.1");
+        ((TextView) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
+        assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
+        settle(() -> ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered(), 100);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        main.findViewById(R.id.tab_local_store).performClick();
+        TextView[] row = new TextView[1];
+        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 200);
+        assertTrue(row[0] != null && row[0].performClick());
+        settle(() -> main.getRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);
+        CompoundButton autoDownload = main.getRouterFragment().getTopBaseFragment().requireView().findViewById(R.id.order_cb_subscribe);
+        autoDownload.setPressed(true);
+        autoDownload.performClick();
+        autoDownload.setPressed(false);
+        settle(() -> SubscriptionManager.findSubscription(service, "9002") != null, 100);
+        assertNotNull(appStart.server.requests.toString(), SubscriptionManager.findSubscription(service, "9002"));
+
+        // an issue downloaded as IssueDownloadTest orders it (the weekly's issue with a radio
+        // programme; its smart layout has no word index here, so it is not marked complete)
         Publication[] publication = new Publication[1];
         settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-02");
@@ -64,7 +89,6 @@ public class RadioListenTest {
         settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
                 && item[0].getPdfFile().length() > 0 && item[0].getLayoutFile().length() > 0, 300);
         assertNotNull("downloaded " + appStart.server.requests, item[0]);
-        ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("radio_unlocked", true).apply();
 
         // My Library: the issue's Listen
         main.findViewById(R.id.tab_my_library).performClick();

@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -84,8 +83,7 @@ public class CatalogHubTest {
     /** J17: a tapped publication opens its order screen, with its title. */
     @Test
     public void tappedPublicationOpensItsOrderScreen() throws Exception {
-        ActivityController<Main> controller = AppStart.launch();
-        Main main = openCatalog(controller.get());
+        Main main = openCatalog();
         TextView[] row = new TextView[1];
         settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 100);
         assertTrue(row[0] != null && row[0].performClick());
@@ -93,8 +91,6 @@ public class CatalogHubTest {
         Fragment top = main.getRouterFragment().getTopBaseFragment();
         assertTrue(String.valueOf(top), top instanceof OrderFragment);
         assertEquals("Market Weekly", ((Toolbar) top.requireView().findViewById(R.id.toolbar)).getTitle().toString());
-        // closed as a user leaves it, so its order screen is gone for the next test
-        controller.pause().stop().destroy();
     }
 
     private static Main openCatalog() throws Exception {
