@@ -94,10 +94,7 @@ public class CatalogHubTest {
     }
 
     private static Main openCatalog() throws Exception {
-        return openCatalog(AppStart.launch().get());
-    }
-
-    private static Main openCatalog(Main main) throws Exception {
+        Main main = AppStart.launch().get();
         // the catalog is loaded once its titles are in the local store
         settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
