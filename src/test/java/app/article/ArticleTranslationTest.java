@@ -36,6 +36,9 @@ public class ArticleTranslationTest {
         settle(() -> top(main) != null && findText(top(main).getView(), "Stadtrat beschliesst neuen Radweg") != null, 300);
         Fragment article = top(main);
         assertTrue(String.valueOf(article), article != null && findText(article.getView(), "Stadtrat beschliesst neuen Radweg") != null);
+        // the start's loads (the catalog, the feed) end first: the article is not bound again under the translation
+        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
+        settle(20);
 
         translate(article);
         settle(() -> findText(article.getView(), "Council approves a new cycle path") != null, 200);
@@ -45,8 +48,6 @@ public class ArticleTranslationTest {
         translate(article);
         settle(() -> findText(article.getView(), "Stadtrat beschliesst neuen Radweg") != null, 200);
         assertTrue(findText(article.getView(), "Stadtrat beschliesst neuen Radweg") != null);
-        // The start's catalog load ends before the next test (it would leave its store half written).
-        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
     }
 
     private static Fragment top(Main main) {
