@@ -1082,6 +1082,7 @@ public final class BackendServer {
         }
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><ActivationResponse xmlns=\"http://tempuri.org/\">")
                 .append("<StatusCode>0</StatusCode><Issue>").append(escape(issueId)).append("</Issue><LayoutVersion>1</LayoutVersion>")
+                .append(licenceEnd(files, issueId))
                 .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>");
         for (int i = 1; i <= files.getAsJsonArray("pages").size(); i++) out.append("<Page Number=\"").append(i).append("\"/>");
         out.append("</Pages></DocumentInfo>");
@@ -1115,6 +1116,19 @@ public final class BackendServer {
             if (str(e.getAsJsonObject(), "cid").equals(cid)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /**
+     * The end of an issue's licence (its files' "licence-ends": issue date yyyy-MM-dd to the UTC
+     * time yyyy-MM-ddTHH:mm:ss), as the activation answer's ExpirationDate and ExpirationTime;
+     * empty for an issue whose licence does not end.
+     */
+    private static String licenceEnd(JsonObject files, String issueId) {
+        JsonObject ends = files.has("licence-ends") ? files.getAsJsonObject("licence-ends") : null;
+        String day = issueId.substring(4, 8) + "-" + issueId.substring(8, 10) + "-" + issueId.substring(10, 12);
+        if (ends == null || !ends.has(day)) return "";
+        String end = ends.get(day).getAsString();
+        return "<ExpirationDate>" + end.substring(0, 10) + "</ExpirationDate><ExpirationTime>" + end.substring(11) + "</ExpirationTime>";
     }
 
     /** The files of a publication's issues (data "issue-files"), or null when it has none. */
