@@ -21,10 +21,14 @@ public final class SettingsAllBinding {
 
     public final GeneralSection generalSection;
 
-    private SettingsAllBinding(ScrollView rootView, Container container, GeneralSection generalSection) {
+    public final ServicesSection servicesSection;
+
+    private SettingsAllBinding(ScrollView rootView, Container container, GeneralSection generalSection,
+                               ServicesSection servicesSection) {
         this.rootView = rootView;
         this.container = container;
         this.generalSection = generalSection;
+        this.servicesSection = servicesSection;
     }
 
     public ScrollView getRoot() {
@@ -42,7 +46,8 @@ public final class SettingsAllBinding {
     public static SettingsAllBinding bind(View rootView) {
         View container = rootView.findViewById(R.id.settings_container);
         return new SettingsAllBinding((ScrollView) rootView, Container.bind(container),
-                GeneralSection.bind(rootView.findViewById(R.id.settings_general_section)));
+                GeneralSection.bind(rootView.findViewById(R.id.settings_general_section)),
+                new ServicesSection((SettingsItemView) rootView.findViewById(R.id.settings_server)));
     }
 
     /** The rows: the start screen choice, the clear-data action, the account and the devices list. */
@@ -76,7 +81,7 @@ public final class SettingsAllBinding {
         }
     }
 
-    /** The general rows: the theme and how long back issues are kept. */
+    /** The general rows: the theme, how long back issues are kept and downloads over Wi-Fi only. */
     public static final class GeneralSection {
 
         public final LinearLayout rootView;
@@ -85,16 +90,31 @@ public final class SettingsAllBinding {
 
         public final SettingsItemView cleanupRow;
 
-        private GeneralSection(LinearLayout rootView, SettingsItemView themeRow, SettingsItemView cleanupRow) {
+        public final SettingsItemView wifiOnlyRow;
+
+        private GeneralSection(LinearLayout rootView, SettingsItemView themeRow, SettingsItemView cleanupRow,
+                               SettingsItemView wifiOnlyRow) {
             this.rootView = rootView;
             this.themeRow = themeRow;
             this.cleanupRow = cleanupRow;
+            this.wifiOnlyRow = wifiOnlyRow;
         }
 
         public static GeneralSection bind(View rootView) {
             return new GeneralSection((LinearLayout) rootView,
                     (SettingsItemView) rootView.findViewById(R.id.settings_theme),
-                    (SettingsItemView) rootView.findViewById(R.id.settings_cleanup));
+                    (SettingsItemView) rootView.findViewById(R.id.settings_cleanup),
+                    (SettingsItemView) rootView.findViewById(R.id.settings_wifi_only));
+        }
+    }
+
+    /** The debug rows: the server the app talks to (shown once debug mode is unlocked). */
+    public static final class ServicesSection {
+
+        public final SettingsItemView serviceRow;
+
+        private ServicesSection(SettingsItemView serviceRow) {
+            this.serviceRow = serviceRow;
         }
     }
 }
