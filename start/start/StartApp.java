@@ -97,6 +97,8 @@ public class StartApp {
         }
     }
 
+    private static final String MEDIA_BROWSER_SERVICE = "android.media.browse.MediaBrowserService";
+
     /**
      * The system's part in binding the app's own services, which Robolectric leaves out (it
      * connects a bound client to no binder): each service the manifest names is created as the
@@ -115,6 +117,12 @@ public class StartApp {
             IBinder binder = controller.get().onBind(intent);
             shadowOf((Application) context.getApplicationContext())
                     .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            // a media browser service is bound under its action (MediaBrowserCompat's connect)
+            Intent browse = new Intent(MEDIA_BROWSER_SERVICE).setComponent(intent.getComponent());
+            if (!context.getPackageManager().queryIntentServices(browse, 0).isEmpty()) {
+                shadowOf((Application) context.getApplicationContext())
+                        .setComponentNameAndServiceForBindServiceForIntent(browse, browse.getComponent(), controller.get().onBind(browse));
+            }
         }
         return created;
     }
