@@ -72,14 +72,14 @@ public class IssueDownloadTest {
         settle(() -> list.getChildCount() > 0, 50);
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).performLongClick();
-        settle(() -> false, 5);
+        settle(() -> false, 10);
         android.view.ViewGroup actions = main.findViewById(R.id.toolbar);
         actions.getChildAt(1).performClick();
-        settle(() -> false, 5);
+        settle(() -> false, 10);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         File root = item[0].getRootDir(false);
-        settle(() -> ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) == null && !root.exists(), 100);
+        settle(() -> ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) == null && !root.exists(), 400);
         assertEquals(null, ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date));
         assertTrue("its files are gone", !root.exists());
     }

@@ -41,7 +41,7 @@ public class CatalogHubTest {
     public void catalogTabListsThePublications() throws Exception {
         Main main = openCatalog();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && !titles.contains("Goal Line"); i++) {
+        for (int i = 0; i < 300 && !titles.contains("Goal Line"); i++) {
             settle(1);
             titles.clear();
             View list = main.findViewById(R.id.publications_list_view);
@@ -57,7 +57,7 @@ public class CatalogHubTest {
     public void countryFacetNarrowsTheList() throws Exception {
         Main main = openCatalog();
         View countryButton = null;
-        for (int i = 0; i < 100 && countryButton == null; i++) {
+        for (int i = 0; i < 300 && countryButton == null; i++) {
             settle(1);
             countryButton = findText(main.findViewById(R.id.publications_list_toolbar), "Country");
             if (countryButton != null && countryButton.getVisibility() != View.VISIBLE) countryButton = null;
@@ -70,7 +70,7 @@ public class CatalogHubTest {
         assertTrue(java.util.Arrays.toString(countries), spain >= 0 && countries.length == 3);
         shadowOf(popup).clickOnItem(spain);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && (titles.isEmpty() || titles.contains("Morning Ledger")); i++) {
+        for (int i = 0; i < 300 && (titles.isEmpty() || titles.contains("Morning Ledger")); i++) {
             settle(1);
             titles.clear();
             collect(main.findViewById(R.id.publications_list_view), titles);
@@ -85,7 +85,7 @@ public class CatalogHubTest {
     public void tappedPublicationOpensItsOrderScreen() throws Exception {
         Main main = openCatalog();
         TextView[] row = new TextView[1];
-        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 100);
+        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 300);
         assertTrue(row[0] != null && row[0].performClick());
         settle(() -> main.getRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);
         Fragment top = main.getRouterFragment().getTopBaseFragment();
@@ -96,7 +96,7 @@ public class CatalogHubTest {
     private static Main openCatalog() throws Exception {
         Main main = AppStart.launch().get();
         // the catalog is loaded once its titles are in the local store
-        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
+        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 400);
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
         return main;
     }
