@@ -72,10 +72,10 @@ public class IssueDownloadTest {
         settle(() -> list.getChildCount() > 0, 50);
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).performLongClick();
-        settle(() -> false, 10);
+        settle(() -> false, 5);
         android.view.ViewGroup actions = main.findViewById(R.id.toolbar);
         actions.getChildAt(1).performClick();
-        settle(() -> false, 10);
+        settle(() -> false, 5);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         File root = item[0].getRootDir(false);
