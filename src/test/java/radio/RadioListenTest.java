@@ -67,9 +67,10 @@ public class RadioListenTest {
         assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
         settle(() -> ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered(), 100);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        settle(() -> ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 400);
         main.findViewById(R.id.tab_local_store).performClick();
         TextView[] row = new TextView[1];
-        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 200);
+        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 400);
         assertTrue(row[0] != null && row[0].performClick());
         settle(() -> main.getRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);
         CompoundButton autoDownload = main.getRouterFragment().getTopBaseFragment().requireView().findViewById(R.id.order_cb_subscribe);

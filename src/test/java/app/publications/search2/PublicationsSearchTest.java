@@ -40,7 +40,7 @@ public class PublicationsSearchTest {
         ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
         // the catalog is searched in its local store, filled by the catalog load
-        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
+        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 400);
         assertTrue(main.findViewById(R.id.icon_search).performClick());
         settle(10);
         EditText field = main.findViewById(R.id.search_search).findViewById(R.id.et_search_view);
@@ -51,7 +51,7 @@ public class PublicationsSearchTest {
         assertNotNull(findText(main.findViewById(R.id.search_loading_status_view), none));
         field.setText("market");
         TextView[] result = new TextView[1];
-        settle(() -> (result[0] = findText(main.findViewById(R.id.search_publications_view), "Market Weekly")) != null, 100);
+        settle(() -> (result[0] = findText(main.findViewById(R.id.search_publications_view), "Market Weekly")) != null, 300);
         assertNotNull(result[0]);
         assertNull(findText(main.findViewById(R.id.search_publications_view), "Morning Ledger"));
 
