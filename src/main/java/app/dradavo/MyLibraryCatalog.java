@@ -892,6 +892,8 @@ public final class MyLibraryCatalog {
                 // default value.
                 try {
                     item.orientation = Integer.parseInt(cursor.getString(soundDisabledIndex));
+                    // The licence's EnableTTS, kept as the sound not disabled.
+                    item.radioType = item.orientation == 0 ? 1 : 0;
                 } catch (NumberFormatException e) {
                     Logger.error(e);
                 }
@@ -1043,5 +1045,14 @@ public final class MyLibraryCatalog {
         if (!silent) {
             EventBus.instance.post(new LibraryChangedEvent());
         }
+    }
+
+    /** The local (downloaded) copy of an issue, by its cid and date; null when the library has none. */
+    public final MyLibraryItem getLocalIssueCopy(String cid, Date date) {
+        return findItem(cid, date);
+    }
+
+    /** The library's items changed (added, removed or reloaded), on the app's bus. */
+    public static final class ItemsChangedEvent {
     }
 }

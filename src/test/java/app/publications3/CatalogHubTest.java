@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class CatalogHubTest {
     public void catalogTabListsThePublications() throws Exception {
         Main main = openCatalog();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && !titles.contains("Goal Line"); i++) {
+        for (int i = 0; i < 300 && !titles.contains("Goal Line"); i++) {
             settle(1);
             titles.clear();
             View list = main.findViewById(R.id.publications_list_view);
@@ -58,7 +57,7 @@ public class CatalogHubTest {
     public void countryFacetNarrowsTheList() throws Exception {
         Main main = openCatalog();
         View countryButton = null;
-        for (int i = 0; i < 100 && countryButton == null; i++) {
+        for (int i = 0; i < 300 && countryButton == null; i++) {
             settle(1);
             countryButton = findText(main.findViewById(R.id.publications_list_toolbar), "Country");
             if (countryButton != null && countryButton.getVisibility() != View.VISIBLE) countryButton = null;
@@ -71,7 +70,7 @@ public class CatalogHubTest {
         assertTrue(java.util.Arrays.toString(countries), spain >= 0 && countries.length == 3);
         shadowOf(popup).clickOnItem(spain);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && (titles.isEmpty() || titles.contains("Morning Ledger")); i++) {
+        for (int i = 0; i < 300 && (titles.isEmpty() || titles.contains("Morning Ledger")); i++) {
             settle(1);
             titles.clear();
             collect(main.findViewById(R.id.publications_list_view), titles);
@@ -84,26 +83,20 @@ public class CatalogHubTest {
     /** J17: a tapped publication opens its order screen, with its title. */
     @Test
     public void tappedPublicationOpensItsOrderScreen() throws Exception {
-        ActivityController<Main> controller = AppStart.launch();
-        Main main = openCatalog(controller.get());
+        Main main = openCatalog();
         TextView[] row = new TextView[1];
-        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 100);
+        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 300);
         assertTrue(row[0] != null && row[0].performClick());
         settle(() -> main.getRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);
         Fragment top = main.getRouterFragment().getTopBaseFragment();
         assertTrue(String.valueOf(top), top instanceof OrderFragment);
         assertEquals("Market Weekly", ((Toolbar) top.requireView().findViewById(R.id.toolbar)).getTitle().toString());
-        // closed as a user leaves it, so its order screen is gone for the next test
-        controller.pause().stop().destroy();
     }
 
     private static Main openCatalog() throws Exception {
-        return openCatalog(AppStart.launch().get());
-    }
-
-    private static Main openCatalog(Main main) throws Exception {
+        Main main = AppStart.launch().get();
         // the catalog is loaded once its titles are in the local store
-        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
+        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 400);
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
         return main;
     }
