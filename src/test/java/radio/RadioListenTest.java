@@ -67,7 +67,7 @@ public class RadioListenTest {
         assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
         settle(() -> ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered(), 100);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        settle(() -> ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 400);
+        settle(appStart::catalogLoaded, 400);
         main.findViewById(R.id.tab_local_store).performClick();
         TextView[] row = new TextView[1];
         settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 400);

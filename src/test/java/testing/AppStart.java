@@ -52,6 +52,10 @@ public class AppStart extends ExternalResource {
 
     private List<ServiceController<? extends Service>> services;
 
+    private volatile boolean catalogLoaded;
+
+    private io.reactivex.disposables.Disposable catalogEvents;
+
     @Override
     protected void before() throws Exception {
         synchronized (CatalogManager2.class) {
@@ -61,6 +65,8 @@ public class AppStart extends ExternalResource {
             CatalogManager2.catalogs.clear();
         }
         resetSubscriptionManager();
+        catalogLoaded = false;
+        catalogEvents = bus.EventBus.instance.listen(app.catalogevents.CatalogLoadedEvent.class).subscribe(event -> catalogLoaded = true);
         Context context = RuntimeEnvironment.getApplication();
         int port = Uri.parse(context.getString(R.string.server_path)).getPort();
         server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
@@ -100,6 +106,15 @@ public class AppStart extends ExternalResource {
             service.destroy();
         }
         server.stop();
+        catalogEvents.dispose();
+    }
+
+    /**
+     * Whether a catalog load of this start has ended (its CatalogLoadedEvent): the catalog's
+     * publications are in the local store and its screens list them when opened.
+     */
+    public boolean catalogLoaded() {
+        return catalogLoaded;
     }
 
     /** Main as the launcher starts it. */

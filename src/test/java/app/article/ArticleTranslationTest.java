@@ -37,7 +37,7 @@ public class ArticleTranslationTest {
         Fragment article = top(main);
         assertTrue(String.valueOf(article), article != null && findText(article.getView(), "Stadtrat beschliesst neuen Radweg") != null);
         // the start's loads (the catalog, the feed) end first: the article is not bound again under the translation
-        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 200);
+        settle(appStart::catalogLoaded, 400);
         settle(20);
 
         translate(article);

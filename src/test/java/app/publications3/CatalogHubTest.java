@@ -93,10 +93,10 @@ public class CatalogHubTest {
         assertEquals("Market Weekly", ((Toolbar) top.requireView().findViewById(R.id.toolbar)).getTitle().toString());
     }
 
-    private static Main openCatalog() throws Exception {
+    private Main openCatalog() throws Exception {
         Main main = AppStart.launch().get();
-        // the catalog is loaded once its titles are in the local store
-        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 400);
+        // the start's catalog load has ended: its titles are in the local store
+        settle(appStart::catalogLoaded, 400);
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
         return main;
     }

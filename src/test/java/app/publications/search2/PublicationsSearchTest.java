@@ -40,7 +40,7 @@ public class PublicationsSearchTest {
         ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
         // the catalog is searched in its local store, filled by the catalog load
-        settle(() -> app.di.ServiceLocator.getInstance().getLocalStore().getPublication(null, "9003") != null, 400);
+        settle(appStart::catalogLoaded, 400);
         assertTrue(main.findViewById(R.id.icon_search).performClick());
         settle(10);
         EditText field = main.findViewById(R.id.search_search).findViewById(R.id.et_search_view);
