@@ -1,6 +1,6 @@
 package app.dralalia;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 

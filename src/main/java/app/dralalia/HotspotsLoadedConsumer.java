@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.evsanor.android.core.mirovik.model.HotSpotInfo;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import geo.GeoMath;
 

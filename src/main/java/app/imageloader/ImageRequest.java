@@ -9,6 +9,7 @@ abstract public class ImageRequest implements Cloneable{
 
     public int    sampleSize;
     public boolean cacheable;
+    public boolean applyEffects;
 
     public abstract com.bumptech.glide.RequestBuilder<Bitmap> loadInto(final View target);
 

@@ -18,7 +18,7 @@ class CalendarDataUpdater(
                 (data as Iterable<Publication>).map { publication ->
                     IssueDateInfo(publication)
                 }.let {
-                    calendarView.setData(viewModel.result.issueDate.date, it, "", false)
+                    calendarView.setData(viewModel.result.issueDate!!.date, it, "", false)
                     calendarView.refresh()
                 }
             }

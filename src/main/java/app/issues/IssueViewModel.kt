@@ -48,7 +48,7 @@ class IssueViewModel(
     val issueDateSubject: io.reactivex.subjects.PublishSubject<IssueDateInfo> = io.reactivex.subjects.PublishSubject.create()
     val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    val pager = LatestIssuesRepository(0, 3)
+    val pager = LatestIssuesRepository()
 
     val listener = object : MyLibraryItemListener {
         override fun onItemChanged() {
@@ -95,7 +95,7 @@ class IssueViewModel(
     }
 
     fun publishIssue() {
-        val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate.date)
+        val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate!!.date)
         val snapshot = ItemSnapshot(item)
         groupItemSubject.onNext(snapshot)
         // Without a handler the snapshot is still published but not cached.
@@ -107,7 +107,7 @@ class IssueViewModel(
         val handler = downloadTracker.handler ?: return
         handler.openNewspaper(
             newspaper,
-            result.issueDate.date,
+            result.issueDate!!.date,
             result.service,
             index,
             allPages,
@@ -121,7 +121,7 @@ class IssueViewModel(
     fun updateDownloadState() {
         // Always emits true first; the Downloading branch below may reset it.
         isDownloadingSubject.onNext(true)
-        val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate.date)
+        val item = ServiceLocator.getInstance().myLibraryRepository.findItem(result.issueCode, result.issueDate!!.date)
         // A library item that is not local wins over the tracker's cloud set. Complete is checked
         // before queued, so a complete item shows Ready.
         val progress = if (item != null && !item.isLocal) {
@@ -132,7 +132,7 @@ class IssueViewModel(
             }
         } else {
             val issueCode = result.issueCode
-            val issueDate = result.issueDate.date
+            val issueDate = result.issueDate!!.date
             // Issues known to the tracker are keyed by issue code followed by the formatted date
             if (!TextUtils.isEmpty(issueCode) && issueDate != null &&
                 downloadTracker.cloudIssues.contains(issueCode + downloadTracker.dateFormat.format(issueDate))

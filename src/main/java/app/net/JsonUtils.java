@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * JSON helpers for request bodies.
+ * JSON helpers for request bodies and for reading answers' members.
  */
 public final class JsonUtils {
     private JsonUtils() {
@@ -57,5 +57,29 @@ public final class JsonUtils {
             }
         }
         return array;
+    }
+
+    /** The member name of object, or null when it is absent or JSON null. */
+    public static JsonElement getElement(String name, JsonObject object) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element;
+    }
+
+    /** The member name of object as a string, or fallback when it is absent or JSON null. */
+    public static String getString(JsonObject object, String name, String fallback) {
+        JsonElement element = getElement(name, object);
+        return element != null ? element.getAsString() : fallback;
+    }
+
+    /** The member name of object as a long, or fallback when it is absent or JSON null. */
+    public static long getLong(JsonObject object, String name, long fallback) {
+        JsonElement element = getElement(name, object);
+        return element != null ? element.getAsLong() : fallback;
+    }
+
+    /** The member name of object as a boolean; false when it is absent or JSON null. */
+    public static boolean getBoolean(JsonObject object, String name) {
+        JsonElement element = getElement(name, object);
+        return element != null && element.getAsBoolean();
     }
 }

@@ -2,8 +2,8 @@ package app.publication
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import app.imageloader.ImageTarget
-import app.imageloader.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 class BitmapTarget(private val viewModel: IssuesViewModel) : ImageTarget<Bitmap>() {
 

@@ -2,6 +2,7 @@ package app.publication
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -37,6 +38,9 @@ class IssuesViewModel : ViewModel() {
     val issues = MutableLiveData<Resource<IssuesData>>()
 
     val events = MutableLiveData<PurchaseEvent>()
+
+    /** The publication's logo once NewspaperLogoLoader has loaded it (BitmapTarget sets it). */
+    val logo = MutableLiveData<Bitmap>()
 
     /** The get-issues answer the options come from. */
     fun currentResponse(): GetIssuesResponse = response

@@ -1,7 +1,6 @@
 package app.publication
 
 import android.app.Activity
-import app.imageloader.CallbackExecutors
 import app.imageloader.NewspaperThumbnailRequest
 import app.imageloader.SizeRounder
 import com.evsanor.android.mylibrary.NewspaperInfo
@@ -17,10 +16,10 @@ class NewspaperLogoLoader(
         // first.
         request.sampleSize = SizeRounder.nearestScale(size)
         request.applyEffects = false
-        val glideRequest = request.loadThumbnail(activity)
+        val glideRequest = request.loadForActivity(activity)
         // Results are delivered on the main executor to a target that writes the view model's
         // logo.
-        glideRequest.into(BitmapTarget(viewModel), null, glideRequest, CallbackExecutors.MAIN)
+        glideRequest.into(BitmapTarget(viewModel))
     }
 
 }

@@ -176,6 +176,14 @@ public class ServiceManager extends DataSetObservable {
         return getService(name);
     }
 
+    /**
+     * Orders list for a choice among services as the reachability check does: the reachable
+     * services first, and the preferred one (added when missing) at the front when it is reachable.
+     */
+    public void orderWithPreferred(Service preferred, ArrayList<Service> list) {
+        app.di.ServiceLocator.getInstance().getServiceReachability().orderWithPreferred(preferred, list);
+    }
+
     public synchronized Service findById(long id) {
         for (Service service : services.values()) {
             if (service.id == id) {

@@ -445,7 +445,7 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
      * Services are keyed by name across this item and its supplements, recursively. A duplicate
      * name keeps the last service seen, and the result order is unspecified.
      */
-    public ArrayList getServices() {
+    public ArrayList<Service> getServices() {
 
         Hashtable<String, Service> map = new Hashtable<>();
 

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import json.JsonUtils;
+import app.net.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
