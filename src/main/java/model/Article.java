@@ -279,6 +279,14 @@ public class Article implements Cloneable {
         return parts;
     }
 
+    /**
+     * The article's text blocks with their areas on its page. The issue layouts loaded here place
+     * no text blocks, so the body has none yet.
+     */
+    public ArticleBody getBody(boolean withHeadings) {
+        return new ArticleBody(new ArrayList<>());
+    }
+
     private static void addText(List<String> parts, ArticleText2 block) {
         if (!ArticleText2.isEmpty(block)) parts.add(block.text);
     }

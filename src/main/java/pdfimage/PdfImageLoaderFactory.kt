@@ -12,4 +12,6 @@ class PdfImageLoaderFactory : r_2<ArtworkRequestListener, InputStream> {
     // Each call returns a new loader, and multiFactory is unused.
     return PdfImageModelLoader()
   }
+
+  override fun teardown() {}
 }

@@ -18,6 +18,6 @@ public final class ContentReloadTask implements Runnable
 	public final void run()
 	{
 		String s = NewspaperView.pendingArticleId;
-		view.updateToolbarIcons();
+		view.updateToolbarButtons();
 	}
 }

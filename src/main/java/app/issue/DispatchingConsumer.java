@@ -2,7 +2,7 @@ package app.issue;
 
 import com.evsanor.android.NewspaperView;
 
-import app.auth.AccountPresenter;
+import accounts.AccountPresenter;
 import app.events.LoginRequestEvent;
 import app.di.ServiceLocator;
 import app.events.LayoutUpdateEvent;
@@ -29,13 +29,13 @@ public final class DispatchingConsumer implements io.reactivex.functions.Consume
                 NewspaperView newspaperView = (NewspaperView) obj2;
                 LayoutUpdateEvent event = (LayoutUpdateEvent) obj;
                 // The event content is not read; every layout update subscribes again.
-                newspaperView.subscribeLayoutChanges();
+                newspaperView.observeLayoutChanges();
                 return;
             default:
                 AccountPresenter presenter = (AccountPresenter) obj2;
                 LoginRequestEvent loginRequestEvent = (LoginRequestEvent) obj;
                 // A login request refreshes the presenter with the current account.
-                presenter.update(ServiceLocator.getInstance().getAccountService().currentAccount);
+                presenter.dispatch(new accounts.ViewEvent.ServiceSelected(ServiceLocator.getInstance().getServiceManager().getCurrentService()));
                 return;
         }
     }

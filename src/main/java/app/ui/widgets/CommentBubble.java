@@ -34,7 +34,7 @@ public class CommentBubble {
     }
     public CommentBubble(Article article) {
         this.comment = article;
-        this.commentId = article.id;
+        this.commentId = article.id != null && article.id.matches("\\d{1,9}") ? Integer.parseInt(article.id) : 0;
         ArticleBody articleBody = article.getBody(false);
         // bounds comes from the first text block and stays null when the body has no blocks.
         if (articleBody.blocks != null && articleBody.blocks.size() > 0) {

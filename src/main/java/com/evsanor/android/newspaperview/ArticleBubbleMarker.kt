@@ -15,6 +15,9 @@ import kotlin.math.ceil
 import kotlin.math.sqrt
 
 class ArticleBubbleMarker(comment: Article) : CommentBubble(comment), MarkerItem {
+    // CommentBubble keeps them as bounds and comment.
+    private val mRect get() = bounds
+    private val mArticle get() = comment
 
     override fun boundsRect(): RectF {
         return mRect

@@ -1,7 +1,7 @@
 package com.evsanor.android.newspaperview
 
 import android.view.View
-import events.Navigation
+import events.PanelEvent as Navigation
 import app.feed.viewholder.ArticleCardHolderBase
 
 class NavigationClickListener(val type: Int, val arg: Any) : View.OnClickListener {

@@ -114,6 +114,11 @@ open class NewspaperViewNavigationPanel @JvmOverloads constructor(
         handler?.activity = context as? app.issue.IdleAwareActivity
     }
 
+    /** Switches the reader to [mode] as a tap on that action does (e.g. a card's Listen: Radio). */
+    fun setPanelMode(mode: PanelEvent.PanelMode) {
+        post(mode, null)
+    }
+
     fun setActionVisibility(mode: PanelEvent.PanelMode, visible: Boolean) {
         actions[mode]?.visibility = if (visible) View.VISIBLE else View.GONE
     }
