@@ -1,6 +1,7 @@
 package app.billing
 
 import io.reactivex.Single
+import store.StoreProduct
 
 /**
  * The store's billing facade over the graph's Play Billing client. Play Billing is not in this
@@ -8,6 +9,6 @@ import io.reactivex.Single
  */
 class BillingServiceFacade(val billingClient: BillingClientWrapper) {
 
-    /** The store's products for [productIds]: none, the store not being here. */
-    fun fetchProducts(productIds: List<String>): Single<List<Any>> = Single.just(emptyList())
+    /** The store's products for [productIds], by product id: none, the store not being here. */
+    fun fetchProducts(productIds: List<String>): Single<Map<String, StoreProduct>> = Single.just(emptyMap())
 }

@@ -23,6 +23,13 @@ interface FragmentFactory {
      */
     fun createLogin(args: Bundle): BaseFragment
 
+    /**
+     * The premium confirmation of the bundle payments (their payment options screen); args may
+     * carry "requestForResult". Shown as a dialog on tablets and pushed on phones.
+     */
+    fun createPremiumConfirmationFragment(args: Bundle?): BaseFragment =
+        app.bundles.payment.ContentFragment().also { it.arguments = args }
+
     /** The account screen's change-password dialog. */
     fun createChangePasswordDialog(): BaseFragment = app.account.ChangePasswordDialog()
 

@@ -6,7 +6,7 @@ import com.evsanor.android.core.catalog.bundles.Bundle
  * How an issues list is shown: the search text it was built for ([query]) and who is told when a
  * bundle's badge is picked ([listener]).
  */
-class IssuesAdapterConfig(val query: String) {
+class IssuesAdapterConfig(var query: String) {
 
     /** Told the bundle whose badge was picked. */
     interface Listener {

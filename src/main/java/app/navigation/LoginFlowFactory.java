@@ -307,6 +307,11 @@ public abstract class LoginFlowFactory {
         navigation.openLogin(context == null ? null : ActivityAccessor.getActivity(context), null);
     }
 
+    /** Sign-in from a payment screen's dialog, as openLogin(navigation, context). */
+    public static void openSignIn(LoginFlowFactory navigation, Context context) {
+        openLogin(navigation, context);
+    }
+
     /** The route of an issue, as the reader's share names it; see buildIssueRoute. */
     public static Bundle createIssueBundle(String title, String cid, String date, boolean forceDownload, String serviceName) {
         return buildIssueRoute(title, cid, date, forceDownload, serviceName);
@@ -535,6 +540,23 @@ public abstract class LoginFlowFactory {
     /** The sign-up form, from the payment screens; see openRegistration. */
     public void openSignUp(RouterFragment fragment, Bundle params, int requestCode) {
         openRegistration(fragment, params, requestCode);
+    }
+
+    /**
+     * The purchase screen (the payment options) on the router with the given arguments; it hands
+     * its result back to target under requestCode (-1: none). A null router shows nothing.
+     */
+    public void openPurchase(RouterFragment fragment, Bundle params, int requestCode, app.web.BaseFragment target) {
+        Bundle args = params != null ? params : new Bundle();
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        app.payment.PaymentOptionsFragment screen = new app.payment.PaymentOptionsFragment();
+        screen.setArguments(args);
+        screen.setTargetBaseFragment(target);
+        if (fragment != null) {
+            fragment.addFragment(screen, null, app.services.ModalTransactionKt.getModalTransaction());
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class EmptyMatrix extends Matrix {
+public final class EmptyMatrix extends ResultState {
 
     /**
      * Shared single instance; the class adds no state of its own.

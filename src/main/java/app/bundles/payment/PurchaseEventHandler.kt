@@ -44,7 +44,7 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
                         if (DeviceInfo.isTablet()) {
                             // Without a router or its child fragment manager, nothing is shown.
                             dialog?.childFragmentManager?.let { premiumDialog.show(it, "PremiumConfirmationFragment") }
-                        } else dialog?.addFragment(premiumDialog, null, NoOpFragmentLambda2.INSTANCE)
+                        } else dialog?.addFragment(premiumDialog, null, NoOpFragmentLambda2)
                     }
                 }
             }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.di.ServiceLocator
+import app.providers.AppConfiguration
 import app.publication.PurchaseEvent
 import app.ui2.Resource
 import com.android.billingclient.api.BillingClient
@@ -105,6 +107,15 @@ class PublicationsViewModel : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PaymentOptionsLoadedAction(this), PaymentOptionsErrorHandler(this))
         )
+    }
+
+    /** The app's configuration (whether accounts are on decides the sign-in link). */
+    val settings: AppConfiguration get() = ServiceLocator.getInstance().appConfiguration
+
+    /** Before a failed purchase step runs again: no step is in progress and no message stands. */
+    fun prepareRetry() {
+        progress.value = false
+        message.value = ""
     }
 
     /** A failed options load: the loading state shows the error, with a retry. */
