@@ -322,8 +322,8 @@ class AppConfiguration(context: Context) {
     class AccountConfig internal constructor(res: Resources) {
         @JvmField val signInEnabled = res.getBoolean(R.bool.config_sign_in_enabled)
         @JvmField val hideSignIn = !signInEnabled
-        /** The payment screens' sign-in link is not theirs to show (sign-in is hidden). */
-        @JvmField val enabled = hideSignIn
+        /** Accounts are on (sign-in is enabled). */
+        @JvmField val enabled = signInEnabled
         @JvmField val hideBackButton = res.getBoolean(R.bool.config_hide_back_button)
         /** Where a reader recovers the password of an account kept outside the app (empty: none). */
         @JvmField val recoveryUrl: String = res.getString(R.string.config_recovery_url)
