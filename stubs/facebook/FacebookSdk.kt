@@ -13,6 +13,14 @@ object FacebookSdk {
     var applicationContext: Context? = null
         private set
 
+    /**
+     * A feature check's answer handed to the SDK (FeatureManager.Callback; the SDK's shrunk name, as
+     * the app calls it). The stand-in's FeatureManager checks nothing, so nothing follows from it.
+     */
+    @JvmStatic
+    fun h(enabled: Boolean) {
+    }
+
     @JvmStatic
     fun sdkInitialize(context: Context) {
         applicationContext = context.applicationContext ?: context

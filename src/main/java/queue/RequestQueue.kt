@@ -3,7 +3,7 @@ package queue
 /**
  * The app's queue of requests to its server. The app graph hands it out as its request queue
  * (getRequestQueue: the shared ConfigClient) and the start-up gives the service locator one.
- * Requests made while offline wait in it ([insert], [update]) under their queue id.
+ * Requests made while offline wait in it ([insert], [update], [find]) under their queue id.
  */
 open class RequestQueue {
     companion object {
@@ -19,6 +19,12 @@ open class RequestQueue {
             queued[id] = Pair(service, request)
             return id
         }
+
+        /** The queued request for [service] equal to [request] (the same request made again), or null. */
+        @JvmStatic
+        @Synchronized
+        fun find(service: com.evsanor.android.core.Service?, request: requests.PendingRequest): requests.PendingRequest? =
+            queued.values.firstOrNull { it.first == service && it.second == request }?.second
 
         /** [request] takes the place of the queued one with [id] (keeping its service when none is given). */
         @JvmStatic

@@ -24,6 +24,12 @@ object FragmentResults {
         router.childFragmentManager.setFragmentResultListener(key, router, listener)
     }
 
+    /** Same as [setResultListener], under the name the collections screen calls. */
+    @JvmStatic
+    fun register(router: RouterFragment, key: String, listener: FragmentResultListener) {
+        setResultListener(router, key, listener)
+    }
+
     /** Same as [setResultListener]: [listener] gets the key and the result. */
     @JvmStatic
     fun listen(router: RouterFragment, key: String, listener: FragmentResultListener) {

@@ -67,12 +67,12 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
         ServiceLocator.getInstance().appConfig
     private val isTablet: Boolean = DeviceInfo.isTablet()
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private var toolbar: Toolbar? = null
+    internal var toolbar: Toolbar? = null
     private var loadingStatusView: LoadingStatusView? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: ArticlePreviewAdapter? = null
     private var sectionSource: CollectionSource? = null
-    private lateinit var viewModel: CollectionViewModel
+    internal lateinit var viewModel: CollectionViewModel
 
     final override fun onArticleShown(article: Article) {
     }

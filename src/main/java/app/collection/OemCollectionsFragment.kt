@@ -6,11 +6,12 @@ import app.collections.CollectionList
 import com.nacion2.xalokpaper2.R
 import app.ui2.Resource
 import config.ConfigurationHelper
-import home.ChannelsResultCallback
-import home.CollectionsResultCallback
+import home.ChannelsResultListener as ChannelsResultCallback
+import home.CollectionsResultListener as CollectionsResultCallback
 import home.OemMultipleRssHomeFragment
-import navigation.ResultListeners
+import util.FragmentResults as ResultListeners
 import app.providers.AppConfiguration
+import app.main.childFragments
 import java.util.ArrayList
 
 class OemCollectionsFragment : CollectionFragment() {

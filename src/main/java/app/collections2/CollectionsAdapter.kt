@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.nacion2.xalokpaper2.R
 import app.download.IssuesUpdatedEvent
-import app.model.CollectionsSource
-import app.pagesets.PageSetIndex
+import content.Issue as CollectionsSource
+import app.pages.PageSet as PageSetIndex
 import bus.EventBus
 import com.evsanor.android.reading.nativeflow.model.Collection
 

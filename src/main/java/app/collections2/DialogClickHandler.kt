@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.evsanor.android.ui.OrderFragment
 import app.ui2.MutableRef
-import app.ui.widgets.ErrorLogger
+import app.ui2.ErrorLogger
 
 class DialogClickHandler(val kind: Int,
                                   val target: Any,

@@ -86,6 +86,10 @@ class HubViewModel(
 
     val hubItemsState = MutableLiveData<Resource<HubContent>?>()
     val rssFeedState = MutableLiveData<Resource<List<String>>?>()
+
+    /** The RSS channels' cids ([rssFeedState]) under the name the multiple-RSS home's readers use. */
+    val channelCids get() = rssFeedState
+
     val navigationEvents = MutableLiveData<HubNavigationEvent?>()
     val canLoadMoreState = MutableLiveData<Boolean?>()
     val issueCountState = MutableLiveData<Int>()

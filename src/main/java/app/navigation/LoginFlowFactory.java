@@ -731,6 +731,11 @@ public abstract class LoginFlowFactory {
         pushByName(router, "app.ui.ChannelsFragment", args);
     }
 
+    /** The RSS channels picker as the collections screen names it: openRss. */
+    public void openChannels(RouterFragment router, Bundle args) {
+        openRss(router, args);
+    }
+
     /** The publications search from the home's search button. */
     public void openSearch(RouterFragment router) {
         pushByName(router, "app.publications.search2.PublicationsSearchFragment", new Bundle());

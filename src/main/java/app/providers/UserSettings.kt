@@ -34,6 +34,10 @@ class UserSettings(
         val POSTPONE_SLEEP_VALUES = longArrayOf(0L, 5 * 60_000L, 15 * 60_000L, 30 * 60_000L, 60 * 60_000L)
     }
 
+    /** The app's configuration these settings were made with. */
+    val configuration: AppConfiguration
+        get() = appConfiguration
+
     /** Stored in "theme" by ordinal; any other value follows the system. */
     enum class ThemeMode { LIGHT, DARK, SYSTEM }
 

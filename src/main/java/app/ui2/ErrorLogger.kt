@@ -7,6 +7,10 @@ class ErrorLogger : (Throwable) -> Unit {
 
     companion object {
         val ERROR_LOGGER = ErrorLogger()
+
+        /** Logs [error] as [ERROR_LOGGER] does. */
+        @JvmStatic
+        fun log(error: Throwable) = ERROR_LOGGER(error)
     }
 
     override fun invoke(error: Throwable) {

@@ -104,6 +104,11 @@ public class BaseFragment extends DialogFragment {
         return app.di.ServiceLocator.getInstance().getLoginFlowFactory();
     }
 
+    /** The user's settings (the service locator's); their configuration is the app's. */
+    public app.providers.UserSettings getAppSettings() {
+        return app.di.ServiceLocator.getInstance().appSettings();
+    }
+
     /**
      * Names this screen's back-stack entry in its router. It is kept across recreation, so a
      * restored stack still finds the entry.
@@ -196,6 +201,11 @@ public class BaseFragment extends DialogFragment {
     public void finishWithResult(int resultCode, Intent data) {
         deliverResult(resultCode, data);
         finish();
+    }
+
+    /** Same as finishWithResult: resultCode and data to the target, then this screen closes. */
+    public void finish(int resultCode, Intent data) {
+        finishWithResult(resultCode, data);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.evsanor.android.core.catalog.Publication
 import com.nacion2.xalokpaper2.R
 import items.ArticleItem
 import listeners.ArticleListener
@@ -75,6 +76,16 @@ object ArticleBinder {
                                        options: ArticleItem.Options) {
         fill(listener, view, article, if (options.compact) COMPACT_LINES else variant,
                 showSummary = !options.hideSummary, showImage = !options.hideImage, showSource = !options.hideSource)
+    }
+
+    /**
+     * Shows the date of [publication]'s newest issue in [view] (the collection screen's toolbar
+     * title), in the reader's medium date format; a publication without a date leaves it as it is.
+     * The date is at hand, so nothing is added to [disposables].
+     */
+    fun setDate(disposables: io.reactivex.disposables.CompositeDisposable, publication: Publication, view: TextView) {
+        val date = publication.latestIssueDate ?: return
+        view.text = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(date)
     }
 
     /** A slot without hints shows its summary; one with hints only when it is expandable. */
