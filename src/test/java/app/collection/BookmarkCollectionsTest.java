@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.di.ServiceLocator;
@@ -117,6 +119,39 @@ public class BookmarkCollectionsTest {
         ServiceLocator.getInstance().getLoginFlowFactory().openSelectedCollection(main.getRouter(), null, made, "me");
         settle(() -> AppStart.findText(main.findViewById(R.id.collection_recycler_view), "Markets close higher on energy shares") != null, 300);
         assertTrue(AppStart.findText(main.findViewById(R.id.collection_recycler_view), "Markets close higher on energy shares") != null);
+    }
+
+    /**
+     * A collection made in the dialog is kept on the server: after the app is closed and started
+     * again, the article's dialog lists it from the server's collections.
+     */
+    @Test
+    public void aCollectionIsListedAfterARestart() throws Exception {
+        ActivityController<Main> first = AppStart.launch();
+        settle(60);
+        Article article = ArticleParser.parse(JsonParser.parseString("{\"Id\":\"5002\",\"Title\":\"Markets close higher on energy shares\"}").getAsJsonObject());
+        SessionStore dialog = new SessionStore(first.get(), DefaultServices.get(), null, article.labels, article);
+        dialog.show();
+        settle(20);
+        dialog.findViewById(R.id.collection_new).performClick();
+        settle(2);
+        dialog.getNameInput().getEditText().setText("Weekend reads");
+        dialog.findViewById(R.id.collection_save).performClick();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        settle(() -> AppStart.findText(list, "Weekend reads") != null && list.isShown(), 200);
+        dialog.dismiss();
+        first.pause().stop().destroy();
+
+        int listed = Collections.frequency(appStart.server.requests, "GET api/collections/");
+        Main main = AppStart.launch().get();
+        settle(60);
+        SessionStore again = new SessionStore(main, DefaultServices.get(), null, article.labels, article);
+        again.show();
+        RecyclerView relisted = again.findViewById(R.id.recycler_view);
+        settle(() -> AppStart.findText(relisted, "Weekend reads") != null, 200);
+        assertTrue(AppStart.findText(relisted, "Weekend reads") != null);
+        assertTrue(appStart.server.requests.toString(), Collections.frequency(appStart.server.requests, "GET api/collections/") > listed);
+        again.dismiss();
     }
 
     /** The article's bookmark: the dialog lists the collections; Read later is checked and saved. */
