@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.evsanor.android.core.downloading.DownloadService;
 import com.nacion2.xalokpaper2.R;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.dradavo.MyLibraryItem;
@@ -37,10 +35,7 @@ public class IssueNotificationTest {
     public void aQueuedIssueIsAnnouncedOnTheDownloadChannel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppStart.launch();
-        for (int i = 0; i < 60 && !appStart.server.requests.contains("POST xml/get-user-info"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppStart.settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
         // the system creates the app's download service (My Library binds it)
         Robolectric.buildService(DownloadService.class).create();
 
@@ -48,9 +43,9 @@ public class IssueNotificationTest {
         item.issueCode = "900120261216";
         item.title = "Morning Ledger";
         EventBus.INSTANCE.post(new QueuedItemHolder(item));
-        shadowOf(Looper.getMainLooper()).idle();
-
         NotificationManager manager = context.getSystemService(NotificationManager.class);
+        AppStart.settle(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 50);
+
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         Notification notice = posted.get(0);
