@@ -93,19 +93,19 @@ import app.catalog3.NewspaperServiceMapper as FullscreenChangeMapper
 import insets.InsetsHelper as ViewInsets
 import keys.KeyCodeMapper
 import library.CertificateListener
-import app.dradavo.WhitespaceStripListener as CountryListener
-import app.dradavo.BooleanParseListener as EnableSmartListener
+import library.CountryListener
+import library.EnableSmartListener
 import library.EncryptionTypeListener
-import app.dradavo.LocalIssue as FolderIssueItem
+import library.FolderIssueItem
 import library.IssueIdListener
 import app.dradavo.MyLibraryItem as IssueItem
-import app.dradavo.LanguageEndListener as LanguageListener
+import library.LanguageListener
 import library.PageCountListener
-import app.dradavo.OwnerEndListener as ParentNameListener
+import library.ParentNameListener
 import library.ReadPagesTask
-import app.dradavo.SecureFlagEndListener as RightToLeftListener
+import library.RightToLeftListener
 import library.SmartflowDisabledListener
-import app.dradavo.TitleEndListener as TitleListener
+import library.TitleListener
 import logging.Logger as AppLog
 import mapping.ReadingMapListener
 import issueopen.OpenRequest as IssueOpenHelper

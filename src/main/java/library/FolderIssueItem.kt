@@ -1,5 +1,6 @@
-package app.dradavo
+package library
 
+import app.dradavo.MyLibraryItem
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -8,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * My Library: its files live in [folder], its facts come from the folder's queue/<messageId>.xml
  * (filled in by the parser's listeners), and it is never a row of the library.
  */
-class LocalIssue : MyLibraryItem() {
+class FolderIssueItem : MyLibraryItem() {
     /** The folder holding the issue's files. */
     @JvmField var folder: File? = null
 
@@ -25,6 +26,8 @@ class LocalIssue : MyLibraryItem() {
     @JvmField var parsedPageCount: Int = 0
 
     @JvmField var status: Int = 0
+    @JvmField var parentName: String? = null
+    @JvmField var country: String? = null
     @JvmField var smartflowDisabled: Boolean = false
     @JvmField var certificate: String? = null
     @JvmField var encryptionType: String? = null
