@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import events.PanelEvent as Panels
+import app.panel.Panels
 import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.newspaperview.PageViewToolbar
 
