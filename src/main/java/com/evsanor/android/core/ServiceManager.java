@@ -33,7 +33,12 @@ public class ServiceManager extends DataSetObservable {
      * old one. Guard with the manager's lock when iterating off the main thread.
      */
     public final LinkedHashMap<String, Service> services = new LinkedHashMap<>();
-    public AuthorizationListener authorizationListener = service -> { };
+    /**
+     * By default a registration is announced to the app as a login request for the service (its
+     * catalog, bundles, reachability and accounts are loaded again for it).
+     */
+    public AuthorizationListener authorizationListener = service ->
+            bus.EventBus.instance.post(new app.events.LoginRequestEvent(service, null, false, false, true));
     /**
      * The request that waits for an authorization; AuthorizationManager sends it along with the
      * next AuthorizationEvent and then clears it.
