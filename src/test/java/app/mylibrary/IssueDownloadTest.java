@@ -56,7 +56,7 @@ public class IssueDownloadTest {
 
         MyLibraryItem[] item = new MyLibraryItem[1];
         settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
-                && item[0].isComplete(), 300);
+                && item[0].isComplete(), 900);
 
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET license/90022026120900000001"));

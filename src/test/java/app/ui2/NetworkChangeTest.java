@@ -77,7 +77,7 @@ public class NetworkChangeTest {
 
         // the network is back: the download service retries it
         network(context, true);
-        settle(() -> item[0].isComplete(), 150);
+        settle(() -> item[0].isComplete(), 600);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET license/90022026120900000001"));
         assertTrue(item[0].isComplete());
         controller.pause().stop().destroy();

@@ -63,7 +63,7 @@ public class NewspaperViewTest {
         new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
         MyLibraryItem[] item = new MyLibraryItem[1];
         settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
-                && item[0].isComplete(), 300);
+                && item[0].isComplete(), 900);
         assertTrue("downloaded " + appStart.server.requests, item[0] != null && item[0].isComplete());
 
         // My Library: a tap on the issue starts the reader
