@@ -1,5 +1,6 @@
 package library
 
+import app.dradavo.LocalIssue as FolderIssueItem
 import android.sax.EndTextElementListener
 
 /** A folder issue's <Certificate>: the certificate its files are encrypted for. */

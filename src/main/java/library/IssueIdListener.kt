@@ -1,5 +1,6 @@
 package library
 
+import app.dradavo.LocalIssue as FolderIssueItem
 import android.sax.EndTextElementListener
 
 /** A folder issue's <issue-id>: the issue id (its code). */

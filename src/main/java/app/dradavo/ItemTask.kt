@@ -13,7 +13,7 @@ abstract class ItemTask(val item: MyLibraryItem) {
     fun tryStart(alreadyContinued: Boolean) {
         // Queued or active items are never restarted. A complete item restarts only when
         // alreadyContinued is true.
-        if (item.isQueued || item.isActive || (item.isComplete && !alreadyContinued)) {
+        if (item.isQueued() || item.isActive() || (item.isComplete() && !alreadyContinued)) {
             return
         }
         if (!item.isNewIssue && !NetworkUtils.isOnWifi() && ServiceLocator.getInstance().userSettings.downloadOverWifiOnly()) {
@@ -25,7 +25,7 @@ abstract class ItemTask(val item: MyLibraryItem) {
     }
 
     fun pause() {
-        if (!item.isActive) {
+        if (!item.isActive()) {
             return
         }
         item.clearProgressListener()

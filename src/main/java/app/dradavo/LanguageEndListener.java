@@ -14,6 +14,6 @@ public final class LanguageEndListener implements EndTextElementListener {
     public final void end(String str) {
         MyLibraryItem item = this.target;
         // Stores the raw element text as the language, untrimmed.
-        item.language = str;
+        item.languageCode = str;
     }
 }

@@ -1033,16 +1033,14 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     /** How many open readers hold this (cached) issue; its layout is let go when none does. */
     @JvmField var refCount: Int = 0
 
-    /** Pages turn right to left (the issue's document info says so). */
-    @JvmField var rightToLeft: Boolean = false
-
     /**
      * The issue's own screen lock (screenshots and recent-apps previews blocked): non-zero locks,
      * 0 does not; null leaves it to the configured list of locked titles.
      */
     @JvmField var screenLockMode: Int? = null
 
-    fun isRightToLeft(): Boolean = rightToLeft
+    /** Pages turn right to left: the document info's IsRightToLeft, kept in [isHidden] (the database's is_right_to_left). */
+    fun isRightToLeft(): Boolean = isHidden()
 
     /** The page the reader is on (from 1): the item's current page. */
     val currentPageNumber: Int get() = currentPage

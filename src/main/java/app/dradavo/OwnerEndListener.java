@@ -14,6 +14,6 @@ public final class OwnerEndListener implements EndTextElementListener {
     public final void end(String str) {
         MyLibraryItem item = this.target;
         // The raw element text becomes the owner, surrounding whitespace included.
-        item.owner = str;
+        item.sourceUrl = str;
     }
 }

@@ -19,6 +19,6 @@ public final class RefreshTask extends ThreadPoolHelper.CancellableRunnable {
         for (MyLibraryItem item : (ArrayList<MyLibraryItem>) catalog.getItemsCopy()) {
             item.delete();
         }
-        MyLibraryCatalog.deleteUnreportedStats(catalog);
+        MyLibraryCatalog.deleteOrphanedStats(catalog);
     }
 }

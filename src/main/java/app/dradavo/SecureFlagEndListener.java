@@ -14,6 +14,6 @@ public final class SecureFlagEndListener implements EndTextElementListener {
     public final void end(String str) {
         MyLibraryItem myLibraryItem = this.target;
         // Compares case-sensitively with "true", so "TRUE" or "1" leave hidden false.
-        myLibraryItem.hidden = "true".equals(str);
+        myLibraryItem.isHidden = "true".equals(str);
     }
 }

@@ -93,19 +93,19 @@ import app.catalog3.NewspaperServiceMapper as FullscreenChangeMapper
 import insets.InsetsHelper as ViewInsets
 import keys.KeyCodeMapper
 import library.CertificateListener
-import library.CountryListener
-import library.EnableSmartListener
+import app.dradavo.WhitespaceStripListener as CountryListener
+import app.dradavo.BooleanParseListener as EnableSmartListener
 import library.EncryptionTypeListener
-import library.FolderIssueItem
+import app.dradavo.LocalIssue as FolderIssueItem
 import library.IssueIdListener
 import app.dradavo.MyLibraryItem as IssueItem
-import library.LanguageListener
+import app.dradavo.LanguageEndListener as LanguageListener
 import library.PageCountListener
-import library.ParentNameListener
+import app.dradavo.OwnerEndListener as ParentNameListener
 import library.ReadPagesTask
-import library.RightToLeftListener
+import app.dradavo.SecureFlagEndListener as RightToLeftListener
 import library.SmartflowDisabledListener
-import library.TitleListener
+import app.dradavo.TitleEndListener as TitleListener
 import logging.Logger as AppLog
 import mapping.ReadingMapListener
 import issueopen.OpenRequest as IssueOpenHelper

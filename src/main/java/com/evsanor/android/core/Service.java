@@ -222,6 +222,11 @@ public class Service implements Parcelable {
      */
     public boolean enabled = true;
 
+    /** The service's downloads wait: it is switched off on this device ({@link #enabled}). */
+    public boolean isPaused() {
+        return !enabled;
+    }
+
     /** A service whose issues are all limited publications (readable until they expire). */
     public boolean isLimited;
 

@@ -1,6 +1,5 @@
-package library
+package app.dradavo
 
-import app.dradavo.MyLibraryItem
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -9,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * My Library: its files live in [folder], its facts come from the folder's queue/<messageId>.xml
  * (filled in by the parser's listeners), and it is never a row of the library.
  */
-class FolderIssueItem : MyLibraryItem() {
+class LocalIssue : MyLibraryItem() {
     /** The folder holding the issue's files. */
     @JvmField var folder: File? = null
 
@@ -26,8 +25,6 @@ class FolderIssueItem : MyLibraryItem() {
     @JvmField var parsedPageCount: Int = 0
 
     @JvmField var status: Int = 0
-    @JvmField var parentName: String? = null
-    @JvmField var country: String? = null
     @JvmField var smartflowDisabled: Boolean = false
     @JvmField var certificate: String? = null
     @JvmField var encryptionType: String? = null
