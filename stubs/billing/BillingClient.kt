@@ -51,6 +51,14 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         return BillingResult(BillingResponseCode.OK)
     }
 
+    /**
+     * Asks the store for the purchases of the params' product type the user owns: the store holds
+     * none (a purchase set by a test is for its billing flow only), so the answer is OK with none.
+     */
+    fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
+        listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), emptyList())
+    }
+
     companion object {
         @JvmStatic
         fun newBuilder(context: Context): Builder = Builder(context)
@@ -94,4 +102,28 @@ class BillingFlowParams private constructor(val sku: String) {
         @JvmStatic
         fun newBuilder(): Builder = Builder()
     }
+}
+
+/** Which purchases a query asks for: those of one product type ("inapp" or "subs"). */
+class QueryPurchasesParams private constructor(val productType: String) {
+    class Builder internal constructor() {
+        private var productType: String = ""
+
+        fun setProductType(productType: String): Builder {
+            this.productType = productType
+            return this
+        }
+
+        fun build(): QueryPurchasesParams = QueryPurchasesParams(productType)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder(): Builder = Builder()
+    }
+}
+
+/** Told the answer of a purchases query: the owned purchases of the product type asked for. */
+fun interface PurchasesResponseListener {
+    fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>)
 }

@@ -19,7 +19,7 @@ class ArticlesResponseMapper(
     private val kind: Int,
     private val target: Any
 ) : Consumer<Any?>, Function<Any?, Any?> {
-    override fun apply(o: Any): Any? {
+    override fun apply(o: Any?): Any? {
         return when (kind) {
             0 -> {
                 val listener = target as kotlin.jvm.functions.Function1<Any?, *>

@@ -5,7 +5,7 @@ import books.BookCategory
 import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import app.navigation.LoginFlowFactory
+import app.navigation.FilteredCatalog as LoginFlowFactory
 
 internal class BookCategoryClickListener(
     private val bookCategory: BookCategory,

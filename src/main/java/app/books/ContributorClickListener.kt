@@ -1,11 +1,11 @@
 package app.books
 
 import android.view.View
-import app.bookmodel.BookContributor
+import books.Contributor as BookContributor
 import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import app.navigation.LoginFlowFactory
+import app.navigation.FilteredCatalog as LoginFlowFactory
 
 internal class ContributorClickListener(
     private val contributor: BookContributor,

@@ -9,10 +9,10 @@ class FunctionAdapter2(private val kind: Int, private val f: (Any?) -> Any?) : i
     /**
      * kind picks the expected result type, and a mismatched result throws ClassCastException.
      */
-    override fun apply(t: Any) =
+    override fun apply(t: Any?) =
         when (kind) {
             0-> f(t) as io.reactivex.CompletableSource
-            1 -> f(t) as hv.Result<*>
+            1 -> f(t) as io.reactivex.SingleSource<*>
             else -> f(t) as app.mylibrary.CatalogLoader.Result
         }
 }

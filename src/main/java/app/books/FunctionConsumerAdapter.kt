@@ -16,7 +16,7 @@ class FunctionConsumerAdapter(
      * A result of the wrong class fails with ClassCastException here rather than later in the
      * stream.
      */
-    override fun apply(o: Any): Any? {
+    override fun apply(o: Any?): Any? {
         return when (kind) {
             0 -> function(o) as Resource<*>
             1 -> function(o) as io.reactivex.SingleSource<*>

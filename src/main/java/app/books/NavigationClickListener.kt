@@ -1,7 +1,7 @@
 package app.books
 
 import android.view.View
-import app.panel.Panels
+import events.PanelEvent as Panels
 import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.newspaperview.PageViewToolbar
 

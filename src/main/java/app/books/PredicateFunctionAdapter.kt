@@ -10,5 +10,5 @@ class PredicateFunctionAdapter2(private val function: (Any?) -> Any?) : io.react
     /**
      * The function must return a Resource, or the cast throws.
      */
-    override fun apply(t: Any) = function(t) as Resource<*>
+    override fun apply(t: Any?) = function(t) as Resource<*>
 }

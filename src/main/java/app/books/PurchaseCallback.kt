@@ -21,7 +21,7 @@ class PurchaseCallback(private val fragment: Any) : Predicate<Any?>, MyLibraryAc
         // A failed purchase does nothing here.
         if (result) {
             PaymentLogHelper.start(Logger, "Payment", "item purchased: ").append(b.issuesResponse?.issueTitle).append(' ').append(b.issuesResponse?.date).toString().let { Logger.log(it) }
-            EventBus.post(OrderHelper.ServiceIssueKey(b.issuesResponse?.service, b.issuesResponse?.cid))
+            EventBus.post(OrderHelper.ServiceIssueKey(b.issuesResponse?.service!!, b.issuesResponse?.cid!!))
             // Only subscribed issues are opened at once. Every successful purchase still sets
             // RESULT_OK.
             if (b.issuesResponse?.isSubscribed == true) {
@@ -31,5 +31,5 @@ class PurchaseCallback(private val fragment: Any) : Predicate<Any?>, MyLibraryAc
         }
     }
 
-    override fun test(t: Any) = (fragment as (Any?) -> Boolean)(t)
+    override fun test(t: Any?) = (fragment as (Any?) -> Boolean)(t)
 }

@@ -39,7 +39,7 @@ internal class ScrollToViewRunnable(
             // Takes view and gets its distance to top
             fragment.descriptionView?.let { description ->
                 var totalDistanceToTop = description.top
-                var parent = description.parent
+                var parent: Any? = description.parent
                 var i = 0
                 // Gives up after 10 ancestors. Example: description top 40 inside a container at
                 // top 300 gives 340.

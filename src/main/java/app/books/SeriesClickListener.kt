@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.core.catalog.CatalogFilters
 import com.evsanor.android.core.catalog.NewspaperFilter
-import app.navigation.LoginFlowFactory
+import app.navigation.FilteredCatalog as LoginFlowFactory
 
 internal class SeriesClickListener(
     private val seriesText: String,

@@ -63,6 +63,8 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
      */
     val viewModel: IssuesViewModel by viewModels { viewModelProvider }
     protected var response: GetIssuesResponse? = null
+    /** The issue's answer (access, products) the screen shows, as the purchase callback reads it. */
+    val issuesResponse: GetIssuesResponse? get() = response
     private var dialog: YxYPaymentDialog? = null
     private var promoProduct: FeaturedProduct? = null
     lateinit var toolbar: Toolbar

@@ -39,6 +39,20 @@ class AddCommentView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
+    /** The form's answers under the view's handler name (the posters send their messages there). */
+    override fun getHandler(): Handler = messageHandler
+
+    /** The article the comment is posted to (set with the form, before a post). */
+    lateinit var article: model.Article
+
+    /** The form's running requests; cleared when the form leaves the window. */
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    override fun onDetachedFromWindow() {
+        disposables.clear()
+        super.onDetachedFromWindow()
+    }
+
     /** The images attached so far, in the order they were picked. */
     val attachments = ArrayList<Uri>()
 
