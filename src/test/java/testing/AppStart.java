@@ -135,6 +135,37 @@ public class AppStart extends ExternalResource {
         return controller;
     }
 
+    /**
+     * The catalog's publication id, as the reader reaches it: once the start has the user's info,
+     * the Catalog tab is opened and its publications are loaded into the local store.
+     */
+    public com.evsanor.android.core.catalog.Publication catalogPublication(Main main, String id) throws InterruptedException {
+        settle(() -> server.requests.contains("POST xml/get-user-info"), 60);
+        main.findViewById(R.id.tab_local_store).performClick();
+        com.evsanor.android.core.catalog.Publication[] publication = new com.evsanor.android.core.catalog.Publication[1];
+        settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, id)) != null, 400);
+        return publication[0];
+    }
+
+    /** My Library's item of the issue id of date once its download is complete (or as it stands after the wait). */
+    public static app.dradavo.MyLibraryItem downloaded(String id, java.util.Date date) throws InterruptedException {
+        app.dradavo.MyLibraryItem[] item = new app.dradavo.MyLibraryItem[1];
+        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate(id, date)) != null
+                && item[0].isComplete(), 900);
+        return item[0];
+    }
+
+    /** The device's network goes up or down, as the system broadcasts it. */
+    public static void network(boolean up) {
+        Context context = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager manager = context.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                up ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                up ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+        context.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /** Runs the main looper and lets the app's worker threads go on, rounds times 100 ms. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

@@ -3,13 +3,9 @@ package app.downloading;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppStart.settle;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.evsanor.android.core.Service;
@@ -24,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -61,32 +56,21 @@ public class DownloadServerDownTest {
         if (failureEvents != null) failureEvents.dispose();
     }
 
-    private static void network(Context context, boolean up) {
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
     @Test
     public void aDownloadWithTheServerDownFailsAndIsRetried() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
-        settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
-        main.findViewById(R.id.tab_local_store).performClick();
+        Publication publication = appStart.catalogPublication(main, "9002");
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        Publication[] publication = new Publication[1];
-        settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
         List<Throwable> failures = Collections.synchronizedList(new ArrayList<>());
         failureEvents = EventBus.instance.listen(DownloadEvent2.class).subscribe(e -> { if (e.error != null) failures.add(e.error); });
 
         // ordered while the network is away, the issue waits in My Library
-        network(context, false);
+        AppStart.network(false);
         settle(10);
-        new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
+        new MyLibraryController(main).openNewspaper(publication, date, service, 1, true, false, false);
         MyLibraryItem[] item = new MyLibraryItem[1];
         settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null, 100);
         assertNotNull(appStart.server.requests.toString(), item[0]);
@@ -94,7 +78,7 @@ public class DownloadServerDownTest {
         // the network is back but the server is down: the licence cannot be fetched, the download
         // ends with its failure event and the issue stays in My Library, not complete
         appStart.server.stop();
-        network(context, true);
+        AppStart.network(true);
         settle(() -> !failures.isEmpty(), 200);
         settle(20);
         assertTrue(failures.toString(), failures.size() > 0 && failures.get(0).getMessage().startsWith("no download URLs"));
@@ -103,9 +87,9 @@ public class DownloadServerDownTest {
 
         // the server is up again: the next time the network comes back the download is retried
         appStart.server = BackendServer.start(Uri.parse(context.getString(R.string.server_path)).getPort(), new File(BackendServer.DEFAULT_DATA));
-        network(context, false);
+        AppStart.network(false);
         settle(10);
-        network(context, true);
+        AppStart.network(true);
         settle(() -> item[0].isComplete(), 600);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET license/90022026120900000001"));
         assertTrue(item[0].isComplete());

@@ -43,26 +43,21 @@ public class IssueDownloadTest {
     public void anOrderedIssueIsDownloadedIntoMyLibrary() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Main main = AppStart.launch().get();
-        settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
 
         // the reader opens the catalog, where the order screen is reached from
-        main.findViewById(R.id.tab_local_store).performClick();
+        Publication publication = appStart.catalogPublication(main, "9002");
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        Publication[] publication = new Publication[1];
-        settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
-        assertNotNull("the catalog holds the free publication " + appStart.server.requests, publication[0]);
+        assertNotNull("the catalog holds the free publication " + appStart.server.requests, publication);
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
-        new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
+        new MyLibraryController(main).openNewspaper(publication, date, service, 1, true, false, false);
 
-        MyLibraryItem[] item = new MyLibraryItem[1];
-        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
-                && item[0].isComplete(), 900);
+        MyLibraryItem item = AppStart.downloaded("9002", date);
 
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET license/90022026120900000001"));
-        assertNotNull("the issue is in My Library", item[0]);
-        assertTrue("complete: " + Integer.toHexString(item[0].statusFlags.get()) + " " + appStart.server.requests, item[0].isComplete());
-        assertTrue(item[0].getPdfFile().length() > 0);
+        assertNotNull("the issue is in My Library", item);
+        assertTrue("complete: " + Integer.toHexString(item.statusFlags.get()) + " " + appStart.server.requests, item.isComplete());
+        assertTrue(item.getPdfFile().length() > 0);
 
         // My Library lists it from its database; a long press selects it, Delete and Yes remove it
         // (a library refresh in between drops the selection, as on a phone: then it is done again)
@@ -72,7 +67,7 @@ public class IssueDownloadTest {
         assertNotNull("My Library is shown", list);
         settle(() -> list.getChildCount() > 0, 50);
         assertEquals(1, list.getAdapter().getItemCount());
-        File root = item[0].getRootDir(false);
+        File root = item.getRootDir(false);
         for (int attempt = 0; attempt < 3 && ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) != null; attempt++) {
             settle(() -> list.getChildCount() > 0, 50);
             list.getChildAt(0).performLongClick();

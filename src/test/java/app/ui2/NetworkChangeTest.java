@@ -3,26 +3,17 @@ package app.ui2;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppStart.settle;
-
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.catalog.Publication;
 import com.evsanor.android.oem.Main;
-import com.nacion2.xalokpaper2.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,30 +35,18 @@ public class NetworkChangeTest {
     @Rule
     public final AppStart appStart = new AppStart();
 
-    private static void network(Context context, boolean up) {
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
     @Test
     public void anIssueOrderedOfflineIsDownloadedOnceTheNetworkIsBack() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
-        settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
-        main.findViewById(R.id.tab_local_store).performClick();
+        Publication publication = appStart.catalogPublication(main, "9002");
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        Publication[] publication = new Publication[1];
-        settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
 
         // offline: the ordered issue comes into My Library and waits
-        network(context, false);
+        AppStart.network(false);
         settle(10);
-        new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
+        new MyLibraryController(main).openNewspaper(publication, date, service, 1, true, false, false);
         MyLibraryItem[] item = new MyLibraryItem[1];
         settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null, 100);
         settle(30);
@@ -76,7 +55,7 @@ public class NetworkChangeTest {
         assertFalse(appStart.server.requests.contains("GET license/90022026120900000001"));
 
         // the network is back: the download service retries it
-        network(context, true);
+        AppStart.network(true);
         settle(() -> item[0].isComplete(), 600);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET license/90022026120900000001"));
         assertTrue(item[0].isComplete());

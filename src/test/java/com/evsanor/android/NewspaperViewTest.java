@@ -54,17 +54,12 @@ public class NewspaperViewTest {
     @Test
     public void aDownloadedIssueShowsAndTurnsItsPages() throws Exception {
         Main main = AppStart.launch().get();
-        settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
-        main.findViewById(R.id.tab_local_store).performClick();
+        Publication publication = appStart.catalogPublication(main, "9002");
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        Publication[] publication = new Publication[1];
-        settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
-        new MyLibraryController(main).openNewspaper(publication[0], date, service, 1, true, false, false);
-        MyLibraryItem[] item = new MyLibraryItem[1];
-        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
-                && item[0].isComplete(), 900);
-        assertTrue("downloaded " + appStart.server.requests, item[0] != null && item[0].isComplete());
+        new MyLibraryController(main).openNewspaper(publication, date, service, 1, true, false, false);
+        MyLibraryItem item = AppStart.downloaded("9002", date);
+        assertTrue("downloaded " + appStart.server.requests, item != null && item.isComplete());
 
         // My Library: a tap on the issue starts the reader
         main.findViewById(R.id.tab_my_library).performClick();
@@ -132,7 +127,7 @@ public class NewspaperViewTest {
         }
 
         // an issue whose page files are gone: its PDF cannot be opened, and the reader offers to download it again
-        assertTrue(new java.io.File(item[0].getRootDir(false), "pages").delete());
+        assertTrue(new java.io.File(item.getRootDir(false), "pages").delete());
         ActivityController<NewspaperView> again = Robolectric.buildActivity(NewspaperView.class, intent).setup();
         try {
             settle(() -> false, 5);
