@@ -106,6 +106,16 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     @JvmField var isLocal: Boolean = false
     @JvmField var themeName: String? = null
     @JvmField var isHidden: Boolean = false
+    /** Message flags ("1" sets them) that the B/D/H/I/J/K/L/M/Z flag listeners of app.dradavo keep. */
+    @JvmField var required: Boolean = false
+    @JvmField var allowed: Boolean = false
+    @JvmField var supported: Boolean = false
+    @JvmField var permitted: Boolean = false
+    @JvmField var accepted: Boolean = false
+    @JvmField var confirmed: Boolean = false
+    @JvmField var flagged: Boolean = false
+    @JvmField var marked: Boolean = false
+    @JvmField var selected: Boolean = false
     @JvmField var languageCode: String? = null
     @JvmField var isOwned: Boolean = false
     @JvmField var cacheDir: File? = null
