@@ -41,6 +41,6 @@ public final class CatalogSettingsItem {
     }
 
     public CatalogSettingsItem(int placeholderItemCount) {
-        this.placeholderItemCount = 0;
+        this.placeholderItemCount = placeholderItemCount;
     }
 }

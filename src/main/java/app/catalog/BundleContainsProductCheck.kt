@@ -5,14 +5,14 @@ import bundle.sync.SubscriptionEntry
 import java.util.ArrayList
 import java.util.Date
 
-class BundleContainsProductCheck : io.reactivex.functions.Function<Any?, Any?> {
+class BundleContainsProductCheck : io.reactivex.functions.Function<Any, Any?> {
     /// The product ID to check for.
     val productId: String? = null
 
     override fun apply(t: Any): Any? {
         val state = t as SubscriptionState
         val productId = this.productId
-        val entries = state.bundles
+        val entries = state.subscriptions
         // Only the first entry with a matching product id is considered.
         val entry = entries.firstOrNull { (it as SubscriptionEntry).productId == productId } as SubscriptionEntry?
         return if (entry != null) {

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 
 class KeyExtractor(
     val caseId: Int
-) : io.reactivex.functions.Function<Any?, Any?> {
+) : io.reactivex.functions.Function<Any, Any?> {
     override fun apply(t: Any): Any? {
         var result: Any? = null
         when (caseId) {

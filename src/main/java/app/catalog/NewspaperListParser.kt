@@ -9,7 +9,7 @@ import java.util.Locale
 
 class NewspaperListParser(
     val caseId: Int
-) : io.reactivex.functions.Function<Any?, Any?> {
+) : io.reactivex.functions.Function<Any, Any?> {
     override fun apply(t: Any): Any? {
         var result: Any? = null
         // Case 0 parses publications from JSON; any other case returns an empty map.

@@ -2,7 +2,7 @@ package app.catalog;
 
 import logging.Logger;
 
-import app.gift.PageSet;
+import app.pages.PageSet;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -9,6 +9,6 @@ public final class ProfileMapper implements io.reactivex.functions.Function {
      */
     @Override
     public final Object apply(Object jsonElement) {
-        return parser.ArticleParser.fromJson(((JsonElement)jsonElement).getAsJsonObject());
+        return feedparser.ArticleParser.parse(((JsonElement)jsonElement).getAsJsonObject());
     }
 }

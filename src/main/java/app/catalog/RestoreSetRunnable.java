@@ -4,10 +4,10 @@ import java.util.Set;
 
 public final class RestoreSetRunnable implements io.reactivex.functions.Action {
         public final app.dradavo.MyLibraryItem request;
-        public final pages.PageSet store;
+        public final app.pages.PageSet store;
         public final Set items;
 
-        public RestoreSetRunnable(app.dradavo.MyLibraryItem request, pages.PageSet store, Set items) {
+        public RestoreSetRunnable(app.dradavo.MyLibraryItem request, app.pages.PageSet store, Set items) {
             this.request = request;
             this.store = store;
             this.items = items;
@@ -28,8 +28,8 @@ public final class RestoreSetRunnable implements io.reactivex.functions.Action {
                 }
             }
 
-            pages.PageSet store = this.store;
-            Set stale = store.values;
+            app.pages.PageSet store = this.store;
+            Set stale = store.pages;
             // Clear runs before addAll, so store.values ends up holding exactly the given items.
             stale.clear();
             stale.addAll(this.items);

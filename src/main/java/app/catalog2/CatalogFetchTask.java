@@ -23,6 +23,6 @@ public final class CatalogFetchTask implements Callable {
 		filter.setService(catalog.service);
 		// The query returns only these columns for the manager's service.
 		filter.setColumns(new String[] {"cid", "date_activated", "date_latest", "expunge_version", "layout_version", "radio_disabled", "issue_version"});
-		return ServiceLocator.getInstance().getCatalogRepository().query(filter, null);
+		return ServiceLocator.getInstance().getLocalStore().query(filter);
 	}
 }

@@ -40,7 +40,7 @@ public final class CatalogMapper implements Function {
 				{
 					Service service = (Service) manager;
 					JsonElement json = (JsonElement) p0;
-					SparseArray<String> reasonNames = ReasonNames.names;
+					SparseArray<String> reasonNames = ReasonNames.reasonNames;
 					CommentData comment = new CommentData();
 					comment.parse(service, json.getAsJsonObject());
 					return comment;

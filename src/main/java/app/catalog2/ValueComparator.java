@@ -2,7 +2,7 @@ package app.catalog2;
 
 import java.util.Comparator;
 
-import c8.g_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Both arguments must be CategoryInfo; order depends only on their date fields.
@@ -12,6 +12,6 @@ public final class ValueComparator implements Comparator {
 	public final int compare(Object p0, Object p1) {
 		CategoryInfo cmp1 = (CategoryInfo) p0;
 		CategoryInfo cmp2 = (CategoryInfo) p1;
-		return g_2.c(cmp1.date, cmp2.date);
+		return ComparisonsKt.compareValues(cmp1.date, cmp2.date);
 	}
 }

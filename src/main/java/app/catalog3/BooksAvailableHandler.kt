@@ -2,7 +2,7 @@ package app.catalog3
 
 import books.BookSearchResult
 import com.evsanor.android.core.catalog.NewspaperFilter
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 class BooksAvailableHandler(private val catalog: DefaultBooksRepository, private val filter: NewspaperFilter) :
     (Boolean) -> Single<BookSearchResult> {

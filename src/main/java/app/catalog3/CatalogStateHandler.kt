@@ -9,7 +9,7 @@ class CatalogStateHandler(private val catalog: DefaultBooksRepository, private v
 
     override fun invoke(featuredData: BookSearchResult) {
         // Stored before notifying, so consumer receives the updated success resource.
-        catalog.featuredResource = Resource.toSuccess(catalog.featuredResource, featuredData)
+        catalog.featuredResource = catalog.featuredResource.toSuccess(featuredData)
         consumer.invoke(catalog.featuredResource)
     }
 

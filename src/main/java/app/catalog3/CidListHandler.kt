@@ -14,7 +14,7 @@ class CidListHandler(private val owner: DefaultBooksRepository) : (List<Book>) -
             val cid = book.cid
             val existing = ServiceLocator.getInstance()
                     .myLibraryService
-                    .findItemsByCid(cid)
+                    .getItemsByCid(cid)
 
             // Only a cid with no existing library item gets a new row, inserted and then saved.
             existing.ifEmpty {
@@ -22,7 +22,7 @@ class CidListHandler(private val owner: DefaultBooksRepository) : (List<Book>) -
                 item.rowId = MyLibraryItemDbAdapter.insert(item)
                 ServiceLocator.getInstance()
                         .myLibraryService
-                        .saveItem(item, false)
+                        .addItem(item, false)
             }
         }
     }

@@ -45,15 +45,15 @@ public final class CollectionCacheMapper implements io.reactivex.functions.Funct
                     // written.
                     item.getClass();
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.addProperty("type", Integer.valueOf(item.h));
-                    jsonObject.addProperty("name", item.e);
-                    jsonObject.addProperty("isPublic", Boolean.valueOf(item.f));
-                    // A non-empty c is written as "id". Only when c is empty and i is non-null is
+                    jsonObject.addProperty("type", Integer.valueOf(item.type));
+                    jsonObject.addProperty("name", item.name);
+                    jsonObject.addProperty("isPublic", Boolean.valueOf(item.isPublic));
+                    // A non-empty id is written as "id". Only when id is empty and numericId is non-null is
                     // "offline_id" written. Otherwise neither key is present.
-                    if (!TextUtils.isEmpty(item.c)) {
-                        jsonObject.addProperty("id", item.c);
-                    } else if (item.i != null) {
-                        Long l = item.i;
+                    if (!TextUtils.isEmpty(item.id)) {
+                        jsonObject.addProperty("id", item.id);
+                    } else if (item.numericId != null) {
+                        Long l = item.numericId;
                         jsonObject.addProperty("offline_id", l);
                     }
                     // The array is part of the parsed tree, so serializing element below includes

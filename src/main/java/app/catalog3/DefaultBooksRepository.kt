@@ -45,9 +45,9 @@ class DefaultBooksRepository(
     private var bannerBooks = listOf<Book>()
     private val disposables = CompositeDisposable()
 
-    private var cachedLicensedBooks: List<Book>? = null
+    internal var cachedLicensedBooks: List<Book>? = null
 
-    private var featuredResource: Resource<BookSearchResult> = Resource.Empty()
+    internal var featuredResource: Resource<BookSearchResult> = Resource.Empty()
     private var availabilityResource: Resource<Boolean> = Resource.Empty()
 
     override fun searchBooks(
@@ -433,7 +433,7 @@ class DefaultBooksRepository(
             .onErrorResumeNext { Single.error(it) }
     }
 
-    private fun fetchBooksPage(page: Int, query: String?, filter: NewspaperFilter, contentTypes: List<BookListType>?): Single<BookSearchResult> {
+    internal fun fetchBooksPage(page: Int, query: String?, filter: NewspaperFilter, contentTypes: List<BookListType>?): Single<BookSearchResult> {
         // A non-null query goes to requestBooksByFilter and ignores both filter and contentTypes.
         return if (query != null) {
             booksRemoteDataSource.requestBooksByFilter(page, query)
@@ -460,6 +460,10 @@ class DefaultBooksRepository(
             )
         }
     }
+
+    /** One page of the books of [contentTypes] (the section loaders' name for [fetchBooksPage]). */
+    internal fun filterBooks(page: Int, query: String?, filter: NewspaperFilter, contentTypes: List<BookListType>?): Single<BookSearchResult> =
+        fetchBooksPage(page, query, filter, contentTypes)
 
     // Loads the licensed books once and caches them, then fetches the requested page.
     private fun <T : Any> fetchBooksWithAccess(

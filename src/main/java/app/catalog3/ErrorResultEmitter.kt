@@ -1,7 +1,7 @@
 package app.catalog3
 
 import app.errors.toErrorWithContext
-import app.profiles.Profile
+import profile.UserProfile as Profile
 import app.ui2.Resource
 
 internal class ErrorResultEmitter(

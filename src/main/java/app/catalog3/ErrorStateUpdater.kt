@@ -8,10 +8,9 @@ internal class ErrorStateUpdater(
     override fun invoke(it: Throwable) {
         // A throwable without a message produces an empty error text, and the error is always
         // marked non-recoverable.
-        owner.featuredResource = Resource.toError(
-            owner.featuredResource,
-            error = it.message ?: "",
-            recoverable = false
+        owner.featuredResource = owner.featuredResource.toError(
+            message = it.message ?: "",
+            retryable = false
         )
     }
 }

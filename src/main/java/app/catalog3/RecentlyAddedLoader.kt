@@ -3,7 +3,7 @@ package app.catalog3
 import books.BookSearchResult
 import sections.CatalogSection as BookCategory
 import com.evsanor.android.core.catalog.CatalogFilters
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 class RecentlyAddedLoader(private val pageSize: Int, private val catalog: DefaultBooksRepository) :
     (BookSearchResult) -> Single<BookSearchResult> {

@@ -27,7 +27,7 @@ class ServiceStateManager(
 
     private val disposables = CompositeDisposable()
 
-    private val serviceSubjects = HashMap<Service, BehaviorSubject<Resource<SubscriptionState>>>()
+    internal val serviceSubjects = HashMap<Service, BehaviorSubject<Resource<SubscriptionState>>>()
 
     init {
         EventBus.ofType(LoginRequestEvent::class.java)

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import android.content.Context
-import app.profiles.Profile
+import profile.UserProfile as Profile
 import app.ui2.Resource
 import java.util.HashMap
 

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.profiles.Profile
+import profile.UserProfile as Profile
 import app.ui2.Resource
 
 internal class WrappedResultEmitter(

@@ -23,7 +23,7 @@ class FetchFilteredAction(
             val filters = CatalogFilters.defaultFilter()
             filters.setService(service)
             filters.names = ids
-            loader.catalogApi.getCatalog(filters, FilterPublicationsAction(loader, callback, ids))
+            loader.catalogApi.load(filters, FilterPublicationsAction(loader, callback, ids))
         }
     }
 }
