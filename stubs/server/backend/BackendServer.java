@@ -577,6 +577,7 @@ public final class BackendServer {
             if (device.account != null) out.addProperty("userName", str(device.account, "user-name"));
             return out;
         }
+        if (path.equals("v1/accounts/current/consents")) return consents(method, device, body);
         if (path.equals("auth/RecoverPassword")) return recoverPassword(body);
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.matches("v1/radio/[^/]+/\\d{8}")) return issueRadio(path.split("/")[2], path.split("/")[3]);
@@ -902,6 +903,26 @@ public final class BackendServer {
     private JsonElement signOut(Device device) {
         tokens.values().removeIf(d -> d == device);
         return new JsonObject();
+    }
+
+    /** Each signed-in account's e-mail consents (user name -> {newsDigest, offersAndPromotions}), as last saved. */
+    public final Map<String, JsonObject> consents = new ConcurrentHashMap<>();
+
+    /**
+     * v1/accounts/current/consents: GET the account's e-mail consents, PUT some of them
+     * ({"newsDigest": true, ...}, kept). Consents belong to an account: a device without a
+     * signed-in account is refused (403).
+     */
+    private JsonElement consents(String method, Device device, String body) throws Failure {
+        if (device == null) throw new Failure(401, "Not signed in");
+        if (device.account == null) throw new Failure(403, "A device account has no e-mail consents");
+        JsonObject kept = consents.computeIfAbsent(str(device.account, "user-name"), k -> new JsonObject());
+        if (method.equals("PUT")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                kept.add(e.getKey(), e.getValue());
+            }
+        }
+        return kept;
     }
 
     /** Logon names a password recovery mail was sent to, in order. */

@@ -17,6 +17,15 @@ object DeviceAuth {
     fun getInstance(): DeviceAuth = this
 
     /**
+     * Device sign-in's start once onboarding is passed (the onboarding screens call it before they
+     * write the onboarding flags): nothing is kept for it here, as [authorize] asks afresh each time.
+     */
+    object DeviceAuthInit {
+        @JvmStatic
+        fun init() {}
+    }
+
+    /**
      * Hands [callback] the connection type of [service] on the main thread. The request is added
      * to [disposables], so clearing them cancels it.
      */

@@ -630,7 +630,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
      * The email provider never calls authorize: it either opens sign-up and closes this screen, or
      * slides to the next flipper page with the form.
      */
-    private fun handleAuthorization(provider: AccountProvider) {
+    internal fun handleAuthorization(provider: AccountProvider) {
         if (provider is EmailAccountProvider) {
             if (viewModel.isNewsOptedIn) {
                 ServiceLocator.getInstance().navigationController.showSignUp(dialogRouter, null, loginRequestCode)
@@ -822,6 +822,13 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         }
 
         setupDialogButtons()
+    }
+
+    /** Opens the keyboard for [view] when [show] (a form field gained focus); nothing otherwise. */
+    fun showKeyboard(show: Boolean, view: View?) {
+        if (show && view != null) {
+            (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        }
     }
 
     /**

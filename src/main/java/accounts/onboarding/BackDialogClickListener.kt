@@ -2,7 +2,6 @@ package accounts.onboarding
 
 import android.content.DialogInterface
 import com.nacion2.xalokpaper2.R
-import databinding.AuthorizationBinding
 
 class BackDialogClickListener(private val fragment: AuthorizationFragment) :
     DialogInterface.OnClickListener {
@@ -11,7 +10,7 @@ class BackDialogClickListener(private val fragment: AuthorizationFragment) :
         // When not on the first step, slides back one page using right-slide animations. On the
         // first step it closes the fragment.
         if (!fragment.viewModel.isOnFirstStep) {
-            (fragment.binding() as AuthorizationBinding).viewAnimator.run {
+            fragment.binding.viewFlipper.run {
                 setInAnimation(fragment.activity, R.anim.slide_right_in)
                 setOutAnimation(fragment.activity, R.anim.slide_right_out)
                 showPrevious()

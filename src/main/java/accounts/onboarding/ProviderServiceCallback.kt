@@ -1,9 +1,9 @@
 package accounts.onboarding
 
 import android.app.Activity
-import authorization.AuthorizationHelper
+import app.authorization.DeviceAuthorizer as AuthorizationHelper
 import com.evsanor.android.core.Service
-import providers.AccountProvider
+import app.accounts.AccountProvider
 
 class ProviderServiceCallback(
     private val connect: Boolean,

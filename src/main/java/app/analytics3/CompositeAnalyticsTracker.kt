@@ -68,6 +68,14 @@ class CompositeAnalyticsTracker(
         openSection("Sign In: $providerId")
     }
 
+    /** The provider providerId was connected to the signed-in account: a view of that provider's connection. */
+    fun onProviderConnected(providerId: String) {
+        openSection("Connect: $providerId")
+    }
+
+    /** The reader signed in through the provider providerId on the service, as [onProviderSelected]. */
+    fun onProviderAuthorized(service: Service, providerId: String) = onProviderSelected(service, providerId)
+
     /** The activity the app's screens now run in (the splash binds it): the trackers' main screen. */
     fun bindActivity(activity: Activity) {
         // Only the app's main activity is the main screen; another host activity is not reported.
@@ -602,6 +610,12 @@ class CompositeAnalyticsTracker(
     override fun openNotifications(context: r_2) {
         trackers.forEach { tracker -> tracker.openNotifications(context) }
     }
+
+    /** The free-trial screen of an expired trial: the trackers' expired-trial screen view (openNotifications). */
+    fun onTrialExpired(activity: r_2) = openNotifications(activity)
+
+    /** The free-trial screen of a running trial: the trackers' free-trial screen view (openArchive). */
+    fun onTrialActive(activity: r_2) = openArchive(activity)
 
     override fun showProgress2() {
         trackers.forEach { tracker -> tracker.showProgress2() }

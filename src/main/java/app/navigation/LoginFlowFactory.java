@@ -560,6 +560,23 @@ public abstract class LoginFlowFactory {
     }
 
     /**
+     * The subscription offers (the payment options screen) on the router, from the free-trial and
+     * subscribe screens; returns the screen, whose result target the caller sets.
+     */
+    public app.payment.PaymentOptionsFragment showSubscriptions(RouterFragment fragment, Bundle params, int requestCode) {
+        Bundle args = params != null ? params : new Bundle();
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        app.payment.PaymentOptionsFragment screen = new app.payment.PaymentOptionsFragment();
+        screen.setArguments(args);
+        if (fragment != null) {
+            fragment.addFragment(screen, null, app.services.ModalTransactionKt.getModalTransaction());
+        }
+        return screen;
+    }
+
+    /**
      * Whether a screen can still be opened from the activity: it is there and neither finishing
      * nor destroyed.
      */

@@ -62,7 +62,7 @@ class FreeTrialFragment(args: Bundle?) : BaseFragment(args) {
 		b.addText(R.string.free_trial_expired_caption, 0, DeviceInfo.dpToPx(24),
 				paddingL = DeviceInfo.dpToPx(50), paddingR = DeviceInfo.dpToPx(50), id = R.id.free_trial_caption)
 		// An expired trial offers subscribe plus "maybe later"; an active one shows only continue.
-		val btnTitle = if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) R.string.pressreader_7day_trial_2018_list_subscribe else R.string.onboarding_continue
+		val btnTitle = if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) R.string.subscribe else R.string.onboarding_continue
 		b.addMaterialButton(btnTitle, 0, DeviceInfo.dpToPx(2), FreeTrialClickListener(this, 0), id = R.id.btn_yes)
 
 		if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) {

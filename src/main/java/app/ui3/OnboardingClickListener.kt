@@ -4,7 +4,7 @@ import android.view.View
 import app.di.ServiceLocator
 import app.watermark.SubscribeFragment
 import app.web.BaseFragment
-import auth.DeviceAuth
+import deviceauth.DeviceAuth
 import app.providers.UserSettings
 
 /**

@@ -97,6 +97,11 @@ class SectionBuilder(val context: Context, styleFlags: Int) {
         container.addView(textPart)
     }
 
+    /** A centred paragraph (the free-trial screen's caption), kept paddingL and paddingR from the section's sides. */
+    fun addText(@StringRes text: Int, marginTop: Int, marginBottom: Int, paddingL: Int, paddingR: Int, @IdRes id: Int = 0) {
+        addText(text = text as Any?, topMargin = marginTop, bottomMargin = marginBottom, leftMargin = paddingL, rightMargin = paddingR, id = id)
+    }
+
     /** An image [marginTop] pixels below the view before it. */
     fun addImage(@DrawableRes image: Int, marginTop: Int) {
         addImage(image)
