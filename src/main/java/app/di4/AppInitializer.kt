@@ -414,11 +414,16 @@ class AppInitializer(context: Context, params: TrackersParams) {
                 serviceLocator.pushManager
             )
         }
+        // The e-mail consent screen's view model, on the locator's tracker and services.
+        val consentModel = javax.inject.Provider<androidx.lifecycle.ViewModel> {
+            accounts.onboarding.EmailConsentViewModel(serviceLocator.analytics, serviceLocator.serviceManager)
+        }
         val launcherModels = app.di.ViewModelFactory(mapOf(
             com.evsanor.android.oem.SplashViewModel::class.java to splashModel,
             accounts.onboarding.AuthViewModel::class.java to authModel,
             app.books.BookDetailsViewModel::class.java to bookDetailsModel,
-            accounts.AccountPresenter::class.java to accountModel
+            accounts.AccountPresenter::class.java to accountModel,
+            accounts.onboarding.EmailConsentViewModel::class.java to consentModel
         ))
         app.subscriptions.ComponentHolder.instance = app.subscriptions.ComponentHolder(
             app.subscriptions.AppComponentImpl(
