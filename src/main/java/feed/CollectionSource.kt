@@ -13,7 +13,7 @@ import java.net.URLEncoder
  * (social/profiles/<profileId>/feed) narrowed to the collection ([collection]'s id as the
  * bookmarkId), paged by token, 20 at a time. Each loaded page is handed to [listeners] too.
  */
-class CollectionSource(
+open class CollectionSource(
     service: Service?,
     val profileId: String,
     val collection: Collection?,

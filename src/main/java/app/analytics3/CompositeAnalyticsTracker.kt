@@ -541,6 +541,10 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.trackPromo(card, action, context) }
     }
 
+    /** A promo dialog's action on a home tab, under the home presenter's name ([trackPromo]). */
+    fun trackPromoDialogAction(card: ReaderEventSink.PromoType, action: ReaderEventSink.DialogAction, context: ReaderEventSink.HomeTab) =
+        trackPromo(card, action, context)
+
     override fun showThemes() {
         trackers.filterIsInstance<SettingsView>()
             .forEach { settingsView ->

@@ -3,7 +3,7 @@ package app.items2
 import app.feed.model.Article
 import app.issues.LibraryViewModel
 
-class VmModelItem(val vmmodel: LibraryViewModel): Article {
+class VmModelItem(val vmModel: LibraryViewModel): Article {
 
     override fun getTitle(): String? = null
 

@@ -8,7 +8,7 @@ import app.feed.viewholder.BaseArticleHolder
 import items.ArticleItem
 import app.feed.model.Article as FeedItem
 import listeners.ArticleListener
-import payments.PaymentClickListener
+import app.accountlink.ActionClickListener as PaymentClickListener
 import preview.ArticlePreviewLayoutManager
 import app.reading.listeners.ReadingSource
 
@@ -29,8 +29,7 @@ internal class SingleArticleViewHolder(itemView: View) : BaseArticleHolder(itemV
         (model as ArticleItem).let { item ->
             itemView.run {
                 ArticleBinder.run {
-                    // this@run is the item view, not the binder.
-                    setBrandStyle(listener, this@run, item.article, ArticleItem.Options())
+                    setBrandStyle(listener, itemView, item.article, ArticleItem.Options())
                 }
                 // A new listener is set on each bind, so clicks act on the current item.
                 setOnClickListener(PaymentClickListener(1, listener, item))

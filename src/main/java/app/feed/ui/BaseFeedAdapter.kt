@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ads.AdvertisementFramework
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.BaseViewHolder as BaseArticleHolder
 import app.feed.viewholder.ReplyItem
 import app.feed.viewholder.SectionHeaderViewHolder
 import app.home2.PublicationViewHolder

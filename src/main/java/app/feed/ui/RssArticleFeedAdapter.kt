@@ -2,7 +2,7 @@ package app.feed.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.feed.viewholder.BaseArticleHolder
+import app.feed.viewholder.BaseViewHolder as BaseArticleHolder
 import com.nacion2.xalokpaper2.R
 
 class RssArticleFeedAdapter : BaseFeedAdapter() {

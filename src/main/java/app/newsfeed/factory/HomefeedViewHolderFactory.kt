@@ -120,7 +120,7 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
      * new type must get a branch here before it is emitted. Every layout is inflated with
      * attachToRoot false, which leaves attaching the row to the RecyclerView.
      */
-    fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseArticleHolder {
+    open fun createViewHolder(parent: ViewGroup, viewType: Int): BaseArticleHolder {
 
         return when(viewType) {
             // Type 106 inflates the same article_flow_article layout but binds it with
@@ -581,7 +581,7 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
     }
 
     /** The adapters' holder for [viewType]; factories for other screens replace some of them. */
-    open fun createViewHolder2(parent: ViewGroup?, viewType: Int): BaseArticleHolder = createViewHolder(parent, viewType)
+    open fun createViewHolder2(parent: ViewGroup?, viewType: Int): BaseArticleHolder = createViewHolder(requireNotNull(parent), viewType)
 
     companion object {
 

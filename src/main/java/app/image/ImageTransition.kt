@@ -1,0 +1,4 @@
+package app.image
+
+/** The transition a loaded image is shown with (ImageTarget.onResourceReady); none by default. */
+class ImageTransition
