@@ -5,7 +5,7 @@ import android.view.View
 import actions.ActionListener
 import app.collections2.FeedAdapter
 import app.feed.viewholder.BaseArticleHolder
-import app.newsfeed.factory.HomefeedViewHolderFactory
+import app.feed.ui.RssArticleFeedAdapter
 import app.reading.listeners.ReadingSource
 import device.DeviceInfo
 import extras.ArticleExtraListener
@@ -20,9 +20,11 @@ import preview.ArticlePreviewLayoutManager
 
 /**
  * The home screen's feed list: the rows of [articleFeed] (FeedAdapter's paging and layouts) with
- * the home screen's callbacks. Clicks on the cards go to [listener] (set by the screen), section
- * title rows report [HomeFeedEvent.SectionClicked] and the feed's header row
- * [HomeFeedEvent.HeaderClicked] to [eventListener]. [isTablet] lays the stories out in the
+ * the home screen's callbacks, in the home feed's holders (RssArticleFeedAdapter: the RSS article
+ * cards, and BaseFeedAdapter's placeholder, downloaded-issues, ad and hotspot rows). Clicks on the
+ * cards go to [listener] (set by the screen), section title rows report
+ * [HomeFeedEvent.SectionClicked] and the feed's header row [HomeFeedEvent.HeaderClicked] to
+ * [eventListener]. [isTablet] lays the stories out in the
  * tablet's composite layouts; [hasFixedHeader] is the online feed's (the header stays at the
  * top). Once a page is in, [updates] tells the screen to refresh the header row ([position]).
  */
@@ -33,7 +35,7 @@ class HomeFeedAdapter(
     private val actionListener: ActionListener,
     val hasFixedHeader: Boolean,
     private val eventListener: (HomeFeedEvent) -> Unit,
-) : FeedAdapter(articleFeed, HomefeedViewHolderFactory(), ForwardingListener(), NoExtras,
+) : FeedAdapter(articleFeed, RssArticleFeedAdapter(), ForwardingListener(), NoExtras,
     layoutManager, ReadingSource.TopNews, false, null, null, null) {
 
     /** The screen's article callbacks; the cards' clicks reach them once set. */
