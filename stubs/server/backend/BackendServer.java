@@ -587,9 +587,35 @@ public final class BackendServer {
         if (path.matches("v1/articles/[^/]+/directlink/?")) return articleDirectLink(path.split("/")[2]);
         if (path.matches("articles/[^/]+/similars")) return similarArticles(path.split("/")[1], query);
         if (path.equals("search/articles")) return searchArticles(query);
+        if (path.matches("catalog/publications/[^/]+/owner") || path.matches("user/[^/]+/collections"))
+            return publicationOwner(path.split("/")[0], path.split("/")[path.startsWith("user/") ? 1 : 2]);
         if (path.startsWith("collections/") || path.matches("v1/articles/[^/]+/collections/?")
                 || path.matches("social/profiles/[^/]+/feed")) return collections(method, path, query, device, body);
         throw new Failure(404, "No such resource: " + path);
+    }
+
+    /**
+     * The profiles owning publications (data's "publication-owners": cid -> {id, collections}):
+     * GET catalog/publications/<cid>/owner gives the owner's profile ({id}), GET
+     * user/<profile id>/collections that profile's collections ({"collections": [...]}, e.g. its
+     * "latest-news", which makes the publication an RSS channel); 404 for one not in the data.
+     */
+    private JsonElement publicationOwner(String kind, String key) throws Failure {
+        JsonObject owners = data.has("publication-owners") ? data.getAsJsonObject("publication-owners") : new JsonObject();
+        for (Map.Entry<String, JsonElement> owner : owners.entrySet()) {
+            JsonObject profile = owner.getValue().getAsJsonObject();
+            if (kind.equals("catalog") && owner.getKey().equals(key)) {
+                JsonObject out = new JsonObject();
+                out.addProperty("id", str(profile, "id"));
+                return out;
+            }
+            if (kind.equals("user") && key.equals(str(profile, "id"))) {
+                JsonObject out = new JsonObject();
+                out.add("collections", profile.getAsJsonArray("collections"));
+                return out;
+            }
+        }
+        throw new Failure(404, "No such profile: " + key);
     }
 
     /** Each account's (device's) collections: id -> {id, name, type, isPublic, articles: [ids]}. */

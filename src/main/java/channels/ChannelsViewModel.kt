@@ -16,7 +16,7 @@ import services.DefaultServices
 import app.catalog6.FetchFilteredAction
 import app.catalog6.ErrorResourceAction
 import app.catalog6.ErrorOrValueConsumer
-import app.providers.ConsumerWrapper
+import app.catalog6.ConsumerWrapper
 
 /**
  * Builds the channel list from the filtered publications. Those whose cid appears in the catalog
@@ -29,7 +29,7 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
             val loader = channelsViewModel.dataSource
             // Nothing is posted until both loads are final, so whichever callback finishes last
             // publishes the list.
-            if (loader.filteredState.isFinal && channelsViewModel.catalogState.isFinal) {
+            if (loader.filteredState.isFinal() && channelsViewModel.catalogState.isFinal()) {
                 val filtered = loader.filteredState
                 // An error in the filtered load takes precedence over a catalog error.
                 val error = when {
@@ -42,7 +42,7 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
                 val liveData = channelsViewModel.resultLiveData
                 when {
                     // The error is posted with its data cleared.
-                    error != null -> liveData.postValue(error.withData(null))
+                    error != null -> liveData.postValue(Resource.Error(error.message, error.retryable))
                     else -> {
                         val catalog = channelsViewModel.catalogState
                         val followed = catalog.data
@@ -124,11 +124,11 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
     fun loadNewspapers() {
         // Without a current service nothing loads and no Loading state is posted.
         val service = DefaultServices.getCurrent() ?: return
-        resultLiveData.postValue(Resource.Loading(null, 3))
+        resultLiveData.postValue(Resource.Loading(null))
         val loader = dataSource
         // Publications are reloaded only if either earlier load did not succeed. Otherwise the
         // existing filtered data is reused.
-        if (!loader.filteredState.isSuccess || !loader.publicationsState.isSuccess) {
+        if (!loader.filteredState.isSuccess() || !loader.publicationsState.isSuccess()) {
             val done = RefreshOnEventLambda(this)
             val request = loader.loadPublications(service)
             val fetchFiltered = FetchFilteredAction(loader, done, service)

@@ -117,6 +117,32 @@ public class AppStart extends ExternalResource {
         return catalogLoaded;
     }
 
+    /** A step of a test that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs step with the app's configured publications list mode (config_access_mode, read once
+     * from the brand's resources) set to mode, as a brand configured so has it; the configured mode
+     * is back afterwards.
+     */
+    public static void withListMode(app.providers.AppConfiguration.AccessMode mode, Step step) throws Exception {
+        Object publications = ServiceLocator.getInstance().getAppConfig().publications;
+        Field field = publications.getClass().getDeclaredField("listMode");
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        long offset = unsafe.objectFieldOffset(field);
+        Object configured = unsafe.getObject(publications, offset);
+        unsafe.putObject(publications, offset, mode);
+        try {
+            step.run();
+        } finally {
+            unsafe.putObject(publications, offset, configured);
+        }
+    }
+
     /** Main as the launcher starts it. */
     public static ActivityController<Main> launch() {
         return launch(null);

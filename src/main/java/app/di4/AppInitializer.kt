@@ -112,6 +112,10 @@ class AppInitializer(context: Context, params: TrackersParams) {
      */
     val appComponent: ContentComponent
 
+    /** [appComponent] under the name the channels screen reads it. */
+    val module: ContentComponent
+        get() = appComponent
+
     companion object {
         /**
          * This class never assigns it.

@@ -42,6 +42,9 @@ class ContentComponent(
     val appComponent: ScreenModule
         get() = appModule
 
+    /** The screens' string lookups on the app's context (the channels list's section titles). */
+    fun stringResolver(): app.ui2.StringResolver = app.ui2.StringResolver(app.di.ServiceLocator.getInstance().appContext)
+
     /** The app-wide objects (configuration, navigation …) for the payment screens. */
     val coreComponent = LocatorCoreComponent()
 

@@ -49,9 +49,9 @@ internal class ChannelsFragment : WebBaseFragment() {
         // A missing argument yields an empty list rather than null.
         val channelIds = arguments?.getStringArrayList("CHANNEL_CIDS")?.toList() ?: emptyList()
         // channels are loaded only once per view model
-        if (viewModel.channelIds == null) {
-            viewModel.channelIds = channelIds
-            viewModel.loadChannels()
+        if (viewModel.pendingFilters == null) {
+            viewModel.pendingFilters = channelIds
+            viewModel.loadNewspapers()
         }
         return inflater.inflate(R.layout.oem_channels, container, false).apply {
             channelsList = findViewById(R.id.oem_channels_list)
@@ -69,7 +69,7 @@ internal class ChannelsFragment : WebBaseFragment() {
             loadingStatusView?.button?.setOnClickListener(RetryClickListener(MODE, this@ChannelsFragment))
         }.also {
             // Observing with viewLifecycleOwner stops the updates once this view is destroyed.
-            viewModel.newspapers.observe(viewLifecycleOwner, ChannelsUpdateHandler(this))
+            viewModel.resultLiveData.observe(viewLifecycleOwner, ChannelsUpdateHandler(this))
         }
     }
 

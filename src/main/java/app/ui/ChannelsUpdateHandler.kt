@@ -1,9 +1,9 @@
 package app.ui
 
 import adapters.ChannelsAdapter
-import app.ui.widgets.setLoadingStateWithEmpty
+import widgets.setLoadingStateWithEmpty
 import app.ui2.Resource
-import com.evsanor.android.core.catalog.Publication
+import channels.list.ChannelListItem
 import com.nacion2.xalokpaper2.R
 
 /**
@@ -12,9 +12,9 @@ import com.nacion2.xalokpaper2.R
  */
 internal class ChannelsUpdateHandler(
     val fragment: ChannelsFragment
-) : (Resource<List<Publication>>) -> Unit {
-    override fun invoke(resource: Resource<List<Publication>>) {
-        val publications = resource.data
+) : (Resource<List<ChannelListItem<*>>>) -> Unit {
+    override fun invoke(resource: Resource<List<ChannelListItem<*>>>) {
+        val publications = resource.data ?: emptyList()
         updatePublicationList(publications)
        val loadingStatusView = fragment.loadingStatusView
        // Both views are null after onDestroyView, so an update arriving then leaves them
@@ -28,7 +28,7 @@ internal class ChannelsUpdateHandler(
         }
     }
 
-    private fun updatePublicationList(publications: List<Publication>) {
+    private fun updatePublicationList(publications: List<ChannelListItem<*>>) {
         val channelsList = fragment.channelsList
         if (channelsList == null) return
         val adapter = channelsList.adapter

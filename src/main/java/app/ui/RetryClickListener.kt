@@ -3,7 +3,6 @@ package app.ui
 import android.view.View
 import app.ui2.Resource
 import app.ui2.isError
-import com.evsanor.android.reading.nativeflow.CommentsActions
 import com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView
 
 internal class RetryClickListener(
@@ -15,26 +14,25 @@ internal class RetryClickListener(
 
             ChannelsFragment.MODE -> {
                 val viewModel = (target as ChannelsFragment).viewModel
-                val publicationsLoader = viewModel.publicationsLoader
+                val publicationsLoader = viewModel.dataSource
                 // a failed load starts over from the beginning
-                if (isError(publicationsLoader.publications) || isError(publicationsLoader.catalog)) {
-                    publicationsLoader.publications = Resource.Loading()
-                    publicationsLoader.catalog = Resource.Loading()
+                if (publicationsLoader.publicationsState.isError() || publicationsLoader.filteredState.isError()) {
+                    publicationsLoader.publicationsState = Resource.Loading()
+                    publicationsLoader.filteredState = Resource.Loading()
                 }
                 // An errored view model state goes back to Loading and drops its old subscriptions
                 // before loading again.
-                if (viewModel.state is Resource.Error) {
-                    viewModel.state = Resource.Loading(false)
-                    viewModel.subscriptions.clear()
+                if (viewModel.catalogState is Resource.Error) {
+                    viewModel.catalogState = Resource.Loading()
+                    viewModel.feed.clear()
                 }
-                viewModel.loadChannels()
+                viewModel.loadNewspapers()
             }
 
             else -> {
-                // Other modes retry by reopening the comments. The target must be a
-                // RawCommentsThreadView whose listener is a CommentsActions, or the casts throw.
-                val articleView = ((target as RawCommentsThreadView).commentsListener as CommentsActions).articleView
-                articleView.articleListener.onCommentsClick(articleView.article)
+                // Other modes retry by loading the comments again. The target must be a
+                // RawCommentsThreadView, or the cast throws.
+                (target as RawCommentsThreadView).load()
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.getScrollProgress
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.nacion2.xalokpaper2.R
 
 /**
@@ -18,9 +18,9 @@ internal class ToolbarScrollListener(
         dx: Int,
         dy: Int
     ) {
-        val adapter = recyclerView.N
-        val isEmpty = adapter != null && adapter.f()
-        // When adapter.f() is true, progress is fixed at 0f, so the toolbar keeps the unscrolled
+        val adapter = recyclerView.adapter
+        val isEmpty = adapter != null && adapter.itemCount == 0
+        // When the adapter has no items, progress is fixed at 0f, so the toolbar keeps the unscrolled
         // color.
         val scrollProgress: Float = if (isEmpty) {
             0f
@@ -30,6 +30,6 @@ internal class ToolbarScrollListener(
         val ctx = recyclerView.context
         val notScrolledColor = ColorUtils.getColor(ctx, R.color.toolbar_bg)
         val scrolledColor = ColorUtils.getColor(ctx, R.color.toolbar_bg_scrolled)
-        toolbar.setBackgroundColor(hc.c_2.a(scrollProgress, notScrolledColor, scrolledColor).toInt())
+        toolbar.setBackgroundColor(androidx.core.graphics.ColorUtils.blendARGB(notScrolledColor, scrolledColor, scrollProgress))
     }
 }

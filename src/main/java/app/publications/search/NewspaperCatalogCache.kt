@@ -122,6 +122,12 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController?) {
         return resource
     }
 
+    /** [load] as the channels list and the catalog filters ask it: nothing held or started is Empty. */
+    fun getCatalog(
+        filter: NewspaperFilter,
+        loadCompletion: (Resource<List<Publication>>) -> Unit
+    ): Resource<List<Publication>> = load(filter, loadCompletion) ?: Resource.Empty(false)
+
     private fun removeUnsupportedFilters() {
         val activeServices = ServiceLocator.getInstance().getServiceManager().getActiveServices()
 
