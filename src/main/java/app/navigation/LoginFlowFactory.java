@@ -920,4 +920,9 @@ public abstract class LoginFlowFactory {
             return ActivityAccessor.getActivity(context);
         }
     }
+
+    /** Leaves the app from activity (the order dialog's Exit): its task's screens are finished. */
+    public void exit(Activity activity) {
+        activity.finishAffinity();
+    }
 }

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.Toast
-import app.view.ContextHolder
+import app.ui2.ContextHolder
 import com.nacion2.xalokpaper2.R
 
 /**

@@ -1,6 +1,6 @@
 package app.ui;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,8 @@ public class ChannelsPickerTest {
             settle(() -> channels(main).contains("Morning Ledger"), 200);
             List<String> shown = channels(main);
             System.out.println("channels: " + shown + " requests: " + appStart.server.requests);
-            assertTrue(shown.toString(), shown.contains("Morning Ledger"));
+            assertTrue(shown.toString(), shown.contains("Morning Ledger") && shown.contains("Goal Line"));
+            assertFalse("no latest-news collection, no channel: " + shown, shown.contains("Market Weekly"));
 
             int requests = appStart.server.requests.size();
             TextView row = AppStart.findText(main.findViewById(R.id.oem_channels_list), "Morning Ledger");
