@@ -28,7 +28,7 @@ class AccountPresenter(
     serviceReachability: ServiceReachability,
     trialEligibilityService: TrialEligibilityService,
     private val analyticsTracker: CompositeAnalyticsTracker,
-    private val deviceAuthorizationManager: AuthorizationManager,
+    @JvmField val deviceAuthorizationManager: AuthorizationManager,
     private val socialSignInManager: ProviderRegistry
 ) : BasePresenter() {
 
@@ -36,12 +36,12 @@ class AccountPresenter(
      * Stays null until an authorized login or a known selection. It is cleared on ClearService or
      * after deauthorizing logs out.
      */
-    private var service : Service? = null
+    @JvmField var service : Service? = null
     private val subscriptions = CompositeDisposable()
     /**
      * Resolved on first use, not at construction.
      */
-    private val accountManagerLazy = lazy { ServiceLocator.getInstance().getServiceManager() }
+    @JvmField val accountManagerLazy = lazy { ServiceLocator.getInstance().getServiceManager() }
     private val notificationCenterLazy = lazy { ServiceLocator.getInstance().getMirovikController() }
 
     init {
@@ -134,8 +134,8 @@ class AccountPresenter(
                 }
             }
             ViewEvent.ConfirmDeauthorize -> {
-                viewModelScope.launch(Dispatchers.Default) {
-                }
+                @Suppress("UNCHECKED_CAST")
+                viewModelScope.launch(Dispatchers.Default, block = DeauthorizeAccountConfirmCoroutine(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
             }
             is ViewEvent.ActivityResult -> {
                 val notificationCenter = notificationCenterLazy.value

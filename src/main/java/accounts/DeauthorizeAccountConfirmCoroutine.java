@@ -16,22 +16,22 @@ import kotlinx.coroutines.CoroutineScope;
 
 import logging.Logger;
 
-@jvm.DebugMetadata(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "com.evsanor.pressreader.android.accounts.settings.fragment.list.AccountsViewModel$deauthorizeAccountConfirm$1",
         f = "AccountsViewModel.kt",
         l = {},
         m = "invokeSuspend")
 public final class DeauthorizeAccountConfirmCoroutine
         extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
 
     public final AccountPresenter viewModel;
 
     public DeauthorizeAccountConfirmCoroutine(
             AccountPresenter viewModel,
             Continuation<? super DeauthorizeAccountConfirmCoroutine> completion) {
-        this.viewModel = viewModel;
         super(2, (Continuation) completion);
+        this.viewModel = viewModel;
     }
 
     // Builds a fresh instance bound to the same presenter; the value argument is not used.
@@ -58,8 +58,8 @@ public final class DeauthorizeAccountConfirmCoroutine
     public final Object invokeSuspend(Object result) {
         try {
             AccountPresenter presenter = this.viewModel;
-            intrinsics.CoroutineSingletons suspended =
-                    intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended =
+                    kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows at once if the resumed result carries a failure, before any state changes.
             kotlin.ResultKt.throwOnFailure(result);
             Throwable e1;
@@ -92,13 +92,13 @@ public final class DeauthorizeAccountConfirmCoroutine
                                 // retain data.
                                 authManager.deauthorize(
                                         service,
-                                        !service.retainsData);
+                                        !service.isAuthorized());
                                 // If deauthorizing left no active service, fall back to the
                                 // default authorization.
                                 if (((ServiceManager)
                                         accountManagerLazy.getValue())
                                         .getActiveService() == null) {
-                                    authManager.authorizeDefault();
+                                    authManager.registerDefault();
                                 }
                                 // When nothing stays authorized, the selection is cleared and the
                                 // state goes to Idle; otherwise it goes to Ready.

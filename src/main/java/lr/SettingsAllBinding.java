@@ -23,12 +23,19 @@ public final class SettingsAllBinding {
 
     public final ServicesSection servicesSection;
 
+    /** The downloads' switch row: new issues download by themselves. */
+    public final SettingsItemView row;
+
+    public final AdvancedSection advancedSection;
+
     private SettingsAllBinding(ScrollView rootView, Container container, GeneralSection generalSection,
-                               ServicesSection servicesSection) {
+                               ServicesSection servicesSection, SettingsItemView row, AdvancedSection advancedSection) {
         this.rootView = rootView;
         this.container = container;
         this.generalSection = generalSection;
         this.servicesSection = servicesSection;
+        this.row = row;
+        this.advancedSection = advancedSection;
     }
 
     public ScrollView getRoot() {
@@ -47,7 +54,23 @@ public final class SettingsAllBinding {
         View container = rootView.findViewById(R.id.settings_container);
         return new SettingsAllBinding((ScrollView) rootView, Container.bind(container),
                 GeneralSection.bind(rootView.findViewById(R.id.settings_general_section)),
-                new ServicesSection((SettingsItemView) rootView.findViewById(R.id.settings_server)));
+                new ServicesSection((SettingsItemView) rootView.findViewById(R.id.settings_server)),
+                (SettingsItemView) rootView.findViewById(R.id.settings_auto_download),
+                new AdvancedSection((SettingsItemView) rootView.findViewById(R.id.settings_open_issue),
+                        (SettingsItemView) rootView.findViewById(R.id.settings_storage)));
+    }
+
+    /** The view issues open in, and the folder they are stored in. */
+    public static final class AdvancedSection {
+
+        public final SettingsItemView selectOptionRow;
+
+        public final SettingsItemView storageRow;
+
+        private AdvancedSection(SettingsItemView selectOptionRow, SettingsItemView storageRow) {
+            this.selectOptionRow = selectOptionRow;
+            this.storageRow = storageRow;
+        }
     }
 
     /** The rows: the start screen choice, the clear-data action, the account and the devices list. */

@@ -3,7 +3,9 @@ package repository
 import android.content.Context
 import android.content.SharedPreferences
 import app.di.ServiceLocator
+import app.analytics2.MapConsumer
 import com.nacion2.xalokpaper2.R
+import java.io.File
 
 /**
  * The user's choices on the settings screen, kept in the app's preferences.
@@ -75,6 +77,60 @@ class SettingsRepository(private val preferences: SharedPreferences) {
         preferences.edit().putBoolean("screen_lock", true).apply()
     }
 
+    /** Issues of new publications download by themselves ("auto_download"). */
+    fun isAutoDownloadEnabled(): Boolean = preferences.getBoolean("auto_download", false)
+
+    fun setAutoDownloadEnabled(enabled: Boolean) {
+        preferences.edit().putBoolean("auto_download", enabled).apply()
+    }
+
+    /** The "For you" screen is offered among the start screens ("for_you_enabled"). */
+    fun isForYouEnabled(): Boolean = preferences.getBoolean("for_you_enabled", false)
+
+    /** Hotspots are looked for ("mirovik_enabled", see HotzoneRepository). */
+    fun isHotzonesEnabled(): Boolean = HotzoneRepository(preferences).isEnabled
+
+    fun isPushEnabled(): Boolean = preferences.getBoolean("push_enabled", true)
+
+    /** An issue opens in its text view first ("text_view_first"), the choice of [setSelectedOption]. */
+    fun isTextViewFirst(): Boolean = preferences.getBoolean("text_view_first", false)
+
+    /** The page reader's smart zoom ("smart_zoom", which the reader reads and toggles). */
+    fun isSmartZoomEnabled(): Boolean = preferences.getBoolean("smart_zoom", true)
+
+    /** The view an issue opens in, at this position of the choice: 0 its pages, 1 its text. */
+    fun setSelectedOption(which: Int) {
+        preferences.edit().putBoolean("text_view_first", which == 1).apply()
+    }
+
+    fun selectedOptionTitle(): String =
+        context().resources.getStringArray(R.array.settings_open_issue_options)[if (isTextViewFirst()) 1 else 0]
+
+    /** The folder issues are stored in ("storage_path", read by the user settings); null: the default one. */
+    fun setStoragePath(file: File?) {
+        val editor = preferences.edit()
+        if (file == null) editor.remove(KEY_STORAGE_PATH) else editor.putString(KEY_STORAGE_PATH, file.absolutePath)
+        editor.commit()
+        ServiceLocator.getInstance().getUserSettings().refresh()
+    }
+
+    fun storagePath(): File? = preferences.getString(KEY_STORAGE_PATH, null)?.let(::File)
+
+    /** No issue is kept on the device, so a new storage folder needs no move. */
+    fun isLibraryEmpty(): Boolean = ServiceLocator.getInstance().myLibraryCatalog.getItemsCopy().isEmpty()
+
+    /** Moves the stored issues into the folder now chosen ([setStoragePath]; null: the default one). */
+    fun moveFiles(file: File?) {
+        val error = MapConsumer(2, file).apply(ServiceLocator.getInstance().myLibraryCatalog).blockingGet()
+        if (error != null) timber.log.Timber.e(error)
+    }
+
+    /** Deletes the app's cached files (internal and external caches). */
+    fun clearData() {
+        context().cacheDir.deleteRecursively()
+        context().externalCacheDir?.deleteRecursively()
+    }
+
     private fun context(): Context = ServiceLocator.getInstance().appContext
 
     companion object {
@@ -82,5 +138,6 @@ class SettingsRepository(private val preferences: SharedPreferences) {
         private const val KEY_THEME = "theme"
         private const val KEY_CLEANUP = "auto_cleanup"
         const val KEY_DEBUG_MODE = "debug_mode"
+        private const val KEY_STORAGE_PATH = "storage_path"
     }
 }

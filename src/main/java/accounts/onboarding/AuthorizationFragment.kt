@@ -517,6 +517,13 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
      * A nested call with RESULT_OK only shows authorized content and returns: no result is
      * delivered and this screen is neither dismissed nor navigated back from.
      */
+    /** Shows the keyboard for the focused field, or hides it. */
+    fun showKeyboard(show: Boolean, view: View?) {
+        if (view == null) return
+        val input = view.context.getSystemService(android.view.inputmethod.InputMethodManager::class.java) ?: return
+        if (show) input.showSoftInput(view, 0) else input.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun finishWithResult(result: Int, nestedCall: Boolean) {
         if (nestedCall && result == Activity.RESULT_OK) {
             ServiceLocator.getInstance().navigationController.showAuthorizedContent(routerFragment, this)
@@ -630,7 +637,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
      * The email provider never calls authorize: it either opens sign-up and closes this screen, or
      * slides to the next flipper page with the form.
      */
-    private fun handleAuthorization(provider: AccountProvider) {
+    fun handleAuthorization(provider: AccountProvider) {
         if (provider is EmailAccountProvider) {
             if (viewModel.isNewsOptedIn) {
                 ServiceLocator.getInstance().navigationController.showSignUp(dialogRouter, null, loginRequestCode)

@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import android.view.View
-import providers.AccountProvider
+import app.accounts.AccountProvider
 
 class ProviderSelectClickListener(
     private val fragment: AuthorizationFragment,

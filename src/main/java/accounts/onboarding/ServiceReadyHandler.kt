@@ -1,7 +1,7 @@
 package accounts.onboarding
 
 import com.evsanor.android.core.Service
-import providers.AccountProvider
+import app.accounts.AccountProvider
 
 class ServiceReadyHandler(
     private val viewModel: AuthViewModel,

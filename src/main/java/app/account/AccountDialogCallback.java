@@ -1,13 +1,13 @@
 package app.account;
 
-import bundles.Bundles;
+import androidx.core.os.BundleKt;
 
 import com.evsanor.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.android.core.RouterFragment;
 
 import util.FragmentResults;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 public final class AccountDialogCallback implements ChangePasswordView.Listener {
 
@@ -27,7 +27,7 @@ public final class AccountDialogCallback implements ChangePasswordView.Listener 
         // either way.
         if (router != null) {
             Boolean value = Boolean.TRUE;
-            FragmentResults.setResult(Bundles.bundleOf(new Pair[]{new Pair<>("account_update_value", value)}), router, "account_update_key");
+            FragmentResults.setResult(BundleKt.bundleOf(new Pair[]{new Pair<>("account_update_value", value)}), router, "account_update_key");
         }
         dialog.dismiss();
     }

@@ -1,5 +1,6 @@
 package app.accountlink
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics3.CompositeAnalyticsTracker
 import app.authorization.AuthorizationManager
@@ -15,4 +16,20 @@ class AccountLinkViewModel(
     private val appConfiguration: AppConfiguration,
     private val analyticsTracker: CompositeAnalyticsTracker,
     private val providerRegistry: ProviderRegistry,
-) : ViewModel()
+) : ViewModel(), ErrorDisplayOwner {
+
+    /** The latest progress or error of the screen's requests. */
+    val state = MutableLiveData<ReaderState>()
+
+    /** The sign-in providers the reader's account can be linked with. */
+    val providers = MutableLiveData<Map<String, app.accounts.AccountProvider>>()
+
+    override fun dispatch(state: ReaderState) {
+        this.state.postValue(state)
+    }
+
+    /** Loads the providers the configuration offers for the account (its "manageAccount" ones) again. */
+    fun loadData() {
+        providers.postValue(providerRegistry.getProviders("manageAccount"))
+    }
+}

@@ -284,6 +284,14 @@ class ServiceLocator(context: Context) {
     val myLibraryCatalog: MyLibraryCatalog
         get() = myLibraryCatalogProvider.get()
 
+    /** The services the settings' storage move reads (MoveNewspaperJob): this locator's. */
+    val serviceProvider: ServiceLocator
+        get() = this
+
+    /** The issues kept on the device, which a storage move carries to the new folder. */
+    val newspaperStorage: MyLibraryCatalog
+        get() = myLibraryCatalog
+
     val loginFlow: LoginFlow
         get() = loginFlowProvider.get()
 

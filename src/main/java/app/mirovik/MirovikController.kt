@@ -225,6 +225,20 @@ class MirovikController(
      * so screens reload for it.
      */
     @SuppressLint("MissingPermission")
+    /**
+     * Hotspots switched on in the settings: without the location permission the activity asks for
+     * it (under requestCode), else the search runs; then onDone shows the stored state.
+     */
+    fun activate(activity: android.app.Activity?, requestCode: Int, onDone: Runnable) {
+        val permission = android.Manifest.permission.ACCESS_FINE_LOCATION
+        if (activity != null && androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
+        } else {
+            searchHotspots(false, false)
+        }
+        onDone.run()
+    }
+
     fun searchHotspots(updateVisitedState: Boolean, legalRequired: Boolean) {
         if (!enabled) {
             stateSubject.onNext(Pair(settings, false))

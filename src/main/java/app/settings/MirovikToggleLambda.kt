@@ -16,7 +16,7 @@ class MirovikToggleLambda(
             // Activation runs only when switched on; the runnable given to it copies the
             // repository's enabled state back onto the switch.
             if (checked) {
-                mirovikController.activate(activity, 22001, SetCheckedRunnable(binding, this))
+                mirovikController.activate(activity, 22001, SetCheckedRunnable(this@MirovikToggleLambda.binding, this))
             }
         }
     }

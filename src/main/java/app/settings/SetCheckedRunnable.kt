@@ -7,7 +7,7 @@ class SetCheckedRunnable(
     override fun run() {
         with(fragment) {
             // Shows the repository's stored state, not the value the user tapped.
-            binding.mirovikItem.setCheckedSilently(viewModel.mirovikRepository.isEnabled)
+            this@SetCheckedRunnable.binding.mirovikItem.setCheckedSilently(viewModel.mirovikRepository.isEnabled)
         }
     }
 }

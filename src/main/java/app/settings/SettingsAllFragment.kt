@@ -16,7 +16,9 @@ import app.web.ViewBindingFragment
 import com.evsanor.android.settings.ui.view.SettingsItemView
 import com.nacion2.xalokpaper2.R
 import lr.SettingsAllBinding
+import adapters.StoragePathAdapter
 import repository.SettingsRepository
+import storage.StorageLocation
 
 /**
  * The settings screen: the screen the app opens on (a choice among [SettingsAllViewModel.titleResIds])
@@ -67,6 +69,7 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
         }
         bindGeneralSection()
         bindDownloadsRow()
+        bindAdvancedSection()
         bindAboutSection()
 
         // The account row: the signed-in user opens the account, anyone else signs in.
@@ -118,6 +121,61 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
         generalSection.wifiOnlyRow.setCheckedSilently(settings.isWifiOnly())
         generalSection.wifiOnlyRow.onClickCallback = { settings.setWifiOnly(generalSection.wifiOnlyRow.isChecked) }
     }
+
+    /** The view issues open in, the storage folder (StoragePathClickListener) and the hotspots switch. */
+    private fun SettingsAllBinding.bindAdvancedSection() {
+        val settings = viewModel.settingsRepository
+        advancedSection.selectOptionRow.setTitle(getString(R.string.settings_open_issue))
+        advancedSection.selectOptionRow.description = settings.selectedOptionTitle()
+        advancedSection.selectOptionRow.onClickCallback = {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_open_issue)
+                .setSingleChoiceItems(R.array.settings_open_issue_options, if (settings.isTextViewFirst()) 1 else 0,
+                    SelectOptionClickListener(this@SettingsAllFragment))
+                .show()
+        }
+        advancedSection.storageRow.setTitle(getString(R.string.data_storage_path))
+        refreshDataStoragePath()
+        advancedSection.storageRow.onClickCallback = {
+            val locations = storageLocations()
+            val current = locations.indexOfFirst { it.file == (settings.storagePath() ?: locations[0].file) }
+            val adapter = StoragePathAdapter(requireContext(), locations.map { StoragePathAdapter.Item(it.displayName, it) }, current)
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.data_storage_path)
+                .setSingleChoiceItems(adapter, current, StoragePathClickListener(adapter, this@SettingsAllFragment))
+                .show()
+        }
+        val mirovik = MirovikSettingBinding.bind(root.findViewById(R.id.settings_mirovik))
+        if (ServiceLocator.getInstance().appConfiguration.mirovik.enabled) {
+            mirovik.mirovikItem.setTitle(getString(R.string.settings_hotspots))
+            mirovik.mirovikItem.setCheckedSilently(viewModel.mirovikRepository.isEnabled)
+            val toggle = MirovikToggleLambda(mirovik, this@SettingsAllFragment)
+            mirovik.mirovikItem.onClickCallback = { toggle(mirovik.mirovikItem.isChecked) }
+        } else {
+            mirovik.rootView.visibility = View.GONE
+        }
+    }
+
+    /** The app's default folder for issues first, then each other folder of the device's storage. */
+    private fun storageLocations(): List<StorageLocation> {
+        val context = requireContext()
+        val default = context.getExternalFilesDir(null) ?: context.filesDir
+        val others = context.getExternalFilesDirs(null).filterNotNull().filter { it != default } + context.filesDir
+        return listOf(StorageLocation(default, true, getString(R.string.data_storage_default, default.absolutePath))) +
+            others.distinct().filter { it != default }.map { StorageLocation(it, false, it.absolutePath) }
+    }
+
+    /** Shows the storage folder now chosen on its row. */
+    fun refreshDataStoragePath() {
+        val path = viewModel.settingsRepository.storagePath()
+        binding.advancedSection.storageRow.description = path?.absolutePath ?: storageLocations()[0].displayName
+    }
+
+    /** The hotspots' controller, which the hotspots switch activates. */
+    val mirovikController get() = ServiceLocator.getInstance().mirovikController
+
+    /** The progress of a move of the stored issues. */
+    fun showProgressDialog() = showProgressDialog(getString(R.string.moving_files), false)
 
     /**
      * The About row, and the version row: three quick taps on it unlock debug mode (DebugTapLambda,

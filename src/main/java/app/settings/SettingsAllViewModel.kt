@@ -5,6 +5,7 @@ import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
 import kotlinx.coroutines.channels.Channel
 import repository.DebugRepository
+import repository.HotzoneRepository
 import repository.SettingsRepository
 
 /**
@@ -23,6 +24,14 @@ class SettingsAllViewModel(val settingsRepository: SettingsRepository) : ViewMod
 
     /** What the debug console's jobs change besides the settings (debug mode, the activation). */
     val debugRepository = DebugRepository()
+
+    /** The hotspots switch's state. */
+    val mirovikRepository = HotzoneRepository(ServiceLocator.getInstance().getUserSettings().preferences)
+
+    /** The hotspots switch turned: the search is kept off (true) or on. */
+    fun toggleMirovik(disabled: Boolean) {
+        mirovikRepository.setEnabled(!disabled)
+    }
 
     /** True while a debug job runs, false once it is done; only the latest is kept. */
     val eventChannel = Channel<Boolean>(Channel.CONFLATED)

@@ -29,7 +29,7 @@ class StoragePathClickListener(
                 // If the fragment has no activity, no confirmation is shown and the path stays
                 // unchanged.
                 fragment.activity?.let {
-                    val builder = AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                    val builder = AlertDialog.Builder(it, R.style.Theme_Info_Dialog_Alert)
                     builder.setTitle(R.string.data_storage_path)
                     val message = "${fragment.getString(R.string.do_you_want_move_files)}\n${path.displayName}"
                     builder.setMessage(message)

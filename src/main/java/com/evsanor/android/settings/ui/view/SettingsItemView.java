@@ -86,6 +86,11 @@ public class SettingsItemView extends LinearLayout {
         return toggle.isChecked();
     }
 
+    /** The row's switch, for a state the screen follows as it changes. */
+    public SwitchCompat getToggle() {
+        return toggle;
+    }
+
     /** Shows the row's switch in the given state (the state comes from the app, not a tap). */
     public void setCheckedSilently(boolean checked) {
         toggle.setVisibility(VISIBLE);
