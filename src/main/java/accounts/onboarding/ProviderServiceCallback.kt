@@ -3,7 +3,7 @@ package accounts.onboarding
 import android.app.Activity
 import authorization.AuthorizationHelper
 import com.evsanor.android.core.Service
-import providers.AccountProvider
+import app.accounts.AccountProvider
 
 class ProviderServiceCallback(
     private val connect: Boolean,

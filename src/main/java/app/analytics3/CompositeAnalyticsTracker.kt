@@ -68,6 +68,16 @@ class CompositeAnalyticsTracker(
         openSection("Sign In: $providerId")
     }
 
+    /** The reader's account was connected with the provider providerId: a view of that connection. */
+    fun onProviderConnected(providerId: String) {
+        openSection("Connect: $providerId")
+    }
+
+    /** The reader signed in on the service through the provider providerId: a view of that sign-in's end. */
+    fun onProviderAuthorized(service: Service, providerId: String) {
+        openSection("Signed In: $providerId")
+    }
+
     /** The activity the app's screens now run in (the splash binds it): the trackers' main screen. */
     fun bindActivity(activity: Activity) {
         // Only the app's main activity is the main screen; another host activity is not reported.

@@ -7,6 +7,9 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import app.about.AboutFragment
 import app.authorization.DialogActionListener
 import app.catalog.IssueDatesRequest
@@ -40,6 +43,9 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
 
     override fun SettingsAllBinding.onBindingCreated() {
         viewModel = ViewModelProvider(this@SettingsAllFragment, ViewModelFactory)[SettingsAllViewModel::class.java]
+        // The debug jobs' progress (the view model's events) as a progress dialog while the screen is shown.
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch { observeProgress(owner, viewModel.eventChannel.receiveAsFlow(), this@SettingsAllFragment) }
 
         val startScreen = container.libraryItemView
         startScreen.setTitle(getString(R.string.settings_start_screen))
@@ -174,8 +180,8 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
     /** The hotspots' controller, which the hotspots switch activates. */
     val mirovikController get() = ServiceLocator.getInstance().mirovikController
 
-    /** The progress of a move of the stored issues. */
-    fun showProgressDialog() = showProgressDialog(getString(R.string.moving_files), false)
+    /** The progress of a debug job or a move of the stored issues. */
+    fun showProgressDialog() = showProgressDialog(getString(R.string.settings_please_wait), false)
 
     /**
      * The About row, and the version row: three quick taps on it unlock debug mode (DebugTapLambda,
