@@ -3,6 +3,7 @@ package repository
 import android.content.Context
 import android.content.SharedPreferences
 import app.di.ServiceLocator
+import app.providers.AppConfiguration
 import app.analytics2.MapConsumer
 import com.nacion2.xalokpaper2.R
 import java.io.File
@@ -14,6 +15,19 @@ class SettingsRepository(private val preferences: SharedPreferences) {
 
     /** The position, in the settings' start screen list, of the screen chosen to open first; 0 until one is chosen. */
     fun currentTitleIndex(): Int = preferences.getInt(KEY_START_SCREEN, 0)
+
+    /**
+     * The screen the app opens on, as chosen in the settings (My Library or the catalog); null until
+     * one is chosen, or for a choice that is not a start screen of the app (My publications).
+     */
+    fun startScreen(): AppConfiguration.StartScreen? {
+        if (!preferences.contains(KEY_START_SCREEN)) return null
+        return when (currentTitleIndex()) {
+            0 -> AppConfiguration.StartScreen.Library
+            1 -> AppConfiguration.StartScreen.Catalog
+            else -> null
+        }
+    }
 
     fun saveSelectedIndex(index: Int) {
         preferences.edit().putInt(KEY_START_SCREEN, index).apply()

@@ -852,7 +852,8 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, app.navigation.Activi
         // A start screen opens only when the content stack is empty. Start screens other than the
         // three listed open nothing.
         if (!routerFragment.hasFragments()) {
-            when (appConfiguration.oemParams.startScreen) {
+            // The start screen chosen in the settings, else the brand's.
+            when (repository.SettingsRepository(userPreferences.preferences).startScreen() ?: appConfiguration.oemParams.startScreen) {
                 AppConfiguration.StartScreen.Home -> navigationController.openHome(routerFragment, "TopNews")
                 AppConfiguration.StartScreen.Library -> navigationController.openLibrary(routerFragment)
                 AppConfiguration.StartScreen.Catalog -> navigationController.openCatalog(routerFragment)
