@@ -824,11 +824,10 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
         setupDialogButtons()
     }
 
-    /** Opens the keyboard for [view] when [show] (a form field gained focus); nothing otherwise. */
+    /** Opens the keyboard for [view] when [show] (a form field gained focus), or hides it. */
     fun showKeyboard(show: Boolean, view: View?) {
-        if (show && view != null) {
-            (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
-        }
+        val input = view?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        if (show) input.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT) else input.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     /**

@@ -7,6 +7,9 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import app.about.AboutFragment
 import app.authorization.DialogActionListener
 import app.catalog.IssueDatesRequest
@@ -16,7 +19,9 @@ import app.web.ViewBindingFragment
 import com.evsanor.android.settings.ui.view.SettingsItemView
 import com.nacion2.xalokpaper2.R
 import lr.SettingsAllBinding
+import adapters.StoragePathAdapter
 import repository.SettingsRepository
+import storage.StorageLocation
 
 /**
  * The settings screen: the screen the app opens on (a choice among [SettingsAllViewModel.titleResIds])
@@ -38,6 +43,9 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
 
     override fun SettingsAllBinding.onBindingCreated() {
         viewModel = ViewModelProvider(this@SettingsAllFragment, ViewModelFactory)[SettingsAllViewModel::class.java]
+        // The debug jobs' progress (the view model's events) as a progress dialog while the screen is shown.
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch { observeProgress(owner, viewModel.eventChannel.receiveAsFlow(), this@SettingsAllFragment) }
 
         val startScreen = container.libraryItemView
         startScreen.setTitle(getString(R.string.settings_start_screen))
@@ -67,6 +75,7 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
         }
         bindGeneralSection()
         bindDownloadsRow()
+        bindAdvancedSection()
         bindAboutSection()
 
         // The account row: the signed-in user opens the account, anyone else signs in.
@@ -118,6 +127,61 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
         generalSection.wifiOnlyRow.setCheckedSilently(settings.isWifiOnly())
         generalSection.wifiOnlyRow.onClickCallback = { settings.setWifiOnly(generalSection.wifiOnlyRow.isChecked) }
     }
+
+    /** The view issues open in, the storage folder (StoragePathClickListener) and the hotspots switch. */
+    private fun SettingsAllBinding.bindAdvancedSection() {
+        val settings = viewModel.settingsRepository
+        advancedSection.selectOptionRow.setTitle(getString(R.string.settings_open_issue))
+        advancedSection.selectOptionRow.description = settings.selectedOptionTitle()
+        advancedSection.selectOptionRow.onClickCallback = {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.settings_open_issue)
+                .setSingleChoiceItems(R.array.settings_open_issue_options, if (settings.isTextViewFirst()) 1 else 0,
+                    SelectOptionClickListener(this@SettingsAllFragment))
+                .show()
+        }
+        advancedSection.storageRow.setTitle(getString(R.string.data_storage_path))
+        refreshDataStoragePath()
+        advancedSection.storageRow.onClickCallback = {
+            val locations = storageLocations()
+            val current = locations.indexOfFirst { it.file == (settings.storagePath() ?: locations[0].file) }
+            val adapter = StoragePathAdapter(requireContext(), locations.map { StoragePathAdapter.Item(it.displayName, it) }, current)
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.data_storage_path)
+                .setSingleChoiceItems(adapter, current, StoragePathClickListener(adapter, this@SettingsAllFragment))
+                .show()
+        }
+        val mirovik = MirovikSettingBinding.bind(root.findViewById(R.id.settings_mirovik))
+        if (ServiceLocator.getInstance().appConfiguration.mirovik.enabled) {
+            mirovik.mirovikItem.setTitle(getString(R.string.settings_hotspots))
+            mirovik.mirovikItem.setCheckedSilently(viewModel.mirovikRepository.isEnabled)
+            val toggle = MirovikToggleLambda(mirovik, this@SettingsAllFragment)
+            mirovik.mirovikItem.onClickCallback = { toggle(mirovik.mirovikItem.isChecked) }
+        } else {
+            mirovik.rootView.visibility = View.GONE
+        }
+    }
+
+    /** The app's default folder for issues first, then each other folder of the device's storage. */
+    private fun storageLocations(): List<StorageLocation> {
+        val context = requireContext()
+        val default = context.getExternalFilesDir(null) ?: context.filesDir
+        val others = context.getExternalFilesDirs(null).filterNotNull().filter { it != default } + context.filesDir
+        return listOf(StorageLocation(default, true, getString(R.string.data_storage_default, default.absolutePath))) +
+            others.distinct().filter { it != default }.map { StorageLocation(it, false, it.absolutePath) }
+    }
+
+    /** Shows the storage folder now chosen on its row. */
+    fun refreshDataStoragePath() {
+        val path = viewModel.settingsRepository.storagePath()
+        binding.advancedSection.storageRow.description = path?.absolutePath ?: storageLocations()[0].displayName
+    }
+
+    /** The hotspots' controller, which the hotspots switch activates. */
+    val mirovikController get() = ServiceLocator.getInstance().mirovikController
+
+    /** The progress of a debug job or a move of the stored issues. */
+    fun showProgressDialog() = showProgressDialog(getString(R.string.settings_please_wait), false)
 
     /**
      * The About row, and the version row: three quick taps on it unlock debug mode (DebugTapLambda,
