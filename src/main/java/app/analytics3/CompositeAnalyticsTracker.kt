@@ -391,6 +391,16 @@ class CompositeAnalyticsTracker(
     }
 
     /** The page reader shared its issue (the issue's publication). */
+    /** The page popup's name for an opened article: its article view (nothing without an activity). */
+    fun trackArticleOpen(context: Activity?, article: Article) {
+        if (context != null) trackArticleView(context, article)
+    }
+
+    /** The page popup's name for a shared issue: its publication's share reaches every tracker. */
+    fun trackPublicationShare(context: Activity, publication: Publication) {
+        trackers.forEach { tracker -> tracker.trackShare(ReaderEventSink.ShareContentType.Issue, publication.title ?: "") }
+    }
+
     fun trackIssueShared(view: NewspaperView, publication: Publication) {
         trackers.forEach { tracker -> tracker.trackShare(ReaderEventSink.ShareContentType.Issue, publication.title ?: "") }
     }

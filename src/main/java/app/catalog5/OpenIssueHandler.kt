@@ -12,12 +12,12 @@ class OpenIssueHandler(private val controller: ShareController, private val acti
         val issueId = value.first
         val link = value.second
         val newspaper = ServiceLocator.getInstance().getNewspaperCatalog()
-            .findNewspaper(null as String?, if (!TextUtils.isEmpty(issueId)) issueId?.substring(0, 4) else null)
+            .findNewspaper(null as com.evsanor.android.core.Service?, if (!TextUtils.isEmpty(issueId)) issueId?.substring(0, 4) else null)
         // An unknown newspaper gives an empty title.
         val issue = Issue(issueId, newspaper?.title ?: "")
         ShareController.share(controller, activity, null, issue, link)
         // The shared issue is reported with an empty title.
-        controller.eventSink.onContentShared(ReaderEventSink.ShareContentType.Issue, "")
+        controller.eventSink.trackShare(ReaderEventSink.ShareContentType.Issue, "")
         return Unit
     }
 }

@@ -642,6 +642,28 @@ public abstract class LoginFlowFactory {
         return args;
     }
 
+    /** A share of what the reader's page popup holds (an article, else only the share info). */
+    public Bundle createShareBundle(Object shared, Article.ShareInfo info) {
+        return createShareBundle(shared instanceof Article ? (Article) shared : null, info);
+    }
+
+    /** The page popup's share of an issue: the issue's route (createIssueBundle). */
+    public Bundle createIssueShareBundle(String title, String cid, String date, boolean forceDownload, String serviceName) {
+        return createIssueBundle(title, cid, date, forceDownload, serviceName);
+    }
+
+    /**
+     * Opens an article from the page popup on the router of the context's screen (text and
+     * fromTextView: what the popup was opened on, the listener: the comments' callback); a
+     * context without a router opens nothing.
+     */
+    public void openArticle(Context context, Article article, String text, boolean fromTextView, Object listener) {
+        RouterFragment router = ActivityAccessor.getRouterFragment(context);
+        if (router != null && article != null) {
+            openArticle(router, article);
+        }
+    }
+
     /**
      * Opens the system share sheet for a share bundle: an article's (createShareBundle: its title
      * and link) or an issue's route (createIssueBundle: the publication's title and the issue

@@ -37,6 +37,11 @@ public class Issue {
         this(id, title);
     }
 
+    /** The My Library item the issue is read from, or null (app.catalog5's libraryItem). */
+    public app.dradavo.MyLibraryItem getLibraryItem() {
+        return app.catalog5.IssueLibraryItemKt.getLibraryItem(this);
+    }
+
     /** Date part of an issue id, or null when the id holds no valid yyyyMMdd date. */
     public static Date parseDate(String issueId) {
         if (issueId == null || issueId.length() < 12) {

@@ -1,3 +1,5 @@
+@file:JvmName("ResourceKt")
+
 package app.ui2
 
 import app.util.Quad

@@ -31,6 +31,6 @@ public final class ArticleDownloadConsumer implements io.reactivex.functions.Con
         // Progress is dismissed first, then the configured popup is shown at x, y by the anchor
         // view.
         host.dismissProgress();
-        host.showPopupWithConfig(x, y, anchorView, article, config, flag);
+        host.showRestrictedPopup(x, y, anchorView, article, config, flag);
     }
 }

@@ -32,7 +32,7 @@ public final class ArticleOrCommentsConsumer implements io.reactivex.functions.C
                 v.loginRequest = event.request;
                 // Options are reapplied for every new login request. Actions and state refresh
                 // only once the view is ready.
-                v.applyOptions(v.article.options);
+                v.applyOptions(v.article.displayOptions);
                 if (v.isReady()) {
                     v.refreshActions();
                     v.refreshState();

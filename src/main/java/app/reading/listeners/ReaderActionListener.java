@@ -5,9 +5,9 @@ import app.comments.CommentsDialogFragment;
 import com.evsanor.android.reading.nativeflow.ArticlePopupPresenter;
 
 /**
- * Holds the popup presenter only and adds no methods to CommentsDialogFragment.Callback.
+ * Holds the popup presenter only and adds no methods to CommentsDialogFragment.ArticleListener.
  */
-public final class ReaderActionListener implements CommentsDialogFragment.Callback {
+public final class ReaderActionListener implements CommentsDialogFragment.ArticleListener {
     public final ArticlePopupPresenter host;
 
     public ReaderActionListener(ArticlePopupPresenter host) {

@@ -23,7 +23,7 @@ import app.ui2.StorageUtils;
 
 import app.providers.AppConfiguration;
 
-import content.PageSet;
+import app.pages.PageSet;
 
 import app.di.ServiceLocator;
 
@@ -66,6 +66,17 @@ public final class ArticlePopupPresenter {
     public ElnoLiaWindow popupWindow;
     public Service service;
     public MyLibraryItem libraryItem;
+
+    /** Opens an article by its id (a comment's article in the comments dialog). */
+    public final Navigator navigator = new Navigator();
+
+    public final class Navigator {
+        public void openArticle(String id) {
+            Article article = new Article();
+            article.id = id;
+            ArticlePopupPresenter.this.openArticle(article, null, false);
+        }
+    }
 
     public ArticlePopupPresenter(Context context) {
         this.context = context;

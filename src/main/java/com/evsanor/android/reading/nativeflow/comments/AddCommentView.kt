@@ -68,6 +68,9 @@ class AddCommentView @JvmOverloads constructor(context: Context, attrs: Attribut
         TitleWeightCalculator.instance.injectAddComment(this)
     }
 
+    /** The picked attachment (the comments dialog's activity result): attached as an image. */
+    fun onAttachmentSelected(uri: Uri?) = attachImage(uri)
+
     /** Attaches the picked image (null: nothing was picked). */
     fun attachImage(uri: Uri?) {
         if (uri == null || uri in attachments) return

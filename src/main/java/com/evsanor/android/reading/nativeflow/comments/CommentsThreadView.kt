@@ -47,6 +47,37 @@ class CommentsThreadView @JvmOverloads constructor(context: Context, attrs: Attr
     /** The article whose thread is shown (the flow router's comment popup sets it before its load). */
     var article: Article? = null
 
+    /**
+     * The form of a new comment under the thread (the comments dialog hands it the attachment
+     * the reader picked).
+     */
+    @JvmField val commentInput = AddCommentView(context)
+
+    init {
+        addView(commentInput, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM))
+    }
+
+    /** The comment the dialog was opened on (its link's), or null. */
+    var openedComment: String? = null
+        private set
+
+    /**
+     * Shows [article]'s thread from [service] (null: the app's default service) in the comments
+     * dialog: the thread is loaded, and the form posts to the article.
+     */
+    fun bind(service: com.evsanor.android.core.Service?, article: Article, comment: String?) {
+        this.article = article
+        openedComment = comment
+        if (service != null) {
+            this.service = service
+        }
+        commentData.service = this.service
+        commentData.articleId = article.id
+        commentData.issueId = article.issue?.id
+        commentInput.article = article
+        load()
+    }
+
     /** Loads an article's thread for the popups that show this view. */
     val commentsLoader = commentsui.CommentsLoader()
 

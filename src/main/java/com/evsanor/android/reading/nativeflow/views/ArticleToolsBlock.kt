@@ -87,4 +87,14 @@ class ArticleToolsBlock @JvmOverloads constructor(
         fun onShare() {}
         fun onCopy() {}
     }
+
+    companion object {
+        /**
+         * Listening is off for the article: the popup's settings or the app turn it off, or the
+         * article has no text to read.
+         */
+        @JvmStatic
+        fun isListeningUnavailable(article: Article, settings: app.elnolia.ElnoLiaActionsConfig, config: AppConfiguration): Boolean =
+            !settings.listeningEnabled || !config.reading.listeningEnabled || article.details.isEmpty()
+    }
 }

@@ -1,0 +1,4 @@
+package events
+
+/** An event a screen hands to its view model. */
+interface ViewEvent
