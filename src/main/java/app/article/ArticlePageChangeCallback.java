@@ -13,8 +13,8 @@ public final class ArticlePageChangeCallback extends ViewPager2.OnPageChangeCall
     public final void onPageSelected(int i) {
         // Only a real change of page becomes an event. Reselecting the current position sends
         // nothing.
-        if (i != this.fragment.getViewModel().currentPosition) {
-            this.fragment.getViewModel().onEvent(new ArticleEvent.OnPositionUpdate(i));
+        if (i != this.fragment.articleViewModel().getCurrentPosition()) {
+            this.fragment.articleViewModel().onEvent(new ArticleEvent.OnPositionUpdate(i));
         }
     }
 }

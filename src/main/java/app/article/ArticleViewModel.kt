@@ -43,6 +43,17 @@ class ArticleViewModel(
     /** Index of [article] among [loadedArticles], -1 when it is not among them. */
     var currentIndex: Int = ArticleFragment.DEFAULT_INDEX
 
+    /** The pager's position: [currentIndex] (the page change callback's name). */
+    val currentPosition: Int
+        get() = currentIndex
+
+    /** A screen event: a new pager position becomes [currentIndex]. */
+    fun onEvent(event: ArticleEvent) {
+        if (event is ArticleEvent.OnPositionUpdate) {
+            currentIndex = event.newPosition
+        }
+    }
+
     /** The service of the article's issue, or null when it is not known. */
     var service: Service? = null
 

@@ -188,7 +188,7 @@ class ArticleTextViewFragment : FlowFragment() {
         )
     }
 
-    private fun updateLoadingState(
+    internal fun updateLoadingState(
         state: Resource<Boolean>,
         article: TranslationHolder.ArticleResult?
     ) {

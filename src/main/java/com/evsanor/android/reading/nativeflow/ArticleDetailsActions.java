@@ -17,7 +17,7 @@ public final class ArticleDetailsActions implements SignInBlock.Listener {
     public final void onSignInRequested() {
         // Sign-in starts from the host activity found through this view's context, not from the
         // context itself.
-        ServiceLocator.getInstance().getLoginFlowFactory().startSignIn(LoginFlowFactory.ActivityAccessor.getHostActivity(articleDetailsView.getContext()));
+        ServiceLocator.getInstance().getLoginFlowFactory().startLogin(LoginFlowFactory.ActivityAccessor.getHostActivity(articleDetailsView.getContext()));
     }
 
     @Override

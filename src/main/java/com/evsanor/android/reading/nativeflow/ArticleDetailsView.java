@@ -553,6 +553,23 @@ public class ArticleDetailsView extends FrameLayout {
                 .placeholder(PLACEHOLDER_DRAWABLE).into(headerImageView);
     }
 
+    /**
+     * Opens a tapped image of the article in the image gallery over the screen (nothing for an
+     * image without an address, or outside an activity).
+     */
+    public void openImage(ArticleImage image) {
+        android.app.Activity activity = app.navigation.LoginFlowFactory.ActivityAccessor.getActivity(getContext());
+        if (image == null || TextUtils.isEmpty(image.getUrl()) || !(activity instanceof androidx.fragment.app.FragmentActivity)) {
+            return;
+        }
+        reader.ImageGalleryFragment gallery = new reader.ImageGalleryFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putStringArrayList("resource_ids", new ArrayList<>(java.util.Collections.singletonList(image.getUrl())));
+        gallery.setArguments(args);
+        ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, gallery).commitAllowingStateLoss();
+    }
+
     /** The progress shows while the article loads. */
     public void updateLoadingState() {
         progress.setVisibility(loading ? VISIBLE : GONE);
