@@ -3,12 +3,12 @@ package ralraro
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.ServiceLocator
-import extensions.sendIn
+import app.coroutines.sendIn
 import feed.SimilarStoriesSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import model.Article
-import services.ServiceProvider
+import services.DefaultServices as ServiceProvider
 
 internal class RalraRoViewModel : ViewModel() {
 

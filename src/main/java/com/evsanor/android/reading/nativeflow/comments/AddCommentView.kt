@@ -45,6 +45,9 @@ class AddCommentView @JvmOverloads constructor(context: Context, attrs: Attribut
     /** The article the comment is posted to (set with the form, before a post). */
     lateinit var article: model.Article
 
+    /** The data of the comment the form posts (its thread's ids, as the server sent them). */
+    @JvmField var commentData = app.comments.model.CommentData()
+
     /** The form's running requests; cleared when the form leaves the window. */
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
