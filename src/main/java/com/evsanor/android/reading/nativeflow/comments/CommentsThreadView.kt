@@ -12,8 +12,8 @@ import com.nacion2.xalokpaper2.R
 import model.Article
 
 /**
- * A comment thread shown on its own (in a popup or a dialog): the comments in a list; the
- * [Listener] is told to close it, to sign in (to comment) or to open the commented article.
+ * A comment thread shown on its own (in a popup or a dialog): the comments in a list, the form of
+ * a new comment under them ([commentInput]); the [Listener] is told to close it, to sign in (to comment) or to open the commented article.
  */
 class CommentsThreadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     BaseCommentsThreadView(context, attrs) {
