@@ -12,7 +12,7 @@ import com.nacion2.xalokpaper2.R
 
 import app.catalog2.SearchItem
 
-import app.ui.widgets.SuggestionsListView
+import androidx.recyclerview.widget.ListAdapter as SuggestionsListView
 
 import logging.LogHelper
 
@@ -89,7 +89,7 @@ class SearchSuggestionsAdapter(
     }
 
     inner class SuggestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById<TextView>(com.facebook.core.R.id.title)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.title)
         val clearButton = itemView.findViewById<View>(R.id.clear_button)
     }
 

@@ -537,6 +537,11 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.showDialog(context, type, term) }
     }
 
+    /** A row of the search list was tapped (its type, e.g. "history", and its term): the trackers' search click (showDialog). */
+    fun trackSearchClick(context: Activity?, type: String, term: String?) {
+        if (context != null) showDialog(context, type, term.orEmpty())
+    }
+
     override fun trackPromo(card: ReaderEventSink.PromoType, action: ReaderEventSink.DialogAction, context: ReaderEventSink.HomeTab) {
         trackers.forEach { tracker -> tracker.trackPromo(card, action, context) }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evsanor.android.core.catalog.Publication;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics3.CompositeAnalyticsTracker;
 import app.di.ServiceLocator;
 import app.util.ActivityResolver;
 
@@ -26,7 +26,7 @@ public final class CatalogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Search is closed before the lookup starts, whatever its outcome.
         holder.owner.searchView.closeSearch();
-        AnalyticsTracker analytics = ServiceLocator.getInstance().analytics;
+        CompositeAnalyticsTracker analytics = ServiceLocator.getInstance().getAnalytics();
         Activity activity = ActivityResolver.Companion.findActivity(holder.owner.searchView.getContext());
         // Tracking uses the resolved cid; the lookup uses the cid field.
         analytics.trackSearchClick(activity, "title", catalogItem.getResolvedCid());

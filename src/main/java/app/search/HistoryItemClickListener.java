@@ -3,7 +3,7 @@ package app.search;
 import android.app.Activity;
 import android.view.View;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics3.CompositeAnalyticsTracker;
 import app.di.ServiceLocator;
 import app.util.ActivityResolver;
 
@@ -22,7 +22,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AnalyticsTracker analytics = ServiceLocator.getInstance().analytics;
+        CompositeAnalyticsTracker analytics = ServiceLocator.getInstance().getAnalytics();
         Activity activity = ActivityResolver.Companion.findActivity(itemHolder.owner.searchView.getContext());
         // Tracks the text stored in the row, not whatever is currently typed.
         analytics.trackSearchClick(activity, "history", historyItem.text);

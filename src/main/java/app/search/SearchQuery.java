@@ -34,6 +34,11 @@ final public class SearchQuery {
     public final String getQuery() {
         return json.optString("query");
     }
+
+    /** The query's text, as getQuery (the article results carry it as their query). */
+    public final String getText() {
+        return getQuery();
+    }
     public final JSONObject json;
 
     @Override

@@ -10,6 +10,9 @@ import java.util.List;
  */
 public class SearchResults {
 
+    /** The search view whose suggestion list shows these rows (the rows close it, put a query in it). */
+    public com.evsanor.android.search.SearchView searchView;
+
     /**
      * Told about the rows of the list; passed to every row holder, which keeps it with its item.
      */

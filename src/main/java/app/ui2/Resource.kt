@@ -72,4 +72,19 @@ sealed class Resource<T>(open val stale: Boolean) {
     fun toLoading(isLoadingMore: Boolean = stale): Loading<T> {
         return Loading(currentData(), stale = isLoadingMore)
     }
+
+    /** The same moves from a state that may be missing (null): a missing one starts with no data. */
+    companion object {
+        @JvmStatic
+        fun <T> toError(current: Resource<T>?, errorMessage: String, isEmpty: Boolean): Resource<T> =
+            current?.toError(errorMessage, isEmpty) ?: Error(errorMessage, isEmpty)
+
+        @JvmStatic
+        fun <T> toSuccess(current: Resource<T>?, value: T): Resource<T> =
+            Success(value, stale = current?.stale ?: false)
+
+        @JvmStatic
+        fun <T> toLoading(current: Resource<T>?, isRefreshing: Boolean): Loading<T> =
+            current?.toLoading(isRefreshing) ?: Loading(null, isRefreshing)
+    }
 }

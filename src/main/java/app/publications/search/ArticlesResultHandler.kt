@@ -9,22 +9,22 @@ import model.Article
  * results from older searches are ignored.
  */
 class ArticlesResultHandler(
-    private val viewModel: SearchViewModel,
+    private val viewModel: PublicationsSearchViewModel,
     private val expectedRequest: Resource.Loading<ArticlesSearchResult>,
     private val pinnedArticles: List<Article>
 ) : (Any) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(data: Any) {
-        if (viewModel.articlesResult.value == expectedRequest) {
-            val articles = mutableListOf<Article>()
+        if (viewModel.articleResults.value == expectedRequest) {
+            val articles = ArrayList<Article>()
             // Pinned articles go first, then overflow articles, then the newly loaded ones are
             // merged in.
             articles += pinnedArticles
             articles += viewModel.overflowArticles
 
-            SearchViewModel.mergeArticles(viewModel, articles, data as List<Article>)
+            viewModel.mergeArticles(articles, data as List<Article>)
 
-            viewModel.articlesResult.postValue(
+            viewModel.articleResults.postValue(
                 Resource.Success(
                     ArticlesSearchResult(
                         articles, pinnedArticles.size, viewModel.searchArticleParams.query.text

@@ -12,8 +12,8 @@ internal class NewsItemsLambda(
         val newValue = mutableListOf<SearchItem>(SearchItem.ErrorItem)
         newValue.addAll(1, news!!)
 
-        val nextValue = Resource.toSuccess(owner.suggestionsState, newValue)
-        owner.suggestionsState = nextValue
+        val nextValue = Resource.toSuccess(owner.suggestions, newValue)
+        owner.suggestions = nextValue
         callback.invoke(nextValue)
     }
 

@@ -54,12 +54,12 @@ class PublicationsSearchViewModel(
     private val batchSize = 6
 
     internal val articleResults = MutableLiveData<Resource<ArticlesSearchResult>>()
-    private val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
+    internal val publicationsResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
 
     private val searchParamsSubject = Subject.create<SearchParams>()
     private val querySubject = Subject.create<String>()
 
-    private val overflowArticles = mutableListOf<Article>()
+    internal val overflowArticles = mutableListOf<Article>()
 
     /**
      * Overwritten by SearchResponseParser whenever a response carries continuationToken.

@@ -15,7 +15,7 @@ internal class SearchResultPostLambda(
             // True when more newspapers came back than previous held; missing data counts as 0.
             // Example: 25 against 20 gives true.
             val shouldAppItems =
-                (result!!.newspapers.getData()?.size ?: 0) > previous.size
+                (result!!.newspapers.data?.size ?: 0) > previous.size
             owner.results.postValue(Resource.Success(result,
                 shouldAppItems))
         }

@@ -1,6 +1,7 @@
 package app.publications.search2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,8 @@ import testing.AppStart;
 
 /**
  * J18: Home's search button opens the publications search; a word typed lists the catalog's
- * publications whose titles hold it (none: the code's message), and a tapped result opens its
- * order screen.
+ * publications whose titles hold it (none: the code's message; an empty query hides the list), and a
+ * tapped result opens its order screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsSearchTest {
@@ -54,6 +55,13 @@ public class PublicationsSearchTest {
         settle(() -> (result[0] = findText(main.findViewById(R.id.search_publications_view), "Market Weekly")) != null, 300);
         assertNotNull(result[0]);
         assertNull(findText(main.findViewById(R.id.search_publications_view), "Morning Ledger"));
+        // an empty query drops the search (SearchViewModel): the list is hidden until a word is typed again
+        field.setText("");
+        settle(() -> !main.findViewById(R.id.search_publications_view).isShown(), 100);
+        assertFalse(main.findViewById(R.id.search_publications_view).isShown());
+        field.setText("market");
+        settle(() -> main.findViewById(R.id.search_publications_view).isShown()
+                && (result[0] = findText(main.findViewById(R.id.search_publications_view), "Market Weekly")) != null, 300);
 
         assertTrue(result[0].performClick());
         settle(() -> main.getDialogRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);

@@ -7,14 +7,14 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.util.Date
-import validation.MissingFields
-import validation.NullFields
+import common.MissingPropertyError as MissingFields
+import common.UnexpectedNullError as NullFields
 
 /**
  * Converts PianoUserProfile to and from a JSON object with snake_case keys. Problems with required
  * fields are gathered and reported in one JsonDataException.
  */
-public class PianoUserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<PianoUserProfile>() {
+internal class PianoUserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<PianoUserProfile>() {
     /**
      * selectName returns a position in this list, so the order here must match the numbered
      * branches in fromJson.

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * @property customFields list of custom fields to update
  */
 @JsonClass(generateAdapter = true)
-class ProfileUpdateRequest(
+internal class ProfileUpdateRequest(
     @Json(name = "form_name") val formName: String,
     @Json(name = "custom_field_values") val customFields: List<CustomField>
 )

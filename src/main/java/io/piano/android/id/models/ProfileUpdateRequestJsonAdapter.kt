@@ -6,14 +6,14 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import validation.MissingFields
-import validation.NullFields
+import common.MissingPropertyError as MissingFields
+import common.UnexpectedNullError as NullFields
 
 /**
  * Converts ProfileUpdateRequest to and from JSON. Both fields are required, and null or missing
  * values are reported together in one exception.
  */
-class ProfileUpdateRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUpdateRequest>() {
+internal class ProfileUpdateRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUpdateRequest>() {
     /**
      * Positions here must match the numbered branches in fromJson.
      */
