@@ -55,7 +55,7 @@ public class PublicationsSearchTest {
         settle(() -> (result[0] = findText(main.findViewById(R.id.search_publications_view), "Market Weekly")) != null, 300);
         assertNotNull(result[0]);
         assertNull(findText(main.findViewById(R.id.search_publications_view), "Morning Ledger"));
-        // an empty query drops the search (SearchViewModel): the list is hidden until a word is typed again
+        // an empty query drops the search (SearchQueryHandler3): the list is hidden until a word is typed again
         field.setText("");
         settle(() -> !main.findViewById(R.id.search_publications_view).isShown(), 100);
         assertFalse(main.findViewById(R.id.search_publications_view).isShown());
