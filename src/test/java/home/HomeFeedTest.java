@@ -39,13 +39,16 @@ public class HomeFeedTest {
     public void homeShowsTheServedArticlesTitles() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Main main = AppStart.launch().get();
+        // the cards the list shows, as it is scrolled down through them
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 100 && !texts.contains("Late goal sends the home side top"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             RecyclerView list = main.findViewById(R.id.recycler_view);
-            texts.clear();
-            if (list != null) collect(list, texts);
+            if (list != null) {
+                collect(list, texts);
+                list.scrollBy(0, list.getHeight() / 2);
+            }
         }
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/homefeed/"));
         assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"));
