@@ -530,4 +530,9 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
             return super.setSpans(results)
         }
     }
+
+    companion object {
+        /** The article grid's column count on phones (tablets read rss_column_count). */
+        const val SPAN_COUNT = 1
+    }
 }

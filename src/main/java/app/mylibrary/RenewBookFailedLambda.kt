@@ -17,6 +17,6 @@ class RenewBookFailedLambda(private val book: MyLibraryBookItem) : Function1<Thr
         MyLibraryItemDbAdapter.updateItem(book)
         EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
         // The original throwable is not carried into the new exception.
-        return Single.error(RenewBookFailedException())
+        return Single.error<Any>(RenewBookFailedException())
     }
 }

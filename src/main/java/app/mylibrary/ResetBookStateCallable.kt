@@ -1,7 +1,7 @@
 package app.mylibrary
 
 import books.Book
-import app.db2.ItemEvents
+import app.db2.MyLibraryItemDbAdapter
 import java.util.concurrent.Callable
 
 class ResetBookStateCallable(
@@ -19,8 +19,8 @@ class ResetBookStateCallable(
             deleteRootDir()
             validateCaches()
             statusFlags.set(0)
-            ItemEvents.notifyStatusChanged(statusFlags.get(), itemId)
-            ItemEvents.notifyItemChanged(this)
+            MyLibraryItemDbAdapter.updateState(statusFlags.get(), rowId)
+            MyLibraryItemDbAdapter.updateItem(this)
         }
     }
 }

@@ -419,6 +419,11 @@ public abstract class LoginFlowFactory {
         openMyLibrary(fragment);
     }
 
+    /** The library start screen with the caller's arguments (none is passed yet). */
+    public void openLibrary(RouterFragment fragment, Bundle args) {
+        openLibrary(fragment);
+    }
+
     /**
      * Pushes a book's details screen on the router (a book tapped in a list); args carries the
      * book's cid under "book_id". A null router shows nothing.
