@@ -10,6 +10,8 @@ public class ArticleImage {
     public String url;
     public String caption;
     public String credit;
+    /** Where the image lies on its article's page, in page units; null when not known. */
+    public PageSize bounds;
     /** The article the image belongs to. */
     public Article article;
 
@@ -26,6 +28,7 @@ public class ArticleImage {
         this.url = other.url;
         this.caption = other.caption;
         this.credit = other.credit;
+        this.bounds = other.bounds;
     }
 
     public String getUrl() {

@@ -19,6 +19,11 @@ public class PageSize {
         this.height = height;
     }
 
+    /** This rect with each edge multiplied by scale, e.g. from page units to a bitmap's pixels. */
+    public android.graphics.RectF getScaledRect(float scale) {
+        return new android.graphics.RectF(x * scale, y * scale, (x + width) * scale, (y + height) * scale);
+    }
+
     /**
      * The rect of a layout's Rect text: x, y, width and height, separated by commas or white
      * space (e.g. "10,20,300,40"). Throws NumberFormatException when it is not four numbers.

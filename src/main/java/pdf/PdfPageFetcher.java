@@ -33,11 +33,11 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
         this.model = model;
         if (preferredMinDimension > 0) {
             this.width = preferredMinDimension;
-            this.height = Math.min(preferredMaxDimension, (preferredMinDimension * model.image.size.height) / model.image.size.width);
+            this.height = Math.min(preferredMaxDimension, (preferredMinDimension * model.image.bounds.height) / model.image.bounds.width);
             return;
         }
-        this.width = model.image.size.width * 2;
-        this.height = model.image.size.height * 2;
+        this.width = model.image.bounds.width * 2;
+        this.height = model.image.bounds.height * 2;
     }
 
     @Override
@@ -61,15 +61,15 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         // The slice is rendered without a 2 px margin on every side
-        float width_ratio = (((float) this.width) * 1.0f) / ((float) (this.model.image.size.width - 4));
+        float width_ratio = (((float) this.width) * 1.0f) / ((float) (this.model.image.bounds.width - 4));
         // RGB_565 has no alpha channel, so the page is drawn opaque.
         Bitmap bmp = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
         boolean is_rendered = false;
-        PdfDocument doc = this.model.documents.getDocument(this.model.image.source.page.number);
+        PdfDocument doc = this.model.documents.getDocument(this.model.image.article.page.number);
         if (doc != null) {
             // The same ratio scales both axes. Offsets skip the 2 px margin and are clamped at 0.
             // For example, width 600 and image width 304 give a ratio of 2.0.
-            is_rendered = doc.renderPageSliceToBitmap(bmp, this.model.image.source.page.number, Math.max(0, (int) ((this.model.image.size.left + 2) * width_ratio)), Math.max(0, (int) ((this.model.image.size.top + 2) * width_ratio)), this.model.image.size.width - 4, this.model.image.size.height - 4, width_ratio, width_ratio);
+            is_rendered = doc.renderPageSliceToBitmap(bmp, this.model.image.article.page.number, Math.max(0, (int) ((this.model.image.bounds.x + 2) * width_ratio)), Math.max(0, (int) ((this.model.image.bounds.y + 2) * width_ratio)), this.model.image.bounds.width - 4, this.model.image.bounds.height - 4, width_ratio, width_ratio);
         }
         // Fall back to the cached image when the document could not render the slice
         if (!is_rendered) {

@@ -20,6 +20,9 @@ public final class ItemHolder {
     /** The servers' addresses the popups' page is given. */
     public static final Urls urls = new Urls();
 
+    /** Where the servers' relative addresses are resolved: against the service's server address. */
+    public static final Urls resolver = urls;
+
     private ItemHolder() {
     }
 
@@ -38,6 +41,11 @@ public final class ItemHolder {
                 url = ServiceLocator.getInstance().appContext.getString(R.string.server_path);
             }
             return url;
+        }
+
+        /** The address a relative image address is appended to: the service's server address. */
+        public String getImageBaseUrl(Service service) {
+            return getServiceUrl(service);
         }
     }
 }

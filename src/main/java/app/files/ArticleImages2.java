@@ -19,7 +19,7 @@ import app.di.ServiceLocator;
 import app.imageloader.ImageLoaderManager;
 import app.imageloader.PageBitmaps;
 
-import app.items.ItemHolder;
+import app.common.ItemHolder;
 
 import model.Article;
 import model.ArticleImage;
@@ -80,7 +80,7 @@ public final class ArticleImages2 {
             int pageID = page.number;
             // Only two sizes are cached: 400, and everything else under 100. Widths 250 and 800
             // share one file.
-            File picPath = new File(article.issue.getLibraryItem().getSubDirectory("article_html_image/"), String.format(Locale.US, "%s_%s_%s_%s", new Object[]{article.issue.getId(), article.getId(), articleImage.id, preferredWidth == 400 ? 400 : 100}));
+            File picPath = new File(article.issue.getLibraryItem().getOrCreateSubDir("article_html_image/"), String.format(Locale.US, "%s_%s_%s_%s", new Object[]{article.issue.getId(), article.getId(), articleImage.id, preferredWidth == 400 ? 400 : 100}));
             // A zero-length file counts as a failed earlier write and is regenerated.
             if (picPath.exists() && picPath.length() != 0L) {
                 return picPath;
@@ -90,12 +90,12 @@ public final class ArticleImages2 {
                 Bitmap pageBitmap = null;
                 // The high-res background is used only for the 400 size. A null result falls back
                 // to the pages zip.
-                if (preferredWidth == 400 && article.issue.getLibraryItem().getHighResPagesFile().exists()) {
-                    pageBitmap = PageBitmaps.loadBitmap(article.issue.getLibraryItem().getHighResPagesFile(), "p" + pageID + "_bg.jpg");
+                if (preferredWidth == 400 && article.issue.getLibraryItem().getZoomsFile().exists()) {
+                    pageBitmap = PageBitmaps.loadBitmap(article.issue.getLibraryItem().getZoomsFile(), "p" + pageID + "_bg.jpg");
                 }
 
                 if (pageBitmap == null) {
-                    ZipFile zipFile = new ZipFile(article.issue.getLibraryItem().getPagesZipPath());
+                    ZipFile zipFile = new ZipFile(article.issue.getLibraryItem().getPagesFile());
                     // First match wins: .jpg, then .png, then _bg.jpg. If none exists,
                     // getInputStream(null) throws and the outer catch returns null.
                     ZipEntry zipEntry = zipFile.getEntry("p" + pageID + ".jpg");

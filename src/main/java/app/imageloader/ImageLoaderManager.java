@@ -56,6 +56,11 @@ public final class ImageLoaderManager extends ThreadPoolHelper {
         bigInt = bigInt.abs();
         return bigInt.toString(36);
     }
+
+    /** The name an image downloaded from url is cached under: the same url gives the same name. */
+    public static String getCacheFileName(String url) {
+        return java.util.UUID.nameUUIDFromBytes(url.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
+    }
     // endregion
 
     // region Methods
