@@ -181,6 +181,26 @@ public class AppStart extends ExternalResource {
         return item[0];
     }
 
+    /**
+     * The page reader's intent for the issue of publication id of date (yyyy-MM-dd), as My Library
+     * starts it: the issue is ordered as the order screen does, downloaded, and tapped in My Library.
+     */
+    public Intent readerIntent(Main main, String id, String date) throws Exception {
+        com.evsanor.android.core.catalog.Publication publication = catalogPublication(main, id);
+        java.util.Date day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(date);
+        new app.mylibrary.MyLibraryController(main).openNewspaper(publication, day,
+                ServiceLocator.getInstance().getServiceManager().getCurrentService(), 1, true, false, false);
+        app.dradavo.MyLibraryItem item = downloaded(id, day);
+        if (item == null || !item.isComplete()) throw new AssertionError("not downloaded: " + server.requests);
+        main.findViewById(R.id.tab_my_library).performClick();
+        settle(() -> false, 20);
+        ViewGroup list = main.findViewById(R.id.downloads_view);
+        settle(() -> list.getChildCount() > 0, 50);
+        list.getChildAt(0).performClick();
+        settle(() -> false, 5);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** The device's network goes up or down, as the system broadcasts it. */
     public static void network(boolean up) {
         Context context = RuntimeEnvironment.getApplication();

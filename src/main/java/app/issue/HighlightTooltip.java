@@ -67,7 +67,7 @@ public final class HighlightTooltip extends TooltipBase {
         if (arrayList.contains("newspaper_view_highlight_invisibility")) {
             ArticleSource articleList = newspaperView.issueItem.articleList;
             if (articleList != null && articleList.hasArticles()) {
-                BaseRenderView reader = newspaperView.getCurrentRenderView();
+                BaseRenderView reader = newspaperView.currentRenderView();
                 if (reader != null) {
                     reader.invalidate();
                     // Anchor the tooltip to the largest highlighted rect on screen
@@ -99,7 +99,7 @@ public final class HighlightTooltip extends TooltipBase {
             toolTipView.getTextView().setText(newspaperView.getString(R.string.tips_newspaperview_highlight) + "\n" + newspaperView.getString(R.string.tips_newspaperview_long_tap));
             // The top bound is the action bar height minus 5dp, so the tip may overlap the bar
             // slightly. A 112px bar at density 2 gives 102px.
-            int actionBarSize = (int) (newspaperView.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material) - (DeviceInfo.density * 5.0f));
+            int actionBarSize = (int) (newspaperView.getResources().getDimensionPixelOffset(androidx.appcompat.R.dimen.abc_action_bar_default_height_material) - (DeviceInfo.density * 5.0f));
             Rect rect = new Rect(0, actionBarSize, newspaperView.windowRoot.getWidth(), newspaperView.windowRoot.getHeight());
             if (newspaperView.appSettings.showBottomToolbar) {
                 // When a bottom toolbar is shown, 25dp is taken off the lower bound.

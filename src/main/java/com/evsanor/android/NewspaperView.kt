@@ -158,7 +158,7 @@ import app.issue.PageViewActionConsumer as PanelActionConsumer
 import reader.PopupDismissedTask
 import reader.ReaderOrientationListener
 import app.issue.IssueOpenCounter as ReaderSetupCallable
-import reader.ReaderTooltip
+import app.issue.HighlightTooltip
 import reader.RedownloadClickListener
 import reader.UpdateWebViewerTask as RetryWebViewerTask
 import app.issue.StorageErrorDialogTask as ShowLoadingTask
@@ -206,7 +206,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     @JvmField var appConfig: AppConfiguration? = null
     @JvmField var displayRect: RectF? = null
     @JvmField var downloadManager: DownloadManager? = null
-    @JvmField var tooltipHelper: ReaderTooltip? = null
+    @JvmField var tooltipHelper: HighlightTooltip? = null
     @JvmField var eventBus: EventBus? = null
     @JvmField var initialArticleId: String? = null
     @JvmField var issueItem: IssueItem? = null
@@ -1652,7 +1652,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
 
             val tooltipLayout = LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null)
-            tooltipHelper = ReaderTooltip(this, this, tooltipLayout)
+            tooltipHelper = HighlightTooltip(this, this, tooltipLayout)
 
             val cid = issueItem!!.cid
             val catalogRequest: io.reactivex.Single<*> = issueRepository.getCatalogItem(cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
