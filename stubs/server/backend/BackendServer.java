@@ -1057,13 +1057,14 @@ public final class BackendServer {
     }
 
     /**
-     * One page of the home feed (data "homefeed"): up to count articles after the token (the
+     * One page of the home feed (data "homefeed"): up to count articles (at most the server's page
+     * size) after the token (the
      * position of the last one sent, direction 1) or before it (direction -1), each as
      * {"id", "type": 1, "data": article}, with the tokens of the page's first and last ones.
      */
     private JsonElement homeFeed(Map<String, String> query) {
         JsonArray all = data.has("homefeed") ? data.getAsJsonArray("homefeed") : new JsonArray();
-        int count = query.containsKey("count") ? Integer.parseInt(query.get("count")) : 20;
+        int count = Math.min(query.containsKey("count") ? Integer.parseInt(query.get("count")) : 20, homeFeedPageSize());
         String token = query.get("token");
         int at = token == null || token.isEmpty() ? -1 : Integer.parseInt(token);
         int from = "-1".equals(query.get("direction")) ? Math.max(0, at - count) : at + 1;
@@ -1086,6 +1087,11 @@ public final class BackendServer {
         out.add("meta", meta);
         out.add("items", items);
         return out;
+    }
+
+    /** The most articles a page of the home feed holds (data "homefeed-page-size"; 20 without it). */
+    private int homeFeedPageSize() {
+        return data.has("homefeed-page-size") ? data.get("homefeed-page-size").getAsInt() : 20;
     }
 
     /**

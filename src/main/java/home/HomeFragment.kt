@@ -502,7 +502,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             }
         }
 
-        loadingStatusView?.button?.setOnClickListener { viewModelPublications.reload() }
+        loadingStatusView?.button?.setOnClickListener { viewModelPublications.reload(); loadingStatusView?.hide(); adapter?.reset(false) }
 
         val searchButton = view.findViewById<View>(R.id.icon_search)
         searchButton.isVisible = appConfiguration.config.showSearch
@@ -569,6 +569,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         when (event) {
             is HomeFeedEvent.SectionClicked -> onSectionClicked(event.section)
             is HomeFeedEvent.HeaderClicked -> onHeaderClicked()
+            is HomeFeedEvent.LoadFailed -> loadingStatusView?.set(getString(R.string.error_dialog_title), getString(R.string.error_connection))
             else -> {}
         }
     }

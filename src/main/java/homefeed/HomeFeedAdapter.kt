@@ -26,7 +26,8 @@ import preview.ArticlePreviewLayoutManager
  * [HomeFeedEvent.SectionClicked] and the feed's header row [HomeFeedEvent.HeaderClicked] to
  * [eventListener]. [isTablet] lays the stories out in the
  * tablet's composite layouts; [hasFixedHeader] is the online feed's (the header stays at the
- * top). Once a page is in, [updates] tells the screen to refresh the header row ([position]).
+ * top). Once a page is in, [updates] tells the screen to refresh the header row ([position]);
+ * a page that left the list without stories reports [HomeFeedEvent.LoadFailed].
  */
 class HomeFeedAdapter(
     private val isTablet: Boolean,
@@ -59,6 +60,10 @@ class HomeFeedAdapter(
         onReady = Runnable {
             if (items.size > position) {
                 updates.onNext(Pair.create(position, items[position].block))
+            }
+            // A failed page comes in as the feed's footer alone, with the feed asking for a refresh.
+            if (items.none { it.block is ArticleItem || it.block is ArticleGroupItem } && feedSource.needsRefresh()) {
+                eventListener(HomeFeedEvent.LoadFailed)
             }
         }
         load()

@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppStart.collect;
@@ -54,5 +55,25 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"));
         assertTrue(texts.toString(), texts.contains("Markets close higher on energy shares"));
         assertTrue(texts.toString(), texts.contains("Late goal sends the home side top"));
+    }
+
+    /** J15: the server sends the feed a page at a time; scrolling down loads the next page (after the first page's last token). */
+    @Test
+    public void scrollingLoadsTheNextPage() throws Exception {
+        Main main = AppStart.launch().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("Late goal sends the home side top"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            RecyclerView list = main.findViewById(R.id.recycler_view);
+            if (list != null) {
+                collect(list, texts);
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+        }
+        // the stand-in's pages hold two stories: the third is on the second page, asked after token 1
+        assertTrue(texts.toString(), texts.contains("Late goal sends the home side top"));
+        assertTrue(appStart.server.requests.toString(), java.util.Collections.frequency(appStart.server.requests, "GET api/v1/homefeed/") >= 2);
+        assertEquals("2", ((feed.TopNewsFeed) feed.FeedFactory.getInstance()).newToken);
     }
 }

@@ -1,15 +1,21 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppStart.collect;
+import static testing.AppStart.findText;
 import static testing.AppStart.settle;
+
+import android.net.Uri;
+import android.view.View;
 
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evsanor.android.oem.Main;
+import com.evsanor.android.view.LoadingStatusView;
 import com.nacion2.xalokpaper2.R;
 
 import org.junit.Rule;
@@ -20,13 +26,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import backend.BackendServer;
 import testing.AppStart;
 
-/** J15: pulling Home's list down loads the feed again from the server; its stories stay listed. */
+/**
+ * J15: pulling Home's list down loads the feed again from the server; its stories stay listed. With
+ * the server down the reload fails: Home's error view and its Retry.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class HomeRefreshTest {
@@ -58,5 +69,27 @@ public class HomeRefreshTest {
         settle(50);
         assertEquals(appStart.server.requests.toString(), loads + 1, Collections.frequency(appStart.server.requests, "GET api/v1/homefeed/"));
         assertTrue(feed(first.get()).toString(), feed(first.get()).contains("Harbour bridge reopens after repairs"));
+    }
+
+    /** J15: with the server down a refresh leaves Home without stories: its error view shows; Retry, with the server back, loads the feed. */
+    @Test
+    public void serverDownShowsTheErrorAndRetryLoads() throws Exception {
+        ActivityController<Main> first = AppStart.launch();
+        settle(() -> feed(first.get()).contains("Harbour bridge reopens after repairs"), 300);
+        settle(50);
+        appStart.server.stop();
+        pull(first.get());
+        LoadingStatusView status = first.get().findViewById(R.id.home_loading_status_view);
+        String error = first.get().getString(R.string.error_connection);
+        settle(() -> status.getVisibility() == View.VISIBLE && findText(status, error) != null, 200);
+        assertNotNull(feed(first.get()).toString(), findText(status, error));
+        assertEquals(View.VISIBLE, status.getButton().getVisibility());
+
+        appStart.server = BackendServer.start(Uri.parse(first.get().getString(R.string.server_path)).getPort(), new File(BackendServer.DEFAULT_DATA));
+        status.getButton().performClick();
+        settle(() -> feed(first.get()).contains("Harbour bridge reopens after repairs"), 300);
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/homefeed/"));
+        assertTrue(feed(first.get()).toString(), feed(first.get()).contains("Harbour bridge reopens after repairs"));
+        assertEquals(View.GONE, status.getVisibility());
     }
 }
