@@ -26,7 +26,7 @@ import java.util.List;
 
 import testing.AppStart;
 
-/** J15: after the start, Home loads the home feed from the server and its list shows the articles' titles. */
+/** J15: after the start, Home loads the home feed from the server and its list shows the articles' titles, the next page as it is scrolled down. */
 // Its own sandbox (native graphics): the app it starts stays registered in the sandbox's statics,
 // which must not reach the first-start test.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,24 +55,7 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"));
         assertTrue(texts.toString(), texts.contains("Markets close higher on energy shares"));
         assertTrue(texts.toString(), texts.contains("Late goal sends the home side top"));
-    }
-
-    /** J15: the server sends the feed a page at a time; scrolling down loads the next page (after the first page's last token). */
-    @Test
-    public void scrollingLoadsTheNextPage() throws Exception {
-        Main main = AppStart.launch().get();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("Late goal sends the home side top"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            RecyclerView list = main.findViewById(R.id.recycler_view);
-            if (list != null) {
-                collect(list, texts);
-                list.scrollBy(0, list.getHeight() / 2);
-            }
-        }
         // the stand-in's pages hold two stories: the third is on the second page, asked after token 1
-        assertTrue(texts.toString(), texts.contains("Late goal sends the home side top"));
         assertTrue(appStart.server.requests.toString(), java.util.Collections.frequency(appStart.server.requests, "GET api/v1/homefeed/") >= 2);
         assertEquals("2", ((feed.TopNewsFeed) feed.FeedFactory.getInstance()).newToken);
     }
