@@ -77,7 +77,7 @@ public final class BackendServer {
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
     private final Map<String, Device> tokens = new ConcurrentHashMap<>();
     /** Every request the server got, as "METHOD path", in order: a run can read what the app asked. */
-    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private BackendServer(JsonObject data, int port) throws IOException {
         this.data = data;
