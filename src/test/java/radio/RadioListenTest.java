@@ -58,13 +58,7 @@ public class RadioListenTest {
 
         // the radio is for a signed-in reader who subscribed the title: More's sign-in, then the
         // auto-download switch of the weekly's order screen (from the Catalog tab)
-        assertTrue(main.findViewById(R.id.tab_more).performClick());
-        settle(20);
-        assertTrue(main.findViewById(R.id.settings_account).performClick());
-        settle(30);
-        ((TextView) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@127.0.0.1");
-        ((TextView) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
-        assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
+        AppStart.signIn(main, "reader@127.0.0.1", "reader-pass");
         settle(() -> ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered(), 100);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         settle(appStart::catalogLoaded, 400);

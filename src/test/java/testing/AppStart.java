@@ -212,6 +212,17 @@ public class AppStart extends ExternalResource {
         context.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    /** Signs in as a reader does: More, its account row, the email form filled with user and password, Sign in. */
+    public static void signIn(Main main, String user, String password) throws InterruptedException {
+        if (!main.findViewById(R.id.tab_more).performClick()) throw new AssertionError("More is not shown");
+        settle(20);
+        if (!main.findViewById(R.id.settings_account).performClick()) throw new AssertionError("no account row");
+        settle(30);
+        ((TextView) main.findViewById(R.id.authorization_user_name_edit)).setText(user);
+        ((TextView) main.findViewById(R.id.authorization_password_edit)).setText(password);
+        if (!main.findViewById(R.id.authorization_btn_authorize).performClick()) throw new AssertionError("no sign-in button");
+    }
+
     /** Runs the main looper and lets the app's worker threads go on, rounds times 100 ms. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

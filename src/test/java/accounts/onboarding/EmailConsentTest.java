@@ -7,7 +7,6 @@ import static testing.AppStart.settle;
 
 import android.content.Context;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
@@ -50,13 +49,7 @@ public class EmailConsentTest {
         settle(10);
 
         // signed in with the email form, the consent is kept on the account
-        assertTrue(main.findViewById(R.id.tab_more).performClick());
-        settle(20);
-        assertTrue(main.findViewById(R.id.settings_account).performClick());
-        settle(30);
-        ((TextView) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@127.0.0.1");
-        ((TextView) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
-        assertTrue(main.findViewById(R.id.authorization_btn_authorize).performClick());
+        AppStart.signIn(main, "reader@127.0.0.1", "reader-pass");
         settle(30);
         news = openConsents(main);
         news.setChecked(true);
