@@ -23,7 +23,7 @@ class AutoDownloadToggleListener(
             // Loading is shown before the refresh starts.
             viewModel.loadingState.setValue(true)
 
-            viewModel.request?.apply {
+            viewModel.orderState?.apply {
                 isLimited = isChecked
                 viewModel.updateSubscribeButton()
 

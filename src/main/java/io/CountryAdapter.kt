@@ -61,7 +61,7 @@ class CountryAdapter(
         // an English locale.
         holder.countView.text = NumberFormat.getInstance().format(country.count)
         country.let { countryImpl ->
-            Glide.with(holder.flagView).load(CountryFlagKey(CountryFlagRepository().getCountryFlagUrl(countryImpl), countryImpl.isoCode)).into(holder.flagView)
+            Glide.with(holder.flagView).load(CountryFlagKey(CountryFlagRepository().getCountryFlagUrl(countryImpl), countryImpl.code)).into(holder.flagView)
         }
 
 

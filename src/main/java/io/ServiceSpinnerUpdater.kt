@@ -23,7 +23,7 @@ class ServiceSpinnerUpdater(
 
     override fun invoke(publication: com.evsanor.android.core.catalog.Publication) {
         val holder = viewHolder
-        val list = mutableListOf<Service>()
+        val list = ArrayList<Service>()
         val orderState = OrderHelper.OrderState()
         orderState.issueCode = publication.cid
 

@@ -66,7 +66,7 @@ class PublicationViewModel(
     private val resourcesManager: StringResolver,
     private val appConfiguration: AppConfiguration,
     private val showRequestNotificationPermissionUseCase: NotificationPermissionChecker,
-    private val serviceManager: ServiceManager
+    internal val serviceManager: ServiceManager
 ) : ViewModel() {
 
     data class PublicationDetails(

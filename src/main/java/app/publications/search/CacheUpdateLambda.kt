@@ -13,8 +13,8 @@ internal class CacheUpdateLambda(
     private val owner: LatestIssuesRepository,
     private val key: Pair<Service, Section>,
     private val previous: List<Publication>?,
-    private val result: Resource<List<Publication?>?>?,
-    private val callback: Function1<Resource<List<Publication?>?>?, Unit>,
+    private val result: Resource<List<Publication>>,
+    private val callback: Function1<Resource<List<Publication>>, Unit>,
 ) : Function1<List<Publication>?, Unit> {
     /**
      * A null newValue that differs from previous leaves the cache and callback untouched, but a
@@ -30,7 +30,7 @@ internal class CacheUpdateLambda(
         val cache = owner.sectionIssues
 
         // Determine the new state
-        val newState: Resource<List<Publication?>?>?
+        val newState: Resource<List<Publication>>
         if (newValue === previous) {
             // Unchanged list: keep the previous state.
             newState = result

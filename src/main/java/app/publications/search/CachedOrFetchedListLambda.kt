@@ -20,7 +20,7 @@ internal class CachedOrFetchedListLambda(
             io.reactivex.Single.just(items)
         } else {
             io.reactivex.internal.operators.single.SingleMap(state.lazyProvider.value.getPublications(filter)) { list: List<Publication> ->
-                CatalogFilters.filterByRegion(list, filter.region, 2)
+                CatalogFilters.filterPublications(list, filter.region, false)
             }
         }
 }

@@ -6,10 +6,10 @@ import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.publications.model.Section
 
 internal class ErrorCacheLambda(
-    private val state: Resource<List<Publication?>?>?,
+    private val state: Resource<List<Publication>>,
     private val owner: LatestIssuesRepository,
     private val key: Pair<Service, Section>,
-    private val callback: Function1<Resource<List<Publication?>?>?, Unit>,
+    private val callback: Function1<Resource<List<Publication>>, Unit>,
 ) : Function1<Throwable?, Unit> {
     /**
      * The throwable is ignored: the cached error always has an empty message and builds on the

@@ -37,13 +37,13 @@ class LatestIssuesRepository(
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val showAllIssues = pageSize > 0
 
-    private val issuesFetcher = lazy { ServiceLocator.getInstance().localStore }
+    internal val issuesFetcher = lazy { ServiceLocator.getInstance().localStore }
     private val lastIssueDates = hashMapOf<Pair<Service, String>, Date>()
     private val issueSubjects = hashMapOf<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
     private val refreshRequested = hashMapOf<Pair<Service, String>, Boolean>()
 
-    private val sectionIssues = hashMapOf<Pair<Service, Section>, Resource<List<Newspaper>>>()
-    private val sectionRefreshRequested = hashMapOf<Pair<Service, Section>, Boolean>()
+    internal val sectionIssues = hashMapOf<Pair<Service, Section>, Resource<List<Newspaper>>>()
+    internal val sectionRefreshRequested = hashMapOf<Pair<Service, Section>, Boolean>()
 
     init {
         disposables.add(EventBus.instance

@@ -24,6 +24,12 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController?) {
 
     private val appConfiguration by lazy { ServiceLocator.getInstance().getAppConfiguration() }
 
+    /** The local store the loads read the publications from. */
+    internal val lazyProvider = lazy { ServiceLocator.getInstance().localStore }
+
+    /** The app's settings: where the user is (miroVik), whose local publications come first. */
+    internal val settings by lazy { ServiceLocator.getInstance().settings }
+
     /**
      * One resource per filter. A Loading entry blocks duplicate requests for that filter.
      */
@@ -104,11 +110,11 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController?) {
 
                 val newspapers = ArrayList<Publication>()
 
-                val mapper = NewspapersMapper(newspapers, this, filter)
-                val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(ServiceCallable(service))) { mapper.invoke(it) }
+                val mapper = CachedOrFetchedListLambda(newspapers, this, filter)
+                val single = io.reactivex.internal.operators.single.SingleFlatMap(io.reactivex.internal.operators.single.SingleFromCallable(ServiceCallable(service))) { mapper.invoke(it as Boolean) }
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                val onSuccess = NewspapersLoadedHandler(this, filter, newspapers, previous, loadCompletion)
+                val onSuccess = SearchResultCacher(this, filter, newspapers, previous, loadCompletion)
                 val onError = NewspapersErrorHandler(previous, this, filter, loadCompletion)
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication>>({ onSuccess.invoke(it) }, { onError.invoke(it) })
                 single.subscribe(observer)

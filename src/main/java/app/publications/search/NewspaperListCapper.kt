@@ -12,5 +12,5 @@ internal class NewspaperListCapper(private val filter: NewspaperFilter) :
      * fetched ones.
      */
     override fun invoke(newspapersList: List<Publication>): List<Publication> =
-        CatalogFilters.filterByRegion(newspapersList, filter.region, 2)
+        CatalogFilters.filterPublications(newspapersList, filter.region, false)
 }

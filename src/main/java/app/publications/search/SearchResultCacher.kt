@@ -18,7 +18,7 @@ internal class SearchResultCacher(
     override fun invoke(newspapers: List<Publication>) {
         // Read before the cache is written, so a request queued during loading is replayed after
         // the new entry is stored.
-        val isExecuting = cache.loadingFlags[filter] ?: false
+        val isExecuting = cache.reloadRequested[filter] ?: false
 
         // Identity, not equality: only the exact cachedList object counts as a hit. An equal new
         // list is handled as fresh data.
@@ -46,7 +46,7 @@ internal class SearchResultCacher(
         if (isExecuting) {
             // The flag is cleared first, then the catalog is requested again with the same
             // callback.
-            cache.loadingFlags.remove(filter)
+            cache.reloadRequested.remove(filter)
             cache.getCatalog(filter, callback)
         }
     }
