@@ -15,7 +15,7 @@ class DownloadProgressCallback(
 ) : MyLibraryItem.ProgressListener {
 
     override fun onProgressChanged(progress: Int) {
-        worker.notificationManager.refresh(context)
+        worker.notificationManager.updateProgressNotification(context)
         
         // While bit 4 of statusFlags is set, every progress call shows the issue-available
         // notification again.
@@ -27,7 +27,7 @@ class DownloadProgressCallback(
         // onDownloadComplete again.
         if (item.isComplete()) {
             EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
-            ServiceLocator.getInstance().shareHelper.onDownloadComplete(item)
+            ServiceLocator.getInstance().shareHelper.onItemDownloaded(item)
         }
     }
 }

@@ -7,12 +7,12 @@ import app.ui2.NetworkUtils
 import app.di.ServiceLocator
 import app.dradavo.ItemTask
 import app.dradavo.MyLibraryItem
-import library.StoppedState
+import app.dradavo.LibraryItemStateMachine
 
 class DownloadTask(
     val context: Context,
     val worker: DQSyncWorker,
-    val item: MyLibraryItem
+    item: MyLibraryItem
 ) : ItemTask(item) {
 
     override fun onPaused() {
@@ -33,15 +33,15 @@ class DownloadTask(
         
         // Books are removed by cid; issues here by messageId, while onReady uses rowId.
         if (item is MyLibraryBookItem) {
-            worker.downloadManager.removeBook(item.cid)
+            worker.downloadManager.cancelByCid(item.cid)
         } else {
-            val messageId = item.messageId
-            worker.downloadManager.removeIssue(messageId.toLong())
+            val messageId = item.createdAt
+            worker.downloadManager.cancelById(messageId.toLong())
         }
         
         // The stopped state is set after removal, then the notification refreshed.
-        item.stateMachine = StoppedState(item)
-        worker.notificationManager.refresh(context)
+        item.stateMachine = LibraryItemStateMachine(item, LibraryItemStateMachine.PAUSED)
+        worker.notificationManager.updateProgressNotification(context)
     }
 
     override fun onReady() {
@@ -67,14 +67,14 @@ class DownloadTask(
             }
             
             if (item is MyLibraryBookItem) {
-                worker.downloadManager.removeBook(item.cid)
+                worker.downloadManager.cancelByCid(item.cid)
             } else {
-                worker.downloadManager.removeIssue(item.rowId)
+                worker.downloadManager.cancelById(item.rowId)
             }
             
             item.activate()
         } else {
-            worker.downloadManager.addItem(item)
+            worker.downloadManager.enqueue(item)
         }
     }
 }

@@ -155,8 +155,11 @@ class UserSettings(
     val keepIssues: Int
         get() = getAutoCleanup()
 
-    /** Editions kept per publication ("max_editions"); zero or below keeps all. */
-    fun getMaxEditions(): Int = preferences.getInt("max_editions", 0)
+    /**
+     * Editions kept per publication by the library's clean-up: the clean-up choice ([getAutoCleanup],
+     * which My Library's Clean up sets); zero or below (Never) keeps all.
+     */
+    fun getMaxEditions(): Int = getAutoCleanup()
 
     /** Downloads only over Wi-Fi ("data_access_wifi"). */
     fun isWifiOnly(): Boolean = preferences.getBoolean("data_access_wifi", false)

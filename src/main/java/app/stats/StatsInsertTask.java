@@ -13,15 +13,16 @@ import java.util.Iterator;
 
 import logging.Logger;
 
+import readingmap.ReadingMapCollector;
 import readingmap.ReadingMapEntry;
 import readingmap.ReadingMapStats;
 
 public final class StatsInsertTask extends ThreadPoolHelper.CancellableRunnable {
 
-    public final StatsRecorder owner;
+    public final ReadingMapCollector owner;
     public final ReadingMapStats stats;
 
-    public StatsInsertTask(StatsRecorder recorder, ReadingMapStats readingMapStats) {
+    public StatsInsertTask(ReadingMapCollector recorder, ReadingMapStats readingMapStats) {
         this.owner = recorder;
         this.stats = readingMapStats;
     }
