@@ -724,6 +724,11 @@ class CompositeAnalyticsTracker(
         trackEvent("list.open:${cid.orEmpty()}:$listIndex")
     }
 
+    /** A publication's (cid, slug) bundle payment options viewed: every tracker gets "bundles.view:<cid>:<slug>". */
+    fun trackView(cid: String, slug: String) {
+        trackEvent("bundles.view:$cid:$slug")
+    }
+
     /** An issue of My Library finished downloading: a download of it (its issue code and title) for every tracker. */
     fun onItemDownloaded(item: MyLibraryItem) {
         trackDownload(item.getIssueCode().orEmpty(), item.title.orEmpty(), ReaderEventSink.EntryPoint.DOWNLOADED_ISSUE)

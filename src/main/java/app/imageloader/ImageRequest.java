@@ -13,6 +13,9 @@ abstract public class ImageRequest implements Cloneable{
 
     public abstract com.bumptech.glide.RequestBuilder<Bitmap> loadInto(final View target);
 
+    /** The request's image as a thumbnail, loaded for activity. */
+    public abstract com.bumptech.glide.RequestBuilder<Bitmap> loadThumbnail(android.app.Activity activity);
+
     @Override
     public final Object clone() {
         try {

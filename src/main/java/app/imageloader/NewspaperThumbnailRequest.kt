@@ -65,6 +65,8 @@ open class NewspaperThumbnailRequest(val newspaper: Publication) :
         return bitmap
     }
 
+    override fun loadThumbnail(activity: Activity): RequestBuilder<Bitmap> = loadForActivity(activity)
+
     fun loadForActivity(activity: Activity): RequestBuilder<Bitmap> {
         val csp: Service? = preferredService
         val service = if (csp != null) ConfigKeys.forService(csp).value() else null

@@ -1,5 +1,6 @@
 package app.issues
 
+import app.adapter.BundlesAdapter
 import com.evsanor.android.core.catalog.bundles.Bundle
 
 /**
@@ -14,4 +15,14 @@ class IssuesAdapterConfig(var query: String) {
     }
 
     var listener: Listener? = null
+
+    /** Told the bundle a row offers when it is picked. */
+    var bundleListener: BundlesAdapter.Listener? = null
+
+    /** Who is told the store product a row offers when it is picked. */
+    val callbacks = Callbacks()
+
+    class Callbacks {
+        var listener: BundlesAdapter.Listener? = null
+    }
 }

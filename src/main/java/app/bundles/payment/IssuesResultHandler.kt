@@ -2,13 +2,14 @@ package app.bundles.payment
 
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
+import app.authorization.DismissOnClickListener
 import app.issues.IssueMapper
 import app.issues.IssuesAdapter
 import app.issues.IssuesAdapterConfig
 import app.publication.ContentType
 import app.publication.IssuesData
 import services.DefaultServices
-import app.ui.widgets.setLoadingStateWithEmpty
+import widgets.setLoadingStateWithEmpty
 import app.ui2.Resource
 import com.nacion2.xalokpaper2.R
 
@@ -25,7 +26,7 @@ class IssuesResultHandler(private val fragment: BundlePaymentOptionsFragment) : 
                 val context = fragment.requireContext()
                 val message = String.format(fragment.getString(R.string.authorization_text), fragment.getString(R.string.smart_edition_name))
                 val activity = fragment.requireActivity()
-                val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert).apply {
+                val builder = AlertDialog.Builder(activity, R.style.Theme_Info_Dialog_Alert).apply {
                     setTitle(fragment.getString(R.string.account_status))
                     setMessage(message)
                     setCancelable(true)

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.analytics3.CompositeAnalyticsTracker
 import app.di.ServiceLocator
+import app.publication.IssuesData
 import app.providers.AppConfiguration
 import app.publication.PurchaseEvent
 import app.ui2.Resource
@@ -13,6 +15,10 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.evsanor.android.core.GetIssuesResponse
+import com.evsanor.android.core.ServiceManager
+import com.evsanor.android.core.catalog.Publication
+import com.evsanor.android.core.catalog.bundles.Bundle as CatalogBundle
+import com.evsanor.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.android.iap.IapProduct
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,6 +75,35 @@ class PublicationsViewModel : ViewModel() {
     /** The model's own subscriptions (the options load and the bus), cleared with the model. */
     val subscriptions = CompositeDisposable()
 
+    /** The model's disposables: its [subscriptions]. */
+    val disposables: CompositeDisposable get() = subscriptions
+
+    /** The bundles load: [app.ui2.Empty] when it starts, then the bundles loaded or the error. */
+    val loading = MutableLiveData<Any?>()
+
+    /** Where the bundles come from: the app's services (get-bundles of the current one). */
+    val bundlesRepository: ServiceManager get() = ServiceLocator.getInstance().serviceManager
+
+    /** The app's analytics. */
+    val tracker: CompositeAnalyticsTracker get() = ServiceLocator.getInstance().analyticsTracker
+
+    /** The search text the listed issues were found for; unset here (the options are not a search). */
+    val query = MutableLiveData<String>()
+
+    /** The issue's get-issues answer as the options list it ([IssuesData]), once listed. */
+    val issuesLiveData = MutableLiveData<Resource<*>>()
+
+    /** The issue the options are for: its get-issues answer. */
+    fun currentIssue(): GetIssuesResponse? = bundlePaymentOptions?.getIssuesResponse
+
+    /** The publication of the issue the options are for, from the catalog's local store. */
+    fun currentDate(): Publication? = currentIssue()?.let { ServiceLocator.getInstance().getLocalStore().getPublication(it.service, it.getCid()) }
+
+    /** The publication the options are for, as analytics name it (its cid serves as its slug). */
+    fun currentPublication(): PublicationRef? = currentIssue()?.getCid()?.let { PublicationRef(it, it) }
+
+    class PublicationRef(val cid: String, val slug: String)
+
     fun setArguments(arguments: Bundle) {
         args = arguments
     }
@@ -89,6 +124,7 @@ class PublicationsViewModel : ViewModel() {
             rows.addAll(response.bundleProducts.filter { it.isEligible })
         }
         productsStatus.postValue(Resource.Success(response?.products?.filter { it.hasOffers } ?: emptyList(), false))
+        if (response != null) issuesLiveData.postValue(Resource.Success(IssuesData(response, emptyList()), false))
         cidResults.postValue(Resource.Success(rows, false))
     }
 
@@ -132,12 +168,17 @@ class PublicationsViewModel : ViewModel() {
      * the listener. Paid, the issue is ordered again with the purchase (a ProductEvent); unpaid,
      * the user is told the purchase was not completed and the issue stays locked.
      */
-    fun purchaseIap(activity: Activity, product: IapProduct) {
+    fun purchaseIap(activity: Activity, product: IapProduct) = purchase(activity, product.productId)
+
+    /** Buys [bundle] in the store (its product is named by the bundle's id), as [purchaseIap] buys a product. */
+    fun purchaseBundle(activity: Activity, bundle: CatalogBundle, info: NewspaperBundleInfo?) = purchase(activity, bundle.id)
+
+    private fun purchase(activity: Activity, sku: String) {
         progress.value = true
         val client = BillingClient.newBuilder(activity)
             .setListener { result, purchases ->
                 progress.postValue(false)
-                val bought = purchases?.firstOrNull { product.productId in it.products }
+                val bought = purchases?.firstOrNull { sku in it.products }
                 if (result.responseCode == BillingClient.BillingResponseCode.OK && bought != null) {
                     purchase = bought
                     val response = bundlePaymentOptions?.getIssuesResponse
@@ -148,7 +189,7 @@ class PublicationsViewModel : ViewModel() {
             }
             .enablePendingPurchases()
             .build()
-        client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSku(product.productId).build())
+        client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSku(sku).build())
     }
 
     /** A screen opened for a result answered: an accepted result closes this screen with it. */

@@ -34,8 +34,8 @@ import testing.AppStart;
 
 /**
  * J32: ordering a paid issue the server does not give opens the payment options (the issue's store
- * products and the bundle that includes it); choosing one runs the store's billing flow, which,
- * unpaid, leaves the issue locked.
+ * products and the bundle that includes it); choosing one (a product or the bundle) runs the store's
+ * billing flow, which, unpaid, leaves the issue locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsTest {
@@ -92,6 +92,12 @@ public class PaymentOptionsTest {
         list.getChildAt(rows.indexOf("Morning Ledger, this issue")).performClick();
         settle(20);
         assertEquals(List.of("ledger.issue"), BillingClient.launchedFlows);
+        assertEquals(context.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast());
+        // Choosing the bundle runs the billing flow for the bundle's product, unpaid as well.
+        ShadowToast.reset();
+        list.getChildAt(rows.indexOf("All news titles £9.99 a month")).performClick();
+        settle(20);
+        assertEquals(List.of("ledger.issue", "701"), BillingClient.launchedFlows);
         assertEquals(context.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast());
         // Unpaid, the issue stays locked: it is not ordered again and the payment options stay.
         assertEquals(orders, java.util.Collections.frequency(appStart.server.requests, "POST xml/get-issues"));
