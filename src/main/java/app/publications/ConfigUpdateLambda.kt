@@ -4,7 +4,7 @@ import app.ui2.SubscriptionState
 
 class ConfigUpdateLambda(private val owner: PublicationViewModel) : (SubscriptionState) -> Unit {
     override fun invoke(p1: SubscriptionState) {
-        val cloudReadSettings = owner.request
+        val cloudReadSettings = owner.orderState
         // With no request, the state is dropped but the prompt is still shown.
         cloudReadSettings?.serviceInfo = p1
         owner.showDownloadPrompt.setValue(true)

@@ -10,6 +10,6 @@ class HubStateRefreshLambda(private val owner: SearchViewModel2) :
      * buildSuggestions(owner).
      */
     override fun invoke(p1: Resource<*>?) {
-        owner.mergedResults.value = SearchViewModel2.buildSuggestions(owner)
+        owner.mergedResults.value = owner.buildSuggestions()
     }
 }

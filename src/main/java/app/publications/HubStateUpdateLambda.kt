@@ -9,6 +9,6 @@ class HubStateUpdateLambda(private val owner: SearchViewModel2) :
      * Ignores its argument; recomputes mergedResults from buildSuggestions on every change.
      */
     override fun invoke(p1: Resource<*>?) {
-        owner.mergedResults.value = SearchViewModel2.buildSuggestions(owner)
+        owner.mergedResults.value = owner.buildSuggestions()
     }
 }

@@ -1,5 +1,6 @@
 package app.publications
 
+import app.publications.ServiceSelectionObserver as ArticleViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import bus.EventBus as RxBus
@@ -63,7 +64,7 @@ import kotlin.jvm.internal.Ref
  */
 class PublicationViewModel(
     private val bundleRepository: BundleSyncManager,
-    private val resourcesManager: StringResolver,
+    val resourcesManager: StringResolver,
     private val appConfiguration: AppConfiguration,
     private val showRequestNotificationPermissionUseCase: NotificationPermissionChecker,
     private val serviceManager: ServiceManager

@@ -16,7 +16,7 @@ class ResultsMergeLambda(private val data: List<Book>?, private val vm: SearchVi
         val suggestions = vm.suggestionResults
         // Only updates when suggestions already hold a value; otherwise they remain null.
         val success = if (suggestions.value != null) {
-            Resource.Success(
+            Resource.Success<List<Book>>(
                 list,
                 p1.continuation != null
             )

@@ -11,6 +11,6 @@ class SearchResultsPostLambda(private val owner: MediatorLiveData<Resource<Publi
      * Ignores the incoming value; each emission recomputes the mediator from combineResults(vm).
      */
     override fun invoke(p1: Resource<PublicationsSearchResult>?) {
-        owner.value = SearchViewModel2.combineResults(vm)
+        owner.value = vm.combineResults()
     }
 }

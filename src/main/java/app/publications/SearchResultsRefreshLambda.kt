@@ -12,6 +12,6 @@ class SearchResultsRefreshLambda(private val owner: MediatorLiveData<Resource<Pu
      * combineResults(vm).
      */
     override fun invoke(p1: Resource<PublicationsSearchResult>?) {
-        owner.value = SearchViewModel2.combineResults(vm)
+        owner.value = vm.combineResults()
     }
 }

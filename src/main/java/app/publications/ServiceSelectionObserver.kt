@@ -5,7 +5,7 @@ import app.di.ServiceLocator
 import com.evsanor.android.core.Service
 import kotlin.jvm.internal.Ref
 
-internal class ServiceSelectionObserver(
+class ServiceSelectionObserver(
     private val lastSelectedService: Ref.ObjectRef<Service>,
     private val contentId: String,
     private val viewModel: PublicationViewModel,
@@ -24,9 +24,9 @@ internal class ServiceSelectionObserver(
                     service.id
                 )
                 .apply()
-            viewModel.reloadForService(contentId)
-            viewModel.refreshStatus()
-            viewModel.refreshDetails()
+            viewModel.prepareRequest(contentId)
+            viewModel.loadSubscriptionState()
+            viewModel.updateSubscribeButton()
         }
     }
 }

@@ -6,9 +6,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.widget.TextView
-import app.imageloader.CallbackExecutors
-import app.imageloader.ImageTarget
-import app.imageloader.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import device.DeviceInfo
 import util.StringUtils as SessionUtils
 import com.bumptech.glide.Glide
@@ -64,7 +63,7 @@ fun TextView.setTextWithImage(logoUrl: String?, defaultText: String?) {
             override fun onLoadCleared(placeholder: Drawable?) {
 
             }
-        }, null, request, CallbackExecutors.MAIN)
+        })
     } else {
         setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         setFittedText(defaultText)

@@ -15,8 +15,8 @@ internal class VisibleItemsReporter(
     override fun run() {
         with(model) {
             val manager = recyclerView.layoutManager as LinearLayoutManager
-            val first = manager.P0()
-            val last = manager.R0()
+            val first = manager.findFirstVisibleItemPosition()
+            val last = manager.findLastVisibleItemPosition()
 
             // Publishes the number of currently visible items
             if (first != RecyclerView.NO_POSITION && last != RecyclerView.NO_POSITION) {

@@ -17,6 +17,7 @@ import app.filter.BasePopup
 import app.filter.CountriesPopup
 import app.filter.HubCategoriesPopup
 import app.filter.LanguagesPopup
+import app.filter.RegionsPopup
 import app.publications3.BaseHubFragment
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.publications.model.Region
@@ -74,18 +75,21 @@ class PublicationsFilterView @JvmOverloads constructor(
 
     /**
      * Opens a facet's popup (as the model posted it through filterEvents): its choices by name; the
-     * one picked goes to [listener] with the popup's filter.
+     * one picked goes to [listener] with the popup's filter, through the facet's forwarder.
      */
     fun showPopup(popup: BasePopup) {
         val choices: List<Pair<String?, () -> Unit>> = when (popup) {
             is HubCategoriesPopup -> popup.categories.filterNotNull().map { item ->
-                (item.category.displayName ?: item.category.name) to { listener?.onCategorySelected(item.category, popup.filter); Unit }
+                (item.category.displayName ?: item.category.name) to { PublicationsFilterCategoryForwarder(this).onCategorySelected(item.category, popup.filter) }
             }
             is CountriesPopup -> popup.countries.map { country ->
-                country.name to { listener?.onCountrySelected(country, popup.filter); Unit }
+                country.name to { PublicationsFilterCountryForwarder(this).onCountrySelected(country, popup.filter) }
             }
             is LanguagesPopup -> popup.languages.map { language ->
-                language.name to { listener?.onLanguageSelected(language, popup.filter); Unit }
+                language.name to { PublicationsFilterLanguageForwarder(this).onLanguageSelected(language, popup.filter) }
+            }
+            is RegionsPopup -> popup.regionsInfo.regions.map { region ->
+                region.name to { PublicationsFilterRegionForwarder(this).onRegionSelected(region) }
             }
             else -> return
         }
