@@ -1,6 +1,7 @@
 package app.publications
 
 import app.di.ServiceLocator
+import app.publications.SearchViewModel2 as SearchViewModel
 import com.nacion2.xalokpaper2.R
 
 class NetworkStatusLambda(private val viewModel: SearchViewModel) : (Any?) -> Unit {

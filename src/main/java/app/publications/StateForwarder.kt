@@ -1,12 +1,14 @@
 package app.publications
 
+import app.catalog2.SearchItem
+import app.publications.SearchViewModel2 as SearchViewModel
 import app.ui2.Resource
 
 class StateForwarder(private val viewModel: SearchViewModel) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // The value must be a Resource, or the cast fails before setNewspapers runs.
         val res = value
-                as Resource<*>
+                as Resource<List<SearchItem>>
         viewModel.setNewspapers(res)
     }
 }
