@@ -587,6 +587,7 @@ public final class BackendServer {
         if (path.startsWith("books/")) return books(method, path.substring("books/".length()), query, body);
         if (path.matches("v1/articles/[^/]+/directlink/?")) return articleDirectLink(path.split("/")[2]);
         if (path.matches("articles/[^/]+/similars")) return similarArticles(path.split("/")[1], query);
+        if (path.startsWith("articlecomments/")) return articleComments(path.substring("articlecomments/".length()), query, device, body);
         if (path.equals("search/articles")) return searchArticles(query);
         if (path.matches("catalog/publications/[^/]+/owner") || path.matches("user/[^/]+/collections"))
             return publicationOwner(path.split("/")[0], path.split("/")[path.startsWith("user/") ? 1 : 2]);
@@ -1020,6 +1021,74 @@ public final class BackendServer {
             }
         }
         return out;
+    }
+
+    /** Each article's comments (id -> its comments), starting with the data's "article-comments". */
+    private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
+    private int commentNumber;
+
+    /**
+     * An article's comments: GetComments?articleId= gives the thread ({ArticleId, Comments,
+     * CommentCount}); AddComment (a form: articleId, text, parentId of the comment replied to,
+     * commentId of the comment edited) adds or edits one, written by the account's user name (an
+     * empty text is refused, 400); DeleteComment (articleId, postId) removes one; AbuseReport
+     * ({commentId, articleId, action}) is kept with the comment ("Reports").
+     */
+    private synchronized JsonElement articleComments(String name, Map<String, String> query, Device device, String body)
+            throws Failure {
+        Map<String, String> form = name.equals("AbuseReport") ? new LinkedHashMap<>() : query(body);
+        if (name.equals("AbuseReport")) {
+            JsonObject report = JsonParser.parseString(body).getAsJsonObject();
+            form.put("articleId", str(report, "articleId"));
+            form.put("commentId", str(report, "commentId"));
+            form.put("action", str(report, "action"));
+        }
+        String articleId = query.containsKey("articleId") ? query.get("articleId") : form.getOrDefault("articleId", "");
+        JsonArray thread = comments.computeIfAbsent(articleId, id -> {
+            JsonObject known = data.has("article-comments") ? data.getAsJsonObject("article-comments") : new JsonObject();
+            return known.has(id) ? known.getAsJsonArray(id).deepCopy() : new JsonArray();
+        });
+        String commentId = form.getOrDefault(name.equals("DeleteComment") ? "postId" : "commentId", "");
+        JsonObject found = null;
+        for (JsonElement e : thread) {
+            if (str(e.getAsJsonObject(), "CommentId").equals(commentId)) found = e.getAsJsonObject();
+        }
+        switch (name) {
+            case "GetComments": {
+                JsonObject out = new JsonObject();
+                out.addProperty("ArticleId", articleId);
+                out.add("Comments", thread);
+                out.addProperty("CommentCount", thread.size());
+                return out;
+            }
+            case "AddComment": {
+                String text = form.getOrDefault("text", "").trim();
+                if (text.isEmpty()) throw new Failure(400, "Empty comment");
+                if (found == null) {
+                    found = new JsonObject();
+                    found.addProperty("CommentId", "c" + (++commentNumber));
+                    String author = device != null && device.account != null ? str(device.account, "user-name") : "";
+                    found.addProperty("AuthorName", author.isEmpty() ? "Reader" : author);
+                    found.addProperty("Date", java.time.LocalDate.now().toString());
+                    if (!form.getOrDefault("parentId", "").isEmpty()) found.addProperty("ParentId", form.get("parentId"));
+                    thread.add(found);
+                }
+                found.addProperty("Text", text);
+                return found;
+            }
+            case "DeleteComment":
+                if (found == null) throw new Failure(404, "No such comment: " + commentId);
+                thread.remove(found);
+                return new JsonObject();
+            case "AbuseReport":
+                if (found == null) throw new Failure(404, "No such comment: " + commentId);
+                JsonArray reports = found.has("Reports") ? found.getAsJsonArray("Reports") : new JsonArray();
+                reports.add(form.get("action"));
+                found.add("Reports", reports);
+                return new JsonObject();
+            default:
+                throw new Failure(404, "No such resource: articlecomments/" + name);
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.catalog.ReasonNames
 import app.collections.store.ReportArticleTask
 import app.comments.model.Comment
-import app.consumers.ErrorConsumer
+import app.ui2.ErrorConsumer
 import app.ui2.NetworkUtils
 import com.google.gson.JsonObject
 import com.evsanor.android.core.net.ApiRequestBuilder
@@ -26,8 +26,8 @@ import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
                 json.addProperty("commentId", commentId)
                 json.addProperty("articleId", articleId)
                 // which is the dialog item index, so the dialog items must follow the order of
-                // ReasonNames.reasons.
-                json.addProperty("action", ReasonNames.reasons.get(which))
+                // ReasonNames.reasonNames.
+                json.addProperty("action", ReasonNames.reasonNames.get(which))
                 request.body = json.toString()
                 io.reactivex.internal.operators.completable.CompletableFromSingle(request.post())
             } else {

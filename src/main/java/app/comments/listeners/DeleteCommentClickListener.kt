@@ -30,7 +30,7 @@ class DeleteCommentClickListener(private val threadView: BaseCommentsThreadView,
                         "&postId=" + formValue(comment.commentId)
                 request.post()
             } else {
-                io.reactivex.internal.operators.completable.CompletableToSingle(io.reactivex.internal.operators.completable.CompletableFromAction(DeleteCommentRequest(service, comment, issueId, articleId)), com.facebook.i_2(1), null)
+                io.reactivex.internal.operators.completable.CompletableToSingle(io.reactivex.internal.operators.completable.CompletableFromAction(DeleteCommentRequest(service, comment, issueId, articleId)), java.util.concurrent.Callable { Unit }, null)
             }
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 PopupHost(threadView, commentItem, 0),

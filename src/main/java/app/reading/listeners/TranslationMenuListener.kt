@@ -24,7 +24,7 @@ class TranslationMenuListener(val view: ArticleDetailsView) : View.OnClickListen
 
         // Wraps the view's context so the popup always uses the DayNight base theme, whatever the
         // host's theme.
-        val themedContext = ContextThemeWrapper(view.context, R.style.Theme_Pressreader_Base_DayNight)
+        val themedContext = ContextThemeWrapper(view.context, R.style.Theme_App_Base_DayNight)
         val popup = TranslationPopupWindow(themedContext)
         // Turns the article's language code into a name in the device's default locale, e.g. "fr"
         // shows as "French" on an English device.
@@ -33,7 +33,7 @@ class TranslationMenuListener(val view: ArticleDetailsView) : View.OnClickListen
         val badge = view.translationBadge
         // The original-text option is hidden when the badge shows an automatic translation or the
         // article was opened from the text view.
-        val hideOriginal = badge.mode == TranslationBadgeView.Mode2.AUTO_TRANSLATION || view.source == ReadingSource.TextView
+        val hideOriginal = badge.mode == TranslationBadgeView.Mode.AUTO_TRANSLATION || view.source == ReadingSource.TextView
         val selectTranslation = ArticleDetailsActions(view)
         popup.setup(language, view.translationInfo, ViewMode.ARTICLE_DETAILS, EntryPoint.DOWNLOADED_ARTICLE, hideOriginal, selectTranslation)
 

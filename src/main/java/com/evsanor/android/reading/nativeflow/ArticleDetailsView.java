@@ -152,6 +152,9 @@ public class ArticleDetailsView extends FrameLayout {
     public ReadingSource mode = ReadingSource.None;
     public ReadingSource source = ReadingSource.None;
 
+    /** The article the listener was last told was updated (loaded in full). */
+    private Article updatedArticle;
+
     /** What bind() was last given, to show the same again. */
     public Article boundArticle;
     /** The view as its model, as the sign-in result handler reads the shown article ({@code model.article}). */
@@ -198,6 +201,8 @@ public class ArticleDetailsView extends FrameLayout {
     public final View translationBar;
     /** The article's similar stories, under its text. */
     public final RelatedStoriesView relatedStoriesView;
+    /** The article's comments, under the similar stories (CommentsActions opens the add-comment flow). */
+    public final com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView commentsThreadView;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -237,6 +242,8 @@ public class ArticleDetailsView extends FrameLayout {
         translationBar = findViewById(R.id.article_details_translation_bar);
         relatedStoriesView = findViewById(R.id.article_details_related);
         relatedStoriesView.setListener(new RelatedStoriesActions(this));
+        commentsThreadView = findViewById(R.id.article_details_comments);
+        commentsThreadView.listener = new CommentsActions(this);
         TitleWeightCalculator.instance.injectArticleDetails(this);
         titleView.setOnClickListener(v -> {
             if (listener != null && article != null) {
@@ -403,7 +410,10 @@ public class ArticleDetailsView extends FrameLayout {
         refreshState();
         article.similarCount = loaded.similarCount;
         loadSimilarStories(article);
-        if (listener != null) {
+        loadComments(article);
+        // Told once for an article: the pager then binds its views again, which loads them again.
+        if (listener != null && updatedArticle != article) {
+            updatedArticle = article;
             listener.onArticleUpdated(article);
         }
     }
@@ -427,6 +437,14 @@ public class ArticleDetailsView extends FrameLayout {
                     }
                     relatedStoriesView.setStories(source.getSimilarStoriesTitle(), stories);
                 }, timber.log.Timber::w));
+    }
+
+    /** Loads the article's comment thread from its service into the comments under it. */
+    private void loadComments(Article article) {
+        commentsThreadView.service = service;
+        commentsThreadView.commentData.articleId = article.id;
+        commentsThreadView.commentData.issueId = article.issue != null ? article.issue.id : null;
+        commentsThreadView.load();
     }
 
     /** The translated article takes the place of the shown one, keeping its page and issue. */
@@ -665,10 +683,12 @@ public class ArticleDetailsView extends FrameLayout {
         view.bottomLabel.setVisibility(VISIBLE);
     }
 
-    /** Lets go of the article, its loads and its listener when the pager recycles the view. */
+    /**
+     * Lets go of the article and its loads when the pager recycles the view; the listener stays (the
+     * pager sets it once, when it creates the view, and binds the view again to another article).
+     */
     public void recycle() {
         disposables.clear();
-        listener = null;
         callbacks = null;
         article = null;
         boundArticle = null;

@@ -62,7 +62,43 @@ class AddCommentView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val textView = EditText(context)
     private val attachmentsLayout = LinearLayout(context)
 
+    /** Told of each change of the comment's text. */
+    interface Listener {
+        fun onTextChanged(text: CharSequence)
+    }
+
+    @JvmField var listener: Listener? = null
+
+    /** The comment this one replies to, or the comment being edited (one of them, or neither). */
+    @JvmField var replyTo: app.comments.model.Comment? = null
+    @JvmField var editedComment: app.comments.model.Comment? = null
+
+    /** The comment's text as typed. */
+    val text: CharSequence get() = textView.text
+
+    /** The thread the comment goes to. */
+    fun setCommentsThread(thread: app.comments.model.CommentData) {
+        commentData = thread
+    }
+
+    fun setReplyTo(comment: app.comments.model.Comment) {
+        replyTo = comment
+    }
+
+    /** The form starts with the edited comment's text. */
+    fun setEditedComment(comment: app.comments.model.Comment) {
+        editedComment = comment
+        textView.setText(comment.text)
+    }
+
     init {
+        textView.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: android.text.Editable) {
+                listener?.onTextChanged(s)
+            }
+        })
         orientation = VERTICAL
         id = R.id.add_comment_view
         textView.minLines = 3
