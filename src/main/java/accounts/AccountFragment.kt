@@ -17,8 +17,9 @@ import databinding.AccountBinding
 import kotlinx.coroutines.launch
 
 /**
- * The accounts screen of AccountPresenter: the signed-in account (its user name and service) and
- * Sign out, which deauthorizes it; once signed out the screen closes.
+ * The accounts screen of AccountPresenter: the signed-in account (its user name and service),
+ * Restore purchases (the account screen's restore, app.accountlink.AccountFragment.restorePurchases)
+ * and Sign out, which deauthorizes it; once signed out the screen closes.
  */
 class AccountFragment : ViewBindingFragment<AccountBinding>() {
 
@@ -38,6 +39,7 @@ class AccountFragment : ViewBindingFragment<AccountBinding>() {
         accountUserName.text = account?.userName
         presenter.dispatch(ViewEvent.ServiceSelected(account))
         presenter.dispatch(ViewEvent.ShowServiceInfo)
+        accountRestorePurchases.setOnClickListener { subscription.add(app.accountlink.AccountFragment.restorePurchases(requireContext())) }
         accountSignOut.setOnClickListener { presenter.dispatch(ViewEvent.DeauthorizeAccount) }
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {

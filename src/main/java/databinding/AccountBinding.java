@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nacion2.xalokpaper2.R;
 
-/** View binding of layout account: the account's user name and service, Sign out and its progress. */
+/** View binding of layout account: the account's user name and service, Restore purchases, Sign out and its progress. */
 public final class AccountBinding {
 
     public final View rootView;
@@ -17,15 +17,18 @@ public final class AccountBinding {
 
     public final TextView accountServiceName;
 
+    public final View accountRestorePurchases;
+
     public final View accountSignOut;
 
     public final ProgressBar accountProgress;
 
-    private AccountBinding(View rootView, TextView accountUserName, TextView accountServiceName, View accountSignOut,
+    private AccountBinding(View rootView, TextView accountUserName, TextView accountServiceName, View accountRestorePurchases, View accountSignOut,
                            ProgressBar accountProgress) {
         this.rootView = rootView;
         this.accountUserName = accountUserName;
         this.accountServiceName = accountServiceName;
+        this.accountRestorePurchases = accountRestorePurchases;
         this.accountSignOut = accountSignOut;
         this.accountProgress = accountProgress;
     }
@@ -42,6 +45,7 @@ public final class AccountBinding {
         return new AccountBinding(root,
                 Bindings.require(root, R.id.account_user_name, "accountUserName"),
                 Bindings.require(root, R.id.account_service_name, "accountServiceName"),
+                Bindings.require(root, R.id.account_restore_purchases, "accountRestorePurchases"),
                 Bindings.require(root, R.id.account_sign_out, "accountSignOut"),
                 Bindings.require(root, R.id.account_progress, "accountProgress"));
     }

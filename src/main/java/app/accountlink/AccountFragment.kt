@@ -3,7 +3,13 @@ package app.accountlink
 import app.catalog.CancelBundleTask
 import app.di.ServiceLocator
 import app.issue.IdleAwareActivity.ReloadEvent
+import android.content.Context
+import android.widget.Toast
+import app.billing.BillingManager
+import app.books.QueryPurchasesSubscriber
 import app.web.BaseFragment
+import com.android.billingclient.api.BillingClient
+import com.nacion2.xalokpaper2.R
 import bus.EventBus
 import feedback.FeedbackListener
 import io.reactivex.Completable
@@ -31,8 +37,7 @@ class AccountFragment : BaseFragment() {
                         .subscribe({ finish() }, { Timber.e(it) })
                 )
             }
-            // The bundles' sync loads the purchases and bundles again on a reload.
-            AccountAction.RestorePurchases -> EventBus.post(ReloadEvent())
+            AccountAction.RestorePurchases -> subscription.add(restorePurchases(requireContext()))
             AccountAction.ManageSubscription -> pageController.openUrl(
                 activity,
                 "https://play.google.com/store/account/subscriptions?package=" + requireContext().packageName
@@ -48,6 +53,33 @@ class AccountFragment : BaseFragment() {
                         .subscribe({ EventBus.post(ReloadEvent()) }, { Timber.e(it) })
                 )
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Asks the store for the purchases it holds (in-app and subscriptions, one answer each): with
+         * none the reader is told there is nothing to restore; otherwise the bundles' sync loads the
+         * purchases and bundles again on a reload.
+         */
+        @JvmStatic
+        fun restorePurchases(context: Context): io.reactivex.disposables.Disposable {
+            val appContext = context.applicationContext
+            val purchases = io.reactivex.rxjava3.core.Observable
+                .create(QueryPurchasesSubscriber(BillingManager(BillingClient.newBuilder(appContext).build())))
+                .take(2)
+                .flatMapIterable { it }
+                .toList()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ restored ->
+                    if (restored.isEmpty()) {
+                        Toast.makeText(appContext, R.string.restore_purchases_nothing_to_restore, Toast.LENGTH_SHORT).show()
+                    } else {
+                        EventBus.post(ReloadEvent())
+                    }
+                }, { Timber.e(it) })
+            return io.reactivex.disposables.Disposables.fromAction { purchases.dispose() }
         }
     }
 }

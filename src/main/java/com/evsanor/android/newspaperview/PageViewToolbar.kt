@@ -134,6 +134,14 @@ class PageViewToolbar @JvmOverloads constructor(
 
     private fun post(mode: PanelEvent.PanelMode, anchor: View?) = openPanel(mode, anchor)
 
+    companion object {
+        /** A toolbar button tapped through another view (its click listeners): the button's request. */
+        @JvmStatic
+        fun handleItemClick(mode: PanelEvent.PanelMode, anchor: View?) {
+            EventBus.instance.post(PanelEvent(mode, anchor))
+        }
+    }
+
     private fun updateDoublePageButton() {
         doublePageButton.setText(if (doublePage) R.string.reader_single_page else R.string.reader_double_page)
         doublePageButton.visibility = if (doublePageVisible) View.VISIBLE else View.GONE
