@@ -8,8 +8,8 @@ import menu.ListenerHolder
  * Forwards value pairs to a wrapped two-argument function, or closes the popup of a [PublicationsHubFragment]
  * when one of its items is clicked.
  */
-class PopupListener(private val target: Any?) : BiConsumer<Any?, Any?>, ListenerHolder.OnItemClickListener {
-    override fun accept(first: Any?, second: Any?) {
+class PopupListener(private val target: Any?) : BiConsumer<Any, Any>, ListenerHolder.OnItemClickListener {
+    override fun accept(first: Any, second: Any) {
         // As a BiConsumer, target must be a two-argument function or the cast throws.
         @Suppress("UNCHECKED_CAST")
         val function = target as (Any?, Any?) -> Unit

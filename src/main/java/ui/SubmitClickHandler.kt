@@ -48,7 +48,7 @@ class SubmitClickHandler(
                 val fragment = target as PublicationsListFragment
                 val viewModel = fragment.viewModel
                 // Re-submits the stored filter query to run the search again.
-                viewModel.onSearchQueryChanged(viewModel.searchRepository.filter.query)
+                viewModel.onSearchQueryChanged(viewModel.searchRepository.filter.query.orEmpty())
             }
         }
     }

@@ -16,7 +16,19 @@ open class PublicationsHubFragment : BaseFragment() {
     var menuItemClickListener: AdapterView.OnItemClickListener? = null
     var popupMenu: Dialog2? = null
 
+    /** The hub's popup menu under the name its item listener (accounts.PopupListener) uses. */
+    val popupWindow: Dialog2? get() = popupMenu
+
+    /** The menu button the popup was last opened from. */
+    var menuButton: ImageButton? = null
+
     fun handleClick(view: View) {
-        PopupMenuClickListener(this, view as ImageButton).onClick(view)
+        menuButton = view as ImageButton
+        PopupMenuClickListener(this, view).onClick(view)
+    }
+
+    /** Shows on [button] whether a row of the menu is on (checked). */
+    fun refreshMenuButton(button: ImageButton) {
+        button.isSelected = menuItems.any { it.checked }
     }
 }
