@@ -128,18 +128,26 @@ public class AppStart extends ExternalResource {
      * is back afterwards.
      */
     public static void withListMode(app.providers.AppConfiguration.AccessMode mode, Step step) throws Exception {
-        Object publications = ServiceLocator.getInstance().getAppConfig().publications;
-        Field field = publications.getClass().getDeclaredField("listMode");
+        withConfig(ServiceLocator.getInstance().getAppConfig().publications, "listMode", mode, step);
+    }
+
+    /**
+     * Runs step with the field of a section of the app's configuration (read once from the brand's
+     * resources) set to value, as a brand configured so has it; the configured value is back afterwards.
+     */
+    public static void withConfig(Object section, String name, Object value, Step step) throws Exception {
+        Field field = section.getClass().getDeclaredField(name);
         Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         unsafeField.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
         long offset = unsafe.objectFieldOffset(field);
-        Object configured = unsafe.getObject(publications, offset);
-        unsafe.putObject(publications, offset, mode);
+        boolean flag = field.getType() == boolean.class;
+        Object configured = flag ? (Object) unsafe.getBoolean(section, offset) : unsafe.getObject(section, offset);
+        if (flag) unsafe.putBoolean(section, offset, (Boolean) value); else unsafe.putObject(section, offset, value);
         try {
             step.run();
         } finally {
-            unsafe.putObject(publications, offset, configured);
+            if (flag) unsafe.putBoolean(section, offset, (Boolean) configured); else unsafe.putObject(section, offset, configured);
         }
     }
 

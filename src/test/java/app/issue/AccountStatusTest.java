@@ -1,5 +1,6 @@
 package app.issue;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.AppStart.settle;
 
@@ -30,7 +31,8 @@ import testing.AppStart;
 
 /**
  * J33: an order first reads the account's subscription state (get-subscription-info): a trial
- * shows its plan and the credits left, which the reader confirms to go on to the issue.
+ * shows its plan and the credits left, which the reader confirms to go on to the issue; an ended
+ * trial is shown as expired on the start's splash (a brand with its splash on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStatusTest {
@@ -79,5 +81,33 @@ public class AccountStatusTest {
         status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> appStart.server.requests.contains("POST xml/get-issues"), 100);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("POST xml/get-issues"));
+    }
+
+    @Test
+    public void anEndedTrialShowsExpiredOnTheSplash() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<Main> first = AppStart.launch();
+        settle(60);
+        AppStart.signIn(first.get(), "ended@127.0.0.1", "ended-pass");
+        settle(30);
+        assertTrue(ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered());
+        first.pause().stop().destroy();
+        // the next start is a new process: no subscription state is held yet
+        java.lang.reflect.Field held = app.catalog3.ServiceStateManager.class.getDeclaredField("serviceSubjects");
+        held.setAccessible(true);
+        ((java.util.Map<?, ?>) held.get(ServiceLocator.getInstance().serviceHub)).clear();
+
+        // the next start, its splash on: the splash reads the account's state (get-subscription-info)
+        AppStart.withConfig(ServiceLocator.getInstance().getAppConfig().splash, "enabled", true, () -> {
+            int infos = Collections.frequency(appStart.server.requests, "POST xml/get-subscription-info");
+            Main main = AppStart.launch().get();
+            settle(() -> Collections.frequency(appStart.server.requests, "POST xml/get-subscription-info") > infos, 100);
+            settle(20);
+            TextView status = main.findViewById(R.id.splash_status);
+            assertTrue("the splash is shown", status != null && status.isShown());
+            assertEquals(context.getString(R.string.splash_subscription_expired), status.getText().toString());
+            main.findViewById(R.id.splash_continue).performClick();
+            settle(20);
+        });
     }
 }
