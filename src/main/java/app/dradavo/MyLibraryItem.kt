@@ -792,6 +792,8 @@ open class MyLibraryItem : Cloneable, IssueInfo {
     }
 
     // Marks the item complete when all required parts are present, then stores the flags without the active bit
+    // (one call at a time: parts finishing together would otherwise store an older value last)
+    @Synchronized
     fun updateStatusFlags() {
         // Without enableSmart, completion also passes when exactly 0x200 and 0x8 are missing. With
         // PDF supported, the mask is 0xadc, so required bits equal to 0x8d4 qualify. If only one
