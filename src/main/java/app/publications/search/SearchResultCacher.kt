@@ -44,9 +44,10 @@ internal class SearchResultCacher(
         }
 
         if (isExecuting) {
-            // The flag is cleared first, then the catalog is requested again with the same
-            // callback.
+            // The flag and the entry just stored are cleared first (a stored entry would be handed
+            // back as it is), then the catalog is requested again with the same callback.
             cache.reloadRequested.remove(filter)
+            cache.catalogs.remove(filter)
             cache.getCatalog(filter, callback)
         }
     }
