@@ -33,4 +33,9 @@ class PianoIdClient(val endpoint: HttpUrl, val aid: String) {
         extensions.add(extension)
         return this
     }
+
+    /** A sign-in with this client, for its sign-in page (PianoIdAuthResultContract.createIntent). */
+    fun signIn(): SignInContext = SignInContext(this)
+
+    class SignInContext(val client: PianoIdClient)
 }

@@ -147,6 +147,8 @@ public final class BackendServer {
                 return register(request);
             case "unregister":
                 return unregister(request);
+            case "register-by-key":
+                return registerByKey(request);
             case "get-auth-token":
             case "get-ticket": {
                 Device device = device(request, raw);
@@ -463,6 +465,11 @@ public final class BackendServer {
             device.serviceName = text(request, "service-name");
             if (device.serviceName.isEmpty()) device.serviceName = str(data.getAsJsonObject("config"), "service-name");
         }
+        return registered(device);
+    }
+
+    /** A registered device's answer: its activation, service and account. */
+    private String registered(Device device) {
         devices.put(device.activationId, device);
         StringBuilder out = new StringBuilder()
                 .append("<activation-number>").append(device.activationNumber).append("</activation-number>")
@@ -480,6 +487,55 @@ public final class BackendServer {
                     .append("</user-profile>");
         }
         return out.toString();
+    }
+
+    /** Request keys of external sign-ins (ExternalAuth/GetRequestKey) -> the account authorized with each, once known. */
+    private final Map<String, JsonObject> externalKeys = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * External sign-in (Piano ID): GetRequestKey gives a new request key ({"Key"}); AuthorizeExtAuth
+     * ({"Key", "Data": {"token", "source"}}) authorizes that key for the account whose "piano-token"
+     * is the token (403 for a token no account has, 404 for an unknown key).
+     */
+    private JsonElement externalAuth(String call, String body) throws Failure {
+        if (call.equals("GetRequestKey")) {
+            String key = UUID.randomUUID().toString();
+            externalKeys.put(key, new JsonObject());
+            JsonObject out = new JsonObject();
+            out.addProperty("Key", key);
+            return out;
+        }
+        if (!call.equals("AuthorizeExtAuth")) throw new Failure(404, "No such resource: ExternalAuth/" + call);
+        JsonObject request = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        String key = str(request, "Key");
+        if (!externalKeys.containsKey(key)) throw new Failure(404, "Unknown request key");
+        String token = str(request.getAsJsonObject("Data"), "token");
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            if (!token.isEmpty() && str(e.getAsJsonObject(), "piano-token").equals(token)) {
+                externalKeys.put(key, e.getAsJsonObject());
+                JsonObject out = new JsonObject();
+                out.addProperty("Key", key);
+                return out;
+            }
+        }
+        throw new Failure(403, "Invalid token");
+    }
+
+    /**
+     * register-by-key: the device registered with the account an external sign-in authorized for
+     * <authentication><ticket-key> (status 3 when the key authorized none).
+     */
+    private String registerByKey(Element request) throws Failure {
+        Element auth = child(request, "authentication");
+        JsonObject account = auth == null ? null : externalKeys.get(text(auth, "ticket-key"));
+        if (account == null || account.size() == 0) throw new Failure(3, "Invalid key");
+        checkDeviceLimit(account);
+        Device device = new Device();
+        device.clientNumber = text(auth, "client-number");
+        device.clientName = text(request, "client-name");
+        device.account = account;
+        device.serviceName = str(account, "service-name");
+        return registered(device);
     }
 
     /**
@@ -579,6 +635,7 @@ public final class BackendServer {
         }
         if (path.equals("v1/accounts/current/consents")) return consents(method, device, body);
         if (path.equals("auth/RecoverPassword")) return recoverPassword(body);
+        if (path.startsWith("ExternalAuth/")) return externalAuth(path.substring("ExternalAuth/".length()), body);
         if (path.equals("articles/GetItems")) return articleItems(query);
         if (path.matches("v1/radio/[^/]+/\\d{8}")) return issueRadio(path.split("/")[2], path.split("/")[3]);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);

@@ -18,8 +18,8 @@ import app.web.BaseFragment as BaseFragment2
 import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.android.core.Service
 
-import pianoauth.PianoError
-import pianoauth.PianoSuccess
+import io.piano.android.id.models.PianoIdAuthFailureResult as PianoError
+import io.piano.android.id.models.PianoIdAuthSuccessResult as PianoSuccess
 
 import io.piano.android.id.PianoId as a_2
 import io.piano.android.id.PianoIdAuthResultContract as b_2
@@ -27,17 +27,17 @@ import io.piano.android.id.PianoIdClient as c_2
 
 import services.DefaultServices
 
-import observers.CallbackObserver2
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver2
 
-import operators.FlatMapSingle
-import operators.ObservableMap
+import io.reactivex.internal.operators.single.SingleFlatMap as FlatMapSingle
+import io.reactivex.internal.operators.single.SingleMap as ObservableMap
 
 import app.accountlink.ConsumerAdapter
 import app.accountlink.LambdaConsumer
 
-import wrappers.ConsumerWrapper
+import app.accountlink.ConsumerAdapter as ConsumerWrapper
 
-import repository.SearchRepository
+import app.authorization.DeviceAuthorizer as SearchRepository
 
 import logging.Logger
 
@@ -76,7 +76,7 @@ class PianoIdFragment : BaseFragment2() {
                             // Exchanges the request key and the Piano ID token for an external authorization
                             val pianoAuth = FlatMapSingle(requestKey, FunctionAdapter { key: String ->
                                 val payload = JsonObject()
-                                payload.addProperty("token", token?.b)
+                                payload.addProperty("token", token?.accessToken)
                                 payload.addProperty("source", "PIANOID")
                                 payload.add("user", null)
                                 val requestBody = JsonObject()
@@ -88,11 +88,11 @@ class PianoIdFragment : BaseFragment2() {
                             })
                             pianoAuth.subscribe(CallbackObserver2(
                                     ActionConsumer(0, { key: String ->
-                                        checker.check(key, config.externalAuthConfig).subscribe(CallbackObserver2(
-                                                LambdaConsumer(3, { _: Service -> progressDialog.dismiss() }),
-                                                ConsumerWrapper(1, { _: Throwable -> progressDialog.dismiss() })))
+                                        checker.buildAuthObservable(key, config.externalAuthConfig).subscribe(CallbackObserver2(
+                                                LambdaConsumer(3, { _: Any? -> progressDialog.dismiss() }),
+                                                ConsumerWrapper(1, { _: Any? -> progressDialog.dismiss() })))
                                     }),
-                                    ConsumerAdapter(3, { _: Throwable -> progressDialog.dismiss() })))
+                                    ConsumerAdapter(3, { _: Any? -> progressDialog.dismiss() })))
                         }
                         is PianoError -> {
                             Logger.tag("Piano")
@@ -114,7 +114,7 @@ class PianoIdFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        checker = ServiceLocator.getInstance().loginFlowFactory().create(requireActivity())
+        checker = ServiceLocator.getInstance().loginFlowFactory().createDeviceAuthorizer(requireActivity())
         progressDialog = AlertDialog.Builder(requireActivity()).setView(ProgressBar(requireActivity()).apply {
             val pad = DeviceInfo.dpToPx(16)
             setPadding(pad, pad, pad, pad)

@@ -607,6 +607,10 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                     is HubNavigationEvent.NavigateToRssSettings -> {
                         pageController.openSettings(dialogRouter)
                     }
+                    // Asked once: the event is handed out a single time (a view made again gets it again).
+                    is HubNavigationEvent.RequestPermissions -> {
+                        event.tryAcquire()?.let { handlePermissions(event.permissions) }
+                    }
                 }
             }
 

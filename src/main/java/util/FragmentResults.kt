@@ -18,6 +18,12 @@ object FragmentResults {
         router.childFragmentManager.setFragmentResult(key, result)
     }
 
+    /** Same as [setResult], under the name the push notifications prompt calls as it closes. */
+    @JvmStatic
+    fun routeBackWithResults(result: Bundle, router: RouterFragment, key: String) {
+        setResult(result, router, key)
+    }
+
     /** Sets [listener] for the results under [key] on [router], replacing the one before. */
     @JvmStatic
     fun setResultListener(router: RouterFragment, key: String, listener: FragmentResultListener) {

@@ -65,6 +65,11 @@ public class AppStart extends ExternalResource {
             CatalogManager2.catalogs.clear();
         }
         resetSubscriptionManager();
+        // The device allows notifications (granted in its settings), so the start's push prompt has no cause to
+        // come over Home; PushPromptTest takes the permission back. Whether the prompt was tried is a
+        // process's static, which a new process starts without.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        app.issue.FeatureFlags.enabled = false;
         catalogLoaded = false;
         catalogEvents = bus.EventBus.instance.listen(app.catalogevents.CatalogLoadedEvent.class).subscribe(event -> catalogLoaded = true);
         Context context = RuntimeEnvironment.getApplication();

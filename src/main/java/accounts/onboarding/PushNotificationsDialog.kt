@@ -1,6 +1,6 @@
 package accounts.onboarding
 
-import analytics.AnalyticsTracker
+import app.analytics3.CompositeAnalyticsTracker as AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -14,10 +14,10 @@ import app.providers.AppConfiguration
 import app.providers.UserSettings
 import app.subscriptions.OnboardingComponent
 import app.subscriptions.OnboardingComponentImpl
-import preferences.PreferencesEditor
-import routing.RouterResults
-import units.Dimensions
-import widgets.DialogFragment
+import app.prefs.PreferenceUtils as PreferencesEditor
+import util.FragmentResults as RouterResults
+import device.DeviceInfo as Dimensions
+import app.ui.widgets.SectionBuilder as DialogFragment
 
 /**
  * Dialog asking to allow push notifications. A permission result or a dismissal routes back under

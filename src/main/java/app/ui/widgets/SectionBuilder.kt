@@ -155,6 +155,26 @@ class SectionBuilder(val context: Context, styleFlags: Int) {
         container.addView(button)
     }
 
+    /** A dialog's title (the push notifications prompt) with [height] pixels of space below it. */
+    fun addCardTitle(@StringRes textResourceId: Int, height: Int, textColor: Int) {
+        addCardTitle(text = textResourceId as Any?, topMargin = 0, bottomMargin = height, color = textColor)
+    }
+
+    /** A dialog's paragraph with [height] pixels of space below it. */
+    fun addText(@StringRes textResourceId: Int, height: Int, textColor: Int) {
+        addText(text = textResourceId as Any?, topMargin = 0, bottomMargin = height, color = textColor)
+    }
+
+    /** A dialog's main button with [height] pixels of space below it. */
+    fun addMaterialButton(@StringRes textResourceId: Int, height: Int, onClickListener: View.OnClickListener) {
+        addMaterialButton(text = textResourceId, topMargin = 0, bottomMargin = height, listener = onClickListener, id = 0)
+    }
+
+    /** A dialog's second (borderless) button. */
+    fun addBorderlessButton(@StringRes resource: Int, onClickListener: View.OnClickListener) {
+        addBorderlessButton(text = resource, listener = onClickListener, id = 0)
+    }
+
     fun addSwitch(
         title: String,
         description: String,
