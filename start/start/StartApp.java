@@ -4,7 +4,8 @@
  * package, with -Dlink=<uri> in its data as a link opened from outside. It lets the splash and the
  * loading run, then writes the screen it lands on as target/start-<n>.png and its view tree with the
  * texts as target/start-<n>.txt. -Dstarts=2 starts the app a second time in the same data (a returning
- * user). -Dlocation=<lat>,<lng> gives the app the location permission and puts the device there.
+ * user). -Dlocation=<lat>,<lng> gives the app the location permission and puts the device there. The
+ * device allows notifications (so Home's push prompt, accounts.onboarding.PushNotificationsDialog, stays away).
  *
  *     mvn -q test-compile exec:exec [-Dlink=xalokpaper2://open/...] [-Dstarts=2] [-Dlocation=51.53,-0.1275]
  */
@@ -74,6 +75,8 @@ public class StartApp {
         int starts = Integer.parseInt(System.getProperty("start.count", "1"));
         mountStorage(context);
         bindServices(context);
+        // The device allows notifications (as the tests' devices do), so Home's push prompt does not come over it.
+        shadowOf((Application) context.getApplicationContext()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         locate(context, System.getProperty("start.location", ""));
         for (int n = 1; n <= starts; n++) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
