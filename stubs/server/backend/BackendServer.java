@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -591,6 +592,8 @@ public final class BackendServer {
         if (path.equals("search/articles")) return searchArticles(query);
         if (path.matches("catalog/publications/[^/]+/owner") || path.matches("user/[^/]+/collections"))
             return publicationOwner(path.split("/")[0], path.split("/")[path.startsWith("user/") ? 1 : 2]);
+        if (path.matches("social/profiles/[^/]+(/follow|/unfollow)?"))
+            return socialProfile(method, path.split("/")[2], path.split("/").length > 3 ? path.split("/")[3] : "", device);
         if (path.startsWith("collections/") || path.matches("v1/articles/[^/]+/collections/?")
                 || path.matches("social/profiles/[^/]+/feed")) return collections(method, path, query, device, body);
         throw new Failure(404, "No such resource: " + path);
@@ -1020,6 +1023,31 @@ public final class BackendServer {
                 if (ref.equals(str(e.getAsJsonObject(), "Id"))) out.add(withFileUrls(e.getAsJsonObject()));
             }
         }
+        return out;
+    }
+
+    /** The profiles each account follows (account user name, or a device account's activation id -> profile ids). */
+    private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+
+    /**
+     * A social profile of the data's "social-profiles" (id -> {nickname}) as the asking account sees it:
+     * GET social/profiles/<id> gives {profileId, nickname, following}; POST …/<id>/follow and
+     * …/<id>/unfollow change whether the account follows it and give the profile so; 404 for an
+     * unknown profile, 401 without a device.
+     */
+    private JsonElement socialProfile(String method, String id, String action, Device device) throws Failure {
+        JsonObject known = data.has("social-profiles") ? data.getAsJsonObject("social-profiles") : new JsonObject();
+        if (!known.has(id)) throw new Failure(404, "No such profile: " + id);
+        if (device == null) throw new Failure(401, "Not signed in");
+        Set<String> followed = follows.computeIfAbsent(device.account != null ? str(device.account, "user-name")
+                : device.activationId, key -> ConcurrentHashMap.newKeySet());
+        if (!action.isEmpty() && !method.equals("POST")) throw new Failure(405, "POST only: " + action);
+        if (action.equals("follow")) followed.add(id);
+        if (action.equals("unfollow")) followed.remove(id);
+        JsonObject out = new JsonObject();
+        out.addProperty("profileId", id);
+        out.addProperty("nickname", str(known.getAsJsonObject(id), "nickname"));
+        out.addProperty("following", followed.contains(id));
         return out;
     }
 

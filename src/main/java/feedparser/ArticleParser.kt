@@ -64,6 +64,7 @@ class ArticleParser {
             article.title = text(json, "Title")
             article.subtitle = text(json, "Subtitle")
             article.byline = text(json, "Byline")
+            article.authorProfileId = string(json, "AuthorProfileId")
             article.summary = text(json, "Summary")
             article.annotation = text(json, "Annotation")
             if (withText) {

@@ -36,6 +36,8 @@ public class Article implements Cloneable {
     public ArticleText2 title;
     public ArticleText2 subtitle;
     public ArticleText2 byline;
+    /** The social profile of the article's author (followed from the article), null for none. */
+    public String authorProfileId;
     public ArticleText2 summary;
     public ArticleText2 annotation;
     /** Body paragraphs; empty until the full article is loaded. */

@@ -2,8 +2,10 @@ package app.reading.listeners;
 
 /**
  * Logs Throwables passed to accept. Results delivered through c are ignored.
+ * (Its second supertype, the minified library callback ue.a_2.a_3 with c(ue.b_2), is of no known
+ * library (obfuscated.tsv): kept as comments; its only caller uses it as a Consumer.)
  */
-public final class ErrorLogListener implements io.reactivex.functions.Consumer, ue.a_2.a_3 {
+public final class ErrorLogListener implements io.reactivex.functions.Consumer /*, ue.a_2.a_3 */ {
 
     @Override
     public void accept(Object obj) {
@@ -11,8 +13,8 @@ public final class ErrorLogListener implements io.reactivex.functions.Consumer, 
         timber.log.Timber.e(t);
     }
 
-    @Override
-    public void c(ue.b_2 result) {
-        // Nothing to do.
-    }
+    // @Override
+    // public void c(ue.b_2 result) {
+    //     // Nothing to do.
+    // }
 }

@@ -187,6 +187,8 @@ public class ArticleDetailsView extends FrameLayout {
     public final TextView titleView;
     public final TextView titleIconView;
     public final TextView bylineView;
+    /** Follows or unfollows the article's author (FollowClickListener), once the author's profile is loaded. */
+    public final TextView followButton;
     public final TextView bodyView;
     public final TextView bottomLabel;
     public final TextView translatedIntoView;
@@ -217,6 +219,10 @@ public class ArticleDetailsView extends FrameLayout {
     public LoginRequestEvent.State loginState;
     /** The signed-in reader's profile, when loaded. */
     public UserProfile userProfile;
+    /** The social profile of the article's author with the reader's follow state, when loaded. */
+    public UserProfile authorProfile;
+    /** The service the author's profile is asked for and followed on. */
+    public Service profileService;
 
     public ArticleDetailsView(Context context, AttributeSet attrs, Toolbar toolbar, ConstraintLayout bottomToolbar,
                               LifecycleOwner lifecycleOwner) {
@@ -228,6 +234,7 @@ public class ArticleDetailsView extends FrameLayout {
         titleView = findViewById(R.id.article_details_title);
         titleIconView = findViewById(R.id.article_details_title_icon);
         bylineView = findViewById(R.id.article_details_byline);
+        followButton = findViewById(R.id.article_details_follow);
         bodyView = findViewById(R.id.article_details_text);
         bottomLabel = findViewById(R.id.article_details_bottom_label);
         translatedIntoView = findViewById(R.id.tv_translated_into);
@@ -411,6 +418,7 @@ public class ArticleDetailsView extends FrameLayout {
         article.similarCount = loaded.similarCount;
         loadSimilarStories(article);
         loadComments(article);
+        loadAuthorProfile(loaded.authorProfileId);
         // Told once for an article: the pager then binds its views again, which loads them again.
         if (listener != null && updatedArticle != article) {
             updatedArticle = article;
@@ -437,6 +445,35 @@ public class ArticleDetailsView extends FrameLayout {
                     }
                     relatedStoriesView.setStories(source.getSimilarStoriesTitle(), stories);
                 }, timber.log.Timber::w));
+    }
+
+    /**
+     * Asks for the author's social profile (social/profiles/<id>) and shows the follow button with
+     * the reader's follow state; an article without an author profile has no button.
+     */
+    private void loadAuthorProfile(String profileId) {
+        authorProfile = null;
+        profileService = service;
+        updateFollowButton();
+        if (TextUtils.isEmpty(profileId) || service == null) {
+            return;
+        }
+        followButton.setOnClickListener(new app.reading.listeners.FollowClickListener(this, profileId));
+        disposables.add(new com.evsanor.android.core.net.ApiRequestBuilder(service, "social/profiles/" + profileId).get()
+                .map(new app.catalog.SocialProfileMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> {
+                    authorProfile = profile;
+                    updateFollowButton();
+                }, timber.log.Timber::w));
+    }
+
+    /** The follow button shows the author's follow state: Follow, or Following once followed. */
+    public void updateFollowButton() {
+        followButton.setVisibility(authorProfile != null ? VISIBLE : GONE);
+        if (authorProfile != null) {
+            followButton.setText(authorProfile.followed ? R.string.following : R.string.order_follow);
+        }
     }
 
     /** Loads the article's comment thread from its service into the comments under it. */
