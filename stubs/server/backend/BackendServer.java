@@ -86,6 +86,7 @@ public final class BackendServer {
         http.createContext("/api/", this::api);
         http.createContext("/files/", this::file);
         http.createContext("/license/", this::license);
+        http.createContext("/article-layout/", this::articleLayout);
         http.createContext("/app/", this::pageImage);
         http.setExecutor(Executors.newCachedThreadPool());
     }
@@ -1311,7 +1312,62 @@ public final class BackendServer {
             out.append('<').append(list[0]).append("><Url>").append(base()).append("files/").append(escape(str(files, list[1])))
                     .append("</Url></").append(list[0]).append('>');
         }
+        // the issue's articles with their areas on the pages, when the data places them
+        if (placedArticles(issueId.substring(0, 4), day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6)) != null) {
+            out.append("<SmartLayoutUrls2><Url>").append(base()).append("article-layout/").append(escape(issueId)).append("</Url></SmartLayoutUrls2>");
+        }
         send(exchange, 200, "text/xml; charset=utf-8", out.append("</ActivationResponse>").toString());
+    }
+
+    /** The articles placed on the pages of an issue (cid, yyyy-MM-dd) by "issue-articles", or null. */
+    private JsonObject placedArticles(String cid, String date) {
+        JsonObject all = data.has("issue-articles") ? data.getAsJsonObject("issue-articles") : new JsonObject();
+        return all.has(cid) && all.getAsJsonObject(cid).has(date) ? all.getAsJsonObject(cid).getAsJsonObject(date) : null;
+    }
+
+    /**
+     * GET article-layout/<issue id>: the articles of an issue's pages ({"Pages": [{"Number", "Articles"}]}),
+     * as "issue-articles" places them (cid -> issue date -> page number -> {"Id", "Rects"}): each
+     * article of "articles" with its "Page" and its text blocks, each block with its area on the page
+     * ("Rect": "x,y,width,height" in page pixels, the rects in block order).
+     */
+    private void articleLayout(HttpExchange exchange) throws IOException {
+        String issueId = exchange.getRequestURI().getPath().substring("/article-layout/".length());
+        requests.add("GET article-layout/" + issueId);
+        JsonObject placed = issueId.length() < 12 ? null : placedArticles(issueId.substring(0, 4),
+                issueId.substring(4, 8) + "-" + issueId.substring(8, 10) + "-" + issueId.substring(10, 12));
+        if (placed == null) {
+            send(exchange, 404, "text/plain", "Not found");
+            return;
+        }
+        JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
+        JsonArray pages = new JsonArray();
+        for (Map.Entry<String, JsonElement> page : placed.entrySet()) {
+            JsonArray articles = new JsonArray();
+            for (JsonElement spot : page.getValue().getAsJsonArray()) {
+                String id = str(spot.getAsJsonObject(), "Id");
+                for (JsonElement e : known) {
+                    if (!str(e.getAsJsonObject(), "Id").equals(id)) continue;
+                    JsonObject article = withFileUrls(e.getAsJsonObject()).deepCopy();
+                    article.addProperty("Page", Integer.parseInt(page.getKey()));
+                    JsonArray rects = spot.getAsJsonObject().getAsJsonArray("Rects");
+                    JsonArray blocks = article.has("Blocks") ? article.getAsJsonArray("Blocks") : new JsonArray();
+                    for (int i = 0; i < rects.size(); i++) {
+                        if (i >= blocks.size()) blocks.add(new JsonObject());
+                        blocks.get(i).getAsJsonObject().add("Rect", rects.get(i));
+                    }
+                    article.add("Blocks", blocks);
+                    articles.add(article);
+                }
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("Number", Integer.parseInt(page.getKey()));
+            p.add("Articles", articles);
+            pages.add(p);
+        }
+        JsonObject out = new JsonObject();
+        out.add("Pages", pages);
+        send(exchange, 200, "application/json; charset=utf-8", out.toString());
     }
 
     /** GET app/?cid=…&page=…: the image of an issue's page (the first page is its cover). */

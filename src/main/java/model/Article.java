@@ -279,12 +279,12 @@ public class Article implements Cloneable {
         return parts;
     }
 
-    /**
-     * The article's text blocks with their areas on its page. The issue layouts loaded here place
-     * no text blocks, so the body has none yet.
-     */
+    /** The article's text blocks with their areas on its page, as the issue's article layout places them. */
+    public ArrayList<TextBlock> blocks = new ArrayList<>();
+
+    /** The article's text blocks with their areas on its page (none for an article of a feed). */
     public ArticleBody getBody(boolean withHeadings) {
-        return new ArticleBody(new ArrayList<>());
+        return new ArticleBody(blocks);
     }
 
     private static void addText(List<String> parts, ArticleText2 block) {

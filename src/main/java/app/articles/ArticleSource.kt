@@ -1,17 +1,23 @@
 package app.articles
 
+import android.graphics.RectF
+import app.di.ServiceLocator
+import app.dradavo.IssueArticleStore
 import app.dradavo.MyLibraryItem
+import feedparser.ArticleParser
 import app.pagecache.PagesTableHelper
 import app.pages.Page
 import app.pages.PageSet
 import ep.odyssey.PdfDocument
 import model.Article
 import model.PageSize
+import model.TextBlock
 
 /**
  * The pages and articles of one downloaded issue ([libraryItem]), as the reader, the search index
  * and the article text feed walk them. Pages are known from the item (the pages stored for it, or
- * its page count); articles and page sets are added to the pages as the issue's layout gives them.
+ * its page count); articles are added to the pages as the issue's article layout gave them
+ * (stored when it was downloaded), page sets as the user saved them.
  */
 class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
 
@@ -58,6 +64,28 @@ class ArticleSource(@JvmField val libraryItem: MyLibraryItem) {
             pages.add(page)
         }
         pdf?.close()
+        // The articles of the issue's article layout (kept by its download), on the pages they
+        // start on, each with its text blocks' areas on the page ("Blocks": "Text" and "Rect").
+        val stored = try {
+            IssueArticleStore(ServiceLocator.getInstance().databaseHelper).getArticles(libraryItem)
+        } catch (e: RuntimeException) {
+            timber.log.Timber.e(e)
+            emptyList()
+        }
+        for (json in stored) {
+            val article = try { ArticleParser.parse(json) } catch (e: RuntimeException) { continue }
+            val page = getPage(article.pageNumber) ?: continue
+            article.page = page
+            article.issue = page.issue
+            article.pages.add(page)
+            json.get("Blocks")?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { block ->
+                val rect = block.takeIf { it.isJsonObject }?.asJsonObject?.get("Rect")?.asString ?: return@forEach
+                val area = PageSize.parse(rect)
+                val text = block.asJsonObject.get("Text")?.takeIf { it.isJsonPrimitive }?.asString
+                article.blocks.add(TextBlock(text, RectF(area.x.toFloat(), area.y.toFloat(), (area.x + area.width).toFloat(), (area.y + area.height).toFloat())))
+            }
+            page.articles.add(article)
+        }
     }
 
     /** The size of a page, as the thumbnails scale it. */

@@ -5,6 +5,8 @@ import app.catalog2.LibraryHolder
 import app.di.ServiceLocator
 import app.ui2.DatabaseHelper
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /**
  * The articles of downloaded issues as their smart layout gives them (one JSON object each), kept
@@ -42,6 +44,20 @@ class IssueArticleStore(private val databaseHelper: DatabaseHelper) {
         } finally {
             db.endTransaction()
         }
+    }
+
+    /** The articles stored for [item]'s issue, in the order they were stored; none without a database. */
+    fun getArticles(item: MyLibraryItem): List<JsonObject> {
+        val db = databaseHelper.getDatabase() ?: return emptyList()
+        val issueId = item.getIssueCode() ?: return emptyList()
+        val result = ArrayList<JsonObject>()
+        db.rawQuery("SELECT article_json FROM issue_articles WHERE issue_id=? ORDER BY rowid", arrayOf(issueId)).use { cursor ->
+            while (cursor.moveToNext()) {
+                val json = cursor.getString(0) ?: continue
+                JsonParser.parseString(json).takeIf { it.isJsonObject }?.let { result.add(it.asJsonObject) }
+            }
+        }
+        return result
     }
 }
 

@@ -43,6 +43,8 @@ import testing.AppStart;
  * draws its first page from the issue's PDF (the engine stand-in draws the page images the
  * download stored); a swipe turns to the next page, the Pages popup's slider jumps back, and a pinch zooms in. With
  * its page files gone, the issue's PDF does not open and the reader offers to download it again.
+ * An issue whose article layout places articles on its pages: a tap on an article's region opens
+ * it, and the table of contents lists each page's articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,6 +141,73 @@ public class NewspaperViewTest {
         } finally {
             again.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void anIssuesArticlesOpenFromTheirRegionsAndTheContents() throws Exception {
+        // the weekly's issue whose pages the article layout places articles on (with its smart
+        // layout; no word index here, so it is not marked complete, as in RadioListenTest): a tap on
+        // an article's region opens it, and the table of contents lists the articles of each page
+        Main main = AppStart.launch().get();
+        Publication publication = appStart.catalogPublication(main, "9002");
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-02");
+        new MyLibraryController(main).openNewspaper(publication, date, service, 1, true, false, false);
+        MyLibraryItem[] item = new MyLibraryItem[1];
+        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null
+                && item[0].getPdfFile().length() > 0 && item[0].getLayoutFile().length() > 0, 300);
+        assertNotNull("downloaded " + appStart.server.requests, item[0]);
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET article-layout/90022026120200000001"));
+
+        main.findViewById(R.id.tab_my_library).performClick();
+        settle(() -> false, 20);
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.downloads_view);
+        settle(() -> list.getChildCount() > 0, 50);
+        list.getChildAt(0).performClick();
+        settle(() -> false, 5);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the reader is started", intent);
+        ActivityController<NewspaperView> controller = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        NewspaperView reader = controller.get();
+        try {
+            settle(() -> reader.renderView != null && reader.renderView.getCurrentPage() != null, 100);
+            BaseRenderView pages = reader.renderView;
+            settle(() -> pages.getDisplayBox().getRegions().size() == 2, 50);
+            assertEquals("page 1's article regions", 2, pages.getDisplayBox().getRegions().size());
+
+            // a tap on the first article's region opens the article over the pages
+            android.graphics.RectF area = pages.getDisplayBox().getRegions().get(0).rects.get(0);
+            tap(pages, area.centerX(), area.centerY());
+            settle(() -> false, 20);
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            AppStart.collect(reader.getWindow().getDecorView(), shown);
+            assertTrue("the article opens: " + shown, shown.stream().anyMatch(text -> text.startsWith("The harbour bridge reopened this morning")));
+            reader.onBackPressed();
+            settle(() -> false, 10);
+
+            // the table of contents (Text view) lists the issue's pages and their articles, page 2's too
+            AppStart.findText(reader.getWindow().getDecorView(), reader.getString(R.string.btn_text_smart)).performClick();
+            settle(() -> false, 20);
+            androidx.recyclerview.widget.RecyclerView contents = ((com.evsanor.android.flow.base.FlowFragment) reader.flowRouter.getTopFlowFragment()).getRecyclerView();
+            assertEquals("2 pages' headers and 3 articles", 5, contents.getAdapter().getItemCount());
+            contents.scrollToPosition(4);
+            settle(() -> false, 10);
+            View late = AppStart.findText(contents, "Late goal sends the home side top");
+            assertNotNull("page 2's article is listed", late);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A finger put down and lifted at (x, y): a tap. */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** A touch of [count] fingers on a row at mid height, at the x positions given. */

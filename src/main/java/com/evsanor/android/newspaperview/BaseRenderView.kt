@@ -20,7 +20,8 @@ import readingmap.ReadingMapData
 
 /**
  * The reader's page surface: shows one page (single) or a spread (double) of the issue's layout,
- * zooms with a pinch, turns pages with a fling, and reports taps on articles to its listener.
+ * zooms with a pinch, turns pages with a fling, and reports taps on articles (a tap opens one, a long
+ * press its menu) to its listener.
  */
 abstract class BaseRenderView @JvmOverloads constructor(
     context: Context,
@@ -83,13 +84,26 @@ abstract class BaseRenderView @JvmOverloads constructor(
             for (visible in displayBox.getVisiblePages()) {
                 val page = visible?.page ?: continue
                 if (visible.bounds.contains(e.x, e.y)) {
+                    // a tap on an article's region opens the article (the listener's link to it)
                     val article = articleAt(page, visible.bounds, e.x, e.y)
-                    mListener?.onArticleSelected(article, point, page.number)
+                    if (article != null) mListener?.onLinkClicked(article) else mListener?.onArticleSelected(null, point, page.number)
                     return true
                 }
             }
             mListener?.onArticleSelected(null, point, currentPage?.number ?: 0)
             return true
+        }
+
+        /** A long press on an article's region opens its menu. */
+        override fun onLongPress(e: MotionEvent) {
+            for (visible in displayBox.getVisiblePages()) {
+                val page = visible?.page ?: continue
+                if (visible.bounds.contains(e.x, e.y)) {
+                    val article = articleAt(page, visible.bounds, e.x, e.y) ?: return
+                    mListener?.onArticleSelected(article, PointF(e.x, e.y), page.number)
+                    return
+                }
+            }
         }
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float): Boolean {

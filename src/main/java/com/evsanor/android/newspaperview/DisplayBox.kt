@@ -48,15 +48,34 @@ class DisplayBox(private val pagesPerSpread: Int) {
         return pages.subList(first.coerceAtMost(pages.size), (first + 2).coerceAtMost(pages.size))
     }
 
-    /** Recomputes the visible pages' bounds from the content size, scale and offset. */
+    /**
+     * Recomputes the visible pages' bounds from the content size, scale and offset, and the regions
+     * of their articles: each article's text block areas, from page units to where the page is drawn
+     * (fitted and centred in its bounds).
+     */
     fun refresh() {
         visiblePages.clear()
+        regions.clear()
         val shown = spreadPages()
         if (shown.isEmpty()) return
         val pageWidth = contentWidth * scale / shown.size
         shown.forEachIndexed { i, page ->
             val left = offsetX + i * pageWidth
-            visiblePages.add(VisiblePage(page, RectF(left, offsetY, left + pageWidth, offsetY + contentHeight * scale)))
+            val bounds = RectF(left, offsetY, left + pageWidth, offsetY + contentHeight * scale)
+            visiblePages.add(VisiblePage(page, bounds))
+            val size = page.size ?: return@forEachIndexed
+            if (size.width <= 0 || size.height <= 0) return@forEachIndexed
+            val fit = Math.min(bounds.width() / size.width, bounds.height() / size.height)
+            val x = bounds.centerX() - size.width * fit / 2
+            val y = bounds.centerY() - size.height * fit / 2
+            for (article in page.articles) {
+                val region = DisplayRegion(article)
+                for (block in article.getBody(false).blocks) {
+                    val r = block.bounds ?: continue
+                    region.rects.add(RectF(x + r.left * fit, y + r.top * fit, x + r.right * fit, y + r.bottom * fit))
+                }
+                if (region.rects.isNotEmpty()) regions.add(region)
+            }
         }
     }
 }

@@ -366,8 +366,9 @@ class FlowRouterFragment : RouterFragment() {
         }
 
         val pageController = ServiceLocator.getInstance().getPageController()
-        // Without a caller, the activity's main router opens the article.
-        val fragment = caller ?: activityAsMain?.mainRouter
+        // Without a caller, the activity's main router opens the article; in a reader without one
+        // (the page reader), this router does.
+        val fragment = caller ?: activityAsMain?.mainRouter ?: this
         // The text-view flag is derived from the mode, so it is true only for FlowMode.TextView.
         pageController.openArticle(fragment, language, mode, mode == FlowMode.TextView, false, article, routerViewModel.openSource, feed)
     }
