@@ -319,6 +319,11 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 				this.articles.addAll(articles)
 			}
 			notifyDataSetChanged()
+			// The pager starts at the current article: the jump its model sent before this view
+			// collected the events is lost.
+			if (viewModel.currentIndex in 1 until itemCount && binding().viewPager.currentItem == 0) {
+				binding().viewPager.setCurrentItem(viewModel.currentIndex, false)
+			}
 		}
 
 		updateNavigationButtons()

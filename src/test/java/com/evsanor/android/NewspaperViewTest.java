@@ -44,7 +44,7 @@ import testing.AppStart;
  * download stored); a swipe turns to the next page, the Pages popup's slider jumps back, and a pinch zooms in. With
  * its page files gone, the issue's PDF does not open and the reader offers to download it again.
  * An issue whose article layout places articles on its pages: a tap on an article's region opens
- * it, and the table of contents lists each page's articles.
+ * it, and the table of contents lists each page's articles and opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -175,17 +175,17 @@ public class NewspaperViewTest {
             settle(() -> pages.getDisplayBox().getRegions().size() == 2, 50);
             assertEquals("page 1's article regions", 2, pages.getDisplayBox().getRegions().size());
 
-            // a tap on the first article's region opens the article over the pages
-            android.graphics.RectF area = pages.getDisplayBox().getRegions().get(0).rects.get(0);
+            // a tap on the second article's region opens that article over the pages
+            android.graphics.RectF area = pages.getDisplayBox().getRegions().get(1).rects.get(0);
             tap(pages, area.centerX(), area.centerY());
             settle(() -> false, 20);
             java.util.List<String> shown = new java.util.ArrayList<>();
             AppStart.collect(reader.getWindow().getDecorView(), shown);
-            assertTrue("the article opens: " + shown, shown.stream().anyMatch(text -> text.startsWith("The harbour bridge reopened this morning")));
+            assertTrue("the article opens: " + shown, shown.stream().anyMatch(text -> text.startsWith("Shares of energy companies rose")));
             reader.onBackPressed();
             settle(() -> false, 10);
 
-            // the table of contents (Text view) lists the issue's pages and their articles, page 2's too
+            // the table of contents (Text view) lists the issue's pages and their articles; page 2's opens from it
             AppStart.findText(reader.getWindow().getDecorView(), reader.getString(R.string.btn_text_smart)).performClick();
             settle(() -> false, 20);
             androidx.recyclerview.widget.RecyclerView contents = ((com.evsanor.android.flow.base.FlowFragment) reader.flowRouter.getTopFlowFragment()).getRecyclerView();
@@ -194,6 +194,12 @@ public class NewspaperViewTest {
             settle(() -> false, 10);
             View late = AppStart.findText(contents, "Late goal sends the home side top");
             assertNotNull("page 2's article is listed", late);
+            while (!late.isClickable() && late.getParent() != contents) late = (View) late.getParent();
+            late.performClick();
+            settle(() -> false, 20);
+            shown.clear();
+            AppStart.collect(reader.getWindow().getDecorView(), shown);
+            assertTrue("page 2's article opens from the contents: " + shown, shown.stream().anyMatch(text -> text.startsWith("The home side won two goals to one.")));
         } finally {
             controller.pause().stop().destroy();
         }
