@@ -64,15 +64,7 @@ public class NewspaperViewTest {
         assertTrue("downloaded " + appStart.server.requests, item != null && item.isComplete());
 
         // My Library: a tap on the issue starts the reader
-        main.findViewById(R.id.tab_my_library).performClick();
-        settle(() -> false, 20);
-        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.downloads_view);
-        settle(() -> list.getChildCount() > 0, 50);
-        list.getChildAt(0).performClick();
-        settle(() -> false, 5);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the reader is started", intent);
-        ActivityController<NewspaperView> controller = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        ActivityController<NewspaperView> controller = openFromMyLibrary(main);
         NewspaperView reader = controller.get();
         try {
             settle(() -> reader.renderView != null && reader.renderView.getCurrentPage() != null, 100);
@@ -130,7 +122,7 @@ public class NewspaperViewTest {
 
         // an issue whose page files are gone: its PDF cannot be opened, and the reader offers to download it again
         assertTrue(new java.io.File(item.getRootDir(false), "pages").delete());
-        ActivityController<NewspaperView> again = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        ActivityController<NewspaperView> again = Robolectric.buildActivity(NewspaperView.class, controller.getIntent()).setup();
         try {
             settle(() -> false, 5);
             androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -159,15 +151,7 @@ public class NewspaperViewTest {
         assertNotNull("downloaded " + appStart.server.requests, item[0]);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET article-layout/90022026120200000001"));
 
-        main.findViewById(R.id.tab_my_library).performClick();
-        settle(() -> false, 20);
-        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.downloads_view);
-        settle(() -> list.getChildCount() > 0, 50);
-        list.getChildAt(0).performClick();
-        settle(() -> false, 5);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the reader is started", intent);
-        ActivityController<NewspaperView> controller = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        ActivityController<NewspaperView> controller = openFromMyLibrary(main);
         NewspaperView reader = controller.get();
         try {
             settle(() -> reader.renderView != null && reader.renderView.getCurrentPage() != null, 100);
@@ -247,5 +231,19 @@ public class NewspaperViewTest {
             }
         }
         return count;
+    }
+
+    /** My Library's tab, a tap on its first issue: the reader it starts. */
+    private static ActivityController<NewspaperView> openFromMyLibrary(Main main) throws InterruptedException {
+        main.findViewById(R.id.tab_my_library).performClick();
+        settle(() -> false, 20);
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.downloads_view);
+        settle(() -> list.getChildCount() > 0, 50);
+        list.getChildAt(0).performClick();
+        settle(() -> false, 5);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the reader is started", intent);
+        ActivityController<NewspaperView> controller = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        return controller;
     }
 }
