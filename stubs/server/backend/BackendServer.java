@@ -638,7 +638,8 @@ public final class BackendServer {
         if (path.equals("v1/accounts/current/consents")) return consents(method, device, body);
         if (path.equals("auth/RecoverPassword")) return recoverPassword(body);
         if (path.startsWith("ExternalAuth/")) return externalAuth(path.substring("ExternalAuth/".length()), body);
-        if (path.equals("articles/GetItems")) return articleItems(query);
+        if (path.equals("articles/GetItems")) return articleItems(query, device);
+        if (path.equals("social/vote")) return vote(query, device);
         if (path.matches("v1/radio/[^/]+/\\d{8}")) return issueRadio(path.split("/")[2], path.split("/")[3]);
         if (path.equals("client/route/publication/ResolveByCountryAndPublicationName")) return publicationByName(query);
         if (path.equals("v1/homefeed") || path.equals("v1/homefeed/")) return homeFeed(query);
@@ -1032,16 +1033,78 @@ public final class BackendServer {
     }
 
     /** articles/GetItems: {"Articles": [...]}, the data's articles whose Id is among the comma-separated articles. */
-    private JsonElement articleItems(Map<String, String> query) {
+    private JsonElement articleItems(Map<String, String> query, Device device) {
         List<String> ids = Arrays.asList(query.getOrDefault("articles", "").split(","));
         JsonArray articles = new JsonArray();
         JsonArray known = data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray();
         for (JsonElement e : known) {
-            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(translated(withFileUrls(e.getAsJsonObject()), query.get("language")));
+            if (ids.contains(str(e.getAsJsonObject(), "Id"))) articles.add(withVotes(translated(withFileUrls(e.getAsJsonObject()), query.get("language")), device));
         }
         JsonObject out = new JsonObject();
         out.add("Articles", articles);
         return out;
+    }
+
+    /** Each article's votes (article id -> voter: the account's user name or a device account's activation id -> 1 or -1). */
+    private final Map<String, Map<String, Integer>> votes = new ConcurrentHashMap<>();
+
+    private static String voter(Device device) {
+        return device.account != null ? str(device.account, "user-name") : device.activationId;
+    }
+
+    /** {Vote: the asking account's, LikeItVotes, HateItVotes}: the data's LikeCount/HateCount and the votes kept. */
+    private JsonObject tallies(String id, Device device) {
+        JsonObject base = new JsonObject();
+        for (JsonElement e : data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray()) {
+            if (id.equals(str(e.getAsJsonObject(), "Id"))) base = e.getAsJsonObject();
+        }
+        int likes = base.has("LikeCount") ? base.get("LikeCount").getAsInt() : 0;
+        int hates = base.has("HateCount") ? base.get("HateCount").getAsInt() : 0;
+        Map<String, Integer> kept = votes.getOrDefault(id, Map.of());
+        for (int v : kept.values()) {
+            if (v > 0) likes++;
+            if (v < 0) hates++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("Vote", device != null ? kept.getOrDefault(voter(device), 0) : 0);
+        out.addProperty("LikeItVotes", likes);
+        out.addProperty("HateItVotes", hates);
+        return out;
+    }
+
+    /** The article with its tallies as GetItems gives them (Vote, LikeCount, HateCount). */
+    private JsonObject withVotes(JsonObject article, Device device) {
+        JsonObject t = tallies(str(article, "Id"), device);
+        JsonObject out = article.deepCopy();
+        out.add("Vote", t.get("Vote"));
+        out.add("LikeCount", t.get("LikeItVotes"));
+        out.add("HateCount", t.get("HateItVotes"));
+        return out;
+    }
+
+    /**
+     * GET social/vote?id=<article>&vote=<1, -1, or 0 to take it back>: the account's vote on the
+     * article is kept (one per account, a new one replaces it) and the tallies answered; 401
+     * without a device, 404 for an unknown article, 400 for another vote.
+     */
+    private JsonElement vote(Map<String, String> query, Device device) throws Failure {
+        if (device == null) throw new Failure(401, "Not signed in");
+        String id = query.getOrDefault("id", "");
+        boolean known = false;
+        for (JsonElement e : data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray()) {
+            known |= id.equals(str(e.getAsJsonObject(), "Id"));
+        }
+        if (!known) throw new Failure(404, "No such article: " + id);
+        int vote;
+        try {
+            vote = Integer.parseInt(query.getOrDefault("vote", ""));
+        } catch (NumberFormatException e) {
+            vote = 2;
+        }
+        if (vote < -1 || vote > 1) throw new Failure(400, "Bad vote: " + query.get("vote"));
+        Map<String, Integer> kept = votes.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
+        if (vote == 0) kept.remove(voter(device)); else kept.put(voter(device), vote);
+        return tallies(id, device);
     }
 
     /**

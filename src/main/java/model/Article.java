@@ -79,6 +79,8 @@ public class Article implements Cloneable {
     /** The user's own vote: 1 like, -1 dislike, 0 none. */
     public int vote;
     public float rating;
+    /** The article's state as the screen showing it keeps it; a translated copy takes it over. */
+    public Object state;
     /** Part of the text read so far, 0 to 1. */
     public float readingProgress;
     /** Number of characters of the text, counted once by the reader. */

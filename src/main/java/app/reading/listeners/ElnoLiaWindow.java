@@ -200,6 +200,9 @@ public class ElnoLiaWindow extends PopupWindow {
                     position -> { chosen(); if (listener != null) listener.onOpenRequested(); }));
         }
         ListView list = new ListView(themedContext);
+        if (article != null && settings.voteEnabled) {
+            list.addFooterView(new VoteControlItem(this, article).control);
+        }
         list.setAdapter(new MenuAdapter(themedContext, rows));
         list.setOnItemClickListener((parent, view, position, id) -> rows.get(position).listener.onItemClick(position));
         setContentView(list);
@@ -291,12 +294,33 @@ public class ElnoLiaWindow extends PopupWindow {
                 .show();
     }
 
-    /** A vote row of the popup: its share button reaches the popup's subscriptions through outer. */
+    /**
+     * The popup's vote row (where its settings allow voting): the article's likes and dislikes;
+     * a vote is sent to the popup's service (VoteRequests) and the answered tallies shown; its
+     * share button (with general sharing on, ShareClickListener) reaches the popup's
+     * subscriptions through outer.
+     */
     public static final class VoteControlItem {
         public final ElnoLiaWindow outer;
+        public final voting.VoteControl control;
 
-        public VoteControlItem(ElnoLiaWindow outer) {
+        public VoteControlItem(ElnoLiaWindow outer, Article article) {
             this.outer = outer;
+            this.control = new voting.VoteControl(outer.themedContext);
+            control.setVotes(article.vote, article.likeCount, article.hateCount);
+            control.setShareListener(outer.settings.generalSharingEnabled ? new ShareClickListener(this, article) : null);
+            control.setVoteListener(vote -> {
+                if (outer.service == null) {
+                    return;
+                }
+                outer.disposables.add(app.catalog.VoteRequests.sendVote(vote, outer.service, article.getId())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
+                            int[] votes = (int[]) result;
+                            article.setVotes(votes[0], votes[1], votes[2]);
+                            control.setVotes(votes[0], votes[1], votes[2]);
+                        }, error -> { }));
+            });
         }
     }
 }

@@ -203,6 +203,10 @@ public class ArticleDetailsView extends FrameLayout {
     public final View translationBar;
     /** The article's similar stories, under its text. */
     public final RelatedStoriesView relatedStoriesView;
+    /** The article's other images, under its text (a tap opens one, ArticleImageListener). */
+    public final com.evsanor.android.reading.simple.ArticleImages articleImages;
+    /** The article's likes and dislikes with the reader's vote (social/vote), under its text. */
+    public final voting.VoteControl voteControl;
     /** The article's comments, under the similar stories (CommentsActions opens the add-comment flow). */
     public final com.evsanor.android.reading.nativeflow.comments.RawCommentsThreadView commentsThreadView;
 
@@ -247,6 +251,10 @@ public class ArticleDetailsView extends FrameLayout {
         scrollView = findViewById(R.id.article_details_scroll);
         translationBadge = findViewById(R.id.article_details_translation_badge);
         translationBar = findViewById(R.id.article_details_translation_bar);
+        articleImages = findViewById(R.id.article_details_images);
+        articleImages.setBitmapGetter(new app.reading.listeners.ArticleImageListener(this));
+        voteControl = findViewById(R.id.article_details_vote);
+        voteControl.setVoteListener(this::vote);
         relatedStoriesView = findViewById(R.id.article_details_related);
         relatedStoriesView.setListener(new RelatedStoriesActions(this));
         commentsThreadView = findViewById(R.id.article_details_comments);
@@ -263,6 +271,8 @@ public class ArticleDetailsView extends FrameLayout {
             }
         });
         errorView.setOnClickListener(v -> reload());
+        // The translation bar's info shows the translation disclaimer.
+        findViewById(R.id.article_details_translation_info).setOnClickListener(new app.reading.listeners.ClickActionHandler(this, 0));
     }
 
     public void setNewspaperMode(boolean newspaperMode) {
@@ -354,8 +364,9 @@ public class ArticleDetailsView extends FrameLayout {
         displayedImages = article.getImages();
         headerImage = displayedImages.isEmpty() ? article.image : displayedImages.get(0);
         bindArticle(article);
-        showHeaderImage(getImageMaxWidth());
+        loadImages(getImageMaxWidth());
         refreshTranslationBar();
+        voteControl.setVisibility(GONE);
         reload();
         if (translation != null && !TextUtils.equals(translation.languageIso, article.language)) {
             setTranslation(translation);
@@ -416,6 +427,8 @@ public class ArticleDetailsView extends FrameLayout {
         loadImages(getImageMaxWidth());
         refreshState();
         article.similarCount = loaded.similarCount;
+        article.setVotes(loaded.vote, loaded.likeCount, loaded.hateCount);
+        updateVotes();
         loadSimilarStories(article);
         loadComments(article);
         loadAuthorProfile(loaded.authorProfileId);
@@ -476,6 +489,37 @@ public class ArticleDetailsView extends FrameLayout {
         }
     }
 
+    /**
+     * The votes show for a loaded article where voting is on (config_voting_enabled) and its
+     * service is not one of limited access: the likes, dislikes and the reader's own vote.
+     */
+    public void updateVotes() {
+        boolean shown = article != null && config.features.votingEnabled && service != null && !service.limitedAccess;
+        voteControl.setVisibility(shown ? VISIBLE : GONE);
+        if (shown) {
+            voteControl.setVotes(article.vote, article.likeCount, article.hateCount);
+        }
+    }
+
+    /**
+     * Sends the reader's vote on the article (1 like, -1 dislike) to its service; the tallies the
+     * server answers are the article's and shown, a failure shows the connection error.
+     */
+    public void vote(int vote) {
+        Article article = this.article;
+        if (article == null || service == null) {
+            return;
+        }
+        disposables.add(app.catalog.VoteRequests.sendVote(vote, service, article.id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    int[] votes = (int[]) result;
+                    article.setVotes(votes[0], votes[1], votes[2]);
+                    updateVotes();
+                }, error -> getUserNotification().createErrorDialog(getContext(),
+                        getContext().getString(R.string.error_connection), ((Throwable) error).getMessage()).show()));
+    }
+
     /** Loads the article's comment thread from its service into the comments under it. */
     private void loadComments(Article article) {
         commentsThreadView.service = service;
@@ -484,22 +528,16 @@ public class ArticleDetailsView extends FrameLayout {
         commentsThreadView.load();
     }
 
-    /** The translated article takes the place of the shown one, keeping its page and issue. */
+    /**
+     * The translated article takes the place of the shown one, keeping its page and issue, with its
+     * images' captions on the shown images (TranslationResultConsumer); a translation no longer
+     * asked for is dropped.
+     */
     private void onTranslated(Article translated, TranslationHolder.Translation translation) {
         if (article == null || !TextUtils.equals(translatedLanguageIso, translation.languageIso)) {
             return;
         }
-        article = translated;
-        bindArticle(translated);
-        refreshTranslationBar();
-        java.util.Locale locale = new java.util.Locale(translation.languageIso);
-        translatedIntoView.setText(getContext().getString(R.string.translated_into,
-                locale.getDisplayLanguage(java.util.Locale.getDefault())));
-        Resource.Success<Boolean> state = new Resource.Success<>(true, false);
-        translationStates.put(new Pair<>(translated.getContentKey(), translation.languageIso), state);
-        if (listener != null) {
-            listener.onTranslationStateChanged(state, translated);
-        }
+        new app.reading.listeners.TranslationResultConsumer(this, translation).accept(translated);
     }
 
     /** The article stays in its own language; the error is shown. */
@@ -666,9 +704,10 @@ public class ArticleDetailsView extends FrameLayout {
         bindArticle(article);
     }
 
-    /** The article's images, at most maxWidth wide. */
+    /** The article's images, at most maxWidth wide: the header above the text, the others under it. */
     public void loadImages(int maxWidth) {
         showHeaderImage(maxWidth);
+        articleImages.bind(displayedImages, headerImage, imageLoader, maxWidth);
     }
 
     /** Loaded means no load runs; the progress or the retry button follows. */
