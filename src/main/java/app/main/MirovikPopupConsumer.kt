@@ -3,7 +3,7 @@ package app.main
 import android.util.Pair
 import app.mirovik.MirovikController
 import app.publications3.PublicationsListFragment
-import app.flow.SearchFragment
+import app.publications3.SearchFragment
 import app.web.BaseFragment
 import com.evsanor.android.books.BookDetailsFragment
 import com.evsanor.android.books.BooksCatalogFragment

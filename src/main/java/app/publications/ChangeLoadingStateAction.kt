@@ -5,8 +5,8 @@ internal class ChangeLoadingStateAction(private val searchViewModel: SearchViewM
         val model = searchViewModel
         // Both flags are set to true whatever b is. setup then uses the enabled value fixed at
         // construction.
-        model.setEnabled = true
+        model.booksEnabled = true
         model.isLoading.postValue(true)
-        SearchViewModel2.setup(model, enabled)
+        model.setup(enabled)
     }
 }

@@ -5,8 +5,8 @@ internal class ReportLoadFailureAction(private val searchViewModel: SearchViewMo
         // The error is logged first. Then both flags are set to false and setup is rerun.
         timber.log.Timber.e(e)
         val model = searchViewModel
-        model.setEnabled = false
+        model.booksEnabled = false
         model.isLoading.postValue(false)
-        SearchViewModel2.setup(model, enabled)
+        model.setup(enabled)
     }
 }

@@ -36,8 +36,8 @@ class HubSearchBinder(
                     fragment.viewLifecycleOwner,
                     fragment.viewModel,
                     fragment,
-                    fragment.viewModel.hasMoreFilters,
-                    fragment.viewModel.hasMoreFilters,
+                    fragment.viewModel.articlesEnabled,
+                    fragment.viewModel.articlesEnabled,
                     fragment.viewModel.hasLibrary,
                     isDuplex,
                     fragment.openBookHelper,
@@ -78,7 +78,7 @@ class HubSearchBinder(
 
         }
 
-        binding.suggestionsView.setClickedListener(
+        binding.suggestionsView.clickedListener = (
             SuggestionClickListener(fragment)
 
         )
@@ -89,14 +89,14 @@ class HubSearchBinder(
         } else {
             searchView.setHint(R.string.publications_stories)
         }
-        val searchQuery = fragment.viewModel.searchFilter.query
+        val searchQuery = fragment.viewModel.searchQuery
         searchView.setText(searchQuery)
         val searchIcon =
-            searchView.findViewById<ImageView?>(com.facebook.login.R.id.search_mag_icon)
+            searchView.findViewById<ImageView?>(androidx.appcompat.R.id.search_mag_icon)
         searchIcon?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
-        searchView.setListener(SearchQueryListener(fragment))
-        searchView.setShowBackIcon(true)
-        searchView.setForceShowBackIcon(true)
+        searchView.listener = SearchQueryListener(fragment)
+        searchView.showBackIcon = true
+        searchView.forceShowBackIcon = true
         searchView.setSearchIconClickListener(BackPressAction(fragment))
         searchView.setSearchCloseClickListener(
             SearchCloseClickListener(fragment)

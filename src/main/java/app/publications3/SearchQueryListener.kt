@@ -8,30 +8,30 @@ class SearchQueryListener(val fragment: SearchFragment) : SearchView.SearchListe
     override fun onQueryChanged(text: String) {
         val viewModel = fragment.viewModel
         // The query state is updated before branching, so an empty text is recorded too.
-        viewModel.searchContext.queryState.update(text)
+        viewModel.searchQuery = text
         // Only an empty string counts as no query, so whitespace alone still starts a search.
         val hasQuery = text.length > 0
 
         if (hasQuery) {
-            val scope = viewModel.searchScope
+            val scope = viewModel.initialized
             if (scope != null) {
-                viewModel.searchInScope(text, scope)
+                viewModel.applyQuery(text, scope)
             }
-            if (viewModel.isExtendedSearchEnabled) {
-                viewModel.searchExtended(text)
+            if (viewModel.articlesEnabled) {
+                viewModel.searchReaderTitles(text)
             }
-            if (viewModel.isQuickSearchEnabled) {
-                viewModel.searchQuick(text)
+            if (viewModel.booksEnabled) {
+                viewModel.searchTags(text)
             }
             // start again from an empty query at the first position
-            viewModel.setSearchQuery(SearchQuery("", 0))
-            viewModel.shownQuery = text
-            viewModel.shownItemTypes.setValue(viewModel.selectedFilter.getValue())
-            viewModel.suggestedItems.clear()
+            viewModel.setArticleParams(SearchQuery("", 0))
+            viewModel.pendingQuery = text
+            viewModel.selectedItem.setValue(viewModel.selectedFilter.getValue())
+            viewModel.resultCache.clear()
         } else {
             viewModel.clearSearch()
 
-            if (viewModel.isSuggestionsEnabled) {
+            if (viewModel.hasPagination) {
                 // load suggestions
                 viewModel.loadSuggestions()
             }

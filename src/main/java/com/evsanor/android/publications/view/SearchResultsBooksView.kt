@@ -34,14 +34,14 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
 
     private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private val viewStateKey = "booksTab"
-    private lateinit var loadingStatusView_: LoadingStatusView
+    lateinit var loadingStatusView: LoadingStatusView
     private var openBookHelperRef: WeakReference<OpenBookHelper>? = null
     private var booksRepositoryRef: WeakReference<BooksRepository>? = null
     /**
      * The reference starts empty, so onLoadMore and onBookClick do nothing until a view model is
      * set.
      */
-    private var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
+    var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
     private val cellSpacing: Int
     private val verticalCellSpacing : Int
     /**
@@ -49,8 +49,8 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
      */
     private val edgePadding: Int = -1
 
-    private val presenter = BooksResultObserver(this, context)
-    private lateinit var itemsRecycler: RecyclerView
+    val presenter = BooksResultObserver(this, context)
+    lateinit var itemsRecycler: RecyclerView
     private var hasMore = true
 
     constructor(
@@ -62,7 +62,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
         cellSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
         val root = LayoutInflater.from(context).inflate(R.layout.search_results_publications_view, this, true)
         root?.run {
-            loadingStatusView_ =
+            loadingStatusView =
                 findViewById(R.id.search_results_publications_loading_status_view)
             itemsRecycler = findViewById(R.id.search_results_publications_items_view)
             // Drops any decorations already present so the spacing decoration added below is the
@@ -73,7 +73,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
 
             val columnCount = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columnCount)
-            layoutManager.i1(1)
+            layoutManager.orientation = 1
             layoutManager.spanSizeLookup = MarkerItem(this@SearchResultsBooksView, columnCount)
             itemsRecycler.layoutManager = layoutManager
             val decoration = SpacingItemDecoration(verticalCellSpacing)
@@ -113,13 +113,14 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
         // twice.
         when (subject.value) {
             is Resource.Loading<*> -> return
+            else -> {}
         }
 
         // Read before the subject switches to loading, so the items already shown are what
         // ResultsMergeLambda receives.
         val currentData = (subject.value as Resource<*>?)?.data as List<Book>?
-        subject.postValue((subject.value as Resource<*>?)?.toLoading(true))
-        val single = viewModel.booksRepository.searchBooks(
+        subject.postValue((subject.value as Resource<List<Book>>?)?.toLoading(true))
+        val single = viewModel.booksRepository.getBooksByQuery(
             limit,
             viewModel.lastQuery,
             viewModel.continuation
@@ -129,7 +130,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
             .onTerminateDetach()
         val onSuccess = ResultsMergeLambda(currentData, viewModel)
         val onError = SearchErrorLambda(viewModel)
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<books.BookSearchResult>({ onSuccess(it) }, { onError(it) })
         single.subscribe(observer)
         viewModel.suggestDisposable.add(observer)
     }
@@ -137,7 +138,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
     override fun onBookClick(book: Book) {
         viewModelRef.get()?.run {
             selectedSuggestion.setValue(book)
-            ServiceLocator.getInstance().shareHelper.setAutoSwipePage(false)
+            // ServiceLocator.getInstance().shareHelper.setAutoSwipePage(false) (the tracker has no such event)
         }
     }
 
