@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.dradavo.MyLibraryItem
+import app.ui.listeners.ClickListener2
 import bus.EventBus
 import com.nacion2.xalokpaper2.R
 import events.PanelEvent
@@ -65,7 +66,8 @@ class PageViewToolbar @JvmOverloads constructor(
         topRow.addView(bookmarkButton)
         moreButton.id = R.id.tools_more
         moreButton.setImageResource(R.drawable.ic_menu_24dp)
-        moreButton.setOnClickListener { post(PanelEvent.PanelMode.More, it) }
+        // The first commit's More listener: the reader's More menu, hanging from the tapped button.
+        moreButton.setOnClickListener(ClickListener2(this, 1))
         topRow.addView(moreButton)
 
         doublePageButton.setOnClickListener { post(PanelEvent.PanelMode.PageMode, it) }
