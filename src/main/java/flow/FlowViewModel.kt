@@ -13,7 +13,8 @@ import app.di.ServiceLocator
  * What the flows of one flow router share (the model lives in the router's store, so every flow
  * it shows gets the same one): the host's [listener] (the reader, for its smart flow) and
  * [internalListener], which the flows' cards and tools call and which passes each call on to the
- * host's listener of the moment; without one the call is dropped.
+ * host's listener of the moment; without one the call is dropped (a card's tap goes to the
+ * router's [routerListener]).
  */
 class FlowViewModel : ViewModel() {
     var listener: FlowListener? = null
@@ -34,9 +35,23 @@ class FlowViewModel : ViewModel() {
     val feedOptions: ArticlePreviewLayoutManager
         get() = previewLayoutManager
 
+    /** The same controller, under the name the similar stories' flow hands it to its cards. */
+    val adapterCallbacks: PdfDocumentController?
+        get() = pdfController
+
+    /** The same layout, under the name the similar stories' flow reads it by. */
+    val adapterOptions: ArticlePreviewLayoutManager
+        get() = previewLayoutManager
+
     /** The same layout, under the name the page reader builds its smart flow with. */
     val settings: ArticlePreviewLayoutManager
         get() = previewLayoutManager
+
+    /**
+     * The flow router's own listener of its flows' articles: a card's tap goes to it when no host
+     * listens (a flow router outside the page reader opens the article itself).
+     */
+    var routerListener: flowlisteners.RalraRoListener? = null
 
     /** The list the reader built for its smart flow; the flow list shows it once its view is there. */
     var flowSource: FeedAdapter? = null
@@ -91,7 +106,8 @@ class FlowViewModel : ViewModel() {
         }
 
         override fun onArticleClick(article: Article, source: View?) {
-            listener?.onArticleClick(article, source)
+            val host = listener
+            if (host != null) host.onArticleClick(article, source) else routerListener?.onArticleClick(article)
         }
 
         override fun onArticleSelected(article: Article) {

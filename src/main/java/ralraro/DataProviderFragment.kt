@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.android.flow.base.FlowFragment
 import com.nacion2.xalokpaper2.R
-import injection.ArticleFlowComponent
+import app.subscriptions.FlowComponent as ArticleFlowComponent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import model.Article
@@ -37,24 +37,24 @@ internal class DataProviderFragment : FlowFragment() {
     lateinit var vToolbarExtender: View
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    lateinit var viewModel: RalraRoViewModel
+    lateinit var ralraRoViewModel: RalraRoViewModel
     var dataSource: Article? = null
     override val sectionType = ReadingSource.Similar
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModelProvider = ArticleFlowComponent.component.viewModelFactory()
-        viewModel = ViewModelProvider(viewModelStore, viewModelProvider)
+        ralraRoViewModel = ViewModelProvider(viewModelStore, viewModelProvider)
             .get(RalraRoViewModel::class.java)
         // This must be set before onViewCreated, because the view model reads it when onAction
         // first runs.
-        viewModel.dataSource = dataSource
+        ralraRoViewModel.dataSource = dataSource
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val _state = viewModel.state
+        val _state = ralraRoViewModel.state
         val lifecycleOwner = viewLifecycleOwner
         // Collection runs only while the view is resumed and restarts on each resume. A newer
         // state cancels handling of the previous one.
@@ -69,7 +69,7 @@ internal class DataProviderFragment : FlowFragment() {
                             tvToolbarTitle.text = dataProvider.similarStoriesTitle
                             adapter = FeedAdapter(
                                 dataProvider,
-                                getInternalListener(),
+                                internalListener,
                                 flowViewModel.adapterCallbacks,
                                 flowViewModel.adapterOptions,
                                 sectionType,
@@ -83,7 +83,7 @@ internal class DataProviderFragment : FlowFragment() {
             }
         }
         // The state sent here waits in the channel until collection starts on resume.
-        viewModel.onAction(InitViewAction)
+        ralraRoViewModel.onAction(InitViewAction)
         // common views
         ivToolbarIcon = view.findViewById(R.id.iv_icon)
         ivToolbarSearch = view.findViewById(R.id.search)
@@ -97,7 +97,7 @@ internal class DataProviderFragment : FlowFragment() {
         vToolbarExtender = view.findViewById(R.id.toolbar_extender)
 
         ivToolbarSearch.visibility =
-            if (viewModel.navigationController.isSearchUnavailable(view.context, routerFragment)) {
+            if (ralraRoViewModel.navigationController.isSearchUnavailable(view.context, routerFragment)) {
                 View.GONE
             } else {
                 View.VISIBLE

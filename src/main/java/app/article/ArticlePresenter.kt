@@ -100,6 +100,13 @@ class ArticlePresenter(
         ServiceLocator.getInstance().loginFlowFactory.openArticle(router, ReadingSource.Similar, article, null)
     }
 
+    /** The article's similar stories open as their own flow (a flow router's similar stories screen) on this screen's router. */
+    override fun openSimilarStories(article: Article) {
+        val screen = androidx.fragment.app.FragmentManager.findFragment<androidx.fragment.app.Fragment>(binding.root)
+        val router = (screen as? app.web.BaseFragment)?.routerFragment ?: return
+        ServiceLocator.getInstance().loginFlowFactory.openSimilarStories(router, article)
+    }
+
     override fun onRefreshRequested() {
         currentArticleView()?.reload()
     }

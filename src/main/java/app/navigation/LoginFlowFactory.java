@@ -766,6 +766,35 @@ public abstract class LoginFlowFactory {
         router.replaceFragment(flows);
     }
 
+    /**
+     * The search of a flow (its search bar) opens its results as a flow on its flow router; on any
+     * other router there is none to open them on.
+     */
+    public boolean isSearchUnavailable(Context context, RouterFragment router) {
+        return !(router instanceof FlowRouterFragment);
+    }
+
+    /**
+     * An article's similar stories as their own flow, which the flow router opens for it: told to
+     * the router when it is a flow router, otherwise to a flow router put on it once that has
+     * started. A null router shows nothing.
+     */
+    public void openSimilarStories(RouterFragment router, Article article) {
+        if (router instanceof FlowRouterFragment) {
+            ((FlowRouterFragment) router).getRouterViewModel().getArticleListener().onOpenRalraRo(article);
+        } else if (router != null) {
+            FlowRouterFragment flows = new FlowRouterFragment();
+            flows.getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+                @Override
+                public void onStart(androidx.lifecycle.LifecycleOwner owner) {
+                    owner.getLifecycle().removeObserver(this);
+                    flows.getRouterViewModel().getArticleListener().onOpenRalraRo(article);
+                }
+            });
+            router.replaceFragment(flows);
+        }
+    }
+
     /** Pushes the collections screen (args: a collection, its profile, a cid; null: none) on the router. */
     public void openCollections(RouterFragment router, Bundle args) {
         if (router == null) {

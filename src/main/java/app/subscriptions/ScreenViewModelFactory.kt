@@ -5,11 +5,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.article.ArticleViewModel
 import app.articles.AppComponent2Holder
 import app.di.ServiceLocator
-import app.di.TitleWeightCalculator
+import injection.AppComponent
 
 /**
- * The view models of the article, flow, payment and order screens: the article screen's model on
- * the locator's objects and the core graph's translations, the models the publications and books
+ * The view models of the article, flow, payment and order screens: the article screen's model
+ * from its factory (`app.article.ArticleFactory`, on the locator's objects and the core graph's
+ * translations), the models the publications and books
  * graph (AppComponent2) registers from its map, and any other model by its no-argument
  * constructor.
  */
@@ -18,14 +19,14 @@ class ScreenViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass == ArticleViewModel::class.java) {
-            val locator = ServiceLocator.getInstance()
-            return ArticleViewModel(
-                locator.appConfig,
-                locator.serviceManager,
-                locator.analyticsTracker,
-                locator.advertisementFrameworkProvider.get(),
-                TitleWeightCalculator.instance.getSearchService()
-            ) as T
+            // The article screen's model from its factory, on the app graph's providers.
+            return app.article.ArticleFactory(
+                AppComponent.ConfigurationProvider(),
+                AppComponent.ServiceManagerProvider(),
+                AppComponent.AnalyticsTrackerProvider(),
+                AppComponent.AdvertisementProvider(),
+                AppComponent.ArticleInfoProvider()
+            ).get() as T
         }
         if (modelClass == app.hub.HubViewModel::class.java) {
             // The home and onboarding screens' model, on the locator's settings and configuration.

@@ -94,6 +94,13 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
     val actionWindowOrNull: Dialog2?
         get() = if (::mActionWindow.isInitialized) mActionWindow else null
     protected val settings = ServiceLocator.getInstance().getAppConfiguration()
+    /** The state the router's flows share, under the name a flow with a view model of its own reads it by. */
+    val flowViewModel: FlowViewModel
+        get() = viewModel
+
+    /** The toolbar's navigation (home or back) icon. */
+    val navigationIcon: View
+        get() = homeIcon
     val internalListener: FlowListener
         get() = viewModel.internalListener
     private lateinit var mReadingMapHelper: ReadingMapHelper
@@ -104,8 +111,11 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
     /** The kind of view this flow is (the text view for the article text flow); none by default. */
     open val viewType: ReadingSource? get() = null
 
-    /** What this flow reads from (search results, the smart flow ...): by default its view type. */
-    open val readingSource: ReadingSource? get() = viewType
+    /** The kind of section this flow lists (the similar stories ...): by default its view type. */
+    open val sectionType: ReadingSource? get() = viewType
+
+    /** What this flow reads from (search results, the smart flow ...): by default its section type. */
+    open val readingSource: ReadingSource? get() = sectionType
 
     /** The flow's mode as its router reports it: its reading source. */
     val topMode: ReadingSource? get() = readingSource

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import ralraro.RalraRoFragmentStub
+import ralraro.DataProviderFragment as RalraRoFragmentStub
 import dialogs.SessionManager as ArticleMenuDialog
 import model.Article
 import articles.IssueRef
@@ -275,7 +275,7 @@ class FlowRouterFragment : RouterFragment() {
             override fun onOpenRalraRo(article: Article) {
                 if (article != null) {
                     val flowFragment = RalraRoFragmentStub()
-                    flowFragment.article = article
+                    flowFragment.dataSource = article
                     pushFragment(flowFragment)
                 }
             }
@@ -326,6 +326,8 @@ class FlowRouterFragment : RouterFragment() {
                 nativeFlow.showPageSet(pageSet, anchor)
             }
         }
+        // A flow's card tapped where no host listens (outside the page reader) goes to this listener.
+        getFlowState().routerListener = routerViewModel.articleListener
     }
 
     fun openArticle(

@@ -113,6 +113,10 @@ public class ArticleDetailsView extends FrameLayout {
             onTextViewRequested(article);
         }
 
+        /** The article's similar stories are opened as their own list. */
+        default void openSimilarStories(Article article) {
+        }
+
         /** The popup of a related story, at a position beside its view. */
         default void showArticlePopup(int x, int y, View anchor, Article article) {
             onPageAction(x, y, anchor, article);
@@ -249,6 +253,11 @@ public class ArticleDetailsView extends FrameLayout {
         translationBar = findViewById(R.id.article_details_translation_bar);
         relatedStoriesView = findViewById(R.id.article_details_related);
         relatedStoriesView.setListener(new RelatedStoriesActions(this));
+        relatedStoriesView.setHeadingListener(v -> {
+            if (listener != null && article != null) {
+                listener.openSimilarStories(article);
+            }
+        });
         commentsThreadView = findViewById(R.id.article_details_comments);
         commentsThreadView.listener = new CommentsActions(this);
         TitleWeightCalculator.instance.injectArticleDetails(this);

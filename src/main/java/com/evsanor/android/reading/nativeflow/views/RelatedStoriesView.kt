@@ -19,6 +19,9 @@ class RelatedStoriesView @JvmOverloads constructor(
     /** Told which story was tapped or long-pressed. */
     var listener: Listener? = null
 
+    /** Told when the heading is tapped (the stories opened as their own list). */
+    var headingListener: OnClickListener? = null
+
     init {
         orientation = VERTICAL
     }
@@ -32,6 +35,7 @@ class RelatedStoriesView @JvmOverloads constructor(
             text = heading
             textSize = 18f
             setPadding(0, PADDING, 0, PADDING)
+            setOnClickListener(headingListener)
         })
         for (story in stories) {
             addView(TextView(context).apply {
