@@ -40,7 +40,7 @@ public class HubSearchBooksTest {
         ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
         settle(60);
-        LoginFlowFactory.ActivityAccessor.findContentRouter(main).pushFragment(new SearchFragment());
+        LoginFlowFactory.ActivityAccessor.findContentRouter(main).replaceFragment(new SearchFragment());
         settle(() -> main.findViewById(R.id.view_pager) != null, 50);
         EditText field = main.findViewById(R.id.search_view).findViewById(R.id.et_search_view);
         View pages = main.findViewById(R.id.view_pager);
