@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static testing.AppStart.findText;
 import static testing.AppStart.settle;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 import app.navigation.LoginFlowFactory;
+import backend.BackendServer;
 import testing.AppStart;
 
 /**
  * J18: the hub's search (SearchFragment, on the content router where the app keeps its catalog
  * screens; no screen of the start opens it yet): a word typed lists the books the books service
  * finds in the Books tab (a word none holds: the code's "nothing found" message), an emptied query
- * empties the tab, and a book tapped opens its details.
+ * empties the tab, and a book tapped opens its details; with the server down, the search's error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubSearchBooksTest {
@@ -39,10 +43,7 @@ public class HubSearchBooksTest {
     public void typedWordListsBooksAndOpensOne() throws Exception {
         ActivityController<Main> controller = AppStart.launch();
         Main main = controller.get();
-        settle(60);
-        LoginFlowFactory.ActivityAccessor.findContentRouter(main).replaceFragment(new SearchFragment());
-        settle(() -> main.findViewById(R.id.view_pager) != null, 50);
-        EditText field = main.findViewById(R.id.search_view).findViewById(R.id.et_search_view);
+        EditText field = open(main);
         View pages = main.findViewById(R.id.view_pager);
 
         field.setText("zzz");
@@ -67,5 +68,28 @@ public class HubSearchBooksTest {
         assertTrue(String.valueOf(main.getDialogRouterFragment().getTopBaseFragment()),
                 main.getDialogRouterFragment().getTopBaseFragment() instanceof BookDetailsFragment);
         controller.pause().stop().destroy();
+    }
+
+    /** With the server down, a word typed gets the code's "server could not be reached" in the Books tab. */
+    @Test
+    public void serverDownShowsTheBooksError() throws Exception {
+        ActivityController<Main> controller = AppStart.launch();
+        Main main = controller.get();
+        EditText field = open(main);
+        appStart.server.stop();
+        field.setText("tide");
+        String error = main.getString(R.string.error_contacting_server);
+        settle(() -> findText(main.findViewById(R.id.view_pager), error) != null, 150);
+        assertNotNull(findText(main.findViewById(R.id.view_pager), error));
+        appStart.server = BackendServer.start(Uri.parse(main.getString(R.string.server_path)).getPort(), new File(BackendServer.DEFAULT_DATA));
+        controller.pause().stop().destroy();
+    }
+
+    /** The hub search shown on the content router, as the navigation shows its screens; its search field. */
+    private static EditText open(Main main) throws InterruptedException {
+        settle(60);
+        LoginFlowFactory.ActivityAccessor.findContentRouter(main).replaceFragment(new SearchFragment());
+        settle(() -> main.findViewById(R.id.view_pager) != null, 50);
+        return main.findViewById(R.id.search_view).findViewById(R.id.et_search_view);
     }
 }
