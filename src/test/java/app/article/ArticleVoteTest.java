@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static testing.AppStart.findText;
 import static testing.AppStart.settle;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -23,7 +25,8 @@ import testing.AppStart;
 /**
  * J25: an opened article shows its likes and dislikes from the server; a like is sent to the
  * server (social/vote), which keeps it, and the screen shows the tallies it answers; a dislike
- * then takes the like's place.
+ * then takes the like's place. With the server gone the vote fails: the connection error shows and
+ * the tallies stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleVoteTest {
@@ -49,6 +52,28 @@ public class ArticleVoteTest {
         settle(() -> findText(article.getView(), "Dislike (2)") != null, 200);
         assertTrue(findText(article.getView(), "Dislike (2)").isSelected());
         assertTrue(findText(article.getView(), "Like (4)") != null);
+    }
+
+    @Test
+    public void aVoteThatFailsShowsTheErrorAndKeepsTheTallies() throws Exception {
+        Main main = AppStart.launch("xalokpaper2://open?article_id=5001").get();
+        settle(() -> top(main) != null && findText(top(main).getView(), "Like (4)") != null, 300);
+        Fragment article = top(main);
+        assertTrue(String.valueOf(article), article != null && findText(article.getView(), "Like (4)") != null);
+        appStart.server.stop();
+
+        findText(article.getView(), "Like (4)").performClick();
+        settle(() -> connectionError() != null, 200);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), connectionError() != null);
+        TextView like = findText(article.getView(), "Like (4)");
+        assertTrue(like != null && !like.isSelected());
+        assertTrue(findText(article.getView(), "Dislike (1)") != null);
+    }
+
+    private static Dialog connectionError() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(),
+                "No connection. Check your network and try again.") != null ? dialog : null;
     }
 
     private static Fragment top(Main main) {
