@@ -21,8 +21,8 @@ import testing.AppStart;
 
 /**
  * J25: an article in another language than the reader's, opened from its link, is translated on
- * the tools' translate (the server's text in the reader's language) and shown in its own again on
- * the next.
+ * the tools' translate (the server's text in the reader's language), whose bar's info shows the
+ * translation disclaimer, and shown in its own again on the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTranslationTest {
@@ -44,6 +44,16 @@ public class ArticleTranslationTest {
         settle(() -> findText(article.getView(), "Council approves a new cycle path") != null, 200);
         assertTrue(appStart.server.requests.toString(), findText(article.getView(), "Council approves a new cycle path") != null);
         assertTrue(findText(article.getView(), "The cycle path along the river will be built in the summer.") != null);
+        // the translation bar's info shows the translation disclaimer
+        ArrayList<View> info = new ArrayList<>();
+        article.requireView().findViewsWithText(info, "Automatic translation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("no translation info", !info.isEmpty() && info.get(0).isShown());
+        info.get(0).performClick();
+        settle(5);
+        android.app.Dialog disclaimer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(disclaimer != null && disclaimer.isShowing() && findText(disclaimer.getWindow().getDecorView(),
+                "This content was translated automatically and may contain errors.") != null);
+        disclaimer.dismiss();
 
         translate(article);
         settle(() -> findText(article.getView(), "Stadtrat beschliesst neuen Radweg") != null, 200);
