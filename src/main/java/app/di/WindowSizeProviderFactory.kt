@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import app.di.ScreenModule as x0_2
 import device.DeviceInfo
-import factory.Factory
+import dagger.internal.Factory
 import preview.ArticlePreviewLayoutManager
 
 class WindowSizeProviderFactory (

@@ -1,6 +1,6 @@
 package app.main
 
-import fp.RadioData
+import radiodata.RadioData
 import io.reactivex.functions.Consumer
 import radio.RadioEvent2
 import radio.RadioViewModel

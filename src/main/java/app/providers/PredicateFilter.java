@@ -7,7 +7,7 @@ package app.providers;
 public final class PredicateFilter implements io.reactivex.functions.Predicate {
     public final kotlin.jvm.functions.Function1 function;
 
-    public PredicateFilter(FunctionDescriptor functionDescriptor) {
+    public PredicateFilter(kotlin.jvm.functions.Function1 functionDescriptor) {
         this.function = functionDescriptor;
     }
 

@@ -447,6 +447,12 @@ class AppComponent(
     val sessionSource =
         Providers.create(PageNavigatorFactory(buildInfo, appConfigurationProvider))
 
+    /** The feeds' preview layout manager, for the display less its status bar; inject hands it to the locator. */
+    @Suppress("UNCHECKED_CAST")
+    val previewLayoutSource = Providers.create(
+        app.di.ScreenSizeProviderFactory(buildInfo, appConfigurationProvider as dagger.internal.Factory<android.content.Context>)
+    )
+
     val linkSource =
         BillingStateFactory(
             trialEligibilitySource
@@ -698,6 +704,7 @@ class AppComponent(
         // The locator gets sessionSource's navigator, as the page views do; getPageNavigator
         // returns userProfileSource's instead.
         locator.pageNavigator = Providers.asFactory(sessionSource)
+        locator.tracker = Providers.asFactory(previewLayoutSource)
         locator.sessionManager = contentSource.get()
         locator.readerService = readerSource.get()
         locator.purchaseHandler = pushHandlerSource.get()
