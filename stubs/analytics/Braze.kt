@@ -1,5 +1,7 @@
-// Stand-in for the Braze SDK (com.braze:android-sdk-base, served from Braze's own repository,
-// not Maven Central). The app only holds the instance; this stand-in has no content cards and
+// Stand-in for the Braze SDK (com.braze:android-sdk-base; served here from 25.0.0 on, with the
+// members the app calls). The real SDK needs a registered Braze app's API key (com_braze_api_key):
+// tried without one, it turns itself off ("Braze functionality disabled") and its startup fails, so
+// it can deliver no card. The app only holds the instance; this stand-in has no content cards and
 // delivers none, so its subscribers are never triggered.
 package com.braze
 

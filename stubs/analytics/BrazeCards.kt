@@ -1,4 +1,4 @@
-// Stand-in for the Braze SDK's content cards (com.braze:android-sdk-base, not on Maven Central).
+// Stand-in for the Braze SDK's content cards (com.braze:android-sdk-base; see Braze.kt for why).
 // Only the members the app calls. A card sends nothing: impressions and clicks logged on it are
 // counted in impressionCount / clickCount for a run to read.
 package com.braze.models.cards

@@ -1,5 +1,5 @@
-// Stand-in for the Braze SDK's content-card events (com.braze:android-sdk-base, not on Maven
-// Central). Only the members the app calls.
+// Stand-in for the Braze SDK's content-card events (com.braze:android-sdk-base; see Braze.kt for
+// why). Only the members the app calls.
 package com.braze.events
 
 import com.braze.models.cards.Card

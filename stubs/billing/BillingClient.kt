@@ -1,7 +1,9 @@
-// Stand-in: Google Play Billing's BillingClient (com.android.billingclient:billing, served from
-// Google's Maven repository, not Maven Central). Only the members the app calls. No store is here
-// and no payment can be made: a billing flow ends unpaid (USER_CANCELED, no purchase) unless a
-// test's own call (setPurchase) has put a purchase of that product in the store.
+// Stand-in: Google Play Billing's BillingClient (com.android.billingclient:billing, served here at
+// 4.0.0, 5.1.0 and later): billing is an app-store service, which the project does not rebuild; its
+// stand-in answers unpaid (the real client would need the Play Store's billing service, which is
+// not here). Only the members the app calls. No store is here and no payment can be made: a billing
+// flow ends unpaid (USER_CANCELED, no purchase) unless a test's own call (setPurchase) has put a
+// purchase of that product in the store.
 package com.android.billingclient.api
 
 import android.app.Activity

@@ -1,5 +1,5 @@
-// Stand-in: Google Play Billing's ProductDetails (com.android.billingclient:billing, served from
-// Google's Maven repository, not Maven Central). Only the members the app reads. Without the Play
+// Stand-in: Google Play Billing's ProductDetails (com.android.billingclient:billing; a billing
+// stand-in, see BillingClient.kt). Only the members the app reads. Without the Play
 // Billing host no store answers, so no instance is ever built with offers: the lists are empty
 // and the one-time offer is absent.
 package com.android.billingclient.api

@@ -1,5 +1,5 @@
-// Stand-in: Google Play Billing's PurchaseHistoryRecord (com.android.billingclient:billing, served
-// from Google's Maven repository, not Maven Central). Only the members the app reads; it keeps what
+// Stand-in: Google Play Billing's PurchaseHistoryRecord (com.android.billingclient:billing; a
+// billing stand-in, see BillingClient.kt). Only the members the app reads; it keeps what
 // it is given. Without the Play Billing host there is no purchase history, so none is built by the
 // store.
 package com.android.billingclient.api

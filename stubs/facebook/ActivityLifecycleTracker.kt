@@ -1,6 +1,6 @@
 // Stand-in: the Facebook SDK's activity tracker (com.facebook.appevents.internal of
-// com.facebook:facebook-core), a host that is not part of this build. Only the called members are
-// here: it keeps whether codeless events were turned on, and sends nothing.
+// com.facebook.android:facebook-core; see FacebookSdk.kt for why it is not the real one). Only the
+// called members are here: it keeps whether codeless events were turned on, and sends nothing.
 package com.facebook.appevents.internal
 
 object ActivityLifecycleTracker {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play Core's AppUpdateInfo (in-app updates; not on Maven Central): what the
- * store says about an update of the app. Only the members the app reads.
+ * Stand-in for Google Play Core's AppUpdateInfo (in-app updates; an app-store stand-in, see
+ * AppUpdateManager.java): what the store says about an update of the app. Only the members the app
+ * reads.
  */
 package com.google.android.play.core.appupdate;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for Google Play Core's in-app update library (com.google.android.play:app-update), which
- * Maven Central does not serve. Only the members the app calls. There is no Play Store here: the
- * factory's manager (testing.FakeAppUpdateManager) answers "no update available" unless a test
- * offers one.
+ * Stand-in for Google Play Core's in-app update library (com.google.android.play:app-update 2.1.0
+ * and core 1.7.2/1.9.0 are served here): an app-store service, which the project does not rebuild
+ * (the real manager asks the Play Store app, which is not here). Only the members the app calls.
+ * There is no Play Store here: the factory's manager (testing.FakeAppUpdateManager) answers "no
+ * update available" unless a test offers one.
  */
 package com.google.android.play.core.appupdate;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google Play Core's AppUpdateManagerFactory (in-app updates; not on Maven Central).
- * There is no Play Store here: the manager it hands out is Play Core's test double
- * (testing.FakeAppUpdateManager), which offers no update unless a test tells it to. One manager per
- * application (the app's code shares it), a new one for a new application.
+ * Stand-in for Google Play Core's AppUpdateManagerFactory (in-app updates; an app-store stand-in,
+ * see AppUpdateManager.java). There is no Play Store here: the manager it hands out is Play Core's
+ * test double (testing.FakeAppUpdateManager), which offers no update unless a test tells it to. One
+ * manager per application (the app's code shares it), a new one for a new application.
  */
 package com.google.android.play.core.appupdate;
 

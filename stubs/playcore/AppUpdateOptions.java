@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Play Core's AppUpdateOptions (in-app updates; not on Maven Central).
+ * Stand-in for Google Play Core's AppUpdateOptions (in-app updates; an app-store stand-in, see
+ * AppUpdateManager.java).
  */
 package com.google.android.play.core.appupdate;
 

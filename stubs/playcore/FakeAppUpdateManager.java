@@ -1,9 +1,10 @@
 /*
- * Stand-in for Google Play Core's FakeAppUpdateManager (com.google.android.play:app-update, not on
- * Maven Central): the in-app update manager without a Play Store. It is what the factory hands the
- * app. By itself it offers no update (availability 1), starts no flow and installs nothing; only a
- * test's own calls (setUpdateAvailable, then the user's and the download's steps) make it offer an
- * update and report its installation states to the registered listeners, as Play Core's test double does.
+ * Stand-in for Google Play Core's FakeAppUpdateManager (com.google.android.play:app-update; an
+ * app-store stand-in, see AppUpdateManager.java): the in-app update manager without a Play Store.
+ * It is what the factory hands the app. By itself it offers no update (availability 1), starts no
+ * flow and installs nothing; only a test's own calls (setUpdateAvailable, then the user's and the
+ * download's steps) make it offer an update and report its installation states to the registered
+ * listeners, as Play Core's test double does.
  */
 package com.google.android.play.core.appupdate.testing;
 

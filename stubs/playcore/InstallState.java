@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Core's InstallState (in-app updates; not on Maven Central): the state of
- * an update's installation. Only the members the app reads.
+ * Stand-in for Google Play Core's InstallState (in-app updates; an app-store stand-in, see
+ * AppUpdateManager.java): the state of an update's installation. Only the members the app reads.
  */
 package com.google.android.play.core.install;
 

@@ -1,7 +1,10 @@
-// Stand-in: Jetpack Compose's text font types (androidx.compose.ui:ui-text) are not in this build:
-// Compose comes from Google's Maven repository only. Only what the app's code calls is here, in the
-// shapes it has on the JVM (a font style is its Int value): a font weight, the generic font
-// family's name and the platform typeface factory the feed's holder factory implements.
+// Stand-in: Jetpack Compose's text font types (androidx.compose.ui:ui-text, served here from 1.9.1
+// on). The feed's holder factory implements PlatformTypefaces, which is internal to Compose, in the
+// JVM shapes of a shrunk build: the served interface takes a FontStyle (a value class, so its
+// members are createDefault-FO1MlWM …) and has a third member, so Kotlin cannot build the factory
+// against it. Only what the app's code calls is here, in the shapes it has on the JVM (a font style
+// is its Int value): a font weight, the generic font family's name and the platform typeface
+// factory the feed's holder factory implements.
 package androidx.compose.ui.text.font
 
 import android.graphics.Typeface
