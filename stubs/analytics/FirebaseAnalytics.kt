@@ -1,11 +1,13 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics; served here at 17.0.0,
 // 17.4.0, and from 21.1.0 on with all the members the app calls, SCREEN_VIEW and its parameters
 // included, which 17.4.0 lacks). The real SDK needs a registered Firebase project: without its
-// google_app_id (google-services.json) it logs "Missing google_app_id. Firebase Analytics
-// disabled." and drops every event. Only the members the app calls. It sends nothing: each event,
-// with a copy of its parameters, and each user id or property it is given is kept in loggedEvents /
-// userId / userProperties for a run to read. getInstance gives one instance per application (a new
-// application, as a new test's, gets a new one).
+// google_app_id (google-services.json) it does not measure ("Missing google_app_id. Firebase
+// Analytics disabled." in its own text); tried (21.1.0, under Robolectric), it takes the app's
+// calls and nothing it was given can be seen, so the screen views of J42 could not be checked. Only
+// the members the app calls. It sends nothing: each event, with a copy of its parameters, and each
+// user id or property it is given is kept in loggedEvents / userId / userProperties for a run to
+// read. getInstance gives one instance per application (a new application, as a new test's, gets a
+// new one).
 package com.google.firebase.analytics
 
 import android.content.Context
