@@ -652,6 +652,8 @@ public final class BackendServer {
             return publicationOwner(path.split("/")[0], path.split("/")[path.startsWith("user/") ? 1 : 2]);
         if (path.matches("social/profiles/[^/]+(/follow|/unfollow)?"))
             return socialProfile(method, path.split("/")[2], path.split("/").length > 3 ? path.split("/")[3] : "", device);
+        if (path.equals("mynewspapers/AddMyNewspaper") || path.equals("mynewspapers/RemoveMyNewspaper"))
+            return myNewspaper(method, path.endsWith("AddMyNewspaper"), query.get("cid"), device);
         if (path.startsWith("collections/") || path.matches("v1/articles/[^/]+/collections/?")
                 || path.matches("social/profiles/[^/]+/feed")) return collections(method, path, query, device, body);
         throw new Failure(404, "No such resource: " + path);
@@ -1107,6 +1109,23 @@ public final class BackendServer {
         out.addProperty("nickname", str(known.getAsJsonObject(id), "nickname"));
         out.addProperty("following", followed.contains(id));
         return out;
+    }
+
+    /** The titles each account follows, its own newspapers (account user name, or a device account's activation id -> cids). */
+    public final Map<String, Set<String>> myNewspapers = new ConcurrentHashMap<>();
+
+    /**
+     * POST mynewspapers/AddMyNewspaper?cid=… and …/RemoveMyNewspaper?cid=… put a title in the
+     * account's own newspapers or take it off; 400 without a cid, 401 without a device.
+     */
+    private JsonElement myNewspaper(String method, boolean add, String cid, Device device) throws Failure {
+        if (device == null) throw new Failure(401, "Not signed in");
+        if (!method.equals("POST")) throw new Failure(405, "POST only");
+        if (cid == null || cid.isEmpty()) throw new Failure(400, "No cid");
+        Set<String> own = myNewspapers.computeIfAbsent(device.account != null ? str(device.account, "user-name")
+                : device.activationId, key -> ConcurrentHashMap.newKeySet());
+        if (add) own.add(cid); else own.remove(cid);
+        return new JsonObject();
     }
 
     /** Each article's comments (id -> its comments), starting with the data's "article-comments". */

@@ -23,10 +23,10 @@ import io.reactivex.schedulers.Schedulers
 import app.di.ServiceLocator
 import model.ListItem
 import model.NavigationEvent
-import model.PublicationsScreen
-import model.PublicationsState
-import pv.j_2
-import qv.a0_2
+import state.PublicationsScreen
+import state.PublicationsState
+import io.reactivex.internal.operators.completable.CompletableFromPublisher as j_2
+import io.reactivex.internal.operators.flowable.FlowableFromObservable as a0_2
 import app.publications.search.CatalogLoader
 import app.publications.search.NewspaperCatalogCache
 import app.publications.search.PublicationsLoader
@@ -76,11 +76,11 @@ class PublicationsViewModel(
      * Drops cached catalogs and pending loads, so the next loadSections starts from empty state.
      */
     fun resetState(): Unit {
-        catalogRepository.clearAll()
+        catalogRepository.clear()
 
         categoriesSource.disposables.clear()
         categoriesSource.state = Resource.Empty()
-        categoriesSource.retryRequested = false
+        categoriesSource.reloadRequested = false
 
         subscriptionsSource.disposables.clear()
         subscriptionsSource.state = Resource.Empty(false)
@@ -222,7 +222,7 @@ class PublicationsViewModel(
         catalogSnapshot: HashSet<Publication>,
         filter: NewspaperFilter
     ): Boolean {
-        val svc = ServiceLocator.getInstance().serviceManager.service
+        val svc = ServiceLocator.getInstance().serviceManager.currentService
         var result: Resource<List<Publication>>? = null
         if (svc != null) {
             filter.setService(svc)
@@ -249,7 +249,7 @@ class PublicationsViewModel(
      * Optimistic toggle: the selection and footer change before the request completes.
      */
     fun toggleSubscription(newspaper: Publication, subscribe: Boolean) {
-        val svc = ServiceLocator.getInstance().serviceManager.service ?: return
+        val svc = ServiceLocator.getInstance().serviceManager.currentService ?: return
         val wasSubscribed = selectedNewspapers.contains(newspaper)
         val doSubscribe = !wasSubscribed
 
@@ -328,9 +328,9 @@ class PublicationsViewModel(
         override fun invoke(result: Resource<PublicationsSearchResult>): Resource<List<ListItem<*>>> {
             val newspapers = result.data?.newspapers?.data
             return if (newspapers != null) {
-                result.withData(newspapers.map { news -> ListItem.PublicationItem(news) })
+                result.withData<List<ListItem<*>>>(newspapers.map { news -> ListItem.PublicationItem(news) }) as Resource<List<ListItem<*>>>
             } else {
-                result.withData(null)
+                result.withData<List<ListItem<*>>>(null) as Resource<List<ListItem<*>>>
             }
         }
     }

@@ -39,8 +39,8 @@ class SubscribeErrorHandler(
             viewModel.dialogState.value = ErrorEvent(
                 title = errTitle,
                 message = errMsg,
-                positiveAction = ErrorAction(title = retryLabel, handler = retryHandler),
-                negativeAction = ErrorAction(title = cancelLabel, handler = null)
+                positiveAction = ErrorAction(retryLabel, retryHandler),
+                negativeAction = ErrorAction(cancelLabel, null)
             )
         }
     }

@@ -586,6 +586,10 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
                 }
             }
 
+        // An empty hub also offers the "choose publications" button, which opens the publications picker.
+        z0_2.map(viewModelPublications.hubItemsState) { it?.let { items -> HubEmptyStateMapper(viewModelPublications).isEmpty(items) } }
+            .observe(viewLifecycleOwner) { OnboardingVisibilityObserver(this).invoke(it) }
+
         z0_2.map(viewModelPublications.hubItemsState, HubErrorMapper(viewModelPublications))
             .observe(viewLifecycleOwner) { state ->
                 if (state is HubErrorState.Shown) {

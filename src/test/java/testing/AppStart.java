@@ -42,7 +42,7 @@ import start.StartApp;
  * earlier test's start left in CatalogManager2's static map (one of them perhaps still loading) are
  * dropped, and the screens a test launched and the services are closed at its end, as a new process
  * would not have them (a theme change would otherwise make an earlier test's screens again in a later
- * test); SubscriptionManager's statics are made anew.
+ * test); SubscriptionManager's statics and CacheStore's favourites are made anew.
  */
 public class AppStart extends ExternalResource {
 
@@ -65,6 +65,11 @@ public class AppStart extends ExternalResource {
             CatalogManager2.catalogs.clear();
         }
         resetSubscriptionManager();
+        // The reader's favourite titles are a process's static (CacheStore's copy, which a new process
+        // reads from its own files).
+        Field favourites = app.catalog.CacheStore.class.getDeclaredField("CIDS");
+        favourites.setAccessible(true);
+        ((java.util.Set<?>) favourites.get(null)).clear();
         // The device allows notifications (granted in its settings), so the start's push prompt has no cause to
         // come over Home; PushPromptTest takes the permission back. Whether the prompt was tried is a
         // process's static, which a new process starts without.

@@ -82,6 +82,13 @@ public final class CacheStore {
         return subscribe(service, publication, favorite);
     }
 
+    /** The cids of the reader's favourite titles as held now (a copy). */
+    public static Set<String> favoriteCids() {
+        synchronized (CIDS) {
+            return new LinkedHashSet<>(CIDS);
+        }
+    }
+
     private static void remember(String cid, boolean favorite) {
         if (cid == null) {
             return;

@@ -35,6 +35,15 @@ object CatalogApi {
     @JvmStatic
     fun loadSubscriptionInfo(service: Service): Single<SubscriptionState> = fetchSubscriptionState(service)
 
+    /**
+     * Whether the account has no subscriptions to list the titles of (its subscription state, as
+     * [fetchSubscriptionState] loads it): true leaves the user's subscribed titles empty, false asks
+     * for the titles of its bundles.
+     */
+    @JvmStatic
+    fun requestCatalog(service: Service): Single<Boolean> =
+        fetchSubscriptionState(service).map { it.subscriptions.isEmpty() }
+
     /** The same as [fetchSubscriptionState]. */
     @JvmStatic
     fun loadSubscriptionState(service: Service): Single<SubscriptionState> = fetchSubscriptionState(service)

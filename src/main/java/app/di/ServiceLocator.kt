@@ -288,6 +288,10 @@ class ServiceLocator(context: Context) {
     val serviceProvider: ServiceLocator
         get() = this
 
+    /** The service whose catalog the screens list (the publications picker reloads it): the current one. */
+    val catalogId: com.evsanor.android.core.Service?
+        get() = serviceManager.currentService
+
     /** The issues kept on the device, which a storage move carries to the new folder. */
     val newspaperStorage: MyLibraryCatalog
         get() = myLibraryCatalog

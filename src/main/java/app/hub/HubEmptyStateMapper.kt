@@ -20,7 +20,7 @@ class HubEmptyStateMapper(
             HubEmptyState.Hidden
         }
 
-    private fun isEmpty(p1: Resource<HubContent>): Resource<Boolean> {
+    fun isEmpty(p1: Resource<HubContent>): Resource<Boolean> {
         // Never true during the first load. All three collections must be empty, and only a
         // success counts.
         val isEmpty: Boolean = p1 is Resource.Success && !hub.isFirstLoad &&

@@ -88,6 +88,11 @@ class LocalStore : LocalStoreContract {
         if (cidList.isNotEmpty()) {
             list = list.filter { it.cid in cidList }
         }
+        if (filter.type == NewspaperFilter.Mode.Favorites) {
+            // The reader's favourites: the titles followed (CacheStore's copy of them).
+            val favourites = app.catalog.CacheStore.favoriteCids()
+            list = list.filter { it.cid in favourites }
+        }
         filter.parentCid?.let { parent -> list = list.filter { it.parentCid == parent } }
         filter.query?.takeIf { it.isNotBlank() }?.let { text ->
             list = list.filter { it.title?.contains(text.trim(), ignoreCase = true) == true }

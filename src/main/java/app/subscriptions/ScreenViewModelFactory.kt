@@ -41,6 +41,12 @@ class ScreenViewModelFactory : ViewModelProvider.Factory {
                 settings
             ) as T
         }
+        if (modelClass == di.PublicationsViewModel::class.java) {
+            // The publications picker's model, as the app graph maps it (AppModule: DependencyFactory
+            // over the app's strings and the featured content repository).
+            val strings = dagger.internal.Factory { app.ui2.StringResolver(ServiceLocator.getInstance().appContext) }
+            return di.DependencyFactory(strings, AppComponent2Holder.component.paymentProvider).get() as T
+        }
         if (modelClass == app.collections.CollectionViewModel::class.java) {
             // The collection screen's model (AppModule maps it), on the app's strings.
             return app.collections.CollectionViewModel(app.ui2.StringResolver(ServiceLocator.getInstance().appContext)) as T

@@ -11,10 +11,10 @@ internal class PublicationsClickListener(private val host: PublicationsFragment)
             // Acts only when already on the Publications screen; on other screens a tap does
             // nothing.
             if (screen.value == PublicationsScreen.Publications) {
-                reset()
+                resetState()
                 // Runs after reset and before loadPubs.
                 CatalogManager2.obtainCatalog(ServiceLocator.getInstance().serviceProvider.catalogId, true)
-                loadPubs()
+                loadSections()
             }
         }
     }

@@ -16,9 +16,9 @@ internal class CatalogEmptyCheck(
             return io.reactivex.Single.just(catalog)
         } else {
             val request = io.reactivex.internal.operators.single.SingleFlatMap(CatalogApi.requestCatalog(service), NewspaperListFallback(service))
-                .setValue()
+                .hide()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            return io.reactivex.internal.operators.single.SingleFlatMap(request, CatalogFilterMapper(service, loader))
+            return io.reactivex.internal.operators.single.SingleFlatMap(request) { catalog: List<Publication> -> CatalogFilterMapper(service, loader).invoke(catalog) as io.reactivex.SingleSource<List<Publication>> }
         }
     }
 }

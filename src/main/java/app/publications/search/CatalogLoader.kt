@@ -13,7 +13,7 @@ class CatalogLoader {
     var refreshing = false
     val disposables = io.reactivex.disposables.CompositeDisposable()
     val session: Lazy<Any?> = lazy(SessionProvider.instance)
-    var state: Resource<List<Publication>> = Resource.Empty(isError = false)
+    var state: Resource<List<Publication>> = Resource.Empty(false)
 
     fun load(
         completion: Function1<Resource<List<Publication>>, Unit>
@@ -37,11 +37,11 @@ class CatalogLoader {
                     val catalog = ArrayList<Publication>()
                     val single = io.reactivex.internal.operators.single.SingleFlatMap(
                         io.reactivex.internal.operators.single.SingleFromCallable(ServiceCatalogLoader(service)),
-                        CatalogEmptyCheck(catalog, service, this),
+                        { isEmpty: Any? -> CatalogEmptyCheck(catalog, service, this).invoke(isEmpty as Boolean) as io.reactivex.SingleSource<List<Publication>> },
                     )
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
+                    val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<Publication>>(
                         CatalogStateUpdater(catalog, this, previousState, completion),
                         CatalogErrorHandler(this, completion),
                     )

@@ -15,6 +15,6 @@ internal class NewspaperListFallback(private val service: Service) :
         if (it) {
             io.reactivex.Single.just(emptyList())
         } else {
-            io.reactivex.internal.operators.single.SingleFromCallable(UserBundleTitlesTask(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            io.reactivex.internal.operators.single.SingleFromCallable(UserBundleTitlesTask(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()) as io.reactivex.Single<List<Publication>>
         }
 }

@@ -10,5 +10,5 @@ import java.util.concurrent.Callable
 internal class ServiceCatalogLoader(private val service: Service) : Callable<Any?> {
 
     override fun call(): Any? =
-        CatalogManager2.obtainCatalog(service, false).getData()
+        CatalogManager2.obtainCatalog(service, false).isCatalogEmpty()
 }

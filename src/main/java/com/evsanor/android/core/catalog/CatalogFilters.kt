@@ -77,9 +77,31 @@ object CatalogFilters {
     fun forServices(services: List<Service>): NewspaperFilter =
         defaultFilter().withServices(services)
 
-    /** Same as [forServices]. */
+    /**
+     * The titles the reader follows (their favourites, [NewspaperFilter.Mode.Favorites]) in the
+     * catalogs of [services]: what the publications picker starts from as picked.
+     */
     @JvmStatic
-    fun servicesFilter(services: List<Service>): NewspaperFilter = forServices(services)
+    fun servicesFilter(services: List<Service>): NewspaperFilter =
+        NewspaperFilter(NewspaperFilter.Mode.Favorites).apply { setKey("favorites") }.withServices(services)
+
+    /** The catalog's magazines, in [sort] order (the picker's top magazines section). */
+    @JvmStatic
+    fun topMagazinesFilter(sort: NewspaperFilter.SortMode): NewspaperFilter =
+        defaultFilter().apply {
+            contentType = Publication.ContentType.Magazine
+            setSort(sort)
+            setKey("top.magazines")
+        }
+
+    /** The catalog's newspapers, in [sort] order (the picker's top newspapers section). */
+    @JvmStatic
+    fun topNewspapersFilter(sort: NewspaperFilter.SortMode): NewspaperFilter =
+        defaultFilter().apply {
+            contentType = Publication.ContentType.Newspaper
+            setSort(sort)
+            setKey("top.newspapers")
+        }
 
     /**
      * The publications of [category], titled with it and sorted by [sort]. Its key is "category."

@@ -80,8 +80,8 @@ class NewspaperFilter(
     serviceFilter: List<Service>? = null,
     /** Same as [services]; when given it wins over [serviceFilter] and [services]. */
     flavors: List<Service>? = null,
-    /** Publications to narrow to; when given, [cidList] becomes their cids. */
-    originalCids: List<CatalogItem>? = null,
+    /** The cids to narrow to (a title's cid, or a publication for its cid); when given, [cidList] becomes them. */
+    originalCids: List<*>? = null,
 ) : Parcelable, Cloneable {
 
     /** Lists the regional editions of this publication (the hub's regional editions row). */
@@ -232,7 +232,7 @@ class NewspaperFilter(
 
     init {
         if (originalCids != null) {
-            cidList = originalCids.mapNotNull { it.cid }
+            cidList = originalCids.mapNotNull { it as? String ?: (it as? CatalogItem)?.cid }
         }
     }
 

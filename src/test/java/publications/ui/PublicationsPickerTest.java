@@ -1,0 +1,106 @@
+package publications.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static testing.AppStart.collect;
+import static testing.AppStart.settle;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.evsanor.android.oem.Main;
+import com.nacion2.xalokpaper2.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import home.HomeFragment;
+import testing.AppStart;
+
+/**
+ * J03: a new reader follows no publication yet: Home's hub, loaded again (pull to refresh), lists
+ * no favourite and Home offers "choose publications", which
+ * opens the publications picker over the catalog; the publication picked is followed on the
+ * server, a second tap unfollows it, and Continue closes the picker and Home reloads with the
+ * followed one (the offer is gone).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsPickerTest {
+
+    @Rule
+    public final AppStart appStart = new AppStart();
+
+    @Test
+    public void pickedPublicationIsFollowedOnTheServerAndHomeReloads() throws Exception {
+        Main main = AppStart.launch().get();
+        settle(() -> appStart.catalogLoaded() && find(main.getSupportFragmentManager(), HomeFragment.class) != null
+                && !find(main.getSupportFragmentManager(), HomeFragment.class).getViewModel().isFirstLoad(), 300);
+        // Pull to refresh: the hub loads the reader's favourites, none yet.
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        settle(() -> shown(main.findViewById(R.id.choose_publication)), 300);
+        View choose = main.findViewById(R.id.choose_publication);
+        assertTrue("an empty Home offers to choose publications", shown(choose));
+        choose.performClick();
+        settle(() -> rows(main).contains("Morning Ledger"), 200);
+        assertNotNull(find(main.getSupportFragmentManager(), PublicationsFragment.class));
+        assertTrue(rows(main).toString(), rows(main).contains("Goal Line") && rows(main).contains("Market Weekly"));
+
+        View row = AppStart.findText(main.findViewById(R.id.publications_list), "Morning Ledger");
+        row.performClick();
+        settle(() -> followed().contains("9001"), 200);
+        assertEquals(appStart.server.requests.toString(), Set.of("9001"), followed());
+        row = AppStart.findText(main.findViewById(R.id.publications_list), "Goal Line");
+        row.performClick();
+        settle(() -> followed().contains("9003"), 200);
+        AppStart.findText(main.findViewById(R.id.publications_list), "Goal Line").performClick();
+        settle(() -> !followed().contains("9003"), 200);
+        assertEquals("a second tap unfollows", Set.of("9001"), followed());
+
+        main.findViewById(R.id.publications_continue).performClick();
+        settle(() -> !shown(main.findViewById(R.id.choose_publication)), 300);
+        assertNull("the picker closes", find(main.getSupportFragmentManager(), PublicationsFragment.class));
+        assertTrue("Home reloads with the followed publication", !shown(main.findViewById(R.id.choose_publication)));
+    }
+
+    private Set<String> followed() {
+        Set<String> cids = new HashSet<>();
+        for (Set<String> own : appStart.server.myNewspapers.values()) cids.addAll(own);
+        return cids;
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    private static List<String> rows(Main main) {
+        List<String> texts = new ArrayList<>();
+        View list = main.findViewById(R.id.publications_list);
+        if (list != null) collect(list, texts);
+        return texts;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+}
