@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static testing.AppStart.collect;
 import static testing.AppStart.settle;
 
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
+import android.widget.CheckedTextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,13 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import backend.BackendServer;
 import home.HomeFragment;
 import testing.AppStart;
 
@@ -48,17 +56,7 @@ public class PublicationsPickerTest {
     @Test
     public void pickedPublicationIsFollowedOnTheServerAndHomeReloads() throws Exception {
         Main main = AppStart.launch().get();
-        settle(() -> appStart.catalogLoaded() && find(main.getSupportFragmentManager(), HomeFragment.class) != null
-                && !find(main.getSupportFragmentManager(), HomeFragment.class).getViewModel().isFirstLoad(), 300);
-        // Pull to refresh: the hub loads the reader's favourites, none yet.
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        settle(() -> shown(main.findViewById(R.id.choose_publication)), 300);
-        View choose = main.findViewById(R.id.choose_publication);
-        assertTrue("an empty Home offers to choose publications", shown(choose));
-        choose.performClick();
-        settle(() -> rows(main).contains("Morning Ledger"), 200);
-        assertNotNull(find(main.getSupportFragmentManager(), PublicationsFragment.class));
+        openPicker(main);
         assertTrue(rows(main).toString(), rows(main).contains("Goal Line") && rows(main).contains("Market Weekly"));
 
         View row = AppStart.findText(main.findViewById(R.id.publications_list), "Morning Ledger");
@@ -76,6 +74,42 @@ public class PublicationsPickerTest {
         settle(() -> !shown(main.findViewById(R.id.choose_publication)), 300);
         assertNull("the picker closes", find(main.getSupportFragmentManager(), PublicationsFragment.class));
         assertTrue("Home reloads with the followed publication", !shown(main.findViewById(R.id.choose_publication)));
+    }
+
+    /** A follow the server does not take (it is down) is taken back; the app's Retry sends it again. */
+    @Test
+    public void refusedFollowIsRolledBackAndRetried() throws Exception {
+        Main main = AppStart.launch().get();
+        openPicker(main);
+        appStart.server.stop();
+        AppStart.findText(main.findViewById(R.id.publications_list), "Morning Ledger").performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 200);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the error dialog", dialog);
+        CheckedTextView row = (CheckedTextView) AppStart.findText(main.findViewById(R.id.publications_list), "Morning Ledger");
+        assertTrue("rolled back", !row.isChecked()
+                && find(main.getSupportFragmentManager(), PublicationsFragment.class).getViewModel().getSelectedNewspapers().isEmpty());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 200);
+        assertTrue("sent again, refused again", ShadowDialog.getLatestDialog() != dialog);
+        assertTrue(find(main.getSupportFragmentManager(), PublicationsFragment.class).getViewModel().getSelectedNewspapers().isEmpty());
+        appStart.server = BackendServer.start(Uri.parse(main.getString(R.string.server_path)).getPort(), new File(BackendServer.DEFAULT_DATA));
+    }
+
+    /** Home, its hub loaded again (pull to refresh) with no favourite, offers the picker: it opens on the catalog. */
+    private void openPicker(Main main) throws Exception {
+        settle(() -> appStart.catalogLoaded() && find(main.getSupportFragmentManager(), HomeFragment.class) != null
+                && !find(main.getSupportFragmentManager(), HomeFragment.class).getViewModel().isFirstLoad(), 300);
+        // Pull to refresh: the hub loads the reader's favourites, none yet.
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        settle(() -> shown(main.findViewById(R.id.choose_publication)), 300);
+        View choose = main.findViewById(R.id.choose_publication);
+        assertTrue("an empty Home offers to choose publications", shown(choose));
+        choose.performClick();
+        settle(() -> rows(main).contains("Morning Ledger"), 200);
+        assertNotNull(find(main.getSupportFragmentManager(), PublicationsFragment.class));
     }
 
     private Set<String> followed() {
