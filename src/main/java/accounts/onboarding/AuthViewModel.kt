@@ -49,6 +49,8 @@ class AuthViewModel(
     var isLoading = false
     /** Onboarding pages are dropped even when they were skipped before. */
     var forceSkipOnboarding = false
+    /** The screen's arguments go on to the registration it opens (DialogClickHandler); else it starts afresh. */
+    var passArguments = false
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val formState = MutableStateFlow(AuthorizationState())

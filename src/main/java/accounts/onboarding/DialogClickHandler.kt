@@ -14,14 +14,14 @@ class DialogClickHandler(val kind: Int, val target: Any) : View.OnClickListener 
                 val router = value.getDialogRouter()
                 // The back-stack listener is added only when onboarding was not skipped and a
                 // router exists.
-                if (!value.getViewModel().config.onboarding.skipped && router != null) {
+                if (!value.viewModel.appConfiguration.onboarding.isDisabled && router != null) {
                     router.addBackStackListener(
                         ActionHolder().apply {
                             actionBlock = FragmentDetachListener(router, this, value)
                         })
                 }
 
-                val extras = if (value.getViewModel().passArguments) {
+                val extras = if (value.viewModel.passArguments) {
                     Bundle(value.arguments)
                 } else {
                     Bundle()

@@ -542,6 +542,11 @@ public abstract class LoginFlowFactory {
         openRegistration(fragment, params, requestCode);
     }
 
+    /** The sign-up form, from the onboarding's dialog (DialogClickHandler); see openRegistration. */
+    public void showRegistration(RouterFragment fragment, Bundle params, int requestCode) {
+        openRegistration(fragment, params, requestCode);
+    }
+
     /** The sign-up form, from the payment screens; see openRegistration. */
     public void openSignUp(RouterFragment fragment, Bundle params, int requestCode) {
         openRegistration(fragment, params, requestCode);

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppStart.settle;
 
+import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.android.core.Service;
 import com.evsanor.android.core.catalog.Publication;
@@ -35,7 +38,8 @@ import testing.AppStart;
 /**
  * J23: My Library's menu, Clean up, keeps the number of back issues picked (the setting
  * "auto_cleanup", which the library's clean-up reads as the editions kept per publication): with two
- * downloaded issues of one title, keeping 1 deletes the older one and keeps the newer.
+ * downloaded issues of one title, keeping 1 deletes the older one and keeps the newer. An issue
+ * selected and kept (the edit toolbar's Keep: prevent_cleanup) is left by the same clean-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryCleanupTest {
@@ -46,18 +50,59 @@ public class MyLibraryCleanupTest {
     @Test
     public void cleanUpKeepsTheIssuesPicked() throws Exception {
         Main main = AppStart.launch().get();
+        downloadBoth(main);
+        MyLibraryCatalog library = ServiceLocator.getInstance().getMyLibraryCatalog();
+
+        cleanUpKeepingOne(main);
+        settle(() -> library.findByIdAndDate("9002", older) == null, 100);
+
+        assertEquals(1, ServiceLocator.getInstance().getUserSettings().getAutoCleanup());
+        assertNull("the older issue is cleaned up", library.findByIdAndDate("9002", older));
+        assertNotNull("the newer one is kept", library.findByIdAndDate("9002", newer));
+    }
+
+    @Test
+    public void aKeptIssueStaysThroughCleanUp() throws Exception {
+        Main main = AppStart.launch().get();
+        downloadBoth(main);
+        MyLibraryCatalog library = ServiceLocator.getInstance().getMyLibraryCatalog();
+
+        // My Library: a long press on the older issue selects it, the edit toolbar's Keep keeps it
+        main.findViewById(R.id.tab_my_library).performClick();
+        settle(20);
+        RecyclerView list = main.findViewById(R.id.downloads_view);
+        settle(() -> list.getChildCount() == 2, 50);
+        String olderDate = DateFormat.getMediumDateFormat(main).format(older);
+        int row = 0;
+        while (AppStart.findText(list.getChildAt(row), olderDate) == null) row++;
+        list.getChildAt(row).performLongClick();
+        settle(5);
+        ViewGroup actions = main.findViewById(R.id.toolbar);
+        assertTrue(actions.getChildAt(2).performClick());
+        settle(() -> library.findByIdAndDate("9002", older).isTrial, 50);
+
+        cleanUpKeepingOne(main);
+        settle(20);
+
+        assertNotNull("the kept issue is not cleaned up", library.findByIdAndDate("9002", older));
+        assertNotNull(library.findByIdAndDate("9002", newer));
+    }
+
+    private final Date older = date("2026-12-02"), newer = date("2026-12-09");
+
+    /** Two issues of the free title, ordered as the order screen does and downloaded. */
+    private void downloadBoth(Main main) throws Exception {
         Publication publication = appStart.catalogPublication(main, "9002");
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Date older = day.parse("2026-12-02"), newer = day.parse("2026-12-09");
         MyLibraryController controller = new MyLibraryController(main);
         controller.openNewspaper(publication, older, service, 1, true, false, false);
         assertNotNull(appStart.server.requests.toString(), AppStart.downloaded("9002", older));
         controller.openNewspaper(publication, newer, service, 1, true, false, false);
         assertNotNull(appStart.server.requests.toString(), AppStart.downloaded("9002", newer));
-        MyLibraryCatalog library = ServiceLocator.getInstance().getMyLibraryCatalog();
+    }
 
-        // My Library: its menu, Clean up, then the first number of back issues (1)
+    /** My Library: its menu, Clean up, then the first number of back issues (1). */
+    private static void cleanUpKeepingOne(Main main) throws Exception {
         main.findViewById(R.id.tab_my_library).performClick();
         settle(20);
         assertTrue(main.findViewById(R.id.menu).performClick());
@@ -71,11 +116,14 @@ public class MyLibraryCleanupTest {
         settle(5);
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
         choices.getListView().performItemClick(null, 1, 1);
-        settle(() -> library.findByIdAndDate("9002", older) == null, 100);
+    }
 
-        assertEquals(1, ServiceLocator.getInstance().getUserSettings().getAutoCleanup());
-        assertNull("the older issue is cleaned up", library.findByIdAndDate("9002", older));
-        assertNotNull("the newer one is kept", library.findByIdAndDate("9002", newer));
+    private static Date date(String day) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static ListView findList(View view) {
