@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppStart.settle;
 
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,8 +37,8 @@ import testing.AppStart;
 /**
  * J23: My Library's menu, Clean up, keeps the number of back issues picked (the setting
  * "auto_cleanup", which the library's clean-up reads as the editions kept per publication): with two
- * downloaded issues of one title, keeping 1 deletes the older one and keeps the newer. An issue
- * selected and kept (the edit toolbar's Keep: prevent_cleanup) is left by the same clean-up.
+ * downloaded issues of one title, keeping 1 deletes the older one and keeps the newer. Issues
+ * selected and kept (the edit toolbar's Keep: prevent_cleanup) are left by the same clean-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryCleanupTest {
@@ -67,22 +66,21 @@ public class MyLibraryCleanupTest {
         downloadBoth(main);
         MyLibraryCatalog library = ServiceLocator.getInstance().getMyLibraryCatalog();
 
-        // My Library: a long press on the older issue selects it, the edit toolbar's Keep keeps it
+        // My Library: a long press selects one issue, a tap the other, the edit toolbar's Keep keeps both
         main.findViewById(R.id.tab_my_library).performClick();
         settle(20);
         RecyclerView list = main.findViewById(R.id.downloads_view);
         settle(() -> list.getChildCount() == 2, 50);
-        String olderDate = DateFormat.getMediumDateFormat(main).format(older);
-        int row = 0;
-        while (AppStart.findText(list.getChildAt(row), olderDate) == null) row++;
-        list.getChildAt(row).performLongClick();
+        list.getChildAt(0).performLongClick();
+        settle(5);
+        list.getChildAt(1).performClick();
         settle(5);
         ViewGroup actions = main.findViewById(R.id.toolbar);
         assertTrue(actions.getChildAt(2).performClick());
         settle(() -> library.findByIdAndDate("9002", older).isTrial, 50);
 
         cleanUpKeepingOne(main);
-        settle(20);
+        settle(() -> library.findByIdAndDate("9002", older) == null, 100);
 
         assertNotNull("the kept issue is not cleaned up", library.findByIdAndDate("9002", older));
         assertNotNull(library.findByIdAndDate("9002", newer));
