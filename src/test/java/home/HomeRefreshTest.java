@@ -84,6 +84,7 @@ public class HomeRefreshTest {
         settle(() -> status.getVisibility() == View.VISIBLE && findText(status, error) != null, 200);
         assertNotNull(feed(first.get()).toString(), findText(status, error));
         assertEquals(View.VISIBLE, status.getButton().getVisibility());
+        settle(20); // a next-page fetch still failing would take the Retry's place (FeedAdapter.reset)
 
         appStart.server = BackendServer.start(Uri.parse(first.get().getString(R.string.server_path)).getPort(), new File(BackendServer.DEFAULT_DATA));
         status.getButton().performClick();

@@ -79,9 +79,19 @@ public class IssueDownloadTest {
             if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
                 ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            settle(() -> ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) == null && !root.exists(), 150);
+            settle(() -> ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date) == null && filesGone(root), 150);
         }
         assertEquals(appStart.server.requests.toString(), null, ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date));
-        assertTrue("its files are gone", !root.exists());
+        assertTrue("its files are gone", filesGone(root));
+    }
+
+    /** No file is left under root (the clean-up's getIssueCacheDir may make an empty folder again). */
+    private static boolean filesGone(File root) {
+        File[] children = root.listFiles();
+        if (children == null) return !root.isFile();
+        for (File child : children) {
+            if (!filesGone(child)) return false;
+        }
+        return true;
     }
 }
