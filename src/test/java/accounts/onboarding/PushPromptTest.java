@@ -25,7 +25,7 @@ import testing.AppStart;
 
 /**
  * J04: on a device that has not allowed notifications, the first start's Home asks for them
- * (the push prompt); Maybe later closes it, the answer is stored, and the next start does not ask again.
+ * (the push prompt), which a rotation keeps; Maybe later closes it, the answer is stored, and the next start does not ask again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPromptTest {
@@ -45,11 +45,15 @@ public class PushPromptTest {
         assertNotNull("no push prompt over Home", findText(main.getWindow().getDecorView(), title));
         assertFalse(ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("show_notifications_request", true));
 
-        TextView later = findText(main.getWindow().getDecorView(), context.getString(R.string.maybe_later));
+        // a rotation makes the screen again, the prompt with it
+        first.recreate();
+        settle(10);
+        Main rotated = first.get();
+        TextView later = findText(rotated.getWindow().getDecorView(), context.getString(R.string.maybe_later));
         assertTrue(later.performClick());
         settle(10);
-        assertNull(findText(main.getWindow().getDecorView(), title));
-        assertNotNull(main.findViewById(R.id.navigation_bar));
+        assertNull(findText(rotated.getWindow().getDecorView(), title));
+        assertNotNull(rotated.findViewById(R.id.navigation_bar));
 
         // the next start (a new process: its prompt not yet tried) reads the stored answer
         first.pause().stop().destroy();

@@ -341,7 +341,9 @@ class SectionBuilder(val context: Context, styleFlags: Int) {
         @IdRes id: Int
     ): AppCompatTextView {
         return AppCompatTextView(context).apply {
-            this.id = id
+            // As with the switch, 0 leaves the view without an id: views sharing an id of 0 would
+            // restore each other's saved state when the screen is made again (a rotation).
+            if (id != 0) this.id = id
             setTextColor(textColor)
             // An Int is taken as a string resource id, which must exist or the resource lookup
             // throws. Any other type, null included, leaves the text empty.
@@ -400,7 +402,7 @@ class SectionBuilder(val context: Context, styleFlags: Int) {
         // style is passed as the default style attribute, so the theme's value for that attribute
         // styles the button.
         return MaterialButton(context, null, style).apply {
-            this.id = id
+            if (id != 0) this.id = id
             setTextColor(textColor)
             setText(text)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,7 +35,9 @@ public class MainNoNetworkTest {
         // a first start: no device account (one an earlier test of this JVM left is forgotten)
         ServiceLocator.getInstance().getServiceManager().services.clear();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Robolectric.buildActivity(Main.class, launch).setup();
+        // closed at the end, as a test's other screens are: a night-mode change of a later test recreates
+        // every screen still open
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
         AlertDialog dialog = null;
         for (int i = 0; i < 60 && dialog == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -47,5 +50,6 @@ public class MainNoNetworkTest {
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals("You need internet for the first launch", message.getText().toString());
         assertNull(ServiceLocator.getInstance().getServiceManager().getCurrentService());
+        controller.close();
     }
 }
