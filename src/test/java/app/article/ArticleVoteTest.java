@@ -41,6 +41,9 @@ public class ArticleVoteTest {
         Fragment article = top(main);
         assertTrue(String.valueOf(article), article != null && findText(article.getView(), "Like (4)") != null);
         assertTrue(findText(article.getView(), "Dislike (1)") != null);
+        // the pager binds the loaded article once more (its similar stories asked again): the reader votes after that
+        settle(() -> Collections.frequency(appStart.server.requests, "GET api/articles/5001/similars") > 1, 100);
+        settle(5);
 
         findText(article.getView(), "Like (4)").performClick();
         settle(() -> findText(article.getView(), "Like (5)") != null, 200);
