@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppStart.collect;
+import static testing.AppStart.find;
 import static testing.AppStart.settle;
 
 import android.content.DialogInterface;
@@ -14,7 +15,6 @@ import android.widget.CheckedTextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -127,14 +127,5 @@ public class PublicationsPickerTest {
         View list = main.findViewById(R.id.publications_list);
         if (list != null) collect(list, texts);
         return texts;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) return type.cast(fragment);
-            T child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
     }
 }
