@@ -56,9 +56,10 @@ public class NetworkChangeTest {
 
         // the network is back: the download service retries it
         AppStart.network(true);
-        settle(() -> item[0].isComplete(), 600);
+        // read from the library each time: a reload of My Library makes its items again from the database
+        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null && item[0].isComplete(), 600);
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET license/90022026120900000001"));
-        assertTrue(item[0].isComplete());
+        assertTrue(item[0] != null && item[0].isComplete());
         controller.pause().stop().destroy();
     }
 }
