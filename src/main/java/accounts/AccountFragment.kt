@@ -56,6 +56,8 @@ class AccountFragment : ViewBindingFragment<AccountBinding>() {
                             val active = ServiceLocator.getInstance().getServiceManager().getActiveAccount()
                             if (!state.isLoading && signingOut && active?.isRegistered() != true) routerFragment?.navigateBack()
                         }
+                        // nobody is signed in any more (the presenter's state after a sign-out)
+                        ViewState.IdleState -> routerFragment?.navigateBack()
                         else -> Unit
                     }
                 }

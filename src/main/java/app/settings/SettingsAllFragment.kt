@@ -1,10 +1,13 @@
 package app.settings
 
+import android.database.DataSetObserver
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -78,7 +81,27 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
         bindAdvancedSection()
         bindAboutSection()
 
-        // The account row: the signed-in user opens the account, anyone else signs in.
+        bindAccountRow()
+        // The account row follows the service list (a sign-in or sign-out on a screen over this one).
+        val serviceManager = ServiceLocator.getInstance().getServiceManager()
+        val observer = object : DataSetObserver() {
+            override fun onChanged() {
+                root.post { bindAccountRow() }
+            }
+        }
+        serviceManager.registerObserver(observer)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) serviceManager.unregisterObserver(observer)
+        })
+
+        container.devicesItemView.setTitle(getString(R.string.settings_devices))
+        container.devicesItemView.onClickCallback = {
+            routerFragment?.replaceFragment(devicemanagement.DeviceManagementFragment())
+        }
+    }
+
+    /** The account row: the signed-in user opens the account, anyone else signs in. */
+    private fun SettingsAllBinding.bindAccountRow() {
         val account = ServiceLocator.getInstance().getServiceManager().getActiveAccount()?.takeIf { it.isRegistered() }
         container.accountItemView.setTitle(getString(R.string.settings_account))
         container.accountItemView.description = account?.userName ?: getString(R.string.account_not_signed_in)
@@ -88,11 +111,6 @@ class SettingsAllFragment : ViewBindingFragment<SettingsAllBinding>() {
             } else {
                 ServiceLocator.getInstance().navigationController.openAuthorization(routerFragment, null)
             }
-        }
-
-        container.devicesItemView.setTitle(getString(R.string.settings_devices))
-        container.devicesItemView.onClickCallback = {
-            routerFragment?.replaceFragment(devicemanagement.DeviceManagementFragment())
         }
     }
 

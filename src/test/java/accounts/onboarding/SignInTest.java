@@ -27,7 +27,7 @@ import testing.AppStart;
 /**
  * J06, J10: from the start, More's account row leads into sign-in; the email form recovers a
  * password, shows the app's error for a wrong password and signs the reader in with the right one;
- * More's account screen signs the reader out.
+ * More's account screen signs the reader out and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -94,6 +94,16 @@ public class SignInTest {
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("DELETE api/v1/accounts/current"));
         // signed out, the device is registered again as a device account
         assertTrue(appStart.server.requests.toString(), signedOut());
+        // the account screen has closed, and More's account row shows no one signed in
+        for (int i = 0; i < 30 && accountScreenShown(main); i++) {
+            settle(1);
+        }
+        assertTrue(!accountScreenShown(main));
+        assertEquals(context.getString(R.string.account_not_signed_in), accountRow.getDescription().toString());
+    }
+
+    private static boolean accountScreenShown(Main main) {
+        return main.findViewById(R.id.account_sign_out) != null && main.findViewById(R.id.account_sign_out).isShown();
     }
 
     private static boolean signedOut() {
