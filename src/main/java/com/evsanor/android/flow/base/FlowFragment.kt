@@ -587,15 +587,16 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
 
     /**
      * The search bar's query: a submitted query opens the search flow over this flow, on its flow
-     * router and with the router's service (nothing opens outside a flow router); typing alone
-     * does nothing.
+     * router and with the router's service, the default service when the router was given none
+     * (its results are bound only with a service; nothing opens outside a flow router); typing
+     * alone does nothing.
      */
     inner class QueryTextListener : SearchView.OnQueryTextListener {
         override fun onQueryTextChange(newText: String): Boolean = false
 
         override fun onQueryTextSubmit(query: String): Boolean {
             val router = routerFragment as? FlowRouterFragment ?: return false
-            router.pushFragment(app.flow.SearchFragment(router.service, app.search.SearchQuery(query)))
+            router.pushFragment(app.flow.SearchFragment(router.service ?: services.DefaultServices.getDefault(), app.search.SearchQuery(query)))
             return true
         }
     }
