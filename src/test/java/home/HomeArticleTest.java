@@ -79,6 +79,8 @@ public class HomeArticleTest {
         assertTrue(String.valueOf(top), top instanceof ArticleFragment);
         assertTrue(shown.toString(), shown.contains("Harbour bridge reopens after repairs"));
         assertTrue(shown.toString(), String.join("\n", shown).contains("The harbour bridge reopened this morning"));
+        // Added over Home, which the router keeps beneath it, the article screen paints its own background.
+        assertEquals(android.graphics.PixelFormat.OPAQUE, top.requireView().getBackground().getOpacity());
 
         // Share: the server's direct link goes to the share sheet.
         ArrayList<View> share = new ArrayList<>();

@@ -107,6 +107,8 @@ public class PublicationsPickerTest {
         settle(() -> shown(main.findViewById(R.id.choose_publication)), 300);
         View choose = main.findViewById(R.id.choose_publication);
         assertTrue("an empty Home offers to choose publications", shown(choose));
+        // One block over Home's cards: its container paints the colour the offer's text is made for.
+        assertEquals(android.graphics.PixelFormat.OPAQUE, main.findViewById(R.id.home_open_onboarding_container).getBackground().getOpacity());
         choose.performClick();
         settle(() -> rows(main).contains("Morning Ledger"), 200);
         assertNotNull(find(main.getSupportFragmentManager(), PublicationsFragment.class));
