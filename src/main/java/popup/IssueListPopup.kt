@@ -1,6 +1,8 @@
 package popup
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
@@ -31,6 +33,9 @@ class IssueListPopup(
             dismiss()
         }
         contentView = list
+        // the theme's background under the list's rows, whose text follows the theme
+        val background = TypedValue().also { context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }
+        setBackgroundDrawable(ColorDrawable(background.data))
         width = (280 * context.resources.displayMetrics.density).toInt()
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         isFocusable = true
