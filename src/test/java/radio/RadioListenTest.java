@@ -57,17 +57,17 @@ public class RadioListenTest {
         settle(() -> appStart.server.requests.contains("POST xml/get-user-info"), 60);
 
         // the radio is for a signed-in reader who subscribed the title: More's sign-in, then the
-        // auto-download switch of the weekly's order screen (from the Catalog tab)
+        // auto-download switch of the weekly's order screen (from the Catalog tab's hub)
         AppStart.signIn(main, "reader@127.0.0.1", "reader-pass");
         settle(() -> ServiceLocator.getInstance().getServiceManager().getCurrentService().isRegistered(), 100);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         settle(appStart::catalogLoaded, 400);
         main.findViewById(R.id.tab_local_store).performClick();
         TextView[] row = new TextView[1];
-        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_list_view), "Market Weekly")) != null, 400);
+        settle(() -> (row[0] = findText(main.findViewById(R.id.publications_hub_list), "Market Weekly")) != null, 400);
         assertTrue(row[0] != null && row[0].performClick());
-        settle(() -> main.getRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);
-        CompoundButton autoDownload = main.getRouterFragment().getTopBaseFragment().requireView().findViewById(R.id.order_cb_subscribe);
+        settle(() -> main.getDialogRouterFragment().getTopBaseFragment() instanceof OrderFragment, 100);
+        CompoundButton autoDownload = main.getDialogRouterFragment().getTopBaseFragment().requireView().findViewById(R.id.order_cb_subscribe);
         autoDownload.setPressed(true);
         autoDownload.performClick();
         autoDownload.setPressed(false);

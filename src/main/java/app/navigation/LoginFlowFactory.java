@@ -448,16 +448,45 @@ public abstract class LoginFlowFactory {
         }
     }
 
-    /** The catalog start screen: the publications catalog on the router (nothing without one). */
+    /** The catalog start screen: the publications hub on the router (nothing without one). */
     public void openCatalog(RouterFragment fragment) {
         if (fragment != null) {
-            // The whole catalog: the list loads the publications of the filter it is given.
-            PublicationsListFragment list = new PublicationsListFragment();
-            Bundle args = new Bundle();
-            args.putParcelable("filter", com.evsanor.android.core.catalog.CatalogFilters.empty());
-            list.setArguments(args);
-            fragment.replaceFragmentWithTag(list);
+            fragment.replaceFragmentWithTag(new app.publications3.PublicationsHubFragment());
         }
+    }
+
+    /**
+     * The publications list of a filter the hub opens, pushed on the router; haveIssues as in
+     * {@link #openFilter(LoginFlowFactory, RouterFragment, com.evsanor.android.core.catalog.NewspaperFilter, boolean, boolean)}.
+     * The list opens without a search text (it takes none), whatever searchText is.
+     */
+    public void openFilter(RouterFragment fragment, com.evsanor.android.core.catalog.NewspaperFilter filter,
+                           boolean haveIssues, String searchText) {
+        openFilter(this, fragment, filter, haveIssues, false);
+    }
+
+    /**
+     * The order screen of a publication the hub opens: its latest issue, or the issue of date
+     * (yyyy-MM-dd), ordered with the service named serviceName (the order's own choice when
+     * null); it answers under requestCode (-1: none). A null router shows nothing.
+     */
+    public void openNewspaperSearch(RouterFragment fragment, String cid, String serviceName, String date, int requestCode) {
+        navigate(fragment, buildIssueRoute(null, cid, date, false, serviceName), requestCode);
+    }
+
+    /** The plans offered for a free trial (args: "is_long", "product_id"): the order screen with them. */
+    public void openTrialDialog(RouterFragment fragment, Bundle args) {
+        showOrderScreen(fragment, args);
+    }
+
+    /** The push notifications prompt, whose answer comes back under the "permissions" result. */
+    public void requestPushPermission(RouterFragment fragment) {
+        pushFragment(fragment);
+    }
+
+    /** The location permission hotspots need (see requestLocation). */
+    public void requestLocationPermission(RouterFragment fragment) {
+        requestLocation(fragment);
     }
 
     /**

@@ -1,10 +1,16 @@
 package app.publications
 
+import app.di.ServiceLocator
+import app.mirovik.Settings
 import app.providers.AppConfiguration
 import app.publications.search.BrazeCardsRepository
 import app.ui2.Resource
 import dagger.internal.Factory
+import com.evsanor.android.core.catalog.CatalogFilters
+import com.evsanor.android.publications.model.HubItem
+import com.evsanor.android.publications.model.HubItemView
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -41,21 +47,27 @@ class PublicationsHubViewModelFactory(
         HintFlag,
     )
 
-    /** The hub's books row: the repository's banner books, loaded in the background. */
+    /**
+     * The hub's books row: the repository's banner books as one row (none while it has none);
+     * [load] gives its load in the background, which the model subscribes to.
+     */
     class BooksRow(private val repository: BooksRepository) : PublicationsHubViewModel.HubBooks {
         override val items: List<Any>
-            get() = repository.getBannerBooks()
+            get() = repository.getBannerBooks().takeIf { it.isNotEmpty() }?.let { books ->
+                listOf(HubItemView.Books(books.map { HubItem.SingleBook(it) }, CatalogFilters.create(), null, false))
+            } ?: emptyList()
 
         override fun clear() = repository.clear()
 
-        override fun load(): Any? =
+        override fun load(): Completable =
             Completable.fromAction { repository.loadBannerBooksSync() }
                 .subscribeOn(Schedulers.io())
-                .subscribe({}, { error -> timber.log.Timber.e(error) })
 
         override fun reload() {
-            load()
+            load().subscribe({}, { error -> timber.log.Timber.e(error) })
         }
+
+        override fun isAvailable(): Single<Boolean> = repository.isBooksAvailable()
     }
 
     /** The Braze content cards as the hub's banners. */
@@ -72,10 +84,13 @@ class PublicationsHubViewModelFactory(
         override val cachedResults: MutableList<Any> = ArrayList()
     }
 
-    /** The hub's hint flag: the process-wide feature flag the onboarding sets. */
+    /** The hub's hint flag: the process-wide feature flag the onboarding sets; the hotspot controller's status. */
     object HintFlag : PublicationsHubViewModel.FeatureFlags {
         override fun setFlag(value: Boolean) {
             app.issue.FeatureFlags.enabled = value
         }
+
+        override val lastStatus: Settings
+            get() = ServiceLocator.getInstance().mirovikController.activeHotspot
     }
 }

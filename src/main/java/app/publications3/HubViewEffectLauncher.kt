@@ -14,7 +14,7 @@ import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.NewspaperFilter
 import flows.collectFlow
 import kotlinx.coroutines.flow.Flow
-import locator.ServiceLocatorHolder
+import app.di.ServiceLocator as ServiceLocatorHolder
 import logging.Logger
 import logging.LogHelper as LogUtils
 import navigation.NavigationType

@@ -10,11 +10,11 @@ import com.evsanor.android.publications.model.HubItem
 import com.evsanor.android.view.LoadingStatusView
 import io.PublicationsAdapter
 import kotlinx.coroutines.flow.Flow
-import x3.PreDrawCallbacks
+import androidx.core.view.OneShotPreDrawListener as PreDrawCallbacks
 
 internal class ObserveViewModelCollector(
     private val owner: LifecycleOwner,
-    private val stateFlow: Flow<Resource<List<HubItem>>>,
+    private val stateFlow: Flow<Resource<List<Any>>>,
     private val fragment: PublicationsHubFragment
 ) {
     suspend fun collect() {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.android.publications.model.HubItemView
 
 class RowRefreshLayoutListener(
-    private val owner: PublicationsFragment,
+    private val owner: PublicationsHubFragment,
     private val recyclerView: RecyclerView,
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(

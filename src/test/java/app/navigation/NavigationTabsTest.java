@@ -37,7 +37,7 @@ public class NavigationTabsTest {
         settle(60);
 
         click(main, R.id.tab_local_store);
-        assertShown(main, "app.publications3.PublicationsListFragment");
+        assertShown(main, "app.publications3.PublicationsHubFragment");
         click(main, R.id.tab_my_library);
         // with the new login (config_use_new_login) the library tab shows My Library
         assertShown(main, "app.ui3.MyLibraryFragment");

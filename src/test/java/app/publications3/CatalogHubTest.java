@@ -30,7 +30,7 @@ import java.util.List;
 
 import testing.AppStart;
 
-/** J17: the Catalog tab lists the publications of the catalog the server serves. */
+/** J17: the Catalog tab's hub opens the list of the publications of the catalog the server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogHubTest {
 
@@ -93,11 +93,15 @@ public class CatalogHubTest {
         assertEquals("Market Weekly", ((Toolbar) top.requireView().findViewById(R.id.toolbar)).getTitle().toString());
     }
 
+    /** The Catalog tab's hub, then its section's filter: the list of the whole catalog. */
     private Main openCatalog() throws Exception {
         Main main = AppStart.launch().get();
         // the start's catalog load has ended: its titles are in the local store
         settle(appStart::catalogLoaded, 400);
         assertTrue(main.findViewById(R.id.tab_local_store).performClick());
+        TextView[] section = new TextView[1];
+        settle(() -> (section[0] = findText(main.findViewById(R.id.publications_hub_list), "Catalog")) != null, 300);
+        assertTrue(section[0] != null && section[0].performClick());
         return main;
     }
 }

@@ -36,7 +36,7 @@ public class StartScreenTest {
         ActivityController<Main> first = AppStart.launch();
         Main main = first.get();
         settle(60);
-        assertNull(main.findViewById(R.id.publications_list_view));
+        assertNull(main.findViewById(R.id.publications_hub_list));
         assertTrue(main.findViewById(R.id.tab_more).performClick());
         settle(20);
         assertTrue(main.findViewById(R.id.settings_start_screen).performClick());
@@ -49,7 +49,7 @@ public class StartScreenTest {
         first.pause().stop().destroy();
 
         Main again = AppStart.launch().get();
-        settle(() -> again.findViewById(R.id.publications_list_view) != null, 60);
-        assertNotNull("the catalog opens first", again.findViewById(R.id.publications_list_view));
+        settle(() -> again.findViewById(R.id.publications_hub_list) != null, 60);
+        assertNotNull("the catalog opens first", again.findViewById(R.id.publications_hub_list));
     }
 }

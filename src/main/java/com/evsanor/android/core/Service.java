@@ -108,6 +108,14 @@ public class Service implements Parcelable {
     }
 
     /**
+     * The name the service is known by to the app's screens (ServiceManager finds it under it);
+     * the hub hands it to the order screen of a filter's only service.
+     */
+    public String displayName() {
+        return name;
+    }
+
+    /**
      * The row id as text, as share bundles and service configs carry it.
      */
     public String getServiceId() {

@@ -9,16 +9,13 @@ import static testing.AppStart.settle;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
-import com.evsanor.android.core.RouterFragment;
 import com.evsanor.android.oem.Main;
 import com.nacion2.xalokpaper2.R;
 
@@ -39,7 +36,7 @@ import app.publications3.PublicationsListFragment;
 import testing.AppStart;
 
 /**
- * J31: after the start, a book tapped in a list (the app's navigation opens its details on the
+ * J31: after the start, a book tapped in the Catalog hub's books row (its details open on the
  * dialog router) shows the served book with its sample and get-book buttons; unpaid, getting it
  * reads its sample, or stays locked for a book without one; its genre lists the books of that
  * category.
@@ -58,10 +55,11 @@ public class BooksTest {
         Main main = AppStart.launch().get();
         settle(60);
 
-        RouterFragment dialogRouter = ((FragmentContainerView) main.findViewById(R.id.dialog_fragment_container)).getFragment();
-        Bundle args = new Bundle();
-        args.putString("book_id", "7001");
-        ServiceLocator.getInstance().getNavigator().openBookDetails(dialogRouter, args);
+        // the Catalog tab's hub: a book of its books row
+        assertTrue(main.findViewById(R.id.tab_local_store).performClick());
+        TextView[] book = new TextView[1];
+        settle(() -> (book[0] = AppStart.findText(main.findViewById(R.id.publications_hub_list), "The Tide Keeper")) != null, 300);
+        assertTrue(book[0] != null && ((View) book[0].getParent()).performClick());
         settle(40);
 
         BookDetailsFragment details = find(main.getSupportFragmentManager(), BookDetailsFragment.class);
