@@ -73,7 +73,7 @@ public class PublicationsHubTest {
         return main;
     }
 
-    /** The hub's texts once one of them is last. */
+    /** The hub's texts, once they hold last (or after the wait). */
     private static List<String> texts(Main main, String last) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         settle(() -> {
