@@ -35,7 +35,7 @@ import java.util.Set;
  */
 public abstract class ArticleFeedBase {
 
-    public final Service service;
+    protected final Service service;
     /** Language the texts are asked in, or null for the article's own. */
     public String language;
     /** Rows loaded so far, in feed order. */
@@ -47,6 +47,14 @@ public abstract class ArticleFeedBase {
 
     protected ArticleFeedBase(Service service) {
         this.service = service;
+    }
+
+    /**
+     * The service the feed reads for: the one it was made with, else the current one (a home feed
+     * made before the device had its account, as behind the first start's need-internet dialog).
+     */
+    public Service getService() {
+        return service != null ? service : services.DefaultServices.getService();
     }
 
     /** The articles a reader pages through (the list itself: a reader may add the article it opens). */

@@ -27,7 +27,8 @@ import preview.ArticlePreviewLayoutManager
  * [eventListener]. [isTablet] lays the stories out in the
  * tablet's composite layouts; [hasFixedHeader] is the online feed's (the header stays at the
  * top). Once a page is in, [updates] tells the screen to refresh the header row ([position]);
- * a page that left the list without stories reports [HomeFeedEvent.LoadFailed].
+ * a page that left the list without stories reports [HomeFeedEvent.LoadFailed]. A new list starts
+ * the shared feed over: an earlier Home's list may have paged it to its end.
  */
 class HomeFeedAdapter(
     private val isTablet: Boolean,
@@ -66,7 +67,7 @@ class HomeFeedAdapter(
                 eventListener(HomeFeedEvent.LoadFailed)
             }
         }
-        load()
+        reset(false)
     }
 
     override fun isSectionMode(): Boolean = isTablet || DeviceInfo.isLargeScreen()

@@ -14,7 +14,7 @@ public class WrappedArticleProvider extends ArticleFeedBase {
     public final ArticleFeedBase source;
 
     public WrappedArticleProvider(ArticleFeedBase source) {
-        super(source.service);
+        super(source.getService());
         this.source = source;
     }
 

@@ -2,6 +2,7 @@ package com.evsanor.android.oem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
@@ -14,12 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.di.ServiceLocator;
 import testing.AppStart;
 
-/** J01: a returning user's start reuses the stored device account (no second registration) and lands on Home. */
+/**
+ * J01: a returning user's start reuses the stored device account (no second registration) and lands on
+ * Home, which lists the served stories again (the home feed the first start's Home paged is started over).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainSecondStartTest {
 
@@ -32,15 +38,29 @@ public class MainSecondStartTest {
         return controller;
     }
 
+    /** The texts Home's list shows once it shows the first served story (or as it stands after the wait). */
+    static List<String> homeStories(ActivityController<Main> controller) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        AppStart.settle(() -> {
+            texts.clear();
+            AppStart.collect(controller.get().findViewById(R.id.recycler_view), texts);
+            return texts.contains("Harbour bridge reopens after repairs");
+        }, 150);
+        return texts;
+    }
+
     @Test
-    public void secondStartReusesTheDeviceAccountAndShowsHome() throws Exception {
-        start("POST xml/get-user-info", 1).pause().stop().destroy();
+    public void secondStartReusesTheDeviceAccountAndShowsHomesStories() throws Exception {
+        ActivityController<Main> firstStart = start("POST xml/get-user-info", 1);
+        homeStories(firstStart);
+        firstStart.pause().stop().destroy();
         Service first = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         assertNotNull(first);
 
         int registered = Collections.frequency(appStart.server.requests, "POST xml/register-device");
 
-        Main main = start("POST xml/register-device", registered + 1).get();
+        ActivityController<Main> secondStart = start("POST xml/register-device", registered + 1);
+        Main main = secondStart.get();
 
         assertEquals(appStart.server.requests.toString(), registered, Collections.frequency(appStart.server.requests, "POST xml/register-device"));
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
@@ -48,5 +68,7 @@ public class MainSecondStartTest {
         ViewGroup bar = main.findViewById(R.id.navigation_bar);
         assertEquals(4, bar.getChildCount());
         assertNotNull(main.findViewById(R.id.tab_home));
+        List<String> stories = homeStories(secondStart);
+        assertTrue(appStart.server.requests.toString() + stories, stories.contains("Harbour bridge reopens after repairs"));
     }
 }
