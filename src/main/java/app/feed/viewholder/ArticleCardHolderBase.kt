@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.CallSuper
+import androidx.core.view.doOnLayout
 import app.feed.model.Article
 import app.reading.listeners.ReadingSource
 import com.bumptech.glide.Glide
@@ -142,8 +143,11 @@ open class ArticleCardHolderBase(itemView: View) : BaseArticleHolder(itemView) {
             if (bestImage == null || bestImage.url.isNullOrEmpty() || hasNoImage()) {
                 image.visibility = View.GONE
             } else {
-                getImageLayoutParams(item.width, bestImage)?.let { image.layoutParams = it }
-                adjustHeight(extraListener, layoutManager, bestImage)
+                // the image is sized to the card's width, which the card has once it is laid out
+                itemView.doOnLayout {
+                    getImageLayoutParams(item.width, bestImage)?.let { image.layoutParams = it }
+                    adjustHeight(extraListener, layoutManager, bestImage)
+                }
                 image.visibility = View.VISIBLE
                 Glide.with(image).load(bestImage.url).into(image)
             }

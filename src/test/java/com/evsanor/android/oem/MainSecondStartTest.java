@@ -24,7 +24,7 @@ import testing.AppStart;
 
 /**
  * J01: a returning user's start reuses the stored device account (no second registration) and lands on
- * Home, which lists the served stories again (the home feed the first start's Home paged is started over).
+ * Home, which lists the served stories again (the home feed the first start's Home paged is started over), the cards with their images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainSecondStartTest {
@@ -70,5 +70,12 @@ public class MainSecondStartTest {
         assertNotNull(main.findViewById(R.id.tab_home));
         List<String> stories = homeStories(secondStart);
         assertTrue(appStart.server.requests.toString() + stories, stories.contains("Harbour bridge reopens after repairs"));
+        // the first card's image is sized to the card and shows its picture
+        AppStart.settle(() -> firstImage(main).getWidth() > 0 && firstImage(main).getDrawable() != null, 30);
+        assertTrue(firstImage(main).getWidth() > 0 && firstImage(main).getDrawable() != null);
+    }
+
+    private static android.widget.ImageView firstImage(Main main) {
+        return main.findViewById(R.id.recycler_view).findViewById(R.id.article_image);
     }
 }
