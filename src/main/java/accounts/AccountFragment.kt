@@ -40,25 +40,29 @@ class AccountFragment : ViewBindingFragment<AccountBinding>() {
         presenter.dispatch(ViewEvent.ServiceSelected(account))
         presenter.dispatch(ViewEvent.ShowServiceInfo)
         accountRestorePurchases.setOnClickListener { subscription.add(app.accountlink.AccountFragment.restorePurchases(requireContext())) }
-        accountSignOut.setOnClickListener { presenter.dispatch(ViewEvent.DeauthorizeAccount) }
+        var signingOut = false
+        accountSignOut.setOnClickListener {
+            signingOut = true
+            presenter.dispatch(ViewEvent.DeauthorizeAccount)
+        }
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                var signingOut = false
                 presenter.uiState.collect { state ->
                     when (state) {
                         is ViewState.ServiceInfoState -> accountServiceName.text = state.description ?: state.name
                         is ViewState.LoadingState -> {
                             accountProgress.visibility = if (state.isLoading) View.VISIBLE else View.GONE
                             accountSignOut.isEnabled = !state.isLoading
-                            if (state.isLoading) signingOut = true
-                            // signed out: the account is no longer registered here
-                            val active = ServiceLocator.getInstance().getServiceManager().getActiveAccount()
-                            if (!state.isLoading && signingOut && active?.isRegistered() != true) routerFragment?.navigateBack()
                         }
-                        // nobody is signed in any more (the presenter's state after a sign-out)
-                        ViewState.IdleState -> routerFragment?.navigateBack()
                         else -> Unit
+                    }
+                    // signed out: a state after the sign-out's start (its end, IdleState, or the services'
+                    // list loaded again, which may come in their place) finds the account no longer registered
+                    val active = ServiceLocator.getInstance().getServiceManager().getActiveAccount()
+                    if (signingOut && state != ViewState.LoadingState(true) && active?.isRegistered() != true) {
+                        signingOut = false
+                        routerFragment?.navigateBack()
                     }
                 }
             }
