@@ -1452,7 +1452,8 @@ public final class BackendServer {
 
     /**
      * GET license/<issue id>: the activation answer of an issue, with the URLs of its files (the
-     * publication's entry in "issue-files": PDF, page images, small pages) and its pages.
+     * publication's entry in "issue-files": PDF, page images, small pages; a smart issue's layout
+     * and word index) and its pages.
      */
     private void license(HttpExchange exchange) throws IOException {
         String issueId = exchange.getRequestURI().getPath().substring("/license/".length());
@@ -1472,10 +1473,10 @@ public final class BackendServer {
         boolean radio = radioIssue(issueId.substring(0, 4), day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6));
         if (radio) out.append("<DocumentOptions><EnableTTS>true</EnableTTS></DocumentOptions>");
         String[][] lists = {{"DownloadUrls", "pdf"}, {"ThumbnailUrlsByWidth", "pages-zip"}, {"ThumbnailUrlsByHeight", "small-pages-zip"},
-                {"SmartLayoutUrls", "smart-layout"}};
+                {"SmartLayoutUrls", "smart-layout"}, {"WordIndexUrls", "word-index"}};
         for (String[] list : lists) {
-            // the smart (text) layout comes with an issue that has a radio programme
-            if (!files.has(list[1]) || list[1].equals("smart-layout") && !radio) continue;
+            // the smart (text) layout and its word index come with an issue that has a radio programme
+            if (!files.has(list[1]) || (list[1].equals("smart-layout") || list[1].equals("word-index")) && !radio) continue;
             out.append('<').append(list[0]).append("><Url>").append(base()).append("files/").append(escape(str(files, list[1])))
                     .append("</Url></").append(list[0]).append('>');
         }

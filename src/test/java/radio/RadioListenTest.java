@@ -75,7 +75,7 @@ public class RadioListenTest {
         assertNotNull(appStart.server.requests.toString(), SubscriptionManager.findSubscription(service, "9002"));
 
         // an issue downloaded as IssueDownloadTest orders it (the weekly's issue with a radio
-        // programme; its smart layout has no word index here, so it is not marked complete)
+        // programme, with its smart layout)
         Publication[] publication = new Publication[1];
         settle(() -> (publication[0] = ServiceLocator.getInstance().getTService().getPublication(null, "9002")) != null, 400);
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-02");

@@ -12,15 +12,19 @@ import java.util.concurrent.atomic.AtomicReference
  * Downloads one file of a library item (its pages, layout, PDF, thumbnail, cover …) into [file].
  * [urls] are the places the file can be fetched from, tried in order until one answers; the file
  * is written beside its target first and moved in place only when it is complete. The download
- * queue runs jobs by [priority]. Progress and the end (with success or not) go to the listeners
- * set on the job. A cancelled job stops between reads and reports no success.
+ * queue runs jobs by [priority], the highest first (10: covers and the layout, 1: the PDF): its
+ * PriorityBlockingQueue compares the jobs waiting for a thread. Progress and the end (with success
+ * or not) go to the listeners set on the job. A cancelled job stops between reads and reports no
+ * success.
  */
 class DownloadJob(
     @JvmField val priority: Int,
     @JvmField var urls: MutableList<out Any>?,
     @JvmField val file: File,
     @JvmField val item: MyLibraryItem
-) : ThreadPoolHelper.CancellableRunnable() {
+) : ThreadPoolHelper.CancellableRunnable(), Comparable<DownloadJob> {
+
+    override fun compareTo(other: DownloadJob): Int = other.priority.compareTo(priority)
 
     /** Bytes received so far of the file and its full size (0 while unknown). */
     interface ProgressListener {

@@ -17,10 +17,15 @@ class DownloadCompletionListener(val part: MyLibraryItemDownloader.Downloader) :
         val item = downloader.item
         if (success) {
             part.isFinished = true
-            item.statusFlags.set(item.statusFlags.get() or part.flags)
-            item.updateStatusFlags()
+            // under the item's lock, as updateStatusFlags: parts ending together would lose a flag
+            synchronized(item) {
+                item.statusFlags.set(item.statusFlags.get() or part.flags)
+                item.updateStatusFlags()
+            }
             part.onStart()
-            item.setProgress(downloader.getProgressPercent(), false)
+            // The bytes may have made 100% before the last part ended: the part that completes the
+            // item still reports it (forced), so the item's progress listener hears of the completion.
+            item.setProgress(downloader.getProgressPercent(), item.isComplete())
             EventBus.instance.post(DownloadEvent2(item, part.flags, null))
         } else {
             part.task.compareAndSet(job, null)

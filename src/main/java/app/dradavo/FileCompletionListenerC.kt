@@ -15,8 +15,13 @@ class FileCompletionListenerC(val downloader: MyLibraryItemDownloader) : Downloa
         downloader.thumbnailTask.compareAndSet(job, null)
         if (success) {
             val item = downloader.item
-            item.statusFlags.set(item.statusFlags.get() or 4)
-            item.updateStatusFlags()
+            // under the item's lock, as the parts' ends (DownloadCompletionListener)
+            synchronized(item) {
+                item.statusFlags.set(item.statusFlags.get() or 4)
+                item.updateStatusFlags()
+            }
+            // the cover may be what completes the item: that is reported as a part's end reports it
+            item.setProgress(downloader.getProgressPercent(), item.isComplete())
             EventBus.instance.post(DownloadEvent2(item, 4, null))
         }
     }

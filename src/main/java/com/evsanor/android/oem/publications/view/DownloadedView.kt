@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.downloadevents.DownloadEvent2
 import app.dradavo.MyLibraryItem
 import app.issue.IdleAwareActivity
 import app.issues.LibraryViewModel
@@ -27,7 +28,8 @@ import java.util.zip.ZipFile
 /**
  * My Library's downloaded issues: a grid of the library's items as the view model loads them from
  * the library (loadItems, again on every library change), each with its cover, title, issue date
- * and, while it downloads, its progress. A tap opens the issue; in edit mode (or with a long press,
+ * and, while it downloads, its progress: a row is bound again on each DownloadEvent2 of its item's
+ * download, with the event's item. A tap opens the issue; in edit mode (or with a long press,
  * which starts it) a tap selects or deselects it for the toolbar's actions.
  */
 class DownloadedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -51,6 +53,14 @@ class DownloadedView @JvmOverloads constructor(context: Context, attrs: Attribut
         viewModel.disposables.add(disposable)
         viewModel.disposables.add(viewModel.selectedItems.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ adapter?.notifyDataSetChanged() }, { timber.log.Timber.e(it) }))
+        viewModel.disposables.add(EventBus.listen(DownloadEvent2::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event ->
+                val index = items.indexOfFirst { it.rowId == event.item.rowId }
+                if (index >= 0) {
+                    items[index] = event.item
+                    adapter?.notifyItemChanged(index)
+                }
+            }, { timber.log.Timber.e(it) }))
     }
 
     private inner class ItemsAdapter : Adapter<ItemHolder>() {
@@ -132,7 +142,8 @@ class DownloadedView @JvmOverloads constructor(context: Context, attrs: Attribut
         private fun coverOf(item: MyLibraryItem) = try {
             val thumbnail = item.getThumbnailFile()
             if (thumbnail.isFile) {
-                BitmapFactory.decodeFile(thumbnail.path)
+                // read as a stream (decodeFile's descriptor handling fails under the Robolectric host)
+                thumbnail.inputStream().use { BitmapFactory.decodeStream(it) }
             } else if (item.getPagesFile().isFile) {
                 ZipFile(item.getPagesFile()).use { zip ->
                     zip.entries().asSequence().firstOrNull { !it.isDirectory }
