@@ -80,8 +80,15 @@ public class AppStart extends ExternalResource {
         Context context = RuntimeEnvironment.getApplication();
         int port = Uri.parse(context.getString(R.string.server_path)).getPort();
         server = BackendServer.start(port, new File(BackendServer.DEFAULT_DATA));
-        StartApp.mountStorage(context);
-        services = StartApp.bindServices(context);
+        try {
+            StartApp.mountStorage(context);
+            services = StartApp.bindServices(context);
+        } catch (Throwable failed) {
+            // after() does not run for a failed start: the next test's server needs the port
+            server.stop();
+            catalogEvents.dispose();
+            throw failed;
+        }
     }
 
     /**
