@@ -25,6 +25,8 @@ import com.evsanor.android.reading.nativeflow.model.Collection;
 import app.authorization.DeviceAuthorizer;
 import app.di.ServiceLocator;
 import app.dradavo.MyLibraryItem;
+import books.reader.BookReaderActivity;
+import library.book.MyLibraryBookItem;
 import app.factory.FragmentFactory;
 import app.providers.AppConfiguration;
 import app.publications3.PublicationsListFragment;
@@ -217,8 +219,14 @@ public abstract class LoginFlowFactory {
         navigate(fragment, buildIssueRoute(null, cid, dateText, false, null), -1);
     }
 
-    /** The intent that opens the reader on a downloaded issue (or document). */
+    /** The intent that opens the reader on a downloaded issue (or document), or the book reader on a book. */
     public Intent createReaderIntent(MyLibraryItem item) {
+        if (item instanceof MyLibraryBookItem) {
+            MyLibraryBookItem book = (MyLibraryBookItem) item;
+            return new Intent(context, BookReaderActivity.class)
+                    .putExtra(BookReaderActivity.EXTRA_TITLE, book.getTitle())
+                    .putExtra(BookReaderActivity.EXTRA_CONTENT_ID, book.bookInfo == null ? null : book.bookInfo.getId());
+        }
         return createIssueIntent(item);
     }
 

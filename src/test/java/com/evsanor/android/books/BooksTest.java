@@ -9,6 +9,7 @@ import static testing.AppStart.settle;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.nacion2.xalokpaper2.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,12 +35,13 @@ import java.util.List;
 import app.di.ServiceLocator;
 import library.book.MyLibraryBookItem;
 import app.publications3.PublicationsListFragment;
+import books.reader.BookReaderActivity;
 import testing.AppStart;
 
 /**
  * J31: after the start, a book tapped in the Catalog hub's books row (its details open on the
  * dialog router) shows the served book with its sample and get-book buttons; unpaid, getting it
- * reads its sample, or stays locked for a book without one; its genre lists the books of that
+ * reads its sample in the book reader, or stays locked for a book without one; its genre lists the books of that
  * category.
  */
 // Its own sandbox (native graphics): the app it starts stays in the sandbox's statics.
@@ -76,10 +79,19 @@ public class BooksTest {
         // its sample (kept in My Library).
         assertTrue(getBook.performClick());
         settle(40);
-        assertNotNull(appStart.server.requests.toString(), shadowOf(main).getNextStartedActivity());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(appStart.server.requests.toString(), started);
         MyLibraryBookItem read = (MyLibraryBookItem) ServiceLocator.getInstance().getMyLibraryService().findById("book_id_7001");
         assertEquals("s-7001", read.bookInfo.getId());
         assertFalse(appStart.server.requests.toString(), appStart.server.requests.contains("POST api/books/purchase/v1/purchase/checkout"));
+        // the book reader shows the book and its sample; back leaves it for the details
+        assertEquals(BookReaderActivity.class.getName(), started.getComponent().getClassName());
+        BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, started).setup().get();
+        List<String> readerTexts = texts(reader.findViewById(android.R.id.content));
+        assertTrue(readerTexts.toString(), readerTexts.contains("The Tide Keeper") && readerTexts.contains("s-7001"));
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(reader.isFinishing());
+        assertTrue(details.getView().isShown());
 
         // Its genre lists the books of that category (and no other); a listed book opens its details.
         assertTrue(withText(details.getView(), "Fiction").performClick());
