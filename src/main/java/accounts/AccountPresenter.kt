@@ -94,7 +94,7 @@ class AccountPresenter(
                 service = null
             }
             ViewEvent.Proceed -> {
-                service?.let { setState(ViewState.ErrorState) }
+                if (service == null) setState(ViewState.ErrorState)
             }
             ViewEvent.DeauthorizeAccount -> {
                 // Local deauthorization runs only after the DELETE completes. If the request
@@ -113,7 +113,7 @@ class AccountPresenter(
                     }
                 }).doOnSubscribe { setState(ViewState.LoadingState(true)) }
                 .doFinally { setState(ViewState.LoadingState(false)) }
-                .subscribe {
+                .subscribe({
                     when {
                         // With nobody logged in, the service is forgotten and the view goes idle.
                         // Otherwise another account remains, so return to ReadyState.
@@ -123,7 +123,7 @@ class AccountPresenter(
                         }
                         else -> setState(ViewState.ReadyState)
                     }
-                }
+                }, { setState(ViewState.ErrorState) })
             }
             ViewEvent.DisableNotifications -> {
                 analyticsTracker.setNotificationsEnabled2(false)
