@@ -10,7 +10,7 @@ class AuthFormEditorActionListener(private val fragment: AuthorizationFragment) 
     TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         val isInputsFilled = fragment.authorizationForm.emailInput.textTrimmed().isValidEmail()
-                && fragment.authorizationForm.passwordInput.textTrimmed().isValidEmail()
+                && fragment.authorizationForm.passwordInput.textTrimmed().isNotEmpty()
         // Submits only on the Done action and only when both trimmed inputs pass the check above.
         if (actionId == EditorInfo.IME_ACTION_DONE && isInputsFilled) {
             fragment.submitForm()
