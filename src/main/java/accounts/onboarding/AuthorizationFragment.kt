@@ -262,7 +262,7 @@ class AuthorizationFragment : BaseFragment<AuthorizationSocialBinding>(), EmailC
                     val startPos = text.getSpanStart(urlSpan)
                     val endPos = text.getSpanEnd(urlSpan)
                     text.setSpan(
-                        URLSpan(text.toString()), startPos, endPos,
+                        URLSpan(urlSpan.url), startPos, endPos,
                         0
                     )
                 }
