@@ -448,10 +448,12 @@ class AnalyticsTracker(
                 throw RuntimeException("Spoor is not initialized")
             } else {
                 // The spoor id is a name-based UUID of the device id
-                val spoorId = UUID.nameUUIDFromBytes(generalInfo.deviceId?.toByteArray(Charsets.UTF_8)).toString()
+                val spoorId = generalInfo.deviceId?.let { UUID.nameUUIDFromBytes(it.toByteArray(Charsets.UTF_8)).toString() }
                 // This is null when no service is current, and it is stored as null.
                 val sessionId = serviceManager.currentService?.name
-                spoorService.spoorId = spoorId
+                if (spoorId != null) {
+                    spoorService.spoorId = spoorId
+                }
                 spoorService.sessionId = sessionId
             }
         }
