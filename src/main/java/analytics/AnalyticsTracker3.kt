@@ -59,7 +59,7 @@ class AnalyticsTracker3(
         if (!recovered && defaultServices != null && defaultServices.subscriptionState == null) {
             // Send again once the subscription state has been loaded
             io.reactivex.internal.operators.maybe.MaybeFromSingle(CatalogApi.loadSubscriptionState(defaultServices))
-                .subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(io.reactivex.functions.Consumer<SubscriptionState> { sendEvent(hitBuilder, true) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
+                .subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(io.reactivex.functions.Consumer<SubscriptionState> { sendEvent(hitBuilder, true) }, io.reactivex.functions.Consumer<Throwable> { timber.log.Timber.e(it) }, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
             return
         }
         // Index 1 carries the service's analytics name and is set only when that name is non-null.
@@ -103,7 +103,7 @@ class AnalyticsTracker3(
         if (!recovered && defaultServices != null && defaultServices.subscriptionState == null) {
             // Send again once the subscription state has been loaded
             io.reactivex.internal.operators.maybe.MaybeFromSingle(CatalogApi.loadSubscriptionState(defaultServices))
-                .subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(io.reactivex.functions.Consumer<SubscriptionState> { sendScreenView(hitBuilder, true) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
+                .subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(io.reactivex.functions.Consumer<SubscriptionState> { sendScreenView(hitBuilder, true) }, io.reactivex.functions.Consumer<Throwable> { timber.log.Timber.e(it) }, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
             return
         }
         val category = this.serviceName.analyticsName
@@ -382,10 +382,12 @@ class AnalyticsTracker3(
     fun trackScreen(screen: String?) {
         try {
             if (tracker != null) {
-                // The screen value is handed to the tracker under "&cd" before the hit is sent, so
-                // the view carries this screen.
+                // The screen value is handed to the tracker and to the hit under "&cd" before the
+                // hit is sent, so the view carries this screen.
                 tracker.set("&cd", screen)
-                sendScreenView(com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder(), false)
+                val screenBuilder = com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()
+                screenBuilder.set("&cd", screen)
+                sendScreenView(screenBuilder, false)
             }
         } catch (e: Throwable) {
             timber.log.Timber.e(e)
