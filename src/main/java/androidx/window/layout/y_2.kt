@@ -58,7 +58,7 @@ class y_2(sidecar: SidecarCompat?) : a0_2 {
     }
 
     override fun b(callback: w3.a_2<f0_2>) {
-        synchronized(d) {
+        d.withLock {
             val sidecar = a ?: return
             // Callbacks are matched by identity, so an equal but distinct instance stays
             // registered.
