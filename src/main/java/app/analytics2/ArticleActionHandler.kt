@@ -55,20 +55,20 @@ class ArticleActionHandler(
   override fun showArticle(item: MyLibraryItem) {
     // Config is loaded again on every call, and nothing is sent until loadConfig emits. The
     // lambda's config parameter shadows the repository field.
-    config.loadConfig().subscribe { config ->
+    config.loadConfig().subscribe({ config ->
       when (config.downloadTrackEnable) {
         true -> service.send(
           service.createEvent(item, "download")
         )
         else -> {}
       }
-    }
+    }, {})
   }
 
   // Sends a read event with the current page when read tracking is enabled.
   override fun showIssueDetails(issue: MyLibraryItem?) {
     // As in showArticle, each call loads config afresh and nothing is sent before it emits.
-    config.loadConfig().subscribe { config ->
+    config.loadConfig().subscribe({ config ->
       when (config.readTrackEnable) {
         true -> {
           // A null issue sends nothing, even when read tracking is enabled.
@@ -84,7 +84,7 @@ class ArticleActionHandler(
         }
         else -> {}
       }
-    }
+    }, {})
   }
 
   override fun showArticleError() {}
