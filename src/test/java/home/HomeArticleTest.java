@@ -100,6 +100,10 @@ public class HomeArticleTest {
         settle(1000);
         ViewPager2 pager = top.requireView().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
+        // Share now acts on the article the pager shows.
+        share.get(0).performClick();
+        for (int i = 0; i < 50 && !appStart.server.requests.contains("GET api/v1/articles/5002/directlink/"); i++) settle(100);
+        assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/articles/5002/directlink/"));
 
         // Similar stories (articles/{id}/similars) under the article; one opens its article.
         View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;

@@ -199,9 +199,12 @@ class ArticleFragment : ViewBindingFragment<FragmentArticleviewBinding>(), Trans
 			}
 
 			override fun onPageSelected(position: Int) {
-				// The previous index comes from the view model, so the sign of the difference
-				// tells the page preview which way the reader moved.
-				onPageChanged(viewModel.currentIndex, position)
+				// The previous index is read from the view model before it is updated, so the sign
+				// of the difference tells the page preview which way the reader moved.
+				val oldIndex = viewModel.currentIndex
+				articlePagerAdapter.articles.getOrNull(position)?.let { viewModel.article = it }
+				viewModel.currentIndex = position
+				onPageChanged(oldIndex, position)
 			}
 		})
 
