@@ -334,6 +334,8 @@ class AuthorizationManager(
             Logger.root.exception(e)
         }
 
+        service.onlineViewUrl = CatalogUrls.onlineViewUrl(service)
+
         // Saving to Database
         var rowId = -1L
         val values = ContentValues()
@@ -371,8 +373,6 @@ class AuthorizationManager(
         if (!TextUtils.isEmpty(ticket)) {
             service.markTicketLogin(true)
         }
-
-        service.onlineViewUrl = CatalogUrls.onlineViewUrl(service)
 
         // Login: the new service becomes the token target; a pending token is handed over and awaited
         val store = authStore
