@@ -16,7 +16,7 @@ class BooksListErrorHandler(private val viewModel: BooksHomeViewModel) : (Throwa
         log.tag("BooksListViewModel")
         log.e(th.message ?: "")
         val message = ServiceLocator.getInstance().appContext.getString(R.string.books_catalog_category_error_message)
-        viewModel.booksByCategoryState.setValue(Resource.Error<BookCatalog>(message, false))
+        viewModel.booksByCategoryState.postValue(Resource.Error<BookCatalog>(message, false))
         return io.reactivex.Single.just(Resource.Error<BooksHomeViewModel.BooksListItemsWithAggregates>("", false))
     }
 }

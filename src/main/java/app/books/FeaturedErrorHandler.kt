@@ -29,7 +29,7 @@ internal class FeaturedErrorHandler(
 
         viewModel
             .booksByCategoryState
-            .setValue(resource)
+            .postValue(resource)
 
         return io.reactivex.Single.just(resource)
     }

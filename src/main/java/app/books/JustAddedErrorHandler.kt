@@ -29,7 +29,7 @@ internal class JustAddedErrorHandler(
 
         viewModel
             .booksByCategoryState
-            .setValue(resource)
+            .postValue(resource)
 
         return io.reactivex.Single.just(resource)
     }

@@ -29,7 +29,7 @@ internal class NewReleasesErrorHandler(
 
         viewModel
             .booksByCategoryState
-            .setValue(resource)
+            .postValue(resource)
 
         return io.reactivex.Single.just(resource)
     }
