@@ -16,10 +16,10 @@ class ScrollVisibilityListener(private val owner: Any) : NestedScrollView.OnScro
         // owner must be a BookDetailsFragment, or the first scroll throws ClassCastException.
         val fragment = owner as BookDetailsFragment
         val r = Rect()
-        fragment.headerView?.getHitRect(r)
-        // The toolbar title shows only when no part of the header is visible. A null scrollView
+        fragment.scrollView?.getHitRect(r)
+        // The toolbar title shows only when no part of the header is visible. A null headerView
         // counts as not visible.
-        val isTitleInVisibleArea = fragment.scrollView?.getLocalVisibleRect(r) == true
+        val isTitleInVisibleArea = fragment.headerView?.getLocalVisibleRect(r) == true
 
         if (isTitleInVisibleArea) {
             fragment.toolbarTitle?.visibility = View.GONE
