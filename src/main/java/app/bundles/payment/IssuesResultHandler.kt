@@ -34,9 +34,9 @@ class IssuesResultHandler(private val fragment: BundlePaymentOptionsFragment) : 
                     // Sign-in and sign-up choices appear only when subscriptions are off and no
                     // service is active; otherwise only Cancel.
                     if (!fragment.appConfiguration.subscription.enabled && DefaultServices.currentService()?.isActive() != true) {
-                        if (fragment.appConfiguration.signIn.enabled || !fragment.appConfiguration.signUp.enabled) {
+                        if (fragment.appConfiguration.signIn.enabled || fragment.appConfiguration.signUp.enabled) {
                             if (fragment.appConfiguration.signIn.enabled) setPositiveButton(R.string.sing_in, SignInClickListener(fragment, context))
-                            if (!fragment.appConfiguration.signUp.enabled) setNegativeButton(R.string.sign_up, SignUpClickListener(fragment, context))
+                            if (fragment.appConfiguration.signUp.enabled) setNegativeButton(R.string.sign_up, SignUpClickListener(fragment, context))
                         } else setNegativeButton(R.string.btn_cancel, DismissOnClickListener())
                     } else setNegativeButton(R.string.btn_cancel, CancelOnClickListener())
                 }
