@@ -107,13 +107,11 @@ class CatalogManager(@JvmField val service: Service, forceUpdate: Boolean) {
     }
 
     fun clearCatalog() {
-        // Cancels running loads first. If a load is still flagged, only pendingReload is set and
-        // nothing is deleted.
-        disposables.dispose()
-        if (isLoading) {
-            pendingReload = true
-            return
-        }
+        // Cancels running loads first. A cancelled load never reports back, so its loading flags
+        // are cleared here.
+        disposables.clear()
+        isLoading = false
+        fetchingLatest = false
         // While isPending is true, loadWhenReady and the offline retry in loadCatalog do nothing.
         isPending = true
         pendingReload = false
