@@ -30,7 +30,7 @@ public final class Language implements Cloneable {
 		iso = iso2.toLowerCase();
 		// Only recognised codes get a display name in the default locale; otherwise the given name
 		// is kept.
-		if (!TextUtils.isEmpty(iso2) && Language.isoLanguages.contains(iso2)) {
+		if (!TextUtils.isEmpty(iso) && Language.isoLanguages.contains(iso)) {
 			try {
 				name = new Locale(iso2).getDisplayLanguage(Locale.getDefault());
 			} catch (Exception e) {
