@@ -106,7 +106,7 @@ class DefaultBooksRepository(
 
         // A null or empty id fails the Single without any request.
         return if (!bookId.isNullOrEmpty()) {
-            Single.just(BookApiEndpoint.CONTENT.url())
+            Single.fromCallable { BookApiEndpoint.CONTENT.url() }
                 .flatMap { licenseRemoteDataSource.requestBookContentTicket(it, bookId) }
                 .map { licenseRemoteDataSource.parseBookContent(it) }
         } else {
@@ -162,14 +162,13 @@ class DefaultBooksRepository(
                             Timber.e("DefaultBooksRepository", it)
                             Single.just(BookSearchResult(null, null, null))
                         }
-                        .doOnSuccess {
+                        .map {
                             // A null pagination or totalCount counts as unavailable, and so does a
                             // total of 0.
-                            val available = it.pagination?.totalCount?.let { total -> total > 0 } ?: false
-                            availabilityResource = Resource.Success(available, false)
+                            it.pagination?.totalCount?.let { total -> total > 0 } ?: false
                         }
-                        .map {
-                            (availabilityResource as Resource.Success<Boolean>).data
+                        .doOnSuccess { available ->
+                            availabilityResource = Resource.Success(available, false)
                         }
                         .subscribeOn(Schedulers.io())
                 } else {
