@@ -11,7 +11,7 @@ class DetailsListingMapper(
     override fun invoke(result: BookSearchResult): BooksListItem {
         // The source must be a DetailsListing; any other item throws ClassCastException here.
         val src = source as BooksListItem.DetailsListing
-        val merged = result.books.plus(src.books)
+        val merged = src.books.plus(result.books)
         // Details come from the source, cursor from the new result.
         return BooksListItem.DetailsListing(src.details, merged, result.cursor, filter)
     }
