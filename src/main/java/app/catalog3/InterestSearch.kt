@@ -51,7 +51,7 @@ class InterestSearch(private val service: Service) {
             return Single.just(emptyList<Interest>())
         }
         return cache.search(newInterestCount, service, query).map {
-            newInterestCount += addNewInterests(interests, it)
+            synchronized(this) { newInterestCount += addNewInterests(interests, it) }
             it
         }
     }
