@@ -16,7 +16,7 @@ class RecentlyAddedLoader(private val pageSize: Int, private val catalog: Defaul
             // Fetches a single page of new releases using the default filter.
             catalog.fetchBooksPage(pageSize, null, CatalogFilters.defaultFilter(), listOf(BookCategory.newreleases))
                 .flatMap { recentlyReleased ->
-                    if (recentlyReleased.recentBooks?.size ?: 0 < pageSize) {
+                    if (recentlyReleased.recentBooks?.size ?: 0 >= pageSize) {
                         Single.just(recentlyReleased)
                     } else {
                         Single.just(
