@@ -60,12 +60,17 @@ class CatalogViewModel constructor(
     init {
         // Both states start as Empty; fetchCollections only loads while collectionsState is still
         // Empty, so repeated calls start no new request.
-        collectionsState.postValue(Resource.Empty(false))
+        collectionsState.setValue(Resource.Empty(false))
 
         catalogState.postValue(Resource.Empty(false))
     }
 
     // endregion
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 
     fun loadCollections(service: Service, newsRackGuid: String?): io.reactivex.Single<CollectionList> {
         // A non-empty newsRackGuid loads a publication profile; otherwise collections come from

@@ -115,6 +115,7 @@ class HubViewModel(
         newspaperDetailsLoader.catalogApi.clear()
         hubItemsLoader.clear()
         latestIssuesCount.clear()
+        publicationsStore.compositeDisposable.clear()
         selectedCid?.let {
             it.disposables.clear()
             it.issueDisposables.clear()
