@@ -7,8 +7,8 @@ import app.reading.Issue
 class ShareSourceLinkHandler(private val controller: ShareController, private val activity: Activity, private val article: Article?, private val source: Issue?, private val subject: String?) :
     (String) -> Unit {
     override fun invoke(link: String) {
-        // %s formats a null subject as the text "null", e.g. "null", a blank line, then the link.
-        val shareText = String.format("%s\n\n%s", subject, link)
+        // A null subject leaves out the title line, so the text is just the link.
+        val shareText = if (subject == null) link else String.format("%s\n\n%s", subject, link)
         ShareController.share(controller, activity, article, source, shareText)
         // Tracking runs only after the share call returns.
         ShareController.trackShare(controller, article, source)
