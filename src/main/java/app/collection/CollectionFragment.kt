@@ -72,6 +72,7 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: ArticlePreviewAdapter? = null
     private var sectionSource: CollectionSource? = null
+    private var toolbarScrollListener: RecyclerView.OnScrollListener? = null
     internal lateinit var viewModel: CollectionViewModel
 
     final override fun onArticleShown(article: Article) {
@@ -329,9 +330,12 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
                                         spacing = 0
                                     })
                             toolbar?.run {
-                                recycler.addOnScrollListener(ToolbarScrollListener(this))
+                                toolbarScrollListener?.let { recycler.removeOnScrollListener(it) }
+                                toolbarScrollListener = ToolbarScrollListener(this).also {
+                                    recycler.addOnScrollListener(it)
+                                }
                             }
-                            val manager = GridLayoutManager(outValue.data)
+                            val manager = GridLayoutManager(context, outValue.data)
                             adapter?.let {
                                 manager.spanSizeLookup = SpanLookups.create(
                                     isTablet,
@@ -417,7 +421,7 @@ open class CollectionFragment : BaseFragment(), ArticleListener {
         if (recyclerView == null) return
         val viewHeight = recyclerView!!.height
         val recycledFullHeight = viewHeight * 5
-        if (recyclerView!!.verticalScrollbarPosition > recycledFullHeight)
+        if (recyclerView!!.computeVerticalScrollOffset() > recycledFullHeight)
             recyclerView!!.smoothScrollToPosition(0) else
             recyclerView!!.scrollToPosition(0)
     }
