@@ -20,8 +20,8 @@ class ProfileIdHandler(
         // The profile id is published before collections load, and whether or not they are
         // requested.
         viewModel.profileState.value = Resource.Success(profileId, false)
-        // Collections are fetched only when isFeatureEnabled() returns false.
-        if (!CollectionViewModel.isFeatureEnabled()) {
+        // Collections are fetched only when isFeatureEnabled() returns true.
+        if (CollectionViewModel.isFeatureEnabled()) {
             val collectionsRequest = SingleMap(
                 CollectionApi.fetchUserCollections(service, profileId),
                 BooleanMapper(2, ParseJsonArray)
