@@ -75,11 +75,19 @@ public final class CollectionRepository {
     public com.google.gson.JsonObject keepCollection(com.evsanor.android.reading.nativeflow.model.Collection collection) throws java.io.IOException {
         android.content.Context context = app.di.ServiceLocator.getInstance().appContext;
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        com.google.gson.JsonElement root = list;
         if (context.getFileStreamPath(COLLECTIONS_FILE).exists()) {
             java.io.FileInputStream input = context.openFileInput(COLLECTIONS_FILE);
             try {
                 com.google.gson.JsonElement kept = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(input, "UTF-8"));
-                if (kept.isJsonArray()) list = kept.getAsJsonArray();
+                if (kept.isJsonArray()) {
+                    list = kept.getAsJsonArray();
+                    root = list;
+                } else if (kept.isJsonObject() && kept.getAsJsonObject().has("collections")
+                        && kept.getAsJsonObject().get("collections").isJsonArray()) {
+                    list = kept.getAsJsonObject().getAsJsonArray("collections");
+                    root = kept;
+                }
             } finally {
                 input.close();
             }
@@ -90,7 +98,7 @@ public final class CollectionRepository {
         json.addProperty("type", collection.type);
         json.addProperty("isPublic", collection.isPublic);
         list.add(json);
-        saveCollections(list);
+        saveCollections(root);
         return json;
     }
 
