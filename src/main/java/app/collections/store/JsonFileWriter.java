@@ -26,8 +26,11 @@ public final class JsonFileWriter implements io.reactivex.functions.Consumer {
         if (saveToFile) {
             // Mode 0 is Context.MODE_PRIVATE, so an existing file is replaced, not appended to.
             FileOutputStream stream = ServiceLocator.getInstance().appContext.openFileOutput(fileName, 0);
-            stream.write(result.toString().getBytes());
-            stream.close();
+            try {
+                stream.write(result.toString().getBytes());
+            } finally {
+                stream.close();
+            }
         }
     }
 }
