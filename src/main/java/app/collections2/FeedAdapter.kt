@@ -102,6 +102,7 @@ open class FeedAdapter(@JvmField val feedSource: ArticleFeedBase, val holderFact
         }
     }
 
+    @Synchronized
     open fun clearItems() {
         items.clear()
         pendingData.clear()
@@ -112,6 +113,7 @@ open class FeedAdapter(@JvmField val feedSource: ArticleFeedBase, val holderFact
      * ListItem per block. Bookmarks on large screens get span-2 articles. Section mode goes
      * through sectionBuilder. Every other flow gets articles tagged with their feed token.
      */
+    @Synchronized
     fun buildItems(token: String?, movesList: List<Block>, articles: ArrayList<Any>): ArrayList<ListItem> {
         if (flowType != ReadingSource.SmartFlow) {
             if (flowType != ReadingSource.Bookmarks || DeviceInfo.isLargeScreen()) {
@@ -196,7 +198,7 @@ open class FeedAdapter(@JvmField val feedSource: ArticleFeedBase, val holderFact
                         }
                         if (blockRules != null && !blockRules.isEmpty()) {
                             // fill the section's predefined block layouts first
-                            val remaining = LinkedList(feedMoves)
+                            val remaining = LinkedList(feedMoves.subList(index, end))
                             val size = remaining.size
                             val groups = ArrayList<ListItem>()
                             val layoutIterator = blockRules.iterator()
