@@ -95,7 +95,11 @@ public final class MyLibraryItemDbAdapter extends DatabaseHelper {
         }
         // Expiry uses the full timestamp pattern, unlike download_date, which uses the day
         // pattern.
-        cv.put("expiration_date", timestampFormat.format(date));
+        String expirationDate;
+        synchronized (timestampFormat) {
+            expirationDate = timestampFormat.format(date);
+        }
+        cv.put("expiration_date", expirationDate);
 
         cv.put("prevent_cleanup", (item.isTrial ? 1 : 0));
         cv.put("service_name", item.getServiceName());

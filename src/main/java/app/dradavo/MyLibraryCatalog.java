@@ -879,7 +879,9 @@ public final class MyLibraryCatalog {
                 try {
                     String expirationDate = cursor.getString(expirationDateIndex);
                     if (!TextUtils.isEmpty(expirationDate)) {
-                        item.expiryDate = MyLibraryItemDbAdapter.timestampFormat.parse(expirationDate);
+                        synchronized (MyLibraryItemDbAdapter.timestampFormat) {
+                            item.expiryDate = MyLibraryItemDbAdapter.timestampFormat.parse(expirationDate);
+                        }
                     }
                 } catch (Exception e) {
                     Logger.error(e);
