@@ -13,7 +13,7 @@ class SubscriptionsListObserver(private val fragment: IxnoTorFragment, private v
         }
         // A null item list is passed to the adapter as empty, so old rows are cleared rather than
         // kept.
-        var data = resource!!.data
+        var data = resource?.data
         if (data == null) {
             data = emptyList()
         }
