@@ -67,6 +67,7 @@ class NewspaperDownloadStateTracker(
     }
 
     /** Reads the state again and emits it when it changed. */
+    @Synchronized
     fun refresh() {
         val state = computeState()
         if (state != stateSubject.value) {
