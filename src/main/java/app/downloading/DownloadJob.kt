@@ -54,7 +54,7 @@ class DownloadJob(
             }
         }
         success = success && !cancelled.get()
-        count = if (success) 0 else count + 1
+        synchronized(DownloadJob::class.java) { count = if (success) 0 else count + 1 }
         completionListener.get()?.onComplete(this, success)
     }
 
