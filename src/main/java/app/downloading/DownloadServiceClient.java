@@ -81,6 +81,7 @@ public final class DownloadServiceClient implements DownloadServiceApi {
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    t.cancel();
                     requestStart(id);
                 }
 
