@@ -663,8 +663,6 @@ public final class MyLibraryCatalog {
 
                     addedItem.updateRootDir();
 
-                    addedItems.add(addedItem);
-
                     lock.writeLock().lock();
                     getItems().add(addedItem);
                     lock.writeLock().unlock();
