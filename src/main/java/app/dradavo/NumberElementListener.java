@@ -24,7 +24,7 @@ public final class NumberElementListener implements EndTextElementListener {
             try {
                 item.orientation = Integer.parseInt(str.trim());
             } catch (NumberFormatException e) {
-                item.orientation = Boolean.parseBoolean(str) ? 1 : 0;
+                item.orientation = Boolean.parseBoolean(str.trim()) ? 1 : 0;
             }
         }
     }
