@@ -39,6 +39,7 @@ class AdvertisementViewHolder(
         // The article must be an AdvertisementItem or this cast throws ClassCastException. The ad
         // view is built from its feedRecord.
         val item = article as AdvertisementItem
+        (adContainer as ViewGroup).removeAllViews()
         (adContainer as ViewGroup).addView(
             advertisementViewBuilder.createView(
                 adContainer.context,
