@@ -30,6 +30,7 @@ class HotspotBannerViewHolder(itemView: HotspotBannerView) : BaseArticleHolder<A
         // The cast only enforces that the article is a HotspotBannerModel, and none of its fields
         // are read. A new HotspotBannerView is added into the itemView.
         val item = article as HotspotBannerModel
+        (bannerContainer as ViewGroup).removeAllViews()
         (bannerContainer as ViewGroup).addView(HotspotBannerView(bannerContainer.context))
     }
 
