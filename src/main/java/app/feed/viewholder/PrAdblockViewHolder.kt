@@ -17,6 +17,7 @@ import preview.ArticlePreviewLayoutManager
 class PrAdblockViewHolder(itemView: View) : BaseArticleHolder(itemView) {
 
     private val textView: TextView? = itemView.findViewById(R.id.text)
+    private val defaultText: CharSequence? = textView?.text
 
     override fun bind(
         service: Service,
@@ -29,6 +30,8 @@ class PrAdblockViewHolder(itemView: View) : BaseArticleHolder(itemView) {
         val title = model.getTitle()
         if (!title.isNullOrEmpty()) {
             textView?.text = title
+        } else {
+            textView?.text = defaultText
         }
     }
 }
