@@ -24,6 +24,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
     public final void subscribe(io.reactivex.CompletableEmitter callback) {
         File destination;
         MyLibraryItem newspaper = this.newspaper;
+        Throwable failure = null;
 
         try {
             File currentIssuePath = ServiceLocator.getInstance().getUserSettings().storagePath;
@@ -74,10 +75,10 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                                 }
                             }
 
-                            // Storage bytes for the old root, minus the item's current size, must
+                            // Storage bytes for the new root, minus the item's current size, must
                             // reach 100 MiB (104857600 bytes). Otherwise the move is cancelled
                             // before any copy.
-                            long newSpaceSize = StorageUtils.getStorageBytes(newspaper.getRootDir(false), false) - currentSize;
+                            long newSpaceSize = StorageUtils.getStorageBytes(nip_copy.getRootDir(true), false) - currentSize;
                             if (newSpaceSize < 104857600L) {
                                 timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                                 logger.tag("FileCleaner");
@@ -92,7 +93,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                                     logger.tag("FileCleaner");
                                     logger.d("Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath());
                                     // Any file already at the destination is replaced. A failed
-                                    // copy is logged, and the source is still deleted below.
+                                    // copy is logged and stops the move, keeping the source.
                                     dest.delete();
                                     try {
                                         FileUtils.copyFile(f, dest, true);
@@ -101,8 +102,8 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                                         timber.log.Timber.Forest failureLogger = timber.log.Timber.Forest;
                                         failureLogger.tag("FileCleaner");
                                         failureLogger.e("Failed Move " + f.getAbsolutePath() + " TO " + dest.getAbsolutePath() + " " + t.toString());
+                                        throw new RuntimeException(t);
                                     }
-                                    f.delete();
                                 }
                             }
                         }
@@ -126,8 +127,13 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.tag("FileCleaner");
             logger.e(t1.toString());
+            failure = t1;
         } finally {
-            callback.onComplete();
+            if (failure != null) {
+                callback.onError(failure);
+            } else {
+                callback.onComplete();
+            }
         }
     }
 }
