@@ -55,6 +55,5 @@ class PreviewFragment : FlowFragment() {
         val searchIcon = toolbar.findViewById<ImageView>(R.id.toolbar_spinner_masthead)
         positionText = (toolbar.findViewById<TextView>(R.id.title_current_position))
         readerFragment = null
-        throw NullPointerException()
     }
 }
