@@ -27,7 +27,7 @@ public final class CatalogFavoriteConsumer implements io.reactivex.functions.Con
         ImageView favouriteIcon = this.view.favouriteIcon;
         // The icon may be absent; in that case only the entry and the toolbar are updated.
         if (favouriteIcon != null) {
-            this.view.favouriteIcon.setImageResource(this.view.catalogItem.locked ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+            this.view.favouriteIcon.setImageResource(this.view.catalogItem != null && this.view.catalogItem.locked ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
             // Favourites can be toggled only when there are no restricted services. Otherwise the
             // icon is disabled and tinted with the control colour, and its listener ignores
             // clicks.

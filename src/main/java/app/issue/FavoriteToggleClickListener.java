@@ -32,7 +32,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
                 newspaperView.fullscreenSubject.onNext(valueOf);
                 newspaperView.updateToolbarState();
             }
-            newspaperView.favouriteIcon.setImageResource(newspaperView.catalogItem.locked ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+            newspaperView.favouriteIcon.setImageResource(newspaperView.catalogItem != null && newspaperView.catalogItem.locked ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
         }
     }
 }
