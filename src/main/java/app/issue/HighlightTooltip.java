@@ -64,7 +64,7 @@ public final class HighlightTooltip extends TooltipBase {
         // Cleared first so a rect found on an earlier page is never reused as the anchor.
         newspaperView.displayRect = null;
         newspaperView.appSettings.filterTips(arrayList, new String[]{"newspaper_view_highlight_invisibility"});
-        if (arrayList.contains("newspaper_view_highlight_invisibility")) {
+        if (arrayList.contains("newspaper_view_highlight_invisibility") && newspaperView.issueItem != null) {
             ArticleSource articleList = newspaperView.issueItem.articleList;
             if (articleList != null && articleList.hasArticles()) {
                 BaseRenderView reader = newspaperView.currentRenderView();
