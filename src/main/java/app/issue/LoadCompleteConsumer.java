@@ -50,7 +50,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                 Log.v(newspaperView.logTag, "On layout loaded : " + articleSource.toString());
                 // A result that arrives while the activity is finishing is ignored.
                 if (!newspaperView.isFinishing()) {
-                    if (newspaperView.issueItem.getPageCount() > 2) {
+                    if (newspaperView.issueItem != null && newspaperView.issueItem.getPageCount() > 2) {
                         // For example, a 1200x1920 view with two 1000x1400 pages gives
                         // 1200/1400*2000 = 1714, which is more than 0.7*1920 = 1344, so pages are
                         // doubled.
