@@ -89,7 +89,6 @@ public final class NewspaperEventConsumer implements Consumer {
                     tasks.get(campaignId).cancel();
                 }
                 evlaTecCampaignFragment.progressView.setVisibility(8);
-                Toast.makeText(evlaTecCampaignFragment.getActivity(), R.string.error_connection, 0).show();
                 evlaTecCampaignFragment.loadIssue();
                 io.reactivex.Observable task = GiftService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 ImageLoadConsumer imageLoadConsumer = new ImageLoadConsumer(0, evlaTecCampaignFragment);
