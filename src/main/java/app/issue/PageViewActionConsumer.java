@@ -170,8 +170,9 @@ public final class PageViewActionConsumer implements Consumer {
                 } catch (Throwable error) {
                     Logger.error(error);
                     // The report carries the mode, the error message, and the issue title and
-                    // date, so a failure can be tied to a specific issue.
-                    newspaperView.crashReporter.report(new Throwable("NewspaperView.onPageViewEvent failed with action " + panelEvent.mode.toString() + " " + error.getMessage() + " newspaper=" + newspaperView.issueItem.getTitle() + " " + newspaperView.issueItem.getIssueDate()));
+                    // date when an issue item is set, so a failure can be tied to a specific issue.
+                    MyLibraryItem failedItem = newspaperView.issueItem;
+                    newspaperView.crashReporter.report(new Throwable("NewspaperView.onPageViewEvent failed with action " + panelEvent.mode.toString() + " " + error.getMessage() + " newspaper=" + (failedItem != null ? failedItem.getTitle() + " " + failedItem.getIssueDate() : null)));
                 } finally {
                     newspaperView.updateToolbarState();
                     newspaperView.updateNavigationPanel();
