@@ -6,6 +6,8 @@ import app.layout.PageSizeResolver
 import device.DeviceInfo
 
 class ComputeItemSizesLambda(private val viewModel: LibraryViewModel) : Function1<List<MyLibraryItem>, List<MyLibraryItem>> {
+    private var sizeDerived = false
+
     override fun invoke(list: List<MyLibraryItem>): List<MyLibraryItem> {
         val libraryViewModel = viewModel
         for (item in list) {
@@ -17,9 +19,10 @@ class ComputeItemSizesLambda(private val viewModel: LibraryViewModel) : Function
                     item.zoomHeight = size.height
                 }
             }
-            // Size is derived only while width or height is zero, so the first item with
+            // Size is derived once, while a width is set, so the first item with
             // dimensions sets it.
-            if ((item.zoomWidth != 0 && item.zoomHeight != 0) && (libraryViewModel.width == 0 || libraryViewModel.height == 0)) {
+            if ((item.zoomWidth != 0 && item.zoomHeight != 0) && libraryViewModel.width != 0 && !sizeDerived) {
+                sizeDerived = true
                 val viewportWidth = libraryViewModel.viewportWidth
                 val viewportHeight = libraryViewModel.viewportHeight
                 // Height follows the item's aspect ratio: width 200 with zoom 1000x1500 gives 300.
