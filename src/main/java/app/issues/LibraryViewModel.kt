@@ -62,10 +62,10 @@ class LibraryViewModel(
         })
         // Any library change reloads on the io scheduler and emits the result on the main thread.
         disposables.add(EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe {
-            observeItems()
+            disposables.add(observeItems()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(itemsSubject::onNext)
+                .subscribe(itemsSubject::onNext))
         })
     }
 
@@ -90,6 +90,7 @@ class LibraryViewModel(
         )
             .map { extractItems(it) }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer(ForwardItemsLambda(this)))
         disposables.add(itemsDisposable)
         // Returns the shared subject, so callers also receive items from later reloads.
