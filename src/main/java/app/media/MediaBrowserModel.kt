@@ -95,6 +95,8 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
         }
 
         override fun onSessionDestroyed() {
+            controller?.unregisterCallback(this)
+            controller = null
             // A destroyed session is handled like a failed connection, so isConnected becomes
             // false.
             connectionCallback.onConnectionFailed()
