@@ -174,7 +174,7 @@ class MediaCatalog(
                 // issues of one cid then share an id, and findMetadata returns the first.
                 val dateKey = publication.issueDate
                     ?.let { date ->
-                        dateKeyFormat.format(date)
+                        synchronized(dateKeyFormat) { dateKeyFormat.format(date) }
                     }
                     .orEmpty()
                 // Must match the id format in buildIssueMetadata so lookups agree.
@@ -324,7 +324,7 @@ class MediaCatalog(
 
         val dateKey = publication.issueDate
             ?.let { date ->
-                dateKeyFormat.format(date)
+                synchronized(dateKeyFormat) { dateKeyFormat.format(date) }
             }
             .orEmpty()
         val mediaId = "${publication.cid}|$dateKey"
@@ -402,7 +402,7 @@ class MediaCatalog(
      * not removed after it is called.
      */
     fun updateStatus(state: Int, mediaId: String) {
-        statusByMediaId[mediaId] = state
+        synchronized(statusByMediaId) { statusByMediaId[mediaId] = state }
         when (state) {
             STATE_INITIALIZED, STATE_ERROR -> {
                 // The listener runs while the lock on statusListeners is held.
