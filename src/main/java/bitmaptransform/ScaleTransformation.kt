@@ -18,5 +18,6 @@ internal class ScaleTransformation(
     ): Bitmap = Bitmap.createScaledBitmap(toTransform, width, height, false)
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("bitmaptransform.ScaleTransformation($width,$height)".toByteArray(Charsets.UTF_8))
     }
 }

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as h_2
 
 class RoundedCornerTransform : h_2() {
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("app.media.RoundedCornerTransform".toByteArray(Charsets.UTF_8))
     }
 
     val width = 200
