@@ -140,7 +140,7 @@ public final class NewspaperOpener {
       } else {
          io.reactivex.Single single = ServiceLocator.getInstance().getCatalogService().getPublication(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
          OpenNewspaperConsumer consumer = new OpenNewspaperConsumer(info, activity, options, completion);
-         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+         io.reactivex.functions.Consumer onError = throwable -> timber.log.Timber.Forest.e((Throwable) throwable);
          io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, onError);
          single.subscribe(observer);
          // The observer is registered so that cancelAll() also reaches a lookup still in flight.
