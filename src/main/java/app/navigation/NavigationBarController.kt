@@ -58,8 +58,8 @@ open class NavigationBarController(
 
                     val tab = config.tab ?: return@forEach
 
-                    // getIdentifier returns 0, not null, for an unknown name. So config.titleRes
-                    // is used only when the item has no title at all.
+                    // getIdentifier returns 0 for an unknown name. So config.titleRes is used
+                    // when the item has no title or its title names no string resource.
                     val titleResMs = menuItem.title
                         ?.let { title ->
                             // Titles may carry a "PR.Android." prefix in front of the string resource name
@@ -71,6 +71,7 @@ open class NavigationBarController(
                                 title
                             }
                             context.resources.getIdentifier(resolvedName, "string", context.packageName)
+                                .takeIf { it != 0 }
                         } ?: config.titleRes
 
                     val iconsRes = menuItem.icon
