@@ -372,7 +372,7 @@ open class PaymentOptionsFragment : PublicationLogger(), ActivityResultHandler {
         // they are.
         viewModel.issues.observe(viewLifecycleOwner) { resource ->
             resource.data?.let { issuesData ->
-                progressBar.visibility = View.GONE
+                if (::progressBar.isInitialized) progressBar.visibility = View.GONE
                 productList.visibility = View.VISIBLE
                 showProducts(issuesData)
             }
