@@ -124,7 +124,11 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:")) {
                     Intent share = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    activity.startActivity(share);
+                    try {
+                        activity.startActivity(share);
+                    } catch (ActivityNotFoundException ex) {
+                        Logger.report(ex);
+                    }
                     return true;
                 }
                 if (url.startsWith("http")) {
@@ -663,7 +667,9 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 }
 
             } else if (cmd.equals("pagesetupdated")) {
-                pageListener.onPageSetUpdated();
+                if (pageListener != null) {
+                    pageListener.onPageSetUpdated();
+                }
             } else if (cmd.equals("documentview")) {
                 if (params.containsKey("documentId")) {
                     String documentId = params.get("documentId");
