@@ -7,7 +7,7 @@ internal class ErrorToEmptyTransformer : io.reactivex.functions.Function<Throwab
     override fun apply(radioItemSingle: io.reactivex.Single<Any>): io.reactivex.SingleSource<Any> {
         // Each emitted item is passed through RadioItemMapper.
         val mapper = io.reactivex.functions.Function<Any, Any> { RadioItemMapper.invoke(it) }
-        return io.reactivex.internal.operators.single.SingleDoOnSuccess(radioItemSingle, mapper)
+        return io.reactivex.internal.operators.single.SingleMap(radioItemSingle, mapper)
     }
 
     /**
