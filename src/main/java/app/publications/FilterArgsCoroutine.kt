@@ -212,6 +212,7 @@ class FilterArgsCoroutine(
                                     "",
                                     languageIsoCode?.trim { it <= ' ' }
                                 )
+                                nextFilter.language = language
                                 nextFilter.setTitle(language.name)
                                 nextFilter.setKey("language." + language.iso)
                             }
