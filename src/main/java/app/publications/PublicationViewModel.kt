@@ -150,6 +150,7 @@ class PublicationViewModel(
         // observer must be removed here.
         articleViewModel?.let { currentService.removeObserver(it) }
         subscriptions.clear()
+        loadingSubscriptions.clear()
         // Same condition as the observe call in loadPublication, so the sync manager is stopped
         // only when it was observed.
         if (ServiceLocator.get().getSettings().sync.isEnabled) {
@@ -220,7 +221,7 @@ class PublicationViewModel(
               }
               .also { subscriptions.add(it) }
 
-        latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        if (::latestIssuesSubject.isInitialized) latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             latestIssuesResult.postValue(it)
         }.also { subscriptions.add(it) }
 
@@ -241,6 +242,7 @@ class PublicationViewModel(
         // this class.
         val serviceRef = Ref.ObjectRef<Service>()
         serviceRef.element = resolveService()
+        articleViewModel?.let { currentService.removeObserver(it) }
         articleViewModel =
                 ArticleViewModel(serviceRef, cid, this).also { currentService.observeForever(it) }
     }
