@@ -228,6 +228,7 @@ class PublicationsHubViewModel(
                 .subscribe(HubRefreshRunnable(this)) { timber.log.Timber.e(it) })
         } else {
             booksRepository.clear()
+            buildHubContent()
         }
     }
 
