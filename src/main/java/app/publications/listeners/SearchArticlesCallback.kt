@@ -78,7 +78,7 @@ class SearchArticlesCallback(private val view: SearchResultsArticlesView) : Arti
                     rowPayload.article.articleId() == articleId
         }
 
-        if (position > 0 && position < adapter.mData.size) {
+        if (position >= 0 && position < adapter.mData.size) {
             adapter.notifyItemChanged(position)
         }
     }
