@@ -23,7 +23,7 @@ fun TextView.setFittedText(text: String?) {
     val strPaint = Paint(getPaint())
     strPaint.textSize = textSize
     val measuredText = strPaint
-            .measureText(text)
+            .measureText(text ?: "")
     val maxWidth = resources.getDimension(R.dimen.publication_details_masthead_max_width)
     if (measuredText < maxWidth) {
         setTextSize(
