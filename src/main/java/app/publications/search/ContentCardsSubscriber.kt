@@ -28,9 +28,9 @@ internal class ContentCardsSubscriber(
                 }
             }
         }
-        // Iterates owner.cards rather than androidCards, so impressions are logged for all
-        // captioned image cards.
-        for (card2 in owner.cards) {
+        // Iterates androidCards, so impressions are logged only for cards targeted at
+        // Android.
+        for (card2 in androidCards) {
             card2.logImpression()
         }
         val items = owner.mapper.map(androidCards)
