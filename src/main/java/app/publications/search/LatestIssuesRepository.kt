@@ -69,18 +69,18 @@ class LatestIssuesRepository(
             val entry = subIt.next()
             if (!selected.contains(entry.key.first)) {
                 subIt.remove()
+                // Also clear any outstanding refresh request
+                refreshRequested.remove(entry.key)
             }
-            // Also clear any outstanding refresh request
-            refreshRequested.remove(entry.key)
         }
         val secIt = sectionIssues.iterator()
         while (secIt.hasNext()) {
             val entry = secIt.next()
             if (!selected.contains(entry.key.first)) {
                 secIt.remove()
+                // Also clear any outstanding refresh request
+                sectionRefreshRequested.remove(entry.key)
             }
-            // Also clear any outstanding refresh request
-            sectionRefreshRequested.remove(entry.key)
         }
 
     }
@@ -318,6 +318,7 @@ class LatestIssuesRepository(
                     // The callback receives only this batch, not the merged list.
                     loadCallback.invoke(result)
                 } else if (incrementPage) {
+                    subject.onNext(Resource.Empty(false))
                     loadCallback.invoke(Resource.Empty(false))
                 } else {
                     // With no dates available, a continued load puts back the value it had before
@@ -331,7 +332,7 @@ class LatestIssuesRepository(
                 // key is no longer loading.
                 if (doRefresh) {
                     refreshRequested.remove(key)
-                    getOrLoadIssues(key, loadCallback)
+                    fetchIssues(key, loadCallback, true)
                 }
             },
             { _: Throwable ->
@@ -341,12 +342,14 @@ class LatestIssuesRepository(
                     // so existing issues stay visible. The callback is notified either way.
                     if (currentItem == null || currentItem.dataOrNull() == null) {
                         subject.onNext(it)
+                    } else {
+                        subject.onNext(currentItem)
                     }
                     loadCallback.invoke(it)
                 }
             })
-        single.subscribe(observer)
         disposables.add(observer)
+        single.doFinally { disposables.delete(observer) }.subscribe(observer)
     }
 
     /**
