@@ -113,7 +113,7 @@ class PublicationsSearchFragment : ViewBindingFragment<FragmentPublicationsSearc
                 fragment = this@PublicationsSearchFragment
             )
         )
-        viewModel.searchResult.observe(this@PublicationsSearchFragment, ObservingStartLogger)
+        viewModel.searchResult.observe(viewLifecycleOwner, ObservingStartLogger)
         val spacingOffset = resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
         binding.searchPublicationsView.topOffset = spacingOffset
         binding.searchPublicationsView.itemsRecycler.addOnScrollListener(SearchScrollListener(this@PublicationsSearchFragment))
