@@ -33,7 +33,7 @@ class SearchStateCollector(
                 )
 
                 when (state) {
-                    SearchResult.Loading -> fragment.binding.searchLoadingStatusView.hide()
+                    SearchResult.Loading -> fragment.binding.searchLoadingStatusView.showLoading()
 
                     is SearchResult.SearchError -> {
                         ViewVisibility.hide(fragment.binding.searchPublicationsView)
@@ -42,7 +42,7 @@ class SearchStateCollector(
 
                     SearchResult.Empty -> {
                         ViewVisibility.hide(fragment.binding.searchPublicationsView)
-                        fragment.binding.searchLoadingStatusView.showLoading()
+                        fragment.binding.searchLoadingStatusView.hide()
                     }
 
                     is SearchResult.SearchResultProvided -> {
