@@ -13,6 +13,7 @@ import java.util.List;
 
 import filters.FilterItem;
 import app.publications.FilterSource;
+import app.ui2.Resource;
 
 /**
  * Base of the hub's list screens (the publications list and the books catalog): it holds the
@@ -86,7 +87,12 @@ public abstract class BaseHubFragment extends app.web.BaseFragment {
         bindPublications(null, false);
         FilterSource model = getModel();
         if (model != null && getView() != null) {
-            model.getFilterLiveData().observe(getViewLifecycleOwner(), data -> bindPublications(null, false));
+            model.getFilterLiveData().observe(getViewLifecycleOwner(), data -> {
+                // The books home keeps its filter data as a Resource; the others as the data.
+                Object value = data instanceof Resource ? ((Resource<?>) data).getData() : data;
+                FilterSource.FilterData filterData = value instanceof FilterSource.FilterData ? (FilterSource.FilterData) value : null;
+                bindPublications(filterData != null ? filterData.getTopLevelFilters() : null, filterData != null);
+            });
             // The facet buttons post the popup to open, then null.
             model.filterEvents().observe(getViewLifecycleOwner(), popup -> {
                 if (popup != null && filterView != null) filterView.showPopup(popup);
