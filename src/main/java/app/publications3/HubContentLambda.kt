@@ -11,6 +11,7 @@ import app.flow.IndexedClickListener
 import io.PublicationsPagerAdapter2
 
 class HubContentLambda(val fragment: PublicationDetailsFragment) : (Resource<List<Publication>>) -> Unit{
+    private var pageListener: DetailsPageListener? = null
     override fun invoke(it: Resource<List<Publication>>) {
         with(fragment){
             // Nothing runs without a view or while publications is Resource.Empty.
@@ -66,7 +67,8 @@ class HubContentLambda(val fragment: PublicationDetailsFragment) : (Resource<Lis
                 viewModel.lastReadDate?.takeIf{ it.before(viewModel.publication.value?.issueDate) }?.let {
                     fragment.selectIssueDate(it)
                 }
-                viewPager?.addOnPageChangeListener(DetailsPageListener(fragment))
+                pageListener?.let { old -> viewPager?.removeOnPageChangeListener(old) }
+                pageListener = DetailsPageListener(fragment).also { listener -> viewPager?.addOnPageChangeListener(listener) }
             }
 
             // A successful empty result shows the not-found message and skips the search controls.
