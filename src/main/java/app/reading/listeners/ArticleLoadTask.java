@@ -43,7 +43,7 @@ public final class ArticleLoadTask implements Runnable {
                     dialog.collectionsRepo.getObservableCollections(dialog.service),
                     new CollectionsCombiner(dialog));
             io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(repositoryObservable).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new ArticleLoadRunnable(article, dialog, resultSink, selectedIds));
+            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new ErrorLogConsumer(), new ArticleLoadRunnable(article, dialog, resultSink, selectedIds));
             completable.subscribe(observer);
             // Adds the observer to dialog.disposables, the same container PopupDismissListener
             // calls d() on when the popup is dismissed.
@@ -53,7 +53,7 @@ public final class ArticleLoadTask implements Runnable {
             // JsonLoadConsumer handles it.
             io.reactivex.Single subscribe = dialog.collectionsRepo.getObservableCollections(dialog.service)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new JsonLoadConsumer(dialog, selectedIds, resultSink), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new JsonLoadConsumer(dialog, selectedIds, resultSink), new ErrorLogConsumer());
             subscribe.subscribe(observer);
             disposables.add(observer);
         }
