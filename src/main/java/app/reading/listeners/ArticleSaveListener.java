@@ -25,14 +25,19 @@ public final class ArticleSaveListener implements ListenerHolder.DismissListener
     @Override
     public void onDismiss(int which) {
         ElnoLiaWindow ad = this.articleDialog;
-        ProgressDialog dialog = ProgressDialog.show(ad.activity, null, ad.activity.getString(R.string.dlg_processing), true);
+        final ProgressDialog dialog = ProgressDialog.show(ad.activity, null, ad.activity.getString(R.string.dlg_processing), true);
         dialog.show();
 
         ServiceLocator.getInstance().shareHelper.openAccount(this.article);
 
         io.reactivex.Completable completable = CollectionApi.removeFromCollections(ad.service, article.getId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // On completion this closes the article dialog and then the progress dialog shown above.
-        io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new DismissDialogsRunnable(ad, dialog));
+        io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                dialog.dismiss();
+            }
+        }, new DismissDialogsRunnable(ad, dialog));
         completable.subscribe(observer);
         ad.subscriptions.add(observer);
     }
