@@ -26,6 +26,7 @@ import app.di.ServiceLocator;
 import app.elnolia.ElnoLiaActionsConfig;
 import app.pagesets.PageSetItem;
 import app.reading.Issue;
+import app.ui2.DialogFactory;
 import base.BaseActivity;
 import elnolia.ElnoLiaListener;
 import elnolia.ElnoLiaPresenter;
@@ -204,7 +205,11 @@ public class ElnoLiaWindow extends PopupWindow {
             list.addFooterView(new VoteControlItem(this, article).control);
         }
         list.setAdapter(new MenuAdapter(themedContext, rows));
-        list.setOnItemClickListener((parent, view, position, id) -> rows.get(position).listener.onItemClick(position));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (position < rows.size()) {
+                rows.get(position).listener.onItemClick(position);
+            }
+        });
         setContentView(list);
         if (article != null && settings.bookmarksEnabled) {
             // The save row's title and the collections come once the article's collections are read.
@@ -289,7 +294,8 @@ public class ElnoLiaWindow extends PopupWindow {
                                 if (Boolean.TRUE.equals(closeAfter)) {
                                     dismiss();
                                 }
-                            }, error -> { }));
+                            }, error -> new DialogFactory().createErrorDialog(themedContext,
+                                    themedContext.getString(R.string.error_connection), error.getMessage()).show()));
                 })
                 .show();
     }
@@ -319,7 +325,8 @@ public class ElnoLiaWindow extends PopupWindow {
                             int[] votes = (int[]) result;
                             article.setVotes(votes[0], votes[1], votes[2]);
                             control.setVotes(votes[0], votes[1], votes[2]);
-                        }, error -> { }));
+                        }, error -> new DialogFactory().createErrorDialog(outer.themedContext,
+                                outer.themedContext.getString(R.string.error_connection), ((Throwable) error).getMessage()).show()));
             });
         }
     }
