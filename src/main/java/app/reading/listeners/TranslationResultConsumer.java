@@ -49,9 +49,10 @@ public final class TranslationResultConsumer implements io.reactivex.functions.C
                 for (final ArticleImage originalImage : (ArrayList<ArticleImage>) view.originalImages) {
                     String url = originalImage.getUrl();
                     String link = translatedImage.getUrl();
-                    // URLs match ignoring case, and two empty URLs also count as a match. One
-                    // translated image can therefore add several copies.
-                    if ((TextUtils.isEmpty(url) && TextUtils.isEmpty(link)) ||
+                    // URLs match ignoring case, and two empty URLs count as a match only when the
+                    // image ids are equal.
+                    if ((TextUtils.isEmpty(url) && TextUtils.isEmpty(link)
+                            && translatedImage.id == originalImage.id) ||
                             !TextUtils.isEmpty(url) &&
                                     url.equalsIgnoreCase(link)) {
                         // The copy keeps the original image and takes only the caption and credit
