@@ -218,7 +218,7 @@ public final class SearchDatabase {
                         value = "null";
                         break;
                     case Cursor.FIELD_TYPE_INTEGER:
-                        value = String.valueOf(cursor.getInt(i));
+                        value = String.valueOf(cursor.getLong(i));
                         break;
                     case Cursor.FIELD_TYPE_FLOAT:
                         value = String.valueOf(cursor.getFloat(i));
