@@ -39,6 +39,8 @@ public final class SuggestionQueryTask implements Callable<List<Suggestion>> {
         boolean hasSpace = false;
         if (query != null && query.length() > 0)
             hasSpace = query.charAt(query.length() - 1) == ' ';
+        if (query == null)
+            return new ArrayList<>();
         // Punctuation is stripped and whitespace collapsed, e.g. "new  york!" becomes "new york",
         // then "new* york*".
         query = query.replaceAll("[^\\w\\d\\s]", "").replaceAll("\\s+", " ").trim();
