@@ -35,10 +35,14 @@ class GuardianAuthProvider : BaseAuthProvider(ORGANIZATION_ID, ORGANIZATION_NAME
         val signup = io.reactivex.internal.operators.single.SingleFromCallable<Any?>(SignupRequest(data, this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         val response = io.reactivex.internal.operators.single.SingleFlatMap<Any?, Any?>(signup, FlatMapFunction(0, GuardianSignupFunction as (Any?) -> Any?))
         val keySingle = io.reactivex.internal.operators.single.SingleMap<Any?, Any?>(response, DispatchConsumer(0, GuardianAuthKeyFunction)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val errorHandler: (Throwable) -> Unit = { e ->
+            GuardianErrorHandler(e)
+            callback?.onError("An unexpected error occurred")
+        }
         keySingle.subscribe(
             io.reactivex.internal.observers.ConsumerSingleObserver<Any?>(
                 ConsumerDispatch(0, GuardianTokenHandler(data, this) as (Any?) -> Any?),
-                ActionDispatch(0, GuardianErrorHandler)
+                ActionDispatch(0, errorHandler)
             )
         )
     }
@@ -83,7 +87,7 @@ class GuardianAuthProvider : BaseAuthProvider(ORGANIZATION_ID, ORGANIZATION_NAME
 
     object GuardianErrorHandler : (Throwable) -> Unit {
         /**
-         * Errors are only logged, so the callback gets neither onError nor onAuthorized.
+         * Errors are only logged here; onActivityResult reports them to the callback via onError.
          */
         override fun invoke(it: Throwable) {
             timber.log.Timber.e(it)
