@@ -54,6 +54,7 @@ class LocalStore : LocalStoreContract {
         val unfiltered = filter.clone()
         unfiltered.category = null
         val cids = select(unfiltered, false).mapTo(HashSet()) { it.cid }
+        val counted = HashSet<Pair<String?, String?>>()
         database.query(
             "newspapers_to_categories", arrayOf("newspaper_cid", "category_name"),
             inServices(ids), null, null, null, null
@@ -62,7 +63,9 @@ class LocalStore : LocalStoreContract {
                 if (it.getString(0) in cids) {
                     var category = byName[it.getString(1)]
                     while (category != null) {
-                        category.count++
+                        if (counted.add(it.getString(0) to category.name)) {
+                            category.count++
+                        }
                         category = category.parent
                     }
                 }
@@ -75,7 +78,14 @@ class LocalStore : LocalStoreContract {
     override fun save(newspaper: Publication) {
         val database = ServiceLocator.getInstance().databaseManager.getDatabase() ?: return
         database.delete("newspapers", "cid=? AND service_id=?", arrayOf(newspaper.cid, newspaper.serviceId.toString()))
-        database.insert("newspapers", null, values(newspaper))
+        val values = values(newspaper)
+        values.put("expunge_version", newspaper.expungeVersion)
+        values.put("layout_version", newspaper.layoutVersion)
+        values.put("radio_disabled", if (newspaper.radioDisabled) 1 else 0)
+        values.put("issue_version", newspaper.issueVersion)
+        values.put("preview_width", newspaper.previewWidth)
+        values.put("preview_height", newspaper.previewHeight)
+        database.insert("newspapers", null, values)
     }
 
     /** The publications of the filter's services that match it, in its order and limit. */
