@@ -53,6 +53,7 @@ public final class IxnoTorApi {
             timber.log.Timber.Forest logger = timber.log.Timber.Forest;
             logger.tag("IxnoTor");
             logger.e(e2);
+            throw new ResponseException(-1, "Failed");
         }
         SubscriptionManager.syncSubscriptions().subscribe();
     }
