@@ -57,7 +57,14 @@ public final class SubscriptionManager {
                 timber.log.Timber.e(e);
             }
             if (forEveryone) {
-                syncSubscriptions();
+                syncSubscriptions().subscribe(new io.reactivex.functions.BiConsumer<List<IxnoTorSubscription>, Throwable>() {
+                    @Override
+                    public void accept(List<IxnoTorSubscription> list, Throwable error) {
+                        if (error != null) {
+                            timber.log.Timber.e(error);
+                        }
+                    }
+                });
             }
         } catch (Exception ex) {
             timber.log.Timber.e(ex);
