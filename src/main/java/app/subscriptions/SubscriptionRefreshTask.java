@@ -54,6 +54,7 @@ public final class SubscriptionRefreshTask extends AsyncTask<Void, Void, String>
             // createOrder.
             SubscriptionManager.deleteSubscription(subscription, unsubscribe, false);
         }
+        String errorMessage = null;
         if (createOrder) {
             try {
                 IxnoTorApi ixnoTor = SubscriptionManager.ixnoTor;
@@ -62,16 +63,16 @@ public final class SubscriptionRefreshTask extends AsyncTask<Void, Void, String>
                 IxnoTorApi.createOrder(service, cid, includeSupplements);
             } catch (ResponseException e1) {
                 timber.log.Timber.e(e1);
-                // Only ResponseException gets here; other createOrder failures are swallowed there
-                // and count as success. Returning early skips the badge update and result posting.
-                return e1.errorMessage;
+                // createOrder reports every failure as a ResponseException. The list is still
+                // republished and the message returned.
+                errorMessage = e1.errorMessage;
             }
         }
         ArrayList newSubscriptions = SubscriptionManager.loadSubscriptions();
         SubscriptionManager.updateBadge(oldSubscriptions, newSubscriptions);
         MainThread.ensureStarted();
         MainThread.handler.post(new PostResultRunnable(newSubscriptions));
-        return null;
+        return errorMessage;
     }
 
     @Override
