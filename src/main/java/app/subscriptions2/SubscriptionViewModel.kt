@@ -26,6 +26,11 @@ class SubscriptionViewModel(private val resourcesManager: StringResolver) : View
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun removeSubscription(deliverySubscription: IxnoTorSubscription) {
         // Set before the deletion starts so loading covers the whole request; both outcomes reset
         // it.
