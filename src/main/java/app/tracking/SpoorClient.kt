@@ -94,7 +94,9 @@ internal class SpoorClient(c: Context) {
             timber.log.Timber.e(e)
         }
 
-        override fun onResponse(call: e_2, response: e0_2) {}
+        override fun onResponse(call: e_2, response: e0_2) {
+            response.close()
+        }
     }
 
     companion object {
