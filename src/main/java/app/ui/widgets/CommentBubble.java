@@ -46,7 +46,8 @@ public class CommentBubble {
         if (obj instanceof CommentBubble) {
             // Equality depends only on bounds. Two bubbles for different comments with the same
             // rectangle compare equal.
-            return this.bounds.equals(((CommentBubble) obj).bounds);
+            RectF otherBounds = ((CommentBubble) obj).bounds;
+            return this.bounds == null ? otherBounds == null : this.bounds.equals(otherBounds);
         }
         return false;
     }
