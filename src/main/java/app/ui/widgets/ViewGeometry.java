@@ -25,7 +25,7 @@ public final class ViewGeometry {
         Rect rect = new Rect(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         View view2 = view;
         while (view2 != viewGroup && view2 != null) {
-            ViewGroup viewGroup2 = (ViewGroup) view2.getParent();
+            ViewGroup viewGroup2 = view2.getParent() instanceof ViewGroup ? (ViewGroup) view2.getParent() : null;
             rect.offset(view2.getLeft(), view2.getTop());
             view2 = viewGroup2;
         }
