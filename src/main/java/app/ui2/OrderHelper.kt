@@ -451,9 +451,9 @@ class OrderHelper(
                             dlgBuilder.show()
                         }
 
-                        // Completion is reported as true only when no dialog is pending. When a
+                        // Completion is reported as true only when no dialog is shown. When a
                         // dialog is shown, completion is not reported here.
-                        if (!hasDialog) {
+                        if (!hasDialog || dlgText == null || dlgText.isEmpty()) {
                             notifyCompletion(true)
                         }
                     }
