@@ -34,7 +34,10 @@ class SelectionActionListener(private val kind: Int, private val target: Any) :
                     .doOnSuccess { libvm.onItemsDeleted(it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe { libvm.viewState.issueItems.value = emptyList() }
+                    .subscribe(
+                        { libvm.viewState.issueItems.value = emptyList() },
+                        { libvm.viewState.issueItems.value = emptyList() }
+                    )
                 libvm.disposables.add(disposable)
             }
         }
