@@ -183,7 +183,7 @@ class ServiceReachability(val reachabilityService: SyncService, val serviceManag
     /**
      * A failure while publishing is logged, not thrown.
      */
-    fun publishServices() = servicesSubject.runCatching { onNext(reachableServices) }.onFailure { timber.log.Timber.e(it) }
+    fun publishServices() = servicesSubject.runCatching { onNext(synchronized(reachableServices) { ArrayList<Service>(reachableServices) }) }.onFailure { timber.log.Timber.e(it) }
 
     fun isOffline(): Boolean {
         // Returns false with no connection. Otherwise the first service from getServices(false)
