@@ -57,5 +57,5 @@ public final class SettingsCache {
         return out;
     }
 
-    public static SettingsCache instance;
+    public static volatile SettingsCache instance;
 }
