@@ -83,7 +83,7 @@ class OemOrderFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val activity = getActivityAsBase()
-        if (activity != null) {
+        if (activity != null && ::viewModel.isInitialized) {
             val downloadListener = DradaVoListener(activity, viewModel)
             viewModel.downloadTracker.setListener(downloadListener)
             viewModel.updateDownloadState()
