@@ -18,7 +18,7 @@ public final class PreDrawPositionListener implements ViewTreeObserver.OnPreDraw
     @Override // android.view.ViewTreeObserver.OnPreDrawListener
     public final boolean onPreDraw() {
         // Center the target view on the middle of the center view, shifted by the top view's position
-        this.targetView.setY((this.centerView.getY() + this.topView.getY() + (this.centerView.getHeight() / 2)) - (this.targetView.getWidth() / 2));
+        this.targetView.setY((this.centerView.getY() + this.topView.getY() + (this.centerView.getHeight() / 2)) - (this.targetView.getHeight() / 2));
         // Returning true lets this draw go ahead; the position is recomputed before every draw
         // while the listener stays registered.
         return true;
