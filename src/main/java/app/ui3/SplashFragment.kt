@@ -47,12 +47,12 @@ class SplashFragment : SplashFragment2() {
             rootView.findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
             rootView.findViewById<View>(R.id.splash_try_for_free).visibility = View.VISIBLE
             rootView.findViewById<View>(R.id.progressBar).visibility = View.GONE
-            // This assumes both containers have a layout transition, because it is used without a
-            // null check. Each container gets a cleanup listener bound to itself.
+            // A container may have no layout transition, in which case it is skipped.
+            // Each container gets a cleanup listener bound to itself.
             val layoutTransition = (rootView.findViewById<View>(R.id.buttons_view) as ViewGroup).layoutTransition
-            layoutTransition.addTransitionListener(TransitionCleanupListener(rootView.findViewById<View>(R.id.buttons_view) as ViewGroup))
+            layoutTransition?.addTransitionListener(TransitionCleanupListener(rootView.findViewById<View>(R.id.buttons_view) as ViewGroup))
             val transitionListener = (rootView.findViewById<View>(R.id.center_logo) as ViewGroup).layoutTransition
-            transitionListener.addTransitionListener(TransitionCleanupListener(rootView.findViewById<View>(R.id.center_logo) as ViewGroup))
+            transitionListener?.addTransitionListener(TransitionCleanupListener(rootView.findViewById<View>(R.id.center_logo) as ViewGroup))
         }
     }
 
