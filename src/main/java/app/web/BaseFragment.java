@@ -42,6 +42,7 @@ public class BaseFragment extends DialogFragment {
     private ProgressDialog progressDialog;
     private WeakReference<BaseFragment> target;
     private boolean finishing;
+    private boolean finishPending;
 
     public BaseFragment() {
         super();
@@ -240,6 +241,10 @@ public class BaseFragment extends DialogFragment {
         if (inBackStack) {
             if (!manager.isStateSaved()) {
                 manager.popBackStack(instanceId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } else {
+                // The stack cannot change now; the screen closes when it resumes.
+                finishing = false;
+                finishPending = true;
             }
         } else {
             manager.beginTransaction().remove(this).commitAllowingStateLoss();
@@ -348,6 +353,15 @@ public class BaseFragment extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_INSTANCE_ID, instanceId);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (finishPending) {
+            finishPending = false;
+            finish();
+        }
     }
 
     @Override
