@@ -164,12 +164,8 @@ class BundleSyncManager(
             // Callbacks act only while the state still equals this captured value, so results from
             // a superseded refresh are ignored.
             val loadingState = bundlesState.value
-            val bundlesSingle = io.reactivex.internal.operators.single.SingleOnErrorReturn<List<Bundle>>(
-                io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service) as java.util.concurrent.Callable<List<Bundle>>).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
-                { emptyList<Bundle>() },
-                null
-            )
+            val bundlesSingle = io.reactivex.internal.operators.single.SingleFromCallable(BundlesLoader(service) as java.util.concurrent.Callable<List<Bundle>>).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val bundlesObserver = io.reactivex.internal.observers.ConsumerSingleObserver<List<Bundle>>({ bundles ->
                 if (loadingState == bundlesState.value) {
                     // The list is published as Loading with data; it becomes Success only after
