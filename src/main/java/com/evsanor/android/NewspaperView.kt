@@ -1445,8 +1445,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             folderItem.initialize()
             val folder = folderItem.getFolder(true)
             val xmlFile = File(folder, "queue/" + folderItem.messageId + ".xml")
+            var fis: FileInputStream? = null
             try {
-                val fis = FileInputStream(xmlFile)
+                fis = FileInputStream(xmlFile)
                 val root = RootElement("m" + folderItem.messageId)
                 root.getChild("issue-id").setEndTextElementListener(IssueIdListener(folderItem))
                 root.getChild("title").setEndTextElementListener(TitleListener(folderItem))
@@ -1487,6 +1488,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 AppLog.error(e)
             } catch (e: IOException) {
                 AppLog.error(e)
+            } finally {
+                IoUtils.closeQuietly(fis)
             }
             // The password is taken from the extras whether or not the XML parsed.
             folderItem.password = extras.getString("issue_password")
@@ -2143,7 +2146,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 referenceType = WebContentType.PAGE_0
             } else {
                 val page = currentPage
-                if (page > 1 || page < pageCount - 1) {
+                if (page > 1 && page < pageCount - 1) {
                     layout.visibility = View.GONE
                     return
                 }
@@ -2300,7 +2303,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val menuSettings = controller.menuSettings
                 val current = menuSettings.highlightsPersisted
                 if (current != persistHighlights) {
-                    menuSettings.highlightsPersisted = persistHighlights and current
+                    menuSettings.highlightsPersisted = persistHighlights
                 }
                 // invisible anchor view for the action popup
                 view.highlightAnchor = View(view)
@@ -2523,7 +2526,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             view.isRestoring = true
             view.updateLayoutForOrientation()
             view.isRestoring = false
-            view.tooltipHelper!!.hideAfter(1000L)
+            view.tooltipHelper?.hideAfter(1000L)
             if (view.drawerLayout!!.isShown) {
                 MainHandler.ensureInitialized()
                 MainHandler.handler.postDelayed(Runnable { view.updateDrawerLock() }, 250L)
