@@ -115,8 +115,8 @@ open class RouterFragment : BaseFragment() {
 
     fun clearBackStack() {
         var count = childFragmentManager.backStackEntryCount
-        while (count > 0 && !childFragmentManager.popBackStackImmediate()) {
-            childFragmentManager.popBackStack()
+        while (count > 0) {
+            if (!childFragmentManager.popBackStackImmediate()) childFragmentManager.popBackStack()
             count -= 1
         }
     }
@@ -205,8 +205,8 @@ open class RouterFragment : BaseFragment() {
             var count = childFragmentManager.backStackEntryCount
 
             //becoming root
-            while (count > 1 && !childFragmentManager.popBackStackImmediate()) {
-                childFragmentManager.popBackStack()
+            while (count > 1) {
+                if (!childFragmentManager.popBackStackImmediate()) childFragmentManager.popBackStack()
                 count -= 1
             }
         }
