@@ -411,6 +411,14 @@ public class Service implements Parcelable {
         dest.writeInt(ticketLogin ? 1 : 0);
         dest.writeLong(lastUpdateTime);
         dest.writeStringList(cids);
+        dest.writeString(localServer);
+        dest.writeInt(usesV2 ? 1 : 0);
+        dest.writeInt(enabled ? 1 : 0);
+        dest.writeInt(limitedAccess ? 1 : 0);
+        dest.writeInt(bookmarksSupported ? 1 : 0);
+        dest.writeInt(isDarkTheme ? 1 : 0);
+        dest.writeInt(isListenable ? 1 : 0);
+        dest.writeInt(hasMirovik ? 1 : 0);
     }
 
     public static final Creator<Service> CREATOR = new Creator<Service>() {
@@ -440,6 +448,14 @@ public class Service implements Parcelable {
             service.ticketLogin = source.readInt() == 1;
             service.lastUpdateTime = source.readLong();
             service.cids = source.createStringArrayList();
+            service.localServer = source.readString();
+            service.usesV2 = source.readInt() == 1;
+            service.enabled = source.readInt() == 1;
+            service.limitedAccess = source.readInt() == 1;
+            service.bookmarksSupported = source.readInt() == 1;
+            service.isDarkTheme = source.readInt() == 1;
+            service.isListenable = source.readInt() == 1;
+            service.hasMirovik = source.readInt() == 1;
             return service;
         }
 
