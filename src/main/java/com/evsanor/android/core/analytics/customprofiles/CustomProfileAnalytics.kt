@@ -56,7 +56,7 @@ class CustomProfileAnalytics(context: Context)
         // Copying the issue into a local val lets the null checks smart-cast it for the call
         // below.
         val issue = article.issue
-        return article.analyticsProfiles?.let {
+        return article.analyticsProfiles?.takeIf { it.isNotEmpty() }?.let {
             io.reactivex.Observable.fromIterable(it).flatMap(ArticleCardViewBase(trackerFactory))
         } ?: if (issue != null && issue.service != null) {
             profileTrackerForIssue(issue)
