@@ -104,7 +104,7 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 	 * Applied after NFKD decomposition, which splits accented letters into a base letter plus
 	 * combining marks, so removing the marks leaves the plain letter.
 	 */
-	public static final Pattern DIACRITICS_PATTERN = Pattern.compile("[\\p{InCombiningDiacriticalMarks}+]");
+	public static final Pattern DIACRITICS_PATTERN = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
 
 	/**
 	 * Seven day slots, each either that day's letter in either case or '-', then anything; DOTALL
@@ -330,7 +330,9 @@ public final class Publication extends VersionedItem implements Cloneable, Catal
 		StringBuilder sb = new StringBuilder();
 		// title must be non-null. E.g. "Café" decomposes and is stripped to "Cafe".
 		String normalizedTitle = Normalizer.normalize(title, Normalizer.Form.NFKD);
+		sb.append(title);
 		if (!title.equals(normalizedTitle)) {
+			sb.append(" ");
 			sb.append(DIACRITICS_PATTERN.matcher(normalizedTitle).replaceAll(""));
 		}
 		if (!TextUtils.isEmpty(subtitle)) {
