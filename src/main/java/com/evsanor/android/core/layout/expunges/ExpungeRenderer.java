@@ -38,6 +38,10 @@ public final class ExpungeRenderer {
                 expunge.fontSize * factor / DeviceInfo.density, ServiceLocator.getInstance().appContext.getResources().getDisplayMetrics()));
         textPaint.setAntiAlias(true);
 
+        if (expunge.rects == null) {
+            return;
+        }
+
         for (PageSize rect : expunge.rects) {
             RectF canvasBounds = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
             RectF expungeBounds = new RectF(rect.x * factor + l, rect.y * factor + t, (rect.x + rect.width) * factor + l, (rect.y + rect.height) * factor + t);
