@@ -136,6 +136,11 @@ public class HotSpotInfo implements Parcelable {
         return Objects.equals(title, that.title);
     }
 
+    @Override
+    public final int hashCode() {
+        return Objects.hash(latitude, longitude, title);
+    }
+
 
     @Override
     public final int describeContents() {
