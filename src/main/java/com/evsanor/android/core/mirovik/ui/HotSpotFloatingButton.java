@@ -46,18 +46,13 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     }
 
     /**
-     * All three constructors run this. The Application-level lifecycle callbacks registered here
-     * are unregistered in onDetachedFromWindow.
+     * All three constructors run this. The Application-level lifecycle callbacks created here
+     * are registered in onAttachedToWindow and unregistered in onDetachedFromWindow.
      */
     public final void init(Context context) {
         setOnClickListener(new HotSpotClickListener(0, this));
-        // The network subscription is held in disposables, so it is disposed on detach together
-        // with the update subscription.
-        disposables.add(NetworkUtils.subscribeOn(new EventConsumer(1, this)));
         updateListener = new HotSpotUpdateListener(this);
         lifecycleCallbacks = new HotSpotLifecycleCallbacks(this);
-        Application application = (Application) context.getApplicationContext();
-        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
@@ -65,16 +60,19 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         super.onAttachedToWindow();
         Settings settings = ServiceLocator.getInstance().getMirovikController().settings;
         updateIcon(new Pair<>(settings, false));
-        if (disposables.isDisposed()) {
-            disposables.add(ServiceLocator.getInstance().getMirovikController().subscribeUpdates(updateListener));
-        }
+        // The network subscription is held in disposables, so it is disposed on detach together
+        // with the update subscription.
+        disposables.add(NetworkUtils.subscribeOn(new EventConsumer(1, this)));
+        disposables.add(ServiceLocator.getInstance().getMirovikController().subscribeUpdates(updateListener));
+        Application application = (Application) getContext().getApplicationContext();
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         // Cleanup order: dispose the subscriptions, stop controller updates, unregister the
         // callbacks, then call super.
-        disposables.dispose();
+        disposables.clear();
         ServiceLocator.getInstance().getMirovikController().stopUpdates();
         Application application = (Application) getContext().getApplicationContext();
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
