@@ -17,7 +17,8 @@ class DialogFragmentCommentsThreadBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogFragmentCommentsThreadBinding {
-            val root = inflater.inflate(R.layout.dialog_fragment_comments_thread, parent, attachToParent) as FrameLayout
+            val root = inflater.inflate(R.layout.dialog_fragment_comments_thread, parent, false) as FrameLayout
+            if (attachToParent) parent?.addView(root)
             return DialogFragmentCommentsThreadBinding(root, root.findViewById(R.id.comments_layout))
         }
     }

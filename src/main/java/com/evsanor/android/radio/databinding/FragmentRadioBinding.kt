@@ -59,7 +59,10 @@ class FragmentRadioBinding(private val rootView: RelativeLayout) : ViewBinding, 
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentRadioBinding =
-            FragmentRadioBinding(inflater.inflate(R.layout.fragment_radio, parent, attachToParent) as RelativeLayout)
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentRadioBinding {
+            val root = inflater.inflate(R.layout.fragment_radio, parent, false) as RelativeLayout
+            if (attachToParent) parent?.addView(root)
+            return FragmentRadioBinding(root)
+        }
     }
 }
