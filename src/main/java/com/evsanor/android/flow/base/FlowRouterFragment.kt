@@ -455,8 +455,7 @@ class FlowRouterFragment : RouterFragment() {
                     topBaseFragment.getHomeViewModel().dispatch(HomeAction.ScrollToTop)
                 } else {
                     dialogRouter?.clearStack()
-                    ServiceLocator.getInstance()
-                    throw NullPointerException()
+                    ServiceLocator.getInstance().navigationController.openHome(this, "TopNews")
                 }
             }
 
