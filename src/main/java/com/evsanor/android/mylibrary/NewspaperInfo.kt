@@ -38,6 +38,7 @@ class NewspaperInfo() : Parcelable {
         out.writeInt(pageNumber)
         out.writeString(articleId)
         out.writeString(referenceId)
+        out.writeString(issueId)
     }
 
     override fun describeContents(): Int = 0
@@ -66,6 +67,7 @@ class NewspaperInfo() : Parcelable {
                 pageNumber = parcel.readInt()
                 articleId = parcel.readString()
                 referenceId = parcel.readString()
+                issueId = parcel.readString()
             }
 
             override fun newArray(size: Int): Array<NewspaperInfo?> = arrayOfNulls(size)
