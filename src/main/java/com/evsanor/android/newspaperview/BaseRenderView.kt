@@ -66,8 +66,8 @@ abstract class BaseRenderView @JvmOverloads constructor(
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             displayBox.scale = (displayBox.scale * detector.scaleFactor).coerceIn(1.0f, MAX_SCALE)
             if (!isZoomed()) {
-                displayBox.offsetX = 0f
-                displayBox.offsetY = 0f
+                displayBox.offsetX = horizontalPadding.toFloat()
+                displayBox.offsetY = paddingTop.toFloat()
             }
             displayBox.refresh()
             invalidate()
@@ -345,6 +345,7 @@ abstract class BaseRenderView @JvmOverloads constructor(
         val scale = Math.min(displayBox.contentWidth.toFloat() / shown / width, displayBox.contentHeight.toFloat() / height)
         val bitmap = Bitmap.createBitmap(Math.max(1, (width * scale).toInt()), Math.max(1, (height * scale).toInt()), Bitmap.Config.ARGB_8888)
         if (!document.renderPageToBitmapWithBackground(bitmap, number, scale, scale, Color.WHITE)) return null
+        pageImages.keys.retainAll(displayBox.spreadPages().mapNotNull { it?.number }.toSet())
         pageImages[number] = bitmap
         return bitmap
     }
