@@ -18,7 +18,7 @@ class DeepLinkResolver(
         // Every incoming query parameter is copied first, so each route below keeps them next to
         // the ones it adds.
         val resultUri = Uri.Builder()
-        uri.queryParameterNames.forEach { name ->
+        uri.takeIf { it.isHierarchical }?.queryParameterNames?.forEach { name ->
             resultUri.appendQueryParameter(name, uri.getQueryParameter(name))
         }
         val uriPath = uri.path

@@ -109,12 +109,11 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, app.navigation.Activi
 
         /**
          * This is true only when the intent's data URI has a "token" or "code" query parameter. A
-         * null intent or missing data gives false, and an opaque URI such as mailto: makes
-         * queryParameterNames throw.
+         * null intent, missing data or an opaque URI such as mailto: gives false.
          */
         @JvmStatic
         fun isAuthCallback(intent: Intent?): Boolean {
-            val queryParameterNames = intent?.data?.queryParameterNames
+            val queryParameterNames = intent?.data?.takeIf { it.isHierarchical }?.queryParameterNames
             return queryParameterNames != null
                     && (queryParameterNames.contains("token") || queryParameterNames.contains("code"))
         }
@@ -232,7 +231,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, app.navigation.Activi
 
         val decorView = window.decorView
         val bus = RxBus.instance
-        CompositeDisposable().add(
+        disposables.add(
             bus.listen(HotzoneStateEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HotzoneEventConsumer(1, popupPresenter))
@@ -689,7 +688,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, app.navigation.Activi
             ?: intent?.extras?.getString("command")?.let { Uri.parse(it) }
 
         uri?.let { data ->
-            val id = data.getQueryParameter("article_id") ?: data.toString()
+            val id = data.takeIf { it.isHierarchical }?.getQueryParameter("article_id") ?: data.toString()
                 .substringAfter("article_id=")
 
             when {
