@@ -101,7 +101,7 @@ class SplashViewModel(
                     AppConfiguration.ShowFrequency.EveryTime -> return true
                     AppConfiguration.ShowFrequency.EveryDay -> {
                         // 86400000 ms in a day
-                        if (System.currentTimeMillis() - userSettings.preferences.getLong("last_time_splash_login_shown", 0L) < days * 86400000)
+                        if (System.currentTimeMillis() - userSettings.preferences.getLong("last_time_splash_login_shown", 0L) >= days * 86400000)
                             return true
                     }
                     AppConfiguration.ShowFrequency.Once ->
@@ -137,6 +137,7 @@ class SplashViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<SubscriptionState> { state, _ ->
+            if (state == null) return@BiConsumerSingleObserver
             val days = when {
                 // With active subscriptions, the days are counted to the chosen entry's time;
                 // otherwise to expiryDate.
@@ -153,7 +154,7 @@ class SplashViewModel(
                 MainViewEvent.LoadedState(
                     daysLeft = days,
                     expired = state.isExpired,
-                    loading = !(state.activeSubscriptions.isNotEmpty() && state.isLoaded)
+                    loading = !state.isLoaded
                 )
             )
         }
