@@ -284,6 +284,7 @@ class SearchResultsArticlesView(private val activity: HostActivity) :
         // Releases the presenter and detaches the observers registered above
         onClear = {
             NewspaperOpener.cancelAll()
+            itemsRecycler.removeOnScrollListener(scrollListener)
             flowController?.let {
                 it.listener = null
                 it.disposables.dispose()

@@ -111,6 +111,7 @@ class SearchResultsInterestsView (activity: ActivityHost) : FrameLayout(ContextT
                 addItemDecoration(interestItemDecoration)
                 setPadding(padding, padding, 0, 0)
                 setAdapter(view.adapter)
+                clearOnScrollListeners()
                 addOnScrollListener(SearchInterestsScrollListener(view))
             }
 
