@@ -121,8 +121,8 @@ class SearchResultsPublicationsView @JvmOverloads constructor(
                 // index 1 sit after it. E.g. result [A, B, C] with existing [B] gives [Sorting, B,
                 // A, C].
                 currentItems?.let { current ->
-                    if(current.size > 0){
-                        if(current.last() !is HubItemView.Sorting){
+                    if(current.size > 0 || existingHubItems.isNotEmpty()){
+                        if(current.lastOrNull() !is HubItemView.Sorting){
                             current.add(0, HubItemView.Sorting())
                         }
                     }
