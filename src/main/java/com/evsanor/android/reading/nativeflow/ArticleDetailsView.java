@@ -394,7 +394,9 @@ public class ArticleDetailsView extends FrameLayout {
         Article article = this.article;
         Service service = this.service;
         if (article == null || article.id == null || service == null) {
+            loading = false;
             isLoaded = true;
+            updateLoadingState();
             return;
         }
         loading = true;
@@ -404,12 +406,13 @@ public class ArticleDetailsView extends FrameLayout {
     }
 
     /**
-     * The article as loaded in full: its texts, images and links are copied into the article shown
-     * (the same object, which the feed and the pager hold), and it is shown again.
+     * The article as loaded in full: its texts, images and links are copied into the article bound
+     * (the same object, which the feed and the pager hold), and it is shown again unless a
+     * translation is shown in its place.
      */
     private void onLoaded(Article loaded) {
-        Article article = this.article;
-        if (article == null) {
+        Article article = boundArticle;
+        if (article == null || this.article == null) {
             return;
         }
         loading = false;
@@ -427,13 +430,15 @@ public class ArticleDetailsView extends FrameLayout {
         if (!TextUtils.isEmpty(loaded.shareUrl)) {
             article.shareUrl = loaded.shareUrl;
         }
-        originalImages = new ArrayList<>(article.getImages());
-        displayedImages = article.getImages();
-        if (headerImage == null && !displayedImages.isEmpty()) {
-            headerImage = displayedImages.get(0);
+        if (this.article == article) {
+            originalImages = new ArrayList<>(article.getImages());
+            displayedImages = article.getImages();
+            if (headerImage == null && !displayedImages.isEmpty()) {
+                headerImage = displayedImages.get(0);
+            }
+            bindArticle(article);
+            loadImages(getImageMaxWidth());
         }
-        bindArticle(article);
-        loadImages(getImageMaxWidth());
         refreshState();
         article.similarCount = loaded.similarCount;
         article.setVotes(loaded.vote, loaded.likeCount, loaded.hateCount);
@@ -551,6 +556,9 @@ public class ArticleDetailsView extends FrameLayout {
 
     /** The article stays in its own language; the error is shown. */
     private void onTranslationFailed(Throwable error, TranslationHolder.Translation translation) {
+        if (!TextUtils.equals(translatedLanguageIso, translation.languageIso)) {
+            return;
+        }
         translatedLanguageIso = null;
         translationInfo = null;
         refreshTranslationBar();
