@@ -100,12 +100,12 @@ abstract class ArticlePresenter(
     }
 
     override fun onArticleUpdated(article: Article) {
-        // Updates for articles other than the current one are ignored. This path uses the default
-        // service, not the article's own.
+        // Updates for articles other than the current one are ignored. This path uses the service
+        // of the current article.
         if (currentArticle.id() != article.id()) {
             return
         }
-        updatePreview(ServiceLocator.getInstance().serviceManager.defaultService(), article)
+        updatePreview(service, article)
     }
 
     override fun onRefreshRequested() {
