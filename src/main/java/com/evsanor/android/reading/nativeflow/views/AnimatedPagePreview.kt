@@ -70,11 +70,14 @@ class AnimatedPagePreview @JvmOverloads constructor(
 
     /**
      * Fades the preview from alpha [fromAlpha] to [toAlpha] over [duration] ms, then sets
-     * [visibility]; a view already in that visibility is left alone. Becoming visible, it is shown
+     * [visibility]; a view already in that visibility only stops a running fade and takes full
+     * alpha. Becoming visible, it is shown
      * first so the fade can be seen.
      */
     fun animateVisibility(visibility: Int, duration: Long, fromAlpha: Float, toAlpha: Float) {
         if (this.visibility == visibility) {
+            animate().cancel()
+            alpha = 1f
             return
         }
         animate().cancel()
