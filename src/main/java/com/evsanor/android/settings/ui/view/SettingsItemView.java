@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ public class SettingsItemView extends LinearLayout {
     private final TextView titleView;
     private final TextView descriptionView;
     private final SwitchCompat toggle;
+    /** True while the app sets the switch, so the screen's change listener is not told. */
+    private boolean settingSilently;
 
     public SettingsItemView(Context context) {
         this(context, null);
@@ -46,7 +49,16 @@ public class SettingsItemView extends LinearLayout {
         texts.addView(descriptionView);
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
-        toggle = new SwitchCompat(context);
+        toggle = new SwitchCompat(context) {
+            @Override
+            public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+                super.setOnCheckedChangeListener(listener == null ? null : (button, isChecked) -> {
+                    if (!settingSilently) {
+                        listener.onCheckedChanged(button, isChecked);
+                    }
+                });
+            }
+        };
         toggle.setVisibility(GONE);
         addView(toggle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -94,6 +106,11 @@ public class SettingsItemView extends LinearLayout {
     /** Shows the row's switch in the given state (the state comes from the app, not a tap). */
     public void setCheckedSilently(boolean checked) {
         toggle.setVisibility(VISIBLE);
-        toggle.setChecked(checked);
+        settingSilently = true;
+        try {
+            toggle.setChecked(checked);
+        } finally {
+            settingSilently = false;
+        }
     }
 }
