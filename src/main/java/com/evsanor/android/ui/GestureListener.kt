@@ -8,7 +8,8 @@ import kotlin.math.abs
 
 /**
  * The order screen's gesture overlay over the thumbnail: a downward fling closes the screen as the
- * back key does; other touches go on to the views below.
+ * back key does; the overlay keeps each touch sequence it receives so that a fling can be seen,
+ * and passes a tap on to the thumbnail under it.
  */
 class GestureListener(private val fragment: OrderFragment) : View.OnTouchListener {
 
@@ -26,9 +27,11 @@ class GestureListener(private val fragment: OrderFragment) : View.OnTouchListene
                 }
                 return false
             }
+
+            override fun onSingleTapUp(e: MotionEvent): Boolean = fragment.binding.orderThumbnail.performClick()
         }).also { detector = it }
         gestures.onTouchEvent(event)
-        return false
+        return true
     }
 
     private companion object {
