@@ -143,9 +143,10 @@ class IssuePresenter(
 
     /**
      * One-off events for the screen: the actions that go on with the order (each tries to submit
-     * it). A load's IssueEvents are not among them: its outcome is in the view state.
+     * it) and the errors of subscription changes, which the screen shows. The other IssueEvents
+     * are not among them: a load's outcome is in the view state.
      */
-    val events: Flow<Any> = eventChannel.receiveAsFlow().filter { it !is IssueEvent }
+    val events: Flow<Any> = eventChannel.receiveAsFlow().filter { it !is IssueEvent || it is IssueEvent.ShowError }
 
     fun sendEvent(event: Any) {
         eventChannel.trySend(event)

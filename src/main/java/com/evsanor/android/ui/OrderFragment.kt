@@ -181,9 +181,15 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         val events = presenter.events
         eventsOwner.lifecycleScope.launch {
             eventsOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Every event tries to submit; submitOrderIfReady returns early unless date,
-                // newspaper, cid and helper are all present.
-                events.collect { submitOrderIfReady() }
+                // An error is shown; every other event tries to submit, and submitOrderIfReady
+                // returns early unless date, newspaper, cid and helper are all present.
+                events.collect { event ->
+                    if (event is IssueEvent.ShowError) {
+                        settings.createErrorDialog(requireContext(), getString(R.string.error_dialog_title), event.message).show()
+                    } else {
+                        submitOrderIfReady()
+                    }
+                }
             }
         }
 
