@@ -52,6 +52,7 @@ import helpers.ListenerHolder
 import helpers.ScreenSize
 import app.mirovik.MirovikController
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.mylibrary.ItemSnapshot as MyLibraryGroupItem
 import app.mylibrary.MyLibraryController as OrderHelper
@@ -100,6 +101,8 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
     private var shouldAnimate = true
 
     private val listenerHolder = ListenerHolder()
+
+    private val viewDisposables = CompositeDisposable()
 
     private val orderStatusMap =
         EnumMap<OrderViewState.Payment.Type, String?>(OrderViewState.Payment.Type::class.java)
@@ -244,25 +247,25 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadPaymentOptions() }
 
         val bus = EventBus.instance
-        // Bus and query subscriptions go into the view model's disposables, so they follow the
-        // view model's lifetime rather than the view's. Errors are only logged.
+        // Bus subscriptions follow the view's lifetime and are disposed in onDestroyView; the query
+        // subscription goes into the view model's disposables. Errors are only logged.
         val disposables = viewModel.disposables
         val catalogSubscription = bus.listen(CatalogChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewModel.loadCatalog() }, { timber.log.Timber.e(it) })
-        RxDisposables.add(disposables, catalogSubscription)
+        viewDisposables.add(catalogSubscription)
         val orderSubscription = bus.listen(OrderManager.OrderChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewModel.updateState() }, { timber.log.Timber.e(it) })
-        RxDisposables.add(disposables, orderSubscription)
+        viewDisposables.add(orderSubscription)
         val subscriptionSubscription = bus.listen(SubscriptionChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewModel.updateState() }, { timber.log.Timber.e(it) })
-        RxDisposables.add(disposables, subscriptionSubscription)
+        viewDisposables.add(subscriptionSubscription)
         val accountSubscription = bus.listen(AccountChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewModel.updateState() }, { timber.log.Timber.e(it) })
-        RxDisposables.add(disposables, accountSubscription)
+        viewDisposables.add(accountSubscription)
         viewModel.observeServices()
         // Only the first bind loads data. After a view recreation the view model still holds
         // recentNewspapers, so the catalog is not reloaded. The Loading result is reduced before
@@ -610,6 +613,7 @@ class OrderFragment : ViewBindingFragment<OrderBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
         orderTooltip?.let { tooltip ->
             MainThread.init()
             MainThread.handler.removeCallbacks(tooltip.showRunnable)
