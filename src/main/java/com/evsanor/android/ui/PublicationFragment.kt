@@ -506,7 +506,7 @@ class PublicationFragment(
                 val isRadio = currentService != null && !currentService.isMirovik && current.isRadioSupported()
                 updateState(
                     (uiState.value as PublicationState).copy(
-                        isFavorite = isFavorite,
+                        isFavorite = contains,
                         isRegularService = isServiceAvailable(),
                         isRadioSupported = isRadio
                     )
@@ -774,10 +774,11 @@ class PublicationFragment(
             }
         } else if (event == PublicationEvent.ServicesChanged) {
             val services = model.mServices
-            if (services != null && services.size == services.size) {
+            val available = serviceReachability.getServices(false)
+            if (services != null && services.size == available.size) {
                 var total = 0L
                 var otherTotal = 0L
-                for (service in services) {
+                for (service in available) {
                     otherTotal += service.id
                 }
                 for (service in services) {
@@ -940,7 +941,7 @@ class PublicationFragment(
                 group.items.add(model.mParentNewspaper)
                 val title = model.mParentNewspaper.title
                 group.title = title
-                addedCids.add(title ?: "")
+                addedCids.add(model.mParentNewspaper.cid)
             }
             for (supplement in model.mSupplements) {
                 // The selected title and repeated cids are skipped.
