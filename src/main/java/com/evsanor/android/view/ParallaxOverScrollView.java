@@ -51,9 +51,17 @@ public class ParallaxOverScrollView extends NestedScrollView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (messageHandler == null) {
+            messageHandler = new ParallaxOverScrollHandler();
+        }
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
-        // The handler is not recreated, so after detach every gesture callback skips its timer
-        // logic.
+        // The handler is recreated on the next attach; while detached every gesture callback
+        // skips its timer logic.
         if (messageHandler != null) {
             messageHandler.removeMessages(1);
             messageHandler = null;
