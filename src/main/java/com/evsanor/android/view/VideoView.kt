@@ -52,7 +52,7 @@ class VideoView(
 
     /**
      * This reposts itself every second on the seek bar's handler, so once started it keeps
-     * ticking.
+     * ticking until stopPlayback removes it.
      */
     private val progressUpdater: Runnable = object : Runnable {
         override fun run() {
@@ -205,6 +205,7 @@ class VideoView(
     }
 
     override fun stopPlayback(parentView: ViewGroup) {
+        progressSeekBar.removeCallbacks(progressUpdater)
         videoView.stopPlayback()
     }
 
