@@ -37,6 +37,8 @@ class VideoWebView(
 
     private var customView: View? = null
 
+    private var firstStartReported = false
+
     init {
         mForceFullScreen = forceFullScreen
         mOnCancelListener = listener
@@ -44,6 +46,8 @@ class VideoWebView(
         mWebView.settings.mediaPlaybackRequiresUserGesture = !autoPlay
         mWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
+                if (firstStartReported || url == "about:blank") return
+                firstStartReported = true
                 analyticsTracker.reportMediaEvent(
                     MediaTypes.MediaType.video,
                     "firstStart",
@@ -89,6 +93,7 @@ class VideoWebView(
     override fun isFullScreen(): Boolean = mForceFullScreen || mFullScreen
 
     override fun startPlayback(videoUrl: String) {
+        firstStartReported = false
         mWebView.loadUrl(videoUrl)
         setAttached(true)
     }
@@ -99,6 +104,8 @@ class VideoWebView(
             container.removeView(view)
         }
         customView = null
+        mFullScreen = false
+        mWebView.visibility = View.VISIBLE
         mWebView.stopLoading()
         mWebView.loadUrl("about:blank")
         setAttached(false)
