@@ -24,6 +24,8 @@ class CommentsResultConsumer(
         val position = data.comments.indexOfFirst { it.commentId != null && it.commentId == comment?.commentId }
         if (position >= 0) {
             view.recyclerView.scrollToPosition(position)
+        } else {
+            view.recyclerView.scrollToPosition(0)
         }
     }
 }
