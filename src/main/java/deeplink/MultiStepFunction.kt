@@ -39,7 +39,7 @@ internal class MultiStepFunction(val step: Int, val environment: Any) : i_2<Any,
                         page.currentPage++
                         return page.getFeedObservable(feedItems.asJsonArray, page.local).toObservable()
                     }
-                    page.hasMorePages = true
+                    page.hasMorePages = false
                     // An empty first page shows the empty state, a later one marks the end of the feed
                     val placeholders = ArrayList<Any>()
                     if (page.currentPage == 0) {
