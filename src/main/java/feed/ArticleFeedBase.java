@@ -211,7 +211,7 @@ public abstract class ArticleFeedBase {
      * response holds them under "Articles".
      */
     public io.reactivex.Single<JsonElement> fetchMissing(Set<String> ids, Map<String, String> params) {
-        return ArticlesRequests.buildArticlesRequest(service, new HashSet<>(ids), "text", params);
+        return ArticlesRequests.buildArticlesRequest(getService(), new HashSet<>(ids), "text", params);
     }
 
     /**
