@@ -47,7 +47,12 @@ public final class CategoryFeed extends HomeFeedItemBase {
             String[] parts = locale.split("-");
             if (parts.length > 1) {
                 this.countryName = new Locale(parts[0], parts[1]).getDisplayCountry();
-                TextConcat.concat(section.title, " | ", countryName);
+                // The section's title gets the country once: the section is the home feed's
+                // own, and each opening of it makes a new feed.
+                String suffix = TextConcat.concat(" | ", countryName);
+                if (section.title != null && !section.title.endsWith(suffix)) {
+                    section.title = TextConcat.concat(section.title, suffix);
+                }
             } else {
                 this.countryName = null;
             }
