@@ -43,7 +43,7 @@ open class CollectionSource(
             val end = if (this.items.isEmpty() || this.items.last() !is FooterItem) listOf<ListItem>(FooterItem()) else emptyList()
             return io.reactivex.Single.just(end)
         }
-        page.get("token")?.takeIf { !it.isJsonNull }?.asString?.let { pageToken = it }
+        page?.get("token")?.takeIf { !it.isJsonNull }?.asString?.let { pageToken = it }
         if (items.size() < PAGE_SIZE) {
             exhausted = true
         }
