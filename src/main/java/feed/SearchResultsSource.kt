@@ -32,7 +32,7 @@ class SearchResultsSource(service: Service?, val query: SearchQuery) : HomeFeedI
             exhausted = true
             return io.reactivex.Single.just(emptyList())
         }
-        page.get("token")?.takeIf { !it.isJsonNull }?.asString?.let { pageToken = it }
+        page?.get("token")?.takeIf { !it.isJsonNull }?.asString?.let { pageToken = it }
         if (items.size() < PAGE_SIZE) {
             exhausted = true
         }
