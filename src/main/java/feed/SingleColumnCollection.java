@@ -14,6 +14,6 @@ public final class SingleColumnCollection extends CollectionFeedBase {
 
     @Override
     public final boolean isSingleColumn() {
-        return false;
+        return true;
     }
 }
