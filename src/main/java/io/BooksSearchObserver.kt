@@ -32,6 +32,7 @@ class BooksSearchObserver(private val adapter: SearchResultsArticlesAdapter) : O
                     // block.
                     if (data.none { it?.item is SearchResultsArticlesView.LoadingItem }) {
                         data.add(pos + 1, ListItem(SearchResultsArticlesView.LoadingItem()))
+                        if (itemCount == 0) pos++
                         itemCount++
                     }
                     adapter.notifyItemRangeInserted(pos, itemCount)
