@@ -162,7 +162,7 @@ class SearchResultsPublicationsAdapter(
                     // what the check above reads.
                     val loadingResource = resourceResult.toLoading(true)
                     if (loadingResource != null) {
-                        searchViewModel.results.postValue(loadingResource)
+                        searchViewModel.results.value = loadingResource
                     }
 
                     val searchRequest = io.reactivex.internal.operators.single.SingleMap(
