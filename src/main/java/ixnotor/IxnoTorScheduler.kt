@@ -20,7 +20,6 @@ object IxnoTorScheduler {
         // "sync_work".
         if (userSettings.preferences.getBoolean("auto_delivery", false)) {
             workManager.pruneWork()
-            workManager.cancelAllWork()
             
             // Only a connected network is required: not charging, idle, battery or storage.
             val builder = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED)
@@ -32,9 +31,9 @@ object IxnoTorScheduler {
             
             val work = request.build()
             
-            // Enqueued under "sync_work", the same name the else branch uses; it replaces the one
-            // scheduled before.
-            workManager.enqueueUniquePeriodicWork("sync_work", ExistingPeriodicWorkPolicy.REPLACE, work)
+            // Enqueued under "sync_work", the same name the else branch uses; one scheduled before
+            // is kept.
+            workManager.enqueueUniquePeriodicWork("sync_work", ExistingPeriodicWorkPolicy.KEEP, work)
         } else {
             workManager.cancelUniqueWork("sync_work")
         }
