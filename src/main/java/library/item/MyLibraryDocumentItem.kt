@@ -23,7 +23,6 @@ import app.di.ServiceLocator
 import session.UserSession
 import app.ui2.NetworkUtils
 import app.ui2.ThreadPoolHelper
-import java.io.IOException
 
 /**
  * Library item backed by a Document. The document is stored as DocumentDto JSON in statusMessage
@@ -128,7 +127,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
                 throw Exception("Null value")
             }
             document = object1.toDocument()
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             val logger = timber.log.Timber.Forest
             logger.tag("MyLibraryDocumentItem")
             logger.e(e)
@@ -157,9 +156,9 @@ class MyLibraryDocumentItem : MyLibraryItem {
     override fun getIssueNumber(): Int {
         // 0 marks "not computed", so a real count of 0 is recomputed on every call. A null section
         // or null article list also passes the predicate and yields 0. If no section matches,
-        // first throws.
+        // the result is 0.
         if (cachedIssueNumber == 0) {
-            cachedIssueNumber = document.sections?.first { it?.articles?.size != 0 }?.articles?.size
+            cachedIssueNumber = document.sections?.firstOrNull { it?.articles?.size != 0 }?.articles?.size
                 ?: 0
         }
         return cachedIssueNumber
