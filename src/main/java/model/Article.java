@@ -410,6 +410,7 @@ public class Article implements Cloneable {
             copy.related = copyOf(related);
             copy.relatedRefs = copyOf(relatedRefs);
             copy.children = copyOf(children);
+            copy.blocks = copyOf(blocks);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
