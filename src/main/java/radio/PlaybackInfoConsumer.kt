@@ -17,10 +17,10 @@ class PlaybackInfoConsumer(private val presenter: RadioViewModel, private val pr
         presenter.currentArticle = info
         presenter.sendViewState(PlayerEvent.ArticleChanged(event = event))
 
-        // The section effect fires only when the index moved and page items exist, and activeIndex
+        // The section effect fires only when the index moved and a page item exists there, and activeIndex
         // changes only then.
         if (
-            presenter.activeIndex != provider.currentIndex && provider.pageItems != null
+            presenter.activeIndex != provider.currentIndex && provider.pageItems?.let { provider.currentIndex in it.indices } == true
         ) {
             provider.pageItems!![provider.currentIndex].let {
                 presenter.sendEffect(RadioEvent2.SectionChanged(it))
