@@ -16,6 +16,7 @@ import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -239,9 +240,9 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
         viewModel.browserLazy.value.observe(viewLifecycleOwner, TtsCheckHandler(this@RadioFragment))
         viewModel.ttsErrorLazy.value.observe(viewLifecycleOwner, TtsErrorHandler(this@RadioFragment))
 
-        // OpenEvent passes the fragment itself, not viewLifecycleOwner. The observers it registers
-        // therefore follow the fragment's lifecycle, not the view's.
-        onViewAction(RadioEvent.OpenEvent(this@RadioFragment, args))
+        // OpenEvent passes viewLifecycleOwner. The observers it registers therefore follow the
+        // view's lifecycle, not the fragment's.
+        onViewAction(RadioEvent.OpenEvent(viewLifecycleOwner, args))
     }
 
     /**
@@ -381,9 +382,12 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
                         io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                         val debounced = io.reactivex.internal.operators.flowable.FlowableThrottleFirstTimed(events, Math.max(0L, 500L), unit, scheduler)
                         val disposable = debounced.subscribe(RadioBusEventHandler(this))
-                        // The subscription is kept in disposables, so it ends when they are
-                        // disposed rather than with the lifecycle owner.
+                        // The subscription is kept in disposables, and it also ends when the
+                        // lifecycle owner is destroyed.
                         disposables.add(disposable)
+                        it.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                            if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
+                        })
                     }
                 }
                 is RadioEvent.IssueSelectedEvent -> {
