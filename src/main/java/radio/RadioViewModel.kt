@@ -163,11 +163,11 @@ class RadioViewModel(
             this.disposables.add(it.positionChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(PlaybackInfoConsumer(this, it)))
         }
         this.provider?.let { it ->
-            it.stateChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(
+            this.disposables.add(it.stateChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 {
 
                 },
-                { })
+                { }))
         }
     }
 
