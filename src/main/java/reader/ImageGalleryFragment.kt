@@ -1,6 +1,7 @@
 package reader
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,11 +34,16 @@ class ImageGalleryFragment : Fragment() {
             override fun isViewFromObject(view: View, item: Any): Boolean = view === item
 
             override fun instantiateItem(parent: ViewGroup, position: Int): Any {
+                val page = FrameLayout(parent.context)
+                page.setOnClickListener { close() }
                 val image = ImageView(parent.context)
                 image.scaleType = ImageView.ScaleType.FIT_CENTER
+                image.adjustViewBounds = true
+                image.isClickable = true
                 Glide.with(image).load(address(images[position])).into(image)
-                parent.addView(image, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-                return image
+                page.addView(image, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+                parent.addView(page, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                return page
             }
 
             override fun destroyItem(parent: ViewGroup, position: Int, item: Any) {
