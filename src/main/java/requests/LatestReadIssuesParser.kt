@@ -69,6 +69,6 @@ class LatestReadIssuesParser : (JsonElement) -> Map<String, Date> {
         @JvmField
         val INSTANCE = LatestReadIssuesParser()
 
-        private val PATTERNS = arrayOf("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyyMMdd", "yyyy-MM-dd")
+        private val PATTERNS = arrayOf("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "yyyyMMdd")
     }
 }
