@@ -36,6 +36,12 @@ class ReadingTracker(
     /** Drops the current map; the time read so far is kept. */
     fun reset() {
         data = null
-        startTime = 0L
+        if (running && startTime > 0L) {
+            val now = System.currentTimeMillis()
+            readingTime += Math.max(0L, now - startTime)
+            startTime = now
+        } else {
+            startTime = 0L
+        }
     }
 }
