@@ -22,6 +22,7 @@ class SubmitClickHandler(
                 view.emailInput.error = null
                 view.newPasswordInput.error = null
                 view.confirmPasswordInput.error = null
+                view.currentPasswordInput.error = null
                 
                 // Checks stop at the first failure: email when required, new password of at least
                 // 6 characters, confirmation match, non-empty current password. "abc" fails on
