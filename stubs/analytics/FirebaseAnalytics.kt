@@ -3,7 +3,7 @@
 // included, which 17.4.0 lacks). The real SDK needs a registered Firebase project: without its
 // google_app_id (google-services.json) it does not measure ("Missing google_app_id. Firebase
 // Analytics disabled." in its own text); tried (21.1.0, under Robolectric), it takes the app's
-// calls and nothing it was given can be seen, so the screen views of J42 could not be checked. Only
+// calls and nothing it was given can be seen, so the screen views the app sends could not be checked. Only
 // the members the app calls. It sends nothing: each event, with a copy of its parameters, and each
 // user id or property it is given is kept in loggedEvents / userId / userProperties for a run to
 // read. getInstance gives one instance per application (a new application, as a new test's, gets a

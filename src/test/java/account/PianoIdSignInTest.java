@@ -25,7 +25,7 @@ import io.piano.android.id.PianoIdAuthResultContract;
 import testing.AppStart;
 
 /**
- * J08: the Piano ID screen opens Piano's sign-in page; the page's token is exchanged with the service
+ * The Piano ID screen opens Piano's sign-in page; the page's token is exchanged with the service
  * (a request key, then the external authorization) and the device is registered with that key: the
  * Piano account is signed in.
  */

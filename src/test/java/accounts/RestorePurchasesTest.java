@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.AppStart;
 
 /**
- * J10: a signed-in reader's account screen (More, its account row) restores purchases: the store
+ * A signed-in reader's account screen (More, its account row) restores purchases: the store
  * (the billing stand-in) holds none, so the app says there are none to restore.
  */
 @RunWith(RobolectricTestRunner.class)

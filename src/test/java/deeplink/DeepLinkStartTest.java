@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.article.ArticleFragment;
 import testing.AppStart;
 
-/** J36: the app started from a link (the launch intent's data) lands on the screen the link names. */
+/** The app started from a link (the launch intent's data) lands on the screen the link names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkStartTest {
 
@@ -51,7 +51,7 @@ public class DeepLinkStartTest {
     }
 
     /**
-     * J19: a publication's link opens its order screen with the publication's title, its issue days
+     * A publication's link opens its order screen with the publication's title, its issue days
      * (get-issue-dates) marked in the calendar and the open button, which orders the issue.
      */
     @Test

@@ -32,7 +32,7 @@ import app.di.ServiceLocator;
 import testing.AppStart;
 
 /**
- * J11 at sign-in: an account at its device limit (two) is refused with the app's "Manage devices"
+ * At sign-in, an account at its device limit (two) is refused with the app's "Manage devices"
  * dialog; one of its devices deactivated there, the sign-in goes through.
  */
 @RunWith(RobolectricTestRunner.class)

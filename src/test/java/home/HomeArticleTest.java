@@ -33,7 +33,7 @@ import app.article.ArticleFragment;
 import testing.AppStart;
 
 /**
- * J15/J25: Home lists the served feed once (its empty next page ends the paging, no card comes
+ * Home lists the served feed once (its empty next page ends the paging, no card comes
  * twice) with the cards' images from the server; tapping a card opens the article screen on it,
  * whose share hands the server's direct link to the chooser, whose next button pages on and
  * whose similar stories open their article.

@@ -26,7 +26,7 @@ import java.util.List;
 
 import testing.AppStart;
 
-/** J15: after the start, Home loads the home feed from the server and its list shows the articles' titles, the next page as it is scrolled down. */
+/** After the start, Home loads the home feed from the server and its list shows the articles' titles, the next page as it is scrolled down. */
 // Its own sandbox (native graphics): the app it starts stays registered in the sandbox's statics,
 // which must not reach the first-start test.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import backend.BackendServer;
 import testing.AppStart;
 
 /**
- * J15: pulling Home's list down loads the feed again from the server; its stories stay listed. With
+ * Pulling Home's list down loads the feed again from the server; its stories stay listed. With
  * the server down the reload fails: Home's error view and its Retry.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +71,7 @@ public class HomeRefreshTest {
         assertTrue(feed(first.get()).toString(), feed(first.get()).contains("Harbour bridge reopens after repairs"));
     }
 
-    /** J15: with the server down a refresh leaves Home without stories: its error view shows; Retry, with the server back, loads the feed. */
+    /** With the server down a refresh leaves Home without stories: its error view shows; Retry, with the server back, loads the feed. */
     @Test
     public void serverDownShowsTheErrorAndRetryLoads() throws Exception {
         ActivityController<Main> first = AppStart.launch();

@@ -40,7 +40,7 @@ import app.subscriptions.SubscriptionManager;
 import testing.AppStart;
 
 /**
- * J30: Listen on a downloaded issue in My Library opens the radio, which reads the issue's articles
+ * Listen on a downloaded issue in My Library opens the radio, which reads the issue's articles
  * (its radio programme from the server) aloud with TextToSpeech one after another, with the radio
  * notification; pause stops the speech, play goes on, next and previous move through the articles.
  */

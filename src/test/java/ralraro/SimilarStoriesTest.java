@@ -24,7 +24,7 @@ import app.article.ArticleFragment;
 import testing.AppStart;
 
 /**
- * J26: an opened article's similar stories heading opens the similar stories screen
+ * An opened article's similar stories heading opens the similar stories screen
  * (DataProviderFragment, on a flow router): its title counts them, its list holds the server's
  * similar stories (articles/{id}/similars), and a story tapped opens in the article screen.
  */

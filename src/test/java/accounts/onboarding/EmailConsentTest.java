@@ -22,7 +22,7 @@ import app.services.ModalTransactionKt;
 import testing.AppStart;
 
 /**
- * J09: the e-mail consent screen, on the dialog router over the start: a consent the server
+ * The e-mail consent screen, on the dialog router over the start: a consent the server
  * refuses (a device account has none) is rolled back with the app's network error; signed in, a
  * consent turned on is saved on the account.
  */

@@ -24,7 +24,7 @@ import app.di.ServiceLocator;
 import testing.AppStart;
 
 /**
- * J04: on a device that has not allowed notifications, the first start's Home asks for them
+ * On a device that has not allowed notifications, the first start's Home asks for them
  * (the push prompt), which a rotation keeps; Maybe later closes it, the answer is stored, and the next start does not ask again.
  */
 @RunWith(RobolectricTestRunner.class)

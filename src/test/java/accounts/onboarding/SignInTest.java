@@ -25,7 +25,7 @@ import app.di.ServiceLocator;
 import testing.AppStart;
 
 /**
- * J06, J10: from the start, More's account row leads into sign-in; the email form recovers a
+ * From the start, More's account row leads into sign-in; the email form recovers a
  * password, shows the app's error for a wrong password and signs the reader in with the right one;
  * More's account screen signs the reader out and closes.
  */
@@ -79,7 +79,7 @@ public class SignInTest {
         assertTrue(service.isRegistered());
         assertEquals("reader@127.0.0.1", service.userName);
 
-        // J10: More's account row shows the account; its screen signs it out
+        // More's account row shows the account; its screen signs it out
         assertTrue(main.findViewById(R.id.tab_more).performClick());
         settle(20);
         SettingsItemView accountRow = main.findViewById(R.id.settings_account);

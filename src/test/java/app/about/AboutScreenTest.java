@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.di.ServiceLocator;
 import testing.AppStart;
 
-/** J14, J38: More's About row shows the version and the configured links; a link opens in the web viewer, the version leaves. */
+/** More's About row shows the version and the configured links; a link opens in the web viewer, the version leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
 

@@ -29,7 +29,7 @@ import testing.AppStart;
 import timber.log.Timber;
 
 /**
- * J42: the screens a start through an article link shows (the main screen, the article) reach the app's trackers
+ * The screens a start through an article link shows (the main screen, the article) reach the app's trackers
  * through the composite tracker; the Firebase tracker logs them as screen views. An article's share reaches the
  * trackers through the composite tracker with the fields they build, and an uncaught error goes through the app's
  * crash handler.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import testing.AppStart;
 
 /**
- * J25: an article in another language than the reader's, opened from its link, is translated on
+ * An article in another language than the reader's, opened from its link, is translated on
  * the tools' translate (the server's text in the reader's language), whose bar's info shows the
  * translation disclaimer, and shown in its own again on the next.
  */

@@ -23,7 +23,7 @@ import java.util.Collections;
 import testing.AppStart;
 
 /**
- * J25: an opened article shows its likes and dislikes from the server; a like is sent to the
+ * An opened article shows its likes and dislikes from the server; a like is sent to the
  * server (social/vote), which keeps it, and the screen shows the tallies it answers; a dislike
  * then takes the like's place. With the server gone the vote fails: the connection error shows and
  * the tallies stay.

@@ -39,7 +39,7 @@ import model.Article;
 import services.DefaultServices;
 
 /**
- * J29: after the start, two articles are bookmarked into Read later through the save-to-collection
+ * After the start, two articles are bookmarked into Read later through the save-to-collection
  * dialog (the article's bookmark), the server keeps them, and the collection's screen lists both.
  */
 @RunWith(RobolectricTestRunner.class)

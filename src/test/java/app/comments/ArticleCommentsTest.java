@@ -28,7 +28,7 @@ import app.article.ArticleFragment;
 import testing.AppStart;
 
 /**
- * J28: an opened article shows its comments from the server under it; New comment opens the
+ * An opened article shows its comments from the server under it; New comment opens the
  * comment form, whose Post stays disabled while the text is blank; a comment posted comes into the
  * thread, and a reply to a comment too; a comment is reported (its reason) and deleted.
  */

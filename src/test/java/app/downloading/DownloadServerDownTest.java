@@ -38,7 +38,7 @@ import bus.EventBus;
 import testing.AppStart;
 
 /**
- * J21: a download that meets the server down ends in the downloader's error path (its failure
+ * A download that meets the server down ends in the downloader's error path (its failure
  * event, the issue left incomplete in My Library) and is retried once the network comes back
  * with the server up.
  */

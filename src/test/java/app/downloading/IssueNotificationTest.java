@@ -24,7 +24,7 @@ import app.ui2.DownloadChannelFactory;
 import testing.AppStart;
 import bus.EventBus;
 
-/** J41: an issue queued in My Library reaches the download service, which posts its notice on the download channel. */
+/** An issue queued in My Library reaches the download service, which posts its notice on the download channel. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueNotificationTest {
 

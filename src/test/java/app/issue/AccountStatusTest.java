@@ -30,7 +30,7 @@ import app.mylibrary.IssueLoader;
 import testing.AppStart;
 
 /**
- * J33: an order first reads the account's subscription state (get-subscription-info): a trial
+ * An order first reads the account's subscription state (get-subscription-info): a trial
  * shows its plan and the credits left, which the reader confirms to go on to the issue; an ended
  * trial is shown as expired on the start's splash (a brand with its splash on).
  */

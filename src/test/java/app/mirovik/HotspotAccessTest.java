@@ -32,7 +32,7 @@ import app.di.ServiceLocator;
 import testing.AppStart;
 
 /**
- * J35: with the location permission, the device arriving in a sponsored hotspot gets its free access, the sponsor's popup
+ * With the location permission, the device arriving in a sponsored hotspot gets its free access, the sponsor's popup
  * and Home's hotspot button; leaving it, the next search (after the answer's expiration) ends the access.
  */
 @RunWith(RobolectricTestRunner.class)

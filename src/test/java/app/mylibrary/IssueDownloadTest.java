@@ -28,7 +28,7 @@ import app.dradavo.MyLibraryItem;
 import testing.AppStart;
 
 /**
- * J21/J23: an issue ordered as the order screen does (MyLibraryController.openNewspaper) is granted,
+ * An issue ordered as the order screen does (MyLibraryController.openNewspaper) is granted,
  * comes into My Library with the library's sync and is downloaded by DownloadService from the
  * stand-in's licence and files until it is complete; the My Library tab lists it from the library's
  * database, and deleting it there removes it with its files.

@@ -36,7 +36,7 @@ import bus.EventBus;
 import testing.AppStart;
 
 /**
- * J23: My Library follows its issues' downloads. An issue ordered while My Library is open (the
+ * My Library follows its issues' downloads. An issue ordered while My Library is open (the
  * weekly's issue with a radio programme: its smart layout and word index come with it) shows in its
  * row the download's progress, and, once the issue is complete, its date, without leaving the tab.
  */

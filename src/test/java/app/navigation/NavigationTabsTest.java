@@ -22,7 +22,7 @@ import java.util.List;
 
 import testing.AppStart;
 
-/** J37: after the start, each tab of the bar opens its screen on the content router. */
+/** After the start, each tab of the bar opens its screen on the content router. */
 // its own sandbox (as the start command draws): the app's singletons are not shared with the start test
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTabsTest {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import testing.AppStart;
 
-/** J17: the Catalog tab's hub opens the list of the publications of the catalog the server serves. */
+/** The Catalog tab's hub opens the list of the publications of the catalog the server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogHubTest {
 
@@ -52,7 +52,7 @@ public class CatalogHubTest {
         assertTrue(titles.toString(), titles.contains("Goal Line"));
     }
 
-    /** J17: the Country facet's popup narrows the list to the country picked. */
+    /** The Country facet's popup narrows the list to the country picked. */
     @Test
     public void countryFacetNarrowsTheList() throws Exception {
         Main main = openCatalog();
@@ -80,7 +80,7 @@ public class CatalogHubTest {
         assertFalse(titles.toString(), titles.contains("Market Weekly"));
     }
 
-    /** J17: a tapped publication opens its order screen, with its title. */
+    /** A tapped publication opens its order screen, with its title. */
     @Test
     public void tappedPublicationOpensItsOrderScreen() throws Exception {
         Main main = openCatalog();

@@ -28,7 +28,7 @@ import backend.BackendServer;
 import testing.AppStart;
 
 /**
- * J18: the hub's search (SearchFragment, on the content router where the app keeps its catalog
+ * The hub's search (SearchFragment, on the content router where the app keeps its catalog
  * screens; no screen of the start opens it yet): a word typed lists the books the books service
  * finds in the Books tab (a word none holds: the code's "nothing found" message), an emptied query
  * empties the tab, and a book tapped opens its details; with the server down, the search's error.

@@ -28,7 +28,7 @@ import app.di.ServiceLocator;
 import testing.AppStart;
 
 /**
- * J17, J31: the Catalog tab's hub lists the catalog's section with the served publications and the
+ * The Catalog tab's hub lists the catalog's section with the served publications and the
  * books row with the served books; a publication opens its order screen. Without books (the brand's
  * switch off) there is no books row.
  */

@@ -23,7 +23,7 @@ import app.article.ArticleFragment;
 import testing.AppStart;
 
 /**
- * J43: an opened article shows its author's follow button with the reader's follow state from the
+ * An opened article shows its author's follow button with the reader's follow state from the
  * server; a tap follows the author (social/profiles/<id>/follow), the next one unfollows.
  */
 @RunWith(RobolectricTestRunner.class)

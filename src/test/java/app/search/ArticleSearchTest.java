@@ -30,7 +30,7 @@ import app.flow.SearchFragment;
 import testing.AppStart;
 
 /**
- * J18: from an article's similar stories (Home's first card, its "Similar stories (2)"), a word
+ * From an article's similar stories (Home's first card, its "Similar stories (2)"), a word
  * typed in the flow's search bar and submitted opens the search results flow on top, whose list
  * holds the server's articles holding it (for a word none holds, none); each query is kept in
  * the history, offered as a suggestion (the newest first) the next time the search field is focused.

@@ -26,7 +26,7 @@ import java.util.Collections;
 import app.di.ServiceLocator;
 import testing.AppStart;
 
-/** J13: three quick taps on the settings' version row unlock the debug console, which then runs its typed commands, and the server choice. */
+/** Three quick taps on the settings' version row unlock the debug console, which then runs its typed commands, and the server choice. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugConsoleTest {
 

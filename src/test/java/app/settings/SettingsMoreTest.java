@@ -36,7 +36,7 @@ import app.providers.UserSettings;
 import testing.AppStart;
 
 /**
- * J11, J12: from the start, More's settings keep the theme, back-issue cleanup and Wi-Fi-only downloads chosen; signed
+ * From the start, More's settings keep the theme, back-issue cleanup and Wi-Fi-only downloads chosen; signed
  * in, its Devices row lists the account's devices and deactivates another one.
  */
 @RunWith(RobolectricTestRunner.class)

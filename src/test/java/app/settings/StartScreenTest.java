@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppStart;
 
 /**
- * J12: the start screen picked in More's settings (the catalog) is kept, and the next start opens
+ * The start screen picked in More's settings (the catalog) is kept, and the next start opens
  * on it instead of Home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import app.providers.UserSettings;
 import testing.AppStart;
 
 /**
- * J12: from the start, More's storage row offers the device's folders for issues; with no issue in
+ * From the start, More's storage row offers the device's folders for issues; with no issue in
  * My Library the folder picked is kept at once ("storage_path"), is where the library's issues go
  * (the user settings' storage directory) and is shown when More opens again.
  */

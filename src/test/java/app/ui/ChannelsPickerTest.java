@@ -34,7 +34,7 @@ import model.ReplyModel;
 import testing.AppStart;
 
 /**
- * J16: in the RSS list mode Home's RSS section menu opens the channels picker, which lists the
+ * In the RSS list mode Home's RSS section menu opens the channels picker, which lists the
  * service's channels from the server's catalog; the picked channel goes back to Home, whose hub
  * loads its RSS feed again.
  */

@@ -25,7 +25,7 @@ import app.mylibrary.MyLibraryController;
 import testing.AppStart;
 
 /**
- * J40: the network goes down and comes back as the system tells it (its connectivity broadcast, which the app's
+ * The network goes down and comes back as the system tells it (its connectivity broadcast, which the app's
  * NetworkChangeReceiver passes on): an issue ordered while offline comes into My Library but waits, and the
  * download service starts it again once the network is back, until it is complete.
  */

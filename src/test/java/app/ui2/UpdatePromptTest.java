@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import testing.AppStart;
 
-/** J39: when the store offers an update, the app starts a flexible update and, once it is downloaded, offers a restart. */
+/** When the store offers an update, the app starts a flexible update and, once it is downloaded, offers a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
 

@@ -20,7 +20,7 @@ import app.services.ModalTransactionKt;
 import testing.AppStart;
 
 /**
- * J02: the free-trial screen on the dialog router over the start (no screen of the start opens it
+ * The free-trial screen on the dialog router over the start (no screen of the start opens it
  * yet): a running trial shows its days left and Continue; an expired one (or one the arguments do
  * not describe) offers Subscribe and Maybe later.
  */

@@ -35,7 +35,7 @@ import app.mylibrary.MyLibraryController;
 import testing.AppStart;
 
 /**
- * J23: My Library's menu, Clean up, keeps the number of back issues picked (the setting
+ * My Library's menu, Clean up, keeps the number of back issues picked (the setting
  * "auto_cleanup", which the library's clean-up reads as the editions kept per publication): with two
  * downloaded issues of one title, keeping 1 deletes the older one and keeps the newer. Issues
  * selected and kept (the edit toolbar's Keep: prevent_cleanup) are left by the same clean-up.

@@ -40,7 +40,7 @@ import home.HomeFragment;
 import testing.AppStart;
 
 /**
- * J03: a new reader follows no publication yet: Home's hub, loaded again (pull to refresh), lists
+ * A new reader follows no publication yet: Home's hub, loaded again (pull to refresh), lists
  * no favourite and Home offers "choose publications", which
  * opens the publications picker over the catalog; the publication picked is followed on the
  * server, a second tap unfollows it, and Continue closes the picker and Home reloads with the

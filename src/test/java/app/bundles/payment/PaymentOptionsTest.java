@@ -33,7 +33,7 @@ import app.mylibrary.IssueLoader;
 import testing.AppStart;
 
 /**
- * J32: ordering a paid issue the server does not give opens the payment options (the issue's store
+ * Ordering a paid issue the server does not give opens the payment options (the issue's store
  * products and the bundle that includes it); choosing one (a product or the bundle) runs the store's
  * billing flow, which, unpaid, leaves the issue locked.
  */

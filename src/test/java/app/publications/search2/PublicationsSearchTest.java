@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import testing.AppStart;
 
 /**
- * J18: Home's search button opens the publications search; a word typed lists the catalog's
+ * Home's search button opens the publications search; a word typed lists the catalog's
  * publications whose titles hold it (none: the code's message; an empty query hides the list), and a
  * tapped result opens its order screen.
  */

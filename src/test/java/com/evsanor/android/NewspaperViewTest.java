@@ -39,7 +39,7 @@ import popup.ActionPopup;
 import testing.AppStart;
 
 /**
- * J24: a downloaded issue tapped in My Library opens in the page reader (NewspaperView), which
+ * A downloaded issue tapped in My Library opens in the page reader (NewspaperView), which
  * draws its first page from the issue's PDF (the engine stand-in draws the page images the
  * download stored); a swipe turns to the next page, the Pages popup's slider jumps back, and a pinch zooms in. With
  * its page files gone, the issue's PDF does not open and the reader offers to download it again.

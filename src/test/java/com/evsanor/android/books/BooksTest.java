@@ -39,7 +39,7 @@ import books.reader.BookReaderActivity;
 import testing.AppStart;
 
 /**
- * J31: after the start, a book tapped in the Catalog hub's books row (its details open on the
+ * After the start, a book tapped in the Catalog hub's books row (its details open on the
  * dialog router) shows the served book with its sample and get-book buttons; unpaid, getting it
  * reads its sample in the book reader, or stays locked for a book without one; its genre lists the books of that
  * category.

@@ -32,7 +32,7 @@ import backend.BackendServer;
 import testing.AppStart;
 
 /**
- * J01: a first start with nothing listening on the app's server shows the need-internet message; its
+ * A first start with nothing listening on the app's server shows the need-internet message; its
  * Retry, once the server is up, registers the device and lands on Home with the served stories.
  */
 @RunWith(RobolectricTestRunner.class)

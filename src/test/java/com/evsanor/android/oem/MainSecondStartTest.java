@@ -23,7 +23,7 @@ import app.di.ServiceLocator;
 import testing.AppStart;
 
 /**
- * J01: a returning user's start reuses the stored device account (no second registration) and lands on
+ * A returning user's start reuses the stored device account (no second registration) and lands on
  * Home, which lists the served stories again (the home feed the first start's Home paged is started over), the cards with their images.
  */
 @RunWith(RobolectricTestRunner.class)

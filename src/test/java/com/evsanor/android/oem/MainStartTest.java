@@ -23,7 +23,7 @@ import java.time.Duration;
 import app.di.ServiceLocator;
 import testing.AppStart;
 
-/** J01: the launcher comes up, registers the device with the server and lands on Home with the tab bar. */
+/** The launcher comes up, registers the device with the server and lands on Home with the tab bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
 

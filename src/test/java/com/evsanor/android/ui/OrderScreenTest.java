@@ -36,7 +36,7 @@ import app.subscriptions.SubscriptionManager;
 import testing.AppStart;
 
 /**
- * J19/J20: a publication's order screen (opened from its link): its auto-download switch subscribes
+ * A publication's order screen (opened from its link): its auto-download switch subscribes
  * the publication (create-order2) and is shown on (and Follow selected) when the screen opens again, until it is
  * switched off (delete-order); a day picked in its calendar is ordered and its issue's screen shows it;
  * Download of a paid issue without access leads to its payment options.
