@@ -1,7 +1,7 @@
 package app.analytics3
 
 import android.app.Activity
-import androidx.fragment.app.FragmentActivity as r_2
+import androidx.fragment.app.FragmentActivity
 import app.dradavo.MyLibraryItem
 import com.evsanor.android.NewspaperView
 import com.evsanor.android.core.Service
@@ -97,7 +97,7 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.hideToolbar() }
     }
 
-    override fun openHome(context: r_2) {
+    override fun openHome(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openHome(context) }
     }
 
@@ -105,7 +105,7 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.openUrl(copy) }
     }
 
-    override fun openProfile(context: r_2) {
+    override fun openProfile(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openProfile(context) }
     }
 
@@ -131,7 +131,7 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.startPurchase(item,publication) }
     }
 
-    override fun openSettingsFragment(context: r_2) {
+    override fun openSettingsFragment(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openSettingsFragment(context) }
     }
 
@@ -170,7 +170,7 @@ class CompositeAnalyticsTracker(
             }
     }
 
-    override fun openFragmentWithTag(context: r_2, path: String) {
+    override fun openFragmentWithTag(context: FragmentActivity, path: String) {
         trackers.forEach { tracker -> tracker.openFragmentWithTag(context, path) }
     }
 
@@ -192,7 +192,7 @@ class CompositeAnalyticsTracker(
             }
     }
 
-    override fun openArchive(context: r_2) {
+    override fun openArchive(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openArchive(context) }
     }
 
@@ -230,7 +230,7 @@ class CompositeAnalyticsTracker(
             }
     }
 
-    override fun openLibrary(context: r_2) {
+    override fun openLibrary(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openLibrary(context) }
     }
 
@@ -265,7 +265,7 @@ class CompositeAnalyticsTracker(
             }
     }
 
-    override fun openIssueFromFragment(context: r_2, newspaper: Publication) {
+    override fun openIssueFromFragment(context: FragmentActivity, newspaper: Publication) {
         trackers.forEach { tracker -> tracker.openIssueFromFragment(context, newspaper) }
     }
 
@@ -276,7 +276,7 @@ class CompositeAnalyticsTracker(
             }
     }
 
-    override fun openCollection(context: r_2, collection: Collection) {
+    override fun openCollection(context: FragmentActivity, collection: Collection) {
         trackers.forEach { tracker -> tracker.openCollection(context, collection) }
     }
 
@@ -347,7 +347,7 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.openIssueView(context, newspaper) }
     }
 
-    override fun openCopy(context: r_2) {
+    override fun openCopy(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openCopy(context) }
     }
 
@@ -439,7 +439,7 @@ class CompositeAnalyticsTracker(
     }
 
     /** The flow router opened a collection of bookmarks: the collection's screen. */
-    fun onCollectionOpened(activity: r_2, collection: Collection) {
+    fun onCollectionOpened(activity: FragmentActivity, collection: Collection) {
         openCollection(activity, collection)
     }
 
@@ -512,7 +512,7 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.showNotice(selection) }
     }
 
-    override fun openArticleFragment(context: r_2) {
+    override fun openArticleFragment(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openArticleFragment(context) }
     }
 
@@ -587,7 +587,7 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.trackDownload(to, from, flowType) }
     }
 
-    override fun openContentSection(context: r_2, term: String, contextName: ReaderEventSink.ContentSection) {
+    override fun openContentSection(context: FragmentActivity, term: String, contextName: ReaderEventSink.ContentSection) {
         trackers.forEach { tracker -> tracker.openContentSection(context, term, contextName) }
     }
 
@@ -618,23 +618,23 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.showError() }
     }
 
-    override fun openPaywall(context: r_2) {
+    override fun openPaywall(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openPaywall(context) }
     }
 
-    override fun openShare(context: r_2) {
+    override fun openShare(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openShare(context) }
     }
 
-    override fun openNotifications(context: r_2) {
+    override fun openNotifications(context: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openNotifications(context) }
     }
 
     /** The free-trial screen of an expired trial: the trackers' expired-trial screen view (openNotifications). */
-    fun onTrialExpired(activity: r_2) = openNotifications(activity)
+    fun onTrialExpired(activity: FragmentActivity) = openNotifications(activity)
 
     /** The free-trial screen of a running trial: the trackers' free-trial screen view (openArchive). */
-    fun onTrialActive(activity: r_2) = openArchive(activity)
+    fun onTrialActive(activity: FragmentActivity) = openArchive(activity)
 
     override fun showProgress2() {
         trackers.forEach { tracker -> tracker.showProgress2() }
@@ -686,7 +686,7 @@ class CompositeAnalyticsTracker(
         url?.let { openUrl(it) }
     }
 
-    override fun openSection(fragment: r_2) {
+    override fun openSection(fragment: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openSection(fragment) }
     }
 
@@ -694,11 +694,11 @@ class CompositeAnalyticsTracker(
         trackers.forEach { tracker -> tracker.openArticleWindow(activity, article) }
     }
 
-    override fun openScreen(fragment: r_2) {
+    override fun openScreen(fragment: FragmentActivity) {
         trackers.forEach { tracker -> tracker.openScreen(fragment) }
     }
 
-    override fun updateScreen(fragment: r_2) {
+    override fun updateScreen(fragment: FragmentActivity) {
         trackers.forEach { tracker -> tracker.updateScreen(fragment) }
     }
 

@@ -1,7 +1,7 @@
 package app.analytics3
 
 import android.app.Activity
-import androidx.fragment.app.FragmentActivity as r_2
+import androidx.fragment.app.FragmentActivity
 import app.dradavo.MyLibraryItem
 import model.Article
 import com.evsanor.android.NewspaperView
@@ -20,7 +20,7 @@ interface ReaderEventSink
     fun openArticleWindow(activity: Activity, article: MyLibraryItem);
     fun hideKeyboard();
     fun openExternalLink(activity: Activity, link: String);
-    fun openShare(fragment: r_2);
+    fun openShare(fragment: FragmentActivity);
     fun openIssueView(activity: Activity, publication: Publication);
     fun dismissDialog();
     fun showDialog(activity: Activity, title: String, message: String);
@@ -32,13 +32,13 @@ interface ReaderEventSink
     fun launchSubscribe(activity: Activity, article: Article);
     fun launchLogin(activity: Activity, article: Article);
     fun openDradaVo(publication: Publication);
-    fun openFragmentWithTag(fragment: r_2, tag: String);
-    fun openProfile(fragment: r_2);
-    fun openContentSection(fragment: r_2, article: String, contentSection: ContentSection);
-    fun openCollection(fragment: r_2, collection: Collection);
-    fun openPaywall(fragment: r_2);
+    fun openFragmentWithTag(fragment: FragmentActivity, tag: String);
+    fun openProfile(fragment: FragmentActivity);
+    fun openContentSection(fragment: FragmentActivity, article: String, contentSection: ContentSection);
+    fun openCollection(fragment: FragmentActivity, collection: Collection);
+    fun openPaywall(fragment: FragmentActivity);
     fun showToast(message: String);
-    fun openNotifications(fragment: r_2);
+    fun openNotifications(fragment: FragmentActivity);
     fun closeReader();
     fun setOfflineMode(offline: Boolean);
     fun onPermissionResult(permissionResult: PermissionResult);
@@ -55,7 +55,7 @@ interface ReaderEventSink
     fun showOfflineMessage();
     fun showMessage(title: String, message: String);
     fun completePurchase(purchaseItem: PurchaseItem, publication: Publication?);
-    fun openIssueFromFragment(fragment: r_2, publication: Publication);
+    fun openIssueFromFragment(fragment: FragmentActivity, publication: Publication);
     fun trackPrice(price: Double, currency: String);
     fun trackDownload(contentId: String, contentName: String, entryPoint: EntryPoint);
     fun setTabIndex(index: Int);
@@ -70,44 +70,44 @@ interface ReaderEventSink
     fun refreshHome();
     fun attachMainScreen(main: Main);
     fun trackEntry(isNew: Boolean, entryPoint: String, previousEntryPoint: String, flowType: EntryPoint);
-    fun openSettingsFragment(fragment: r_2);
-    fun openArchive(fragment: r_2);
+    fun openSettingsFragment(fragment: FragmentActivity);
+    fun openArchive(fragment: FragmentActivity);
     fun openUrl(url: String);
 
     // Events only some trackers report: the others ignore them (AnalyticsTracker sends some of
     // them to its own endpoint).
     // Screens and states the first tracker (app.analytics.AnalyticsTracker) does not report.
-    fun openArticleFragment(fragment: r_2) {}
-    fun openHome(orderState:r_2) {}
-    fun openCopy(fragment: r_2) {}
-    fun openSection(fragment: r_2) {}
-    fun openScreen(fragment: r_2) {}
-    fun updateScreen(fragment: r_2) {}
+    fun openArticleFragment(fragment: FragmentActivity) {}
+    fun openHome(orderState:FragmentActivity) {}
+    fun openCopy(fragment: FragmentActivity) {}
+    fun openSection(fragment: FragmentActivity) {}
+    fun openScreen(fragment: FragmentActivity) {}
+    fun updateScreen(fragment: FragmentActivity) {}
     fun setNotificationsEnabled2(enabled: Boolean) {}
     fun showLoading2() {}
     fun resetState() {}
     fun trackEvent(name: String) {}
     fun hideToolbar() {}
     fun showProgress2() {}
-    fun openLibrary(fragment: r_2) {}
+    fun openLibrary(fragment: FragmentActivity) {}
     fun openCatalog(activity: Activity, item: MyLibraryItem) {}
     fun showAccount() {}
     // Screen and progress events of the first trackers (sent by AnalyticsTracker as screen views).
-    fun openActivity(context: r_2) {}
-    fun openStartFragment(context: r_2) {}
-    fun openHotspotMap(context: r_2) {}
-    fun openWelcome(context: r_2) {}
+    fun openActivity(context: FragmentActivity) {}
+    fun openStartFragment(context: FragmentActivity) {}
+    fun openHotspotMap(context: FragmentActivity) {}
+    fun openWelcome(context: FragmentActivity) {}
     fun showLoading() {}
     fun hideLoading() {}
     fun showProgress() {}
     fun refreshLibrary() {}
-    fun openBookmarks(context: r_2) {}
-    fun openDownloads(context: r_2) {}
-    fun openHelp(context: r_2) {}
+    fun openBookmarks(context: FragmentActivity) {}
+    fun openDownloads(context: FragmentActivity) {}
+    fun openHelp(context: FragmentActivity) {}
     fun openLibraryItem(context: Activity, newspaper: MyLibraryItem) {}
     fun openPublication(newspaper: Publication) {}
     fun openPublicationDetails(context: Activity, newspaper: Publication) {}
-    fun openSearch(context: r_2) {}
+    fun openSearch(context: FragmentActivity) {}
     fun openSearchResults(context: Activity, term: String) {}
     fun openTypedSearch(context: Activity, type: String, term: String) {}
     fun printArticle(context: Activity, article: Article) {}

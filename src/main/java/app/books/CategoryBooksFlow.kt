@@ -4,8 +4,8 @@ import books.Book
 import books.BookCategory as Category
 import com.evsanor.android.core.catalog.NewspaperFilter
 import com.evsanor.android.core.catalog.CatalogFilters.create as forCategory
-import io.reactivex.internal.operators.single.SingleMap as r_2
-import io.reactivex.internal.operators.single.SingleResumeNext as u_2
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleResumeNext
 
 class CategoryBooksFlow(
     private val viewModel: BookDetailsViewModel,
@@ -27,8 +27,8 @@ class CategoryBooksFlow(
         )
         // Books are requested with null, 20 and the category filter, then mapped against this
         // book. A failure becomes an empty row for the category through CategoryErrorHandler.
-        return u_2(
-            r_2(
+        return SingleResumeNext(
+            SingleMap(
                 BookDetailsViewModel.mapBooks(
                     viewModel.booksRepository.getBooks(null, 20, filter),
                     book
