@@ -1,7 +1,7 @@
 package app.catalog4
 
-import androidx.lifecycle.ViewModel as a1_2
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.catalog.CatalogRequests
 import app.catalog.CollectionApi
 import app.collections.CollectionList
@@ -26,7 +26,7 @@ import com.evsanor.android.reading.nativeflow.model.Collection
 class CatalogViewModel constructor(
     val resourcesManager: StringResolver,
     val appConfiguration: AppConfiguration
-) : a1_2() {
+) : ViewModel() {
     // region Interactions
 
     var collections: List<Collection>? = null
@@ -49,9 +49,9 @@ class CatalogViewModel constructor(
      */
     val serviceLazy = lazy(CatalogViewModelLazy)
 
-    val collectionsState = b0_2<Resource<CollectionList>>()
+    val collectionsState = MutableLiveData<Resource<CollectionList>>()
 
-    val catalogState = b0_2<Resource<Publication>>()
+    val catalogState = MutableLiveData<Resource<Publication>>()
 
     //endregion
 
@@ -174,7 +174,7 @@ class CatalogViewModel constructor(
      * The hub's issue list: the latest issues of the service the hub shows ([loadForService]),
      * Empty until one is asked for.
      */
-    val catalogItems = b0_2<Resource<List<*>>>()
+    val catalogItems = MutableLiveData<Resource<List<*>>>()
 
     /** The hub's requests, cleared with the model. */
     val compositeDisposable get() = disposables

@@ -1,11 +1,11 @@
 package app.catalog4
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a plain lambda to e_2 by calling it per value.
+ * Adapts a plain lambda to Consumer by calling it per value.
  */
-class FunctionConsumer<T> constructor(private val handler: (T) -> Unit) : e_2<T> {
+class FunctionConsumer<T> constructor(private val handler: (T) -> Unit) : Consumer<T> {
     override fun accept(t: T) {
         handler(t)
     }

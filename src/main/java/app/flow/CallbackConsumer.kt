@@ -1,11 +1,11 @@
 package app.flow
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class CallbackConsumer(
     val kind: Int,
     val callback: (Any?) -> Unit
-) : e_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Every kind forwards the value to the callback unchanged, null included.

@@ -1,6 +1,6 @@
 package app.mylibrary
 
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData
 import dj.StateUpdate
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ class DispatchConsumer(private val sw: Int, val target: Any?) :
     override fun accept(value: Any?) {
         if (sw != 0) {
             if (sw != 1) {
-                (target as b0_2<StateUpdate>).setValue(value as StateUpdate?)
+                (target as MutableLiveData<StateUpdate>).setValue(value as StateUpdate?)
                 return
             } else {
                 (target as Function1<Any?, Any>).let {

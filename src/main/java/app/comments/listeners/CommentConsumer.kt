@@ -3,13 +3,13 @@ package app.comments.listeners
 import android.text.TextUtils
 import app.comments.model.CommentData
 import com.evsanor.android.reading.nativeflow.comments.AddCommentView
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
     /**
      * Kind 0 expects an AddCommentView target and a CommentData value; any other kind calls target
      * as a one-argument function. Wrong types throw ClassCastException.
      */
-    class CommentConsumer(private val kind: Int, private val target: kotlin.Any) : e_2<kotlin.Any> {
+    class CommentConsumer(private val kind: Int, private val target: kotlin.Any) : Consumer<kotlin.Any> {
         override fun accept(value: kotlin.Any?) {
             when (kind) {
                 0 -> with (target as AddCommentView) {
