@@ -1,13 +1,13 @@
 package app.di
 
 import android.content.Context
-import app.di.ScreenModule as x0_2
+import app.di.ScreenModule
 import device.DeviceInfo
 import dagger.internal.Factory
 import preview.ArticlePreviewLayoutManager
 
 class WindowSizeProviderFactory (
-    private val module: x0_2,
+    private val module: ScreenModule,
     private val contextProvider: Factory<Context>
 ) : Factory<ArticlePreviewLayoutManager> {
     override fun get(): ArticlePreviewLayoutManager {

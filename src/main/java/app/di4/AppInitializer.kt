@@ -2,7 +2,7 @@ package app.di4
 
 import android.content.Context
 import android.text.TextUtils
-import app.di.ScreenModule as x0_2
+import app.di.ScreenModule
 import ads.GoogleAdvertisementFramework as AdFrameworkModule
 import app.catalog5.BookmarkCreator
 import app.appsflyer.AppsflyerTracker
@@ -138,7 +138,7 @@ class AppInitializer(context: Context, params: TrackersParams) {
             AdFrameworkModule(),
             AdFrameworkModule()
         )
-        val blockListModule = x0_2()
+        val blockListModule = ScreenModule()
         val clockModule = ClockProvider()
         val primitiveBoxesModule = PrimitiveBoxes()
         // The map is keyed by TrackerType, so it holds at most one tracker per type.

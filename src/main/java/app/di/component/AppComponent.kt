@@ -1,7 +1,7 @@
 package app.di.component
 
 import android.content.Context
-import app.di.ScreenModule as x0_2
+import app.di.ScreenModule
 import app.ads.AdvertisementFramework
 import app.analytics3.CompositeAnalyticsTracker as AnalyticsTracker
 import app.analytics.CompositeAnalyticsTrackerFactory
@@ -146,7 +146,7 @@ class AppComponent(
     navigationModule: LoginModule,
     val hostProvider: AdvertisementModule,
     sharingUseCaseRegistry: ReaderModule,
-    buildInfo: x0_2,
+    buildInfo: ScreenModule,
     factoryArg: ServicesModule,
     primitiveBoxes: NetworkModule
 ) :

@@ -3,12 +3,12 @@ package app.di.modules
 import android.content.ComponentName
 import android.content.Context
 import com.evsanor.android.radio.v2.service.RadioService
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import app.media.MediaBrowserModel
-import dagger.internal.Factory as d_2
+import dagger.internal.Factory
 
-class RadioServiceContextFactory(private val module: RadioModule, contextProvider: RadioComponent.ContextProvider) : d_2<MediaBrowserModel> {
-    private val contextProvider: a_2<Context> = contextProvider
+class RadioServiceContextFactory(private val module: RadioModule, contextProvider: RadioComponent.ContextProvider) : Factory<MediaBrowserModel> {
+    private val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): MediaBrowserModel {
         val context = contextProvider.get()
