@@ -7,15 +7,15 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
-import androidx.core.app.NotificationCompat.Action as q_2
-import androidx.core.app.NotificationCompat.BigPictureStyle as r_2
-import androidx.core.app.NotificationCompat.Builder as t_2
+import androidx.core.app.NotificationCompat.Action
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.Builder
 import androidx.core.graphics.drawable.IconCompat
 import app.di.ServiceLocator
 import app.dradavo.MyLibraryItem
 import app.ui2.DialogFactory
 import bitmaptransform.NotificationImageTransformation
-import com.bumptech.glide.Glide as c_2
+import com.bumptech.glide.Glide
 import com.evsanor.android.deeplinking.DeepLinkItem
 import com.nacion2.xalokpaper2.R
 import device.DeviceInfo
@@ -29,7 +29,7 @@ class DownloadNotificationManager   {
 	 * and rereads the config.
 	 */
 	@Volatile
-	private var notificationBuilder: t_2? = null
+	private var notificationBuilder: Builder? = null
 
 	@Synchronized fun updateProgressNotification(context: Context) {
 
@@ -51,7 +51,7 @@ class DownloadNotificationManager   {
 
 				var supressDownloadOpenAction = ds.appConfig.downloads.suppressDownloadOpenAction
 
-				var builder = t_2(ctx, "com.evsanor.pressreader.android.channel_download")
+				var builder = Builder(ctx, "com.evsanor.pressreader.android.channel_download")
 				builder.setContentTitle(ctx.getString(R.string.pr_downloading_notification_text))
 				builder.setSmallIcon(android.R.drawable.stat_sys_download)
 				// When the config suppresses the open action, no content intent is set.
@@ -149,7 +149,7 @@ class DownloadNotificationManager   {
 			try {
 				val size = DeviceInfo.dpToPx(64)
 				// The Glide get() calls block until the bitmap loads.
-				b.setLargeIcon(c_2.with(context).asBitmap().load(item.getThumbnailFile()).submit(size, size).get() as Bitmap)
+				b.setLargeIcon(Glide.with(context).asBitmap().load(item.getThumbnailFile()).submit(size, size).get() as Bitmap)
 
 				// Large image for the expanded view: 450dp wide, half as high
 
@@ -158,13 +158,13 @@ class DownloadNotificationManager   {
 				// TextUtils.isEmpty also covers null, so a missing page falls back to the
 				// thumbnail.
 				val pagePath: Any = if (TextUtils.isEmpty(pageFile)) item.getThumbnailFile() else pageFile!!
-				val largeImage = c_2.with(context)
+				val largeImage = Glide.with(context)
 						.asBitmap()
 						.load(pagePath)
 					.apply(RequestOptionsBuilder().transform(NotificationImageTransformation()))
 						.submit(size2, size2 / 2).get()
 
-				val largeImageStyle = r_2()
+				val largeImageStyle = BigPictureStyle()
 				if (largeImage != null) {
 					largeImageStyle.bigPicture(largeImage)
 				}
@@ -184,7 +184,7 @@ class DownloadNotificationManager   {
 					item.getIssueCode().hashCode(), intentPressReader, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
 			val actionText = context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault())
-			b.mActions.add(q_2(0, actionText, contentIndent))
+			b.mActions.add(Action(0, actionText, contentIndent))
 			b.setContentIntent(contentIndent)
 			b.setAutoCancel(true)
 			var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

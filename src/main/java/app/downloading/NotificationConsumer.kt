@@ -9,12 +9,12 @@ import com.evsanor.android.reading.nativeflow.comments.BaseCommentsThreadView
 import app.di.ServiceLocator
 import app.ui2.DialogFactory
 import com.nacion2.xalokpaper2.R
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import logging.Logger
 import java.util.Locale
 
 // opcode 0: owner is a DownloadService, input is a QueuedItemHolder; otherwise owner is a BaseCommentsThreadView, input is an error
-class NotificationConsumer(private val opcode:Int, private val owner:Any):e_2<Any?> {
+class NotificationConsumer(private val opcode:Int, private val owner:Any):Consumer<Any?> {
 	override fun accept(t:Any?) {
 		when (opcode) {
 			0 -> {

@@ -4,16 +4,16 @@ import com.evsanor.android.core.Service
 import com.evsanor.android.core.downloading.DownloadService
 import com.evsanor.android.core.net.ApiRequestBuilder
 import com.google.gson.JsonElement
-import kotlin.jvm.functions.Function1 as l_2
-import io.reactivex.functions.Consumer as e_2
-import io.reactivex.functions.Function as i_2
+import kotlin.jvm.functions.Function1
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // opcode selects which wrapped owner handles the call
-class ServiceCallback(private val opcode:Int, private val owner:Any):e_2<Any?>,i_2<Any?,Any?> {
+class ServiceCallback(private val opcode:Int, private val owner:Any):Consumer<Any?>,Function<Any?,Any?> {
 	override fun apply(t:Any?):Any? {
 		when(this.opcode){
 			0 -> {
-				return (owner as l_2<Any?,Boolean>).invoke(t)
+				return (owner as Function1<Any?,Boolean>).invoke(t)
 			}
 			else -> {
 				var svc = owner as Service
@@ -39,7 +39,7 @@ class ServiceCallback(private val opcode:Int, private val owner:Any):e_2<Any?>,i
 				}
 			}
 			else -> {
-				var e = owner as l_2<Any?, Any?>
+				var e = owner as Function1<Any?, Any?>
 				e.invoke(t)
 			}
 		}

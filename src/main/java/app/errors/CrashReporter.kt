@@ -1,8 +1,8 @@
 package app.errors
 
 import app.providers.AppConfiguration
-import com.google.firebase.FirebaseApp as d_2
-import com.google.firebase.crashlytics.FirebaseCrashlytics as h_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashReporter(
     private val appConfiguration: AppConfiguration
@@ -16,8 +16,8 @@ class CrashReporter(
         // rethrow it.
         try {
             if (!appConfiguration.crashReporting.disabled) {
-                val firebaseApp = d_2.getInstance()
-                val crashlytics = firebaseApp.get(h_2::class.java)
+                val firebaseApp = FirebaseApp.getInstance()
+                val crashlytics = firebaseApp.get(FirebaseCrashlytics::class.java)
                     ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
                 crashlytics.recordException(e)
             }
