@@ -10,7 +10,7 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData
 import kotlin.math.roundToInt
 
 /**
@@ -25,14 +25,14 @@ class MediaBrowserModel(context: Context, serviceComponent: ComponentName) {
      * Connection, playback, metadata and error fields start with defaults, so readers never see an
      * empty value before the first connection.
      */
-    val isConnected: b0_2<Boolean> = b0_2<Boolean>().apply { setValue(false) }
-    val playbackState: b0_2<PlaybackStateCompat> = b0_2<PlaybackStateCompat>().apply { setValue(MediaDefaults.emptyPlaybackState) }
-    val metadata: b0_2<MediaMetadataCompat> = b0_2<MediaMetadataCompat>().apply { setValue(MediaDefaults.emptyMetadata) }
-    val playerError: b0_2<Boolean> = b0_2<Boolean>().apply { setValue(false) }
-    val ttsCheckRequested = b0_2<Boolean>()
-    val languageInstallRequested = b0_2<Boolean>()
-    val duration = b0_2<Int>()
-    val position = b0_2<Int>()
+    val isConnected: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { setValue(false) }
+    val playbackState: MutableLiveData<PlaybackStateCompat> = MutableLiveData<PlaybackStateCompat>().apply { setValue(MediaDefaults.emptyPlaybackState) }
+    val metadata: MutableLiveData<MediaMetadataCompat> = MutableLiveData<MediaMetadataCompat>().apply { setValue(MediaDefaults.emptyMetadata) }
+    val playerError: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { setValue(false) }
+    val ttsCheckRequested = MutableLiveData<Boolean>()
+    val languageInstallRequested = MutableLiveData<Boolean>()
+    val duration = MutableLiveData<Int>()
+    val position = MutableLiveData<Int>()
 
     var controller: MediaControllerCompat? = null
 

@@ -24,7 +24,7 @@ import app.dradavo.MyLibraryCatalog
 import app.dradavo.MyLibraryItem
 import pages.IssuePageSource
 import provider.NewspaperProvider
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as g0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.radio.RadioRepository
 import render.RenderRect
 import render.RenderRequest
@@ -163,7 +163,7 @@ class MediaCatalog(
      */
     fun putDownloadedItems(list: List<MyLibraryItem>) {
         val options = com.bumptech.glide.request.RequestOptions()
-            .transform(g0_2(8))
+            .transform(RoundedCorners(8))
             .D(CoverTransformation())
 
         // Newest sortDate first, with undated items last.

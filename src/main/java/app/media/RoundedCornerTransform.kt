@@ -8,10 +8,10 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
 import java.security.MessageDigest
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as d_2
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as h_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
-class RoundedCornerTransform : h_2() {
+class RoundedCornerTransform : BitmapTransformation() {
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update("app.media.RoundedCornerTransform".toByteArray(Charsets.UTF_8))
     }
@@ -20,7 +20,7 @@ class RoundedCornerTransform : h_2() {
     val height = 200
 
     override fun transform(
-        pool: d_2,
+        pool: BitmapPool,
         bitmap: Bitmap,
         outWidth: Int,
         outHeight: Int
