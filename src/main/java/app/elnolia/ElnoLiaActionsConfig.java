@@ -38,32 +38,31 @@ public final class ElnoLiaActionsConfig {
     public ElnoLiaActionsConfig(Service service) {
         AppConfiguration appConfiguration = ServiceLocator.getInstance().getAppConfig();
         ServiceReachability serviceReachability = ServiceLocator.getInstance().getServiceReachability();
-        boolean z = false;
+        boolean translationAllowed = false;
         this.printingEnabled = false;
-        boolean z2 = true;
         // Restricted access: most actions stay off regardless of the feature flags.
-        boolean z3 = appConfiguration.accessMode.restricted || service == null || service.limitedAccess || serviceReachability.hasReachableService();
+        boolean restricted = appConfiguration.accessMode.restricted || service == null || service.limitedAccess || serviceReachability.hasReachableService();
         AppConfiguration.FeaturesConfig features = appConfiguration.features;
-        this.voteEnabled = !z3 && features.votingEnabled;
+        this.voteEnabled = !restricted && features.votingEnabled;
         AppConfiguration.ReadingConfig reading = appConfiguration.reading;
         // Copying follows only the reading config. Restricted access does not turn it off.
         this.copyingEnabled = reading.copyEnabled;
-        this.generalSharingEnabled = (z3 || features.sharingDisabled) ? false : true;
-        this.facebookSharingEnabled = true ^ z3;
-        this.twitterSharingEnabled = true ^ z3;
-        this.emailSharingEnabled = true ^ z3;
-        this.instapaperSharingEnabled = true ^ z3;
-        this.evernoteSharingEnabled = true ^ z3;
-        this.onenoteSharingEnabled = true ^ z3;
-        this.commentingEnabled = (z3 || !features.commentsEnabled) ? false : true;
-        // When service is null, z3 is already true, so the short-circuit keeps
+        this.generalSharingEnabled = !(restricted || features.sharingDisabled);
+        this.facebookSharingEnabled = !restricted;
+        this.twitterSharingEnabled = !restricted;
+        this.emailSharingEnabled = !restricted;
+        this.instapaperSharingEnabled = !restricted;
+        this.evernoteSharingEnabled = !restricted;
+        this.onenoteSharingEnabled = !restricted;
+        this.commentingEnabled = !(restricted || !features.commentsEnabled);
+        // When service is null, restricted is already true, so the short-circuit keeps
         // service.bookmarksSupported from being read.
-        this.bookmarksEnabled = (z3 || !features.bookmarksEnabled || !service.bookmarksSupported) ? false : true;
-        this.listeningEnabled = (z3 || !reading.listenEnabled) ? false : z2;
-        if (!z3 && features.translationEnabled) {
-            z = true;
+        this.bookmarksEnabled = !(restricted || !features.bookmarksEnabled || !service.bookmarksSupported);
+        this.listeningEnabled = !(restricted || !reading.listenEnabled);
+        if (!restricted && features.translationEnabled) {
+            translationAllowed = true;
         }
-        this.translationEnabled = z;
+        this.translationEnabled = translationAllowed;
         Log.v("ElnoLiaActionsConfig", "Translate enable from features: " + this.translationEnabled);
     }
 
@@ -80,7 +79,7 @@ public final class ElnoLiaActionsConfig {
         forPublication.commentingEnabled &= !jsonObject.get("comments").getAsBoolean();
         forPublication.facebookSharingEnabled &= !jsonObject.get("blogging").getAsBoolean();
         forPublication.twitterSharingEnabled &= !jsonObject.get("blogging").getAsBoolean();
-        forPublication.onenoteSharingEnabled = (jsonObject.get("blogging").getAsBoolean() ^ true) & forPublication.onenoteSharingEnabled;
+        forPublication.onenoteSharingEnabled = !jsonObject.get("blogging").getAsBoolean() & forPublication.onenoteSharingEnabled;
         Log.v("ElnoLiaActionsConfig", "Translate enable from json: " + forPublication.translationEnabled);
         return forPublication;
     }
@@ -117,19 +116,19 @@ public final class ElnoLiaActionsConfig {
      * read directly.
      */
     public static ElnoLiaActionsConfig forArticle(Service service, Article article) {
-        boolean z;
+        boolean listeningAllowed;
         AppConfiguration appConfiguration = ServiceLocator.getInstance().getAppConfig();
         ElnoLiaActionsConfig elnoLiaActionsConfig = new ElnoLiaActionsConfig(service);
         elnoLiaActionsConfig.bookmarksEnabled = service.bookmarksSupported;
         // Listening needs an article with a non-empty audio URL and the reading listen flag.
         if (!(article == null || TextUtils.isEmpty(article.audioUrl) || !appConfiguration.reading.listenEnabled)) {
-            z = true;
+            listeningAllowed = true;
         } else {
-            z = false;
+            listeningAllowed = false;
         }
-        elnoLiaActionsConfig.listeningEnabled = z;
+        elnoLiaActionsConfig.listeningEnabled = listeningAllowed;
         elnoLiaActionsConfig.voteEnabled = false;
-        elnoLiaActionsConfig.generalSharingEnabled = true ^ appConfiguration.features.sharingDisabled;
+        elnoLiaActionsConfig.generalSharingEnabled = !appConfiguration.features.sharingDisabled;
         elnoLiaActionsConfig.facebookSharingEnabled = false;
         elnoLiaActionsConfig.twitterSharingEnabled = false;
         elnoLiaActionsConfig.emailSharingEnabled = false;
