@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
@@ -124,9 +125,9 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
         MainThread.init();
         MainThread.handler.removeCallbacks(this.idleCheck);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (keepOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // With alwaysOn, no idle check is scheduled, and the screen stays on until
             // setKeepScreenOn(false).
             if (!ServiceLocator.getInstance().getAppConfig().flags.alwaysOn) {

@@ -4,6 +4,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.view.View;
 
 import com.evsanor.android.NewspaperView;
 import com.evsanor.android.pageslider.PageSliderView;
@@ -69,7 +70,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                     // whether the layout is redone for orientation.
                     boolean z2 = newspaperView.toolbarAutoHide;
                     newspaperView.toolbarAutoHide = false;
-                    newspaperView.progressBarView.setVisibility(8);
+                    newspaperView.progressBarView.setVisibility(View.GONE);
                     BaseBundle extras = newspaperView.getIntent().getExtras();
                     if (extras != null) {
                         // An explicit page_number wins over the page of article_id.

@@ -88,7 +88,7 @@ public final class NewspaperEventConsumer implements Consumer {
                 if (tasks.containsKey(campaignId)) {
                     tasks.get(campaignId).cancel();
                 }
-                evlaTecCampaignFragment.progressView.setVisibility(8);
+                evlaTecCampaignFragment.progressView.setVisibility(View.GONE);
                 evlaTecCampaignFragment.loadIssue();
                 io.reactivex.Observable task = GiftService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 ImageLoadConsumer imageLoadConsumer = new ImageLoadConsumer(0, evlaTecCampaignFragment);
@@ -115,9 +115,9 @@ public final class NewspaperEventConsumer implements Consumer {
                 // The cover image is requested only when imageUrl is non-empty. Otherwise the
                 // background view is hidden.
                 if (TextUtils.isEmpty(issue.imageUrl)) {
-                    evlaTecCampaignFragment.backgroundView.setVisibility(8);
+                    evlaTecCampaignFragment.backgroundView.setVisibility(View.GONE);
                 } else {
-                    evlaTecCampaignFragment.backgroundView.setVisibility(0);
+                    evlaTecCampaignFragment.backgroundView.setVisibility(View.VISIBLE);
                     io.reactivex.Observable task2 = GiftService.get().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     CoverLoadConsumer coverLoadConsumer = new CoverLoadConsumer(evlaTecCampaignFragment, issue);
                     io.reactivex.internal.observers.LambdaObserver networkSubscriber2 = new io.reactivex.internal.observers.LambdaObserver<>(coverLoadConsumer, noOpAction, scheduler, io.reactivex.internal.functions.Functions.emptyConsumer());
@@ -134,7 +134,7 @@ public final class NewspaperEventConsumer implements Consumer {
                 if (!TextUtils.isEmpty(issue.subtitle)) {
                     evlaTecCampaignFragment.custom2Text.setText(issue.subtitle);
                 } else {
-                    evlaTecCampaignFragment.custom2Text.setVisibility(8);
+                    evlaTecCampaignFragment.custom2Text.setVisibility(View.GONE);
                 }
                 View edit = evlaTecCampaignFragment.openButton;
                 int status = issue.status;
