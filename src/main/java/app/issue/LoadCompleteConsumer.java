@@ -33,21 +33,21 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
     public final Object target;
     public final boolean invalidate;
 
-    public LoadCompleteConsumer(boolean z, int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
-        this.invalidate = z;
+    public LoadCompleteConsumer(boolean invalidate, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.invalidate = invalidate;
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.kind;
-        boolean z = this.invalidate;
-        Object obj2 = this.target;
-        switch (i) {
+    public final void accept(Object result) {
+        int kind = this.kind;
+        boolean invalidate = this.invalidate;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                NewspaperView newspaperView = (NewspaperView) obj2;
-                ArticleSource articleSource = (ArticleSource) obj;
+                NewspaperView newspaperView = (NewspaperView) target;
+                ArticleSource articleSource = (ArticleSource) result;
                 Log.v(newspaperView.logTag, "On layout loaded : " + articleSource.toString());
                 // A result that arrives while the activity is finishing is ignored.
                 if (!newspaperView.isFinishing()) {
@@ -68,7 +68,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                     newspaperView.observeLayoutChanges();
                     // Auto-hide is switched off for the rest of setup. Its earlier value decides
                     // whether the layout is redone for orientation.
-                    boolean z2 = newspaperView.toolbarAutoHide;
+                    boolean toolbarWasAutoHidden = newspaperView.toolbarAutoHide;
                     newspaperView.toolbarAutoHide = false;
                     newspaperView.progressBarView.setVisibility(View.GONE);
                     BaseBundle extras = newspaperView.getIntent().getExtras();
@@ -91,14 +91,14 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                             }
                         }
                     }
-                    if (z2) {
+                    if (toolbarWasAutoHidden) {
                         newspaperView.updateLayoutForOrientation();
                     }
                     ArticleSource articleList = newspaperView.issueItem.articleList;
                     // Without articles, actions are disabled and smart flow starts right away.
                     if (articleList == null || !articleList.hasArticles()) {
                         newspaperView.actionController.settings.enabled = false;
-                        newspaperView.startSmartFlow(z);
+                        newspaperView.startSmartFlow(invalidate);
                     } else {
                         io.reactivex.disposables.CompositeDisposable compositeDisposable = newspaperView.loadDisposables;
                         // The check runs only when online and downloads are not paused.
@@ -139,7 +139,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                             cached.articleList = newspaperView.issueItem.articleList;
                         }
                         // Smart flow starts before actions are enabled again.
-                        newspaperView.startSmartFlow(z);
+                        newspaperView.startSmartFlow(invalidate);
                         newspaperView.actionController.settings.enabled = true;
                     }
                     if (newspaperView.pageSlider != null) {
@@ -172,7 +172,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                         MainThread.ensureInitialized();
                         MainThread.handler.postDelayed(newspaperView.scrollSync, 2000L);
                         newspaperView.tooltipHelper.scheduleShow(4000L);
-                        if (z) {
+                        if (invalidate) {
                             newspaperView.renderView.postInvalidate();
                         }
                         newspaperView.updateToolbarState();
@@ -182,11 +182,11 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                 }
                 return;
             default:
-                FeedAdapter feedAdapter = (FeedAdapter) obj2;
-                List list = (List) obj;
+                FeedAdapter feedAdapter = (FeedAdapter) target;
+                List list = (List) result;
                 // Invalidate replaces the list: old items are cleared before the new page is
                 // added.
-                if (z) {
+                if (invalidate) {
                     feedAdapter.clearItems();
                     feedAdapter.notifyDataSetChanged();
                 }
@@ -195,7 +195,7 @@ public final class LoadCompleteConsumer implements io.reactivex.functions.Consum
                 // In section mode, an empty page with more to come fetches the next page at once
                 // instead of showing nothing.
                 if (sectionMode && list.size() == 0 && !feedSource.isEndReached()) {
-                    feedAdapter.fetchItems(true, z);
+                    feedAdapter.fetchItems(true, invalidate);
                     return;
                 }
                 feedAdapter.removeLoadingItemIfShown();
