@@ -7,9 +7,9 @@ public final class ArticleFetchMapper implements io.reactivex.functions.Function
     public final int kind;
     public final Object context;
 
-    public ArticleFetchMapper(int i, Object obj) {
-        this.kind = i;
-        this.context = obj;
+    public ArticleFetchMapper(int kind, Object context) {
+        this.kind = kind;
+        this.context = context;
     }
 
     /**

@@ -7,8 +7,8 @@ public final class BooleanMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final kotlin.jvm.functions.Function1 mapper;
 
-    public BooleanMapper(int i, kotlin.jvm.functions.Function1 function1) {
-        this.kind = i;
+    public BooleanMapper(int kind, kotlin.jvm.functions.Function1 function1) {
+        this.kind = kind;
         this.mapper = function1;
     }
 

@@ -22,9 +22,9 @@ public final class CollectionCacheMapper implements io.reactivex.functions.Funct
     public final int kind;
     public final Object source;
 
-    public CollectionCacheMapper(int k, Object s) {
-        this.kind = k;
-        this.source = s;
+    public CollectionCacheMapper(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override

@@ -6,8 +6,8 @@ public final class IdentityWrapMapper implements io.reactivex.functions.Function
     public final int kind;
     public final kotlin.jvm.functions.Function1 mapper;
 
-    public IdentityWrapMapper(int i, kotlin.jvm.functions.Function1 function1) {
-        this.kind = i;
+    public IdentityWrapMapper(int kind, kotlin.jvm.functions.Function1 function1) {
+        this.kind = kind;
         this.mapper = function1;
     }
 

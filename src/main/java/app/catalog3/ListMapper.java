@@ -8,8 +8,8 @@ public final class ListMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final kotlin.jvm.functions.Function1 mapper;
 
-    public ListMapper(int i, kotlin.jvm.functions.Function1 function1) {
-        this.kind = i;
+    public ListMapper(int kind, kotlin.jvm.functions.Function1 function1) {
+        this.kind = kind;
         this.mapper = function1;
     }
 

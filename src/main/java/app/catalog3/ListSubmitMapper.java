@@ -9,9 +9,9 @@ public final class ListSubmitMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
-    public ListSubmitMapper(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public ListSubmitMapper(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class ListTransformMapper implements io.reactivex.functions.Functio
     public final int kind;
     public final Object source;
 
-    public ListTransformMapper(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public ListTransformMapper(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override

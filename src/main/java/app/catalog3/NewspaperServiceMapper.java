@@ -13,9 +13,9 @@ public final class NewspaperServiceMapper implements io.reactivex.functions.Func
     public final int kind;
     public final Object source;
 
-    public NewspaperServiceMapper(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public NewspaperServiceMapper(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override

@@ -6,8 +6,8 @@ public final class PassThroughMapper implements io.reactivex.functions.Function 
     public final int kind;
     public final kotlin.jvm.functions.Function1 mapper;
 
-    public PassThroughMapper(int i, kotlin.jvm.functions.Function1 function1) {
-        this.kind = i;
+    public PassThroughMapper(int kind, kotlin.jvm.functions.Function1 function1) {
+        this.kind = kind;
         this.mapper = function1;
     }
 

@@ -6,8 +6,8 @@ public final class ResultWrapMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final kotlin.jvm.functions.Function1 mapper;
 
-    public ResultWrapMapper(int i, kotlin.jvm.functions.Function1 function1) {
-        this.kind = i;
+    public ResultWrapMapper(int kind, kotlin.jvm.functions.Function1 function1) {
+        this.kind = kind;
         this.mapper = function1;
     }
 

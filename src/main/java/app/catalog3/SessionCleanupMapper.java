@@ -13,9 +13,9 @@ public final class SessionCleanupMapper implements io.reactivex.functions.Functi
     public final int kind;
     public final Object source;
 
-    public SessionCleanupMapper(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public SessionCleanupMapper(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override

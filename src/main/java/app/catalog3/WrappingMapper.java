@@ -9,8 +9,8 @@ public final class WrappingMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final kotlin.jvm.functions.Function1 mapper;
 
-    public WrappingMapper(int i, kotlin.jvm.functions.Function1 function1) {
-        this.kind = i;
+    public WrappingMapper(int kind, kotlin.jvm.functions.Function1 function1) {
+        this.kind = kind;
         this.mapper = function1;
     }
 

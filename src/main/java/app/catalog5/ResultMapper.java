@@ -11,8 +11,8 @@ public final class ResultMapper implements Function {
     public final int kind;
     public final Function1 transformer;
 
-    public ResultMapper(int i, Function1 transformer) {
-        this.kind = i;
+    public ResultMapper(int kind, Function1 transformer) {
+        this.kind = kind;
         this.transformer = transformer;
     }
 
@@ -22,8 +22,8 @@ public final class ResultMapper implements Function {
      */
     @Override
     public final Object apply(Object arg) {
-        int i = this.kind;
+        int kind = this.kind;
         Object value = Coroutines.invokeChecked(this.transformer, "$tmp0", arg, "p0", arg);
-        return i != 0 ? (List) value : (Pair) value;
+        return kind != 0 ? (List) value : (Pair) value;
     }
 }
