@@ -15,24 +15,24 @@ public final class DispatchingConsumer implements io.reactivex.functions.Consume
     public final int kind;
     public final Object target;
 
-    public DispatchingConsumer(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchingConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                NewspaperView newspaperView = (NewspaperView) obj2;
+                NewspaperView newspaperView = (NewspaperView) target;
                 LayoutUpdateEvent event = (LayoutUpdateEvent) obj;
                 // The event content is not read; every layout update subscribes again.
                 newspaperView.observeLayoutChanges();
                 return;
             default:
-                AccountPresenter presenter = (AccountPresenter) obj2;
+                AccountPresenter presenter = (AccountPresenter) target;
                 LoginRequestEvent loginRequestEvent = (LoginRequestEvent) obj;
                 // A login request refreshes the presenter with the current account.
                 presenter.dispatch(new accounts.ViewEvent.ServiceSelected(ServiceLocator.getInstance().getServiceManager().getCurrentService()));

@@ -9,12 +9,12 @@ public final class DrawerSlideTracker extends DrawerLayout.SimpleDrawerListener 
 
     // Marks the drawer as opened once it is dragged open past 30%
     @Override
-    public final void onDrawerSlide(View drawerView, float f) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
         // The offset must also be rising, so a drawer closing back through 0.3 does not count.
-        if (!this.opened && ((double) f) > 0.3d && f > this.lastOffset) {
+        if (!this.opened && ((double) slideOffset) > 0.3d && slideOffset > this.lastOffset) {
             this.opened = true;
         }
-        this.lastOffset = f;
+        this.lastOffset = slideOffset;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.google.gson.JsonElement;
 public final class ErrorLoggingConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
-    public ErrorLoggingConsumer(int i) {
-        this.kind = i;
+    public ErrorLoggingConsumer(int kind) {
+        this.kind = kind;
     }
 
     @Override

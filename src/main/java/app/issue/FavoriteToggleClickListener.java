@@ -14,9 +14,9 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
     public final CatalogFavoriteConsumer owner;
     public final boolean enabled;
 
-    public FavoriteToggleClickListener(CatalogFavoriteConsumer catalogFavoriteConsumer, boolean z) {
+    public FavoriteToggleClickListener(CatalogFavoriteConsumer catalogFavoriteConsumer, boolean enabled) {
         this.owner = catalogFavoriteConsumer;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

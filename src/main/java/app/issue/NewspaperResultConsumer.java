@@ -14,18 +14,18 @@ public final class NewspaperResultConsumer implements io.reactivex.functions.Con
     public final int kind;
     public final Object target;
 
-    public NewspaperResultConsumer(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public NewspaperResultConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                NewspaperView newspaperView = (NewspaperView) obj2;
+                NewspaperView newspaperView = (NewspaperView) target;
                 Boolean bool = (Boolean) obj;
                 // Nothing happens on false, when no issue is open, or when there is no render
                 // view.
@@ -40,11 +40,11 @@ public final class NewspaperResultConsumer implements io.reactivex.functions.Con
                 }
                 return;
             case 1:
-                SessionStore sessionStore = (SessionStore) obj2;
+                SessionStore sessionStore = (SessionStore) target;
                 sessionStore.onError((Throwable) obj);
                 return;
             default:
-                ErrorStateView errorView = (ErrorStateView) obj2;
+                ErrorStateView errorView = (ErrorStateView) target;
                 Throwable value = (Throwable) obj;
                 errorView.showError();
                 return;

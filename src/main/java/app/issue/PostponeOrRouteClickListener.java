@@ -15,18 +15,18 @@ public final class PostponeOrRouteClickListener implements DialogInterface.OnCli
     public final int kind;
     public final Object target;
 
-    public PostponeOrRouteClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PostponeOrRouteClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 0:
-                IdleAwareActivity activity = (IdleAwareActivity) obj;
+                IdleAwareActivity activity = (IdleAwareActivity) target;
                 dialogInterface.dismiss();
                 UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
                 // The clicked index selects from POSTPONE_SLEEP_VALUES, so it must match the order
@@ -40,7 +40,7 @@ public final class PostponeOrRouteClickListener implements DialogInterface.OnCli
                 activity.setIdleTimerEnabled(activity.getPostponeDelay() > 0);
                 return;
             default:
-                RouterFragment routerFragment = (RouterFragment) obj;
+                RouterFragment routerFragment = (RouterFragment) target;
                 dialogInterface.dismiss();
                 // With no router, the click only dismisses the dialog.
                 if (routerFragment != null) {

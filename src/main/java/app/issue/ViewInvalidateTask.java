@@ -10,8 +10,8 @@ import com.evsanor.android.newspaperview.BaseRenderView;
 public final class ViewInvalidateTask implements io.reactivex.functions.Action {
     public final Object view;
 
-    public ViewInvalidateTask(Object obj) {
-        this.view = obj;
+    public ViewInvalidateTask(Object view) {
+        this.view = view;
     }
 
     @Override
