@@ -44,12 +44,12 @@ public final class IssueStartListener implements StartElementListener {
         // The counter holds a Long and must be set before the first element. Its new value becomes
         // each item's syncedAt.
         counter.value = (Long) counter.value + 1;
-        String str = attrs.getValue("type");
-        String str2 = attrs.getValue("id");
+        String type = attrs.getValue("type");
+        String id = attrs.getValue("id");
         // A missing or non-numeric id throws NumberFormatException before any list changes.
-        long time = Long.parseLong(str2);
+        long time = Long.parseLong(id);
         // Newspapers and purchase advices go to the purchase list, updates to the update list; all ids are recorded.
-        if (str.equalsIgnoreCase("newspaper") || str.equalsIgnoreCase("newspaper-purchase-advise")) {
+        if (type.equalsIgnoreCase("newspaper") || type.equalsIgnoreCase("newspaper-purchase-advise")) {
             // A null list means this kind is not collected. Clearing holderSecond makes later
             // field listeners skip this element.
             if (this.purchaseList == null) {
@@ -58,27 +58,27 @@ public final class IssueStartListener implements StartElementListener {
                 this.holderSecond.value = new MyLibraryItem();
                 MyLibraryItem newItem = (MyLibraryItem) this.holderSecond.value;
                 // Purchase advices are marked isLocal; plain newspapers are not.
-                newItem.isLocal = str.equalsIgnoreCase("newspaper-purchase-advise");
+                newItem.isLocal = type.equalsIgnoreCase("newspaper-purchase-advise");
                 this.purchaseList.add((MyLibraryItem) this.holderSecond.value);
-                this.dateList.add(Long.valueOf(Long.parseLong(str2)));
+                this.dateList.add(Long.valueOf(Long.parseLong(id)));
             }
-        } else if (str.equalsIgnoreCase("newspaper-update")) {
+        } else if (type.equalsIgnoreCase("newspaper-update")) {
             if (this.updateList == null) {
                 this.holderSecond.value = null;
             } else {
                 this.holderSecond.value = new MyLibraryItem();
                 this.updateList.add((MyLibraryItem) this.holderSecond.value);
-                this.dateList.add(Long.valueOf(Long.parseLong(str2)));
+                this.dateList.add(Long.valueOf(Long.parseLong(id)));
             }
         } else {
             // Other types get no item but their id is still appended, so dateList can be longer
             // than both item lists combined.
             this.holderSecond.value = null;
-            this.dateList.add(Long.valueOf(Long.parseLong(str2)));
+            this.dateList.add(Long.valueOf(Long.parseLong(id)));
         }
-        Object obj = this.holderSecond.value;
-        if (obj != null) {
-            MyLibraryItem item = (MyLibraryItem) obj;
+        Object heldItem = this.holderSecond.value;
+        if (heldItem != null) {
+            MyLibraryItem item = (MyLibraryItem) heldItem;
             // createdAt takes the parsed id value.
             item.createdAt = time;
             try {
