@@ -11,9 +11,9 @@ public final class BooleanParseListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = this.target;
         // "true" in any case enables it. "1" or empty text gives false.
-        item.enableSmart = Boolean.parseBoolean(str);
+        item.enableSmart = Boolean.parseBoolean(text);
     }
 }

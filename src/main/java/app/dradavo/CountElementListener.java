@@ -19,12 +19,12 @@ public final class CountElementListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (item != null) {
             try {
-                item.issueNumber = Integer.parseInt(str.trim());
+                item.issueNumber = Integer.parseInt(text.trim());
             } catch (NumberFormatException e) {
                 Logger.logException(e);
             }

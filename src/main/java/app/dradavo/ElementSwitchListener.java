@@ -17,11 +17,11 @@ public final class ElementSwitchListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (item != null) {
-            item.sourceUrl = str;
+            item.sourceUrl = text;
         }
     }
 }

@@ -13,11 +13,11 @@ public final class FlagDListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // Sets the held item's allowed flag from "1". With no item held, nothing changes.
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         if (item != null) {
-            item.allowed = "1".equals(str);
+            item.allowed = "1".equals(text);
         }
     }
 }

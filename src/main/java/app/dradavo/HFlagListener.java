@@ -13,11 +13,11 @@ public final class HFlagListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // Sets the held item's supported flag. Only "1" is true, and an empty holder is ignored.
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         if (item != null) {
-            item.supported = "1".equals(str);
+            item.supported = "1".equals(text);
         }
     }
 }

@@ -13,11 +13,11 @@ public final class IFlagListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // Sets the held item's permitted flag. Only "1" is true, and an empty holder is ignored.
         MyLibraryItem myLibraryItem = (MyLibraryItem) this.holder.value;
         if (myLibraryItem != null) {
-            myLibraryItem.permitted = "1".equals(str);
+            myLibraryItem.permitted = "1".equals(text);
         }
     }
 }

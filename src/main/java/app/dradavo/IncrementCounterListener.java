@@ -13,7 +13,7 @@ public final class IncrementCounterListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MutableRef counter = this.holder;
         // Counts element ends. The holder must start as an Integer, not null, or unboxing throws.
         counter.value = ((Integer) counter.value).intValue() + 1;

@@ -13,9 +13,9 @@ public final class IntegerHolderListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // Replaces the holder value with the parsed int. Bad text throws NumberFormatException.
-        Integer valueOf = Integer.parseInt(str);
+        Integer valueOf = Integer.parseInt(text);
         this.holder.value = valueOf;
     }
 }

@@ -11,8 +11,8 @@ public final class InverseBooleanListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
-        boolean booleanValue = Boolean.parseBoolean(str);
+    public final void end(String text) {
+        boolean booleanValue = Boolean.parseBoolean(text);
         // Inverted: "true" in any case gives 0, and any other text gives 1.
         this.target.item.orientation = !booleanValue ? 1 : 0;
     }

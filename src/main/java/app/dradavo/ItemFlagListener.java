@@ -16,11 +16,11 @@ public final class ItemFlagListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // Skipped when no item is held.
         if (item != null) {
-            item.isOffline = "1".equals(str);
+            item.isOffline = "1".equals(text);
         }
     }
 }

@@ -13,11 +13,11 @@ public final class JFlagListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // Sets the held item's accepted flag. Only "1" is true, and an empty holder is ignored.
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         if (item != null) {
-            item.accepted = "1".equals(str);
+            item.accepted = "1".equals(text);
         }
     }
 }

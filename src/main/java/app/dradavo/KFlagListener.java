@@ -13,11 +13,11 @@ public final class KFlagListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // Sets the held item's confirmed flag. Only "1" is true, and an empty holder is ignored.
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         if (item != null) {
-            item.confirmed = "1".equals(str);
+            item.confirmed = "1".equals(text);
         }
     }
 }

@@ -11,9 +11,9 @@ public final class LanguageEndListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = this.target;
         // Stores the raw element text as the language, untrimmed.
-        item.languageCode = str;
+        item.languageCode = text;
     }
 }

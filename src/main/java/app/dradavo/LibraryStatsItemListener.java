@@ -14,7 +14,7 @@ public final class LibraryStatsItemListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
-        ((StatsReport) this.holder.value).entries.add(str);
+    public final void end(String text) {
+        ((StatsReport) this.holder.value).entries.add(text);
     }
 }

@@ -16,11 +16,11 @@ public final class NormalizedElementListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (item != null) {
-            item.coverUrl = str == null ? null : str.trim();
+            item.coverUrl = text == null ? null : text.trim();
         }
     }
 }

@@ -17,14 +17,14 @@ public final class NumberElementListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (item != null) {
             try {
-                item.orientation = Integer.parseInt(str.trim());
+                item.orientation = Integer.parseInt(text.trim());
             } catch (NumberFormatException e) {
-                item.orientation = Boolean.parseBoolean(str.trim()) ? 1 : 0;
+                item.orientation = Boolean.parseBoolean(text.trim()) ? 1 : 0;
             }
         }
     }

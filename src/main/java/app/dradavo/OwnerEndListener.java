@@ -11,9 +11,9 @@ public final class OwnerEndListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = this.target;
         // The raw element text becomes the owner, surrounding whitespace included.
-        item.sourceUrl = str;
+        item.sourceUrl = text;
     }
 }

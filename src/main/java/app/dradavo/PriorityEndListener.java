@@ -13,12 +13,12 @@ public final class PriorityEndListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItemDownloader downloader = this.owner;
         MyLibraryItem item = downloader.item;
         // The old page count is kept to tell whether the value changed.
         int i = item.pageCount;
-        item.pageCount = Integer.parseInt(str);
+        item.pageCount = Integer.parseInt(text);
         // Downloads are cleared only when enabled and the parsed count differs from the old one.
         if (this.enabled && i != downloader.item.pageCount) {
             downloader.clearDownloads();

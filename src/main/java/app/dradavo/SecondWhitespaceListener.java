@@ -11,9 +11,9 @@ public final class SecondWhitespaceListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = this.target;
         // All whitespace is stripped, so "New York" becomes "NewYork".
-        item.displayName = str.replaceAll("\\s", "");
+        item.displayName = text.replaceAll("\\s", "");
     }
 }

@@ -16,11 +16,11 @@ public final class SecondaryElementListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (item != null) {
-            item.languageCode = str;
+            item.languageCode = text;
         }
     }
 }

@@ -11,9 +11,9 @@ public final class SecureFlagEndListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem myLibraryItem = this.target;
         // Compares case-sensitively with "true", so "TRUE" or "1" leave hidden false.
-        myLibraryItem.isHidden = "true".equals(str);
+        myLibraryItem.isHidden = "true".equals(text);
     }
 }

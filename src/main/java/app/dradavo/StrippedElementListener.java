@@ -17,11 +17,11 @@ public final class StrippedElementListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (item != null) {
-            item.displayName = str == null ? null : str.replaceAll("\\s", "");
+            item.displayName = text == null ? null : text.replaceAll("\\s", "");
         }
     }
 }

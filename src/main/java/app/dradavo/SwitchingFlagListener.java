@@ -19,7 +19,7 @@ public final class SwitchingFlagListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         switch (this.mode) {
             // Mode 0: target is a MutableRef. Sets the held item's visible flag, and is ignored
             // when no item is held.
@@ -27,12 +27,12 @@ public final class SwitchingFlagListener implements EndTextElementListener {
                 Object value = ((MutableRef) this.target).value;
                 if (value != null) {
                     MyLibraryItem item = (MyLibraryItem) value;
-                    item.isExternal = "1".equals(str);
+                    item.isExternal = "1".equals(text);
                 }
                 return;
             // Other modes: target must be a RequestHolder.
             default:
-                ((RequestHolder) this.target).flag = "1".equals(str);
+                ((RequestHolder) this.target).flag = "1".equals(text);
                 return;
         }
     }

@@ -11,9 +11,9 @@ public final class TitleEndListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = this.target;
         // Stores the element text unchanged as the title.
-        item.title = str;
+        item.title = text;
     }
 }

@@ -16,11 +16,11 @@ public final class ValueFlagListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem myLibraryItem = (MyLibraryItem) this.holder.value;
         // With no item held, the element is ignored.
         if (myLibraryItem != null) {
-            myLibraryItem.isOwned = "1".equals(str);
+            myLibraryItem.isOwned = "1".equals(text);
         }
     }
 }

@@ -11,9 +11,9 @@ public final class WhitespaceStripListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         MyLibraryItem item = this.target;
         // Removes all whitespace, inner spaces and line breaks included: " a b\n" becomes "ab".
-        item.coverUrl = str.replaceAll("\\s", "");
+        item.coverUrl = text.replaceAll("\\s", "");
     }
 }
