@@ -12,8 +12,8 @@ import menu.ListenerHolder;
 public final class DialogDismissAction implements io.reactivex.functions.Predicate, ListenerHolder.DismissListener {
     public final Object target;
 
-    public DialogDismissAction(Object obj) {
-        this.target = obj;
+    public DialogDismissAction(Object target) {
+        this.target = target;
     }
 
     @Override
