@@ -10,8 +10,8 @@ import app.ui2.Resource
 class HubApplyFilterResult(
     private val hub: HubViewModel
 ) : (Resource<List<Publication>>) -> Unit {
-    override fun invoke(p1: Resource<List<Publication>>) {
+    override fun invoke(resource: Resource<List<Publication>>) {
         // Every resource state, including loading and error, goes through applyHubItems.
-        hub.applyHubItems(p1)
+        hub.applyHubItems(resource)
     }
 }

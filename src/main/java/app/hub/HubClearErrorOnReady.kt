@@ -10,7 +10,7 @@ import app.ui2.Resource
 class HubClearErrorOnReady(
     private val hub: HubViewModel
 ) : (ServiceReadyEvent) -> Unit {
-    override fun invoke(p1: ServiceReadyEvent) {
+    override fun invoke(event: ServiceReadyEvent) {
         // Replaces any state, including errors and loaded content, with empty.
         hub.hubItemsState.postValue(Resource.Empty())
     }

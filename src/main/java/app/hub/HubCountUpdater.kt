@@ -11,10 +11,10 @@ import app.ui2.isSuccess as isSuccessful
 class HubCountUpdater(
     private val hub: HubViewModel
 ) : (Resource<*>) -> Unit {
-    override fun invoke(p1: Resource<*>) {
-        if (p1.isSuccessful()) {
+    override fun invoke(resource: Resource<*>) {
+        if (resource.isSuccessful()) {
             // Loading and error results leave the count unchanged, while null data posts null.
-            hub.issueCountState.setValue((p1.dataOrNull() as IssueList?)?.size)
+            hub.issueCountState.setValue((resource.dataOrNull() as IssueList?)?.size)
         }
     }
 }

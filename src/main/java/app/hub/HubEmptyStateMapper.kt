@@ -13,20 +13,20 @@ class HubEmptyStateMapper(
     private val hub: HubViewModel
 ) : (Resource<HubContent>) -> HubEmptyState {
     /** The status view shows the empty hub's message while the items are found empty. */
-    override fun invoke(p1: Resource<HubContent>): HubEmptyState =
-        if (isEmpty(p1).data == true) {
+    override fun invoke(resource: Resource<HubContent>): HubEmptyState =
+        if (isEmpty(resource).data == true) {
             HubEmptyState.Shown(HubEmptyState.Icon.NoPublications, HubStateText(R.string.hub_empty_message))
         } else {
             HubEmptyState.Hidden
         }
 
-    fun isEmpty(p1: Resource<HubContent>): Resource<Boolean> {
+    fun isEmpty(resource: Resource<HubContent>): Resource<Boolean> {
         // Never true during the first load. All three collections must be empty, and only a
         // success counts.
-        val isEmpty: Boolean = p1 is Resource.Success && !hub.isFirstLoad &&
-                p1.data.newspapers.isEmpty() && p1.data.newspapersByCid.isEmpty() &&
-                p1.data.newspaperFrames.isEmpty()
+        val isEmpty: Boolean = resource is Resource.Success && !hub.isFirstLoad &&
+                resource.data.newspapers.isEmpty() && resource.data.newspapersByCid.isEmpty() &&
+                resource.data.newspaperFrames.isEmpty()
         @Suppress("UNCHECKED_CAST")
-        return p1.withData(isEmpty) as Resource<Boolean>
+        return resource.withData(isEmpty) as Resource<Boolean>
     }
 }

@@ -15,8 +15,8 @@ class HubErrorMapper(
     private val hub: HubViewModel
 ) : (Resource<HubContent>) -> HubErrorState {
     /** The status view shows the error (under the generic error title) while the mapped items are an error. */
-    override fun invoke(p1: Resource<HubContent>): HubErrorState {
-        val mapped = map(p1)
+    override fun invoke(resource: Resource<HubContent>): HubErrorState {
+        val mapped = map(resource)
         return if (mapped is Resource.Error) {
             HubErrorState.Shown(HubStateText(R.string.error_dialog_title), HubStateText(text = mapped.message))
         } else {
@@ -24,7 +24,7 @@ class HubErrorMapper(
         }
     }
 
-    private fun map(p1: Resource<HubContent>): Resource<HubContent> {
+    private fun map(resource: Resource<HubContent>): Resource<HubContent> {
         val hasNewspapersFlag = hub.hasNewspapersFlag
         // Mapping is skipped only on a first load where hasNewspapersFlag is false; that resource
         // passes through unchanged.
@@ -32,10 +32,10 @@ class HubErrorMapper(
             // Success with any non-empty collection passes through. Errors become a connection
             // error, and anything else, including an empty success, shows loading.
             when {
-                (p1 is Resource.Success && p1.data.newspapers.isNotEmpty()) ||
-                        (p1 is Resource.Success && (p1.data.newspapersByCid.isNotEmpty() ||
-                                p1.data.newspaperFrames.isNotEmpty())) -> p1
-                p1.isError() -> {
+                (resource is Resource.Success && resource.data.newspapers.isNotEmpty()) ||
+                        (resource is Resource.Success && (resource.data.newspapersByCid.isNotEmpty() ||
+                                resource.data.newspaperFrames.isNotEmpty())) -> resource
+                resource.isError() -> {
                     Resource.Error(
                         hub.resourcesManager.getString(R.string.error_connection),
                         retryable = true
@@ -44,7 +44,7 @@ class HubErrorMapper(
                 else -> Resource.Loading()
             }
         } else {
-            p1
+            resource
         }
     }
 }

@@ -15,16 +15,16 @@ class HubFilterResultHandler(
     private val hub: HubViewModel
 ) : (HubContent) -> Unit {
 
-    override fun invoke(p1: HubContent) {
-        hub.hasNewspapersFlag = p1.newspaperFrames.isNotEmpty() || p1.newspapers.isNotEmpty()
+    override fun invoke(content: HubContent) {
+        hub.hasNewspapersFlag = content.newspaperFrames.isNotEmpty() || content.newspapers.isNotEmpty()
         hub.isFirstLoad = false
         val service = DefaultServices.getService()
-        if (p1.newspaperFrames.isEmpty() || service == null) {
-            hub.hubItemsState.postValue(Resource.Success(p1, false))
+        if (content.newspaperFrames.isEmpty() || service == null) {
+            hub.hubItemsState.postValue(Resource.Success(content, false))
             return
         }
-        hub.hubItemsState.postValue(Resource.Loading(p1))
-        for (frame in p1.newspaperFrames) {
+        hub.hubItemsState.postValue(Resource.Loading(content))
+        for (frame in content.newspaperFrames) {
             val cid = frame.newspaper.cid
             val filter = NewspaperFilter(NewspaperFilter.Mode.All).apply {
                 setService(service)

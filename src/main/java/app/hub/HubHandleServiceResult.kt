@@ -16,7 +16,7 @@ class HubHandleServiceResult(
      * The request's service and cid go along so that results for a service that is no longer
      * current are dropped.
      */
-    override fun invoke(p1: Resource<List<Publication>>) {
-        hub.onHubItemsLoaded(resource = p1, serviceAndCid = serviceAndCid)
+    override fun invoke(resource: Resource<List<Publication>>) {
+        hub.onHubItemsLoaded(resource = resource, serviceAndCid = serviceAndCid)
     }
 }

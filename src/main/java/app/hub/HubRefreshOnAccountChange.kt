@@ -11,7 +11,7 @@ class HubRefreshOnAccountChange(
     /**
      * Uses reload, so the loader is cleared and a Reload event posted.
      */
-    override fun invoke(p1: AccountChangedEvent) {
+    override fun invoke(event: AccountChangedEvent) {
         hub.reload()
     }
 }

@@ -11,7 +11,7 @@ class HubRefreshOnDataChange(
     /**
      * Unlike reload, this keeps hubItemsLoader's data and posts no navigation event.
      */
-    override fun invoke(p1: DataChangedEvent) {
+    override fun invoke(event: DataChangedEvent) {
         hub.loadNewspapers()
     }
 }

@@ -11,7 +11,7 @@ class HubRefreshOnFilterChange(
     /**
      * The event is not read; the filter is rebuilt from current state.
      */
-    override fun invoke(p1: FilterChangedEvent) {
+    override fun invoke(event: FilterChangedEvent) {
         hub.loadNewspapers()
     }
 }

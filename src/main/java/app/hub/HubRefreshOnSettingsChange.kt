@@ -11,7 +11,7 @@ class HubRefreshOnSettingsChange(
     /**
      * The event's contents are not read; any settings change reloads.
      */
-    override fun invoke(p1: SettingsChangedEvent) {
+    override fun invoke(event: SettingsChangedEvent) {
         hub.loadNewspapers()
     }
 }

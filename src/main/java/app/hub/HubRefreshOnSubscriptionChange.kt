@@ -10,7 +10,7 @@ import app.events.SubscriptionChangedEvent
 class HubRefreshOnSubscriptionChange(
     private val hub: HubViewModel
 ) : (SubscriptionChangedEvent) -> Unit {
-    override fun invoke(p1: SubscriptionChangedEvent) {
+    override fun invoke(event: SubscriptionChangedEvent) {
         // Only notifies observers of a reload; no newspapers are loaded here.
         hub.navigationEvents.postValue(HubNavigationEvent.Reload())
     }

@@ -8,7 +8,7 @@ import app.events.HubVisibilityEvent
 class HubReloadWhenClosed(
     private val hub: HubViewModel
 ) : (HubVisibilityEvent) -> Unit {
-    override fun invoke(p1: HubVisibilityEvent) {
+    override fun invoke(event: HubVisibilityEvent) {
         // Unlike HubReloadWhenNotOpened, the initial None state does not trigger a reload.
         if (hub.panelState == HubViewModel.PanelState.Closed) {
             hub.reload()

@@ -8,7 +8,7 @@ import app.events.FilterChangedEvent as HubVisibilityEvent
 class HubReloadWhenNotOpened(
     private val hub: HubViewModel
 ) : (HubVisibilityEvent) -> Unit {
-    override fun invoke(p1: HubVisibilityEvent) {
+    override fun invoke(event: HubVisibilityEvent) {
         // Reloads for both None and Closed; only the Opened state skips it.
         if (hub.panelState != HubViewModel.PanelState.Opened) {
             hub.reload()
