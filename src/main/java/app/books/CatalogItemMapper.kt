@@ -10,8 +10,8 @@ import com.evsanor.android.core.catalog.NewspaperFilter
  */
 class CatalogItemMapper(private val filter: NewspaperFilter) :
     (BookSearchResult) -> Any {
-    override fun invoke(p1: BookSearchResult): Any {
-        return Resource.Success(BookListItem.Section(filter, p1.title, p1.books), false)
+    override fun invoke(result: BookSearchResult): Any {
+        return Resource.Success(BookListItem.Section(filter, result.title, result.books), false)
     }
 
 }

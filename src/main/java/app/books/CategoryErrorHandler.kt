@@ -13,7 +13,7 @@ class CategoryErrorHandler(
      * Any error becomes a row for this category with no books, so the category still appears
      * instead of the error being passed on.
      */
-    override fun invoke(p1: Throwable): Single<BooksListItem> {
+    override fun invoke(error: Throwable): Single<BooksListItem> {
         return Single.just(
             BooksListItem.CategoryBooks(
                 category,

@@ -7,9 +7,9 @@ import com.evsanor.android.books.BooksCatalogFragment
 class ToastMessageHandler(
     private val fragment: BooksCatalogFragment
 ) : (Resource.Error<*>) -> Unit {
-    override fun invoke(p1: Resource.Error<*>) {
+    override fun invoke(error: Resource.Error<*>) {
         // requireContext throws if the fragment is not attached, so this must run while the
         // fragment is attached.
-        Toast.makeText(fragment.requireContext(), p1.message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(fragment.requireContext(), error.message, Toast.LENGTH_SHORT).show()
     }
 }
