@@ -10,5 +10,5 @@ class LatestNewsCheck(
     /**
      * Pairs the cid with whether any collection's identifier equals latest-news.
      */
-    override fun invoke(p0: Any?): Any? = newspaper.cid to (p0 as CollectionList).any { (it as Collection).c == "latest-news" }
+    override fun invoke(collections: Any?): Any? = newspaper.cid to (collections as CollectionList).any { (it as Collection).c == "latest-news" }
 }

@@ -4,5 +4,5 @@ object ListFlattener : Function1<Any?, Any?> {
     /**
      * The input must be a List; anything else throws ClassCastException.
      */
-    override fun invoke(p0: Any?): Any? = io.reactivex.Observable.fromIterable(p0 as List<*>)
+    override fun invoke(list: Any?): Any? = io.reactivex.Observable.fromIterable(list as List<*>)
 }

@@ -4,5 +4,5 @@ object StringFirstSelector : Function1<Any?, Any?> {
     /**
      * Input must be a Pair; returns its String key, dropping the flag.
      */
-    override fun invoke(p0: Any?): Any? = (p0 as Pair<String, Boolean>).first
+    override fun invoke(pair: Any?): Any? = (pair as Pair<String, Boolean>).first
 }
