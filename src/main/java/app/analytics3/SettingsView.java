@@ -13,15 +13,15 @@ public interface SettingsView {
 
     void onSave();
 
-    void setAutoDownload(boolean z);
+    void setAutoDownload(boolean enabled);
 
-    void setFontSize(int i, boolean z);
+    void setFontSize(int size, boolean isLimit);
 
-    void setNightMode(boolean z);
+    void setNightMode(boolean enabled);
 
-    void setNotificationsEnabled(boolean z);
+    void setNotificationsEnabled(boolean enabled);
 
-    void setSyncEnabled(boolean z);
+    void setSyncEnabled(boolean enabled);
 
     void showAccount();
 
