@@ -65,10 +65,10 @@ public final class MyLibraryStatsDbAdapter
             if (cursor.getCount() == 0 || !cursor.moveToNext()) {
                 return null;
             }
-            String str = cursor.getString(0);
+            String openTime = cursor.getString(0);
             // open_time is expected as text at minute precision. A value that fails to parse is
             // logged and turns into null through the catch.
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(str);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(openTime);
         } catch (Exception ex) {
             Logger.logError(ex);
             return null;

@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 public final class DistanceComparator implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        HotSpotInfo lhs = (HotSpotInfo) obj;
-        HotSpotInfo rhs = (HotSpotInfo) obj2;
+    public final int compare(Object o1, Object o2) {
+        HotSpotInfo lhs = (HotSpotInfo) o1;
+        HotSpotInfo rhs = (HotSpotInfo) o2;
         long lhsDistance = lhs.distance;
         long rhsDistance = rhs.distance;
         // Compares instead of subtracting, since a long difference cannot be returned as an int
