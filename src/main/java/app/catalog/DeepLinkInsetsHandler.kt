@@ -13,9 +13,9 @@ class DeepLinkInsetsHandler : io.reactivex.functions.Function<Any?, Any?>, andro
     }
 
     override fun apply(metadata: Any?): Any? {
-        val obj = (metadata as JsonElement).asJsonObject
+        val root = (metadata as JsonElement).asJsonObject
         // Only the first entry of Articles is parsed; an empty array throws.
-        val data = obj.getAsJsonArray("Articles")[0].asJsonObject
+        val data = root.getAsJsonArray("Articles")[0].asJsonObject
         return ArticleParser.parse(data)
     }
 

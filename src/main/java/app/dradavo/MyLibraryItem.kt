@@ -359,25 +359,25 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                     // returns false.
                     val list = articleList ?: return false
 
-                    val obj = sections[j].asJsonObject
-                    val key = obj.getAsJsonPrimitive("RegionId").asString
+                    val articleStats = sections[j].asJsonObject
+                    val key = articleStats.getAsJsonPrimitive("RegionId").asString
                     // Region ids with no matching article are skipped.
                     val article = list.findByRegionId(key)
 
                     if (article != null) {
                         article.articleId =
-                                obj.getAsJsonPrimitive("ArticleId").asString
+                                articleStats.getAsJsonPrimitive("ArticleId").asString
 
                         article.commentCount = if (!isFree)
-                            obj.getAsJsonPrimitive("Comments").asInt
+                            articleStats.getAsJsonPrimitive("Comments").asInt
                         else
                             0
 
                         if (!hideReactions) {
                             article.setVotes(
                                 0,
-                                obj.getAsJsonPrimitive("LikeIt").asInt,
-                                obj.getAsJsonPrimitive("HateIt").asInt
+                                articleStats.getAsJsonPrimitive("LikeIt").asInt,
+                                articleStats.getAsJsonPrimitive("HateIt").asInt
                             )
                         } else {
                             // Hidden reactions reset the votes to zero rather than keeping old
