@@ -13,7 +13,7 @@ public final class IntTextListener implements EndTextElementListener {
      * Text that isn't a whole number or falls outside int range throws NumberFormatException.
      */
     @Override
-    public final void end(String str) {
-        this.target.code = Integer.parseInt(str);
+    public final void end(String text) {
+        this.target.code = Integer.parseInt(text);
     }
 }

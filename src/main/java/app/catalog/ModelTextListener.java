@@ -12,8 +12,8 @@ public final class ModelTextListener implements TextElementListener {
     }
 
     @Override
-    public final void end(String str) {
-        this.target.model = str;
+    public final void end(String text) {
+        this.target.model = text;
     }
 
     /**

@@ -20,18 +20,18 @@ public final class ProviderNameListener implements StartElementListener {
     public final void start(Attributes attrs) {
         app.ui2.MutableRef mutableRef = this.holder;
         Map map = this.map;
-        String str = attrs.getValue("name");
-        String str2 = attrs.getValue("version");
-        Object found = map.get(str);
+        String name = attrs.getValue("name");
+        String version = attrs.getValue("version");
+        Object found = map.get(name);
         // An unknown name sets the holder to null, so later handlers see no current item.
         mutableRef.value = found;
         if (found != null) {
             registry.ItemHolder itemHolder = (registry.ItemHolder) found;
-            if (str2 == null) {
+            if (version == null) {
                 // A missing version is stored as an empty string, never null.
-                str2 = "";
+                version = "";
             }
-            itemHolder.version = str2;
+            itemHolder.version = version;
             // Clearing locks on items, the same lock other code must hold when touching that list.
             synchronized (itemHolder.items) {
                 itemHolder.items.clear();

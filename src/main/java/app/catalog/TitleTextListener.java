@@ -13,7 +13,7 @@ public final class TitleTextListener implements EndTextElementListener {
      * Each element's text overwrites title, so the last element seen wins.
      */
     @Override
-    public final void end(String str) {
-        this.target.title = str;
+    public final void end(String text) {
+        this.target.title = text;
     }
 }
