@@ -15,17 +15,17 @@ public final class AccountDeviceListener implements StartElementListener {
 
     @Override
     public final void start(Attributes attributes) {
-        String value = attributes.getValue("activation-number");
-        String value2 = attributes.getValue("client-number");
-        String value3 = attributes.getValue("client-name");
+        String activationNumber = attributes.getValue("activation-number");
+        String clientNumber = attributes.getValue("client-number");
+        String clientName = attributes.getValue("client-name");
         // Timestamps are parsed as int and then widened. Values beyond int range, or a missing
         // attribute, throw NumberFormatException.
-        long parseInt = Integer.parseInt(attributes.getValue("last-active-at"));
-        long parseInt2 = Integer.parseInt(attributes.getValue("created-at"));
+        long lastActiveAt = Integer.parseInt(attributes.getValue("last-active-at"));
+        long createdAt = Integer.parseInt(attributes.getValue("created-at"));
 
         // Constructor order is last-active, created, activation number, client number, client
         // name.
-        AccountDevice device = new AccountDevice(parseInt, parseInt2, value, value2, value3);
+        AccountDevice device = new AccountDevice(lastActiveAt, createdAt, activationNumber, clientNumber, clientName);
 
         AccountDevicesParser state = this.target;
         state.devices.add(device);
