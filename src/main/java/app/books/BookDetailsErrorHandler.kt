@@ -6,8 +6,6 @@ object BookDetailsErrorHandler : (Throwable) -> Unit {
      * A throwable without a message is passed on as an empty string, never null.
      */
     override fun invoke(th: Throwable) {
-        val log = timber.log.Timber.Forest
-        log.tag("BookDetailsViewModel")
-        log.e(th.message ?: "")
+        timber.log.Timber.tag("BookDetailsViewModel").e(th.message ?: "")
     }
 }

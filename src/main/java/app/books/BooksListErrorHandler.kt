@@ -12,9 +12,7 @@ class BooksListErrorHandler(private val viewModel: BooksHomeViewModel) : (Throwa
      * message; both pass false.
      */
     override fun invoke(th: Throwable): io.reactivex.Single<Resource<BooksHomeViewModel.BooksListItemsWithAggregates>> {
-        val log = timber.log.Timber.Forest
-        log.tag("BooksListViewModel")
-        log.e(th.message ?: "")
+        timber.log.Timber.tag("BooksListViewModel").e(th.message ?: "")
         val message = ServiceLocator.getInstance().appContext.getString(R.string.books_catalog_category_error_message)
         viewModel.booksByCategoryState.postValue(Resource.Error<BookCatalog>(message, false))
         return io.reactivex.Single.just(Resource.Error<BooksHomeViewModel.BooksListItemsWithAggregates>("", false))

@@ -15,9 +15,7 @@ internal class FeaturedErrorHandler(
      */
     override fun invoke(value: Throwable): io.reactivex.Single<out Any> {
         val throwable = value as Throwable
-        val logger = timber.log.Timber.Forest
-        logger.tag("BooksListViewModel")
-        logger.e(throwable.message ?: "")
+        timber.log.Timber.tag("BooksListViewModel").e(throwable.message ?: "")
 
         val resource = Resource.Error<BooksListItem>(
             ServiceLocator
