@@ -29,9 +29,7 @@ object AdvertisementBagStore {
             file.parentFile?.mkdirs()
             file.writeText(bag, Charsets.UTF_8)
         } catch (e: IOException) {
-            val logger = timber.log.Timber.Forest
-            logger.tag("AdvertisementBagStore")
-            logger.e(e, "Writing %s failed", file.name)
+            timber.log.Timber.tag("AdvertisementBagStore").e(e, "Writing %s failed", file.name)
             file.delete()
         }
     }

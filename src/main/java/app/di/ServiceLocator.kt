@@ -371,9 +371,7 @@ class ServiceLocator(context: Context) {
         try {
             context.registerReceiver(StorageUtils.storageReceiver, storageFilter)
         } catch (e: Exception) {
-            val log = timber.log.Timber.Forest
-            log.tag("DataStorage")
-            log.e(e)
+            timber.log.Timber.tag("DataStorage").e(e)
         }
         StorageUtils.refreshStorageState()
         StorageUtils.cacheFolderName = AppConfiguration.appName
@@ -418,9 +416,7 @@ class ServiceLocator(context: Context) {
             try {
                 ProviderInstaller.installIfNeeded(context)
             } catch (e2: Exception) {
-                val log = timber.log.Timber.Forest
-                log.tag("ProviderInstaller")
-                log.w(e2)
+                timber.log.Timber.tag("ProviderInstaller").w(e2)
             }
         }
 

@@ -567,9 +567,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                         try {
                             database.update("my_library_items", values, "ROWID = $id", null)
                         } catch (e: SQLiteException) {
-                            val logger = timber.log.Timber.Forest
-                            logger.tag("MyLibraryItemDbAdapter")
-                            logger.e("Updating my library item with id = $id in DB failed - ${e.message}")
+                            timber.log.Timber.tag("MyLibraryItemDbAdapter").e("Updating my library item with id = $id in DB failed - ${e.message}")
                         } catch (e: Exception) {
                             timber.log.Timber.e(e)
                         }
@@ -590,9 +588,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
                                 try {
                                     statsDatabase.insert("my_library_stats", null, stats)
                                 } catch (e: SQLiteException) {
-                                    val logger = timber.log.Timber.Forest
-                                    logger.tag("MyLibraryStatsDbAdapter")
-                                    logger.e(e, "Inserting statistics for issue $issueCode into DB failed")
+                                    timber.log.Timber.tag("MyLibraryStatsDbAdapter").e(e, "Inserting statistics for issue $issueCode into DB failed")
                                 } catch (e: Exception) {
                                     timber.log.Timber.e(e)
                                 }
@@ -784,9 +780,7 @@ open class MyLibraryItem : Cloneable, IssueInfo {
             val message =
                 "delete pdf range for issue: $issueTitle ; file name: $name ; deleted: $deleted"
 
-            val logger = timber.log.Timber.Forest
-            logger.tag("MyLibraryItem")
-            logger.d(message)
+            timber.log.Timber.tag("MyLibraryItem").d(message)
             i++
         }
     }
