@@ -7,7 +7,7 @@ import feedparser.ArticleParser
 class DeepLinkInsetsHandler : io.reactivex.functions.Function<Any?, Any?>, androidx.core.view.OnApplyWindowInsetsListener, io.reactivex.functions.Consumer<Any?> {
     override fun onApplyWindowInsets(v: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         // Only the bottom inset becomes padding; left, top and right padding are reset to zero.
-        val bottomInset = insets.getInsets(0b111).bottom
+        val bottomInset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars()).bottom
         v.setPadding(/*left=*/0, /*top=*/0, /*right=*/0, /*bottom=*/bottomInset)
         return insets
     }
