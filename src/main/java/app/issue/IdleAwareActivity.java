@@ -1,6 +1,7 @@
 package app.issue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -163,7 +164,7 @@ public class IdleAwareActivity extends androidx.appcompat.app.AppCompatActivity 
                 this.activeDialog = null;
             }
             // On a mobile connection, ask before downloading a large issue.
-            if (!ServiceLocator.getInstance().getAppConfig().downloads.skipWifiPrompt && ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0) != null) {
+            if (!ServiceLocator.getInstance().getAppConfig().downloads.skipWifiPrompt && ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
                 ServiceLocator.getInstance().getUserSettings().getClass();
                 // New issues are never prompted.
                 if (NetworkUtils.isCellularOnlyMode() && !myLibraryItem.isNewIssue) {
