@@ -10,5 +10,5 @@ public interface ElnoLiaHost {
 
     ElnoLiaActionsConfig getConfig();
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 }
