@@ -10,11 +10,11 @@ public final class ArticlePageChangeCallback extends ViewPager2.OnPageChangeCall
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Only a real change of page becomes an event. Reselecting the current position sends
         // nothing.
-        if (i != this.fragment.articleViewModel().getCurrentPosition()) {
-            this.fragment.articleViewModel().onEvent(new ArticleEvent.OnPositionUpdate(i));
+        if (position != this.fragment.articleViewModel().getCurrentPosition()) {
+            this.fragment.articleViewModel().onEvent(new ArticleEvent.OnPositionUpdate(position));
         }
     }
 }
