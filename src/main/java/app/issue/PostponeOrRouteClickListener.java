@@ -21,7 +21,7 @@ public final class PostponeOrRouteClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -31,7 +31,7 @@ public final class PostponeOrRouteClickListener implements DialogInterface.OnCli
                 UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
                 // The clicked index selects from POSTPONE_SLEEP_VALUES, so it must match the order
                 // of the titles shown in the dialog.
-                userSettings.postponeSleep = UserSettings.POSTPONE_SLEEP_VALUES[i];
+                userSettings.postponeSleep = UserSettings.POSTPONE_SLEEP_VALUES[which];
                 userSettings.preferences.edit().putLong("postpone_sleep", userSettings.postponeSleep).apply();
                 activity.restartIdleTimer();
                 activity.setIdleTimerEnabled(false);
