@@ -21,9 +21,9 @@ import com.evsanor.android.core.Service
 import io.piano.android.id.models.PianoIdAuthFailureResult as PianoError
 import io.piano.android.id.models.PianoIdAuthSuccessResult as PianoSuccess
 
-import io.piano.android.id.PianoId as a_2
-import io.piano.android.id.PianoIdAuthResultContract as b_2
-import io.piano.android.id.PianoIdClient as c_2
+import io.piano.android.id.PianoId
+import io.piano.android.id.PianoIdAuthResultContract
+import io.piano.android.id.PianoIdClient
 
 import services.DefaultServices
 
@@ -44,7 +44,7 @@ import logging.Logger
 import com.google.gson.JsonObject
 
 class PianoIdFragment : BaseFragment2() {
-    val pianoIdClient = b_2()
+    val pianoIdClient = PianoIdAuthResultContract()
     lateinit var progressDialog: AlertDialog
     lateinit var checker: SearchRepository
     val config = ServiceLocator.getInstance().settingsStore
@@ -106,7 +106,7 @@ class PianoIdFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activity = requireActivity()
-        val signInContext = a_2.getClient().signIn()
+        val signInContext = PianoId.getClient().signIn()
         val intent = pianoIdClient.createIntent(activity, signInContext)
         startActivityForResult(intent, 1)
         return FrameLayout(requireContext())

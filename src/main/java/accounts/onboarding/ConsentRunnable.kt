@@ -2,7 +2,7 @@ package accounts.onboarding
 
 import bus.EventBus
 import events.DownloadEvent
-import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Action
 
 /**
  * Applies one consent change. It posts a DownloadEvent only when owner.service is non-null,
@@ -12,7 +12,7 @@ class ConsentRunnable(
     private val owner: EmailConsentViewModel,
     private val analyticsName: String,
     private val enabled: Boolean,
-    private val option: EmailConsentViewModel.ConsentOption) : a_2 {
+    private val option: EmailConsentViewModel.ConsentOption) : Action {
     override fun run() {
         owner.service?.let {
             EventBus.instance.post(DownloadEvent(it))

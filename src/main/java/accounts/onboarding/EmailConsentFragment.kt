@@ -25,7 +25,7 @@ import app.ui.widgets.*
 import device.DeviceInfo
 import app.web.BaseFragment as WebFragment
 import com.nacion2.xalokpaper2.R
-import dagger.internal.Preconditions as d_2
+import dagger.internal.Preconditions
 
 /**
  * Onboarding screen with two email consent switches. Its view tree is built in code by
@@ -57,7 +57,7 @@ class EmailConsentFragment : WebFragment() {
         val component = AppComponent.component as AppComponentImpl
         viewModelProvider = component.orchestratorProvider.get()
         val configuration = component.coreComponent.appConfiguration()
-        d_2.checkNotNull(configuration)
+        Preconditions.checkNotNull(configuration)
         appConfiguration = configuration
     }
 
