@@ -11,7 +11,7 @@ import com.evsanor.android.core.catalog.NewspaperFilter
 import books.Book
 import books.BooksListItem
 
-import io.reactivex.internal.observers.ConsumerSingleObserver as g_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 class BooksListItemActions(
     private val fragment: BookDetailsFragment
@@ -43,7 +43,7 @@ class BooksListItemActions(
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Hands the loaded result to the view model together with the item that asked for it. Load
         // errors are ignored.
-        val observer = g_2<BooksListItem>(
+        val observer = ConsumerSingleObserver<BooksListItem>(
             { bookViewModel.onNextPageLoaded(booksListItem, it) },
             { }
         )

@@ -7,13 +7,13 @@ import dp.IdleState
 import dp.PlayerEvent
 import hp.HandlerPlayer
 import hp.InitialPlayer
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.feed.viewholder.GiftViewHolder
 import app.media.PlayerPresenter
 import app.analytics3.ReaderEventSink
 
 // kind selects which wrapped callback handles the value
-class ActionConsumer(val kind: Int, val target: Any?) : e_2<Any?> {
+class ActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
     /**
      * Kind 0 calls target as a function. Kind 1 handles player events. Other kinds share a
      * campaign URL from a GiftViewHolder.

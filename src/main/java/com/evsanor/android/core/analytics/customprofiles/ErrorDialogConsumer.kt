@@ -3,11 +3,11 @@ package com.evsanor.android.core.analytics.customprofiles
 import app.navigation.LoginFlowFactory
 import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.feed.viewholder.GiftViewHolder
 
 // kind selects which wrapped callback handles the value
-class ErrorDialogConsumer(val kind: Int, val target: Any?) : e_2<Any?> {
+class ErrorDialogConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
     /**
      * Kind 0 calls target as a function. Other kinds need a GiftViewHolder target and a Throwable
      * param.

@@ -4,8 +4,8 @@ import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
-import io.reactivex.functions.Consumer as e_2
-import io.reactivex.functions.Function as i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import app.feed.viewholder.GiftViewHolder
 import app.ui2.OptionalRef
 import feed.CategoryFeed
@@ -13,7 +13,7 @@ import items.ArticleItem
 import app.feed.model.Article as FeedItem
 
 // kind selects which wrapped callback handles the value
-class FeedSectionConsumer(val kind: Int, val target: Any) : e_2<Any?>, i_2<Any?, Any?> {
+class FeedSectionConsumer(val kind: Int, val target: Any) : Consumer<Any?>, Function<Any?, Any?> {
     /**
      * Kind 0 returns target's result, cast to hv.w_2. Other kinds tag articles with the feed
      * section and return hv.s_2.i(param).

@@ -2,11 +2,11 @@ package com.evsanor.android.core.analytics.customprofiles
 
 import app.di.ServiceLocator
 import fq.ServiceConfig
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.feed.viewholder.GiftViewHolder
 
 // kind selects which wrapped callback handles the value
-class ImageLoadConsumer(val kind: Int, val target: Any) : e_2<Any?> {
+class ImageLoadConsumer(val kind: Int, val target: Any) : Consumer<Any?> {
     /**
      * Kinds 0 and 1 call target as a function. Other kinds need a GiftViewHolder target.
      */

@@ -1,8 +1,8 @@
 package com.evsanor.android.core.analytics.customprofiles
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class ProfileConsumer(val kind: Int, val action: Function1<*, *>) : e_2<Any?> {
+class ProfileConsumer(val kind: Int, val action: Function1<*, *>) : Consumer<Any?> {
     /**
      * Every kind hands each loaded profile tracker to action.
      */

@@ -1,8 +1,8 @@
 package com.evsanor.android.core.analytics.customprofiles
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class SignalFunctionConsumer(val kind: Int, val action: Function1<*, *>) : e_2<Any?> {
+class SignalFunctionConsumer(val kind: Int, val action: Function1<*, *>) : Consumer<Any?> {
     /**
      * Kinds 0, 1, 2 and the rest all invoke action with param.
      */
