@@ -1,11 +1,11 @@
 package deeplink
 
 import android.net.Uri
-import io.reactivex.functions.Function as i_2
+import io.reactivex.functions.Function
 
 internal class BuildUriOnError(
     private val builder: Uri.Builder
-) : i_2<Throwable, Uri> {
+) : Function<Throwable, Uri> {
 
     /**
      * On failure, logs the error and still returns the URI built so far.

@@ -4,17 +4,17 @@ import android.net.Uri
 import app.di.ServiceLocator
 import com.evsanor.android.core.net.ApiRequestBuilder
 import com.evsanor.android.deeplinking.DeepLinkRouter
-import io.reactivex.Single as s_2
+import io.reactivex.Single
 import java.util.regex.Pattern
-import io.reactivex.functions.Function as i_2
-import io.reactivex.internal.operators.single.SingleMap as r_2
-import io.reactivex.internal.operators.single.SingleOnErrorReturn as t_2
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
 
 class DeepLinkResolver(
     private val deepLinkHandler: DeepLinkRouter
-) : (Uri) -> s_2<Uri> {
+) : (Uri) -> Single<Uri> {
 
-    override fun invoke(uri: Uri): s_2<Uri> {
+    override fun invoke(uri: Uri): Single<Uri> {
         // Every incoming query parameter is copied first, so each route below keeps them next to
         // the ones it adds.
         val resultUri = Uri.Builder()
@@ -26,7 +26,7 @@ class DeepLinkResolver(
         // the two-segment publication pattern.
         if ("/hotspot/map".equals(uriPath, true)) {
             resultUri.path("hotspot_map")
-            return s_2.just(resultUri.build())
+            return Single.just(resultUri.build())
         }
         if (uriPath != null) {
             // Profile links: /@abc/42 gives profileId abc and bookmarkId 42, and the bookmark may
@@ -38,7 +38,7 @@ class DeepLinkResolver(
                 resultUri.path("channel")
                     .appendQueryParameter("profileId", profileId)
                     .appendQueryParameter("bookmarkId", bookmark)
-                return s_2.just(resultUri.build())
+                return Single.just(resultUri.build())
             }
             matcher = Pattern.compile("/catalog/?(.*)", Pattern.CASE_INSENSITIVE).matcher(uriPath)
             if (matcher.matches()) {
@@ -46,15 +46,15 @@ class DeepLinkResolver(
                 val navPath = matcher.group(1)
                 // A bare /catalog opens publications without any lookup.
                 if (navPath == null || navPath.isEmpty()) {
-                    return s_2.just(resultUri.build())
+                    return Single.just(resultUri.build())
                 }
                 val service = ServiceLocator.getInstance().serviceManager.currentService
                 val request = ApiRequestBuilder(service, "catalog/navigationpath")
                 request.addParameter("prefer", "Category")
                 request.addParameter("pathUri", navPath)
-                val throttledApi = r_2(request.get(), i_2(CatalogFilterBuilder(resultUri)))
+                val throttledApi = SingleMap(request.get(), Function(CatalogFilterBuilder(resultUri)))
                 // Lookup failures are logged and fall back to whatever the builder holds.
-                return t_2(throttledApi, BuildUriOnError(resultUri), null)
+                return SingleOnErrorReturn(throttledApi, BuildUriOnError(resultUri), null)
             }
             // Two or three segments, with optional textview. /us/daily/123 gives country us and
             // publication daily, and 123 is kept for a date.
@@ -70,8 +70,8 @@ class DeepLinkResolver(
                 )
                 request.addParameter("country", matcher.group(1))
                 request.addParameter("publication", matcher.group(2))
-                val throttledApi = r_2(request.get(), i_2(OpenPublicationUri(resultUri, matcher)))
-                return t_2(throttledApi, BuildUriOnError(resultUri), null)
+                val throttledApi = SingleMap(request.get(), Function(OpenPublicationUri(resultUri, matcher)))
+                return SingleOnErrorReturn(throttledApi, BuildUriOnError(resultUri), null)
             }
             // Four segments ending in two numbers. /x/y/12/345 gives articleId 345.
             matcher =
@@ -81,10 +81,10 @@ class DeepLinkResolver(
             if (matcher.matches()) {
                 resultUri.path("news_feed")
                 resultUri.appendQueryParameter("articleId", matcher.group(4))
-                return s_2.just(resultUri.build())
+                return Single.just(resultUri.build())
             }
         }
         // A null or unmatched path gives a URI with only the copied query parameters and no path.
-        return s_2.just(resultUri.build())
+        return Single.just(resultUri.build())
     }
 }

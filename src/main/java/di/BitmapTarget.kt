@@ -1,15 +1,15 @@
 package di
 
-import com.bumptech.glide.request.target.CustomTarget as c_2
+import com.bumptech.glide.request.target.CustomTarget
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Passes each delivered bitmap to callback.
  */
-class BitmapTarget(size: Int, private val callback: (Bitmap) -> Unit) : c_2<Bitmap>(size, size) {
-    override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+class BitmapTarget(size: Int, private val callback: (Bitmap) -> Unit) : CustomTarget<Bitmap>(size, size) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         callback(resource)
     }
 

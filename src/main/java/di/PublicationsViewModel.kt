@@ -25,8 +25,8 @@ import model.ListItem
 import model.NavigationEvent
 import state.PublicationsScreen
 import state.PublicationsState
-import io.reactivex.internal.operators.completable.CompletableFromPublisher as j_2
-import io.reactivex.internal.operators.flowable.FlowableFromObservable as a0_2
+import io.reactivex.internal.operators.completable.CompletableFromPublisher
+import io.reactivex.internal.operators.flowable.FlowableFromObservable
 import app.publications.search.CatalogLoader
 import app.publications.search.NewspaperCatalogCache
 import app.publications.search.PublicationsLoader
@@ -257,8 +257,8 @@ class PublicationsViewModel(
         else selectedNewspapers.remove(newspaper)
         updateFooterState()
 
-        val subscribeOp = j_2(
-            a0_2(
+        val subscribeOp = CompletableFromPublisher(
+            FlowableFromObservable(
                 CacheStore().subscribe(svc, newspaper, doSubscribe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
