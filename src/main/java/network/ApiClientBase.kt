@@ -1,11 +1,11 @@
 package network
 
-import okhttp3.OkHttpClient as y_2
-import retrofit2.Retrofit as f0_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 abstract class ApiClientBase {
-    lateinit var retrofit: f0_2
-    lateinit var client: y_2
+    lateinit var retrofit: Retrofit
+    lateinit var client: OkHttpClient
 
     /**
      * Both retrofit and client must be assigned by the subclass before this is called.

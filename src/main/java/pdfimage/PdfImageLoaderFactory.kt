@@ -1,14 +1,14 @@
 package pdfimage
 
 import java.io.InputStream
-import com.bumptech.glide.load.model.ModelLoader as q_2
-import com.bumptech.glide.load.model.ModelLoaderFactory as r_2
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as u_2
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
-class PdfImageLoaderFactory : r_2<ArtworkRequestListener, InputStream> {
+class PdfImageLoaderFactory : ModelLoaderFactory<ArtworkRequestListener, InputStream> {
   override fun build(
-    multiFactory: u_2
-  ): q_2<ArtworkRequestListener, InputStream> {
+    multiFactory: MultiModelLoaderFactory
+  ): ModelLoader<ArtworkRequestListener, InputStream> {
     // Each call returns a new loader, and multiFactory is unused.
     return PdfImageModelLoader()
   }
