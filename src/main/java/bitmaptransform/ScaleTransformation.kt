@@ -1,13 +1,13 @@
 package bitmaptransform
 
 import android.graphics.Bitmap
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 internal class ScaleTransformation(
     private val width: Int,
     private val height: Int
-) : h_2() {
+) : BitmapTransformation() {
     /**
      * Ignores outWidth and outHeight and always scales to the fixed width and height given here,
      * with filtering off.

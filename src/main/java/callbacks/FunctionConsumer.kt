@@ -1,14 +1,14 @@
 package callbacks
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps target as an e_2 so a plain function can be passed where e_2 is expected.
+ * Wraps target as a Consumer so a plain function can be passed where Consumer is expected.
  */
 class FunctionConsumer(
     val kind: Int,
     val target: (Any?) -> Unit
-) : e_2<Any?> {
+) : Consumer<Any?> {
     // Every kind forwards the value to the target function.
     override fun accept(value: Any?) {
         when (kind) {

@@ -1,7 +1,7 @@
 package channels
 
-import androidx.lifecycle.ViewModel as a1_2
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.catalog6.PublicationsLoader
 import app.publications.search.NewspaperCatalogCache
 import app.ui2.Resource
@@ -22,7 +22,7 @@ import app.catalog6.ConsumerWrapper
  * Builds the channel list from the filtered publications. Those whose cid appears in the catalog
  * go into a Following section.
  */
-class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
+class ChannelsViewModel(resourceManager: StringResolver) : ViewModel() {
 
     companion object {
         fun rebuildItems(channelsViewModel: ChannelsViewModel) {
@@ -109,7 +109,7 @@ class ChannelsViewModel(resourceManager: StringResolver) : a1_2() {
     val feed = NewspaperCatalogCache(null)
     val dataSource = PublicationsLoader(resourceManager)
     var catalogState: Resource<List<Publication>> = Resource.Empty<List<Publication>>(false)
-    val resultLiveData = b0_2<Resource<List<ChannelListItem<*>>>>()
+    val resultLiveData = MutableLiveData<Resource<List<ChannelListItem<*>>>>()
     var pendingFilters: List<String>? = null
 
     /**

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.lifecycle.Transformations as z0_2
+import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -577,7 +577,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
     override fun onLoadComplete() {
         // Each call adds new observers bound to viewLifecycleOwner. Both the empty mapper and the
         // error mapper can hide the status view, so whichever emits last decides what shows.
-        z0_2.map(viewModelPublications.hubItemsState, HubEmptyStateMapper(viewModelPublications))
+        Transformations.map(viewModelPublications.hubItemsState, HubEmptyStateMapper(viewModelPublications))
             .observe(viewLifecycleOwner) { state ->
                 if (state is HubEmptyState.Shown) {
                     loadingStatusView?.setInfo(state.icon.iconRes, state.message.getString(requireContext()))
@@ -587,10 +587,10 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
             }
 
         // An empty hub also offers the "choose publications" button, which opens the publications picker.
-        z0_2.map(viewModelPublications.hubItemsState) { it?.let { items -> HubEmptyStateMapper(viewModelPublications).isEmpty(items) } }
+        Transformations.map(viewModelPublications.hubItemsState) { it?.let { items -> HubEmptyStateMapper(viewModelPublications).isEmpty(items) } }
             .observe(viewLifecycleOwner) { OnboardingVisibilityObserver(this).invoke(it) }
 
-        z0_2.map(viewModelPublications.hubItemsState, HubErrorMapper(viewModelPublications))
+        Transformations.map(viewModelPublications.hubItemsState, HubErrorMapper(viewModelPublications))
             .observe(viewLifecycleOwner) { state ->
                 if (state is HubErrorState.Shown) {
                     loadingStatusView?.set(
