@@ -67,7 +67,7 @@ public class EvlaTecCampaignFragment extends BaseFragment {
 
     public final void loadCampaign() {
         io.reactivex.Single singleZip;
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         // An id of "-1" uses the local GiftSampleLoader instead of calling the campaign API.
         String string = getArgs().getString("id");
         if (string.equals("-1")) {

@@ -1,5 +1,7 @@
 package evlatec;
 
+import android.view.View;
+
 import androidx.appcompat.app.AlertDialog;
 
 import app.collections.store.CollectionRepository;
@@ -36,9 +38,9 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
             case 0:
                 EvlaTecCampaignFragment evlaTecCampaignFragment = (EvlaTecCampaignFragment) target;
                 Throwable error = (Throwable) value;
-                // 8 is View.GONE. The spinner is hidden before the attachment check, so it is
+                // The spinner is hidden before the attachment check, so it is
                 // cleared even when no dialog can be shown.
-                evlaTecCampaignFragment.progressView.setVisibility(8);
+                evlaTecCampaignFragment.progressView.setVisibility(View.GONE);
                 // Without an activity, or once detached, no dialog can be built.
                 if (evlaTecCampaignFragment.getActivity() == null || !evlaTecCampaignFragment.isAdded()) {
                     return;

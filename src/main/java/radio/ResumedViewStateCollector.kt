@@ -1,6 +1,7 @@
 package radio
 
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -75,9 +76,9 @@ class ResumedViewStateCollector(val lifecycler: LifecycleOwner, val flow: Flow<P
                 titleView?.text = article.title
                 imageView = nextView?.findViewById<ImageView?>(R.id.article_preview_image)
                 // The switcher reuses its views, so the previous article's bitmap is cleared and
-                // the image hidden (8 is View.GONE).
+                // the image hidden.
                 imageView?.setImageBitmap(null)
-                imageView?.visibility = 8
+                imageView?.visibility = View.GONE
                 // The fragment's image reference now points at the view about to be shown.
                 fragment.previewImage = imageView
                 fragment.pagePreview?.let { preview ->
@@ -130,17 +131,17 @@ class ResumedViewStateCollector(val lifecycler: LifecycleOwner, val flow: Flow<P
                 )
             }
             is PlayerEvent.LoadingChanged -> {
-                // 0 is VISIBLE and 4 is INVISIBLE, so the indicator and the play button swap
+                // INVISIBLE keeps the space, so the indicator and the play button swap
                 // places without changing the layout.
-                binding.loadingIndicator.visibility = if (viewState.isLoading) 0 else 4
-                binding.playButton.visibility = if (viewState.isLoading) 4 else 0
+                binding.loadingIndicator.visibility = if (viewState.isLoading) View.VISIBLE else View.INVISIBLE
+                binding.playButton.visibility = if (viewState.isLoading) View.INVISIBLE else View.VISIBLE
             }
            is PlayerEvent.DurationChanged -> {
                 binding.seekBar.max = viewState.duration
             }
             is PlayerEvent.PlaylistVisibilityChanged -> {
-                // 8 is View.GONE, so a hidden playlist button takes up no space.
-                binding.playlistButton.visibility = if (viewState.isVisible) 0 else 8
+                // A hidden playlist button is GONE, so it takes up no space.
+                binding.playlistButton.visibility = if (viewState.isVisible) View.VISIBLE else View.GONE
 
             }
             is PlayerEvent.SpeedChanged -> {
