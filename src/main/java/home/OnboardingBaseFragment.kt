@@ -3,6 +3,7 @@ package home
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
@@ -279,9 +280,9 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
             val v34 = v7.createButton(R.string.onboarding_intro_choose, R.attr.materialButtonStyle, v7.resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(), v33, 0, 0, v32, -2, R.id.choose_publication, v31)
             v7.container.addView(v34)
             val v36 = v7.container
-            // 17 is Gravity.CENTER; -1 below is MATCH_PARENT on both axes.
-            v36.gravity = 17
-            val v37 = android.widget.FrameLayout.LayoutParams(-1, -1)
+            // Centred, and MATCH_PARENT on both axes.
+            v36.gravity = Gravity.CENTER
+            val v37 = android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             v36.layoutParams = v37
             v1.addView(v36)
         } else {

@@ -3,6 +3,7 @@ package radio
 import android.graphics.drawable.BitmapDrawable
 import android.view.GestureDetector
 import android.view.View
+import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -100,8 +101,8 @@ class ViewStateCollector(
                     
                     if (currentPosition != 0) {
                         for (i in 0 until currentPosition) {
-                            // -2 is WRAP_CONTENT; the next lines override it with an 8dp size.
-                            val params = LinearLayout.LayoutParams(-2, -2)
+                            // The next lines override WRAP_CONTENT with an 8dp size.
+                            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                             params.width = DeviceInfo.dp(8)
                             params.height = DeviceInfo.dp(8)
                             params.leftMargin = DeviceInfo.dp(4)
@@ -113,9 +114,9 @@ class ViewStateCollector(
                             dotPager.dots.add(dot)
                             dotPager.addView(dot)
                         }
-                        // 17 is Gravity.CENTER and 0 is LinearLayout.HORIZONTAL.
-                        dotPager.gravity = 17
-                        dotPager.orientation = 0
+                        // Centred, in one horizontal row.
+                        dotPager.gravity = Gravity.CENTER
+                        dotPager.orientation = LinearLayout.HORIZONTAL
                         dotPager.setCurrentItem(position)
                         dotPager.requestLayout()
                     }

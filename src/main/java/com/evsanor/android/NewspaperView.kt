@@ -22,6 +22,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.Gravity
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.view.ViewTreeObserver
@@ -1639,11 +1640,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val context = drawerLayout!!.context
                     drawerContainer = FrameLayout(context)
                     drawerContainer!!.setBackgroundResource(R.color.colorSecondary)
-                    val drawerParams = FrameLayout.LayoutParams(-2, -1)
-                    drawerParams.gravity = 3
+                    val drawerParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    drawerParams.gravity = Gravity.LEFT
                     drawerLayout!!.addView(drawerContainer, drawerParams)
-                    drawerLayout!!.setDrawerLockMode(0)
-                    (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightWindowSide) 3 else 5
+                    drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                    (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightWindowSide) Gravity.LEFT else Gravity.RIGHT
                     drawerContainer!!.addView(panel)
                     val layout = drawerLayout!!
                     val slideListener = DrawerSlideListener()

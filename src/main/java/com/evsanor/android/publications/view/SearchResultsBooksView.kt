@@ -73,7 +73,7 @@ class SearchResultsBooksView : FrameLayout, Observer<Resource<*>>, BooksAdapter.
 
             val columnCount = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columnCount)
-            layoutManager.orientation = 1
+            layoutManager.orientation = RecyclerView.VERTICAL
             layoutManager.spanSizeLookup = MarkerItem(this@SearchResultsBooksView, columnCount)
             itemsRecycler.layoutManager = layoutManager
             val decoration = SpacingItemDecoration(verticalCellSpacing)
