@@ -1,5 +1,6 @@
 package com.evsanor.android.oem
 
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -454,7 +455,7 @@ class Main : BaseActivity(), MirovikPopupHost, RouterHost, app.navigation.Activi
         if (requestCode == 124 || requestCode == 125) {
             permissions.forEachIndexed { index, permission ->
                 if (grantResults[index] != 0) {
-                    getSharedPreferences(AppConfiguration.databaseName, 0)
+                    getSharedPreferences(AppConfiguration.databaseName, Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("Permission.Asked.$permission", true)
                         .apply()

@@ -2,6 +2,7 @@ package com.evsanor.android.ui
 
 import actions.FavoriteUpdateAction
 import app.analytics3.CompositeAnalyticsTracker
+import android.content.Context
 import android.text.TextUtils
 import billing.BillingService
 import bus.EventBus
@@ -826,7 +827,7 @@ class PublicationFragment(
                         builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>")
                         builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>")
                         val context = api.context
-                        val sharedPreferences = context.getSharedPreferences("BranchAnalytics", 0)
+                        val sharedPreferences = context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
                         // The force flag is sent once: it is cleared as soon as it is appended,
                         // whatever the request's outcome.
                         if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
@@ -869,7 +870,7 @@ class PublicationFragment(
                 builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>")
                 builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>")
                 val context = api.context
-                val sharedPreferences = context.getSharedPreferences("BranchAnalytics", 0)
+                val sharedPreferences = context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
                 if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
                     builder.append("<force-update-ids>1</force-update-ids>")
                     sharedPreferences.edit().putBoolean("ForceUpdatingIds", false).apply()

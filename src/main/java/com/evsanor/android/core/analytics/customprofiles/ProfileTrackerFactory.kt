@@ -17,7 +17,7 @@ import timber.log.Timber
 class ProfileTrackerFactory(context: Context) {
 
     private val storage: SharedPreferences =
-        context.applicationContext.getSharedPreferences("CustomProfiles", 0)
+        context.applicationContext.getSharedPreferences("CustomProfiles", Context.MODE_PRIVATE)
     private val gson = Gson()
 
     /** The stored profiles by id; a corrupt entry is logged and reads as none. */
