@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
@@ -99,78 +100,78 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
     abstract fun onLoadComplete()
 
     fun observeViewModel() {
-        val v0 = viewModel
-        val v1 = isNoFeed
+        val model = viewModel
+        val noFeed = isNoFeed
 
         // The view model is set up only once.
-        if (v0.hasNewspapersFlag == null) {
+        if (model.hasNewspapersFlag == null) {
             // Setting this marks setup as done, so a later call with the same view model registers
             // no second set of subscriptions.
-            v0.hasNewspapersFlag = v1
-            v0.isAllFilterEnabled = v1 || v0.appConfiguration.access.mode == AppConfiguration.AccessMode.None
-            v0.hubItemsState.value = Resource.Loading(stale = false)
-            val v4 = LinkedHashSet<NavigationType>()
+            model.hasNewspapersFlag = noFeed
+            model.isAllFilterEnabled = noFeed || model.appConfiguration.access.mode == AppConfiguration.AccessMode.None
+            model.hubItemsState.value = Resource.Loading(stale = false)
+            val permissions = LinkedHashSet<NavigationType>()
             // Location is added only when the feature is on and the "show_notifications_request"
             // preference, default true, is not false.
-            if (v0.appConfiguration.features.locationEnabled && v0.userSettings.preferences.getBoolean("show_notifications_request", true)) {
-                v4.add(NavigationType.LOCATION)
+            if (model.appConfiguration.features.locationEnabled && model.userSettings.preferences.getBoolean("show_notifications_request", true)) {
+                permissions.add(NavigationType.LOCATION)
             }
             val sdk = Build.VERSION.SDK_INT
             // API 33 is the first level with a runtime notification permission; below it PUSH is
             // never added.
             if (sdk >= 33) {
-                if (v0.showRequestNotificationPermissionUseCase.shouldShowNotificationRequest()) {
-                    v4.add(NavigationType.PUSH)
+                if (model.showRequestNotificationPermissionUseCase.shouldShowNotificationRequest()) {
+                    permissions.add(NavigationType.PUSH)
                     FeatureFlags.enabled = true
                 }
             }
             // Posted even when the set is empty; insertion order keeps LOCATION ahead of PUSH.
-            val v7 = HubNavigationEvent.RequestPermissions(v4)
-            v0.navigationEvents.value = v7
-            val v8 = v0.disposables
+            val requestPermissions = HubNavigationEvent.RequestPermissions(permissions)
+            model.navigationEvents.value = requestPermissions
+            val modelDisposables = model.disposables
             // Each bus subscription delivers on the main thread and is held in the view model's
             // disposables, not the fragment's.
-            val v9 = EventBus.observe(DataChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            val v12 = HubRefreshOnDataChange(v0)
-            val v13 = v9.subscribe { v12(it) }
-            v8.add(v13)
-            val v17 = EventBus.observe(SettingsChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            val v20 = HubRefreshOnSettingsChange(v0)
-            val v21 = v17.subscribe { v20(it) }
-            v8.add(v21)
-            val v25 = EventBus.observe(LoginEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            val v28 = HubRefreshOnFilterChange(v0)
-            val v29 = v25.subscribe { v28(it) }
-            v8.add(v29)
-            val v33 = EventBus.observe(LoginRequestEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            val v36 = HubRefreshOnAccountChange(v0)
-            val v37 = v33.subscribe { v36(it) }
-            v8.add(v37)
-            val v41 = EventBus.observe(SubscriptionChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            val v44 = HubClearErrorOnReady(v0)
-            val v45 = v41.subscribe { v44(it) }
-            v8.add(v45)
-            val v49 = EventBus.observe(SubscriptionsEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            val v52 = HubRefreshOnSubscriptionChange(v0)
-            val v53 = v49.subscribe { v52(it) }
-            v8.add(v53)
-            val v57 = EventBus.observe(FilterChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            val v60 = HubReloadWhenNotOpened(v0)
-            val v61 = v57.subscribe { v60(it) }
-            v8.add(v61)
-            val v64 = HubSubscriptionsAction(v0)
+            val dataChanged = EventBus.observe(DataChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val onDataChanged = HubRefreshOnDataChange(model)
+            val dataChangedSubscription = dataChanged.subscribe { onDataChanged(it) }
+            modelDisposables.add(dataChangedSubscription)
+            val settingsChanged = EventBus.observe(SettingsChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val onSettingsChanged = HubRefreshOnSettingsChange(model)
+            val settingsChangedSubscription = settingsChanged.subscribe { onSettingsChanged(it) }
+            modelDisposables.add(settingsChangedSubscription)
+            val login = EventBus.observe(LoginEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val onLogin = HubRefreshOnFilterChange(model)
+            val loginSubscription = login.subscribe { onLogin(it) }
+            modelDisposables.add(loginSubscription)
+            val loginRequest = EventBus.observe(LoginRequestEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val onLoginRequest = HubRefreshOnAccountChange(model)
+            val loginRequestSubscription = loginRequest.subscribe { onLoginRequest(it) }
+            modelDisposables.add(loginRequestSubscription)
+            val subscriptionChanged = EventBus.observe(SubscriptionChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val onSubscriptionChanged = HubClearErrorOnReady(model)
+            val subscriptionChangedSubscription = subscriptionChanged.subscribe { onSubscriptionChanged(it) }
+            modelDisposables.add(subscriptionChangedSubscription)
+            val subscriptions = EventBus.observe(SubscriptionsEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val onSubscriptions = HubRefreshOnSubscriptionChange(model)
+            val subscriptionsSubscription = subscriptions.subscribe { onSubscriptions(it) }
+            modelDisposables.add(subscriptionsSubscription)
+            val filterChanged = EventBus.observe(FilterChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val onFilterChanged = HubReloadWhenNotOpened(model)
+            val filterChangedSubscription = filterChanged.subscribe { onFilterChanged(it) }
+            modelDisposables.add(filterChangedSubscription)
+            val subscriptionsAction = HubSubscriptionsAction(model)
             // HubSubscriptionsAction runs on an io thread; its completion or error reaches
             // HubSubscribeErrorHandler on the main thread.
-            val v65 = Completable.fromAction(v64)
-            val v67 = v65.subscribeOn(Schedulers.io())
-            val v69 = v67.observeOn(AndroidSchedulers.mainThread())
-            val v72 = HubSubscribeErrorHandler(v0)
-            val v73 = CallbackCompletableObserver(v72)
+            val subscriptionsCompletable = Completable.fromAction(subscriptionsAction)
+            val onIo = subscriptionsCompletable.subscribeOn(Schedulers.io())
+            val onMain = onIo.observeOn(AndroidSchedulers.mainThread())
+            val errorHandler = HubSubscribeErrorHandler(model)
+            val observer = CallbackCompletableObserver(errorHandler)
 
-            v69.subscribe(v73)
-            v8.add(v73)
+            onMain.subscribe(observer)
+            modelDisposables.add(observer)
             // Starts at once, without waiting for the subscriptions action above.
-            v0.loadRssFeed()
+            model.loadRssFeed()
         }
         onLoadComplete()
     }
@@ -178,38 +179,38 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
     override fun onChildControllerResult(controller: BaseFragment, resultCode: Int, intent: Intent?): Boolean {
         // Result of the publications picker opened by openPublicationsPicker.
         if (controller.requestCode == 41001) {
-            val v0 = viewModel
-            v0.panelState = HubViewModel.PanelState.Closed
-            val v2 = Completable.complete()
-            val v3 = TimeUnit.SECONDS
-            val v4 = Schedulers.computation()
+            val model = viewModel
+            model.panelState = HubViewModel.PanelState.Closed
+            val complete = Completable.complete()
+            val unit = TimeUnit.SECONDS
+            val scheduler = Schedulers.computation()
             // Completes after 3 seconds on the computation scheduler; HubReloadAfterDelay then
             // runs on the main thread.
-            val v8 = v2.delay(3, v3, v4)
-            val v10 = v8.subscribeOn(Schedulers.io())
-            val v12 = v10.observeOn(AndroidSchedulers.mainThread())
+            val delayed = complete.delay(3, unit, scheduler)
+            val onIo = delayed.subscribeOn(Schedulers.io())
+            val onMain = onIo.observeOn(AndroidSchedulers.mainThread())
 
-            val v15 = HubReloadAfterDelay(v0)
-            val v17 = CallbackCompletableObserver(v15)
+            val reloadAction = HubReloadAfterDelay(model)
+            val observer = CallbackCompletableObserver(reloadAction)
 
-            v12.subscribe(v17)
-            v0.loadingState.add(v17)
+            onMain.subscribe(observer)
+            model.loadingState.add(observer)
             // Reloads immediately; the delayed observer also fires after about 3 seconds.
-            v0.reload()
+            model.reload()
         }
         // Always false, even when the picker result was handled here.
         return false
     }
 
     fun openPublicationsPicker(edit: Boolean) {
-        val v0 = Bundle()
+        val args = Bundle()
         if (edit) {
-            v0.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
+            args.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
         }
         // 41001 must match the code checked in onChildControllerResult; without edit the bundle
         // stays empty.
-        val v2 = pageController.show(dialogRouter, v0, 41001)
-        v2.setCustomTargetController(this)
+        val picker = pageController.show(dialogRouter, args, 41001)
+        picker.setCustomTargetController(this)
     }
 
     /**
@@ -226,11 +227,11 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
     val disposables = CompositeDisposable()
 
     fun handlePermissions(permissions: Set<NavigationType>) {
-        val v0 = dialogRouter
-        if (v0 != null) {
+        val router = dialogRouter
+        if (router != null) {
             // With PUSH present, location waits for the "permissions" result; the listener is
             // registered only when dialogRouter is non-null.
-            FragmentResults.listen(v0, "permissions") { key: String, bundle: Bundle ->
+            FragmentResults.listen(router, "permissions") { key: String, bundle: Bundle ->
                 if (permissions.contains(NavigationType.LOCATION)) {
                     navigationController.requestLocation(dialogRouter)
                 }
@@ -248,46 +249,45 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
     }
 
     fun setChooseButtonVisible(visible: Boolean) {
-        val v1 = parentContainer ?: return
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        val v3 = if (visible) {
-            0
+        val parent = parentContainer ?: return
+        val visibility = if (visible) {
+            View.VISIBLE
         } else {
-            8
+            View.GONE
         }
 
-        v1.visibility = v3
+        parent.visibility = visibility
         // Content is built only on the first show; hiding removes it, so the next show builds it
         // again.
-        if ((visible) && (v1.childCount == 0)) {
-            val v6 = v1.context
-            val v7 = SectionBuilder(v6, 6)
-            val v8 = DeviceInfo.dp(30)
-            val v9 = requireContext()
-            val v12 = ContextCompat.getColor(v9, R.color.colorOnSecondary)
-            v7.addImage(R.drawable.home_choose_publications, v8, v12)
-            val v19 = DeviceInfo.dp(24)
-            val v20 = 20
-            val v21 = DeviceInfo.density
+        if ((visible) && (parent.childCount == 0)) {
+            val context = parent.context
+            val builder = SectionBuilder(context, 6)
+            val imageBottomMargin = DeviceInfo.dp(30)
+            val imageContext = requireContext()
+            val imageTint = ContextCompat.getColor(imageContext, R.color.colorOnSecondary)
+            builder.addImage(R.drawable.home_choose_publications, imageBottomMargin, imageTint)
+            val textBottomMargin = DeviceInfo.dp(24)
+            val baseTextSize = 20
+            val density = DeviceInfo.density
             // Scales 20 by screen density, e.g. density 2.0 gives 40.
-            val v22 = v20 * v21
-            val v25 = requireContext()
-            val v27 = ContextCompat.getColor(v25, R.color.colorOnSecondary)
-            v7.addText(R.string.oem_home_choose_publications_text, 0, v19, v27, textSizePx = v22)
-            val v31 = ButtonClickListener(1, this)
-            val v32 = DeviceInfo.dp(315)
-            val v33 = v7.defaultTextColor
-            val v34 = v7.createButton(R.string.onboarding_intro_choose, R.attr.materialButtonStyle, v7.resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(), v33, 0, 0, v32, -2, R.id.choose_publication, v31)
-            v7.container.addView(v34)
-            val v36 = v7.container
+            val textSize = baseTextSize * density
+            val textContext = requireContext()
+            val textColor = ContextCompat.getColor(textContext, R.color.colorOnSecondary)
+            builder.addText(R.string.oem_home_choose_publications_text, 0, textBottomMargin, textColor, textSizePx = textSize)
+            val clickListener = ButtonClickListener(1, this)
+            val buttonWidth = DeviceInfo.dp(315)
+            val buttonTextColor = builder.defaultTextColor
+            val button = builder.createButton(R.string.onboarding_intro_choose, R.attr.materialButtonStyle, builder.resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(), buttonTextColor, 0, 0, buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT, R.id.choose_publication, clickListener)
+            builder.container.addView(button)
+            val content = builder.container
             // Centred, and MATCH_PARENT on both axes.
-            v36.gravity = Gravity.CENTER
-            val v37 = android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            v36.layoutParams = v37
-            v1.addView(v36)
+            content.gravity = Gravity.CENTER
+            val contentParams = android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            content.layoutParams = contentParams
+            parent.addView(content)
         } else {
             if (!visible) {
-                v1.removeAllViews()
+                parent.removeAllViews()
             }
         }
     }
