@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The target's type depends on the call: test() needs an l_2 returning a non-null Boolean, apply()
+ * The target's type depends on the call: test() needs a Function1 returning a non-null Boolean, apply()
  * a CatalogManager.
  */
 public final class CatalogUpdateAdapter implements Predicate, BiFunction {

@@ -4,7 +4,7 @@ import library.book.MyLibraryBookItem
 import model.BookRef
 
 /**
- * Exposes MergeItemsAction through the two-argument kv.c_2 interface, passing both lists
+ * Exposes MergeItemsAction through the two-argument BiFunction interface, passing both lists
  * unchanged.
  */
 class BiFunctionAdapter(function: MergeItemsAction) : io.reactivex.functions.BiFunction<List<MyLibraryBookItem>, List<BookRef>, Pair<List<BookRef>, Set<String>>> {

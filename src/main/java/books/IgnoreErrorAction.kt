@@ -1,7 +1,7 @@
 package books
 
 /**
- * Replaces any error with hv.s_2.i(Unit), dropping the failure without logging it.
+ * Replaces any error with Single.just(Unit), dropping the failure without logging it.
  */
 object IgnoreErrorAction : Function1<Throwable, io.reactivex.Single<Unit>>{
 

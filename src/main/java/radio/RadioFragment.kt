@@ -372,7 +372,7 @@ class RadioFragment : ViewBindingFragment<FragmentRadioBinding>() {
                             .getInt("playback_rate_v2", 100)
                         sendViewState(PlayerEvent.PlaybackRateEvent(playbackRate))
 
-                        // Bus events pass through qv.d_2 with a window of 500 ms on the given
+                        // Bus events pass through FlowableThrottleFirstTimed with a window of 500 ms on the given
                         // scheduler before reaching the handler. Math.max keeps the window at zero
                         // or above.
                         val events = RxBus.instance.listen(RadioBusEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -325,7 +325,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
 
     override fun setPageOrientation(finishInBackground: Boolean): io.reactivex.Single<*> {
         val loader = DocumentLoadCallable(this)
-        // DocumentLoadCallable is subscribed on dw.a_2.b whatever finishInBackground is.
+        // DocumentLoadCallable is subscribed on Schedulers.computation() whatever finishInBackground is.
         return io.reactivex.internal.operators.single.SingleFromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 }

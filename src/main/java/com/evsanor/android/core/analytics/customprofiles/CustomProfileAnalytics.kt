@@ -50,7 +50,7 @@ class CustomProfileAnalytics(context: Context)
 
     /**
      * Profiles on the article take precedence. Issue trackers are used only when the article has
-     * none and its issue has a service. Otherwise tv.i_2.b is returned.
+     * none and its issue has a service. Otherwise ObservableEmpty.INSTANCE is returned.
      */
     fun profileTrackersForArticle(article: Article): io.reactivex.Observable<CustomProfileTracker> {
         // Copying the issue into a local val lets the null checks smart-cast it for the call

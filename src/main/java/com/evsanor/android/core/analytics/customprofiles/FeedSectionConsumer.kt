@@ -15,8 +15,8 @@ import app.feed.model.Article as FeedItem
 // kind selects which wrapped callback handles the value
 class FeedSectionConsumer(val kind: Int, val target: Any) : Consumer<Any?>, Function<Any?, Any?> {
     /**
-     * Kind 0 returns target's result, cast to hv.w_2. Other kinds tag articles with the feed
-     * section and return hv.s_2.i(param).
+     * Kind 0 returns target's result, cast to SingleSource. Other kinds tag articles with the feed
+     * section and return Single.just(param).
      */
     override fun apply(param: Any?): Any? {
         when (kind) {
