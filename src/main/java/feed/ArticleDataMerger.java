@@ -16,9 +16,9 @@ public final class ArticleDataMerger implements io.reactivex.functions.Function 
     public final ArticleFeedBase feed;
     public final JsonArray articles;
 
-    public ArticleDataMerger(ArticleFeedBase feed, JsonArray jsonarray) {
+    public ArticleDataMerger(ArticleFeedBase feed, JsonArray articles) {
         this.feed = feed;
-        this.articles = jsonarray;
+        this.articles = articles;
     }
 
     @Override
@@ -28,42 +28,42 @@ public final class ArticleDataMerger implements io.reactivex.functions.Function 
         if (jsonelement.isJsonArray()) {
             JsonArray received = jsonelement.getAsJsonArray();
             if (received.size() > 0) {
-                HashMap hashmap = new HashMap(received.size());
+                HashMap receivedById = new HashMap(received.size());
                 JsonArray articles1 = received;
-                JsonElement jsonelement2;
+                JsonElement receivedElement;
                 // Keyed by "Id"; for a repeated Id, the last element is kept.
-                for (Iterator iterator = articles1.iterator(); iterator.hasNext(); hashmap.put(jsonelement2.getAsJsonObject().get("Id").getAsString(), jsonelement2))
-                    jsonelement2 = (JsonElement) iterator.next();
+                for (Iterator iterator = articles1.iterator(); iterator.hasNext(); receivedById.put(receivedElement.getAsJsonObject().get("Id").getAsString(), receivedElement))
+                    receivedElement = (JsonElement) iterator.next();
 
                 articles1 = articles;
                 Iterator iterator1 = articles1.iterator();
                 do {
                     if (!iterator1.hasNext())
                         break;
-                    JsonObject jsonobject = ((JsonElement) iterator1.next()).getAsJsonObject();
-                    JsonElement element1;
+                    JsonObject entry = ((JsonElement) iterator1.next()).getAsJsonObject();
+                    JsonElement idElement;
                     String articleId;
                     // Entries may use "Id"/"Type" or "id"/"type"; the capitalised key wins when
                     // both are present.
-                    if (jsonobject.has("Id")) {
-                        element1 = jsonobject.get("Id");
+                    if (entry.has("Id")) {
+                        idElement = entry.get("Id");
                     } else {
-                        element1 = jsonobject.get("id");
+                        idElement = entry.get("id");
                     }
-                    articleId = element1.getAsString();
-                    JsonElement element2 = jsonobject.has("Type") ?
-                            jsonobject.get("Type") : jsonobject.get("type");
+                    articleId = idElement.getAsString();
+                    JsonElement typeElement = entry.has("Type") ?
+                            entry.get("Type") : entry.get("type");
 
-                    int type = element2.getAsInt();
+                    int type = typeElement.getAsInt();
                     // Only type-1 entries with no Data, or with JSON null Data, are filled.
                     // Existing Data is never overwritten.
                     if (type == 1 && (
-                            !jsonobject.has("Data") ||
-                                    jsonobject.get("Data").isJsonNull()) &&
-                            hashmap.containsKey(articleId)) {
+                            !entry.has("Data") ||
+                                    entry.get("Data").isJsonNull()) &&
+                            receivedById.containsKey(articleId)) {
 
-                        jsonelement = (JsonElement) hashmap.get(articleId);
-                        jsonobject.add("Data", jsonelement);
+                        jsonelement = (JsonElement) receivedById.get(articleId);
+                        entry.add("Data", jsonelement);
                     }
                 } while (true);
             }

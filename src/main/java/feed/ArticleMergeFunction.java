@@ -22,9 +22,9 @@ public final class ArticleMergeFunction implements io.reactivex.functions.Functi
     public final ArticleFeedBase feed;
     public final List articles;
 
-    public ArticleMergeFunction(ArticleFeedBase feed, List list) {
+    public ArticleMergeFunction(ArticleFeedBase feed, List articles) {
         this.feed = feed;
-        this.articles = list;
+        this.articles = articles;
     }
 
     @Override
@@ -35,16 +35,16 @@ public final class ArticleMergeFunction implements io.reactivex.functions.Functi
         // appended to the related-stories cache.
         if (!data.isJsonArray()) return articles;
 
-        JsonArray ja = data.getAsJsonArray();
-        feed.saveCache(ja, 1, 1);
-        if (ja.size() <= 0) return articles;
+        JsonArray received = data.getAsJsonArray();
+        feed.saveCache(received, 1, 1);
+        if (received.size() <= 0) return articles;
 
-        HashMap<String, Article> realExtension = new HashMap<>(ja.size());
+        HashMap<String, Article> parsedById = new HashMap<>(received.size());
         // Elements that fail to parse are logged and skipped, so one bad article does not drop the
         // rest. For a repeated Id, the last one is kept.
-        for (JsonElement elem : ja) {
+        for (JsonElement elem : received) {
             try {
-                realExtension.put(
+                parsedById.put(
                         elem.getAsJsonObject().get("Id").getAsString(),
                         ArticleParser.parse(elem.getAsJsonObject()));
             } catch (Exception e) {
@@ -61,8 +61,8 @@ public final class ArticleMergeFunction implements io.reactivex.functions.Functi
                     Iterator it = article.relatedRefs.iterator();
                     while (it.hasNext()) {
                         ArticleRef ref = (ArticleRef) it.next();
-                        if (realExtension.containsKey(ref.id)) {
-                            Article extra = realExtension.get(ref.id);
+                        if (parsedById.containsKey(ref.id)) {
+                            Article extra = parsedById.get(ref.id);
                             if (extra != null) {
                                 extra.setRefValue(ref.value);
                                 ((ArticleItem) item).article.related.add(extra);

@@ -17,9 +17,9 @@ public final class ConfigMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object target;
 
-    public ConfigMapper(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ConfigMapper(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -25,22 +25,22 @@ public final class ItemParser implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object obj) {
 
-        JsonArray items1 = (JsonArray) obj;
-        ArrayList items2 = new ArrayList(items1.size());
-        JsonArray jsonarray = items1;
-        JsonElement jsonelement;
+        JsonArray jsonItems = (JsonArray) obj;
+        ArrayList elements = new ArrayList(jsonItems.size());
+        JsonArray jsonarray = jsonItems;
+        JsonElement nextElement;
         for (Iterator iterator = jsonarray.iterator(); iterator.hasNext();
-             items2.add(jsonelement))
-            jsonelement = (JsonElement) iterator.next();
+             elements.add(nextElement))
+            nextElement = (JsonElement) iterator.next();
 
         ArrayList items = new ArrayList(jsonarray.size());
-        for (Iterator iterator2 = items2.iterator(); iterator2.hasNext(); ) {
-            JsonObject jsonobject = ((JsonElement) iterator2.next()).getAsJsonObject();
+        for (Iterator iterator2 = elements.iterator(); iterator2.hasNext(); ) {
+            JsonObject itemJson = ((JsonElement) iterator2.next()).getAsJsonObject();
             try {
                 // Items the factory returns as null are dropped. Any throwable is logged under
                 // "DataProvider" and that element is skipped, so the result can be shorter than
                 // the input.
-                ListItem item = ListItemFactory.create(jsonobject, false);
+                ListItem item = ListItemFactory.create(itemJson, false);
                 if (item != null)
                     items.add(item);
             } catch (Throwable throwable) {

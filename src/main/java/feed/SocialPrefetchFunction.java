@@ -14,9 +14,9 @@ public final class SocialPrefetchFunction implements io.reactivex.functions.Func
     public final SocialProfileFeed feed;
     public final List articles;
 
-    public SocialPrefetchFunction(SocialProfileFeed socialprofilefeed, List list) {
-        this.feed = socialprofilefeed;
-        this.articles = list;
+    public SocialPrefetchFunction(SocialProfileFeed feed, List articles) {
+        this.feed = feed;
+        this.articles = articles;
     }
 
     @Override
