@@ -2011,8 +2011,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun updateToolbarState() {
         val router = flowRouter
-        // z is true when no flow is shown, which is the page view.
-        val z = !(router != null && router.isFlowShown())
+        // True when no flow is shown, which is the page view.
+        val isPageView = !(router != null && router.isFlowShown())
         if (issueItem !is DocumentItem) {
             val favourite = favouriteIcon
             if (favourite != null) {
@@ -2022,10 +2022,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
             }
             val smartViewSupported = isSmartViewSupported()
-            updatePanelActions(drawerNavPanel, z, smartViewSupported)
-            updatePanelActions(bottomNavPanel, z, smartViewSupported)
+            updatePanelActions(drawerNavPanel, isPageView, smartViewSupported)
+            updatePanelActions(bottomNavPanel, isPageView, smartViewSupported)
             updateDrawerLock()
-            pageToolbar!!.setBottomVisibility(z)
+            pageToolbar!!.setBottomVisibility(isPageView)
         } else {
             pageToolbar!!.setBottomVisibility(false, true)
         }
@@ -2036,7 +2036,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (!isNavigationVisible()) {
             toggleNavigation()
         }
-        if (z && (!appSettings.fullScreen || !Screen.isTablet())) {
+        if (isPageView && (!appSettings.fullScreen || !Screen.isTablet())) {
             pageToolbar!!.visibility = View.VISIBLE
         }
         if (isNavigationVisible() && pageModeApplied && !isSinglePageRender()) {
@@ -2049,7 +2049,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 Screen.dpToPx(if (Screen.isTablet() && pageSlider!!.sliderState.expanded) 34 else -6)
     }
 
-    fun updatePanelActions(panel: NewspaperViewNavigationPanel?, z: Boolean, smartViewSupported: Boolean) {
+    fun updatePanelActions(panel: NewspaperViewNavigationPanel?, isPageView: Boolean, smartViewSupported: Boolean) {
         if (panel == null) {
             return
         }
@@ -2066,12 +2066,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val catalog = catalogItem
         panel.setIsFavorite(catalog != null && catalog.isFavorite)
         // Font size actions appear only in the flow.
-        if (!z) {
+        if (!isPageView) {
             panel.setActionVisibility(PanelActionEvent.PanelMode.FontIncrease, true)
             panel.setActionVisibility(PanelActionEvent.PanelMode.FontDecrease, true)
         }
         panel.setActionVisibility(PanelActionEvent.PanelMode.More, true)
-        panel.setFlowMode(z)
+        panel.setFlowMode(isPageView)
     }
 
     fun updateWebViewerLayout() {
