@@ -15,7 +15,7 @@ class AuthKeyResultListener(
     private val provider: AccountProvider,
     private val selectedService: Service
 ) : DeviceAuthorizer.AuthorizedListener {
-    override fun onAuthorized(service: Service, z: Boolean) {
+    override fun onAuthorized(service: Service, connected: Boolean) {
         fragment.hideProgressDialog()
         if (!fragment.isAdded) {
             return
