@@ -14,10 +14,10 @@ public final class CacheWriteTask implements Callable {
     public final JsonArray array;
     public final int direction;
 
-    public CacheWriteTask(TopNewsFeed feed, JsonArray jsonarray, int i) {
+    public CacheWriteTask(TopNewsFeed feed, JsonArray array, int direction) {
         this.feed = feed;
-        this.array = jsonarray;
-        this.direction = i;
+        this.array = array;
+        this.direction = direction;
     }
 
     @Override

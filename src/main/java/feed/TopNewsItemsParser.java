@@ -9,9 +9,9 @@ public final class TopNewsItemsParser implements Callable {
     public final TopNewsFeed feed;
     public final JsonElement element;
 
-    public TopNewsItemsParser(TopNewsFeed feed, JsonElement jsonelement) {
+    public TopNewsItemsParser(TopNewsFeed feed, JsonElement element) {
         this.feed = feed;
-        this.element = jsonelement;
+        this.element = element;
     }
 
     @Override
