@@ -87,11 +87,11 @@ class ArticleParser {
 
             array(json, "Images")?.forEachIndexed { index, element ->
                 if (!element.isJsonObject) return@forEachIndexed
-                val obj = element.asJsonObject
-                val url = string(obj, "Url") ?: return@forEachIndexed
-                val image = ArticleImage(article, int(obj, "Id", index), url)
-                image.caption = string(obj, "Caption")
-                image.credit = string(obj, "Credit")
+                val imageJson = element.asJsonObject
+                val url = string(imageJson, "Url") ?: return@forEachIndexed
+                val image = ArticleImage(article, int(imageJson, "Id", index), url)
+                image.caption = string(imageJson, "Caption")
+                image.credit = string(imageJson, "Credit")
                 article.images.add(image)
             }
             article.image = article.images.firstOrNull()
@@ -159,9 +159,9 @@ class ArticleParser {
                 if (element.isJsonPrimitive) {
                     refs.add(ArticleRef(element.asString, index, null))
                 } else if (element.isJsonObject) {
-                    val obj = element.asJsonObject
-                    val id = string(obj, "Id") ?: return@forEachIndexed
-                    refs.add(ArticleRef(id, int(obj, "Position", index), string(obj, "Value")))
+                    val refJson = element.asJsonObject
+                    val id = string(refJson, "Id") ?: return@forEachIndexed
+                    refs.add(ArticleRef(id, int(refJson, "Position", index), string(refJson, "Value")))
                 }
             }
             return refs
