@@ -27,8 +27,7 @@ public final class SocialPrefetchFunction implements io.reactivex.functions.Func
                     new SocialImageTask(feed, articles, list))
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
-            io.reactivex.Observable flowable = io.reactivex.Observable.just(list);
-            return flowable;
+            return io.reactivex.Observable.just(list);
         }
     }
 }

@@ -165,14 +165,12 @@ class MyLibraryDocumentItem : MyLibraryItem {
     }
 
     override fun getIssueCode(): String? {
-        var it = document.id
         // Example: id 42 gives "doc_id_42".
-        return "${"doc_id_"}$it"
+        return "doc_id_${document.id}"
     }
 
     override fun getIssue(): Issue {
-        val it = lazyPager.value
-        return it
+        return lazyPager.value
     }
 
     override fun getIssueVersion(): Int {
