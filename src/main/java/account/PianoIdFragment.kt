@@ -57,8 +57,8 @@ class PianoIdFragment : BaseFragment2() {
                 val args = if (arr != null && arr.getInt("requestForResult") == 0) {
                      null
                 } else {
-                    val bk = arguments?.getInt("back_command", -1)
-                    val res = if (bk != null && bk == -1) { null } else { Intent().also { it.putExtra("back_command", bk) }}
+                    val backCommand = arguments?.getInt("back_command", -1)
+                    val res = if (backCommand != null && backCommand == -1) { null } else { Intent().also { it.putExtra("back_command", backCommand) }}
                     res
                 }
 

@@ -22,17 +22,17 @@ class ClickHandler(private val kind: Int, private val target: Any) : View.OnClic
             }
             1 -> {
                 val value = target as FlowFragment
-                val w = Dialog2.create(value.context)
+                val popup = Dialog2.create(value.context)
                 val items = MenuAdapter(value.context, value.createToolbarItems())
                 // The popup menu is 240dp wide, right-aligned and anchored to the menu nav view.
-                w.setWidth(DeviceInfo.dpToPx(240))
-                w.gravity = android.view.Gravity.RIGHT
-                w.setAdapter(items)
-                w.anchor = value.menuNav
-                w.show()
+                popup.setWidth(DeviceInfo.dpToPx(240))
+                popup.gravity = android.view.Gravity.RIGHT
+                popup.setAdapter(items)
+                popup.anchor = value.menuNav
+                popup.show()
 
                 // The fragment keeps a reference to the window it just showed.
-                value.actionWindow = w
+                value.actionWindow = popup
             }
             2 -> {
                 val value = target as LibraryViewModel

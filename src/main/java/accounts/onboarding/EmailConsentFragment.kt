@@ -63,7 +63,7 @@ class EmailConsentFragment : WebFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val h = SectionBuilder(context)
+        val builder = SectionBuilder(context)
 
 
         val optionHeaderNews = context.resources.getString(R.string.news_digest)
@@ -80,24 +80,24 @@ class EmailConsentFragment : WebFragment() {
             ContextCompat.getColor(context, R.color.colorOnPrimary)
         }
 
-        h.addImage(
+        builder.addImage(
                 drawable = R.drawable.email_optin,
                 topPadding = DeviceInfo.dpToPx(20),
                 tintColor = textColor)
 
-        h.addTitle(
+        builder.addTitle(
                 text = R.string.stay_up_to_date,
                 topPadding = DeviceInfo.dpToPx(10),
                 textColor = textColor)
 
-        h.addText(
+        builder.addText(
                 text = R.string.get_latest_news_updates_and_new_issue_alerts,
                 topPadding = DeviceInfo.dpToPx(30),
                 textColor = textColor,
                 leftPadding = DeviceInfo.dpToPx(35),
                 rightPadding = DeviceInfo.dpToPx(35))
 
-        h.addSwitch(
+        builder.addSwitch(
                 header = optionHeaderNews,
                 description = optionDescriptionNews,
                 topPadding = DeviceInfo.dpToPx(12),
@@ -105,7 +105,7 @@ class EmailConsentFragment : WebFragment() {
                 switchId = R.id.email_consent_news_switch,
                 textColor = textColor)
 
-        h.addSwitch(
+        builder.addSwitch(
                 header = optionHeaderOffer,
                 description = optionDescriptionOffer,
                 topPadding = DeviceInfo.dpToPx(30),
@@ -113,7 +113,7 @@ class EmailConsentFragment : WebFragment() {
                 switchId = R.id.email_consent_offers_and_promo_switch,
                 textColor = textColor)
 
-        h.addButton(
+        builder.addButton(
                 text = R.string.onboarding_continue,
                 topPadding = DeviceInfo.dpToPx(2),
                 listener = FragmentActionClickListener(this),
@@ -121,10 +121,10 @@ class EmailConsentFragment : WebFragment() {
 
         // The switches are looked up by the ids given to addSwitch so the collector can reset them
         // later. They stay null if an id is not found, and the collector then skips the reset.
-        newsSwitch = h.root.findViewById(R.id.email_consent_news_switch)
-        offersSwitch = h.root.findViewById(R.id.email_consent_offers_and_promo_switch)
+        newsSwitch = builder.root.findViewById(R.id.email_consent_news_switch)
+        offersSwitch = builder.root.findViewById(R.id.email_consent_offers_and_promo_switch)
 
-        return h.root.apply {
+        return builder.root.apply {
             gravity = Gravity.CENTER_VERTICAL
             background = ContextCompat.getDrawable(context, R.drawable.banner_bg)
             layoutParams = FrameLayout.LayoutParams(
