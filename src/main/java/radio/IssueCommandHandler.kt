@@ -9,8 +9,8 @@ class IssueCommandHandler(private val presenter: RadioViewModel, private val arg
             val cid = args.getString("issue_cid")
             val date = args.getString("issue_date")
             val serviceName = args.getString("issue_service_name")
-            val sm = presenter.serviceManager
-            val service = sm.findService(serviceName)
+            val serviceManager = presenter.serviceManager
+            val service = serviceManager.findService(serviceName)
 
             service?.let {
                 // For example, cid "X1" and date "D2" give "X1D2", and a null part prints as

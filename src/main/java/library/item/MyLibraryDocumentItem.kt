@@ -141,15 +141,15 @@ class MyLibraryDocumentItem : MyLibraryItem {
 
     // Numeric key built from the document id followed by its version
     override fun getCreatedAt(): Long {
-        var it = document.id
-        var it1 = if (it is Int) {
-            it
+        var id = document.id
+        var idNumber = if (id is Int) {
+            id
         } else {
-            it.hashCode()
+            id.hashCode()
         }
-        var it2 = document.version
-        val it3 = it2 ?: 0
-        return "$it1$it3".toLong()
+        var version = document.version
+        val versionOrZero = version ?: 0
+        return "$idNumber$versionOrZero".toLong()
     }
 
     // Cached article count of the first section whose article list is not empty
