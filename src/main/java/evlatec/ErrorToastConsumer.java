@@ -31,7 +31,7 @@ public final class ErrorToastConsumer implements io.reactivex.functions.Consumer
                 // Clearing loading lets loadIssue start a new activation after this failure. The 0
                 // passed to the toast is Toast.LENGTH_SHORT.
                 evlaTecCampaignFragment.loading = false;
-                Toast.makeText(evlaTecCampaignFragment.getActivity(), R.string.error_connection, 0).show();
+                Toast.makeText(evlaTecCampaignFragment.getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) target;

@@ -43,7 +43,7 @@ public final class ImageLoadConsumer implements io.reactivex.functions.Consumer 
                 // Buying-required errors show no toast. Other errors show their message with
                 // Toast.LENGTH_LONG (1).
                 if (!(error instanceof IssueBuyingRequiredException)) {
-                    Toast.makeText(articleDetailsView.getContext(), error.getMessage(), 1).show();
+                    Toast.makeText(articleDetailsView.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
