@@ -1,12 +1,13 @@
 package accounts.onboarding
 
+import android.app.Activity
 import android.view.View
 
 class FragmentActionClickListener(private val fragment: EmailConsentFragment) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        // -1 equals Activity.RESULT_OK. The target is notified only if it implements Callback2.
-        fragment.setResult(-1, null)
+        // The target is notified only if it implements Callback2.
+        fragment.setResult(Activity.RESULT_OK, null)
         (fragment.resultTarget() as? EmailConsentFragment.Callback2)?.onOptionChanged()
     }
 }
