@@ -20,15 +20,15 @@ public final class CatalogUpdateAdapter implements Predicate, BiFunction {
     }
 
     @Override
-    public final boolean test(Object p0) {
-        return ((Boolean) ((Function1) target).invoke(p0)).booleanValue();
+    public final boolean test(Object value) {
+        return ((Boolean) ((Function1) target).invoke(value)).booleanValue();
     }
 
     @Override
-    public final Object apply(Object p0, Object p1) {
+    public final Object apply(Object localItems, Object updatedItems) {
         CatalogManager catalog = (CatalogManager) target;
-        List local = (List) p0;
-        List items = (List) p1;
+        List local = (List) localItems;
+        List items = (List) updatedItems;
         catalog.saveItemUpdates(items);
         return local;
     }

@@ -5,12 +5,12 @@ package analytics
  */
 class ConsumerDispatchB<T>(private val branch: Int, private val action: (T) -> Any?) : io.reactivex.functions.Consumer<T> {
 
-    override fun accept(p0: T) {
+    override fun accept(value: T) {
         when (branch) {
-            0 -> action(p0)
-            1 -> action(p0)
-            2 -> action(p0)
-            else -> action(p0)
+            0 -> action(value)
+            1 -> action(value)
+            2 -> action(value)
+            else -> action(value)
         }
     }
 }
