@@ -44,26 +44,26 @@ class FeedSectionConsumer(val kind: Int, val target: Any) : Consumer<Any?>, Func
     /**
      * Kinds 0 to 3 call target as a function. Other kinds set the gift title from a publication.
      */
-    override fun accept(param0: Any?) {
+    override fun accept(value: Any?) {
         when (kind) {
             0 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             1 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             2 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             3 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             else -> {
                 val holder = target as GiftViewHolder
-                val param0 = param0 as OptionalRef<Publication>
+                val publication = value as OptionalRef<Publication>
 
                 // An empty OptionalRef leaves both titles unchanged.
-                param0.value?.let {
+                publication.value?.let {
                     ServiceLocator.getInstance().appContext.getString(R.string.gift_congratulation,
                         it.title).apply {
                         // The same text is stored on the item and shown in the view, so a rebind
