@@ -2,9 +2,9 @@ package accounts.onboarding
 
 class ErrorHandler(private val viewModel: AuthViewModel) : (Throwable) -> Unit {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // Any failure becomes an error state carrying the original throwable.
-        viewModel.updateState(RecoveryState.RecoveryStateError(p1))
+        viewModel.updateState(RecoveryState.RecoveryStateError(error))
     }
 
 }

@@ -11,9 +11,9 @@ class FragmentDetachListener(
     private val fragment: AuthorizationFragment
 ) : (FragmentManager, Fragment) -> Unit {
 
-    override fun invoke(p1: FragmentManager, p2: Fragment) {
+    override fun invoke(fragmentManager: FragmentManager, detached: Fragment) {
         // Only an AuthorizationFragment detaching triggers work.
-        if (p2 is AuthorizationFragment) {
+        if (detached is AuthorizationFragment) {
             // The listener is removed before the push, so it is gone even if the push throws a
             // NullPointerException.
             router.removeBackStackListener(removeCallback)

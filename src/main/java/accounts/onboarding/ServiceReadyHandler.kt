@@ -8,7 +8,7 @@ class ServiceReadyHandler(
     private val provider: AccountProvider
 ) : (Service) -> Unit {
 
-    override fun invoke(p1: Service) {
+    override fun invoke(service: Service) {
         // The ready service is dropped; only the bound provider is sent.
         viewModel.sendEvent(ProviderOptionsAction.OnServiceChanged(provider = provider))
     }
