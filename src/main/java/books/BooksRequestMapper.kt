@@ -5,11 +5,11 @@ import model.BooksRequest
 import library.book.MyLibraryBookItem
 
 class BooksRequestMapper(val booksInteractor: BooksInteractor) : (List<Any>) -> Single<Unit> {
-    override fun invoke(p1: List<Any>): Single<Unit> {
+    override fun invoke(items: List<Any>): Single<Unit> {
         val cids = ArrayList<MyLibraryBookItem>()
         // Entries that are not book items are dropped; the request carries only their cids, in
         // list order.
-        for (item in p1) {
+        for (item in items) {
             if (item is MyLibraryBookItem) {
                 cids.add(item)
             }

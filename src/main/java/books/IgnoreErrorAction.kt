@@ -5,7 +5,7 @@ package books
  */
 object IgnoreErrorAction : Function1<Throwable, io.reactivex.Single<Unit>>{
 
-    override fun invoke(p1: Throwable): io.reactivex.Single<Unit> {
+    override fun invoke(error: Throwable): io.reactivex.Single<Unit> {
         return io.reactivex.Single.just(Unit)
     }
 }

@@ -5,6 +5,6 @@ package books
  */
 object IgnoreListAction : Function1<List<*>, Unit>{
 
-    override fun invoke(p1: List<*>) {
+    override fun invoke(items: List<*>) {
     }
 }

@@ -7,7 +7,7 @@ import app.dradavo.MyLibraryItem
  */
 class ItemCloseAction(private val item: MyLibraryItem) : Function1<Unit, Unit>{
 
-    override fun invoke(p1: Unit) {
+    override fun invoke(unit: Unit) {
         item.delete()
     }
 }
