@@ -15,19 +15,19 @@ class FunctionConsumer(type: Int, action: (Any?) -> Any?) : Consumer<Any?> {
     /**
      * Whatever action returns is discarded.
      */
-    override fun accept(p1: Any?) {
+    override fun accept(value: Any?) {
         // Every variant forwards the value to the wrapped function.
         when (type) {
             0 -> {
-                action.invoke(p1)
+                action.invoke(value)
             }
             1 -> {
-                action.invoke(p1)
+                action.invoke(value)
             }
             2 -> {
-                action.invoke(p1)
+                action.invoke(value)
             }
-            else -> action.invoke(p1)
+            else -> action.invoke(value)
         }
     }
 }

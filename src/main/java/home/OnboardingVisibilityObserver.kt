@@ -7,8 +7,7 @@ class OnboardingVisibilityObserver(fragment: HomeFragment) : (Resource<Boolean>?
     init {
         this.fragment = fragment
     }
-    override fun invoke(p1: Resource<Boolean>?) {
-        val resource = p1
+    override fun invoke(resource: Resource<Boolean>?) {
         // A null resource or null data hides the button, as false does.
         val visible = resource?.data == true
         fragment.setChooseButtonVisible(visible)
