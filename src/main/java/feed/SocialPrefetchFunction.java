@@ -14,9 +14,9 @@ public final class SocialPrefetchFunction implements io.reactivex.functions.Func
     public final SocialProfileFeed feed;
     public final List articles;
 
-    public SocialPrefetchFunction(SocialProfileFeed socialprofilefeed, List list) {
-        this.feed = socialprofilefeed;
-        this.articles = list;
+    public SocialPrefetchFunction(SocialProfileFeed feed, List articles) {
+        this.feed = feed;
+        this.articles = articles;
     }
 
     @Override
@@ -27,8 +27,7 @@ public final class SocialPrefetchFunction implements io.reactivex.functions.Func
                     new SocialImageTask(feed, articles, list))
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
-            io.reactivex.Observable flowable = io.reactivex.Observable.just(list);
-            return flowable;
+            return io.reactivex.Observable.just(list);
         }
     }
 }

@@ -141,15 +141,15 @@ class MyLibraryDocumentItem : MyLibraryItem {
 
     // Numeric key built from the document id followed by its version
     override fun getCreatedAt(): Long {
-        var it = document.id
-        var it1 = if (it is Int) {
-            it
+        var id = document.id
+        var idNumber = if (id is Int) {
+            id
         } else {
-            it.hashCode()
+            id.hashCode()
         }
-        var it2 = document.version
-        val it3 = it2 ?: 0
-        return "$it1$it3".toLong()
+        var version = document.version
+        val versionOrZero = version ?: 0
+        return "$idNumber$versionOrZero".toLong()
     }
 
     // Cached article count of the first section whose article list is not empty
@@ -165,14 +165,12 @@ class MyLibraryDocumentItem : MyLibraryItem {
     }
 
     override fun getIssueCode(): String? {
-        var it = document.id
         // Example: id 42 gives "doc_id_42".
-        return "${"doc_id_"}$it"
+        return "doc_id_${document.id}"
     }
 
     override fun getIssue(): Issue {
-        val it = lazyPager.value
-        return it
+        return lazyPager.value
     }
 
     override fun getIssueVersion(): Int {
@@ -325,7 +323,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
 
     override fun setPageOrientation(finishInBackground: Boolean): io.reactivex.Single<*> {
         val loader = DocumentLoadCallable(this)
-        // DocumentLoadCallable is subscribed on dw.a_2.b whatever finishInBackground is.
+        // DocumentLoadCallable is subscribed on Schedulers.computation() whatever finishInBackground is.
         return io.reactivex.internal.operators.single.SingleFromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
     }
 }

@@ -22,6 +22,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.Gravity
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.view.ViewTreeObserver
@@ -1639,11 +1640,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val context = drawerLayout!!.context
                     drawerContainer = FrameLayout(context)
                     drawerContainer!!.setBackgroundResource(R.color.colorSecondary)
-                    val drawerParams = FrameLayout.LayoutParams(-2, -1)
-                    drawerParams.gravity = 3
+                    val drawerParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    drawerParams.gravity = Gravity.LEFT
                     drawerLayout!!.addView(drawerContainer, drawerParams)
-                    drawerLayout!!.setDrawerLockMode(0)
-                    (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightWindowSide) 3 else 5
+                    drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                    (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightWindowSide) Gravity.LEFT else Gravity.RIGHT
                     drawerContainer!!.addView(panel)
                     val layout = drawerLayout!!
                     val slideListener = DrawerSlideListener()
@@ -2010,8 +2011,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun updateToolbarState() {
         val router = flowRouter
-        // z is true when no flow is shown, which is the page view.
-        val z = !(router != null && router.isFlowShown())
+        // True when no flow is shown, which is the page view.
+        val isPageView = !(router != null && router.isFlowShown())
         if (issueItem !is DocumentItem) {
             val favourite = favouriteIcon
             if (favourite != null) {
@@ -2021,10 +2022,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
             }
             val smartViewSupported = isSmartViewSupported()
-            updatePanelActions(drawerNavPanel, z, smartViewSupported)
-            updatePanelActions(bottomNavPanel, z, smartViewSupported)
+            updatePanelActions(drawerNavPanel, isPageView, smartViewSupported)
+            updatePanelActions(bottomNavPanel, isPageView, smartViewSupported)
             updateDrawerLock()
-            pageToolbar!!.setBottomVisibility(z)
+            pageToolbar!!.setBottomVisibility(isPageView)
         } else {
             pageToolbar!!.setBottomVisibility(false, true)
         }
@@ -2035,7 +2036,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (!isNavigationVisible()) {
             toggleNavigation()
         }
-        if (z && (!appSettings.fullScreen || !Screen.isTablet())) {
+        if (isPageView && (!appSettings.fullScreen || !Screen.isTablet())) {
             pageToolbar!!.visibility = View.VISIBLE
         }
         if (isNavigationVisible() && pageModeApplied && !isSinglePageRender()) {
@@ -2048,7 +2049,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 Screen.dpToPx(if (Screen.isTablet() && pageSlider!!.sliderState.expanded) 34 else -6)
     }
 
-    fun updatePanelActions(panel: NewspaperViewNavigationPanel?, z: Boolean, smartViewSupported: Boolean) {
+    fun updatePanelActions(panel: NewspaperViewNavigationPanel?, isPageView: Boolean, smartViewSupported: Boolean) {
         if (panel == null) {
             return
         }
@@ -2065,12 +2066,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val catalog = catalogItem
         panel.setIsFavorite(catalog != null && catalog.isFavorite)
         // Font size actions appear only in the flow.
-        if (!z) {
+        if (!isPageView) {
             panel.setActionVisibility(PanelActionEvent.PanelMode.FontIncrease, true)
             panel.setActionVisibility(PanelActionEvent.PanelMode.FontDecrease, true)
         }
         panel.setActionVisibility(PanelActionEvent.PanelMode.More, true)
-        panel.setFlowMode(z)
+        panel.setFlowMode(isPageView)
     }
 
     fun updateWebViewerLayout() {

@@ -4,8 +4,8 @@ import app.di.ServiceLocator
 import com.nacion2.xalokpaper2.R
 import com.evsanor.android.core.catalog.Publication
 import com.evsanor.android.reading.nativeflow.model.HomeFeedSection
-import io.reactivex.functions.Consumer as e_2
-import io.reactivex.functions.Function as i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import app.feed.viewholder.GiftViewHolder
 import app.ui2.OptionalRef
 import feed.CategoryFeed
@@ -13,10 +13,10 @@ import items.ArticleItem
 import app.feed.model.Article as FeedItem
 
 // kind selects which wrapped callback handles the value
-class FeedSectionConsumer(val kind: Int, val target: Any) : e_2<Any?>, i_2<Any?, Any?> {
+class FeedSectionConsumer(val kind: Int, val target: Any) : Consumer<Any?>, Function<Any?, Any?> {
     /**
-     * Kind 0 returns target's result, cast to hv.w_2. Other kinds tag articles with the feed
-     * section and return hv.s_2.i(param).
+     * Kind 0 returns target's result, cast to SingleSource. Other kinds tag articles with the feed
+     * section and return Single.just(param).
      */
     override fun apply(param: Any?): Any? {
         when (kind) {
@@ -44,26 +44,26 @@ class FeedSectionConsumer(val kind: Int, val target: Any) : e_2<Any?>, i_2<Any?,
     /**
      * Kinds 0 to 3 call target as a function. Other kinds set the gift title from a publication.
      */
-    override fun accept(param0: Any?) {
+    override fun accept(value: Any?) {
         when (kind) {
             0 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             1 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             2 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             3 -> {
-                (target as Function1<Any?, *>).invoke(param0)
+                (target as Function1<Any?, *>).invoke(value)
             }
             else -> {
                 val holder = target as GiftViewHolder
-                val param0 = param0 as OptionalRef<Publication>
+                val publication = value as OptionalRef<Publication>
 
                 // An empty OptionalRef leaves both titles unchanged.
-                param0.value?.let {
+                publication.value?.let {
                     ServiceLocator.getInstance().appContext.getString(R.string.gift_congratulation,
                         it.title).apply {
                         // The same text is stored on the item and shown in the view, so a rebind
