@@ -3,12 +3,12 @@ package app.tracking
 import android.content.Context
 import app.issue.TrackingEvent
 import com.google.gson.Gson
-import okhttp3.Request as a0_2
-import okhttp3.RequestBody as d0_2
-import okhttp3.Response as e0_2
-import okhttp3.Callback as f_2
-import okhttp3.OkHttpClient as y_2
-import okhttp3.Call as e_2
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Call
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.TimeUnit
@@ -27,7 +27,7 @@ internal class SpoorClient(c: Context) {
      * Built once per SpoorClient and used for every send.
      */
     @JvmField
-    val client = y_2.Builder().apply {
+    val client = OkHttpClient.Builder().apply {
         // Sets r, s and t to 30 seconds each.
         val timeout = 30L
         val timeUnit = TimeUnit.SECONDS
@@ -65,13 +65,13 @@ internal class SpoorClient(c: Context) {
         event.spoorId = spoorId
         event.sessionId = sessionId
         try {
-            a0_2.Builder().run {
+            Request.Builder().run {
                 url("https://events-api.example/ingest")
                 addHeader("Accept", "application/json")
                 addHeader("Content-Type", "application/json")
                 method(
                     "POST",
-                    d0_2.create(
+                    RequestBody.create(
                         null, gson.toJson(event)
                     )
                 )
@@ -89,12 +89,12 @@ internal class SpoorClient(c: Context) {
     /**
      * Only IOExceptions are logged. Every response that arrives is ignored, whatever its status.
      */
-    internal class ResponseCallback : f_2 {
-        override fun onFailure(call: e_2, e: IOException) {
+    internal class ResponseCallback : Callback {
+        override fun onFailure(call: Call, e: IOException) {
             timber.log.Timber.e(e)
         }
 
-        override fun onResponse(call: e_2, response: e0_2) {
+        override fun onResponse(call: Call, response: Response) {
             response.close()
         }
     }
