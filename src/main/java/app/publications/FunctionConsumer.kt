@@ -1,8 +1,8 @@
 package app.publications
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class FunctionConsumer(val kind: Int, val action: (Any?) -> Unit) : e_2<Any?> {
+class FunctionConsumer(val kind: Int, val action: (Any?) -> Unit) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             // Both branches run action the same way, so kind never changes the result.

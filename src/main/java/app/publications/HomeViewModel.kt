@@ -1,7 +1,7 @@
 package app.publications
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData
 import bus.EventBus
 import app.catalog2.CatalogManager
 import app.catalog2.CatalogManager2
@@ -19,8 +19,8 @@ class HomeViewModel(
     private val appConfiguration: AppConfiguration,
 ) : ViewModel() {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    val loading = b0_2<Boolean>()
-    val navigationState = b0_2<HubUiState>()
+    val loading = MutableLiveData<Boolean>()
+    val navigationState = MutableLiveData<HubUiState>()
 
     init {
         loading.postValue(false)

@@ -1,8 +1,8 @@
 package app.publications4
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class ActionConsumer(val step: Int, val environment: (Any?) -> Any?) : e_2<Any> {
+internal class ActionConsumer(val step: Int, val environment: (Any?) -> Any?) : Consumer<Any> {
 
     /**
      * Both branches pass the value to environment, so step does not change the behaviour.

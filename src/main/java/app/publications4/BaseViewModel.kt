@@ -1,8 +1,8 @@
 package app.publications4
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
-abstract class BaseViewModel : a1_2() {
+abstract class BaseViewModel : ViewModel() {
     var currentPage = 0
     var totalPages = 0
     /**

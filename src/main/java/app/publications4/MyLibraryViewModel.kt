@@ -1,6 +1,6 @@
 package app.publications4
 
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData
 import app.catalog.ConfigKeys
 import app.di.ServiceLocator
 import app.mylibrary.OpenBookHelper
@@ -14,18 +14,18 @@ import app.dradavo.MyLibraryItem as ListItem
 import app.ui2.Resource
 import app.events.LoginRequestEvent
 import app.events.SubscriptionChangedEvent
-import io.reactivex.Single as s_2
-import io.reactivex.functions.Consumer as e_2
-import io.reactivex.functions.Function as i_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import app.dradavo.MyLibraryCatalog
 import app.dradavo.MyLibraryItem
 import app.library.events.MyLibraryItemSelectedEvent as ItemSelectionEvent
 import app.library.events.MyLibraryLoadingEvent as RefreshRequestEvent
 import repository.BooksRepository
-import io.reactivex.internal.operators.single.SingleDoOnSuccess as k_2
-import io.reactivex.internal.operators.single.SingleFlatMap as m_2
-import io.reactivex.internal.operators.single.SingleFlatMapPublisher as o_2
-import io.reactivex.internal.operators.single.SingleResumeNext as u_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFlatMapPublisher
+import io.reactivex.internal.operators.single.SingleResumeNext
 
 class MyLibraryViewModel(
     openBookHelper: OpenBookHelper,
@@ -44,15 +44,15 @@ class MyLibraryViewModel(
 
     init {
         io.reactivex.subjects.BehaviorSubject.create<Any>()
-        b0_2<Any>()
+        MutableLiveData<Any>()
 
-        val refreshRequests = EventBus.listen(RefreshRequestEvent::class.java).subscribe(e_2<RefreshRequestEvent> {
+        val refreshRequests = EventBus.listen(RefreshRequestEvent::class.java).subscribe(Consumer<RefreshRequestEvent> {
             refreshSignal.onNext(true)
         })
         // Every subscription goes into disposables so that e() releases them all together.
         disposables.add(refreshRequests)
 
-        val selectionChanges = EventBus.listen(ItemSelectionEvent::class.java).subscribe(e_2<ItemSelectionEvent> {
+        val selectionChanges = EventBus.listen(ItemSelectionEvent::class.java).subscribe(Consumer<ItemSelectionEvent> {
             // Selection events update selectedItems. The same mutable set instance, not a copy, is
             // then pushed to selectedItemsSubject.
             if (it.isSelected) {
@@ -81,7 +81,7 @@ class MyLibraryViewModel(
         val subscriptionChanges = EventBus.listen(SubscriptionChangedEvent::class.java)
             .subscribeOn(ioScheduler)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(e_2<SubscriptionChangedEvent> {
+            .subscribe(Consumer<SubscriptionChangedEvent> {
                 itemsSubject.onNext(Resource.Loading())
                 refreshSubject.onNext(Unit)
             })
@@ -90,7 +90,7 @@ class MyLibraryViewModel(
         val catalogErrors = EventBus.listen(MyLibraryCatalog.CatalogErrorEvent::class.java)
             .subscribeOn(ioScheduler)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(e_2<MyLibraryCatalog.CatalogErrorEvent> {
+            .subscribe(Consumer<MyLibraryCatalog.CatalogErrorEvent> {
                 refreshSubject.onNext(Unit)
             })
         disposables.add(catalogErrors)
@@ -98,7 +98,7 @@ class MyLibraryViewModel(
         val libraryChanges = EventBus.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
             .subscribeOn(ioScheduler)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(e_2<MyLibraryCatalog.LibraryChangedEvent> {
+            .subscribe(Consumer<MyLibraryCatalog.LibraryChangedEvent> {
                 refreshSubject.onNext(Unit)
             })
         disposables.add(libraryChanges)
@@ -106,27 +106,27 @@ class MyLibraryViewModel(
         // The sponsored-books update works on the catalog items read at construction time, and
         // ErrorFallback handles its failure.
         val knownBooks = myLibraryCatalog.items
-        val sponsoredBooksUpdate = u_2(
-            m_2(s_2.just(knownBooks), i_2(BooksRequestMapper(updateSponsoredBooksUseCase))),
-            i_2(ErrorFallback)
+        val sponsoredBooksUpdate = SingleResumeNext(
+            SingleFlatMap(Single.just(knownBooks), Function(BooksRequestMapper(updateSponsoredBooksUseCase))),
+            Function(ErrorFallback)
         )
         // LoadSuccessHandler receives the configuration requested for the default service.
-        val serviceData = k_2(
+        val serviceData = SingleDoOnSuccess(
             ConfigKeys.getBaseUrl(ServiceLocator.getInstance().serviceManager.defaultService),
-            e_2(StoreStringAction(this))
+            Consumer(StoreStringAction(this))
         )
         // Once both are done, show loading and then reload the items on every refresh
-        val itemsUpdates = o_2(
-            s_2.zip(sponsoredBooksUpdate, serviceData) { _: Unit, _: String ->
+        val itemsUpdates = SingleFlatMapPublisher(
+            Single.zip(sponsoredBooksUpdate, serviceData) { _: Unit, _: String ->
                 itemsSubject.onNext(Resource.Loading())
             },
-            i_2 { _: Unit ->
-                refreshSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST).switchMapSingle(i_2(RefreshMapper(this)))
+            Function { _: Unit ->
+                refreshSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST).switchMapSingle(Function(RefreshMapper(this)))
             }
         ).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Each reloaded list is published as a Success, which replaces the Loading state pushed
         // before it.
-        val itemsSubscription = itemsUpdates.subscribe(e_2<List<ListItem>> { list ->
+        val itemsSubscription = itemsUpdates.subscribe(Consumer<List<ListItem>> { list ->
             itemsSubject.onNext(Resource.Success(list, false))
         })
         disposables.add(itemsSubscription)
