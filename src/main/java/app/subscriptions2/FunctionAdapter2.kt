@@ -1,6 +1,6 @@
 package app.subscriptions2
 
-import io.reactivex.SingleSource as w_2
+import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -15,12 +15,12 @@ class FunctionAdapter2(private val type: Int, private val function: (it: Any?) -
     }
 
     /**
-     * Type 0 casts to w_2 and any other type to List; null passes either cast.
+     * Type 0 casts to SingleSource and any other type to List; null passes either cast.
      */
     override fun apply(t: Any?): Any? {
         return function(t).let { data ->
             when (type) {
-                0 -> data as w_2<*>?
+                0 -> data as SingleSource<*>?
                 else -> {
                     data as List<*>?
                 }

@@ -1,11 +1,11 @@
 package app.ui2
 
-import androidx.fragment.app.FragmentTransaction as o0_2
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * Does nothing with its argument. Every reference is the same instance.
  */
-object NoOpFragmentLambda2: (o0_2) -> Unit {
-    override fun invoke(p1: o0_2) {
+object NoOpFragmentLambda2: (FragmentTransaction) -> Unit {
+    override fun invoke(p1: FragmentTransaction) {
     }
 }

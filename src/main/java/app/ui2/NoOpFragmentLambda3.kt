@@ -1,11 +1,11 @@
 package app.ui2
 
-import androidx.fragment.app.FragmentTransaction as o0_2
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * A do-nothing handler. Being an object, it is one shared instance.
  */
-object NoOpFragmentLambda3: (o0_2) -> Unit {
-    override fun invoke(p1: o0_2) {
+object NoOpFragmentLambda3: (FragmentTransaction) -> Unit {
+    override fun invoke(p1: FragmentTransaction) {
     }
 }

@@ -2,13 +2,13 @@ package app.ui.listeners
 
 import android.os.Message
 import com.evsanor.android.reading.nativeflow.comments.AddCommentView
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import services.ConnectionWatcher
 
 class ResultConsumer(
     val type: Int,
     val obj: Any
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(r: Any?) {
         when (type) {
             // Listeners are notified only for a true result while the config is active. A false
