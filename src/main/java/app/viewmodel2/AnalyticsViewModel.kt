@@ -2,9 +2,9 @@ package app.viewmodel2
 
 import app.ads.AdvertisementFramework
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics3.CompositeAnalyticsTracker
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class AnalyticsViewModel(
     private val analyticsService: CompositeAnalyticsTracker,
@@ -13,13 +13,13 @@ class AnalyticsViewModel(
 
     init {
         // Each of these four calls is discarded as soon as it returns, before store is assigned.
-        b0_2<Any>()
-        b0_2<Any>()
-        b0_2<Any>()
-        b0_2<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
     }
 
-    private val store = a_2()
+    private val store = CompositeDisposable()
 
     /**
      * The tracker cache is cleared before store.d() runs, once, when this ViewModel is cleared.
