@@ -3,7 +3,9 @@ package app.ui.widgets;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -28,24 +30,24 @@ public class ListDialog extends androidx.appcompat.app.AppCompatDialog {
             Context context = getContext();
             FrameLayout frameLayout = new FrameLayout(context);
             int count = arrayAdapter.getCount();
-            int i2 = 0;
+            int position = 0;
             View view = null;
-            int i3 = 0;
+            int maxWidth = 0;
             // The widest item, padding included, sets the dialog width.
-            while (i2 < count) {
+            while (position < count) {
                 // The previous row is passed back as the convert view, so the measurement reuses
                 // one view.
-                view = arrayAdapter.getView(i2, view, frameLayout);
+                view = arrayAdapter.getView(position, view, frameLayout);
                 view.measure(0, 0);
                 int measuredWidth = view.getMeasuredWidth();
                 int paddingLeft = measuredWidth + view.getPaddingLeft();
                 int paddingRight = paddingLeft + view.getPaddingRight();
-                if (paddingRight > i3) {
-                    i3 = paddingRight;
+                if (paddingRight > maxWidth) {
+                    maxWidth = paddingRight;
                 }
-                i2++;
+                position++;
             }
-            window.setLayout(i3, -2);
+            window.setLayout(maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
     public final void setItems(String[] strArr) {
@@ -59,27 +61,27 @@ public class ListDialog extends androidx.appcompat.app.AppCompatDialog {
             i++;
         }
     }
-    public void handleItemClick(int i, long j, View view, AdapterView.OnItemClickListener onItemClickListener, AdapterView<?> adapterView) {
+    public void handleItemClick(int position, long id, View view, AdapterView.OnItemClickListener onItemClickListener, AdapterView<?> adapterView) {
         // The dialog is dismissed before the delegate runs. The row id passed on is replaced by
         // the key at that position.
         dismiss();
-        onItemClickListener.onItemClick(adapterView, view, i, (long) this.itemsById.keyAt(i));
+        onItemClickListener.onItemClick(adapterView, view, position, (long) this.itemsById.keyAt(position));
     }
     public final void showAnchoredTo(View view) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // The position must be set before show(); it places the dialog's corner at the anchor's
         // screen coordinates.
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.gravity = 51;
-        attributes.x = iArr[0];
-        attributes.y = iArr[1];
+        attributes.gravity = Gravity.TOP | Gravity.LEFT;
+        attributes.x = location[0];
+        attributes.y = location[1];
         show();
     }
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), 17367043, this.items);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, this.items);
         this.listView.setAdapter(arrayAdapter);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
