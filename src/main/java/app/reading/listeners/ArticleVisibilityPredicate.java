@@ -8,8 +8,8 @@ import app.events.LoginRequestEvent;
 public final class ArticleVisibilityPredicate implements io.reactivex.functions.Predicate {
 
     @Override
-    public boolean test(Object obj) {
-        LoginRequestEvent e = (LoginRequestEvent) obj;
+    public boolean test(Object event) {
+        LoginRequestEvent e = (LoginRequestEvent) event;
         return e.request.visible;
     }
 }

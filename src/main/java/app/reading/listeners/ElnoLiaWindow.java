@@ -263,9 +263,9 @@ public class ElnoLiaWindow extends PopupWindow {
             if (!element.isJsonObject()) {
                 continue;
             }
-            JsonObject obj = element.getAsJsonObject();
-            ids.add(obj.has("id") ? obj.get("id").getAsString() : "");
-            names.add(obj.has("name") ? obj.get("name").getAsString() : "");
+            JsonObject collection = element.getAsJsonObject();
+            ids.add(collection.has("id") ? collection.get("id").getAsString() : "");
+            names.add(collection.has("name") ? collection.get("name").getAsString() : "");
         }
         boolean[] checked = new boolean[ids.size()];
         for (int i = 0; i < ids.size(); i++) {

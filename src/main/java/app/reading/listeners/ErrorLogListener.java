@@ -8,8 +8,8 @@ package app.reading.listeners;
 public final class ErrorLogListener implements io.reactivex.functions.Consumer /*, ue.a_2.a_3 */ {
 
     @Override
-    public void accept(Object obj) {
-        Throwable t = (Throwable) obj;
+    public void accept(Object error) {
+        Throwable t = (Throwable) error;
         timber.log.Timber.e(t);
     }
 

@@ -6,7 +6,7 @@ package app.reading.listeners;
 public final class IgnoringConsumer implements io.reactivex.functions.Consumer {
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object value) {
         // The value is not used.
     }
 }

@@ -23,10 +23,10 @@ public final class JsonLoadConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object json) {
         ElnoLiaWindow ad = this.articleDialog;
         // Set before showing so the collection dialog reads the new config.
-        ad.configJson = (JsonElement)obj;
+        ad.configJson = (JsonElement)json;
         ad.showCollectionDialog(null, this.tags, this.options, Boolean.FALSE);
     }
 }

@@ -20,11 +20,11 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object value) {
         switch (this.action) {
             case 0:
                 ElnoLiaWindow ad = (ElnoLiaWindow)target;
-                ad.configJson = (JsonElement)obj;
+                ad.configJson = (JsonElement)value;
                 // Passes an empty array, so no collection entries come from this input.
                 ad.loadPageSetItems(new JsonArray(), ad.configJson);
                 return;
