@@ -16,9 +16,9 @@ public final class ErrorConsumer implements Consumer {
     public final Object target;
     public final int kind;
 
-    public ErrorConsumer(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ErrorConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class IssueFilterFunction implements Function {
     public final Object target;
     public final int kind;
 
-    public IssueFilterFunction(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public IssueFilterFunction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class ResponseConsumer implements Consumer {
     public final Object target;
     public final int kind;
 
-    public ResponseConsumer(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ResponseConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
