@@ -14,31 +14,30 @@ public class OverlayPopupWindow extends PopupWindow {
     public static final Field scrollListenerField;
     // Reflective access to PopupWindow internals used by the scroll-listener workaround.
     static {
-        Field field = null;
-        Field field2 = null;
+        Field scrollListener = null;
+        Field anchor = null;
         try {
             try {
-                field2 = PopupWindow.class.getDeclaredField("mAnchor");
-                if (field2 != null) {
-                    field2.setAccessible(true);
+                anchor = PopupWindow.class.getDeclaredField("mAnchor");
+                if (anchor != null) {
+                    anchor.setAccessible(true);
                 }
             } catch (Exception e) {
                 timber.log.Timber.e(e);
             }
             try {
-                field = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
-                if (field != null) {
-                    field.setAccessible(true);
+                scrollListener = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
+                if (scrollListener != null) {
+                    scrollListener.setAccessible(true);
                 }
-            } catch (Exception e2) {
-                timber.log.Timber.e(e2);
+            } catch (Exception e) {
+                timber.log.Timber.e(e);
             }
         } catch (Throwable th) {
-            Throwable th2 = th;
-            timber.log.Timber.e(th2);
+            timber.log.Timber.e(th);
         }
-        anchorField = field2;
-        scrollListenerField = field;
+        anchorField = anchor;
+        scrollListenerField = scrollListener;
     }
     public OverlayPopupWindow(Context context) {
         super(context);

@@ -23,11 +23,11 @@ public final class ViewGeometry {
      */
     public static Rect relativeRect(View view, ViewGroup viewGroup) {
         Rect rect = new Rect(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        View view2 = view;
-        while (view2 != viewGroup && view2 != null) {
-            ViewGroup viewGroup2 = view2.getParent() instanceof ViewGroup ? (ViewGroup) view2.getParent() : null;
-            rect.offset(view2.getLeft(), view2.getTop());
-            view2 = viewGroup2;
+        View current = view;
+        while (current != viewGroup && current != null) {
+            ViewGroup parent = current.getParent() instanceof ViewGroup ? (ViewGroup) current.getParent() : null;
+            rect.offset(current.getLeft(), current.getTop());
+            current = parent;
         }
         return rect;
     }
@@ -71,15 +71,15 @@ public final class ViewGeometry {
         return rect;
     }
     /**
-     * rect2 is overwritten with the visible display frame, so its incoming value is ignored. The
+     * displayFrame is overwritten with the visible display frame, so its incoming value is ignored. The
      * result is relative to that frame: a screen y of 300 with frame top 72 gives top 228.
      */
-    public static void computeViewBounds(View view, Rect rect, Rect rect2) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        view.getWindowVisibleDisplayFrame(rect2);
-        rect.left = iArr[0] - rect2.left;
-        rect.top = iArr[1] - rect2.top;
+    public static void computeViewBounds(View view, Rect rect, Rect displayFrame) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        view.getWindowVisibleDisplayFrame(displayFrame);
+        rect.left = location[0] - displayFrame.left;
+        rect.top = location[1] - displayFrame.top;
         rect.right = rect.left + view.getWidth();
         rect.bottom = rect.top + view.getHeight();
     }
