@@ -6,8 +6,8 @@ import com.evsanor.android.view.ArticleText;
 
 public final class ArticleTextDismissListener implements DialogInterface.OnDismissListener {
     public final ArticleText articleText;
-    public ArticleTextDismissListener(ArticleText articleText2) {
-        this.articleText = articleText2;
+    public ArticleTextDismissListener(ArticleText articleText) {
+        this.articleText = articleText;
     }
     @Override
     public void onDismiss(DialogInterface dialogInterface) {

@@ -9,9 +9,9 @@ public final class ColorFilterRunnable implements Runnable {
     public final int drawableIndex;
     public final PorterDuffColorFilter filter;
     public final View view;
-    public ColorFilterRunnable(View view2, int i, PorterDuffColorFilter porterDuffColorFilter) {
-        this.view = view2;
-        this.drawableIndex = i;
+    public ColorFilterRunnable(View view, int drawableIndex, PorterDuffColorFilter porterDuffColorFilter) {
+        this.view = view;
+        this.drawableIndex = drawableIndex;
         this.filter = porterDuffColorFilter;
     }
     @Override

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 public final class ContextMenuDialog extends ListDialog {
     @Override
-    public final void handleItemClick(int i, long j, View view, AdapterView.OnItemClickListener onItemClickListener, AdapterView<?> adapterView) {
-        onItemClickListener.onItemClick(adapterView, view, i, j);
+    public final void handleItemClick(int position, long id, View view, AdapterView.OnItemClickListener onItemClickListener, AdapterView<?> adapterView) {
+        onItemClickListener.onItemClick(adapterView, view, position, id);
     }
-    public ContextMenuDialog(Context context, int i) {
-        super(context, i);
+    public ContextMenuDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 }

@@ -11,9 +11,9 @@ public final class ForwardingItemClickListener implements AdapterView.OnItemClic
         this.delegate = onItemClickListener;
     }
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Routes the click through the owning dialog, so each ListDialog subclass decides on
         // dismissal and row-id mapping before the delegate runs.
-        this.owner.handleItemClick(i, j, view, this.delegate, adapterView);
+        this.owner.handleItemClick(position, id, view, this.delegate, adapterView);
     }
 }

@@ -17,8 +17,8 @@ public class ListDialog extends androidx.appcompat.app.AppCompatDialog {
     public SparseArray<String> itemsById;
     public String[] items;
     public ListView listView;
-    public ListDialog(Context context, int i) {
-        super(context, i);
+    public ListDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
     /**
      * Does nothing without a window. The width is the widest item's measured width plus its left
@@ -50,14 +50,14 @@ public class ListDialog extends androidx.appcompat.app.AppCompatDialog {
             window.setLayout(maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
-    public final void setItems(String[] strArr) {
+    public final void setItems(String[] labels) {
         // Keys are 0 to n-1 in order, so keyAt(position) equals the position.
-        this.itemsById = new SparseArray<>(strArr.length);
-        this.items = new String[strArr.length];
+        this.itemsById = new SparseArray<>(labels.length);
+        this.items = new String[labels.length];
         int i = 0;
-        while (i < strArr.length) {
-            this.itemsById.put(i, strArr[i]);
-            this.items[i] = strArr[i];
+        while (i < labels.length) {
+            this.itemsById.put(i, labels[i]);
+            this.items[i] = labels[i];
             i++;
         }
     }

@@ -11,13 +11,13 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         this.menu = articleMenu;
     }
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         ArticleMenu articleMenu = this.menu;
         // Position 0 copies and position 1 selects all. Any other position, including share, does
         // nothing here.
-        if (i == 0) {
+        if (position == 0) {
             articleMenu.copyText();
-        } else if (i != 1) {
+        } else if (position != 1) {
         } else {
             articleMenu.selectAll();
         }
