@@ -8,9 +8,9 @@ public final class AuthDialogTask implements Runnable {
     public final PopupDialog.JsBridge bridge;
     public final String url;
 
-    public AuthDialogTask(PopupDialog.JsBridge jsBridge, String str) {
+    public AuthDialogTask(PopupDialog.JsBridge jsBridge, String url) {
         this.bridge = jsBridge;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -18,7 +18,6 @@ public final class AuthDialogTask implements Runnable {
         PopupDialog.JsBridge jsBridge = this.bridge;
         Context context = jsBridge.getOuter().getContext();
         PopupDialog.JsBridge.AuthCallback authCb = jsBridge.new AuthCallback(jsBridge);
-        String str = this.url;
-        new ActionSheetDialog(context, str, authCb).show();
+        new ActionSheetDialog(context, this.url, authCb).show();
     }
 }

@@ -31,10 +31,10 @@ public final class FileChooserClient extends WebChromeClient {
         intent.addCategory("android.intent.category.OPENABLE");
         // Only images are offered, whatever the page's accept types ask for.
         intent.setType("image/*");
-        Activity activity2 = this.activity;
+        Activity activity = this.activity;
         // If the activity is missing or finishing, the callback stays pending until the next
         // request answers it with null.
-        if (activity2 != null && !activity2.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             try {
                 // Request code 1985 must match the code the activity checks in its result handler.
                 this.activity.startActivityForResult(Intent.createChooser(intent, title), 1985);

@@ -14,13 +14,13 @@ public final class OpenExternalLinkListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = this.url;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String url = this.url;
         // The dialog closes first, so it closes even when launching the link fails.
         dialogInterface.dismiss();
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             this.host.popup.activity.startActivity(intent);
         } catch (Exception e) {
             timber.log.Timber.e(e);
