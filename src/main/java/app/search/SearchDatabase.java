@@ -72,9 +72,9 @@ public final class SearchDatabase {
      * Only doubles single quotes so the value can sit inside a quoted SQL literal; nothing else is
      * changed.
      */
-    public static String escapeSql(String str) {
+    public static String escapeSql(String value) {
         // Escape poorly formed data
-        return str.replace("'", "''");
+        return value.replace("'", "''");
     }
 
     public final SQLiteDatabase database;
