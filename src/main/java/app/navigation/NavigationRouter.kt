@@ -154,8 +154,8 @@ open class NavigationRouter(
         article ?: return
 
         if (fragment != null) {
-            val fragment2 = ArticleContentFragment().also { it.article = article }
-            fragment.replaceFragment(fragment2, false) {
+            val contentFragment = ArticleContentFragment().also { it.article = article }
+            fragment.replaceFragment(contentFragment, false) {
                 FragmentAnimations.applyPushAnimations(it)
             }
         }
@@ -173,7 +173,7 @@ open class NavigationRouter(
     ) {
         if (fragment == null) return
 
-        val fragment2 = ArticleFragment().also {
+        val articleFragment = ArticleFragment().also {
             it.arguments = bundleOf(
                 "ArticleFragment.translation" to translation,
                 "ArticleFragment.mode" to mode,
@@ -186,7 +186,7 @@ open class NavigationRouter(
             // animation; sections and plain articles use push.
             it.initialMode = initialMode ?: ArticleFeedDefault
         }
-        fragment.replaceFragment(fragment2, false) {
+        fragment.replaceFragment(articleFragment, false) {
             FragmentAnimations.applyOverlayAnimations(it)
         }
     }

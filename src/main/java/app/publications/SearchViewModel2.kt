@@ -272,21 +272,21 @@ class SearchViewModel2(searchRepository: PublicationsSearchViewModel, booksRepos
             tagResults.postValue(Resource.Empty(false))
 
             sourceMain = searchRepository.articles
-            var source2: MutableLiveData<*> = searchRepository.publications
+            var publicationsSource: MutableLiveData<*> = searchRepository.publications
 
             // On tablets the catalog source is swapped for a merge of catalog and library results.
             // All observers below then see the combined list through sourceMerged.
             if (isTablet) {
                 val merged = MediatorLiveData<Resource<PublicationsSearchResult>>()
-                merged.addSource(source2) {
+                merged.addSource(publicationsSource) {
                     merged.postValue(combineResults())
                 }
                 merged.addSource(searchRepository.libraryPublications) {
                     merged.postValue(combineResults())
                 }
-                source2 = merged
+                publicationsSource = merged
             }
-            sourceMerged = source2
+            sourceMerged = publicationsSource
 
             // Becomes true only when every result source is idle, i.e. nothing has been searched
             // or arrived yet.

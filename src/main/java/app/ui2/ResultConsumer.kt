@@ -12,11 +12,11 @@ import io.reactivex.functions.Consumer
  * else an IssueListFragment with IssuesUpdatedEvent values.
  */
 class ResultConsumer(val kind: Int, val target: Any) : Consumer<Any> {
-    override fun accept(x0: Any) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> {
                 val orderHelper = target as OrderHelper
-                val result = x0 as OrderHelper.ServiceIssueKey
+                val result = value as OrderHelper.ServiceIssueKey
                 // The view gets the new service only when it differs from the order's. Completion
                 // is signalled only when the codes match.
                 synchronized(orderHelper) {
@@ -32,11 +32,11 @@ class ResultConsumer(val kind: Int, val target: Any) : Consumer<Any> {
             }
             1 -> {
                 val mappedFunc = target as (Any) -> Unit
-                mappedFunc(x0)
+                mappedFunc(value)
             }
             else -> {
                 val listFragment = target as IssueListFragment
-                val event = x0 as IssuesUpdatedEvent
+                val event = value as IssuesUpdatedEvent
                 // Only event kind 4 is handled. The fragment is dismissed even when there are no
                 // pending args.
                 if (event.kind == 4) {
