@@ -104,7 +104,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
         initConfig = ElnoLiaActionsConfig.forPublication(service, issue);
 
         webView = new WebView(activity);
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, ViewGroup.LayoutParams.MATCH_PARENT));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setContentView(webView);
         // fully transparent white

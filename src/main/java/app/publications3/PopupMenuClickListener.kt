@@ -1,5 +1,6 @@
 package app.publications3
 
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
 import app.ui.widgets.Dialog2
@@ -15,7 +16,7 @@ class PopupMenuClickListener(val owner: PublicationsHubFragment, val button: Ima
         val popup = Dialog2.create(button.context)
         popup.setAdapter(adapter)
         popup.onItemClickListener = owner.menuItemClickListener
-        popup.setGravity(16)
+        popup.setGravity(Gravity.CENTER_VERTICAL)
         popup.show()
         owner.popupMenu = popup
     }
