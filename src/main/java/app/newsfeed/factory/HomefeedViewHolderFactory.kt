@@ -598,7 +598,7 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
             // API level 28. A null name bases the result on Typeface.DEFAULT; an empty non-null
             // name reaches Typeface.create with an empty family.
             return Typeface.create(
-                if (familyName == null) Typeface.DEFAULT else Typeface.create(familyName, 0),
+                if (familyName == null) Typeface.DEFAULT else Typeface.create(familyName, Typeface.NORMAL),
                 weight.weight,
                 style == FontStyle.Italic
             )
