@@ -54,7 +54,6 @@ import com.evsanor.android.search.SearchView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -510,7 +509,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
                 runJavaScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
 
-                for (AccountProvider provider : (Collection<AccountProvider>) ServiceLocator.getInstance().getPushManager().getProviders().values()) {
+                for (AccountProvider provider : ServiceLocator.getInstance().getPushManager().getProviders().values()) {
                     runJavaScript("TextViewAPI.registerExternalAuthentication('" + provider.getId() + "')");
                 }
 
@@ -610,7 +609,7 @@ public final class PopupDialog extends Dialog implements ReachabilityListener, E
             } else if (cmd.equals("externalAuthentication")) {
                 String provider = params.get("provider");
                 providers = ServiceLocator.getInstance().getPushManager();
-                AccountProvider accountProvider = (AccountProvider) providers.getProviders("manageAccount").get(provider);
+                AccountProvider accountProvider = providers.getProviders("manageAccount").get(provider);
 
                 boolean signup = "signup".equals(params.get("authtype"));
                 if (signup) {

@@ -9,7 +9,6 @@ import app.di.ServiceLocator;
 import com.nacion2.xalokpaper2.R;
 import model.Article;
 import model.ArticleBody;
-import model.TextBlock;
 
 public class CommentBubble {
     public static final Paint hatePaint;
@@ -38,7 +37,7 @@ public class CommentBubble {
         ArticleBody articleBody = article.getBody(false);
         // bounds comes from the first text block and stays null when the body has no blocks.
         if (articleBody.blocks != null && articleBody.blocks.size() > 0) {
-            this.bounds = new RectF(((TextBlock) articleBody.blocks.get(0)).getBounds());
+            this.bounds = new RectF(articleBody.blocks.get(0).getBounds());
         }
     }
     @Override
