@@ -27,7 +27,7 @@ public final class SignInAction implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper host = this.host;
         MutableRef<Boolean> handled = this.handled;
-        if (!((Boolean) handled.value).booleanValue() && !host.activity.isFinishing()) {
+        if (!handled.value.booleanValue() && !host.activity.isFinishing()) {
             handled.value = Boolean.TRUE;
             dialog.dismiss();
             host.isOrderInProgress = false;
