@@ -35,7 +35,7 @@ public final class TranslationResultConsumer implements io.reactivex.functions.C
         // next line.
         article.state = view.article.state;
         view.article = article;
-        for (final ArticleImage translatedImage : (ArrayList<ArticleImage>) view.article.getImages()) {
+        for (final ArticleImage translatedImage : view.article.getImages()) {
             // A translated image with the header's id yields a copy of the header carrying the
             // translated caption and credit. The previous header object is left unchanged.
             if (view.headerImage != null && translatedImage.id == view.headerImage.id) {
@@ -70,8 +70,8 @@ public final class TranslationResultConsumer implements io.reactivex.functions.C
         if (newImages.isEmpty()) {
             if (view.originalImages != null && view.article.getImages().size() == view.originalImages.size()) {
                 for (int i = 0; i < view.article.getImages().size(); i++) {
-                    ArticleImage translatedImage = (ArticleImage) view.article.getImages().get(i);
-                    ArticleImage originalImageFromServer = (ArticleImage) view.originalImages.get(i);
+                    ArticleImage translatedImage = view.article.getImages().get(i);
+                    ArticleImage originalImageFromServer = view.originalImages.get(i);
                     ArticleImage originalImageWithTranslatedText = new ArticleImage(originalImageFromServer);
                     originalImageWithTranslatedText.caption = translatedImage.caption;
                     originalImageWithTranslatedText.credit = translatedImage.credit;
