@@ -1,5 +1,6 @@
 package app.ui.widgets;
 
+import android.content.pm.ApplicationInfo;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
@@ -31,7 +32,7 @@ public final class WeakScrollListener implements ViewTreeObserver.OnScrollChange
         } catch (Throwable th) {
             // Failures, including a null anchorField, are caught. They are logged only when bit 2
             // of the application flags is set and otherwise dropped.
-            if ((ServiceLocator.getInstance().appContext.getApplicationInfo().flags & 2) != 0) {
+            if ((ServiceLocator.getInstance().appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 timber.log.Timber.e(th);
             }
         }
