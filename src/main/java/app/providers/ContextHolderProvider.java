@@ -22,8 +22,8 @@ public final class ContextHolderProvider implements dagger.internal.Factory {
         Context context;
         switch (this.kind) {
             case 0:
-                Context context2 = (Context) ((javax.inject.Provider) this.source).get();
-                return new AppConfiguration(context2);
+                Context providedContext = (Context) ((javax.inject.Provider) this.source).get();
+                return new AppConfiguration(providedContext);
             default:
                 context = ((ContextModule) this.source).context;
                 dagger.internal.Preconditions.checkNotNullFromProvides(context);
