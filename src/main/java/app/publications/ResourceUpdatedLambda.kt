@@ -4,9 +4,7 @@ import app.events.ItemEvent
 
 class ResourceUpdatedLambda(private val owner: PublicationsHubViewModel) : (ItemEvent) -> Unit {
     override fun invoke(p1: ItemEvent) {
-        val logger = timber.log.Timber.Forest
-        logger.tag("BOOK")
-        logger.i("ResourceUrlUpdated | subscribe")
+        timber.log.Timber.tag("BOOK").i("ResourceUrlUpdated | subscribe")
         // Books are cleared before the rebuild, so the rebuild runs without previously held books.
         owner.booksRepository.clear()
         owner.buildHubContent()

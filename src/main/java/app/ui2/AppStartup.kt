@@ -23,9 +23,7 @@ object AppStartup {
      */
     fun initialize(instance: ServiceLocator) {
         val message = "Started version ${instance.settingsStore.saveVersionName}"
-        val logger = timber.log.Timber.Forest
-        logger.tag(instance.appContext.getString(R.string.app_name))
-        logger.i(message)
+        timber.log.Timber.tag(instance.appContext.getString(R.string.app_name)).i(message)
         // Cookie setup failures are logged and startup continues.
         try {
             CookieManager.getInstance().setAcceptCookie(true)

@@ -14,8 +14,6 @@ class ErrorLogger : (Throwable) -> Unit {
     }
 
     override fun invoke(error: Throwable) {
-        val log = timber.log.Timber.Forest
-        log.tag("checkAccessPermission")
-        log.e(error)
+        timber.log.Timber.tag("checkAccessPermission").e(error)
     }
 }

@@ -58,9 +58,7 @@ public class OverlayPopupWindow extends PopupWindow {
                 scrollListenerField.set(popupWindow, new WeakScrollListener(popupWindow, onScrollChangedListener));
             }
         } catch (Throwable th) {
-            timber.log.Timber.Forest tree = timber.log.Timber.Forest;
-            tree.tag("PopupWindowEx");
-            tree.e(th, "Exception while installing workaround OnScrollChangedListener");
+            timber.log.Timber.tag("PopupWindowEx").e(th, "Exception while installing workaround OnScrollChangedListener");
         }
     }
     @Override
