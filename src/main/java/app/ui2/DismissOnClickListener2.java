@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public final class DismissOnClickListener2 implements android.content.DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Only dismisses; it informs no host and keeps no state.
         dialogInterface.dismiss();
     }

@@ -22,12 +22,12 @@ public final class ExternalFileCleaner extends ThreadPoolHelper.CancellableRunna
             // removed.
             File cacheDir = new File(dataDir, StorageUtils.cacheFolderName);
             if (cacheDir.exists()) {
-                long j = this.delayMillis;
-                if (j > 0) {
+                long delayMillis = this.delayMillis;
+                if (delayMillis > 0) {
                     try {
                         // Waits ten seconds by default before deleting; an interrupt logs and
                         // skips the deletion.
-                        Thread.sleep(j);
+                        Thread.sleep(delayMillis);
                     } catch (InterruptedException ie) {
                         Logger.log(ie);
                         return;

@@ -13,7 +13,7 @@ public final class TransitionCleanupListener implements LayoutTransition.Transit
     }
 
     @Override // android.animation.LayoutTransition.TransitionListener
-    public final void endTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int i) {
+    public final void endTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int transitionType) {
         // Cleanup waits until no change is still running, since endTransition fires for each child
         // change.
         if (layoutTransition == null || layoutTransition.isRunning()) {
@@ -29,6 +29,6 @@ public final class TransitionCleanupListener implements LayoutTransition.Transit
     }
 
     @Override // android.animation.LayoutTransition.TransitionListener
-    public final void startTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int i) {
+    public final void startTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int transitionType) {
     }
 }

@@ -55,13 +55,13 @@ public final class WatermarkDrawable extends Drawable {
     }
 
     @Override
-    public final void setAlpha(int i) {
+    public final void setAlpha(int alpha) {
         if (this.overlay == null) {
             // Copies the shared logo before changing alpha, so the static logo and other instances
             // keep their alpha of 25.
             this.overlay = logo.getConstantState().newDrawable().mutate();
         }
-        this.overlay.setAlpha(i);
+        this.overlay.setAlpha(alpha);
     }
 
     @Override
