@@ -36,10 +36,10 @@ internal class ChannelsUpdateHandler(
         // The first update creates the adapter and wires up selection. Later updates only replace
         // the items.
         if (adapter !is ChannelsAdapter) {
-            val a = ChannelsAdapter()
-            a.setItems(publications)
-            a.listener = NewspaperSelectListener(fragment)
-            channelsList.adapter = a
+            val newAdapter = ChannelsAdapter()
+            newAdapter.setItems(publications)
+            newAdapter.listener = NewspaperSelectListener(fragment)
+            channelsList.adapter = newAdapter
         } else {
             adapter.setItems(publications)
         }

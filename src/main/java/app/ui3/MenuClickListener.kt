@@ -16,22 +16,22 @@ class MenuClickListener(private val anchorView: View, private val fragment: MyLi
 		    val dialog = Dialog2.create(anchorView.getContext())
 		    val items = ArrayList<ListenerHolder>()
 		    run {
-			        val i = ListenerHolder(0, R.drawable.i_edit_dark, anchorView.getContext().getString(R.string.edit), null, EditMenuItemListener(dialog, fragment))
-			        i.layoutRes = R.layout.menu_list_item_light
-			        items.add(i)
+			        val item = ListenerHolder(0, R.drawable.i_edit_dark, anchorView.getContext().getString(R.string.edit), null, EditMenuItemListener(dialog, fragment))
+			        item.layoutRes = R.layout.menu_list_item_light
+			        items.add(item)
 		    }
 		    run {
 			        // keepIssues of -1 shows the "never" summary; any other value is formatted
 			        // into the text, e.g. 5.
-			        val i = ListenerHolder(R.drawable.am_removeissues, anchorView.getContext().getString(R.string.pref_cleanup), null, false, CleanupMenuItemListener(dialog, fragment))
+			        val item = ListenerHolder(R.drawable.am_removeissues, anchorView.getContext().getString(R.string.pref_cleanup), null, false, CleanupMenuItemListener(dialog, fragment))
 			        val keepIssues = ServiceLocator.getInstance().userSettings.keepIssues
 			        if (keepIssues == -1) {
-				            i.summary = anchorView.getContext().getString(R.string.cleanup_never)
+				            item.summary = anchorView.getContext().getString(R.string.cleanup_never)
 			        } else {
-				            i.summary = anchorView.getContext().getString(R.string.keep_back_issues, keepIssues)
+				            item.summary = anchorView.getContext().getString(R.string.keep_back_issues, keepIssues)
 			        }
-			        i.layoutRes = R.layout.menu_list_item_light
-			        items.add(i)
+			        item.layoutRes = R.layout.menu_list_item_light
+			        items.add(item)
 		    }
 		    dialog.setAdapter(MenuAdapter(anchorView.getContext(), items))
 		    // The popup anchors to the menu view inside anchorView and is shifted down 16dp.
