@@ -12,8 +12,8 @@ public final class PredicateFilter implements io.reactivex.functions.Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object value) {
         // Applies the wrapped function and unboxes its result
-        return ((Boolean) app.support.Coroutines.invokeChecked(function, "$tmp0", obj, "p0", obj)).booleanValue();
+        return ((Boolean) app.support.Coroutines.invokeChecked(function, "$tmp0", value, "p0", value)).booleanValue();
     }
 }

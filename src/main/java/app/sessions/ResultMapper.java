@@ -26,9 +26,9 @@ public final class ResultMapper
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object value) {
         int mode = this.mode;
-        Object result = Coroutines.invokeChecked(function, "$tmp0", obj, "p0", obj);
+        Object result = Coroutines.invokeChecked(function, "$tmp0", value, "p0", value);
         switch (mode) {
             case 0:
                 return (CompletableSource) result;

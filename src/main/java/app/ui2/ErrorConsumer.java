@@ -22,15 +22,15 @@ public final class ErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         if (this.kind == 2) {
             // Kind 2: a background call of the target's screen failed; the error is only logged.
-            timber.log.Timber.e((Throwable) obj);
+            timber.log.Timber.e((Throwable) value);
             return;
         }
         if (this.kind != 0) {
             SessionStore store = (SessionStore) this.target;
-            List items = (List) obj;
+            List items = (List) value;
             CollectionsBaseAdapter collectionsBaseAdapter = store.adapter;
             collectionsBaseAdapter.setItems(items);
             collectionsBaseAdapter.notifyDataSetChanged();
@@ -38,7 +38,7 @@ public final class ErrorConsumer implements Consumer {
             return;
         }
         OrderHelper host = (OrderHelper) this.target;
-        Throwable error = (Throwable) obj;
+        Throwable error = (Throwable) value;
         // Only ResponseException details are passed on; any other error arrives as two null
         // arguments.
         if (error instanceof ResponseException) {

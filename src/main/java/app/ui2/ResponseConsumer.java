@@ -19,16 +19,16 @@ public final class ResponseConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         if (this.kind != 0) {
             SessionStore store = (SessionStore) this.target;
-            Throwable error = (Throwable) obj;
+            Throwable error = (Throwable) value;
             store.hideProgress();
             store.showError(error);
             return;
         }
         OrderHelper host = (OrderHelper) this.target;
-        GetIssuesResponse issues = (GetIssuesResponse) obj;
+        GetIssuesResponse issues = (GetIssuesResponse) value;
         if (!host.activity.isFinishing()) {
             host.handleIssuesResponse(issues, null);
         }

@@ -11,9 +11,9 @@ public final class JsonMerger implements io.reactivex.functions.BiFunction {
         this.view = createPageSetContextView;
     }
     @Override
-    public Object apply(Object obj, Object obj2) {
-        HashMap hashMap = (HashMap) obj;
-        JsonElement jsonElement = (JsonElement) obj2;
+    public Object apply(Object map, Object json) {
+        HashMap hashMap = (HashMap) map;
+        JsonElement jsonElement = (JsonElement) json;
         CreatePageSetContextView.merge(this.view, hashMap, jsonElement);
         return hashMap;
     }
