@@ -3,8 +3,8 @@ package app.publications
 import com.evsanor.android.core.catalog.Publication
 
 object CidSelectorLambda : (Publication) -> String {
-    override fun invoke(p1: Publication): String {
+    override fun invoke(publication: Publication): String {
         // Maps a publication to its cid. No other field is considered.
-        return p1.cid
+        return publication.cid
     }
 }

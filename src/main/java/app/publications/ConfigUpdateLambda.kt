@@ -3,10 +3,10 @@ package app.publications
 import app.ui2.SubscriptionState
 
 class ConfigUpdateLambda(private val owner: PublicationViewModel) : (SubscriptionState) -> Unit {
-    override fun invoke(p1: SubscriptionState) {
+    override fun invoke(state: SubscriptionState) {
         val cloudReadSettings = owner.orderState
         // With no request, the state is dropped but the prompt is still shown.
-        cloudReadSettings?.serviceInfo = p1
+        cloudReadSettings?.serviceInfo = state
         owner.showDownloadPrompt.setValue(true)
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  */
 class ConsumerDelegate(private val tmpFunction: Function1<Any?, Unit>) : Consumer<Any?> {
 
-    override fun accept(p1: Any?) {
-        tmpFunction.invoke(p1)
+    override fun accept(value: Any?) {
+        tmpFunction.invoke(value)
     }
 }

@@ -7,7 +7,7 @@ class EmptyOnErrorFunction : Function<Throwable, List<*>> {
     /**
      * Every error, whatever its type, yields an empty list.
      */
-    override fun apply(p1: Throwable): List<*> {
+    override fun apply(error: Throwable): List<*> {
         return emptyList<Any>()
     }
 }

@@ -5,7 +5,7 @@ import com.evsanor.android.publications.model.FavoriteStatus
 import com.nacion2.xalokpaper2.R
 
 class FavoriteStatusErrorLambda(private val owner: PublicationViewModel, private val catalogItem: Publication) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // On failure, favorite status comes from catalogItem.locked with loading false. A null
         // title becomes an empty string.
         owner.favoriteStatus.setValue(

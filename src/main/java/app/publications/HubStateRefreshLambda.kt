@@ -9,7 +9,7 @@ class HubStateRefreshLambda(private val owner: SearchViewModel2) :
      * The argument is unused; every emission rebuilds mergedResults through
      * buildSuggestions(owner).
      */
-    override fun invoke(p1: Resource<*>?) {
+    override fun invoke(resource: Resource<*>?) {
         owner.mergedResults.value = owner.buildSuggestions()
     }
 }

@@ -8,7 +8,7 @@ class HubStateUpdateLambda(private val owner: SearchViewModel2) :
     /**
      * Ignores its argument; recomputes mergedResults from buildSuggestions on every change.
      */
-    override fun invoke(p1: Resource<*>?) {
+    override fun invoke(resource: Resource<*>?) {
         owner.mergedResults.value = owner.buildSuggestions()
     }
 }

@@ -3,7 +3,7 @@ package app.publications
 import events.UpdateEvent
 
 class ReloadOnFlowLambda(private val owner: PublicationsHubViewModel) : (UpdateEvent) -> Unit {
-    override fun invoke(p1: UpdateEvent) {
+    override fun invoke(event: UpdateEvent) {
         // The event's content is ignored. Every update rebuilds the hub.
         owner.buildHubContent()
     }

@@ -3,7 +3,7 @@ package app.publications
 import app.ui2.Resource
 
 class ReloadOnResult2Lambda(private val owner: PublicationsHubViewModel) : (Resource<*>) -> Unit {
-    override fun invoke(p1: Resource<*>) {
+    override fun invoke(resource: Resource<*>) {
         // The resource is ignored. Any emission rebuilds the hub content.
         owner.buildHubContent()
     }

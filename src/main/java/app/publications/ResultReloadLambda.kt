@@ -8,7 +8,7 @@ class ResultReloadLambda(private val viewModel: PublicationsHubViewModel) :
     /**
      * Resource contents are ignored; any result triggers a full hub rebuild.
      */
-    override fun invoke(p1: Resource<*>) {
+    override fun invoke(resource: Resource<*>) {
         viewModel.buildHubContent()
     }
 }

@@ -8,7 +8,7 @@ class ResultReloadLambdaAlt(private val viewModel: PublicationsHubViewModel) :
     /**
      * The argument is ignored; each delivered resource triggers buildHubContent on the view model.
      */
-    override fun invoke(p1: Resource<*>) {
+    override fun invoke(resource: Resource<*>) {
         viewModel.buildHubContent()
     }
 }

@@ -8,7 +8,7 @@ class ResultReloadLambdaTwo(private val viewModel: PublicationsHubViewModel) :
     /**
      * Any resource, success or error, rebuilds the hub content.
      */
-    override fun invoke(p1: Resource<*>) {
+    override fun invoke(resource: Resource<*>) {
         viewModel.buildHubContent()
     }
 }

@@ -6,24 +6,24 @@ import app.ui2.Resource
 
 class ResultsMergeLambda(private val data: List<Book>?, private val vm: SearchViewModel2) : (BookSearchResult) -> Unit {
 
-    override fun invoke(p1: BookSearchResult) {
+    override fun invoke(result: BookSearchResult) {
         // Earlier pages come first (a null list means none), followed by the new page's books.
         val list = ArrayList<Book>()
         if (data != null) {
             list.addAll(data)
         }
-        list.addAll(p1.books)
+        list.addAll(result.books)
         val suggestions = vm.suggestionResults
         // Only updates when suggestions already hold a value; otherwise they remain null.
         val success = if (suggestions.value != null) {
             Resource.Success<List<Book>>(
                 list,
-                p1.continuation != null
+                result.continuation != null
             )
         } else {
             null
         }
         suggestions.value = success
-        vm.continuation = p1.continuation
+        vm.continuation = result.continuation
     }
 }

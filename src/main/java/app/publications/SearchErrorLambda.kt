@@ -7,8 +7,8 @@ import timber.log.Timber
 class SearchErrorLambda(private val viewModel: SearchViewModel2) :
     Function1<Throwable?, Unit> {
 
-    override fun invoke(p1: Throwable?) {
-        Timber.e(p1)
+    override fun invoke(error: Throwable?) {
+        Timber.e(error)
         // With prior data, the error keeps that data so shown results stay; otherwise the value is
         // cleared to null.
         if (viewModel.suggestionResults.value != null) {

@@ -15,8 +15,8 @@ import com.evsanor.android.publications.model.toFeaturedDocument
  * only for an unfiltered hotspot-featured search.
  */
 class SearchResultLambda(private val owner: PublicationsHubViewModel2) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        var result: Resource<*> = p1 as Resource<*>
+    override fun invoke(value: Any?): Any? {
+        var result: Resource<*> = value as Resource<*>
         val featuredItems = mutableListOf<HubItemView<*>>()
         val filter = owner.searchRepository.filter
         // Featured documents are added only when the search type is FeaturedByHotSpot and the

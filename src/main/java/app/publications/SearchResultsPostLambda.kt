@@ -10,7 +10,7 @@ class SearchResultsPostLambda(private val owner: MediatorLiveData<Resource<Publi
     /**
      * Ignores the incoming value; each emission recomputes the mediator from combineResults(vm).
      */
-    override fun invoke(p1: Resource<PublicationsSearchResult>?) {
+    override fun invoke(resource: Resource<PublicationsSearchResult>?) {
         owner.value = vm.combineResults()
     }
 }

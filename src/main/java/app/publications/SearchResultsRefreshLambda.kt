@@ -11,7 +11,7 @@ class SearchResultsRefreshLambda(private val owner: MediatorLiveData<Resource<Pu
      * The argument is unused; every source change rebuilds the mediator value via
      * combineResults(vm).
      */
-    override fun invoke(p1: Resource<PublicationsSearchResult>?) {
+    override fun invoke(resource: Resource<PublicationsSearchResult>?) {
         owner.value = vm.combineResults()
     }
 }

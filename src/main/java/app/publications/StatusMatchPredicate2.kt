@@ -4,8 +4,8 @@ import app.events.ItemEvent
 import app.items.ItemHolder
 
 object StatusMatchPredicate2 : (ItemEvent) -> Boolean {
-    override fun invoke(p1: ItemEvent): Boolean {
+    override fun invoke(event: ItemEvent): Boolean {
         // Passes only events whose id equals ItemHolder.current's id at check time.
-        return p1.id == ItemHolder.current.id
+        return event.id == ItemHolder.current.id
     }
 }

@@ -9,7 +9,7 @@ class ArticlesErrorHandler(
     private val viewModel: PublicationsSearchViewModel,
     private val expectedRequest: Resource.Loading<ArticlesSearchResult>
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // Ignored unless this request is still the current loading value.
         if (viewModel.articleResults.value == expectedRequest) {
             // A fixed localized message is shown; the exception's own text is not used.

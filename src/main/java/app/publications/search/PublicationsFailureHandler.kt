@@ -7,7 +7,7 @@ class PublicationsFailureHandler(
     private val viewModel: SearchViewModel,
     private val expectedRequest: Resource.Loading<PublicationsSearchResult>?
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // Only the request that is still current may write its error; stale failures are ignored.
         if (viewModel.results.value == expectedRequest) {
             with(viewModel.results) {
