@@ -6,6 +6,6 @@ import androidx.fragment.app.FragmentTransaction
  * Does nothing. As an object, every use shares a single instance.
  */
 object NoOpFragmentLambda1: (FragmentTransaction) -> Unit {
-    override fun invoke(p1: FragmentTransaction) {
+    override fun invoke(transaction: FragmentTransaction) {
     }
 }

@@ -6,6 +6,6 @@ import androidx.fragment.app.FragmentTransaction
  * Does nothing with its argument. Every reference is the same instance.
  */
 object NoOpFragmentLambda2: (FragmentTransaction) -> Unit {
-    override fun invoke(p1: FragmentTransaction) {
+    override fun invoke(transaction: FragmentTransaction) {
     }
 }

@@ -6,6 +6,6 @@ import androidx.fragment.app.FragmentTransaction
  * A do-nothing handler. Being an object, it is one shared instance.
  */
 object NoOpFragmentLambda3: (FragmentTransaction) -> Unit {
-    override fun invoke(p1: FragmentTransaction) {
+    override fun invoke(transaction: FragmentTransaction) {
     }
 }

@@ -11,8 +11,8 @@ class StateListener : (Any?) -> Unit {
         this.owner = owner
     }
 
-    override fun invoke(p1: Any?) {
-        val ua = p1 as com.google.android.play.core.appupdate.AppUpdateInfo
+    override fun invoke(value: Any?) {
+        val ua = value as com.google.android.play.core.appupdate.AppUpdateInfo
         val installState = owner.installState
         // When installState is 0, only the downloaded state offers the restart snackbar.
         if (installState == 0) {

@@ -6,8 +6,8 @@ class ButtonEnabledLambda(
     val button: MaterialButton
 ) : Function1<Boolean, Unit> {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(enabled: Boolean) {
         // Each emitted flag is copied onto the button's enabled state.
-        button.isEnabled = p1
+        button.isEnabled = enabled
     }
 }

@@ -9,7 +9,7 @@ class DownloadProgressLambda(
     /**
      * The flag is ignored, and every emission refreshes the progress view.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(flag: Boolean) {
         progressView.refresh()
     }
 }

@@ -6,8 +6,8 @@ class DownloadStateLambda(
     val progressView: NewspaperDownloadProgress
 ) : Function1<NewspaperDownloadProgress.State, Unit> {
 
-    override fun invoke(p1: NewspaperDownloadProgress.State) {
+    override fun invoke(state: NewspaperDownloadProgress.State) {
         // Every state is applied with -1 as the second argument.
-        progressView.setState(p1, -1)
+        progressView.setState(state, -1)
     }
 }

@@ -10,7 +10,7 @@ class MylibraryGroupLambda(
     /**
      * Each emitted snapshot is passed to the progress view as its group.
      */
-    override fun invoke(p1: ItemSnapshot) {
-        progressView.setMylibraryGroup(p1)
+    override fun invoke(snapshot: ItemSnapshot) {
+        progressView.setMylibraryGroup(snapshot)
     }
 }

@@ -6,8 +6,8 @@ class LiveDataUpdater<T, A, B>(private val liveData: MutableLiveData<T>,
                                private val combiner: (A?, B?) -> T?,
                                private val source: MutableLiveData<B>)
     : (A?) -> Unit {
-    override fun invoke(p1: A?) {
+    override fun invoke(value: A?) {
         // The new A value goes first, paired with whatever source.d returns at this moment.
-        liveData.postValue(combiner(p1, source.getValue()))
+        liveData.postValue(combiner(value, source.getValue()))
     }
 }

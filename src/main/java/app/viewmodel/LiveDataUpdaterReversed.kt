@@ -6,8 +6,8 @@ class LiveDataUpdaterReversed<T, A, B>(private val liveData: MutableLiveData<T>,
                                        private val combiner: (A?, B?) -> T?,
                                        private val source: MutableLiveData<A>)
     : (B?) -> Unit {
-    override fun invoke(p1: B?) {
+    override fun invoke(value: B?) {
         // Mirror of LiveDataUpdater: the new B value goes second, after source.d from the A side.
-        liveData.postValue(combiner(source.getValue(), p1))
+        liveData.postValue(combiner(source.getValue(), value))
     }
 }

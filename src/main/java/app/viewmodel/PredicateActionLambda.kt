@@ -12,9 +12,9 @@ class PredicateActionLambda<T>(private val predicate: (Resource<T>) -> Boolean,
                                private val disposables: io.reactivex.disposables.CompositeDisposable,
                                private val disposable: MutableRef<io.reactivex.disposables.Disposable>)
     : (Resource<T>) -> Unit {
-    override fun invoke(p1: Resource<T>) {
-        if(predicate(p1)) {
-            onMatch(p1)
+    override fun invoke(resource: Resource<T>) {
+        if(predicate(resource)) {
+            onMatch(resource)
             disposables.remove(disposable.value)
         }
     }

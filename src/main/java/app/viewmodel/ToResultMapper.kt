@@ -7,5 +7,5 @@ object ToResultMapper : (Resource<Any>) -> Boolean {
     /**
      * Predicate form of isFinal for a resource of any type.
      */
-    override fun invoke(p1: Resource<Any>) = p1.isFinal()
+    override fun invoke(resource: Resource<Any>) = resource.isFinal()
 }
