@@ -6,9 +6,9 @@ import io.reactivex.functions.BiFunction
 /**
  * Adapts a Kotlin two-argument function to an Rx BiFunction; the result may be null.
  */
-class BiFunctionDelegate(private val tmpFunction: Function2<Any, Any, Resource<*>?>) : BiFunction<Any, Any, Resource<*>?> {
+class BiFunctionDelegate(private val function: Function2<Any, Any, Resource<*>?>) : BiFunction<Any, Any, Resource<*>?> {
 
-    override fun apply(p1: Any, p2: Any): Resource<*>? {
-        return tmpFunction.invoke(p1, p2)
+    override fun apply(first: Any, second: Any): Resource<*>? {
+        return function.invoke(first, second)
     }
 }

@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin function to an Rx Consumer, passing null values through.
  */
-class ConsumerDelegate(private val tmpFunction: Function1<Any?, Unit>) : Consumer<Any?> {
+class ConsumerDelegate(private val function: Function1<Any?, Unit>) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
-        tmpFunction.invoke(value)
+        function.invoke(value)
     }
 }
