@@ -12,15 +12,15 @@ class StateListener : (Any?) -> Unit {
     }
 
     override fun invoke(value: Any?) {
-        val ua = value as com.google.android.play.core.appupdate.AppUpdateInfo
+        val updateInfo = value as com.google.android.play.core.appupdate.AppUpdateInfo
         val installState = owner.installState
         // When installState is 0, only the downloaded state offers the restart snackbar.
         if (installState == 0) {
-            if (ua.installStatus() == 11) {
+            if (updateInfo.installStatus() == 11) {
                 owner.showDownloadedSnackbar()
             }
-        } else if (installState == 1 && ua.updateAvailability() == 3) {
-            UpdateNotifier.startUpdate(owner, ua, 1)
+        } else if (installState == 1 && updateInfo.updateAvailability() == 3) {
+            UpdateNotifier.startUpdate(owner, updateInfo, 1)
         }
     }
 }
