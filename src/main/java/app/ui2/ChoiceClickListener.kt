@@ -16,20 +16,20 @@ class ChoiceClickListener : DialogInterface.OnClickListener {
         this.target = target
     }
 
-    override fun onClick(di: DialogInterface?, i: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
             0 -> {
-                var x = target as OrderHelper
+                var orderHelper = target as OrderHelper
                 // Reports completion as true whichever button was pressed.
-                x.notifyCompletion(true)
+                orderHelper.notifyCompletion(true)
             }
             else -> {
-                var x = target as ChoiceList
-                di!!.dismiss()
+                var choiceList = target as ChoiceList
+                dialog!!.dismiss()
                 // The first entry turns auto clean-up off
-                var period = if (i == 0)
+                var period = if (which == 0)
                     -1 else
-                    (x.values[i - 1])
+                    (choiceList.values[which - 1])
                 var settings = ServiceLocator.getInstance().getUserSettings()
                 // The setting is written only when it changes.
                 if (period != settings.getAutoCleanup()) {

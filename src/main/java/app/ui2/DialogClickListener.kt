@@ -21,7 +21,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
         this.payload = payload
     }
 
-    override fun onClick(di: DialogInterface?, i: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
             0 -> {
                 val reader = target as OrderHelper
@@ -33,7 +33,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     // finishes still uses up the single allowed click.
                     ref.value = true
                     if (!reader.activity.isFinishing) {
-                        di!!.dismiss()
+                        dialog!!.dismiss()
                         reader.isOrderInProgress = false
                         reader.beginOrder()
                     }
