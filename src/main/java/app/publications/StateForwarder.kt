@@ -7,8 +7,8 @@ import app.ui2.Resource
 class StateForwarder(private val viewModel: SearchViewModel) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // The value must be a Resource, or the cast fails before setNewspapers runs.
-        val res = value
+        val resource = value
                 as Resource<List<SearchItem>>
-        viewModel.setNewspapers(res)
+        viewModel.setNewspapers(resource)
     }
 }

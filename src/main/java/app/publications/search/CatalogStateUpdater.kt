@@ -10,14 +10,14 @@ internal class CatalogStateUpdater(
     private val completion: Function1<Resource<List<Publication>>, Unit>,
 ) : Function1<Any?, Unit> {
     override fun invoke(result: Any?) {
-        val res = result as List<Publication>?
-        if (res === catalog) {
+        val publications = result as List<Publication>?
+        if (publications === catalog) {
             loader.state = newState
             completion.invoke(newState)
-        } else if (res != null) {
+        } else if (publications != null) {
             val resource: Resource<List<Publication>> = Resource.toSuccess<List<Publication>>(
                 current = loader.state,
-                value = res,
+                value = publications,
             )
             loader.state = resource
             completion.invoke(resource)

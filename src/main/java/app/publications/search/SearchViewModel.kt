@@ -61,10 +61,10 @@ class SearchViewModel {
                     val loadingResult = if (resultsValue == null) null else resultsValue.toLoading()
                     if (loadingResult != null) results.postValue(loadingResult)
 
-                    val q = queryText.orEmpty()
+                    val searchText = queryText.orEmpty()
 
                     val searchSingle = io.reactivex.internal.operators.single.SingleMap(
-                        searchRepository.search(service, q, 0, sorting).hide(),
+                        searchRepository.search(service, searchText, 0, sorting).hide(),
                         PublicationsResultMapper(newFilter, this)
                     ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
