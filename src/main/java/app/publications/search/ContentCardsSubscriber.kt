@@ -9,29 +9,29 @@ internal class ContentCardsSubscriber(
 ) : IEventSubscriber<ContentCardsUpdatedEvent> {
     override fun trigger(event: ContentCardsUpdatedEvent) {
         val allCards = event.allCards
-        val allCards2 = ArrayList<CaptionedImageCard>()
+        val captionedCards = ArrayList<CaptionedImageCard>()
         for (next in allCards) {
             if (next is CaptionedImageCard) {
-                allCards2.add(next)
+                captionedCards.add(next)
             }
         }
         // owner.cards keeps every captioned image card, including ones not targeted at Android.
-        owner.cards = allCards2
+        owner.cards = captionedCards
         val androidCards = ArrayList<CaptionedImageCard>()
-        for (card in allCards2) {
+        for (card in captionedCards) {
             val extras = card.extras
             // Cards with no extras never reach the mapped list.
             if (extras != null) {
-                val orDefault = extras.getOrDefault("targeted_device", "")
-                if (orDefault != null && orDefault.equals("android", true)) {
+                val targetedDevice = extras.getOrDefault("targeted_device", "")
+                if (targetedDevice != null && targetedDevice.equals("android", true)) {
                     androidCards.add(card)
                 }
             }
         }
         // Iterates androidCards, so impressions are logged only for cards targeted at
         // Android.
-        for (card2 in androidCards) {
-            card2.logImpression()
+        for (card in androidCards) {
+            card.logImpression()
         }
         val items = owner.mapper.map(androidCards)
         // Only cards that passed the "android" check are mapped into cardsState.
