@@ -23,10 +23,10 @@ public final class AuthCallback implements AccountProvider.Callback {
         OrderHelper host = this.host;
         if (!host.activity.isFinishing()) {
             Context context = host.activity;
-            String string = context.getString(R.string.error_dialog_title);
+            String title = context.getString(R.string.error_dialog_title);
             // A null or empty error falls back to the generic authorization message.
             String message = TextUtils.isEmpty(error) ? host.activity.getString(R.string.error_user_authorization) : error;
-            new DialogFactory().createErrorDialog(context, string, message).show();
+            new DialogFactory().createErrorDialog(context, title, message).show();
         }
     }
 
