@@ -14,7 +14,7 @@ class SearchQueryHandler3(private val owner: SearchController) : Function1<Strin
                 this.owner.results.postValue(Resource.Empty(false))
             } else {
                 this.owner.filter = CatalogFilters.create()
-                if ((this.owner.results.getValue() is Resource.Empty) == false) {
+                if (this.owner.results.getValue() !is Resource.Empty) {
                     this.owner.results.postValue(Resource.Empty())
                 }
             }
