@@ -3,8 +3,8 @@ package app.reading.listeners;
 import com.google.gson.JsonElement;
 
 /**
- * o1 must be a JSON object with a "collections" array, and o2 is the config. o1 is returned
- * unchanged.
+ * collectionsJson must be a JSON object with a "collections" array, and configJson is the
+ * config. collectionsJson is returned unchanged.
  */
 public final class CollectionsCombiner implements io.reactivex.functions.BiFunction {
 
@@ -15,11 +15,11 @@ public final class CollectionsCombiner implements io.reactivex.functions.BiFunct
     }
 
     @Override
-    public Object apply(Object o1, Object o2) {
+    public Object apply(Object collectionsJson, Object configJson) {
         ElnoLiaWindow ad = this.articleDialog;
-        ad.configJson = (JsonElement)o2;
+        ad.configJson = (JsonElement)configJson;
         // A missing "collections" key or a non-array value throws here.
-        ad.loadPageSetItems(((JsonElement)o1).getAsJsonObject().get("collections").getAsJsonArray(), ad.configJson);
-        return o1;
+        ad.loadPageSetItems(((JsonElement)collectionsJson).getAsJsonObject().get("collections").getAsJsonArray(), ad.configJson);
+        return collectionsJson;
     }
 }
