@@ -22,7 +22,8 @@ class AnalyticsViewModel(
     private val store = CompositeDisposable()
 
     /**
-     * The tracker cache is cleared before store.d() runs, once, when this ViewModel is cleared.
+     * The tracker cache is cleared before store.clear() runs, once, when this ViewModel is
+     * cleared.
      */
     override fun onCleared() {
         analyticsService.clearCache()

@@ -211,8 +211,8 @@ class SearchController(
                 )
             }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-            // Both handlers act only while results.d() still equals this search's loadingResult. A
-            // later search makes earlier replies do nothing.
+            // Both handlers act only while results.getValue() still equals this search's
+            // loadingResult. A later search makes earlier replies do nothing.
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>(
                 {
                     if (results.getValue() == loadingResult) {
