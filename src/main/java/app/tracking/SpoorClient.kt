@@ -28,7 +28,7 @@ internal class SpoorClient(c: Context) {
      */
     @JvmField
     val client = OkHttpClient.Builder().apply {
-        // Sets r, s and t to 30 seconds each.
+        // Sets the connect, read and write timeouts to 30 seconds each.
         val timeout = 30L
         val timeUnit = TimeUnit.SECONDS
         connectTimeout(timeout, timeUnit)
@@ -41,8 +41,8 @@ internal class SpoorClient(c: Context) {
 
     /**
      * The SSLContext returned here is thrown away. The call only checks that TLS is available. If
-     * it is not, the context is handed to zb.a_2.a, and any failure there is logged, so
-     * construction never throws.
+     * it is not, the context is handed to ProviderInstaller.installIfNeeded, and any failure there
+     * is logged, so construction never throws.
      */
     init {
         try {
