@@ -11,8 +11,7 @@ public final class SafeProgressDialog extends ProgressDialog {
 
     @Override
     public final void dismiss() {
-        // Any exception from the platform dismiss goes to w10.a_2.a.d and never reaches the
-        // caller.
+        // Any exception from the platform dismiss goes to Timber.e and never reaches the caller.
         try {
             super.dismiss();
         } catch (Exception e) {

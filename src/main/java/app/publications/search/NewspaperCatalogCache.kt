@@ -142,7 +142,7 @@ class NewspaperCatalogCache(private val mirovikController: MirovikController?) {
         val iterator = catalogs.entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            // An entry survives only if iw.b0_2.G of its carousel is among the active services.
+            // An entry survives only if its carousel's first element is among the active services.
             if (!activeServices.contains(entry.key.carousel.first())) {
                 iterator.remove()
             }

@@ -27,7 +27,7 @@ public final class ArticleDownloadErrorConsumer implements io.reactivex.function
         final Throwable error = (Throwable) t;
 
         timber.log.Timber.e(error);
-        // After w10.a_2.a gets the error, progress is dismissed and the default popup is shown at
+        // After Timber gets the error, progress is dismissed and the default popup is shown at
         // the same spot and anchor.
         host.dismissProgress();
         model.Article article = this.article;
