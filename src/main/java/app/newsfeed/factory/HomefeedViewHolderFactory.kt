@@ -613,8 +613,8 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
         @JvmStatic
         @Throws(IOException::class)
         fun parseOptionallyScaledValue(reader: JsonReader, composition: LottieComposition, scaled: Boolean): AnimatableIntegerValue {
-            // The scale is a8.j_2.c() only when scaled is true, otherwise 1.0f as in the unscaled
-            // parsers.
+            // The scale is Utils.dpScale() only when scaled is true, otherwise 1.0f as in the
+            // unscaled parsers.
             return AnimatableIntegerValue(KeyframesAccess.integers(reader, composition, if (scaled) Utils.dpScale() else 1.0f))
         }
 
@@ -622,8 +622,8 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
         @JvmStatic
         @Throws(IOException::class)
         fun parseMergedStopsValue(reader: JsonReader, composition: LottieComposition, count: Int): AnimatableGradientColorValue {
-            // count has to be stored on the parser before y7.t_2.a runs, because the keyframes are
-            // read inside that call.
+            // count has to be stored on the parser before KeyframesParser.parse runs, because the
+            // keyframes are read inside that call.
             val parser = KeyframesAccess.GradientColors()
             parser.colorPoints = count
             val list = KeyframesAccess.parse(reader, composition, 1.0f, parser)
@@ -665,8 +665,8 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
                         keyframe = KeyframesAccess.withValues(keyframe, composition, KeyframesAccess.copyWithPositions(start, positions), KeyframesAccess.copyWithPositions(end, positions))
                     }
                 }
-                // Writes back into the list returned by y7.t_2.a, so that list must allow
-                // replacement.
+                // Writes back into the list returned by KeyframesParser.parse, so that list must
+                // allow replacement.
                 list[index] = keyframe
             }
             return AnimatableGradientColorValue(list)
@@ -681,8 +681,8 @@ open class HomefeedViewHolderFactory() : PlatformTypefaces {
         @JvmStatic
         @Throws(IOException::class)
         fun parseScaledMultiDimensionalValue(reader: JsonReader, composition: LottieComposition): AnimatableScaleValue {
-            // Unlike the other parsers, this one passes true as the last argument to y7.t_2.a and
-            // always applies the a8.j_2.c() scale.
+            // Unlike the other parsers, this one passes true as the last argument to
+            // KeyframesParser.parse and always applies the Utils.dpScale() scale.
             return AnimatableScaleValue(KeyframesAccess.scales(reader, composition, Utils.dpScale()))
         }
 
