@@ -11,16 +11,16 @@ class StateListener : (Any?) -> Unit {
         this.owner = owner
     }
 
-    override fun invoke(p1: Any?) {
-        val ua = p1 as com.google.android.play.core.appupdate.AppUpdateInfo
+    override fun invoke(value: Any?) {
+        val updateInfo = value as com.google.android.play.core.appupdate.AppUpdateInfo
         val installState = owner.installState
         // When installState is 0, only the downloaded state offers the restart snackbar.
         if (installState == 0) {
-            if (ua.installStatus() == 11) {
+            if (updateInfo.installStatus() == 11) {
                 owner.showDownloadedSnackbar()
             }
-        } else if (installState == 1 && ua.updateAvailability() == 3) {
-            UpdateNotifier.startUpdate(owner, ua, 1)
+        } else if (installState == 1 && updateInfo.updateAvailability() == 3) {
+            UpdateNotifier.startUpdate(owner, updateInfo, 1)
         }
     }
 }
