@@ -10,10 +10,10 @@ import u2.a_2 as ClockValue
 class TransitionClockEnterExit(val clock: ClockSource) : ClockImpl<ClockSource, ClockValue> {
 
     /**
-     * Computed once at construction. toggleDirection below keeps branching on this starting value
-     * even after the transition has flipped.
+     * Read from the transition's current state on each access, so toggleDirection below follows
+     * the transition after it has flipped.
      */
-    val direction: String = if (clock.a.a.a()) "Exit" else "Enter"
+    val direction: String get() = if (clock.a.a.a()) "Exit" else "Enter"
 
     // Duration of the first child transition, converted from nanoseconds to milliseconds (rounded up)
     override fun getDuration() =
