@@ -79,7 +79,7 @@ class LibraryItemThumbnail(
         EventBus.post(ToggleSelection(item as? MyLibraryItem ?: return, !isSelectedForEdit()))
     }
 
-    val downloadManager: OpenBookHelper? = null
+    val downloadManager: OpenBookHelper? = app.articles.AppComponent2Holder.component.buildView()
     val bookFilter: BooksRepository? = null
     val editModeSubject = BehaviorSubject.create<Boolean>()
     val selectionSubject = PublishSubject.create<DownloadProgressEvent.State>()
