@@ -70,13 +70,14 @@ class OemOrderFragment : BaseFragment() {
         val dateStr = args.getString("new_order_date", null)
         try {
             // Locale.US keeps parsing of the yyyyMMdd digits independent of the device locale. If
-            // parsing fails, the exception is only logged and issueDate stays unassigned.
+            // the date is missing or does not parse, the exception is logged and today is used.
             val fmt = SimpleDateFormat("yyyyMMdd", Locale.US)
             issueDate = fmt.parse(dateStr) as Date
         } catch (ex: Exception) {
             val logger = timber.log.Timber.Forest
             logger.tag("OemOrderFragment")
             logger.e(ex)
+            issueDate = Date()
         }
     }
 
