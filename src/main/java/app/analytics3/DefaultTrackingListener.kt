@@ -16,13 +16,13 @@ class DefaultTrackingListener : ReaderEventSink {
      * Each override has an empty body, so the activity is only received; no screen opens and no
      * fragment transaction runs.
      */
-    override fun showSettings(context: FragmentActivity) {}
+    fun showSettings(context: FragmentActivity) {}
 
     override fun showSplash() {}
 
-    override fun openArticle(context: Activity, article: Article) {}
+    fun openArticle(context: Activity, article: Article) {}
 
-    override fun showNotifications(context: FragmentActivity) {}
+    fun showNotifications(context: FragmentActivity) {}
 
     override fun refreshHome() {}
 
@@ -30,52 +30,52 @@ class DefaultTrackingListener : ReaderEventSink {
      * The path is neither parsed nor opened, so an empty or malformed path is accepted without
      * effect.
      */
-    override fun openDeepLink(context: FragmentActivity, path: String) {}
+    fun openDeepLink(context: FragmentActivity, path: String) {}
 
-    override fun onPageSelected(page: Int) {}
+    fun onPageSelected(page: Int) {}
 
     override fun hideToolbar() {}
 
     /**
      * A null item is accepted and ignored like a non-null one, so callers need no null check.
      */
-    override fun openIssue(item: MyLibraryItem?) {}
+    fun openIssue(item: MyLibraryItem?) {}
 
-    override fun selectFilter(selection: String) {}
+    fun selectFilter(selection: String) {}
 
-    override fun openNewspaper(newspaper: Publication) {}
+    fun openNewspaper(newspaper: Publication) {}
 
-    override fun showToolbar() {}
+    fun showToolbar() {}
 
     override fun openHome(context: FragmentActivity) {}
 
-    override fun hideArticleView() {}
+    fun hideArticleView() {}
 
-    override fun signIn(service: Service, method: String) {}
+    fun signIn(service: Service, method: String) {}
 
-    override fun search(context: FragmentActivity, term: String, contextName: ReaderEventSink.ContextName) {}
+    fun search(context: FragmentActivity, term: String, contextName: ReaderEventSink.ContentSection) {}
 
     /**
      * Amount and currency are dropped unchecked, so zero, negative or unknown currency values
      * change nothing.
      */
-    override fun trackPurchase(amount: Double, currency: String) {}
+    fun trackPurchase(amount: Double, currency: String) {}
 
     /**
      * The flag is ignored, so no inbox refresh starts from this sink.
      */
-    override fun completePublication(triggerRefreshInbox: Boolean) {}
+    fun completePublication(triggerRefreshInbox: Boolean) {}
 
     override fun openCollection(context: FragmentActivity, collection: Collection) {}
 
-    override fun showMainScreen(force: Boolean) {}
+    fun showMainScreen(force: Boolean) {}
 
-    override fun askNotificationPermission() {}
+    fun askNotificationPermission() {}
 
     /**
      * A null previousArticle is accepted; all five arguments are discarded.
      */
-    override fun navigateArticle(
+    fun navigateArticle(
         navigationType: String,
         direction: String,
         article: Article,
@@ -83,68 +83,68 @@ class DefaultTrackingListener : ReaderEventSink {
         isSwipe: Boolean
     ) {}
 
-    override fun hideActiveNewspaperView() {}
+    fun hideActiveNewspaperView() {}
 
-    override fun popBackStack(context: FragmentActivity) {}
+    fun popBackStack(context: FragmentActivity) {}
 
-    override fun openNewspaperArticleFragment(context: FragmentActivity) {}
+    fun openNewspaperArticleFragment(context: FragmentActivity) {}
 
-    override fun openBookmarks() {}
+    fun openBookmarks() {}
 
-    override fun openDownloads() {}
+    fun openDownloads() {}
 
-    override fun onScreenTransition(from: String, to: String) {}
+    fun onScreenTransition(from: String, to: String) {}
 
-    override fun signUp(method: String) {}
+    fun signUp(method: String) {}
 
     override fun openArticleFragment(context: FragmentActivity) {}
 
-    override fun setFavorite(newspaper: Publication, isFavorite: Boolean) {}
+    fun setFavorite(newspaper: Publication, isFavorite: Boolean) {}
 
-    override fun onCardAction(
+    fun onCardAction(
         card: ReaderEventSink.Card,
         action: ReaderEventSink.CardAction,
         context: ReaderEventSink.CardContext
     ) {}
 
-    override fun openLibrary() {}
+    fun openLibrary() {}
 
-    override fun openNewspaperView(context: NewspaperView, newspaper: MyLibraryItem) {}
+    fun openNewspaperView(context: NewspaperView, newspaper: MyLibraryItem) {}
 
-    override fun openStore(context: FragmentActivity) {}
+    fun openStore(context: FragmentActivity) {}
 
     override fun openProfile(context: FragmentActivity) {}
 
-    override fun addBookmark(item: MyLibraryItem) {}
+    fun addBookmark(item: MyLibraryItem) {}
 
-    override fun openCatalog() {}
+    fun openCatalog() {}
 
-    override fun onContentShared(content: ReaderEventSink.ShareContentType, title: String) {}
+    fun onContentShared(content: ReaderEventSink.ShareContentType, title: String) {}
 
-    override fun openHelpCenter(context: FragmentActivity) {}
+    fun openHelpCenter(context: FragmentActivity) {}
 
     override fun shareArticle(context: Activity, article: Article) {}
 
-    override fun followNewspaper(newspaper: Publication) {}
+    fun followNewspaper(newspaper: Publication) {}
 
-    override fun openAccount() {}
+    fun openAccount() {}
 
-    override fun openSection(section: String) {}
+    fun openSection(section: String) {}
 
-    override fun bookmarkArticle(article: Article) {}
+    fun bookmarkArticle(article: Article) {}
 
     /**
      * A null selection is ignored like any other.
      */
-    override fun selectNewspaper(newspaper: Publication?) {}
+    fun selectNewspaper(newspaper: Publication?) {}
 
-    override fun openFeedback() {}
+    fun openFeedback() {}
 
-    override fun openOnboarding(context: FragmentActivity) {}
+    fun openOnboarding(context: FragmentActivity) {}
 
-    override fun readNewspaper(context: Activity, newspaper: MyLibraryItem) {}
+    fun readNewspaper(context: Activity, newspaper: MyLibraryItem) {}
 
-    override fun logout() {}
+    fun logout() {}
 
     /**
      * Start and completion are both no-ops, so nothing pairs a started purchase with its
@@ -152,9 +152,9 @@ class DefaultTrackingListener : ReaderEventSink {
      */
     override fun startPurchase(item: ReaderEventSink.PurchaseItem, newspaper: Publication?) {}
 
-    override fun searchArticles(context: Activity, term: String) {}
+    fun searchArticles(context: Activity, term: String) {}
 
-    override fun login() {}
+    fun login() {}
 
     override fun completePurchase(item: ReaderEventSink.PurchaseItem, newspaper: Publication?) {}
 
@@ -163,11 +163,63 @@ class DefaultTrackingListener : ReaderEventSink {
      */
     override fun attachMainScreen(context: Main) {}
 
-    override fun searchByType(context: Activity, type: String, term: String) {}
+    fun searchByType(context: Activity, type: String, term: String) {}
 
-    override fun closeIssue(item: MyLibraryItem?) {}
+    fun closeIssue(item: MyLibraryItem?) {}
 
-    override fun openNewspaperDetails(context: Activity, newspaper: Publication) {}
+    fun openNewspaperDetails(context: Activity, newspaper: Publication) {}
 
-    override fun openPublication(context: FragmentActivity, newspaper: Publication) {}
+    fun openPublication(context: FragmentActivity, newspaper: Publication) {}
+
+    // The sink's other events are ignored as well.
+    override fun showArticle(article: MyLibraryItem?) {}
+    override fun openArticleWindow(activity: Activity, article: MyLibraryItem) {}
+    override fun hideKeyboard() {}
+    override fun openExternalLink(activity: Activity, link: String) {}
+    override fun openShare(fragment: FragmentActivity) {}
+    override fun openIssueView(activity: Activity, publication: Publication) {}
+    override fun dismissDialog() {}
+    override fun showDialog(activity: Activity, title: String, message: String) {}
+    override fun shareIssue(publication: Publication?) {}
+    override fun bookmarkArticle(article: MyLibraryItem?) {}
+    override fun setItemFavorite(publication: Publication, favorite: Boolean) {}
+    override fun openAccount(article: Article) {}
+    override fun openService(service: Service, source: String) {}
+    override fun launchSubscribe(activity: Activity, article: Article) {}
+    override fun launchLogin(activity: Activity, article: Article) {}
+    override fun openDradaVo(publication: Publication) {}
+    override fun openFragmentWithTag(fragment: FragmentActivity, tag: String) {}
+    override fun openContentSection(fragment: FragmentActivity, article: String, contentSection: ReaderEventSink.ContentSection) {}
+    override fun openPaywall(fragment: FragmentActivity) {}
+    override fun showToast(message: String) {}
+    override fun openNotifications(fragment: FragmentActivity) {}
+    override fun closeReader() {}
+    override fun setOfflineMode(offline: Boolean) {}
+    override fun onPermissionResult(permissionResult: ReaderEventSink.PermissionResult) {}
+    override fun enableScreenLock() {}
+    override fun setFlag(name: String, value: Boolean) {}
+    override fun trackPromo(promotionType: ReaderEventSink.PromoType, dialogAction: ReaderEventSink.DialogAction, home: ReaderEventSink.HomeTab) {}
+    override fun setTitle(title: String) {}
+    override fun saveUserPreference(key: String, value: String) {}
+    override fun clearCache() {}
+    override fun finishOnboarding() {}
+    override fun showNotice(message: String) {}
+    override fun showOfflineMessage() {}
+    override fun showMessage(title: String, message: String) {}
+    override fun openIssueFromFragment(fragment: FragmentActivity, publication: Publication) {}
+    override fun trackPrice(price: Double, currency: String) {}
+    override fun trackDownload(contentId: String, contentName: String, entryPoint: ReaderEventSink.EntryPoint) {}
+    override fun setTabIndex(index: Int) {}
+    override fun trackShare(type: ReaderEventSink.ShareContentType, name: String) {}
+    override fun showCatalogItem(publication: Publication) {}
+    override fun showIssueDetails(item: MyLibraryItem) {}
+    override fun showConfirmation(title: String, message: String, article: Article, otherArticle: Article?, confirmed: Boolean) {}
+    override fun showError() {}
+    override fun trackPurchase(itemId: String, itemName: String, itemCategory: String, currency: String) {}
+    override fun reloadContent() {}
+    override fun attachNewspaperView(view: NewspaperView, issue: MyLibraryItem) {}
+    override fun trackEntry(isNew: Boolean, entryPoint: String, previousEntryPoint: String, flowType: ReaderEventSink.EntryPoint) {}
+    override fun openSettingsFragment(fragment: FragmentActivity) {}
+    override fun openArchive(fragment: FragmentActivity) {}
+    override fun openUrl(url: String) {}
 }
