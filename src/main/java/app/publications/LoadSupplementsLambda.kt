@@ -23,7 +23,7 @@ class LoadSupplementsLambda(private val owner: PublicationViewModel) : (Any?) ->
                                 selectedNewspaper,
                                 PublicationViewModel.EditionType.REGIONAL_EDITIONS
                             ),
-                            ListPairCombiner
+                            ListPairCombiner.instance
                         )
                         val observer = io.reactivex.internal.observers.ConsumerSingleObserver(UpdateListsLambda(owner, catalogItems), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                         zipped.subscribe(observer)
