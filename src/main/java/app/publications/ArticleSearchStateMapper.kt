@@ -11,10 +11,10 @@ import com.nacion2.xalokpaper2.R
  * Recomputes suggestionLoadingStates from sourceMain and sourceMerged. The value passed in is
  * ignored, so any trigger gives the same result for the same source state.
  */
-class ArticleSearchStateMapper(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+class ArticleSearchStateMapper(private val viewModel: SearchViewModel2) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        val articles = viewModel.sourceMain.value
-        val publications = viewModel.sourceMerged.value
+        val articles = viewModel.sourceMain.value as Resource<*>?
+        val publications = viewModel.sourceMerged.value as Resource<*>?
 
         // Still loading while neither source has anything to show
         if ((articles == null || articles is Resource.Empty || (articles.isLoading() && articles.data == null)) &&

@@ -12,20 +12,20 @@ import com.nacion2.xalokpaper2.R
  * Recomputes mergedLoadingStates from all four sources. Checks run in order and the first match
  * returns, so reordering them changes which message is shown.
  */
-class SearchStateReducer(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+class SearchStateReducer(private val viewModel: SearchViewModel2) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        val articles = viewModel.sourceMain.value
-        val publications = viewModel.sourceMerged.value
+        val articles = viewModel.sourceMain.value as Resource<*>?
+        val publications = viewModel.sourceMerged.value as Resource<*>?
         val readingList = viewModel.readerResults.value
         val suggestions = viewModel.suggestionResults.value
         val hasLibrary = viewModel.hasLibrary
 
         // The reading list counts only when hasLibrary is set, and suggestions only when
         // articlesEnabled is set. A disabled source satisfies every condition it appears in.
-        if (SearchViewModel.isIdle(articles) &&
-            SearchViewModel.isIdle(publications) &&
-            (!hasLibrary || SearchViewModel.isIdle(readingList)) &&
-            (!viewModel.articlesEnabled || SearchViewModel.isIdle(suggestions))) {
+        if (viewModel.isIdle(articles) &&
+            viewModel.isIdle(publications) &&
+            (!hasLibrary || viewModel.isIdle(readingList)) &&
+            (!viewModel.articlesEnabled || viewModel.isIdle(suggestions))) {
             viewModel.mergedLoadingStates.value = Resource.Loading(null)
             return
         }
