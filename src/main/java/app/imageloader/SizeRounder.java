@@ -6,7 +6,9 @@ public final class SizeRounder {
     public static final int[] sizeSteps = new int[]{
             40, 60, 80, 100, 120, 150, 180, 200, 240, 300, 360, 400, 480, 600, 720, 800, 960, 1200, 1600};
 
-    public static final int[] scaleSteps = new int[]{};
+    /** The 17 image widths nearestScale rounds to, ascending (it reads all 17). */
+    public static final int[] scaleSteps = new int[]{
+            80, 100, 120, 150, 180, 200, 240, 300, 360, 400, 480, 600, 720, 800, 960, 1200, 1600};
 
     public static int nearestSize(int s) {
         int size = sizeSteps[0];
