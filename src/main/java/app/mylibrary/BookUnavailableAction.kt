@@ -10,13 +10,12 @@ class BookUnavailableAction(
 ) : () -> Unit {
 
     /**
-     * After notifyBookUnavailable this always throws NullPointerException, so it never returns
+     * After notifyBookUnavailable, which tells the reader the book cannot be opened, this returns
      * normally.
      */
     override fun invoke() {
         val navigator = ServiceLocator.getInstance().cmService
         val libraryBook = data.book.book
         navigator.notifyBookUnavailable()
-        throw NullPointerException()
     }
 }
