@@ -11,13 +11,11 @@ class MissingCatalogAction(
 ) : (BookAndContent) -> Unit {
 
     /**
-     * The data argument is unused. After notifyBookUnavailable this always throws
-     * NullPointerException, so it never returns normally.
+     * The data argument is unused. After notifyBookUnavailable this returns normally.
      */
     override fun invoke(data: BookAndContent) {
         val navigator = ServiceLocator.getInstance().cmService
         val libraryBook = book.book
         navigator.notifyBookUnavailable()
-        throw NullPointerException()
     }
 }
