@@ -15,7 +15,7 @@ class CountryFlagRepository {
     fun getCountryFlagUrl(country: Country): io.reactivex.internal.operators.single.SingleMap<String, String> {
         // CountryFlagUrlFunction appends the country's flag path to the string the single emits
         // for this service.
-        val single = ConfigKeys.toSingle(ServiceLocator.getInstance().serviceReachability.getServices(true).firstOrNull() as Service)
+        val single = ConfigKeys.toSingle(ServiceLocator.getInstance().serviceReachability.getServices(true).firstOrNull() as Service?)
         return io.reactivex.internal.operators.single.SingleMap(single, FunctionConsumerAdapter(CountryFlagUrlFunction(this, country)))
     }
 }
