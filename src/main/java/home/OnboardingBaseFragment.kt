@@ -22,7 +22,7 @@ import app.events.FilterChangedEvent
 import events.LoginEvent
 import app.events.LoginRequestEvent
 import app.events.SettingsChangedEvent
-import app.events.SubscriptionChangedEvent
+import app.events.ServiceReadyEvent
 import app.issue.FeatureFlags
 import app.hub.HubClearErrorOnReady
 import hub.HubNavigationEvent
@@ -147,7 +147,7 @@ abstract class OnboardingBaseFragment : BaseFragment(), ControllerResultListener
             val onLoginRequest = HubRefreshOnAccountChange(model)
             val loginRequestSubscription = loginRequest.subscribe { onLoginRequest(it) }
             modelDisposables.add(loginRequestSubscription)
-            val subscriptionChanged = EventBus.observe(SubscriptionChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val subscriptionChanged = EventBus.observe(ServiceReadyEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val onSubscriptionChanged = HubClearErrorOnReady(model)
             val subscriptionChangedSubscription = subscriptionChanged.subscribe { onSubscriptionChanged(it) }
             modelDisposables.add(subscriptionChangedSubscription)

@@ -1,6 +1,7 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppStart.collect;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.ui2.Resource;
 import backend.BackendServer;
 import testing.AppStart;
 
@@ -92,5 +94,18 @@ public class HomeRefreshTest {
         assertTrue(appStart.server.requests.toString(), appStart.server.requests.contains("GET api/v1/homefeed/"));
         assertTrue(feed(first.get()).toString(), feed(first.get()).contains("Harbour bridge reopens after repairs"));
         assertEquals(View.GONE, status.getVisibility());
+    }
+
+    /** A subscription change (a plan bought or run out) leaves Home's hub as it was: only a service becoming ready resets it. */
+    @Test
+    public void subscriptionChangeKeepsTheHub() throws Exception {
+        ActivityController<Main> first = AppStart.launch();
+        settle(() -> feed(first.get()).contains("Harbour bridge reopens after repairs"), 300);
+        settle(20);
+        HomeFragment home = AppStart.find(first.get().getSupportFragmentManager(), HomeFragment.class);
+        assertFalse(String.valueOf(home.getViewModel().getHubItemsState().getValue()), home.getViewModel().getHubItemsState().getValue() instanceof Resource.Empty);
+        bus.EventBus.instance.post(new app.events.SubscriptionChangedEvent(null, false));
+        settle(20);
+        assertFalse(String.valueOf(home.getViewModel().getHubItemsState().getValue()), home.getViewModel().getHubItemsState().getValue() instanceof Resource.Empty);
     }
 }

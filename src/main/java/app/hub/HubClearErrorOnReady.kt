@@ -1,6 +1,6 @@
 package app.hub
 
-import app.events.SubscriptionChangedEvent as ServiceReadyEvent
+import app.events.ServiceReadyEvent
 
 import app.ui2.Resource
 
