@@ -562,7 +562,7 @@ class HomeFragment : OnboardingBaseFragment(), ActionListener {
         hotSpotButton = view.findViewById<HotSpotFloatingButton>(R.id.hotSpot)
 
         val listener = MirovikListener(this)
-        eventSource.addListener(listener)
+        subscription.add(eventSource.addListener(listener))
     }
 
     private fun handleHomeFeedEvent(event: HomeFeedEvent) {

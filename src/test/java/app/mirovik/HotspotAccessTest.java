@@ -25,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.di.ServiceLocator;
+import home.HomeFragment;
 import testing.AppStart;
 
 /**
@@ -92,5 +95,34 @@ public class HotspotAccessTest {
         assertFalse("the sponsor's popup is taken down", popup.isShowing());
         assertTrue("the hotspot button hides", button.getVisibility() != View.VISIBLE);
         main.pause().stop().destroy();
+    }
+
+    /** Home's hotspot listener lives as long as Home's view: each return to Home (its view made again) leaves one, not one more. */
+    @Test
+    public void homeListensOnceAfterEachReturn() throws Exception {
+        ActivityController<Main> main = start("POST xml/get-user-info", 1);
+        AppStart.settle(30);
+        MirovikController controller = ServiceLocator.getInstance().mirovikControllerValue();
+        int[] listening = new int[2];
+        View[] views = new View[2];
+        for (int i = 0; i < 2; i++) {
+            assertTrue(main.get().findViewById(R.id.tab_more).performClick());
+            AppStart.settle(30);
+            assertTrue(main.get().findViewById(R.id.tab_home).performClick());
+            AppStart.settle(30);
+            views[i] = AppStart.find(main.get().getSupportFragmentManager(), HomeFragment.class).getView();
+            listening[i] = listeners(controller);
+        }
+        assertTrue("Home's view is made again", views[0] != null && views[1] != null && views[0] != views[1]);
+        assertEquals(listening[0], listening[1]);
+    }
+
+    /** The observers of the controller's state. */
+    public static int listeners(MirovikController controller) throws Exception {
+        Field subject = MirovikController.class.getDeclaredField("statusSubject");
+        subject.setAccessible(true);
+        Field subscribers = io.reactivex.subjects.BehaviorSubject.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        return ((Object[]) ((AtomicReference<?>) subscribers.get(subject.get(controller))).get()).length;
     }
 }
