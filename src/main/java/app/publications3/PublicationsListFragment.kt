@@ -330,7 +330,7 @@ class PublicationsListFragment : BaseHubFragment() {
         hotSpotButton = view.findViewById(R.id.hotSpot)
         // A listener is added on every view creation, and the button shows the active hotspot
         // right away.
-        mirovikController.addListener(MirovikHandler(view, this))
+        subscription.add(mirovikController.addListener(MirovikHandler(view, this)))
         hotSpotButton?.updateHotSpot(mirovikController.activeHotspot)
     }
 

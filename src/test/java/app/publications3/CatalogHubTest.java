@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppStart.collect;
+import static testing.AppStart.find;
 import static testing.AppStart.findText;
 import static testing.AppStart.settle;
 
@@ -91,6 +92,26 @@ public class CatalogHubTest {
         Fragment top = main.getRouterFragment().getTopBaseFragment();
         assertTrue(String.valueOf(top), top instanceof OrderFragment);
         assertEquals("Market Weekly", ((Toolbar) top.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    /** The list's hotspot listener lives as long as its view: back on the hub it goes, the list opened again has one, not one more. */
+    @Test
+    public void listListensOnceEachTimeItOpens() throws Exception {
+        Main main = openCatalog();
+        int[] listening = new int[2];
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                main.onBackPressed();
+                settle(30);
+                TextView[] section = new TextView[1];
+                settle(() -> (section[0] = findText(main.findViewById(R.id.publications_hub_list), "Catalog")) != null, 300);
+                assertTrue(section[0] != null && section[0].performClick());
+            }
+            settle(() -> findText(main.findViewById(R.id.publications_list_view), "Market Weekly") != null, 300);
+            settle(10);
+            listening[i] = app.mirovik.HotspotAccessTest.listeners(find(main.getSupportFragmentManager(), PublicationsListFragment.class).getMirovikController());
+        }
+        assertEquals(listening[0], listening[1]);
     }
 
     /** The Catalog tab's hub, then its section's filter: the list of the whole catalog. */
