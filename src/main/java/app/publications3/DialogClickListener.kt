@@ -9,6 +9,6 @@ import android.content.DialogInterface
 class DialogClickListener(private val fragment: PublicationsListFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        fragment.activity?.onBackPressedDispatcher?.onBackPressed()
+        fragment.activity?.onBackPressed()
     }
 }

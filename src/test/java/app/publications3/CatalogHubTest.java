@@ -94,14 +94,14 @@ public class CatalogHubTest {
         assertEquals("Market Weekly", ((Toolbar) top.requireView().findViewById(R.id.toolbar)).getTitle().toString());
     }
 
-    /** The list's hotspot listener lives as long as its view: back on the hub it goes, the list opened again has one, not one more. */
+    /** The list's hotspot listener lives as long as its view: its toolbar's back leaves it for the hub, the list opened again has one, not one more. */
     @Test
     public void listListensOnceEachTimeItOpens() throws Exception {
         Main main = openCatalog();
         int[] listening = new int[2];
         for (int i = 0; i < 2; i++) {
             if (i > 0) {
-                main.onBackPressed();
+                ((android.view.ViewGroup) main.findViewById(R.id.publications_list_toolbar)).getChildAt(0).performClick();
                 settle(30);
                 TextView[] section = new TextView[1];
                 settle(() -> (section[0] = findText(main.findViewById(R.id.publications_hub_list), "Catalog")) != null, 300);
