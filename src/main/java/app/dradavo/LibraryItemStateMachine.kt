@@ -27,12 +27,12 @@ class LibraryItemStateMachine(item: MyLibraryItem, @JvmField var state: Int) : I
     /**
      * An item neither queued nor active, and incomplete (or [loading] set), is handed to the
      * download service: active (bit 0x2), or queued for wifi when a not-new issue is off wifi and
-     * downloads are allowed.
+     * downloads are wifi-only.
      */
     override fun setLoading(loading: Boolean) {
         state = if (loading) LOADING else IDLE
         if (!item.isQueued() && !item.isActive() && (!item.isComplete() || loading)) {
-            if (!item.isNewIssue && !NetworkUtils.isOnWifi() && ServiceLocator.getInstance().getUserSettings().isDownloadAllowed()) {
+            if (!item.isNewIssue && !NetworkUtils.isOnWifi() && ServiceLocator.getInstance().getUserSettings().isWifiOnly()) {
                 item.setActive(true)
             } else {
                 item.statusFlags.set(item.statusFlags.get() or 2)

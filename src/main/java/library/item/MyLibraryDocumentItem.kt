@@ -238,7 +238,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
         // deactivateIfComplete is set. Both branches enqueue rowId.
         if (!isQueued() && !isActive() && (!isComplete() || deactivateIfComplete)) {
             if (!isNewIssue && !NetworkUtils.isOnWifi() && ServiceLocator.getInstance()
-                    .getUserSettings().isDownloadAllowed()
+                    .getUserSettings().isWifiOnly()
             ) {
                 setActive(true)
             } else {

@@ -95,4 +95,21 @@ public class DownloadServerDownTest {
         assertTrue(item[0].isComplete());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void anOlderIssueOrderedOffWifiWithDownloadsAllowedDownloadsAsActiveNotQueued() throws Exception {
+        ActivityController<Main> controller = AppStart.launch();
+        Main main = controller.get();
+        Publication publication = appStart.catalogPublication(main, "9002");
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-09");
+        // the device is on a mobile connection and downloads are not wifi-only: nothing waits for wifi
+        assertFalse(app.ui2.NetworkUtils.isOnWifi() || ServiceLocator.getInstance().getUserSettings().isWifiOnly());
+        new MyLibraryController(main).openNewspaper(publication, date, service, 1, true, false, false);
+        MyLibraryItem[] item = new MyLibraryItem[1];
+        settle(() -> (item[0] = ServiceLocator.getInstance().getMyLibraryStore().findByIdAndDate("9002", date)) != null && item[0].isComplete(), 600);
+        assertTrue(appStart.server.requests.toString(), item[0] != null && item[0].isComplete());
+        assertFalse("downloaded, not left queued for wifi", item[0].isQueued());
+        controller.pause().stop().destroy();
+    }
 }
