@@ -72,8 +72,8 @@ class BooksCatalogFragment : BaseHubFragment() {
 
         val activity = requireActivity()
 
-        // The filter screen is opened with the default catalog filters each time the view is
-        // created, before the toolbar is set up.
+        // The trackers record a view of the catalog (the default filters' path) each time the
+        // view is created; no screen is opened.
         FilterNavigator.openFilter(activity, CatalogFilters.defaultFilters(), null)
 
         toolbar = view.findViewById(R.id.books_catalog_toolbar)
