@@ -1724,7 +1724,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
         supportActionBar!!.show()
         (applicationContext.getSystemService("notification") as NotificationManager).cancel(issueItem!!.getIssueId().hashCode())
-        eventBus!!.register(EventBusCallback(this))
+        disposables.add(eventBus!!.register(EventBusCallback(this)))
     }
 
     override fun onDestroy() {

@@ -119,6 +119,10 @@ public class NewspaperViewTest {
         } finally {
             controller.pause().stop().destroy();
         }
+        // the closed reader hears the app's events no more: news of its issue leaves its toolbar alone
+        reader.pageToolbar.setVisibility(View.GONE);
+        bus.EventBus.INSTANCE.post(new appevents.IssueEvent(reader.issueItem, appevents.IssueEvent.Type.IS_OPENED));
+        assertEquals(View.GONE, reader.pageToolbar.getVisibility());
 
         // an issue whose page files are gone: its PDF cannot be opened, and the reader offers to download it again
         assertTrue(new java.io.File(item.getRootDir(false), "pages").delete());
