@@ -371,7 +371,7 @@ abstract class FlowFragment : BaseFragment(), TranslationHost, ArticleCallback {
                                                 it.getPages(false)!![issue.currentPage - 1].let { pg ->
                                                     activeFrag.mTitleCurrentPosition.text = String.format(
                                                         "%1\$s · %2\$s",
-                                                        null, String.format(activeFrag.getString(R.string.title_page), pg.label, (issue.getPageCount()))
+                                                        issue.getIssueKey().format(activeFrag.getString(R.string.date_format_1), java.util.Locale.getDefault()), String.format(activeFrag.getString(R.string.title_page), pg.label, (issue.getPageCount()))
                                                     )
                                                 }
                                             } ?: run {
