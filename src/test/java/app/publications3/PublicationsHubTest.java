@@ -7,12 +7,17 @@ import static testing.AppStart.collect;
 import static testing.AppStart.findText;
 import static testing.AppStart.settle;
 
+import android.graphics.Point;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.android.oem.Main;
+import com.evsanor.android.publications.model.HubItemView;
+import com.evsanor.android.publications.view.BooksRowView;
 import com.evsanor.android.ui.OrderFragment;
 import com.nacion2.xalokpaper2.R;
 
@@ -25,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di.ServiceLocator;
+import io.PublicationsAdapter;
+import kotlin.Unit;
 import testing.AppStart;
 
 /**
@@ -64,6 +71,22 @@ public class PublicationsHubTest {
             assertTrue(texts.toString(), texts.contains("Goal Line"));
             assertFalse(texts.toString(), texts.contains("Books") || texts.contains("The Tide Keeper"));
         });
+    }
+
+    /** The hub's books row bound again as a standout row: its covers take the standout size. */
+    @Test
+    public void reboundBooksRowTakesTheNewSize() throws Exception {
+        Main main = openHub();
+        texts(main, "Small Engines of Change");
+        RecyclerView list = main.findViewById(R.id.publications_hub_list);
+        BooksRowView row = (BooksRowView) findText(list, "The Tide Keeper").getParent().getParent().getParent();
+        for (Object item : ((PublicationsAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof HubItemView.Books) row.bindBooks(new Point(100, 150), ((HubItemView.Books) item).getItems(), true, book -> Unit.INSTANCE, null);
+        }
+        settle(5);
+        View cover = ((ViewGroup) findText(list, "The Tide Keeper").getParent()).getChildAt(0);
+        assertEquals(150, cover.getWidth());
+        assertEquals(225, cover.getHeight());
     }
 
     private Main openHub() throws Exception {

@@ -117,10 +117,15 @@ class BooksRowView @JvmOverloads constructor(
         }
 
         override fun onBindViewHolder(holder: CellHolder, position: Int) {
+            // A recycled cell takes the size of the row's last bind, not the one it was made with.
+            holder.itemView.layoutParams.width = cellWidth
+            if (getItemViewType(position) == TYPE_LOADER) holder.itemView.layoutParams.height = cellHeight
             val item = items[position] as? HubItem.SingleBook ?: return
             val cell = holder.itemView as LinearLayout
             val cover = cell.getChildAt(0) as ImageView
             val title = cell.getChildAt(1) as TextView
+            cover.layoutParams.apply { width = cellWidth; height = cellHeight }
+            title.layoutParams.width = cellWidth
             title.text = item.book.title
             Glide.with(cover).load(item.book.previewUrl).placeholder(R.drawable.books_placeholder).into(cover)
             cell.setOnClickListener { onBookClick(item.book) }
