@@ -21,7 +21,8 @@ internal class FilterButtonClickHandler(
     // uses the filter it carries.
     override fun onFilterButtonClick(buttonItem: FilterItem, parent: View) {
         with(viewModel.filterPopup) {
-            postValue(
+            // set, not posted: two posts in a row would reach the observers as the null alone
+            setValue(
                 // 6 is the country button, 7 the language button
                 when(buttonItem.id){
                     6 -> CountriesPopup(filter, countries, parent)
@@ -31,7 +32,7 @@ internal class FilterButtonClickHandler(
             )
         }
         // Called with null after every click, whichever popup was built.
-        viewModel.filterPopup.postValue(null)
+        viewModel.filterPopup.setValue(null)
     }
 
 }
