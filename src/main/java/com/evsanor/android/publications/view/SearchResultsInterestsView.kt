@@ -28,7 +28,7 @@ import kotlin.math.max
 class SearchResultsInterestsView (activity: ActivityHost) : FrameLayout(ContextThemeWrapper(activity as Context, R.style.Theme_Pressreader_Base_DayNight)){
 
     private val viewStateKey = "interestsTab"
-    private var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
+    internal var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner> = WeakReference(null)
     private lateinit var loadingStatusView_: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
@@ -77,7 +77,7 @@ class SearchResultsInterestsView (activity: ActivityHost) : FrameLayout(ContextT
             view.lifecycleOwnerRef = WeakReference(owner)
 
             val itemListener = PublicationViewListeners()
-            itemListener.currentListener = SearchResultsInterestsListener(view)
+            itemListener.listener = SearchResultsInterestsListener(view)
 
             val columnNumber = view.context.resources.getInteger(R.integer.interest_grid_column_count)
             val padding = view.context.resources.getDimension(R.dimen.search_result_interests_padding).toInt()
